@@ -1,0 +1,162 @@
+package app.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class CallLogEntry implements Parcelable {
+	public CallLogEntry() {
+	}
+
+	/**
+	 * SimpleDateFormat is not thread-safe, and this instance is static and shared, so every use
+	 * locks on it.
+	 */
+	private static final DateFormat dateFormat
+		= new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+
+	private static String formatDate(Date date) {
+		synchronized (dateFormat) {
+			return dateFormat.format(date);
+		}
+	}
+
+	/**
+	 * Returns null when the string does not parse; the exception is only printed.
+	 */
+	private static Date parseDate(String string) {
+		Date date = null;
+
+		try {
+			synchronized (dateFormat) {
+				date = dateFormat.parse(string);
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		return date;
+	}
+
+	/**
+	 * Must stay in the same order as writeToParcel. The date arrives as text at second precision,
+	 * so any milliseconds are lost in a round trip.
+	 */
+	private CallLogEntry readFromParcel(Parcel in) {
+		callType = in.readInt();
+		status = in.readInt();
+		number = in.readString();
+		contactName = in.readString();
+		label = in.readString();
+		extra = in.readString();
+		durationSec = in.readInt();
+		date = parseDate(in.readString());
+		duration = in.readLong();
+		readFlag = in.readInt();
+		priority = in.readInt();
+		version = in.readInt();
+		memo = in.readString();
+
+		return this;
+	}
+
+	public static final Parcelable.Creator<CallLogEntry> CREATOR
+		= new Parcelable.Creator<CallLogEntry>() {
+		public CallLogEntry createFromParcel(Parcel in) {
+			return new CallLogEntry().readFromParcel(in);
+		}
+
+		public CallLogEntry[] newArray(int size) {
+			return new CallLogEntry[size];
+		}
+	};
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * A missing date is reported as the current time, so callers never get null here.
+	 */
+	public Date getDate() {
+		if (date != null)
+			return date;
+		else
+			return new Date();
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public boolean isDeleted() {
+		return deleted;
+	}
+
+	/**
+	 * Clears the selected and deleted flags; number, extra, durationSec and version keep their
+	 * previous values.
+	 */
+	public void copyFrom(CallHistory callHistory) {
+		callType = callHistory.type;
+		status = callHistory.direction;
+		contactName = callHistory.contactName;
+		memo = callHistory.address;
+		label = callHistory.label;
+		date = callHistory.startTime;
+		duration = callHistory.durationMs;
+		readFlag = callHistory.reason;
+		priority = callHistory.cause;
+		selected = false;
+		deleted = false;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(callType);
+		dest.writeInt(status);
+		dest.writeString(number);
+		dest.writeString(contactName);
+		dest.writeString(label);
+		dest.writeString(extra);
+		dest.writeInt(durationSec);
+		// formatDate is handed the stored date as it is, and a null date is not replaced by the
+		// current time here the way getDate does.
+		dest.writeString(formatDate(date));
+		dest.writeLong(duration);
+		dest.writeInt(readFlag);
+		dest.writeInt(priority);
+		dest.writeInt(version);
+		dest.writeString(memo);
+	}
+
+	public int callType;
+	public int status;
+	public String number;
+	public String contactName;
+	public String label;
+	public String extra;
+	public int durationSec;
+	private Date date;
+	public long duration;
+	public int readFlag;
+	public int priority;
+	public int version;
+	public String memo;
+	/**
+	 * selected and deleted are not written to the parcel, so a parcelled copy always starts with
+	 * both false.
+	 */
+	private boolean selected = false;
+	private boolean deleted = false;
+}

@@ -1,0 +1,260 @@
+package app.history2;
+
+import android.content.Context;
+
+import f0.a_2;
+import app.entity.ContactGroup;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ReservationSettings;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.RuleSet;
+import com.zenlabex.android.endd.univerge.st.st500.R;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the profile list shown as groups: a header, then profiles listed by priority, then the
+ * manual entry, then the remaining profiles. When no priority ids exist, the manual entry follows
+ * the header directly and every profile comes after it.
+ */
+public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
+
+	static iMeRuLogger log = iMeRuLogger.getLogger("iMeRuUI");
+
+	ContactGroup headerItem = new ContactGroup();
+	ContactGroup manualItem = new ContactGroup();
+	ContactGroup otherItem = new ContactGroup();
+	ProfileListInfo[] profileInfos = null;
+
+	private ArrayList<ContactGroup> profileItems;
+
+	private IMainController mainController = null;
+
+	public ProfileListLoader(Context context, IMainController mainController) {
+		super(context);
+		this.mainController = mainController;
+	}
+
+	/**
+	 * The memo reflects the device transport, with the realm appended for transport 1. Selection
+	 * is left unset when no device status or settings are returned, and forced off when push is 0.
+	 */
+	private ContactGroup createProfileItem(ProfileListInfo info, String realm) {
+		log.logTrace("setConvertToAutoChangeItem() Start");
+		ContactGroup item = new ContactGroup();
+		item.groupId = info.profileId;
+		item.groupName = info.profileName;
+		try {
+			DeviceStatus stat = mainController.getDevice(item.groupId);
+			if (stat != null) {
+				if (stat.transport == 1) {
+					String stringWifi = i().getString(R.string.system_use_network_wifi);
+					if (realm != null) {
+						stringWifi = stringWifi + "(" + realm + ")";
+					}
+					item.setMemo(stringWifi);
+				} else if (stat.transport == 3) {
+					item.setMemo(i().getString(R.string.system_use_network_3g_only));
+				} else {
+					item.setMemo(i().getString(R.string.system_use_network_any));
+				}
+				ReservationSettings settings = mainController.getDelegate();
+				if (settings != null) {
+					if (settings.push == 0) {
+						item.setSelected(false);
+					} else {
+						item.setSelected(stat.enableVideo);
+					}
+				}
+			}
+		} catch (Exception e) {
+			log.logException(e);
+		}
+		return item;
+	}
+
+	/**
+	 * Returns an empty list, never null, when there is no controller, no config or a failure. An
+	 * empty result makes buildItemList use the order without priorities.
+	 */
+	private ArrayList<Integer> loadPriorityIds() {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		try {
+			if (mainController != null) {
+				RuleSet set = mainController.getConfig();
+				if (set != null) {
+					if (set.values != null && set.values.length > 0) {
+						for (int id : set.values) {
+							log.logTrace("[RE_LOGIN] Priority ID[" + id + "]");
+							ids.add(id);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			log.logException(e);
+		}
+		return ids;
+	}
+
+	/**
+	 * Example: with priority ids [5, 2] and profiles 1, 2, 5, the order is header, 5, 2, manual,
+	 * 1. Priority ids with no matching profile are skipped. When priority ids exist but no
+	 * profiles are loaded, only the header is returned and the manual entry is left out.
+	 */
+	private synchronized ArrayList<ContactGroup> buildItemList() {
+		log.logTrace("getProfileItemList() mProdileListInfo.length[" + ((profileInfos != null) ? profileInfos.length : null) + "]");
+		ArrayList<ContactGroup> items = new ArrayList<ContactGroup>();
+		items.add(headerItem);
+		ArrayList<Integer> ids = loadPriorityIds();
+		if (ids.size() == 0) {
+			items.add(manualItem);
+			if (profileInfos != null && profileInfos.length > 0) {
+				for (ProfileListInfo info : profileInfos) {
+					ContactGroup item = createProfileItem(info, getProfileName(info.profileId));
+					items.add(item);
+				}
+			}
+			return items;
+		}
+		if (profileInfos != null && profileInfos.length > 0) {
+			for (int id : ids) {
+				for (ProfileListInfo info : profileInfos) {
+					if (id == info.profileId) {
+						ContactGroup item = createProfileItem(info, getProfileName(info.profileId));
+						items.add(item);
+						break;
+					}
+				}
+			}
+			items.add(manualItem);
+			for (ProfileListInfo info : profileInfos) {
+				boolean used = false;
+				for (int id : ids) {
+					if (id == info.profileId) {
+						used = true;
+						break;
+					}
+				}
+				if (used == false) {
+					ContactGroup item = createProfileItem(info, getProfileName(info.profileId));
+					items.add(item);
+				}
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * Returns null for a missing or empty realm, or when the lookup throws, so no "(realm)" suffix
+	 * is added.
+	 */
+	private String getProfileName(int profileId) {
+		try {
+			DeviceStatus status = mainController.getDevice(profileId);
+			if (status != null && status.realm != null && !status.realm.isEmpty()) {
+				return status.realm;
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	// 外部からのrequest loadに応答
+	@Override
+	public void f(ArrayList<ContactGroup> items) {
+		log.logTrace("deliverResult()");
+
+		// The list is cleared after it is stored and handed on. Holders of the same list instance
+		// will see it emptied.
+		if (l() && items != null) {
+			releaseResources(items);
+		}
+
+		// 生成したデータを保持
+		this.profileItems = items;
+
+		if (m()) {
+			super.f(items);
+		}
+		if (items != null) {
+			releaseResources(items);
+		}
+	}
+
+	@Override
+	public synchronized ArrayList<ContactGroup> F() {
+		log.logTrace("loadInBackground()");
+		if (mainController != null) {
+			try {
+				profileInfos = mainController.getProfiles();
+			} catch (Exception e) {
+			}
+		}
+		log.logTrace("loadInBackground() getFavoriteItemList...");
+		ArrayList<ContactGroup> groups = buildItemList();
+		log.logTrace("loadInBackground() getFavoriteItemList!!!");
+		log.logTrace("loadInBackground() End.");
+		return groups;
+	}
+
+	@Override
+	public void G(ArrayList<ContactGroup> groups) {
+		log.logTrace("onCanceled()");
+		super.G(groups);
+
+		// Loaderで保持しなくなったので破棄
+		if (groups != null) {
+			releaseResources(groups);
+		}
+	}
+
+	// 渡されたリストを空にする
+	protected void releaseResources(ArrayList<ContactGroup> groups) {
+		log.logTrace("onReleaseResources()");
+		groups.clear();
+	}
+
+	// リセット時処理
+	@Override
+	protected void r() {
+		log.logTrace("onReset()");
+		super.r();
+		t();
+		// Loaderで保持しなくなったので破棄
+		if (profileItems != null) {
+			releaseResources(profileItems);
+		}
+	}
+
+	// 取得リクエストをLoaderから受け、処理
+	@Override
+	protected synchronized void s() {
+		log.logTrace("onStartLoading()");
+		// The fixed negative ids are set here on each start so that they never clash with real
+		// profile ids.
+		headerItem.groupId = -2;
+		manualItem.groupId = -3;
+		otherItem.groupId = -4;
+
+		// 前回の検索結果があるなら移動
+		ArrayList<ContactGroup> groups = profileItems;
+		if (groups != null) {
+			f(groups);
+		}
+		// A cached result is delivered first, and a reload still runs when the content changed or
+		// nothing is cached yet.
+		if (z() || profileItems == null) {
+			h();
+		}
+	}
+
+	// Loader経由でのLoadの停止通知
+	@Override
+	protected void t() {
+		log.logTrace("onStopLoading()");
+		b();
+	}
+}

@@ -1,0 +1,98 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.common;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
+
+public class DeviceSelectHelper {
+
+    private static iMeRuLogger logger = iMeRuLogger.getLogger("iMeRuUI");
+
+    /**
+     * Returns -1 for a null state or any exception while reading it; otherwise an odd value from 1
+     * to 31.
+     */
+    public static int getDeviceSelectType(TelephoneState state, boolean isTablet, int ehsType) {
+
+        logger.logTrace("getDeviceSelectType() Start. isTablet[" + isTablet + "] ehsType[" + ehsType + "]");
+
+        int deviceSelectType;
+        if (state != null) {
+            try {
+                int batteryLevel = state.batteryLevel;
+                int signalLevel = state.signalLevel;
+                int slotB = state.slotB;
+                int slotC = state.slotC;
+                int priority = state.priority;
+                // Base case when slotC is set or slotE holds with ehsType 0 and no other bit
+                // applies; the condition below then adds 2.
+                deviceSelectType = 1;
+                // priority forces the sending flag
+                if (priority == 1) {
+                    signalLevel = 1;
+                }
+                // each base type is raised by 2 when the sending condition holds
+                if (slotC != 1 && (state.slotE != 1 || ehsType != 0)) {
+                    if (slotB == 1) {
+                        if (batteryLevel == 1 && state.resumeCount == 0) {
+                            deviceSelectType = 13;
+                            // The sending condition holds when signal or receive level is 1, and
+                            // on a tablet only when signalLevel is not 0.
+                            if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                                deviceSelectType = 15;
+                            }
+                        } else {
+                            deviceSelectType = 9;
+                            if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                                deviceSelectType = 11;
+                            }
+                        }
+                    } else if (batteryLevel != 1 || state.resumeCount != 0) {
+                        // There is no 5/7 or 9 base here, so the value stays 1 unless the sending
+                        // condition raises it to 3.
+                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                            deviceSelectType = 3;
+                        }
+                    } else {
+                        deviceSelectType = 5;
+                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                            deviceSelectType = 7;
+                        }
+                    }
+                } else if (slotB == 1) {
+                    if (batteryLevel == 1 && state.resumeCount == 0) {
+                        deviceSelectType = 29;
+                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                            deviceSelectType = 31;
+                        }
+                    } else {
+                        deviceSelectType = 25;
+                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                            deviceSelectType = 27;
+                        }
+                    }
+                } else if (batteryLevel == 1 && state.resumeCount == 0) {
+                    deviceSelectType = 21;
+                    if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                        deviceSelectType = 23;
+                    }
+                } else {
+                    deviceSelectType = 17;
+                    if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                        deviceSelectType = 19;
+                    }
+                }
+            } catch (Exception e) {
+                logger.logException(e);
+                // The catch block uses the same -1 as a null state, so callers cannot tell the two
+                // apart.
+                deviceSelectType = -1;
+            }
+        } else {
+            deviceSelectType = -1;
+        }
+
+        logger.logTrace("getDeviceSelectType() End. deviceSelectType[" + deviceSelectType + "]");
+
+        return deviceSelectType;
+    }
+}

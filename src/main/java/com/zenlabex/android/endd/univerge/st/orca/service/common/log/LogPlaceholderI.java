@@ -1,0 +1,7 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.common.log;
+
+/**
+ * An empty final class with no members.
+ */
+public final class LogPlaceholderI {
+}

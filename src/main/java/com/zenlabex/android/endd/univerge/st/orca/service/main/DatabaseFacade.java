@@ -1,0 +1,158 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import android.content.Context;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+
+/**
+ * Thin wrapper over MainDatabaseHelper. Every method checks for a null helper, logs an error and
+ * returns a fallback, either -1 or null, instead of throwing.
+ */
+public class DatabaseFacade {
+
+	/*****
+	 * MainControllerの参照を保持する
+	 ****/
+	private MainController mainController = null;
+
+	Context context = null;
+
+	MainDatabaseHelper dbController = null;
+
+	iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
+
+
+	/****************************************
+	 *　DatabaseFacadeのConstractor
+	 ****************************************/
+	public DatabaseFacade(MainController mainController, Context context, MainDatabaseHelper dbController)
+	{
+		this.mainController = mainController;
+		this.context = context;
+		this.dbController = dbController;
+	}
+
+
+	/**
+	 * Despite its name, this calls deleteFavoriteItemsByProfile for the given profileId. It
+	 * returns the helper's result, or -1 when there is no helper.
+	 */
+	public int lookupPriority(int profileId)
+	{
+		int ret = -1;
+		if (this.dbController != null) {
+			ret = this.dbController.deleteFavoriteItemsByProfile(profileId);
+		}else{
+			logger.e("DBControll is null error");
+		}
+		return ret;
+	}
+
+
+	/**
+	 * Despite its name, this calls deleteFavoriteItem for the record. It returns the helper's
+	 * result, or -1 when there is no helper.
+	 */
+	public int updateProfile(ProfileRecord profile)
+	{
+		int ret = -1;
+		if (this.dbController != null) {
+			ret  = this.dbController.deleteFavoriteItem(profile);
+		}else{
+			logger.e("DBControll is null error");
+		}
+		return ret;
+	}
+
+
+	/****************************************
+	 * プロファイルを取得するメソッド
+	 * @return プロファイルの配列
+	 ****************************************/
+	public ProfileRecord[] loadProfiles(int limit)
+	{
+
+		// Stays null when there is no helper, so callers must check for null before they use the
+		// array.
+		ProfileRecord[] ret = null;
+
+		if(this.dbController != null){
+			ret = this.dbController.loadFavoriteItems(limit);
+		}else{
+
+			logger.e("DBControll is null error");
+		}
+
+		return ret;
+	}
+
+	/****************************************
+	 * セクション番号、タイムスタンプを
+	 * 指定して、プロファイルを検索して配列で取得する
+	 * @param sectionId
+	 * @param timestamp
+	 * @return ProfileRecord型の配列
+	 ****************************************/
+	public ProfileRecord[] loadProfilesSince(int sectionId, long timestamp)
+	{
+		// Stays null when there is no helper. Callers must check for null.
+		ProfileRecord[] ret = null;
+
+		if (dbController != null) {
+			ret = this.dbController.loadFavoriteItemsByContact(sectionId, timestamp);
+		} else {
+			logger.e("DBControll is null error");
+		}
+
+		return ret;
+	}
+
+
+
+
+	/****************************************
+	 * バージョン番号を取得するためのメソッド
+	 * @return バージョン番号
+	 ****************************************/
+	public int getVersion()
+	{
+		// Fixed at 1. No database is queried.
+		return 1;
+	}
+
+
+	/****************************************
+	 * プロファイルを追加するメソッド
+	 ****************************************/
+	public int insertProfile(ProfileRecord newItem)
+	{
+		int ret = -1;
+		if (this.dbController != null) {
+			ret = this.dbController.addFavoriteItem(newItem);
+		} else {
+			logger.e("DBControll is null error");
+		}
+
+		return ret;
+	}
+
+
+
+	/****************************************
+	 * プロファイルの保存
+	 ****************************************/
+	public int saveProfiles(int dialId, ProfileRecord[] sortedList)
+	{
+		// Passes the list order straight to updateFavoriteDisplayIndexes. It returns -1 when there
+		// is no helper.
+		int ret = -1;
+
+		if (dbController != null){
+			ret = dbController.updateFavoriteDisplayIndexes(dialId,  sortedList);
+		} else {
+			logger.e("DBControll is null error");
+		}
+
+		return ret;
+	}
+}

@@ -1,0 +1,36 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+/**
+ * InUcWebViewClient内のHandler.postDelayed内で実行する処理.<br>
+ * <br>
+ */
+class PageLoadTimeoutRunnable implements Runnable {
+
+	/**
+	 * コンストラクタ.
+	 * @param inInUcWebViewClient InUcWebViewClient
+	 */
+	PageLoadTimeoutRunnable(InUcWebViewClient inInUcWebViewClient) {
+		mInUcWebViewClient = inInUcWebViewClient;
+	}
+
+	/* Class Methods */
+
+	/**
+	 * 処理実行.<br>
+	 */
+	@Override
+	public void run() {
+		if (mInUcWebViewClient.mStartWebViewTask.mStatesManager.overlayShown3) {
+			mInUcWebViewClient.mStartWebViewTask.mStatesManager.logger.t("[In-UC] pageLoad is timeouted. ");
+			mInUcWebViewClient.mStartWebViewTask.mStatesManager.animating = false;
+			mInUcWebViewClient.mIsPageNoContent = false;
+			mInUcWebViewClient.mStartWebViewTask.mStatesManager.webView.stopLoading();
+			mInUcWebViewClient.mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
+		}
+	}
+
+	/* Class Properties */
+
+	private final InUcWebViewClient mInUcWebViewClient;
+}

@@ -1,0 +1,188 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.VibrationAttributes;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+
+public class VibrationController {
+
+    private MainController controller = null;
+
+    iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
+
+    public VibrationController(MainController controller) {
+        this.controller = controller;
+    }
+
+    // Each pair is a vibration time followed by a pause time, in milliseconds.
+    private long[] shortPattern      = {500, 500};
+    private long[] longPattern       = {1000, 1000};
+    private long[] stepPattern       = {300, 300, 300, 300, 300, 1000};
+    private long[] longStepPattern   = {300, 300, 300, 300, 300, 300, 300, 1000};
+    private long[] doublePattern     = {300, 300, 1000, 1000};
+    private long[] alternatePattern  = {300, 300, 300, 300, 1000, 1000};
+
+    private long[] activePattern = null;
+    private int patternIndex = 0;
+
+    public VibrationList[] getVibrationLists() {
+
+        VibrationList[] vibLists = new VibrationList[7];
+
+        vibLists[0] = new VibrationList();
+        vibLists[0].durationMs = 1;
+        vibLists[0].pattern = AppStrings.labelSettingT0;
+
+        vibLists[1] = new VibrationList();
+        vibLists[1].durationMs = 2;
+        vibLists[1].pattern = AppStrings.labelSettingU0;
+
+        vibLists[2] = new VibrationList();
+        vibLists[2].durationMs = 3;
+        vibLists[2].pattern = AppStrings.labelSettingV0;
+
+        vibLists[3] = new VibrationList();
+        vibLists[3].durationMs = 4;
+        vibLists[3].pattern = AppStrings.labelSettingW0;
+
+        vibLists[4] = new VibrationList();
+        vibLists[4].durationMs = 5;
+        vibLists[4].pattern = AppStrings.labelSettingX0;
+
+        vibLists[5] = new VibrationList();
+        vibLists[5].durationMs = 6;
+        vibLists[5].pattern = AppStrings.labelSettingY0;
+
+        vibLists[6] = new VibrationList();
+        vibLists[6].durationMs = 7;
+        vibLists[6].pattern = AppStrings.labelSettingZ0;
+
+        return vibLists;
+    }
+
+    public int getPatternCount() {
+        return 1;
+    }
+
+    public int startPattern(int patternId) {
+
+        stopVibration();
+
+        if (patternId >= 1 && patternId <= 6) {
+            this.patternIndex = patternId;
+
+            switch (this.patternIndex) {
+                case 1:
+                    this.activePattern = shortPattern;
+                    break;
+
+                case 2:
+                    this.activePattern = longPattern;
+                    break;
+
+                case 3:
+                    this.activePattern = stepPattern;
+                    break;
+
+                case 4:
+                    this.activePattern = longStepPattern;
+                    break;
+
+                case 5:
+                    this.activePattern = doublePattern;
+                    break;
+
+                case 6:
+                    this.activePattern = alternatePattern;
+                    break;
+
+            }
+
+            this.running = true;
+            this.vibrationThread = new VibrationThread();
+            vibrationThread.start();
+        }
+
+        return 1;
+    }
+
+    private boolean running = false;
+    VibrationThread vibrationThread = null;
+
+    private class VibrationThread extends Thread {
+
+        @Override
+        public void run() {
+            super.run();
+
+            logger.t("start vibration. [" + patternIndex + "]");
+
+            int index = 0;
+
+            while(running) {
+
+                if (activePattern.length < 2) {
+                    continue;
+                }
+
+                if (index >= activePattern.length) {
+                    index = 0;
+                }
+
+                long vibTime1 = activePattern[index];
+                long vibTime2 = activePattern[index + 1];
+
+                long vibTime = vibTime1 + vibTime2;
+
+                logger.i("vibTime [" + index + "][" + vibTime1 + "][" + vibTime + "]");
+
+                Vibrator vib = (Vibrator) controller.getSystemService(Context.VIBRATOR_SERVICE);
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    VibrationEffect effect       = VibrationEffect.createOneShot(vibTime1, VibrationEffect.DEFAULT_AMPLITUDE);
+                    VibrationAttributes vibAttributes = VibrationAttributes.createForUsage(VibrationAttributes.USAGE_RINGTONE);
+                    vib.vibrate(effect, vibAttributes);
+                } else {
+                    vib.vibrate(vibTime1);
+                }
+
+                try {
+                    Thread.sleep(vibTime);
+                } catch (InterruptedException e) {
+                }
+
+                index += 2;
+            }
+
+            logger.t("stop vibration");
+        }
+    }
+
+    public int stopVibration() {
+
+        this.running = false;
+
+        if (vibrationThread != null) {
+            try {
+                vibrationThread.interrupt();
+                vibrationThread.join(2000);
+                vibrationThread = null;
+
+            } catch (InterruptedException e) {
+                logger.e("stop vib thread join error [" + e.getMessage() + "]");
+            }
+        }
+
+        return 1;
+    }
+
+    public int stopAll() {
+        stopVibration();
+        return 1;
+    }
+
+}

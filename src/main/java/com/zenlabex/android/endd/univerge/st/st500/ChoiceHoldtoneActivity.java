@@ -1,0 +1,135 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.HoldToneList;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
+import com.zenlabex.android.endd.univerge.st.st500.adapter.HoldToneItem;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the hold tones from the main controller, marks the one matching selectedName and returns
+ * the chosen name and id to the caller on OK.
+ */
+public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
+
+	private HoldToneList[] holdToneLists = null;
+
+	private HoldToneList[] loadHoldToneLists() {
+		HoldToneList[] holdToneLists = null;
+		try {
+			holdToneLists = mainController.getHoldToneLists();
+		} catch (Exception e) {
+			showError();
+		}
+		return holdToneLists;
+	}
+
+	private void cancelSelection() {
+		performAction(3, null);
+	}
+
+	@Override
+	public void releaseService() {
+		try {
+			mainController.stopHoldTone();
+		} catch (Exception e) {
+		}
+	}
+
+	public void refreshList() {
+		// Null when the controller call threw, in which case the error is shown and the list is
+		// left as it was.
+		holdToneLists = loadHoldToneLists();
+		if (holdToneLists != null && holdToneLists.length > 0) {
+			ArrayList<HoldToneItem> holdToneItems = new ArrayList<HoldToneItem>();
+			// Stays 0 when no entry matches selectedName, so the first entry is marked by default.
+			int selected = 0;
+			for (int i = 0; i < holdToneLists.length; i++) {
+				HoldToneList holdToneItem = holdToneLists[i];
+				if (holdToneItem != null) {
+					HoldToneItem item = new HoldToneItem();
+					item.setId(holdToneItem.id);
+					item.setName(holdToneItem.name);
+					holdToneItems.add(item);
+					if (selectedName.equals(holdToneItem.name)) {
+						// Index into holdToneLists, not into holdToneItems; the two differ once a
+						// null entry is skipped.
+						selected = i;
+					}
+				}
+			}
+			// Assumes the entry at selected is non-null; a null first entry with no name match
+			// would throw here.
+			markSelected(holdToneLists[selected].id, holdToneLists[selected].name);
+			setItems(holdToneItems, selected);
+		}
+	}
+
+	@Override
+	public void onControllerReady(IMainController server) {
+		refreshList();
+	}
+
+	@Override
+	public boolean applyHoldTone(int index, int id) {
+		boolean result = false;
+		try {
+			String holdName = holdToneLists[index].name;
+			// The controller is given the tone name; the id parameter is not used.
+			result = mainController.setHoldTone(holdName);
+			updateStatus(result);
+		} catch (Exception e) {
+			showError();
+		}
+		return result;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+	}
+
+	@Override
+	public void onOkClick(View view) {
+		if (selection.isValid()) {
+			// Stops the previewed tone before the result is handed back and the activity finishes.
+			releaseService();
+			Intent data = new Intent();
+			data.putExtra("EXTRA_SELECT_NAME", selection.name);
+			data.putExtra("EXTRA_SELECT_ID", selection.id);
+			setResult(RESULT_OK, data);
+			finish();
+		}
+	}
+
+	@Override
+	public void onTelephoneStateChanged(TelephoneState telephoneState) {
+		// A state change with status 2 and callState 0 cancels the choice through performAction(3,
+		// null).
+		if (telephoneState.status == 2
+				&& telephoneState.callState == 0) {
+			cancelSelection();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adaptervew, View listView, int index,
+			long longId) {
+		// Bounds check keeps clicks from running past a list that was reloaded shorter.
+		if ((index >= 0) && (index < holdToneLists.length)) {
+			HoldToneList list = holdToneLists[index];
+			int id = list.id;
+			// Confirms only when markSelected reports success.
+			if (markSelected(id, list.name)) {
+				confirmSelection(index, id);
+			}
+		}
+	}
+
+}
