@@ -10,14 +10,34 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.LogUtil;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.ModelInfo;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.push.GroupCallManager;
+import java.util.UUID;
+import java.io.OutputStream;
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Date;
+import java.util.Arrays;
+import java.util.Collections;
 
 public class DatabaseController extends SQLiteOpenHelper {
+
     private static final String DB_NAME = "OrcaDB";
     private static final int SCHEMA = 51;
 
@@ -26,22 +46,50 @@ public class DatabaseController extends SQLiteOpenHelper {
     static final String TABLE_PROFILE_ITEM = "profile_item";
 
     static final String TABLE_VERSION_INFO = "version_info";
-    private SQLiteDatabase database;
-    static Context appContext;
-    iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
+    /**
+	 * Connection used by saveSettings. It must already be open when a save starts, because
+	 * saveSettings calls beginTransaction on it with no null check.
+	 */
+	private SQLiteDatabase database;
+    /**
+	 * Application context handed to GroupCallManager while common settings are saved. It is
+	 * static, so every instance shares it, and it must be set before saveSettings runs with a
+	 * non-null config.
+	 */
+	static Context appContext;
+    /**
+	 * This logger is created under the name "MainController", so trace lines from this class, such
+	 * as the upgrade message, show up under that name.
+	 */
+	iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
 
     private boolean dbReady = true;
 
     /**
-     * The quoted slashes in the pattern are literal, giving values like 2024/05/01/13/45/30.
-     */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy'/'MM'/'dd'/'HH'/'mm'/'ss''", MainControllerInfo.defaultLocale);
+	 * Timestamps are stored as text in this pattern, e.g. 2024/03/05/14/07/09, so string order
+	 * matches time order and ORDER BY trigger_time sorts rows by time. The zone is set to UTC only
+	 * in initDatabase, so parsing before that uses the default zone.
+	 */
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy'/'MM'/'dd'/'HH'/'mm'/'ss''",
+			MainControllerInfo.defaultLocale);
 
     private int counterW = 0;
+    /**
+     * The values below are used until setLimits is called; counterY is the per-profile cap on
+     * call_history rows.
+     */
     private int counterX = 0;
     private int counterY = 0;
+    /**
+     * The IM history limit per profile counts unprotected rows only. Protected rows never count
+     * toward it and are never trimmed.
+     */
     private int maxHistoryCount = 500;
     private int batchSize = 100;
+    /**
+     * The multi-send history limit per profile counts every row, because that table has no protect
+     * column.
+     */
     private int maxAccessHistory = 10;
     public DatabaseController(Context context) {
         super(context, DB_NAME, null, SCHEMA);
@@ -640,4 +688,9554 @@ public class DatabaseController extends SQLiteOpenHelper {
         database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
         database.execSQL("UPDATE version_info SET version = 15;");
     }
+
+	
+	/** highest database version this code can handle */
+	private final int CURRENT_APP_VERSION = 51;
+
+	
+	/** copyDatabaseFromAssets
+	 *  Copies the bundled OrcaDB asset into the app's private files.
+	 */
+    private void copyDatabaseFromAssets() {
+    	FileOutputStream output = null;
+    	InputStream input = null;
+        try {
+			// Errors are only logged, not rethrown, so a failed copy can leave a partial or
+			// missing OrcaDB; the caller's catch never sees them.
+			input = appContext.getAssets().open("OrcaDB");
+			output = appContext.openFileOutput("OrcaDB",
+					Context.MODE_PRIVATE);
+			byte[] buffer = new byte[1024];
+			int size = 0;
+			// read returns -1 at end of stream; a 0-byte read would also stop the loop.
+			while ((size = input.read(buffer)) > 0) {
+				output.write(buffer, 0, size);
+			}
+			output.flush();
+		} catch (FileNotFoundException e) {
+            logger.e("FileNotFoundException error", e);
+		} catch (IOException e) {
+            logger.e("IOException error", e);
+		} catch (Exception e) {
+            logger.e("Exception error", e);
+        }
+		finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+					logger.e("input close error", e);
+				}
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (Exception e) {
+					logger.e("output close error", e);
+				}
+			}
+		}
+    }
+
+    /** insertProfileItem
+     * @param profile
+     * @param item
+     * @param editable
+     * @param value
+     * @throws ServiceException
+  	 */
+    private void insertProfileItem(int profile, int item, int editable, String value) throws ServiceException {
+
+    	Integer.toString(item);
+   	
+		ContentValues values = new ContentValues();
+		
+		values.put("profile_id", profile);
+		values.put("item_id", item);
+		values.put("editable", editable);
+		values.put("value", value);
+
+		// SQLiteDatabase.insert returns -1 on failure; the insert is turned into a
+		// ServiceException so the caller can abandon the whole change.
+		if (database.insert("profile_item", null, values) == -1) {
+			logger.e("insert error [" + values.toString() + "][" + profile + "][" + item + "][" + editable + "][" + value + "]");
+			throw new ServiceException("insert error [" + values.toString() + "][" + profile + "][" + item + "][" + editable + "][" + value + "]");
+		}
+	}
+
+
+	private void upgradeDb15To17() {
+		logger.t("db upgrade 15->17");
+		
+		String[] name = {"DisplaySettingEnableCommunicationStateDisplay" , "SysAudioRtpPacketLossDetectionThreshold" , "PhsSettingIncomingCallKeepAliveInterval"};
+		int[] editable = {1, 1, 1 };
+		int[] handset = {1, 0, 0 };
+		String[] defaultValue = {"1" , "5" , "1000"};
+		// Adds three items starting at item id 574, in array order; the four arrays must have the
+		// same length, matched by index.
+		insertItemMappings(574,name,editable,handset,defaultValue);
+
+		// Each upgrade step ends by writing its target version, so a later readDbVersion sees how
+		// far migration got.
+		database.execSQL("UPDATE version_info SET version = 17;");
+	}
+
+	/** copyFileToPrivate
+	 *  Copies the file at srcPath into the app's private file destName.
+	 *  @return true on success
+	 */
+	private synchronized boolean copyFileToPrivate(String srcPath, String destName) {
+		boolean result = false;
+		FileOutputStream output = null;
+		FileInputStream input = null;
+		try {
+			input = new FileInputStream(srcPath);
+			output = appContext.openFileOutput(destName, Context.MODE_PRIVATE);
+			byte[] buffer = new byte[1024];
+			int size = 0;
+			while ((size = input.read(buffer)) > 0) {
+				output.write(buffer, 0, size);
+			}
+			output.flush();
+			// result becomes true only after every byte has been written and flushed; a close
+			// failure afterwards is logged but does not change it.
+			result = true;
+		} catch (FileNotFoundException e) {
+			logger.e("FileNotFoundException error [" + destName + "]", e);
+		} catch (IOException e) {
+			logger.e("IOException error [" + destName + "]", e);
+		} catch (Exception e) {
+			logger.e("Exception error [" + destName + "]", e);
+		}
+		finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+					logger.e("input close error", e);
+				}
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (Exception e) {
+					logger.e("output close error", e);
+				}
+			}
+		}
+		return result;
+	}
+
+	/** insertProfileItemFlag
+	 *  Inserts a profile item whose value is stored as "1" or "0".
+	 */
+	private void insertProfileItemFlag(int profile, int item, int editable, boolean value) throws ServiceException {
+
+		Integer.toString(item);
+
+		ContentValues values = new ContentValues();
+
+		values.put("profile_id", profile);
+		values.put("item_id", item);
+		values.put("editable", editable);
+		// The flag is stored as the text "1" or "0", the same form insertProfileItem takes as a
+		// string.
+		if (value) {
+			values.put("value", "1");
+		} else {
+			values.put("value", "0");
+		}
+
+		if (database.insert("profile_item", null, values) == -1L) {
+			logger.e("insert error [" + values.toString() + "][" + profile + "][" + item + "][" + editable + "][" + value + "]");
+			throw new ServiceException("insert error [" + values.toString() + "][" + profile + "][" + item + "][" + editable + "][" + value + "]");
+		}
+	}
+
+	private void upgradeDb17To18() {
+		logger.t("db upgrade 17->18");
+
+		database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 558;");
+		database.execSQL("UPDATE profile_item SET value = 1 WHERE item_id = 518;");
+        database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 343;");
+		// Item 401 is changed only on these device models.
+		if (Build.MODEL.equals("SH-M05") || Build.MODEL.equals("SH-M08"))
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		database.execSQL("UPDATE version_info SET version = 18;");
+	}
+
+    /** prepareDatabase
+     *  Opens the database, retrying and restoring backups on failure, then migrates it.
+     * @throws MainControllerException
+     */
+    private int prepareDatabase() throws MainControllerException {
+
+    	int return_code = 0;
+    	
+		int openResult;
+        // Open
+		openResult = checkDatabaseVersion(0);
+
+		// Result 2 from checkDatabaseVersion means the open failed and triggers the next recovery
+		// step; each retry waits 100 ms first. The steps are: retry twice with argument 1, restore
+		// backup 2 and retry, restore the open-time backup and retry, then give up and return -1.
+		if(openResult == 2) {
+	        logger.e("open 1 error");
+            try{
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                logger.e("sleep error");
+            }
+            openResult = checkDatabaseVersion(1);
+	        if(openResult == 2) {
+	            logger.e("open 2 error");
+	            try{
+	                Thread.sleep(100);
+	            } catch (InterruptedException e) {
+	                logger.e("sleep error");
+	            }
+	            openResult = checkDatabaseVersion(1);
+	            if(openResult == 2) {
+	                logger.e("open 3 error");
+	                try{
+	                    Thread.sleep(100);
+	                } catch (InterruptedException e) {
+	                    logger.e("sleep error");
+	                }
+	                if(!backupDatabase2()) {
+		                logger.e("backup restore error");
+	                } else {
+	                	return_code = 1;
+	                }
+	                openResult = checkDatabaseVersion(2);
+	                if(openResult == 2) {
+	                    logger.e("open 4 error");
+	                    try{
+	                        Thread.sleep(100);
+	                    } catch (InterruptedException e) {
+	                        logger.e("sleep error");
+	                    }
+	                	if(!backupOpenDatabase()) {
+	                        logger.e("backup open restore error");
+	                	} else {
+	                		return_code = 2;
+	                	}
+	        	        openResult = checkDatabaseVersion(3);
+	        	        if(openResult == 2) {
+	        	            logger.e("open 5 error");
+	        	            return -1;
+	        	        }	                	
+	                }
+	            }
+	        }
+        }
+        
+        // Any result other than 0, including one reached after a restore, replaces the private
+        // database file with the copy bundled in the assets.
+        if(openResult != 0) {
+	        try {
+	            copyDatabaseFromAssets();
+	        } catch (Exception e) {
+	            logger.e("copy error", e);
+	            throw new Error("Error copying database");
+	        }
+        }
+
+        openDatabase();
+
+		// The backup is taken after the open and before migration, so it holds the pre-migration
+		// state.
+		backupOnOpen();
+
+        int dbVersionInfo = readDbVersion();
+        int appVersionInfo = readAppVersion();
+		
+        int packageVersionCode = 1;
+        String packageVersionName = "";
+        
+		PackageManager packageService = appContext.getPackageManager();
+		if(packageService != null) {
+	        try {
+				PackageInfo packageInfo = packageService.getPackageInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
+				packageVersionCode = packageInfo.versionCode;
+				packageVersionName = packageInfo.versionName;
+		        logger.t("package version info [" + packageVersionCode + "][" + packageVersionName + "]");
+			} catch (Exception e) {
+		        logger.e("getPackageInfo error", e);
+			}
+        } else {
+            logger.e("getPackageManager error");
+        }
+		        
+        // Migration runs only when the stored app version is below the installed package's
+        // versionCode and the database is not newer than this code supports; if the package lookup
+        // failed, versionCode stays 1, so migration is skipped unless appVersionInfo is below 1.
+        if((appVersionInfo < packageVersionCode) && (dbVersionInfo <= CURRENT_APP_VERSION)) {
+            if(!migrate(dbVersionInfo, CURRENT_APP_VERSION, packageVersionCode, packageVersionName)) {
+                throw new Error("update error [" + dbVersionInfo + "][" + CURRENT_APP_VERSION + "][" + packageVersionCode + "][" + packageVersionName + "]");
+            }
+        }
+        // These checks run after any migration, using the versions read before it; a database
+        // newer than CURRENT_APP_VERSION, or an app version above the package's, is rejected
+        // instead of being opened as is.
+        if(dbVersionInfo > CURRENT_APP_VERSION) {
+            throw new MainControllerException("version error [" + dbVersionInfo + "][" + CURRENT_APP_VERSION + "]");
+        } else if(appVersionInfo > packageVersionCode) {
+            throw new MainControllerException("versionCode error [" + appVersionInfo + "][" + packageVersionCode + "]");
+        }
+
+        migrateCallHistory();
+
+        // Return codes: 3 when backup 2 was restored, 4 when the open-time backup was restored, 1
+        // when the first open succeeded, 2 otherwise. A later restore overwrites return_code, so 4
+        // wins over 3.
+        if(return_code == 1) {
+            return_code = 3;
+        } else if(return_code == 2) {
+            return_code = 4;
+        } else {
+			// The log path is set to the external storage path only when the existing database
+			// opened cleanly, without a restore.
+			if(openResult == 0) {
+			    String filePath = Environment.getExternalStorageDirectory().getPath() + "/ST500/Logs";
+			    setLogPath(LogPaths._LogFilePath.getId(), filePath);
+			    return_code = 1;
+			} else {
+			    return_code = 2;
+			}
+		}
+        return return_code;
+    }
+
+	/** saveShortcuts
+	 *  Replaces the shortcuts of a profile with the given list.
+	 */
+	private void saveShortcuts(int profile, ArrayList<ShortcutItem> shortcutList) throws ServiceException {
+		if (shortcutList == null) {
+			return;
+		}
+		// All existing shortcuts of the profile are removed before the new list is written, so the
+		// list fully replaces them. A null list leaves them untouched, while an empty list clears
+		// them.
+		String sql = String.format("DELETE FROM shortcut WHERE profile_id = %s", new Object[]{Integer.toString(profile)});
+		database.execSQL(sql);
+
+		int index = 0;
+		while (index < shortcutList.size()) {
+			ShortcutItem shortcut = shortcutList.get(index);
+			ContentValues values = new ContentValues();
+			values.put("profile_id", profile);
+			// index is incremented before it is stored, so shortcut_id runs from 1 to size in list
+			// order; for example, a 3-item list gets ids 1, 2 and 3.
+			index++;
+			values.put("shortcut_id", index);
+			values.put("name", shortcut.name);
+			values.put("access_code", shortcut.accessCode);
+			if (database.insert("shortcut", null, values) == -1L) {
+				logger.e("insert error [" + values.toString() + "]");
+				throw new ServiceException("insert error [" + values.toString() + "]");
+			}
+		}
+	}
+
+	private void upgradeDb18To19() {
+		logger.t("db upgrade 18->19");
+		
+        database.execSQL("UPDATE common_item SET value = 0 WHERE item_id = 574;");
+		database.execSQL("UPDATE version_info SET version = 19;");
+	}
+
+	/** deleteDbFile
+	 *  Deletes the named private file if it exists.
+	 */
+    private synchronized void deleteDbFile(String name) {
+        try {
+            File fileStreamPath = appContext.getFileStreamPath(name);
+            // A missing file is not an error; a failed delete is only logged.
+            if(fileStreamPath.exists()) {
+                if(!fileStreamPath.delete()) {
+                    logger.e("db delete error [" + name + "]");
+                }
+            }
+        } catch (Exception e) {
+            logger.e("Exception error [" + name + "]", e);
+        }
+	}
+
+	/** saveDialPlans
+	 *  @param dialPlanList
+	 *  @throws ServiceException
+	 */
+	private void saveDialPlans(ArrayList<DialPlan> dialPlanList) throws ServiceException {
+
+		// Both preset tables are cleared in full, for every profile, before the list is written;
+		// the presets are always stored under profile 0 and are not editable.
+		database.execSQL("DELETE FROM preset_dial_plan");
+		database.execSQL("DELETE FROM preset_dial_plan_rule");
+
+		for (int index = 0; index < dialPlanList.size(); index++) {
+			DialPlan dialPlan = dialPlanList.get(index);
+
+			ContentValues values = new ContentValues();
+			values.put("profile_id", 0);
+			values.put("plan_id", dialPlan.planId);
+			values.put("plan_name", dialPlan.planName);
+			values.put("editable", 0);
+
+			if (database.insert("preset_dial_plan", null, values) == -1L) {
+				logger.e("insert error ["
+						+ values.toString() + "]");
+				throw new ServiceException("insert error ["
+						+ values.toString() + "]");
+			}
+
+			// Each rule row repeats its plan's plan_id, which links it to the preset_dial_plan row
+			// inserted just above.
+			for (int i = 0; i < dialPlan.rules.size(); i++) {
+				DialPlanRule dialPlanRule = dialPlan.rules.get(i);
+				ContentValues values1 = new ContentValues();
+				values1.put("profile_id", 0);
+				values1.put("plan_id", dialPlan.planId);
+				values1.put("rule_id", dialPlanRule.ruleId);
+				values1.put("rule_name", dialPlanRule.ruleName);
+				values1.put("editable", 0);
+				values1.put("enable", dialPlanRule.enable);
+				values1.put("pattern", dialPlanRule.pattern);
+				values1.put("prefix_add", dialPlanRule.prefixAdd);
+				values1.put("prefix_del", dialPlanRule.prefixDel);
+
+				if (database.insert("preset_dial_plan_rule", null, values1) == -1L) {
+					logger.e("insert error ["
+							+ values1.toString() + "]");
+					throw new ServiceException("insert error ["
+							+ values1.toString() + "]");
+				}
+			}
+		}
+	}
+
+	private void upgradeDb19To20() {
+		logger.t("db upgrade 19->20");
+		
+		String[] name = {"SysSpeakerEarphone" , "SysMicEarphone" , "SysSpeakerUsb" , "SysMicUsb" , "SysSpeakerHdmi" , "SysMicHdmi" , "SysSpeakerEhs" , "SysMicEhs"
+				, "ProfSpeakerEarphone" , "ProfMicEarphone" , "ProfSpeakerUsb" , "ProfMicUsb" , "ProfSpeakerHdmi" , "ProfMicHdmi" , "ProfSpeakerEhs" , "ProfMicEhs"};
+		int[] editable = {1, 1, 1, 1, 1, 1, 1, 1
+				, 2, 2, 2, 2, 2, 2, 2, 2};
+		int[] handset = {0, 0, 0, 0, 0, 0, 0, 0
+				, 1, 1, 1, 1, 1, 1, 1, 1};
+		String[] defaultValue = {"0" , "-5" , "0" , "-5" , "0" , "-5" , "0" , "-5"
+				, "0" , "0" , "0" , "0" , "0" , "0" , "0" , "0"};
+		// Adds 16 items starting at item id 577: the first eight have editable 1 and handset 0,
+		// the last eight editable 2 and handset 1.
+		insertItemMappings(577,name,editable,handset,defaultValue);
+
+		database.execSQL("UPDATE version_info SET version = 20;");
+	}
+
+	private void upgradeDb1To2() {
+        logger.t("db upgrade 1->2");
+
+		String[] name = {"SoftwareAecSettingType" , "SoftwareAecSettingUseFifo" , "SoftwareAecSettingUseNs" , "SoftwareAecSettingAggressiveness" , "SoftwareAecSettingTailLength" , "SoftwareAecSettingPlayLatency" , "SoftwareAecSettingDelayLogMetrics"};
+		int[] editable = {1, 1, 1, 1, 1, 1, 1};
+		int[] handset = {0, 0, 0, 0, 0, 0, 0};
+		String[] defaultValue = {"0" , "0" , "0" , "2" , "128" , "160" , "0"};
+		// Adds seven AEC items starting at item id 535; the arrays are matched by index.
+		insertItemMappings(535,name,editable,handset,defaultValue);
+
+        database.execSQL("UPDATE version_info SET version = 2;");
+    }
+
+    /**
+     * Get CallForwardName
+     * @param kind
+     * @return CallForwardName
+     */
+    private String getCallForwardName(int kind) {
+        // Unknown kinds are logged and yield an empty name rather than throwing.
+        String callForwardName = "";
+
+        switch (kind) {
+            case 1:
+                callForwardName = "CFAllSet";
+                break;
+            case 2:
+                callForwardName = "CFAllReset";
+                break;
+            case 3:
+                callForwardName = "CFNASetNumber";
+                break;
+            case 4:
+                callForwardName = "CFNAReset";
+                break;
+            case 5:
+                callForwardName = "CFBusySet";
+                break;
+            case 6:
+                callForwardName = "CFBusyReset";
+                break;
+            case 7:
+                callForwardName = "CFOutOfZoneSet";
+                break;
+            case 8:
+                callForwardName = "CFOutOfZoneReset";
+                break;
+            default:
+                logger.e("Not Supported kind");
+                break;
+        }
+
+        return callForwardName;
+    }
+
+	private void upgradeDb20To21() {
+		logger.t("db upgrade 20->21");
+
+		// These profile items are changed only when ModelInfo identifies a GT890 device; item 401
+		// is set only on the ITX-3370 model.
+		if(ModelInfo.isGT890(null)) {
+			database.execSQL("UPDATE profile_item SET value = '42801F' WHERE item_id = 479;");
+			database.execSQL("UPDATE profile_item SET value = 3 WHERE item_id = 528;");
+			database.execSQL("UPDATE profile_item SET value = 2 WHERE item_id = 529;");
+			database.execSQL("UPDATE profile_item SET value = 1 WHERE item_id = 530;");
+			database.execSQL("UPDATE profile_item SET value = 2 WHERE item_id = 58;");
+		}
+		if(Build.MODEL.equals("ITX-3370") )
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		database.execSQL("UPDATE version_info SET version = 21;");
+	}
+
+
+    /**
+     * 引数で指定された文字列を対応しているオーディオコーデックIDに変換する
+     * @param srcValue コーデック番号の文字列
+     * @return オーディオコーデックID(対応外の場合は-1)
+     */
+    private int getAudioCodecId(String srcValue) {
+        int ret = -1;
+        try {
+            // A non-numeric or null input throws here; it is logged and the method returns -1.
+            int codecInt = Integer.parseInt(srcValue);
+            int u_comid = -1;
+
+            // Each listed code maps to the same number, so the switch only acts as a whitelist.
+            // Any other integer falls through and stays at -1.
+            switch (codecInt) {
+                case 0:  // PCMU
+                    u_comid = 0;
+                    break;
+                case 8:  // PCMA
+                    u_comid = 8;
+                    break;
+                case 9:  // G722
+                    u_comid = 9;
+                    break;
+                case 18: // G729
+                    u_comid = 18;
+                    break;
+                case 118:
+                    u_comid = 118;
+                    break;
+                case 125:
+                    u_comid = 125;
+                    break;
+            }
+            ret = u_comid;
+        }
+        catch (Exception e) {
+            logger.e("getAudioCodecId error. value:" + srcValue, e);
+        }
+        return ret;
+    }
+
+    /**
+     * version 21 -> 22 アップグレード処理
+     */
+    private void upgradeTo22() {
+        logger.t("db upgrade 21->22");
+
+        //　EHSタイプ情報
+        String[] itemNames = {"SysAudioEHSType"};
+        int[] itemTypes = {1};
+        int[] flags = {1};
+        String[] values = {"0"};
+
+        // テーブルにデータを挿入
+        insertItemMappings(593, itemNames, itemTypes, flags, values);
+
+        // マスターバージョン更新
+        database.execSQL("UPDATE version_info SET version = 22;");
+    }
+
+    /**
+     * 現在時刻をUTC指定で文字列で取得する.
+     * フォーマットはyyyy/MM/dd/HH/mm/ss
+     * @return 現在時刻(UTC)
+     */
+    private String getCurrentUTCString() {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // The quoted slashes are literal, so a result looks like "2020/01/31/23/59/59". The
+        // trailing '' adds a single apostrophe at the end of the string.
+        DateFormat format = new SimpleDateFormat("yyyy'/'MM'/'dd'/'HH'/'mm'/'ss''", MainControllerInfo.defaultLocale);
+        // The formatter's zone is set separately because a DateFormat uses the default zone
+        // regardless of the Calendar it is given.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(calendar.getTime());
+    }
+
+    /**
+     * version 22 -> 24 アップグレード処理
+     */
+    private void upgradeTo24() {
+        logger.t("db upgrade 22->24");
+
+        //　OpenGLES情報
+        String[] itemNames = {"VideoSettingEncodeOpenGLES"};
+        int[] itemTypes = {1};
+        int[] flags = {0};
+        String[] values = {"1"};
+
+        // テーブルにデータを挿入
+        insertItemMappings(594, itemNames, itemTypes, flags, values);
+
+        // GT890の場合はプロファイル項目の値を更新する
+        if(ModelInfo.isGT890(null)){
+            database.execSQL("UPDATE profile_item SET value = '428016' WHERE item_id = 479;");
+
+            database.execSQL("UPDATE profile_item SET value = 2 WHERE item_id = 528;");
+
+            database.execSQL("UPDATE profile_item SET value = 2 WHERE item_id = 529;");
+
+            database.execSQL("UPDATE profile_item SET value = 2 WHERE item_id = 530;");
+        }
+
+        // 特定機種の共通設定を更新する
+        String model = android.os.Build.MODEL;
+        // Build.MODEL is compared exactly, so a model string with different case or spacing does
+        // not match.
+        if(model.equals("ITX-3370")
+                || model.equals("SH-M08")
+                || model.equals("SH-M05") ){
+
+            database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+        }
+
+        // データ接続設定を更新する
+        database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
+
+        // マスターバージョン更新
+        database.execSQL("UPDATE version_info SET version = 24;");
+    }
+
+    /**
+     * カンマ区切り文字列(String)から整数配列(int[])を生成する
+     * @param src カンマ区切り文字列 e.g. "0,1,2,3"
+     * @return src変換後のint配列 e.g. {0,1,2,3}
+     */
+    static public int[] parseIntArray(String src) {
+        // Both null and "" give null rather than an empty array.
+        if (src == null || src.length() == 0) {
+            return null;
+        }
+        int i = -1;
+        int[] ret = null;
+        try {
+            // With split(","), trailing empty pieces are dropped, so "1,2," gives two elements. An
+            // empty piece inside the string, as in "1,,2", leaves 0 in that slot.
+            String[] array = src.split(",");
+            i = array.length;
+            if (i > 0) {
+                ret = new int[i];
+                for (i = 0; i < ret.length; i++) {
+                    String val = array[i];
+                    // A piece produced by split never contains a comma, so this replace has no
+                    // effect.
+                    val = val.replaceAll(",", "");
+                    if (val.length() > 0) {
+                        ret[i] = Integer.parseInt(val);
+                    }
+                }
+            }
+        }
+        catch (Exception e) {
+        }
+        return ret;
+    }
+
+    /**
+     * version 24 -> 25 アップグレード処理
+     */
+    private void upgradeTo25() {
+        logger.t("db upgrade 24->25");
+
+        //　Hookパケット使用情報
+        String[] itemNames = {"SysAudioUseHook"};
+        int[] itemTypes = {1};
+        int[] flags = {1};
+        String[] values = {"1"};
+
+        // テーブルにデータを挿入
+        insertItemMappings(595, itemNames, itemTypes, flags, values);
+
+        // 特定機種の共通設定を更新する
+        String model = android.os.Build.MODEL;
+        if(model.equals("ITX-3370")
+                || model.equals("SH-M05")){
+
+            database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+        }
+
+        // マスターバージョン更新
+        database.execSQL("UPDATE version_info SET version = 25;");
+    }
+
+    /**
+     * 整数配列をカンマ区切り文字列にする
+     * @param src 整数配列 e.g. {0,1,2,3}
+     * @return 配列を","区切りにした文字列 e.g. "0,1,2,3"
+     */
+    static public String stringIntArray(int[] src) {
+        StringBuilder sb = new StringBuilder();
+        // A null or empty array gives "". Example: {0,1,2} becomes "0,1,2".
+        if (src != null && src.length > 0) {
+            for(int i = 0; i < src.length; i++) {
+                if (i == 0) {
+                    sb = new StringBuilder(Integer.toString(src[i]));
+                } else {
+                    sb.append(",");
+                    sb.append(Integer.toString(src[i]));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 着信履歴切断理由更新処理
+     */
+    private void migrateCallHistory(){
+        try {
+            database.beginTransaction();
+            String[] id = {Integer.toString(0)};
+            Cursor c = database
+                    .rawQuery(
+                            "SELECT profile_id, history_id, is_answer FROM call_history WHERE drop_type = ?;", id);
+            // Only the first row whose drop_type is 0 is rewritten; any further matching rows keep
+            // drop_type 0 and are left for a later call.
+            if (c.moveToFirst()) {
+
+                // 取得
+                int profileId = c.getInt(0);
+                int historyId = c.getInt(1);
+                int isAnswer = c.getInt(2);
+
+                // is_answerが9の場合は0にする
+                if (isAnswer == 9) {
+                    isAnswer = 0;
+                }
+
+                int dropType = 32;
+                long talkTime = 0;
+
+                String[] id_array = new String[2];
+                id_array[0] = Integer.toString(profileId);
+                id_array[1] = Integer.toString(historyId);
+
+                // データ登録し直す
+                ContentValues value = new ContentValues();
+                value.put("is_answer", isAnswer);
+                value.put("drop_type", dropType);
+                value.put("talk_time", talkTime);
+                int ret = database
+                        .update("call_history", value,
+                                "profile_id = ? AND history_id = ?",
+                                id_array);
+                // error
+                if (ret == -1) {
+                    logger.e("update error [" + value.toString() + "]");
+                }
+            }
+            // The cursor is closed before the transaction is marked successful. If anything above
+            // throws, the catch only logs, and endTransaction in finally rolls back the update.
+            c.close();
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            String logMsg = "error [" + e.getMessage() + "]";
+            logger.e(logMsg, e);
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * version 25 -> 26 アップグレード処理
+     */
+    private void upgradeTo26() {
+        logger.t("db upgrade 25->26");
+
+        //　ローカルアドレス帳着信音機能
+        String[] itemNames = {"UseLocalAddressbookRingtone"};
+        int[] itemTypes = {2};
+        int[] flags = {1};
+        String[] values = {"0"};
+
+        // テーブルにデータを挿入
+        insertItemMappings(596, itemNames, itemTypes, flags, values);
+
+        // GT890の場合はプロファイル項目の値を更新する
+        if(ModelInfo.isGT890(null)){
+            database.execSQL("UPDATE profile_item SET value = '42801f' WHERE item_id = 479;");
+
+            database.execSQL("UPDATE profile_item SET value = 3 WHERE item_id = 528;");
+
+            database.execSQL("UPDATE profile_item SET value = 2 WHERE item_id = 529;");
+
+            database.execSQL("UPDATE profile_item SET value = 1 WHERE item_id = 530;");
+        }
+
+        // 特定機種の共通設定を更新する
+        String model = android.os.Build.MODEL;
+        if(model.equals("ITX-3370")
+                ){
+            database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+        }
+
+        // マスターバージョン更新
+        database.execSQL("UPDATE version_info SET version = 26;");
+    }
+
+    /**
+     * version 26 -> 27 アップグレード処理
+     */
+    private void upgradeTo27() {
+        logger.t("db upgrade 26->27");
+
+        // typeが0の項目を2に変更
+        database.execSQL("UPDATE item_map SET type = 2 WHERE type = 0;");
+
+        // マスターバージョン更新
+        database.execSQL("UPDATE version_info SET version = 27;");
+    }
+
+    /**
+     * version 27 -> 28 アップグレード処理
+     */
+    private void upgradeTo28(){
+        logger.t("db upgrade 27->28");
+
+        // 特定機種の共通設定を更新する
+        String model = android.os.Build.MODEL;
+        if(model.equals("SH-M12")){
+
+            database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+        }
+
+        // データ接続設定を更新する
+        database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
+
+        // マスターバージョン更新
+        database.execSQL("UPDATE version_info SET version = 28;");
+    }
+
+    /**
+     * データベースファイルを開く.
+     * @return 開いたデータベース(失敗時は既存の値)
+     */
+    private SQLiteDatabase openDatabase() {
+
+        // A flag of 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so the open fails if the
+        // OrcaDB file does not exist.
+        int openFlag = 0;
+
+        // データベースを開く
+        File file = appContext.getFileStreamPath("OrcaDB");
+        String databaseName = file.getAbsolutePath();
+
+        try {
+            // データベースファイルopen関数
+            database = SQLiteDatabase.openDatabase(
+                    databaseName, null, openFlag);
+        }
+        catch (SQLiteException e) {
+            logger.e("db file open error", e);
+        }
+        catch (Exception e) {
+            logger.e("Exception error", e);
+        }
+
+        // On failure the error is logged and the previous database field is returned, which may be
+        // null.
+        return database;
+
+    }
+
+
+	/**
+	 * Copies one stored setting into the in-memory config: itemId picks the field, sValue is the
+	 * text form of its value. An itemId that matches no branch is ignored and leaves configData3
+	 * unchanged. Numeric branches throw NumberFormatException when sValue is empty or not a
+	 * number, so a stored row whose text does not fit its field type stops this call at that
+	 * branch. A null sValue also throws in every branch that parses.
+	 */
+	private void applySetting(ConfigData configData3, int itemId, String sValue) {
+		if (itemId == LogPaths._ActivationKey.getCode()) {
+			// String settings are stored as given, with no parsing. An empty string is kept as an
+			// empty string.
+			configData3.license.activationKey = sValue;
+		} else if (itemId == LogPaths._AutoStart.getCode()) {
+			// Only the stored value "1" turns autoStart on. Any other integer, such as 0 or 2,
+			// turns it off. Non-numeric text throws instead of counting as off.
+			configData3.autoStart = (1 == Integer.parseInt(sValue)) ? true : false;
+		} else if (itemId == LogPaths._SysSpeakerNormal.getCode()) {
+			configData3.volumeSetting.sysSpeakerNormal = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicNormal.getCode()) {
+			configData3.volumeSetting.sysMicNormal = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerHandsFree.getCode()) {
+			configData3.volumeSetting.sysSpeakerHandsFree = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicHandsFree.getCode()) {
+			configData3.volumeSetting.sysMicHandsFree = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerBluetooth.getCode()) {
+			configData3.volumeSetting.sysSpeakerBluetooth = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicBluetooth.getCode()) {
+			configData3.volumeSetting.sysMicBluetooth = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerEarphone.getCode()) {
+			configData3.volumeSetting.sysSpeakerEarphone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicEarphone.getCode()) {
+			configData3.volumeSetting.sysMicEarphone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerUsb.getCode()) {
+			configData3.volumeSetting.sysSpeakerUsb = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicUsb.getCode()) {
+			configData3.volumeSetting.sysMicUsb = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerHdmi.getCode()) {
+			configData3.volumeSetting.sysSpeakerHdmi = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicHdmi.getCode()) {
+			configData3.volumeSetting.sysMicHdmi = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerEhs.getCode()) {
+			configData3.volumeSetting.sysSpeakerEhs = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicEhs.getCode()) {
+			configData3.volumeSetting.sysMicEhs = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysAudioMode.getCode()) {
+			configData3.sysAudioMode = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioSource.getCode()) {
+			configData3.sysAudioSource = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysToneAudioStream.getCode()) {
+			configData3.sysToneAudioStream = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysBluetooth.getCode()) {
+			configData3.sysBluetooth = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioTrackLowLatencyMode.getCode()) {
+			configData3.sysAudioTrackLowLatencyMode = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioTrackLowLatencyModeStereo.getCode()) {
+			configData3.sysAudioTrackLowLatencyModeStereo = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioTrackBufferOptimization.getCode()) {
+			configData3.sysAudioTrackBufferOptimization = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioTrackBufferSize.getCode()) {
+			configData3.sysAudioTrackBufferSize = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioTrackWatchInterval.getCode()) {
+			configData3.sysAudioTrackWatchInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioEHSType.getCode()) {
+			configData3.sysAudioEHSType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioUseHook.getCode()) {
+			configData3.sysAudioUseHook = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRtpPacketLossDetectionThreshold.getCode()) {
+			configData3.sysAudioRtpPacketLossDetectionThreshold = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioThreadPriority.getCode()) {
+			configData3.sysAudioThreadPriority = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioSocketThreadPriority.getCode()) {
+			configData3.sysAudioSocketThreadPriority = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferSizeMax.getCode()) {
+			configData3.sysJitterBufferSizeMax = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferUpperLimit.getCode()) {
+			configData3.sysJitterBufferUpperLimit = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferLowerLimit.getCode()) {
+			configData3.sysJitterBufferLowerLimit = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferUpperSafe.getCode()) {
+			configData3.sysJitterBufferUpperSafe = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferLowerSafe.getCode()) {
+			configData3.sysJitterBufferLowerSafe = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferControllerType.getCode()) {
+			configData3.sysJitterBufferControllerType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysJitterBufferCopyGain.getCode()) {
+			configData3.sysJitterBufferCopyGain = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSortBufferThreshold.getCode()) {
+			configData3.sysSortBufferThreshold = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysComfortNoiseSize.getCode()) {
+			configData3.sysComfortNoiseSize = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysComfortNoisePlayGain.getCode()) {
+			configData3.sysComfortNoisePlayGain = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysCopyLastDataSize.getCode()) {
+			configData3.sysCopyLastDataSize = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysCopyLastDataPlayMax.getCode()) {
+			configData3.sysCopyLastDataPlayMax = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysCopyLastDataPlayGain.getCode()) {
+			configData3.sysCopyLastDataPlayGain = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysRtpReceiveQueueSize.getCode()) {
+			configData3.sysRtpReceiveQueueSize = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioEndLPFType.getCode()) {
+			configData3.sysAudioEndLPFType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioDecLPFType.getCode()) {
+			configData3.sysAudioDecLPFType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioEndHPFType.getCode()) {
+			configData3.sysAudioEndHPFType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioDecHPFType.getCode()) {
+			configData3.sysAudioDecHPFType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAcousticEchoCanceler.getCode()) {
+			configData3.sysAcousticEchoCanceler = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysNoiseSuppressor.getCode()) {
+			configData3.sysNoiseSuppressor = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAutomaticGainControl.getCode()) {
+			configData3.sysAutomaticGainControl = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessA.getCode()) {
+			configData3.sysAudioRescueProcessA = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessB.getCode()) {
+			configData3.sysAudioRescueProcessB = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessC.getCode()) {
+			configData3.sysAudioRescueProcessC = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessD.getCode()) {
+			configData3.sysAudioRescueProcessD = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessE.getCode()) {
+			configData3.sysAudioRescueProcessE = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessF.getCode()) {
+			configData3.sysAudioRescueProcessF = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessG.getCode()) {
+			configData3.sysAudioRescueProcessG = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessH.getCode()) {
+			configData3.sysAudioRescueProcessH = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessI.getCode()) {
+			configData3.sysAudioRescueProcessI = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysAudioRescueProcessJ.getCode()) {
+			configData3.sysAudioRescueProcessJ = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SysDialTone.getCode()) {
+			configData3.volumeSetting.sysDialTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysBusyTone.getCode()) {
+			configData3.volumeSetting.sysBusyTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysRingBackTone.getCode()) {
+			configData3.volumeSetting.sysRingBackTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysCallWaitingTone.getCode()) {
+			configData3.volumeSetting.sysCallWaitingTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysHoldTone.getCode()) {
+			configData3.volumeSetting.sysHoldTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysIncomingIdentificationTone.getCode()) {
+			configData3.volumeSetting.sysIncomingIdentificationTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysDialPushTone.getCode()) {
+			configData3.volumeSetting.sysDialPushTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysDtmfTone.getCode()) {
+			configData3.volumeSetting.sysDtmfTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysDialPushToneOfConnect.getCode()) {
+			configData3.volumeSetting.sysDialPushToneOfConnect = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysServiceSetTone.getCode()) {
+			configData3.volumeSetting.sysServiceSetTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysHoldConfirmTone.getCode()) {
+			configData3.volumeSetting.sysHoldConfirmTone = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysComfortNoise.getCode()) {
+			configData3.volumeSetting.sysComfortNoise = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeaker3GOffset.getCode()) {
+			configData3.volumeSetting.sysSpeaker3GOffset = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMic3GOffset.getCode()) {
+			configData3.volumeSetting.sysMic3GOffset = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysSpeakerPHSOffset.getCode()) {
+			configData3.volumeSetting.sysSpeakerPHSOffset = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SysMicPHSOffset.getCode()) {
+			configData3.volumeSetting.sysMicPHSOffset = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingType.getCode()) {
+			configData3.softwareAecSetting.type = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingUseFifo.getCode()) {
+			configData3.softwareAecSetting.useFifo = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingUseNs.getCode()) {
+			configData3.softwareAecSetting.useNs = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingAggressiveness.getCode()) {
+			configData3.softwareAecSetting.aggressiveness = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingTailLength.getCode()) {
+			configData3.softwareAecSetting.tailLength = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingPlayLatency.getCode()) {
+			configData3.softwareAecSetting.playLatency = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SoftwareAecSettingDelayLogMetrics.getCode()) {
+			configData3.softwareAecSetting.delayLogMetrics = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SIPPortMin.getCode()) {
+			// Each port range is filled from two separate items, one for min and one for max.
+			// Nothing here checks that min is not greater than max, because each call sees only
+			// one value.
+			configData3.portSetting.sipPort.min = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SIPPortMax.getCode()) {
+			configData3.portSetting.sipPort.max = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._AudioPortMin.getCode()) {
+			configData3.portSetting.audioPort.min = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._AudioPortMax.getCode()) {
+			configData3.portSetting.audioPort.max = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._VideoPortMin.getCode()) {
+			configData3.portSetting.videoPort.min = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._VideoPortMax.getCode()) {
+			configData3.portSetting.videoPort.max = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._VideoQuality.getCode()) {
+			configData3.videoQuality = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._VideoSettingRevarseAtTopAndBottomOfPreview.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.videoSetting.reverseAtTopAndBottomOfPreview = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._VideoSettingCameraApiVer.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.videoSetting.cameraApiVer = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._VideoSettingEncodeOpenGLES.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.videoSetting.encodeOpenGLES = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingDeviceName.getCode()) {
+			configData3.phsSetting.deviceName = sValue;
+		} else if (itemId == LogPaths._PhsSettingAutoReconnect.getCode()) {
+			configData3.phsSetting.autoReconnect = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingKeepAliveInterval.getCode()) {
+			configData3.phsSetting.keepAliveInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingIncomingCallKeepAliveInterval.getCode()) {
+			configData3.phsSetting.incomingCallKeepAliveInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingOs1NumberDisplayType.getCode()) {
+			configData3.phsSetting.os1NumberDisplayType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingOs1ExtensionNumber.getCode()) {
+			configData3.phsSetting.os1ExtensionNumber = sValue;
+		} else if (itemId == LogPaths._PhsSettingOs2NumberDisplayType.getCode()) {
+			configData3.phsSetting.os2NumberDisplayType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingOs2ExtensionNumber.getCode()) {
+			configData3.phsSetting.os2ExtensionNumber = sValue;
+		} else if (itemId == LogPaths._PhsSettingOs3NumberDisplayType.getCode()) {
+			configData3.phsSetting.os3NumberDisplayType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsSettingOs3ExtensionNumber.getCode()) {
+			configData3.phsSetting.os3ExtensionNumber = sValue;
+		} else if (itemId == LogPaths._LogoutDetectTimer.getCode()) {
+			configData3.loginSetting.logoutDetectTimer = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingSV8100.getCode()) {
+			configData3.loginSetting.sv8100 = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingSV8500IM.getCode()) {
+			configData3.loginSetting.sv8500IM = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingSV8300IM.getCode()) {
+			configData3.loginSetting.sv8300IM = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingSV8100IM.getCode()) {
+			configData3.loginSetting.sv8100IM = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingToHeaderCheck.getCode()) {
+			configData3.loginSetting.toHeaderCheck = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingDisplayNameEOLCheck.getCode()) {
+			configData3.loginSetting.displayNameEOLCheck = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LoginSettingTagParamAlphanum.getCode()) {
+			configData3.loginSetting.tagParamAlphanum = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._WaitMakeCallResponseTimer.getCode()) {
+			configData3.waitMakeCallResponseTimer = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._WakelockWhenReceiving.getCode()) {
+			configData3.wakelockWhenReceiving = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SenserSettingFaceDownThresholdGravity.getCode()) {
+			configData3.sensorSetting.faceDownThresholdGravity = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SenserSettingFaceDownThresholdTime.getCode()) {
+			configData3.sensorSetting.faceDownThresholdTime = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SenserSettingFaceDownThresholdCancelTime.getCode()) {
+			configData3.sensorSetting.faceDownThresholdCancelTime = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SenserSettingFaceUpThresholdGravity.getCode()) {
+			configData3.sensorSetting.faceUpThresholdGravity = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._SenserSettingFaceUpThresholdTime.getCode()) {
+			configData3.sensorSetting.faceUpThresholdTime = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SenserSettingFaceUpThresholdCancelTime.getCode()) {
+			configData3.sensorSetting.faceUpThresholdCancelTime = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SenserSettingSwingThresholdAcceleration.getCode()) {
+			configData3.sensorSetting.swingThresholdAcceleration = Float.parseFloat(sValue);
+		} else if (itemId == LogPaths._PowerManageNetworkMaintenanceType.getCode()) {
+			configData3.powerManage.networkMaintenanceType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageProximityType.getCode()) {
+			configData3.powerManage.proximityType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageRegisterTimerType.getCode()) {
+			configData3.powerManage.registerTimerType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageAutoWiFiRestore.getCode()) {
+			configData3.powerManage.autoWiFiRestore = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageAutoBluetoothRestore.getCode()) {
+			configData3.powerManage.autoBluetoothRestore = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageUDPKeepAliveInterval.getCode()) {
+			configData3.powerManage.udpKeepAliveInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageTLSKeepAliveInterval.getCode()) {
+			configData3.powerManage.tlsKeepAliveInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageReloginInterval.getCode()) {
+			configData3.powerManage.reloginInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageReloginWifiScan.getCode()) {
+			configData3.powerManage.reloginWifiScan = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageWifiScanActive.getCode()) {
+			configData3.powerManage.wifiScanActive = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageRetryWifiInterval.getCode()) {
+			configData3.powerManage.retryWifiInterval = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageRetryWifiEnableNW.getCode()) {
+			configData3.powerManage.retryWifiEnableNW = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManageULiveConnectAutoWiFiOff.getCode()) {
+			configData3.powerManage.uLiveConnectAutoWiFiOff = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PowerManagePushPowerSavingMode.getCode()) {
+			configData3.powerManage.pushPowerSavingMode = Integer.parseInt(sValue);
+		}else if (itemId == LogPaths._BlockingIncomingCall.getCode()) {
+			configData3.blockingIncomingCall = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._CallKitSettingUseCallKit.getCode()) {
+			configData3.callKitUseCallKit = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._CallKitSettingRecordCallHistoryOnPhoneApp.getCode()) {
+			configData3.callKitRecordCallHistoryOnPhoneApp = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._DisplaySettingNotification.getCode()) {
+			configData3.displaySetting.notification = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._DisplaySettingToastLevel.getCode()) {
+			configData3.displaySetting.toastLevel = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._DisplaySettingEnableCommunicationStateDisplay.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.displaySetting.enableCommunicationStateDisplay = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LogLevel.getCode()) {
+			configData3.logSetting.logLevel = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LogMode.getCode()) {
+			configData3.logSetting.logMode = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LogFilePath.getCode()) {
+			configData3.logSetting.logFilePath = sValue;
+		} else if (itemId == LogPaths._LogSize.getCode()) {
+			configData3.logSetting.logSize = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LogGeneration.getCode()) {
+			configData3.logSetting.logGeneration = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._ZipSize.getCode()) {
+			configData3.logSetting.zipSize = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LogcatPass.getCode()) {
+			configData3.logSetting.logcatPass = sValue;
+		} else if (itemId == LogPaths._LogType.getCode()) {
+			configData3.logSetting.logType = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._ConfortNoiseLogcat.getCode()) {
+			configData3.logSetting.confortNoiseLogcat = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._AudioTrackPositionLog.getCode()) {
+			configData3.logSetting.audioTrackPositionLog = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._HandoverTone.getCode()) {
+			configData3.logSetting.handoverTone = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._MainThreadPriority.getCode()) {
+			configData3.logSetting.mainThreadPriority = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._SipThreadPriority.getCode()) {
+			configData3.logSetting.sipThreadPriority = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._PhsThreadPriority.getCode()) {
+			configData3.logSetting.phsThreadPriority = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._TouchPanelRescueProcessA.getCode()) {
+			configData3.logSetting.touchPanelRescueProcessA = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._MaxCallHistory.getCode()) {
+			configData3.logSetting.maxCallHistory = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._MaxFavorite.getCode()) {
+			configData3.logSetting.maxFavorite = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._MaxIMHistory.getCode()) {
+			configData3.logSetting.maxIMHistory = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._MaxIMProtectHistory.getCode()) {
+			configData3.logSetting.maxIMProtectHistory = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._MaxIMMultiSendHistory.getCode()) {
+			configData3.logSetting.maxIMMultiSendHistory = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._LockEditSettings.getCode()) {
+			configData3.logSetting.lockEditSettings = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._TerminalInfoTerminalId.getCode()) {
+			configData3.terminalInfo.terminalId = sValue;
+		} else if (itemId == LogPaths._TerminalInfoModelNo.getCode()) {
+			configData3.terminalInfo.modelNo = sValue;
+		} else if (itemId == LogPaths._TerminalInfoAndroidVersion.getCode()) {
+			configData3.terminalInfo.androidVersion = sValue;
+		} else if (itemId == LogPaths._TerminalInfoSecurityPatch.getCode()) {
+			configData3.terminalInfo.securityPatch = sValue;
+		} else if (itemId == LogPaths._TerminalInfoBildNo.getCode()) {
+			configData3.terminalInfo.buildNo = sValue;
+		} else if (itemId == LogPaths._TerminalInfoImrReimportFlag.getCode()) {
+			configData3.terminalInfo.imrReimportFlag = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._TerminalInfoDialPlanReimportFlag.getCode()) {
+			configData3.terminalInfo.dialPlanReimportFlag = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._ProvisioningInfoUseIEM4000.getCode()) {
+			configData3.provisioningInfo.useIEM4000 = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._ProvisioningInfoIEM4000Address.getCode()) {
+			configData3.provisioningInfo.iem4000Address = sValue;
+		} else if (itemId == LogPaths._ProvisioningInfoIEM4000LocationTag.getCode()) {
+			configData3.provisioningInfo.iem4000LocationTag = sValue;
+		} else if (itemId == LogPaths._ProvisioningInfoIEM4000ID.getCode()) {
+			configData3.provisioningInfo.iem4000Id = sValue;
+		}else if (itemId == LogPaths._DoNotDisturb.getCode()) {
+			configData3.doNotDisturb = Integer.parseInt(sValue);
+		}else if (itemId == LogPaths._DoNotDisturbNotification.getCode()) {
+			configData3.doNotDisturbNotification = Integer.parseInt(sValue);
+		}else if (itemId == LogPaths._ProfilePrioritySettingPriorityList.getCode()) {
+			// The priority list is stored as one text value and turned into an int array by
+			// parseIntArray. Its handling of empty or malformed text decides whether this branch
+			// throws.
+			configData3.profilePrioritySetting.priorityList = parseIntArray(sValue);
+		} else if (itemId == LogPaths._GroupCallRingTone.getCode()) {
+			configData3.groupCallRingTone = sValue;
+			// This branch and the next two also push the value into GroupCallManager through the
+			// static appContext, so appContext must be set before any of these items is applied.
+			// Unlike the other branches, applying them has an effect outside configData3.
+			GroupCallManager.setGroupCallNotificationTone(appContext, sValue);
+		} else if (itemId == LogPaths._GroupCallSortMode.getCode()) {
+			configData3.groupCallSortMode = Integer.parseInt(sValue);
+			// The value is parsed twice, once for the config field and once for GroupCallManager.
+			// A malformed value throws on the first parse, so neither side sees a partial update.
+			GroupCallManager.setSortMode(appContext, Integer.parseInt(sValue));
+		} else if (itemId == LogPaths._SecurityLevel.getCode()) {
+			configData3.securityLevel = Integer.parseInt(sValue);
+			// The same ordering holds here: configData3.securityLevel is written before
+			// GroupCallManager.setSecurityLevel is called, so if that call throws, the config
+			// field already holds the new value.
+			GroupCallManager.setSecurityLevel(appContext, Integer.parseInt(sValue));
+		} else if (itemId == LogPaths._EmergencySettingUsePhoneApp.getCode()) {
+			configData3.emergencySetting.usePhoneApp = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber01.getCode()) {
+			// Emergency numbers use fixed slots: item Number01 maps to index 0 and Number08 to
+			// index 7. The numbers and numberEnables arrays must hold at least eight entries, or
+			// these branches throw ArrayIndexOutOfBoundsException.
+			configData3.emergencySetting.numbers[0] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable01.getCode()) {
+			// Each enable flag shares its slot index with the number of the same suffix. For
+			// example, NumberEnable03 and Number03 both use index 2.
+			configData3.emergencySetting.numberEnables[0] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber02.getCode()) {
+			configData3.emergencySetting.numbers[1] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable02.getCode()) {
+			configData3.emergencySetting.numberEnables[1] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber03.getCode()) {
+			configData3.emergencySetting.numbers[2] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable03.getCode()) {
+			configData3.emergencySetting.numberEnables[2] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber04.getCode()) {
+			configData3.emergencySetting.numbers[3] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable04.getCode()) {
+			configData3.emergencySetting.numberEnables[3] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber05.getCode()) {
+			configData3.emergencySetting.numbers[4] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable05.getCode()) {
+			configData3.emergencySetting.numberEnables[4] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber06.getCode()) {
+			configData3.emergencySetting.numbers[5] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable06.getCode()) {
+			configData3.emergencySetting.numberEnables[5] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber07.getCode()) {
+			configData3.emergencySetting.numbers[6] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable07.getCode()) {
+			configData3.emergencySetting.numberEnables[6] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._EmergencySettingNumber08.getCode()) {
+			configData3.emergencySetting.numbers[7] = sValue;
+		} else if (itemId == LogPaths._EmergencySettingNumberEnable08.getCode()) {
+			configData3.emergencySetting.numberEnables[7] = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._AddGeolocationHeader.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.addGeolocationHeader = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._AllowUserContactRewrite.getCode()) {
+			configData3.contactSetting.allowUserContactRewrite = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._DirectShortcutCall.getCode()) {
+			configData3.directShortcutCall = Integer.parseInt(sValue);
+		} else if (itemId == LogPaths._TerminalInport.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.terminalInport = Integer.parseInt(sValue);
+		}else if(itemId == LogPaths._UseProfile.getCode()) {
+			configData3.useProfile = Integer.parseInt(sValue);
+		}
+
+	}
+
+	/**
+	 * Moves the settings schema from version 28 to 29. It adds five new items, sets a
+	 * model-specific value, and then stamps the version. The version number is written last, so a
+	 * failure in an earlier step leaves the stored version at 28.
+	 */
+	private void upgradeFrom28To29() {
+		logger.logTrace("db upgrade 28->29");
+		// Default values for the new items, taken in the same order as the names passed below.
+		// Here SysAudioRescueProcessJ gets "0", GroupCallRingTone gets "", GroupCallSortMode gets
+		// "1", SecurityLevel gets "0" and SysAudioTrackLowLatencyModeStereo gets "0".
+		String[] itemValues = new String[] {
+			"0",
+			"",
+			"1",
+			"0",
+			"0"
+		};
+		// The new items are registered starting at 597. The names, the two int arrays and
+		// itemValues are parallel arrays, so all four must have the same length and order. Adding
+		// or reordering an entry in one without the others pairs a name with the wrong value.
+		insertItemMappings(
+			597,
+			new String[] {
+				"SysAudioRescueProcessJ",
+				"GroupCallRingTone",
+				"GroupCallSortMode",
+				"SecurityLevel",
+				"SysAudioTrackLowLatencyModeStereo"
+			},
+			new int[] {
+				1,
+				1,
+				1,
+				1,
+				1
+			},
+			new int[] {
+				0,
+				1,
+				1,
+				1,
+				1
+			},
+			itemValues
+		);
+
+		// model-specific value for item 401
+		String model = Build.MODEL;
+		// Build.MODEL is compared by exact, case-sensitive match, so only these four model strings
+		// get the override. On all other devices item 401 keeps its current value.
+		if ((model.equals("SH-03G")) || (model.equals("SH-01H")) || (model.equals("SH-M12")) || (model.equals("ITX-3370"))) {
+			// This updates the existing common_item row for item 401. It does not insert one, so
+			// it has no effect if that row is absent.
+			database.execSQL("UPDATE common_item SET value = " + "1" + " WHERE item_id = " + 401 + ";");
+		}
+
+		// The version is set only after all the item changes above have run, so it always marks a
+		// completed set of 29 changes. The UPDATE has no WHERE clause, so every row in
+		// version_info is set to 29.
+		database.execSQL("UPDATE version_info SET version = " + 29 + ";");
+	}
+
+	
+	/**
+	 * Each upgrade step adds its item mappings, applies its value tweaks and then writes its own
+	 * target version last. If a step fails partway, readDbVersion still reports the old version.
+	 */
+	private void upgradeDb29To30() {
+		
+		logger.logTrace("db upgrade 29->30");
+		
+		// The first id of each step continues right after the previous step's range, so ids never
+		// collide. Example: the 29->30 step uses 602-604 and 30->31 starts at 605.
+		int tmpItemIdStart = 602;
+		
+		// The name, type, editable and value arrays are parallel. Entry i of each describes item
+		// tmpItemIdStart + i, so all four must stay the same length and order.
+		String[] itemNameList = {
+			"PowerManagePushPowerSavingMode",
+			"ReceiveAutoRelogin01",
+			"SystemLoginTimeoutTimer01"
+		};
+		int[] typeList = {
+			1,
+			2,
+			2
+		};
+		int[] editableList = {
+			1,
+			1,
+			1
+		};
+		String[] valueList = {
+			"1",
+			"0",
+			"3"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		
+		database.execSQL("UPDATE common_item SET value = 0 WHERE item_id = 379;");
+		
+		database.execSQL("UPDATE version_info SET version = 30;");
+	}
+	private void upgradeDb2To3() {
+		
+		logger.logTrace("db upgrade 2->3");
+		
+		// Device-specific default applied only on this model. The same item 401 override repeats
+		// in later steps for other models.
+		if (Build.MODEL.equals("SH-M05")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		// Only rows still at 0 are changed, so a value the user already set is kept.
+		database.execSQL("UPDATE profile_item SET value = 5060 WHERE item_id = 71 AND value = 0;");
+		database.execSQL("UPDATE version_info SET version = 3;");
+	}
+	private void upgradeDb30To31() {
+		
+		logger.logTrace("db upgrade 30->31");
+		
+		int tmpItemIdStart = 605;
+		
+		String[] itemNameList = {
+			"UseRtcp01"
+		};
+		int[] typeList = {
+			2
+		};
+		int[] editableList = {
+			1
+		};
+		String[] valueList = {
+			"1"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		
+		database.execSQL("UPDATE version_info SET version = 31;");
+	}
+	private void upgradeDb31To32() {
+		
+		logger.logTrace("db upgrade 31->32");
+		
+		int tmpItemIdStart = 606;
+		
+		String[] itemNameList = {
+			"SipLibrarySettingStreamKeepAlive",
+			"WiFiReconnectTimer01",
+			"AllowUserContactRewrite"
+		};
+		int[] typeList = {
+			2,
+			2,
+			1
+		};
+		int[] editableList = {
+			1,
+			1,
+			1
+		};
+		String[] valueList = {
+			"0",
+			"9",
+			"0"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		
+		database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
+		
+		database.execSQL("UPDATE version_info SET version = 32;");
+	}
+	private void upgradeDb32To33() {
+		
+		logger.logTrace("db upgrade 32->33");
+		
+		database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
+		
+		// Runs between the item update and the version bump, so a failure here leaves the version
+		// at 32.
+		sortDialPlanRules();
+		
+		database.execSQL("UPDATE version_info SET version = 33;");
+	}
+	private void upgradeDb33To34() {
+		
+		logger.logTrace("db upgrade 33->34");
+		if (Build.MODEL.equals("SH-M15")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		database.execSQL("UPDATE version_info SET version = 34;");
+	}
+	private void upgradeDb34To35() {
+		
+		logger.logTrace("db upgrade 34->35");
+		
+		// Items 609-626 are two global flags followed by eight pairs of number and enable flag.
+		// Only the first number is prefilled and enabled.
+		int tmpItemIdStart = 609;
+		
+		String[] itemNameList = {
+			
+			"AddGeolocationHeader",
+			"EmergencySettingUsePhoneApp",
+			
+			"EmergencySettingNumber01",
+			"EmergencySettingNumberEnable01",
+			
+			"EmergencySettingNumber02",
+			"EmergencySettingNumberEnable02",
+			
+			"EmergencySettingNumber03",
+			"EmergencySettingNumberEnable03",
+			
+			"EmergencySettingNumber04",
+			"EmergencySettingNumberEnable04",
+			
+			"EmergencySettingNumber05",
+			"EmergencySettingNumberEnable05",
+			
+			"EmergencySettingNumber06",
+			"EmergencySettingNumberEnable06",
+			
+			"EmergencySettingNumber07",
+			"EmergencySettingNumberEnable07",
+			
+			"EmergencySettingNumber08",
+			"EmergencySettingNumberEnable08"
+		};
+		int[] typeList = {
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1
+		};
+		int[] editableList = {
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1
+		};
+		String[] valueList = {
+			"0",
+			"0",
+			
+			"911",
+			"1",
+			
+			"",
+			"0",
+			
+			"",
+			"0",
+			
+			"",
+			"0",
+			
+			"",
+			"0",
+			
+			"",
+			"0",
+			
+			"",
+			"0",
+			
+			"",
+			"0"
+		};
+		
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		
+		database.execSQL("UPDATE version_info SET version = 35;");
+	}
+	private void upgradeDb35To36() {
+		
+		logger.logTrace("db upgrade 35->36");
+		
+		int tmpItemIdStart = 627;
+		String[] itemNameList = {
+			"SVName01",
+			"SVName02",
+			"SVName03",
+			"SVName04",
+			"SVName05",
+			"SVName06",
+			"SVName07",
+			"SVName08"
+		};
+		int[] typeList = {
+			2,
+			2,
+			2,
+			2,
+			2,
+			2,
+			2,
+			2
+		};
+		int[] editableList = {
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1
+		};
+		String[] valueList = {
+			"",
+			"",
+			"",
+			"",
+			"",
+			"",
+			"",
+			""
+		};
+		
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE version_info SET version = 36;");
+	}
+	private void upgradeDb36To37() {
+		
+		logger.logTrace("db upgrade 36->37");
+		
+		int tmpItemIdStart = 635;
+		String[] itemNameList = {
+			"DirectShortcutCall",
+			"PrioritizeMobile01",
+			"SipLibrarySettingUseNat64",
+			"SipLibrarySettingStunIPv6",
+			"SipLibrarySettingStunAddress"
+		};
+		int[] typeList = {
+			1,
+			2,
+			2,
+			2,
+			2
+		};
+		int[] editableList = {
+			1,
+			1,
+			1,
+			1,
+			1
+		};
+		String[] valueList = {
+			"0",
+			"0",
+			"0",
+			"0",
+			""
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE version_info SET version = 37;");
+	}
+	private void upgradeDb37To38() {
+		
+		logger.logTrace("db upgrade 37->38");
+		
+		int tmpItemIdStart = 640;
+		String[] itemNameList = {
+			"HCLiteSettingDefaultURL",
+			"HCLiteSettingEnableWebStorage"
+		};
+		int[] typeList = {
+			2,
+			2
+		};
+		int[] editableList = {
+			1,
+			1
+		};
+		String[] valueList = {
+			"",
+			"0"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE version_info SET version = 38;");
+	}
+	private void upgradeDb38To39() {
+		
+		logger.logTrace("db upgrade 38->39");
+		String buildModel = Build.MODEL;
+		if (buildModel.equals("SH-M15")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		} else if (buildModel.equals("BZ02")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		database.execSQL("UPDATE version_info SET version = 39;");
+	}
+	private void upgradeDb39To40() {
+		
+		logger.logTrace("db upgrade 39->40");
+		
+		int tmpItemIdStart = 642;
+		String[] itemNameList = {
+			"SipLibrarySettingUseHandover"
+		};
+		int[] typeList = {
+			2
+		};
+		int[] editableList = {
+			1
+		};
+		String[] valueList = {
+			"0"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		
+		database.execSQL("UPDATE profile_item SET value = 3 WHERE item_id = 448;");
+		database.execSQL("UPDATE version_info SET version = 40;");
+	}
+	private void upgradeDb3To4() {
+		
+		logger.logTrace("db upgrade 3->4");
+		
+		int tmpItemIdStart = 542;
+		
+		String[] itemNameList = {
+			"CallKitSettingRecordCallHistoryOnPhoneApp",
+			"SipLibrarySettingAllowContactRewrite",
+			"SipLibrarySettingContactRewriteMethod",
+			"SipLibrarySettingContactUseSrcPort",
+			"SipLibrarySettingAllowViaRewrite",
+			"SipLibrarySettingAllowSdpNatRewrite",
+			"DoNotDisturb",
+			"ProfilePrioritySettingPriorityList",
+			"PBXSSID01",
+			"PBXAddress03",
+			"PBXAddress04",
+			"PBXAddress05",
+			"PBXAddress06",
+			"PBXAddress07",
+			"PBXAddress08"
+		};
+		
+		int[] typeList = {
+			1,
+			2,
+			2,
+			2,
+			2,
+			2,
+			1,
+			1,
+			2,
+			2,
+			2,
+			2,
+			2,
+			2,
+			2,
+		};
+		
+		int[] editableList = {
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+			1,
+		};
+		
+		// comma-separated list of all existing profile ids
+		String rayoutriatoListString = "";
+		// Builds the initial priority list from every profile id already present, comma-separated
+		// in ascending order, for example "1,2,5". With no profiles the list stays empty.
+		Cursor cursor = database.rawQuery("SELECT DISTINCT profile_id FROM profile_item ORDER BY profile_id asc;", null);
+		if (!cursor.moveToFirst()) {
+			logger.logInfo("no data");
+		} else {
+			int count = cursor.getCount();
+			for (int i = 0; i < count; i++) {
+				int profileId = cursor.getInt(0);
+				if (i == 0) {
+					rayoutriatoListString = new StringBuilder().append(profileId).toString();
+				} else {
+					rayoutriatoListString += ",";
+					rayoutriatoListString += new StringBuilder().append(profileId).toString();
+				}
+				cursor.moveToNext();
+			}
+		}
+		cursor.close();
+		
+		String[] valueList = {
+			"1",
+			"0",
+			"2",
+			"1",
+			"0",
+			"1",
+			"0",
+			rayoutriatoListString,
+			"",
+			"",
+			"",
+			"",
+			"",
+			"",
+			""
+		};
+		
+		// Item ids run from 542 in list order. The value for ProfilePrioritySettingPriorityList
+		// must sit at the same index as its name.
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE profile_item SET editable = 1 WHERE item_id = 77;");
+		database.execSQL("UPDATE item_map SET editable = 1 WHERE _id = 77;");
+		database.execSQL("UPDATE profile_item SET value = 1 WHERE item_id = 66;");
+		
+		database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 522;");
+		
+		database.execSQL("UPDATE version_info SET version = 4;");
+	}
+	private void upgradeDb40To41() {
+		
+		logger.logTrace("db upgrade 40->41");
+		
+		int tmpItemIdStart = 643;
+		String[] itemNameList = {
+			"LogMode"
+		};
+		int[] typeList = {
+			1
+		};
+		int[] editableList = {
+			1
+		};
+		String[] valueList = {
+			"0"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE version_info SET version = 41;");
+	}
+	private void upgradeDb41To42() {
+		
+		logger.logTrace("db upgrade 41->42");
+		
+		int tmpItemIdStart = 644;
+		String[] itemNameList = {
+			"LockEditSettings"
+		};
+		int[] typeList = {
+			1
+		};
+		int[] editableList = {
+			1
+		};
+		String[] valueList = {
+			"0"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE common_item SET editable = 1 WHERE item_id = 342;");
+		
+		String model = Build.MODEL;
+		if (model.equals("SH-M20")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		database.execSQL("UPDATE version_info SET version = 42;");
+	}
+	
+	/**
+	 * Rebuilds configData.dialPlans from the preset tables on every call. Each plan gets its rules
+	 * ordered by rule_id. Plan enabled and offsets start at 0. An SQLException logs and leaves the
+	 * list partly filled.
+	 */
+	private synchronized void loadDialPlans(ConfigData configData) {
+		try {
+			configData.dialPlans.clear();
+			Cursor plansCursor = database.rawQuery("SELECT plan_id, plan_name FROM preset_dial_plan ORDER BY plan_id asc;", null);
+			if (plansCursor.moveToFirst()) {
+				int plansCount = plansCursor.getCount();
+				for (int idxPlan = 0; idxPlan < plansCount; idxPlan++) {
+					DialPlan dialPlan = new DialPlan();
+					dialPlan.planId = plansCursor.getInt(0);
+					dialPlan.planName = plansCursor.getString(1);
+					dialPlan.enabled = 0;
+					dialPlan.offset = 0;
+					
+					String[] planParameter = {
+							Integer.toString(dialPlan.planId)
+					};
+					// Bound per plan through a parameter, so every plan runs its own rule query.
+					Cursor rulesCursor = database.rawQuery("SELECT rule_id, rule_name, enable, pattern, prefix_add, prefix_del FROM preset_dial_plan_rule WHERE plan_id = ? ORDER BY rule_id asc;", planParameter);
+					if (rulesCursor.moveToFirst()) {
+						int rulesCount = rulesCursor.getCount();
+						for (int idxRule = 0; idxRule < rulesCount; idxRule++) {
+							DialPlanRule dialPlanRule = new DialPlanRule();
+							dialPlanRule.planId = dialPlan.planId;
+							dialPlanRule.ruleId = rulesCursor.getInt(0);
+							dialPlanRule.ruleName = rulesCursor.getString(1);
+							dialPlanRule.offset = 0;
+							dialPlanRule.enabled = rulesCursor.getInt(2);
+							dialPlanRule.pattern = rulesCursor.getString(3);
+							dialPlanRule.prefixAdd = rulesCursor.getString(4);
+							dialPlanRule.prefixDel = rulesCursor.getString(5);
+							
+							dialPlan.rules.add(dialPlanRule);
+							rulesCursor.moveToNext();
+						}
+					}
+					rulesCursor.close();
+					
+					configData.dialPlans.add(dialPlan);
+					plansCursor.moveToNext();
+				}
+			}
+			plansCursor.close();
+		} catch (SQLException exception) {
+			logger.logErrorWithCause("error [" + exception.getMessage() + "]", exception);
+		}
+	}
+	private void upgradeDb42To43() {
+		
+		logger.logTrace("db upgrade 42->43");
+		
+    	// These two tables are only created here. Later steps call backupItemTables, which relies
+    	// on them existing.
+    	database.execSQL("CREATE TABLE common_item_backup (item_id NUMERIC, editable NUMERIC, value TEXT);");
+    	database.execSQL("CREATE TABLE profile_item_backup (item_id NUMERIC, profile_id NUMERIC, editable NUMERIC, value TEXT);");
+    	
+		int tmpItemIdStart = 645;
+		String[] itemNameList = {
+			"AllowNurseCallHistoryDial"
+		};
+		int[] typeList = {
+			2
+		};
+		int[] editableList = {
+			1
+		};
+		String[] valueList = {
+			"1"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+    	database.execSQL("UPDATE version_info SET version = 43;");
+	}
+	private void upgradeDb44To45() {
+		
+		logger.logTrace("db upgrade 44->45");
+		
+		backupItemTables();
+		
+		int tmpItemIdStart = 646;
+		String[] itemNameList = {
+			"TerminalInfoSecurityPatch"
+		};
+		int[] typeList = {
+			1
+		};
+		int[] editableList = {
+			0
+		};
+		String[] valueList = {
+			""
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		String securityPatch = Build.VERSION.SECURITY_PATCH;
+		// Passed as a bind argument, so the platform's patch string is stored as given.
+		database.execSQL("UPDATE common_item SET value = ? WHERE item_id = 646;", new Object[]{securityPatch});
+		
+		String model = Build.MODEL;
+		
+		if (model.equals("SH-M20")) {
+			if (Build.VERSION.SDK_INT >= 31) {
+				// Requires a result of 1 from compareDates against the cut-off date, and SDK 31 or
+				// later, before the override applies.
+				if (AppConfig.compareDates(securityPatch, "2022-07-01") == 1) {
+					database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+				}
+			}
+		}
+		if (model.equals("TC52X")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		
+		database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
+		
+		database.execSQL("UPDATE version_info SET version = 45;");
+	}
+	/**
+	 * Moves straight from 45 to 47, and repeats the 44->45 model overrides so devices are covered
+	 * on this path too.
+	 */
+	private void upgradeDb45To47() {
+		logger.logTrace("db upgrade 45->47");
+		backupItemTables();
+		String model = Build.MODEL;
+		if (model.equals("SH-M20")) {
+			if (Build.VERSION.SDK_INT >= 31) {
+				if (AppConfig.compareDates(Build.VERSION.SECURITY_PATCH, "2022-07-01") == 1) {
+					database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+				}
+			}
+		}
+		if (model.equals("TC52X")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		if (model.equals("BZ03")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		if (model.equals("A101FC")) {
+			if (Build.VERSION.SDK_INT >= 31) {
+				if (AppConfig.compareDates(Build.VERSION.SECURITY_PATCH, "2022-02-01") == 1) {
+					database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+				}
+			}
+		}
+		database.execSQL("UPDATE common_item SET value = 2 WHERE item_id = 471;");
+		database.execSQL("UPDATE version_info SET version = 47;");
+	}
+	private void upgradeDb47To48() {
+		logger.logTrace("db upgrade 47->48");
+		backupItemTables();
+		String model = Build.MODEL;
+		if (model.equals("F-51B")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		} else if (model.equals("FCG01")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		database.execSQL("UPDATE version_info SET version = 48;");
+	}
+	private void upgradeDb48To49() {
+		
+		logger.logTrace("db upgrade 48->49");
+		
+		backupItemTables();
+		
+		int tmpItemIdStart = 647;
+		
+		String[] itemNameList = {
+			"HiddenLabelString01",
+			"HiddenLabelStringEnable01",
+			
+			"HiddenLabelString02",
+			"HiddenLabelStringEnable02",
+			
+			"HiddenLabelString03",
+			"HiddenLabelStringEnable03",
+			
+			"HiddenLabelString04",
+			"HiddenLabelStringEnable04",
+			
+			"HiddenLabelString05",
+			"HiddenLabelStringEnable05",
+			
+			"HiddenLabelString06",
+			"HiddenLabelStringEnable06",
+			
+			"HiddenLabelString07",
+			"HiddenLabelStringEnable07",
+			
+			"HiddenLabelString08",
+			"HiddenLabelStringEnable08"
+		};
+		int[] typeList = {
+			2,
+			2,
+			
+			2,
+			2,
+			
+			2,
+			2,
+			
+			2,
+			2,
+			
+			2,
+			2,
+			
+			2,
+			2,
+			
+			2,
+			2,
+			
+			2,
+			2
+		};
+		int[] editableList = {
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1,
+			
+			1,
+			1
+		};
+		String[] valueList = {
+			"#",
+			"1",
+			
+			"",
+			"1",
+			
+			"",
+			"1",
+			
+			"",
+			"1",
+			
+			"",
+			"1",
+			
+			"",
+			"1",
+			
+			"",
+			"1",
+			
+			"",
+			"1"
+		};
+		
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		
+		if (Build.MODEL.equals("XQ-BQ42")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		
+		database.execSQL("UPDATE version_info SET version = 49;");
+	}
+	/**
+	 * Falls back to 1 when the query fails or the table has no row. A caller would treat that as
+	 * the oldest schema.
+	 */
+	private int readDbVersion() {
+		int version = 1;
+		try {
+			Cursor cursor = database.rawQuery("SELECT version, original_version FROM version_info;", null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					version = cursor.getInt(0);
+					int originalVersion = cursor.getInt(1);
+					logger.logTrace("DB version info [" + version + "][" + originalVersion + "]");
+				} else {
+					logger.logError("version info table is not found");
+				}
+				cursor.close();
+			}
+		} catch(SQLException exception) {
+			logger.logErrorWithCause("error [" + exception.getMessage() + "]", exception);
+		}
+		return version;
+	}
+	private void upgradeDb49To50() {
+		logger.logTrace("db upgrade 49->50");
+		backupItemTables();
+		
+		database.execSQL("UPDATE version_info SET version = 50;");
+	}
+	/**
+	 * Same fallback to 1 when the app version row is missing or unreadable. Unlike readDbVersion,
+	 * this does not check for a null cursor.
+	 */
+	private int readAppVersion()
+	{
+		int version = 1;
+		try {
+			Cursor cursor = database.rawQuery("SELECT version_code, version_name FROM app_version_info;", null);
+			if (cursor.moveToFirst()) {
+				version = cursor.getInt(0);
+				String version_name = cursor.getString(1);
+				logger.logTrace("DB app version info [" + version + "][" + version_name + "]");
+			} else {
+				logger.logError("version info table is not found");
+			}
+			cursor.close();
+			
+		} catch(SQLException exception) {
+			logger.logErrorWithCause("error [" + exception.getMessage() + "]", exception);
+		}
+		return version;
+	}
+	private void upgradeDb4To5() {
+		
+		logger.logTrace("db upgrade 4->5");
+		
+		int tmpItemIdStart = 557;
+		
+		String[] itemNameList = {
+			"UsePush01"
+		};
+		int[] typeList = {
+			2
+		};
+		int[] editableList = {
+			1
+		};
+		String[] valueList = {
+			"0"
+		};
+		insertItemMappings(tmpItemIdStart, itemNameList, typeList, editableList, valueList);
+		database.execSQL("UPDATE version_info SET version = 5;");
+	}
+	private void upgradeDb50To51() {
+		logger.logTrace("db upgrade 50->51");
+		backupItemTables();
+		database.execSQL("UPDATE common_item SET value = 10 WHERE item_id = 575;");
+		database.execSQL("UPDATE version_info SET version = 51;");
+	}
+	private void upgradeDb5To6() {
+		
+		logger.logTrace("db upgrade 5->6");
+		String buildModel = Build.MODEL;
+		if (buildModel.equals("SH-M05")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		} else if (buildModel.equals("rk3288")) {
+			database.execSQL("UPDATE common_item SET value = 1 WHERE item_id = 401;");
+		}
+		database.execSQL("UPDATE version_info SET version = 6;");
+	}
+	/**
+	 * Adds one call history row for the profile and returns its id and time, or null if the insert
+	 * or any query failed. synchronized together with the transaction keeps concurrent callers
+	 * from picking the same id.
+	 */
+	public synchronized CallHistoryEntry insertCallHistory(int profile_id, int mode, int call_kind, String phoneNumber, int caller, String user_name, String ringer_info) {
+		CallHistoryEntry callHistoryEntry = new CallHistoryEntry();
+		
+		String triggerTime = currentUtcTimestamp();
+		String kpId = UUID.randomUUID().toString();
+		try {
+			database.beginTransaction();
+			
+			// Starts at 1, so a profile with no history rows gets history id 1.
+			int historyId = 1;
+			
+			// start after the most recent history id of this profile
+			String[] callHisListParameter = {
+					Integer.toString(profile_id)
+				};
+			// The newest row by trigger_time, with history_id breaking ties, gives the previous
+			// id. The next id is taken from the newest entry, not the largest, so ids stay in call
+			// order after a wrap-around.
+			Cursor historyCursor = database.rawQuery("SELECT history_id FROM call_history WHERE profile_id = ? ORDER BY trigger_time desc, history_id desc;", callHisListParameter);
+			if (historyCursor.moveToFirst()) {
+				int previousHistoryId = historyCursor.getInt(0);
+				// Guards the increment against int overflow. At Integer.MAX_VALUE the id stays at
+				// 1 and the gap search below picks the slot.
+				if (previousHistoryId < Integer.MAX_VALUE) {
+					historyId = previousHistoryId + 1;
+				}
+			}
+			historyCursor.close();
+			
+			// skip ids that are already taken
+			String[] idParameter = {
+					Integer.toString(profile_id),
+					Integer.toString(historyId)
+			};
+			// Lists ids from the candidate upward in ascending order, so the first break in the
+			// run marks the first free id at or above the candidate.
+			Cursor searchRangeCursor = database.rawQuery("SELECT DISTINCT history_id FROM call_history WHERE profile_id = ? AND history_id >= ? ORDER BY history_id asc;", idParameter);
+			boolean isMoved = searchRangeCursor.moveToFirst();
+			if (isMoved) {
+				int count = searchRangeCursor.getCount();
+				int idx = 0;
+				for (idx = 0; idx < count; idx++) {
+					int _historyId = searchRangeCursor.getInt(0);
+					// A break means this id is free. Stopping at Integer.MAX_VALUE keeps historyId
+					// + idx from overflowing. Example: candidate 7 with rows 7, 8, 10 stops at idx
+					// 2, giving id 9.
+					if ((historyId + idx != _historyId) || (historyId + idx == Integer.MAX_VALUE)) {
+						break;
+					}
+					searchRangeCursor.moveToNext();
+				}
+				// If every listed id was consecutive, idx equals count and the id lands just past
+				// the run. Example: rows 7, 8, 9 give 10.
+				historyId = historyId + idx;
+			}
+			searchRangeCursor.close();
+			
+			// id range exhausted: wrap around and take the first free id from 1
+			if (isMoved && (historyId == Integer.MAX_VALUE)) {
+				idParameter[1] = Integer.toString(1);
+				int firstFreeId = 1;
+				searchRangeCursor = database.rawQuery("SELECT DISTINCT history_id FROM call_history WHERE profile_id = ? AND history_id >= ? ORDER BY history_id asc;", idParameter);
+				if (searchRangeCursor.moveToFirst()) {
+					int count = searchRangeCursor.getCount();
+					int idx = 0;
+					for (idx = 0; idx < count; idx++) {
+						int _historyId = searchRangeCursor.getInt(0);
+						// Ids from 1 should match idx + 1. The first mismatch is a hole. Example:
+						// rows 1, 2, 4 give first free id 3.
+						if (((idx + 1) != _historyId)) {
+							break;
+						}
+						searchRangeCursor.moveToNext();
+					}
+					// With no hole found, this is one past the last consecutive id.
+					firstFreeId = idx + 1;
+				}
+				searchRangeCursor.close();
+				historyId = firstFreeId;
+			}
+			
+			ContentValues insertHistoryValues = new ContentValues();
+			insertHistoryValues.put("history_id", historyId);
+			insertHistoryValues.put("profile_id", profile_id);
+			insertHistoryValues.put("mode", mode);
+			insertHistoryValues.put("call_kind", call_kind);
+			insertHistoryValues.put("phone_number", phoneNumber);
+			insertHistoryValues.put("caller", caller);
+			insertHistoryValues.put("is_answer", 9);
+			insertHistoryValues.put("drop_type", 0);
+			insertHistoryValues.put("status_code", 0);
+			insertHistoryValues.put("trigger_time", triggerTime);
+			insertHistoryValues.put("display_name", user_name);
+			insertHistoryValues.put("x_ringer_info", ringer_info);
+			insertHistoryValues.put("kp_id", kpId);
+			
+			callHistoryEntry.historyId = historyId;
+			// The stored text and the returned Date come from the same triggerTime string, so both
+			// hold the same second. A parse failure lands in the catch and returns null.
+			callHistoryEntry.triggerTime = dateFormat.parse(triggerTime);
+			
+			long rowId = database.insert("call_history", null, insertHistoryValues);
+			// insert returns -1 on failure rather than throwing, so this is the only signal. The
+			// caller then gets null, but the transaction is still marked successful.
+			if (rowId == -1) {
+				logger.logError("insert error [" + insertHistoryValues.toString() + "]");
+				callHistoryEntry = null;
+			}
+			
+			database.setTransactionSuccessful();
+		} catch (Exception exception) {
+			logger.logErrorWithCause("error [" + exception.getMessage() + "]", exception);
+			callHistoryEntry = null;
+		} finally {
+			// Always ends the transaction. On the exception path setTransactionSuccessful was
+			// never reached, so the work is rolled back.
+			database.endTransaction();
+		}
+		return callHistoryEntry;
+	}
+
+    static Context context;
+
+
+    /**
+     * Upserts a common_item value. A new row is marked editable = 1. An existing row keeps its
+     * stored editable flag. Exceptions are not caught: they propagate, and endTransaction rolls
+     * the work back because setTransactionSuccessful was never reached.
+     */
+    public synchronized boolean saveCommonItem(int itemId, String saveItem) {
+        boolean commit = false;
+        ContentValues contentValues;
+        Cursor theCursor;
+
+        try {
+            database.beginTransaction();
+
+            String query = "SELECT item_id, editable, value FROM common_item WHERE item_id = ?;";
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(itemId)});
+            if (!theCursor.moveToFirst()) {
+                contentValues = new ContentValues();
+                contentValues.put("item_id", itemId);
+                contentValues.put("editable", 1);
+                contentValues.put("value", saveItem);
+                if (database.insert("common_item", null, contentValues) == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                    commit = false;
+                } else {
+                    commit = true;
+                }
+            } else {
+                contentValues = new ContentValues();
+                contentValues.put("item_id", itemId);
+                contentValues.put("editable", theCursor.getInt(1));
+                contentValues.put("value", saveItem);
+                if (database.update("common_item", contentValues, "item_id = ?", new String[]{Integer.toString(itemId)}) == -1) {
+                    logger.e("update error [" + contentValues.toString() + "]");
+                    commit = false;
+                } else {
+                    commit = true;
+                }
+            }
+            theCursor.close();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return commit;
+    }
+
+    /**
+     * Like saveCommonItem, but saveEditable is applied only when the row already exists. A newly
+     * inserted row always gets editable = 1.
+     */
+    public synchronized boolean saveCommonItemEditable(int itemId, String saveItem, int saveEditable) {
+        boolean commit = false;
+        ContentValues contentValues;
+        Cursor theCursor;
+
+        try {
+            database.beginTransaction();
+
+            String query = "SELECT item_id, editable, value FROM common_item WHERE item_id = ?;";
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(itemId)});
+            if (!theCursor.moveToFirst()) {
+                contentValues = new ContentValues();
+                contentValues.put("item_id", itemId);
+                contentValues.put("editable", 1);
+                contentValues.put("value", saveItem);
+                if (database.insert("common_item", null, contentValues) == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                    commit = false;
+                } else {
+                    commit = true;
+                }
+            } else {
+                contentValues = new ContentValues();
+                contentValues.put("item_id", itemId);
+                contentValues.put("editable", saveEditable);
+                contentValues.put("value", saveItem);
+                if (database.update("common_item", contentValues, "item_id = ?", new String[]{Integer.toString(itemId)}) == -1) {
+                    logger.e("update error [" + contentValues.toString() + "]");
+                    commit = false;
+                } else {
+                    commit = true;
+                }
+            }
+            theCursor.close();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return commit;
+    }
+
+    /**
+     * Inserts or updates a dial plan by profile and plan id. Its rules are written only when the
+     * plan is new. Updating an existing plan leaves its dial_plan_rule rows untouched. Insert and
+     * update errors are only logged, so the method still returns true.
+     */
+    public synchronized boolean saveDialPlan(int profileId, DialPlan saveDialPlan) {
+        ContentValues contentValues;
+        Cursor theCursor;
+        boolean exist;
+
+        try {
+            database.beginTransaction();
+
+            String query = "SELECT plan_id, plan_name, editable FROM dial_plan WHERE profile_id = ? AND plan_id = ?;";
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(profileId), Integer.toString(saveDialPlan.planId)});
+            if (theCursor.moveToFirst()) {
+                exist = true;
+            } else {
+                exist = false;
+            }
+            theCursor.close();
+
+            if (exist) {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("plan_id", saveDialPlan.planId);
+                contentValues.put("plan_name", saveDialPlan.planName);
+                contentValues.put("editable", saveDialPlan.editable);
+                if (database.update("dial_plan", contentValues, "profile_id = ? AND plan_id = ?", new String[]{Integer.toString(profileId), Integer.toString(saveDialPlan.planId)}) == -1) {
+                    logger.e("update error [" + contentValues.toString() + "]");
+                }
+            } else {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("plan_id", saveDialPlan.planId);
+                contentValues.put("plan_name", saveDialPlan.planName);
+                contentValues.put("editable", saveDialPlan.editable);
+                if (database.insert("dial_plan", null, contentValues) == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                }
+
+                for (int i = 0; i < saveDialPlan.rules.size(); i++) {
+                    DialPlanRule tempRule = saveDialPlan.rules.get(i);
+                    contentValues = new ContentValues();
+
+                    contentValues.put("profile_id", profileId);
+                    contentValues.put("plan_id", saveDialPlan.planId);
+                    contentValues.put("rule_id", tempRule.ruleId);
+                    contentValues.put("rule_name", tempRule.ruleName);
+                    contentValues.put("editable", tempRule.editable);
+                    contentValues.put("enable", tempRule.enable);
+                    contentValues.put("pattern", tempRule.pattern);
+                    contentValues.put("prefix_add", tempRule.prefixAdd);
+                    contentValues.put("prefix_del", tempRule.prefixDel);
+
+                    if (database.insert("dial_plan_rule", null, contentValues) == -1) {
+                        logger.e("insert error [" + contentValues.toString() + "]");
+                    }
+                }
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+            return false;
+        } finally {
+            database.endTransaction();
+        }
+        return true;
+    }
+
+    /**
+     * Upserts one rule keyed by profile, plan and rule id. Insert and update errors are only
+     * logged, and false is returned only when an exception is thrown.
+     */
+    public synchronized boolean saveDialPlanRule(int profileId, DialPlanRule saveDialPlanRule) {
+        ContentValues contentValues;
+        Cursor theCursor;
+        boolean exist;
+
+        try {
+            database.beginTransaction();
+
+            String query = "SELECT plan_id, rule_id FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? AND rule_id = ?;";
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(profileId), Integer.toString(saveDialPlanRule.planId), Integer.toString(saveDialPlanRule.ruleId)});
+            if (theCursor.moveToFirst()) {
+                exist = true;
+            } else {
+                exist = false;
+            }
+            theCursor.close();
+
+            if (exist) {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("plan_id", saveDialPlanRule.planId);
+                contentValues.put("rule_id", saveDialPlanRule.ruleId);
+                contentValues.put("rule_name", saveDialPlanRule.ruleName);
+                contentValues.put("editable", saveDialPlanRule.editable);
+                contentValues.put("enable", saveDialPlanRule.enable);
+                contentValues.put("pattern", saveDialPlanRule.pattern);
+                contentValues.put("prefix_add", saveDialPlanRule.prefixAdd);
+                contentValues.put("prefix_del", saveDialPlanRule.prefixDel);
+
+                if (database.update("dial_plan_rule", contentValues, "profile_id = ? AND plan_id = ? AND rule_id = ?", new String[]{Integer.toString(profileId), Integer.toString(saveDialPlanRule.planId), Integer.toString(saveDialPlanRule.ruleId)}) == -1) {
+                    logger.e("update error [" + contentValues.toString() + "]");
+                }
+            } else {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("plan_id", saveDialPlanRule.planId);
+                contentValues.put("rule_id", saveDialPlanRule.ruleId);
+                contentValues.put("rule_name", saveDialPlanRule.ruleName);
+                contentValues.put("editable", saveDialPlanRule.editable);
+                contentValues.put("enable", saveDialPlanRule.enable);
+                contentValues.put("pattern", saveDialPlanRule.pattern);
+                contentValues.put("prefix_add", saveDialPlanRule.prefixAdd);
+                contentValues.put("prefix_del", saveDialPlanRule.prefixDel);
+                if (database.insert("dial_plan_rule", null, contentValues) == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                }
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+            return false;
+        } finally {
+            database.endTransaction();
+        }
+        return true;
+    }
+
+    /**
+     * Deletes all rules of the plan and reinserts the given ones. rule_id is renumbered 1..n in
+     * array order, and each rule's own ruleId is ignored. An empty array leaves the plan with no
+     * rules. Everything happens in one transaction, so a thrown exception rolls back the delete
+     * too.
+     */
+    public synchronized boolean replaceDialPlanRules(int profileId, int planId, DialPlanRule[] replacePlanRules) {
+        ContentValues contentValues;
+
+        try {
+            database.beginTransaction();
+
+            if (database.delete("dial_plan_rule", "profile_id = ? AND plan_id = ?", new String[]{Integer.toString(profileId), Integer.toString(planId)}) == -1) {
+                logger.e("delete dial_plan_rule error");
+            }
+            int nextRuleId = 1;
+            for (DialPlanRule rule : replacePlanRules) {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("plan_id", planId);
+                contentValues.put("rule_id", nextRuleId);
+                contentValues.put("rule_name", rule.ruleName);
+                contentValues.put("editable", rule.editable);
+                contentValues.put("enable", rule.enable);
+                contentValues.put("pattern", rule.pattern);
+                contentValues.put("prefix_add", rule.prefixAdd);
+                contentValues.put("prefix_del", rule.prefixDel);
+                if (database.insert("dial_plan_rule", null, contentValues) == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                }
+                nextRuleId++;
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+            return false;
+        } finally {
+            database.endTransaction();
+        }
+        return true;
+    }
+
+
+    /**
+     * Sets display_index on each matching favorite row. The WHERE clause uses each record's own
+     * profileId, not the profileId parameter. The method returns 1 on every path, including when
+     * an exception is caught.
+     */
+    public synchronized int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] records
+    )
+
+    {
+        int result = 1;
+        try {
+            database.beginTransaction();
+
+            for (ProfileRecord record : records
+            ) {
+                ContentValues cv = new ContentValues();
+                cv.put("display_index", record.displayIndex);
+                String[] params = new String[]{Integer.toString(record.profileId),
+                        record.contactId, record.phoneNumberId, Integer.toString(record.favoriteType)
+                };
+
+
+                if (database.update("favorite_item", cv, "profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?",
+                        params) == -1) {
+                    logger.e("update error [" + cv.toString() + "]");
+                }
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+        } finally {
+            database.endTransaction();
+        }
+        return result;
+    }
+
+    /**
+     * Appends an export history row under a new history_id and returns true only if the insert
+     * succeeded. An SQLException is logged and yields false. Any other exception propagates after
+     * endTransaction rolls the work back.
+     */
+    public synchronized boolean insertExportHistory(String exportFilePath, int profileId) {
+        int historyId;
+        Cursor theCursor;
+        boolean commit = false;
+
+        String nowDateText = currentUtcTimestamp();
+
+        try {
+            database.beginTransaction();
+
+            // The first candidate id is one above the id of the newest row (by date, then id). It
+            // falls back to 1 when the table is empty or the newest id is already
+            // Integer.MAX_VALUE.
+            String query = "SELECT history_id FROM export_profile_history ORDER BY date desc, history_id desc;";
+            theCursor = database.rawQuery(query, null);
+            if (!theCursor.moveToFirst() || theCursor.getInt(0) >= Integer.MAX_VALUE) {
+                historyId = 1;
+            } else {
+                historyId = theCursor.getInt(0) + 1;
+            }
+            theCursor.close();
+            // Skip ids that are already taken from the candidate onwards
+            theCursor = database.rawQuery("SELECT DISTINCT history_id FROM export_profile_history WHERE history_id >= ? ORDER BY history_id asc;",
+                    new String[]{Integer.toString(historyId)});
+            // Walks the taken ids upward from the candidate until it finds the first gap. For
+            // example, with candidate 6 and existing ids 6, 7, 9, the ids 6 and 7 match and 8
+            // differs from 9, so historyId becomes 6 + 2 = 8.
+            boolean failSearch = false;
+            boolean hasRows = theCursor.moveToFirst();
+            if (hasRows) {
+                for (int i = 0; i < theCursor.getCount(); i++) {
+                    if (historyId + i == theCursor.getInt(0) && historyId + i != Integer.MAX_VALUE) {
+                        theCursor.moveToNext();
+                    } else {
+                        historyId += i;
+                        failSearch = false;
+                        break;
+                    }
+                    failSearch = true;
+                }
+                // Every fetched id was contiguous, so the free id is just past the run. For
+                // example, candidate 6 with ids 6, 7, 8 gives 6 + 3 = 9.
+                if (failSearch) historyId = historyId + theCursor.getCount();
+            }
+            theCursor.close();
+            // Ran up to the maximum id: look for the lowest free id starting at 1
+            if (hasRows && historyId == Integer.MAX_VALUE) {
+                theCursor = database.rawQuery("SELECT DISTINCT history_id FROM export_profile_history WHERE history_id >= ? ORDER BY history_id asc;",
+                        new String[]{Integer.toString(1)});
+                // Counts up from 1 this time. For example, ids 1, 2, 4 give 0 + 2 + 1 = 3, and ids
+                // 1, 2, 3 with no gap give 0 + 3 + 1 = 4.
+                historyId = 0;
+                if (theCursor.moveToFirst()) {
+                    for (int i = 0; i < theCursor.getCount(); i++) {
+                        if (historyId + i + 1 == theCursor.getInt(0)) {
+                            theCursor.moveToNext();
+                        } else {
+                            historyId += (i + 1);
+                            failSearch = false;
+                            break;
+                        }
+                        failSearch = true;
+                    }
+                    if (failSearch) historyId = historyId + theCursor.getCount() + 1;
+                }
+                else
+                    historyId =1;
+                theCursor.close();
+            }
+
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("history_id", historyId);
+            contentValues.put("profile_id", profileId);
+            contentValues.put("path", exportFilePath);
+            contentValues.put("date", nowDateText);
+
+            if (database.insert("export_profile_history", null, contentValues) == -1) {
+                logger.e("insert error [" + contentValues.toString() + "]");
+                commit = false;
+            } else {
+                commit = true;
+            }
+            database.setTransactionSuccessful();
+        } catch (SQLException e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+        } finally {
+            database.endTransaction();
+        }
+        return commit;
+    }
+
+
+    /**
+     * Upserts one profile_item row. A new row gets editable = 1, and an existing row keeps its
+     * editable value (column 2 of the select).
+     */
+    public synchronized boolean saveProfileItem(int profileId, int itemId, String saveItem) {
+        ContentValues contentValues;
+        Cursor theCursor;
+        boolean commit;
+
+        try {
+            database.beginTransaction();
+
+            String query = "SELECT profile_id, item_id, editable, value FROM profile_item WHERE profile_id = ? and item_id = ?;";
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(profileId), Integer.toString(itemId)});
+            if (!theCursor.moveToFirst()) {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("item_id", itemId);
+                contentValues.put("editable", 1);
+                contentValues.put("value", saveItem);
+                if (database.insert("profile_item", null, contentValues) == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                    commit = false;
+                } else {
+                    commit = true;
+                }
+            } else {
+                contentValues = new ContentValues();
+                contentValues.put("profile_id", profileId);
+                contentValues.put("item_id", itemId);
+                contentValues.put("editable", theCursor.getInt(2));
+                contentValues.put("value", saveItem);
+                if (database.update("profile_item", contentValues, "profile_id = ? and item_id = ?", new String[]{Integer.toString(profileId), Integer.toString(itemId)}) == -1) {
+                    logger.e("update error [" + contentValues.toString() + "]");
+                    commit = false;
+                } else {
+                    commit = true;
+                }
+            }
+            theCursor.close();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return commit;
+    }
+
+    /**
+     * Returns -1 when the profile already holds counterX or more favorites. Returns -2 when the
+     * same contact, phone number and type is already present. Returns 1 after an insert attempt,
+     * and also returns 1 when an exception is caught.
+     */
+    public synchronized int addFavoriteItem(ProfileRecord addItem) {
+        int result = -2;
+        Cursor theCursor;
+        int cntRecords = 0;
+
+
+        try {
+            database.beginTransaction();
+            String query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ?;";
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.profileId)});
+
+            if (theCursor.moveToFirst()) {
+                cntRecords = theCursor.getInt(0);
+            }
+            theCursor.close();
+            if (counterX <= cntRecords) {
+                result = -1;
+            } else {
+                query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?;";
+                theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.profileId),
+
+                        addItem.contactId, addItem.phoneNumberId, Integer.toString(addItem.favoriteType)});
+
+                if (theCursor.moveToFirst()) {
+                    cntRecords = theCursor.getInt(0);
+                }
+                theCursor.close();
+
+                if (1 <= cntRecords) {
+                    result = -2;
+                } else {
+                    // The new item is placed after the current highest display_index. With no
+                    // rows, MAX yields NULL, which the cursor reads as 0, so the first favorite
+                    // gets index 1.
+                    query = "SELECT MAX(display_index) FROM favorite_item WHERE profile_id = ?;";
+                    theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.profileId)});
+                    int max = 0;
+                    if (theCursor.moveToFirst()) {
+                        max = theCursor.getInt(0);
+                    }
+                    theCursor.close();
+
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("profile_id", addItem.profileId);
+                    contentValues.put("group_id", addItem.groupId);
+                    contentValues.put("display_index", max + 1);
+                    contentValues.put("contact_id", addItem.contactId);
+                    contentValues.put("phone_number_id", addItem.phoneNumberId);
+                    contentValues.put("favorite_type", addItem.favoriteType);
+
+                    if (database.insert("favorite_item", null, contentValues) == -1) {
+                        logger.e("insert error [" + contentValues.toString() + "]");
+                    }
+                    result = 1;
+                }
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+            result = 1;
+        } finally {
+            database.endTransaction();
+        }
+        return result;
+    }
+
+    /**
+     * All three arrays must be non-null, non-empty and of equal length, where index i of each
+     * array describes one row. Otherwise the method returns false without opening a transaction.
+     */
+    public synchronized boolean updateProfileItems(int[] saveProfileIds, int[] saveItemIds, String[] saveItems) {
+        logger.t("OrcaDBUpdateProfileItems() Start.");
+
+        ContentValues contentValues;
+        Cursor theCursor;
+        boolean result = false;
+
+        if (null == saveProfileIds || 0 >= saveProfileIds.length
+                || null == saveItemIds || 0 >= saveItemIds.length
+                || null == saveItems || 0 >= saveItems.length
+                || saveProfileIds.length != saveItemIds.length || saveItemIds.length != saveItems.length
+                || saveItems.length != saveProfileIds.length) {
+            logger.e("OrcaDBUpdateProfileItems() End.");
+            return false;
+        }
+
+        try {
+            database.beginTransaction();
+            for (int i = 0; i < saveProfileIds.length; i++) {
+                String query = "SELECT profile_id, item_id, editable, value FROM profile_item WHERE profile_id = ? and item_id = ?;";
+                theCursor = database.rawQuery(query, new String[]{Integer.toString(saveProfileIds[i]), Integer.toString(saveItemIds[i])});
+                if (!theCursor.moveToFirst()) {
+                    contentValues = new ContentValues();
+                    contentValues.put("profile_id", saveProfileIds[i]);
+                    contentValues.put("item_id", saveItemIds[i]);
+                    contentValues.put("editable", 1);
+                    contentValues.put("value", saveItems[i]);
+                    if (database.insert("profile_item", null, contentValues) == -1) {
+                        logger.e("insert error [" + contentValues.toString() + "]");
+                        result = false;
+                    } else {
+                        result = true;
+                    }
+                } else {
+                    contentValues = new ContentValues();
+                    contentValues.put("profile_id", saveProfileIds[i]);
+                    contentValues.put("item_id", saveItemIds[i]);
+                    contentValues.put("editable", theCursor.getInt(2));
+                    contentValues.put("value", saveItems[i]);
+                    if (database.update("profile_item", contentValues, "profile_id = ? and item_id = ?", new String[]{Integer.toString(saveProfileIds[i]), Integer.toString(saveItemIds[i])}) == -1) {
+                        logger.e("update error [" + contentValues.toString() + "]");
+                        result = false;
+                    } else {
+                        result = true;
+                    }
+                }
+                theCursor.close();
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        logger.t("OrcaDBUpdateProfileItems() End.");
+
+        // This reflects only the last row's insert or update, not earlier ones.
+        return result;
+    }
+
+    /**
+     * The old backup is removed first, and then the current OrcaDB file under the files directory
+     * is copied under the backup name. The return value is the result of the copy.
+     */
+    public synchronized boolean backupDatabase() {
+        String strCurrentDbPath = context.getFilesDir() + "/OrcaDB";
+        String strBackupFileName = "OrcaDB_Backup";
+
+        removeDatabaseFile(strBackupFileName);
+
+        return copyDatabaseFile(strCurrentDbPath, strBackupFileName);
+    }
+
+
+    private static final String TABLE_IM_HISTORY = "im_history";
+    private static final String COLUMN_IM_HISTORY_ID = "history_id";
+    private static final String COLUMN_IM_HISTORY_PROFILE_ID = "profile_id";
+    private static final String COLUMN_IM_HISTORY_PHONE_NUMBER = "phone_number";
+    private static final String COLUMN_IM_HISTORY_CALLER = "caller";
+    private static final String COLUMN_IM_HISTORY_SEND_RESULT = "send_result";
+    private static final String COLUMN_IM_HISTORY_TRIGGER_TIME = "trigger_time";
+    private static final String COLUMN_IM_HISTORY_RECEIVE_CHECK = "receive_check";
+    private static final String COLUMN_IM_HISTORY_MESSAGE = "message";
+    private static final String COLUMN_IM_HISTORY_PROTECT = "protect";
+    private static final String COLUMN_IM_HISTORY_SESSION_ID = "session_id";
+    private static final String COLUMN_IM_HISTORY_MULTI_SEND_HISTORY_ID = "multi_send_history_id";
+
+    private static final String TABLE_SHORTCUT = "shortcut";
+    private static final String COLUMN_SHORTCUT_PROFILE_ID = "profile_id";
+    private static final String COLUMN_SHORTCUT_ID = "shortcut_id";
+    private static final String COLUMN_SHORTCUT_NAME = "name";
+    private static final String COLUMN_SHORTCUT_ACCESS_CODE = "access_code";
+
+    private static final String TABLE_IM_MULTI_SEND_HISTORY = "im_multi_send_history";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_ID = "multi_send_history_id";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_PROFILE_ID = "profile_id";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_TRIGGER_TIME = "trigger_time";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_MESSAGE = "message";
+
+    private static final String TABLE_IMPORT_CONFIGURE_FILE_HISTORY = "import_configure_file_history";
+    private static final String COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_ID = "history_id";
+    private static final String COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_PATH = "path";
+    private static final String COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_DATE = "date";
+    private static final String COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_TERMINAL = "terminal";
+    private static final String COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_TYPE = "type";
+
+    static final String TABLE_IM_MULTI_SEND_HISTORY_NUMBER = "im_multi_send_history_number";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_PROFILE_ID = "profile_id";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_ID = "multi_send_history_id";
+    static final String COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_PHONE_NUMBER = "phone_number";
+
+    /**
+     * Returns the stored entry with its new historyId, or null if the insert or any query throws.
+     * A row is still written when result is null after a failed insert, because the trimming below
+     * runs and the transaction is still marked successful.
+     */
+    public synchronized ImHistory addImHistory(int profileId,
+                                               String phoneNumber, int caller, int receiveCheck, String message, int protect,
+                                               String sessionId, int multiSendId, int sendResult) {
+        ImHistory result = new ImHistory();
+        String dateString = currentUtcTimestamp();
+        try {
+            ContentValues values;
+            Cursor cursor;
+
+            boolean isAddComplete = false;
+            database.beginTransaction();
+
+            // Next id follows the newest entry; then skip past ids already taken.
+            cursor = database.rawQuery(
+                    "SELECT history_id FROM im_history " +
+                            "WHERE profile_id = ? ORDER BY trigger_time desc, history_id desc;",
+                    new String[]{Integer.toString(profileId)});
+
+            // The start point is the id of the newest row by trigger_time, not the largest id.
+            // After a wrap this can be a small id. If the newest id is already Integer.MAX_VALUE,
+            // the start stays at 1 and the gap scan below begins there.
+            int postHistoryId = 1;
+            if (cursor.moveToFirst()) {
+                int maxHistoryId = cursor.getInt(0);
+                if (maxHistoryId < Integer.MAX_VALUE) {
+                    postHistoryId = maxHistoryId + 1;
+                }
+            }
+
+            cursor.close();
+
+            // Walks upward past ids that are already taken. For example, if the newest id is 7 and
+            // ids 8, 9 and 11 exist, the walk stops at 10. The walk also stops at
+            // Integer.MAX_VALUE so that postHistoryId + i cannot overflow.
+            cursor = database.rawQuery(
+                    "SELECT DISTINCT history_id FROM im_history " +
+                            "WHERE profile_id = ? AND history_id >= ? ORDER BY history_id asc;",
+                    new String[]{Integer.toString(profileId), Integer.toString(postHistoryId)});
+            if (cursor.moveToFirst()) {
+                int checkDatabaseHistoryId;
+                int i = 0;
+                for (int rows = cursor.getCount(); i < rows; i++) {
+                    checkDatabaseHistoryId = cursor.getInt(0);
+                    if (postHistoryId + i != checkDatabaseHistoryId || postHistoryId + i == Integer.MAX_VALUE) {
+                        break;
+                    }
+                    cursor.moveToNext();
+                }
+                postHistoryId += i;
+                // Only set when taken ids were found at or above the start. With no collision the
+                // wrap check is skipped, even if the start happens to equal Integer.MAX_VALUE.
+                isAddComplete = true;
+            }
+
+            cursor.close();
+
+            // Ids ran up to Integer.MAX_VALUE: look for the first free id from 1.
+            if (isAddComplete &&
+                    postHistoryId == Integer.MAX_VALUE) {
+                isAddComplete = false;
+
+                // Finds the first gap counting from 1. For example, with ids 1, 2 and 4 taken, i
+                // stops at 2 and the new id is 3. If every id from 1 up to the row count is taken,
+                // the new id is the row count plus 1.
+                cursor = database.rawQuery(
+                        "SELECT DISTINCT history_id FROM im_history " +
+                                "WHERE profile_id = ? AND history_id >= ? ORDER BY history_id asc;",
+                        new String[]{Integer.toString(profileId), Integer.toString(1)});
+                if (cursor.moveToFirst()) {
+                    int checkDatabaseHistoryId;
+                    int i = 0;
+                    for (int rows = cursor.getCount(); i < rows; i++) {
+                        checkDatabaseHistoryId = cursor.getInt(0);
+                        if (1 + i != checkDatabaseHistoryId) {
+                            break;
+                        }
+                        cursor.moveToNext();
+                    }
+                    postHistoryId = i + 1;
+                    isAddComplete = true;
+                }
+
+                cursor.close();
+
+                if (!isAddComplete) {
+                    postHistoryId = 1;
+                }
+            }
+
+            result.historyId = postHistoryId;
+
+            result.phoneNumber = phoneNumber;
+            result.message = message;
+            result.caller = caller;
+            // Parsing the string that is about to be stored keeps the returned time identical to
+            // the stored time, truncated to whole seconds.
+            result.triggerTime = dateFormat.parse(dateString);
+            result.sendResult = sendResult;
+            result.protect = protect;
+            result.receiveCheck = receiveCheck;
+
+            values = new ContentValues();
+            values.put(COLUMN_IM_HISTORY_ID, result.historyId);
+            values.put(COLUMN_IM_HISTORY_PROFILE_ID, profileId);
+            values.put(COLUMN_IM_HISTORY_PHONE_NUMBER, result.phoneNumber);
+            values.put(COLUMN_IM_HISTORY_CALLER, result.caller);
+            values.put(COLUMN_IM_HISTORY_SEND_RESULT, result.sendResult);
+            values.put(COLUMN_IM_HISTORY_TRIGGER_TIME, dateString);
+            // Uses the parameter rather than result, which matters once result has been set to
+            // null above.
+            values.put(COLUMN_IM_HISTORY_RECEIVE_CHECK, receiveCheck);
+            values.put(COLUMN_IM_HISTORY_MESSAGE, result.message);
+            values.put(COLUMN_IM_HISTORY_PROTECT, result.protect);
+            values.put(COLUMN_IM_HISTORY_SESSION_ID, sessionId);
+            values.put(COLUMN_IM_HISTORY_MULTI_SEND_HISTORY_ID, multiSendId);
+            if (database.insert(TABLE_IM_HISTORY, null, values) == -1) {
+                logger.e("insert error [" + values.toString() + "]");
+                result = null;
+            }
+
+            ArrayList<String[]> deleteWhereValuesArray = null;
+
+            // Oldest unprotected entries beyond the limit are deleted.
+            cursor = database.rawQuery(
+                    "SELECT history_id FROM im_history " +
+                            "WHERE profile_id = ? AND protect = 0 " +
+                            "ORDER BY trigger_time asc, history_id asc;",
+                    new String[]{Integer.toString(profileId)});
+            if (cursor.moveToFirst()) {
+                int rows = cursor.getCount();
+                if (rows > maxHistoryCount) {
+                    // The ids are collected first and the cursor is closed before any delete runs,
+                    // so the result set is not changed while it is being read.
+                    deleteWhereValuesArray = new ArrayList<String[]>();
+                    rows -= maxHistoryCount;
+                    for (int i = 0; i < rows; i++) {
+                        deleteWhereValuesArray.add(
+                                new String[]{Integer.toString(profileId),
+                                        Integer.toString(cursor.getInt(0))});
+                        cursor.moveToNext();
+                    }
+                }
+            }
+            cursor.close();
+
+            if (deleteWhereValuesArray != null) {
+                logger.t("IMHistory max over delete [" + deleteWhereValuesArray.size() + "]");
+                for (int i = 0; i < deleteWhereValuesArray.size(); i++) {
+                    database.delete(TABLE_IM_HISTORY,
+                            COLUMN_IM_HISTORY_PROFILE_ID + " = ? AND " +
+                                    COLUMN_IM_HISTORY_ID + " = ?",
+                            deleteWhereValuesArray.get(i));
+                }
+                deleteWhereValuesArray.clear();
+            }
+
+            database.setTransactionSuccessful();
+        } catch (SQLException ex) {
+            result = null;
+            logger.e("error [" + ex.getMessage() + "]", ex);
+        } catch (Exception ex) {
+            result = null;
+            logger.e("error", ex);
+        } finally {
+            // Without setTransactionSuccessful this rolls back everything, including the insert
+            // and the trimming.
+            database.endTransaction();
+        }
+        return result;
+    }
+
+    /**
+     * Updates the shortcut whose id equals shortcut.id, or appends a new one. Returns false only
+     * when an exception is thrown. A rejected insert or an id over the limit is only logged, and
+     * the method still returns true.
+     */
+    public synchronized boolean saveShortcut(int profileId, ProfileEntry shortcut) {
+        boolean result = true;
+
+        try {
+            ContentValues values;
+            Cursor cursor;
+            boolean isExist = false;
+
+            database.beginTransaction();
+
+            cursor = database.rawQuery(
+                    "SELECT shortcut_id, name, access_code " +
+                            "FROM shortcut " +
+                            "WHERE profile_id = ? AND shortcut_id = ?;",
+                    new String[]{Integer.toString(profileId), Integer.toString(shortcut.id)});
+            isExist = cursor.moveToFirst();
+            cursor.close();
+
+            // An existing row keeps its id and only its name and access code are replaced.
+            if (isExist) {
+                values = new ContentValues();
+                values.put(COLUMN_SHORTCUT_PROFILE_ID, profileId);
+                values.put(COLUMN_SHORTCUT_ID, shortcut.id);
+                values.put(COLUMN_SHORTCUT_NAME, shortcut.name);
+                values.put(COLUMN_SHORTCUT_ACCESS_CODE, shortcut.accessCode);
+                if (database.update(TABLE_SHORTCUT, values, COLUMN_SHORTCUT_PROFILE_ID + " = ? AND " + COLUMN_SHORTCUT_ID + " = ?",
+                        new String[]{Integer.toString(profileId), Integer.toString(shortcut.id)}) == -1) {
+                    logger.e("update error [" + values.toString() + "]");
+                }
+            } else {
+                // A new shortcut always takes the next id after the current highest one and
+                // ignores shortcut.id, so gaps left by removed shortcuts are never reused.
+                int position = 1;
+
+                cursor = database.rawQuery(
+                        "SELECT shortcut_id FROM shortcut " +
+                                "WHERE profile_id = ? ORDER BY shortcut_id desc;",
+                        new String[]{Integer.toString(profileId)});
+                if (cursor.moveToFirst()) {
+                    position = cursor.getInt(0) + 1;
+                }
+                cursor.close();
+
+                // The cap is 10 shortcuts when ModelInfo.isGT890 holds and 20 otherwise. Once the
+                // highest id reaches the cap, no further shortcut can be added for that profile,
+                // even if lower ids are free.
+                if (position <= (ModelInfo.isGT890(null) ? 10 : 20)) {
+                    values = new ContentValues();
+                    values.put(COLUMN_SHORTCUT_PROFILE_ID, profileId);
+                    values.put(COLUMN_SHORTCUT_ID, position);
+                    values.put(COLUMN_SHORTCUT_NAME, shortcut.name);
+                    values.put(COLUMN_SHORTCUT_ACCESS_CODE, shortcut.accessCode);
+                    if (database.insert(TABLE_SHORTCUT, null, values) == -1) {
+                        logger.e("insert error [" + values.toString() + "]");
+                    }
+                } else {
+                    logger.e("insert shortcut_id max error [" + position + "]");
+                }
+            }
+
+            database.setTransactionSuccessful();
+        } catch (Exception ex) {
+            result = false;
+            logger.e("error [" + ex.getMessage() + "]", ex);
+        } finally {
+            database.endTransaction();
+        }
+
+        return result;
+    }
+
+    /**
+     * The old copy is deleted before copying, so each backup replaces the previous one instead of
+     * adding to it.
+     */
+    public synchronized boolean backupForBr() {
+        String backupForBrPath = appContext.getFilesDir() + "/OrcaDB";
+        String backupForBrName = "OrcaDB_Backup_for_BR";
+
+        deleteDatabaseFile(backupForBrName);
+        return copyDatabaseFile(backupForBrPath, backupForBrName);
+    }
+
+    /**
+     * Returns the new multi-send id and its timestamp, or null when any insert or query fails. The
+     * id is chosen with the same newest-then-gap walk as addImHistory.
+     */
+    public synchronized TimedValue addMultiSendHistory(int profileId, String[] phoneNumbers, String message) {
+        TimedValue result = new TimedValue();
+        String dateString = currentUtcTimestamp();
+        try {
+            ContentValues values;
+            Cursor cursor;
+            int multiSendHistoryId;
+            boolean isAddComplete = false;
+            database.beginTransaction();
+
+            // Next id follows the newest entry; then skip past ids already taken.
+            cursor = database.rawQuery(
+                    "SELECT multi_send_history_id FROM im_multi_send_history " +
+                            "WHERE profile_id = ? ORDER BY trigger_time desc, multi_send_history_id desc;",
+                    new String[]{Integer.toString(profileId)});
+            multiSendHistoryId = 1;
+            if (cursor.moveToFirst()) {
+                int maxHistoryId = cursor.getInt(0);
+                if (maxHistoryId < Integer.MAX_VALUE) {
+                    multiSendHistoryId = maxHistoryId + 1;
+                }
+            }
+            cursor.close();
+
+            cursor = database.rawQuery(
+                    "SELECT DISTINCT multi_send_history_id FROM im_multi_send_history " +
+                            "WHERE profile_id = ? AND multi_send_history_id >= ? ORDER BY multi_send_history_id asc;",
+                    new String[]{Integer.toString(profileId), Integer.toString(multiSendHistoryId)});
+            if (cursor.moveToFirst()) {
+                int checkDatabaseHistoryId = 0;
+                // Unlike addImHistory, this flag is set before the walk. The outcome is the same,
+                // because it still depends only on moveToFirst succeeding.
+                isAddComplete = true;
+                int i = 0;
+                for (int rows = cursor.getCount(); i < rows; i++) {
+                    checkDatabaseHistoryId = cursor.getInt(0);
+                    if (multiSendHistoryId + i != checkDatabaseHistoryId || multiSendHistoryId + i == Integer.MAX_VALUE) {
+                        break;
+                    }
+                    cursor.moveToNext();
+                }
+                multiSendHistoryId += i;
+            }
+            cursor.close();
+
+            // Ids ran up to Integer.MAX_VALUE: look for the first free id from 1.
+            if (isAddComplete && multiSendHistoryId == Integer.MAX_VALUE) {
+                isAddComplete = false;
+                cursor = database.rawQuery(
+                        "SELECT DISTINCT multi_send_history_id FROM im_multi_send_history " +
+                                "WHERE profile_id = ? AND multi_send_history_id >= ? ORDER BY multi_send_history_id asc;",
+                        new String[]{Integer.toString(profileId), Integer.toString(1)});
+                if (cursor.moveToFirst()) {
+                    int i = 0;
+                    for (int rows = cursor.getCount(); i < rows; i++) {
+                        int checkDatabaseHistoryId = cursor.getInt(0);
+                        if (1 + i != checkDatabaseHistoryId) {
+                            break;
+                        }
+                        cursor.moveToNext();
+                    }
+                    multiSendHistoryId = i + 1;
+                    isAddComplete = true;
+                }
+                cursor.close();
+
+                if (!isAddComplete) {
+                    multiSendHistoryId = 1;
+                }
+            }
+
+            values = new ContentValues();
+            values.put(COLUMN_IM_MULTI_SEND_HISTORY_ID, multiSendHistoryId);
+            values.put(COLUMN_IM_MULTI_SEND_HISTORY_PROFILE_ID, profileId);
+            values.put(COLUMN_IM_MULTI_SEND_HISTORY_TRIGGER_TIME, dateString);
+            values.put(COLUMN_IM_MULTI_SEND_HISTORY_MESSAGE, message);
+            // Filled in before the insert, so a caller that gets a non-null result can rely on
+            // both fields being set.
+            result.value = multiSendHistoryId;
+            result.time = dateFormat.parse(dateString);
+            if (database.insert(TABLE_IM_MULTI_SEND_HISTORY, null, values) == -1) {
+                logger.e("insert error [" + values.toString() + "]");
+                result = null;
+            }
+            // One ContentValues object is reused for every number. Only phone_number is
+            // overwritten on each pass, while the id and profile stay the same. An empty
+            // phoneNumbers array writes a header row with no numbers.
+            values = new ContentValues();
+            values.put(COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_ID, multiSendHistoryId);
+            values.put(COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_PROFILE_ID, profileId);
+            for (int i = 0; i < phoneNumbers.length; ++i) {
+                values.put(COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_PHONE_NUMBER, phoneNumbers[i]);
+                // A failure on one number nulls the result but does not stop the loop or the
+                // transaction, so the other numbers are still stored.
+                if (database.insert(TABLE_IM_MULTI_SEND_HISTORY_NUMBER, null, values) == -1) {
+                    logger.e("insert error [" + values.toString() + "]");
+                    result = null;
+                }
+            }
+
+            ArrayList<String[]> deleteWhereValuesArray = null;
+
+            // Oldest entries beyond the limit are deleted together with their numbers.
+            cursor = database.rawQuery(
+                    "SELECT multi_send_history_id FROM im_multi_send_history " +
+                            "WHERE profile_id = ? " +
+                            "ORDER BY trigger_time asc, multi_send_history_id asc;",
+                    new String[]{Integer.toString(profileId)});
+            if (cursor.moveToFirst()) {
+                int rows = cursor.getCount();
+                if (rows > maxAccessHistory) {
+                    deleteWhereValuesArray = new ArrayList<String[]>();
+                    rows -= maxAccessHistory;
+                    for (int i = 0; i < rows; i++) {
+                        deleteWhereValuesArray.add(
+                                new String[]{
+                                        Integer.toString(profileId),
+                                        Integer.toString(cursor.getInt(0))});
+                        cursor.moveToNext();
+                    }
+                }
+            }
+            cursor.close();
+
+            if (deleteWhereValuesArray != null) {
+                logger.t("IMMultiSendHistory max over delete [" + deleteWhereValuesArray.size() + "]");
+                logger.t("IMMultiSendHistoryNumber delete with multi_send_history_id. ");
+                for (int i = 0; i < deleteWhereValuesArray.size(); i++) {
+                    database.delete(TABLE_IM_MULTI_SEND_HISTORY,
+                            COLUMN_IM_MULTI_SEND_HISTORY_PROFILE_ID +
+                                    " = ? AND " + COLUMN_IM_MULTI_SEND_HISTORY_ID + " = ?",
+                            deleteWhereValuesArray.get(i));
+
+                    // Number rows share the header's profile_id and multi_send_history_id, so
+                    // removing them by that pair keeps the number table from holding rows whose
+                    // header is gone.
+                    database.delete(TABLE_IM_MULTI_SEND_HISTORY_NUMBER,
+                            COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_PROFILE_ID
+                                    + " = ? AND "
+                                    + COLUMN_IM_MULTI_SEND_HISTORY_NUMBER_ID + " = ?",
+                            deleteWhereValuesArray.get(i));
+                }
+                deleteWhereValuesArray.clear();
+            }
+
+            database.setTransactionSuccessful();
+        } catch (SQLException ex) {
+            result = null;
+            logger.e("error [" + ex.getMessage() + "]", ex);
+        } catch (Exception ex) {
+            result = null;
+            logger.e("error", ex);
+        } finally {
+            database.endTransaction();
+        }
+        return result;
+    }
+
+    /**
+     * Same replace-then-copy order as backupForBr, written to its own file name, so the two
+     * backups never overwrite each other.
+     */
+    public synchronized boolean backupOnOpen() {
+        String backupPath = appContext.getFilesDir() + "/OrcaDB";
+        String backupName = "OrcaDB_Open_Backup";
+
+        deleteDatabaseFile(backupName);
+        return copyDatabaseFile(backupPath, backupName);
+    }
+
+    /**
+     * Adds one import record with the next free id. This table has no profile column, so ids are
+     * unique across the whole table. When dbReady is false nothing is written and true is
+     * returned.
+     */
+    public synchronized boolean addImportHistory(String path, int terminal, int type) {
+        String dateString = currentUtcTimestamp();
+        boolean isSuccess = true;
+
+        // dbReady starts out true. Nothing in this class ever sets it to false.
+        if (!dbReady) {
+            logger.t("ImportConfigureFileHistory is disabled");
+        } else {
+            // A failure after the insert keeps the insert's result.
+            boolean isInsertDone = false;
+            try {
+                Cursor cursor;
+                database.beginTransaction();
+
+                // This table is ordered by its date column rather than trigger_time. Apart from
+                // that, the id walk matches the other two tables.
+                cursor = database.rawQuery(
+                        "SELECT history_id FROM import_configure_file_history "
+                                + "ORDER BY date desc, history_id desc;", null);
+
+                int postHistoryId = 1;
+                if (cursor.moveToFirst()) {
+                    int maxHistoryId = cursor.getInt(0);
+                    if (maxHistoryId < Integer.MAX_VALUE) {
+                        postHistoryId = maxHistoryId + 1;
+                    }
+                }
+                cursor.close();
+
+                boolean isAddComplete = false;
+                cursor = database.rawQuery("SELECT DISTINCT history_id "
+                                + "FROM import_configure_file_history "
+                                + "WHERE history_id >= ? ORDER BY history_id asc;",
+                        new String[]{Integer.toString(postHistoryId)});
+                if (cursor.moveToFirst()) {
+                    int i = 0;
+                    for (int rows = cursor.getCount(); i < rows; i++) {
+                        int checkDatabaseHistoryId = cursor.getInt(0);
+                        // The loop continues only while the id is taken and below
+                        // Integer.MAX_VALUE. This is the same stop rule as the break-based loops
+                        // above, written the other way round.
+                        if (postHistoryId + i == checkDatabaseHistoryId
+                                && postHistoryId + i != Integer.MAX_VALUE) {
+                            cursor.moveToNext();
+                            continue;
+                        }
+                        break;
+                    }
+                    postHistoryId += i;
+                    isAddComplete = true;
+                }
+                cursor.close();
+
+                // Ids ran up to Integer.MAX_VALUE: look for the first free id from 1.
+                if (isAddComplete && postHistoryId == Integer.MAX_VALUE) {
+                    isAddComplete = false;
+                    cursor = database.rawQuery("SELECT DISTINCT history_id "
+                                    + "FROM import_configure_file_history "
+                                    + "WHERE history_id >= ? ORDER BY history_id asc;",
+                            new String[]{Integer.toString(1)});
+                    if (cursor.moveToFirst()) {
+                        int i = 0;
+                        for (int rows = cursor.getCount(); i < rows; i++) {
+                            int checkDatabaseHistoryId = cursor.getInt(0);
+                            if (1 + i == checkDatabaseHistoryId) {
+                                cursor.moveToNext();
+                                continue;
+                            }
+                            break;
+                        }
+                        postHistoryId = i + 1;
+                        isAddComplete = true;
+                    }
+                    cursor.close();
+
+                    if (isAddComplete == false) {
+                        postHistoryId = 1;
+                    }
+                }
+
+                ContentValues values = new ContentValues();
+                values.put(COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_ID, postHistoryId);
+                values.put(COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_PATH, path);
+                values.put(COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_DATE, dateString);
+                values.put(COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_TERMINAL, terminal);
+                values.put(COLUMN_IMPORT_CONFIGURE_FILE_HISTORY_TYPE, type);
+
+                if (database.insert(TABLE_IMPORT_CONFIGURE_FILE_HISTORY, null, values) == -1) {
+                    isSuccess = false;
+                    logger.e("insert error [" + values.toString() + "]");
+                }
+                // Set after the insert attempt whether or not the insert succeeded, so a later
+                // exception cannot turn an already reported result into false.
+                isInsertDone = true;
+                database.setTransactionSuccessful();
+            } catch (SQLException ex) {
+                if (!isInsertDone) {
+                    isSuccess = false;
+                }
+                logger.e("error [" + ex.getMessage() + "]", ex);
+            } finally {
+                database.endTransaction();
+            }
+
+        }
+
+        // The insert's own outcome, or false if an SQLException occurred before the insert
+        // finished.
+        return isSuccess;
+
+    }
+
+    private static final String DB_BACKUP_NAME = "OrcaDB_Backup";
+    private static final String DB_OPEN_BACKUP_NAME = "OrcaDB_Open_Backup";
+    private static final String TABLE_CALLHISTORY = "call_history";
+    private static final String TABLE_CALLHISTORY_POSTFIX = "";
+    private static final String TABLE_ADDITIONALSERVICE_HISTORY = "additionalservice_history";
+    private static final String TABLE_IMHISTORY = "im_history";
+    private static final String TABLE_DIAL_PLAN = "dial_plan";
+    private static final String TABLE_DIAL_PLAN_RULE = "dial_plan_rule";
+
+    private static final String COLUMN_PROFILE_ID = "profile_id";
+    private static final String COLUMN_HISTORY_ID = "history_id";
+    private static final String COLUMN_MODE = "mode";
+    private static final String COLUMN_KIND = "call_kind";
+    private static final String COLUMN_PHONENUMBER = "phone_number";
+    private static final String COLUMN_NUMBER = "number";
+    private static final String COLUMN_CALLER = "caller";
+    private static final String COLUMN_IS_ANSWER = "is_answer";
+    private static final String COLUMN_DROP_TYPE = "drop_type";
+    private static final String COLUMN_STATUS_CODE = "status_code";
+    private static final String COLUMN_TRIGGER_TIME = "trigger_time";
+    private static final String COLUMN_CONNECT_TIME = "connect_time";
+    private static final String COLUMN_TALK_TIME = "talk_time";
+    private static final String COLUMN_DISPLAY_NAME = "display_name";
+    private static final String COLUMN_X_RINGER_INFO = "x_ringer_info";
+    private static final String COLUMN_SERVICE_NAME = "service_name";
+    private static final String COLUMN_EXECUTE_TIME = "execute_time";
+    private static final String COLUMN_RESULT = "result";
+    private static final String COLUMN_PROTECT = "protect";
+    private static final String COLUMN_PLAN_ID = "plan_id";
+    private static final String COLUMN_PLAN_NAME = "plan_name";
+    private static final String COLUMN_RULE_ID = "rule_id";
+    private static final String COLUMN_RULE_NAME = "rule_name";
+    private static final String COLUMN_PATTERN = "pattern";
+    private static final String COLUMN_PREFIX_ADD = "prefix_add";
+    private static final String COLUMN_PREFIX_DEL = "prefix_del";
+    private static final String COLUMN_EDITABLE = "editable";
+    private static final String COLUMN_ENABLE = "enable";
+    private static final String COLUMN_KP_ID = "kp_id";
+
+    public synchronized CallHistoryEntry insertCallHistory(int profileId, int mode, int callKind, String phoneNumber, int caller,
+                                                           String displayName, String xRingerInfo, int isAnswer, int dropType, int statusCode, String triggerTime) {
+        CallHistoryEntry result = new CallHistoryEntry();
+
+        // Each inserted row gets a fresh random kp_id, separate from the per-profile history_id.
+        String kpId = UUID.randomUUID().toString();
+
+        // A missing trigger time defaults to now. Any value given must match the layout of
+        // dateFormat, because it is parsed below.
+        if (triggerTime == null) {
+            triggerTime = currentUtcTimestamp();
+        }
+
+        try {
+            database.beginTransaction();
+
+            String sql = "SELECT " +
+                    COLUMN_HISTORY_ID + ", " +
+                    COLUMN_KIND + ", " +
+                    COLUMN_X_RINGER_INFO + ", " +
+                    COLUMN_PHONENUMBER + ", " +
+                    COLUMN_CALLER + ", " +
+                    COLUMN_IS_ANSWER + ", " +
+                    COLUMN_DROP_TYPE + ", " +
+                    COLUMN_STATUS_CODE + ", " +
+                    COLUMN_TRIGGER_TIME + ", " +
+                    COLUMN_CONNECT_TIME + ", " +
+                    COLUMN_TALK_TIME + ", " +
+                    COLUMN_DISPLAY_NAME + ", " +
+                    COLUMN_KP_ID +
+                    " FROM " + TABLE_CALLHISTORY +
+                    " WHERE " +
+                    COLUMN_PROFILE_ID + " = ? AND " +
+                    COLUMN_PHONENUMBER + " = ? AND " +
+                    COLUMN_TRIGGER_TIME + " = ? " +
+                    "ORDER BY " + COLUMN_TRIGGER_TIME + " desc, " + COLUMN_HISTORY_ID + " desc;";
+            String[] selectionArgs = { Integer.toString(profileId), phoneNumber, triggerTime };
+            Cursor cursor = database.rawQuery(sql,
+                    selectionArgs);
+            // A row with the same profile, number and trigger time counts as a duplicate.
+            // Returning here skips setTransactionSuccessful, so the finally block ends the
+            // transaction without committing.
+            boolean overlap = cursor.moveToFirst();
+            cursor.close();
+            if (overlap == true) {
+                logger.e("overlap error");
+                return null;
+            }
+
+            // Rows are ordered by trigger time first, so the id read below belongs to the most
+            // recent entry, which is not always the highest id. Numbering resumes after the latest
+            // entry.
+            sql = "SELECT " +
+                    COLUMN_HISTORY_ID +
+                    " FROM " + TABLE_CALLHISTORY +
+                    " WHERE " +
+                    COLUMN_PROFILE_ID + " = ? " +
+                    "ORDER BY " + COLUMN_TRIGGER_TIME + " desc, " + COLUMN_HISTORY_ID + " desc;";
+            selectionArgs = new String[]{ Integer.toString(profileId) };
+            cursor = database.rawQuery(sql,
+                    selectionArgs);
+            int nextHistoryId = 1;
+            if (cursor.moveToFirst() == true) {
+                int maxHistoryId = cursor.getInt(0);
+
+                // If the latest id is already Integer.MAX_VALUE, the search starts again from 1 so
+                // that adding one cannot overflow.
+                if (maxHistoryId < Integer.MAX_VALUE) {
+                    nextHistoryId = maxHistoryId + 1;
+                }
+            }
+            cursor.close();
+
+            // search history_id
+            int resultCountForReuse = 0;
+            selectionArgs = new String[]{ Integer.toString(profileId), Integer.toString(nextHistoryId) };
+            sql = "SELECT DISTINCT " +
+                    COLUMN_HISTORY_ID +
+                    " FROM " + TABLE_CALLHISTORY +
+                    " WHERE " +
+                    COLUMN_PROFILE_ID + " = ? AND " +
+                    COLUMN_HISTORY_ID + " >= ? " +
+                    "ORDER BY " + COLUMN_HISTORY_ID + " asc;";
+            cursor = database.rawQuery(sql,
+                    selectionArgs);
+            if (cursor.moveToFirst() == true) {
+                resultCountForReuse = cursor.getCount();
+                for (int index = 0; index < resultCountForReuse; index++) {
+                    int historyId = cursor.getInt(0);
+
+                    // The walk stops at Integer.MAX_VALUE so that nextHistoryId++ can never
+                    // overflow. The block below then treats reaching that value as exhaustion.
+                    if ((nextHistoryId == historyId) &&
+                            (nextHistoryId != Integer.MAX_VALUE)) {
+                        nextHistoryId++;
+                    } else {
+                        break;
+                    }
+                    cursor.moveToNext();
+                }
+            }
+            cursor.close();
+
+            // history_id is overflowed
+            if ((resultCountForReuse != 0) &&
+                    (nextHistoryId == Integer.MAX_VALUE)) {
+                nextHistoryId = 1;
+
+                selectionArgs = new String[]{ Integer.toString(profileId), Integer.toString(nextHistoryId) };
+                sql = "SELECT DISTINCT " +
+                        COLUMN_HISTORY_ID +
+                        " FROM " + TABLE_CALLHISTORY +
+                        " WHERE " +
+                        COLUMN_PROFILE_ID + " = ? AND " +
+                        COLUMN_HISTORY_ID + " >= ? " +
+                        "ORDER BY " + COLUMN_HISTORY_ID + " asc;";
+                cursor = database.rawQuery(sql,
+                        selectionArgs);
+                if (cursor.moveToFirst() == true) {
+                    int resultCount = cursor.getCount();
+                    for (int index = 0; index < resultCount; index++) {
+                        int historyId = cursor.getInt(0);
+
+                        if (nextHistoryId == historyId) {
+                            nextHistoryId++;
+                        } else {
+                            break;
+                        }
+                        cursor.moveToNext();
+                    }
+                }
+                cursor.close();
+
+            }
+
+            ContentValues contentValues = new ContentValues();
+
+            contentValues.put(COLUMN_HISTORY_ID, nextHistoryId);
+            contentValues.put(COLUMN_PROFILE_ID, profileId);
+            contentValues.put(COLUMN_MODE, mode);
+            contentValues.put(COLUMN_KIND, callKind);
+            contentValues.put(COLUMN_PHONENUMBER, phoneNumber);
+            contentValues.put(COLUMN_CALLER, caller);
+            contentValues.put(COLUMN_IS_ANSWER, isAnswer);
+            contentValues.put(COLUMN_DROP_TYPE, dropType);
+            contentValues.put(COLUMN_STATUS_CODE, statusCode);
+            contentValues.put(COLUMN_TRIGGER_TIME, triggerTime);
+            contentValues.put(COLUMN_DISPLAY_NAME, displayName);
+            contentValues.put(COLUMN_X_RINGER_INFO, xRingerInfo);
+            contentValues.put(COLUMN_KP_ID, kpId);
+
+            result.historyId = nextHistoryId;
+            // Parsing comes before the insert. A trigger time that does not match dateFormat
+            // throws here, so the method returns null and the transaction is ended without a
+            // commit.
+            result.triggerDate = dateFormat.parse(triggerTime);
+
+            long insertRow = database.insert(TABLE_CALLHISTORY + TABLE_CALLHISTORY_POSTFIX, null, contentValues);
+            // A failed insert makes the method return null, but the transaction is still marked
+            // successful below.
+            if (insertRow == -1) {
+                logger.e("insert error [" + contentValues.toString() + "]");
+                result = null;
+            }
+
+            // Only reached when no exception was thrown. Every exception ends in the finally block
+            // without a commit, so that path writes nothing.
+            database.setTransactionSuccessful();
+        } catch (Exception exception) {
+            logger.e("error [" + exception.getMessage() + "]", exception);
+            result = null;
+        } finally {
+            database.endTransaction();
+        }
+        return result;
+    }
+
+    /**
+     * Replaces all dial plans and rules of a profile: the old rows are deleted first, then each
+     * plan is inserted followed by its rules. This method opens no transaction of its own. If an
+     * insert fails and the exception is thrown, the deletes and earlier inserts have already been
+     * issued.
+     */
+    public void replaceDialPlans(int profileId, ArrayList<DialPlan> plans) throws ServiceException {
+        // execute delete Table
+        String sql = String.format("DELETE FROM " + TABLE_DIAL_PLAN + " WHERE " + COLUMN_PROFILE_ID + " = %s", Integer.toString(profileId));
+        database.execSQL(sql);
+
+        sql = String.format("DELETE FROM " + TABLE_DIAL_PLAN_RULE + " WHERE " + COLUMN_PROFILE_ID + " = %s", Integer.toString(profileId));
+        database.execSQL(sql);
+
+        for (int index = 0; index < plans.size(); index++) {
+            DialPlan plan = plans.get(index);
+
+            // for plan
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(COLUMN_PROFILE_ID, profileId);
+            contentValues.put(COLUMN_PLAN_ID, plan.planId);
+            contentValues.put(COLUMN_PLAN_NAME, plan.planName);
+            contentValues.put(COLUMN_EDITABLE, plan.editable);
+
+            long insertRow = database.insert(TABLE_DIAL_PLAN, null, contentValues);
+            if (insertRow == -1) {
+                logger.e("insert error [" + contentValues.toString() + "]");
+                ServiceException wrapException = new ServiceException("insert error [" + contentValues.toString() + "]");
+                throw wrapException;
+            }
+
+            // for rules
+            for (int pindex = 0; pindex < plan.rules.size(); pindex++) {
+                DialPlanRule rule = plan.rules.get(pindex);
+                contentValues = new ContentValues();
+                contentValues.put(COLUMN_PROFILE_ID, profileId);
+                // The rule row takes its plan id from the rule itself, not from the enclosing
+                // plan.
+                contentValues.put(COLUMN_PLAN_ID, rule.planId);
+                contentValues.put(COLUMN_RULE_ID, rule.ruleId);
+                contentValues.put(COLUMN_RULE_NAME, rule.ruleName);
+                contentValues.put(COLUMN_EDITABLE, rule.editable);
+                contentValues.put(COLUMN_ENABLE, rule.enable);
+                contentValues.put(COLUMN_PATTERN, rule.pattern);
+                contentValues.put(COLUMN_PREFIX_ADD, rule.prefixAdd);
+                contentValues.put(COLUMN_PREFIX_DEL, rule.prefixDel);
+                insertRow = database.insert(TABLE_DIAL_PLAN_RULE, null, contentValues);
+                if (insertRow == -1) {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                    ServiceException wrapException = new ServiceException("insert error [" + contentValues.toString() + "]");
+                    throw wrapException;
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies one database file from the app files directory into outputPath under the same name.
+     * Returns true only when the whole copy finished and was flushed.
+     */
+    public synchronized boolean exportDatabase(String outputPath, int dbType) {
+        boolean result = false;
+        FileInputStream input = null;
+        OutputStream output = null;
+        try {
+            // 2: backup database, 3: open backup database, anything else: main database
+            String dbName = DB_NAME;
+            // Unlisted dbType values, including 0 and 1, fall through to the main database.
+            switch (dbType) {
+                case 2: {
+                    dbName = DB_BACKUP_NAME;
+                    break;
+                }
+                case 3: {
+                    dbName = DB_OPEN_BACKUP_NAME;
+                    break;
+                }
+            }
+            String inFileName = appContext.getFilesDir() + "/" + dbName;
+            String outFileName = outputPath + "/" + dbName;
+
+            logger.e("Export DB:" + dbName);
+
+            input = new FileInputStream(inFileName);
+            output = new FileOutputStream(outFileName);
+
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies 1024 bytes at a time until read returns -1 at end of file.
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
+            result = true;
+        } catch (FileNotFoundException fileException) {
+            logger.e("FileNotFoundException error", fileException);
+        } catch (IOException ioException) {
+            logger.e("IOException error", ioException);
+        } catch (Exception exception) {
+            logger.e("Exception error", exception);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception exception) {
+                    logger.e("input close error", exception);
+                }
+            }
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception exception) {
+                    logger.e("output close error", exception);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Records the latest execution of an additional service for a profile, keeping one row per
+     * profile and service name. Returns false without touching the database when serviceKind has
+     * no name.
+     */
+    public synchronized boolean updateAdditionalService(int profileId, int serviceKind, String number, int result) {
+        String updateServiceName = "";
+        String serviceName = serviceNameFor(serviceKind);
+
+        if (serviceName.length() <= 0) {
+            return false;
+        }
+        // A result of 1 means the opposite service record for the same profile is deleted further
+        // down. Kinds outside 1 to 8 leave updateServiceKind at 0.
+        if (result == 1) {
+            // set and cancel kinds come in pairs (1/2, 3/4, 5/6, 7/8); take the opposite one
+            int updateServiceKind = 0;
+            switch (serviceKind) {
+                case 1: {
+                    updateServiceKind = 2;
+                    break;
+                }
+                case 2: {
+                    updateServiceKind = 1;
+                    break;
+                }
+                case 3: {
+                    updateServiceKind = 4;
+                    break;
+                }
+                case 4: {
+                    updateServiceKind = 3;
+                    break;
+                }
+                case 5: {
+                    updateServiceKind = 6;
+                    break;
+                }
+                case 6: {
+                    updateServiceKind = 5;
+                    break;
+                }
+                case 7: {
+                    updateServiceKind = 8;
+                    break;
+                }
+                case 8: {
+                    updateServiceKind = 7;
+                    break;
+                }
+            }
+            updateServiceName = serviceNameFor(updateServiceKind);
+        }
+
+        boolean returnValue = false;
+        try {
+            database.beginTransaction();
+            ContentValues contentValues = new ContentValues();
+
+            String sql = "SELECT " +
+                    COLUMN_SERVICE_NAME +
+                    " FROM " + TABLE_ADDITIONALSERVICE_HISTORY +
+                    " WHERE " +
+                    COLUMN_PROFILE_ID + " = ? AND " +
+                    COLUMN_SERVICE_NAME + " = ?;";
+            String[] selectionArgs = { Integer.toString(profileId), serviceName };
+            Cursor cursor = database.rawQuery(sql,
+                    selectionArgs);
+            boolean exists = cursor.moveToFirst();
+            cursor.close();
+
+            String nowDate = currentUtcTimestamp();
+            // An existing row is updated in place, keeping its profile and service name. Otherwise
+            // a new row is inserted.
+            if (exists == true) {
+                if (exists == true) {
+                    selectionArgs = new String[] { Integer.toString(profileId), serviceName };
+
+                    contentValues.put(COLUMN_NUMBER, number);
+                    contentValues.put(COLUMN_EXECUTE_TIME, nowDate);
+                    contentValues.put(COLUMN_RESULT, result);
+
+                    int updateRow = database.update(TABLE_ADDITIONALSERVICE_HISTORY, contentValues, COLUMN_PROFILE_ID + " = ? AND " + COLUMN_SERVICE_NAME + " = ?", selectionArgs);
+                    if (updateRow != -1) {
+                        returnValue = true;
+                    } else {
+                        logger.e("update error [" + contentValues.toString() + "]");
+                    }
+                }
+            } else {
+                contentValues.put(COLUMN_PROFILE_ID, profileId);
+                contentValues.put(COLUMN_NUMBER, number);
+                contentValues.put(COLUMN_SERVICE_NAME, serviceName);
+                contentValues.put(COLUMN_EXECUTE_TIME, nowDate);
+                contentValues.put(COLUMN_RESULT, result);
+
+                long insertRow = database.insert(TABLE_ADDITIONALSERVICE_HISTORY, null, contentValues);
+                if (insertRow != -1) {
+                    returnValue = true;
+                } else {
+                    logger.e("insert error [" + contentValues.toString() + "]");
+                }
+            }
+
+            // After a result of 1, the row for the paired kind is removed, so a set and its cancel
+            // are not both kept for one profile.
+            if (result == 1) {
+                sql = "SELECT " +
+                        COLUMN_SERVICE_NAME +
+                        " FROM " + TABLE_ADDITIONALSERVICE_HISTORY +
+                        " WHERE " +
+                        COLUMN_PROFILE_ID + " = ? AND " +
+                        COLUMN_SERVICE_NAME + " = ?;";
+                selectionArgs = new String[] { Integer.toString(profileId), updateServiceName };
+                cursor = database.rawQuery(sql,
+                        selectionArgs);
+                exists = cursor.moveToFirst();
+                cursor.close();
+
+                if (exists) {
+                    int deleteRow = database.delete(TABLE_ADDITIONALSERVICE_HISTORY, COLUMN_PROFILE_ID + " = ? AND " + COLUMN_SERVICE_NAME + " = ?", selectionArgs);
+                    if (deleteRow == -1) {
+                        logger.e("additionalservice_history delete error");
+                    }
+                }
+            }
+            // Only SQLException is caught here. Other runtime exceptions still pass through
+            // finally, which ends the transaction without a commit, and are then thrown to the
+            // caller.
+            database.setTransactionSuccessful();
+        } catch (SQLException sqlException) {
+            logger.e("error [" + sqlException.getMessage() + "]", sqlException);
+        } finally {
+            database.endTransaction();
+        }
+        return returnValue;
+    }
+
+    /**
+     * Sets or clears the protect flag on one IM history entry. Returns false when the entry is
+     * missing, when the limit is reached, or when a SQL error occurs.
+     */
+    public synchronized boolean updateProtect(int profileId, int historyId, int protect) {
+        boolean result = false;
+        try {
+            database.beginTransaction();
+            ContentValues contentValues = new ContentValues();
+
+            // Only setting protection is limited. Clearing it with any other value skips the
+            // count.
+            if (protect == 1) {
+                String[] selectionArgs = { Integer.toString(profileId) };
+                String sql = "SELECT count(" + COLUMN_PROFILE_ID + ")" +
+                        " FROM " + TABLE_IMHISTORY +
+                        " WHERE " +
+                        COLUMN_PROFILE_ID + " = ? AND " +
+                        COLUMN_PROTECT + " = 1;";
+                Cursor cursor = database.rawQuery(sql,
+                        selectionArgs);
+                int protectCount = 0;
+                if (cursor.moveToFirst() == true) {
+                    protectCount = cursor.getInt(0);
+                }
+                cursor.close();
+                // Protection is capped at batchSize entries per profile, which is 100. A profile
+                // with 100 protected entries cannot protect another one until one is cleared.
+                if (protectCount >= batchSize) {
+                    throw new ServiceException("protect count error");
+                }
+            }
+
+            String[] selectionArgs = { Integer.toString(profileId), Integer.toString(historyId) };
+                String sql = "SELECT " +
+                    COLUMN_TRIGGER_TIME +
+                    " FROM " + TABLE_IMHISTORY +
+                    " WHERE " +
+                    COLUMN_PROFILE_ID + " = ? AND " +
+                    COLUMN_HISTORY_ID + " = ?;";
+            Cursor cursor = database.rawQuery(sql,
+                    selectionArgs);
+            boolean exists = cursor.moveToFirst();
+            cursor.close();
+
+            // A missing entry throws ServiceException. It is caught below, the method returns
+            // false, and the transaction ends without a commit.
+            if (exists == false) {
+                throw new ServiceException("select error");
+            } else {
+                contentValues.put(COLUMN_PROTECT, protect);
+
+                // The same profile and history id arguments from the lookup select the row to
+                // update.
+                int updateRow = database.update(TABLE_IMHISTORY, contentValues, COLUMN_PROFILE_ID + " = ? AND " + COLUMN_HISTORY_ID + " = ?", selectionArgs);
+                if (updateRow != -1) {
+                    result = true;
+                } else {
+                    logger.e("update error [" + contentValues.toString() + "]");
+                }
+            }
+            database.setTransactionSuccessful();
+        } catch (SQLException sqlException) {
+            logger.e("error [" + sqlException.getMessage() + "]", sqlException);
+        } catch (ServiceException serviceException) {
+            logger.e("error [" + serviceException.getMessage() + "]");
+        } finally {
+            database.endTransaction();
+        }
+        return result;
+    }
+
+
+	/**
+	 * Records a sent IM for a profile and returns the stored row, or null if any step failed. If a
+	 * row with the same historyId already exists (the same message received more than once), it is
+	 * replaced and its protect flag carried over. All steps run in one transaction, so a failure
+	 * rolls back the delete, the insert and the trimming together.
+	 */
+	public synchronized ImHistory insertImHistory(int profileId,
+			String phoneNumber, String message, String sessionID, int historyId,
+			int sendResult) {
+		ImHistory sendMessage = new ImHistory();
+		int oldProtect = 0;
+		int maxHistoryId = 0;
+		int deleteHistoryCount = 0;
+		String triggerTime = this.currentUtcTimestamp();
+		try {
+			database.beginTransaction();
+			// 置換すべきIMの履歴があるかcheck(多重受信時)
+			String checkQuery = "SELECT history_id, protect FROM im_history WHERE profile_id = ? AND history_id = ?;";
+			String[] checkValues = new String[2];
+			checkValues[0] = Integer.toString(profileId);
+			checkValues[1] = Integer.toString(historyId);
+			Cursor checkCorsor = database.rawQuery(checkQuery, checkValues);
+			/* Retrieves rows of data */
+			if (checkCorsor.moveToFirst()) {
+				// 既に対象の履歴が存在
+				oldProtect = checkCorsor.getInt(1);
+				checkCorsor.close();
+				// The old row is deleted first; its protect value was read above, before the
+				// cursor was closed, so the new row keeps that protection.
+				int ret = database.delete("im_history",
+						"profile_id = ? AND history_id = ?", checkValues);
+				if (ret == 0) {
+					logger.i("im_history delete\u3000by id\u3000is not found error");
+				} else if (ret == -1) {
+					logger.e("im_history delete\u3000by id error");
+				}
+			} else {
+				checkCorsor.close();
+			}
+
+			// 最新のhistory_idをSELECT
+			checkQuery = "SELECT history_id FROM im_history WHERE profile_id = ? ORDER BY trigger_time desc, history_id desc;";
+			checkCorsor = database.rawQuery(checkQuery,
+					new String[] { Integer.toString(profileId) });
+			if (checkCorsor.moveToFirst()) {
+				maxHistoryId = checkCorsor.getInt(0);
+				// Wraps at the int limit: MAX_VALUE becomes 0 and then 1 after the increment, so
+				// the id never overflows to a negative value.
+				if (maxHistoryId == Integer.MAX_VALUE) {
+					/* リミットを超えたら1に循環させる */
+					maxHistoryId = 0;
+				}
+				maxHistoryId++;// 新しい履歴
+			} else {
+				// First message for this profile starts at id 1.
+				maxHistoryId = 1;
+			}
+			checkCorsor.close();
+
+			sendMessage.historyId = maxHistoryId;
+			sendMessage.phoneNumber = phoneNumber;
+			sendMessage.message = message;
+			sendMessage.caller = 1;// 送信
+			// Parsed from the same string that is stored, so the returned object and the database
+			// row hold the same time.
+			sendMessage.triggerTime = dateFormat.parse(triggerTime);
+			sendMessage.sendResult = sendResult;
+			sendMessage.protect = oldProtect;
+			sendMessage.receiveCheck = 1;
+
+			// 履歴に登録
+			ContentValues values = new ContentValues();
+			values.put("history_id", sendMessage.historyId);
+			values.put("profile_id", profileId);
+			values.put("phone_number", sendMessage.phoneNumber);
+			values.put("caller", sendMessage.caller);
+			values.put("send_result", sendMessage.sendResult);
+			values.put("trigger_time", triggerTime);
+			values.put("receive_check", sendMessage.receiveCheck);
+			values.put("message", sendMessage.message);
+			values.put("protect", sendMessage.protect);
+			values.put("session_id", sessionID);
+			values.put("multi_send_history_id", 0);
+
+			long insertId = database.insert("im_history", null, values);
+
+			// A failed insert nulls the result but does not stop the transaction; the trimming
+			// below still runs and is committed.
+			if (insertId == -1) {
+				logger.e("insert error [" + values.toString() + "]");
+				sendMessage = null;
+			}
+
+			// 保護されていない履歴が最大件数を超えた場合、超えた分を最も古いデータから削除する
+			/* 最大件数の検出 */
+			int deleteCount = 0;
+			ArrayList<String[]> deleteAry = null;
+			// Oldest first, with history_id as tie-breaker, so the first rows read are the ones to
+			// drop. Example: 503 unprotected rows with a limit of 500 means the 3 oldest are
+			// removed.
+			checkQuery = "SELECT history_id FROM im_history WHERE profile_id = ? AND protect = 0 ORDER BY trigger_time asc, history_id asc;";
+			checkCorsor = database.rawQuery(checkQuery,
+					new String[] { Integer.toString(profileId) });
+			if (checkCorsor.moveToFirst()) {
+				/* 最大件数を超えている場合を判別 */
+				deleteCount = checkCorsor.getCount();
+				if (deleteCount > maxHistoryCount) {
+					/* 最大件数を超えた分のデータを削除する */
+					deleteCount -= maxHistoryCount;
+					// Keys are collected first and deleted after the cursor is closed, so no rows
+					// are deleted while the query that lists them is still being read.
+					deleteAry = new ArrayList<String[]>();
+					for (int loopCount = 0; loopCount < deleteCount; loopCount++) {
+						String[] deleteProfileId = { Integer.toString(profileId),
+								Integer.toString(checkCorsor.getInt(0)) };
+						deleteAry.add(deleteProfileId);
+						checkCorsor.moveToNext();
+					}
+
+				}
+			}
+			checkCorsor.close();
+
+			/* 削除 */
+			if (deleteAry != null) {
+				deleteHistoryCount = deleteAry.size();
+				logger.t("IMHistory max over delete ["
+						+ deleteHistoryCount + "]");
+				for (int count = 0; count < deleteHistoryCount; count++) {
+					database.delete("im_history",
+									"profile_id = ? AND history_id = ?",
+									deleteAry.get(count));
+				}
+				deleteAry.clear();
+			}
+
+			database.setTransactionSuccessful();
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			sendMessage = null;
+		} catch (Exception e) {
+			logger.e("error", e);
+			sendMessage = null;
+		} finally {
+			database.endTransaction();
+		}
+		return sendMessage;
+	}
+
+	/**
+	 * Copies a new send result onto the IM row that matches the session id and returns that row
+	 * with the new result. If no row matches, this returns null and nothing is committed. A parse
+	 * or SQL error returns null, or the row built before the failure, without committing.
+	 */
+	public synchronized ImHistory updateImHistorySendResult(int profileId,
+			String sessionID, int sendResult) {
+		ImHistory sendMessage = null;
+		try {
+			database.beginTransaction();
+
+			// 送信結果を反映する
+			String checkQuery = "SELECT history_id, phone_number, caller, send_result, trigger_time, message, protect, receive_check FROM im_history WHERE profile_id = ? AND session_id = ?;";
+			String[] checkValues = new String[2];
+			checkValues[0] = Integer.toString(profileId);
+			checkValues[1] = sessionID;
+			Cursor checkCorsor = database.rawQuery(checkQuery, checkValues);
+			if (checkCorsor.moveToFirst()) {
+				sendMessage = new ImHistory();
+				sendMessage.historyId = checkCorsor.getInt(0);
+				sendMessage.phoneNumber = checkCorsor.getString(1);
+				sendMessage.message = checkCorsor.getString(5);
+
+				sendMessage.caller = checkCorsor.getInt(2);
+				sendMessage.triggerTime = dateFormat.parse(checkCorsor.getString(4));
+				sendMessage.sendResult = checkCorsor.getInt(3);
+				sendMessage.protect = checkCorsor.getInt(6);
+				sendMessage.receiveCheck = checkCorsor.getInt(7);
+				checkCorsor.close();
+
+				// 送信結果を更新
+				ContentValues values = new ContentValues();
+				values.put("send_result", sendResult);
+				sendMessage.sendResult = sendResult;
+
+				// Every row with this profile and session id is updated, but only the first one is
+				// returned.
+				long insertId = database.update("im_history", values,
+						"profile_id = ? AND session_id = ?", checkValues);
+
+				if (insertId == -1) {
+					logger.e("update error [" + values.toString() + "]");
+				}
+			} else {
+				checkCorsor.close();
+				throw new ServiceException("select error");
+			}
+			database.setTransactionSuccessful();
+		} catch (SQLException | ParseException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+		} catch (ServiceException e) {
+			logger.e("error [" + e.getMessage() + "]");
+			sendMessage = null;
+		} finally {
+			database.endTransaction();
+		}
+		return sendMessage;
+	}
+
+	/**
+	 * Returns the lowest profile id from 1 to 20 that has no profile_item rows. It returns 21 when
+	 * all 20 are taken and 0 on a database error, so callers must check the range.
+	 */
+	public synchronized int findFreeProfileId() {
+		int profileId = 1;
+		String countQuery =
+				"SELECT item_id, value FROM profile_item WHERE profile_id = ? ORDER BY item_id;";
+		Cursor idCorsor;
+		try {
+			do {
+				idCorsor = database.rawQuery(countQuery,
+						new String[] { Integer.toString(profileId) });
+				boolean recordFlg = idCorsor.moveToFirst();
+				idCorsor.close();
+				if (recordFlg) {
+					profileId++;
+				} else {
+					break;
+				}
+			} while (profileId <= 20);
+		} catch (SQLiteException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			profileId = 0;
+		}
+		return profileId;
+	}
+
+	/**
+	 * Opens or creates the database and maps the result to a status code. 1 means ready, and the
+	 * negative constants stand for downgrade failure, restore from backup, restore on open, and
+	 * open error. Errors are caught as well as exceptions so a failure during creation returns -1
+	 * instead of ending the service.
+	 */
+	public synchronized int initDatabase() {
+		int dbOpenResult = 0;
+		try {
+			// DB生成、バージョン処理、READY設定
+			dbOpenResult = prepareDatabase();
+
+		} catch (MainControllerException e) {
+			logger.e("Downgrade error [" + e.getMessage() + "]");
+			// Downgrade error
+			return -2147483390;
+
+		} catch (Error e) {
+			logger.e("createDefaultDataBase error [" + e.getMessage() + "]");
+			return -1;
+
+		} catch (Exception e) {
+			logger.e("createDefaultDataBase Exception error", e);
+			return -1;
+		}
+		if (dbOpenResult == 3) {
+			logger.t("backup restore");
+			return -2147483388;
+
+		} else if (dbOpenResult == 4) {
+			logger.e("backup open restore");
+			return -2147483386;
+
+		} else if (dbOpenResult == -1) {
+			logger.e("open error");
+			return -2147483389;
+
+		}
+		// 取得した日付は、UTCとして扱う
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return 1;
+	}
+
+	/***
+	 * 追加サービス結果取得.
+	 * 
+	 * @param profileId
+	 *            プロファイルID
+	 * @param serviceCode
+	 *            サービスコード
+	 * @return 追加サービス結果情報
+	 */
+	public synchronized EventRecord getAdditionalServiceHistory(int profileId,
+			int serviceCode) {
+		EventRecord eventInfo = null;
+		String serviceName = "";
+		serviceName = serviceNameAt(serviceCode);
+		if (serviceName.length() > 0) {
+			try {
+				String whereClause = "profile_id = ? AND service_name = ?;";
+				String[] selectArgs = new String[2];
+				selectArgs[0] = Integer.toString(profileId);
+				selectArgs[1] = serviceName;
+
+				/* 履歴取得 */
+				eventInfo = null;
+				Cursor listCorsor = database.rawQuery(
+						"SELECT service_name, execute_time, result, number "
+								+ "FROM additionalservice_history WHERE "
+								+ whereClause, selectArgs);
+
+				/* Retrieves rows of data */
+				if (listCorsor.moveToFirst()) {
+					eventInfo = new EventRecord();
+					eventInfo.title = listCorsor.getString(0);
+					eventInfo.timestamp = dateFormat.parse(listCorsor
+							.getString(1));
+					eventInfo.level = listCorsor.getInt(2);
+					eventInfo.message = listCorsor.getString(3);
+				}
+				listCorsor.close();
+			} catch (SQLException | ParseException ex) {
+				logger.e("error [" + ex.getMessage() + "]", ex);
+				eventInfo = null;
+			}
+		}
+		return eventInfo;
+	}
+
+	/***
+	 * 音声着信履歴取得.
+	 * 
+	 * @param profileId
+	 *            プロファイルID
+	 * @return 音声着信履歴情報配列 取得されるレコードが0件(0件が正常値)の場合は、nullが返却されます。
+	 */
+	public synchronized CallHistory[] getCallHistories(int profileId) {
+		CallHistory[] calls = null;
+		try {
+			/* 履歴取得 */
+			String getCountQuery = "SELECT "
+					+ "history_id, "
+					+ "call_kind, x_ringer_info, phone_number, caller, is_answer, "
+					+ "drop_type, status_code, trigger_time, connect_time, talk_time, "
+					+ "display_name, kp_id, mode "
+					+ "FROM call_history WHERE profile_id = ? AND drop_type != ? "
+					+ "ORDER BY trigger_time desc, history_id desc;";
+
+			String[] profileValue = { Integer.toString(profileId),
+					Integer.toString(0) };
+
+			Cursor historyCorsor = database.rawQuery(getCountQuery,
+					profileValue);
+			// get call histories
+
+			/* Retrieves rows of data */
+			if (historyCorsor.moveToFirst()) {
+
+				int count = historyCorsor.getCount();
+				calls = new CallHistory[count];
+				for (int historyCount = 0; historyCount < count; historyCount++) {
+					calls[historyCount] = new CallHistory();
+					/* 各項目を取得 */
+					calls[historyCount].historyId = historyCorsor.getInt(0);
+					calls[historyCount].callKind = historyCorsor.getInt(1);
+					calls[historyCount].xRingerInfo = historyCorsor.getString(2);
+					calls[historyCount].phoneNumber = historyCorsor.getString(3);
+					calls[historyCount].caller = historyCorsor.getInt(4);
+					calls[historyCount].isAnswer = historyCorsor.getInt(5);
+					calls[historyCount].dropType = historyCorsor.getInt(6);
+					calls[historyCount].statusCode = historyCorsor.getInt(7);
+					calls[historyCount].triggerTime = dateFormat.parse(historyCorsor
+							.getString(8));
+					/* DB(UTC)からの取得時なのでNullチェック可 */
+					if ((null != historyCorsor.getString(9)) &&
+							(0 < historyCorsor.getString(9).length())) {
+						calls[historyCount].connectTime = dateFormat
+								.parse(historyCorsor.getString(9));
+					}
+					calls[historyCount].talkTime = historyCorsor.getLong(10);
+					calls[historyCount].displayName = historyCorsor.getString(11);
+					calls[historyCount].flag = 0;
+					calls[historyCount].kpId = historyCorsor.getString(12);
+					calls[historyCount].mode = historyCorsor.getInt(13);
+					historyCorsor.moveToNext();
+				}
+			}
+			historyCorsor.close();
+		} catch (SQLException | ParseException ex) {
+			logger.e("error [" + ex.getMessage() + "]", ex);
+			calls = null;
+		}
+		return calls;
+	}
+
+	/***
+	 * 音声着信履歴取得.
+	 * 
+	 * @param profileId
+	 *            プロファイルID
+	 * @param callerNumber
+	 *            相手方番号
+	 * @return 音声着信履歴情報配列 取得されるレコードが0件(0件が正常値)の場合は、nullが返却されます。
+	 */
+	public synchronized CallHistory[] getCallHistoriesByNumber(int profileId, String callerNumber) {
+		CallHistory[] calls = null;
+		try {
+			/* 履歴取得 */
+			String getCountQuery = "SELECT "
+					+ "history_id, "
+					+ "call_kind, x_ringer_info, phone_number, caller, is_answer, "
+					+ "drop_type, status_code, trigger_time, connect_time, talk_time, "
+					+ "display_name, kp_id, mode "
+					+ "FROM call_history WHERE profile_id = ? AND phone_number = ? AND drop_type != ? "
+					+ "ORDER BY trigger_time desc, history_id desc;";
+
+			String[] profileValue = { Integer.toString(profileId), callerNumber,
+					Integer.toString(0) };
+
+			Cursor historyCorsor = database.rawQuery(getCountQuery,
+					profileValue);
+			// get call histories
+
+			/* Retrieves rows of data */
+			if (historyCorsor.moveToFirst()) {
+
+				int count = historyCorsor.getCount();
+				calls = new CallHistory[count];
+				for (int historyCount = 0; historyCount < count; historyCount++) {
+					calls[historyCount] = new CallHistory();
+					/* 各項目を取得 */
+					calls[historyCount].historyId = historyCorsor.getInt(0);
+					calls[historyCount].callKind = historyCorsor.getInt(1);
+					calls[historyCount].xRingerInfo = historyCorsor.getString(2);
+					calls[historyCount].phoneNumber = historyCorsor.getString(3);
+					calls[historyCount].caller = historyCorsor.getInt(4);
+					calls[historyCount].isAnswer = historyCorsor.getInt(5);
+					calls[historyCount].dropType = historyCorsor.getInt(6);
+					calls[historyCount].statusCode = historyCorsor.getInt(7);
+					calls[historyCount].triggerTime = dateFormat.parse(historyCorsor
+							.getString(8));
+					/* DB(UTC)からの取得時なのでNullチェック可 */
+					if ((null != historyCorsor.getString(9)) &&
+							(0 < historyCorsor.getString(9).length())) {
+						calls[historyCount].connectTime = dateFormat
+								.parse(historyCorsor.getString(9));
+					}
+					calls[historyCount].talkTime = historyCorsor.getLong(10);
+					calls[historyCount].displayName = historyCorsor.getString(11);
+					calls[historyCount].flag = 0;
+
+					calls[historyCount].kpId = historyCorsor.getString(12);
+
+					calls[historyCount].mode = historyCorsor.getInt(13);
+					historyCorsor.moveToNext();
+				}
+			}
+			historyCorsor.close();
+		} catch (SQLException | ParseException ex) {
+			logger.e("error [" + ex.getMessage() + "]", ex);
+			calls = null;
+		}
+		return calls;
+	}
+
+	/**
+	 * deleteType 1 removes every IM row of the profile, protected ones included; any other value
+	 * removes only the unprotected rows. Returns false only on a database error, so deleting zero
+	 * rows still counts as success.
+	 */
+	public synchronized boolean deleteImHistory(int profileId, int deleteType) {
+		try {
+			int ret = 0;
+			String[] values = new String[1];
+			values[0] = Integer.toString(profileId);
+			// 1: 保護された履歴も含めて全件削除
+			if (deleteType == 1) {
+				ret = database.delete("im_history", "profile_id = ?", values);
+			} else {
+				ret = database.delete("im_history",
+						"profile_id = ? AND protect = 0", values);
+			}
+			if (ret == -1) {
+				logger.e("im_history all_delete error");
+				return false;
+			}
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Most recent call with caller = 1 and drop_type not 0, or null.
+	 */
+	public synchronized CallHistory getLatestCallHistory(int profileId) {
+		CallHistory resultCallHist = null;
+		try {
+			String[] selectArgs = new String[2];
+			selectArgs[0] = Integer.toString(profileId);
+			selectArgs[1] = Integer.toString(0);
+			/* 最新の履歴を1件取得 */
+			String query = "SELECT history_id, call_kind, x_ringer_info, phone_number, caller, "
+					+ "is_answer, drop_type, status_code, trigger_time, connect_time, talk_time, "
+					+ "display_name, kp_id, mode "
+					+ "FROM call_history WHERE profile_id = ? AND caller = 1 AND drop_type != ? "
+					+ "ORDER BY trigger_time desc, history_id desc LIMIT 1;";
+			Cursor historyCorsor = database.rawQuery(query, selectArgs);
+			if (historyCorsor.moveToFirst()) {
+				resultCallHist = new CallHistory();
+				/* 各項目を取得 */
+				resultCallHist.historyId = historyCorsor.getInt(0);
+				resultCallHist.callKind = historyCorsor.getInt(1);
+				resultCallHist.xRingerInfo = historyCorsor.getString(2);
+				resultCallHist.phoneNumber = historyCorsor.getString(3);
+				resultCallHist.caller = historyCorsor.getInt(4);
+				resultCallHist.isAnswer = historyCorsor.getInt(5);
+				resultCallHist.dropType = historyCorsor.getInt(6);
+				resultCallHist.statusCode = historyCorsor.getInt(7);
+				resultCallHist.triggerTime = dateFormat.parse(historyCorsor
+						.getString(8));
+				/* DB(UTC)からの取得時なのでNullチェック可 */
+				if ((null != historyCorsor.getString(9)) &&
+						(0 < historyCorsor.getString(9).length())) {
+					resultCallHist.connectTime = dateFormat.parse(historyCorsor
+							.getString(9));
+				}
+				resultCallHist.talkTime = historyCorsor.getLong(10);
+				resultCallHist.displayName = historyCorsor.getString(11);
+				resultCallHist.flag = 0;
+				resultCallHist.kpId = historyCorsor.getString(12);
+
+				resultCallHist.mode = historyCorsor.getInt(13);
+			}
+			historyCorsor.close();
+		} catch (SQLException | ParseException ex) {
+			logger.e("error [" + ex.getMessage() + "]", ex);
+			resultCallHist = null;
+		}
+		return resultCallHist;
+
+	}
+
+	/**
+	 * Databaseを閉じて、保持しているキャッシュをクリアする.
+	 */
+	public synchronized boolean closeAndClearCaches() {
+		close();
+		commonItemRows.clear();
+		historyCache.clear();
+		favoriteItemRows.clear();
+		return true;
+	}
+
+	/**
+	 * Databaseを閉じます.
+	 */
+	@Override
+	public synchronized void close() {
+		try {
+			// The field is set to null after closing, so calling close twice is harmless. Any
+			// other method used after that will fail on a null database.
+			if (database != null) {
+				if (database.isOpen()) {
+					database.close();
+				}
+				database = null;
+			}
+		} catch (Exception e) {
+			logger.e("Exception error", e);
+		}
+		super.close();
+	}
+
+	/**
+	 * Deletes the bulk-send headers and their recipient numbers in one transaction. Both tables
+	 * are cleared for the profile, or neither is.
+	 */
+	public synchronized boolean deleteMultiSendHistory(int profileId) {
+		try {
+			database.beginTransaction();
+
+			// 一括送信の履歴と送信先番号を消す
+			String[] selectArgs = new String[1];
+			selectArgs[0] = Integer.toString(profileId);
+
+			int ret = database.delete("im_multi_send_history", "profile_id = ?", selectArgs);
+			if (ret == -1) {
+				throw new ServiceException("im_multi_send_history delete\u3000by id error");
+			}
+			ret = database.delete("im_multi_send_history_number", "profile_id = ?", selectArgs);
+			if (ret == -1) {
+				throw new ServiceException("im_multi_send_history_number delete\u3000by id error");
+			}
+
+			database.setTransactionSuccessful();
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		} catch (ServiceException e) {
+
+			logger.e("error [" + e.getMessage() + "]");
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+		return true;
+	}
+
+	/**
+	 * 指定のプロファイルのim_historyを新しい順に取得する.
+	 * 
+	 * @param profileId プロファイルID
+	 * @return im_historyのレコードの配列 (0件の場合はnull)
+	 */
+	public synchronized ImHistory[] getImHistories(int profileId) {
+		ImHistory[] ims = null;
+		try {
+			String getCountQuery = "SELECT "
+					+ "history_id, phone_number, caller, send_result, "
+					+ "trigger_time, message, protect, receive_check "
+					+ "FROM im_history WHERE profile_id = ? "
+					+ "ORDER BY trigger_time desc, history_id desc;";
+
+			String[] profileValue = new String[1];
+			profileValue[0] = Integer.toString(profileId);
+			Cursor historyCorsor = database.rawQuery(getCountQuery,
+					profileValue);
+
+			// get Im histories
+			/* Retrieves rows of data */
+			if (historyCorsor.moveToFirst()) {
+				int count = historyCorsor.getCount();
+				ims = new ImHistory[count];
+				for (int historyCount = 0; historyCount < count; historyCount++) {
+					ims[historyCount] = new ImHistory();
+					ims[historyCount].historyId = historyCorsor.getInt(0);
+					ims[historyCount].phoneNumber = historyCorsor.getString(1);
+					ims[historyCount].caller = historyCorsor.getInt(2);
+					ims[historyCount].sendResult = historyCorsor.getInt(3);
+					ims[historyCount].triggerTime = dateFormat.parse(historyCorsor
+							.getString(4));
+					ims[historyCount].message = historyCorsor.getString(5);
+					ims[historyCount].protect = historyCorsor.getInt(6);
+					ims[historyCount].receiveCheck = historyCorsor.getInt(7);
+
+					historyCorsor.moveToNext();
+				}
+			}
+			historyCorsor.close();
+		} catch (SQLException | ParseException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			ims = null;
+		}
+		return ims;
+	}
+
+	/**
+	 * Marks a call as answered the first time it is reported. Later reports keep the original
+	 * connect_time and return true without writing. A non-empty number replaces display_name.
+	 * Returns false if the row does not exist.
+	 */
+	public synchronized boolean setCallConnected(int profileId, int historyId, String number) {
+		String strDateTime = currentUtcTimestamp();
+		boolean connected = false;
+		try {
+			database.beginTransaction();
+			String[] values = new String[2];
+			values[0] = Integer.toString(profileId);
+			values[1] = Integer.toString(historyId);
+			String checkQuery = "SELECT trigger_time, connect_time FROM call_history WHERE profile_id = ? AND history_id = ?;";
+			Cursor checkCorsor = database.rawQuery(checkQuery, values);
+			if (checkCorsor.moveToFirst()) {
+				String sessionStartTime = checkCorsor.getString(1);
+				logger.t("callSessionStartTime["
+						+ sessionStartTime + "]");
+				if ((sessionStartTime == null)
+						|| (sessionStartTime.isEmpty())) {
+					checkCorsor.close();
+					ContentValues contentValues = new ContentValues();
+					contentValues.put("connect_time", strDateTime);
+					contentValues.put("is_answer", 1); // 応答あり
+
+					if ((number != null) && (number.length() > 0)) {
+						contentValues.put("display_name", number);
+					}
+					long update = database.update("call_history",
+							contentValues,
+							"profile_id = ? AND history_id = ?", values);
+					if (update == -1) {
+						logger.e("update error ["
+								+ contentValues.toString() + "]");
+					} else {
+						connected = true;
+					}
+				} else {
+					logger.t("Already connect update callSessionStartTime");
+					checkCorsor.close();
+					// Ending early skips setTransactionSuccessful, but nothing was written, so the
+					// rollback in finally loses nothing.
+					return true;
+				}
+			} else {
+				checkCorsor.close();
+				throw new ServiceException("select error");
+			}
+
+			database.setTransactionSuccessful();
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		} catch (ServiceException e) {
+			logger.e("error [" + e.getMessage() + "]");
+			return false;
+		} catch (Exception e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		} finally {
+			database.endTransaction();
+		}
+		return connected;
+	}
+
+
+	public synchronized ImMultiSendHistory[] loadMultiSendHistories(int profileNo) {
+		try {
+			String[] whereArgs = {Integer.toString(profileNo)};
+			// Newest first, with the id breaking ties between equal times.
+			Cursor cursor = database.rawQuery("SELECT multi_send_history_id, message, trigger_time FROM im_multi_send_history WHERE profile_id = ? ORDER BY trigger_time desc, multi_send_history_id desc;", whereArgs);
+			ImMultiSendHistory[] dataList = null;
+			// With no rows, or on any error, null is returned instead of an empty array.
+			if (cursor.moveToFirst()) {
+				String[] whereArgs2 = new String[2];
+				int totalCount = cursor.getCount();
+				dataList = new ImMultiSendHistory[totalCount];
+				for (int i = 0; i < totalCount; i++) {
+					dataList[i] = new ImMultiSendHistory();
+					dataList[i].count = cursor.getInt(0);
+					dataList[i].body = cursor.getString(1);
+					dataList[i].sentDate = dateFormat.parse(cursor.getString(2));
+					whereArgs2[0] = Integer.toString(profileNo);
+					whereArgs2[1] = Integer.toString(dataList[i].count);
+					// Recipient numbers are loaded per history row. addresses stays null when a
+					// history has no numbers.
+					Cursor cursor2 = database.rawQuery("SELECT phone_number FROM im_multi_send_history_number WHERE profile_id = ? AND multi_send_history_id = ? ORDER BY multi_send_history_id asc;", whereArgs2);
+					if (cursor2.moveToFirst()) {
+						int totalCount2 = cursor2.getCount();
+						dataList[i].addresses = new String[totalCount2];
+						for (int j = 0; j < totalCount2; j++) {
+							dataList[i].addresses[j] = cursor2.getString(0);
+							cursor2.moveToNext();
+						}
+					}
+					cursor2.close();
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+			return dataList;
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		} catch (ParseException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		}
+	}
+
+	public synchronized HashMap<String, Integer> loadItemEditableMap(int profileNo, int targetArea) {
+		HashMap<String, Integer> itemEditableMap = new HashMap<String, Integer>();
+		
+		try {
+			// targetArea 1 reads only common items, 2 reads only profile items, and any other
+			// value reads both, with profile entries overwriting common ones that share an element
+			// name.
+			if (targetArea != 2) {
+				// Both queries are ordered by id so the loop can walk them together as a merge: an
+				// item_map row takes the common_item override when the ids match and otherwise
+				// keeps its own default editable value.
+				Cursor cursorItemMap = database.rawQuery("SELECT _id, element, editable FROM item_map WHERE type = 1 ORDER BY _id;", null);
+				cursorItemMap.moveToFirst();
+				Cursor cursorCommonItem = database.rawQuery("SELECT item_id, editable FROM common_item ORDER BY item_id;", null);
+				boolean hasCommonItemRecord = cursorCommonItem.moveToFirst();
+				
+				int totalCount = cursorItemMap.getCount();
+				for (int i = 0; i < totalCount; i++) {
+					// Only a match advances cursorCommonItem, so a common_item id with no item_map
+					// row stops all later overrides from matching. For example, item_map ids 1,2,3
+					// with common_item ids 2,3 give the default for 1 and overrides for 2 and 3.
+					if (hasCommonItemRecord && (cursorItemMap.getInt(0) == cursorCommonItem.getInt(0))) {
+						itemEditableMap.put(cursorItemMap.getString(1), cursorCommonItem.getInt(1));
+						cursorItemMap.moveToNext();
+						cursorCommonItem.moveToNext();
+					} else {
+						itemEditableMap.put(cursorItemMap.getString(1), cursorItemMap.getInt(2));
+						cursorItemMap.moveToNext();
+					}
+				}
+				
+				cursorItemMap.close();
+				cursorCommonItem.close();
+			}
+			
+			if (targetArea != 1) {
+				// This is the same merge as above, run over type 2 items against this profile's
+				// profile_item rows.
+				Cursor cursorItemMap = database.rawQuery("SELECT _id, element, editable FROM item_map WHERE type = 2 ORDER BY _id;", null);
+				cursorItemMap.moveToFirst();
+				String[] whereArgs = {Integer.toString(profileNo)};
+				Cursor cursorProfileItem = database.rawQuery("SELECT item_id, editable FROM profile_item WHERE profile_id = ? ORDER BY item_id;", whereArgs);
+				boolean hasProfileItemRecord = cursorProfileItem.moveToFirst();
+
+				int totalCount = cursorItemMap.getCount();
+				for (int i = 0; i < totalCount; i++) {
+					if (hasProfileItemRecord && (cursorItemMap.getInt(0) == cursorProfileItem.getInt(0))) {
+						itemEditableMap.put(cursorItemMap.getString(1), cursorProfileItem.getInt(1));
+						cursorItemMap.moveToNext();
+						cursorProfileItem.moveToNext();
+					} else {
+						itemEditableMap.put(cursorItemMap.getString(1), cursorItemMap.getInt(2));
+						cursorItemMap.moveToNext();
+					}
+					}
+				
+				cursorItemMap.close();
+				cursorProfileItem.close();
+			}
+			
+		} catch (SQLiteException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			// On a database error the caller gets null, not a partial map.
+			itemEditableMap.clear();
+			itemEditableMap = null;
+		}
+		
+		return itemEditableMap;
+	}
+	
+	public synchronized ConfigData loadConfig() {
+		// Port defaults come first, then any stored common_item values override them, and
+		// completeConfig runs last even if the query failed.
+		ConfigData config = new ConfigData();
+		config.ports.primaryPort = new IntPair();
+		config.ports.primaryPort.first = 5060;
+		config.ports.primaryPort.second = 5070;
+
+		config.ports.secondaryPort = new IntPair();
+		config.ports.secondaryPort.first = 60000;
+		config.ports.secondaryPort.second = 60008;
+		
+		config.ports.backupPort = new IntPair();
+		config.ports.backupPort.first = 60010;
+		config.ports.backupPort.second = 60018;
+
+		try{
+			Cursor cursor = database.rawQuery("SELECT item_id, value FROM common_item ORDER BY item_id;", null);
+			// An empty table leaves every default in place.
+			if (!cursor.moveToFirst()) {
+				logger.i("no data");
+			} else {
+				int totalCount = cursor.getCount();
+				for (int i = 0; i < totalCount; i++) {
+					applySetting(config, cursor.getInt(0), cursor.getString(1));
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+		} catch(SQLiteException e){
+			logger.e("error [" + e.getMessage() + "]", e);
+		}
+		
+		completeConfig(config);
+		return config;
+	}
+
+	/**
+	 * Returns an empty string when the item is missing or the query fails. This method is not
+	 * synchronized, unlike the others.
+	 */
+	public String getCommonItemValue(int itemID) {
+		String lookedUpValue = "";
+
+		try {
+			Cursor cursor = database.rawQuery("SELECT item_id, value FROM common_item WHERE item_id = " + itemID, null);
+			if (!cursor.moveToFirst()) {
+				logger.e("no data");
+			} else {
+				lookedUpValue = cursor.getString(1);
+			}
+			cursor.close();
+		} catch(SQLiteException e){
+			logger.e("error [" + e.getMessage() + "]", e);
+		}
+
+		return lookedUpValue;
+	}
+
+	public synchronized boolean deleteCallHistory(int profileNo, int historyID) {
+		try {
+			// historyID 0 deletes every call history row of the profile. Any other value deletes
+			// only that one row.
+			if (historyID == 0) {
+				String[] whereArgs = {Integer.toString(profileNo)};
+				// delete returns the number of rows removed, so a successful delete of zero rows
+				// still returns true.
+				if (database.delete("call_history", "profile_id = ?", whereArgs) == -1) {
+					logger.e("call_history all_delete error");
+					return false;
+				}
+			} else {
+				String[] whereArgs = {Integer.toString(profileNo), Integer.toString(historyID)};
+				if (database.delete("call_history", "profile_id = ? AND history_id = ?", whereArgs) == -1) {
+					logger.e("call_history delete\u3000by id error");
+					return false;
+				}
+			}
+			return true;
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		} catch (Exception e) {
+			logger.e("error", e);
+			return false;
+		}
+	}
+
+	public synchronized boolean deleteCallHistoryByNumber(int profileNo, String number, int searchOption) {
+		try {
+			String[] whereArgs;
+			String whereStr;
+			
+			// Option 1 matches caller 2 with is_answer 1, option 2 matches caller 1, and option 3
+			// matches caller 2 with is_answer 0. Any other value deletes every row for the number.
+			switch (searchOption) {
+			case 1:
+				whereArgs = new String[4];
+				whereArgs[0] = Integer.toString(profileNo);
+				whereArgs[1] = number;
+				whereArgs[2] = Integer.toString(2);
+				whereArgs[3] = Integer.toString(1);
+				whereStr = "profile_id = ? AND phone_number = ? AND caller = ? AND is_answer = ?";
+				break;
+			case 2:
+				whereArgs = new String[3];
+				whereArgs[0] = Integer.toString(profileNo);
+				whereArgs[1] = number;
+				whereArgs[2] = Integer.toString(1);
+				whereStr = "profile_id = ? AND phone_number = ? AND caller = ?";
+				break;
+			case 3:
+				whereArgs = new String[4];
+				whereArgs[0] = Integer.toString(profileNo);
+				whereArgs[1] = number;
+				whereArgs[2] = Integer.toString(2);
+				whereArgs[3] = Integer.toString(0);
+				whereStr = "profile_id = ? AND phone_number = ? AND caller = ? AND is_answer = ?";
+				break;
+			default:
+				whereArgs = new String[2];
+				whereArgs[0] = Integer.toString(profileNo);
+				whereArgs[1] = number;
+				whereStr = "profile_id = ? AND phone_number = ?";
+				break;
+			}
+			
+			if (database.delete("call_history", whereStr, whereArgs) == -1) {
+				logger.e("call_history delete\u3000by number error");
+				return false;
+			}
+			return true;
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		} catch (Exception e) {
+			logger.e("error", e);
+			return false;
+		}
+	}
+	
+	public synchronized void loadDialPlans(ProfileData profile) {
+		try{
+			// The list is cleared first, so it ends up empty when there are no plans or a query
+			// fails partway.
+			profile.alarms.clear();
+			// profile.version is the value matched against profile_id here.
+			String[] whereArgs = {Integer.toString(profile.version)};
+			Cursor cursor = database.rawQuery("SELECT plan_id, plan_name, editable FROM dial_plan WHERE profile_id = ? ORDER BY plan_id asc;", whereArgs);
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return;
+			}
+			
+			for (int i = 0; i < cursor.getCount(); i++) {
+				DialPlan dataPlan = new DialPlan();
+				dataPlan.id = cursor.getInt(0);
+				dataPlan.name = cursor.getString(1);
+				dataPlan.editable = cursor.getInt(2);
+				// Every plan loaded here gets type 1.
+				dataPlan.type = 1;
+
+				String[] whereArgs2 = {Integer.toString(profile.version), Integer.toString(dataPlan.id)};
+				Cursor cursor2 = database.rawQuery("SELECT rule_id, rule_name, editable, enable, pattern, prefix_add, prefix_del FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? ORDER BY rule_id asc;", whereArgs2);
+				if (cursor2.moveToFirst()) {
+					for (int j = 0; j < cursor2.getCount(); j++) {
+						DialPlanRule dataRule = new DialPlanRule();
+						dataRule.planId = dataPlan.id;
+						dataRule.id = cursor2.getInt(0);
+						dataRule.name = cursor2.getString(1);
+						dataRule.editable = cursor2.getInt(2);
+						dataRule.enable = cursor2.getInt(3);
+						dataRule.pattern = cursor2.getString(4);
+						dataRule.prefixAdd = cursor2.getString(5);
+						dataRule.prefixDel = cursor2.getString(6);
+						dataPlan.rules.add(dataRule);
+						cursor2.moveToNext();
+					}
+				}
+				cursor2.close();
+
+				profile.alarms.add(dataPlan);
+				cursor.moveToNext();
+			}
+			cursor.close();
+		} catch(SQLException e){
+			logger.e("error [" + e.getMessage() + "]", e);
+		}
+	}
+
+	public synchronized boolean loadDialPlanRules(int profileId, DialPlan plan) {
+		boolean success = true;
+		// Rules are cleared before the query, so a failure returns false with an empty list.
+		plan.rules.clear();
+		try {
+			String[] whereArgs = {Integer.toString(profileId), Integer.toString(plan.id)};
+			Cursor cursor = database.rawQuery("SELECT rule_id, rule_name, editable, enable, pattern, prefix_add, prefix_del FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? ORDER BY rule_id asc;", whereArgs);
+			if (cursor.moveToFirst()) {
+				for (int i = 0; i < cursor.getCount(); i++) {
+					DialPlanRule dataRule = new DialPlanRule();
+					dataRule.planId = plan.id;
+					dataRule.id = cursor.getInt(0);
+					dataRule.name = cursor.getString(1);
+					dataRule.editable = cursor.getInt(2);
+					dataRule.enable = cursor.getInt(3);
+					dataRule.pattern = cursor.getString(4);
+					dataRule.prefixAdd = cursor.getString(5);
+					dataRule.prefixDel = cursor.getString(6);
+					plan.rules.add(dataRule);
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+		} catch (Exception e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			success = false;
+		}
+
+		return success;
+	}
+	
+	/**
+	 * The columns map to CountedEvent fields as history_id to startHour, profile_id to endHour and
+	 * path to label. Returns null when there are no rows or on error.
+	 */
+	public synchronized CountedEvent[] loadExportHistories() {
+		try {
+			Cursor cursor = database.rawQuery("SELECT history_id, profile_id, path, date FROM export_profile_history ORDER BY date desc, history_id desc;", null);
+			CountedEvent[] foundHistories = null;
+			
+			if (cursor.moveToFirst()) {
+				int totalCount = cursor.getCount();
+				foundHistories = new CountedEvent[totalCount];
+
+				for (int i = 0; i < totalCount; i++) {
+					foundHistories[i] = new CountedEvent();
+					foundHistories[i].startHour = cursor.getInt(0);
+					foundHistories[i].endHour = cursor.getInt(1);
+					foundHistories[i].label = cursor.getString(2);
+					foundHistories[i].date = dateFormat.parse(cursor.getString(3));
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+			return foundHistories;
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		} catch (ParseException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		}
+	}
+	
+	public synchronized boolean deleteDialPlan(int profileId, int planId) {
+		boolean success = true;
+		try {
+			// Rules are deleted before their plan inside one transaction. A failed delete is only
+			// logged and the transaction is still marked successful.
+			database.beginTransaction();
+			String[] whereArgs = {Integer.toString(profileId), Integer.toString(planId)};
+			if (database.delete("dial_plan_rule", "profile_id = ? AND plan_id = ?", whereArgs) == -1) {
+				logger.e("delete dial_plan_rule error");
+			}
+			if (database.delete("dial_plan", "profile_id = ? AND plan_id = ?", whereArgs) == -1) {
+				logger.e("delete dial_plan error");
+			}
+			database.setTransactionSuccessful();
+		} catch (Exception e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			success = false;
+		} finally {
+			database.endTransaction();
+		}
+
+		return success;
+	}
+
+	/**
+	 * Returns null when the profile has no favorites. On an error it also returns null, since the
+	 * array is assigned only after the query succeeds.
+	 */
+	public synchronized ProfileRecord[] loadFavoriteItems(int profileNo) {
+		ProfileRecord[] items = null;
+		try {
+			String[] whereArgs = {Integer.toString(profileNo)};
+			Cursor cursor = database.rawQuery("SELECT group_id, display_index, contact_id, phone_number_id, favorite_type FROM favorite_item WHERE profile_id = ? ORDER BY display_index;", whereArgs);
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
+			int totalCount = cursor.getCount();
+			items = new ProfileRecord[totalCount];
+			for (int i = 0; i < totalCount; i++) {
+				items[i] = new ProfileRecord();
+				// The columns map by position as group_id to port, display_index to mode,
+				// contact_id to name, phone_number_id to path and favorite_type to status.
+				items[i].port = cursor.getInt(0);
+				items[i].mode = cursor.getInt(1);
+				items[i].name = cursor.getString(2);
+				items[i].path = cursor.getString(3);
+				items[i].status = cursor.getInt(4);
+				cursor.moveToNext();
+			}
+			cursor.close();
+		} catch (Exception e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+		}
+		return items;
+	}
+
+	public synchronized ProfileRecord[] loadFavoriteItemsByContact(int profileNo, long contactID) {
+		ProfileRecord[] items = null;
+		try {
+			String[] whereArgs = {Integer.toString(profileNo), Long.toString(contactID)};
+			// contact_id is not selected here, so name stays unset and the other columns shift one
+			// position down compared with loadFavoriteItems.
+			Cursor cursor = database.rawQuery("SELECT group_id, display_index, phone_number_id, favorite_type FROM favorite_item WHERE profile_id = ? AND contact_id = ? ORDER BY display_index;", whereArgs);
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
+			int totalCount = cursor.getCount();
+			items = new ProfileRecord[totalCount];
+			for (int i = 0; i < totalCount; i++) {
+				items[i] = new ProfileRecord();
+				items[i].port = cursor.getInt(0);
+				items[i].mode = cursor.getInt(1);
+				items[i].path = cursor.getString(2);
+				items[i].status = cursor.getInt(3);
+				cursor.moveToNext();
+			}
+			cursor.close();
+		} catch (Exception e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+		}
+		return items;
+	}
+	
+	public synchronized boolean saveDialPlanRule(int profileId, int planId, int deletedIndex) {
+		boolean success = true;
+		try {
+			database.beginTransaction();
+
+			ContentValues contentValues;
+			String[] whereArgs = {Integer.toString(profileId), Integer.toString(planId), Integer.toString(deletedIndex)};
+			// Deleting a rule_id that does not exist still renumbers the remaining rules.
+			if (database.delete("dial_plan_rule", "profile_id = ? AND plan_id = ? AND rule_id = ?", whereArgs) == -1) {
+				logger.e("delete dial_plan_rule error");
+			}
+			
+			// Renumber the remaining rules from 1
+			String[] whereArgs2 = {Integer.toString(profileId), Integer.toString(planId)};
+			Cursor cursor = database.rawQuery("SELECT rule_id, rule_name, editable, enable, pattern, prefix_add, prefix_del FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? ORDER BY rule_id asc;", whereArgs2);
+			if (cursor.moveToFirst()) {
+				if (database.delete("dial_plan_rule", "profile_id = ? AND plan_id = ?", whereArgs2) == -1) {
+					logger.e("delete dial_plan_rule error");
+				}
+				// i counts cursor rows and index is the new rule_id, starting at 1.
+				for (int i = 0, index = 1; i < cursor.getCount(); i++, index++) {
+					contentValues = new ContentValues();
+					contentValues.put("profile_id", profileId);
+					contentValues.put("plan_id", planId);
+					contentValues.put("rule_id", index);
+					contentValues.put("rule_name", cursor.getString(1));
+					contentValues.put("editable", cursor.getInt(2));
+					contentValues.put("enable", cursor.getInt(3));
+					contentValues.put("pattern", cursor.getString(4));
+					contentValues.put("prefix_add", cursor.getString(5));
+					contentValues.put("prefix_del", cursor.getString(6));
+					if (database.insert("dial_plan_rule", null, contentValues) == -1) {
+						logger.e("insert error [" + contentValues.toString() + "]");
+					}
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+			database.setTransactionSuccessful();
+		} catch (Exception e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			success = false;
+		} finally {
+			database.endTransaction();
+		}
+
+		return success;
+	}
+	
+	public synchronized ImHistory loadImHistory(int profileNo, int historyID) {
+		ImHistory history = null;
+		try {
+			// The transaction wraps the read and the mark-as-read update so both commit together.
+			database.beginTransaction();
+			
+			String[] whereArgs = {Integer.toString(profileNo), Integer.toString(historyID)};
+			Cursor cursor = database.rawQuery("SELECT history_id, phone_number, caller, send_result, trigger_time, message, protect, receive_check FROM im_history WHERE profile_id = ? AND history_id = ? ORDER BY trigger_time desc;", whereArgs);
+			if (cursor.moveToFirst()) {
+				history = new ImHistory();
+				history.id = cursor.getInt(0);
+				history.number = cursor.getString(1);
+				history.kind = cursor.getInt(2);
+				history.direction = cursor.getInt(3);
+				history.time = dateFormat.parse(cursor.getString(4));
+				history.name = cursor.getString(5);
+				history.status = cursor.getInt(6);
+				history.flags = cursor.getInt(7);
+				cursor.moveToNext();
+			}
+			cursor.close();
+			// Mark an unread message as read
+			if (history != null && (history.flags == 0)) {
+				String settingStr = String.format("UPDATE im_history SET receive_check = 1 WHERE profile_id = %s AND history_id = %s", Integer.toString(profileNo), Integer.toString(historyID));
+				database.execSQL(settingStr);
+			}
+			database.setTransactionSuccessful();
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		} catch (ParseException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		} finally {
+			database.endTransaction();
+		}
+
+		return history;
+	}
+	
+	public synchronized ImHistory[] loadImHistoriesByNumber(int profileNo, String tgtNumber) {
+		ImHistory[] snapshots = null;
+		try {
+			// The transaction wraps the read and the bulk mark-as-read update so both commit
+			// together.
+			database.beginTransaction();
+			
+			String[] whereArgs = {Integer.toString(profileNo), tgtNumber};
+			Cursor cursor = database.rawQuery("SELECT history_id, phone_number, caller, send_result, trigger_time, message, protect, receive_check FROM im_history WHERE profile_id = ? AND phone_number = ? ORDER BY trigger_time desc, history_id desc;", whereArgs);
+			if (cursor.moveToFirst()) {
+				int totalCount = cursor.getCount();
+				snapshots = new ImHistory[totalCount];
+				
+				for (int i = 0; i < totalCount; i++) {
+					snapshots[i] = new ImHistory();
+					snapshots[i].id = cursor.getInt(0);
+					snapshots[i].number = cursor.getString(1);
+					snapshots[i].kind = cursor.getInt(2);
+					snapshots[i].direction = cursor.getInt(3);
+					snapshots[i].time = dateFormat.parse(cursor.getString(4));
+					snapshots[i].name = cursor.getString(5);
+					snapshots[i].status = cursor.getInt(6);
+					snapshots[i].flags = cursor.getInt(7);
+					cursor.moveToNext();
+				}
+			}
+			cursor.close();
+			// The update runs only when rows were found, and it touches only unread rows for this
+			// number.
+			if (snapshots != null) {
+				database.execSQL("UPDATE im_history SET receive_check = 1 WHERE profile_id = ? AND phone_number = ? AND receive_check = 0", new Object[]{Integer.toString(profileNo), tgtNumber});
+			}
+			database.setTransactionSuccessful();
+		} catch (SQLException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		} catch (ParseException e) {
+			logger.e("error [" + e.getMessage() + "]", e);
+			return null;
+		} finally {
+			database.endTransaction();
+		}
+
+		return snapshots;
+	}
+
+
+    /**
+     * Removes every row tied to the profile from all per-profile tables in one transaction. If any
+     * statement throws, none of the deletes are kept and false is returned.
+     */
+    public synchronized boolean deleteProfile(int profileId) {
+        boolean returnStatus = false;
+
+        try{
+            database.beginTransaction();
+
+            // The id is an int formatted to decimal, so only digits and a minus sign can reach the
+            // SQL text.
+            String deleteProfileItem = String.format("DELETE FROM profile_item WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteProfileItem);
+
+            String deleteProfileItemBackup = String.format("DELETE FROM profile_item_backup WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteProfileItemBackup);
+
+            String deleteCallHistory = String.format("DELETE FROM call_history WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteCallHistory);
+
+            String deleteImHistory = String.format("DELETE FROM im_history WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteImHistory);
+
+            String deleteImMultiSendHistory = String.format("DELETE FROM im_multi_send_history WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteImMultiSendHistory);
+
+            String deleteImMultiSendHistoryNumber = String.format("DELETE FROM im_multi_send_history_number WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteImMultiSendHistoryNumber);
+
+            String deleteAdditionalServiceHistory = String.format("DELETE FROM additionalservice_history WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteAdditionalServiceHistory);
+
+            String deleteShortcut = String.format("DELETE FROM shortcut WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteShortcut);
+
+            String deleteDialPlanRule = String.format("DELETE FROM dial_plan_rule WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteDialPlanRule);
+
+            String deleteDialPlan = String.format("DELETE FROM dial_plan WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteDialPlan);
+
+            String deleteFavoriteItem = String.format("DELETE FROM favorite_item WHERE profile_id = %s", Integer.toString(profileId));
+            database.execSQL(deleteFavoriteItem);
+
+            database.setTransactionSuccessful();
+            returnStatus = true;
+
+        } catch(SQLException e){
+            logger.e("delete error [" + e.getMessage() + "]", e);
+
+        } finally{
+            database.endTransaction();
+        }
+
+        return returnStatus;
+    }
+
+    /**
+     * After the delete, the profile's remaining shortcuts are renumbered 1..n in their previous
+     * order. For example, ids 1, 3 and 4 become 1, 2 and 3.
+     */
+    public synchronized boolean deleteShortcut(int profileId, int shortcutId) {
+        boolean returnStatus = false;
+
+        try{
+            database.beginTransaction();
+
+            Cursor cursor = null;
+            String sqlCmd = "";
+            String []sqlKey = null;
+
+            //指定のショートカットを削除
+            sqlKey = new String[]{Integer.toString(profileId), Integer.toString(shortcutId)};
+            sqlCmd = "profile_id = ? AND shortcut_id = ?";
+            if(database.delete("shortcut", sqlCmd, sqlKey) == -1){
+                logger.e("delete shortcut error");
+            }
+
+            //削除後の整列
+            int orderNo = 0;
+            sqlKey = new String[]{Integer.toString(profileId)};
+            sqlCmd = "SELECT shortcut_id, name, access_code FROM shortcut WHERE profile_id = ? ORDER BY shortcut_id asc;";
+            cursor = database.rawQuery(sqlCmd, sqlKey);
+            // The rows were read into the cursor before the delete below. They are then written
+            // back with new ids, so name and access_code come from the cursor, not the table.
+            if(cursor.moveToFirst()){
+                //レコードごと削除し、新規にレコードを挿入しなおす
+                sqlCmd = "profile_id = ?";
+                if(database.delete("shortcut", sqlCmd, sqlKey) == -1){
+                    logger.e("delete shortcut error");
+                }
+                orderNo = 1;
+                for(int i=0; i<cursor.getCount(); i++){
+                    ContentValues values = new ContentValues();
+                    values.put("profile_id", profileId);
+                    values.put("shortcut_id", orderNo);
+                    values.put("name", cursor.getString(1));
+                    values.put("access_code", cursor.getString(2));
+
+                    if(database.insert("shortcut", null, values) == -1){
+                        logger.e("insert error [" + values.toString() + "]");
+                    }
+                    orderNo++;
+                    cursor.moveToNext();
+                }
+            }
+            // When no shortcuts remain, nothing is reinserted and the call still returns true.
+            cursor.close();
+
+            database.setTransactionSuccessful();
+            returnStatus = true;
+
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+
+        } finally{
+            database.endTransaction();
+        }
+
+        return returnStatus;
+    }
+
+    /**
+     * Each value is clamped, not rejected. For example, setLimits(-5, 3000, 50, 200, 150) stores
+     * 0, 2000, 100, 200 and 100.
+     */
+    public synchronized void setLimits(int limitX, int limitY, int historyCount, int bulk, int accessHistory){
+        if (limitX<0) {
+            counterX = 0;
+        } else if (limitX>2000) {
+            counterX = 2000;
+        } else {
+            counterX = limitX;
+        }
+        if (limitY<0) {
+            counterY = 0;
+        } else if (limitY>2000) {
+            counterY = 2000;
+        } else {
+            counterY = limitY;
+        }
+
+        if (historyCount<100) {
+            maxHistoryCount = 100;
+        } else if (historyCount>5000) {
+            maxHistoryCount = 5000;
+        } else {
+            maxHistoryCount = historyCount;
+        }
+        if (bulk<100) {
+            batchSize = 100;
+        } else if (bulk>1000) {
+            batchSize = 1000;
+        } else {
+            batchSize = bulk;
+        }
+
+        if (accessHistory<0) {
+            maxAccessHistory = 0;
+        } else if (accessHistory>100) {
+            maxAccessHistory = 100;
+        } else {
+            maxAccessHistory = accessHistory;
+        }
+    }
+
+    /**
+     * Updates one call record and then trims the profile's history to counterY rows, oldest first.
+     * A missing record rolls back the transaction, and the backup still runs afterwards.
+     */
+    public synchronized boolean updateCallHistory(int profileId, int historyId, int isAnswer, int dropType, int statusCode){
+        String now = currentUtcTimestamp();
+        boolean returnStatus = false;
+
+        try{
+            database.beginTransaction();
+
+            Cursor cursor = null;
+            String sqlCmd = "";
+            String []sqlKey = null;
+
+            //発信情報を更新
+            long talkTime = 0;
+            boolean beInsertedConnectTimeIsCurrentTime = false;
+            {
+                sqlKey = new String[]{Integer.toString(profileId), Integer.toString(historyId)};
+                sqlCmd = "SELECT connect_time FROM call_history WHERE profile_id = ? AND history_id = ?;";
+                cursor = database.rawQuery(sqlCmd, sqlKey);
+                if(cursor.moveToFirst()){
+                    // Talk time is only computed for answered calls that already have a connect
+                    // time. Otherwise it is stored as 0, and an answered call with no connect time
+                    // gets the current time as its connect_time.
+                    if(isAnswer == 1){
+                        String connectTime = cursor.getString(0);
+                        if(connectTime == null || connectTime.length() <= 0){
+                            beInsertedConnectTimeIsCurrentTime = true;
+                        }else{
+                            Date d1 = dateFormat.parse(connectTime);
+                            Date d2 = dateFormat.parse(now);
+                            long d1_millSec = d1.getTime();
+                            long d2_millSec = d2.getTime();
+                            // Whole seconds, truncated. A connect at 10:00:00 with now at
+                            // 10:02:05.9 gives 125.
+                            talkTime = (d2_millSec - d1_millSec)/1000;
+                        }
+                    }
+                }else{
+                    cursor.close();
+                    // Throwing here skips setTransactionSuccessful, so nothing from this call is
+                    // kept and false is returned.
+                    throw new ServiceException("select error");
+                }
+                cursor.close();
+
+                ContentValues values = new ContentValues();
+                values.put("is_answer", isAnswer);
+                values.put("drop_type", dropType);
+                values.put("status_code", statusCode);
+                values.put("talk_time", talkTime);
+                if(beInsertedConnectTimeIsCurrentTime){
+                    values.put("connect_time", now);
+                }
+
+                if(database.update("call_history", values, "profile_id = ? AND history_id = ?", sqlKey) == -1){
+                    logger.e("update error [" + values.toString() + "]");
+                    returnStatus = false;
+                } else {
+                    returnStatus = true;
+                }
+            }
+
+            //登録数をチェックして超えていたら削除
+            ArrayList<String[]> arrayList = null;
+            {
+                sqlKey = new String[]{Integer.toString(profileId)};
+                // The oldest rows come first, ordered by trigger_time and then by history_id for
+                // equal times, so the first diff rows are the ones removed.
+                sqlCmd = "SELECT history_id FROM call_history WHERE profile_id = ? ORDER BY trigger_time asc, history_id asc;";
+                cursor = database.rawQuery(sqlCmd, sqlKey);
+                if(cursor.moveToFirst()){
+                    if(cursor.getCount() > counterY) {
+                        //履歴件数の差分を算出
+                        int diff = cursor.getCount() - counterY;
+                        //履歴削除対象のアイテムを保存
+                        arrayList = new ArrayList<>();
+                        for (int i = 0; i < diff; i++) {
+                            sqlKey = new String[]{Integer.toString(profileId), Integer.toString(cursor.getInt(0))};
+                            arrayList.add(sqlKey);
+                            cursor.moveToNext();
+                        }
+                    }
+                }
+                cursor.close();
+
+                //履歴の登録数が超えていた場合
+                if(arrayList != null){
+                    //古い順に履歴を削除する
+                    logger.t("CallHistory max over delete [" + arrayList.size() + "]");
+                    for(int i=0; i<arrayList.size(); i++){
+                        sqlKey = arrayList.get(i);
+                        sqlCmd = "profile_id = ? AND history_id = ?";
+                        database.delete("call_history", sqlCmd, sqlKey);
+                    }
+                    arrayList.clear();
+                }
+            }
+
+            database.setTransactionSuccessful();
+
+        } catch (SQLException e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+
+        } catch (ParseException e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+
+        } catch (ServiceException e) {
+            logger.e("error [" + e.getMessage() + "]");
+
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+
+        } finally{
+            database.endTransaction();
+        }
+        // This runs whether the transaction was kept or rolled back.
+        backupDatabase();
+
+        return returnStatus;
+    }
+
+    /**
+     * Renumbers rule_id within each (profile_id, plan_id) group to 1..n, keeping ascending order.
+     * For example, ids 2, 5 and 9 become 1, 2 and 3. No transaction is used, so rows updated
+     * before an exception stay changed.
+     */
+    public synchronized boolean sortDialPlanRules() {
+        boolean returnStatus = false;
+
+        try{
+            //ダイアルプランを取得
+            String sqlCmd = "";
+            String []sqlKey = new String[3];
+            {
+                sqlCmd = "SELECT profile_id, plan_id, rule_id, rule_name FROM dial_plan_rule"
+                        + " ORDER BY profile_id, plan_id, rule_id asc;";
+                Cursor cursor = database.rawQuery(sqlCmd, null);
+                int prevProfileId = 0;
+                int prevPlanId = 0;
+                int count = 0;
+                if(cursor.moveToFirst()){
+                    int updateRuleId = 0;
+                    for(int i=0; i<cursor.getCount(); i++){
+                        int profileId = cursor.getInt(0);
+                        int planId = cursor.getInt(1);
+                        int ruleId = cursor.getInt(2);
+                        // Rows arrive sorted by profile and plan, so a change in either value
+                        // starts a new group at 1.
+                        if((prevProfileId == profileId) && (prevPlanId == planId)) {
+                            count ++;
+                            updateRuleId = count;
+                        } else {
+                            count = 1;
+                            updateRuleId = count;
+                        }
+
+                        if(ruleId != updateRuleId){
+                            logger.t("OrcaDBSortDialPlanRuleList update profileId:" + profileId + " planId:" + planId
+                                    + " ruleId:" + ruleId + "->" + updateRuleId
+                                    + " ruleName:" + cursor.getString(3));
+                        }
+
+                        ContentValues values = new ContentValues();
+                        values.put("rule_id", updateRuleId);
+                        sqlKey[0] = Integer.toString(profileId);
+                        sqlKey[1] = Integer.toString(planId);
+                        // Each row is matched by its old rule_id. Because the rows are processed
+                        // in ascending order and the new id is never larger than the old one, the
+                        // target ids are already vacated by earlier rows of the same group.
+                        sqlKey[2] = Integer.toString(ruleId);
+                        sqlCmd = "profile_id = ? AND plan_id = ? AND rule_id = ?";
+                        if(database.update("dial_plan_rule", values, sqlCmd, sqlKey) == -1){
+                            logger.e("update error [" + values.toString() + "]");
+                        }
+                        prevProfileId = profileId;
+                        prevPlanId = planId;
+                        cursor.moveToNext();
+                    }
+                }
+                cursor.close();
+            }
+
+            returnStatus = true;
+
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+        }
+
+        return returnStatus;
+    }
+
+
+    // Stores one setting value, selected by its key code, into the profile data.
+    private void applySetting(ProfileData profileData, int key, String value) {
+        // Every Integer.parseInt branch throws NumberFormatException for null, an empty string,
+        // surrounding spaces, or a number outside int range. Because of this, one bad value stops
+        // the method partway and leaves earlier fields already written.
+        if (key == SettingKey._RingtoneSoundExt.getCode()) {
+            // Each ringtone slot gets a fixed id equal to its index plus one: ext 1, trunk 2,
+            // ex-line 3, anonymous 4, IM 5, VM 6, UCIM 7. The id is set only when the sound key
+            // arrives, so a slot whose sound key never appears keeps whatever id it had before.
+            profileData.ringtones[0].ringtoneId = 1;
+            profileData.ringtones[0].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundExt.getCode()) {
+            // Each ringtone slot from 0 to 6 is dereferenced directly, so the ringtones array must
+            // already hold non-null entries through index 6.
+            profileData.ringtones[0].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeExt.getCode()) {
+            profileData.ringtones[0].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectExt.getCode()) {
+            profileData.ringtones[0].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeExt.getCode()) {
+            profileData.ringtones[0].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampExt.getCode()) {
+            profileData.ringtones[0].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundTrunk.getCode()) {
+            profileData.ringtones[1].ringtoneId = 2;
+            profileData.ringtones[1].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundTrunk.getCode()) {
+            profileData.ringtones[1].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeTrunk.getCode()) {
+            profileData.ringtones[1].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectTrunk.getCode()) {
+            profileData.ringtones[1].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeTrunk.getCode()) {
+            profileData.ringtones[1].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampTrunk.getCode()) {
+            profileData.ringtones[1].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundExLine.getCode()) {
+            profileData.ringtones[2].ringtoneId = 3;
+            profileData.ringtones[2].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundExLine.getCode()) {
+            profileData.ringtones[2].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeExLine.getCode()) {
+            profileData.ringtones[2].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectExLine.getCode()) {
+            profileData.ringtones[2].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeExLine.getCode()) {
+            profileData.ringtones[2].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampExLine.getCode()) {
+            profileData.ringtones[2].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundAnonymous.getCode()) {
+            profileData.ringtones[3].ringtoneId = 4;
+            profileData.ringtones[3].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundAnonymous.getCode()) {
+            profileData.ringtones[3].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeAnonymous.getCode()) {
+            profileData.ringtones[3].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectAnonymous.getCode()) {
+            profileData.ringtones[3].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeAnonymous.getCode()) {
+            profileData.ringtones[3].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampAnonymous.getCode()) {
+            profileData.ringtones[3].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundIM.getCode()) {
+            profileData.ringtones[4].ringtoneId = 5;
+            profileData.ringtones[4].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundIM.getCode()) {
+            profileData.ringtones[4].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeIM.getCode()) {
+            profileData.ringtones[4].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectIM.getCode()) {
+            profileData.ringtones[4].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeIM.getCode()) {
+            profileData.ringtones[4].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampIM.getCode()) {
+            profileData.ringtones[4].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundVM.getCode()) {
+            profileData.ringtones[5].ringtoneId = 6;
+            profileData.ringtones[5].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundVM.getCode()) {
+            profileData.ringtones[5].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeVM.getCode()) {
+            profileData.ringtones[5].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectVM.getCode()) {
+            profileData.ringtones[5].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeVM.getCode()) {
+            profileData.ringtones[5].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampVM.getCode()) {
+            profileData.ringtones[5].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundUCIM.getCode()) {
+            profileData.ringtones[6].ringtoneId = 7;
+            profileData.ringtones[6].ringtoneTitle = value;
+
+        } else if (key == SettingKey._RingtoneUseSoundUCIM.getCode()) {
+            profileData.ringtones[6].ringtoneType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeUCIM.getCode()) {
+            profileData.ringtones[6].vibrate = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectUCIM.getCode()) {
+            profileData.ringtones[6].ringDuration = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeUCIM.getCode()) {
+            profileData.ringtones[6].volume = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneLampUCIM.getCode()) {
+            profileData.ringtones[6].ringLoop = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseOtherPhoneApp.getCode()) {
+            // Only the exact integer 1 gives true. Any other integer, such as 0, 2 or -1, gives
+            // false, and non-numeric text throws.
+            profileData.vibrateEnabled = Integer.parseInt(value) == 1;
+
+        } else if (key == SettingKey._ActivationKey_ST450.getCode()) {
+            profileData.ringtoneName = value;
+
+        } else if (key == SettingKey._QuickSilent.getCode()) {
+            profileData.vibrateMode = Integer.parseInt(value);
+
+        } else if (key == SettingKey._PuttingFlatly.getCode()) {
+            profileData.ringVolumeLevel = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseDefaultSoundDevice.getCode()) {
+            // The nested setting objects, such as deviceInfo, volumeInfo, ledSettings and the
+            // others, are written without null checks. They must already exist before this method
+            // is called.
+            profileData.deviceInfo.defaultSoundDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseDefaultVideoDevice.getCode()) {
+            profileData.deviceInfo.defaultVideoDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._TouchSoundEffect.getCode()) {
+            // Only the integer 1 gives true; any other integer gives false.
+            profileData.useDefaultTone = Integer.parseInt(value) == 1;
+
+        } else if (key == SettingKey._HoldSound.getCode()) {
+            profileData.ringtoneTitle = value;
+
+        } else if (key == SettingKey._HoldConfirmSound.getCode()) {
+            profileData.alarmTitle = value;
+
+        } else if (key == SettingKey._ProfSpeakerNormal.getCode()) {
+            profileData.volumeInfo.speakerNormal = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicNormal.getCode()) {
+            profileData.volumeInfo.micNormal = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfSpeakerHandsFree.getCode()) {
+            profileData.volumeInfo.speakerHandsFree = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicHandsFree.getCode()) {
+            profileData.volumeInfo.micHandsFree = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfSpeakerBluetooth.getCode()) {
+            profileData.volumeInfo.speakerBluetooth = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicBluetooth.getCode()) {
+            profileData.volumeInfo.micBluetooth = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfSpeakerEarphone.getCode()) {
+            profileData.volumeInfo.speakerEarphone = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicEarphone.getCode()) {
+            profileData.volumeInfo.micEarphone = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfSpeakerUsb.getCode()) {
+            profileData.volumeInfo.speakerUsb = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicUsb.getCode()) {
+            profileData.volumeInfo.micUsb = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfSpeakerHdmi.getCode()) {
+            profileData.volumeInfo.speakerHdmi = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicHdmi.getCode()) {
+            profileData.volumeInfo.micHdmi = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfSpeakerEhs.getCode()) {
+            profileData.volumeInfo.speakerEhs = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ProfMicEhs.getCode()) {
+            profileData.volumeInfo.micEhs = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeIncomingCall.getCode()) {
+            profileData.ledSettings.incomingCall = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeBackGround.getCode()) {
+            profileData.ledSettings.background = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeAbsenceCall.getCode()) {
+            profileData.ledSettings.absenceCall = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeAbsenceCallLamp.getCode()) {
+            profileData.ledSettings.absenceCallLamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeIMRecv.getCode()) {
+            profileData.ledSettings.imRecv = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeIMRecvContext.getCode()) {
+            profileData.ledSettings.imRecvContext = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeIMBackGround.getCode()) {
+            profileData.ledSettings.imBackground = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeVM.getCode()) {
+            profileData.ledSettings.vm = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeVMBackGround.getCode()) {
+            profileData.ledSettings.vmBackground = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeUCIMRecv.getCode()) {
+            profileData.ledSettings.ucimRecv = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NoticeUCIMRecvContext.getCode()) {
+            profileData.ledSettings.ucimRecvContext = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NotificationOutOfRange.getCode()) {
+            profileData.ledSettings.outOfRange = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NotificationOutOfRangeThreshold.getCode()) {
+            profileData.ledSettings.outOfRangeThreshold = Integer.parseInt(value);
+
+        } else if (key == SettingKey._NotificationPhsConnection.getCode()) {
+            profileData.ledSettings.phsConnection = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseLocalAddressbook.getCode()) {
+            profileData.displaySettings.useLocalAddressbook = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseServerAddressbook.getCode()) {
+            profileData.displaySettings.useServerAddressbook = Integer.parseInt(value);
+
+        } else if (key == SettingKey._KP_addressbook.getCode()) {
+            profileData.displaySettings.kpAddressbook = value;
+
+        } else if (key == SettingKey._KP_addressbook_transfer.getCode()) {
+            profileData.displaySettings.kpAddressbookTransfer = value;
+
+        } else if (key == SettingKey._KP_addressbook_org.getCode()) {
+            profileData.displaySettings.kpAddressbookOrg = value;
+
+        } else if (key == SettingKey._KP_addressbook_transfer_org.getCode()) {
+            profileData.displaySettings.kpAddressbookTransferOrg = value;
+
+        } else if (key == SettingKey._UseLocalAddressbookRingtone.getCode()) {
+            profileData.displaySettings.useLocalAddressbookRingtone = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CallHistoryDisplayMode.getCode()) {
+            profileData.notificationSettings.callHistoryDisplayMode = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseLocalCallhistory.getCode()) {
+            profileData.notificationSettings.useLocalCallhistory = Integer.parseInt(value);
+
+        } else if (key == SettingKey._AllowNurseCallHistoryDial.getCode()) {
+            profileData.notificationSettings.allowNurseCallHistoryDial = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseServerCallhistory.getCode()) {
+            profileData.notificationSettings.useServerCallhistory = Integer.parseInt(value);
+
+        } else if (key == SettingKey._KP_callhistory.getCode()) {
+            profileData.notificationSettings.kpCallhistory = value;
+
+        } else if (key == SettingKey._KP_callhistory_transfer.getCode()) {
+            profileData.notificationSettings.kpCallhistoryTransfer = value;
+
+        } else if (key == SettingKey._KP_callhistory_org.getCode()) {
+            profileData.notificationSettings.kpCallhistoryOrg = value;
+
+        } else if (key == SettingKey._VideoCallSettingStart.getCode()) {
+            profileData.wallpaperSettings.start = Integer.parseInt(value);
+        } else if (key == SettingKey._VideoCallSettingSend.getCode()) {
+            profileData.wallpaperSettings.send = Integer.parseInt(value);
+        } else if (key == SettingKey._VideoCallSettingPreview.getCode()) {
+            profileData.wallpaperSettings.preview = Integer.parseInt(value);
+        } else if (key == SettingKey._VideoCallSettingZoom.getCode()) {
+            profileData.wallpaperSettings.zoom = Integer.parseInt(value);
+        } else if (key == SettingKey._VideoCallSettingPortrait.getCode()) {
+            profileData.wallpaperSettings.portrait = Integer.parseInt(value);
+        } else if (key == SettingKey._VideoCallSettingAudioDeviceWhenStopping.getCode()) {
+            profileData.wallpaperSettings.audioDeviceWhenStopping = Integer.parseInt(value);
+        } else if (key == SettingKey._VideoCallSettingPictureWhenStopping.getCode()) {
+            profileData.wallpaperSettings.pictureWhenStopping = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SilentSoundSettingUseSilentSound.getCode()) {
+            profileData.sortOrder = Integer.parseInt(value);
+        } else if (key == SettingKey._SilentSoundSettingSoundInterval.getCode()) {
+            profileData.activeIndex = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RefusalReasonIMType.getCode()) {
+            profileData.screenSettings.refusalReasonImType = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RefusalReasonIMMessage1.getCode()) {
+            profileData.screenSettings.refusalReasonImMessage1 = value;
+
+        } else if (key == SettingKey._RefusalReasonIMMessage2.getCode()) {
+            profileData.screenSettings.refusalReasonImMessage2 = value;
+
+        } else if (key == SettingKey._RefusalReasonIMMessage3.getCode()) {
+            profileData.screenSettings.refusalReasonImMessage3 = value;
+
+        } else if (key == SettingKey._ProfileName.getCode()) {
+            profileData.ringtoneUri = value;
+
+        } else if (key == SettingKey._UseTransceiverMode.getCode()) {
+            // Only the integer 1 gives true; any other integer gives false.
+            profileData.silentMode = Integer.parseInt(value) == 1;
+
+        } else if (key == SettingKey._KP_profileId.getCode()) {
+            profileData.profileName = value;
+
+        } else if (key == SettingKey._KP_otherCustomField.getCode()) {
+            profileData.description = value;
+
+        } else if (key == SettingKey._UserID.getCode()) {
+            // String settings are stored exactly as given, with no trimming or null check. A null
+            // value is stored as null.
+            profileData.userInfo.userId = value;
+
+        } else if (key == SettingKey._UserPassword.getCode()) {
+            profileData.userInfo.userPassword = value;
+
+        } else if (key == SettingKey._CredentialUserID.getCode()) {
+            profileData.userInfo.credentialUserId = value;
+
+        } else if (key == SettingKey._MACAddress.getCode()) {
+            profileData.userInfo.macAddress = value;
+
+        } else if (key == SettingKey._CustomUserAgent.getCode()) {
+            profileData.userInfo.customUserAgent = value;
+
+        } else if (key == SettingKey._AutoLogin.getCode()) {
+            profileData.userInfo.autoLogin = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UsePhoneMode.getCode()) {
+            profileData.userInfo.usePhoneMode = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SVName01.getCode()) {
+            profileData.sipAccount.svName01 = value;
+
+        } else if (key == SettingKey._PBXType01.getCode()) {
+            profileData.sipAccount.pbxType01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseNetwork01.getCode()) {
+            profileData.sipAccount.useNetwork01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._PrioritizeMobile01.getCode()) {
+            profileData.sipAccount.prioritizeMobile01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._AddressFamily01.getCode()) {
+            profileData.sipAccount.addressFamily01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseVpn01.getCode()) {
+            profileData.sipAccount.useVpn01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._Domain01.getCode()) {
+            profileData.sipAccount.domain01 = value;
+
+        } else if (key == SettingKey._PBXAddress01.getCode()) {
+            profileData.sipAccount.pbxAddress01 = value;
+
+        } else if (key == SettingKey._PBXSSID01.getCode()) {
+            profileData.sipAccount.pbxSsid01 = value;
+
+        } else if (key == SettingKey._PBXPort01.getCode()) {
+            profileData.sipAccount.pbxPort01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RegistrarServer01.getCode()) {
+            profileData.sipAccount.registrarServer01 = value;
+
+        } else if (key == SettingKey._ProtocolType01.getCode()) {
+            profileData.sipAccount.protocolType01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseSrtp01.getCode()) {
+            profileData.sipAccount.useSrtp01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseRtcp01.getCode()) {
+            profileData.sipAccount.useRtcp01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RegisterInterval01.getCode()) {
+            profileData.sipAccount.registerInterval01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._IncomingTimeoutTimer01.getCode()) {
+            profileData.sipAccount.incomingTimeoutTimer01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseInfoOfDTMF01.getCode()) {
+            profileData.sipAccount.useInfoOfDtmf01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ToneLocale01.getCode()) {
+            profileData.sipAccount.toneLocale01 = value;
+
+        } else if (key == SettingKey._UseVideo01.getCode()) {
+            profileData.sipAccount.useVideo01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseIncomingEarlyMedia01.getCode()) {
+            profileData.sipAccount.useIncomingEarlyMedia01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseReconnectAutoVideoAnswer01.getCode()) {
+            profileData.sipAccount.useReconnectAutoVideoAnswer01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UsePush01.getCode()) {
+            // Only the integer 1 gives true; any other integer gives false.
+            profileData.sipAccount.usePush01 = Integer.parseInt(value) == 1;
+
+        } else if (key == SettingKey._ReceiveAutoRelogin01.getCode()) {
+            profileData.sipAccount.receiveAutoRelogin01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SystemLoginTimeoutTimer01.getCode()) {
+            profileData.sipAccount.systemLoginTimeoutTimer01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._WiFiReconnectTimer01.getCode()) {
+            profileData.sipAccount.wifiReconnectTimer01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UCUser01.getCode()) {
+            profileData.sipAccount.ucUser01 = value;
+
+        } else if (key == SettingKey._UCPassword01.getCode()) {
+            profileData.sipAccount.ucPassword01 = value;
+
+        } else if (key == SettingKey._UCAddress01.getCode()) {
+            profileData.sipAccount.ucAddress01 = value;
+
+        } else if (key == SettingKey._UCPort01.getCode()) {
+            profileData.sipAccount.ucPort01 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SVName02.getCode()) {
+            profileData.sipAccount.svName02 = value;
+
+        } else if (key == SettingKey._PBXType02.getCode()) {
+            profileData.sipAccount.pbxType02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseNetwork02.getCode()) {
+            profileData.sipAccount.useNetwork02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._AddressFamily02.getCode()) {
+            profileData.sipAccount.addressFamily02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseVpn02.getCode()) {
+            profileData.sipAccount.useVpn02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._Domain02.getCode()) {
+            profileData.sipAccount.domain02 = value;
+
+        } else if (key == SettingKey._PBXAddress02.getCode()) {
+            profileData.sipAccount.pbxAddress02 = value;
+
+        } else if (key == SettingKey._PBXPort02.getCode()) {
+            profileData.sipAccount.pbxPort02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RegistrarServer02.getCode()) {
+            profileData.sipAccount.registrarServer02 = value;
+
+        } else if (key == SettingKey._ProtocolType02.getCode()) {
+            profileData.sipAccount.protocolType02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseSrtp02.getCode()) {
+            profileData.sipAccount.useSrtp02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RegisterInterval02.getCode()) {
+            profileData.sipAccount.registerInterval02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._IncomingTimeoutTimer02.getCode()) {
+            profileData.sipAccount.incomingTimeoutTimer02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseInfoOfDTMF02.getCode()) {
+            profileData.sipAccount.useInfoOfDtmf02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._ToneLocale02.getCode()) {
+            profileData.sipAccount.toneLocale02 = value;
+
+        } else if (key == SettingKey._UseVideo02.getCode()) {
+            profileData.sipAccount.useVideo02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseIncomingEarlyMedia02.getCode()) {
+            profileData.sipAccount.useIncomingEarlyMedia02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseReconnectAutoVideoAnswer02.getCode()) {
+            profileData.sipAccount.useReconnectAutoVideoAnswer02 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SVName03.getCode()) {
+            profileData.sipAccount.svName03 = value;
+
+        } else if (key == SettingKey._PBXAddress03.getCode()) {
+            profileData.sipAccount.pbxAddress03 = value;
+
+        } else if (key == SettingKey._SVName04.getCode()) {
+            profileData.sipAccount.svName04 = value;
+
+        } else if (key == SettingKey._PBXAddress04.getCode()) {
+            profileData.sipAccount.pbxAddress04 = value;
+
+        } else if (key == SettingKey._SVName05.getCode()) {
+            profileData.sipAccount.svName05 = value;
+
+        } else if (key == SettingKey._PBXAddress05.getCode()) {
+            profileData.sipAccount.pbxAddress05 = value;
+
+        } else if (key == SettingKey._SVName06.getCode()) {
+            profileData.sipAccount.svName06 = value;
+
+        } else if (key == SettingKey._PBXAddress06.getCode()) {
+            profileData.sipAccount.pbxAddress06 = value;
+
+        } else if (key == SettingKey._SVName07.getCode()) {
+            profileData.sipAccount.svName07 = value;
+
+        } else if (key == SettingKey._PBXAddress07.getCode()) {
+            profileData.sipAccount.pbxAddress07 = value;
+
+        } else if (key == SettingKey._SVName08.getCode()) {
+            profileData.sipAccount.svName08 = value;
+
+        } else if (key == SettingKey._PBXAddress08.getCode()) {
+            profileData.sipAccount.pbxAddress08 = value;
+
+        } else if (key == SettingKey._WiFi1stAudioCodec.getCode()) {
+            // toAudioCodecId converts the text for each of the six priority positions 0 to 5. The
+            // wifiAudioCodecs array must already hold at least six entries, or a later position
+            // throws ArrayIndexOutOfBoundsException.
+            profileData.networkSettings.wifiAudioCodecs[0] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._WiFi2ndAudioCodec.getCode()) {
+            profileData.networkSettings.wifiAudioCodecs[1] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._WiFi3rdAudioCodec.getCode()) {
+            profileData.networkSettings.wifiAudioCodecs[2] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._WiFi4thAudioCodec.getCode()) {
+            profileData.networkSettings.wifiAudioCodecs[3] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._WiFi5thAudioCodec.getCode()) {
+            profileData.networkSettings.wifiAudioCodecs[4] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._WiFi6thAudioCodec.getCode()) {
+            profileData.networkSettings.wifiAudioCodecs[5] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._WiFi1stVideoCodec.getCode()) {
+            // Only 109 and 98 are kept. Any other number is stored as -1. Integer.parseInt is
+            // called again in the next test, but both calls give the same result. A value that is
+            // not a decimal integer throws NumberFormatException before anything is stored.
+            if (Integer.parseInt(value) == 109) {
+                profileData.networkSettings.wifiVideoCodecs[0] = 109;
+            } else if (Integer.parseInt(value) == 98) {
+                profileData.networkSettings.wifiVideoCodecs[0] = 98;
+            } else {
+                profileData.networkSettings.wifiVideoCodecs[0] = -1;
+            }
+
+        } else if (key == SettingKey._WiFi2ndVideoCodec.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._3G1stAudioCodec.getCode()) {
+            // The six 3G audio positions are 0 to 5, and threeGAudioCodecs must already hold at
+            // least six entries.
+            profileData.networkSettings.threeGAudioCodecs[0] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._3G2ndAudioCodec.getCode()) {
+            profileData.networkSettings.threeGAudioCodecs[1] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._3G3rdAudioCodec.getCode()) {
+            profileData.networkSettings.threeGAudioCodecs[2] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._3G4thAudioCodec.getCode()) {
+            profileData.networkSettings.threeGAudioCodecs[3] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._3G5thAudioCodec.getCode()) {
+            profileData.networkSettings.threeGAudioCodecs[4] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._3G6thAudioCodec.getCode()) {
+            profileData.networkSettings.threeGAudioCodecs[5] = toAudioCodecId(value);
+
+        } else if (key == SettingKey._3G1stVideoCodec.getCode()) {
+            // Same rule as the Wi-Fi first video codec: 109 and 98 are kept and any other number
+            // becomes -1. A non-numeric value throws before the slot is written.
+            if (Integer.parseInt(value) == 109) {
+                profileData.networkSettings.threeGVideoCodecs[0] = 109;
+            } else if (Integer.parseInt(value) == 98) {
+                profileData.networkSettings.threeGVideoCodecs[0] = 98;
+            } else {
+                profileData.networkSettings.threeGVideoCodecs[0] = -1;
+            }
+
+        } else if (key == SettingKey._3G2ndVideoCodec.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._VideoH264ProfileLevelId.getCode()) {
+            profileData.networkSettings.wifiH264ProfileLevelId = value;
+
+        } else if (key == SettingKey._VideoEncodeSettingResolution.getCode()) {
+			// The video encode values from here down are plain decimal integers. Any whitespace,
+			// including the tabs in the surrounding text, does not matter, but the value itself
+			// must not contain spaces.
+			profileData.networkSettings.videoEncodeResolution = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeSettingFramerate.getCode()) {
+			profileData.networkSettings.videoEncodeFramerate = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeSettingBitrate.getCode()) {
+			profileData.networkSettings.videoEncodeBitrate = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingUseManual.getCode()) {
+			profileData.networkSettings.manualUse = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingWidth.getCode()) {
+			profileData.networkSettings.manualWidth = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingHeight.getCode()) {
+			profileData.networkSettings.manualHeight = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingFPS.getCode()) {
+			profileData.networkSettings.manualFps = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingBitrate.getCode()) {
+			profileData.networkSettings.manualBitrate = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingIFrameInterval.getCode()) {
+			profileData.networkSettings.manualIFrameInterval = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingIFrameIntervalNumber.getCode()) {
+			profileData.networkSettings.manualIFrameIntervalNumber = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingCameraWidth.getCode()) {
+			profileData.networkSettings.manualCameraWidth = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingCameraHeight.getCode()) {
+			profileData.networkSettings.manualCameraHeight = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingAspectRatioWidth.getCode()) {
+			profileData.networkSettings.manualAspectRatioWidth = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoEncodeManualSettingAspectRatioHeight.getCode()) {
+			profileData.networkSettings.manualAspectRatioHeight = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoPictureFastUpdateInterval.getCode()) {
+			profileData.networkSettings.pictureFastUpdateInterval = Integer.parseInt(value);
+
+		} else if (key == SettingKey._VideoSkipLostFrame.getCode()) {
+			profileData.networkSettings.skipLostFrame = Integer.parseInt(value);
+
+		} else if (key == SettingKey._WiFiJitterAlpha.getCode()) {
+			// Double.parseDouble trims surrounding whitespace and accepts forms such as "0.5",
+			// "5e-1" and "NaN". A null value throws NullPointerException rather than
+			// NumberFormatException.
+			profileData.networkSettings.wifiJitterAlpha = Double.parseDouble(value);
+
+		} else if (key == SettingKey._WiFiJitterBeta.getCode()) {
+			profileData.networkSettings.wifiJitterBeta = Double.parseDouble(value);
+
+		} else if (key == SettingKey._WiFiJitterGamma.getCode()) {
+			profileData.networkSettings.wifiJitterGamma = Double.parseDouble(value);
+
+		} else if (key == SettingKey._WiFiToSSIP.getCode()) {
+			// Integer.decode is used here instead of parseInt, so a "0x", "0X" or "#" prefix is
+			// read as hex and a leading "0" as octal. For example, "0x2E" and "46" both store 46,
+			// but "010" stores 8, not 10.
+			profileData.networkSettings.wifiToSSip = Integer.decode(value);
+
+		} else if (key == SettingKey._WiFiToSAudio.getCode()) {
+			profileData.networkSettings.wifiToSAudio = Integer.decode(value);
+
+		} else if (key == SettingKey._WiFiToSVideo.getCode()) {
+			profileData.networkSettings.wifiToSVideo = Integer.decode(value);
+
+		} else if (key == SettingKey._3GJitterAlpha.getCode()) {
+			// Same parsing rule as the Wi-Fi jitter values, so surrounding whitespace and exponent
+			// forms are accepted.
+			profileData.networkSettings.threeGJitterAlpha = Double.parseDouble(value);
+
+		} else if (key == SettingKey._3GJitterBeta.getCode()) {
+			profileData.networkSettings.threeGJitterBeta = Double.parseDouble(value);
+
+		} else if (key == SettingKey._3GJitterGamma.getCode()) {
+			profileData.networkSettings.threeGJitterGamma = Double.parseDouble(value);
+
+		} else if (key == SettingKey._3GToSSIP.getCode()) {
+			// Same decode rule as the Wi-Fi ToS values: a "0x" prefix means hex and a leading zero
+			// means octal.
+			profileData.networkSettings.threeGToSSip = Integer.decode(value);
+
+		} else if (key == SettingKey._3GToSAudio.getCode()) {
+			profileData.networkSettings.threeGToSAudio = Integer.decode(value);
+
+		} else if (key == SettingKey._3GToSVideo.getCode()) {
+			profileData.networkSettings.threeGToSVideo = Integer.decode(value);
+
+        } else if (key == SettingKey._DialPrefixTarget.getCode()) {
+            // A new list replaces the previous targets, so each call overwrites the earlier value
+            // rather than adding to it. The value is split on single spaces. For example, "0 9"
+            // gives ["0", "9"], "0  9" gives ["0", "", "9"] with an empty entry, trailing spaces
+            // are dropped, and "" gives one empty string. A null value throws NullPointerException
+            // after the old list has already been replaced by an empty one.
+            profileData.callSettings.dialPrefixTargets = new ArrayList<>();
+            String[] targets = value.split(" ");
+            profileData.callSettings.dialPrefixTargets.addAll(Arrays.asList(targets));
+
+        } else if (key == SettingKey._DialPrefixAddNumber.getCode()) {
+            profileData.callSettings.dialPrefixAddNumber = value;
+
+        } else if (key == SettingKey._DialPrefixException.getCode()) {
+            // Same replace-then-split rule as the dial prefix targets. Consecutive spaces produce
+            // empty entries, and an empty value gives a list holding one empty string.
+            profileData.callSettings.dialPrefixExceptions = new ArrayList<>();
+            String[] exceptions = value.split(" ");
+            profileData.callSettings.dialPrefixExceptions.addAll(Arrays.asList(exceptions));
+
+        } else if (key == SettingKey._IncomingTrunkPrefixTarget.getCode()) {
+            // speedDials[0] holds the trunk prefix lists and speedDials[1] the ex-line prefix
+            // lists. Each key replaces its list with a fresh one split on single spaces, with the
+            // same empty-entry behaviour as the dial prefix lists.
+            profileData.speedDials[0].targets = new ArrayList<>();
+            String[] targets = value.split(" ");
+            Collections.addAll(profileData.speedDials[0].targets, targets);
+
+        } else if (key == SettingKey._IncomingTrunkPrefixException.getCode()) {
+            profileData.speedDials[0].exceptions = new ArrayList<>();
+            String[] exceptions = value.split(" ");
+            Collections.addAll(profileData.speedDials[0].exceptions, exceptions);
+
+        } else if (key == SettingKey._IncomingExLinePrefixTarget.getCode()) {
+            profileData.speedDials[1].targets = new ArrayList<>();
+            String[] targets = value.split(" ");
+            Collections.addAll(profileData.speedDials[1].targets, targets);
+
+        } else if (key == SettingKey._IncomingExLinePrefixException.getCode()) {
+            profileData.speedDials[1].exceptions = new ArrayList<>();
+            String[] exceptions = value.split(" ");
+            Collections.addAll(profileData.speedDials[1].exceptions, exceptions);
+
+        } else if (key == SettingKey._UseDialPlanId.getCode()) {
+            profileData.brightness = Integer.parseInt(value);
+
+        } else if (key == SettingKey._UseDialPlanType.getCode()) {
+            profileData.fontSize = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFAllSetNumber.getCode()) {
+            // CF keys fill contacts[0] to contacts[7] in the order all set, all reset, NA set, NA
+            // reset, busy set, busy reset, out-of-zone set, out-of-zone reset. All eight elements
+            // must already exist.
+            profileData.contacts[0].number = value;
+
+        } else if (key == SettingKey._CFAllSetAdditionalNumber.getCode()) {
+            profileData.contacts[0].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFAllResetNumber.getCode()) {
+            profileData.contacts[1].number = value;
+
+        } else if (key == SettingKey._CFAllResetAdditionalNumber.getCode()) {
+            profileData.contacts[1].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFNASetNumber.getCode()) {
+            profileData.contacts[2].number = value;
+
+        } else if (key == SettingKey._CFNASetAdditionalNumber.getCode()) {
+            profileData.contacts[2].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFNAResetNumber.getCode()) {
+            profileData.contacts[3].number = value;
+
+        } else if (key == SettingKey._CFNAResetAdditionalNumber.getCode()) {
+            profileData.contacts[3].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFBusySetNumber.getCode()) {
+            profileData.contacts[4].number = value;
+
+        } else if (key == SettingKey._CFBusySetAdditionalNumber.getCode()) {
+            profileData.contacts[4].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFBusyResetNumber.getCode()) {
+            profileData.contacts[5].number = value;
+
+        } else if (key == SettingKey._CFBusyResetAdditionalNumber.getCode()) {
+            profileData.contacts[5].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFOutOfZoneSetNumber.getCode()) {
+            profileData.contacts[6].number = value;
+
+        } else if (key == SettingKey._CFOutOfZoneSetAdditionalNumber.getCode()) {
+            profileData.contacts[6].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CFOutOfZoneResetNumber.getCode()) {
+            profileData.contacts[7].number = value;
+
+        } else if (key == SettingKey._CFOutOfZoneResetAdditionalNumber.getCode()) {
+            profileData.contacts[7].additionalNumber = Integer.parseInt(value);
+
+        } else if (key == SettingKey._CallPickupAccessCode.getCode()) {
+            profileData.language = value;
+
+        } else if (key == SettingKey._VoiceMailAccessCode.getCode()) {
+            profileData.timeZone = value;
+
+        } else if (key == SettingKey._PhsRingerTransformExLine.getCode()) {
+            profileData.accessibilitySettings.exLine = Integer.parseInt(value);
+
+        } else if (key == SettingKey._PhsRingerTransformTrunk.getCode()) {
+            profileData.accessibilitySettings.trunk = Integer.parseInt(value);
+
+        } else if (key == SettingKey._PhsRingerTransformExtention.getCode()) {
+            profileData.accessibilitySettings.extension = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse01.getCode()) {
+            // Nurse settings 01 to 15 map to shortcuts[0] to shortcuts[14]. The array must already
+            // contain non-null elements up to index 14, or the matching key throws.
+            profileData.shortcuts[0].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse01.getCode()) {
+            profileData.shortcuts[0].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse01.getCode()) {
+            profileData.shortcuts[0].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse01.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse01.getCode()) {
+            profileData.shortcuts[0].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse01.getCode()) {
+            profileData.shortcuts[0].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse01.getCode()) {
+            profileData.shortcuts[0].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse01.getCode()) {
+            profileData.shortcuts[0].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse01.getCode()) {
+            profileData.shortcuts[0].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse01.getCode()) {
+            profileData.shortcuts[0].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse01.getCode()) {
+            profileData.shortcuts[0].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse01.getCode()) {
+            profileData.shortcuts[0].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse02.getCode()) {
+            profileData.shortcuts[1].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse02.getCode()) {
+            profileData.shortcuts[1].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse02.getCode()) {
+            profileData.shortcuts[1].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse02.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse02.getCode()) {
+            profileData.shortcuts[1].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse02.getCode()) {
+            profileData.shortcuts[1].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse02.getCode()) {
+            profileData.shortcuts[1].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse02.getCode()) {
+            profileData.shortcuts[1].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse02.getCode()) {
+            profileData.shortcuts[1].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse02.getCode()) {
+            profileData.shortcuts[1].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse02.getCode()) {
+            profileData.shortcuts[1].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse02.getCode()) {
+            profileData.shortcuts[1].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse03.getCode()) {
+            profileData.shortcuts[2].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse03.getCode()) {
+            profileData.shortcuts[2].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse03.getCode()) {
+            profileData.shortcuts[2].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse03.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse03.getCode()) {
+            profileData.shortcuts[2].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse03.getCode()) {
+            profileData.shortcuts[2].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse03.getCode()) {
+            profileData.shortcuts[2].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse03.getCode()) {
+            profileData.shortcuts[2].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse03.getCode()) {
+            profileData.shortcuts[2].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse03.getCode()) {
+            profileData.shortcuts[2].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse03.getCode()) {
+            profileData.shortcuts[2].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse03.getCode()) {
+            profileData.shortcuts[2].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse04.getCode()) {
+            profileData.shortcuts[3].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse04.getCode()) {
+            profileData.shortcuts[3].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse04.getCode()) {
+            profileData.shortcuts[3].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse04.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse04.getCode()) {
+            profileData.shortcuts[3].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse04.getCode()) {
+            profileData.shortcuts[3].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse04.getCode()) {
+            profileData.shortcuts[3].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse04.getCode()) {
+            profileData.shortcuts[3].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse04.getCode()) {
+            profileData.shortcuts[3].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse04.getCode()) {
+            profileData.shortcuts[3].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse04.getCode()) {
+            profileData.shortcuts[3].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse04.getCode()) {
+            profileData.shortcuts[3].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse05.getCode()) {
+            profileData.shortcuts[4].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse05.getCode()) {
+            profileData.shortcuts[4].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse05.getCode()) {
+            profileData.shortcuts[4].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse05.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse05.getCode()) {
+            profileData.shortcuts[4].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse05.getCode()) {
+            profileData.shortcuts[4].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse05.getCode()) {
+            profileData.shortcuts[4].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse05.getCode()) {
+            profileData.shortcuts[4].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse05.getCode()) {
+            profileData.shortcuts[4].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse05.getCode()) {
+            profileData.shortcuts[4].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse05.getCode()) {
+            profileData.shortcuts[4].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse05.getCode()) {
+            profileData.shortcuts[4].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse06.getCode()) {
+            profileData.shortcuts[5].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse06.getCode()) {
+            profileData.shortcuts[5].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse06.getCode()) {
+            profileData.shortcuts[5].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse06.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse06.getCode()) {
+            profileData.shortcuts[5].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse06.getCode()) {
+            profileData.shortcuts[5].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse06.getCode()) {
+            profileData.shortcuts[5].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse06.getCode()) {
+            profileData.shortcuts[5].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse06.getCode()) {
+            profileData.shortcuts[5].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse06.getCode()) {
+            profileData.shortcuts[5].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse06.getCode()) {
+            profileData.shortcuts[5].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse06.getCode()) {
+            profileData.shortcuts[5].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse07.getCode()) {
+            profileData.shortcuts[6].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse07.getCode()) {
+            profileData.shortcuts[6].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse07.getCode()) {
+            profileData.shortcuts[6].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse07.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse07.getCode()) {
+            profileData.shortcuts[6].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse07.getCode()) {
+            profileData.shortcuts[6].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse07.getCode()) {
+            profileData.shortcuts[6].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse07.getCode()) {
+            profileData.shortcuts[6].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse07.getCode()) {
+            profileData.shortcuts[6].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse07.getCode()) {
+            profileData.shortcuts[6].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse07.getCode()) {
+            profileData.shortcuts[6].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse07.getCode()) {
+            profileData.shortcuts[6].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse08.getCode()) {
+            profileData.shortcuts[7].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse08.getCode()) {
+            profileData.shortcuts[7].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse08.getCode()) {
+            profileData.shortcuts[7].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse08.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse08.getCode()) {
+            profileData.shortcuts[7].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse08.getCode()) {
+            profileData.shortcuts[7].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse08.getCode()) {
+            profileData.shortcuts[7].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse08.getCode()) {
+            profileData.shortcuts[7].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse08.getCode()) {
+            profileData.shortcuts[7].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse08.getCode()) {
+            profileData.shortcuts[7].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse08.getCode()) {
+            profileData.shortcuts[7].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse08.getCode()) {
+            profileData.shortcuts[7].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse09.getCode()) {
+            profileData.shortcuts[8].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse09.getCode()) {
+            profileData.shortcuts[8].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse09.getCode()) {
+            profileData.shortcuts[8].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse09.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse09.getCode()) {
+            profileData.shortcuts[8].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse09.getCode()) {
+            profileData.shortcuts[8].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse09.getCode()) {
+            profileData.shortcuts[8].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse09.getCode()) {
+            profileData.shortcuts[8].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse09.getCode()) {
+            profileData.shortcuts[8].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse09.getCode()) {
+            profileData.shortcuts[8].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse09.getCode()) {
+            profileData.shortcuts[8].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse09.getCode()) {
+            profileData.shortcuts[8].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse10.getCode()) {
+            profileData.shortcuts[9].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse10.getCode()) {
+            profileData.shortcuts[9].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse10.getCode()) {
+            profileData.shortcuts[9].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse10.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse10.getCode()) {
+            profileData.shortcuts[9].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse10.getCode()) {
+            profileData.shortcuts[9].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse10.getCode()) {
+            profileData.shortcuts[9].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse10.getCode()) {
+            profileData.shortcuts[9].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse10.getCode()) {
+            profileData.shortcuts[9].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse10.getCode()) {
+            profileData.shortcuts[9].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse10.getCode()) {
+            profileData.shortcuts[9].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse10.getCode()) {
+            profileData.shortcuts[9].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse11.getCode()) {
+            profileData.shortcuts[10].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse11.getCode()) {
+            profileData.shortcuts[10].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse11.getCode()) {
+            profileData.shortcuts[10].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse11.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse11.getCode()) {
+            profileData.shortcuts[10].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse11.getCode()) {
+            profileData.shortcuts[10].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse11.getCode()) {
+            profileData.shortcuts[10].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse11.getCode()) {
+            profileData.shortcuts[10].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse11.getCode()) {
+            profileData.shortcuts[10].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse11.getCode()) {
+            profileData.shortcuts[10].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse11.getCode()) {
+            profileData.shortcuts[10].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse11.getCode()) {
+            profileData.shortcuts[10].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse12.getCode()) {
+            profileData.shortcuts[11].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse12.getCode()) {
+            profileData.shortcuts[11].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse12.getCode()) {
+            profileData.shortcuts[11].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse12.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse12.getCode()) {
+            profileData.shortcuts[11].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse12.getCode()) {
+            profileData.shortcuts[11].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse12.getCode()) {
+            profileData.shortcuts[11].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse12.getCode()) {
+            profileData.shortcuts[11].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse12.getCode()) {
+            profileData.shortcuts[11].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse12.getCode()) {
+            profileData.shortcuts[11].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse12.getCode()) {
+            profileData.shortcuts[11].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse12.getCode()) {
+            profileData.shortcuts[11].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse13.getCode()) {
+            profileData.shortcuts[12].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse13.getCode()) {
+            profileData.shortcuts[12].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse13.getCode()) {
+            profileData.shortcuts[12].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse13.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse13.getCode()) {
+            profileData.shortcuts[12].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse13.getCode()) {
+            profileData.shortcuts[12].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse13.getCode()) {
+            profileData.shortcuts[12].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse13.getCode()) {
+            profileData.shortcuts[12].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse13.getCode()) {
+            profileData.shortcuts[12].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse13.getCode()) {
+            profileData.shortcuts[12].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse13.getCode()) {
+            profileData.shortcuts[12].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse13.getCode()) {
+            profileData.shortcuts[12].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse14.getCode()) {
+            profileData.shortcuts[13].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse14.getCode()) {
+            profileData.shortcuts[13].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse14.getCode()) {
+            profileData.shortcuts[13].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse14.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse14.getCode()) {
+            profileData.shortcuts[13].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse14.getCode()) {
+            profileData.shortcuts[13].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse14.getCode()) {
+            profileData.shortcuts[13].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse14.getCode()) {
+            profileData.shortcuts[13].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse14.getCode()) {
+            profileData.shortcuts[13].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse14.getCode()) {
+            profileData.shortcuts[13].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse14.getCode()) {
+            profileData.shortcuts[13].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse14.getCode()) {
+            profileData.shortcuts[13].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneSoundNurse15.getCode()) {
+            profileData.shortcuts[14].sound = value;
+
+        } else if (key == SettingKey._RingtoneVibeNurse15.getCode()) {
+            profileData.shortcuts[14].vibe = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneVibeEffectNurse15.getCode()) {
+            profileData.shortcuts[14].vibeEffect = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneRumblingTimeNurse15.getCode()) {
+            // ignored
+
+        } else if (key == SettingKey._RingtoneLampNurse15.getCode()) {
+            profileData.shortcuts[14].lamp = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneIconNurse15.getCode()) {
+            profileData.shortcuts[14].icon = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMessageNurse15.getCode()) {
+            profileData.shortcuts[14].message = value;
+
+        } else if (key == SettingKey._RingtoneFlashNurse15.getCode()) {
+            profileData.shortcuts[14].flash = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMenuNurse15.getCode()) {
+            profileData.shortcuts[14].menu = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneDialpadNurse15.getCode()) {
+            profileData.shortcuts[14].dialpad = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneChangeDeviceNurse15.getCode()) {
+            profileData.shortcuts[14].changeDevice = Integer.parseInt(value);
+
+        } else if (key == SettingKey._RingtoneMicMuteNurse15.getCode()) {
+            profileData.shortcuts[14].micMute = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HCLiteSettingDefaultURL.getCode()) {
+            profileData.lockSettings.defaultUrl = value;
+
+        } else if (key == SettingKey._HCLiteSettingEnableWebStorage.getCode()) {
+            profileData.lockSettings.enableWebStorage = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingAllowContactRewrite.getCode()) {
+            profileData.securitySettings.allowContactRewrite = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingContactRewriteMethod.getCode()) {
+            profileData.securitySettings.contactRewriteMethod = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingContactUseSrcPort.getCode()) {
+            profileData.securitySettings.contactUseSrcPort = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingAllowViaRewrite.getCode()) {
+            profileData.securitySettings.allowViaRewrite = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingAllowSdpNatRewrite.getCode()) {
+            profileData.securitySettings.allowSdpNatRewrite = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingStreamKeepAlive.getCode()) {
+            profileData.securitySettings.streamKeepAlive = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingUseNat64.getCode()) {
+            profileData.securitySettings.useNat64 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingStunIPv6.getCode()) {
+            profileData.securitySettings.stunIPv6 = Integer.parseInt(value);
+
+        } else if (key == SettingKey._SipLibrarySettingStunAddress.getCode()) {
+            profileData.securitySettings.stunAddress = value;
+
+        } else if (key == SettingKey._SipLibrarySettingUseHandover.getCode()) {
+            profileData.securitySettings.useHandover = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString01.getCode()) {
+            // The hidden label keys 01 to 08 use indexes 0 to 7 in both labelStrings and
+            // labelEnables, so both arrays need at least eight entries.
+            profileData.backupSettings.labelStrings[0] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable01.getCode()) {
+            profileData.backupSettings.labelEnables[0] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString02.getCode()) {
+            profileData.backupSettings.labelStrings[1] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable02.getCode()) {
+            profileData.backupSettings.labelEnables[1] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString03.getCode()) {
+            profileData.backupSettings.labelStrings[2] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable03.getCode()) {
+            profileData.backupSettings.labelEnables[2] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString04.getCode()) {
+            profileData.backupSettings.labelStrings[3] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable04.getCode()) {
+            profileData.backupSettings.labelEnables[3] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString05.getCode()) {
+            profileData.backupSettings.labelStrings[4] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable05.getCode()) {
+            profileData.backupSettings.labelEnables[4] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString06.getCode()) {
+            profileData.backupSettings.labelStrings[5] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable06.getCode()) {
+            profileData.backupSettings.labelEnables[5] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString07.getCode()) {
+            profileData.backupSettings.labelStrings[6] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable07.getCode()) {
+            profileData.backupSettings.labelEnables[6] = Integer.parseInt(value);
+
+        } else if (key == SettingKey._HiddenLabelString08.getCode()) {
+            profileData.backupSettings.labelStrings[7] = value;
+
+        } else if (key == SettingKey._HiddenLabelStringEnable08.getCode()) {
+            profileData.backupSettings.labelEnables[7] = Integer.parseInt(value);
+        }
+
+    }
+
+
+    /**
+     * get history of multi send by id
+     *
+     * @param profileId
+     * @param multiSendHistoryId
+     * @return ImMultiSendHistory, or null if not found or on error
+     */
+    public synchronized ImMultiSendHistory getMultiSendHistory(int profileId, int multiSendHistoryId) {
+        ImMultiSendHistory obj = null;
+        try {
+            database.beginTransaction();
+            String[] selectionArgs = {Integer.toString(profileId),
+                    Integer.toString(multiSendHistoryId)};
+            Cursor cursorHistory = database
+                    .rawQuery(
+                            "SELECT multi_send_history_id, message, trigger_time"
+                                    + " FROM im_multi_send_history"
+                                    + " WHERE profile_id = ?"
+                                    + " AND multi_send_history_id = ?"
+                                    + " ORDER BY trigger_time desc;",
+                            selectionArgs);
+            // At most one row is read, because profile_id and multi_send_history_id together pick
+            // the history. The ORDER BY only matters if duplicates exist.
+            if (cursorHistory.moveToFirst()) {
+                obj = new ImMultiSendHistory();
+                obj.id = cursorHistory.getInt(0);
+                obj.message = cursorHistory.getString(1);
+                obj.triggerTime = dateFormat.parse(cursorHistory.getString(2));
+                // query
+                Cursor cursor = database.rawQuery("SELECT phone_number FROM im_multi_send_history_number"
+                        + " WHERE profile_id = ?"
+                        + " AND multi_send_history_id = ?;", selectionArgs);
+                // If the history has no numbers, phoneNumbers is left as the object's default
+                // rather than set to an empty array.
+                if (cursor.moveToFirst()) {
+                    int phoneNumberCount = cursor.getCount();
+                    obj.phoneNumbers = new String[phoneNumberCount];
+                    for (int i = 0; i < phoneNumberCount; i++) {
+                        obj.phoneNumbers[i] = cursor.getString(0);
+                        cursor.moveToNext();
+                    }
+                }
+                cursor.close();
+                cursorHistory.moveToNext();
+            }
+            cursorHistory.close();
+
+            database.setTransactionSuccessful();
+        } catch (SQLException | ParseException sqle) {
+            // A parse failure in trigger_time is treated like a query error and gives null.
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+            obj = null;
+        } finally {
+            // endTransaction always runs. Without setTransactionSuccessful, as on a parse error,
+            // the transaction is rolled back, which changes nothing for these reads.
+            database.endTransaction();
+        }
+        return obj;
+    }
+
+    /**
+     * @{inheritDoc}
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    /**
+     * @{inheritDoc}
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * delete all favorite items of the profile
+     *
+     * @param profileId
+     * @return 1 : success, -1: error
+     */
+    public synchronized int deleteFavoriteItemsByProfile(int profileId) {
+        int ret = 1;
+        try {
+            String[] whereArg = {Integer.toString(profileId)};
+            // A delete that matches no rows returns 0 and counts as success.
+            long result = database.delete("favorite_item", "profile_id = ?", whereArg);
+            if (result == -1) {
+                logger.e("favorite_item delete error.");
+                ret = -1;
+            }
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+        }
+
+        return ret;
+    }
+
+    /**
+     * get history data specified by Number
+     *
+     * @param profileId
+     * @param phoneNumber
+     * @return histories, or null if none or on error
+     */
+    public synchronized ImMultiSendHistory[] getMultiSendHistoriesByNumber(int profileId,
+                                                                           String phoneNumber) {
+        ImMultiSendHistory[] objs = null;
+        try {
+            String[] selectionArgs = {Integer.toString(profileId), phoneNumber};
+            Cursor cursorHistoryId = database
+                    .rawQuery("SELECT DISTINCT multi_send_history_id"
+
+                            + " FROM im_multi_send_history_number"
+                            + " WHERE profile_id = ?"
+                            + " AND phone_number = ?;", selectionArgs);
+            if (cursorHistoryId.moveToFirst()) {
+                int count = cursorHistoryId.getCount();
+                objs = new ImMultiSendHistory[count];
+                for (int i = 0; i < count; i++) {
+                    // The second argument is reused. It starts as the phone number for the id
+                    // query and is then replaced by each history id, so the two queries below
+                    // filter by id, not by number.
+                    selectionArgs[1] = Integer.toString(cursorHistoryId.getInt(0));
+                    Cursor cursorHistory = database
+                            .rawQuery(
+                                    "SELECT multi_send_history_id, message, trigger_time"
+                                            + " FROM im_multi_send_history"
+                                            + " WHERE profile_id = ?"
+                                            + " AND multi_send_history_id = ?"
+                                            + " ORDER BY trigger_time desc;",
+                                    selectionArgs);
+                    // If an id has no parent row in im_multi_send_history, its slot stays null
+                    // inside a non-null array.
+                    if (cursorHistory.moveToFirst()) {
+                        objs[i] = new ImMultiSendHistory();
+                        objs[i].id = cursorHistory.getInt(0);
+                        objs[i].message = cursorHistory.getString(1);
+                        objs[i].triggerTime = dateFormat.parse(cursorHistory.getString(2));
+                        // query
+                        Cursor cursor = database
+                                .rawQuery("SELECT phone_number"
+                                        + " FROM im_multi_send_history_number"
+                                        + " WHERE profile_id = ?"
+                                        + " AND multi_send_history_id = ?;", selectionArgs);
+                        if (cursor.moveToFirst()) {
+                            int phoneNumberCount = cursor.getCount();
+                            objs[i].phoneNumbers = new String[phoneNumberCount];
+                            for (int j = 0; j < phoneNumberCount; j++) {
+                                objs[i].phoneNumbers[j] = cursor.getString(0);
+                                cursor.moveToNext();
+                            }
+                        }
+                        cursor.close();
+                    }
+                    cursorHistory.close();
+                    cursorHistoryId.moveToNext();
+                }
+            }
+            cursorHistoryId.close();
+        } catch (SQLException | ParseException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+            objs = null;
+        }
+        return objs;
+    }
+
+    /**
+     * get all import configure file histories.<br>
+     * descending date order. if same date, descending id order.
+     *
+     * @return histories, or null if none or on error
+     */
+    public synchronized DatedEntry[] getImportFileHistories() {
+        DatedEntry[] objs = null;
+        try {
+            Cursor cursorHistory = database
+                    .rawQuery(
+                            "SELECT history_id, path, date, terminal, type"
+                                    + " FROM import_configure_file_history"
+                                    + " ORDER BY date desc, history_id desc;",
+                            null);
+            // Rows come ordered by date and then history_id, both descending, so results with the
+            // same date keep a fixed order.
+            if (cursorHistory.moveToFirst()) {
+                int count = cursorHistory.getCount();
+                objs = new DatedEntry[count];
+                for (int i = 0; i < count; i++) {
+                    objs[i] = new DatedEntry();
+                    objs[i].historyId = cursorHistory.getInt(0);
+                    objs[i].path = cursorHistory.getString(1);
+                    // Every date must match the yyyy/MM/dd/HH/mm/ss pattern. One row that does not
+                    // makes the whole result null.
+                    objs[i].date = dateFormat.parse(cursorHistory.getString(2));
+                    objs[i].terminal = cursorHistory.getInt(3);
+                    objs[i].type = cursorHistory.getInt(4);
+                    cursorHistory.moveToNext();
+                }
+            }
+            cursorHistory.close();
+        } catch (SQLException | ParseException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+            objs = null;
+        }
+        return objs;
+    }
+
+    /**
+     * delete specified favorite item
+     *
+     * @param profileRecord
+     * @return 1 : success, -1: error
+     */
+    public synchronized int deleteFavoriteItem(ProfileRecord profileRecord) {
+        int ret = 1;
+        try {
+            // All four key parts must match, so only one favorite of the given type for this
+            // contact and number is removed.
+            String[] whereArg = {Integer.toString(profileRecord.profileId), profileRecord.contactId,
+                    profileRecord.phoneNumberId, Integer.toString(profileRecord.favoriteType)};
+            long result = database
+                    .delete("favorite_item",
+                            "profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?",
+                            whereArg);
+            if (result == -1) {
+                logger.e("favorite_item delete error.");
+                ret = -1;
+            }
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+        }
+
+        return ret;
+    }
+
+    /**
+     * delete history
+     *
+     * @param profileId
+     * @param historyId
+     * @return true : success, false: error
+     */
+    public synchronized boolean deleteImHistoryById(int profileId, int historyId) {
+        boolean ret = true;
+        try {
+            String[] selectionArgs = {Integer.toString(profileId), Integer.toString(historyId)};
+            // delete from DB
+            int result = database.delete("im_history",
+                    "profile_id = ? AND history_id = ? AND protect = 0", selectionArgs);
+            // A missing or protected row is logged at info level and is not an error.
+            if (result == 0) {
+                logger.i("im_history delete\u3000by id\u3000is not found");
+            } else if (result == -1) {
+                logger.e("im_history delete\u3000by id error");
+                ret = false;
+            }
+        } catch (SQLException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+            ret = false;
+        }
+        return ret;
+    }
+
+    /**
+     * get all profile settings
+     *
+     * @return profiles, or null if none
+     */
+    public synchronized ProfileData[] getAllProfiles() {
+        Cursor cursor;
+        int c;
+        int i = 0;
+        int c2 = 0;
+        int itemId = 0;
+        String itemValue = "";
+        ProfileData[] profRec = null;
+        try {
+            // query
+            cursor = database.rawQuery("SELECT DISTINCT profile_id FROM profile_item"
+                    + " ORDER BY profile_id asc;", null);
+            if (cursor.moveToFirst()) {
+                int prof_num = cursor.getCount();
+                profRec = new ProfileData[prof_num];
+                for (i = 0; i < prof_num; i++) {
+                    c = cursor.getInt(0);
+                    profRec[i] = new ProfileData();
+                    // The profile_id value is stored in the version field.
+                    profRec[i].version = c;
+                    profRec[i].ringtones[0] = new RingtoneInfo();
+                    profRec[i].ringtones[1] = new RingtoneInfo();
+                    profRec[i].ringtones[2] = new RingtoneInfo();
+                    profRec[i].ringtones[3] = new RingtoneInfo();
+                    profRec[i].ringtones[4] = new RingtoneInfo();
+                    profRec[i].ringtones[5] = new RingtoneInfo();
+                    profRec[i].ringtones[6] = new RingtoneInfo();
+                    // Every slot starts at -1, meaning not set; applySetting may overwrite slots,
+                    // and the trim below keeps only the leading set entries. The payload defaults
+                    // to 109 unless an item replaces it.
+                    profRec[i].networkSettings.primaryCodes = new int[6];
+                    profRec[i].networkSettings.primaryCodes[0] = -1;
+                    profRec[i].networkSettings.primaryCodes[1] = -1;
+                    profRec[i].networkSettings.primaryCodes[2] = -1;
+                    profRec[i].networkSettings.primaryCodes[3] = -1;
+                    profRec[i].networkSettings.primaryCodes[4] = -1;
+                    profRec[i].networkSettings.primaryCodes[5] = -1;
+                    profRec[i].networkSettings.primaryPayload = new int[1];
+                    profRec[i].networkSettings.primaryPayload[0] = 109;
+                    profRec[i].networkSettings.secondaryCodes = new int[6];
+                    profRec[i].networkSettings.secondaryCodes[0] = -1;
+                    profRec[i].networkSettings.secondaryCodes[1] = -1;
+                    profRec[i].networkSettings.secondaryCodes[2] = -1;
+                    profRec[i].networkSettings.secondaryCodes[3] = -1;
+                    profRec[i].networkSettings.secondaryCodes[4] = -1;
+                    profRec[i].networkSettings.secondaryCodes[5] = -1;
+                    profRec[i].networkSettings.secondaryPayload = new int[1];
+                    profRec[i].networkSettings.secondaryPayload[0] = 109;
+                    // ** ランプ属性の初期値を設定 **
+                    profRec[i].ledSettings.callActivityName = "com.zenlabex.android.endd.univerge.st.st500.CallActivity";
+                    profRec[i].ledSettings.imActivityName = "com.zenlabex.android.endd.univerge.st.st500.ImDialogActivity";
+                    // ** 登録キーの初期値を設定 **
+                    profRec[i].speedDials[0] = new ListState();
+                    profRec[i].speedDials[1] = new ListState();
+
+                    // ** 登録連絡先の初期値を設定 **
+                    profRec[i].contacts = new ScheduledEvent[8];
+                    profRec[i].contacts[0] = new ScheduledEvent();
+                    profRec[i].contacts[1] = new ScheduledEvent();
+                    profRec[i].contacts[2] = new ScheduledEvent();
+                    profRec[i].contacts[3] = new ScheduledEvent();
+                    profRec[i].contacts[4] = new ScheduledEvent();
+                    profRec[i].contacts[5] = new ScheduledEvent();
+                    profRec[i].contacts[6] = new ScheduledEvent();
+                    profRec[i].contacts[7] = new ScheduledEvent();
+                    // ** ショートカットの初期値を設定 **
+                    profRec[i].shortcuts = new ToneSetting[15];
+                    profRec[i].shortcuts[0] = new ToneSetting();
+                    profRec[i].shortcuts[1] = new ToneSetting();
+                    profRec[i].shortcuts[2] = new ToneSetting();
+                    profRec[i].shortcuts[3] = new ToneSetting();
+                    profRec[i].shortcuts[4] = new ToneSetting();
+                    profRec[i].shortcuts[5] = new ToneSetting();
+                    profRec[i].shortcuts[6] = new ToneSetting();
+                    profRec[i].shortcuts[7] = new ToneSetting();
+                    profRec[i].shortcuts[8] = new ToneSetting();
+                    profRec[i].shortcuts[9] = new ToneSetting();
+                    profRec[i].shortcuts[10] = new ToneSetting();
+                    profRec[i].shortcuts[11] = new ToneSetting();
+                    profRec[i].shortcuts[12] = new ToneSetting();
+                    profRec[i].shortcuts[13] = new ToneSetting();
+                    profRec[i].shortcuts[14] = new ToneSetting();
+                    String[] selectionArgs = {Integer.toString(c)};
+                    Cursor cursor2 = database
+                            .rawQuery(
+                                    "SELECT item_id, value FROM profile_item WHERE profile_id = ? ORDER BY item_id asc;",
+                                    selectionArgs);
+                    // moveToFirst is not checked here; with zero rows getCount is 0 and the loop
+                    // never reads the cursor.
+                    cursor2.moveToFirst();
+                    c2 = cursor2.getCount();
+                    for (int j = 0; j < c2; j++) {
+                        itemId = cursor2.getInt(0);
+                        itemValue = cursor2.getString(1);
+                        // Items are applied in ascending item_id order, so a later item can rely
+                        // on an earlier one already being set.
+                        applySetting(profRec[i], itemId, itemValue);
+                        cursor2.moveToNext();
+                    }
+                    cursor2.close();
+                    // Dial plans load after all profile items are applied and before the code
+                    // arrays are trimmed.
+                    loadDialPlans(profRec[i]);
+                    // trim primaryCodes array to its set entries
+                    int count = 0;
+                    // Codes are taken up to the first -1 left by the defaults set above, so
+                    // entries after a gap are dropped. Example: {8, 0, -1, 18, -1, -1} becomes {8,
+                    // 0}.
+                    for (count = 0; count < 6
+                            && profRec[i].networkSettings.primaryCodes[count] != -1; count++)
+                        ;
+                    // With no code set the array becomes null, not empty, so callers must check
+                    // for null.
+                    if (count > 0) {
+                        int[] arr1 = new int[count];
+                        System.arraycopy(profRec[i].networkSettings.primaryCodes, 0, arr1, 0, count);
+                        profRec[i].networkSettings.primaryCodes = arr1;
+                    } else {
+                        profRec[i].networkSettings.primaryCodes = null;
+                    }
+
+                    // trim secondaryCodes array to its set entries
+                    for (count = 0; count < 6
+                            && profRec[i].networkSettings.secondaryCodes[count] != -1; count++)
+                        ;
+                    if (count > 0) {
+                        int[] arr1 = new int[count];
+                        System
+                                .arraycopy(profRec[i].networkSettings.secondaryCodes, 0, arr1, 0,
+                                        count);
+                        profRec[i].networkSettings.secondaryCodes = arr1;
+                    } else {
+                        profRec[i].networkSettings.secondaryCodes = null;
+                    }
+                    cursor.moveToNext();
+                }
+            } else {
+                logger.i("no data");
+            }
+            cursor.close();
+        } catch (SQLiteException sqle) {
+            logger.e("error [" + i + "][" + c2 + "][" + itemId + "][" + itemValue + "]", sqle);
+        }
+        return profRec;
+
+    }
+
+    /**
+     * get specific item in specific profile
+     *
+     * @return item value, or empty string if not found
+     */
+    public String getProfileItemValue(int profileId, int itemId) {
+        Cursor cursor;
+        String itemValue = "";
+        try {
+            // query
+            cursor = database.rawQuery(
+                    "SELECT profile_id, item_id, value FROM profile_item WHERE profile_id = "
+                            + profileId + " and item_id = " + itemId, null);
+            // A missing item is logged and gives "", so an empty stored value looks the same as a
+            // missing one.
+            if (!cursor.moveToFirst()) {
+                logger.e("no data");
+            } else {
+                itemValue = cursor.getString(2);
+            }
+            cursor.close();
+        } catch (SQLiteException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+        }
+        return itemValue;
+
+    }
+
+    /**
+     * delete history
+     *
+     * @param profileId
+     * @param phoneNumber
+     * @param delProtect 1 : also delete protected records
+     * @return true : success, false: error
+     */
+    public synchronized boolean deleteImHistoryByNumber(int profileId, String phoneNumber, int delProtect) {
+        boolean ret = true;
+        try {
+            String[] selectionArgs = {Integer.toString(profileId), phoneNumber};
+            int result = -1;
+            // Only a value of 1 also removes protected rows; any other value keeps them.
+            if (delProtect == 1) {
+                result = database.delete("im_history",
+                        "profile_id = ? AND phone_number = ?", selectionArgs);
+            } else {
+                result = database.delete("im_history",
+                        "profile_id = ? AND phone_number = ? AND protect = 0", selectionArgs);
+            }
+            if (result == -1) {
+                logger.e("im_history delete\u3000by number error");
+                ret = false;
+            }
+        } catch (SQLException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+            ret = false;
+        }
+        return ret;
+    }
+
+    /**
+     * get all shourcut settings
+     *
+     * @param profileId
+     * @return shortcuts, or null if none
+     */
+    public synchronized ProfileEntry[] getShortcuts(int profileId) {
+        ProfileEntry[] scuts = null;
+        try {
+            String[] selectionArgs = {Integer.toString(profileId)};
+            Cursor cursor = database.rawQuery("SELECT shortcut_id, name, access_code"
+                    + " FROM shortcut WHERE profile_id = ?" + " ORDER BY shortcut_id;",
+                    selectionArgs);
+            // An empty shortcut table gives null, not an empty array. Any exception also gives
+            // null, or a partly filled array if it comes mid-loop.
+            if (cursor.moveToFirst()) {
+                int num = cursor.getCount();
+                scuts = new ProfileEntry[num];
+                for (int i = 0; i < num; i++) {
+                    scuts[i] = new ProfileEntry();
+                    scuts[i].shortcutId = cursor.getInt(0);
+                    scuts[i].name = cursor.getString(1);
+                    scuts[i].accessCode = cursor.getString(2);
+                    cursor.moveToNext();
+                }
+            }
+            cursor.close();
+        } catch (Exception e) {
+            logger.e("error [" + e.getMessage() + "]", e);
+        }
+        return scuts;
+    }
+
+    /**
+     * delete multi send history data specified by id
+     *
+     * @param profileId
+     * @param multiSendHistoryId
+     * @return true : success, false: error
+     */
+    public synchronized boolean deleteMultiSendHistory(int profileId, int multiSendHistoryId) {
+        boolean ret = false;
+        try {
+            // Both deletes run in one transaction, so the header and its numbers are removed
+            // together or, on error, neither is.
+            database.beginTransaction();
+            String[] selectionArgs = {Integer.toString(profileId), Integer.toString(multiSendHistoryId)};
+            // delete from DB im_multi_send_history
+            long result = database.delete("im_multi_send_history",
+                    "profile_id = ? AND multi_send_history_id = ?", selectionArgs);
+            // The -1 checks raise ServiceException so that setTransactionSuccessful is skipped and
+            // endTransaction rolls back the first delete.
+            if (result == -1) {
+                throw new ServiceException("im_multi_send_history delete\u3000by id error");
+            }
+            result = database.delete("im_multi_send_history_number",
+                    "profile_id = ? AND multi_send_history_id = ?", selectionArgs);
+            if (result == -1) {
+                throw new ServiceException("im_multi_send_history_number delete\u3000by id error");
+            }
+            database.setTransactionSuccessful();
+            // Deleting zero rows still counts as success.
+            ret = true;
+        } catch (SQLException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+        } catch (ServiceException se) {
+            logger.e("error [" + se.getMessage() + "]");
+        } finally {
+            database.endTransaction();
+        }
+
+        return ret;
+    }
+
+    /**
+     * get all history summaries by number
+     *
+     * @param profileId
+     * @return summaries, or null if none or on error
+     */
+    public synchronized ImHistorySummary[] getImHistorySummaries(int profileId) {
+        ImHistorySummary[] summaries = null;
+        HashMap<String, Integer> numberIndexs = new HashMap<String, Integer>();
+        try {
+            String[] selectionArgs = {Integer.toString(profileId)};
+            Cursor cursorTel = database.rawQuery("SELECT DISTINCT phone_number FROM im_history"
+                    + " WHERE profile_id = ?;", selectionArgs);
+            Cursor cursorImHistory = database
+                    .rawQuery(
+                            "SELECT history_id, phone_number, caller, send_result, trigger_time, message, protect, receive_check"
+                                    + " FROM im_history" + " WHERE profile_id = ?"
+                                    + " ORDER BY trigger_time desc, history_id desc;",
+                            selectionArgs);
+            // Summaries exist only when the profile has at least one im_history row; with none,
+            // the method returns null rather than an empty array. Array length is the number of
+            // distinct phone numbers, so each number gets exactly one slot.
+            if (cursorTel.moveToFirst() && cursorImHistory.moveToFirst()) {
+                int telCount = cursorTel.getCount();
+                int recordCount = cursorImHistory.getCount();
+                // clear index key map
+                numberIndexs.clear();
+                summaries = new ImHistorySummary[telCount];
+                int idx = 0;
+                int recordId = 0;
+                String number = null;
+                int caller = 0;
+                int sendResult = 0;
+                Date triggerTime = null;
+                String content = null;
+                int protect = 0;
+                int receiveCheck = 0;
+                // Rows arrive newest first (trigger_time desc, then history_id desc), so the first
+                // row seen for a number becomes that number's summary and later rows only add to
+                // its counters. Example: rows for A at 10:05, B at 10:03, A at 10:01 give
+                // summaries[0] for A with two rows counted and summaries[1] for B with one.
+                for (int i = 0; i < recordCount; i++) {
+                    recordId = cursorImHistory.getInt(0);
+                    number = cursorImHistory.getString(1);
+                    caller = cursorImHistory.getInt(2);
+                    sendResult = cursorImHistory.getInt(3);
+                    triggerTime = dateFormat.parse(cursorImHistory.getString(4));
+                    content = cursorImHistory.getString(5);
+                    protect = cursorImHistory.getInt(6);
+                    receiveCheck = cursorImHistory.getInt(7);
+                    Integer numberIndex = numberIndexs.get(number);
+                    if (numberIndex == null) {
+                        // idx can only reach telCount if the row query returns more distinct
+                        // numbers than the DISTINCT query counted; such rows are logged and
+                        // skipped instead of overflowing the array.
+                        if (idx < telCount) {
+                            // select latest record
+                            summaries[idx] = new ImHistorySummary();
+                            summaries[idx].historyId = recordId;
+                            summaries[idx].phoneNumber = number;
+                            summaries[idx].caller = caller;
+                            summaries[idx].sendResult = sendResult;
+                            summaries[idx].triggerTime = triggerTime;
+                            summaries[idx].message = content;
+                            summaries[idx].protect = protect;
+                            summaries[idx].receiveCheck = receiveCheck;
+                            summaries[idx].receivedCount = 0;
+                            summaries[idx].sentCount = 0;
+                            summaries[idx].protectedCount = 0;
+                            summaries[idx].unsentCount = 0;
+                            summaries[idx].uncheckedCount = 0;
+                            numberIndexs.put(number, idx);
+                            numberIndex = idx;
+                            idx++;
+                        } else {
+                            logger.e("count error");
+                            numberIndex = -1;
+                        }
+                    }
+                    // -1 marks a number that got no slot, so its rows are left out of every
+                    // counter.
+                    if (numberIndex >= 0) {
+                        // set start
+                        //受信メッセージ件数
+                        if (caller == 2) {
+                            summaries[numberIndex].receivedCount++;
+                        } else {
+                            summaries[numberIndex].sentCount++;
+                        }
+                        //保護中件数
+                        if (protect == 1) {
+                            summaries[numberIndex].protectedCount++;
+                        }
+                        //未送信件数(0は未送信を表す(0以外は送信成功))
+                        if (sendResult == 0) {
+                            summaries[numberIndex].unsentCount++;
+                        }
+                        //未確認受信件数
+                        if (receiveCheck == 0) {
+                            summaries[numberIndex].uncheckedCount++;
+                        }
+                        //set end
+                    }
+                    cursorImHistory.moveToNext();
+                }
+            }
+            cursorTel.close();
+            cursorImHistory.close();
+        } catch (SQLException | NullPointerException | ParseException sqle) {
+            logger.e("error [" + sqle.getMessage() + "]", sqle);
+            summaries = null;
+        }
+        return summaries;
+    }
+
+
+	/**
+	 * Replaces the common settings and the settings of the given profiles
+	 * in one transaction.
+	 *
+	 * @param config
+	 *            common settings, or null to leave them unchanged
+	 * @param profiles
+	 *            profiles to store
+	 * @return true if the transaction was committed
+	 */
+	public synchronized boolean saveSettings(final ConfigData config,
+			final ArrayList<ProfileData> profiles) {
+
+		// Everything up to setTransactionSuccessful runs inside one transaction. A caught
+		// exception returns false, and the finally block then ends the transaction without the
+		// success mark, so every delete and insert made so far is rolled back. Other unchecked
+		// exceptions, such as an array index out of range or a null profile list, also roll back,
+		// but they propagate to the caller instead of returning false.
+		try {
+			// Nothing is visible to other readers until endTransaction commits. The common_item
+			// and profile_item deletes that follow are therefore never seen half done.
+			database.beginTransaction();
+
+			// One variable is reused for every item. Each put call reads both its code and its
+			// valueTypes or extras entry from the key assigned just before it, so an assignment
+			// and its put must stay together as a pair.
+			SettingKey key;
+
+			// A null config leaves common_item and the common dial plans untouched, and skips the
+			// GroupCallManager updates. Only the profile list is then saved.
+			if (null != config) {
+				// Clears all common rows before they are rewritten. Any common key that is not
+				// written again below is lost after commit, so a new common setting must also get
+				// a put call in this block.
+				database.execSQL("DELETE FROM common_item");
+
+				// Each value type is looked up by the key's toString, and the stored row uses
+				// getCode. A key missing from valueTypes passes null as the type.
+				key = SettingKey._ActivationKey;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.activation.activationKey);
+				key = SettingKey._AutoStart;
+				putCommonBooleanItem(key.getCode(), config.valueTypes.get(key.toString()), config.autoStart);
+				key = SettingKey._SysSpeakerNormal;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerNormal);
+				key = SettingKey._SysMicNormal;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micNormal);
+				key = SettingKey._SysSpeakerHandsFree;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerHandsFree);
+				key = SettingKey._SysMicHandsFree;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micHandsFree);
+				key = SettingKey._SysSpeakerBluetooth;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerBluetooth);
+				key = SettingKey._SysMicBluetooth;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micBluetooth);
+				key = SettingKey._SysSpeakerEarphone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerEarphone);
+				key = SettingKey._SysMicEarphone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micEarphone);
+				key = SettingKey._SysSpeakerUsb;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerUsb);
+				key = SettingKey._SysMicUsb;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micUsb);
+				key = SettingKey._SysSpeakerHdmi;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerHdmi);
+				key = SettingKey._SysMicHdmi;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micHdmi);
+				key = SettingKey._SysSpeakerEhs;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerEhs);
+				key = SettingKey._SysMicEhs;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micEhs);
+				key = SettingKey._SysAudioMode;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioMode);
+				key = SettingKey._SysAudioSource;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioSource);
+				key = SettingKey._SysToneAudioStream;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.toneAudioStream);
+				key = SettingKey._SysBluetooth;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.bluetooth);
+				key = SettingKey._SysAudioTrackLowLatencyMode;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackLowLatencyMode);
+				key = SettingKey._SysAudioTrackLowLatencyModeStereo;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackLowLatencyModeStereo);
+				key = SettingKey._SysAudioTrackBufferOptimization;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackBufferOptimization);
+				key = SettingKey._SysAudioTrackBufferSize;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackBufferSize);
+				key = SettingKey._SysAudioTrackWatchInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackWatchInterval);
+				key = SettingKey._SysAudioEHSType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioEhsType);
+				key = SettingKey._SysAudioUseHook;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioUseHook);
+				key = SettingKey._SysAudioRtpPacketLossDetectionThreshold;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRtpPacketLossDetectionThreshold);
+				key = SettingKey._SysAudioThreadPriority;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioThreadPriority);
+				key = SettingKey._SysAudioSocketThreadPriority;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioSocketThreadPriority);
+				key = SettingKey._SysJitterBufferSizeMax;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferSizeMax);
+				key = SettingKey._SysJitterBufferUpperLimit;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferUpperLimit);
+				key = SettingKey._SysJitterBufferLowerLimit;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferLowerLimit);
+				key = SettingKey._SysJitterBufferUpperSafe;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferUpperSafe);
+				key = SettingKey._SysJitterBufferLowerSafe;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferLowerSafe);
+				key = SettingKey._SysJitterBufferControllerType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferControllerType);
+				key = SettingKey._SysJitterBufferCopyGain;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferCopyGain);
+				key = SettingKey._SysSortBufferThreshold;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sortBufferThreshold);
+				key = SettingKey._SysComfortNoiseSize;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.comfortNoiseSize);
+				key = SettingKey._SysComfortNoisePlayGain;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.comfortNoisePlayGain);
+				key = SettingKey._SysCopyLastDataSize;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.copyLastDataSize);
+				key = SettingKey._SysCopyLastDataPlayMax;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.copyLastDataPlayMax);
+				key = SettingKey._SysCopyLastDataPlayGain;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.copyLastDataPlayGain);
+				key = SettingKey._SysRtpReceiveQueueSize;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.rtpReceiveQueueSize);
+				key = SettingKey._SysAudioEndLPFType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioEndLpfType);
+				key = SettingKey._SysAudioDecLPFType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioDecLpfType);
+				key = SettingKey._SysAudioEndHPFType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioEndHpfType);
+				key = SettingKey._SysAudioDecHPFType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioDecHpfType);
+				key = SettingKey._SysAcousticEchoCanceler;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.acousticEchoCanceler);
+				key = SettingKey._SysNoiseSuppressor;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.noiseSuppressor);
+				key = SettingKey._SysAutomaticGainControl;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.automaticGainControl);
+				key = SettingKey._SysAudioRescueProcessA;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessA);
+				key = SettingKey._SysAudioRescueProcessB;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessB);
+				key = SettingKey._SysAudioRescueProcessC;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessC);
+				key = SettingKey._SysAudioRescueProcessD;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessD);
+				key = SettingKey._SysAudioRescueProcessE;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessE);
+				key = SettingKey._SysAudioRescueProcessF;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessF);
+				key = SettingKey._SysAudioRescueProcessG;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessG);
+				key = SettingKey._SysAudioRescueProcessH;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessH);
+				key = SettingKey._SysAudioRescueProcessI;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessI);
+				key = SettingKey._SysAudioRescueProcessJ;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessJ);
+				key = SettingKey._SysDialTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dialTone);
+				key = SettingKey._SysBusyTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.busyTone);
+				key = SettingKey._SysRingBackTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.ringBackTone);
+				key = SettingKey._SysCallWaitingTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.callWaitingTone);
+				key = SettingKey._SysHoldTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.holdTone);
+				key = SettingKey._SysIncomingIdentificationTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.incomingIdentificationTone);
+				key = SettingKey._SysDialPushTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dialPushTone);
+				key = SettingKey._SysDtmfTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dtmfTone);
+				key = SettingKey._SysDialPushToneOfConnect;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dialPushToneOfConnect);
+				key = SettingKey._SysServiceSetTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.serviceSetTone);
+				key = SettingKey._SysHoldConfirmTone;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.holdConfirmTone);
+				key = SettingKey._SysComfortNoise;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.comfortNoise);
+				key = SettingKey._SysSpeaker3GOffset;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speaker3GOffset);
+				key = SettingKey._SysMic3GOffset;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.mic3GOffset);
+				key = SettingKey._SysSpeakerPHSOffset;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerPhsOffset);
+				key = SettingKey._SysMicPHSOffset;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micPhsOffset);
+				key = SettingKey._SoftwareAecSettingType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.type);
+				key = SettingKey._SoftwareAecSettingUseFifo;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.useFifo);
+				key = SettingKey._SoftwareAecSettingUseNs;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.useNs);
+				key = SettingKey._SoftwareAecSettingAggressiveness;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.aggressiveness);
+				key = SettingKey._SoftwareAecSettingTailLength;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.tailLength);
+				key = SettingKey._SoftwareAecSettingPlayLatency;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.playLatency);
+				key = SettingKey._SoftwareAecSettingDelayLogMetrics;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.delayLogMetrics);
+				key = SettingKey._SIPPortMin;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.sip.min);
+				key = SettingKey._SIPPortMax;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.sip.max);
+				key = SettingKey._AudioPortMin;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.audio.min);
+				key = SettingKey._AudioPortMax;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.audio.max);
+				key = SettingKey._VideoPortMin;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.video.min);
+				key = SettingKey._VideoPortMax;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.video.max);
+				key = SettingKey._VideoQuality;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoQuality);
+				key = SettingKey._VideoSettingRevarseAtTopAndBottomOfPreview;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.reverseAtTopAndBottomOfPreview);
+				key = SettingKey._VideoSettingCameraApiVer;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.cameraApiVer);
+				key = SettingKey._VideoSettingEncodeOpenGLES;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.encodeOpenGles);
+				key = SettingKey._PhsSettingDeviceName;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.deviceName);
+				key = SettingKey._PhsSettingAutoReconnect;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.autoReconnect);
+				key = SettingKey._PhsSettingKeepAliveInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.keepAliveInterval);
+				key = SettingKey._PhsSettingIncomingCallKeepAliveInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.incomingCallKeepAliveInterval);
+				key = SettingKey._PhsSettingOs1NumberDisplayType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os1NumberDisplayType);
+				key = SettingKey._PhsSettingOs1ExtensionNumber;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os1ExtensionNumber);
+				key = SettingKey._PhsSettingOs2NumberDisplayType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os2NumberDisplayType);
+				key = SettingKey._PhsSettingOs2ExtensionNumber;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os2ExtensionNumber);
+				key = SettingKey._PhsSettingOs3NumberDisplayType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os3NumberDisplayType);
+				key = SettingKey._PhsSettingOs3ExtensionNumber;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os3ExtensionNumber);
+				key = SettingKey._LogoutDetectTimer;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.logoutDetectTimer);
+				key = SettingKey._LoginSettingSV8100;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8100);
+				key = SettingKey._LoginSettingSV8500IM;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8500Im);
+				key = SettingKey._LoginSettingSV8300IM;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8300Im);
+				key = SettingKey._LoginSettingSV8100IM;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8100Im);
+				key = SettingKey._LoginSettingToHeaderCheck;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.toHeaderCheck);
+				key = SettingKey._LoginSettingDisplayNameEOLCheck;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.displayNameEolCheck);
+				key = SettingKey._LoginSettingTagParamAlphanum;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.tagParamAlphanum);
+				key = SettingKey._WaitMakeCallResponseTimer;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.waitMakeCallResponseTimer);
+				key = SettingKey._WakelockWhenReceiving;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.wakelockWhenReceiving);
+				key = SettingKey._SenserSettingFaceDownThresholdGravity;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceDownThresholdGravity);
+				key = SettingKey._SenserSettingFaceDownThresholdTime;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceDownThresholdTime);
+				key = SettingKey._SenserSettingFaceDownThresholdCancelTime;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceDownThresholdCancelTime);
+				key = SettingKey._SenserSettingFaceUpThresholdGravity;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceUpThresholdGravity);
+				key = SettingKey._SenserSettingFaceUpThresholdTime;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceUpThresholdTime);
+				key = SettingKey._SenserSettingFaceUpThresholdCancelTime;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceUpThresholdCancelTime);
+				key = SettingKey._SenserSettingSwingThresholdAcceleration;
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.swingThresholdAcceleration);
+				key = SettingKey._PowerManageNetworkMaintenanceType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.networkMaintenanceType);
+				key = SettingKey._PowerManageProximityType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.proximityType);
+				key = SettingKey._PowerManageRegisterTimerType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.registerTimerType);
+				key = SettingKey._PowerManageAutoWiFiRestore;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.autoWifiRestore);
+				key = SettingKey._PowerManageAutoBluetoothRestore;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.autoBluetoothRestore);
+				key = SettingKey._PowerManageUDPKeepAliveInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.udpKeepAliveInterval);
+				key = SettingKey._PowerManageTLSKeepAliveInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.tlsKeepAliveInterval);
+				key = SettingKey._PowerManageReloginInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.reloginInterval);
+				key = SettingKey._PowerManageReloginWifiScan;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.reloginWifiScan);
+				key = SettingKey._PowerManageWifiScanActive;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.wifiScanActive);
+				key = SettingKey._PowerManageRetryWifiInterval;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.retryWifiInterval);
+				key = SettingKey._PowerManageRetryWifiEnableNW;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.retryWifiEnableNw);
+				key = SettingKey._PowerManageULiveConnectAutoWiFiOff;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.uLiveConnectAutoWifiOff);
+				key = SettingKey._PowerManagePushPowerSavingMode;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.pushPowerSavingMode);
+				key = SettingKey._CallKitSettingUseCallKit;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.useCallKit);
+				key = SettingKey._CallKitSettingRecordCallHistoryOnPhoneApp;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.recordCallHistoryOnPhoneApp);
+				key = SettingKey._BlockingIncomingCall;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.blockingIncomingCall);
+				key = SettingKey._DisplaySettingNotification;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySetting.notification);
+				key = SettingKey._DisplaySettingToastLevel;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySetting.toastLevel);
+				key = SettingKey._DisplaySettingEnableCommunicationStateDisplay;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySetting.enableCommunicationStateDisplay);
+				// Common dial plans are written between the display and log items. They share this
+				// transaction, so a failure in saveDialPlans rolls back the common_item delete as
+				// well.
+				saveDialPlans(config.dialPlans);
+				key = SettingKey._LogLevel;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logLevel);
+				key = SettingKey._LogMode;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logMode);
+				key = SettingKey._LogFilePath;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logFilePath);
+				key = SettingKey._LogSize;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logSize);
+				key = SettingKey._LogGeneration;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logGeneration);
+				key = SettingKey._ZipSize;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.zipSize);
+				key = SettingKey._LogcatPass;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logcatPass);
+				key = SettingKey._LogType;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logType);
+				key = SettingKey._ConfortNoiseLogcat;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.comfortNoiseLogcat);
+				key = SettingKey._AudioTrackPositionLog;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.audioTrackPositionLog);
+				key = SettingKey._HandoverTone;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.handoverTone);
+				key = SettingKey._MainThreadPriority;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.mainThreadPriority);
+				key = SettingKey._SipThreadPriority;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.sipThreadPriority);
+				key = SettingKey._PhsThreadPriority;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.phsThreadPriority);
+				key = SettingKey._TouchPanelRescueProcessA;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.touchPanelRescueProcessA);
+				key = SettingKey._MaxCallHistory;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxCallHistory);
+				key = SettingKey._MaxFavorite;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxFavorite);
+				key = SettingKey._MaxIMHistory;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxImHistory);
+				key = SettingKey._MaxIMProtectHistory;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxImProtectHistory);
+				key = SettingKey._MaxIMMultiSendHistory;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxImMultiSendHistory);
+				key = SettingKey._LockEditSettings;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.lockEditSettings);
+				key = SettingKey._TerminalInfoTerminalId;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.terminalId);
+				key = SettingKey._TerminalInfoModelNo;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.modelNo);
+				key = SettingKey._TerminalInfoAndroidVersion;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.androidVersion);
+				key = SettingKey._TerminalInfoSecurityPatch;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.securityPatch);
+				key = SettingKey._TerminalInfoBildNo;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.buildNo);
+				key = SettingKey._TerminalInfoImrReimportFlag;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.imrReimportFlag);
+				key = SettingKey._TerminalInfoDialPlanReimportFlag;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.dialPlanReimportFlag);
+				key = SettingKey._ProvisioningInfoUseIEM4000;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.useIem4000);
+				key = SettingKey._ProvisioningInfoIEM4000Address;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.iem4000Address);
+				key = SettingKey._ProvisioningInfoIEM4000LocationTag;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.iem4000LocationTag);
+				key = SettingKey._ProvisioningInfoIEM4000ID;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.iem4000Id);
+				key = SettingKey._DoNotDisturb;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.doNotDisturb);
+				key = SettingKey._DoNotDisturbNotification;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.doNotDisturbNotification);
+				key = SettingKey._ProfilePrioritySettingPriorityList;
+				// The priority list is the only array valued common item and goes through its own
+				// int array writer.
+				putCommonIntArrayItem(key.getCode(), config.valueTypes.get(key.toString()), config.profilePriority.priorityList);
+				key = SettingKey._GroupCallRingTone;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.groupCallRingTone);
+				// The tone is passed to GroupCallManager as soon as it is written. This call sits
+				// outside the database, so its effect is not undone if the transaction later rolls
+				// back.
+				GroupCallManager.setGroupCallNotificationTone(appContext, config.groupCallRingTone);
+				key = SettingKey._GroupCallSortMode;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.groupCallSortMode);
+				// The sort mode is handed over the same way. Its effect also remains if the
+				// transaction rolls back.
+				GroupCallManager.setSortMode(appContext, config.groupCallSortMode);
+				key = SettingKey._SecurityLevel;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.securityLevel);
+				// The security level is handed over the same way. Its effect also remains if the
+				// transaction rolls back.
+				GroupCallManager.setSecurityLevel(appContext, config.securityLevel);
+				key = SettingKey._EmergencySettingUsePhoneApp;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.usePhoneApp);
+				key = SettingKey._EmergencySettingNumber01;
+				// Slots 0 to 7 are indexed directly. A numbers array shorter than 8 throws an
+				// exception that is not caught here, so the whole save rolls back.
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[0]);
+				key = SettingKey._EmergencySettingNumber02;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[1]);
+				key = SettingKey._EmergencySettingNumber03;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[2]);
+				key = SettingKey._EmergencySettingNumber04;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[3]);
+				key = SettingKey._EmergencySettingNumber05;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[4]);
+				key = SettingKey._EmergencySettingNumber06;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[5]);
+				key = SettingKey._EmergencySettingNumber07;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[6]);
+				key = SettingKey._EmergencySettingNumber08;
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[7]);
+				key = SettingKey._EmergencySettingNumberEnable01;
+				// numberEnabled needs at least 8 entries, for the same reason.
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[0]);
+				key = SettingKey._EmergencySettingNumberEnable02;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[1]);
+				key = SettingKey._EmergencySettingNumberEnable03;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[2]);
+				key = SettingKey._EmergencySettingNumberEnable04;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[3]);
+				key = SettingKey._EmergencySettingNumberEnable05;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[4]);
+				key = SettingKey._EmergencySettingNumberEnable06;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[5]);
+				key = SettingKey._EmergencySettingNumberEnable07;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[6]);
+				key = SettingKey._EmergencySettingNumberEnable08;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[7]);
+				key = SettingKey._AddGeolocationHeader;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.addGeolocationHeader);
+				key = SettingKey._AllowUserContactRewrite;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.contactRewrite.allowUserContactRewrite);
+				key = SettingKey._DirectShortcutCall;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.directShortcutCall);
+				key = SettingKey._TerminalInport;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalImport);
+				key = SettingKey._UseProfile;
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.useProfile);
+			}
+
+			// A null list throws an exception before any profile is handled. An empty list saves
+			// only the common settings. Profiles are written in list order, and a list holding the
+			// same version twice ends with the values of the later entry.
+			for (int i = 0; i < profiles.size(); i++) {
+				ProfileData data = profiles.get(i);
+
+				// The profile version serves as profile_id in every table this loop touches.
+				String sql = String.format(
+						"DELETE FROM profile_item WHERE profile_id = %s",
+						Integer.toString(data.version));
+				// Clears this profile's rows before they are rewritten. Rows of profiles not in
+				// the list are kept.
+				database.execSQL(sql);
+
+				key = SettingKey._RingtoneSoundExt;
+				// Ringtone slots 0 to 6 are indexed directly, so the ringtones array needs at
+				// least 7 entries.
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].sound);
+				key = SettingKey._RingtoneUseSoundExt;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].useSound);
+				key = SettingKey._RingtoneVibeExt;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].vibe);
+				key = SettingKey._RingtoneVibeEffectExt;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeExt;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].rumblingTime);
+				key = SettingKey._RingtoneLampExt;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].lamp);
+				key = SettingKey._RingtoneSoundTrunk;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].sound);
+				key = SettingKey._RingtoneUseSoundTrunk;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].useSound);
+				key = SettingKey._RingtoneVibeTrunk;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].vibe);
+				key = SettingKey._RingtoneVibeEffectTrunk;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeTrunk;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].rumblingTime);
+				key = SettingKey._RingtoneLampTrunk;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].lamp);
+				key = SettingKey._RingtoneSoundExLine;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].sound);
+				key = SettingKey._RingtoneUseSoundExLine;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].useSound);
+				key = SettingKey._RingtoneVibeExLine;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].vibe);
+				key = SettingKey._RingtoneVibeEffectExLine;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeExLine;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].rumblingTime);
+				key = SettingKey._RingtoneLampExLine;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].lamp);
+				key = SettingKey._RingtoneSoundAnonymous;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].sound);
+				key = SettingKey._RingtoneUseSoundAnonymous;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].useSound);
+				key = SettingKey._RingtoneVibeAnonymous;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].vibe);
+				key = SettingKey._RingtoneVibeEffectAnonymous;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeAnonymous;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].rumblingTime);
+				key = SettingKey._RingtoneLampAnonymous;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].lamp);
+				key = SettingKey._RingtoneSoundIM;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].sound);
+				key = SettingKey._RingtoneUseSoundIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].useSound);
+				key = SettingKey._RingtoneVibeIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].vibe);
+				key = SettingKey._RingtoneVibeEffectIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].rumblingTime);
+				key = SettingKey._RingtoneLampIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].lamp);
+				key = SettingKey._RingtoneSoundVM;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].sound);
+				key = SettingKey._RingtoneUseSoundVM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].useSound);
+				key = SettingKey._RingtoneVibeVM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].vibe);
+				key = SettingKey._RingtoneVibeEffectVM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeVM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].rumblingTime);
+				key = SettingKey._RingtoneLampVM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].lamp);
+				key = SettingKey._RingtoneSoundUCIM;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].sound);
+				key = SettingKey._RingtoneUseSoundUCIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].useSound);
+				key = SettingKey._RingtoneVibeUCIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].vibe);
+				key = SettingKey._RingtoneVibeEffectUCIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].vibeEffect);
+				key = SettingKey._RingtoneRumblingTimeUCIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].rumblingTime);
+				key = SettingKey._RingtoneLampUCIM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].lamp);
+				key = SettingKey._UseOtherPhoneApp;
+				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useOtherPhoneApp);
+				key = SettingKey._ActivationKey_ST450;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.activationKey);
+				key = SettingKey._QuickSilent;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.quickSilent);
+				key = SettingKey._PuttingFlatly;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.puttingFlatly);
+				key = SettingKey._UseDefaultSoundDevice;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.defaultDevice.useDefaultSoundDevice);
+				key = SettingKey._UseDefaultVideoDevice;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.defaultDevice.useDefaultVideoDevice);
+				key = SettingKey._TouchSoundEffect;
+				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.touchSoundEffect);
+				key = SettingKey._HoldSound;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.holdSound);
+				key = SettingKey._HoldConfirmSound;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.holdConfirmSound);
+				key = SettingKey._ProfSpeakerNormal;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerNormal);
+				key = SettingKey._ProfMicNormal;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micNormal);
+				key = SettingKey._ProfSpeakerHandsFree;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerHandsFree);
+				key = SettingKey._ProfMicHandsFree;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micHandsFree);
+				key = SettingKey._ProfSpeakerBluetooth;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerBluetooth);
+				key = SettingKey._ProfMicBluetooth;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micBluetooth);
+				key = SettingKey._ProfSpeakerEarphone;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerEarphone);
+				key = SettingKey._ProfMicEarphone;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micEarphone);
+				key = SettingKey._ProfSpeakerUsb;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerUsb);
+				key = SettingKey._ProfMicUsb;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micUsb);
+				key = SettingKey._ProfSpeakerHdmi;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerHdmi);
+				key = SettingKey._ProfMicHdmi;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micHdmi);
+				key = SettingKey._ProfSpeakerEhs;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerEhs);
+				key = SettingKey._ProfMicEhs;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micEhs);
+				key = SettingKey._NoticeIncomingCall;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.incomingCall);
+				key = SettingKey._NoticeBackGround;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.backGround);
+				key = SettingKey._NoticeAbsenceCall;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.absenceCall);
+				key = SettingKey._NoticeAbsenceCallLamp;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.absenceCallLamp);
+				key = SettingKey._NoticeIMRecv;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.imRecv);
+				key = SettingKey._NoticeIMRecvContext;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.imRecvContext);
+				key = SettingKey._NoticeIMBackGround;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.imBackGround);
+				key = SettingKey._NoticeVM;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.vm);
+				key = SettingKey._NoticeVMBackGround;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.vmBackGround);
+				key = SettingKey._NoticeUCIMRecv;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.ucImRecv);
+				key = SettingKey._NoticeUCIMRecvContext;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.ucImRecvContext);
+				key = SettingKey._NotificationOutOfRange;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.outOfRange);
+				key = SettingKey._NotificationOutOfRangeThreshold;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.outOfRangeThreshold);
+				key = SettingKey._NotificationPhsConnection;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.phsConnection);
+				key = SettingKey._UseLocalAddressbook;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.useLocal);
+				key = SettingKey._UseServerAddressbook;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.useServer);
+				key = SettingKey._KP_addressbook;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbook);
+				key = SettingKey._KP_addressbook_transfer;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbookTransfer);
+				key = SettingKey._KP_addressbook_org;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbookOrg);
+				key = SettingKey._KP_addressbook_transfer_org;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbookTransferOrg);
+				key = SettingKey._UseLocalAddressbookRingtone;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.useLocalRingtone);
+				key = SettingKey._CallHistoryDisplayMode;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.displayMode);
+				key = SettingKey._UseLocalCallhistory;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.useLocal);
+				key = SettingKey._AllowNurseCallHistoryDial;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.allowNurseCallHistoryDial);
+				key = SettingKey._UseServerCallhistory;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.useServer);
+				key = SettingKey._KP_callhistory;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.keyCallhistory);
+				key = SettingKey._KP_callhistory_transfer;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.keyCallhistoryTransfer);
+				key = SettingKey._KP_callhistory_org;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.keyCallhistoryOrg);
+				key = SettingKey._VideoCallSettingStart;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.start);
+				key = SettingKey._VideoCallSettingSend;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.send);
+				key = SettingKey._VideoCallSettingPreview;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.preview);
+				key = SettingKey._VideoCallSettingZoom;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.zoom);
+				key = SettingKey._VideoCallSettingPortrait;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.portrait);
+				key = SettingKey._VideoCallSettingAudioDeviceWhenStopping;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.audioDeviceWhenStopping);
+				key = SettingKey._VideoCallSettingPictureWhenStopping;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.pictureWhenStopping);
+				key = SettingKey._SilentSoundSettingUseSilentSound;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useSilentSound);
+				key = SettingKey._SilentSoundSettingSoundInterval;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.silentSoundInterval);
+				key = SettingKey._RefusalReasonIMType;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.imType);
+				key = SettingKey._RefusalReasonIMMessage1;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.message1);
+				key = SettingKey._RefusalReasonIMMessage2;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.message2);
+				key = SettingKey._RefusalReasonIMMessage3;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.message3);
+				key = SettingKey._ProfileName;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.profileName);
+				key = SettingKey._UseTransceiverMode;
+				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useTransceiverMode);
+				key = SettingKey._KP_profileId;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.keyProfileId);
+				key = SettingKey._KP_otherCustomField;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.keyOtherCustomField);
+				key = SettingKey._UserID;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.userId);
+				key = SettingKey._UserPassword;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.userPassword);
+				key = SettingKey._CredentialUserID;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.credentialUserId);
+				key = SettingKey._MACAddress;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.macAddress);
+				key = SettingKey._CustomUserAgent;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.customUserAgent);
+				key = SettingKey._AutoLogin;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.autoLogin);
+				key = SettingKey._UsePhoneMode;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.usePhoneMode);
+				key = SettingKey._SVName01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName01);
+				key = SettingKey._PBXType01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxType01);
+				key = SettingKey._UseNetwork01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useNetwork01);
+				key = SettingKey._PrioritizeMobile01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.prioritizeMobile01);
+				key = SettingKey._AddressFamily01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.addressFamily01);
+				key = SettingKey._UseVpn01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVpn01);
+				key = SettingKey._Domain01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.domain01);
+				key = SettingKey._PBXAddress01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress01);
+				key = SettingKey._PBXSSID01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxSsid01);
+				key = SettingKey._PBXPort01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxPort01);
+				key = SettingKey._RegistrarServer01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registrarServer01);
+				key = SettingKey._ProtocolType01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.protocolType01);
+				key = SettingKey._UseSrtp01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useSrtp01);
+				key = SettingKey._UseRtcp01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useRtcp01);
+				key = SettingKey._RegisterInterval01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registerInterval01);
+				key = SettingKey._IncomingTimeoutTimer01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.incomingTimeoutTimer01);
+				key = SettingKey._UseInfoOfDTMF01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useInfoOfDtmf01);
+				key = SettingKey._ToneLocale01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.toneLocale01);
+				key = SettingKey._UseVideo01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVideo01);
+				key = SettingKey._UseIncomingEarlyMedia01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useIncomingEarlyMedia01);
+				key = SettingKey._UseReconnectAutoVideoAnswer01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useReconnectAutoVideoAnswer01);
+				key = SettingKey._UsePush01;
+				// The boolean is stored as 1 or 0 through the int writer.
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.usePush01 ? 1 : 0);
+				key = SettingKey._ReceiveAutoRelogin01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.receiveAutoRelogin01);
+				key = SettingKey._SystemLoginTimeoutTimer01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.systemLoginTimeoutTimer01);
+				key = SettingKey._WiFiReconnectTimer01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.wifiReconnectTimer01);
+				key = SettingKey._UCUser01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucUser01);
+				key = SettingKey._UCPassword01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucPassword01);
+				key = SettingKey._UCAddress01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucAddress01);
+				key = SettingKey._UCPort01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucPort01);
+				key = SettingKey._SVName02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName02);
+				key = SettingKey._PBXType02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxType02);
+				key = SettingKey._UseNetwork02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useNetwork02);
+				key = SettingKey._AddressFamily02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.addressFamily02);
+				key = SettingKey._UseVpn02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVpn02);
+				key = SettingKey._Domain02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.domain02);
+				key = SettingKey._PBXAddress02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress02);
+				key = SettingKey._PBXPort02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxPort02);
+				key = SettingKey._RegistrarServer02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registrarServer02);
+				key = SettingKey._ProtocolType02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.protocolType02);
+				key = SettingKey._UseSrtp02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useSrtp02);
+				key = SettingKey._RegisterInterval02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registerInterval02);
+				key = SettingKey._IncomingTimeoutTimer02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.incomingTimeoutTimer02);
+				key = SettingKey._UseInfoOfDTMF02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useInfoOfDtmf02);
+				key = SettingKey._ToneLocale02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.toneLocale02);
+				key = SettingKey._UseVideo02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVideo02);
+				key = SettingKey._UseIncomingEarlyMedia02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useIncomingEarlyMedia02);
+				key = SettingKey._UseReconnectAutoVideoAnswer02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useReconnectAutoVideoAnswer02);
+				key = SettingKey._SVName03;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName03);
+				key = SettingKey._PBXAddress03;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress03);
+				key = SettingKey._SVName04;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName04);
+				key = SettingKey._PBXAddress04;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress04);
+				key = SettingKey._SVName05;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName05);
+				key = SettingKey._PBXAddress05;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress05);
+				key = SettingKey._SVName06;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName06);
+				key = SettingKey._PBXAddress06;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress06);
+				key = SettingKey._SVName07;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName07);
+				key = SettingKey._PBXAddress07;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress07);
+				key = SettingKey._SVName08;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName08);
+				key = SettingKey._PBXAddress08;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress08);
+
+				// Missing codec slots are stored as -1.
+				if (null != data.media.wifiAudioCodecs) {
+					key = SettingKey._WiFi1stAudioCodec;
+					if (data.media.wifiAudioCodecs.length > 0) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[0]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._WiFi2ndAudioCodec;
+					if (data.media.wifiAudioCodecs.length > 1) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[1]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._WiFi3rdAudioCodec;
+					if (data.media.wifiAudioCodecs.length > 2) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[2]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._WiFi4thAudioCodec;
+					if (data.media.wifiAudioCodecs.length > 3) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[3]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._WiFi5thAudioCodec;
+					if (data.media.wifiAudioCodecs.length > 4) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[4]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._WiFi6thAudioCodec;
+					if (data.media.wifiAudioCodecs.length > 5) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[5]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+				}
+				// Only the first video codec is stored. A null or empty array leaves that row
+				// absent rather than writing -1.
+				if (null != data.media.wifiVideoCodecs && data.media.wifiVideoCodecs.length > 0) {
+					key = SettingKey._WiFi1stVideoCodec;
+					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiVideoCodecs[0]);
+				}
+				// Mobile codecs follow the same rules as the Wi-Fi codecs: a null array writes
+				// nothing, and any missing slot is stored as -1.
+				if (null != data.media.mobileAudioCodecs) {
+					key = SettingKey._3G1stAudioCodec;
+					if (data.media.mobileAudioCodecs.length > 0) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[0]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._3G2ndAudioCodec;
+					if (data.media.mobileAudioCodecs.length > 1) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[1]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._3G3rdAudioCodec;
+					if (data.media.mobileAudioCodecs.length > 2) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[2]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._3G4thAudioCodec;
+					if (data.media.mobileAudioCodecs.length > 3) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[3]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._3G5thAudioCodec;
+					if (data.media.mobileAudioCodecs.length > 4) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[4]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+					key = SettingKey._3G6thAudioCodec;
+					if (data.media.mobileAudioCodecs.length > 5) {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[5]);
+					} else {
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+					}
+				}
+				// Only the first mobile video codec is stored. A null or empty array writes no
+				// row.
+				if (null != data.media.mobileVideoCodecs && data.media.mobileVideoCodecs.length > 0) {
+					key = SettingKey._3G1stVideoCodec;
+					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileVideoCodecs[0]);
+				}
+
+				key = SettingKey._VideoH264ProfileLevelId;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.h264ProfileLevelId);
+				key = SettingKey._VideoEncodeSettingResolution;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.encodeResolution);
+				key = SettingKey._VideoEncodeSettingFramerate;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.encodeFramerate);
+				key = SettingKey._VideoEncodeSettingBitrate;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.encodeBitrate);
+				key = SettingKey._VideoEncodeManualSettingUseManual;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.useManualEncode);
+				key = SettingKey._VideoEncodeManualSettingWidth;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualWidth);
+				key = SettingKey._VideoEncodeManualSettingHeight;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualHeight);
+				key = SettingKey._VideoEncodeManualSettingFPS;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualFps);
+				key = SettingKey._VideoEncodeManualSettingBitrate;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualBitrate);
+				key = SettingKey._VideoEncodeManualSettingIFrameInterval;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualIFrameInterval);
+				key = SettingKey._VideoEncodeManualSettingIFrameIntervalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualIFrameIntervalNumber);
+				key = SettingKey._VideoEncodeManualSettingCameraWidth;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualCameraWidth);
+				key = SettingKey._VideoEncodeManualSettingCameraHeight;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualCameraHeight);
+				key = SettingKey._VideoEncodeManualSettingAspectRatioWidth;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualAspectRatioWidth);
+				key = SettingKey._VideoEncodeManualSettingAspectRatioHeight;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualAspectRatioHeight);
+				key = SettingKey._VideoPictureFastUpdateInterval;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.pictureFastUpdateInterval);
+				key = SettingKey._VideoSkipLostFrame;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.skipLostFrame);
+				key = SettingKey._WiFiJitterAlpha;
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiJitterAlpha);
+				key = SettingKey._WiFiJitterBeta;
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiJitterBeta);
+				key = SettingKey._WiFiJitterGamma;
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiJitterGamma);
+				key = SettingKey._WiFiToSSIP;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiTosSip);
+				key = SettingKey._WiFiToSAudio;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiTosAudio);
+				key = SettingKey._WiFiToSVideo;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiTosVideo);
+				key = SettingKey._3GJitterAlpha;
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileJitterAlpha);
+				key = SettingKey._3GJitterBeta;
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileJitterBeta);
+				key = SettingKey._3GJitterGamma;
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileJitterGamma);
+				key = SettingKey._3GToSSIP;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileTosSip);
+				key = SettingKey._3GToSAudio;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileTosAudio);
+				key = SettingKey._3GToSVideo;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileTosVideo);
+
+				// Prefix lists are stored space separated, with spaces removed from each entry.
+				StringBuilder sb = new StringBuilder();
+				// A null or empty list stores an empty string. Spaces inside an entry are removed
+				// before joining, so for example ["0 3", "06"] becomes "03 06". This keeps the
+				// single space as an unambiguous separator.
+				if (null != data.dialPrefix.targets) {
+					for (int a = 0; a < data.dialPrefix.targets.size(); a++) {
+						if (a == 0) {
+							sb.append(data.dialPrefix.targets.get(a).replaceAll(" ", ""));
+						} else {
+							sb.append(" ").append(
+									data.dialPrefix.targets.get(a).replaceAll(" ", ""));
+						}
+					}
+				}
+				key = SettingKey._DialPrefixTarget;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb.toString());
+				key = SettingKey._DialPrefixAddNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.dialPrefix.addNumber);
+
+				// Exceptions are joined by the same rule as the targets.
+				StringBuilder sb2 = new StringBuilder();
+				if (null != data.dialPrefix.exceptions) {
+					for (int a = 0; a < data.dialPrefix.exceptions.size(); a++) {
+						if (a == 0) {
+							sb2.append(data.dialPrefix.exceptions.get(a).replaceAll(" ", ""));
+						} else {
+							sb2.append(" ").append(
+									data.dialPrefix.exceptions.get(a).replaceAll(" ", ""));
+						}
+					}
+				}
+				key = SettingKey._DialPrefixException;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb2.toString());
+
+				// incomingPrefixes index 0 feeds the trunk keys and index 1 feeds the external
+				// line keys. The array needs at least 2 entries.
+				StringBuilder sb3 = new StringBuilder();
+				if (null != data.incomingPrefixes[0].targets) {
+					for (int a = 0; a < data.incomingPrefixes[0].targets.size(); a++) {
+						if (a == 0) {
+							sb3.append(data.incomingPrefixes[0].targets.get(a).replaceAll(" ", ""));
+						} else {
+							sb3.append(" ").append(
+									data.incomingPrefixes[0].targets.get(a).replaceAll(" ", ""));
+						}
+					}
+				}
+				key = SettingKey._IncomingTrunkPrefixTarget;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb3.toString());
+
+				StringBuilder sb4 = new StringBuilder();
+				if (null != data.incomingPrefixes[0].exceptions) {
+					for (int a = 0; a < data.incomingPrefixes[0].exceptions.size(); a++) {
+						if (a == 0) {
+							sb4.append(data.incomingPrefixes[0].exceptions.get(a).replaceAll(" ", ""));
+						} else {
+							sb4.append(" ").append(
+									data.incomingPrefixes[0].exceptions.get(a).replaceAll(" ", ""));
+						}
+					}
+				}
+				key = SettingKey._IncomingTrunkPrefixException;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb4.toString());
+
+				StringBuilder sb5 = new StringBuilder();
+				if (null != data.incomingPrefixes[1].targets) {
+					for (int a = 0; a < data.incomingPrefixes[1].targets.size(); a++) {
+						if (a == 0) {
+							sb5.append(data.incomingPrefixes[1].targets.get(a).replaceAll(" ", ""));
+						} else {
+							sb5.append(" ").append(
+									data.incomingPrefixes[1].targets.get(a).replaceAll(" ", ""));
+						}
+					}
+				}
+				key = SettingKey._IncomingExLinePrefixTarget;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb5.toString());
+
+				StringBuilder sb6 = new StringBuilder();
+				if (null != data.incomingPrefixes[1].exceptions) {
+					for (int a = 0; a < data.incomingPrefixes[1].exceptions.size(); a++) {
+						if (a == 0) {
+							sb6.append(data.incomingPrefixes[1].exceptions.get(a).replaceAll(" ", ""));
+						} else {
+							sb6.append(" ").append(
+									data.incomingPrefixes[1].exceptions.get(a).replaceAll(" ", ""));
+						}
+					}
+				}
+				key = SettingKey._IncomingExLinePrefixException;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb6.toString());
+
+				key = SettingKey._UseDialPlanId;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useDialPlanId);
+				key = SettingKey._UseDialPlanType;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useDialPlanType);
+				// Dial plans of this profile are written after the dial plan id and type, and
+				// inside the same transaction.
+				replaceDialPlans(data.version, data.dialPlans);
+
+				key = SettingKey._CFAllSetNumber;
+				// callForwardings is read at indexes 0 to 7 in set and reset pairs, so it needs at
+				// least 8 entries.
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[0].number);
+				key = SettingKey._CFAllSetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[0].additionalNumber);
+				key = SettingKey._CFAllResetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[1].number);
+				key = SettingKey._CFAllResetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[1].additionalNumber);
+				key = SettingKey._CFNASetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[2].number);
+				key = SettingKey._CFNASetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[2].additionalNumber);
+				key = SettingKey._CFNAResetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[3].number);
+				key = SettingKey._CFNAResetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[3].additionalNumber);
+				key = SettingKey._CFBusySetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[4].number);
+				key = SettingKey._CFBusySetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[4].additionalNumber);
+				key = SettingKey._CFBusyResetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[5].number);
+				key = SettingKey._CFBusyResetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[5].additionalNumber);
+				key = SettingKey._CFOutOfZoneSetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[6].number);
+				key = SettingKey._CFOutOfZoneSetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[6].additionalNumber);
+				key = SettingKey._CFOutOfZoneResetNumber;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[7].number);
+				key = SettingKey._CFOutOfZoneResetAdditionalNumber;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[7].additionalNumber);
+
+				key = SettingKey._CallPickupAccessCode;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callPickupAccessCode);
+				key = SettingKey._VoiceMailAccessCode;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.voiceMailAccessCode);
+
+				// Profile entries are replaced within the transaction. A failure there returns
+				// false or propagates, and in either case the rows already written for this
+				// profile are rolled back.
+				replaceProfileEntries(data.version, data.profileSettings);
+				key = SettingKey._PhsRingerTransformExLine;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.phsRingerTransform.exLine);
+				key = SettingKey._PhsRingerTransformTrunk;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.phsRingerTransform.trunk);
+				key = SettingKey._PhsRingerTransformExtention;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.phsRingerTransform.extension);
+
+				key = SettingKey._RingtoneSoundNurse01;
+				// nurseRingtones is read at indexes 0 to 14, one for each Nurse01 to Nurse15 key,
+				// so it needs at least 15 entries.
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].sound);
+				key = SettingKey._RingtoneVibeNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].vibeEffect);
+				key = SettingKey._RingtoneLampNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].lamp);
+				key = SettingKey._RingtoneIconNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].icon);
+				key = SettingKey._RingtoneMessageNurse01;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].message);
+				key = SettingKey._RingtoneFlashNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].flash);
+				key = SettingKey._RingtoneMenuNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].menu);
+				key = SettingKey._RingtoneDialpadNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].micMute);
+				key = SettingKey._RingtoneSoundNurse02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].sound);
+				key = SettingKey._RingtoneVibeNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].vibeEffect);
+				key = SettingKey._RingtoneLampNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].lamp);
+				key = SettingKey._RingtoneIconNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].icon);
+				key = SettingKey._RingtoneMessageNurse02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].message);
+				key = SettingKey._RingtoneFlashNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].flash);
+				key = SettingKey._RingtoneMenuNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].menu);
+				key = SettingKey._RingtoneDialpadNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].micMute);
+				key = SettingKey._RingtoneSoundNurse03;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].sound);
+				key = SettingKey._RingtoneVibeNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].vibeEffect);
+				key = SettingKey._RingtoneLampNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].lamp);
+				key = SettingKey._RingtoneIconNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].icon);
+				key = SettingKey._RingtoneMessageNurse03;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].message);
+				key = SettingKey._RingtoneFlashNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].flash);
+				key = SettingKey._RingtoneMenuNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].menu);
+				key = SettingKey._RingtoneDialpadNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].micMute);
+				key = SettingKey._RingtoneSoundNurse04;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].sound);
+				key = SettingKey._RingtoneVibeNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].vibeEffect);
+				key = SettingKey._RingtoneLampNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].lamp);
+				key = SettingKey._RingtoneIconNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].icon);
+				key = SettingKey._RingtoneMessageNurse04;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].message);
+				key = SettingKey._RingtoneFlashNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].flash);
+				key = SettingKey._RingtoneMenuNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].menu);
+				key = SettingKey._RingtoneDialpadNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].micMute);
+				key = SettingKey._RingtoneSoundNurse05;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].sound);
+				key = SettingKey._RingtoneVibeNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].vibeEffect);
+				key = SettingKey._RingtoneLampNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].lamp);
+				key = SettingKey._RingtoneIconNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].icon);
+				key = SettingKey._RingtoneMessageNurse05;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].message);
+				key = SettingKey._RingtoneFlashNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].flash);
+				key = SettingKey._RingtoneMenuNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].menu);
+				key = SettingKey._RingtoneDialpadNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].micMute);
+				key = SettingKey._RingtoneSoundNurse06;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].sound);
+				key = SettingKey._RingtoneVibeNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].vibeEffect);
+				key = SettingKey._RingtoneLampNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].lamp);
+				key = SettingKey._RingtoneIconNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].icon);
+				key = SettingKey._RingtoneMessageNurse06;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].message);
+				key = SettingKey._RingtoneFlashNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].flash);
+				key = SettingKey._RingtoneMenuNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].menu);
+				key = SettingKey._RingtoneDialpadNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].micMute);
+				key = SettingKey._RingtoneSoundNurse07;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].sound);
+				key = SettingKey._RingtoneVibeNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].vibeEffect);
+				key = SettingKey._RingtoneLampNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].lamp);
+				key = SettingKey._RingtoneIconNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].icon);
+				key = SettingKey._RingtoneMessageNurse07;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].message);
+				key = SettingKey._RingtoneFlashNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].flash);
+				key = SettingKey._RingtoneMenuNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].menu);
+				key = SettingKey._RingtoneDialpadNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].micMute);
+				key = SettingKey._RingtoneSoundNurse08;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].sound);
+				key = SettingKey._RingtoneVibeNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].vibeEffect);
+				key = SettingKey._RingtoneLampNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].lamp);
+				key = SettingKey._RingtoneIconNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].icon);
+				key = SettingKey._RingtoneMessageNurse08;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].message);
+				key = SettingKey._RingtoneFlashNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].flash);
+				key = SettingKey._RingtoneMenuNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].menu);
+				key = SettingKey._RingtoneDialpadNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].micMute);
+				key = SettingKey._RingtoneSoundNurse09;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].sound);
+				key = SettingKey._RingtoneVibeNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].vibeEffect);
+				key = SettingKey._RingtoneLampNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].lamp);
+				key = SettingKey._RingtoneIconNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].icon);
+				key = SettingKey._RingtoneMessageNurse09;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].message);
+				key = SettingKey._RingtoneFlashNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].flash);
+				key = SettingKey._RingtoneMenuNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].menu);
+				key = SettingKey._RingtoneDialpadNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse09;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].micMute);
+				key = SettingKey._RingtoneSoundNurse10;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].sound);
+				key = SettingKey._RingtoneVibeNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].vibeEffect);
+				key = SettingKey._RingtoneLampNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].lamp);
+				key = SettingKey._RingtoneIconNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].icon);
+				key = SettingKey._RingtoneMessageNurse10;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].message);
+				key = SettingKey._RingtoneFlashNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].flash);
+				key = SettingKey._RingtoneMenuNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].menu);
+				key = SettingKey._RingtoneDialpadNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse10;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].micMute);
+				key = SettingKey._RingtoneSoundNurse11;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].sound);
+				key = SettingKey._RingtoneVibeNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].vibeEffect);
+				key = SettingKey._RingtoneLampNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].lamp);
+				key = SettingKey._RingtoneIconNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].icon);
+				key = SettingKey._RingtoneMessageNurse11;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].message);
+				key = SettingKey._RingtoneFlashNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].flash);
+				key = SettingKey._RingtoneMenuNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].menu);
+				key = SettingKey._RingtoneDialpadNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse11;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].micMute);
+				key = SettingKey._RingtoneSoundNurse12;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].sound);
+				key = SettingKey._RingtoneVibeNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].vibeEffect);
+				key = SettingKey._RingtoneLampNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].lamp);
+				key = SettingKey._RingtoneIconNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].icon);
+				key = SettingKey._RingtoneMessageNurse12;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].message);
+				key = SettingKey._RingtoneFlashNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].flash);
+				key = SettingKey._RingtoneMenuNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].menu);
+				key = SettingKey._RingtoneDialpadNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse12;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].micMute);
+				key = SettingKey._RingtoneSoundNurse13;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].sound);
+				key = SettingKey._RingtoneVibeNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].vibeEffect);
+				key = SettingKey._RingtoneLampNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].lamp);
+				key = SettingKey._RingtoneIconNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].icon);
+				key = SettingKey._RingtoneMessageNurse13;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].message);
+				key = SettingKey._RingtoneFlashNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].flash);
+				key = SettingKey._RingtoneMenuNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].menu);
+				key = SettingKey._RingtoneDialpadNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse13;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].micMute);
+				key = SettingKey._RingtoneSoundNurse14;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].sound);
+				key = SettingKey._RingtoneVibeNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].vibeEffect);
+				key = SettingKey._RingtoneLampNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].lamp);
+				key = SettingKey._RingtoneIconNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].icon);
+				key = SettingKey._RingtoneMessageNurse14;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].message);
+				key = SettingKey._RingtoneFlashNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].flash);
+				key = SettingKey._RingtoneMenuNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].menu);
+				key = SettingKey._RingtoneDialpadNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse14;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].micMute);
+				key = SettingKey._RingtoneSoundNurse15;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].sound);
+				key = SettingKey._RingtoneVibeNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].vibe);
+				key = SettingKey._RingtoneVibeEffectNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].vibeEffect);
+				key = SettingKey._RingtoneLampNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].lamp);
+				key = SettingKey._RingtoneIconNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].icon);
+				key = SettingKey._RingtoneMessageNurse15;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].message);
+				key = SettingKey._RingtoneFlashNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].flash);
+				key = SettingKey._RingtoneMenuNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].menu);
+				key = SettingKey._RingtoneDialpadNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].dialpad);
+				key = SettingKey._RingtoneChangeDeviceNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].changeDevice);
+				key = SettingKey._RingtoneMicMuteNurse15;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].micMute);
+
+				key = SettingKey._HCLiteSettingDefaultURL;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hcLiteSetting.defaultUrl);
+				key = SettingKey._HCLiteSettingEnableWebStorage;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hcLiteSetting.enableWebStorage);
+				key = SettingKey._SipLibrarySettingAllowContactRewrite;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.allowContactRewrite);
+				key = SettingKey._SipLibrarySettingContactRewriteMethod;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.contactRewriteMethod);
+				key = SettingKey._SipLibrarySettingContactUseSrcPort;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.contactUseSrcPort);
+				key = SettingKey._SipLibrarySettingAllowViaRewrite;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.allowViaRewrite);
+				key = SettingKey._SipLibrarySettingAllowSdpNatRewrite;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.allowSdpNatRewrite);
+				key = SettingKey._SipLibrarySettingStreamKeepAlive;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.streamKeepAlive);
+				key = SettingKey._SipLibrarySettingUseNat64;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.useNat64);
+				key = SettingKey._SipLibrarySettingStunIPv6;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.stunIpv6);
+				key = SettingKey._SipLibrarySettingStunAddress;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.stunAddress);
+				key = SettingKey._SipLibrarySettingUseHandover;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.useHandover);
+
+				key = SettingKey._HiddenLabelString01;
+				// hiddenLabels strings and enabled flags are read at indexes 0 to 7, so both
+				// arrays need at least 8 entries.
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[0]);
+				key = SettingKey._HiddenLabelString02;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[1]);
+				key = SettingKey._HiddenLabelString03;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[2]);
+				key = SettingKey._HiddenLabelString04;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[3]);
+				key = SettingKey._HiddenLabelString05;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[4]);
+				key = SettingKey._HiddenLabelString06;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[5]);
+				key = SettingKey._HiddenLabelString07;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[6]);
+				key = SettingKey._HiddenLabelString08;
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[7]);
+				key = SettingKey._HiddenLabelStringEnable01;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[0]);
+				key = SettingKey._HiddenLabelStringEnable02;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[1]);
+				key = SettingKey._HiddenLabelStringEnable03;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[2]);
+				key = SettingKey._HiddenLabelStringEnable04;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[3]);
+				key = SettingKey._HiddenLabelStringEnable05;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[4]);
+				key = SettingKey._HiddenLabelStringEnable06;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[5]);
+				key = SettingKey._HiddenLabelStringEnable07;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[6]);
+				key = SettingKey._HiddenLabelStringEnable08;
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[7]);
+
+				// Checks whether this profile already has any group row. Groups are not deleted by
+				// this method, so existing group names survive a save.
+				String correXPath = "SELECT group_id FROM group_name WHERE profile_id = ?;";
+				String[] argValues = { Integer.toString(data.version) };
+
+				Cursor cursor = database.rawQuery(correXPath, argValues);
+
+				// Only the presence of a row matters. The cursor is closed at once because no
+				// values are read from it.
+				boolean next = cursor.moveToFirst();
+
+				cursor.close();
+
+				// Create the default groups when the profile has none yet.
+				if (!next) {
+					String groupSql = String
+							.format(
+									"INSERT INTO group_name VALUES(%s,1,'Group1')",
+									Integer.toString(data.version));
+					database.execSQL(groupSql);
+
+					String groupSql2 = String
+							.format(
+									"INSERT INTO group_name VALUES(%s,2,'Group2')",
+									Integer.toString(data.version));
+					database.execSQL(groupSql2);
+					String groupSql3 = String
+							.format(
+									"INSERT INTO group_name VALUES(%s,3,'Group3')",
+									Integer.toString(data.version));
+					database.execSQL(groupSql3);
+				}
+			}
+
+			// Marks the transaction for commit. It is reached only when every step above
+			// succeeded.
+			database.setTransactionSuccessful();
+
+		} catch (SQLException | IllegalStateException e) {
+			// The stack trace is logged for SQL and state errors, and the method reports failure
+			// after the rollback.
+			logger.e("error [" + e.getMessage() + "]", e);
+			return false;
+		} catch (ServiceException e) {
+			// ServiceException is logged with its message only. It also reports failure after the
+			// rollback.
+			logger.e("error [" + e.getMessage() + "]");
+			return false;
+		} finally {
+			// Always ends the transaction: it commits if setTransactionSuccessful ran and rolls
+			// back otherwise, even when an uncaught exception is leaving the method.
+			database.endTransaction();
+		}
+
+		// Reached only when no caught exception occurred, which means the commit was requested.
+		return true;
+	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 
 /**
- * Thin wrapper over MainDatabaseHelper. Every method checks for a null helper, logs an error and
+ * Thin wrapper over DatabaseController. Every method checks for a null helper, logs an error and
  * returns a fallback, either -1 or null, instead of throwing.
  */
 public class DatabaseFacade {
@@ -17,7 +17,7 @@ public class DatabaseFacade {
 
 	Context context = null;
 
-	MainDatabaseHelper dbController = null;
+	DatabaseController dbController = null;
 
 	iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
 
@@ -25,7 +25,7 @@ public class DatabaseFacade {
 	/****************************************
 	 *　DatabaseFacadeのConstractor
 	 ****************************************/
-	public DatabaseFacade(MainController mainController, Context context, MainDatabaseHelper dbController)
+	public DatabaseFacade(MainController mainController, Context context, DatabaseController dbController)
 	{
 		this.mainController = mainController;
 		this.context = context;

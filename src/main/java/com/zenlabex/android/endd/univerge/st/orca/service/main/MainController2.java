@@ -15,7 +15,7 @@ public class MainController2 {
 
     iMeRuLogger log = iMeRuLogger.getLogger("MainController");
     TelephoneCallController callController = null;
-    MainController3 mainController3 = null;
+    AppConfig mainController3 = null;
     public AudioDeviceManager audioDeviceManager = null;
     AudioController audioController = null;
     public TelephoneState telephoneState = null;
@@ -322,7 +322,7 @@ public class MainController2 {
                 deviceType = 5;
             }
         }
-        MainController3 controller = this.mainController3;
+        AppConfig controller = this.mainController3;
         AudioSettings backupSettings = controller.backupSettings;
         float micGain = 0.0F;
         int micLevel = 0;

@@ -29,7 +29,7 @@ public class StatesManager {
     String pendingMessage;
     MainController mainController = null;
     StatesManager self = null;
-    CallManager callManager = null;
+    AppConfig callManager = null;
     ConnectionManager connectionManager = null;
     PresenceManager presenceManager = null;
     ConcurrentHashMap<Integer, Integer> idMap = new ConcurrentHashMap<>();
@@ -492,7 +492,7 @@ public class StatesManager {
                     return 1;
                 }
                 videoController.setVideoTestMode(param);
-                CallManager manager = callManager;
+                AppConfig manager = callManager;
                 // Encode and display settings are pushed into the video controller before the
                 // activity starts, so the activity reads them when it opens.
                 videoController.setVideoEncodeSetting(manager.currentProfile.encodeSetting, manager.settings.videoConfig.encodeMode);

@@ -29,7 +29,7 @@ public class StatesManager {
     private PowerManager.WakeLock wakeLock3;
     MainController mainController = null;
     StatesManager self = null;
-    CallManager callManager = null;
+    AppConfig callManager = null;
     CallHistoryManager callDataManager = null;
     ServiceComponent serviceComponent = null;
     ConcurrentHashMap<Integer, Integer> callHistoryIds = new ConcurrentHashMap<>();

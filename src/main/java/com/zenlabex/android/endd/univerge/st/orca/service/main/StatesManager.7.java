@@ -23,7 +23,7 @@ import media.AudioController;
 public class StatesManager {
    MainController mainController = null;
    StatesManager peerController = null;
-   MainController3 callManager = null;
+   AppConfig callManager = null;
    AudioSettings eventHandler = null;
    ConcurrentHashMap<Integer, Integer> callHistoryIds = new ConcurrentHashMap<>();
    NotificationsManager notificationsManager = null;

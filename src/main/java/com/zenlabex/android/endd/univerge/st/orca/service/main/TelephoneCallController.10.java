@@ -27,7 +27,7 @@ public class TelephoneCallController {
 
     MainController mainController = null;
     TelephoneCallController peerController = null;
-    MainController3 callManager = null;
+    AppConfig callManager = null;
     AudioSettings eventHandler = null;
     NotificationsManager notificationsManager = null;
     ISipController sipController = null;

@@ -21,7 +21,7 @@ public class TelephoneCallController {
     String statusText;
     PowerManager.WakeLock partialWakeLock;
     MainController mainController = null;
-    CallManager callManager = null;
+    AppConfig callManager = null;
     CallDataManager callDataManager = null;
     ServiceHelper serviceHelper = null;
     ConcurrentHashMap<Integer, Integer> callHistoryIds = new ConcurrentHashMap<>();

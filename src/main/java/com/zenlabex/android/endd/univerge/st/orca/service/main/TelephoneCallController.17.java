@@ -29,7 +29,7 @@ public class TelephoneCallController {
     String lastText;
     MainController mainController = null;
     TelephoneCallController peerController = null;
-    MainController3 callManager = null;
+    AppConfig callManager = null;
     CallHistoryManager callDataManager = null;
     AudioSettings eventHandler = null;
     ConcurrentHashMap<Integer, Integer> callHistoryIds = new ConcurrentHashMap<>();

@@ -36,7 +36,7 @@ public class TelephoneCallController {
 
     TelephoneCallController peerController = null;
 
-    MainController3 callManager = null;
+    AppConfig callManager = null;
 
     CallHistoryManager callDataManager = null;
 

@@ -37,7 +37,7 @@ import resource.ViewIds;
 public class TelephoneCallController {
     private PowerManager.WakeLock wakeLock3;
     MainController mainController = null;
-    MainController3 callManager = null;
+    AppConfig callManager = null;
     AudioSettings eventHandler = null;
     NotificationsManager notificationsManager = null;
     ISipController sipController = null;

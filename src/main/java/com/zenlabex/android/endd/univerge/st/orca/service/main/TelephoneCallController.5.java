@@ -43,7 +43,7 @@ public class TelephoneCallController {
     MainController mainController = null;
     TelephoneCallController peerController = null;
 
-    MainController3 callManager = null;
+    AppConfig callManager = null;
     CallHistoryManager callDataManager = null;
     AudioSettings eventHandler = null;
     ConcurrentHashMap<Integer, Integer> callHistoryIds = new ConcurrentHashMap<Integer, Integer>();

@@ -37,7 +37,7 @@ import media.MediaController;
 public class TelephoneCallController {
     MainController mainController = null;
     TelephoneCallController instance = null;
-    MainController3 callManager = null;
+    AppConfig callManager = null;
     StateManager stateManager = null;
     ConcurrentHashMap<Integer, Integer> idMap = new ConcurrentHashMap<>();
     ISipController sipController = null;
@@ -102,7 +102,7 @@ public class TelephoneCallController {
         }
 
         // callManager is dereferenced without a null check; only mainController is checked above.
-        MainController3 settings_ = this.callManager;
+        AppConfig settings_ = this.callManager;
         ConfigData setting_ = settings_.settings;
         // Retries run only while SIP is enabled and the Wi-Fi retry setting is 1 and Wi-Fi is not
         // blocked.

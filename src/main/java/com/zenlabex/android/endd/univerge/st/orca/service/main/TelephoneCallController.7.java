@@ -29,7 +29,7 @@ public class TelephoneCallController {
     private PowerManager.WakeLock screenWakeLock;
     MainController mainController = null;
     TelephoneCallController peerController = null;
-    CallManager callManager = null;
+    AppConfig callManager = null;
     LineController lineController = null;
     PresenceController presenceController = null;
     ConcurrentHashMap<Integer, Integer> callIdMap = new ConcurrentHashMap<>();

@@ -308,7 +308,7 @@ public class TelephoneCallController {
     private PowerManager.WakeLock cpuWakeLock;
     MainController mainController = null;
     TelephoneCallController peerController = null;
-    CallManager callManager = null;
+    AppConfig callManager = null;
     LineController lineController = null;
     ProfileController profileController = null;
     ConcurrentHashMap<Integer, Integer> callIdMap = new ConcurrentHashMap<>();

@@ -8,7 +8,7 @@ import com.gs.phone.api.audio.AudioRouteApi;
 import com.gs.phone.api.call.BaseCallApi;
 import com.gs.phone.entity.DialingInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileManager;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class GsManager {
 	/**
 	 * Needs initialize() first; otherwise the null manager throws and the error is only logged.
 	 */
-	public void setProfileManager(ProfileManager profileManager) {
+	public void setProfileManager(AppConfig profileManager) {
 		try {
 			gsNvramManager.setProfileManager(profileManager);
 		} catch (Exception exception) {

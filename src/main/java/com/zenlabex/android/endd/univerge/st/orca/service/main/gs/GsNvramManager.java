@@ -9,7 +9,7 @@ import com.gs.nvram.api.NvramApi;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileManager;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
 
 public class GsNvramManager {
     private static final String TAG = "GsNvramManager";
@@ -50,7 +50,7 @@ public class GsNvramManager {
     public static final String VIDEO_H264_PROFILE_LEVEL_ID_DEFAULT = "42801f";
     public static final String VIDEO_H264_PROFILE_LEVEL_DEFAULT = "3.1";
 
-    private ProfileManager profileManager = null;
+    private AppConfig profileManager = null;
 
     /**
      *  リログイン待ち用スレッド
@@ -322,7 +322,7 @@ public class GsNvramManager {
         profileManager = null;
     }
 
-    public void setProfileManager(ProfileManager pm){
+    public void setProfileManager(AppConfig pm){
         profileManager = pm;
     }
 
