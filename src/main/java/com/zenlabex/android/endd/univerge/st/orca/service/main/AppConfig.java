@@ -4300,7 +4300,7 @@ public class AppConfig
             String s0 = Integer.toString(0);
             // Common items are saved as strings, so the 0 is converted with Integer.toString
             // first.
-            dbController.saveCommonItem(LogPaths._UseProfile.getCode(), s0);
+            dbController.saveCommonItem(SettingKey._UseProfile.getCode(), s0);
             settings.useProfileId = 0;
         }
         return useProfileId;
@@ -4364,54 +4364,54 @@ public class AppConfig
         // Each type writes the same six fields under its own set of keys. A new type needs a
         // branch here, a wider range check and a larger ringtones array.
         if (type == 1) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundExt.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundExt.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeExt.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectExt.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeExt.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampExt.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundExt.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundExt.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeExt.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectExt.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeExt.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampExt.getCode(), Integer.toString(info._ringLoop));
         } else if (type == 2) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundTrunk.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundTrunk.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeTrunk.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectTrunk.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeTrunk.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampTrunk.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundTrunk.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundTrunk.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeTrunk.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectTrunk.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeTrunk.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampTrunk.getCode(), Integer.toString(info._ringLoop));
         } else if (type == 3) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundExLine.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundExLine.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeExLine.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectExLine.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeExLine.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampExLine.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundExLine.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundExLine.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeExLine.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectExLine.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeExLine.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampExLine.getCode(), Integer.toString(info._ringLoop));
         } else if (type == 4) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundAnonymous.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundAnonymous.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeAnonymous.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectAnonymous.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeAnonymous.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampAnonymous.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundAnonymous.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundAnonymous.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeAnonymous.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectAnonymous.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeAnonymous.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampAnonymous.getCode(), Integer.toString(info._ringLoop));
         } else if (type == 5) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundIM.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundIM.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeIM.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectIM.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeIM.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampIM.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundIM.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundIM.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeIM.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectIM.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeIM.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampIM.getCode(), Integer.toString(info._ringLoop));
         } else if (type == 6) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundVM.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundVM.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeVM.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectVM.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeVM.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampVM.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundVM.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundVM.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeVM.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectVM.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeVM.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampVM.getCode(), Integer.toString(info._ringLoop));
         } else if (type == 7) {
-            dbController.saveProfileItem(index, LogPaths._RingtoneSoundUCIM.getCode(), info._title);
-            dbController.saveProfileItem(index, LogPaths._RingtoneUseSoundUCIM.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeUCIM.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, LogPaths._RingtoneVibeEffectUCIM.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, LogPaths._RingtoneRumblingTimeUCIM.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, LogPaths._RingtoneLampUCIM.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundUCIM.getCode(), info._title);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundUCIM.getCode(), Integer.toString(info._select));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeUCIM.getCode(), Integer.toString(info._vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectUCIM.getCode(), Integer.toString(info._ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeUCIM.getCode(), Integer.toString(info._volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampUCIM.getCode(), Integer.toString(info._ringLoop));
         }
 
         // With showProgress true, profilePosition is still -1 and must not be used as an array
@@ -4487,16 +4487,16 @@ public class AppConfig
         // shortcutId is stored as AllowContactRewrite and flagsX as StreamKeepAlive. This mapping
         // must match whatever reads these keys back.
         if (null != info) {
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingAllowContactRewrite.getCode(), Integer.toString(info.shortcutId));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingContactRewriteMethod.getCode(), Integer.toString(info.shortcutName));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingContactUseSrcPort.getCode(), Integer.toString(info.accessCode));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingAllowViaRewrite.getCode(), Integer.toString(info.type));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingAllowSdpNatRewrite.getCode(), Integer.toString(info.priority));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingStreamKeepAlive.getCode(), Integer.toString(info.flagsX));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingUseNat64.getCode(), Integer.toString(info.flagsY));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingStunIPv6.getCode(), Integer.toString(info.flagsZ));
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingStunAddress.getCode(), info.extraText);
-            dbController.saveProfileItem(index, LogPaths._SipLibrarySettingUseHandover.getCode(), Integer.toString(info.extraValue));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingAllowContactRewrite.getCode(), Integer.toString(info.shortcutId));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingContactRewriteMethod.getCode(), Integer.toString(info.shortcutName));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingContactUseSrcPort.getCode(), Integer.toString(info.accessCode));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingAllowViaRewrite.getCode(), Integer.toString(info.type));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingAllowSdpNatRewrite.getCode(), Integer.toString(info.priority));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStreamKeepAlive.getCode(), Integer.toString(info.flagsX));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingUseNat64.getCode(), Integer.toString(info.flagsY));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStunIPv6.getCode(), Integer.toString(info.flagsZ));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStunAddress.getCode(), info.extraText);
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingUseHandover.getCode(), Integer.toString(info.extraValue));
 
             if (!showProgress) {
                 try {
@@ -4579,528 +4579,528 @@ public class AppConfig
 		// --------------------------------------------------------------
 		if(type == 1) {
         	// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse01.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse01.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// Every int field is stored as its decimal text, for example enabled 1 becomes "1" and
         	// gain 25 becomes "25". Anything reading these keys back has to parse them as base-10
         	// integers.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse01.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse01.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
         	// The ToneSetting field names do not match the keys they are saved under. gain goes to
         	// VibeEffect, volume to Lamp, mode to Icon, extra to Message, priority to Flash, and
         	// flagA to flagD go to Menu, Dialpad, ChangeDevice and MicMute. Keep this pairing
         	// identical in all fifteen branches.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse01.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse01.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
         	// volume is stored under the Lamp key, not under a volume key. The same pairing is
         	// repeated for every type.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse01.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse01.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
         	// mode is stored under the Icon key in every branch.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse01.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse01.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse01.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse01.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
         	// priority is stored under the Flash key in every branch.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse01.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse01.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
         	// flagA to flagD are saved in the order Menu, Dialpad, ChangeDevice, MicMute. The same
         	// order is used for every type.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse01.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse01.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse01.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse01.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse01.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse01.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse01.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse01.getCode(), strFlagD);
 		}
 		else if(type == 2) {
         	// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse02.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse02.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// This branch matches type 1 field for field, and only the key suffix changes to 02. A
         	// field added to one branch has to be added to all fifteen, or that type will silently
         	// not persist it.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse02.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse02.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse02.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse02.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse02.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse02.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse02.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse02.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse02.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse02.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse02.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse02.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse02.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse02.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse02.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse02.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse02.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse02.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse02.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse02.getCode(), strFlagD);
 		}
 		else if(type == 3) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse03.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse03.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 03 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse03.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse03.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse03.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse03.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse03.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse03.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse03.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse03.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse03.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse03.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse03.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse03.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse03.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse03.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse03.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse03.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse03.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse03.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse03.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse03.getCode(), strFlagD);
 		}
 		else if(type == 4) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse04.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse04.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 04 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse04.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse04.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse04.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse04.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse04.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse04.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse04.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse04.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse04.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse04.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse04.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse04.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse04.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse04.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse04.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse04.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse04.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse04.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse04.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse04.getCode(), strFlagD);
 		}
 		else if(type == 5) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse05.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse05.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 05 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse05.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse05.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse05.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse05.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse05.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse05.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse05.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse05.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse05.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse05.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse05.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse05.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse05.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse05.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse05.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse05.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse05.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse05.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse05.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse05.getCode(), strFlagD);
 		}
 		else if(type == 6) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse06.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse06.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 06 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse06.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse06.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse06.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse06.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse06.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse06.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse06.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse06.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse06.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse06.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse06.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse06.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse06.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse06.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse06.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse06.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse06.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse06.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse06.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse06.getCode(), strFlagD);
 		}
 		else if(type == 7) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse07.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse07.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 07 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse07.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse07.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse07.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse07.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse07.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse07.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse07.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse07.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse07.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse07.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse07.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse07.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse07.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse07.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse07.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse07.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse07.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse07.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse07.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse07.getCode(), strFlagD);
 		}
 		else if(type == 8) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse08.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse08.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 08 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse08.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse08.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse08.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse08.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse08.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse08.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse08.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse08.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse08.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse08.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse08.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse08.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse08.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse08.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse08.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse08.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse08.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse08.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse08.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse08.getCode(), strFlagD);
 		}
 		else if(type == 9) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse09.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse09.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 09 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse09.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse09.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse09.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse09.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse09.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse09.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse09.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse09.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse09.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse09.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse09.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse09.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse09.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse09.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse09.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse09.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse09.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse09.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse09.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse09.getCode(), strFlagD);
 		}
 		else if(type == 10) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse10.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse10.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 10 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse10.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse10.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse10.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse10.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse10.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse10.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse10.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse10.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse10.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse10.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse10.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse10.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse10.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse10.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse10.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse10.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse10.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse10.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse10.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse10.getCode(), strFlagD);
 		}
 		else if(type == 11) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse11.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse11.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 11 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse11.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse11.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse11.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse11.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse11.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse11.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse11.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse11.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse11.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse11.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse11.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse11.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse11.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse11.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse11.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse11.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse11.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse11.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse11.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse11.getCode(), strFlagD);
 		}
 		else if(type == 12) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse12.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse12.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 12 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse12.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse12.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse12.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse12.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse12.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse12.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse12.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse12.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse12.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse12.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse12.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse12.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse12.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse12.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse12.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse12.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse12.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse12.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse12.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse12.getCode(), strFlagD);
 		}
 		else if(type == 13) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse13.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse13.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 13 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse13.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse13.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse13.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse13.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse13.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse13.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse13.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse13.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse13.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse13.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse13.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse13.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse13.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse13.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse13.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse13.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse13.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse13.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse13.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse13.getCode(), strFlagD);
 		}
 		else if(type == 14) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse14.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse14.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 14 suffix.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse14.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse14.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse14.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse14.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse14.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse14.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse14.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse14.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse14.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse14.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse14.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse14.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse14.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse14.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse14.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse14.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse14.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse14.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse14.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse14.getCode(), strFlagD);
 		}
 		else if(type == 15) {
 			// 音
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneSoundNurse15.getCode(), conf.name);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneSoundNurse15.getCode(), conf.name);
         	// 振動
         	String strEnable = Integer.toString(conf.enabled);
         	// The same eleven keys are written as for type 1, using the 15 suffix and the last
         	// accepted type.
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeNurse15.getCode(), strEnable);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeNurse15.getCode(), strEnable);
         	// 振動効果
         	String strVibeEffect = Integer.toString(conf.gain);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneVibeEffectNurse15.getCode(), strVibeEffect);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneVibeEffectNurse15.getCode(), strVibeEffect);
         	// ランプ
         	String strLamp = Integer.toString(conf.volume);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneLampNurse15.getCode(), strLamp);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneLampNurse15.getCode(), strLamp);
         	// アイコン
         	String strIcon = Integer.toString(conf.mode);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneIconNurse15.getCode(), strIcon);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneIconNurse15.getCode(), strIcon);
         	// メッセージ
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMessageNurse15.getCode(), conf.extra);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMessageNurse15.getCode(), conf.extra);
         	// フラッシュ
         	String strFlash = Integer.toString(conf.priority);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneFlashNurse15.getCode(), strFlash);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneFlashNurse15.getCode(), strFlash);
         	// メニュー
         	String strFlagA = Integer.toString(conf.flagA);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMenuNurse15.getCode(), strFlagA);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMenuNurse15.getCode(), strFlagA);
         	// ダイヤルパッド
         	String strFlagB = Integer.toString(conf.flagB);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneDialpadNurse15.getCode(), strFlagB);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneDialpadNurse15.getCode(), strFlagB);
         	// デバイス切替
         	String strFlagC = Integer.toString(conf.flagC);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneChangeDeviceNurse15.getCode(), strFlagC);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneChangeDeviceNurse15.getCode(), strFlagC);
         	// マイクミュート
         	String strFlagD = Integer.toString(conf.flagD);
-        	dbController.saveProfileItem(profileVersion, LogPaths._RingtoneMicMuteNurse15.getCode(), strFlagD);
+        	dbController.saveProfileItem(profileVersion, SettingKey._RingtoneMicMuteNurse15.getCode(), strFlagD);
 		}
 		// 種別毎の保存処理を終了
 		
@@ -5997,13 +5997,13 @@ public class AppConfig
 
         if (info != null) {
             String data = Integer.toString(info.exLine);
-            dbController.saveProfileItem(version, LogPaths._PhsRingerTransformExLine.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._PhsRingerTransformExLine.getCode(), data);
 
             data = Integer.toString(info.trunk);
-            dbController.saveProfileItem(version, LogPaths._PhsRingerTransformTrunk.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._PhsRingerTransformTrunk.getCode(), data);
 
             data = Integer.toString(info.extension);
-            dbController.saveProfileItem(version, LogPaths._PhsRingerTransformExtention.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._PhsRingerTransformExtention.getCode(), data);
 
             if (!setInit) {
                 try {
@@ -6069,34 +6069,34 @@ public class AppConfig
     public synchronized int setPhsSettingInfo(ServiceSettings info) {
         if (info != null) {
             String data = info.title;
-            dbController.saveCommonItem(LogPaths._PhsSettingDeviceName.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingDeviceName.getCode(), data);
 
             data = Integer.toString(info.mode);
-            dbController.saveCommonItem(LogPaths._PhsSettingAutoReconnect.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingAutoReconnect.getCode(), data);
 
             data = Integer.toString(info.delay);
-            dbController.saveCommonItem(LogPaths._PhsSettingKeepAliveInterval.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingKeepAliveInterval.getCode(), data);
 
             data = Integer.toString(info.interval);
-            dbController.saveCommonItem(LogPaths._PhsSettingIncomingCallKeepAliveInterval.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingIncomingCallKeepAliveInterval.getCode(), data);
 
             data = Integer.toString(info.flags);
-            dbController.saveCommonItem(LogPaths._PhsSettingOs1NumberDisplayType.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingOs1NumberDisplayType.getCode(), data);
 
             data = info.user;
-            dbController.saveCommonItem(LogPaths._PhsSettingOs1ExtensionNumber.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingOs1ExtensionNumber.getCode(), data);
 
             data = Integer.toString(info.level);
-            dbController.saveCommonItem(LogPaths._PhsSettingOs2NumberDisplayType.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingOs2NumberDisplayType.getCode(), data);
 
             data = info.url;
-            dbController.saveCommonItem(LogPaths._PhsSettingOs2ExtensionNumber.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingOs2ExtensionNumber.getCode(), data);
 
             data = Integer.toString(info.kind);
-            dbController.saveCommonItem(LogPaths._PhsSettingOs3NumberDisplayType.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingOs3NumberDisplayType.getCode(), data);
 
             data = info.key;
-            dbController.saveCommonItem(LogPaths._PhsSettingOs3ExtensionNumber.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PhsSettingOs3ExtensionNumber.getCode(), data);
 
             try {
                 settings.phsSettingInfo = info.clone();
@@ -6189,46 +6189,46 @@ public class AppConfig
     public synchronized int setPowerSupplyManagementInfo(ConfigParams info) {
         if (info != null) {
             String data = Integer.toString(info.networkMaintenanceType);
-            dbController.saveCommonItem(LogPaths._PowerManageNetworkMaintenanceType.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageNetworkMaintenanceType.getCode(), data);
 
             data = Integer.toString(info.proximityType);
-            dbController.saveCommonItem(LogPaths._PowerManageProximityType.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageProximityType.getCode(), data);
 
             data = Integer.toString(info.registerTimerType);
-            dbController.saveCommonItem(LogPaths._PowerManageRegisterTimerType.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageRegisterTimerType.getCode(), data);
 
             data = Integer.toString(info.autoWifiRestore);
-            dbController.saveCommonItem(LogPaths._PowerManageAutoWiFiRestore.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageAutoWiFiRestore.getCode(), data);
 
             data = Integer.toString(info.autoBluetoothRestore);
-            dbController.saveCommonItem(LogPaths._PowerManageAutoBluetoothRestore.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageAutoBluetoothRestore.getCode(), data);
 
             data = Integer.toString(info.udpKeepAliveInterval);
-            dbController.saveCommonItem(LogPaths._PowerManageUDPKeepAliveInterval.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageUDPKeepAliveInterval.getCode(), data);
 
             data = Integer.toString(info.tlsKeepAliveInterval);
-            dbController.saveCommonItem(LogPaths._PowerManageTLSKeepAliveInterval.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageTLSKeepAliveInterval.getCode(), data);
 
             data = Integer.toString(info.reloginInterval);
-            dbController.saveCommonItem(LogPaths._PowerManageReloginInterval.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageReloginInterval.getCode(), data);
 
             data = Integer.toString(info.reloginWifiScan);
-            dbController.saveCommonItem(LogPaths._PowerManageReloginWifiScan.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageReloginWifiScan.getCode(), data);
 
             data = Integer.toString(info.wifiScanActive);
-            dbController.saveCommonItem(LogPaths._PowerManageWifiScanActive.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageWifiScanActive.getCode(), data);
 
             data = Integer.toString(info.retryWifiInterval);
-            dbController.saveCommonItem(LogPaths._PowerManageRetryWifiInterval.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageRetryWifiInterval.getCode(), data);
 
             data = Integer.toString(info.retryWifiEnableNetwork);
-            dbController.saveCommonItem(LogPaths._PowerManageRetryWifiEnableNW.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageRetryWifiEnableNW.getCode(), data);
 
             data = Integer.toString(info.uliveConnectAutoWifiOff);
-            dbController.saveCommonItem(LogPaths._PowerManageULiveConnectAutoWiFiOff.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManageULiveConnectAutoWiFiOff.getCode(), data);
 
             data = Integer.toString(info.pushPowerSavingMode);
-            dbController.saveCommonItem(LogPaths._PowerManagePushPowerSavingMode.getCode(), data);
+            dbController.saveCommonItem(SettingKey._PowerManagePushPowerSavingMode.getCode(), data);
 
             try {
                 settings.powerSupplyInfo = info.clone();
@@ -6297,36 +6297,36 @@ public class AppConfig
         if (info != null) {
             if (type == 1) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFAllSetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFAllSetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFAllSetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFAllSetNumber.getCode(), info.title);
             } else if (type == 2) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFAllResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFAllResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFAllResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFAllResetNumber.getCode(), info.title);
             } else if (type == 3) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFNASetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFNASetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFNASetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFNASetNumber.getCode(), info.title);
             } else if (type == 4) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFNAResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFNAResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFNAResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFNAResetNumber.getCode(), info.title);
             } else if (type == 5) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFBusySetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFBusySetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFBusySetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFBusySetNumber.getCode(), info.title);
             } else if (type == 6) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFBusyResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFBusyResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFBusyResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFBusyResetNumber.getCode(), info.title);
             } else if (type == 7) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFOutOfZoneSetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFOutOfZoneSetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneSetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneSetNumber.getCode(), info.title);
             } else if (type == 8) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, LogPaths._CFOutOfZoneResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, LogPaths._CFOutOfZoneResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneResetNumber.getCode(), info.title);
             }
 
             if (!setInit) {
@@ -6398,21 +6398,21 @@ public class AppConfig
 
         if (conf != null) {
             String data = Integer.toString(conf.version);
-            dbController.saveProfileItem(version, LogPaths._UseLocalAddressbook.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseLocalAddressbook.getCode(), data);
 
             data = Integer.toString(conf.type);
-            dbController.saveProfileItem(version, LogPaths._UseServerAddressbook.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseServerAddressbook.getCode(), data);
 
-            dbController.saveProfileItem(version, LogPaths._KP_addressbook.getCode(), conf.host);
+            dbController.saveProfileItem(version, SettingKey._KP_addressbook.getCode(), conf.host);
 
-            dbController.saveProfileItem(version, LogPaths._KP_addressbook_transfer.getCode(), conf.userId);
+            dbController.saveProfileItem(version, SettingKey._KP_addressbook_transfer.getCode(), conf.userId);
 
-            dbController.saveProfileItem(version, LogPaths._KP_addressbook_org.getCode(), conf.token);
+            dbController.saveProfileItem(version, SettingKey._KP_addressbook_org.getCode(), conf.token);
 
-            dbController.saveProfileItem(version, LogPaths._KP_addressbook_transfer_org.getCode(), conf.url);
+            dbController.saveProfileItem(version, SettingKey._KP_addressbook_transfer_org.getCode(), conf.url);
 
             data = Integer.toString(conf.port);
-            dbController.saveProfileItem(version, LogPaths._UseLocalAddressbookRingtone.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseLocalAddressbookRingtone.getCode(), data);
 
             if (!setInit) {
                 profiles[profileIdx].displaySettings.version = conf.version;
@@ -6497,7 +6497,7 @@ public class AppConfig
         }
 
         String data = Integer.toString(mode);
-        dbController.saveProfileItem(version, LogPaths._CallHistoryDisplayMode.getCode(), data);
+        dbController.saveProfileItem(version, SettingKey._CallHistoryDisplayMode.getCode(), data);
         if (!setInit) {
             profiles[profileIdx].notificationSettings.mode = mode;
             if (currentProfile != null) {
@@ -6618,22 +6618,22 @@ public class AppConfig
 
         if (conf != null) {
             String data = Integer.toString(conf.mode);
-            dbController.saveProfileItem(version, LogPaths._CallHistoryDisplayMode.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._CallHistoryDisplayMode.getCode(), data);
 
             data = Integer.toString(conf.level);
-            dbController.saveProfileItem(version, LogPaths._UseLocalCallhistory.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseLocalCallhistory.getCode(), data);
 
             data = Integer.toString(conf.repeat);
-            dbController.saveProfileItem(version, LogPaths._AllowNurseCallHistoryDial.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._AllowNurseCallHistoryDial.getCode(), data);
 
             data = Integer.toString(conf.type);
-            dbController.saveProfileItem(version, LogPaths._UseServerCallhistory.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseServerCallhistory.getCode(), data);
 
-            dbController.saveProfileItem(version, LogPaths._KP_callhistory.getCode(), conf.title);
+            dbController.saveProfileItem(version, SettingKey._KP_callhistory.getCode(), conf.title);
 
-            dbController.saveProfileItem(version, LogPaths._KP_callhistory_transfer.getCode(), conf.uri);
+            dbController.saveProfileItem(version, SettingKey._KP_callhistory_transfer.getCode(), conf.uri);
 
-            dbController.saveProfileItem(version, LogPaths._KP_callhistory_org.getCode(), conf.extra);
+            dbController.saveProfileItem(version, SettingKey._KP_callhistory_org.getCode(), conf.extra);
 
             if (!setInit) {
                 profiles[profileIdx].notificationSettings.mode = conf.mode;
@@ -6753,7 +6753,7 @@ public class AppConfig
             }
         }
 
-        dbController.saveProfileItem(version, LogPaths._CallPickupAccessCode.getCode(), code);
+        dbController.saveProfileItem(version, SettingKey._CallPickupAccessCode.getCode(), code);
         if (!setInit) {
             profiles[profileIdx].language = code;
             if (currentProfile != null) {
@@ -6812,10 +6812,10 @@ public class AppConfig
 
         if (info != null) {
             String data = Integer.toString(info.deviceId);
-            dbController.saveProfileItem(version, LogPaths._UseDefaultSoundDevice.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseDefaultSoundDevice.getCode(), data);
 
             data = Integer.toString(info.deviceType);
-            dbController.saveProfileItem(version, LogPaths._UseDefaultVideoDevice.getCode(), data);
+            dbController.saveProfileItem(version, SettingKey._UseDefaultVideoDevice.getCode(), data);
 
             if (!setInit) {
                 try {

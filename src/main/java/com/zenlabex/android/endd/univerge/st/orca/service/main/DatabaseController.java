@@ -118,7 +118,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         database.execSQL("UPDATE version_info SET version = 7;");
     }
 
-    private void insertCommonIntItem(int itemId, int editable, int value) throws ServiceException {
+    private void putCommonIntItem(int itemId, int editable, int value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
 
 
@@ -147,7 +147,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         database.execSQL("UPDATE version_info SET version = 8;");
     }
 
-    private void insertCommonFloatItem(int itemId, int editable, Float value) throws ServiceException {
+    private void putCommonFloatItem(int itemId, int editable, Float value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
 
 
@@ -178,7 +178,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         database.execSQL("UPDATE version_info SET version = 9;");
     }
 
-    private void insertCommonStringItem(int itemId, int editable, String value) throws ServiceException {
+    private void putCommonStringItem(int itemId, int editable, String value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
 
         ContentValues values = new ContentValues();
@@ -203,7 +203,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         database.execSQL("UPDATE version_info SET version = 10;");
     }
 
-    private void insertCommonBoolItem(int itemId, int editable, boolean value) throws ServiceException {
+    private void putCommonBooleanItem(int itemId, int editable, boolean value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
 
         ContentValues values = new ContentValues();
@@ -233,7 +233,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         database.execSQL("INSERT INTO profile_item_backup SELECT item_id, profile_id, editable, value FROM profile_item;");
     }
 
-    private void insertCommonIntArrayItem(int itemId, int editable, int[] value) throws ServiceException {
+    private void putCommonIntArrayItem(int itemId, int editable, int[] value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
         // The array is stored as a single joined string in the value column.
         String strValue = joinIntArray(value);
@@ -326,7 +326,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             // Each step runs when oldVersion is at or below its threshold, so a database at
             // version 5 runs every step from upgradeDb5To6 onward in this order; a step placed out
             // of order would see tables in the wrong shape.
-            if (oldVersion <= 1) upgradeTo2();
+            if (oldVersion <= 1) upgradeDb1To2();
             if (oldVersion <= 2) upgradeDb2To3();
             if (oldVersion <= 3) upgradeDb3To4();
             if (oldVersion <= 4) upgradeDb4To5();
@@ -340,13 +340,13 @@ public class DatabaseController extends SQLiteOpenHelper {
             if (oldVersion <= 12) upgradeTo13();
             if (oldVersion <= 13) upgradeTo14();
             if (oldVersion <= 14) upgradeTo15();
-            if (oldVersion <= 15) upgradeTo16();
+            if (oldVersion <= 15) upgradeDb15To17();
             // The threshold here is 17, not 16, so a database at 16 runs only upgradeTo17 and one
             // at 15 runs both upgradeTo16 and upgradeTo17.
-            if (oldVersion <= 17) upgradeTo17();
-            if (oldVersion <= 18) upgradeTo18();
-            if (oldVersion <= 19) upgradeTo19();
-            if (oldVersion <= 20) upgradeTo20();
+            if (oldVersion <= 17) upgradeDb17To18();
+            if (oldVersion <= 18) upgradeDb18To19();
+            if (oldVersion <= 19) upgradeDb19To20();
+            if (oldVersion <= 20) upgradeDb20To21();
             // Thresholds 22 and 43 have no step of their own; a database at 22 resumes at
             // upgradeTo24, and one at 43 resumes at upgradeDb44To45.
             if (oldVersion <= 21) upgradeTo22();
@@ -615,7 +615,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         return resVersion;
     }
 
-    private void insertProfileIntItem(int profileId, int itemId, int editable, int value) throws ServiceException {
+    private void putProfileIntItem(int profileId, int itemId, int editable, int value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
 
 
@@ -668,7 +668,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         return isFound;
     }
 
-    private void insertProfileDoubleItem(int profileId, int itemId, int editable, Double value) throws ServiceException {
+    private void putProfileDoubleItem(int profileId, int itemId, int editable, Double value) throws ServiceException {
         String strItemId = Integer.toString(itemId);
 
         ContentValues values = new ContentValues();
@@ -738,14 +738,14 @@ public class DatabaseController extends SQLiteOpenHelper {
 		}
     }
 
-    /** insertProfileItem
+    /** putProfileStringItem
      * @param profile
      * @param item
      * @param editable
      * @param value
      * @throws ServiceException
   	 */
-    private void insertProfileItem(int profile, int item, int editable, String value) throws ServiceException {
+    private void putProfileStringItem(int profile, int item, int editable, String value) throws ServiceException {
 
     	Integer.toString(item);
    	
@@ -781,11 +781,11 @@ public class DatabaseController extends SQLiteOpenHelper {
 		database.execSQL("UPDATE version_info SET version = 17;");
 	}
 
-	/** copyFileToPrivate
+	/** copyDatabaseFile
 	 *  Copies the file at srcPath into the app's private file destName.
 	 *  @return true on success
 	 */
-	private synchronized boolean copyFileToPrivate(String srcPath, String destName) {
+	private synchronized boolean copyDatabaseFile(String srcPath, String destName) {
 		boolean result = false;
 		FileOutputStream output = null;
 		FileInputStream input = null;
@@ -827,10 +827,10 @@ public class DatabaseController extends SQLiteOpenHelper {
 		return result;
 	}
 
-	/** insertProfileItemFlag
+	/** putProfileBooleanItem
 	 *  Inserts a profile item whose value is stored as "1" or "0".
 	 */
-	private void insertProfileItemFlag(int profile, int item, int editable, boolean value) throws ServiceException {
+	private void putProfileBooleanItem(int profile, int item, int editable, boolean value) throws ServiceException {
 
 		Integer.toString(item);
 
@@ -999,7 +999,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			// opened cleanly, without a restore.
 			if(openResult == 0) {
 			    String filePath = Environment.getExternalStorageDirectory().getPath() + "/ST500/Logs";
-			    setLogPath(LogPaths._LogFilePath.getId(), filePath);
+			    setLogPath(SettingKey._LogFilePath.getCode(), filePath);
 			    return_code = 1;
 			} else {
 			    return_code = 2;
@@ -1046,10 +1046,10 @@ public class DatabaseController extends SQLiteOpenHelper {
 		database.execSQL("UPDATE version_info SET version = 19;");
 	}
 
-	/** deleteDbFile
+	/** deleteDatabaseFile
 	 *  Deletes the named private file if it exists.
 	 */
-    private synchronized void deleteDbFile(String name) {
+    private synchronized void deleteDatabaseFile(String name) {
         try {
             File fileStreamPath = appContext.getFileStreamPath(name);
             // A missing file is not an error; a failed delete is only logged.
@@ -1211,7 +1211,7 @@ public class DatabaseController extends SQLiteOpenHelper {
      * @param srcValue コーデック番号の文字列
      * @return オーディオコーデックID(対応外の場合は-1)
      */
-    private int getAudioCodecId(String srcValue) {
+    private int toAudioCodecId(String srcValue) {
         int ret = -1;
         try {
             // A non-numeric or null input throws here; it is logged and the method returns -1.
@@ -1272,7 +1272,7 @@ public class DatabaseController extends SQLiteOpenHelper {
      * フォーマットはyyyy/MM/dd/HH/mm/ss
      * @return 現在時刻(UTC)
      */
-    private String getCurrentUTCString() {
+    private String currentUtcTimestamp() {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // The quoted slashes are literal, so a result looks like "2020/01/31/23/59/59". The
         // trailing '' adds a single apostrophe at the end of the string.
@@ -1394,7 +1394,7 @@ public class DatabaseController extends SQLiteOpenHelper {
      * @param src 整数配列 e.g. {0,1,2,3}
      * @return 配列を","区切りにした文字列 e.g. "0,1,2,3"
      */
-    static public String stringIntArray(int[] src) {
+    static public String joinIntArray(int[] src) {
         StringBuilder sb = new StringBuilder();
         // A null or empty array gives "". Example: {0,1,2} becomes "0,1,2".
         if (src != null && src.length > 0) {
@@ -1578,433 +1578,433 @@ public class DatabaseController extends SQLiteOpenHelper {
 	 * branch. A null sValue also throws in every branch that parses.
 	 */
 	private void applySetting(ConfigData configData3, int itemId, String sValue) {
-		if (itemId == LogPaths._ActivationKey.getCode()) {
+		if (itemId == SettingKey._ActivationKey.getCode()) {
 			// String settings are stored as given, with no parsing. An empty string is kept as an
 			// empty string.
-			configData3.license.activationKey = sValue;
-		} else if (itemId == LogPaths._AutoStart.getCode()) {
+			configData3.reservationSettings.activationKey = sValue;
+		} else if (itemId == SettingKey._AutoStart.getCode()) {
 			// Only the stored value "1" turns autoStart on. Any other integer, such as 0 or 2,
 			// turns it off. Non-numeric text throws instead of counting as off.
 			configData3.autoStart = (1 == Integer.parseInt(sValue)) ? true : false;
-		} else if (itemId == LogPaths._SysSpeakerNormal.getCode()) {
-			configData3.volumeSetting.sysSpeakerNormal = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicNormal.getCode()) {
-			configData3.volumeSetting.sysMicNormal = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerHandsFree.getCode()) {
-			configData3.volumeSetting.sysSpeakerHandsFree = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicHandsFree.getCode()) {
-			configData3.volumeSetting.sysMicHandsFree = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerBluetooth.getCode()) {
-			configData3.volumeSetting.sysSpeakerBluetooth = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicBluetooth.getCode()) {
-			configData3.volumeSetting.sysMicBluetooth = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerEarphone.getCode()) {
-			configData3.volumeSetting.sysSpeakerEarphone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicEarphone.getCode()) {
-			configData3.volumeSetting.sysMicEarphone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerUsb.getCode()) {
-			configData3.volumeSetting.sysSpeakerUsb = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicUsb.getCode()) {
-			configData3.volumeSetting.sysMicUsb = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerHdmi.getCode()) {
-			configData3.volumeSetting.sysSpeakerHdmi = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicHdmi.getCode()) {
-			configData3.volumeSetting.sysMicHdmi = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerEhs.getCode()) {
-			configData3.volumeSetting.sysSpeakerEhs = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicEhs.getCode()) {
-			configData3.volumeSetting.sysMicEhs = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysAudioMode.getCode()) {
+		} else if (itemId == SettingKey._SysSpeakerNormal.getCode()) {
+			configData3.volumeSetting.value1 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicNormal.getCode()) {
+			configData3.volumeSetting.value2 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerHandsFree.getCode()) {
+			configData3.volumeSetting.value3 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicHandsFree.getCode()) {
+			configData3.volumeSetting.value4 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerBluetooth.getCode()) {
+			configData3.volumeSetting.value5 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicBluetooth.getCode()) {
+			configData3.volumeSetting.value6 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerEarphone.getCode()) {
+			configData3.volumeSetting.value7 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicEarphone.getCode()) {
+			configData3.volumeSetting.value8 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerUsb.getCode()) {
+			configData3.volumeSetting.value9 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicUsb.getCode()) {
+			configData3.volumeSetting.value10 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerHdmi.getCode()) {
+			configData3.volumeSetting.value11 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicHdmi.getCode()) {
+			configData3.volumeSetting.value12 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerEhs.getCode()) {
+			configData3.volumeSetting.value13 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicEhs.getCode()) {
+			configData3.volumeSetting.value14 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysAudioMode.getCode()) {
 			configData3.sysAudioMode = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioSource.getCode()) {
+		} else if (itemId == SettingKey._SysAudioSource.getCode()) {
 			configData3.sysAudioSource = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysToneAudioStream.getCode()) {
+		} else if (itemId == SettingKey._SysToneAudioStream.getCode()) {
 			configData3.sysToneAudioStream = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysBluetooth.getCode()) {
+		} else if (itemId == SettingKey._SysBluetooth.getCode()) {
 			configData3.sysBluetooth = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioTrackLowLatencyMode.getCode()) {
+		} else if (itemId == SettingKey._SysAudioTrackLowLatencyMode.getCode()) {
 			configData3.sysAudioTrackLowLatencyMode = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioTrackLowLatencyModeStereo.getCode()) {
+		} else if (itemId == SettingKey._SysAudioTrackLowLatencyModeStereo.getCode()) {
 			configData3.sysAudioTrackLowLatencyModeStereo = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioTrackBufferOptimization.getCode()) {
+		} else if (itemId == SettingKey._SysAudioTrackBufferOptimization.getCode()) {
 			configData3.sysAudioTrackBufferOptimization = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioTrackBufferSize.getCode()) {
+		} else if (itemId == SettingKey._SysAudioTrackBufferSize.getCode()) {
 			configData3.sysAudioTrackBufferSize = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioTrackWatchInterval.getCode()) {
+		} else if (itemId == SettingKey._SysAudioTrackWatchInterval.getCode()) {
 			configData3.sysAudioTrackWatchInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioEHSType.getCode()) {
+		} else if (itemId == SettingKey._SysAudioEHSType.getCode()) {
 			configData3.sysAudioEHSType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioUseHook.getCode()) {
+		} else if (itemId == SettingKey._SysAudioUseHook.getCode()) {
 			configData3.sysAudioUseHook = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRtpPacketLossDetectionThreshold.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRtpPacketLossDetectionThreshold.getCode()) {
 			configData3.sysAudioRtpPacketLossDetectionThreshold = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioThreadPriority.getCode()) {
+		} else if (itemId == SettingKey._SysAudioThreadPriority.getCode()) {
 			configData3.sysAudioThreadPriority = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioSocketThreadPriority.getCode()) {
+		} else if (itemId == SettingKey._SysAudioSocketThreadPriority.getCode()) {
 			configData3.sysAudioSocketThreadPriority = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferSizeMax.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferSizeMax.getCode()) {
 			configData3.sysJitterBufferSizeMax = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferUpperLimit.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferUpperLimit.getCode()) {
 			configData3.sysJitterBufferUpperLimit = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferLowerLimit.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferLowerLimit.getCode()) {
 			configData3.sysJitterBufferLowerLimit = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferUpperSafe.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferUpperSafe.getCode()) {
 			configData3.sysJitterBufferUpperSafe = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferLowerSafe.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferLowerSafe.getCode()) {
 			configData3.sysJitterBufferLowerSafe = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferControllerType.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferControllerType.getCode()) {
 			configData3.sysJitterBufferControllerType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysJitterBufferCopyGain.getCode()) {
+		} else if (itemId == SettingKey._SysJitterBufferCopyGain.getCode()) {
 			configData3.sysJitterBufferCopyGain = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSortBufferThreshold.getCode()) {
+		} else if (itemId == SettingKey._SysSortBufferThreshold.getCode()) {
 			configData3.sysSortBufferThreshold = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysComfortNoiseSize.getCode()) {
+		} else if (itemId == SettingKey._SysComfortNoiseSize.getCode()) {
 			configData3.sysComfortNoiseSize = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysComfortNoisePlayGain.getCode()) {
+		} else if (itemId == SettingKey._SysComfortNoisePlayGain.getCode()) {
 			configData3.sysComfortNoisePlayGain = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysCopyLastDataSize.getCode()) {
+		} else if (itemId == SettingKey._SysCopyLastDataSize.getCode()) {
 			configData3.sysCopyLastDataSize = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysCopyLastDataPlayMax.getCode()) {
+		} else if (itemId == SettingKey._SysCopyLastDataPlayMax.getCode()) {
 			configData3.sysCopyLastDataPlayMax = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysCopyLastDataPlayGain.getCode()) {
+		} else if (itemId == SettingKey._SysCopyLastDataPlayGain.getCode()) {
 			configData3.sysCopyLastDataPlayGain = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysRtpReceiveQueueSize.getCode()) {
+		} else if (itemId == SettingKey._SysRtpReceiveQueueSize.getCode()) {
 			configData3.sysRtpReceiveQueueSize = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioEndLPFType.getCode()) {
+		} else if (itemId == SettingKey._SysAudioEndLPFType.getCode()) {
 			configData3.sysAudioEndLPFType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioDecLPFType.getCode()) {
+		} else if (itemId == SettingKey._SysAudioDecLPFType.getCode()) {
 			configData3.sysAudioDecLPFType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioEndHPFType.getCode()) {
+		} else if (itemId == SettingKey._SysAudioEndHPFType.getCode()) {
 			configData3.sysAudioEndHPFType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioDecHPFType.getCode()) {
+		} else if (itemId == SettingKey._SysAudioDecHPFType.getCode()) {
 			configData3.sysAudioDecHPFType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAcousticEchoCanceler.getCode()) {
+		} else if (itemId == SettingKey._SysAcousticEchoCanceler.getCode()) {
 			configData3.sysAcousticEchoCanceler = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysNoiseSuppressor.getCode()) {
+		} else if (itemId == SettingKey._SysNoiseSuppressor.getCode()) {
 			configData3.sysNoiseSuppressor = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAutomaticGainControl.getCode()) {
+		} else if (itemId == SettingKey._SysAutomaticGainControl.getCode()) {
 			configData3.sysAutomaticGainControl = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessA.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessA.getCode()) {
 			configData3.sysAudioRescueProcessA = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessB.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessB.getCode()) {
 			configData3.sysAudioRescueProcessB = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessC.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessC.getCode()) {
 			configData3.sysAudioRescueProcessC = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessD.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessD.getCode()) {
 			configData3.sysAudioRescueProcessD = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessE.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessE.getCode()) {
 			configData3.sysAudioRescueProcessE = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessF.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessF.getCode()) {
 			configData3.sysAudioRescueProcessF = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessG.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessG.getCode()) {
 			configData3.sysAudioRescueProcessG = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessH.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessH.getCode()) {
 			configData3.sysAudioRescueProcessH = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessI.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessI.getCode()) {
 			configData3.sysAudioRescueProcessI = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysAudioRescueProcessJ.getCode()) {
+		} else if (itemId == SettingKey._SysAudioRescueProcessJ.getCode()) {
 			configData3.sysAudioRescueProcessJ = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SysDialTone.getCode()) {
-			configData3.volumeSetting.sysDialTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysBusyTone.getCode()) {
-			configData3.volumeSetting.sysBusyTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysRingBackTone.getCode()) {
-			configData3.volumeSetting.sysRingBackTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysCallWaitingTone.getCode()) {
-			configData3.volumeSetting.sysCallWaitingTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysHoldTone.getCode()) {
-			configData3.volumeSetting.sysHoldTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysIncomingIdentificationTone.getCode()) {
-			configData3.volumeSetting.sysIncomingIdentificationTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysDialPushTone.getCode()) {
-			configData3.volumeSetting.sysDialPushTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysDtmfTone.getCode()) {
-			configData3.volumeSetting.sysDtmfTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysDialPushToneOfConnect.getCode()) {
-			configData3.volumeSetting.sysDialPushToneOfConnect = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysServiceSetTone.getCode()) {
-			configData3.volumeSetting.sysServiceSetTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysHoldConfirmTone.getCode()) {
-			configData3.volumeSetting.sysHoldConfirmTone = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysComfortNoise.getCode()) {
-			configData3.volumeSetting.sysComfortNoise = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeaker3GOffset.getCode()) {
-			configData3.volumeSetting.sysSpeaker3GOffset = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMic3GOffset.getCode()) {
-			configData3.volumeSetting.sysMic3GOffset = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysSpeakerPHSOffset.getCode()) {
-			configData3.volumeSetting.sysSpeakerPHSOffset = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SysMicPHSOffset.getCode()) {
-			configData3.volumeSetting.sysMicPHSOffset = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingType.getCode()) {
-			configData3.softwareAecSetting.type = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingUseFifo.getCode()) {
-			configData3.softwareAecSetting.useFifo = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingUseNs.getCode()) {
-			configData3.softwareAecSetting.useNs = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingAggressiveness.getCode()) {
-			configData3.softwareAecSetting.aggressiveness = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingTailLength.getCode()) {
-			configData3.softwareAecSetting.tailLength = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingPlayLatency.getCode()) {
-			configData3.softwareAecSetting.playLatency = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SoftwareAecSettingDelayLogMetrics.getCode()) {
-			configData3.softwareAecSetting.delayLogMetrics = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SIPPortMin.getCode()) {
+		} else if (itemId == SettingKey._SysDialTone.getCode()) {
+			configData3.volumeSetting.value15 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysBusyTone.getCode()) {
+			configData3.volumeSetting.value16 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysRingBackTone.getCode()) {
+			configData3.volumeSetting.value17 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysCallWaitingTone.getCode()) {
+			configData3.volumeSetting.value18 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysHoldTone.getCode()) {
+			configData3.volumeSetting.value19 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysIncomingIdentificationTone.getCode()) {
+			configData3.volumeSetting.value20 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysDialPushTone.getCode()) {
+			configData3.volumeSetting.value21 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysDtmfTone.getCode()) {
+			configData3.volumeSetting.value22 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysDialPushToneOfConnect.getCode()) {
+			configData3.volumeSetting.value23 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysServiceSetTone.getCode()) {
+			configData3.volumeSetting.value24 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysHoldConfirmTone.getCode()) {
+			configData3.volumeSetting.value25 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysComfortNoise.getCode()) {
+			configData3.volumeSetting.value26 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeaker3GOffset.getCode()) {
+			configData3.volumeSetting.value27 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMic3GOffset.getCode()) {
+			configData3.volumeSetting.value28 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysSpeakerPHSOffset.getCode()) {
+			configData3.volumeSetting.value29 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SysMicPHSOffset.getCode()) {
+			configData3.volumeSetting.value30 = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingType.getCode()) {
+			configData3.softwareAecSetting.operationMode = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingUseFifo.getCode()) {
+			configData3.softwareAecSetting.audioChannel = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingUseNs.getCode()) {
+			configData3.softwareAecSetting.audioFormat = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingAggressiveness.getCode()) {
+			configData3.softwareAecSetting.codecType = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingTailLength.getCode()) {
+			configData3.softwareAecSetting.samplingRate = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingPlayLatency.getCode()) {
+			configData3.softwareAecSetting.frameSize = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SoftwareAecSettingDelayLogMetrics.getCode()) {
+			configData3.softwareAecSetting.volumeLevel = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SIPPortMin.getCode()) {
 			// Each port range is filled from two separate items, one for min and one for max.
 			// Nothing here checks that min is not greater than max, because each call sees only
 			// one value.
-			configData3.portSetting.sipPort.min = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SIPPortMax.getCode()) {
-			configData3.portSetting.sipPort.max = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._AudioPortMin.getCode()) {
-			configData3.portSetting.audioPort.min = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._AudioPortMax.getCode()) {
-			configData3.portSetting.audioPort.max = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._VideoPortMin.getCode()) {
-			configData3.portSetting.videoPort.min = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._VideoPortMax.getCode()) {
-			configData3.portSetting.videoPort.max = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._VideoQuality.getCode()) {
+			configData3.ports.primaryPort.first = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SIPPortMax.getCode()) {
+			configData3.ports.primaryPort.second = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._AudioPortMin.getCode()) {
+			configData3.ports.secondaryPort.first = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._AudioPortMax.getCode()) {
+			configData3.ports.secondaryPort.second = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._VideoPortMin.getCode()) {
+			configData3.ports.backupPort.first = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._VideoPortMax.getCode()) {
+			configData3.ports.backupPort.second = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._VideoQuality.getCode()) {
 			configData3.videoQuality = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._VideoSettingRevarseAtTopAndBottomOfPreview.getCode()) {	// DBから読み込んだ設定値を保持
-			configData3.videoSetting.reverseAtTopAndBottomOfPreview = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._VideoSettingCameraApiVer.getCode()) {	// DBから読み込んだ設定値を保持
-			configData3.videoSetting.cameraApiVer = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._VideoSettingEncodeOpenGLES.getCode()) {	// DBから読み込んだ設定値を保持
-			configData3.videoSetting.encodeOpenGLES = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingDeviceName.getCode()) {
-			configData3.phsSetting.deviceName = sValue;
-		} else if (itemId == LogPaths._PhsSettingAutoReconnect.getCode()) {
-			configData3.phsSetting.autoReconnect = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingKeepAliveInterval.getCode()) {
-			configData3.phsSetting.keepAliveInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingIncomingCallKeepAliveInterval.getCode()) {
-			configData3.phsSetting.incomingCallKeepAliveInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingOs1NumberDisplayType.getCode()) {
-			configData3.phsSetting.os1NumberDisplayType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingOs1ExtensionNumber.getCode()) {
-			configData3.phsSetting.os1ExtensionNumber = sValue;
-		} else if (itemId == LogPaths._PhsSettingOs2NumberDisplayType.getCode()) {
-			configData3.phsSetting.os2NumberDisplayType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingOs2ExtensionNumber.getCode()) {
-			configData3.phsSetting.os2ExtensionNumber = sValue;
-		} else if (itemId == LogPaths._PhsSettingOs3NumberDisplayType.getCode()) {
-			configData3.phsSetting.os3NumberDisplayType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsSettingOs3ExtensionNumber.getCode()) {
-			configData3.phsSetting.os3ExtensionNumber = sValue;
-		} else if (itemId == LogPaths._LogoutDetectTimer.getCode()) {
-			configData3.loginSetting.logoutDetectTimer = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingSV8100.getCode()) {
-			configData3.loginSetting.sv8100 = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingSV8500IM.getCode()) {
-			configData3.loginSetting.sv8500IM = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingSV8300IM.getCode()) {
-			configData3.loginSetting.sv8300IM = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingSV8100IM.getCode()) {
-			configData3.loginSetting.sv8100IM = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingToHeaderCheck.getCode()) {
-			configData3.loginSetting.toHeaderCheck = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingDisplayNameEOLCheck.getCode()) {
-			configData3.loginSetting.displayNameEOLCheck = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LoginSettingTagParamAlphanum.getCode()) {
-			configData3.loginSetting.tagParamAlphanum = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._WaitMakeCallResponseTimer.getCode()) {
+		} else if (itemId == SettingKey._VideoSettingRevarseAtTopAndBottomOfPreview.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.videoSetting.mode = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._VideoSettingCameraApiVer.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.videoSetting.level = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._VideoSettingEncodeOpenGLES.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.videoSetting.count = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingDeviceName.getCode()) {
+			configData3.phsSettingInfo.title = sValue;
+		} else if (itemId == SettingKey._PhsSettingAutoReconnect.getCode()) {
+			configData3.phsSettingInfo.mode = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingKeepAliveInterval.getCode()) {
+			configData3.phsSettingInfo.delay = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingIncomingCallKeepAliveInterval.getCode()) {
+			configData3.phsSettingInfo.interval = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingOs1NumberDisplayType.getCode()) {
+			configData3.phsSettingInfo.flags = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingOs1ExtensionNumber.getCode()) {
+			configData3.phsSettingInfo.user = sValue;
+		} else if (itemId == SettingKey._PhsSettingOs2NumberDisplayType.getCode()) {
+			configData3.phsSettingInfo.level = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingOs2ExtensionNumber.getCode()) {
+			configData3.phsSettingInfo.url = sValue;
+		} else if (itemId == SettingKey._PhsSettingOs3NumberDisplayType.getCode()) {
+			configData3.phsSettingInfo.kind = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsSettingOs3ExtensionNumber.getCode()) {
+			configData3.phsSettingInfo.key = sValue;
+		} else if (itemId == SettingKey._LogoutDetectTimer.getCode()) {
+			configData3.loginSetting.timeoutMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingSV8100.getCode()) {
+			configData3.loginSetting.retries = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingSV8500IM.getCode()) {
+			configData3.loginSetting.interval = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingSV8300IM.getCode()) {
+			configData3.loginSetting.limit = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingSV8100IM.getCode()) {
+			configData3.loginSetting.offset = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingToHeaderCheck.getCode()) {
+			configData3.loginSetting.backoff = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingDisplayNameEOLCheck.getCode()) {
+			configData3.loginSetting.period = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LoginSettingTagParamAlphanum.getCode()) {
+			configData3.loginSetting.maxRetries = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._WaitMakeCallResponseTimer.getCode()) {
 			configData3.waitMakeCallResponseTimer = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._WakelockWhenReceiving.getCode()) {
+		} else if (itemId == SettingKey._WakelockWhenReceiving.getCode()) {
 			configData3.wakelockWhenReceiving = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SenserSettingFaceDownThresholdGravity.getCode()) {
-			configData3.sensorSetting.faceDownThresholdGravity = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SenserSettingFaceDownThresholdTime.getCode()) {
-			configData3.sensorSetting.faceDownThresholdTime = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SenserSettingFaceDownThresholdCancelTime.getCode()) {
-			configData3.sensorSetting.faceDownThresholdCancelTime = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SenserSettingFaceUpThresholdGravity.getCode()) {
-			configData3.sensorSetting.faceUpThresholdGravity = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._SenserSettingFaceUpThresholdTime.getCode()) {
-			configData3.sensorSetting.faceUpThresholdTime = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SenserSettingFaceUpThresholdCancelTime.getCode()) {
-			configData3.sensorSetting.faceUpThresholdCancelTime = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SenserSettingSwingThresholdAcceleration.getCode()) {
-			configData3.sensorSetting.swingThresholdAcceleration = Float.parseFloat(sValue);
-		} else if (itemId == LogPaths._PowerManageNetworkMaintenanceType.getCode()) {
-			configData3.powerManage.networkMaintenanceType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageProximityType.getCode()) {
-			configData3.powerManage.proximityType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageRegisterTimerType.getCode()) {
-			configData3.powerManage.registerTimerType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageAutoWiFiRestore.getCode()) {
-			configData3.powerManage.autoWiFiRestore = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageAutoBluetoothRestore.getCode()) {
-			configData3.powerManage.autoBluetoothRestore = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageUDPKeepAliveInterval.getCode()) {
-			configData3.powerManage.udpKeepAliveInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageTLSKeepAliveInterval.getCode()) {
-			configData3.powerManage.tlsKeepAliveInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageReloginInterval.getCode()) {
-			configData3.powerManage.reloginInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageReloginWifiScan.getCode()) {
-			configData3.powerManage.reloginWifiScan = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageWifiScanActive.getCode()) {
-			configData3.powerManage.wifiScanActive = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageRetryWifiInterval.getCode()) {
-			configData3.powerManage.retryWifiInterval = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageRetryWifiEnableNW.getCode()) {
-			configData3.powerManage.retryWifiEnableNW = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManageULiveConnectAutoWiFiOff.getCode()) {
-			configData3.powerManage.uLiveConnectAutoWiFiOff = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PowerManagePushPowerSavingMode.getCode()) {
-			configData3.powerManage.pushPowerSavingMode = Integer.parseInt(sValue);
-		}else if (itemId == LogPaths._BlockingIncomingCall.getCode()) {
+		} else if (itemId == SettingKey._SenserSettingFaceDownThresholdGravity.getCode()) {
+			configData3.senserSettings.threshold = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SenserSettingFaceDownThresholdTime.getCode()) {
+			configData3.senserSettings.durationMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SenserSettingFaceDownThresholdCancelTime.getCode()) {
+			configData3.senserSettings.intervalMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SenserSettingFaceUpThresholdGravity.getCode()) {
+			configData3.senserSettings.ratio = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._SenserSettingFaceUpThresholdTime.getCode()) {
+			configData3.senserSettings.timeoutMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SenserSettingFaceUpThresholdCancelTime.getCode()) {
+			configData3.senserSettings.delayMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SenserSettingSwingThresholdAcceleration.getCode()) {
+			configData3.senserSettings.factor = Float.parseFloat(sValue);
+		} else if (itemId == SettingKey._PowerManageNetworkMaintenanceType.getCode()) {
+			configData3.powerManage.timeoutDays = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageProximityType.getCode()) {
+			configData3.powerManage.mode = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageRegisterTimerType.getCode()) {
+			configData3.powerManage.revision = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageAutoWiFiRestore.getCode()) {
+			configData3.powerManage.offset = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageAutoBluetoothRestore.getCode()) {
+			configData3.powerManage.retryCount = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageUDPKeepAliveInterval.getCode()) {
+			configData3.powerManage.pollSeconds = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageTLSKeepAliveInterval.getCode()) {
+			configData3.powerManage.timeoutSeconds = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageReloginInterval.getCode()) {
+			configData3.powerManage.delaySeconds = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageReloginWifiScan.getCode()) {
+			configData3.powerManage.enabledFlag = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageWifiScanActive.getCode()) {
+			configData3.powerManage.pageMode = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageRetryWifiInterval.getCode()) {
+			configData3.powerManage.limit = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageRetryWifiEnableNW.getCode()) {
+			configData3.powerManage.skipCount = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManageULiveConnectAutoWiFiOff.getCode()) {
+			configData3.powerManage.errorCode = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PowerManagePushPowerSavingMode.getCode()) {
+			configData3.powerManage.flagEnabled = Integer.parseInt(sValue);
+		}else if (itemId == SettingKey._BlockingIncomingCall.getCode()) {
 			configData3.blockingIncomingCall = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._CallKitSettingUseCallKit.getCode()) {
+		} else if (itemId == SettingKey._CallKitSettingUseCallKit.getCode()) {
 			configData3.callKitUseCallKit = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._CallKitSettingRecordCallHistoryOnPhoneApp.getCode()) {
+		} else if (itemId == SettingKey._CallKitSettingRecordCallHistoryOnPhoneApp.getCode()) {
 			configData3.callKitRecordCallHistoryOnPhoneApp = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._DisplaySettingNotification.getCode()) {
-			configData3.displaySetting.notification = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._DisplaySettingToastLevel.getCode()) {
-			configData3.displaySetting.toastLevel = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._DisplaySettingEnableCommunicationStateDisplay.getCode()) {	// DBから読み込んだ設定値を保持
-			configData3.displaySetting.enableCommunicationStateDisplay = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LogLevel.getCode()) {
-			configData3.logSetting.logLevel = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LogMode.getCode()) {
-			configData3.logSetting.logMode = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LogFilePath.getCode()) {
-			configData3.logSetting.logFilePath = sValue;
-		} else if (itemId == LogPaths._LogSize.getCode()) {
-			configData3.logSetting.logSize = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LogGeneration.getCode()) {
-			configData3.logSetting.logGeneration = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._ZipSize.getCode()) {
-			configData3.logSetting.zipSize = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LogcatPass.getCode()) {
-			configData3.logSetting.logcatPass = sValue;
-		} else if (itemId == LogPaths._LogType.getCode()) {
-			configData3.logSetting.logType = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._ConfortNoiseLogcat.getCode()) {
-			configData3.logSetting.confortNoiseLogcat = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._AudioTrackPositionLog.getCode()) {
-			configData3.logSetting.audioTrackPositionLog = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._HandoverTone.getCode()) {
-			configData3.logSetting.handoverTone = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._MainThreadPriority.getCode()) {
-			configData3.logSetting.mainThreadPriority = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._SipThreadPriority.getCode()) {
-			configData3.logSetting.sipThreadPriority = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._PhsThreadPriority.getCode()) {
-			configData3.logSetting.phsThreadPriority = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._TouchPanelRescueProcessA.getCode()) {
-			configData3.logSetting.touchPanelRescueProcessA = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._MaxCallHistory.getCode()) {
-			configData3.logSetting.maxCallHistory = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._MaxFavorite.getCode()) {
-			configData3.logSetting.maxFavorite = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._MaxIMHistory.getCode()) {
-			configData3.logSetting.maxIMHistory = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._MaxIMProtectHistory.getCode()) {
-			configData3.logSetting.maxIMProtectHistory = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._MaxIMMultiSendHistory.getCode()) {
-			configData3.logSetting.maxIMMultiSendHistory = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._LockEditSettings.getCode()) {
-			configData3.logSetting.lockEditSettings = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._TerminalInfoTerminalId.getCode()) {
-			configData3.terminalInfo.terminalId = sValue;
-		} else if (itemId == LogPaths._TerminalInfoModelNo.getCode()) {
-			configData3.terminalInfo.modelNo = sValue;
-		} else if (itemId == LogPaths._TerminalInfoAndroidVersion.getCode()) {
-			configData3.terminalInfo.androidVersion = sValue;
-		} else if (itemId == LogPaths._TerminalInfoSecurityPatch.getCode()) {
-			configData3.terminalInfo.securityPatch = sValue;
-		} else if (itemId == LogPaths._TerminalInfoBildNo.getCode()) {
-			configData3.terminalInfo.buildNo = sValue;
-		} else if (itemId == LogPaths._TerminalInfoImrReimportFlag.getCode()) {
-			configData3.terminalInfo.imrReimportFlag = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._TerminalInfoDialPlanReimportFlag.getCode()) {
-			configData3.terminalInfo.dialPlanReimportFlag = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._ProvisioningInfoUseIEM4000.getCode()) {
-			configData3.provisioningInfo.useIEM4000 = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._ProvisioningInfoIEM4000Address.getCode()) {
-			configData3.provisioningInfo.iem4000Address = sValue;
-		} else if (itemId == LogPaths._ProvisioningInfoIEM4000LocationTag.getCode()) {
-			configData3.provisioningInfo.iem4000LocationTag = sValue;
-		} else if (itemId == LogPaths._ProvisioningInfoIEM4000ID.getCode()) {
-			configData3.provisioningInfo.iem4000Id = sValue;
-		}else if (itemId == LogPaths._DoNotDisturb.getCode()) {
+		} else if (itemId == SettingKey._DisplaySettingNotification.getCode()) {
+			configData3.displaySettings.notification = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._DisplaySettingToastLevel.getCode()) {
+			configData3.displaySettings.toastLevel = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.displaySettings.enableCommunicationStateDisplay = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LogLevel.getCode()) {
+			configData3.logSetting.level = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LogMode.getCode()) {
+			configData3.logSetting.flags = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LogFilePath.getCode()) {
+			configData3.logSetting.label = sValue;
+		} else if (itemId == SettingKey._LogSize.getCode()) {
+			configData3.logSetting.timeoutMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LogGeneration.getCode()) {
+			configData3.logSetting.maxRetries = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._ZipSize.getCode()) {
+			configData3.logSetting.batchSize = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LogcatPass.getCode()) {
+			configData3.logSetting.tag = sValue;
+		} else if (itemId == SettingKey._LogType.getCode()) {
+			configData3.logSetting.priority = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._ConfortNoiseLogcat.getCode()) {
+			configData3.logSetting.offset = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._AudioTrackPositionLog.getCode()) {
+			configData3.logSetting.limit = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._HandoverTone.getCode()) {
+			configData3.logSetting.state = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._MainThreadPriority.getCode()) {
+			configData3.logSetting.weight = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._SipThreadPriority.getCode()) {
+			configData3.logSetting.ceiling = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._PhsThreadPriority.getCode()) {
+			configData3.logSetting.multiplier = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._TouchPanelRescueProcessA.getCode()) {
+			configData3.logSetting.sampleRate = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._MaxCallHistory.getCode()) {
+			configData3.logSetting.windowSize = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._MaxFavorite.getCode()) {
+			configData3.logSetting.intervalMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._MaxIMHistory.getCode()) {
+			configData3.logSetting.pollSize = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._MaxIMProtectHistory.getCode()) {
+			configData3.logSetting.queueDepth = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._MaxIMMultiSendHistory.getCode()) {
+			configData3.logSetting.waitMs = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._LockEditSettings.getCode()) {
+			configData3.logSetting.score = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._TerminalInfoTerminalId.getCode()) {
+			configData3.terminalInfo.textValue1 = sValue;
+		} else if (itemId == SettingKey._TerminalInfoModelNo.getCode()) {
+			configData3.terminalInfo.textValue2 = sValue;
+		} else if (itemId == SettingKey._TerminalInfoAndroidVersion.getCode()) {
+			configData3.terminalInfo.textValue3 = sValue;
+		} else if (itemId == SettingKey._TerminalInfoSecurityPatch.getCode()) {
+			configData3.terminalInfo.textValue4 = sValue;
+		} else if (itemId == SettingKey._TerminalInfoBildNo.getCode()) {
+			configData3.terminalInfo.textValue5 = sValue;
+		} else if (itemId == SettingKey._TerminalInfoImrReimportFlag.getCode()) {
+			configData3.terminalInfo.intValue1 = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._TerminalInfoDialPlanReimportFlag.getCode()) {
+			configData3.terminalInfo.intValue2 = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._ProvisioningInfoUseIEM4000.getCode()) {
+			configData3.provisioningInfo.intValue = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._ProvisioningInfoIEM4000Address.getCode()) {
+			configData3.provisioningInfo.textValue1 = sValue;
+		} else if (itemId == SettingKey._ProvisioningInfoIEM4000LocationTag.getCode()) {
+			configData3.provisioningInfo.textValue2 = sValue;
+		} else if (itemId == SettingKey._ProvisioningInfoIEM4000ID.getCode()) {
+			configData3.provisioningInfo.textValue3 = sValue;
+		}else if (itemId == SettingKey._DoNotDisturb.getCode()) {
 			configData3.doNotDisturb = Integer.parseInt(sValue);
-		}else if (itemId == LogPaths._DoNotDisturbNotification.getCode()) {
+		}else if (itemId == SettingKey._DoNotDisturbNotification.getCode()) {
 			configData3.doNotDisturbNotification = Integer.parseInt(sValue);
-		}else if (itemId == LogPaths._ProfilePrioritySettingPriorityList.getCode()) {
+		}else if (itemId == SettingKey._ProfilePrioritySettingPriorityList.getCode()) {
 			// The priority list is stored as one text value and turned into an int array by
 			// parseIntArray. Its handling of empty or malformed text decides whether this branch
 			// throws.
-			configData3.profilePrioritySetting.priorityList = parseIntArray(sValue);
-		} else if (itemId == LogPaths._GroupCallRingTone.getCode()) {
+			configData3.profilePrioritySetting.values = parseIntArray(sValue);
+		} else if (itemId == SettingKey._GroupCallRingTone.getCode()) {
 			configData3.groupCallRingTone = sValue;
 			// This branch and the next two also push the value into GroupCallManager through the
 			// static appContext, so appContext must be set before any of these items is applied.
 			// Unlike the other branches, applying them has an effect outside configData3.
 			GroupCallManager.setGroupCallNotificationTone(appContext, sValue);
-		} else if (itemId == LogPaths._GroupCallSortMode.getCode()) {
+		} else if (itemId == SettingKey._GroupCallSortMode.getCode()) {
 			configData3.groupCallSortMode = Integer.parseInt(sValue);
 			// The value is parsed twice, once for the config field and once for GroupCallManager.
 			// A malformed value throws on the first parse, so neither side sees a partial update.
 			GroupCallManager.setSortMode(appContext, Integer.parseInt(sValue));
-		} else if (itemId == LogPaths._SecurityLevel.getCode()) {
+		} else if (itemId == SettingKey._SecurityLevel.getCode()) {
 			configData3.securityLevel = Integer.parseInt(sValue);
 			// The same ordering holds here: configData3.securityLevel is written before
 			// GroupCallManager.setSecurityLevel is called, so if that call throws, the config
 			// field already holds the new value.
 			GroupCallManager.setSecurityLevel(appContext, Integer.parseInt(sValue));
-		} else if (itemId == LogPaths._EmergencySettingUsePhoneApp.getCode()) {
-			configData3.emergencySetting.usePhoneApp = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber01.getCode()) {
+		} else if (itemId == SettingKey._EmergencySettingUsePhoneApp.getCode()) {
+			configData3.emergencySetting.count = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber01.getCode()) {
 			// Emergency numbers use fixed slots: item Number01 maps to index 0 and Number08 to
 			// index 7. The numbers and numberEnables arrays must hold at least eight entries, or
 			// these branches throw ArrayIndexOutOfBoundsException.
-			configData3.emergencySetting.numbers[0] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable01.getCode()) {
+			configData3.emergencySetting.names[0] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable01.getCode()) {
 			// Each enable flag shares its slot index with the number of the same suffix. For
 			// example, NumberEnable03 and Number03 both use index 2.
-			configData3.emergencySetting.numberEnables[0] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber02.getCode()) {
-			configData3.emergencySetting.numbers[1] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable02.getCode()) {
-			configData3.emergencySetting.numberEnables[1] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber03.getCode()) {
-			configData3.emergencySetting.numbers[2] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable03.getCode()) {
-			configData3.emergencySetting.numberEnables[2] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber04.getCode()) {
-			configData3.emergencySetting.numbers[3] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable04.getCode()) {
-			configData3.emergencySetting.numberEnables[3] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber05.getCode()) {
-			configData3.emergencySetting.numbers[4] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable05.getCode()) {
-			configData3.emergencySetting.numberEnables[4] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber06.getCode()) {
-			configData3.emergencySetting.numbers[5] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable06.getCode()) {
-			configData3.emergencySetting.numberEnables[5] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber07.getCode()) {
-			configData3.emergencySetting.numbers[6] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable07.getCode()) {
-			configData3.emergencySetting.numberEnables[6] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._EmergencySettingNumber08.getCode()) {
-			configData3.emergencySetting.numbers[7] = sValue;
-		} else if (itemId == LogPaths._EmergencySettingNumberEnable08.getCode()) {
-			configData3.emergencySetting.numberEnables[7] = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._AddGeolocationHeader.getCode()) {	// DBから読み込んだ設定値を保持
+			configData3.emergencySetting.values[0] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber02.getCode()) {
+			configData3.emergencySetting.names[1] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable02.getCode()) {
+			configData3.emergencySetting.values[1] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber03.getCode()) {
+			configData3.emergencySetting.names[2] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable03.getCode()) {
+			configData3.emergencySetting.values[2] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber04.getCode()) {
+			configData3.emergencySetting.names[3] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable04.getCode()) {
+			configData3.emergencySetting.values[3] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber05.getCode()) {
+			configData3.emergencySetting.names[4] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable05.getCode()) {
+			configData3.emergencySetting.values[4] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber06.getCode()) {
+			configData3.emergencySetting.names[5] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable06.getCode()) {
+			configData3.emergencySetting.values[5] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber07.getCode()) {
+			configData3.emergencySetting.names[6] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable07.getCode()) {
+			configData3.emergencySetting.values[6] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._EmergencySettingNumber08.getCode()) {
+			configData3.emergencySetting.names[7] = sValue;
+		} else if (itemId == SettingKey._EmergencySettingNumberEnable08.getCode()) {
+			configData3.emergencySetting.values[7] = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._AddGeolocationHeader.getCode()) {	// DBから読み込んだ設定値を保持
 			configData3.addGeolocationHeader = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._AllowUserContactRewrite.getCode()) {
-			configData3.contactSetting.allowUserContactRewrite = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._DirectShortcutCall.getCode()) {
+		} else if (itemId == SettingKey._AllowUserContactRewrite.getCode()) {
+			configData3.contactSetting.value = Integer.parseInt(sValue);
+		} else if (itemId == SettingKey._DirectShortcutCall.getCode()) {
 			configData3.directShortcutCall = Integer.parseInt(sValue);
-		} else if (itemId == LogPaths._TerminalInport.getCode()) {	// DBから読み込んだ設定値を保持
+		} else if (itemId == SettingKey._TerminalInport.getCode()) {	// DBから読み込んだ設定値を保持
 			configData3.terminalInport = Integer.parseInt(sValue);
-		}else if(itemId == LogPaths._UseProfile.getCode()) {
+		}else if(itemId == SettingKey._UseProfile.getCode()) {
 			configData3.useProfile = Integer.parseInt(sValue);
 		}
 
@@ -3709,7 +3709,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         String strCurrentDbPath = context.getFilesDir() + "/OrcaDB";
         String strBackupFileName = "OrcaDB_Backup";
 
-        removeDatabaseFile(strBackupFileName);
+        deleteDatabaseFile(strBackupFileName);
 
         return copyDatabaseFile(strCurrentDbPath, strBackupFileName);
     }
@@ -6686,10 +6686,10 @@ public class DatabaseController extends SQLiteOpenHelper {
             // The nested setting objects, such as deviceInfo, volumeInfo, ledSettings and the
             // others, are written without null checks. They must already exist before this method
             // is called.
-            profileData.deviceInfo.defaultSoundDevice = Integer.parseInt(value);
+            profileData.deviceInfo.deviceId = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseDefaultVideoDevice.getCode()) {
-            profileData.deviceInfo.defaultVideoDevice = Integer.parseInt(value);
+            profileData.deviceInfo.deviceType = Integer.parseInt(value);
 
         } else if (key == SettingKey._TouchSoundEffect.getCode()) {
             // Only the integer 1 gives true; any other integer gives false.
@@ -6744,103 +6744,103 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.volumeInfo.micEhs = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIncomingCall.getCode()) {
-            profileData.ledSettings.incomingCall = Integer.parseInt(value);
+            profileData.ledSettings.optionA = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeBackGround.getCode()) {
-            profileData.ledSettings.background = Integer.parseInt(value);
+            profileData.ledSettings.optionB = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeAbsenceCall.getCode()) {
-            profileData.ledSettings.absenceCall = Integer.parseInt(value);
+            profileData.ledSettings.optionC = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeAbsenceCallLamp.getCode()) {
-            profileData.ledSettings.absenceCallLamp = Integer.parseInt(value);
+            profileData.ledSettings.optionD = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIMRecv.getCode()) {
-            profileData.ledSettings.imRecv = Integer.parseInt(value);
+            profileData.ledSettings.optionE = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIMRecvContext.getCode()) {
-            profileData.ledSettings.imRecvContext = Integer.parseInt(value);
+            profileData.ledSettings.optionF = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIMBackGround.getCode()) {
-            profileData.ledSettings.imBackground = Integer.parseInt(value);
+            profileData.ledSettings.optionG = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeVM.getCode()) {
-            profileData.ledSettings.vm = Integer.parseInt(value);
+            profileData.ledSettings.optionH = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeVMBackGround.getCode()) {
-            profileData.ledSettings.vmBackground = Integer.parseInt(value);
+            profileData.ledSettings.optionI = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeUCIMRecv.getCode()) {
-            profileData.ledSettings.ucimRecv = Integer.parseInt(value);
+            profileData.ledSettings.optionJ = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeUCIMRecvContext.getCode()) {
-            profileData.ledSettings.ucimRecvContext = Integer.parseInt(value);
+            profileData.ledSettings.optionK = Integer.parseInt(value);
 
         } else if (key == SettingKey._NotificationOutOfRange.getCode()) {
-            profileData.ledSettings.outOfRange = Integer.parseInt(value);
+            profileData.ledSettings.limitA = Integer.parseInt(value);
 
         } else if (key == SettingKey._NotificationOutOfRangeThreshold.getCode()) {
-            profileData.ledSettings.outOfRangeThreshold = Integer.parseInt(value);
+            profileData.ledSettings.limitB = Integer.parseInt(value);
 
         } else if (key == SettingKey._NotificationPhsConnection.getCode()) {
-            profileData.ledSettings.phsConnection = Integer.parseInt(value);
+            profileData.ledSettings.optionL = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseLocalAddressbook.getCode()) {
-            profileData.displaySettings.useLocalAddressbook = Integer.parseInt(value);
+            profileData.displaySettings.version = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseServerAddressbook.getCode()) {
-            profileData.displaySettings.useServerAddressbook = Integer.parseInt(value);
+            profileData.displaySettings.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._KP_addressbook.getCode()) {
-            profileData.displaySettings.kpAddressbook = value;
+            profileData.displaySettings.host = value;
 
         } else if (key == SettingKey._KP_addressbook_transfer.getCode()) {
-            profileData.displaySettings.kpAddressbookTransfer = value;
+            profileData.displaySettings.userId = value;
 
         } else if (key == SettingKey._KP_addressbook_org.getCode()) {
-            profileData.displaySettings.kpAddressbookOrg = value;
+            profileData.displaySettings.token = value;
 
         } else if (key == SettingKey._KP_addressbook_transfer_org.getCode()) {
-            profileData.displaySettings.kpAddressbookTransferOrg = value;
+            profileData.displaySettings.url = value;
 
         } else if (key == SettingKey._UseLocalAddressbookRingtone.getCode()) {
-            profileData.displaySettings.useLocalAddressbookRingtone = Integer.parseInt(value);
+            profileData.displaySettings.port = Integer.parseInt(value);
 
         } else if (key == SettingKey._CallHistoryDisplayMode.getCode()) {
-            profileData.notificationSettings.callHistoryDisplayMode = Integer.parseInt(value);
+            profileData.notificationSettings.mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseLocalCallhistory.getCode()) {
-            profileData.notificationSettings.useLocalCallhistory = Integer.parseInt(value);
+            profileData.notificationSettings.level = Integer.parseInt(value);
 
         } else if (key == SettingKey._AllowNurseCallHistoryDial.getCode()) {
-            profileData.notificationSettings.allowNurseCallHistoryDial = Integer.parseInt(value);
+            profileData.notificationSettings.repeat = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseServerCallhistory.getCode()) {
-            profileData.notificationSettings.useServerCallhistory = Integer.parseInt(value);
+            profileData.notificationSettings.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._KP_callhistory.getCode()) {
-            profileData.notificationSettings.kpCallhistory = value;
+            profileData.notificationSettings.title = value;
 
         } else if (key == SettingKey._KP_callhistory_transfer.getCode()) {
-            profileData.notificationSettings.kpCallhistoryTransfer = value;
+            profileData.notificationSettings.uri = value;
 
         } else if (key == SettingKey._KP_callhistory_org.getCode()) {
-            profileData.notificationSettings.kpCallhistoryOrg = value;
+            profileData.notificationSettings.extra = value;
 
         } else if (key == SettingKey._VideoCallSettingStart.getCode()) {
-            profileData.wallpaperSettings.start = Integer.parseInt(value);
+            profileData.wallpaperSettings.mode = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingSend.getCode()) {
-            profileData.wallpaperSettings.send = Integer.parseInt(value);
+            profileData.wallpaperSettings.level = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingPreview.getCode()) {
-            profileData.wallpaperSettings.preview = Integer.parseInt(value);
+            profileData.wallpaperSettings.count = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingZoom.getCode()) {
-            profileData.wallpaperSettings.zoom = Integer.parseInt(value);
+            profileData.wallpaperSettings.step = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingPortrait.getCode()) {
-            profileData.wallpaperSettings.portrait = Integer.parseInt(value);
+            profileData.wallpaperSettings.offset = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingAudioDeviceWhenStopping.getCode()) {
-            profileData.wallpaperSettings.audioDeviceWhenStopping = Integer.parseInt(value);
+            profileData.wallpaperSettings.repeat = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingPictureWhenStopping.getCode()) {
-            profileData.wallpaperSettings.pictureWhenStopping = Integer.parseInt(value);
+            profileData.wallpaperSettings.scale = Integer.parseInt(value);
 
         } else if (key == SettingKey._SilentSoundSettingUseSilentSound.getCode()) {
             profileData.sortOrder = Integer.parseInt(value);
@@ -6848,16 +6848,16 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.activeIndex = Integer.parseInt(value);
 
         } else if (key == SettingKey._RefusalReasonIMType.getCode()) {
-            profileData.screenSettings.refusalReasonImType = Integer.parseInt(value);
+            profileData.screenSettings.userId = Integer.parseInt(value);
 
         } else if (key == SettingKey._RefusalReasonIMMessage1.getCode()) {
-            profileData.screenSettings.refusalReasonImMessage1 = value;
+            profileData.screenSettings.name = value;
 
         } else if (key == SettingKey._RefusalReasonIMMessage2.getCode()) {
-            profileData.screenSettings.refusalReasonImMessage2 = value;
+            profileData.screenSettings.email = value;
 
         } else if (key == SettingKey._RefusalReasonIMMessage3.getCode()) {
-            profileData.screenSettings.refusalReasonImMessage3 = value;
+            profileData.screenSettings.phone = value;
 
         } else if (key == SettingKey._ProfileName.getCode()) {
             profileData.ringtoneUri = value;
@@ -6878,7 +6878,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.userInfo.userId = value;
 
         } else if (key == SettingKey._UserPassword.getCode()) {
-            profileData.userInfo.userPassword = value;
+            profileData.userInfo.password = value;
 
         } else if (key == SettingKey._CredentialUserID.getCode()) {
             profileData.userInfo.credentialUserId = value;
@@ -6896,214 +6896,214 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.userInfo.usePhoneMode = Integer.parseInt(value);
 
         } else if (key == SettingKey._SVName01.getCode()) {
-            profileData.sipAccount.svName01 = value;
+            profileData.sipAccount.username = value;
 
         } else if (key == SettingKey._PBXType01.getCode()) {
-            profileData.sipAccount.pbxType01 = Integer.parseInt(value);
+            profileData.sipAccount.authType = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseNetwork01.getCode()) {
-            profileData.sipAccount.useNetwork01 = Integer.parseInt(value);
+            profileData.sipAccount.transport = Integer.parseInt(value);
 
         } else if (key == SettingKey._PrioritizeMobile01.getCode()) {
-            profileData.sipAccount.prioritizeMobile01 = Integer.parseInt(value);
+            profileData.sipAccount.useProxy = Integer.parseInt(value);
 
         } else if (key == SettingKey._AddressFamily01.getCode()) {
-            profileData.sipAccount.addressFamily01 = Integer.parseInt(value);
+            profileData.sipAccount.useTls = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseVpn01.getCode()) {
-            profileData.sipAccount.useVpn01 = Integer.parseInt(value);
+            profileData.sipAccount.useSrtp = Integer.parseInt(value);
 
         } else if (key == SettingKey._Domain01.getCode()) {
-            profileData.sipAccount.domain01 = value;
+            profileData.sipAccount.proxyUser = value;
 
         } else if (key == SettingKey._PBXAddress01.getCode()) {
-            profileData.sipAccount.pbxAddress01 = value;
+            profileData.sipAccount.password = value;
 
         } else if (key == SettingKey._PBXSSID01.getCode()) {
-            profileData.sipAccount.pbxSsid01 = value;
+            profileData.sipAccount.realm = value;
 
         } else if (key == SettingKey._PBXPort01.getCode()) {
-            profileData.sipAccount.pbxPort01 = Integer.parseInt(value);
+            profileData.sipAccount.port = Integer.parseInt(value);
 
         } else if (key == SettingKey._RegistrarServer01.getCode()) {
-            profileData.sipAccount.registrarServer01 = value;
+            profileData.sipAccount.proxyHost = value;
 
         } else if (key == SettingKey._ProtocolType01.getCode()) {
-            profileData.sipAccount.protocolType01 = Integer.parseInt(value);
+            profileData.sipAccount.useIce = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseSrtp01.getCode()) {
-            profileData.sipAccount.useSrtp01 = Integer.parseInt(value);
+            profileData.sipAccount.useDtmf = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseRtcp01.getCode()) {
-            profileData.sipAccount.useRtcp01 = Integer.parseInt(value);
+            profileData.sipAccount.codecType = Integer.parseInt(value);
 
         } else if (key == SettingKey._RegisterInterval01.getCode()) {
-            profileData.sipAccount.registerInterval01 = Integer.parseInt(value);
+            profileData.sipAccount.registerExpires = Integer.parseInt(value);
 
         } else if (key == SettingKey._IncomingTimeoutTimer01.getCode()) {
-            profileData.sipAccount.incomingTimeoutTimer01 = Integer.parseInt(value);
+            profileData.sipAccount.keepAliveInterval = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseInfoOfDTMF01.getCode()) {
-            profileData.sipAccount.useInfoOfDtmf01 = Integer.parseInt(value);
+            profileData.sipAccount.useStun = Integer.parseInt(value);
 
         } else if (key == SettingKey._ToneLocale01.getCode()) {
-            profileData.sipAccount.toneLocale01 = value;
+            profileData.sipAccount.countryCode = value;
 
         } else if (key == SettingKey._UseVideo01.getCode()) {
-            profileData.sipAccount.useVideo01 = Integer.parseInt(value);
+            profileData.sipAccount.ringMode = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseIncomingEarlyMedia01.getCode()) {
-            profileData.sipAccount.useIncomingEarlyMedia01 = Integer.parseInt(value);
+            profileData.sipAccount.muteOnStart = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseReconnectAutoVideoAnswer01.getCode()) {
-            profileData.sipAccount.useReconnectAutoVideoAnswer01 = Integer.parseInt(value);
+            profileData.sipAccount.autoAnswer = Integer.parseInt(value);
 
         } else if (key == SettingKey._UsePush01.getCode()) {
             // Only the integer 1 gives true; any other integer gives false.
-            profileData.sipAccount.usePush01 = Integer.parseInt(value) == 1;
+            profileData.sipAccount.enableVideo = Integer.parseInt(value) == 1;
 
         } else if (key == SettingKey._ReceiveAutoRelogin01.getCode()) {
-            profileData.sipAccount.receiveAutoRelogin01 = Integer.parseInt(value);
+            profileData.sipAccount.videoCodec = Integer.parseInt(value);
 
         } else if (key == SettingKey._SystemLoginTimeoutTimer01.getCode()) {
-            profileData.sipAccount.systemLoginTimeoutTimer01 = Integer.parseInt(value);
+            profileData.sipAccount.videoFps = Integer.parseInt(value);
 
         } else if (key == SettingKey._WiFiReconnectTimer01.getCode()) {
-            profileData.sipAccount.wifiReconnectTimer01 = Integer.parseInt(value);
+            profileData.sipAccount.videoBitrate = Integer.parseInt(value);
 
         } else if (key == SettingKey._UCUser01.getCode()) {
-            profileData.sipAccount.ucUser01 = value;
+            profileData.sipAccount.stunServer = value;
 
         } else if (key == SettingKey._UCPassword01.getCode()) {
-            profileData.sipAccount.ucPassword01 = value;
+            profileData.sipAccount.turnServer = value;
 
         } else if (key == SettingKey._UCAddress01.getCode()) {
-            profileData.sipAccount.ucAddress01 = value;
+            profileData.sipAccount.turnUser = value;
 
         } else if (key == SettingKey._UCPort01.getCode()) {
-            profileData.sipAccount.ucPort01 = Integer.parseInt(value);
+            profileData.sipAccount.turnPort = Integer.parseInt(value);
 
         } else if (key == SettingKey._SVName02.getCode()) {
-            profileData.sipAccount.svName02 = value;
+            profileData.sipAccount.iceUser = value;
 
         } else if (key == SettingKey._PBXType02.getCode()) {
-            profileData.sipAccount.pbxType02 = Integer.parseInt(value);
+            profileData.sipAccount.sessionTimer = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseNetwork02.getCode()) {
-            profileData.sipAccount.useNetwork02 = Integer.parseInt(value);
+            profileData.sipAccount.retryCount = Integer.parseInt(value);
 
         } else if (key == SettingKey._AddressFamily02.getCode()) {
-            profileData.sipAccount.addressFamily02 = Integer.parseInt(value);
+            profileData.sipAccount.retryDelay = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseVpn02.getCode()) {
-            profileData.sipAccount.useVpn02 = Integer.parseInt(value);
+            profileData.sipAccount.dtmfMode = Integer.parseInt(value);
 
         } else if (key == SettingKey._Domain02.getCode()) {
-            profileData.sipAccount.domain02 = value;
+            profileData.sipAccount.backupUser = value;
 
         } else if (key == SettingKey._PBXAddress02.getCode()) {
-            profileData.sipAccount.pbxAddress02 = value;
+            profileData.sipAccount.voicemailNumber = value;
 
         } else if (key == SettingKey._PBXPort02.getCode()) {
-            profileData.sipAccount.pbxPort02 = Integer.parseInt(value);
+            profileData.sipAccount.backupPort = Integer.parseInt(value);
 
         } else if (key == SettingKey._RegistrarServer02.getCode()) {
-            profileData.sipAccount.registrarServer02 = value;
+            profileData.sipAccount.backupHost = value;
 
         } else if (key == SettingKey._ProtocolType02.getCode()) {
-            profileData.sipAccount.protocolType02 = Integer.parseInt(value);
+            profileData.sipAccount.jitterBuffer = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseSrtp02.getCode()) {
-            profileData.sipAccount.useSrtp02 = Integer.parseInt(value);
+            profileData.sipAccount.echoCancel = Integer.parseInt(value);
 
         } else if (key == SettingKey._RegisterInterval02.getCode()) {
-            profileData.sipAccount.registerInterval02 = Integer.parseInt(value);
+            profileData.sipAccount.sessionExpires = Integer.parseInt(value);
 
         } else if (key == SettingKey._IncomingTimeoutTimer02.getCode()) {
-            profileData.sipAccount.incomingTimeoutTimer02 = Integer.parseInt(value);
+            profileData.sipAccount.qosMode = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseInfoOfDTMF02.getCode()) {
-            profileData.sipAccount.useInfoOfDtmf02 = Integer.parseInt(value);
+            profileData.sipAccount.qosDscp = Integer.parseInt(value);
 
         } else if (key == SettingKey._ToneLocale02.getCode()) {
-            profileData.sipAccount.toneLocale02 = value;
+            profileData.sipAccount.regionCode = value;
 
         } else if (key == SettingKey._UseVideo02.getCode()) {
-            profileData.sipAccount.useVideo02 = Integer.parseInt(value);
+            profileData.sipAccount.audioCodecPriority = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseIncomingEarlyMedia02.getCode()) {
-            profileData.sipAccount.useIncomingEarlyMedia02 = Integer.parseInt(value);
+            profileData.sipAccount.rtpPortMin = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseReconnectAutoVideoAnswer02.getCode()) {
-            profileData.sipAccount.useReconnectAutoVideoAnswer02 = Integer.parseInt(value);
+            profileData.sipAccount.rtpPortMax = Integer.parseInt(value);
 
         } else if (key == SettingKey._SVName03.getCode()) {
-            profileData.sipAccount.svName03 = value;
+            profileData.sipAccount.displayName = value;
 
         } else if (key == SettingKey._PBXAddress03.getCode()) {
-            profileData.sipAccount.pbxAddress03 = value;
+            profileData.sipAccount.userAgent = value;
 
         } else if (key == SettingKey._SVName04.getCode()) {
-            profileData.sipAccount.svName04 = value;
+            profileData.sipAccount.outboundProxy = value;
 
         } else if (key == SettingKey._PBXAddress04.getCode()) {
-            profileData.sipAccount.pbxAddress04 = value;
+            profileData.sipAccount.certificatePath = value;
 
         } else if (key == SettingKey._SVName05.getCode()) {
-            profileData.sipAccount.svName05 = value;
+            profileData.sipAccount.privateKeyPath = value;
 
         } else if (key == SettingKey._PBXAddress05.getCode()) {
-            profileData.sipAccount.pbxAddress05 = value;
+            profileData.sipAccount.caPath = value;
 
         } else if (key == SettingKey._SVName06.getCode()) {
-            profileData.sipAccount.svName06 = value;
+            profileData.sipAccount.domain = value;
 
         } else if (key == SettingKey._PBXAddress06.getCode()) {
-            profileData.sipAccount.pbxAddress06 = value;
+            profileData.sipAccount.instanceId = value;
 
         } else if (key == SettingKey._SVName07.getCode()) {
-            profileData.sipAccount.svName07 = value;
+            profileData.sipAccount.contactParams = value;
 
         } else if (key == SettingKey._PBXAddress07.getCode()) {
-            profileData.sipAccount.pbxAddress07 = value;
+            profileData.sipAccount.pushToken = value;
 
         } else if (key == SettingKey._SVName08.getCode()) {
-            profileData.sipAccount.svName08 = value;
+            profileData.sipAccount.accountTag = value;
 
         } else if (key == SettingKey._PBXAddress08.getCode()) {
-            profileData.sipAccount.pbxAddress08 = value;
+            profileData.sipAccount.note = value;
 
         } else if (key == SettingKey._WiFi1stAudioCodec.getCode()) {
             // toAudioCodecId converts the text for each of the six priority positions 0 to 5. The
             // wifiAudioCodecs array must already hold at least six entries, or a later position
             // throws ArrayIndexOutOfBoundsException.
-            profileData.networkSettings.wifiAudioCodecs[0] = toAudioCodecId(value);
+            profileData.networkSettings.intArray1[0] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi2ndAudioCodec.getCode()) {
-            profileData.networkSettings.wifiAudioCodecs[1] = toAudioCodecId(value);
+            profileData.networkSettings.intArray1[1] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi3rdAudioCodec.getCode()) {
-            profileData.networkSettings.wifiAudioCodecs[2] = toAudioCodecId(value);
+            profileData.networkSettings.intArray1[2] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi4thAudioCodec.getCode()) {
-            profileData.networkSettings.wifiAudioCodecs[3] = toAudioCodecId(value);
+            profileData.networkSettings.intArray1[3] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi5thAudioCodec.getCode()) {
-            profileData.networkSettings.wifiAudioCodecs[4] = toAudioCodecId(value);
+            profileData.networkSettings.intArray1[4] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi6thAudioCodec.getCode()) {
-            profileData.networkSettings.wifiAudioCodecs[5] = toAudioCodecId(value);
+            profileData.networkSettings.intArray1[5] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi1stVideoCodec.getCode()) {
             // Only 109 and 98 are kept. Any other number is stored as -1. Integer.parseInt is
             // called again in the next test, but both calls give the same result. A value that is
             // not a decimal integer throws NumberFormatException before anything is stored.
             if (Integer.parseInt(value) == 109) {
-                profileData.networkSettings.wifiVideoCodecs[0] = 109;
+                profileData.networkSettings.intArray2[0] = 109;
             } else if (Integer.parseInt(value) == 98) {
-                profileData.networkSettings.wifiVideoCodecs[0] = 98;
+                profileData.networkSettings.intArray2[0] = 98;
             } else {
-                profileData.networkSettings.wifiVideoCodecs[0] = -1;
+                profileData.networkSettings.intArray2[0] = -1;
             }
 
         } else if (key == SettingKey._WiFi2ndVideoCodec.getCode()) {
@@ -7112,136 +7112,136 @@ public class DatabaseController extends SQLiteOpenHelper {
         } else if (key == SettingKey._3G1stAudioCodec.getCode()) {
             // The six 3G audio positions are 0 to 5, and threeGAudioCodecs must already hold at
             // least six entries.
-            profileData.networkSettings.threeGAudioCodecs[0] = toAudioCodecId(value);
+            profileData.networkSettings.intArray3[0] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G2ndAudioCodec.getCode()) {
-            profileData.networkSettings.threeGAudioCodecs[1] = toAudioCodecId(value);
+            profileData.networkSettings.intArray3[1] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G3rdAudioCodec.getCode()) {
-            profileData.networkSettings.threeGAudioCodecs[2] = toAudioCodecId(value);
+            profileData.networkSettings.intArray3[2] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G4thAudioCodec.getCode()) {
-            profileData.networkSettings.threeGAudioCodecs[3] = toAudioCodecId(value);
+            profileData.networkSettings.intArray3[3] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G5thAudioCodec.getCode()) {
-            profileData.networkSettings.threeGAudioCodecs[4] = toAudioCodecId(value);
+            profileData.networkSettings.intArray3[4] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G6thAudioCodec.getCode()) {
-            profileData.networkSettings.threeGAudioCodecs[5] = toAudioCodecId(value);
+            profileData.networkSettings.intArray3[5] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G1stVideoCodec.getCode()) {
             // Same rule as the Wi-Fi first video codec: 109 and 98 are kept and any other number
             // becomes -1. A non-numeric value throws before the slot is written.
             if (Integer.parseInt(value) == 109) {
-                profileData.networkSettings.threeGVideoCodecs[0] = 109;
+                profileData.networkSettings.intArray4[0] = 109;
             } else if (Integer.parseInt(value) == 98) {
-                profileData.networkSettings.threeGVideoCodecs[0] = 98;
+                profileData.networkSettings.intArray4[0] = 98;
             } else {
-                profileData.networkSettings.threeGVideoCodecs[0] = -1;
+                profileData.networkSettings.intArray4[0] = -1;
             }
 
         } else if (key == SettingKey._3G2ndVideoCodec.getCode()) {
             // ignored
 
         } else if (key == SettingKey._VideoH264ProfileLevelId.getCode()) {
-            profileData.networkSettings.wifiH264ProfileLevelId = value;
+            profileData.networkSettings.profileLevel = value;
 
         } else if (key == SettingKey._VideoEncodeSettingResolution.getCode()) {
 			// The video encode values from here down are plain decimal integers. Any whitespace,
 			// including the tabs in the surrounding text, does not matter, but the value itself
 			// must not contain spaces.
-			profileData.networkSettings.videoEncodeResolution = Integer.parseInt(value);
+			profileData.networkSettings.frameMode = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeSettingFramerate.getCode()) {
-			profileData.networkSettings.videoEncodeFramerate = Integer.parseInt(value);
+			profileData.networkSettings.sliceCount = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeSettingBitrate.getCode()) {
-			profileData.networkSettings.videoEncodeBitrate = Integer.parseInt(value);
+			profileData.networkSettings.refFrames = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingUseManual.getCode()) {
-			profileData.networkSettings.manualUse = Integer.parseInt(value);
+			profileData.networkSettings.startOffset = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingWidth.getCode()) {
-			profileData.networkSettings.manualWidth = Integer.parseInt(value);
+			profileData.networkSettings.width = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingHeight.getCode()) {
-			profileData.networkSettings.manualHeight = Integer.parseInt(value);
+			profileData.networkSettings.height = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingFPS.getCode()) {
-			profileData.networkSettings.manualFps = Integer.parseInt(value);
+			profileData.networkSettings.fps = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingBitrate.getCode()) {
-			profileData.networkSettings.manualBitrate = Integer.parseInt(value);
+			profileData.networkSettings.bitrateKbps = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingIFrameInterval.getCode()) {
-			profileData.networkSettings.manualIFrameInterval = Integer.parseInt(value);
+			profileData.networkSettings.keyInterval = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingIFrameIntervalNumber.getCode()) {
-			profileData.networkSettings.manualIFrameIntervalNumber = Integer.parseInt(value);
+			profileData.networkSettings.gopSize = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingCameraWidth.getCode()) {
-			profileData.networkSettings.manualCameraWidth = Integer.parseInt(value);
+			profileData.networkSettings.flagA = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingCameraHeight.getCode()) {
-			profileData.networkSettings.manualCameraHeight = Integer.parseInt(value);
+			profileData.networkSettings.flagB = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingAspectRatioWidth.getCode()) {
-			profileData.networkSettings.manualAspectRatioWidth = Integer.parseInt(value);
+			profileData.networkSettings.flagC = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingAspectRatioHeight.getCode()) {
-			profileData.networkSettings.manualAspectRatioHeight = Integer.parseInt(value);
+			profileData.networkSettings.flagD = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoPictureFastUpdateInterval.getCode()) {
-			profileData.networkSettings.pictureFastUpdateInterval = Integer.parseInt(value);
+			profileData.networkSettings.delay = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoSkipLostFrame.getCode()) {
-			profileData.networkSettings.skipLostFrame = Integer.parseInt(value);
+			profileData.networkSettings.enabled = Integer.parseInt(value);
 
 		} else if (key == SettingKey._WiFiJitterAlpha.getCode()) {
 			// Double.parseDouble trims surrounding whitespace and accepts forms such as "0.5",
 			// "5e-1" and "NaN". A null value throws NullPointerException rather than
 			// NumberFormatException.
-			profileData.networkSettings.wifiJitterAlpha = Double.parseDouble(value);
+			profileData.networkSettings.ratioA = Double.parseDouble(value);
 
 		} else if (key == SettingKey._WiFiJitterBeta.getCode()) {
-			profileData.networkSettings.wifiJitterBeta = Double.parseDouble(value);
+			profileData.networkSettings.ratioB = Double.parseDouble(value);
 
 		} else if (key == SettingKey._WiFiJitterGamma.getCode()) {
-			profileData.networkSettings.wifiJitterGamma = Double.parseDouble(value);
+			profileData.networkSettings.ratioC = Double.parseDouble(value);
 
 		} else if (key == SettingKey._WiFiToSSIP.getCode()) {
 			// Integer.decode is used here instead of parseInt, so a "0x", "0X" or "#" prefix is
 			// read as hex and a leading "0" as octal. For example, "0x2E" and "46" both store 46,
 			// but "010" stores 8, not 10.
-			profileData.networkSettings.wifiToSSip = Integer.decode(value);
+			profileData.networkSettings.audioBitrateA = Integer.decode(value);
 
 		} else if (key == SettingKey._WiFiToSAudio.getCode()) {
-			profileData.networkSettings.wifiToSAudio = Integer.decode(value);
+			profileData.networkSettings.audioBitrateB = Integer.decode(value);
 
 		} else if (key == SettingKey._WiFiToSVideo.getCode()) {
-			profileData.networkSettings.wifiToSVideo = Integer.decode(value);
+			profileData.networkSettings.audioBitrateC = Integer.decode(value);
 
 		} else if (key == SettingKey._3GJitterAlpha.getCode()) {
 			// Same parsing rule as the Wi-Fi jitter values, so surrounding whitespace and exponent
 			// forms are accepted.
-			profileData.networkSettings.threeGJitterAlpha = Double.parseDouble(value);
+			profileData.networkSettings.ratioD = Double.parseDouble(value);
 
 		} else if (key == SettingKey._3GJitterBeta.getCode()) {
-			profileData.networkSettings.threeGJitterBeta = Double.parseDouble(value);
+			profileData.networkSettings.ratioE = Double.parseDouble(value);
 
 		} else if (key == SettingKey._3GJitterGamma.getCode()) {
-			profileData.networkSettings.threeGJitterGamma = Double.parseDouble(value);
+			profileData.networkSettings.ratioF = Double.parseDouble(value);
 
 		} else if (key == SettingKey._3GToSSIP.getCode()) {
 			// Same decode rule as the Wi-Fi ToS values: a "0x" prefix means hex and a leading zero
 			// means octal.
-			profileData.networkSettings.threeGToSSip = Integer.decode(value);
+			profileData.networkSettings.audioBitrateD = Integer.decode(value);
 
 		} else if (key == SettingKey._3GToSAudio.getCode()) {
-			profileData.networkSettings.threeGToSAudio = Integer.decode(value);
+			profileData.networkSettings.audioBitrateE = Integer.decode(value);
 
 		} else if (key == SettingKey._3GToSVideo.getCode()) {
-			profileData.networkSettings.threeGToSVideo = Integer.decode(value);
+			profileData.networkSettings.audioBitrateF = Integer.decode(value);
 
         } else if (key == SettingKey._DialPrefixTarget.getCode()) {
             // A new list replaces the previous targets, so each call overwrites the earlier value
@@ -7249,17 +7249,17 @@ public class DatabaseController extends SQLiteOpenHelper {
             // gives ["0", "9"], "0  9" gives ["0", "", "9"] with an empty entry, trailing spaces
             // are dropped, and "" gives one empty string. A null value throws NullPointerException
             // after the old list has already been replaced by an empty one.
-            profileData.callSettings.dialPrefixTargets = new ArrayList<>();
+            profileData.callSettings.includedNumbers = new ArrayList<>();
             String[] targets = value.split(" ");
             profileData.callSettings.dialPrefixTargets.addAll(Arrays.asList(targets));
 
         } else if (key == SettingKey._DialPrefixAddNumber.getCode()) {
-            profileData.callSettings.dialPrefixAddNumber = value;
+            profileData.callSettings.label = value;
 
         } else if (key == SettingKey._DialPrefixException.getCode()) {
             // Same replace-then-split rule as the dial prefix targets. Consecutive spaces produce
             // empty entries, and an empty value gives a list holding one empty string.
-            profileData.callSettings.dialPrefixExceptions = new ArrayList<>();
+            profileData.callSettings.excludedNumbers = new ArrayList<>();
             String[] exceptions = value.split(" ");
             profileData.callSettings.dialPrefixExceptions.addAll(Arrays.asList(exceptions));
 
@@ -7267,22 +7267,22 @@ public class DatabaseController extends SQLiteOpenHelper {
             // speedDials[0] holds the trunk prefix lists and speedDials[1] the ex-line prefix
             // lists. Each key replaces its list with a fresh one split on single spaces, with the
             // same empty-entry behaviour as the dial prefix lists.
-            profileData.speedDials[0].targets = new ArrayList<>();
+            profileData.speedDials[0].names = new ArrayList<>();
             String[] targets = value.split(" ");
             Collections.addAll(profileData.speedDials[0].targets, targets);
 
         } else if (key == SettingKey._IncomingTrunkPrefixException.getCode()) {
-            profileData.speedDials[0].exceptions = new ArrayList<>();
+            profileData.speedDials[0].tags = new ArrayList<>();
             String[] exceptions = value.split(" ");
             Collections.addAll(profileData.speedDials[0].exceptions, exceptions);
 
         } else if (key == SettingKey._IncomingExLinePrefixTarget.getCode()) {
-            profileData.speedDials[1].targets = new ArrayList<>();
+            profileData.speedDials[1].names = new ArrayList<>();
             String[] targets = value.split(" ");
             Collections.addAll(profileData.speedDials[1].targets, targets);
 
         } else if (key == SettingKey._IncomingExLinePrefixException.getCode()) {
-            profileData.speedDials[1].exceptions = new ArrayList<>();
+            profileData.speedDials[1].tags = new ArrayList<>();
             String[] exceptions = value.split(" ");
             Collections.addAll(profileData.speedDials[1].exceptions, exceptions);
 
@@ -7296,52 +7296,52 @@ public class DatabaseController extends SQLiteOpenHelper {
             // CF keys fill contacts[0] to contacts[7] in the order all set, all reset, NA set, NA
             // reset, busy set, busy reset, out-of-zone set, out-of-zone reset. All eight elements
             // must already exist.
-            profileData.contacts[0].number = value;
+            profileData.contacts[0].title = value;
 
         } else if (key == SettingKey._CFAllSetAdditionalNumber.getCode()) {
-            profileData.contacts[0].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[0].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFAllResetNumber.getCode()) {
-            profileData.contacts[1].number = value;
+            profileData.contacts[1].title = value;
 
         } else if (key == SettingKey._CFAllResetAdditionalNumber.getCode()) {
-            profileData.contacts[1].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[1].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFNASetNumber.getCode()) {
-            profileData.contacts[2].number = value;
+            profileData.contacts[2].title = value;
 
         } else if (key == SettingKey._CFNASetAdditionalNumber.getCode()) {
-            profileData.contacts[2].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[2].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFNAResetNumber.getCode()) {
-            profileData.contacts[3].number = value;
+            profileData.contacts[3].title = value;
 
         } else if (key == SettingKey._CFNAResetAdditionalNumber.getCode()) {
-            profileData.contacts[3].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[3].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFBusySetNumber.getCode()) {
-            profileData.contacts[4].number = value;
+            profileData.contacts[4].title = value;
 
         } else if (key == SettingKey._CFBusySetAdditionalNumber.getCode()) {
-            profileData.contacts[4].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[4].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFBusyResetNumber.getCode()) {
-            profileData.contacts[5].number = value;
+            profileData.contacts[5].title = value;
 
         } else if (key == SettingKey._CFBusyResetAdditionalNumber.getCode()) {
-            profileData.contacts[5].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[5].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFOutOfZoneSetNumber.getCode()) {
-            profileData.contacts[6].number = value;
+            profileData.contacts[6].title = value;
 
         } else if (key == SettingKey._CFOutOfZoneSetAdditionalNumber.getCode()) {
-            profileData.contacts[6].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[6].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFOutOfZoneResetNumber.getCode()) {
-            profileData.contacts[7].number = value;
+            profileData.contacts[7].title = value;
 
         } else if (key == SettingKey._CFOutOfZoneResetAdditionalNumber.getCode()) {
-            profileData.contacts[7].additionalNumber = Integer.parseInt(value);
+            profileData.contacts[7].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CallPickupAccessCode.getCode()) {
             profileData.language = value;
@@ -7350,641 +7350,641 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.timeZone = value;
 
         } else if (key == SettingKey._PhsRingerTransformExLine.getCode()) {
-            profileData.accessibilitySettings.exLine = Integer.parseInt(value);
+            profileData.accessibilitySettings.fromValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._PhsRingerTransformTrunk.getCode()) {
-            profileData.accessibilitySettings.trunk = Integer.parseInt(value);
+            profileData.accessibilitySettings.toValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._PhsRingerTransformExtention.getCode()) {
-            profileData.accessibilitySettings.extension = Integer.parseInt(value);
+            profileData.accessibilitySettings.mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse01.getCode()) {
             // Nurse settings 01 to 15 map to shortcuts[0] to shortcuts[14]. The array must already
             // contain non-null elements up to index 14, or the matching key throws.
-            profileData.shortcuts[0].sound = value;
+            profileData.shortcuts[0].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse01.getCode()) {
-            profileData.shortcuts[0].vibe = Integer.parseInt(value);
+            profileData.shortcuts[0].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse01.getCode()) {
-            profileData.shortcuts[0].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[0].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse01.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse01.getCode()) {
-            profileData.shortcuts[0].lamp = Integer.parseInt(value);
+            profileData.shortcuts[0].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse01.getCode()) {
-            profileData.shortcuts[0].icon = Integer.parseInt(value);
+            profileData.shortcuts[0].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse01.getCode()) {
-            profileData.shortcuts[0].message = value;
+            profileData.shortcuts[0].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse01.getCode()) {
-            profileData.shortcuts[0].flash = Integer.parseInt(value);
+            profileData.shortcuts[0].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse01.getCode()) {
-            profileData.shortcuts[0].menu = Integer.parseInt(value);
+            profileData.shortcuts[0].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse01.getCode()) {
-            profileData.shortcuts[0].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[0].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse01.getCode()) {
-            profileData.shortcuts[0].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[0].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse01.getCode()) {
-            profileData.shortcuts[0].micMute = Integer.parseInt(value);
+            profileData.shortcuts[0].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse02.getCode()) {
-            profileData.shortcuts[1].sound = value;
+            profileData.shortcuts[1].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse02.getCode()) {
-            profileData.shortcuts[1].vibe = Integer.parseInt(value);
+            profileData.shortcuts[1].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse02.getCode()) {
-            profileData.shortcuts[1].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[1].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse02.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse02.getCode()) {
-            profileData.shortcuts[1].lamp = Integer.parseInt(value);
+            profileData.shortcuts[1].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse02.getCode()) {
-            profileData.shortcuts[1].icon = Integer.parseInt(value);
+            profileData.shortcuts[1].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse02.getCode()) {
-            profileData.shortcuts[1].message = value;
+            profileData.shortcuts[1].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse02.getCode()) {
-            profileData.shortcuts[1].flash = Integer.parseInt(value);
+            profileData.shortcuts[1].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse02.getCode()) {
-            profileData.shortcuts[1].menu = Integer.parseInt(value);
+            profileData.shortcuts[1].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse02.getCode()) {
-            profileData.shortcuts[1].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[1].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse02.getCode()) {
-            profileData.shortcuts[1].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[1].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse02.getCode()) {
-            profileData.shortcuts[1].micMute = Integer.parseInt(value);
+            profileData.shortcuts[1].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse03.getCode()) {
-            profileData.shortcuts[2].sound = value;
+            profileData.shortcuts[2].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse03.getCode()) {
-            profileData.shortcuts[2].vibe = Integer.parseInt(value);
+            profileData.shortcuts[2].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse03.getCode()) {
-            profileData.shortcuts[2].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[2].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse03.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse03.getCode()) {
-            profileData.shortcuts[2].lamp = Integer.parseInt(value);
+            profileData.shortcuts[2].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse03.getCode()) {
-            profileData.shortcuts[2].icon = Integer.parseInt(value);
+            profileData.shortcuts[2].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse03.getCode()) {
-            profileData.shortcuts[2].message = value;
+            profileData.shortcuts[2].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse03.getCode()) {
-            profileData.shortcuts[2].flash = Integer.parseInt(value);
+            profileData.shortcuts[2].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse03.getCode()) {
-            profileData.shortcuts[2].menu = Integer.parseInt(value);
+            profileData.shortcuts[2].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse03.getCode()) {
-            profileData.shortcuts[2].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[2].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse03.getCode()) {
-            profileData.shortcuts[2].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[2].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse03.getCode()) {
-            profileData.shortcuts[2].micMute = Integer.parseInt(value);
+            profileData.shortcuts[2].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse04.getCode()) {
-            profileData.shortcuts[3].sound = value;
+            profileData.shortcuts[3].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse04.getCode()) {
-            profileData.shortcuts[3].vibe = Integer.parseInt(value);
+            profileData.shortcuts[3].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse04.getCode()) {
-            profileData.shortcuts[3].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[3].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse04.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse04.getCode()) {
-            profileData.shortcuts[3].lamp = Integer.parseInt(value);
+            profileData.shortcuts[3].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse04.getCode()) {
-            profileData.shortcuts[3].icon = Integer.parseInt(value);
+            profileData.shortcuts[3].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse04.getCode()) {
-            profileData.shortcuts[3].message = value;
+            profileData.shortcuts[3].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse04.getCode()) {
-            profileData.shortcuts[3].flash = Integer.parseInt(value);
+            profileData.shortcuts[3].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse04.getCode()) {
-            profileData.shortcuts[3].menu = Integer.parseInt(value);
+            profileData.shortcuts[3].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse04.getCode()) {
-            profileData.shortcuts[3].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[3].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse04.getCode()) {
-            profileData.shortcuts[3].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[3].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse04.getCode()) {
-            profileData.shortcuts[3].micMute = Integer.parseInt(value);
+            profileData.shortcuts[3].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse05.getCode()) {
-            profileData.shortcuts[4].sound = value;
+            profileData.shortcuts[4].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse05.getCode()) {
-            profileData.shortcuts[4].vibe = Integer.parseInt(value);
+            profileData.shortcuts[4].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse05.getCode()) {
-            profileData.shortcuts[4].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[4].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse05.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse05.getCode()) {
-            profileData.shortcuts[4].lamp = Integer.parseInt(value);
+            profileData.shortcuts[4].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse05.getCode()) {
-            profileData.shortcuts[4].icon = Integer.parseInt(value);
+            profileData.shortcuts[4].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse05.getCode()) {
-            profileData.shortcuts[4].message = value;
+            profileData.shortcuts[4].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse05.getCode()) {
-            profileData.shortcuts[4].flash = Integer.parseInt(value);
+            profileData.shortcuts[4].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse05.getCode()) {
-            profileData.shortcuts[4].menu = Integer.parseInt(value);
+            profileData.shortcuts[4].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse05.getCode()) {
-            profileData.shortcuts[4].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[4].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse05.getCode()) {
-            profileData.shortcuts[4].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[4].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse05.getCode()) {
-            profileData.shortcuts[4].micMute = Integer.parseInt(value);
+            profileData.shortcuts[4].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse06.getCode()) {
-            profileData.shortcuts[5].sound = value;
+            profileData.shortcuts[5].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse06.getCode()) {
-            profileData.shortcuts[5].vibe = Integer.parseInt(value);
+            profileData.shortcuts[5].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse06.getCode()) {
-            profileData.shortcuts[5].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[5].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse06.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse06.getCode()) {
-            profileData.shortcuts[5].lamp = Integer.parseInt(value);
+            profileData.shortcuts[5].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse06.getCode()) {
-            profileData.shortcuts[5].icon = Integer.parseInt(value);
+            profileData.shortcuts[5].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse06.getCode()) {
-            profileData.shortcuts[5].message = value;
+            profileData.shortcuts[5].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse06.getCode()) {
-            profileData.shortcuts[5].flash = Integer.parseInt(value);
+            profileData.shortcuts[5].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse06.getCode()) {
-            profileData.shortcuts[5].menu = Integer.parseInt(value);
+            profileData.shortcuts[5].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse06.getCode()) {
-            profileData.shortcuts[5].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[5].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse06.getCode()) {
-            profileData.shortcuts[5].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[5].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse06.getCode()) {
-            profileData.shortcuts[5].micMute = Integer.parseInt(value);
+            profileData.shortcuts[5].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse07.getCode()) {
-            profileData.shortcuts[6].sound = value;
+            profileData.shortcuts[6].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse07.getCode()) {
-            profileData.shortcuts[6].vibe = Integer.parseInt(value);
+            profileData.shortcuts[6].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse07.getCode()) {
-            profileData.shortcuts[6].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[6].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse07.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse07.getCode()) {
-            profileData.shortcuts[6].lamp = Integer.parseInt(value);
+            profileData.shortcuts[6].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse07.getCode()) {
-            profileData.shortcuts[6].icon = Integer.parseInt(value);
+            profileData.shortcuts[6].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse07.getCode()) {
-            profileData.shortcuts[6].message = value;
+            profileData.shortcuts[6].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse07.getCode()) {
-            profileData.shortcuts[6].flash = Integer.parseInt(value);
+            profileData.shortcuts[6].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse07.getCode()) {
-            profileData.shortcuts[6].menu = Integer.parseInt(value);
+            profileData.shortcuts[6].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse07.getCode()) {
-            profileData.shortcuts[6].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[6].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse07.getCode()) {
-            profileData.shortcuts[6].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[6].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse07.getCode()) {
-            profileData.shortcuts[6].micMute = Integer.parseInt(value);
+            profileData.shortcuts[6].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse08.getCode()) {
-            profileData.shortcuts[7].sound = value;
+            profileData.shortcuts[7].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse08.getCode()) {
-            profileData.shortcuts[7].vibe = Integer.parseInt(value);
+            profileData.shortcuts[7].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse08.getCode()) {
-            profileData.shortcuts[7].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[7].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse08.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse08.getCode()) {
-            profileData.shortcuts[7].lamp = Integer.parseInt(value);
+            profileData.shortcuts[7].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse08.getCode()) {
-            profileData.shortcuts[7].icon = Integer.parseInt(value);
+            profileData.shortcuts[7].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse08.getCode()) {
-            profileData.shortcuts[7].message = value;
+            profileData.shortcuts[7].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse08.getCode()) {
-            profileData.shortcuts[7].flash = Integer.parseInt(value);
+            profileData.shortcuts[7].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse08.getCode()) {
-            profileData.shortcuts[7].menu = Integer.parseInt(value);
+            profileData.shortcuts[7].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse08.getCode()) {
-            profileData.shortcuts[7].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[7].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse08.getCode()) {
-            profileData.shortcuts[7].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[7].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse08.getCode()) {
-            profileData.shortcuts[7].micMute = Integer.parseInt(value);
+            profileData.shortcuts[7].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse09.getCode()) {
-            profileData.shortcuts[8].sound = value;
+            profileData.shortcuts[8].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse09.getCode()) {
-            profileData.shortcuts[8].vibe = Integer.parseInt(value);
+            profileData.shortcuts[8].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse09.getCode()) {
-            profileData.shortcuts[8].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[8].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse09.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse09.getCode()) {
-            profileData.shortcuts[8].lamp = Integer.parseInt(value);
+            profileData.shortcuts[8].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse09.getCode()) {
-            profileData.shortcuts[8].icon = Integer.parseInt(value);
+            profileData.shortcuts[8].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse09.getCode()) {
-            profileData.shortcuts[8].message = value;
+            profileData.shortcuts[8].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse09.getCode()) {
-            profileData.shortcuts[8].flash = Integer.parseInt(value);
+            profileData.shortcuts[8].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse09.getCode()) {
-            profileData.shortcuts[8].menu = Integer.parseInt(value);
+            profileData.shortcuts[8].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse09.getCode()) {
-            profileData.shortcuts[8].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[8].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse09.getCode()) {
-            profileData.shortcuts[8].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[8].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse09.getCode()) {
-            profileData.shortcuts[8].micMute = Integer.parseInt(value);
+            profileData.shortcuts[8].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse10.getCode()) {
-            profileData.shortcuts[9].sound = value;
+            profileData.shortcuts[9].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse10.getCode()) {
-            profileData.shortcuts[9].vibe = Integer.parseInt(value);
+            profileData.shortcuts[9].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse10.getCode()) {
-            profileData.shortcuts[9].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[9].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse10.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse10.getCode()) {
-            profileData.shortcuts[9].lamp = Integer.parseInt(value);
+            profileData.shortcuts[9].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse10.getCode()) {
-            profileData.shortcuts[9].icon = Integer.parseInt(value);
+            profileData.shortcuts[9].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse10.getCode()) {
-            profileData.shortcuts[9].message = value;
+            profileData.shortcuts[9].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse10.getCode()) {
-            profileData.shortcuts[9].flash = Integer.parseInt(value);
+            profileData.shortcuts[9].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse10.getCode()) {
-            profileData.shortcuts[9].menu = Integer.parseInt(value);
+            profileData.shortcuts[9].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse10.getCode()) {
-            profileData.shortcuts[9].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[9].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse10.getCode()) {
-            profileData.shortcuts[9].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[9].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse10.getCode()) {
-            profileData.shortcuts[9].micMute = Integer.parseInt(value);
+            profileData.shortcuts[9].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse11.getCode()) {
-            profileData.shortcuts[10].sound = value;
+            profileData.shortcuts[10].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse11.getCode()) {
-            profileData.shortcuts[10].vibe = Integer.parseInt(value);
+            profileData.shortcuts[10].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse11.getCode()) {
-            profileData.shortcuts[10].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[10].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse11.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse11.getCode()) {
-            profileData.shortcuts[10].lamp = Integer.parseInt(value);
+            profileData.shortcuts[10].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse11.getCode()) {
-            profileData.shortcuts[10].icon = Integer.parseInt(value);
+            profileData.shortcuts[10].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse11.getCode()) {
-            profileData.shortcuts[10].message = value;
+            profileData.shortcuts[10].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse11.getCode()) {
-            profileData.shortcuts[10].flash = Integer.parseInt(value);
+            profileData.shortcuts[10].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse11.getCode()) {
-            profileData.shortcuts[10].menu = Integer.parseInt(value);
+            profileData.shortcuts[10].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse11.getCode()) {
-            profileData.shortcuts[10].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[10].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse11.getCode()) {
-            profileData.shortcuts[10].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[10].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse11.getCode()) {
-            profileData.shortcuts[10].micMute = Integer.parseInt(value);
+            profileData.shortcuts[10].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse12.getCode()) {
-            profileData.shortcuts[11].sound = value;
+            profileData.shortcuts[11].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse12.getCode()) {
-            profileData.shortcuts[11].vibe = Integer.parseInt(value);
+            profileData.shortcuts[11].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse12.getCode()) {
-            profileData.shortcuts[11].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[11].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse12.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse12.getCode()) {
-            profileData.shortcuts[11].lamp = Integer.parseInt(value);
+            profileData.shortcuts[11].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse12.getCode()) {
-            profileData.shortcuts[11].icon = Integer.parseInt(value);
+            profileData.shortcuts[11].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse12.getCode()) {
-            profileData.shortcuts[11].message = value;
+            profileData.shortcuts[11].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse12.getCode()) {
-            profileData.shortcuts[11].flash = Integer.parseInt(value);
+            profileData.shortcuts[11].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse12.getCode()) {
-            profileData.shortcuts[11].menu = Integer.parseInt(value);
+            profileData.shortcuts[11].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse12.getCode()) {
-            profileData.shortcuts[11].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[11].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse12.getCode()) {
-            profileData.shortcuts[11].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[11].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse12.getCode()) {
-            profileData.shortcuts[11].micMute = Integer.parseInt(value);
+            profileData.shortcuts[11].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse13.getCode()) {
-            profileData.shortcuts[12].sound = value;
+            profileData.shortcuts[12].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse13.getCode()) {
-            profileData.shortcuts[12].vibe = Integer.parseInt(value);
+            profileData.shortcuts[12].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse13.getCode()) {
-            profileData.shortcuts[12].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[12].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse13.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse13.getCode()) {
-            profileData.shortcuts[12].lamp = Integer.parseInt(value);
+            profileData.shortcuts[12].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse13.getCode()) {
-            profileData.shortcuts[12].icon = Integer.parseInt(value);
+            profileData.shortcuts[12].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse13.getCode()) {
-            profileData.shortcuts[12].message = value;
+            profileData.shortcuts[12].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse13.getCode()) {
-            profileData.shortcuts[12].flash = Integer.parseInt(value);
+            profileData.shortcuts[12].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse13.getCode()) {
-            profileData.shortcuts[12].menu = Integer.parseInt(value);
+            profileData.shortcuts[12].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse13.getCode()) {
-            profileData.shortcuts[12].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[12].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse13.getCode()) {
-            profileData.shortcuts[12].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[12].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse13.getCode()) {
-            profileData.shortcuts[12].micMute = Integer.parseInt(value);
+            profileData.shortcuts[12].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse14.getCode()) {
-            profileData.shortcuts[13].sound = value;
+            profileData.shortcuts[13].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse14.getCode()) {
-            profileData.shortcuts[13].vibe = Integer.parseInt(value);
+            profileData.shortcuts[13].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse14.getCode()) {
-            profileData.shortcuts[13].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[13].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse14.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse14.getCode()) {
-            profileData.shortcuts[13].lamp = Integer.parseInt(value);
+            profileData.shortcuts[13].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse14.getCode()) {
-            profileData.shortcuts[13].icon = Integer.parseInt(value);
+            profileData.shortcuts[13].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse14.getCode()) {
-            profileData.shortcuts[13].message = value;
+            profileData.shortcuts[13].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse14.getCode()) {
-            profileData.shortcuts[13].flash = Integer.parseInt(value);
+            profileData.shortcuts[13].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse14.getCode()) {
-            profileData.shortcuts[13].menu = Integer.parseInt(value);
+            profileData.shortcuts[13].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse14.getCode()) {
-            profileData.shortcuts[13].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[13].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse14.getCode()) {
-            profileData.shortcuts[13].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[13].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse14.getCode()) {
-            profileData.shortcuts[13].micMute = Integer.parseInt(value);
+            profileData.shortcuts[13].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse15.getCode()) {
-            profileData.shortcuts[14].sound = value;
+            profileData.shortcuts[14].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse15.getCode()) {
-            profileData.shortcuts[14].vibe = Integer.parseInt(value);
+            profileData.shortcuts[14].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse15.getCode()) {
-            profileData.shortcuts[14].vibeEffect = Integer.parseInt(value);
+            profileData.shortcuts[14].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse15.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse15.getCode()) {
-            profileData.shortcuts[14].lamp = Integer.parseInt(value);
+            profileData.shortcuts[14].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse15.getCode()) {
-            profileData.shortcuts[14].icon = Integer.parseInt(value);
+            profileData.shortcuts[14].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse15.getCode()) {
-            profileData.shortcuts[14].message = value;
+            profileData.shortcuts[14].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse15.getCode()) {
-            profileData.shortcuts[14].flash = Integer.parseInt(value);
+            profileData.shortcuts[14].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse15.getCode()) {
-            profileData.shortcuts[14].menu = Integer.parseInt(value);
+            profileData.shortcuts[14].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse15.getCode()) {
-            profileData.shortcuts[14].dialpad = Integer.parseInt(value);
+            profileData.shortcuts[14].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse15.getCode()) {
-            profileData.shortcuts[14].changeDevice = Integer.parseInt(value);
+            profileData.shortcuts[14].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse15.getCode()) {
-            profileData.shortcuts[14].micMute = Integer.parseInt(value);
+            profileData.shortcuts[14].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._HCLiteSettingDefaultURL.getCode()) {
-            profileData.lockSettings.defaultUrl = value;
+            profileData.lockSettings.textValue = value;
 
         } else if (key == SettingKey._HCLiteSettingEnableWebStorage.getCode()) {
-            profileData.lockSettings.enableWebStorage = Integer.parseInt(value);
+            profileData.lockSettings.intValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingAllowContactRewrite.getCode()) {
-            profileData.securitySettings.allowContactRewrite = Integer.parseInt(value);
+            profileData.securitySettings.shortcutId = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingContactRewriteMethod.getCode()) {
-            profileData.securitySettings.contactRewriteMethod = Integer.parseInt(value);
+            profileData.securitySettings.shortcutName = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingContactUseSrcPort.getCode()) {
-            profileData.securitySettings.contactUseSrcPort = Integer.parseInt(value);
+            profileData.securitySettings.accessCode = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingAllowViaRewrite.getCode()) {
-            profileData.securitySettings.allowViaRewrite = Integer.parseInt(value);
+            profileData.securitySettings.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingAllowSdpNatRewrite.getCode()) {
-            profileData.securitySettings.allowSdpNatRewrite = Integer.parseInt(value);
+            profileData.securitySettings.priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingStreamKeepAlive.getCode()) {
-            profileData.securitySettings.streamKeepAlive = Integer.parseInt(value);
+            profileData.securitySettings.primaryFlags = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingUseNat64.getCode()) {
-            profileData.securitySettings.useNat64 = Integer.parseInt(value);
+            profileData.securitySettings.secondaryFlags = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingStunIPv6.getCode()) {
-            profileData.securitySettings.stunIPv6 = Integer.parseInt(value);
+            profileData.securitySettings.tertiaryFlags = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingStunAddress.getCode()) {
-            profileData.securitySettings.stunAddress = value;
+            profileData.securitySettings.extraText = value;
 
         } else if (key == SettingKey._SipLibrarySettingUseHandover.getCode()) {
-            profileData.securitySettings.useHandover = Integer.parseInt(value);
+            profileData.securitySettings.extraValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString01.getCode()) {
             // The hidden label keys 01 to 08 use indexes 0 to 7 in both labelStrings and
             // labelEnables, so both arrays need at least eight entries.
-            profileData.backupSettings.labelStrings[0] = value;
+            profileData.backupSettings.textArray[0] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable01.getCode()) {
-            profileData.backupSettings.labelEnables[0] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[0] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString02.getCode()) {
-            profileData.backupSettings.labelStrings[1] = value;
+            profileData.backupSettings.textArray[1] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable02.getCode()) {
-            profileData.backupSettings.labelEnables[1] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[1] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString03.getCode()) {
-            profileData.backupSettings.labelStrings[2] = value;
+            profileData.backupSettings.textArray[2] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable03.getCode()) {
-            profileData.backupSettings.labelEnables[2] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[2] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString04.getCode()) {
-            profileData.backupSettings.labelStrings[3] = value;
+            profileData.backupSettings.textArray[3] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable04.getCode()) {
-            profileData.backupSettings.labelEnables[3] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[3] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString05.getCode()) {
-            profileData.backupSettings.labelStrings[4] = value;
+            profileData.backupSettings.textArray[4] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable05.getCode()) {
-            profileData.backupSettings.labelEnables[4] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[4] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString06.getCode()) {
-            profileData.backupSettings.labelStrings[5] = value;
+            profileData.backupSettings.textArray[5] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable06.getCode()) {
-            profileData.backupSettings.labelEnables[5] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[5] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString07.getCode()) {
-            profileData.backupSettings.labelStrings[6] = value;
+            profileData.backupSettings.textArray[6] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable07.getCode()) {
-            profileData.backupSettings.labelEnables[6] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[6] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString08.getCode()) {
-            profileData.backupSettings.labelStrings[7] = value;
+            profileData.backupSettings.textArray[7] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable08.getCode()) {
-            profileData.backupSettings.labelEnables[7] = Integer.parseInt(value);
+            profileData.backupSettings.intArray1[7] = Integer.parseInt(value);
         }
 
     }
@@ -8693,355 +8693,355 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// Each value type is looked up by the key's toString, and the stored row uses
 				// getCode. A key missing from valueTypes passes null as the type.
 				key = SettingKey._ActivationKey;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.activation.activationKey);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.reservationSettings.activationKey);
 				key = SettingKey._AutoStart;
 				putCommonBooleanItem(key.getCode(), config.valueTypes.get(key.toString()), config.autoStart);
 				key = SettingKey._SysSpeakerNormal;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerNormal);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value1);
 				key = SettingKey._SysMicNormal;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micNormal);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value2);
 				key = SettingKey._SysSpeakerHandsFree;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerHandsFree);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value3);
 				key = SettingKey._SysMicHandsFree;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micHandsFree);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value4);
 				key = SettingKey._SysSpeakerBluetooth;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerBluetooth);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value5);
 				key = SettingKey._SysMicBluetooth;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micBluetooth);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value6);
 				key = SettingKey._SysSpeakerEarphone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerEarphone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value7);
 				key = SettingKey._SysMicEarphone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micEarphone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value8);
 				key = SettingKey._SysSpeakerUsb;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerUsb);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value9);
 				key = SettingKey._SysMicUsb;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micUsb);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value10);
 				key = SettingKey._SysSpeakerHdmi;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerHdmi);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value11);
 				key = SettingKey._SysMicHdmi;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micHdmi);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value12);
 				key = SettingKey._SysSpeakerEhs;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerEhs);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value13);
 				key = SettingKey._SysMicEhs;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micEhs);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value14);
 				key = SettingKey._SysAudioMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioMode);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioMode);
 				key = SettingKey._SysAudioSource;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioSource);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioSource);
 				key = SettingKey._SysToneAudioStream;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.toneAudioStream);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysToneAudioStream);
 				key = SettingKey._SysBluetooth;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.bluetooth);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysBluetooth);
 				key = SettingKey._SysAudioTrackLowLatencyMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackLowLatencyMode);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackLowLatencyMode);
 				key = SettingKey._SysAudioTrackLowLatencyModeStereo;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackLowLatencyModeStereo);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackLowLatencyModeStereo);
 				key = SettingKey._SysAudioTrackBufferOptimization;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackBufferOptimization);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackBufferOptimization);
 				key = SettingKey._SysAudioTrackBufferSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackBufferSize);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackBufferSize);
 				key = SettingKey._SysAudioTrackWatchInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioTrackWatchInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackWatchInterval);
 				key = SettingKey._SysAudioEHSType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioEhsType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioEHSType);
 				key = SettingKey._SysAudioUseHook;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioUseHook);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioUseHook);
 				key = SettingKey._SysAudioRtpPacketLossDetectionThreshold;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRtpPacketLossDetectionThreshold);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRtpPacketLossDetectionThreshold);
 				key = SettingKey._SysAudioThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioThreadPriority);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioThreadPriority);
 				key = SettingKey._SysAudioSocketThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioSocketThreadPriority);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioSocketThreadPriority);
 				key = SettingKey._SysJitterBufferSizeMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferSizeMax);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferSizeMax);
 				key = SettingKey._SysJitterBufferUpperLimit;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferUpperLimit);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferUpperLimit);
 				key = SettingKey._SysJitterBufferLowerLimit;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferLowerLimit);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferLowerLimit);
 				key = SettingKey._SysJitterBufferUpperSafe;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferUpperSafe);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferUpperSafe);
 				key = SettingKey._SysJitterBufferLowerSafe;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferLowerSafe);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferLowerSafe);
 				key = SettingKey._SysJitterBufferControllerType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferControllerType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferControllerType);
 				key = SettingKey._SysJitterBufferCopyGain;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.jitterBufferCopyGain);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferCopyGain);
 				key = SettingKey._SysSortBufferThreshold;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sortBufferThreshold);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysSortBufferThreshold);
 				key = SettingKey._SysComfortNoiseSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.comfortNoiseSize);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysComfortNoiseSize);
 				key = SettingKey._SysComfortNoisePlayGain;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.comfortNoisePlayGain);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysComfortNoisePlayGain);
 				key = SettingKey._SysCopyLastDataSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.copyLastDataSize);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysCopyLastDataSize);
 				key = SettingKey._SysCopyLastDataPlayMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.copyLastDataPlayMax);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysCopyLastDataPlayMax);
 				key = SettingKey._SysCopyLastDataPlayGain;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.copyLastDataPlayGain);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysCopyLastDataPlayGain);
 				key = SettingKey._SysRtpReceiveQueueSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.rtpReceiveQueueSize);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysRtpReceiveQueueSize);
 				key = SettingKey._SysAudioEndLPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioEndLpfType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioEndLPFType);
 				key = SettingKey._SysAudioDecLPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioDecLpfType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioDecLPFType);
 				key = SettingKey._SysAudioEndHPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioEndHpfType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioEndHPFType);
 				key = SettingKey._SysAudioDecHPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioDecHpfType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioDecHPFType);
 				key = SettingKey._SysAcousticEchoCanceler;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.acousticEchoCanceler);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAcousticEchoCanceler);
 				key = SettingKey._SysNoiseSuppressor;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.noiseSuppressor);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysNoiseSuppressor);
 				key = SettingKey._SysAutomaticGainControl;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.automaticGainControl);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAutomaticGainControl);
 				key = SettingKey._SysAudioRescueProcessA;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessA);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessA);
 				key = SettingKey._SysAudioRescueProcessB;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessB);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessB);
 				key = SettingKey._SysAudioRescueProcessC;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessC);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessC);
 				key = SettingKey._SysAudioRescueProcessD;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessD);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessD);
 				key = SettingKey._SysAudioRescueProcessE;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessE);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessE);
 				key = SettingKey._SysAudioRescueProcessF;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessF);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessF);
 				key = SettingKey._SysAudioRescueProcessG;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessG);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessG);
 				key = SettingKey._SysAudioRescueProcessH;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessH);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessH);
 				key = SettingKey._SysAudioRescueProcessI;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessI);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessI);
 				key = SettingKey._SysAudioRescueProcessJ;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.audioRescueProcessJ);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessJ);
 				key = SettingKey._SysDialTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dialTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value15);
 				key = SettingKey._SysBusyTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.busyTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value16);
 				key = SettingKey._SysRingBackTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.ringBackTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value17);
 				key = SettingKey._SysCallWaitingTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.callWaitingTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value18);
 				key = SettingKey._SysHoldTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.holdTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value19);
 				key = SettingKey._SysIncomingIdentificationTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.incomingIdentificationTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value20);
 				key = SettingKey._SysDialPushTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dialPushTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value21);
 				key = SettingKey._SysDtmfTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dtmfTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value22);
 				key = SettingKey._SysDialPushToneOfConnect;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.dialPushToneOfConnect);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value23);
 				key = SettingKey._SysServiceSetTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.serviceSetTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value24);
 				key = SettingKey._SysHoldConfirmTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.holdConfirmTone);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value25);
 				key = SettingKey._SysComfortNoise;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.comfortNoise);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value26);
 				key = SettingKey._SysSpeaker3GOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speaker3GOffset);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value27);
 				key = SettingKey._SysMic3GOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.mic3GOffset);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value28);
 				key = SettingKey._SysSpeakerPHSOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.speakerPhsOffset);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value29);
 				key = SettingKey._SysMicPHSOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volume.micPhsOffset);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value30);
 				key = SettingKey._SoftwareAecSettingType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.type);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.operationMode);
 				key = SettingKey._SoftwareAecSettingUseFifo;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.useFifo);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.audioChannel);
 				key = SettingKey._SoftwareAecSettingUseNs;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.useNs);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.audioFormat);
 				key = SettingKey._SoftwareAecSettingAggressiveness;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.aggressiveness);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.codecType);
 				key = SettingKey._SoftwareAecSettingTailLength;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.tailLength);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.samplingRate);
 				key = SettingKey._SoftwareAecSettingPlayLatency;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.playLatency);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.frameSize);
 				key = SettingKey._SoftwareAecSettingDelayLogMetrics;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAec.delayLogMetrics);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.volumeLevel);
 				key = SettingKey._SIPPortMin;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.sip.min);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.primaryPort.first);
 				key = SettingKey._SIPPortMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.sip.max);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.primaryPort.second);
 				key = SettingKey._AudioPortMin;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.audio.min);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.secondaryPort.first);
 				key = SettingKey._AudioPortMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.audio.max);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.secondaryPort.second);
 				key = SettingKey._VideoPortMin;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.video.min);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.backupPort.first);
 				key = SettingKey._VideoPortMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.video.max);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.backupPort.second);
 				key = SettingKey._VideoQuality;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoQuality);
 				key = SettingKey._VideoSettingRevarseAtTopAndBottomOfPreview;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.reverseAtTopAndBottomOfPreview);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.mode);
 				key = SettingKey._VideoSettingCameraApiVer;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.cameraApiVer);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.level);
 				key = SettingKey._VideoSettingEncodeOpenGLES;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.encodeOpenGles);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.count);
 				key = SettingKey._PhsSettingDeviceName;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.deviceName);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.title);
 				key = SettingKey._PhsSettingAutoReconnect;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.autoReconnect);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.mode);
 				key = SettingKey._PhsSettingKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.keepAliveInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.delay);
 				key = SettingKey._PhsSettingIncomingCallKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.incomingCallKeepAliveInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.interval);
 				key = SettingKey._PhsSettingOs1NumberDisplayType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os1NumberDisplayType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.flags);
 				key = SettingKey._PhsSettingOs1ExtensionNumber;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os1ExtensionNumber);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.user);
 				key = SettingKey._PhsSettingOs2NumberDisplayType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os2NumberDisplayType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.level);
 				key = SettingKey._PhsSettingOs2ExtensionNumber;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os2ExtensionNumber);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.url);
 				key = SettingKey._PhsSettingOs3NumberDisplayType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os3NumberDisplayType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.kind);
 				key = SettingKey._PhsSettingOs3ExtensionNumber;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSetting.os3ExtensionNumber);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.key);
 				key = SettingKey._LogoutDetectTimer;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.logoutDetectTimer);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.timeoutMs);
 				key = SettingKey._LoginSettingSV8100;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8100);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.retries);
 				key = SettingKey._LoginSettingSV8500IM;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8500Im);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.interval);
 				key = SettingKey._LoginSettingSV8300IM;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8300Im);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.limit);
 				key = SettingKey._LoginSettingSV8100IM;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.sv8100Im);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.offset);
 				key = SettingKey._LoginSettingToHeaderCheck;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.toHeaderCheck);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.backoff);
 				key = SettingKey._LoginSettingDisplayNameEOLCheck;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.displayNameEolCheck);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.period);
 				key = SettingKey._LoginSettingTagParamAlphanum;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.tagParamAlphanum);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.maxRetries);
 				key = SettingKey._WaitMakeCallResponseTimer;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.waitMakeCallResponseTimer);
 				key = SettingKey._WakelockWhenReceiving;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.wakelockWhenReceiving);
 				key = SettingKey._SenserSettingFaceDownThresholdGravity;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceDownThresholdGravity);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.threshold);
 				key = SettingKey._SenserSettingFaceDownThresholdTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceDownThresholdTime);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.durationMs);
 				key = SettingKey._SenserSettingFaceDownThresholdCancelTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceDownThresholdCancelTime);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.intervalMs);
 				key = SettingKey._SenserSettingFaceUpThresholdGravity;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceUpThresholdGravity);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.ratio);
 				key = SettingKey._SenserSettingFaceUpThresholdTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceUpThresholdTime);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.timeoutMs);
 				key = SettingKey._SenserSettingFaceUpThresholdCancelTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.faceUpThresholdCancelTime);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.delayMs);
 				key = SettingKey._SenserSettingSwingThresholdAcceleration;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sensorSetting.swingThresholdAcceleration);
+				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.factor);
 				key = SettingKey._PowerManageNetworkMaintenanceType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.networkMaintenanceType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.timeoutDays);
 				key = SettingKey._PowerManageProximityType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.proximityType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.mode);
 				key = SettingKey._PowerManageRegisterTimerType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.registerTimerType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.revision);
 				key = SettingKey._PowerManageAutoWiFiRestore;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.autoWifiRestore);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.offset);
 				key = SettingKey._PowerManageAutoBluetoothRestore;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.autoBluetoothRestore);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.retryCount);
 				key = SettingKey._PowerManageUDPKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.udpKeepAliveInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.pollSeconds);
 				key = SettingKey._PowerManageTLSKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.tlsKeepAliveInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.timeoutSeconds);
 				key = SettingKey._PowerManageReloginInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.reloginInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.delaySeconds);
 				key = SettingKey._PowerManageReloginWifiScan;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.reloginWifiScan);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.enabledFlag);
 				key = SettingKey._PowerManageWifiScanActive;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.wifiScanActive);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.pageMode);
 				key = SettingKey._PowerManageRetryWifiInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.retryWifiInterval);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.limit);
 				key = SettingKey._PowerManageRetryWifiEnableNW;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.retryWifiEnableNw);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.skipCount);
 				key = SettingKey._PowerManageULiveConnectAutoWiFiOff;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.uLiveConnectAutoWifiOff);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.errorCode);
 				key = SettingKey._PowerManagePushPowerSavingMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.pushPowerSavingMode);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.flagEnabled);
 				key = SettingKey._CallKitSettingUseCallKit;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.useCallKit);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.callKitUseCallKit);
 				key = SettingKey._CallKitSettingRecordCallHistoryOnPhoneApp;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.recordCallHistoryOnPhoneApp);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.callKitRecordCallHistoryOnPhoneApp);
 				key = SettingKey._BlockingIncomingCall;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.blockingIncomingCall);
 				key = SettingKey._DisplaySettingNotification;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySetting.notification);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.notification);
 				key = SettingKey._DisplaySettingToastLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySetting.toastLevel);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.toastLevel);
 				key = SettingKey._DisplaySettingEnableCommunicationStateDisplay;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySetting.enableCommunicationStateDisplay);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.enableCommunicationStateDisplay);
 				// Common dial plans are written between the display and log items. They share this
 				// transaction, so a failure in saveDialPlans rolls back the common_item delete as
 				// well.
 				saveDialPlans(config.dialPlans);
 				key = SettingKey._LogLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logLevel);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.level);
 				key = SettingKey._LogMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logMode);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.flags);
 				key = SettingKey._LogFilePath;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logFilePath);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.label);
 				key = SettingKey._LogSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logSize);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.timeoutMs);
 				key = SettingKey._LogGeneration;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logGeneration);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxRetries);
 				key = SettingKey._ZipSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.zipSize);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.batchSize);
 				key = SettingKey._LogcatPass;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logcatPass);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.tag);
 				key = SettingKey._LogType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.logType);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.priority);
 				key = SettingKey._ConfortNoiseLogcat;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.comfortNoiseLogcat);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.offset);
 				key = SettingKey._AudioTrackPositionLog;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.audioTrackPositionLog);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.limit);
 				key = SettingKey._HandoverTone;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.handoverTone);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.state);
 				key = SettingKey._MainThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.mainThreadPriority);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.weight);
 				key = SettingKey._SipThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.sipThreadPriority);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.ceiling);
 				key = SettingKey._PhsThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.phsThreadPriority);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.multiplier);
 				key = SettingKey._TouchPanelRescueProcessA;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.touchPanelRescueProcessA);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.sampleRate);
 				key = SettingKey._MaxCallHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxCallHistory);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.windowSize);
 				key = SettingKey._MaxFavorite;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxFavorite);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.intervalMs);
 				key = SettingKey._MaxIMHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxImHistory);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.pollSize);
 				key = SettingKey._MaxIMProtectHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxImProtectHistory);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.queueDepth);
 				key = SettingKey._MaxIMMultiSendHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxImMultiSendHistory);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.waitMs);
 				key = SettingKey._LockEditSettings;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.lockEditSettings);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.score);
 				key = SettingKey._TerminalInfoTerminalId;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.terminalId);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue1);
 				key = SettingKey._TerminalInfoModelNo;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.modelNo);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue2);
 				key = SettingKey._TerminalInfoAndroidVersion;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.androidVersion);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue3);
 				key = SettingKey._TerminalInfoSecurityPatch;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.securityPatch);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue4);
 				key = SettingKey._TerminalInfoBildNo;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.buildNo);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue5);
 				key = SettingKey._TerminalInfoImrReimportFlag;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.imrReimportFlag);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.intValue1);
 				key = SettingKey._TerminalInfoDialPlanReimportFlag;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.dialPlanReimportFlag);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.intValue2);
 				key = SettingKey._ProvisioningInfoUseIEM4000;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.useIem4000);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.intValue);
 				key = SettingKey._ProvisioningInfoIEM4000Address;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.iem4000Address);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.textValue1);
 				key = SettingKey._ProvisioningInfoIEM4000LocationTag;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.iem4000LocationTag);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.textValue2);
 				key = SettingKey._ProvisioningInfoIEM4000ID;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.iem4000Id);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.textValue3);
 				key = SettingKey._DoNotDisturb;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.doNotDisturb);
 				key = SettingKey._DoNotDisturbNotification;
@@ -9049,7 +9049,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._ProfilePrioritySettingPriorityList;
 				// The priority list is the only array valued common item and goes through its own
 				// int array writer.
-				putCommonIntArrayItem(key.getCode(), config.valueTypes.get(key.toString()), config.profilePriority.priorityList);
+				putCommonIntArrayItem(key.getCode(), config.valueTypes.get(key.toString()), config.profilePrioritySetting.values);
 				key = SettingKey._GroupCallRingTone;
 				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.groupCallRingTone);
 				// The tone is passed to GroupCallManager as soon as it is written. This call sits
@@ -9067,50 +9067,50 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// transaction rolls back.
 				GroupCallManager.setSecurityLevel(appContext, config.securityLevel);
 				key = SettingKey._EmergencySettingUsePhoneApp;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.usePhoneApp);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.count);
 				key = SettingKey._EmergencySettingNumber01;
 				// Slots 0 to 7 are indexed directly. A numbers array shorter than 8 throws an
 				// exception that is not caught here, so the whole save rolls back.
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[0]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[0]);
 				key = SettingKey._EmergencySettingNumber02;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[1]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[1]);
 				key = SettingKey._EmergencySettingNumber03;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[2]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[2]);
 				key = SettingKey._EmergencySettingNumber04;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[3]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[3]);
 				key = SettingKey._EmergencySettingNumber05;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[4]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[4]);
 				key = SettingKey._EmergencySettingNumber06;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[5]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[5]);
 				key = SettingKey._EmergencySettingNumber07;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[6]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[6]);
 				key = SettingKey._EmergencySettingNumber08;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numbers[7]);
+				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[7]);
 				key = SettingKey._EmergencySettingNumberEnable01;
 				// numberEnabled needs at least 8 entries, for the same reason.
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[0]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[0]);
 				key = SettingKey._EmergencySettingNumberEnable02;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[1]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[1]);
 				key = SettingKey._EmergencySettingNumberEnable03;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[2]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[2]);
 				key = SettingKey._EmergencySettingNumberEnable04;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[3]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[3]);
 				key = SettingKey._EmergencySettingNumberEnable05;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[4]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[4]);
 				key = SettingKey._EmergencySettingNumberEnable06;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[5]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[5]);
 				key = SettingKey._EmergencySettingNumberEnable07;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[6]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[6]);
 				key = SettingKey._EmergencySettingNumberEnable08;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.numberEnabled[7]);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[7]);
 				key = SettingKey._AddGeolocationHeader;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.addGeolocationHeader);
 				key = SettingKey._AllowUserContactRewrite;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.contactRewrite.allowUserContactRewrite);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.contactSetting.value);
 				key = SettingKey._DirectShortcutCall;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.directShortcutCall);
 				key = SettingKey._TerminalInport;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalImport);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInport);
 				key = SettingKey._UseProfile;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.useProfile);
 			}
@@ -9132,394 +9132,394 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._RingtoneSoundExt;
 				// Ringtone slots 0 to 6 are indexed directly, so the ringtones array needs at
 				// least 7 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringtoneType);
 				key = SettingKey._RingtoneVibeExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].vibrate);
 				key = SettingKey._RingtoneVibeEffectExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].volume);
 				key = SettingKey._RingtoneLampExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringLoop);
 				key = SettingKey._RingtoneSoundTrunk;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringtoneType);
 				key = SettingKey._RingtoneVibeTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].vibrate);
 				key = SettingKey._RingtoneVibeEffectTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].volume);
 				key = SettingKey._RingtoneLampTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringLoop);
 				key = SettingKey._RingtoneSoundExLine;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringtoneType);
 				key = SettingKey._RingtoneVibeExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].vibrate);
 				key = SettingKey._RingtoneVibeEffectExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].volume);
 				key = SettingKey._RingtoneLampExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringLoop);
 				key = SettingKey._RingtoneSoundAnonymous;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringtoneType);
 				key = SettingKey._RingtoneVibeAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].vibrate);
 				key = SettingKey._RingtoneVibeEffectAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].volume);
 				key = SettingKey._RingtoneLampAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringLoop);
 				key = SettingKey._RingtoneSoundIM;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringtoneType);
 				key = SettingKey._RingtoneVibeIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].vibrate);
 				key = SettingKey._RingtoneVibeEffectIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].volume);
 				key = SettingKey._RingtoneLampIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringLoop);
 				key = SettingKey._RingtoneSoundVM;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringtoneType);
 				key = SettingKey._RingtoneVibeVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].vibrate);
 				key = SettingKey._RingtoneVibeEffectVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].volume);
 				key = SettingKey._RingtoneLampVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringLoop);
 				key = SettingKey._RingtoneSoundUCIM;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].useSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringtoneType);
 				key = SettingKey._RingtoneVibeUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].vibrate);
 				key = SettingKey._RingtoneVibeEffectUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].rumblingTime);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].volume);
 				key = SettingKey._RingtoneLampUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringLoop);
 				key = SettingKey._UseOtherPhoneApp;
-				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useOtherPhoneApp);
+				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.vibrateEnabled);
 				key = SettingKey._ActivationKey_ST450;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.activationKey);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneName);
 				key = SettingKey._QuickSilent;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.quickSilent);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.vibrateMode);
 				key = SettingKey._PuttingFlatly;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.puttingFlatly);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringVolumeLevel);
 				key = SettingKey._UseDefaultSoundDevice;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.defaultDevice.useDefaultSoundDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.deviceInfo.deviceId);
 				key = SettingKey._UseDefaultVideoDevice;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.defaultDevice.useDefaultVideoDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.deviceInfo.deviceType);
 				key = SettingKey._TouchSoundEffect;
-				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.touchSoundEffect);
+				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useDefaultTone);
 				key = SettingKey._HoldSound;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.holdSound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneTitle);
 				key = SettingKey._HoldConfirmSound;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.holdConfirmSound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.alarmTitle);
 				key = SettingKey._ProfSpeakerNormal;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerNormal);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerNormal);
 				key = SettingKey._ProfMicNormal;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micNormal);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micNormal);
 				key = SettingKey._ProfSpeakerHandsFree;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerHandsFree);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerHandsFree);
 				key = SettingKey._ProfMicHandsFree;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micHandsFree);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micHandsFree);
 				key = SettingKey._ProfSpeakerBluetooth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerBluetooth);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerBluetooth);
 				key = SettingKey._ProfMicBluetooth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micBluetooth);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micBluetooth);
 				key = SettingKey._ProfSpeakerEarphone;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerEarphone);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerEarphone);
 				key = SettingKey._ProfMicEarphone;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micEarphone);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micEarphone);
 				key = SettingKey._ProfSpeakerUsb;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerUsb);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerUsb);
 				key = SettingKey._ProfMicUsb;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micUsb);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micUsb);
 				key = SettingKey._ProfSpeakerHdmi;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerHdmi);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerHdmi);
 				key = SettingKey._ProfMicHdmi;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micHdmi);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micHdmi);
 				key = SettingKey._ProfSpeakerEhs;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.speakerEhs);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerEhs);
 				key = SettingKey._ProfMicEhs;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volume.micEhs);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micEhs);
 				key = SettingKey._NoticeIncomingCall;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.incomingCall);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionA);
 				key = SettingKey._NoticeBackGround;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.backGround);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionB);
 				key = SettingKey._NoticeAbsenceCall;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.absenceCall);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionC);
 				key = SettingKey._NoticeAbsenceCallLamp;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.absenceCallLamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionD);
 				key = SettingKey._NoticeIMRecv;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.imRecv);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionE);
 				key = SettingKey._NoticeIMRecvContext;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.imRecvContext);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionF);
 				key = SettingKey._NoticeIMBackGround;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.imBackGround);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionG);
 				key = SettingKey._NoticeVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.vm);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionH);
 				key = SettingKey._NoticeVMBackGround;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.vmBackGround);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionI);
 				key = SettingKey._NoticeUCIMRecv;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.ucImRecv);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionJ);
 				key = SettingKey._NoticeUCIMRecvContext;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.ucImRecvContext);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionK);
 				key = SettingKey._NotificationOutOfRange;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.outOfRange);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.limitA);
 				key = SettingKey._NotificationOutOfRangeThreshold;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.outOfRangeThreshold);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.limitB);
 				key = SettingKey._NotificationPhsConnection;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notice.phsConnection);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionL);
 				key = SettingKey._UseLocalAddressbook;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.useLocal);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.version);
 				key = SettingKey._UseServerAddressbook;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.useServer);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.type);
 				key = SettingKey._KP_addressbook;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbook);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.host);
 				key = SettingKey._KP_addressbook_transfer;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbookTransfer);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.userId);
 				key = SettingKey._KP_addressbook_org;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbookOrg);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.token);
 				key = SettingKey._KP_addressbook_transfer_org;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.keyAddressbookTransferOrg);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.url);
 				key = SettingKey._UseLocalAddressbookRingtone;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.addressBook.useLocalRingtone);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.port);
 				key = SettingKey._CallHistoryDisplayMode;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.displayMode);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.mode);
 				key = SettingKey._UseLocalCallhistory;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.useLocal);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.level);
 				key = SettingKey._AllowNurseCallHistoryDial;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.allowNurseCallHistoryDial);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.repeat);
 				key = SettingKey._UseServerCallhistory;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.useServer);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.type);
 				key = SettingKey._KP_callhistory;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.keyCallhistory);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.title);
 				key = SettingKey._KP_callhistory_transfer;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.keyCallhistoryTransfer);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.uri);
 				key = SettingKey._KP_callhistory_org;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callHistory.keyCallhistoryOrg);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.extra);
 				key = SettingKey._VideoCallSettingStart;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.start);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.mode);
 				key = SettingKey._VideoCallSettingSend;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.send);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.level);
 				key = SettingKey._VideoCallSettingPreview;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.preview);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.count);
 				key = SettingKey._VideoCallSettingZoom;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.zoom);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.step);
 				key = SettingKey._VideoCallSettingPortrait;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.portrait);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.offset);
 				key = SettingKey._VideoCallSettingAudioDeviceWhenStopping;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.audioDeviceWhenStopping);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.repeat);
 				key = SettingKey._VideoCallSettingPictureWhenStopping;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.videoCall.pictureWhenStopping);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.scale);
 				key = SettingKey._SilentSoundSettingUseSilentSound;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useSilentSound);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sortOrder);
 				key = SettingKey._SilentSoundSettingSoundInterval;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.silentSoundInterval);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.activeIndex);
 				key = SettingKey._RefusalReasonIMType;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.imType);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.userId);
 				key = SettingKey._RefusalReasonIMMessage1;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.message1);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.name);
 				key = SettingKey._RefusalReasonIMMessage2;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.message2);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.email);
 				key = SettingKey._RefusalReasonIMMessage3;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.refusalReason.message3);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.phone);
 				key = SettingKey._ProfileName;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.profileName);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneUri);
 				key = SettingKey._UseTransceiverMode;
-				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useTransceiverMode);
+				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.silentMode);
 				key = SettingKey._KP_profileId;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.keyProfileId);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.profileName);
 				key = SettingKey._KP_otherCustomField;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.keyOtherCustomField);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.description);
 				key = SettingKey._UserID;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.userId);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.userId);
 				key = SettingKey._UserPassword;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.userPassword);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.password);
 				key = SettingKey._CredentialUserID;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.credentialUserId);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.credentialUserId);
 				key = SettingKey._MACAddress;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.macAddress);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.macAddress);
 				key = SettingKey._CustomUserAgent;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.customUserAgent);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.customUserAgent);
 				key = SettingKey._AutoLogin;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.autoLogin);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.autoLogin);
 				key = SettingKey._UsePhoneMode;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.account.usePhoneMode);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.usePhoneMode);
 				key = SettingKey._SVName01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.username);
 				key = SettingKey._PBXType01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxType01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.authType);
 				key = SettingKey._UseNetwork01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useNetwork01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.transport);
 				key = SettingKey._PrioritizeMobile01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.prioritizeMobile01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useProxy);
 				key = SettingKey._AddressFamily01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.addressFamily01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useTls);
 				key = SettingKey._UseVpn01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVpn01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useSrtp);
 				key = SettingKey._Domain01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.domain01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.proxyUser);
 				key = SettingKey._PBXAddress01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.password);
 				key = SettingKey._PBXSSID01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxSsid01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.realm);
 				key = SettingKey._PBXPort01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxPort01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.port);
 				key = SettingKey._RegistrarServer01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registrarServer01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.proxyHost);
 				key = SettingKey._ProtocolType01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.protocolType01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useIce);
 				key = SettingKey._UseSrtp01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useSrtp01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useDtmf);
 				key = SettingKey._UseRtcp01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useRtcp01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.codecType);
 				key = SettingKey._RegisterInterval01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registerInterval01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.registerExpires);
 				key = SettingKey._IncomingTimeoutTimer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.incomingTimeoutTimer01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.keepAliveInterval);
 				key = SettingKey._UseInfoOfDTMF01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useInfoOfDtmf01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useStun);
 				key = SettingKey._ToneLocale01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.toneLocale01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.countryCode);
 				key = SettingKey._UseVideo01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVideo01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ringMode);
 				key = SettingKey._UseIncomingEarlyMedia01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useIncomingEarlyMedia01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.muteOnStart);
 				key = SettingKey._UseReconnectAutoVideoAnswer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useReconnectAutoVideoAnswer01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.autoAnswer);
 				key = SettingKey._UsePush01;
 				// The boolean is stored as 1 or 0 through the int writer.
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.usePush01 ? 1 : 0);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.enableVideo ? 1 : 0);
 				key = SettingKey._ReceiveAutoRelogin01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.receiveAutoRelogin01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoCodec);
 				key = SettingKey._SystemLoginTimeoutTimer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.systemLoginTimeoutTimer01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoFps);
 				key = SettingKey._WiFiReconnectTimer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.wifiReconnectTimer01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoBitrate);
 				key = SettingKey._UCUser01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucUser01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.stunServer);
 				key = SettingKey._UCPassword01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucPassword01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.turnServer);
 				key = SettingKey._UCAddress01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucAddress01);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.turnUser);
 				key = SettingKey._UCPort01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.ucPort01);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.turnPort);
 				key = SettingKey._SVName02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName02);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.iceUser);
 				key = SettingKey._PBXType02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxType02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.sessionTimer);
 				key = SettingKey._UseNetwork02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useNetwork02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.retryCount);
 				key = SettingKey._AddressFamily02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.addressFamily02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.retryDelay);
 				key = SettingKey._UseVpn02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVpn02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.dtmfMode);
 				key = SettingKey._Domain02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.domain02);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupUser);
 				key = SettingKey._PBXAddress02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress02);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.voicemailNumber);
 				key = SettingKey._PBXPort02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxPort02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupPort);
 				key = SettingKey._RegistrarServer02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registrarServer02);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupHost);
 				key = SettingKey._ProtocolType02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.protocolType02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.jitterBuffer);
 				key = SettingKey._UseSrtp02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useSrtp02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.echoCancel);
 				key = SettingKey._RegisterInterval02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.registerInterval02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.sessionExpires);
 				key = SettingKey._IncomingTimeoutTimer02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.incomingTimeoutTimer02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.qosMode);
 				key = SettingKey._UseInfoOfDTMF02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useInfoOfDtmf02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.qosDscp);
 				key = SettingKey._ToneLocale02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.toneLocale02);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.regionCode);
 				key = SettingKey._UseVideo02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useVideo02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.audioCodecPriority);
 				key = SettingKey._UseIncomingEarlyMedia02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useIncomingEarlyMedia02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.rtpPortMin);
 				key = SettingKey._UseReconnectAutoVideoAnswer02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.useReconnectAutoVideoAnswer02);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.rtpPortMax);
 				key = SettingKey._SVName03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName03);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.displayName);
 				key = SettingKey._PBXAddress03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress03);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.userAgent);
 				key = SettingKey._SVName04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName04);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.outboundProxy);
 				key = SettingKey._PBXAddress04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress04);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.certificatePath);
 				key = SettingKey._SVName05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName05);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.privateKeyPath);
 				key = SettingKey._PBXAddress05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress05);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.caPath);
 				key = SettingKey._SVName06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName06);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.domain);
 				key = SettingKey._PBXAddress06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress06);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.instanceId);
 				key = SettingKey._SVName07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName07);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.contactParams);
 				key = SettingKey._PBXAddress07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress07);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.pushToken);
 				key = SettingKey._SVName08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.svName08);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.accountTag);
 				key = SettingKey._PBXAddress08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.server.pbxAddress08);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.note);
 
 				// Missing codec slots are stored as -1.
 				if (null != data.media.wifiAudioCodecs) {
 					key = SettingKey._WiFi1stAudioCodec;
 					if (data.media.wifiAudioCodecs.length > 0) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[0]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[0]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi2ndAudioCodec;
 					if (data.media.wifiAudioCodecs.length > 1) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[1]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[1]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi3rdAudioCodec;
 					if (data.media.wifiAudioCodecs.length > 2) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[2]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[2]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi4thAudioCodec;
 					if (data.media.wifiAudioCodecs.length > 3) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[3]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[3]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi5thAudioCodec;
 					if (data.media.wifiAudioCodecs.length > 4) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[4]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[4]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi6thAudioCodec;
 					if (data.media.wifiAudioCodecs.length > 5) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiAudioCodecs[5]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[5]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
@@ -9528,44 +9528,44 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// absent rather than writing -1.
 				if (null != data.media.wifiVideoCodecs && data.media.wifiVideoCodecs.length > 0) {
 					key = SettingKey._WiFi1stVideoCodec;
-					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiVideoCodecs[0]);
+					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray2[0]);
 				}
 				// Mobile codecs follow the same rules as the Wi-Fi codecs: a null array writes
 				// nothing, and any missing slot is stored as -1.
 				if (null != data.media.mobileAudioCodecs) {
 					key = SettingKey._3G1stAudioCodec;
 					if (data.media.mobileAudioCodecs.length > 0) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[0]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[0]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G2ndAudioCodec;
 					if (data.media.mobileAudioCodecs.length > 1) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[1]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[1]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G3rdAudioCodec;
 					if (data.media.mobileAudioCodecs.length > 2) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[2]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[2]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G4thAudioCodec;
 					if (data.media.mobileAudioCodecs.length > 3) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[3]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[3]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G5thAudioCodec;
 					if (data.media.mobileAudioCodecs.length > 4) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[4]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[4]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G6thAudioCodec;
 					if (data.media.mobileAudioCodecs.length > 5) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileAudioCodecs[5]);
+						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[5]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
@@ -9574,67 +9574,67 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// row.
 				if (null != data.media.mobileVideoCodecs && data.media.mobileVideoCodecs.length > 0) {
 					key = SettingKey._3G1stVideoCodec;
-					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileVideoCodecs[0]);
+					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray4[0]);
 				}
 
 				key = SettingKey._VideoH264ProfileLevelId;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.h264ProfileLevelId);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.profileLevel);
 				key = SettingKey._VideoEncodeSettingResolution;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.encodeResolution);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.frameMode);
 				key = SettingKey._VideoEncodeSettingFramerate;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.encodeFramerate);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.sliceCount);
 				key = SettingKey._VideoEncodeSettingBitrate;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.encodeBitrate);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.refFrames);
 				key = SettingKey._VideoEncodeManualSettingUseManual;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.useManualEncode);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.startOffset);
 				key = SettingKey._VideoEncodeManualSettingWidth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualWidth);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.width);
 				key = SettingKey._VideoEncodeManualSettingHeight;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualHeight);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.height);
 				key = SettingKey._VideoEncodeManualSettingFPS;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualFps);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.fps);
 				key = SettingKey._VideoEncodeManualSettingBitrate;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualBitrate);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.bitrateKbps);
 				key = SettingKey._VideoEncodeManualSettingIFrameInterval;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualIFrameInterval);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.keyInterval);
 				key = SettingKey._VideoEncodeManualSettingIFrameIntervalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualIFrameIntervalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.gopSize);
 				key = SettingKey._VideoEncodeManualSettingCameraWidth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualCameraWidth);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagA);
 				key = SettingKey._VideoEncodeManualSettingCameraHeight;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualCameraHeight);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagB);
 				key = SettingKey._VideoEncodeManualSettingAspectRatioWidth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualAspectRatioWidth);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagC);
 				key = SettingKey._VideoEncodeManualSettingAspectRatioHeight;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.manualAspectRatioHeight);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagD);
 				key = SettingKey._VideoPictureFastUpdateInterval;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.pictureFastUpdateInterval);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.delay);
 				key = SettingKey._VideoSkipLostFrame;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.skipLostFrame);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.enabled);
 				key = SettingKey._WiFiJitterAlpha;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiJitterAlpha);
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioA);
 				key = SettingKey._WiFiJitterBeta;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiJitterBeta);
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioB);
 				key = SettingKey._WiFiJitterGamma;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiJitterGamma);
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioC);
 				key = SettingKey._WiFiToSSIP;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiTosSip);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateA);
 				key = SettingKey._WiFiToSAudio;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiTosAudio);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateB);
 				key = SettingKey._WiFiToSVideo;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.wifiTosVideo);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateC);
 				key = SettingKey._3GJitterAlpha;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileJitterAlpha);
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioD);
 				key = SettingKey._3GJitterBeta;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileJitterBeta);
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioE);
 				key = SettingKey._3GJitterGamma;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileJitterGamma);
+				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioF);
 				key = SettingKey._3GToSSIP;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileTosSip);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateD);
 				key = SettingKey._3GToSAudio;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileTosAudio);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateE);
 				key = SettingKey._3GToSVideo;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.media.mobileTosVideo);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateF);
 
 				// Prefix lists are stored space separated, with spaces removed from each entry.
 				StringBuilder sb = new StringBuilder();
@@ -9654,7 +9654,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._DialPrefixTarget;
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb.toString());
 				key = SettingKey._DialPrefixAddNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.dialPrefix.addNumber);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callSettings.label);
 
 				// Exceptions are joined by the same rule as the targets.
 				StringBuilder sb2 = new StringBuilder();
@@ -9730,9 +9730,9 @@ public class DatabaseController extends SQLiteOpenHelper {
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb6.toString());
 
 				key = SettingKey._UseDialPlanId;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useDialPlanId);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.brightness);
 				key = SettingKey._UseDialPlanType;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useDialPlanType);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.fontSize);
 				// Dial plans of this profile are written after the dial plan id and type, and
 				// inside the same transaction.
 				replaceDialPlans(data.version, data.dialPlans);
@@ -9740,446 +9740,446 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._CFAllSetNumber;
 				// callForwardings is read at indexes 0 to 7 in set and reset pairs, so it needs at
 				// least 8 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[0].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[0].title);
 				key = SettingKey._CFAllSetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[0].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[0].id);
 				key = SettingKey._CFAllResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[1].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[1].title);
 				key = SettingKey._CFAllResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[1].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[1].id);
 				key = SettingKey._CFNASetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[2].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[2].title);
 				key = SettingKey._CFNASetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[2].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[2].id);
 				key = SettingKey._CFNAResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[3].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[3].title);
 				key = SettingKey._CFNAResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[3].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[3].id);
 				key = SettingKey._CFBusySetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[4].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[4].title);
 				key = SettingKey._CFBusySetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[4].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[4].id);
 				key = SettingKey._CFBusyResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[5].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[5].title);
 				key = SettingKey._CFBusyResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[5].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[5].id);
 				key = SettingKey._CFOutOfZoneSetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[6].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[6].title);
 				key = SettingKey._CFOutOfZoneSetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[6].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[6].id);
 				key = SettingKey._CFOutOfZoneResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[7].number);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[7].title);
 				key = SettingKey._CFOutOfZoneResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callForwardings[7].additionalNumber);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[7].id);
 
 				key = SettingKey._CallPickupAccessCode;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callPickupAccessCode);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.language);
 				key = SettingKey._VoiceMailAccessCode;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.voiceMailAccessCode);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.timeZone);
 
 				// Profile entries are replaced within the transaction. A failure there returns
 				// false or propagates, and in either case the rows already written for this
 				// profile are rolled back.
 				replaceProfileEntries(data.version, data.profileSettings);
 				key = SettingKey._PhsRingerTransformExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.phsRingerTransform.exLine);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.fromValue);
 				key = SettingKey._PhsRingerTransformTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.phsRingerTransform.trunk);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.toValue);
 				key = SettingKey._PhsRingerTransformExtention;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.phsRingerTransform.extension);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.mode);
 
 				key = SettingKey._RingtoneSoundNurse01;
 				// nurseRingtones is read at indexes 0 to 14, one for each Nurse01 to Nurse15 key,
 				// so it needs at least 15 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].name);
 				key = SettingKey._RingtoneVibeNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].gain);
 				key = SettingKey._RingtoneLampNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].volume);
 				key = SettingKey._RingtoneIconNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].mode);
 				key = SettingKey._RingtoneMessageNurse01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].extra);
 				key = SettingKey._RingtoneFlashNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].priority);
 				key = SettingKey._RingtoneMenuNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagA);
 				key = SettingKey._RingtoneDialpadNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagC);
 				key = SettingKey._RingtoneMicMuteNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[0].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagD);
 				key = SettingKey._RingtoneSoundNurse02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].name);
 				key = SettingKey._RingtoneVibeNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].gain);
 				key = SettingKey._RingtoneLampNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].volume);
 				key = SettingKey._RingtoneIconNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].mode);
 				key = SettingKey._RingtoneMessageNurse02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].extra);
 				key = SettingKey._RingtoneFlashNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].priority);
 				key = SettingKey._RingtoneMenuNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagA);
 				key = SettingKey._RingtoneDialpadNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagC);
 				key = SettingKey._RingtoneMicMuteNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[1].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagD);
 				key = SettingKey._RingtoneSoundNurse03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].name);
 				key = SettingKey._RingtoneVibeNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].gain);
 				key = SettingKey._RingtoneLampNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].volume);
 				key = SettingKey._RingtoneIconNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].mode);
 				key = SettingKey._RingtoneMessageNurse03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].extra);
 				key = SettingKey._RingtoneFlashNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].priority);
 				key = SettingKey._RingtoneMenuNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagA);
 				key = SettingKey._RingtoneDialpadNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagC);
 				key = SettingKey._RingtoneMicMuteNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[2].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagD);
 				key = SettingKey._RingtoneSoundNurse04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].name);
 				key = SettingKey._RingtoneVibeNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].gain);
 				key = SettingKey._RingtoneLampNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].volume);
 				key = SettingKey._RingtoneIconNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].mode);
 				key = SettingKey._RingtoneMessageNurse04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].extra);
 				key = SettingKey._RingtoneFlashNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].priority);
 				key = SettingKey._RingtoneMenuNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagA);
 				key = SettingKey._RingtoneDialpadNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagC);
 				key = SettingKey._RingtoneMicMuteNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[3].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagD);
 				key = SettingKey._RingtoneSoundNurse05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].name);
 				key = SettingKey._RingtoneVibeNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].gain);
 				key = SettingKey._RingtoneLampNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].volume);
 				key = SettingKey._RingtoneIconNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].mode);
 				key = SettingKey._RingtoneMessageNurse05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].extra);
 				key = SettingKey._RingtoneFlashNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].priority);
 				key = SettingKey._RingtoneMenuNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagA);
 				key = SettingKey._RingtoneDialpadNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagC);
 				key = SettingKey._RingtoneMicMuteNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[4].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagD);
 				key = SettingKey._RingtoneSoundNurse06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].name);
 				key = SettingKey._RingtoneVibeNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].gain);
 				key = SettingKey._RingtoneLampNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].volume);
 				key = SettingKey._RingtoneIconNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].mode);
 				key = SettingKey._RingtoneMessageNurse06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].extra);
 				key = SettingKey._RingtoneFlashNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].priority);
 				key = SettingKey._RingtoneMenuNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagA);
 				key = SettingKey._RingtoneDialpadNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagC);
 				key = SettingKey._RingtoneMicMuteNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[5].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagD);
 				key = SettingKey._RingtoneSoundNurse07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].name);
 				key = SettingKey._RingtoneVibeNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].gain);
 				key = SettingKey._RingtoneLampNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].volume);
 				key = SettingKey._RingtoneIconNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].mode);
 				key = SettingKey._RingtoneMessageNurse07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].extra);
 				key = SettingKey._RingtoneFlashNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].priority);
 				key = SettingKey._RingtoneMenuNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagA);
 				key = SettingKey._RingtoneDialpadNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagC);
 				key = SettingKey._RingtoneMicMuteNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[6].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagD);
 				key = SettingKey._RingtoneSoundNurse08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].name);
 				key = SettingKey._RingtoneVibeNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].gain);
 				key = SettingKey._RingtoneLampNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].volume);
 				key = SettingKey._RingtoneIconNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].mode);
 				key = SettingKey._RingtoneMessageNurse08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].extra);
 				key = SettingKey._RingtoneFlashNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].priority);
 				key = SettingKey._RingtoneMenuNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagA);
 				key = SettingKey._RingtoneDialpadNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagC);
 				key = SettingKey._RingtoneMicMuteNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[7].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagD);
 				key = SettingKey._RingtoneSoundNurse09;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].name);
 				key = SettingKey._RingtoneVibeNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].gain);
 				key = SettingKey._RingtoneLampNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].volume);
 				key = SettingKey._RingtoneIconNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].mode);
 				key = SettingKey._RingtoneMessageNurse09;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].extra);
 				key = SettingKey._RingtoneFlashNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].priority);
 				key = SettingKey._RingtoneMenuNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagA);
 				key = SettingKey._RingtoneDialpadNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagC);
 				key = SettingKey._RingtoneMicMuteNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[8].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagD);
 				key = SettingKey._RingtoneSoundNurse10;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].name);
 				key = SettingKey._RingtoneVibeNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].gain);
 				key = SettingKey._RingtoneLampNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].volume);
 				key = SettingKey._RingtoneIconNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].mode);
 				key = SettingKey._RingtoneMessageNurse10;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].extra);
 				key = SettingKey._RingtoneFlashNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].priority);
 				key = SettingKey._RingtoneMenuNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagA);
 				key = SettingKey._RingtoneDialpadNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagC);
 				key = SettingKey._RingtoneMicMuteNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[9].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagD);
 				key = SettingKey._RingtoneSoundNurse11;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].name);
 				key = SettingKey._RingtoneVibeNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].gain);
 				key = SettingKey._RingtoneLampNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].volume);
 				key = SettingKey._RingtoneIconNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].mode);
 				key = SettingKey._RingtoneMessageNurse11;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].extra);
 				key = SettingKey._RingtoneFlashNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].priority);
 				key = SettingKey._RingtoneMenuNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagA);
 				key = SettingKey._RingtoneDialpadNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagC);
 				key = SettingKey._RingtoneMicMuteNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[10].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagD);
 				key = SettingKey._RingtoneSoundNurse12;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].name);
 				key = SettingKey._RingtoneVibeNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].gain);
 				key = SettingKey._RingtoneLampNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].volume);
 				key = SettingKey._RingtoneIconNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].mode);
 				key = SettingKey._RingtoneMessageNurse12;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].extra);
 				key = SettingKey._RingtoneFlashNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].priority);
 				key = SettingKey._RingtoneMenuNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagA);
 				key = SettingKey._RingtoneDialpadNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagC);
 				key = SettingKey._RingtoneMicMuteNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[11].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagD);
 				key = SettingKey._RingtoneSoundNurse13;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].name);
 				key = SettingKey._RingtoneVibeNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].gain);
 				key = SettingKey._RingtoneLampNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].volume);
 				key = SettingKey._RingtoneIconNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].mode);
 				key = SettingKey._RingtoneMessageNurse13;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].extra);
 				key = SettingKey._RingtoneFlashNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].priority);
 				key = SettingKey._RingtoneMenuNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagA);
 				key = SettingKey._RingtoneDialpadNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagC);
 				key = SettingKey._RingtoneMicMuteNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[12].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagD);
 				key = SettingKey._RingtoneSoundNurse14;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].name);
 				key = SettingKey._RingtoneVibeNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].gain);
 				key = SettingKey._RingtoneLampNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].volume);
 				key = SettingKey._RingtoneIconNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].mode);
 				key = SettingKey._RingtoneMessageNurse14;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].extra);
 				key = SettingKey._RingtoneFlashNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].priority);
 				key = SettingKey._RingtoneMenuNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagA);
 				key = SettingKey._RingtoneDialpadNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagC);
 				key = SettingKey._RingtoneMicMuteNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[13].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagD);
 				key = SettingKey._RingtoneSoundNurse15;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].sound);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].name);
 				key = SettingKey._RingtoneVibeNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].vibe);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].vibeEffect);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].gain);
 				key = SettingKey._RingtoneLampNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].lamp);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].volume);
 				key = SettingKey._RingtoneIconNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].icon);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].mode);
 				key = SettingKey._RingtoneMessageNurse15;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].message);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].extra);
 				key = SettingKey._RingtoneFlashNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].flash);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].priority);
 				key = SettingKey._RingtoneMenuNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].menu);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagA);
 				key = SettingKey._RingtoneDialpadNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].dialpad);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].changeDevice);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagC);
 				key = SettingKey._RingtoneMicMuteNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.nurseRingtones[14].micMute);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagD);
 
 				key = SettingKey._HCLiteSettingDefaultURL;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hcLiteSetting.defaultUrl);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.lockSettings.textValue);
 				key = SettingKey._HCLiteSettingEnableWebStorage;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hcLiteSetting.enableWebStorage);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.lockSettings.intValue);
 				key = SettingKey._SipLibrarySettingAllowContactRewrite;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.allowContactRewrite);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.shortcutId);
 				key = SettingKey._SipLibrarySettingContactRewriteMethod;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.contactRewriteMethod);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.shortcutName);
 				key = SettingKey._SipLibrarySettingContactUseSrcPort;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.contactUseSrcPort);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.accessCode);
 				key = SettingKey._SipLibrarySettingAllowViaRewrite;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.allowViaRewrite);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.type);
 				key = SettingKey._SipLibrarySettingAllowSdpNatRewrite;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.allowSdpNatRewrite);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.priority);
 				key = SettingKey._SipLibrarySettingStreamKeepAlive;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.streamKeepAlive);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.primaryFlags);
 				key = SettingKey._SipLibrarySettingUseNat64;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.useNat64);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.secondaryFlags);
 				key = SettingKey._SipLibrarySettingStunIPv6;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.stunIpv6);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.tertiaryFlags);
 				key = SettingKey._SipLibrarySettingStunAddress;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.stunAddress);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.extraText);
 				key = SettingKey._SipLibrarySettingUseHandover;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipLibrarySetting.useHandover);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.extraValue);
 
 				key = SettingKey._HiddenLabelString01;
 				// hiddenLabels strings and enabled flags are read at indexes 0 to 7, so both
 				// arrays need at least 8 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[0]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[0]);
 				key = SettingKey._HiddenLabelString02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[1]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[1]);
 				key = SettingKey._HiddenLabelString03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[2]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[2]);
 				key = SettingKey._HiddenLabelString04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[3]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[3]);
 				key = SettingKey._HiddenLabelString05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[4]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[4]);
 				key = SettingKey._HiddenLabelString06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[5]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[5]);
 				key = SettingKey._HiddenLabelString07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[6]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[6]);
 				key = SettingKey._HiddenLabelString08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.strings[7]);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[7]);
 				key = SettingKey._HiddenLabelStringEnable01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[0]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[0]);
 				key = SettingKey._HiddenLabelStringEnable02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[1]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[1]);
 				key = SettingKey._HiddenLabelStringEnable03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[2]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[2]);
 				key = SettingKey._HiddenLabelStringEnable04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[3]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[3]);
 				key = SettingKey._HiddenLabelStringEnable05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[4]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[4]);
 				key = SettingKey._HiddenLabelStringEnable06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[5]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[5]);
 				key = SettingKey._HiddenLabelStringEnable07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[6]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[6]);
 				key = SettingKey._HiddenLabelStringEnable08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.hiddenLabels.enabled[7]);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[7]);
 
 				// Checks whether this profile already has any group row. Groups are not deleted by
 				// this method, so existing group names survive a save.

@@ -16,10 +16,10 @@ public class DialPlan implements Parcelable, Cloneable {
 	// Data elements
 	// ------------------------------------------------------------
 
-	public transient int mode;
-	public transient String prefix;
-	public transient int minLength;
-	public transient int maxLength;
+	public transient int planId;
+	public transient String planName;
+	public transient int editable;
+	public transient int type;
 	/**
 	 * Copied by clone but never written to or read from a parcel, so a parcelled copy arrives with
 	 * rules set to null.
@@ -31,18 +31,18 @@ public class DialPlan implements Parcelable, Cloneable {
 	// ------------------------------------------------------------
 
 	public DialPlan() {
-		mode = 0;
-		prefix = "";
-		minLength = 1;
-		maxLength = 1;
+		planId = 0;
+		planName = "";
+		editable = 1;
+		type = 1;
 		rules = new ArrayList<DialPlanRule>();
 	}
 
 	private void copyFrom(DialPlan from) {
-		mode = from.mode;
-		prefix = from.prefix;
-		minLength = from.minLength;
-		maxLength = from.maxLength;
+		planId = from.planId;
+		planName = from.planName;
+		editable = from.editable;
+		type = from.type;
 		// A fresh list keeps the clone from sharing the source list, and each rule is cloned so
 		// edits to one copy never reach the other.
 		rules = new ArrayList<DialPlanRule>();
@@ -61,10 +61,10 @@ public class DialPlan implements Parcelable, Cloneable {
 	// ------------------------------------------------------------
 
 	private DialPlan readFromParcel(Parcel in) {
-		mode = in.readInt();
-		prefix = in.readString();
-		minLength = in.readInt();
-		maxLength = in.readInt();
+		planId = in.readInt();
+		planName = in.readString();
+		editable = in.readInt();
+		type = in.readInt();
 		// Rules do not travel in the parcel, so a received plan has no rule list and callers must
 		// check for null.
 		rules = null;
@@ -86,10 +86,10 @@ public class DialPlan implements Parcelable, Cloneable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Field order here must match readFromParcel exactly; rules are not written.
-		dest.writeInt(mode);
-		dest.writeString(prefix);
-		dest.writeInt(minLength);
-		dest.writeInt(maxLength);
+		dest.writeInt(planId);
+		dest.writeString(planName);
+		dest.writeInt(editable);
+		dest.writeInt(type);
 	}
 
 	public static final Creator<DialPlan> CREATOR = new Creator<DialPlan>() {

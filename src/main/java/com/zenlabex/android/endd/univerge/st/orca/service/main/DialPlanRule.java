@@ -12,42 +12,42 @@ public class DialPlanRule implements Parcelable, Cloneable {
 	// Data elements
 	// ------------------------------------------------------------
 
-	public transient int ruleType;
-	public transient int digitCount;
+	public transient int planId;
+	public transient int ruleId;
+	public transient String ruleName;
+	public transient int editable;
 	public transient String pattern;
-	public transient int matchType;
-	public transient String replacement;
-	public transient int priority;
-	public transient String prefix;
-	public transient String suffix;
+	public transient int enable;
+	public transient String prefixAdd;
+	public transient String prefixDel;
 
 	// ------------------------------------------------------------
 	// Construction
 	// ------------------------------------------------------------
 
 	public DialPlanRule() {
-		ruleType = 0;
-		digitCount = 0;
+		planId = 0;
+		ruleId = 0;
+		ruleName = "";
+		editable = 0;
 		pattern = "";
-		matchType = 0;
-		replacement = "";
-		prefix = "";
-		suffix = "";
-		// Priority starts at 1 while every other number starts at 0.
-		priority = 1;
+		prefixAdd = "";
+		prefixDel = "";
+		// enable starts at 1 while every other number starts at 0.
+		enable = 1;
 	}
 
 	private void copyFrom(DialPlanRule from) {
-		ruleType = from.ruleType;
-		digitCount = from.digitCount;
+		planId = from.planId;
+		ruleId = from.ruleId;
+		ruleName = from.ruleName;
+		editable = from.editable;
 		pattern = from.pattern;
-		matchType = from.matchType;
-		replacement = from.replacement;
 		// Strings are shared rather than copied, which is enough because Java strings cannot
 		// change.
-		priority = from.priority;
-		prefix = from.prefix;
-		suffix = from.suffix;
+		enable = from.enable;
+		prefixAdd = from.prefixAdd;
+		prefixDel = from.prefixDel;
 	}
 
 	// ------------------------------------------------------------
@@ -55,16 +55,16 @@ public class DialPlanRule implements Parcelable, Cloneable {
 	// ------------------------------------------------------------
 
 	private DialPlanRule readFromParcel(Parcel in) {
-		ruleType = in.readInt();
-		digitCount = in.readInt();
+		planId = in.readInt();
+		ruleId = in.readInt();
+		ruleName = in.readString();
+		editable = in.readInt();
 		pattern = in.readString();
-		matchType = in.readInt();
-		replacement = in.readString();
-		// Priority sits between replacement and prefix in the stream, not in the order the fields
+		// enable sits between pattern and prefixAdd in the stream, not in the order the fields
 		// are declared, and writeToParcel must keep the same order.
-		priority = in.readInt();
-		prefix = in.readString();
-		suffix = in.readString();
+		enable = in.readInt();
+		prefixAdd = in.readString();
+		prefixDel = in.readString();
 		return this;
 	}
 
@@ -85,14 +85,14 @@ public class DialPlanRule implements Parcelable, Cloneable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(ruleType);
-		dest.writeInt(digitCount);
+		dest.writeInt(planId);
+		dest.writeInt(ruleId);
+		dest.writeString(ruleName);
+		dest.writeInt(editable);
 		dest.writeString(pattern);
-		dest.writeInt(matchType);
-		dest.writeString(replacement);
-		dest.writeInt(priority);
-		dest.writeString(prefix);
-		dest.writeString(suffix);
+		dest.writeInt(enable);
+		dest.writeString(prefixAdd);
+		dest.writeString(prefixDel);
 	}
 
 	public static final Creator<DialPlanRule> CREATOR = new Creator<DialPlanRule>() {
