@@ -657,32 +657,32 @@ public class AppConfig
 			// Always exactly six slots are written for the Wi-Fi audio codecs, whatever the array
 			// length. Missing positions are stored as "-1", so an array of length 2 such as {8, 0}
 			// is saved as 8, 0, -1, -1, -1, -1. Entries past the sixth are not saved.
-			if(quality.wifiAudioCodecs != null)
+			if(quality.intArray1 != null)
 			{
-				int length = quality.wifiAudioCodecs.length;
+				int length = quality.intArray1.length;
 				values.add(
 					length >= 1 ?
-						Integer.toString(quality.wifiAudioCodecs[0]) :
+						Integer.toString(quality.intArray1[0]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 2 ?
-						Integer.toString(quality.wifiAudioCodecs[1]) :
+						Integer.toString(quality.intArray1[1]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 3 ?
-						Integer.toString(quality.wifiAudioCodecs[2]) :
+						Integer.toString(quality.intArray1[2]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 4 ?
-						Integer.toString(quality.wifiAudioCodecs[3]) :
+						Integer.toString(quality.intArray1[3]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 5 ?
-						Integer.toString(quality.wifiAudioCodecs[4]) :
+						Integer.toString(quality.intArray1[4]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 6 ?
-						Integer.toString(quality.wifiAudioCodecs[5]) :
+						Integer.toString(quality.intArray1[5]) :
 						Integer.toString(-1));
 			}
 			else
@@ -695,51 +695,51 @@ public class AppConfig
 			// The profile keeps the caller's array itself, not a copy, so later changes to the
 			// caller's array also show up in the stored profile.
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.wifiAudioCodecs = quality.wifiAudioCodecs;
+				profiles[profileIndex].networkSettings.intArray1 = quality.intArray1;
 
 			// Only the first video codec is saved; an empty or null array is stored as "-1".
-			if(quality.wifiVideoCodecs != null)
+			if(quality.intArray2 != null)
 			{
-				int length = quality.wifiVideoCodecs.length;
+				int length = quality.intArray2.length;
 				values.add(
 					length >= 1 ?
-						Integer.toString(quality.wifiVideoCodecs[0]) :
+						Integer.toString(quality.intArray2[0]) :
 						Integer.toString(-1));
 			}
 			else
 				values.add(Integer.toString(-1));
 
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.wifiVideoCodecs = quality.wifiVideoCodecs;
+				profiles[profileIndex].networkSettings.intArray2 = quality.intArray2;
 
 			// The 3G audio codecs follow the same six-slot rule as the Wi-Fi list, with "-1" for
 			// every missing position.
-			if(quality.audioCodecs3G != null)
+			if(quality.intArray3 != null)
 			{
-				int length = quality.audioCodecs3G.length;
+				int length = quality.intArray3.length;
 				values.add(
 					length >= 1 ?
-						Integer.toString(quality.audioCodecs3G[0]) :
+						Integer.toString(quality.intArray3[0]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 2 ?
-						Integer.toString(quality.audioCodecs3G[1]) :
+						Integer.toString(quality.intArray3[1]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 3 ?
-						Integer.toString(quality.audioCodecs3G[2]) :
+						Integer.toString(quality.intArray3[2]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 4 ?
-						Integer.toString(quality.audioCodecs3G[3]) :
+						Integer.toString(quality.intArray3[3]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 5 ?
-						Integer.toString(quality.audioCodecs3G[4]) :
+						Integer.toString(quality.intArray3[4]) :
 						Integer.toString(-1));
 				values.add(
 					length >= 6 ?
-						Integer.toString(quality.audioCodecs3G[5]) :
+						Integer.toString(quality.intArray3[5]) :
 						Integer.toString(-1));
 			}
 			else
@@ -750,54 +750,54 @@ public class AppConfig
 			}
 
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.audioCodecs3G = quality.audioCodecs3G;
+				profiles[profileIndex].networkSettings.intArray3 = quality.intArray3;
 
-			if(quality.videoCodecs3G != null)
+			if(quality.intArray4 != null)
 			{
-				int length = quality.videoCodecs3G.length;
+				int length = quality.intArray4.length;
 				values.add(
 					length >= 1 ?
-						Integer.toString(quality.videoCodecs3G[0]) :
+						Integer.toString(quality.intArray4[0]) :
 						Integer.toString(-1));
 			}
 			else
 				values.add(Integer.toString(-1));
 
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.videoCodecs3G = quality.videoCodecs3G;
+				profiles[profileIndex].networkSettings.intArray4 = quality.intArray4;
 
 			// The doubles are stored in Double.toString form, for example 0.5 becomes "0.5". The
 			// profile level id is stored as given, even when it is null.
 			values.addAll(Arrays.asList(
-				quality.videoH264ProfileLevelId,
-				Integer.toString(quality.videoEncodeSettingResolution),
-				Integer.toString(quality.videoEncodeSettingFramerate),
-				Integer.toString(quality.videoEncodeSettingBitrate),
-				Integer.toString(quality.videoEncodeManualSettingUseManual),
-				Integer.toString(quality.videoEncodeManualSettingWidth),
-				Integer.toString(quality.videoEncodeManualSettingHeight),
-				Integer.toString(quality.videoEncodeManualSettingFps),
-				Integer.toString(quality.videoEncodeManualSettingBitrate),
-				Integer.toString(quality.videoEncodeManualSettingIFrameInterval),
-				Integer.toString(quality.videoEncodeManualSettingIFrameIntervalNumber),
-				Integer.toString(quality.videoEncodeManualSettingCameraWidth),
-				Integer.toString(quality.videoEncodeManualSettingCameraHeight),
-				Integer.toString(quality.videoEncodeManualSettingAspectRatioWidth),
-				Integer.toString(quality.videoEncodeManualSettingAspectRatioHeight),
-				Integer.toString(quality.videoPictureFastUpdateInterval),
-				Integer.toString(quality.videoSkipLostFrame),
-				Double.toString(quality.jitterAlpha),
-				Double.toString(quality.jitterBeta),
-				Double.toString(quality.jitterGamma),
-				Integer.toString(quality.sipTos),
-				Integer.toString(quality.audioTos),
-				Integer.toString(quality.videoTos),
-				Double.toString(quality.jitterAlpha3G),
-				Double.toString(quality.jitterBeta3G),
-				Double.toString(quality.jitterGamma3G),
-				Integer.toString(quality.sipTos3G),
-				Integer.toString(quality.audioTos3G),
-				Integer.toString(quality.videoTos3G)));
+				quality.profileLevel,
+				Integer.toString(quality.frameMode),
+				Integer.toString(quality.sliceCount),
+				Integer.toString(quality.refFrames),
+				Integer.toString(quality.startOffset),
+				Integer.toString(quality.width),
+				Integer.toString(quality.height),
+				Integer.toString(quality.fps),
+				Integer.toString(quality.bitrateKbps),
+				Integer.toString(quality.keyInterval),
+				Integer.toString(quality.gopSize),
+				Integer.toString(quality.flagA),
+				Integer.toString(quality.flagB),
+				Integer.toString(quality.flagC),
+				Integer.toString(quality.flagD),
+				Integer.toString(quality.delay),
+				Integer.toString(quality.enabled),
+				Double.toString(quality.ratioA),
+				Double.toString(quality.ratioB),
+				Double.toString(quality.ratioC),
+				Integer.toString(quality.audioBitrateA),
+				Integer.toString(quality.audioBitrateB),
+				Integer.toString(quality.audioBitrateC),
+				Double.toString(quality.ratioD),
+				Double.toString(quality.ratioE),
+				Double.toString(quality.ratioF),
+				Integer.toString(quality.audioBitrateD),
+				Integer.toString(quality.audioBitrateE),
+				Integer.toString(quality.audioBitrateF)));
 
 			// The keys, values and profile ids must line up one to one, so this length must equal
 			// the 43 keys above and the 43 values built (6 + 1 + 6 + 1 codec slots plus 29 fixed
@@ -815,37 +815,37 @@ public class AppConfig
 			// is false, because profileIndex is -1 in db-only mode.
 			if(!dbOnly)
 			{// Copy the values onto the stored profile
-				profiles[profileIndex].networkSettings.videoH264ProfileLevelId = quality.videoH264ProfileLevelId;
-				profiles[profileIndex].networkSettings.videoEncodeSettingResolution = quality.videoEncodeSettingResolution;
-				profiles[profileIndex].networkSettings.videoEncodeSettingFramerate = quality.videoEncodeSettingFramerate;
-				profiles[profileIndex].networkSettings.videoEncodeSettingBitrate = quality.videoEncodeSettingBitrate;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingUseManual = quality.videoEncodeManualSettingUseManual;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingWidth = quality.videoEncodeManualSettingWidth;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingHeight = quality.videoEncodeManualSettingHeight;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingFps = quality.videoEncodeManualSettingFps;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingBitrate = quality.videoEncodeManualSettingBitrate;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingIFrameInterval = quality.videoEncodeManualSettingIFrameInterval;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingIFrameIntervalNumber = quality.videoEncodeManualSettingIFrameIntervalNumber;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingCameraWidth = quality.videoEncodeManualSettingCameraWidth;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingCameraHeight = quality.videoEncodeManualSettingCameraHeight;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingAspectRatioWidth = quality.videoEncodeManualSettingAspectRatioWidth;
-				profiles[profileIndex].networkSettings.videoEncodeManualSettingAspectRatioHeight = quality.videoEncodeManualSettingAspectRatioHeight;
-				profiles[profileIndex].networkSettings.videoPictureFastUpdateInterval = quality.videoPictureFastUpdateInterval;
-				profiles[profileIndex].networkSettings.videoSkipLostFrame = quality.videoSkipLostFrame;
+				profiles[profileIndex].networkSettings.profileLevel = quality.profileLevel;
+				profiles[profileIndex].networkSettings.frameMode = quality.frameMode;
+				profiles[profileIndex].networkSettings.sliceCount = quality.sliceCount;
+				profiles[profileIndex].networkSettings.refFrames = quality.refFrames;
+				profiles[profileIndex].networkSettings.startOffset = quality.startOffset;
+				profiles[profileIndex].networkSettings.width = quality.width;
+				profiles[profileIndex].networkSettings.height = quality.height;
+				profiles[profileIndex].networkSettings.fps = quality.fps;
+				profiles[profileIndex].networkSettings.bitrateKbps = quality.bitrateKbps;
+				profiles[profileIndex].networkSettings.keyInterval = quality.keyInterval;
+				profiles[profileIndex].networkSettings.gopSize = quality.gopSize;
+				profiles[profileIndex].networkSettings.flagA = quality.flagA;
+				profiles[profileIndex].networkSettings.flagB = quality.flagB;
+				profiles[profileIndex].networkSettings.flagC = quality.flagC;
+				profiles[profileIndex].networkSettings.flagD = quality.flagD;
+				profiles[profileIndex].networkSettings.delay = quality.delay;
+				profiles[profileIndex].networkSettings.enabled = quality.enabled;
 
-				profiles[profileIndex].networkSettings.jitterAlpha = quality.jitterAlpha;
-				profiles[profileIndex].networkSettings.jitterBeta = quality.jitterBeta;
-				profiles[profileIndex].networkSettings.jitterGamma = quality.jitterGamma;
+				profiles[profileIndex].networkSettings.ratioA = quality.ratioA;
+				profiles[profileIndex].networkSettings.ratioB = quality.ratioB;
+				profiles[profileIndex].networkSettings.ratioC = quality.ratioC;
 
-				profiles[profileIndex].networkSettings.sipTos = quality.sipTos;
-				profiles[profileIndex].networkSettings.audioTos = quality.audioTos;
-				profiles[profileIndex].networkSettings.videoTos = quality.videoTos;
-				profiles[profileIndex].networkSettings.jitterAlpha3G = quality.jitterAlpha3G;
-				profiles[profileIndex].networkSettings.jitterBeta3G = quality.jitterBeta3G;
-				profiles[profileIndex].networkSettings.jitterGamma3G = quality.jitterGamma3G;
-				profiles[profileIndex].networkSettings.sipTos3G = quality.sipTos3G;
-				profiles[profileIndex].networkSettings.audioTos3G = quality.audioTos3G;
-				profiles[profileIndex].networkSettings.videoTos3G = quality.videoTos3G;
+				profiles[profileIndex].networkSettings.audioBitrateA = quality.audioBitrateA;
+				profiles[profileIndex].networkSettings.audioBitrateB = quality.audioBitrateB;
+				profiles[profileIndex].networkSettings.audioBitrateC = quality.audioBitrateC;
+				profiles[profileIndex].networkSettings.ratioD = quality.ratioD;
+				profiles[profileIndex].networkSettings.ratioE = quality.ratioE;
+				profiles[profileIndex].networkSettings.ratioF = quality.ratioF;
+				profiles[profileIndex].networkSettings.audioBitrateD = quality.audioBitrateD;
+				profiles[profileIndex].networkSettings.audioBitrateE = quality.audioBitrateE;
+				profiles[profileIndex].networkSettings.audioBitrateF = quality.audioBitrateF;
 
 				// The current profile gets a clone of the network settings rather than a shared
 				// reference. If the clone fails, it keeps its old values and only an error is
@@ -867,49 +867,49 @@ public class AppConfig
 
 				logger.i(
 					"videoH264ProfileLevelId:"
-						+ quality.videoH264ProfileLevelId
+						+ quality.profileLevel
 						+ "\tvideoEncodeSettingResolution:"
-						+ quality.videoEncodeSettingResolution
+						+ quality.frameMode
 						+ "\tvideoEncodeSettingFramerate:"
-						+ quality.videoEncodeSettingFramerate
+						+ quality.sliceCount
 						+ "\tvideoEncodeSettingBitrate:"
-						+ quality.videoEncodeSettingBitrate
+						+ quality.refFrames
 						+ "\tVideoEncodeManualSettingUseManual:"
-						+ quality.videoEncodeManualSettingUseManual
+						+ quality.startOffset
 						+ "\tVideoEncodeManualSettingWidth:"
-						+ quality.videoEncodeManualSettingWidth
+						+ quality.width
 						+ "\tVideoEncodeManualSettingHeight:"
-						+ quality.videoEncodeManualSettingHeight
+						+ quality.height
 						+ "\tVideoEncodeManualSettingFps:"
-						+ quality.videoEncodeManualSettingFps
+						+ quality.fps
 						+ "\tVideoEncodeManualSettingBitrate:"
-						+ quality.videoEncodeManualSettingBitrate
+						+ quality.bitrateKbps
 						+ "\tvideoEncodeManualSettingIFrameInterval:"
-						+ quality.videoEncodeManualSettingIFrameInterval
+						+ quality.keyInterval
 						+ "\tVideoEncodeManualSettingCameraWidth:"
-						+ quality.videoEncodeManualSettingCameraWidth
+						+ quality.flagA
 						+ "\tVideoEncodeManualSettingCameraHeight:"
-						+ quality.videoEncodeManualSettingCameraHeight
+						+ quality.flagB
 						+ "\tVideoEncodeManualSettingAspectRatioWidth:"
-						+ quality.videoEncodeManualSettingAspectRatioWidth
+						+ quality.flagC
 						+ "\tVideoEncodeManualSettingAspectRatioHeight:"
-						+ quality.videoEncodeManualSettingAspectRatioHeight
+						+ quality.flagD
 						+ "\tvideoPictureFastUpdateInterval:"
-						+ quality.videoPictureFastUpdateInterval
+						+ quality.delay
 						+ "\tvideoSkipLostFrame:"
-						+ quality.videoSkipLostFrame
+						+ quality.enabled
 						+ "\tsipTos:"
-						+ quality.sipTos
+						+ quality.audioBitrateA
 						+ "\taudioTos:"
-						+ quality.audioTos
+						+ quality.audioBitrateB
 						+ "\tvideoTos:"
-						+ quality.videoTos
+						+ quality.audioBitrateC
 						+ "\tsipTos_3G:"
-						+ quality.sipTos3G
+						+ quality.audioBitrateD
 						+ "\taudioTos_3G:"
-						+ quality.audioTos3G
+						+ quality.audioBitrateE
 						+ "\tvideoTos_3G:"
-						+ quality.videoTos3G);
+						+ quality.audioBitrateF);
 			}
 
 			// This runs even in db-only mode, so the profiles are applied whenever quality is
@@ -1436,7 +1436,7 @@ public class AppConfig
 			if(repeatConfig.count == 1){
 				notFound = true;
 				for(int i=0;i<profiles[owner].alarms.size();++i){
-					if(profiles[owner].alarms.get(i).id == repeatConfig.mode){
+					if(profiles[owner].alarms.get(i).planId == repeatConfig.mode){
 						notFound = false;
 						break;
 					}
@@ -1445,7 +1445,7 @@ public class AppConfig
 			else{
 				notFound = true;
 				for(int i=0;i<settings.dialPlans.size();++i){
-					if(settings.dialPlans.get(i).id == repeatConfig.mode){
+					if(settings.dialPlans.get(i).planId == repeatConfig.mode){
 						notFound = false;
 						break;
 					}
@@ -2960,24 +2960,24 @@ public class AppConfig
             copyPf.shortcuts[14] = new ToneSetting();
             copyPf.shortcuts[0].type = 15;
 
-            copyPf.networkSettings.primaryList = new int[6];
-            copyPf.networkSettings.primaryList[0] = 125;
-            copyPf.networkSettings.primaryList[1] = 118;
-            copyPf.networkSettings.primaryList[2] = 9;
-            copyPf.networkSettings.primaryList[3] = 0;
-            copyPf.networkSettings.primaryList[4] = 8;
-            copyPf.networkSettings.primaryList[5] = 18;
-            copyPf.networkSettings.primaryExtra = new int[1];
-            copyPf.networkSettings.primaryExtra[0] = 109;
-            copyPf.networkSettings.secondaryList = new int[6];
-            copyPf.networkSettings.secondaryList[0] = 125;
-            copyPf.networkSettings.secondaryList[1] = 18;
-            copyPf.networkSettings.secondaryList[2] = 0;
-            copyPf.networkSettings.secondaryList[3] = 8;
-            copyPf.networkSettings.secondaryList[4] = 118;
-            copyPf.networkSettings.secondaryList[5] = 9;
-            copyPf.networkSettings.secondaryExtra = new int[1];
-            copyPf.networkSettings.secondaryExtra[0] = 109;
+            copyPf.networkSettings.intArray1 = new int[6];
+            copyPf.networkSettings.intArray1[0] = 125;
+            copyPf.networkSettings.intArray1[1] = 118;
+            copyPf.networkSettings.intArray1[2] = 9;
+            copyPf.networkSettings.intArray1[3] = 0;
+            copyPf.networkSettings.intArray1[4] = 8;
+            copyPf.networkSettings.intArray1[5] = 18;
+            copyPf.networkSettings.intArray2 = new int[1];
+            copyPf.networkSettings.intArray2[0] = 109;
+            copyPf.networkSettings.intArray3 = new int[6];
+            copyPf.networkSettings.intArray3[0] = 125;
+            copyPf.networkSettings.intArray3[1] = 18;
+            copyPf.networkSettings.intArray3[2] = 0;
+            copyPf.networkSettings.intArray3[3] = 8;
+            copyPf.networkSettings.intArray3[4] = 118;
+            copyPf.networkSettings.intArray3[5] = 9;
+            copyPf.networkSettings.intArray4 = new int[1];
+            copyPf.networkSettings.intArray4[0] = 109;
 
             if(settings.terminalConfig.terminalType == 2){
                 copyPf.wallpaperSettings.mode = 1;
@@ -4115,7 +4115,7 @@ public class AppConfig
         DialPlan dial_plan = null;
         if (lockType == 1) {
             for (int trip = 0; trip < profiles[index].alarms.size(); trip++) {
-                if (profiles[index].alarms.get(trip).id == ruleId) {
+                if (profiles[index].alarms.get(trip).planId == ruleId) {
                     //元となるDialPlanを取得
                     try {
                         dial_plan = (profiles[index].alarms.get(trip)).clone();
@@ -4127,7 +4127,7 @@ public class AppConfig
             }
         } else {
             for (int trip = 0; trip < settings.dialPlans.size(); trip++) {
-                if (settings.dialPlans.get(trip).id == ruleId) {
+                if (settings.dialPlans.get(trip).planId == ruleId) {
                     try {
                         //元となるDialPlanを取得
                         dial_plan = settings.dialPlans.get(trip).clone();
@@ -4152,7 +4152,7 @@ public class AppConfig
         for (plannewIndex = 1; plannewIndex <= 20; plannewIndex++) {
             existFlag = false;
             for (int trip = 0; trip < profiles[index].alarms.size(); trip++) {
-                if (plannewIndex == profiles[index].alarms.get(trip).id) {
+                if (plannewIndex == profiles[index].alarms.get(trip).planId) {
                     existFlag = true;
                 }
             }
@@ -4163,14 +4163,14 @@ public class AppConfig
         }
 
         //DialPlan追加
-        dial_plan.id = plannewIndex;
-        dial_plan.name = planName;
+        dial_plan.planId = plannewIndex;
+        dial_plan.planName = planName;
         dial_plan.editable = 1;
-        dial_plan.enabled = 1;
+        dial_plan.editable = 1;
         // Copied rules are re-pointed at the new plan id and all enabled.
         for (int dialplancount = 0; dialplancount < dial_plan.rules.size(); dialplancount++) {
-            dial_plan.rules.get(dialplancount).dialPlanId = dial_plan.id;
-            dial_plan.rules.get(dialplancount).enabled = 1;
+            dial_plan.rules.get(dialplancount).planId = dial_plan.planId;
+            dial_plan.rules.get(dialplancount).enable = 1;
         }
         if (!dbController.saveDialPlan(profileId, dial_plan)) {
             logger.e("OrcaDBUpdateDialPlan error");

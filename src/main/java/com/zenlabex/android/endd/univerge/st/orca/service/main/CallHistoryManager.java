@@ -58,7 +58,7 @@ public class CallHistoryManager {
 	 * Returns the first contact whose stripped number equals number exactly, or null. The sort
 	 * order decides which one wins when several contacts share a number.
 	 */
-	private CallRecord findContactByNumber(String number) {
+	private CallHistoryEntry findContactByNumber(String number) {
 		
 		Uri srch_uri = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(number));
 		String[] srch_projection = { 
@@ -72,7 +72,7 @@ public class CallHistoryManager {
 		String srch_sort = Phone.NUMBER + " ASC, " + Contacts.DISPLAY_NAME + " ASC";
 		try (Cursor srchCursor = mainController.getContentResolver().query(srch_uri, srch_projection, srch_where, null, srch_sort)) {
 		
-			CallRecord callRecord = null;
+			CallHistoryEntry callRecord = null;
 			int srch_name_index = 0;
 			int srch_uri_index = 0;
 			String findName = null;
@@ -110,11 +110,11 @@ public class CallHistoryManager {
 							findOrganization = getOrganization(contact_id);
 							findRingtone = srchCursor.getString(srch_ringtone_index);
 
-							callRecord = new CallRecord();
-							callRecord.contactName = findName;
+							callRecord = new CallHistoryEntry();
+							callRecord.name = findName;
 							callRecord.photoUri = findPhoto;
-							callRecord.organization = findOrganization;
-							callRecord.ringtone = findRingtone;
+							callRecord.companyName = findOrganization;
+							callRecord.ringtoneUri = findRingtone;
 			
 							return callRecord;
 	
@@ -310,7 +310,7 @@ public class CallHistoryManager {
 				
 			} else {
 				
-				strings[0] = DisplayStrings.anonymousName;
+				strings[0] = AppStrings.anonymousLabel;
 				
 			}
 			
@@ -321,7 +321,7 @@ public class CallHistoryManager {
 		
 		if (number == null || number.length() <= 0) {
 			
-			strings[0] = DisplayStrings.anonymousName;
+			strings[0] = AppStrings.anonymousLabel;
 			strings[1] = "";
 			
 			return;
@@ -453,7 +453,7 @@ public class CallHistoryManager {
 	 * names ["03"], tags ["0312"]; "0398" matches item 0 and gives 2, while "0312" is excluded
 	 * there.
 	 */
-	public int getNumberType(String number, ItemData[] ringerItems) {
+	public int getNumberType(String number, ListState[] ringerItems) {
 
 		int i = 0;
 		int j = 0;
@@ -579,7 +579,7 @@ public class CallHistoryManager {
 	 * The stored number is the stripped number, plus "*" and the stripped post-dial part when that
 	 * part is non-empty. Example: "03-1234" and "56" give "031234*56".
 	 */
-	public CallRecord addCallHistory(int profile, int direction, String number, String postDial, String contact, String ringer, int historyId) {
+	public CallHistoryEntry addCallHistory(int profile, int direction, String number, String postDial, String contact, String ringer, int historyId) {
 		
 		String fullNumber = "";
 		
@@ -614,7 +614,7 @@ public class CallHistoryManager {
 		}
 		number = fullNumber;
 		
-		CallRecord rec = null;
+		CallHistoryEntry rec = null;
 
 		// Uses the rewritten number, so post-dial digits count in the prefix matching.
 		int ringerType = getCallRingerType(number, ringer);
@@ -642,7 +642,7 @@ public class CallHistoryManager {
 			
 			if (number == null || number.length() == 0) {
 				
-				rec.contactName = DisplayStrings.anonymousName;
+				rec.name = AppStrings.anonymousLabel;
 			
 			}
 			
@@ -686,11 +686,11 @@ public class CallHistoryManager {
 							
 								String photo = srchCursor.getString(srch_uri_index);
 								
-								rec.contactName = srchCursor.getString(srch_name_index);
+								rec.name = srchCursor.getString(srch_name_index);
 								rec.photoUri = photo;
 								
 								int contact_id = srchCursor.getInt(srch_contactid_index);
-								rec.organization = getOrganization(contact_id);
+								rec.companyName = getOrganization(contact_id);
 								
 								break;
 			
@@ -710,7 +710,7 @@ public class CallHistoryManager {
 		
 		} else {
 		
-			rec.contactName = DisplayStrings.anonymousName;
+			rec.name = AppStrings.anonymousLabel;
 			rec.photoUri = "";
 			
 		}
@@ -721,9 +721,9 @@ public class CallHistoryManager {
 
 	}
 
-	public CallRecord addIncomingCallHistory(int profile, int historyId, int direction, String number, int connectCondition, String contact, String ringer) {
+	public CallHistoryEntry addIncomingCallHistory(int profile, int historyId, int direction, String number, int connectCondition, String contact, String ringer) {
 
-		CallRecord rec = null;
+		CallHistoryEntry rec = null;
 
 		if (dbController == null) {
 
@@ -732,7 +732,7 @@ public class CallHistoryManager {
 
 		}
 			
-		rec = dbController.insertIncomingCallHistory(profile, historyId, direction, number, connectCondition, contact, ringer);
+		rec = dbController.insertCallHistory(profile, historyId, direction, number, connectCondition, contact, ringer);
 		
 		if (rec == null) {
 
@@ -746,13 +746,13 @@ public class CallHistoryManager {
 			
 			if (StringHelper.isNotNullAndNone(number)) {
 
-				CallRecord findRec = findContactByNumber(number);
+				CallHistoryEntry findRec = findContactByNumber(number);
 				if (findRec != null) {
 					
-					rec.contactName = findRec.contactName;
+					rec.name = findRec.name;
 					rec.photoUri = findRec.photoUri;
-					rec.organization = findRec.organization;					
-					rec.ringtone = findRec.ringtone;					
+					rec.companyName = findRec.companyName;					
+					rec.ringtoneUri = findRec.ringtoneUri;					
 					
 				}
 				
@@ -762,25 +762,25 @@ public class CallHistoryManager {
 				// display names; any other contact string is shown as given.
 				if (contact.equals("Operator")) {
 				
-					rec.contactName = DisplayStrings.operatorName;
+					rec.name = AppStrings.operatorLabel;
 					rec.photoUri = "";
 					
 				} else if (contact.equals("Anonymous")) {
 
-					rec.contactName = DisplayStrings.anonymousName;
+					rec.name = AppStrings.anonymousLabel;
 					rec.photoUri = "";
 
 					
 				} else {
 					
-					rec.contactName = contact;
+					rec.name = contact;
 					rec.photoUri = "";
 					
 				}
 
 			} else {
 				
-				rec.contactName = DisplayStrings.anonymousName;
+				rec.name = AppStrings.anonymousLabel;
 				rec.photoUri = "";
 
 			}
@@ -788,7 +788,7 @@ public class CallHistoryManager {
 			// connectCondition 4 overrides any name found above.
 			if (connectCondition == 4) {
 				
-				rec.contactName = DisplayStrings.connectConditionName;
+				rec.name = AppStrings.holdRecallLabel;
 				
 			}
 			
@@ -803,25 +803,25 @@ public class CallHistoryManager {
 				
 				if (contact.equals("Operator")) {
 				
-					rec.contactName = DisplayStrings.operatorName;
+					rec.name = AppStrings.operatorLabel;
 					rec.photoUri = "";
 					
 				} else if (contact.equals("Anonymous")) {
 
-					rec.contactName = DisplayStrings.anonymousName;
+					rec.name = AppStrings.anonymousLabel;
 					rec.photoUri = "";
 
 					
 				} else {
 					
-					rec.contactName = contact;
+					rec.name = contact;
 					rec.photoUri = "";
 					
 				}
 
 			} else {
 				
-				rec.contactName = DisplayStrings.anonymousName;
+				rec.name = AppStrings.anonymousLabel;
 				rec.photoUri = "";
 
 			}
@@ -830,7 +830,7 @@ public class CallHistoryManager {
 		
 		if (connectCondition == 4) {
 			
-			rec.contactName = DisplayStrings.connectConditionName;
+			rec.name = AppStrings.holdRecallLabel;
 			
 		}
 

@@ -999,7 +999,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			// opened cleanly, without a restore.
 			if(openResult == 0) {
 			    String filePath = Environment.getExternalStorageDirectory().getPath() + "/ST500/Logs";
-			    setLogPath(SettingKey._LogFilePath.getCode(), filePath);
+			    saveCommonItem(SettingKey._LogFilePath.getCode(), filePath);
 			    return_code = 1;
 			} else {
 			    return_code = 2;
@@ -1011,7 +1011,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 	/** saveShortcuts
 	 *  Replaces the shortcuts of a profile with the given list.
 	 */
-	private void saveShortcuts(int profile, ArrayList<ShortcutItem> shortcutList) throws ServiceException {
+	private void saveShortcuts(int profile, ArrayList<ProfileEntry> shortcutList) throws ServiceException {
 		if (shortcutList == null) {
 			return;
 		}
@@ -1023,7 +1023,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 
 		int index = 0;
 		while (index < shortcutList.size()) {
-			ShortcutItem shortcut = shortcutList.get(index);
+			ProfileEntry shortcut = shortcutList.get(index);
 			ContentValues values = new ContentValues();
 			values.put("profile_id", profile);
 			// index is incremented before it is stored, so shortcut_id runs from 1 to size in list
@@ -1031,7 +1031,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			index++;
 			values.put("shortcut_id", index);
 			values.put("name", shortcut.name);
-			values.put("access_code", shortcut.accessCode);
+			values.put("access_code", shortcut.uri);
 			if (database.insert("shortcut", null, values) == -1L) {
 				logger.e("insert error [" + values.toString() + "]");
 				throw new ServiceException("insert error [" + values.toString() + "]");
@@ -2641,8 +2641,8 @@ public class DatabaseController extends SQLiteOpenHelper {
 					DialPlan dialPlan = new DialPlan();
 					dialPlan.planId = plansCursor.getInt(0);
 					dialPlan.planName = plansCursor.getString(1);
-					dialPlan.enabled = 0;
-					dialPlan.offset = 0;
+					dialPlan.editable = 0;
+					dialPlan.type = 0;
 					
 					String[] planParameter = {
 							Integer.toString(dialPlan.planId)
@@ -2656,8 +2656,8 @@ public class DatabaseController extends SQLiteOpenHelper {
 							dialPlanRule.planId = dialPlan.planId;
 							dialPlanRule.ruleId = rulesCursor.getInt(0);
 							dialPlanRule.ruleName = rulesCursor.getString(1);
-							dialPlanRule.offset = 0;
-							dialPlanRule.enabled = rulesCursor.getInt(2);
+							dialPlanRule.editable = 0;
+							dialPlanRule.enable = rulesCursor.getInt(2);
 							dialPlanRule.pattern = rulesCursor.getString(3);
 							dialPlanRule.prefixAdd = rulesCursor.getString(4);
 							dialPlanRule.prefixDel = rulesCursor.getString(5);
@@ -3404,9 +3404,9 @@ public class DatabaseController extends SQLiteOpenHelper {
             for (ProfileRecord record : records
             ) {
                 ContentValues cv = new ContentValues();
-                cv.put("display_index", record.displayIndex);
-                String[] params = new String[]{Integer.toString(record.profileId),
-                        record.contactId, record.phoneNumberId, Integer.toString(record.favoriteType)
+                cv.put("display_index", record.accountId);
+                String[] params = new String[]{Integer.toString(record.status),
+                        record.name, record.path, Integer.toString(record.port)
                 };
 
 
@@ -3582,7 +3582,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         try {
             database.beginTransaction();
             String query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ?;";
-            theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.profileId)});
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.status)});
 
             if (theCursor.moveToFirst()) {
                 cntRecords = theCursor.getInt(0);
@@ -3592,9 +3592,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                 result = -1;
             } else {
                 query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?;";
-                theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.profileId),
+                theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.status),
 
-                        addItem.contactId, addItem.phoneNumberId, Integer.toString(addItem.favoriteType)});
+                        addItem.name, addItem.path, Integer.toString(addItem.port)});
 
                 if (theCursor.moveToFirst()) {
                     cntRecords = theCursor.getInt(0);
@@ -3608,7 +3608,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // rows, MAX yields NULL, which the cursor reads as 0, so the first favorite
                     // gets index 1.
                     query = "SELECT MAX(display_index) FROM favorite_item WHERE profile_id = ?;";
-                    theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.profileId)});
+                    theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.status)});
                     int max = 0;
                     if (theCursor.moveToFirst()) {
                         max = theCursor.getInt(0);
@@ -3616,12 +3616,12 @@ public class DatabaseController extends SQLiteOpenHelper {
                     theCursor.close();
 
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("profile_id", addItem.profileId);
-                    contentValues.put("group_id", addItem.groupId);
+                    contentValues.put("profile_id", addItem.status);
+                    contentValues.put("group_id", addItem.mode);
                     contentValues.put("display_index", max + 1);
-                    contentValues.put("contact_id", addItem.contactId);
-                    contentValues.put("phone_number_id", addItem.phoneNumberId);
-                    contentValues.put("favorite_type", addItem.favoriteType);
+                    contentValues.put("contact_id", addItem.name);
+                    contentValues.put("phone_number_id", addItem.path);
+                    contentValues.put("favorite_type", addItem.port);
 
                     if (database.insert("favorite_item", null, contentValues) == -1) {
                         logger.e("insert error [" + contentValues.toString() + "]");
@@ -3846,30 +3846,30 @@ public class DatabaseController extends SQLiteOpenHelper {
                 }
             }
 
-            result.historyId = postHistoryId;
+            result.id = postHistoryId;
 
-            result.phoneNumber = phoneNumber;
-            result.message = message;
-            result.caller = caller;
+            result.number = phoneNumber;
+            result.name = message;
+            result.kind = caller;
             // Parsing the string that is about to be stored keeps the returned time identical to
             // the stored time, truncated to whole seconds.
-            result.triggerTime = dateFormat.parse(dateString);
-            result.sendResult = sendResult;
-            result.protect = protect;
-            result.receiveCheck = receiveCheck;
+            result.time = dateFormat.parse(dateString);
+            result.direction = sendResult;
+            result.status = protect;
+            result.flags = receiveCheck;
 
             values = new ContentValues();
-            values.put(COLUMN_IM_HISTORY_ID, result.historyId);
+            values.put(COLUMN_IM_HISTORY_ID, result.id);
             values.put(COLUMN_IM_HISTORY_PROFILE_ID, profileId);
-            values.put(COLUMN_IM_HISTORY_PHONE_NUMBER, result.phoneNumber);
-            values.put(COLUMN_IM_HISTORY_CALLER, result.caller);
-            values.put(COLUMN_IM_HISTORY_SEND_RESULT, result.sendResult);
+            values.put(COLUMN_IM_HISTORY_PHONE_NUMBER, result.number);
+            values.put(COLUMN_IM_HISTORY_CALLER, result.kind);
+            values.put(COLUMN_IM_HISTORY_SEND_RESULT, result.direction);
             values.put(COLUMN_IM_HISTORY_TRIGGER_TIME, dateString);
             // Uses the parameter rather than result, which matters once result has been set to
             // null above.
             values.put(COLUMN_IM_HISTORY_RECEIVE_CHECK, receiveCheck);
-            values.put(COLUMN_IM_HISTORY_MESSAGE, result.message);
-            values.put(COLUMN_IM_HISTORY_PROTECT, result.protect);
+            values.put(COLUMN_IM_HISTORY_MESSAGE, result.name);
+            values.put(COLUMN_IM_HISTORY_PROTECT, result.status);
             values.put(COLUMN_IM_HISTORY_SESSION_ID, sessionId);
             values.put(COLUMN_IM_HISTORY_MULTI_SEND_HISTORY_ID, multiSendId);
             if (database.insert(TABLE_IM_HISTORY, null, values) == -1) {
@@ -3947,7 +3947,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     "SELECT shortcut_id, name, access_code " +
                             "FROM shortcut " +
                             "WHERE profile_id = ? AND shortcut_id = ?;",
-                    new String[]{Integer.toString(profileId), Integer.toString(shortcut.id)});
+                    new String[]{Integer.toString(profileId), Integer.toString(shortcut.type)});
             isExist = cursor.moveToFirst();
             cursor.close();
 
@@ -3955,11 +3955,11 @@ public class DatabaseController extends SQLiteOpenHelper {
             if (isExist) {
                 values = new ContentValues();
                 values.put(COLUMN_SHORTCUT_PROFILE_ID, profileId);
-                values.put(COLUMN_SHORTCUT_ID, shortcut.id);
+                values.put(COLUMN_SHORTCUT_ID, shortcut.type);
                 values.put(COLUMN_SHORTCUT_NAME, shortcut.name);
-                values.put(COLUMN_SHORTCUT_ACCESS_CODE, shortcut.accessCode);
+                values.put(COLUMN_SHORTCUT_ACCESS_CODE, shortcut.uri);
                 if (database.update(TABLE_SHORTCUT, values, COLUMN_SHORTCUT_PROFILE_ID + " = ? AND " + COLUMN_SHORTCUT_ID + " = ?",
-                        new String[]{Integer.toString(profileId), Integer.toString(shortcut.id)}) == -1) {
+                        new String[]{Integer.toString(profileId), Integer.toString(shortcut.type)}) == -1) {
                     logger.e("update error [" + values.toString() + "]");
                 }
             } else {
@@ -3984,7 +3984,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     values.put(COLUMN_SHORTCUT_PROFILE_ID, profileId);
                     values.put(COLUMN_SHORTCUT_ID, position);
                     values.put(COLUMN_SHORTCUT_NAME, shortcut.name);
-                    values.put(COLUMN_SHORTCUT_ACCESS_CODE, shortcut.accessCode);
+                    values.put(COLUMN_SHORTCUT_ACCESS_CODE, shortcut.uri);
                     if (database.insert(TABLE_SHORTCUT, null, values) == -1) {
                         logger.e("insert error [" + values.toString() + "]");
                     }
@@ -4098,8 +4098,8 @@ public class DatabaseController extends SQLiteOpenHelper {
             values.put(COLUMN_IM_MULTI_SEND_HISTORY_MESSAGE, message);
             // Filled in before the insert, so a caller that gets a non-null result can rely on
             // both fields being set.
-            result.value = multiSendHistoryId;
-            result.time = dateFormat.parse(dateString);
+            result.sequence = multiSendHistoryId;
+            result.timestamp = dateFormat.parse(dateString);
             if (database.insert(TABLE_IM_MULTI_SEND_HISTORY, null, values) == -1) {
                 logger.e("insert error [" + values.toString() + "]");
                 result = null;
@@ -4501,7 +4501,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             // Parsing comes before the insert. A trigger time that does not match dateFormat
             // throws here, so the method returns null and the transaction is ended without a
             // commit.
-            result.triggerDate = dateFormat.parse(triggerTime);
+            result.triggerTime = dateFormat.parse(triggerTime);
 
             long insertRow = database.insert(TABLE_CALLHISTORY + TABLE_CALLHISTORY_POSTFIX, null, contentValues);
             // A failed insert makes the method return null, but the transaction is still marked
@@ -4649,7 +4649,7 @@ public class DatabaseController extends SQLiteOpenHelper {
      */
     public synchronized boolean updateAdditionalService(int profileId, int serviceKind, String number, int result) {
         String updateServiceName = "";
-        String serviceName = serviceNameFor(serviceKind);
+        String serviceName = getCallForwardName(serviceKind);
 
         if (serviceName.length() <= 0) {
             return false;
@@ -4693,7 +4693,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     break;
                 }
             }
-            updateServiceName = serviceNameFor(updateServiceKind);
+            updateServiceName = getCallForwardName(updateServiceKind);
         }
 
         boolean returnValue = false;
@@ -4912,28 +4912,28 @@ public class DatabaseController extends SQLiteOpenHelper {
 			}
 			checkCorsor.close();
 
-			sendMessage.historyId = maxHistoryId;
-			sendMessage.phoneNumber = phoneNumber;
-			sendMessage.message = message;
-			sendMessage.caller = 1;// 送信
+			sendMessage.id = maxHistoryId;
+			sendMessage.number = phoneNumber;
+			sendMessage.name = message;
+			sendMessage.kind = 1;// 送信
 			// Parsed from the same string that is stored, so the returned object and the database
 			// row hold the same time.
-			sendMessage.triggerTime = dateFormat.parse(triggerTime);
-			sendMessage.sendResult = sendResult;
-			sendMessage.protect = oldProtect;
-			sendMessage.receiveCheck = 1;
+			sendMessage.time = dateFormat.parse(triggerTime);
+			sendMessage.direction = sendResult;
+			sendMessage.status = oldProtect;
+			sendMessage.flags = 1;
 
 			// 履歴に登録
 			ContentValues values = new ContentValues();
-			values.put("history_id", sendMessage.historyId);
+			values.put("history_id", sendMessage.id);
 			values.put("profile_id", profileId);
-			values.put("phone_number", sendMessage.phoneNumber);
-			values.put("caller", sendMessage.caller);
-			values.put("send_result", sendMessage.sendResult);
+			values.put("phone_number", sendMessage.number);
+			values.put("caller", sendMessage.kind);
+			values.put("send_result", sendMessage.direction);
 			values.put("trigger_time", triggerTime);
-			values.put("receive_check", sendMessage.receiveCheck);
-			values.put("message", sendMessage.message);
-			values.put("protect", sendMessage.protect);
+			values.put("receive_check", sendMessage.flags);
+			values.put("message", sendMessage.name);
+			values.put("protect", sendMessage.status);
 			values.put("session_id", sessionID);
 			values.put("multi_send_history_id", 0);
 
@@ -5021,21 +5021,21 @@ public class DatabaseController extends SQLiteOpenHelper {
 			Cursor checkCorsor = database.rawQuery(checkQuery, checkValues);
 			if (checkCorsor.moveToFirst()) {
 				sendMessage = new ImHistory();
-				sendMessage.historyId = checkCorsor.getInt(0);
-				sendMessage.phoneNumber = checkCorsor.getString(1);
-				sendMessage.message = checkCorsor.getString(5);
+				sendMessage.id = checkCorsor.getInt(0);
+				sendMessage.number = checkCorsor.getString(1);
+				sendMessage.name = checkCorsor.getString(5);
 
-				sendMessage.caller = checkCorsor.getInt(2);
-				sendMessage.triggerTime = dateFormat.parse(checkCorsor.getString(4));
-				sendMessage.sendResult = checkCorsor.getInt(3);
-				sendMessage.protect = checkCorsor.getInt(6);
-				sendMessage.receiveCheck = checkCorsor.getInt(7);
+				sendMessage.kind = checkCorsor.getInt(2);
+				sendMessage.time = dateFormat.parse(checkCorsor.getString(4));
+				sendMessage.direction = checkCorsor.getInt(3);
+				sendMessage.status = checkCorsor.getInt(6);
+				sendMessage.flags = checkCorsor.getInt(7);
 				checkCorsor.close();
 
 				// 送信結果を更新
 				ContentValues values = new ContentValues();
 				values.put("send_result", sendResult);
-				sendMessage.sendResult = sendResult;
+				sendMessage.direction = sendResult;
 
 				// Every row with this profile and session id is updated, but only the first one is
 				// returned.
@@ -5145,7 +5145,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			int serviceCode) {
 		EventRecord eventInfo = null;
 		String serviceName = "";
-		serviceName = serviceNameAt(serviceCode);
+		serviceName = getCallForwardName(serviceCode);
 		if (serviceName.length() > 0) {
 			try {
 				String whereClause = "profile_id = ? AND service_name = ?;";
@@ -5212,27 +5212,27 @@ public class DatabaseController extends SQLiteOpenHelper {
 				for (int historyCount = 0; historyCount < count; historyCount++) {
 					calls[historyCount] = new CallHistory();
 					/* 各項目を取得 */
-					calls[historyCount].historyId = historyCorsor.getInt(0);
-					calls[historyCount].callKind = historyCorsor.getInt(1);
-					calls[historyCount].xRingerInfo = historyCorsor.getString(2);
-					calls[historyCount].phoneNumber = historyCorsor.getString(3);
-					calls[historyCount].caller = historyCorsor.getInt(4);
-					calls[historyCount].isAnswer = historyCorsor.getInt(5);
-					calls[historyCount].dropType = historyCorsor.getInt(6);
-					calls[historyCount].statusCode = historyCorsor.getInt(7);
-					calls[historyCount].triggerTime = dateFormat.parse(historyCorsor
+					calls[historyCount].sequence = historyCorsor.getInt(0);
+					calls[historyCount].type = historyCorsor.getInt(1);
+					calls[historyCount].label = historyCorsor.getString(2);
+					calls[historyCount].number = historyCorsor.getString(3);
+					calls[historyCount].direction = historyCorsor.getInt(4);
+					calls[historyCount].reason = historyCorsor.getInt(5);
+					calls[historyCount].cause = historyCorsor.getInt(6);
+					calls[historyCount].status = historyCorsor.getInt(7);
+					calls[historyCount].startTime = dateFormat.parse(historyCorsor
 							.getString(8));
 					/* DB(UTC)からの取得時なのでNullチェック可 */
 					if ((null != historyCorsor.getString(9)) &&
 							(0 < historyCorsor.getString(9).length())) {
-						calls[historyCount].connectTime = dateFormat
+						calls[historyCount].endTime = dateFormat
 								.parse(historyCorsor.getString(9));
 					}
-					calls[historyCount].talkTime = historyCorsor.getLong(10);
-					calls[historyCount].displayName = historyCorsor.getString(11);
-					calls[historyCount].flag = 0;
-					calls[historyCount].kpId = historyCorsor.getString(12);
-					calls[historyCount].mode = historyCorsor.getInt(13);
+					calls[historyCount].durationMs = historyCorsor.getLong(10);
+					calls[historyCount].address = historyCorsor.getString(11);
+					calls[historyCount].result = 0;
+					calls[historyCount].contactName = historyCorsor.getString(12);
+					calls[historyCount].version = historyCorsor.getInt(13);
 					historyCorsor.moveToNext();
 				}
 			}
@@ -5280,29 +5280,29 @@ public class DatabaseController extends SQLiteOpenHelper {
 				for (int historyCount = 0; historyCount < count; historyCount++) {
 					calls[historyCount] = new CallHistory();
 					/* 各項目を取得 */
-					calls[historyCount].historyId = historyCorsor.getInt(0);
-					calls[historyCount].callKind = historyCorsor.getInt(1);
-					calls[historyCount].xRingerInfo = historyCorsor.getString(2);
-					calls[historyCount].phoneNumber = historyCorsor.getString(3);
-					calls[historyCount].caller = historyCorsor.getInt(4);
-					calls[historyCount].isAnswer = historyCorsor.getInt(5);
-					calls[historyCount].dropType = historyCorsor.getInt(6);
-					calls[historyCount].statusCode = historyCorsor.getInt(7);
-					calls[historyCount].triggerTime = dateFormat.parse(historyCorsor
+					calls[historyCount].sequence = historyCorsor.getInt(0);
+					calls[historyCount].type = historyCorsor.getInt(1);
+					calls[historyCount].label = historyCorsor.getString(2);
+					calls[historyCount].number = historyCorsor.getString(3);
+					calls[historyCount].direction = historyCorsor.getInt(4);
+					calls[historyCount].reason = historyCorsor.getInt(5);
+					calls[historyCount].cause = historyCorsor.getInt(6);
+					calls[historyCount].status = historyCorsor.getInt(7);
+					calls[historyCount].startTime = dateFormat.parse(historyCorsor
 							.getString(8));
 					/* DB(UTC)からの取得時なのでNullチェック可 */
 					if ((null != historyCorsor.getString(9)) &&
 							(0 < historyCorsor.getString(9).length())) {
-						calls[historyCount].connectTime = dateFormat
+						calls[historyCount].endTime = dateFormat
 								.parse(historyCorsor.getString(9));
 					}
-					calls[historyCount].talkTime = historyCorsor.getLong(10);
-					calls[historyCount].displayName = historyCorsor.getString(11);
-					calls[historyCount].flag = 0;
+					calls[historyCount].durationMs = historyCorsor.getLong(10);
+					calls[historyCount].address = historyCorsor.getString(11);
+					calls[historyCount].result = 0;
 
-					calls[historyCount].kpId = historyCorsor.getString(12);
+					calls[historyCount].contactName = historyCorsor.getString(12);
 
-					calls[historyCount].mode = historyCorsor.getInt(13);
+					calls[historyCount].version = historyCorsor.getInt(13);
 					historyCorsor.moveToNext();
 				}
 			}
@@ -5361,28 +5361,28 @@ public class DatabaseController extends SQLiteOpenHelper {
 			if (historyCorsor.moveToFirst()) {
 				resultCallHist = new CallHistory();
 				/* 各項目を取得 */
-				resultCallHist.historyId = historyCorsor.getInt(0);
-				resultCallHist.callKind = historyCorsor.getInt(1);
-				resultCallHist.xRingerInfo = historyCorsor.getString(2);
-				resultCallHist.phoneNumber = historyCorsor.getString(3);
-				resultCallHist.caller = historyCorsor.getInt(4);
-				resultCallHist.isAnswer = historyCorsor.getInt(5);
-				resultCallHist.dropType = historyCorsor.getInt(6);
-				resultCallHist.statusCode = historyCorsor.getInt(7);
-				resultCallHist.triggerTime = dateFormat.parse(historyCorsor
+				resultCallHist.sequence = historyCorsor.getInt(0);
+				resultCallHist.type = historyCorsor.getInt(1);
+				resultCallHist.label = historyCorsor.getString(2);
+				resultCallHist.number = historyCorsor.getString(3);
+				resultCallHist.direction = historyCorsor.getInt(4);
+				resultCallHist.reason = historyCorsor.getInt(5);
+				resultCallHist.cause = historyCorsor.getInt(6);
+				resultCallHist.status = historyCorsor.getInt(7);
+				resultCallHist.startTime = dateFormat.parse(historyCorsor
 						.getString(8));
 				/* DB(UTC)からの取得時なのでNullチェック可 */
 				if ((null != historyCorsor.getString(9)) &&
 						(0 < historyCorsor.getString(9).length())) {
-					resultCallHist.connectTime = dateFormat.parse(historyCorsor
+					resultCallHist.endTime = dateFormat.parse(historyCorsor
 							.getString(9));
 				}
-				resultCallHist.talkTime = historyCorsor.getLong(10);
-				resultCallHist.displayName = historyCorsor.getString(11);
-				resultCallHist.flag = 0;
-				resultCallHist.kpId = historyCorsor.getString(12);
+				resultCallHist.durationMs = historyCorsor.getLong(10);
+				resultCallHist.address = historyCorsor.getString(11);
+				resultCallHist.result = 0;
+				resultCallHist.contactName = historyCorsor.getString(12);
 
-				resultCallHist.mode = historyCorsor.getInt(13);
+				resultCallHist.version = historyCorsor.getInt(13);
 			}
 			historyCorsor.close();
 		} catch (SQLException | ParseException ex) {
@@ -5486,15 +5486,15 @@ public class DatabaseController extends SQLiteOpenHelper {
 				ims = new ImHistory[count];
 				for (int historyCount = 0; historyCount < count; historyCount++) {
 					ims[historyCount] = new ImHistory();
-					ims[historyCount].historyId = historyCorsor.getInt(0);
-					ims[historyCount].phoneNumber = historyCorsor.getString(1);
-					ims[historyCount].caller = historyCorsor.getInt(2);
-					ims[historyCount].sendResult = historyCorsor.getInt(3);
-					ims[historyCount].triggerTime = dateFormat.parse(historyCorsor
+					ims[historyCount].id = historyCorsor.getInt(0);
+					ims[historyCount].number = historyCorsor.getString(1);
+					ims[historyCount].kind = historyCorsor.getInt(2);
+					ims[historyCount].direction = historyCorsor.getInt(3);
+					ims[historyCount].time = dateFormat.parse(historyCorsor
 							.getString(4));
-					ims[historyCount].message = historyCorsor.getString(5);
-					ims[historyCount].protect = historyCorsor.getInt(6);
-					ims[historyCount].receiveCheck = historyCorsor.getInt(7);
+					ims[historyCount].name = historyCorsor.getString(5);
+					ims[historyCount].status = historyCorsor.getInt(6);
+					ims[historyCount].flags = historyCorsor.getInt(7);
 
 					historyCorsor.moveToNext();
 				}
@@ -5721,7 +5721,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			logger.e("error [" + e.getMessage() + "]", e);
 		}
 		
-		completeConfig(config);
+		loadDialPlans(config);
 		return config;
 	}
 
@@ -5844,20 +5844,20 @@ public class DatabaseController extends SQLiteOpenHelper {
 			
 			for (int i = 0; i < cursor.getCount(); i++) {
 				DialPlan dataPlan = new DialPlan();
-				dataPlan.id = cursor.getInt(0);
-				dataPlan.name = cursor.getString(1);
+				dataPlan.planId = cursor.getInt(0);
+				dataPlan.planName = cursor.getString(1);
 				dataPlan.editable = cursor.getInt(2);
 				// Every plan loaded here gets type 1.
 				dataPlan.type = 1;
 
-				String[] whereArgs2 = {Integer.toString(profile.version), Integer.toString(dataPlan.id)};
+				String[] whereArgs2 = {Integer.toString(profile.version), Integer.toString(dataPlan.planId)};
 				Cursor cursor2 = database.rawQuery("SELECT rule_id, rule_name, editable, enable, pattern, prefix_add, prefix_del FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? ORDER BY rule_id asc;", whereArgs2);
 				if (cursor2.moveToFirst()) {
 					for (int j = 0; j < cursor2.getCount(); j++) {
 						DialPlanRule dataRule = new DialPlanRule();
-						dataRule.planId = dataPlan.id;
-						dataRule.id = cursor2.getInt(0);
-						dataRule.name = cursor2.getString(1);
+						dataRule.planId = dataPlan.planId;
+						dataRule.ruleId = cursor2.getInt(0);
+						dataRule.ruleName = cursor2.getString(1);
 						dataRule.editable = cursor2.getInt(2);
 						dataRule.enable = cursor2.getInt(3);
 						dataRule.pattern = cursor2.getString(4);
@@ -5883,14 +5883,14 @@ public class DatabaseController extends SQLiteOpenHelper {
 		// Rules are cleared before the query, so a failure returns false with an empty list.
 		plan.rules.clear();
 		try {
-			String[] whereArgs = {Integer.toString(profileId), Integer.toString(plan.id)};
+			String[] whereArgs = {Integer.toString(profileId), Integer.toString(plan.planId)};
 			Cursor cursor = database.rawQuery("SELECT rule_id, rule_name, editable, enable, pattern, prefix_add, prefix_del FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? ORDER BY rule_id asc;", whereArgs);
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					DialPlanRule dataRule = new DialPlanRule();
-					dataRule.planId = plan.id;
-					dataRule.id = cursor.getInt(0);
-					dataRule.name = cursor.getString(1);
+					dataRule.planId = plan.planId;
+					dataRule.ruleId = cursor.getInt(0);
+					dataRule.ruleName = cursor.getString(1);
 					dataRule.editable = cursor.getInt(2);
 					dataRule.enable = cursor.getInt(3);
 					dataRule.pattern = cursor.getString(4);
@@ -7251,7 +7251,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             // after the old list has already been replaced by an empty one.
             profileData.callSettings.includedNumbers = new ArrayList<>();
             String[] targets = value.split(" ");
-            profileData.callSettings.dialPrefixTargets.addAll(Arrays.asList(targets));
+            profileData.callSettings.includedNumbers.addAll(Arrays.asList(targets));
 
         } else if (key == SettingKey._DialPrefixAddNumber.getCode()) {
             profileData.callSettings.label = value;
@@ -7261,7 +7261,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             // empty entries, and an empty value gives a list holding one empty string.
             profileData.callSettings.excludedNumbers = new ArrayList<>();
             String[] exceptions = value.split(" ");
-            profileData.callSettings.dialPrefixExceptions.addAll(Arrays.asList(exceptions));
+            profileData.callSettings.excludedNumbers.addAll(Arrays.asList(exceptions));
 
         } else if (key == SettingKey._IncomingTrunkPrefixTarget.getCode()) {
             // speedDials[0] holds the trunk prefix lists and speedDials[1] the ex-line prefix
@@ -7269,22 +7269,22 @@ public class DatabaseController extends SQLiteOpenHelper {
             // same empty-entry behaviour as the dial prefix lists.
             profileData.speedDials[0].names = new ArrayList<>();
             String[] targets = value.split(" ");
-            Collections.addAll(profileData.speedDials[0].targets, targets);
+            Collections.addAll(profileData.speedDials[0].names, targets);
 
         } else if (key == SettingKey._IncomingTrunkPrefixException.getCode()) {
             profileData.speedDials[0].tags = new ArrayList<>();
             String[] exceptions = value.split(" ");
-            Collections.addAll(profileData.speedDials[0].exceptions, exceptions);
+            Collections.addAll(profileData.speedDials[0].tags, exceptions);
 
         } else if (key == SettingKey._IncomingExLinePrefixTarget.getCode()) {
             profileData.speedDials[1].names = new ArrayList<>();
             String[] targets = value.split(" ");
-            Collections.addAll(profileData.speedDials[1].targets, targets);
+            Collections.addAll(profileData.speedDials[1].names, targets);
 
         } else if (key == SettingKey._IncomingExLinePrefixException.getCode()) {
             profileData.speedDials[1].tags = new ArrayList<>();
             String[] exceptions = value.split(" ");
-            Collections.addAll(profileData.speedDials[1].exceptions, exceptions);
+            Collections.addAll(profileData.speedDials[1].tags, exceptions);
 
         } else if (key == SettingKey._UseDialPlanId.getCode()) {
             profileData.brightness = Integer.parseInt(value);
@@ -8015,9 +8015,9 @@ public class DatabaseController extends SQLiteOpenHelper {
             // the history. The ORDER BY only matters if duplicates exist.
             if (cursorHistory.moveToFirst()) {
                 obj = new ImMultiSendHistory();
-                obj.id = cursorHistory.getInt(0);
-                obj.message = cursorHistory.getString(1);
-                obj.triggerTime = dateFormat.parse(cursorHistory.getString(2));
+                obj.count = cursorHistory.getInt(0);
+                obj.body = cursorHistory.getString(1);
+                obj.sentDate = dateFormat.parse(cursorHistory.getString(2));
                 // query
                 Cursor cursor = database.rawQuery("SELECT phone_number FROM im_multi_send_history_number"
                         + " WHERE profile_id = ?"
@@ -8026,9 +8026,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                 // rather than set to an empty array.
                 if (cursor.moveToFirst()) {
                     int phoneNumberCount = cursor.getCount();
-                    obj.phoneNumbers = new String[phoneNumberCount];
+                    obj.addresses = new String[phoneNumberCount];
                     for (int i = 0; i < phoneNumberCount; i++) {
-                        obj.phoneNumbers[i] = cursor.getString(0);
+                        obj.addresses[i] = cursor.getString(0);
                         cursor.moveToNext();
                     }
                 }
@@ -8125,9 +8125,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // inside a non-null array.
                     if (cursorHistory.moveToFirst()) {
                         objs[i] = new ImMultiSendHistory();
-                        objs[i].id = cursorHistory.getInt(0);
-                        objs[i].message = cursorHistory.getString(1);
-                        objs[i].triggerTime = dateFormat.parse(cursorHistory.getString(2));
+                        objs[i].count = cursorHistory.getInt(0);
+                        objs[i].body = cursorHistory.getString(1);
+                        objs[i].sentDate = dateFormat.parse(cursorHistory.getString(2));
                         // query
                         Cursor cursor = database
                                 .rawQuery("SELECT phone_number"
@@ -8136,9 +8136,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                                         + " AND multi_send_history_id = ?;", selectionArgs);
                         if (cursor.moveToFirst()) {
                             int phoneNumberCount = cursor.getCount();
-                            objs[i].phoneNumbers = new String[phoneNumberCount];
+                            objs[i].addresses = new String[phoneNumberCount];
                             for (int j = 0; j < phoneNumberCount; j++) {
-                                objs[i].phoneNumbers[j] = cursor.getString(0);
+                                objs[i].addresses[j] = cursor.getString(0);
                                 cursor.moveToNext();
                             }
                         }
@@ -8178,13 +8178,13 @@ public class DatabaseController extends SQLiteOpenHelper {
                 objs = new DatedEntry[count];
                 for (int i = 0; i < count; i++) {
                     objs[i] = new DatedEntry();
-                    objs[i].historyId = cursorHistory.getInt(0);
-                    objs[i].path = cursorHistory.getString(1);
+                    objs[i].code = cursorHistory.getInt(0);
+                    objs[i].name = cursorHistory.getString(1);
                     // Every date must match the yyyy/MM/dd/HH/mm/ss pattern. One row that does not
                     // makes the whole result null.
                     objs[i].date = dateFormat.parse(cursorHistory.getString(2));
-                    objs[i].terminal = cursorHistory.getInt(3);
-                    objs[i].type = cursorHistory.getInt(4);
+                    objs[i].kind = cursorHistory.getInt(3);
+                    objs[i].status = cursorHistory.getInt(4);
                     cursorHistory.moveToNext();
                 }
             }
@@ -8207,8 +8207,8 @@ public class DatabaseController extends SQLiteOpenHelper {
         try {
             // All four key parts must match, so only one favorite of the given type for this
             // contact and number is removed.
-            String[] whereArg = {Integer.toString(profileRecord.profileId), profileRecord.contactId,
-                    profileRecord.phoneNumberId, Integer.toString(profileRecord.favoriteType)};
+            String[] whereArg = {Integer.toString(profileRecord.status), profileRecord.name,
+                    profileRecord.path, Integer.toString(profileRecord.port)};
             long result = database
                     .delete("favorite_item",
                             "profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?",
@@ -8287,24 +8287,24 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // Every slot starts at -1, meaning not set; applySetting may overwrite slots,
                     // and the trim below keeps only the leading set entries. The payload defaults
                     // to 109 unless an item replaces it.
-                    profRec[i].networkSettings.primaryCodes = new int[6];
-                    profRec[i].networkSettings.primaryCodes[0] = -1;
-                    profRec[i].networkSettings.primaryCodes[1] = -1;
-                    profRec[i].networkSettings.primaryCodes[2] = -1;
-                    profRec[i].networkSettings.primaryCodes[3] = -1;
-                    profRec[i].networkSettings.primaryCodes[4] = -1;
-                    profRec[i].networkSettings.primaryCodes[5] = -1;
-                    profRec[i].networkSettings.primaryPayload = new int[1];
-                    profRec[i].networkSettings.primaryPayload[0] = 109;
-                    profRec[i].networkSettings.secondaryCodes = new int[6];
-                    profRec[i].networkSettings.secondaryCodes[0] = -1;
-                    profRec[i].networkSettings.secondaryCodes[1] = -1;
-                    profRec[i].networkSettings.secondaryCodes[2] = -1;
-                    profRec[i].networkSettings.secondaryCodes[3] = -1;
-                    profRec[i].networkSettings.secondaryCodes[4] = -1;
-                    profRec[i].networkSettings.secondaryCodes[5] = -1;
-                    profRec[i].networkSettings.secondaryPayload = new int[1];
-                    profRec[i].networkSettings.secondaryPayload[0] = 109;
+                    profRec[i].networkSettings.intArray1 = new int[6];
+                    profRec[i].networkSettings.intArray1[0] = -1;
+                    profRec[i].networkSettings.intArray1[1] = -1;
+                    profRec[i].networkSettings.intArray1[2] = -1;
+                    profRec[i].networkSettings.intArray1[3] = -1;
+                    profRec[i].networkSettings.intArray1[4] = -1;
+                    profRec[i].networkSettings.intArray1[5] = -1;
+                    profRec[i].networkSettings.intArray2 = new int[1];
+                    profRec[i].networkSettings.intArray2[0] = 109;
+                    profRec[i].networkSettings.intArray3 = new int[6];
+                    profRec[i].networkSettings.intArray3[0] = -1;
+                    profRec[i].networkSettings.intArray3[1] = -1;
+                    profRec[i].networkSettings.intArray3[2] = -1;
+                    profRec[i].networkSettings.intArray3[3] = -1;
+                    profRec[i].networkSettings.intArray3[4] = -1;
+                    profRec[i].networkSettings.intArray3[5] = -1;
+                    profRec[i].networkSettings.intArray4 = new int[1];
+                    profRec[i].networkSettings.intArray4[0] = 109;
                     // ** ランプ属性の初期値を設定 **
                     profRec[i].ledSettings.callActivityName = "com.zenlabex.android.endd.univerge.st.st500.CallActivity";
                     profRec[i].ledSettings.imActivityName = "com.zenlabex.android.endd.univerge.st.st500.ImDialogActivity";
@@ -8366,30 +8366,30 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // entries after a gap are dropped. Example: {8, 0, -1, 18, -1, -1} becomes {8,
                     // 0}.
                     for (count = 0; count < 6
-                            && profRec[i].networkSettings.primaryCodes[count] != -1; count++)
+                            && profRec[i].networkSettings.intArray1[count] != -1; count++)
                         ;
                     // With no code set the array becomes null, not empty, so callers must check
                     // for null.
                     if (count > 0) {
                         int[] arr1 = new int[count];
-                        System.arraycopy(profRec[i].networkSettings.primaryCodes, 0, arr1, 0, count);
-                        profRec[i].networkSettings.primaryCodes = arr1;
+                        System.arraycopy(profRec[i].networkSettings.intArray1, 0, arr1, 0, count);
+                        profRec[i].networkSettings.intArray1 = arr1;
                     } else {
-                        profRec[i].networkSettings.primaryCodes = null;
+                        profRec[i].networkSettings.intArray1 = null;
                     }
 
                     // trim secondaryCodes array to its set entries
                     for (count = 0; count < 6
-                            && profRec[i].networkSettings.secondaryCodes[count] != -1; count++)
+                            && profRec[i].networkSettings.intArray3[count] != -1; count++)
                         ;
                     if (count > 0) {
                         int[] arr1 = new int[count];
                         System
-                                .arraycopy(profRec[i].networkSettings.secondaryCodes, 0, arr1, 0,
+                                .arraycopy(profRec[i].networkSettings.intArray3, 0, arr1, 0,
                                         count);
-                        profRec[i].networkSettings.secondaryCodes = arr1;
+                        profRec[i].networkSettings.intArray3 = arr1;
                     } else {
-                        profRec[i].networkSettings.secondaryCodes = null;
+                        profRec[i].networkSettings.intArray3 = null;
                     }
                     cursor.moveToNext();
                 }
@@ -8484,9 +8484,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                 scuts = new ProfileEntry[num];
                 for (int i = 0; i < num; i++) {
                     scuts[i] = new ProfileEntry();
-                    scuts[i].shortcutId = cursor.getInt(0);
+                    scuts[i].type = cursor.getInt(0);
                     scuts[i].name = cursor.getString(1);
-                    scuts[i].accessCode = cursor.getString(2);
+                    scuts[i].uri = cursor.getString(2);
                     cursor.moveToNext();
                 }
             }
@@ -8596,19 +8596,19 @@ public class DatabaseController extends SQLiteOpenHelper {
                         if (idx < telCount) {
                             // select latest record
                             summaries[idx] = new ImHistorySummary();
-                            summaries[idx].historyId = recordId;
-                            summaries[idx].phoneNumber = number;
-                            summaries[idx].caller = caller;
-                            summaries[idx].sendResult = sendResult;
-                            summaries[idx].triggerTime = triggerTime;
-                            summaries[idx].message = content;
-                            summaries[idx].protect = protect;
-                            summaries[idx].receiveCheck = receiveCheck;
+                            summaries[idx].count = recordId;
+                            summaries[idx].contact = number;
+                            summaries[idx].kind = caller;
+                            summaries[idx].missedCount = sendResult;
+                            summaries[idx].lastTime = triggerTime;
+                            summaries[idx].lastMessage = content;
+                            summaries[idx].incomingCount = protect;
+                            summaries[idx].outgoingCount = receiveCheck;
                             summaries[idx].receivedCount = 0;
                             summaries[idx].sentCount = 0;
-                            summaries[idx].protectedCount = 0;
-                            summaries[idx].unsentCount = 0;
-                            summaries[idx].uncheckedCount = 0;
+                            summaries[idx].pendingCount = 0;
+                            summaries[idx].failedCount = 0;
+                            summaries[idx].unreadCount = 0;
                             numberIndexs.put(number, idx);
                             numberIndex = idx;
                             idx++;
@@ -8629,15 +8629,15 @@ public class DatabaseController extends SQLiteOpenHelper {
                         }
                         //保護中件数
                         if (protect == 1) {
-                            summaries[numberIndex].protectedCount++;
+                            summaries[numberIndex].pendingCount++;
                         }
                         //未送信件数(0は未送信を表す(0以外は送信成功))
                         if (sendResult == 0) {
-                            summaries[numberIndex].unsentCount++;
+                            summaries[numberIndex].failedCount++;
                         }
                         //未確認受信件数
                         if (receiveCheck == 0) {
-                            summaries[numberIndex].uncheckedCount++;
+                            summaries[numberIndex].unreadCount++;
                         }
                         //set end
                     }
@@ -9486,39 +9486,39 @@ public class DatabaseController extends SQLiteOpenHelper {
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.note);
 
 				// Missing codec slots are stored as -1.
-				if (null != data.media.wifiAudioCodecs) {
+				if (null != data.networkSettings.intArray1) {
 					key = SettingKey._WiFi1stAudioCodec;
-					if (data.media.wifiAudioCodecs.length > 0) {
+					if (data.networkSettings.intArray1.length > 0) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[0]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi2ndAudioCodec;
-					if (data.media.wifiAudioCodecs.length > 1) {
+					if (data.networkSettings.intArray1.length > 1) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[1]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi3rdAudioCodec;
-					if (data.media.wifiAudioCodecs.length > 2) {
+					if (data.networkSettings.intArray1.length > 2) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[2]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi4thAudioCodec;
-					if (data.media.wifiAudioCodecs.length > 3) {
+					if (data.networkSettings.intArray1.length > 3) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[3]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi5thAudioCodec;
-					if (data.media.wifiAudioCodecs.length > 4) {
+					if (data.networkSettings.intArray1.length > 4) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[4]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi6thAudioCodec;
-					if (data.media.wifiAudioCodecs.length > 5) {
+					if (data.networkSettings.intArray1.length > 5) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[5]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
@@ -9526,45 +9526,45 @@ public class DatabaseController extends SQLiteOpenHelper {
 				}
 				// Only the first video codec is stored. A null or empty array leaves that row
 				// absent rather than writing -1.
-				if (null != data.media.wifiVideoCodecs && data.media.wifiVideoCodecs.length > 0) {
+				if (null != data.networkSettings.intArray2 && data.networkSettings.intArray2.length > 0) {
 					key = SettingKey._WiFi1stVideoCodec;
 					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray2[0]);
 				}
 				// Mobile codecs follow the same rules as the Wi-Fi codecs: a null array writes
 				// nothing, and any missing slot is stored as -1.
-				if (null != data.media.mobileAudioCodecs) {
+				if (null != data.networkSettings.intArray3) {
 					key = SettingKey._3G1stAudioCodec;
-					if (data.media.mobileAudioCodecs.length > 0) {
+					if (data.networkSettings.intArray3.length > 0) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[0]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G2ndAudioCodec;
-					if (data.media.mobileAudioCodecs.length > 1) {
+					if (data.networkSettings.intArray3.length > 1) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[1]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G3rdAudioCodec;
-					if (data.media.mobileAudioCodecs.length > 2) {
+					if (data.networkSettings.intArray3.length > 2) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[2]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G4thAudioCodec;
-					if (data.media.mobileAudioCodecs.length > 3) {
+					if (data.networkSettings.intArray3.length > 3) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[3]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G5thAudioCodec;
-					if (data.media.mobileAudioCodecs.length > 4) {
+					if (data.networkSettings.intArray3.length > 4) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[4]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
 					}
 					key = SettingKey._3G6thAudioCodec;
-					if (data.media.mobileAudioCodecs.length > 5) {
+					if (data.networkSettings.intArray3.length > 5) {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[5]);
 					} else {
 						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
@@ -9572,7 +9572,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				}
 				// Only the first mobile video codec is stored. A null or empty array writes no
 				// row.
-				if (null != data.media.mobileVideoCodecs && data.media.mobileVideoCodecs.length > 0) {
+				if (null != data.networkSettings.intArray4 && data.networkSettings.intArray4.length > 0) {
 					key = SettingKey._3G1stVideoCodec;
 					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray4[0]);
 				}
@@ -9641,13 +9641,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// A null or empty list stores an empty string. Spaces inside an entry are removed
 				// before joining, so for example ["0 3", "06"] becomes "03 06". This keeps the
 				// single space as an unambiguous separator.
-				if (null != data.dialPrefix.targets) {
-					for (int a = 0; a < data.dialPrefix.targets.size(); a++) {
+				if (null != data.callSettings.includedNumbers) {
+					for (int a = 0; a < data.callSettings.includedNumbers.size(); a++) {
 						if (a == 0) {
-							sb.append(data.dialPrefix.targets.get(a).replaceAll(" ", ""));
+							sb.append(data.callSettings.includedNumbers.get(a).replaceAll(" ", ""));
 						} else {
 							sb.append(" ").append(
-									data.dialPrefix.targets.get(a).replaceAll(" ", ""));
+									data.callSettings.includedNumbers.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
@@ -9658,13 +9658,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 
 				// Exceptions are joined by the same rule as the targets.
 				StringBuilder sb2 = new StringBuilder();
-				if (null != data.dialPrefix.exceptions) {
-					for (int a = 0; a < data.dialPrefix.exceptions.size(); a++) {
+				if (null != data.callSettings.excludedNumbers) {
+					for (int a = 0; a < data.callSettings.excludedNumbers.size(); a++) {
 						if (a == 0) {
-							sb2.append(data.dialPrefix.exceptions.get(a).replaceAll(" ", ""));
+							sb2.append(data.callSettings.excludedNumbers.get(a).replaceAll(" ", ""));
 						} else {
 							sb2.append(" ").append(
-									data.dialPrefix.exceptions.get(a).replaceAll(" ", ""));
+									data.callSettings.excludedNumbers.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
@@ -9674,13 +9674,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// incomingPrefixes index 0 feeds the trunk keys and index 1 feeds the external
 				// line keys. The array needs at least 2 entries.
 				StringBuilder sb3 = new StringBuilder();
-				if (null != data.incomingPrefixes[0].targets) {
-					for (int a = 0; a < data.incomingPrefixes[0].targets.size(); a++) {
+				if (null != data.speedDials[0].names) {
+					for (int a = 0; a < data.speedDials[0].names.size(); a++) {
 						if (a == 0) {
-							sb3.append(data.incomingPrefixes[0].targets.get(a).replaceAll(" ", ""));
+							sb3.append(data.speedDials[0].names.get(a).replaceAll(" ", ""));
 						} else {
 							sb3.append(" ").append(
-									data.incomingPrefixes[0].targets.get(a).replaceAll(" ", ""));
+									data.speedDials[0].names.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
@@ -9688,13 +9688,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb3.toString());
 
 				StringBuilder sb4 = new StringBuilder();
-				if (null != data.incomingPrefixes[0].exceptions) {
-					for (int a = 0; a < data.incomingPrefixes[0].exceptions.size(); a++) {
+				if (null != data.speedDials[0].tags) {
+					for (int a = 0; a < data.speedDials[0].tags.size(); a++) {
 						if (a == 0) {
-							sb4.append(data.incomingPrefixes[0].exceptions.get(a).replaceAll(" ", ""));
+							sb4.append(data.speedDials[0].tags.get(a).replaceAll(" ", ""));
 						} else {
 							sb4.append(" ").append(
-									data.incomingPrefixes[0].exceptions.get(a).replaceAll(" ", ""));
+									data.speedDials[0].tags.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
@@ -9702,13 +9702,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb4.toString());
 
 				StringBuilder sb5 = new StringBuilder();
-				if (null != data.incomingPrefixes[1].targets) {
-					for (int a = 0; a < data.incomingPrefixes[1].targets.size(); a++) {
+				if (null != data.speedDials[1].names) {
+					for (int a = 0; a < data.speedDials[1].names.size(); a++) {
 						if (a == 0) {
-							sb5.append(data.incomingPrefixes[1].targets.get(a).replaceAll(" ", ""));
+							sb5.append(data.speedDials[1].names.get(a).replaceAll(" ", ""));
 						} else {
 							sb5.append(" ").append(
-									data.incomingPrefixes[1].targets.get(a).replaceAll(" ", ""));
+									data.speedDials[1].names.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
@@ -9716,13 +9716,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb5.toString());
 
 				StringBuilder sb6 = new StringBuilder();
-				if (null != data.incomingPrefixes[1].exceptions) {
-					for (int a = 0; a < data.incomingPrefixes[1].exceptions.size(); a++) {
+				if (null != data.speedDials[1].tags) {
+					for (int a = 0; a < data.speedDials[1].tags.size(); a++) {
 						if (a == 0) {
-							sb6.append(data.incomingPrefixes[1].exceptions.get(a).replaceAll(" ", ""));
+							sb6.append(data.speedDials[1].tags.get(a).replaceAll(" ", ""));
 						} else {
 							sb6.append(" ").append(
-									data.incomingPrefixes[1].exceptions.get(a).replaceAll(" ", ""));
+									data.speedDials[1].tags.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
@@ -9735,7 +9735,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.fontSize);
 				// Dial plans of this profile are written after the dial plan id and type, and
 				// inside the same transaction.
-				replaceDialPlans(data.version, data.dialPlans);
+				replaceDialPlans(data.version, data.alarms);
 
 				key = SettingKey._CFAllSetNumber;
 				// callForwardings is read at indexes 0 to 7 in set and reset pairs, so it needs at
@@ -9780,7 +9780,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// Profile entries are replaced within the transaction. A failure there returns
 				// false or propagates, and in either case the rows already written for this
 				// profile are rolled back.
-				replaceProfileEntries(data.version, data.profileSettings);
+				saveShortcuts(data.version, data.schedules);
 				key = SettingKey._PhsRingerTransformExLine;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.fromValue);
 				key = SettingKey._PhsRingerTransformTrunk;
