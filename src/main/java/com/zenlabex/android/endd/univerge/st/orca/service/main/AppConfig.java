@@ -140,7 +140,7 @@ public class AppConfig
 	public synchronized int setJudgeInfo(
 		int profileId,
 		int type,
-		IncomingJudgeInfo judge,
+		ListState judge,
 		boolean dbOnly)
 	{
 		int judgeIndex;
@@ -277,12 +277,12 @@ public class AppConfig
 				{
 					// The profile and the current profile each receive their own clone, so neither
 					// shares the caller's object nor each other's.
-					profiles[profileIndex].incomingJudges[judgeIndex] = judge.clone();
+					profiles[profileIndex].speedDials[judgeIndex] = judge.clone();
 
 					if(currentProfile != null)
 					{
 						if(currentProfile.version == profileId)
-							currentProfile.incomingJudges[judgeIndex] = judge.clone();
+							currentProfile.speedDials[judgeIndex] = judge.clone();
 					}
 				}
 				catch(CloneNotSupportedException ex)
@@ -309,12 +309,12 @@ public class AppConfig
 	 * from the database and default to 1 when missing. If any step throws, the result may be null
 	 * or only partly filled.
 	 */
-	public synchronized EmergencySettingInfo getEmergencySettingInfo()
+	public synchronized SlotArrays getEmergencySettingInfo()
 	{
-		EmergencySettingInfo info = null;
+		SlotArrays info = null;
 		try
 		{
-			info = settings.emergencySettingInfo.clone();
+			info = settings.emergencySetting.clone();
 
 			// The arguments 0 and 1 select the common item set, separate from any per-profile map.
 			HashMap< String, Integer > editableMap = dbController.loadItemEditableMap(
@@ -322,28 +322,28 @@ public class AppConfig
 				1);
 			if(editableMap != null)
 			{
-				info.emergencySettingInfoEditable[0] = getIntFromMap(
+				info.flags[0] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber01.toString());
-				info.emergencySettingInfoEditable[1] = getIntFromMap(
+				info.flags[1] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber02.toString());
-				info.emergencySettingInfoEditable[2] = getIntFromMap(
+				info.flags[2] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber03.toString());
-				info.emergencySettingInfoEditable[3] = getIntFromMap(
+				info.flags[3] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber04.toString());
-				info.emergencySettingInfoEditable[4] = getIntFromMap(
+				info.flags[4] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber05.toString());
-				info.emergencySettingInfoEditable[5] = getIntFromMap(
+				info.flags[5] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber06.toString());
-				info.emergencySettingInfoEditable[6] = getIntFromMap(
+				info.flags[6] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber07.toString());
-				info.emergencySettingInfoEditable[7] = getIntFromMap(
+				info.flags[7] = getIntFromMap(
 					editableMap,
 					SettingKey._EmergencySettingNumber08.toString());
 			}
@@ -359,12 +359,12 @@ public class AppConfig
 	/**
 	 * Returns a clone, or null if cloning is not supported.
 	 */
-	public synchronized ServicePortInfo getServicePorts()
+	public synchronized ServicePorts getServicePorts()
 	{
-		ServicePortInfo ports;
+		ServicePorts ports;
 		try
 		{
-			ports = settings.servicePorts.clone();
+			ports = settings.ports.clone();
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -379,7 +379,7 @@ public class AppConfig
 	 * Every id in the list must name an existing profile; otherwise nothing is saved and 0 is
 	 * returned. An empty or null values array skips this check and is still saved.
 	 */
-	public synchronized int setProfilePriority(IntCollection priority)
+	public synchronized int setProfilePriority(IntArrayParcel priority)
 	{
 		if(priority == null)
 		{
@@ -413,7 +413,7 @@ public class AppConfig
 			logger.i("priorityList:" + priorityList);
 			try
 			{
-				settings.profilePrioritySettingInfo = priority.clone();
+				settings.profilePrioritySetting = priority.clone();
 			}
 			catch(Exception ex)
 			{
@@ -448,9 +448,9 @@ public class AppConfig
 	/**
 	 * Returns a clone, or null if cloning is not supported.
 	 */
-	public synchronized AudioConfig getPhsSettingInfo()
+	public synchronized ConfigData2 getPhsSettingInfo()
 	{
-		AudioConfig info;
+		ConfigData2 info;
 		try
 		{
 			info = settings.phsSettingInfo.clone();
@@ -509,7 +509,7 @@ public class AppConfig
 	/**
 	 * Returns null when the profile is missing or the clone fails.
 	 */
-	public synchronized StringIntCollection getHcLiteSettingInfo(int profileId)
+	public synchronized StringIntParcel getHcLiteSettingInfo(int profileId)
 	{
 		int profileIndex = findProfileIndex(profileId);
 		if(profileIndex < 0)
@@ -518,7 +518,7 @@ public class AppConfig
 			return null;
 		}
 
-		StringIntCollection info = null;
+		StringIntParcel info = null;
 		try
 		{
 			info = profiles[profileIndex].lockSettings.clone();
@@ -535,53 +535,53 @@ public class AppConfig
 	 * Copies the 44 values into a new object, so later changes to settings do not affect the
 	 * snapshot. The fields are copied one by one, and a new field needs a line here too.
 	 */
-	public synchronized ServiceSettings getSettingsSnapshot()
+	public synchronized ServiceSettings2 getSettingsSnapshot()
 	{
-		ServiceSettings snapshot = new ServiceSettings();
-		snapshot.serviceValue01 = settings.serviceValue01;
-		snapshot.serviceValue02 = settings.serviceValue02;
-		snapshot.serviceValue03 = settings.serviceValue03;
-		snapshot.serviceValue04 = settings.serviceValue04;
-		snapshot.serviceValue05 = settings.serviceValue05;
-		snapshot.serviceValue06 = settings.serviceValue06;
-		snapshot.serviceValue07 = settings.serviceValue07;
-		snapshot.serviceValue08 = settings.serviceValue08;
-		snapshot.serviceValue09 = settings.serviceValue09;
-		snapshot.serviceValue10 = settings.serviceValue10;
-		snapshot.serviceValue11 = settings.serviceValue11;
-		snapshot.serviceValue12 = settings.serviceValue12;
-		snapshot.serviceValue13 = settings.serviceValue13;
-		snapshot.serviceValue14 = settings.serviceValue14;
-		snapshot.serviceValue15 = settings.serviceValue15;
-		snapshot.serviceValue16 = settings.serviceValue16;
-		snapshot.serviceValue17 = settings.serviceValue17;
-		snapshot.serviceValue18 = settings.serviceValue18;
-		snapshot.serviceValue19 = settings.serviceValue19;
-		snapshot.serviceValue20 = settings.serviceValue20;
-		snapshot.serviceValue21 = settings.serviceValue21;
-		snapshot.serviceValue22 = settings.serviceValue22;
-		snapshot.serviceValue23 = settings.serviceValue23;
-		snapshot.serviceValue24 = settings.serviceValue24;
-		snapshot.serviceValue25 = settings.serviceValue25;
-		snapshot.serviceValue26 = settings.serviceValue26;
-		snapshot.serviceValue27 = settings.serviceValue27;
-		snapshot.serviceValue28 = settings.serviceValue28;
-		snapshot.serviceValue29 = settings.serviceValue29;
-		snapshot.serviceValue30 = settings.serviceValue30;
-		snapshot.serviceValue31 = settings.serviceValue31;
-		snapshot.serviceValue32 = settings.serviceValue32;
-		snapshot.serviceValue33 = settings.serviceValue33;
-		snapshot.serviceValue34 = settings.serviceValue34;
-		snapshot.serviceValue35 = settings.serviceValue35;
-		snapshot.serviceValue36 = settings.serviceValue36;
-		snapshot.serviceValue37 = settings.serviceValue37;
-		snapshot.serviceValue38 = settings.serviceValue38;
-		snapshot.serviceValue39 = settings.serviceValue39;
-		snapshot.serviceValue40 = settings.serviceValue40;
-		snapshot.serviceValue41 = settings.serviceValue41;
-		snapshot.serviceValue42 = settings.serviceValue42;
-		snapshot.serviceValue43 = settings.serviceValue43;
-		snapshot.serviceValue44 = settings.serviceValue44;
+		ServiceSettings2 snapshot = new ServiceSettings2();
+		snapshot.ringerMode = settings.sysAudioMode;
+		snapshot.ringerVolume = settings.sysAudioSource;
+		snapshot.vibrateMode = settings.sysToneAudioStream;
+		snapshot.ringerDelay = settings.sysAudioTrackLowLatencyMode;
+		snapshot.ringerRepeat = settings.sysAudioTrackLowLatencyModeStereo;
+		snapshot.screenOn = settings.sysAudioTrackBufferOptimization;
+		snapshot.displayTimeout = settings.sysAudioTrackBufferSize;
+		snapshot.soundEnabled = settings.sysAudioTrackWatchInterval;
+		snapshot.soundType = settings.sysAudioEHSType;
+		snapshot.soundVolume = settings.sysAudioUseHook;
+		snapshot.toneDuration = settings.sysAudioRtpPacketLossDetectionThreshold;
+		snapshot.offsetX = settings.sysAudioThreadPriority;
+		snapshot.offsetY = settings.sysAudioSocketThreadPriority;
+		snapshot.popupWidth = settings.sysJitterBufferSizeMax;
+		snapshot.popupHeight = settings.sysJitterBufferUpperLimit;
+		snapshot.popupMarginX = settings.sysJitterBufferLowerLimit;
+		snapshot.popupMarginY = settings.sysJitterBufferUpperSafe;
+		snapshot.popupPadding = settings.sysJitterBufferLowerSafe;
+		snapshot.popupAlpha = settings.sysJitterBufferControllerType;
+		snapshot.popupScale = settings.sysJitterBufferCopyGain;
+		snapshot.fontSize = settings.sysSortBufferThreshold;
+		snapshot.fontStyle = settings.sysComfortNoiseSize;
+		snapshot.fadeRate = settings.sysComfortNoisePlayGain;
+		snapshot.fadeSteps = settings.sysCopyLastDataSize;
+		snapshot.fadeDelay = settings.sysCopyLastDataPlayMax;
+		snapshot.fadeFactor = settings.sysCopyLastDataPlayGain;
+		snapshot.animationDuration = settings.sysRtpReceiveQueueSize;
+		snapshot.animationRepeat = settings.sysAudioEndLPFType;
+		snapshot.animationType = settings.sysAudioDecLPFType;
+		snapshot.flagA = settings.sysAudioEndHPFType;
+		snapshot.flagB = settings.sysAudioDecHPFType;
+		snapshot.flagC = settings.sysAcousticEchoCanceler;
+		snapshot.flagD = settings.sysNoiseSuppressor;
+		snapshot.flagE = settings.sysAutomaticGainControl;
+		snapshot.flagF = settings.sysAudioRescueProcessA;
+		snapshot.flagG = settings.sysAudioRescueProcessB;
+		snapshot.flagH = settings.sysAudioRescueProcessC;
+		snapshot.flagI = settings.sysAudioRescueProcessD;
+		snapshot.flagJ = settings.sysAudioRescueProcessE;
+		snapshot.flagK = settings.sysAudioRescueProcessF;
+		snapshot.flagL = settings.sysAudioRescueProcessG;
+		snapshot.flagM = settings.sysAudioRescueProcessH;
+		snapshot.flagN = settings.sysAudioRescueProcessI;
+		snapshot.flagO = settings.sysAudioRescueProcessJ;
 		return snapshot;
 	}
 
@@ -931,7 +931,7 @@ public class AppConfig
 	 * database; missing flags default to 1. Returns null when the profile is not found or the
 	 * clone fails.
 	 */
-	public synchronized ArrayCollection getHiddenLabelSettingInfo(int profileId)
+	public synchronized ArrayParcel getHiddenLabelSettingInfo(int profileId)
 	{
 		int profileIndex = findProfileIndex(profileId);
 		if(profileIndex < 0)
@@ -940,7 +940,7 @@ public class AppConfig
 			return null;
 		}
 
-		ArrayCollection info = null;
+		ArrayParcel info = null;
 
 		try
 		{
@@ -987,12 +987,12 @@ public class AppConfig
 	/**
 	 * Returns a clone, or null if cloning is not supported.
 	 */
-	public synchronized SystemVolumeCollection getSystemVolumeCollection()
+	public synchronized FloatParcel getSystemVolumeCollection()
 	{
-		SystemVolumeCollection volumes = null;
+		FloatParcel volumes = null;
 		try
 		{
-			volumes = settings.systemVolumeCollection.clone();
+			volumes = settings.volumeSetting.clone();
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -1073,7 +1073,7 @@ public class AppConfig
 		try {
 			// Callers get a clone, so changing the result never alters the cached settings. If
 			// clone fails, the error is logged and null is returned.
-			result = settings.powerSupply.clone();
+			result = settings.powerManage.clone();
 		} catch (CloneNotSupportedException e) {
 			logger.logError("PowerSupplyManagementInfo clone error");
 		}
@@ -1290,11 +1290,11 @@ public class AppConfig
 		settings = dbController.loadConfig();
 		// The activation key and log level come from the freshly loaded settings, not the ones
 		// before the import.
-		setActivationKey(settings.activationInfo.activationKey);
-		iMeRuLogger.setLevel(settings.connection.level);
+		setActivationKey(settings.reservationSettings.activationKey);
+		iMeRuLogger.setLevel(settings.logSetting.level);
 		// The camera is reinitialized only when a video controller exists.
 		if(controller.videoController != null){
-			controller.videoController.reinitializeCamera(settings.videoSettings.cameraId);
+			controller.videoController.reinitializeCamera(settings.videoSetting.level);
 		}
 		// Applies profiles with ID 0 after the reload.
 		applyProfiles(0, true);
@@ -1399,10 +1399,10 @@ public class AppConfig
 		// Must follow load, so the caches reflect the imported data.
 		profiles = dbController.getAllProfiles();
 		settings = dbController.loadConfig();
-		setActivationKey(settings.activationInfo.activationKey);
-		iMeRuLogger.setLevel(settings.connection.level);
+		setActivationKey(settings.reservationSettings.activationKey);
+		iMeRuLogger.setLevel(settings.logSetting.level);
 		if(controller.videoController != null){
-			controller.videoController.reinitializeCamera(settings.videoSettings.cameraId);
+			controller.videoController.reinitializeCamera(settings.videoSetting.level);
 		}
 		applyProfiles(0, true);
 
@@ -1534,10 +1534,10 @@ public class AppConfig
 		// method does not call applyProfiles.
 		profiles = dbController.getAllProfiles();
 		settings = dbController.loadConfig();
-		setActivationKey(settings.activationInfo.activationKey);
-		iMeRuLogger.setLevel(settings.connection.level);
+		setActivationKey(settings.reservationSettings.activationKey);
+		iMeRuLogger.setLevel(settings.logSetting.level);
 		if(controller.videoController != null){
-			controller.videoController.reinitializeCamera(settings.videoSettings.cameraId);
+			controller.videoController.reinitializeCamera(settings.videoSetting.level);
 		}
 
 		return result;
@@ -1622,10 +1622,10 @@ public class AppConfig
 		// Rebuilds the caches from the DB. applyProfiles is not called here either.
 		profiles = dbController.getAllProfiles();
 		settings = dbController.loadConfig();
-		setActivationKey(settings.activationInfo.activationKey);
-		iMeRuLogger.setLevel(settings.connection.level);
+		setActivationKey(settings.reservationSettings.activationKey);
+		iMeRuLogger.setLevel(settings.logSetting.level);
 		if(controller.videoController != null){
-			controller.videoController.reinitializeCamera(settings.videoSettings.cameraId);
+			controller.videoController.reinitializeCamera(settings.videoSetting.level);
 		}
 
 		return result;
@@ -1701,13 +1701,13 @@ public class AppConfig
 		// are also replaced, and currentProfile is left untouched.
 		settings = dbController.loadConfig();
 		profiles = dbController.getAllProfiles();
-		setActivationKey(settings.activationInfo.activationKey);
+		setActivationKey(settings.reservationSettings.activationKey);
 		// Pushes the connection limits from the reloaded settings to the DB helper.
-		dbController.setLimits(settings.connection.sampleRate,
-				settings.connection.windowSize,
-				settings.connection.intervalMs,
-				settings.connection.pollSize,
-				settings.connection.queueDepth);
+		dbController.setLimits(settings.logSetting.intervalMs,
+				settings.logSetting.windowSize,
+				settings.logSetting.pollSize,
+				settings.logSetting.queueDepth,
+				settings.logSetting.waitMs);
 		// The selection always returns to the first entry after a reload.
 		selectedIndex = 0;
 		return 1;
@@ -1806,7 +1806,7 @@ public class AppConfig
 			}
 			else{
 				// Any nonzero flagEnabled counts as enabled.
-				return settings.powerSupply.flagEnabled !=0 ? true : false;
+				return settings.powerManage.flagEnabled !=0 ? true : false;
 			}
 		} else if (profiles != null) {
 			// Every profile must have video enabled. With an empty array, only the power supply
@@ -1816,7 +1816,7 @@ public class AppConfig
 					return false;
 				}
 			}
-			return settings.powerSupply.flagEnabled !=0 ? true : false;
+			return settings.powerManage.flagEnabled !=0 ? true : false;
 		} else {
 			return false;
 		}
@@ -2133,7 +2133,7 @@ public class AppConfig
                     this.dbController.loadDialPlans(this.profiles[index]);
                 }
 
-                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                if (this.currentProfile != null && this.currentProfile.version == profile) {
                     if (!add) {
                         for (int n = 0; n < this.currentProfile.alarms.size(); n++) {
                             DialPlan tmp = this.currentProfile.alarms.get(n);
@@ -2178,15 +2178,15 @@ public class AppConfig
     }
 
     public synchronized int getGlobalLogLevel() {
-        int ret = this.settings.globalLogLevel;
+        int ret = this.settings.logSetting.level;
         return ret;
     }
 
     /**
      * @return VideoCallSettingInfo情報
      */
-    public synchronized UserInfo2 getVideoCallSettings(int profile) {
-        UserInfo2 ret = null;
+    public synchronized CallSettings2 getVideoCallSettings(int profile) {
+        CallSettings2 ret = null;
         int index = findProfileIndex(profile);
         if (index < 0) {
             logger.e("profile is not found error");
@@ -2344,7 +2344,7 @@ public class AppConfig
                     break;
                 }
 
-                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                if (this.currentProfile != null && this.currentProfile.version == profile) {
                     for (int n = 0; n < this.currentProfile.alarms.size(); n++) {
                         DialPlan plan = this.currentProfile.alarms.get(n);
                         if (plan.planId == info.planId) {
@@ -2472,7 +2472,7 @@ public class AppConfig
                     break;
                 }
 
-                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                if (this.currentProfile != null && this.currentProfile.version == profile) {
                     for (int n = 0; n < this.currentProfile.alarms.size(); n++) {
                         DialPlan tmp = this.currentProfile.alarms.get(n);
                         if (tmp.planId == planId) {
@@ -2555,34 +2555,34 @@ public class AppConfig
             // Each target has its spaces removed, then the targets are joined with single spaces.
             // For example, ["0 3", "9"] gives "03 9". A null or empty list stores "".
             StringBuilder target = new StringBuilder();
-            List<String> ls = prefix.prefixTargets;
+            List<String> ls = prefix.includedNumbers;
             if (ls != null) {
                 int size = ls.size();
                 for (int n = 0; n < size; n++) {
                     if (n == 0) {
                         // 空白を削除
-                        target.append(prefix.prefixTargets.get(n).replaceAll(" ",""));
+                        target.append(prefix.includedNumbers.get(n).replaceAll(" ",""));
                     } else {
                         target.append(" ");
-                        target.append(prefix.prefixTargets.get(n).replaceAll(" ",""));
+                        target.append(prefix.includedNumbers.get(n).replaceAll(" ",""));
                     }
                 }
             }
             this.dbController.saveProfileItem(profile, SettingKey._DialPrefixTarget.getCode(), target.toString());
-            this.dbController.saveProfileItem(profile, SettingKey._DialPrefixAddNumber.getCode(), prefix.prefixAddNumber);
+            this.dbController.saveProfileItem(profile, SettingKey._DialPrefixAddNumber.getCode(), prefix.label);
 
             // Exceptions are joined the same way as targets.
             StringBuilder except = new StringBuilder();
-            ls = prefix.prefixExceptions;
+            ls = prefix.excludedNumbers;
             if (ls != null) {
                 int size = ls.size();
                 for (int n = 0; n < size; n++) {
                     if (n == 0) {
                         // 空白を削除
-                        except.append(prefix.prefixExceptions.get(n).replaceAll(" ",""));
+                        except.append(prefix.excludedNumbers.get(n).replaceAll(" ",""));
                     } else {
                         except.append(" ");
-                        except.append(prefix.prefixExceptions.get(n).replaceAll(" ",""));
+                        except.append(prefix.excludedNumbers.get(n).replaceAll(" ",""));
                     }
                 }
             }
@@ -2593,7 +2593,7 @@ public class AppConfig
                     // Cache and currentProfile each get their own clone. If cloning fails, the
                     // database is already written, and the method still returns 1.
                     this.profiles[index].callSettings = prefix.clone();
-                    if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                    if (this.currentProfile != null && this.currentProfile.version == profile) {
                         this.currentProfile.callSettings = prefix.clone();
                     }
                 } catch (CloneNotSupportedException e) {
@@ -2617,7 +2617,7 @@ public class AppConfig
         try {
             result = this.settings.displaySettings.clone();
         } catch (CloneNotSupportedException e) {
-            logger.e("DisplaySettingInfo clone error");
+            logger.e("CallInfoState clone error");
         }
         return result;
     }
@@ -2655,7 +2655,7 @@ public class AppConfig
 
             if (!skip) {
                 this.profiles[index].alarmTitle = sound;
-                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                if (this.currentProfile != null && this.currentProfile.version == profile) {
                     this.currentProfile.alarmTitle = sound;
                 }
             }
@@ -2676,8 +2676,8 @@ public class AppConfig
     /**
      * @return RefusalIMInfo 情報
      */
-    public synchronized RefusalIMInfo getRefusalIMInfo(int profile) {
-        RefusalIMInfo ret = null;
+    public synchronized UserInfo2 getRefusalIMInfo(int profile) {
+        UserInfo2 ret = null;
         int index = findProfileIndex(profile);
         if (index < 0) {
             logger.e("profile is not found error");
@@ -2715,7 +2715,7 @@ public class AppConfig
 
             if (!skip) {
                 this.profiles[index].ringtoneTitle = sound;
-                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                if (this.currentProfile != null && this.currentProfile.version == profile) {
                     this.currentProfile.ringtoneTitle = sound;
                 }
             }
@@ -2786,20 +2786,20 @@ public class AppConfig
                     SettingKey._NotificationPhsConnection.getCode() //$$PHS接続情報通知
             };
             String[] values = {
-                    Integer.toString(ledsetting.noticeIncomingCall), //$$着信時の画面表示
-                    Integer.toString(ledsetting.noticeBackGround), //$$バックグランド時の着信通知
-                    Integer.toString(ledsetting.noticeAbsenceCall), //$$不在着呼発生時の画面表示
-                    Integer.toString(ledsetting.noticeAbsenceCallLamp), //$$不在着呼発生時のランプ点灯
-                    Integer.toString(ledsetting.noticeIMRecv), //$$IM受信時の画面表示
-                    Integer.toString(ledsetting.noticeIMRecvContext), //$$IM受信内容表示
-                    Integer.toString(ledsetting.noticeIMBackGround), //$$IM受信通知(バックグランド)
-                    Integer.toString(ledsetting.noticeVM), //$$ボイスメール受信時の画面表示
-                    Integer.toString(ledsetting.noticeVMBackGround), //$$ボイスメール受信時(バックグランド)
-                    Integer.toString(ledsetting.noticeUCIMRecv), //$$UC IM受信時の画面表示
-                    Integer.toString(ledsetting.noticeUCIMRecvContext), //$$UC IM受信内容表示
-                    Integer.toString(ledsetting.notificationOutOfRange), //$$圏外通知
-                    Integer.toString(ledsetting.notificationOutOfRangeThreshold), //$$圏外通知閾値
-                    Integer.toString(ledsetting.notificationPhsConnection) //$$PHS接続情報通知
+                    Integer.toString(ledsetting.optionA), //$$着信時の画面表示
+                    Integer.toString(ledsetting.optionB), //$$バックグランド時の着信通知
+                    Integer.toString(ledsetting.optionC), //$$不在着呼発生時の画面表示
+                    Integer.toString(ledsetting.optionD), //$$不在着呼発生時のランプ点灯
+                    Integer.toString(ledsetting.optionE), //$$IM受信時の画面表示
+                    Integer.toString(ledsetting.optionF), //$$IM受信内容表示
+                    Integer.toString(ledsetting.optionG), //$$IM受信通知(バックグランド)
+                    Integer.toString(ledsetting.optionH), //$$ボイスメール受信時の画面表示
+                    Integer.toString(ledsetting.optionI), //$$ボイスメール受信時(バックグランド)
+                    Integer.toString(ledsetting.optionJ), //$$UC IM受信時の画面表示
+                    Integer.toString(ledsetting.optionK), //$$UC IM受信内容表示
+                    Integer.toString(ledsetting.limitA), //$$圏外通知
+                    Integer.toString(ledsetting.limitB), //$$圏外通知閾値
+                    Integer.toString(ledsetting.optionL) //$$PHS接続情報通知
             };
 
             // updateProfileItems takes one profile id per key, so the same profile is repeated for
@@ -2812,7 +2812,7 @@ public class AppConfig
                 try {
                     // Cache and currentProfile each get their own clone of the settings.
                     this.profiles[index].ledSettings = ledsetting.clone();
-                    if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                    if (this.currentProfile != null && this.currentProfile.version == profile) {
                         this.currentProfile.ledSettings = ledsetting.clone();
                     }
                 } catch (CloneNotSupportedException e) {
@@ -2859,8 +2859,8 @@ public class AppConfig
                 }
             }
         } else {
-            for (int i = 0; i < settings.commonDialPlans.size(); i++) {
-                DialPlan dialPlan = settings.commonDialPlans.get(i);
+            for (int i = 0; i < settings.dialPlans.size(); i++) {
+                DialPlan dialPlan = settings.dialPlans.get(i);
                 if (dialPlan.planId == planId) {
                     resultPlan = new DialPlan();
 
@@ -2979,7 +2979,7 @@ public class AppConfig
             copyPf.networkSettings.intArray4 = new int[1];
             copyPf.networkSettings.intArray4[0] = 109;
 
-            if(settings.terminalConfig.terminalType == 2){
+            if(settings.terminalType == 2){
                 copyPf.wallpaperSettings.mode = 1;
             }
 
@@ -2989,7 +2989,7 @@ public class AppConfig
 
             // Network-mode defaults are applied first. The dial-mode branch below runs afterwards,
             // so its transport value of 3 wins when both conditions hold.
-            if(settings.systemConfig.networkMode == 0) {
+            if(settings.networkMode == 0) {
                 copyPf.sipAccount.useDtmf = 2;
                 copyPf.sipAccount.port = 5061;
                 copyPf.sipAccount.transport = 2;
@@ -2998,7 +2998,7 @@ public class AppConfig
                 copyPf.sipAccount.useIce = 2;
             }
 
-            if(settings.systemConfig.dialMode == 1) {
+            if(settings.dialMode == 1) {
                 copyPf.backupSettings.textArray[0] = "#";
                 copyPf.backupSettings.intArray1[0] = 1;
                 copyPf.sipAccount.transport = 3;
@@ -3111,7 +3111,7 @@ public class AppConfig
             }
         }
 
-        dbController.updateProfileItem(profileId,SettingKey._VoiceMailAccessCode.getCode(),code);
+        dbController.saveProfileItem(profileId,SettingKey._VoiceMailAccessCode.getCode(),code);
 
         if(!direct) {
             // The access code is kept in the timeZone field of the cached profile.
@@ -3143,7 +3143,7 @@ public class AppConfig
         int arrayInt = 0;
         // The array is sized to exactly hold both lists. For example, 2 profile plans and 3 common
         // plans give 5 slots, filled at indexes 0..4 in that order.
-        int rCount = settings.commonDialPlans.size() + profiles[index].alarms.size();
+        int rCount = settings.dialPlans.size() + profiles[index].alarms.size();
         if (rCount > 0) {
             resultList = new DialPlan[rCount];
             for (int j = 0; j < profiles[index].alarms.size(); j++) {
@@ -3158,8 +3158,8 @@ public class AppConfig
                 logger.i("profileId:" + profileId + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
             }
 
-            for (int i = 0; i < settings.commonDialPlans.size(); i++) {
-                DialPlan dialPlan = settings.commonDialPlans.get(i);
+            for (int i = 0; i < settings.dialPlans.size(); i++) {
+                DialPlan dialPlan = settings.dialPlans.get(i);
                 resultList[arrayInt] = new DialPlan();
                 resultList[arrayInt].planId = dialPlan.planId;
                 resultList[arrayInt].planName = dialPlan.planName;
@@ -3214,20 +3214,20 @@ public class AppConfig
         }
 
         if(vInfo != null) {
-            dbController.updateProfileItem(profileId, SettingKey._ProfSpeakerNormal.getCode(), Integer.toString(vInfo.speakerNormal));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicNormal.getCode(),Integer.toString(vInfo.micNormal));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerHandsFree.getCode(),Integer.toString(vInfo.speakerHandsFree));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicHandsFree.getCode(),Integer.toString(vInfo.micHandsFree));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerBluetooth.getCode(),Integer.toString(vInfo.speakerBluetooth));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicBluetooth.getCode(),Integer.toString(vInfo.micBluetooth));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerEarphone.getCode(),Integer.toString(vInfo.speakerEarphone));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicEarphone.getCode(),Integer.toString(vInfo.micEarphone));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerUsb.getCode(),Integer.toString(vInfo.speakerUsb));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicUsb.getCode(),Integer.toString(vInfo.micUsb));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerHdmi.getCode(),Integer.toString(vInfo.speakerHdmi));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicHdmi.getCode(),Integer.toString(vInfo.micHdmi));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerEhs.getCode(),Integer.toString(vInfo.speakerEhs));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicEhs.getCode(),Integer.toString(vInfo.micEhs));
+            dbController.saveProfileItem(profileId, SettingKey._ProfSpeakerNormal.getCode(), Integer.toString(vInfo.speakerNormal));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicNormal.getCode(),Integer.toString(vInfo.micNormal));
+            dbController.saveProfileItem(profileId,SettingKey._ProfSpeakerHandsFree.getCode(),Integer.toString(vInfo.speakerHandsFree));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicHandsFree.getCode(),Integer.toString(vInfo.micHandsFree));
+            dbController.saveProfileItem(profileId,SettingKey._ProfSpeakerBluetooth.getCode(),Integer.toString(vInfo.speakerBluetooth));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicBluetooth.getCode(),Integer.toString(vInfo.micBluetooth));
+            dbController.saveProfileItem(profileId,SettingKey._ProfSpeakerEarphone.getCode(),Integer.toString(vInfo.speakerEarphone));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicEarphone.getCode(),Integer.toString(vInfo.micEarphone));
+            dbController.saveProfileItem(profileId,SettingKey._ProfSpeakerUsb.getCode(),Integer.toString(vInfo.speakerUsb));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicUsb.getCode(),Integer.toString(vInfo.micUsb));
+            dbController.saveProfileItem(profileId,SettingKey._ProfSpeakerHdmi.getCode(),Integer.toString(vInfo.speakerHdmi));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicHdmi.getCode(),Integer.toString(vInfo.micHdmi));
+            dbController.saveProfileItem(profileId,SettingKey._ProfSpeakerEhs.getCode(),Integer.toString(vInfo.speakerEhs));
+            dbController.saveProfileItem(profileId,SettingKey._ProfMicEhs.getCode(),Integer.toString(vInfo.micEhs));
 
             if(!direct) {
                 try {
@@ -3274,8 +3274,8 @@ public class AppConfig
                 }
             }
         }else{
-            for (int i = 0;i < settings.commonDialPlans.size(); i ++) {
-                DialPlan  d= settings.commonDialPlans.get(i);
+            for (int i = 0;i < settings.dialPlans.size(); i ++) {
+                DialPlan  d= settings.dialPlans.get(i);
                 if (d.planId == planId) {
                     dialPlan = d;
                     break;
@@ -3367,10 +3367,10 @@ public class AppConfig
     public synchronized int setProvisioningInfo(IntThreeStringParcel info) {
         if(info != null) {
 
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoUseIEM4000.getCode(), Integer.toString(info.intValue));
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoIEM4000Address.getCode(), info.textValue1);
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoIEM4000LocationTag.getCode(), info.textValue2);
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoIEM4000ID.getCode(), info.textValue3);
+            dbController.saveCommonItem(SettingKey._ProvisioningInfoUseIEM4000.getCode(), Integer.toString(info.intValue));
+            dbController.saveCommonItem(SettingKey._ProvisioningInfoIEM4000Address.getCode(), info.textValue1);
+            dbController.saveCommonItem(SettingKey._ProvisioningInfoIEM4000LocationTag.getCode(), info.textValue2);
+            dbController.saveCommonItem(SettingKey._ProvisioningInfoIEM4000ID.getCode(), info.textValue3);
 
             try {
                 settings.provisioningInfo = info.clone();
@@ -3406,8 +3406,8 @@ public class AppConfig
                 }
             }
         }else{
-            for (int i = 0;i < settings.commonDialPlans.size(); i ++) {
-                DialPlan  d= settings.commonDialPlans.get(i);
+            for (int i = 0;i < settings.dialPlans.size(); i ++) {
+                DialPlan  d= settings.dialPlans.get(i);
                 if (d.planId == planId) {
                     dialPlan = d;
                     break;
@@ -3522,10 +3522,10 @@ public class AppConfig
         }
 
         if(conf != null) {
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMType.getCode(),Integer.toString(conf.userId));
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMMessage1.getCode(),conf.name);
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMMessage2.getCode(),conf.email);
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMMessage3.getCode(),conf.phone);
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMType.getCode(),Integer.toString(conf.userId));
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage1.getCode(),conf.name);
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage2.getCode(),conf.email);
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage3.getCode(),conf.phone);
 
             if(!direct) {
                 profiles[index].screenSettings.userId = conf.userId;
@@ -3705,7 +3705,7 @@ public class AppConfig
         // The database is written first; the in-memory value changes only if the save succeeded,
         // keeping the two in step on failure.
         if (!dbController.saveCommonItem(SettingKey._DoNotDisturbNotification.getCode(), value)) return 0;
-        settings.doNotDisturbId = doNotDisturbId;
+        settings.doNotDisturbNotification = doNotDisturbId;
         return 1;
     }
 
@@ -3717,12 +3717,12 @@ public class AppConfig
         if( applyMode == 1 ) {
             // Camera2 APIデフォルトON
             logger.t("Camera2 API ON");
-            settings.videoSettings.cameraApiVersion = 2;
+            settings.videoSetting.level = 2;
             dbController.saveCommonItem(SettingKey._VideoSettingCameraApiVer.getCode(), "2");
 
             // Wi-Fi再有効化リトライ（retryWifiEnableNW）をOFFに設定する
             logger.t("retryWifiEnableNW OFF");
-            settings.powerSettings.retryWifiEnable = 0;
+            settings.powerManage.skipCount = 0;
             dbController.saveCommonItem(SettingKey._PowerManageRetryWifiEnableNW.getCode(), "0");
         }
 
@@ -3733,18 +3733,18 @@ public class AppConfig
                 if (!oldOsVersion.equals(Build.VERSION.RELEASE)) {
                     // Camera2 API OFFからON変更に対する対応
                     logger.t("Camera2 API ON (OS Update)");
-                    settings.videoSettings.cameraApiVersion = 2;
+                    settings.videoSetting.level = 2;
                     dbController.saveCommonItem(SettingKey._VideoSettingCameraApiVer.getCode(), "2");
 
                     // 全プロファイルのビデオ通話縦向き設定をONにする
                     for (ProfileData data : profiles) {
-                        data.wallpaperSettings.wallpaperType = 1;
+                        data.wallpaperSettings.offset = 1;
                         dbController.saveProfileItem(data.version, SettingKey._VideoCallSettingPortrait.getCode(), "1");
                     }
 
                     // Wi-Fi再有効化リトライ（retryWifiEnableNW）をOFFに設定する
                     logger.t("retryWifiEnableNW OFF");
-                    settings.powerSettings.retryWifiEnable = 0;
+                    settings.powerManage.skipCount = 0;
                     dbController.saveCommonItem(SettingKey._PowerManageRetryWifiEnableNW.getCode(), "0");
                 }
             }
@@ -3829,8 +3829,8 @@ public class AppConfig
             try {
                 // The stored copies are clones so later changes to info by the caller do not reach
                 // the settings.
-                settings.emergencySettings = info.clone();
-                if(backupSettings != null) backupSettings.emergencySettings = info.clone();
+                settings.emergencySetting = info.clone();
+                if(backupSettings != null) backupSettings.emergencySetting = info.clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("EmergencySettingInfo clone error");
             }
@@ -3848,7 +3848,7 @@ public class AppConfig
 
     public int importConfigFile(StringBundle terminal, int mode) {
         // configファイルをOrcaDBに登録する
-        ImportResult result = importConfigUri(terminal.text6, null, 1, mode);
+        ImportResult result = Import(terminal.text6, null, 1, mode);
         if (result.result != 1) {
             logger.e("profileManager importConfigureFile error [" + result.detail1 + "][" + result.detail2 + "][" + result.detail3 + "]");
         }
@@ -4069,7 +4069,7 @@ public class AppConfig
             dbController.saveCommonItem(SettingKey._LoginSettingTagParamAlphanum.getCode(), value);
 
             try {
-                settings.loginSettings = info.clone();
+                settings.loginSetting = info.clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("LoginSettingInfo clone error");
             }
@@ -4234,7 +4234,7 @@ public class AppConfig
     }
 
     // プロファイル 着信動作情報
-    public synchronized IncomingActionInfo getIncomingActionInfo(int index) {
+    public synchronized AppLaunchConfig getIncomingActionInfo(int index) {
         // プロファイルの位置を制御チェック
         int profilePosition = findProfileIndex(index);
         if (profilePosition < 0) {
@@ -4242,9 +4242,9 @@ public class AppConfig
             return null;
         }
 
-        IncomingActionInfo profile = null;
+        AppLaunchConfig profile = null;
         try {
-            profile = (IncomingActionInfo)profiles[profilePosition].ledSettings.clone();
+            profile = (AppLaunchConfig)profiles[profilePosition].ledSettings.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("IncomingActionInfo clone error");
         }
@@ -4275,12 +4275,12 @@ public class AppConfig
     }
 
     // ログイン 設定情報
-    public synchronized MessageHistory getLoginSettingInfo() {
-        MessageHistory ret = null;
+    public synchronized TimeoutSettings getLoginSettingInfo() {
+        TimeoutSettings ret = null;
         try {
             // Returns a clone so callers cannot change the cached login settings; the result is
             // null if cloning fails.
-            ret = (MessageHistory)settings.loginSettings.clone();
+            ret = (TimeoutSettings)settings.loginSetting.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("LoginSettingInfo clone error");
         }
@@ -4291,7 +4291,7 @@ public class AppConfig
      * The id read from settings is checked against the loaded profiles on every call.
      */
     public synchronized int getUseProfileId() {
-        int useProfileId = settings.useProfileId;
+        int useProfileId = settings.useProfile;
         // 使用中プロファイルが存在しない場合は0に変更して0を返す
         if (findProfileIndex(useProfileId) < 0) {
             logger.w("use profile is not found");
@@ -4301,7 +4301,7 @@ public class AppConfig
             // Common items are saved as strings, so the 0 is converted with Integer.toString
             // first.
             dbController.saveCommonItem(SettingKey._UseProfile.getCode(), s0);
-            settings.useProfileId = 0;
+            settings.useProfile = 0;
         }
         return useProfileId;
     }
@@ -4328,7 +4328,7 @@ public class AppConfig
     // ログイン 設定情報のバージョン
     public synchronized int getLoginSettingVersion() {
         // Reads the cached object directly, so no clone is needed for a single int.
-        return settings.loginSettings.version;
+        return settings.loginSettingVersion;
     }
 
     public synchronized int getCommonSetting() {
@@ -4364,54 +4364,54 @@ public class AppConfig
         // Each type writes the same six fields under its own set of keys. A new type needs a
         // branch here, a wider range check and a larger ringtones array.
         if (type == 1) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundExt.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundExt.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeExt.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectExt.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeExt.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampExt.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundExt.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundExt.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeExt.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectExt.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeExt.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampExt.getCode(), Integer.toString(info.ringLoop));
         } else if (type == 2) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundTrunk.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundTrunk.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeTrunk.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectTrunk.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeTrunk.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampTrunk.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundTrunk.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundTrunk.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeTrunk.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectTrunk.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeTrunk.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampTrunk.getCode(), Integer.toString(info.ringLoop));
         } else if (type == 3) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundExLine.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundExLine.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeExLine.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectExLine.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeExLine.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampExLine.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundExLine.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundExLine.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeExLine.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectExLine.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeExLine.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampExLine.getCode(), Integer.toString(info.ringLoop));
         } else if (type == 4) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundAnonymous.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundAnonymous.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeAnonymous.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectAnonymous.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeAnonymous.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampAnonymous.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundAnonymous.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundAnonymous.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeAnonymous.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectAnonymous.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeAnonymous.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampAnonymous.getCode(), Integer.toString(info.ringLoop));
         } else if (type == 5) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundIM.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundIM.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeIM.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectIM.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeIM.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampIM.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundIM.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundIM.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeIM.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectIM.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeIM.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampIM.getCode(), Integer.toString(info.ringLoop));
         } else if (type == 6) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundVM.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundVM.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeVM.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectVM.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeVM.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampVM.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundVM.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundVM.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeVM.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectVM.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeVM.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampVM.getCode(), Integer.toString(info.ringLoop));
         } else if (type == 7) {
-            dbController.saveProfileItem(index, SettingKey._RingtoneSoundUCIM.getCode(), info._title);
-            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundUCIM.getCode(), Integer.toString(info._select));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeUCIM.getCode(), Integer.toString(info._vibrate));
-            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectUCIM.getCode(), Integer.toString(info._ringDuration));
-            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeUCIM.getCode(), Integer.toString(info._volume));
-            dbController.saveProfileItem(index, SettingKey._RingtoneLampUCIM.getCode(), Integer.toString(info._ringLoop));
+            dbController.saveProfileItem(index, SettingKey._RingtoneSoundUCIM.getCode(), info.ringtoneTitle);
+            dbController.saveProfileItem(index, SettingKey._RingtoneUseSoundUCIM.getCode(), Integer.toString(info.ringtoneType));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeUCIM.getCode(), Integer.toString(info.vibrate));
+            dbController.saveProfileItem(index, SettingKey._RingtoneVibeEffectUCIM.getCode(), Integer.toString(info.ringDuration));
+            dbController.saveProfileItem(index, SettingKey._RingtoneRumblingTimeUCIM.getCode(), Integer.toString(info.volume));
+            dbController.saveProfileItem(index, SettingKey._RingtoneLampUCIM.getCode(), Integer.toString(info.ringLoop));
         }
 
         // With showProgress true, profilePosition is still -1 and must not be used as an array
@@ -4462,7 +4462,7 @@ public class AppConfig
         SimpleSettings ret = null;
         try {
             // Returns a clone of the cached video settings, or null if cloning fails.
-            ret = (SimpleSettings)settings.videoSettings.clone();
+            ret = (SimpleSettings)settings.videoSetting.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("VideoSettingInfo clone error");
         }
@@ -4470,7 +4470,7 @@ public class AppConfig
     }
 
     // プロファイル SIPLibrary設定情報
-    public synchronized int setSipLibrarySettingInfo(int index, ScreenSetting info
+    public synchronized int setSipLibrarySettingInfo(int index, ShortcutSettings info
                                                     , boolean showProgress) {
         logger.t("setProfileSipLibrarySettingInfo START [" + index + "]");
         int profilePosition = -1;
@@ -4492,9 +4492,9 @@ public class AppConfig
             dbController.saveProfileItem(index, SettingKey._SipLibrarySettingContactUseSrcPort.getCode(), Integer.toString(info.accessCode));
             dbController.saveProfileItem(index, SettingKey._SipLibrarySettingAllowViaRewrite.getCode(), Integer.toString(info.type));
             dbController.saveProfileItem(index, SettingKey._SipLibrarySettingAllowSdpNatRewrite.getCode(), Integer.toString(info.priority));
-            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStreamKeepAlive.getCode(), Integer.toString(info.flagsX));
-            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingUseNat64.getCode(), Integer.toString(info.flagsY));
-            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStunIPv6.getCode(), Integer.toString(info.flagsZ));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStreamKeepAlive.getCode(), Integer.toString(info.primaryFlags));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingUseNat64.getCode(), Integer.toString(info.secondaryFlags));
+            dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStunIPv6.getCode(), Integer.toString(info.tertiaryFlags));
             dbController.saveProfileItem(index, SettingKey._SipLibrarySettingStunAddress.getCode(), info.extraText);
             dbController.saveProfileItem(index, SettingKey._SipLibrarySettingUseHandover.getCode(), Integer.toString(info.extraValue));
 
@@ -4503,7 +4503,7 @@ public class AppConfig
                     // A clone is stored so the caller cannot change the cached settings
                     // afterwards. If cloning fails, the database has already been written while
                     // memory keeps the old value.
-                    profiles[profilePosition].securitySettings = (ScreenSetting)info.clone();
+                    profiles[profilePosition].securitySettings = (ShortcutSettings)info.clone();
                 } catch (CloneNotSupportedException cne) {
                     logger.e("SipLibrarySettingInfo clone error");
                 }
@@ -4514,9 +4514,9 @@ public class AppConfig
                     + "\tcontactUseSrcPort:" + info.accessCode
                     + "\tallowViaRewrite:" + info.type
                     + "\tallowSdpNatRewrite:" + info.priority
-                    + "\tstreamKeepAlive:" + info.flagsX
-                    + "\tuseNat64:" + info.flagsY
-                    + "\tstunIPv6:" + info.flagsZ
+                    + "\tstreamKeepAlive:" + info.primaryFlags
+                    + "\tuseNat64:" + info.secondaryFlags
+                    + "\tstunIPv6:" + info.tertiaryFlags
                     + "\tstunAddress:" + info.extraText
                     + "\tuseHandover:" + info.extraValue);
         } else {
@@ -5154,7 +5154,7 @@ public class AppConfig
                 logger.e("profile is not found error");
                 return 0;
             }
-            dbController.saveProfileSetting(profileId, SettingKey._ProfileName.getCode(), name);
+            dbController.saveProfileItem(profileId, SettingKey._ProfileName.getCode(), name);
             profiles[index].ringtoneUri = name;
             if (currentProfile != null && currentProfile.version == profileId) {
             	currentProfile.ringtoneUri = name;
@@ -5167,7 +5167,7 @@ public class AppConfig
         
         public synchronized int setAutoStart(boolean autoStart) {
             String value = autoStart ? "1" : "0";
-            dbController.saveSetting(SettingKey._AutoStart.getCode(), value);
+            dbController.saveCommonItem(SettingKey._AutoStart.getCode(), value);
             settings.autoStart = autoStart;
             return 1;
         }
@@ -5209,10 +5209,10 @@ public class AppConfig
             	logger.e("setActivationRank error.");
                 return 0;
             }
-            settings.activationKey.set(result);
+            settings.reservationSettings.parseSettings(result);
             if (backupSettings != null) {
                 logger.t("##_## loginConfigData Set activationKey");
-            	backupSettings.activationKey.set(result);
+            	backupSettings.reservationSettings.parseSettings(result);
             }
 
             return 1;
@@ -5222,13 +5222,13 @@ public class AppConfig
          * Each port pair is saved on its own. A null pair is logged and skipped, and the result is
          * always 1, even when ports is null.
          */
-        public synchronized int setPorts(RingtoneInfo2 ports) {
+        public synchronized int setPorts(ServicePorts ports) {
             if (ports != null) {
                 if (ports.primaryPort != null) {
                     String value1 = Integer.toString(ports.primaryPort.first);
-                    dbController.saveSetting(SettingKey._SIPPortMin.getCode(), value1);
+                    dbController.saveCommonItem(SettingKey._SIPPortMin.getCode(), value1);
                     String value2 = Integer.toString(ports.primaryPort.second);
-                    dbController.saveSetting(SettingKey._SIPPortMax.getCode(), value2);
+                    dbController.saveCommonItem(SettingKey._SIPPortMax.getCode(), value2);
                     settings.ports.primaryPort.first = ports.primaryPort.first;
                     settings.ports.primaryPort.second = ports.primaryPort.second;
                 } else {
@@ -5236,9 +5236,9 @@ public class AppConfig
                 }
                 if (ports.secondaryPort != null) {
                     String value1 = Integer.toString(ports.secondaryPort.first);
-                    dbController.saveSetting(SettingKey._AudioPortMin.getCode(), value1);
+                    dbController.saveCommonItem(SettingKey._AudioPortMin.getCode(), value1);
                     String value2 = Integer.toString(ports.secondaryPort.second);
-                    dbController.saveSetting(SettingKey._AudioPortMax.getCode(), value2);
+                    dbController.saveCommonItem(SettingKey._AudioPortMax.getCode(), value2);
                     settings.ports.secondaryPort.first = ports.secondaryPort.first;
                     settings.ports.secondaryPort.second = ports.secondaryPort.second;
                 } else {
@@ -5246,9 +5246,9 @@ public class AppConfig
                 }
                 if (ports.backupPort != null) {
                     String value1 = Integer.toString(ports.backupPort.first);
-                    dbController.saveSetting(SettingKey._VideoPortMin.getCode(), value1);
+                    dbController.saveCommonItem(SettingKey._VideoPortMin.getCode(), value1);
                     String value2 = Integer.toString(ports.backupPort.second);
-                    dbController.saveSetting(SettingKey._VideoPortMax.getCode(), value2);
+                    dbController.saveCommonItem(SettingKey._VideoPortMax.getCode(), value2);
                     settings.ports.backupPort.first = ports.backupPort.first;
                     settings.ports.backupPort.second = ports.backupPort.second;
                 } else {
@@ -5300,23 +5300,23 @@ public class AppConfig
                 logger.e("info is null error");
                 return 0;
             }
-            String value = Integer.toString(info.mode);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingType.getCode(), value);
-            value = Integer.toString(info.channel);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingUseFifo.getCode(), value);
-            value = Integer.toString(info.format);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingUseNs.getCode(), value);
+            String value = Integer.toString(info.operationMode);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingType.getCode(), value);
+            value = Integer.toString(info.audioChannel);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingUseFifo.getCode(), value);
+            value = Integer.toString(info.audioFormat);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingUseNs.getCode(), value);
             value = Integer.toString(info.codecType);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingAggressiveness.getCode(), value);
-            value = Integer.toString(info.bitrateKbps);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingTailLength.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingAggressiveness.getCode(), value);
+            value = Integer.toString(info.samplingRate);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingTailLength.getCode(), value);
             value = Integer.toString(info.frameSize);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingPlayLatency.getCode(), value);
-            value = Integer.toString(info.gain);
-            dbController.saveSetting(SettingKey._SoftwareAecSettingDelayLogMetrics.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingPlayLatency.getCode(), value);
+            value = Integer.toString(info.volumeLevel);
+            dbController.saveCommonItem(SettingKey._SoftwareAecSettingDelayLogMetrics.getCode(), value);
 
             try {
-                settings.audio = info.clone();
+                settings.softwareAecSetting = info.clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("PhsSettingInfo clone error");
             }
@@ -5335,7 +5335,7 @@ public class AppConfig
             // Only profile 6 clears the reimport flag, both in the DB and in memory, so
             // checkTerminalInfo does not repeat the import.
             if (profileId == 6) {
-                dbController.saveSetting(SettingKey._TerminalInfoDialPlanReimportFlag.getCode(), "0");
+                dbController.saveCommonItem(SettingKey._TerminalInfoDialPlanReimportFlag.getCode(), "0");
                 settings.terminalInfo.intValue2 = 0;
             }
 
@@ -5346,8 +5346,8 @@ public class AppConfig
          * Type 2 maps to speed dial slot 0 and type 3 to slot 1. Any other type, or an unknown
          * profile, returns null.
          */
-        public synchronized ItemData getIncomingJudgeInfo(int profileId, int type) {
-            ItemData info = null;
+        public synchronized ListState getIncomingJudgeInfo(int profileId, int type) {
+            ListState info = null;
             
             int id = 0;
             if (type == 2) {
@@ -5379,54 +5379,54 @@ public class AppConfig
          * beforeLevel is read before the null check, so settings must be loaded even when info is
          * null.
          */
-        public synchronized int setAdvancedSettings(ItemParams info) {
-            int beforeLevel = settings.advanced.level;
+        public synchronized int setAdvancedSettings(ConnectionSettings info) {
+            int beforeLevel = settings.logSetting.level;
             
             if (info == null) {
                 logger.e("info is null error");
                 return 0;
             }
             String value = Integer.toString(info.level);
-            dbController.saveSetting(SettingKey._LogLevel.getCode(), value);
+            dbController.saveCommonItem(SettingKey._LogLevel.getCode(), value);
             value = Integer.toString(info.timeoutMs);
-            dbController.saveSetting(SettingKey._LogSize.getCode(), value);
+            dbController.saveCommonItem(SettingKey._LogSize.getCode(), value);
             value = Integer.toString(info.maxRetries);
-            dbController.saveSetting(SettingKey._LogGeneration.getCode(), value);
+            dbController.saveCommonItem(SettingKey._LogGeneration.getCode(), value);
             value = Integer.toString(info.batchSize);
-            dbController.saveSetting(SettingKey._ZipSize.getCode(), value);
+            dbController.saveCommonItem(SettingKey._ZipSize.getCode(), value);
             value = info.tag;
-            dbController.saveSetting(SettingKey._LogcatPass.getCode(), value);
+            dbController.saveCommonItem(SettingKey._LogcatPass.getCode(), value);
             value = Integer.toString(info.priority);
-            dbController.saveSetting(SettingKey._LogType.getCode(), value);
+            dbController.saveCommonItem(SettingKey._LogType.getCode(), value);
             value = Integer.toString(info.offset);
-            dbController.saveSetting(SettingKey._ConfortNoiseLogcat.getCode(), value);
+            dbController.saveCommonItem(SettingKey._ConfortNoiseLogcat.getCode(), value);
             value = Integer.toString(info.limit);
-            dbController.saveSetting(SettingKey._AudioTrackPositionLog.getCode(), value);
+            dbController.saveCommonItem(SettingKey._AudioTrackPositionLog.getCode(), value);
             value = Integer.toString(info.state);
-            dbController.saveSetting(SettingKey._HandoverTone.getCode(), value);
-            value = Integer.toString(info.threshold);
-            dbController.saveSetting(SettingKey._MainThreadPriority.getCode(), value);
+            dbController.saveCommonItem(SettingKey._HandoverTone.getCode(), value);
             value = Integer.toString(info.weight);
-            dbController.saveSetting(SettingKey._SipThreadPriority.getCode(), value);
+            dbController.saveCommonItem(SettingKey._MainThreadPriority.getCode(), value);
             value = Integer.toString(info.ceiling);
-            dbController.saveSetting(SettingKey._PhsThreadPriority.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SipThreadPriority.getCode(), value);
             value = Integer.toString(info.multiplier);
-            dbController.saveSetting(SettingKey._TouchPanelRescueProcessA.getCode(), value);
+            dbController.saveCommonItem(SettingKey._PhsThreadPriority.getCode(), value);
             value = Integer.toString(info.sampleRate);
-            dbController.saveSetting(SettingKey._MaxFavorite.getCode(), value);
-            value = Integer.toString(info.windowSize);
-            dbController.saveSetting(SettingKey._MaxCallHistory.getCode(), value);
+            dbController.saveCommonItem(SettingKey._TouchPanelRescueProcessA.getCode(), value);
             value = Integer.toString(info.intervalMs);
-            dbController.saveSetting(SettingKey._MaxIMHistory.getCode(), value);
+            dbController.saveCommonItem(SettingKey._MaxFavorite.getCode(), value);
+            value = Integer.toString(info.windowSize);
+            dbController.saveCommonItem(SettingKey._MaxCallHistory.getCode(), value);
             value = Integer.toString(info.pollSize);
-            dbController.saveSetting(SettingKey._MaxIMProtectHistory.getCode(), value);
+            dbController.saveCommonItem(SettingKey._MaxIMHistory.getCode(), value);
             value = Integer.toString(info.queueDepth);
-            dbController.saveSetting(SettingKey._MaxIMMultiSendHistory.getCode(), value);
+            dbController.saveCommonItem(SettingKey._MaxIMProtectHistory.getCode(), value);
+            value = Integer.toString(info.waitMs);
+            dbController.saveCommonItem(SettingKey._MaxIMMultiSendHistory.getCode(), value);
             value = Integer.toString(info.score);
-            dbController.saveSetting(SettingKey._LockEditSettings.getCode(), value);
+            dbController.saveCommonItem(SettingKey._LockEditSettings.getCode(), value);
 
             try {
-                settings.advanced = info.clone();
+                settings.logSetting = info.clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("AdvancedInfo clone error");
             }
@@ -5464,48 +5464,48 @@ public class AppConfig
                 return 0;
             }
 
-            String value = Integer.toString(info.mode);
-            dbController.saveSetting(SettingKey._SysAudioMode.getCode(), value);
-            value = Integer.toString(info.channel);
-            dbController.saveSetting(SettingKey._SysAudioSource.getCode(), value);
-            value = Integer.toString(info.lowLatencyMode);
-            dbController.saveSetting(SettingKey._SysAudioTrackLowLatencyMode.getCode(), value);
-            value = Integer.toString(info.lowLatencyModeStereo);
-            dbController.saveSetting(SettingKey._SysAudioTrackLowLatencyModeStereo.getCode(), value);
-            value = Integer.toString(info.bufferOptimization);
-            dbController.saveSetting(SettingKey._SysAudioTrackBufferOptimization.getCode(), value);
+            String value = Integer.toString(info.ringerMode);
+            dbController.saveCommonItem(SettingKey._SysAudioMode.getCode(), value);
+            value = Integer.toString(info.ringerVolume);
+            dbController.saveCommonItem(SettingKey._SysAudioSource.getCode(), value);
+            value = Integer.toString(info.ringerDelay);
+            dbController.saveCommonItem(SettingKey._SysAudioTrackLowLatencyMode.getCode(), value);
+            value = Integer.toString(info.ringerRepeat);
+            dbController.saveCommonItem(SettingKey._SysAudioTrackLowLatencyModeStereo.getCode(), value);
+            value = Integer.toString(info.screenOn);
+            dbController.saveCommonItem(SettingKey._SysAudioTrackBufferOptimization.getCode(), value);
             value = Integer.toString(info.soundType);
-            dbController.saveSetting(SettingKey._SysAudioEHSType.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysAudioEHSType.getCode(), value);
             value = Integer.toString(info.soundVolume);
-            dbController.saveSetting(SettingKey._SysAudioUseHook.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysAudioUseHook.getCode(), value);
             value = Integer.toString(info.flagA);
-            dbController.saveSetting(SettingKey._SysAudioEndHPFType.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysAudioEndHPFType.getCode(), value);
             value = Integer.toString(info.flagB);
-            dbController.saveSetting(SettingKey._SysAudioDecHPFType.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysAudioDecHPFType.getCode(), value);
             value = Integer.toString(info.flagC);
-            dbController.saveSetting(SettingKey._SysAcousticEchoCanceler.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysAcousticEchoCanceler.getCode(), value);
             value = Integer.toString(info.flagD);
-            dbController.saveSetting(SettingKey._SysNoiseSuppressor.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysNoiseSuppressor.getCode(), value);
             value = Integer.toString(info.flagE);
-            dbController.saveSetting(SettingKey._SysAutomaticGainControl.getCode(), value);
+            dbController.saveCommonItem(SettingKey._SysAutomaticGainControl.getCode(), value);
 
-            settings.audioMode = info.mode;
-            settings.audioSource = info.channel;
-            settings.lowLatencyMode = info.lowLatencyMode;
-            settings.lowLatencyModeStereo = info.lowLatencyModeStereo;
-            settings.bufferOptimization = info.bufferOptimization;
-            settings.ehsType = info.soundType;
-            settings.useHook = info.soundVolume;
-            settings.encHpfType = info.flagA;
-            settings.decHpfType = info.flagB;
-            settings.acousticEchoCanceler = info.flagC;
-            settings.noiseSuppressor = info.flagD;
-            settings.automaticGainControl = info.flagE;
-            logger.i("AudioMode:" + info.mode + "\t" +
-                    "AudioSource:" + info.channel + "\t" +
-                    "AudioTrackLowLatencyMode:" + info.lowLatencyMode + "\t" +
-                    "AudioTrackLowLatencyModeStereo:" + info.lowLatencyModeStereo + "\t" +
-                    "AudioTrackBufferOptimization:" + info.bufferOptimization + "\t" +
+            settings.sysAudioMode = info.ringerMode;
+            settings.sysAudioSource = info.ringerVolume;
+            settings.sysAudioTrackLowLatencyMode = info.ringerDelay;
+            settings.sysAudioTrackLowLatencyModeStereo = info.ringerRepeat;
+            settings.sysAudioTrackBufferOptimization = info.screenOn;
+            settings.sysAudioEHSType = info.soundType;
+            settings.sysAudioUseHook = info.soundVolume;
+            settings.sysAudioEndHPFType = info.flagA;
+            settings.sysAudioDecHPFType = info.flagB;
+            settings.sysAcousticEchoCanceler = info.flagC;
+            settings.sysNoiseSuppressor = info.flagD;
+            settings.sysAutomaticGainControl = info.flagE;
+            logger.i("AudioMode:" + info.ringerMode + "\t" +
+                    "AudioSource:" + info.ringerVolume + "\t" +
+                    "AudioTrackLowLatencyMode:" + info.ringerDelay + "\t" +
+                    "AudioTrackLowLatencyModeStereo:" + info.ringerRepeat + "\t" +
+                    "AudioTrackBufferOptimization:" + info.screenOn + "\t" +
                     "EHSType:" + info.soundType + "\t" +
                     "UseHook:" + info.soundVolume + "\t" +
                     "EncHpfType:" + info.flagA + "\t" +
@@ -5587,7 +5587,7 @@ public class AppConfig
          */
         public synchronized int setBlockingIncomingCall(int flag) {
             String value = Integer.toString(flag);
-            dbController.saveSetting(SettingKey._BlockingIncomingCall.getCode(), value);
+            dbController.saveCommonItem(SettingKey._BlockingIncomingCall.getCode(), value);
             settings.blockingIncomingCall = flag;
             if (backupSettings != null) {
             	backupSettings.blockingIncomingCall = flag;
@@ -5607,7 +5607,7 @@ public class AppConfig
             }
             
             String value = Integer.toString(profileId);
-            boolean result = dbController.saveSetting(SettingKey._UseProfile.getCode(), value);
+            boolean result = dbController.saveCommonItem(SettingKey._UseProfile.getCode(), value);
             if (!result) {
             	return 0;
             }
@@ -5679,7 +5679,7 @@ public class AppConfig
                 switch (itemId) {
                     case 598:
                         value = settingValue;
-                        settings.notificationTone = value;
+                        settings.groupCallRingTone = value;
                         GroupCallManager.setGroupCallNotificationTone(context, value);
                         break;
                     case 600:
@@ -5692,21 +5692,21 @@ public class AppConfig
                         break;
                     case 599:
                         value = settingValue;
-                        settings.sortMode = Integer.parseInt(value);
+                        settings.groupCallSortMode = Integer.parseInt(value);
                         GroupCallManager.setSortMode(context, Integer.parseInt(value));
                         break;
                     case 609:
                         value = settingValue;
-                        settings.option1 = Integer.parseInt(value);
+                        settings.addGeolocationHeader = Integer.parseInt(value);
                         if (backupSettings != null) {
-                        	backupSettings.option1 = settings.option1;
+                        	backupSettings.addGeolocationHeader = settings.addGeolocationHeader;
                         }
                         break;
                     case 635:
                         value = settingValue;
-                        settings.option2 = Integer.parseInt(value);
+                        settings.directShortcutCall = Integer.parseInt(value);
                         if (backupSettings != null) {
-                        	backupSettings.option2 = settings.option2;
+                        	backupSettings.directShortcutCall = settings.directShortcutCall;
                         }
                         break;
                     default:
@@ -5715,7 +5715,7 @@ public class AppConfig
                 }
                 // Memory and GroupCallManager are already updated before this save. A failed save
                 // returns 0 but leaves those changes in place.
-                if (!dbController.saveSetting(itemId, value)) {
+                if (!dbController.saveCommonItem(itemId, value)) {
                 	return 0;
                 }
             } else {
@@ -5735,7 +5735,7 @@ public class AppConfig
         
         public synchronized int setVideoQuality(int quality) {
             String value = Integer.toString(quality);
-            dbController.saveSetting(SettingKey._VideoQuality.getCode(), value);
+            dbController.saveCommonItem(SettingKey._VideoQuality.getCode(), value);
             settings.videoQuality = quality;
             return 1;
         }
@@ -5743,33 +5743,33 @@ public class AppConfig
         /**
          * Returns null if cloning fails, otherwise a copy that callers may change freely.
          */
-        public synchronized RuleSet getProfilePrioritySettings() {
-            RuleSet info = null;
+        public synchronized IntArrayParcel getProfilePrioritySettings() {
+            IntArrayParcel info = null;
             try {
-                info = settings.profilePriority.clone();
+                info = settings.profilePrioritySetting.clone();
             } catch (Exception e) {
                 logger.e("ProfilePrioritySettingInfo clone error", e);
             }
             return info;
         }
 
-        public synchronized int setDisplaySettings(DisplaySettingInfo info) {
+        public synchronized int setDisplaySettings(CallInfoState info) {
             if (info == null) {
                 logger.e("info is null error");
                 return 0;
             }
 
             String value = Integer.toString(info.notification);
-            dbController.saveSetting(SettingKey._DisplaySettingNotification.getCode(), value);
+            dbController.saveCommonItem(SettingKey._DisplaySettingNotification.getCode(), value);
             value = Integer.toString(info.toastLevel);
-            dbController.saveSetting(SettingKey._DisplaySettingToastLevel.getCode(), value);
+            dbController.saveCommonItem(SettingKey._DisplaySettingToastLevel.getCode(), value);
             value = Integer.toString(info.enableCommunicationStateDisplay);
-            dbController.saveSetting(SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode(), value);
+            dbController.saveCommonItem(SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode(), value);
 
             try {
-                settings.displayInfo = info.clone();
+                settings.displaySettings = info.clone();
             } catch (CloneNotSupportedException e) {
-                logger.e("DisplaySettingInfo clone error");
+                logger.e("CallInfoState clone error");
             }
 
             logger.i("notification:" + info.notification + "\t" +
@@ -5790,14 +5790,14 @@ public class AppConfig
             }
 
             String value = Integer.toString(info.mode);
-            dbController.saveSetting(SettingKey._VideoSettingRevarseAtTopAndBottomOfPreview.getCode(), value);
+            dbController.saveCommonItem(SettingKey._VideoSettingRevarseAtTopAndBottomOfPreview.getCode(), value);
             value = Integer.toString(info.level);
-            dbController.saveSetting(SettingKey._VideoSettingCameraApiVer.getCode(), value);
+            dbController.saveCommonItem(SettingKey._VideoSettingCameraApiVer.getCode(), value);
             value = Integer.toString(info.count);
-            dbController.saveSetting(SettingKey._VideoSettingEncodeOpenGLES.getCode(), value);
+            dbController.saveCommonItem(SettingKey._VideoSettingEncodeOpenGLES.getCode(), value);
 
             try {
-                settings.video = info.clone();
+                settings.videoSetting = info.clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("PhsSettingInfo clone error");
             }
@@ -5805,21 +5805,21 @@ public class AppConfig
             // The backup copy gets the fields assigned one by one rather than a clone, so its
             // video object is kept.
             if (backupSettings != null) {
-            	backupSettings.video.mode = info.mode;
-            	backupSettings.video.level = info.level;
-            	backupSettings.video.count = info.count;
+            	backupSettings.videoSetting.mode = info.mode;
+            	backupSettings.videoSetting.level = info.level;
+            	backupSettings.videoSetting.count = info.count;
             }
             
             VideoController2 video = controller.videoController;
             if (video != null) {
-                video.reinitializeCamera(settings.video.level);
+                video.reinitializeCamera(settings.videoSetting.level);
             }
 
             return 1;
         }
 
-        public TerminalEntry loadTerminalEntry() {
-            TerminalEntry result = new TerminalEntry();
+        public StringBundle loadTerminalEntry() {
+            StringBundle result = new TerminalEntry();
             String id = settings.terminalInfo.textValue1;
             try {
                 XmlPullParser xmlParser = Xml.newPullParser();
@@ -5871,12 +5871,12 @@ public class AppConfig
                                 // element without TerminalId leads into the catch below and the
                                 // method returns null.
                                 if (value.equals(id)) {
-                                    result.terminalId = value;
-                                    result.modelNo = xmlParser.getAttributeValue(null, "ModelNo");
-                                    result.androidVersion = xmlParser.getAttributeValue(null, "AndroidVersion");
-                                    result.securityPatch = xmlParser.getAttributeValue(null, "SecurityPatch");
-                                    result.buildNo = xmlParser.getAttributeValue(null, "BildNo");
-                                    result.fileName = xmlParser.getAttributeValue(null, "FileName");
+                                    result.text1 = value;
+                                    result.text2 = xmlParser.getAttributeValue(null, "ModelNo");
+                                    result.text3 = xmlParser.getAttributeValue(null, "AndroidVersion");
+                                    result.text4 = xmlParser.getAttributeValue(null, "SecurityPatch");
+                                    result.text5 = xmlParser.getAttributeValue(null, "BildNo");
+                                    result.text6 = xmlParser.getAttributeValue(null, "FileName");
                                     // Setting END_DOCUMENT stops the loop at the first match. The
                                     // inner break only leaves the switch, and the check below
                                     // skips next().
@@ -5929,7 +5929,7 @@ public class AppConfig
          */
         public synchronized int setDoNotDisturb(int flag) {
             String value = Integer.toString(flag);
-            boolean result = dbController.saveSetting(SettingKey._DoNotDisturb.getCode(), value);
+            boolean result = dbController.saveCommonItem(SettingKey._DoNotDisturb.getCode(), value);
             if (!result) {
             	return 0;
             }
@@ -5996,13 +5996,13 @@ public class AppConfig
         }
 
         if (info != null) {
-            String data = Integer.toString(info.exLine);
+            String data = Integer.toString(info.fromValue);
             dbController.saveProfileItem(version, SettingKey._PhsRingerTransformExLine.getCode(), data);
 
-            data = Integer.toString(info.trunk);
+            data = Integer.toString(info.toValue);
             dbController.saveProfileItem(version, SettingKey._PhsRingerTransformTrunk.getCode(), data);
 
-            data = Integer.toString(info.extension);
+            data = Integer.toString(info.mode);
             dbController.saveProfileItem(version, SettingKey._PhsRingerTransformExtention.getCode(), data);
 
             if (!setInit) {
@@ -6045,14 +6045,14 @@ public class AppConfig
      * Returns a clone of the profile's securitySettings, or null if the profile is missing or the
      * clone fails.
      */
-    public synchronized ScreenSetting getSipLibrarySettingInfo(int version) {
+    public synchronized ShortcutSettings getSipLibrarySettingInfo(int version) {
         int profileIdx = findProfileIndex(version);
         if (profileIdx < 0) {
             logger.e("profile is not found error");
             return null;
         }
 
-        ScreenSetting ret = null;
+        ShortcutSettings ret = null;
         try {
             ret = profiles[profileIdx].securitySettings.clone();
         } catch (CloneNotSupportedException e1) {
@@ -6066,7 +6066,7 @@ public class AppConfig
      * rows are saved before the in-memory copy is replaced. A clone failure leaves the rows saved
      * but settings.phsSettingInfo unchanged, and 1 is still returned.
      */
-    public synchronized int setPhsSettingInfo(ServiceSettings info) {
+    public synchronized int setPhsSettingInfo(ConfigData2 info) {
         if (info != null) {
             String data = info.title;
             dbController.saveCommonItem(SettingKey._PhsSettingDeviceName.getCode(), data);
@@ -6188,50 +6188,50 @@ public class AppConfig
      */
     public synchronized int setPowerSupplyManagementInfo(ConfigParams info) {
         if (info != null) {
-            String data = Integer.toString(info.networkMaintenanceType);
+            String data = Integer.toString(info.timeoutDays);
             dbController.saveCommonItem(SettingKey._PowerManageNetworkMaintenanceType.getCode(), data);
 
-            data = Integer.toString(info.proximityType);
+            data = Integer.toString(info.mode);
             dbController.saveCommonItem(SettingKey._PowerManageProximityType.getCode(), data);
 
-            data = Integer.toString(info.registerTimerType);
+            data = Integer.toString(info.revision);
             dbController.saveCommonItem(SettingKey._PowerManageRegisterTimerType.getCode(), data);
 
-            data = Integer.toString(info.autoWifiRestore);
+            data = Integer.toString(info.offset);
             dbController.saveCommonItem(SettingKey._PowerManageAutoWiFiRestore.getCode(), data);
 
-            data = Integer.toString(info.autoBluetoothRestore);
+            data = Integer.toString(info.retryCount);
             dbController.saveCommonItem(SettingKey._PowerManageAutoBluetoothRestore.getCode(), data);
 
-            data = Integer.toString(info.udpKeepAliveInterval);
+            data = Integer.toString(info.pollSeconds);
             dbController.saveCommonItem(SettingKey._PowerManageUDPKeepAliveInterval.getCode(), data);
 
-            data = Integer.toString(info.tlsKeepAliveInterval);
+            data = Integer.toString(info.timeoutSeconds);
             dbController.saveCommonItem(SettingKey._PowerManageTLSKeepAliveInterval.getCode(), data);
 
-            data = Integer.toString(info.reloginInterval);
+            data = Integer.toString(info.delaySeconds);
             dbController.saveCommonItem(SettingKey._PowerManageReloginInterval.getCode(), data);
 
-            data = Integer.toString(info.reloginWifiScan);
+            data = Integer.toString(info.enabledFlag);
             dbController.saveCommonItem(SettingKey._PowerManageReloginWifiScan.getCode(), data);
 
-            data = Integer.toString(info.wifiScanActive);
+            data = Integer.toString(info.pageMode);
             dbController.saveCommonItem(SettingKey._PowerManageWifiScanActive.getCode(), data);
 
-            data = Integer.toString(info.retryWifiInterval);
+            data = Integer.toString(info.limit);
             dbController.saveCommonItem(SettingKey._PowerManageRetryWifiInterval.getCode(), data);
 
-            data = Integer.toString(info.retryWifiEnableNetwork);
+            data = Integer.toString(info.skipCount);
             dbController.saveCommonItem(SettingKey._PowerManageRetryWifiEnableNW.getCode(), data);
 
-            data = Integer.toString(info.uliveConnectAutoWifiOff);
+            data = Integer.toString(info.errorCode);
             dbController.saveCommonItem(SettingKey._PowerManageULiveConnectAutoWiFiOff.getCode(), data);
 
-            data = Integer.toString(info.pushPowerSavingMode);
+            data = Integer.toString(info.flagEnabled);
             dbController.saveCommonItem(SettingKey._PowerManagePushPowerSavingMode.getCode(), data);
 
             try {
-                settings.powerSupplyInfo = info.clone();
+                settings.powerManage = info.clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("PowerSupplyManagementInfo clone error");
             }
@@ -6276,7 +6276,7 @@ public class AppConfig
      * and the slot contacts[type - 1]. For example, type 3 writes the _CFNASet pair into
      * contacts[2].
      */
-    public synchronized int setAdditionalServiceInfo(int version, int type, DeviceInfo info, boolean setInit) {
+    public synchronized int setAdditionalServiceInfo(int version, int type, ScheduledEvent info, boolean setInit) {
         if (type < 1 || 8 < type) {
             logger.e("unknown type error");
             return 0;
@@ -6363,14 +6363,14 @@ public class AppConfig
      * Returns a clone of the profile's sipAccount, or null if the profile is missing or the clone
      * fails.
      */
-    public synchronized DeviceStatus getSvInfo(int version) {
+    public synchronized SipAccountInfo getSvInfo(int version) {
         int profileIdx = findProfileIndex(version);
         if (profileIdx < 0) {
             logger.e("profile is not found error");
             return null;
         }
 
-        DeviceStatus ret = null;
+        SipAccountInfo ret = null;
         try {
             ret = profiles[profileIdx].sipAccount.clone();
         } catch (CloneNotSupportedException e1) {
@@ -6383,7 +6383,7 @@ public class AppConfig
      * Fields are copied one by one instead of replacing displaySettings, so the stored object
      * keeps its identity.
      */
-    public synchronized int setAddressbookInfo(int version, PlayTone conf, boolean setInit) {
+    public synchronized int setAddressbookInfo(int version, ServerInfo conf, boolean setInit) {
         int profileIdx;
 
         if (!setInit) {
@@ -6555,7 +6555,7 @@ public class AppConfig
         }
 
         configBuilder = new ProfileConfigBuilder();
-        configBuilder.setDbController(dbController);
+        configBuilder.setDatabaseController(dbController);
         final String data = configBuilder.buildConfig(profs, settings);
         if (data == null) {
             return 0;
@@ -6605,7 +6605,7 @@ public class AppConfig
      * All seven fields go to the database and the profile entry, but only mode is mirrored into
      * currentProfile.
      */
-    public synchronized int setCallHistoryInfo(int version, CallConfig conf, boolean setInit) {
+    public synchronized int setCallHistoryInfo(int version, NotificationSettings conf, boolean setInit) {
         int profileIdx = -1;
 
         if (!setInit) {
@@ -6703,7 +6703,7 @@ public class AppConfig
         }
 
         ProfileConfigBuilder configBuilder = new ProfileConfigBuilder();
-        configBuilder.setDbController(dbController);
+        configBuilder.setDatabaseController(dbController);
 
         if (!configBuilder.exportToFile(context, p, null, expFilePath, expUri, 1)) {
             return 0;
@@ -6840,10 +6840,10 @@ public class AppConfig
     /**
      * Returns a clone of settings.advancedInfo, or null if the clone fails.
      */
-    public synchronized ItemParams getAdvancedInfo() {
-        ItemParams ret = null;
+    public synchronized ConnectionSettings getAdvancedInfo() {
+        ConnectionSettings ret = null;
         try {
-            ret = settings.advancedInfo.clone();
+            ret = settings.logSetting.clone();
         } catch (CloneNotSupportedException e) {
             logger.e("AdvancedInfo clone error");
         }

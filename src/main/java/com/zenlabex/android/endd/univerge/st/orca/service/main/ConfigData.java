@@ -23,7 +23,7 @@ public class ConfigData implements Cloneable {
 	int wakelockWhenReceiving = 1000;
 	AudioSettings2 senserSettings = new AudioSettings2();
 	ConfigParams powerManage = new ConfigParams();
-	DisplaySettingInfo displaySettings = new DisplaySettingInfo();
+	CallInfoState displaySettings = new CallInfoState();
 	ConnectionSettings logSetting = new ConnectionSettings();
 	FloatParcel volumeSetting = new FloatParcel();
 	int useProfile = 1;
@@ -90,6 +90,17 @@ public class ConfigData implements Cloneable {
 	int terminalInport = 0;
 	IntHolder contactSetting = new IntHolder();
 	HashMap<String,Integer> valueTypes = new HashMap<String,Integer>();
+	boolean available = false;
+	int limit = 0;
+	int debugLogLevel = 0;
+	int noticeWarningSetting = 0;
+	int lastIndex = 0;
+	int commonSetting = 0;
+	int extraSetting = 0;
+	int loginSettingVersion = 0;
+	int terminalType = 0;
+	int networkMode = 1;
+	int dialMode = 0;
 
 	/**
 	 * Runs on the result of super.clone(), so every field already holds the shallow value. Any
@@ -112,7 +123,7 @@ public class ConfigData implements Cloneable {
 		this.wakelockWhenReceiving = other.wakelockWhenReceiving;
 			this.senserSettings = (AudioSettings2)other.senserSettings.clone();
 			this.powerManage = (ConfigParams)other.powerManage.clone();
-			this.displaySettings = (DisplaySettingInfo)other.displaySettings.clone();
+			this.displaySettings = (CallInfoState)other.displaySettings.clone();
 			this.logSetting = (ConnectionSettings)other.logSetting.clone();
 			this.volumeSetting = (FloatParcel)other.volumeSetting.clone();
 		this.useProfile = other.useProfile;
