@@ -425,17 +425,10 @@ public class iMeRuLogger {
 
 		// 呼び出し元のインスタンスを特定する。
 		StackTraceElement[] ste = Thread.currentThread().getStackTrace();
-		// The stack index counts frames from the top of getStackTrace. The default of 4 points
-		// past the logger's own frames to the code that called e/w/i/t. A caller that wraps the
-		// logger raises it with setStackNo.
-		int location = stackNo;
-
-		// スタックの深さが足りない場合は既定の位置を使う
-		if (ste.length <= location) {
-			location = 4;
-		}
-
-		StackTraceElement s = ste[location];
+		// The stack index counts frames as on Android (two VM frames above the logger's own). The
+		// default of 4 points past the logger's own frames to the code that called e/w/i/t. A
+		// caller that wraps the logger raises it with setStackNo.
+		StackTraceElement s = ste[callerIndex(ste, stackNo)];
 
 		String sourceCodePlace = null;
 
@@ -1143,11 +1136,7 @@ public class iMeRuLogger {
 		// 呼び出し元のインスタンスを特定する。
 		StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 		StringBuilder sourceCodePlace = new StringBuilder(256);
-		int location = stackNo;
-		if (ste.length <= location) {
-			location = 4;
-		}
-		StackTraceElement st = ste[location];
+		StackTraceElement st = ste[callerIndex(ste, stackNo)];
 
 		// 実行場所を出力する
 		sourceCodePlace.append(getNowTime() + "\t[" + tag + "]:\t" + "{"
@@ -1386,11 +1375,7 @@ public class iMeRuLogger {
 
 		// 呼び出し元のインスタンスを特定する。
 		StackTraceElement[] ste = Thread.currentThread().getStackTrace();
-		int location = stackNo;
-		if(ste.length <= stackNo){
-			location = 4;
-		}
-		StackTraceElement s = ste[location];
+		StackTraceElement s = ste[callerIndex(ste, stackNo)];
 
 		// 実行場所を出力する
 		String className;
@@ -1403,5 +1388,54 @@ public class iMeRuLogger {
 
 		// Tabで切ってtag表示
 		return getNowTime() + "\t[" + "T" + "]:\t" + sourceCodePlace + message;
+	}
+
+	/**
+	 * Index of the calling frame in ste. stackNo counts from the first frame as Android's stack
+	 * has it (VMStack and Thread.getStackTrace above the logger's own frames; a plain JVM has one
+	 * VM frame), then the alias frames (logTrace -> t ...) are passed over, so both forms name
+	 * the code that called the logger. Too shallow a stack gives its last frame.
+	 */
+	private static int callerIndex(StackTraceElement[] ste, int stackNo) {
+		String self = iMeRuLogger.class.getName();
+		int location = 0;
+		while (location < ste.length && !self.equals(ste[location].getClassName())) {
+			location++;
+		}
+		location += stackNo - 2;
+		while (location < ste.length - 1 && self.equals(ste[location].getClassName())) {
+			location++;
+		}
+		return Math.max(0, Math.min(location, ste.length - 1));
+	}
+
+	/** Same as {@link #t(String)}. */
+	public void logTrace(String message) {
+		t(message);
+	}
+
+	/** Same as {@link #e(String)}. */
+	public void logError(String message) {
+		e(message);
+	}
+
+	/** Same as {@link #i(String)}. */
+	public void logInfo(String message) {
+		i(message);
+	}
+
+	/** Same as {@link #w(String)}. */
+	public void logWarn(String message) {
+		w(message);
+	}
+
+	/** Same as {@link #e(Throwable)}. */
+	public void logException(Throwable e) {
+		e(e);
+	}
+
+	/** Same as {@link #e(String, Throwable)}. */
+	public void logErrorWithCause(String message, Throwable e) {
+		e(message, e);
 	}
 }
