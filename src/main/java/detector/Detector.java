@@ -1,11 +1,11 @@
 package detector;
 
-import common.BitMatrix;
-import common.DetectorResult;
-import common.GridSampler;
-import rectangle.WhiteRectangleDetector;
-import zxing.NotFoundException;
-import zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds a symbol's four corners from a white-rectangle search, then samples it into a module grid.

@@ -2,8 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import provider.Provider;
-import factory.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import store.PreferenceStore;
 
 /***

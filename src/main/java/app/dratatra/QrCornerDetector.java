@@ -1,8 +1,9 @@
 package app.dratatra;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
-import matrix.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /***
 Detects the corner points of the white-bordered region around a start point of a bit matrix.

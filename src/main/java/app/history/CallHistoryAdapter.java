@@ -18,7 +18,7 @@ import app.contact.CallUiUtils;
 import app.contact.ContactUtil;
 import app.entity.CallLogEntry;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
@@ -49,7 +49,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 	private Calendar calendar = null;
 	private Resources resources = null;
 
-	private MemoryCache<String, String> nameCache;
+	private LruCache<String, String> nameCache;
 
 	/**
 	 * 電話履歴画面リスト項目
@@ -274,7 +274,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 		// Cache capacity is derived from the per-app memory class, e.g. a 64 MB class gives 64 *
 		// 1024 * 200 = 13,107,200, and one eighth of that is 1,638,400.
 		int memHalf = memClass * 1024 * 200;
-		this.nameCache = new MemoryCache<String, String>(memHalf / 8);
+		this.nameCache = new LruCache<String, String>(memHalf / 8);
 		this.calendar = Calendar.getInstance(resources.getConfiguration().locale);
 	}
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.util.SparseArray;
 
-import f0.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 import app.contact.ContactUtil;
 import app.contact.Transliterator;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Loads device contacts into a single list grouped by the character type of the first letter, with
  * the group order chosen by locale.
  */
-public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
+public class ContactListLoader extends AsyncTaskLoader<ArrayList<ContactItem>> {
 
 	static iMeRuLogger log = iMeRuLogger.getLogger("iMeRuUI");
 
@@ -53,11 +53,11 @@ public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
         Locale loc = Locale.getDefault();
         log.logTrace("getContactItemList() Start. 言語[" + loc + "]");
         // ① 連絡先情報のアドレス等のData情報をcontact_idを個件毎に読み込みキャッシュしておく
-        SparseArray<ArrayList<ContactItem.ContactData>> listContactDataMap = ContactUtil.getContactDataMap(i());
+        SparseArray<ArrayList<ContactItem.ContactData>> listContactDataMap = ContactUtil.getContactDataMap(getContext());
 
         // ② 連絡先情報の勤務先、肩書きをキャッシュしておく
-        SparseArray<String> companyNameMap = ContactUtil.getCompanyNameMap(i());
-        SparseArray<String> jobNameMap = ContactUtil.getJobNameMap(i());
+        SparseArray<String> companyNameMap = ContactUtil.getCompanyNameMap(getContext());
+        SparseArray<String> jobNameMap = ContactUtil.getJobNameMap(getContext());
 
         ArrayList<ContactItem> mContactItems = new ArrayList<ContactItem>();
 
@@ -70,7 +70,7 @@ public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
         ArrayList<ContactItem> otherItems = new ArrayList<ContactItem>();
 
         // ③ 連絡先情報の基本部を読み込む
-        try (Cursor cur = i().getContentResolver()
+        try (Cursor cur = getContext().getContentResolver()
                 .query(ContactsContract.Contacts.CONTENT_URI,
                     projection, null, null,
                     " CASE WHEN phonetic_name IS NULL THEN display_name ELSE phonetic_name END COLLATE LOCALIZED ASC");) {
@@ -254,12 +254,12 @@ public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
 
 	// 外部からのrequest loadに応答
 	@Override
-	public void f(ArrayList<ContactItem> items) {
+	public void deliverResult(ArrayList<ContactItem> items) {
 		log.logTrace("deliverResult() Start.");
 
 		// Results for a reset loader are thrown away from the shared cache. Otherwise a copy is
-		// cached so that s() can deliver it again.
-		if (l()) {
+		// cached so that onStartLoading() can deliver it again.
+		if (isReset()) {
 			// 必要なくなったので破棄
 			MainController.clearContacts();
 			if ( isProfileFilterEnabled() ) {
@@ -272,14 +272,14 @@ public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
 			}
 		}
 
-		if (m()) {
-			super.f(items);
+		if (isStarted()) {
+			super.deliverResult(items);
 		}
 		log.logTrace("deliverResult() End.");
 	}
 
 	@Override
-	public ArrayList<ContactItem> F() {
+	public ArrayList<ContactItem> loadInBackground() {
 		log.logTrace("loadInBackground() Start.");
 		// 現在のプロフィールIDを保存しておく
 		if ( isProfileFilterEnabled() ) {
@@ -356,16 +356,16 @@ public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
 
 	// リセット時処理
 	@Override
-	protected void r() {
-		super.r();
+	protected void onReset() {
+		super.onReset();
 		log.logTrace("onReset() Start.");
-		t();
+		onStopLoading();
 		log.logTrace("onReset() End.");
 	}
 
 	// 取得リクエストをLoaderから受け、処理
 	@Override
-	protected void s() {
+	protected void onStartLoading() {
 		log.logTrace("onStartLoading() Start");
 		// A pending favorite change clears both shared caches, so the reload below is forced
 		// because the contact cache is then empty.
@@ -393,20 +393,20 @@ public class ContactListLoader extends a_2<ArrayList<ContactItem>> {
 		// 前回の検索結果があるなら移動
 		if (MainController.contactItems != null && MainController.contactItems.size() > 0) {
 			log.logTrace("onStartLoading() -> deliverResult()");
-			f(MainController.contactItems);
+			deliverResult(MainController.contactItems);
 		}
-		if (z() || MainController.contactItems == null || MainController.contactItems.size() == 0 ) {
+		if (takeContentChanged() || MainController.contactItems == null || MainController.contactItems.size() == 0 ) {
 			log.logTrace("onStartLoading() -> forceLoad()");
-			h();
+			forceLoad();
 		}
 		log.logTrace("onStartLoading() End");
 	}
 
 	// Loader経由でのLoadの停止通知
 	@Override
-	protected void t() {
+	protected void onStopLoading() {
 		log.logTrace("onStopLoading() Start.");
-		b();
+		cancelLoad();
 		log.logTrace("onStopLoading() End.");
 	}
 }

@@ -3,7 +3,7 @@ package app.history2;
 import android.content.Context;
 import android.provider.ContactsContract;
 
-import f0.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.PermissionUtil;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Builds the favorites list by matching stored favorites to the cached contacts by unique id.
  * Favorites with no match are removed and changed contact ids are updated.
  */
-public class FavoriteListLoader extends a_2<ArrayList<FavoriteViewItem>> {
+public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewItem>> {
 
 	static iMeRuLogger log = iMeRuLogger.getLogger("iMeRuUI");
 
@@ -196,13 +196,13 @@ public class FavoriteListLoader extends a_2<ArrayList<FavoriteViewItem>> {
 	}
 
 	@Override
-	public void f(ArrayList<FavoriteViewItem> items) {
+	public void deliverResult(ArrayList<FavoriteViewItem> items) {
 
-		if (l()) {
+		if (isReset()) {
 			// 必要なくなったので破棄
 			MainController.clearFavorite();
 		} else {
-			// An empty result is never cached, so s() keeps forcing a reload while there are no
+			// An empty result is never cached, so onStartLoading() keeps forcing a reload while there are no
 			// favorites.
 			if (items != null) {
 				if (items.size() > 0) {
@@ -214,13 +214,13 @@ public class FavoriteListLoader extends a_2<ArrayList<FavoriteViewItem>> {
 			}
 		}
 
-		if (m()) {
-			super.f(items);
+		if (isStarted()) {
+			super.deliverResult(items);
 		}
 	}
 
 	@Override
-	public synchronized ArrayList<FavoriteViewItem> F() {
+	public synchronized ArrayList<FavoriteViewItem> loadInBackground() {
 		log.logTrace("loadInBackground() Start.");
 		try {
 			// Failures are ignored, so the previous favoriteItems and profileId stay in use.
@@ -241,32 +241,32 @@ public class FavoriteListLoader extends a_2<ArrayList<FavoriteViewItem>> {
 	}
 
 	@Override
-	protected void r() {
-		super.r();
+	protected void onReset() {
+		super.onReset();
 
-		t();
+		onStopLoading();
 	}
 
 	@Override
-	protected void s() {
+	protected void onStartLoading() {
 		// The cache check and the reload decision run under the same lock that loadFavorites and f
 		// use.
 		synchronized (MainController.favoriteLock) {
 			// 前回の検索結果があるなら移動
 			if (MainController.favoriteItems2 != null && MainController.favoriteItems != null) {
 				log.logInfo("onStartLoading() -> deliverResult()");
-				f(MainController.favoriteItems2);
+				deliverResult(MainController.favoriteItems2);
 			}
 
-			if (z() || MainController.favoriteItems2 == null || MainController.favoriteItems == null) {
+			if (takeContentChanged() || MainController.favoriteItems2 == null || MainController.favoriteItems == null) {
 				log.logInfo("onStartLoading() -> forceLoad()");
-				h();
+				forceLoad();
 			}
 		}
 	}
 
 	@Override
-	protected void t() {
-		b();
+	protected void onStopLoading() {
+		cancelLoad();
 	}
 }

@@ -2,7 +2,7 @@ package app.history2;
 
 import android.content.Context;
 
-import f0.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 import app.entity.ContactGroup;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * manual entry, then the remaining profiles. When no priority ids exist, the manual entry follows
  * the header directly and every profile comes after it.
  */
-public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
+public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> {
 
 	static iMeRuLogger log = iMeRuLogger.getLogger("iMeRuUI");
 
@@ -50,15 +50,15 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 			DeviceStatus stat = mainController.getDevice(item.groupId);
 			if (stat != null) {
 				if (stat.transport == 1) {
-					String stringWifi = i().getString(R.string.system_use_network_wifi);
+					String stringWifi = getContext().getString(R.string.system_use_network_wifi);
 					if (realm != null) {
 						stringWifi = stringWifi + "(" + realm + ")";
 					}
 					item.setMemo(stringWifi);
 				} else if (stat.transport == 3) {
-					item.setMemo(i().getString(R.string.system_use_network_3g_only));
+					item.setMemo(getContext().getString(R.string.system_use_network_3g_only));
 				} else {
-					item.setMemo(i().getString(R.string.system_use_network_any));
+					item.setMemo(getContext().getString(R.string.system_use_network_any));
 				}
 				ReservationSettings settings = mainController.getDelegate();
 				if (settings != null) {
@@ -164,20 +164,20 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 
 	// 外部からのrequest loadに応答
 	@Override
-	public void f(ArrayList<ContactGroup> items) {
+	public void deliverResult(ArrayList<ContactGroup> items) {
 		log.logTrace("deliverResult()");
 
 		// The list is cleared after it is stored and handed on. Holders of the same list instance
 		// will see it emptied.
-		if (l() && items != null) {
+		if (isReset() && items != null) {
 			releaseResources(items);
 		}
 
 		// 生成したデータを保持
 		this.profileItems = items;
 
-		if (m()) {
-			super.f(items);
+		if (isStarted()) {
+			super.deliverResult(items);
 		}
 		if (items != null) {
 			releaseResources(items);
@@ -185,7 +185,7 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 	}
 
 	@Override
-	public synchronized ArrayList<ContactGroup> F() {
+	public synchronized ArrayList<ContactGroup> loadInBackground() {
 		log.logTrace("loadInBackground()");
 		if (mainController != null) {
 			try {
@@ -201,9 +201,9 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 	}
 
 	@Override
-	public void G(ArrayList<ContactGroup> groups) {
+	public void onCanceled(ArrayList<ContactGroup> groups) {
 		log.logTrace("onCanceled()");
-		super.G(groups);
+		super.onCanceled(groups);
 
 		// Loaderで保持しなくなったので破棄
 		if (groups != null) {
@@ -219,10 +219,10 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 
 	// リセット時処理
 	@Override
-	protected void r() {
+	protected void onReset() {
 		log.logTrace("onReset()");
-		super.r();
-		t();
+		super.onReset();
+		onStopLoading();
 		// Loaderで保持しなくなったので破棄
 		if (profileItems != null) {
 			releaseResources(profileItems);
@@ -231,7 +231,7 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 
 	// 取得リクエストをLoaderから受け、処理
 	@Override
-	protected synchronized void s() {
+	protected synchronized void onStartLoading() {
 		log.logTrace("onStartLoading()");
 		// The fixed negative ids are set here on each start so that they never clash with real
 		// profile ids.
@@ -242,19 +242,19 @@ public class ProfileListLoader extends a_2<ArrayList<ContactGroup>> {
 		// 前回の検索結果があるなら移動
 		ArrayList<ContactGroup> groups = profileItems;
 		if (groups != null) {
-			f(groups);
+			deliverResult(groups);
 		}
 		// A cached result is delivered first, and a reload still runs when the content changed or
 		// nothing is cached yet.
-		if (z() || profileItems == null) {
-			h();
+		if (takeContentChanged() || profileItems == null) {
+			forceLoad();
 		}
 	}
 
 	// Loader経由でのLoadの停止通知
 	@Override
-	protected void t() {
+	protected void onStopLoading() {
 		log.logTrace("onStopLoading()");
-		b();
+		cancelLoad();
 	}
 }

@@ -13,6 +13,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.DialogHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
@@ -41,8 +45,8 @@ import java.util.Iterator;
  * unbinds on pause. The list and controller callbacks are set up only after the service connects.
  */
 public class AutoChangeProfileActivity extends
-        androidx.fragment.app.e_2 implements
-        androidx.loader.app.a_2.a_3<ArrayList<ContactGroup>>
+        FragmentActivity implements
+        LoaderManager.LoaderCallbacks<ArrayList<ContactGroup>>
         , DragProfileAdapter.SortModeListener {
 
     private iMeRuLogger logger = iMeRuLogger.getLogger("iMeRuUI");
@@ -236,7 +240,7 @@ public class AutoChangeProfileActivity extends
      * @param list
      */
     @Override
-    public void m0(final f0.b_2<ArrayList<ContactGroup>> loader,
+    public void onLoadFinished(final Loader<ArrayList<ContactGroup>> loader,
                    final ArrayList<ContactGroup> list) {
         logger.t("onLoadFinished()");
 
@@ -259,7 +263,7 @@ public class AutoChangeProfileActivity extends
         } else {
             logger.t("onLoadFinished list is NULL");
         }
-        E0().a(loader.j());
+        LoaderManager.getInstance(this).destroyLoader(loader.getId());
     }
 
     /**
@@ -267,7 +271,7 @@ public class AutoChangeProfileActivity extends
      * @param loader
      */
     @Override
-    public void M(final f0.b_2<ArrayList<ContactGroup>> loader) {
+    public void onLoaderReset(final Loader<ArrayList<ContactGroup>> loader) {
         logger.t("onLoaderReset()");
         if (this.adapter != null) {
             this.adapter.setItems(null);
@@ -313,10 +317,10 @@ public class AutoChangeProfileActivity extends
      * @return LoaderCallBack
      */
     @Override
-    public f0.b_2<ArrayList<ContactGroup>> Z(
+    public Loader<ArrayList<ContactGroup>> onCreateLoader(
             final int id, final Bundle args) {
         logger.t("onCreateLoader()");
-        final f0.b_2<ArrayList<ContactGroup>> loader =
+        final Loader<ArrayList<ContactGroup>> loader =
                 new ProfileListLoader(getApplicationContext(), this.mainController);
         return loader;
     }
@@ -575,7 +579,7 @@ public class AutoChangeProfileActivity extends
      */
     private void initLoader() {
 
-        E0().d(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
     }
 
     /**

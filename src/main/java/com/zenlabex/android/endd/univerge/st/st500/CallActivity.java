@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.DeviceSelectHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.ModelInfo;
@@ -1221,9 +1221,9 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
         });
 
         try {
-            w_2 ft = D0().m();
-            ft.d(dialog, "select_conference");
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(dialog, "select_conference");
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             logger.e("Dialog exception", e);
         }
@@ -1281,9 +1281,9 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
             }
         });
         try {
-            w_2 ft = D0().m();
-            ft.d(dialog, "select_transfer");
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(dialog, "select_transfer");
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             logger.e("Dialog exception", e);
         }
@@ -1627,7 +1627,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                 public void run() {
                     try {
                         logger.e("showCallbackErrorDialog() create dialog...");
-                        w_2 ft = D0().m();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         switch (reasonCode) {
                             case -2147481342: {
                                 MessageDialogFragment noAuthDialog = new MessageDialogFragment();
@@ -1646,8 +1646,8 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                                     }
 
                                 });
-                                ft.d(noAuthDialog, "call_error");
-                                ft.h();
+                                ft.add(noAuthDialog, "call_error");
+                                ft.commitAllowingStateLoss();
                                 break;
                             }
                             case -2147479294:
@@ -1666,15 +1666,15 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                             case -2147479293: {
                                 FatalErrorDialog fatalErrorDialog = new FatalErrorDialog();
                                 fatalErrorDialog.setMessage(message);
-                                ft.d(fatalErrorDialog, "call_fatal_error");
-                                ft.h();
+                                ft.add(fatalErrorDialog, "call_fatal_error");
+                                ft.commitAllowingStateLoss();
                                 break;
                             }
                             default: {
                                 MessageDialogFragment errorDialog = new MessageDialogFragment();
                                 errorDialog.setMessage(message);
-                                ft.d(errorDialog, "call_error");
-                                ft.h();
+                                ft.add(errorDialog, "call_error");
+                                ft.commitAllowingStateLoss();
                                 break;
                             }
                         }
@@ -2190,7 +2190,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                     default:
                         // 選択肢が多い場合は選択ダイアログを表示する
                         deviceSelectDialog = new SelectDeviceDialog();
-                        deviceSelectDialog.show(D0(), "select_device");
+                        deviceSelectDialog.show(getSupportFragmentManager(), "select_device");
                         updateDeviceButton(t);
                         break;
                 }
@@ -2507,12 +2507,12 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                                             mainHandler.post(new Runnable() {
                                                 public void run() {
                                                     try {
-                                                        w_2 ft = D0().m();
+                                                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                                         FatalErrorDialog FatalErrorDialog = new FatalErrorDialog();
                                                         FatalErrorDialog.setMessage(
                                                                 getString(R.string.self_permission_finish_message_video));
-                                                        ft.d(FatalErrorDialog, "call_fatal");
-                                                        ft.h();
+                                                        ft.add(FatalErrorDialog, "call_fatal");
+                                                        ft.commitAllowingStateLoss();
                                                     } catch (Exception e) {
                                                         logger.e("Dialog exception", e);
                                                     }
@@ -2713,11 +2713,11 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                 mainHandler.post(new Runnable() {
                     public void run() {
                         try {
-                            w_2 ft = D0().m();
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             FatalErrorDialog FatalErrorDialog = new FatalErrorDialog();
                             FatalErrorDialog.setMessage(message);
-                            ft.d(FatalErrorDialog, "call_fatal");
-                            ft.h();
+                            ft.add(FatalErrorDialog, "call_fatal");
+                            ft.commitAllowingStateLoss();
                         } catch (Exception e) {
                             logger.e("Dialog exception", e);
                         }
@@ -2760,7 +2760,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                 mainHandler.post(new Runnable() {
                     public void run() {
                         try {
-                            w_2 ft = D0().m();
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             int state = failed.retryCount;
                             if (state != 0 && state != 19) {
                                 MessageDialogFragment dialog = new MessageDialogFragment();
@@ -2777,13 +2777,13 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                                             }
 
                                         });
-                                ft.d(dialog, null);
-                                ft.h();
+                                ft.add(dialog, null);
+                                ft.commitAllowingStateLoss();
                             } else {
                                 FatalErrorDialog FatalErrorDialog = new FatalErrorDialog();
                                 FatalErrorDialog.setMessage(message);
-                                ft.d(FatalErrorDialog, "call_fatal");
-                                ft.h();
+                                ft.add(FatalErrorDialog, "call_fatal");
+                                ft.commitAllowingStateLoss();
                             }
                         } catch (Exception e) {
                             logger.e("Dialog exception", e);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.ModelInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
@@ -572,9 +572,9 @@ public class ContactDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    w_2 transaction = D0().m();
-                    transaction.d(permissionDialog, null);
-                    transaction.h();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(permissionDialog, null);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     MessageDialogFragment permissionDialog = new MessageDialogFragment();
                     permissionDialog.setCancelable(false);
@@ -586,9 +586,9 @@ public class ContactDetailActivity extends AppCompatActivity {
                         }
                     });
 
-                    w_2 transaction = D0().m();
-                    transaction.d(permissionDialog, null);
-                    transaction.h();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(permissionDialog, null);
+                    transaction.commitAllowingStateLoss();
 
                 }
             } else {
@@ -619,9 +619,9 @@ public class ContactDetailActivity extends AppCompatActivity {
                 }
             });
             try {
-                w_2 transaction = D0().m();
-                transaction.d(favoriteFailDialog, "FavoriteAddFailDialog");
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(favoriteFailDialog, "FavoriteAddFailDialog");
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 logger.e("Dialog exception", e);
             }

@@ -668,11 +668,11 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                             dialogInterface.dismiss();
                         }
                     });
-                    FragmentTransaction transactionHelper = D0().m();
+                    FragmentTransaction transactionHelper = getSupportFragmentManager().beginTransaction();
 
                     // Display the dialog box.
-                    transactionHelper.d(dialog, "NotCreateRule");
-                    transactionHelper.h();
+                    transactionHelper.add(dialog, "NotCreateRule");
+                    transactionHelper.commitAllowingStateLoss();
                     // This replaces the dismiss-only positive listener set above, so OK both
                     // closes the dialog and clears the flag.
                     dialog.setPositiveListener(new DialogInterface.OnClickListener() {
@@ -724,7 +724,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                             addRuleInProgress = false;
                         }
                     });
-                    dialog.show(D0(), "add_rule");
+                    dialog.show(getSupportFragmentManager(), "add_rule");
                 }
             }
 
@@ -743,9 +743,9 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                         dialogInterface.dismiss();
                     }
                 });
-                FragmentTransaction transactionHelper = D0().m();
-                transactionHelper.d(dialog, "NotCreateRule");
-                transactionHelper.h();
+                FragmentTransaction transactionHelper = getSupportFragmentManager().beginTransaction();
+                transactionHelper.add(dialog, "NotCreateRule");
+                transactionHelper.commitAllowingStateLoss();
             } else {
                 // Leaving reorder mode saves the new order: the adapter's current items are sent
                 // to the controller in list order and then reloaded, so the screen shows what was

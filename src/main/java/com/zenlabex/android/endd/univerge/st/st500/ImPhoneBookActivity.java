@@ -47,7 +47,7 @@ import app.contacts.ui.FavoriteListFragment2;
 import app.contacts.ui.SendHistoryFragment;
 import app.history2.FavoriteListLoader;
 import app.history2.ImMultiSendHistoryLoader;
-import loader.Loader;
+import androidx.loader.content.Loader;
 import app.contact.PreferenceViewUtils;
 import app.contact.TabFragmentAdapter;
 

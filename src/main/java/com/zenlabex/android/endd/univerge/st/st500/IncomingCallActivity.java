@@ -633,9 +633,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
                             finish();
                         }
                     });
-                    FragmentTransaction trans = D0().m();
-                    trans.d(dialog, "refusal");
-                    trans.h();
+                    FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                    trans.add(dialog, "refusal");
+                    trans.commitAllowingStateLoss();
                 }
             } catch (RemoteException e) {
                 log.logException(e);
@@ -858,7 +858,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        final FragmentTransaction trans = D0().m();
+                        final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                         switch (errCode) {
                             case -2147482368:
                             case -2147482367:
@@ -872,15 +872,15 @@ public final class IncomingCallActivity extends AppCompatActivity {
                             case -2147469055:
                                 DialogFragmentBase fdlg = new FatalErrorDialog();
                                 fdlg.setMessage(msg);
-                                trans.d(fdlg, "call_fatal_error");
+                                trans.add(fdlg, "call_fatal_error");
                                 break;
                             default:
                                 MessageDialogFragment dlg = new MessageDialogFragment();
                                 dlg.setMessage(msg);
-                                trans.d(dlg, "call_error");
+                                trans.add(dlg, "call_error");
                                 break;
                         }
-                        trans.h();
+                        trans.commitAllowingStateLoss();
                     } catch (Exception e) {
                         log.logErrorWithCause("Dialog exception", e);
                     }
@@ -1065,9 +1065,9 @@ public final class IncomingCallActivity extends AppCompatActivity {
             FatalErrorDialog dlg = new FatalErrorDialog( );
             dlg.setMessage(getString( R.string.callback_error_dialcall_no_service));
             try {
-                final FragmentTransaction trans = D0().m();
-                trans.d(dlg, "call_fatal");
-                trans.h();
+                final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.add(dlg, "call_fatal");
+                trans.commitAllowingStateLoss();
             } catch (Exception e) {
                 log.logErrorWithCause("Dialog exception", e);
             }

@@ -61,9 +61,9 @@ class ProfileDialogTask implements Runnable {
         try {
             // If the transaction throws, the error is logged and no dialog appears. pendingDialog
             // and profileNames stay set.
-            FragmentTransaction ft = mainActivity.D0().m();
-            ft.d(mainActivity.pendingDialog, null);
-            ft.h();
+            FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+            ft.add(mainActivity.pendingDialog, null);
+            ft.commitAllowingStateLoss();
         } catch (Exception exception) {
             mainActivity.logger.e("Dialog exception", exception);
         }

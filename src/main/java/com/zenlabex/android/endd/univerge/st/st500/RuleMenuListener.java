@@ -57,7 +57,7 @@ class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
                 InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(64) };
                 dialog2.setInputFilters(filters);
                 dialog2.setConfirmListener(new RenameListener(this));
-                dialog2.show(longClickListener.activity.D0(), "add_rule");
+                dialog2.show(longClickListener.activity.getSupportFragmentManager(), "add_rule");
                 break;
             }
             case 1: {
@@ -65,7 +65,7 @@ class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
                 dialog1.setTitle(R.string.copy_profile);
                 dialog1.setMessage(R.string.message_copy_rule);
                 dialog1.setPositiveListener(new CopyListener(this));
-                dialog1.show(longClickListener.activity.D0(), "copy_rule");
+                dialog1.show(longClickListener.activity.getSupportFragmentManager(), "copy_rule");
                 break;
             }
             case 2: {
@@ -73,7 +73,7 @@ class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
                 dialog3.setTitle(R.string.delete_rule);
                 dialog3.setMessage(R.string.message_delete_rule);
                 dialog3.setPositiveListener(new DeleteListener(this));
-                dialog3.show(longClickListener.activity.D0(), "delete_rule");
+                dialog3.show(longClickListener.activity.getSupportFragmentManager(), "delete_rule");
                 break;
             }
             default: {

@@ -22,7 +22,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.DialogFragmentBase;
@@ -65,7 +68,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 
 import java.util.ArrayList;
 
-public class SplashActivity extends androidx.appcompat.app.c_2
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 {
     // システムログイン時に渡す引数
     private static String[] helpPermissionList;
@@ -735,9 +738,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                 try
                 {
                     // ダイアログ表示
-                    w_2 fth = D0().m();
-                    fth.d(dialog, null);
-                    fth.h();
+                    FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                    fth.add(dialog, null);
+                    fth.commitAllowingStateLoss();
                 }
                 catch (Exception fe)
                 {
@@ -1379,9 +1382,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                 try
                 {
                     // ダイアログ表示
-                    w_2 fth = D0().m();
-                    fth.d(dialog, null);
-                    fth.h();
+                    FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                    fth.add(dialog, null);
+                    fth.commitAllowingStateLoss();
                 }
                 catch (Exception fe)
                 {
@@ -1492,9 +1495,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
             try
             {
                 // ダイアログ表示
-                w_2 fth = D0().m();
-                fth.d(dialog1, null);
-                fth.h();
+                FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                fth.add(dialog1, null);
+                fth.commitAllowingStateLoss();
             }
             catch (Exception fe)
             {
@@ -1748,9 +1751,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                 try
                 {
                     // ダイアログ表示
-                    w_2 fth = D0().m();
-                    fth.d(selfPermissionFinishDialog, null);
-                    fth.h();
+                    FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                    fth.add(selfPermissionFinishDialog, null);
+                    fth.commitAllowingStateLoss();
                 }
                 catch (Exception fe)
                 {
@@ -1976,14 +1979,14 @@ public class SplashActivity extends androidx.appcompat.app.c_2
     // QRキャプチャ開始
     private void startQrCapture()
     {
-        v3.a_2 intent = new v3.a_2(this);
-        intent.j(QrCaptureActivity.class)
-                .n(10)
-                .i(false)
-                .m(getString(R.string.qrcode_scan_massage))
-                .l(false)
-                .k("QR_CODE")
-                .f();
+        IntentIntegrator intent = new IntentIntegrator(this);
+        intent.setCaptureActivity(QrCaptureActivity.class)
+                .setRequestCode(10)
+                .setBeepEnabled(false)
+                .setPrompt(getString(R.string.qrcode_scan_massage))
+                .setOrientationLocked(false)
+                .setDesiredBarcodeFormats("QR_CODE")
+                .initiateScan();
     }
 
     // アドレスブック、着信履歴の設定をプロファイル設定から反映
@@ -2164,9 +2167,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
             try
             {
                 // ダイアログ表示
-                w_2 fth = D0().m();
-                fth.d(dlg, null);
-                fth.h();
+                FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                fth.add(dlg, null);
+                fth.commitAllowingStateLoss();
             }
             catch (Exception fe)
             {
@@ -2312,9 +2315,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                         }
                     });
 
-            w_2 fth = D0().m();
-            fth.d(dialog, "other_permission01_dialog");
-            fth.h();
+            FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+            fth.add(dialog, "other_permission01_dialog");
+            fth.commitAllowingStateLoss();
             notificationPolicyDialogShown = true;
             logger.t("showOtherPermission01() End. (Dialog)");
             return true;
@@ -2386,9 +2389,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                     }
             );
             dialog.setCancelable(false);
-            w_2 fth = D0().m();
-            fth.d(dialog, "other_permission02_dialog");
-            fth.h();
+            FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+            fth.add(dialog, "other_permission02_dialog");
+            fth.commitAllowingStateLoss();
             logger.t("mIsShowRequestOtherPermission02Dialog[" + locationDialog02Shown + "]->[true]");
             // 許可ダイアログ表示を記録
             locationDialog02Shown = true;
@@ -2454,9 +2457,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                             }
                         });
                 dialog.setCancelable(false);
-                w_2 fth = D0().m();
-                fth.d(dialog, "other_permission03_dialog");
-                fth.h();
+                FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                fth.add(dialog, "other_permission03_dialog");
+                fth.commitAllowingStateLoss();
                 locationDialog03Shown = true;
             }
             else
@@ -2531,9 +2534,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                             showOverlayCancelDialog();
                         }
                     });
-            w_2 fth = D0().m();
-            fth.d(dialog, "overlay_dialog");
-            fth.h();
+            FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+            fth.add(dialog, "overlay_dialog");
+            fth.commitAllowingStateLoss();
             overlayDialogShown = true;
             logger.t("showOverlaySettings End. (Dialg)");
             return true;
@@ -2569,9 +2572,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
         });
         try
         {
-            w_2 fth = D0().m();
-            fth.d(dialog, null);
-            fth.h();
+            FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+            fth.add(dialog, null);
+            fth.commitAllowingStateLoss();
         }
         catch (Exception fe)
         {
@@ -2760,9 +2763,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                 try
                 {
                     // ダイアログ表示
-                    w_2 fth = D0().m();
-                    fth.d(selfPermissionFinishDialog, null);
-                    fth.h();
+                    FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                    fth.add(selfPermissionFinishDialog, null);
+                    fth.commitAllowingStateLoss();
                 }
                 catch (Exception fe)
                 {
@@ -2798,9 +2801,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
                 try
                 {
                     // ダイアログ表示
-                    w_2 fth = D0().m();
-                    fth.d(selfPermissionRequestDialog, null);
-                    fth.h();
+                    FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                    fth.add(selfPermissionRequestDialog, null);
+                    fth.commitAllowingStateLoss();
                 }
                 catch (Exception fe)
                 {
@@ -3056,11 +3059,11 @@ public class SplashActivity extends androidx.appcompat.app.c_2
             logger.t("[" + requestCode + "] !!!!!!");
             // A missing scan result or missing contents are passed on as an import with no source,
             // which shows the failure toast.
-            v3.b_2 scanResult = v3.a_2.h(resultCode, result);
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, result);
 
             if (scanResult != null)
             {
-                String resultContents = scanResult.a();
+                String resultContents = scanResult.getContents();
 
                 if (resultContents != null)
                 {
@@ -3187,9 +3190,9 @@ public class SplashActivity extends androidx.appcompat.app.c_2
             try
             {
                 // ダイアログ表示
-                w_2 fth = D0().m();
-                fth.d(dialog, null);
-                fth.h();
+                FragmentTransaction fth = getSupportFragmentManager().beginTransaction();
+                fth.add(dialog, null);
+                fth.commitAllowingStateLoss();
             }
             catch (Exception fe)
             {

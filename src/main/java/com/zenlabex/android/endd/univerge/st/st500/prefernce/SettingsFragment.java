@@ -75,7 +75,7 @@ import app.dialog.PrivacyPolicyDialog;
 import app.dialog.StyledAlertBuilder;
 import app.settings.profile.InputRangeFilter;
 
-import documentfile.TreeDocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,7 +128,7 @@ public class SettingsFragment extends PreferenceHandler
 
                 // Files are created inside the folder the user picked through the document tree
                 // picker, not written to a file path.
-                TreeDocumentFile documentDir = TreeDocumentFile.fromTreeUri(context, uri);
+                DocumentFile documentDir = DocumentFile.fromTreeUri(context, uri);
 
                 for (File dir : context.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)) {
                     // listFiles() returns null for a directory that cannot be read. That throws
@@ -140,7 +140,7 @@ public class SettingsFragment extends PreferenceHandler
 
                                 // A file whose create call returns null is skipped, but it is
                                 // still deleted afterwards by deleteLogFiles().
-                                TreeDocumentFile documentFile = documentDir.createFile("application/octet-stream", item.getName());
+                                DocumentFile documentFile = documentDir.createFile("application/octet-stream", item.getName());
                                 if (documentFile != null) {
                                     copyLogFile(context, item, documentFile);
                                 }
@@ -606,7 +606,7 @@ public class SettingsFragment extends PreferenceHandler
      * Copies one file into a document through a writable descriptor. The three handles are closed
      * in reverse order of opening, and IOException reaches the caller.
      */
-    public static void copyLogFile(Context context, File file, TreeDocumentFile documentFile) throws IOException {
+    public static void copyLogFile(Context context, File file, DocumentFile documentFile) throws IOException {
         FileChannel source = null;
         FileChannel destination = null;
         ParcelFileDescriptor destinationParcelFileDescriptor = null;

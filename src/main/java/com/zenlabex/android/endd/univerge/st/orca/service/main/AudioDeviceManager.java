@@ -2587,7 +2587,7 @@ public class AudioDeviceManager {
             TelecomManager telecomManager = (TelecomManager) mainController.getApplicationContext().getSystemService(Context.TELECOM_SERVICE);
 
             // Ending a call needs ANSWER_PHONE_CALLS. Without it the method returns silently.
-            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(mainController.getApplicationContext(), Manifest.permission.ANSWER_PHONE_CALLS)) {
+            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(mainController.getApplicationContext(), Manifest.permission.ANSWER_PHONE_CALLS)) {
                 return;
             } else {
                 telecomManager.endCall();

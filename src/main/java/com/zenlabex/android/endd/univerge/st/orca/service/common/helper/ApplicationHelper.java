@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import ehsText.MenuItem;
+import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -14,8 +14,8 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger
 
 import java.util.List;
 
-import connectionStateIcon.ItemParams;
-import connectionStateIcon.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Static helpers for process control, push token retrieval, service detection and checking whether
@@ -48,13 +48,13 @@ public class ApplicationHelper {
 			// rather than a stale one.
 			GuiPreferenceHelper.setFirebaseToken(context, "");
 
-			MenuItem.prepare(context);
+			FirebaseApp.initializeApp(context);
 
 			// The token arrives asynchronously; on failure only a log is written and the stored
 			// value stays empty.
-			FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new TaskListener<InstanceIdResult>() {
+			FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 				@Override
-				public void onComplete(ItemParams<InstanceIdResult> task) {
+				public void onComplete(Task<InstanceIdResult> task) {
 					if(!task.isSuccessful())
 					{
 						logger.e("[PUSH] Get TOKEN failure.");

@@ -14,19 +14,19 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 
-import stateLock.CallDialpadController;
-import stateLock.LocationCallbackBase;
-import stateLock.LocationClientProvider;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Requests a one-shot high-accuracy location and reports it once through LocationListener, using
  * sentinel coordinates for failures.
  */
-public class LocationHelper extends LocationCallbackBase{
+public class LocationHelper extends LocationCallback{
 	private iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
 	private Context mContext;
 
-	private CallDialpadController fusedLocationProviderClient;
+	private FusedLocationProviderClient fusedLocationProviderClient;
 
 	LocationListener mLocationListener;
 	/**
@@ -118,7 +118,7 @@ public class LocationHelper extends LocationCallbackBase{
 			}
 
 
-			fusedLocationProviderClient = LocationClientProvider.getClient(mContext);
+			fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mContext);
 			LocationRequest locationRequest = LocationRequest.create();
 			locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 

@@ -1,6 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.common.push;
 
-import answerCall.MenuItem2;
+import com.google.gson.Gson;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -149,7 +149,7 @@ public class GroupCallManager extends BroadcastReceiver {
             // The lock flags are read from the old stored entry and copied onto the new JSON. A
             // replaced call therefore keeps its place and selection in a locked list.
             if (isLocked) {
-                MenuItem2 mapper = new MenuItem2();
+                Gson mapper = new Gson();
                 PushMessage lockIntent = mapper.fromJson(message, PushMessage.class);
                 lockIntent.data.__locked = true;
                 if (isLockedEnd) {
@@ -291,7 +291,7 @@ public class GroupCallManager extends BroadcastReceiver {
                 logger.logError("[PUSH] endGroupCall() End.");
                 return;
             } else {
-                MenuItem2 mapper = new MenuItem2();
+                Gson mapper = new Gson();
                 PushMessage intent = mapper.fromJson(request, PushMessage.class);
                 intent.data.subtype = "end";
                 String message = mapper.toJson(intent);
@@ -324,7 +324,7 @@ public class GroupCallManager extends BroadcastReceiver {
                 logger.logError("[PUSH] getGroupCall() End.");
                 return null;
             } else {
-                MenuItem2 mapper = new MenuItem2();
+                Gson mapper = new Gson();
                 return mapper.fromJson(request, PushMessage.class);
             }
         } catch (Exception exception) {
@@ -343,7 +343,7 @@ public class GroupCallManager extends BroadcastReceiver {
     public static synchronized ArrayList<PushMessage> getGroupCallList(Context context) {
         try {
             logger.logTrace("[PUSH] getGroupCallList() Start.");
-            MenuItem2 mapper = new MenuItem2();
+            Gson mapper = new Gson();
             ArrayList<PushMessage> groupCallList = new ArrayList<PushMessage>();
             SharedPreferences file = context.getSharedPreferences(PUSH_SAVE_XML, Context.MODE_PRIVATE);
             String keyMap = file.getString(KEY_MAP, null);
@@ -608,10 +608,10 @@ public class GroupCallManager extends BroadcastReceiver {
         try {
             logger.logTrace("[PUSH] lockGroupCall() Start. isLocked[" + locked + "] mIsLocked[" + mIsLocked + "]");
             SharedPreferences file = null;
-            MenuItem2 mapper = null;
+            Gson mapper = null;
             ArrayList<PushMessage> groupCallList = null;
             file = context.getSharedPreferences(GroupCallManager.PUSH_SAVE_XML, Context.MODE_PRIVATE);
-            mapper = new MenuItem2();
+            mapper = new Gson();
             groupCallList = GroupCallManager.getGroupCallList(context);
             if (groupCallList != null) {
                 if(isNotNullGroupCallList(groupCallList) == false) return;
@@ -995,7 +995,7 @@ public class GroupCallManager extends BroadcastReceiver {
     public static synchronized boolean isLocked(Context context, String ph_sid) {
         try {
             logger.logTrace("[PUSH] isLocked() Start.");
-            MenuItem2 stdMapper = new MenuItem2();
+            Gson stdMapper = new Gson();
             SharedPreferences file = context.getSharedPreferences(PUSH_SAVE_XML, Context.MODE_PRIVATE);
 
             String key = ph_sid;

@@ -1,6 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.common.push;
 
-import a3.e_2;
+import com.google.gson.Gson;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -42,7 +42,7 @@ public class PushReceiveService extends FirebaseMessagingService {
 	        return;
         }
 
-	    logger.logTrace("[PUSH] onMessageReceived() Priority[" + remoteMessage.d() + "]");
+	    logger.logTrace("[PUSH] onMessageReceived() Priority[" + remoteMessage.getPriority() + "]");
 
         // Suspendedの判断
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getPackageManager().isPackageSuspended()) {
@@ -87,8 +87,8 @@ public class PushReceiveService extends FirebaseMessagingService {
 
 	    try{
             // PUSH受信
-            logger.logTrace("[PUSH] ORG[" + remoteMessage.b().toString() + "]");
-            org = remoteMessage.b().toString();
+            logger.logTrace("[PUSH] ORG[" + remoteMessage.getData().toString() + "]");
+            org = remoteMessage.getData().toString();
 
             // 文字置換
             temp = org.replaceAll("ph-sid", "ph_sid");
@@ -117,7 +117,7 @@ public class PushReceiveService extends FirebaseMessagingService {
                     }
                 }
                 
-                e_2 parser = new e_2();
+                Gson parser = new Gson();
                 
                 PushMessage message = parser.j(remoteMessageData, PushMessage.class);
                 // Throws if profileId is null or not numeric. The inner catch then logs it and the
