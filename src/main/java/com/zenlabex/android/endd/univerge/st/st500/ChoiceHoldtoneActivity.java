@@ -7,9 +7,10 @@ import android.widget.AdapterView;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.HoldToneList;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
-import com.zenlabex.android.endd.univerge.st.st500.adapter.HoldToneItem;
 
 import java.util.ArrayList;
+
+import app.entity.ChoiceItem;
 
 /**
  * Lists the hold tones from the main controller, marks the one matching selectedName and returns
@@ -46,13 +47,13 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 		// left as it was.
 		holdToneLists = loadHoldToneLists();
 		if (holdToneLists != null && holdToneLists.length > 0) {
-			ArrayList<HoldToneItem> holdToneItems = new ArrayList<HoldToneItem>();
+			ArrayList<ChoiceItem> holdToneItems = new ArrayList<ChoiceItem>();
 			// Stays 0 when no entry matches selectedName, so the first entry is marked by default.
 			int selected = 0;
 			for (int i = 0; i < holdToneLists.length; i++) {
 				HoldToneList holdToneItem = holdToneLists[i];
 				if (holdToneItem != null) {
-					HoldToneItem item = new HoldToneItem();
+					ChoiceItem item = new ChoiceItem();
 					item.setId(holdToneItem.id);
 					item.setName(holdToneItem.name);
 					holdToneItems.add(item);

@@ -44,8 +44,8 @@ import java.util.HashMap;
 
 import app.dialog.StyledAlertBuilder;
 
+import app.contact.CallUiUtils;
 import app.contact.PreferenceViewUtils;
-import util.RingtoneHelper;
 
 import app.settings.profile.PreferenceHost;
 
@@ -158,8 +158,8 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             RingtoneInfo ringtoneInfo = getRingtoneInfo(1);
             Preference ringtonePref = findPreference(R.string.key_extension_ringtone);
             ringtonePref.setOnPreferenceClickListener(this);
-            ringtonePref.setSummary(RingtoneHelper
-                    .getRingtoneTitle(helper.getContext(), ringtoneInfo.ringtoneTitle));
+            ringtonePref.setSummary(CallUiUtils
+                    .ringtoneOrDefault(helper.getContext(), ringtoneInfo.ringtoneTitle));
 
             CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_extension_use_ringtone);
             checkBoxPreference.setOnPreferenceChangeListener(this);
@@ -209,7 +209,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             ringtoneInfo = getRingtoneInfo(2);
             ringtonePref = findPreference(R.string.key_outsideline_ringtone);
             ringtonePref.setOnPreferenceClickListener(this);
-            ringtonePref.setSummary(RingtoneHelper.getRingtoneTitle(helper.getContext(),
+            ringtonePref.setSummary(CallUiUtils.ringtoneOrDefault(helper.getContext(),
                     ringtoneInfo.ringtoneTitle));
 
             checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_outsideline_use_ringtone);
@@ -249,7 +249,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             ringtoneInfo = getRingtoneInfo(3);
             ringtonePref = findPreference(R.string.key_leasedline_ringtone);
             ringtonePref.setOnPreferenceClickListener(this);
-            ringtonePref.setSummary(RingtoneHelper.getRingtoneTitle(helper.getContext(),
+            ringtonePref.setSummary(CallUiUtils.ringtoneOrDefault(helper.getContext(),
                     ringtoneInfo.ringtoneTitle));
 
             checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_leasedline_use_ringtone);
@@ -289,7 +289,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             ringtoneInfo = getRingtoneInfo(4);
             ringtonePref = findPreference(R.string.key_anonymouse_ringtone);
             ringtonePref.setOnPreferenceClickListener(this);
-            ringtonePref.setSummary(RingtoneHelper.getRingtoneTitle(helper.getContext(),
+            ringtonePref.setSummary(CallUiUtils.ringtoneOrDefault(helper.getContext(),
                     ringtoneInfo.ringtoneTitle));
 
             checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_anonymouse_use_ringtone);
@@ -330,7 +330,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 ringtoneInfo = getRingtoneInfo(5);
                 ringtonePref = findPreference(R.string.key_im_ringtone);
                 ringtonePref.setOnPreferenceClickListener(this);
-                ringtonePref.setSummary(RingtoneHelper.getRingtoneTitle(helper.getContext(),
+                ringtonePref.setSummary(CallUiUtils.ringtoneOrDefault(helper.getContext(),
                         ringtoneInfo.ringtoneTitle));
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_im_use_ringtone);
@@ -380,7 +380,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             if (ringtoneInfo != null) {
                 ringtonePref = findPreference(R.string.key_vm_ringtone);
                 ringtonePref.setOnPreferenceClickListener(this);
-                ringtonePref.setSummary(RingtoneHelper.getRingtoneTitle(helper.getContext(),
+                ringtonePref.setSummary(CallUiUtils.ringtoneOrDefault(helper.getContext(),
                         ringtoneInfo.ringtoneTitle));
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_vm_use_ringtone);
@@ -427,7 +427,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 ringtoneInfo = getRingtoneInfo(7);
                 ringtonePref = findPreference(R.string.key_inuc_im_ringtone);
                 ringtonePref.setOnPreferenceClickListener(this);
-                ringtonePref.setSummary(RingtoneHelper.getRingtoneTitle(helper.getContext(),
+                ringtonePref.setSummary(CallUiUtils.ringtoneOrDefault(helper.getContext(),
                         ringtoneInfo.ringtoneTitle));
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_inuc_im_use_ringtone);
@@ -1846,7 +1846,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             RingtoneInfo info = mainController.getRingtone(profileId, kind);
             if (info != null) {
-                info.ringtoneTitle = RingtoneHelper.getRingtoneValue(helper.getContext(), title);
+                info.ringtoneTitle = CallUiUtils.stripDefaultRingtone(helper.getContext(), title);
                 ok = mainController.setRingtoneFor(profileId, kind, info);
                 if (ok) {
                     int key = 0;
@@ -1875,7 +1875,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     }
                     if (key != 0) {
                         findPreference(key).setSummary(
-                                RingtoneHelper.getRingtoneTitle(helper
+                                CallUiUtils.ringtoneOrDefault(helper
                                         .getContext(), title));
                     }
                 }
