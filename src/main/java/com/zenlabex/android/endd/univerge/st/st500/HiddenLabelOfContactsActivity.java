@@ -51,7 +51,7 @@ import app.history.HiddenLabelListAdapter;
  * Preference screen for the hidden labels of contacts.
  */
 public class HiddenLabelOfContactsActivity extends FragmentActivity implements
-        HiddenLabelListAdapter.OnCheckChangeListener {
+        HiddenLabelListAdapter.HiddenLabelCheckListener {
 
     /** Logger. */
     private iMeRuLogger logger = iMeRuLogger.getLogger("iMeRuUI");

@@ -20,13 +20,13 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.ModelInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.DialogHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.CallQueue;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.RuleSet;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntArrayParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
@@ -230,7 +230,7 @@ public class ServerAddressActivity extends FragmentActivity {
         }
 
         @Override
-        public void onDeviceStatus(CallQueue status) {
+        public void onDeviceStatus(IntFlagParcel status) {
         }
 
         @Override
@@ -320,7 +320,7 @@ public class ServerAddressActivity extends FragmentActivity {
 
         boolean result = false;
         try {
-            DeviceStatus device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getDevice(profileId);
 
             if (device != null) {
                 switch (pageIndex) {
@@ -417,7 +417,7 @@ public class ServerAddressActivity extends FragmentActivity {
     private String getAddressField(int position) {
         String result = null;
         try {
-            DeviceStatus device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getDevice(profileId);
 
             if (device != null) {
                 switch (position) {
@@ -527,7 +527,7 @@ public class ServerAddressActivity extends FragmentActivity {
 
         try {
             HashMap<String, Integer> properties = (HashMap<String, Integer>) mainController.getProperties(profileId);
-            DeviceStatus address = mainController.getDevice(profileId);
+            SipAccountInfo address = mainController.getDevice(profileId);
             int priorityId = mainController.getPriority();
             int i = 0;
 
@@ -621,7 +621,7 @@ public class ServerAddressActivity extends FragmentActivity {
         String result = "";
 
         try {
-            DeviceStatus device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getDevice(profileId);
 
             if (device != null) {
                 switch (position) {
@@ -734,7 +734,7 @@ public class ServerAddressActivity extends FragmentActivity {
             int useProfileId = mainController.getPriority();
 
             if (useProfileId == profileId || useProfileId == 0) {
-                RuleSet config = mainController.getConfig();
+                IntArrayParcel config = mainController.getConfig();
 
                 if (config != null && config.values != null) {
                     logger.logInfo("getServerSwitchable() priorityList.length[" + config.values.length + "]");
@@ -773,7 +773,7 @@ public class ServerAddressActivity extends FragmentActivity {
         boolean result = false;
 
         try {
-            DeviceStatus device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getDevice(profileId);
 
             if (device != null && !device.enableVideo) {
                 // Passing an empty string means no slot matches it, so connected stays false for

@@ -310,7 +310,7 @@ public class CallHistoryManager {
 				
 			} else {
 				
-				strings[0] = DisplayStrings.anonymousName;
+				strings[0] = AppStrings.anonymousLabel;
 				
 			}
 			
@@ -321,7 +321,7 @@ public class CallHistoryManager {
 		
 		if (number == null || number.length() <= 0) {
 			
-			strings[0] = DisplayStrings.anonymousName;
+			strings[0] = AppStrings.anonymousLabel;
 			strings[1] = "";
 			
 			return;
@@ -642,7 +642,7 @@ public class CallHistoryManager {
 			
 			if (number == null || number.length() == 0) {
 				
-				rec.contactName = DisplayStrings.anonymousName;
+				rec.contactName = AppStrings.anonymousLabel;
 			
 			}
 			
@@ -710,7 +710,7 @@ public class CallHistoryManager {
 		
 		} else {
 		
-			rec.contactName = DisplayStrings.anonymousName;
+			rec.contactName = AppStrings.anonymousLabel;
 			rec.photoUri = "";
 			
 		}
@@ -762,12 +762,12 @@ public class CallHistoryManager {
 				// display names; any other contact string is shown as given.
 				if (contact.equals("Operator")) {
 				
-					rec.contactName = DisplayStrings.operatorName;
+					rec.contactName = AppStrings.operatorLabel;
 					rec.photoUri = "";
 					
 				} else if (contact.equals("Anonymous")) {
 
-					rec.contactName = DisplayStrings.anonymousName;
+					rec.contactName = AppStrings.anonymousLabel;
 					rec.photoUri = "";
 
 					
@@ -780,7 +780,7 @@ public class CallHistoryManager {
 
 			} else {
 				
-				rec.contactName = DisplayStrings.anonymousName;
+				rec.contactName = AppStrings.anonymousLabel;
 				rec.photoUri = "";
 
 			}
@@ -788,7 +788,7 @@ public class CallHistoryManager {
 			// connectCondition 4 overrides any name found above.
 			if (connectCondition == 4) {
 				
-				rec.contactName = DisplayStrings.connectConditionName;
+				rec.contactName = AppStrings.holdRecallLabel;
 				
 			}
 			
@@ -803,12 +803,12 @@ public class CallHistoryManager {
 				
 				if (contact.equals("Operator")) {
 				
-					rec.contactName = DisplayStrings.operatorName;
+					rec.contactName = AppStrings.operatorLabel;
 					rec.photoUri = "";
 					
 				} else if (contact.equals("Anonymous")) {
 
-					rec.contactName = DisplayStrings.anonymousName;
+					rec.contactName = AppStrings.anonymousLabel;
 					rec.photoUri = "";
 
 					
@@ -821,7 +821,7 @@ public class CallHistoryManager {
 
 			} else {
 				
-				rec.contactName = DisplayStrings.anonymousName;
+				rec.contactName = AppStrings.anonymousLabel;
 				rec.photoUri = "";
 
 			}
@@ -830,7 +830,7 @@ public class CallHistoryManager {
 		
 		if (connectCondition == 4) {
 			
-			rec.contactName = DisplayStrings.connectConditionName;
+			rec.contactName = AppStrings.holdRecallLabel;
 			
 		}
 
