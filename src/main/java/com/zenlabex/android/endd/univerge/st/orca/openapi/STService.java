@@ -60,26 +60,26 @@ import com.zenlabex.android.endd.univerge.st.orca.openapi.request.level1.Uniniti
 import com.zenlabex.android.endd.univerge.st.orca.openapi.request.level2.DialCallWithVideo;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallStates;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ConnectionInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ControllerStatusInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DefaultDeviceInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStateInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.HistoryInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.HoldToneList;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IncomingLampList;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.RingtoneInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.RingtoneList;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TalkState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.VibrationList;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.VolumeInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.WarningInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -131,23 +131,23 @@ public class STService extends Service {
     private IMainControllerCallback mCallback = new IMainControllerCallback.Stub() {
 
         @Override
-        public void onHistoryUpdated(HistoryInfo history) throws RemoteException {
+        public void onHistoryUpdated(StringTriple history) throws RemoteException {
         }
 
         @Override
-        public void onMessage(WarningInfo warninginfor) throws RemoteException {
+        public void onMessage(ScheduleEntry warninginfor) throws RemoteException {
         }
 
         @Override
-        public void onControllerStatus(ControllerStatusInfo itsy) throws RemoteException {
+        public void onControllerStatus(StatusRecord itsy) throws RemoteException {
         }
 
         @Override
-        public void onConnectionChanged(ConnectionInfo info) throws RemoteException {
+        public void onConnectionChanged(StringFlagConfig info) throws RemoteException {
         }
 
         @Override
-        public void onDeviceStatus(DeviceStateInfo device) throws RemoteException {
+        public void onDeviceStatus(IntFlagParcel device) throws RemoteException {
         }
 
         @Override
@@ -179,11 +179,11 @@ public class STService extends Service {
         public void onError(int error) throws RemoteException {
             OpenApiLog.getInstance().error("MainController.onError Start. -> [" + error + "]");
             ErrorStatus errorInfo = new ErrorStatus();
-            errorInfo.code = error;
+            errorInfo.errorCode = error;
             Event event = new Event();
             event.type = EventType.ErrorStatus;
             event.errorStatus = errorInfo;
-            event.scope = -1;
+            event.flags = -1;
 
             for (String sessionKey : Session.keySet()) {
                 SessionInfo sInfo = Session.get(sessionKey);
@@ -237,7 +237,7 @@ public class STService extends Service {
                 Log.v(TAG, "answerCallWithVideo Start. return false. 001");
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -313,7 +313,7 @@ public class STService extends Service {
                 OpenApiLog.getInstance().sessionNotFound(id);
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -357,7 +357,7 @@ public class STService extends Service {
                 OpenApiLog.getInstance().sessionNotFound(id);
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -392,7 +392,7 @@ public class STService extends Service {
                 OpenApiLog.getInstance().sessionNotFound(id);
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -484,7 +484,7 @@ public class STService extends Service {
                 OpenApiLog.getInstance().sessionNotFound(id);
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -498,7 +498,7 @@ public class STService extends Service {
                 OpenApiLog.getInstance().sessionNotFound(id);
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -662,12 +662,12 @@ public class STService extends Service {
             GetStatusResponse result = new GetStatusResponse();
             if (!isSession(id)) {
                 OpenApiLog.getInstance().sessionNotFound(id);
-                result.success = false;
+                result.connected = false;
                 return result;
             }
             if (eventTypeList == null) {
                 OpenApiLog.getInstance().error("EventTypeList is NULL");
-                result.success = false;
+                result.connected = false;
                 return result;
             }
 
@@ -679,61 +679,61 @@ public class STService extends Service {
                     switch (eventTypeList.get(num)) {
                         case InitializeStatus:
                             setStatus.initializeInfo.result = st465_info.callSubMode;
-                            setStatus.scope = 0;
+                            setStatus.flags = 0;
                             break;
 
                         case CallStatus:
                             checkMainAPI();
                             if (getSt465Info() == null) {
                                 OpenApiLog.getInstance().error("ST465 TelephoneState is NULL");
-                                result.success = false;
+                                result.connected = false;
                                 return result;
                             }
                             TalkState talkState = getTalkState();
                             setStatus.type = EventType.CallStatus;
                             setStatus.callInfo = readCallInfo(st465_info, talkState, st500_multiple_info);
-                            setStatus.scope = 0;
+                            setStatus.flags = 0;
                             break;
 
                         case LoginStatus:
                             checkMainAPI();
                             if (getSt465Info() == null) {
                                 OpenApiLog.getInstance().error("ST465 TelephoneState is NULL");
-                                result.success = false;
+                                result.connected = false;
                                 return result;
                             }
                             setStatus.type = EventType.LoginStatus;
                             setStatus.loginStatus = readLoginStatus(st465_info);
-                            setStatus.scope = 0;
+                            setStatus.flags = 0;
                             break;
 
                         case DeviceStatus:
                             setStatus.deviceStatus = readDeviceStatus(st465_info);
-                            setStatus.scope = 0;
+                            setStatus.flags = 0;
                             break;
 
                         case VoiceMailStatus:
                             checkMainAPI();
                             if (getSt465Info() == null) {
                                 OpenApiLog.getInstance().error("ST465 TelephoneState is NULL");
-                                result.success = false;
+                                result.connected = false;
                                 return result;
                             }
-                            setStatus.voiceMailValue = st465_info.codeH;
+                            setStatus.voiceMailStatus = st465_info.codeH;
                             break;
 
                         case ErrorStatus:
                             checkMainAPI();
                             if (getSt465Info() == null) {
                                 OpenApiLog.getInstance().error("ST465 TelephoneState is NULL");
-                                result.success = false;
+                                result.connected = false;
                                 return result;
                             }
                             ErrorStatus errorInfo = new ErrorStatus();
-                            errorInfo.code = st465_info.codeD;
+                            errorInfo.errorCode = st465_info.codeD;
                             setStatus.type = EventType.ErrorStatus;
                             setStatus.errorStatus = errorInfo;
-                            setStatus.scope = 0;
+                            setStatus.flags = 0;
                             break;
 
                         default:
@@ -743,10 +743,10 @@ public class STService extends Service {
                 }
             } catch (Exception error) {
                 OpenApiLog.getInstance().error("" + error);
-                result.success = false;
+                result.connected = false;
                 return result;
             }
-            result.success = true;
+            result.connected = true;
             return result;
         }
 
@@ -1088,7 +1088,7 @@ public class STService extends Service {
                 OpenApiLog.getInstance().sessionNotFound(id);
                 return false;
             }
-            if (!APILevel.isAtLeast("2", Session.get(id).apiLevel)) {
+            if (!APILevel.isLevelInRange("2", Session.get(id).apiLevel)) {
                 OpenApiLog.getInstance().invalidApiLevel("2", Session.get(id).apiLevel);
                 return false;
             }
@@ -1164,7 +1164,7 @@ public class STService extends Service {
             StartSessionResponse result = new StartSessionResponse();
 
             // API Levelチェック
-            if (!APILevel.isSupported(apiLevel)) {
+            if (!APILevel.isSupportedApiLevel(apiLevel)) {
                 String detInfo = " Request Level[" + apiLevel + "]";
                 String errMsg = "ERROR_SESSION_API_LEVEL. Latest Level[3]" + detInfo;
                 OpenApiLog.getInstance().error(errMsg);
@@ -1687,16 +1687,16 @@ public class STService extends Service {
         switch (st465.callMode) {
             case -1:
                 ErrorStatus errorInfo = new ErrorStatus();
-                errorInfo.code = st465.codeD;
+                errorInfo.errorCode = st465.codeD;
                 result.type = EventType.ErrorStatus;
                 result.errorStatus = errorInfo;
-                result.scope = -1;
+                result.flags = -1;
                 break;
 
             case 2:
                 result.type = EventType.LoginStatus;
                 result.loginStatus = readLoginStatus(st465);
-                result.scope = 0;
+                result.flags = 0;
                 break;
 
             case 1:
@@ -1704,13 +1704,13 @@ public class STService extends Service {
                 initializeInfo.result = st465.callSubMode;
                 result.type = EventType.InitializeStatus;
                 result.initializeInfo = initializeInfo;
-                result.scope = 0;
+                result.flags = 0;
                 break;
 
             case 22:
                 result.type = EventType.VoiceMailStatus;
-                result.voiceMailValue = st465.codeH;
-                result.scope = 0;
+                result.voiceMailStatus = st465.codeH;
+                result.flags = 0;
                 break;
 
             case 3:
@@ -1720,7 +1720,7 @@ public class STService extends Service {
                 }
                 result.type = EventType.CallStatus;
                 result.callInfo = readCallInfo(st465, talk, st500_multiple);
-                result.scope = 0;
+                result.flags = 0;
                 break;
 
             case 7:
@@ -1733,7 +1733,7 @@ public class STService extends Service {
                 DeviceStatus deviceInfo = readDeviceStatus(st465);
                 result.type = EventType.DeviceStatus;
                 result.deviceStatus = deviceInfo;
-                result.scope = 0;
+                result.flags = 0;
                 break;
 
             default:
@@ -1888,7 +1888,7 @@ public class STService extends Service {
         }
 
         CallInfo callInfo = readCallInfo(st465_info, null, st500_multiple_info);
-        CallActionList actionList = callInfo.actionList;
+        CallActionList actionList = callInfo.callActions;
         if (actionList == null || actionList.actions == null || actionList.actions.size() <= 0) {
             Log.v(TAG, "isReadyAction() アクションリストの取得に失敗または実行可能なアクションが存在しない");
             return false;
@@ -2158,19 +2158,19 @@ public class STService extends Service {
         }
         result.party = readCallParty(st465, st500_multiple);
         if (talksate != null) {
-            result.talkStartMsec = talksate.startMsec;
-            result.talkConnectMsec = talksate.connectMsec;
+            result.startTime = talksate.startMsec;
+            result.connectTime = talksate.connectMsec;
         }
-        result.actionList = getCallActionList(st465, st500_multiple);
+        result.callActions = getCallActionList(st465, st500_multiple);
 
         if (telState != null) {
-            result.ringerInfo = mergeRingerInfo(telState.detailF, telState.detailG);
+            result.label = mergeRingerInfo(telState.detailF, telState.detailG);
         } else {
-            result.ringerInfo = mergeRingerInfo(st465.carrierLabel, st465.serialTag);
+            result.label = mergeRingerInfo(st465.carrierLabel, st465.serialTag);
         }
-        result.errorCode = st465.codeD;
-        result.savedSlot = st465.savedSlot;
-        result.savedLine = st465.savedLine;
+        result.callId = st465.codeD;
+        result.flags = st465.savedSlot;
+        result.direction = st465.savedLine;
         return result;
     }
 
@@ -2195,17 +2195,17 @@ public class STService extends Service {
         }
         CallParty result = new CallParty();
         if (telState != null) {
-            result.partyId = telState.detailE;
-            result.partyName = telState.errorInfo;
+            result.number = telState.detailE;
+            result.displayName = telState.errorInfo;
 
             // 保留中に別の通話があるときは、TelephoneState側の相手情報を返す
             if (isHoldCall && st465.retryCount != 0) {
-                result.partyId = st465.phoneTag;
-                result.partyName = st465.operatorName;
+                result.number = st465.phoneTag;
+                result.displayName = st465.operatorName;
             }
         } else {
-            result.partyId = st465.phoneTag;
-            result.partyName = st465.operatorName;
+            result.number = st465.phoneTag;
+            result.displayName = st465.operatorName;
         }
         return result;
     }
@@ -2214,37 +2214,37 @@ public class STService extends Service {
         DeviceStatus result = new DeviceStatus();
         switch (st465.callMode) {
             case 7:
-                result.type = DeviceEventType.UpdateMicMute;
+                result.eventType = DeviceEventType.UpdateMicMute;
                 result.value = st465.attemptCount;
                 return result;
 
             case 8:
-                result.type = DeviceEventType.UpdateDeviceChange;
+                result.eventType = DeviceEventType.UpdateDeviceChange;
                 result.value = st465.dropCount;
                 return result;
 
             case 9:
-                result.type = DeviceEventType.UpdateBluetoothConnect;
+                result.eventType = DeviceEventType.UpdateBluetoothConnect;
                 result.value = st465.batteryLevel;
                 return result;
 
             case 12:
-                result.type = DeviceEventType.UpdateTestRingtone; // テスト着信音設定
+                result.eventType = DeviceEventType.UpdateTestRingtone; // テスト着信音設定
                 result.value = st465.stepA;
                 return result;
 
             case 13:
-                result.type = DeviceEventType.UpdateTestVibrate; // テストバイブレータ設定
+                result.eventType = DeviceEventType.UpdateTestVibrate; // テストバイブレータ設定
                 result.value = st465.stepB;
                 return result;
 
             case 14:
-                result.type = DeviceEventType.UpdateTestLamp;  // テスト着信ランプ設定
+                result.eventType = DeviceEventType.UpdateTestLamp;  // テスト着信ランプ設定
                 result.value = st465.stepC;
                 return result;
 
             case 15:
-                result.type = DeviceEventType.UpdateTestHoldTone;  // テスト保留音設定
+                result.eventType = DeviceEventType.UpdateTestHoldTone;  // テスト保留音設定
                 result.value = st465.stepD;
                 return result;
 
@@ -2253,7 +2253,7 @@ public class STService extends Service {
         }
 
         // デバイス関連イベントなし
-        result.type = DeviceEventType.None;
+        result.eventType = DeviceEventType.None;
         result.value = -1;
         return result;
     }

@@ -29,7 +29,7 @@ public class CallPickup {
 
     	// Requests from a session whose API level does not support level 1 are rejected before the
     	// controller is called.
-    	if(!APILevel.isSupported("1", session.apiLevel)) {
+    	if(!APILevel.isLevelInRange("1", session.apiLevel)) {
     		OpenApiLog log = OpenApiLog.getInstance();
     		log.invalidApiLevel("1", session.apiLevel);
     		return false;

@@ -27,7 +27,7 @@ public class CallPickupWithScreen {
 	 public boolean pickupCallWithScreen(String clientId, int type) {
     	boolean isSuccess = false;
 
-    	if(!APILevel.isSupported("1", session.apiLevel)) {
+    	if(!APILevel.isLevelInRange("1", session.apiLevel)) {
     		OpenApiLog log = OpenApiLog.getInstance();
     		log.invalidApiLevel("1", session.apiLevel);
     		return false;

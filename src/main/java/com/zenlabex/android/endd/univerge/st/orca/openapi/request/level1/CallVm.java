@@ -26,7 +26,7 @@ public class CallVm {
 	public boolean callVm(int range) {
 		boolean isSuccess = false;
 
-        if (!APILevel.isSupported("1", session.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", session.apiLevel)) {
     		OpenApiLog log = OpenApiLog.getInstance();
     		log.invalidApiLevel("1", session.apiLevel);
             return false;

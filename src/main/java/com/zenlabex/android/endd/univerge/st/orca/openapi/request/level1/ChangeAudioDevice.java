@@ -30,7 +30,7 @@ public class ChangeAudioDevice {
         // The parameter is logged before the API level check, so rejected calls are also recorded.
         OpenApiLog.getInstance().info("" + param);
 
-        if (!APILevel.isSupported("1", session.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", session.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
             return false;
         }

@@ -32,7 +32,7 @@ public class ExportProfile {
         OpenApiLog.getInstance().info("mProfileId[" + profileId + "]");
         OpenApiLog.getInstance().info("mPath[" + path + "]");
 
-        if (!APILevel.isSupported("1", session.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", session.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
             return false;
         }

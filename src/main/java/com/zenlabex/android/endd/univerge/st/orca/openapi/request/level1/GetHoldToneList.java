@@ -28,7 +28,7 @@ public class GetHoldToneList {
 
     	// An unsupported API level yields null, the same value returned on failure, so callers
     	// cannot tell the two cases apart.
-    	if(!APILevel.isSupported("1", session.apiLevel)) {
+    	if(!APILevel.isLevelInRange("1", session.apiLevel)) {
     		OpenApiLog log = OpenApiLog.getInstance();
     		log.invalidApiLevel("1", session.apiLevel);
     		return null;

@@ -27,7 +27,7 @@ public class GetIncomingLampList {
         IncomingLampList[] incomingLampList = null;
 
     	// An unsupported level returns null, just like a controller failure.
-    	if(!APILevel.isSupported("1", session.apiLevel)) {
+    	if(!APILevel.isLevelInRange("1", session.apiLevel)) {
     		OpenApiLog log = OpenApiLog.getInstance();
     		log.invalidApiLevel("1", session.apiLevel);
     		return null;

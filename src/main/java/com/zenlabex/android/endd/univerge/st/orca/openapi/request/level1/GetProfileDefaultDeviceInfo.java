@@ -31,7 +31,7 @@ public class GetProfileDefaultDeviceInfo {
         // log.
         OpenApiLog.getInstance().info("mProfileId[" + profileId + "]");
 
-        if (!APILevel.isSupported("1", session.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", session.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
             return null;
         }

@@ -27,7 +27,7 @@ public class GetProfileList {
         ProfileListInfo[] profileList = null;
 
     	// An unsupported API level returns null, the same result as a failed controller call.
-    	if(!APILevel.isSupported("1", session.apiLevel)) {
+    	if(!APILevel.isLevelInRange("1", session.apiLevel)) {
     		OpenApiLog log = OpenApiLog.getInstance();
     		log.invalidApiLevel("1", session.apiLevel);
     		return null;

@@ -33,7 +33,7 @@ public class GetProfileRingtoneInfo {
 
         // Both parameters are already logged at this point, even when the level check rejects the
         // call.
-        if (!APILevel.isSupported("1", session.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", session.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
             return null;
         }

@@ -33,7 +33,7 @@ public class GetProfileUserInfo {
                 "mProfileId[" + mProfileId + "]");
         // Every level-1 request is gated on the session's negotiated API level. An incompatible
         // session gets null, the same value as a failed lookup.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return null;

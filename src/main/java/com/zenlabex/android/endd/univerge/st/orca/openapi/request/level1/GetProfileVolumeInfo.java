@@ -33,7 +33,7 @@ public class GetProfileVolumeInfo {
                 "mProfileId[" + mProfileId + "]");
         // Sessions below API level 1 get null. The caller cannot tell this apart from a failed or
         // empty lookup.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return null;

@@ -26,7 +26,7 @@ public class GetRingtoneList {
     public RingtoneList[] getRingtoneList() {
         // This request takes no input, so nothing is logged before the level check. An
         // incompatible session gets null.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return null;

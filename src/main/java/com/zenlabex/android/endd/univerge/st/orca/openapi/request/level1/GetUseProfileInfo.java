@@ -36,7 +36,7 @@ public class GetUseProfileInfo {
     public int getUseProfileInfo() {
         // Unlike the null-returning requests, this one reports why it failed through a distinct
         // negative code.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return ERROR_API_LEVEL;

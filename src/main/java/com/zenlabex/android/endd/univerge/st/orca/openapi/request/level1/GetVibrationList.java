@@ -25,7 +25,7 @@ public class GetVibrationList {
      * @return VibrationList
      */
     public VibrationList[] getVibrationList() {
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return null;

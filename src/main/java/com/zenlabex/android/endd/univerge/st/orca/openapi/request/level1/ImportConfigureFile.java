@@ -30,7 +30,7 @@ public class ImportConfigureFile {
     public boolean importConfigureFile(String mPath) {
         // The path is logged before validation, so even empty or rejected paths appear in the log.
         OpenApiLog.getInstance().info("mPath[" + mPath + "]");
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

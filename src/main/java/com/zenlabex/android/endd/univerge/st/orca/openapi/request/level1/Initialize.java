@@ -24,7 +24,7 @@ public class Initialize {
      */
     public boolean initialize() {
         // An incompatible session gets false, the same as a controller failure.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

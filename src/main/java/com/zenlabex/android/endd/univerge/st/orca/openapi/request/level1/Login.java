@@ -41,7 +41,7 @@ public class Login {
         OpenApiLog.getInstance().info("mProfileId" + mProfileId + "]");
         
         // An API level mismatch returns -200.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             loginResponse.loggedIn = false;

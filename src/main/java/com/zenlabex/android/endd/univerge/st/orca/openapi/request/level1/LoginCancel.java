@@ -24,7 +24,7 @@ public class LoginCancel {
      */
     public boolean cancelLogin() {
         // An incompatible session returns false without touching the controller.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

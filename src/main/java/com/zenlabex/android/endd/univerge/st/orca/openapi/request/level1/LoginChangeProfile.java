@@ -27,7 +27,7 @@ public class LoginChangeProfile {
         // The requested profile ID is logged before the level check. The ID is not validated here.
         OpenApiLog.getInstance().info(
                 "mProfileId[" + mProfileId + "]");
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

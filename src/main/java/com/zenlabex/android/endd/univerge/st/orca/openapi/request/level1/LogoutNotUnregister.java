@@ -24,7 +24,7 @@ public class LogoutNotUnregister {
      */
     public boolean logoutNotUnregister() {
         // An incompatible session returns false.
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

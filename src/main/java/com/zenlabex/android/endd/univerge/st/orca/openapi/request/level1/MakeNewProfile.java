@@ -31,7 +31,7 @@ public class MakeNewProfile {
         // Both arguments are logged as given, before the level check.
         OpenApiLog.getInstance().info("mCopyProfileId[" + mCopyProfileId + "]");
         OpenApiLog.getInstance().info("mProfileName[" + mProfileName + "]");
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return null;

@@ -30,7 +30,7 @@ public class RemoveProfile {
         OpenApiLog.getInstance().info(
                 "mProfileId[" + mProfileId + "]");
         
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

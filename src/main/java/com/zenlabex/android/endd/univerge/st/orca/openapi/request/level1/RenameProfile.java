@@ -34,7 +34,7 @@ public class RenameProfile {
         OpenApiLog.getInstance().info(
                 "mProfileName[" + mProfileName + "]");
 
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

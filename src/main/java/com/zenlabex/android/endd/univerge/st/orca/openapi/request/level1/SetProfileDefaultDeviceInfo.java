@@ -32,7 +32,7 @@ public class SetProfileDefaultDeviceInfo {
         OpenApiLog.getInstance().info("mProfileId[" + mProfileId + "]");
         OpenApiLog.getInstance().info("mInfo.audioDevice[" + mInfo.deviceId + "]");
         OpenApiLog.getInstance().info("mInfo.videoDevice[" + mInfo.deviceType + "]");
-        if (!APILevel.isCompatible("1", sessionInfo.apiLevel)) {
+        if (!APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1",
                     sessionInfo.apiLevel);
             return false;

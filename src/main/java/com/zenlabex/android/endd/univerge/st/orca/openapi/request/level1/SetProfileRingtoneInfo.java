@@ -43,7 +43,7 @@ public class SetProfileRingtoneInfo {
 
 		// The API level gate runs after logging, so a rejected call still leaves its arguments in
 		// the log.
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;

@@ -32,7 +32,7 @@ public class SetUseProfileInfo {
 		
 		
 		// Returns false and logs the mismatch when the session's API level does not allow level 1.
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;

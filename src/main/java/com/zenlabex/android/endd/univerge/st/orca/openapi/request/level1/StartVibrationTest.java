@@ -32,7 +32,7 @@ public class StartVibrationTest {
 		
 
 		
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;

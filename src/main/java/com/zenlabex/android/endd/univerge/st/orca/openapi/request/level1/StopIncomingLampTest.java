@@ -22,7 +22,7 @@ public class StopIncomingLampTest {
 		String info = "";
 		boolean ret = true;
 		// With no arguments there is nothing to log before the API level check.
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;

@@ -27,7 +27,7 @@ public class StopRingtoneTest {
 		
 
 		// Returns false when level 1 is not available for this session.
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;

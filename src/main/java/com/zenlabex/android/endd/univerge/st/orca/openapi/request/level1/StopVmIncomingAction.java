@@ -24,7 +24,7 @@ public class StopVmIncomingAction {
 		boolean ret = true;
 
 		// Returns false and logs when the session's API level rules out level 1.
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;

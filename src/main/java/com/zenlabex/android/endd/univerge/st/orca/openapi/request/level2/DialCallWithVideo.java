@@ -18,7 +18,7 @@ public class DialCallWithVideo {
 	 * then never called.
 	 */
 	public boolean dial(String number, int dialType) {
-        if (false == APILevel.isSupported("1", sessionInfo.apiLevel)) {
+        if (false == APILevel.isLevelInRange("1", sessionInfo.apiLevel)) {
             OpenApiLog.getInstance().invalidApiLevel("1", sessionInfo.apiLevel);
             return false;
         }
