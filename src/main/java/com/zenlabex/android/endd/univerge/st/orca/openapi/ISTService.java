@@ -1156,15 +1156,15 @@ public interface ISTService extends IInterface {
             }
 
             @Override
-            public boolean exportProfile(String id, String pathName, String sourceOS) throws android.os.RemoteException {
+            public boolean exportProfile(String id, String profileId, String path) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(id);
-                    _data.writeString(pathName);
-                    _data.writeString(sourceOS);
+                    _data.writeString(profileId);
+                    _data.writeString(path);
                     remote.transact(Stub.TRANSACTION_exportProfile, _data, _reply, 0);
                     _reply.readException();
                     _result = (0 != _reply.readInt());
@@ -1540,16 +1540,16 @@ public interface ISTService extends IInterface {
             }
 
             @Override
-            public LoginResponse login(String id, String loginID, String voiceMailNumber, int userSlotNumber) throws android.os.RemoteException {
+            public LoginResponse login(String id, String loginId, String password, int profileId) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 LoginResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(id);
-                    _data.writeString(loginID);
-                    _data.writeString(voiceMailNumber);
-                    _data.writeInt(userSlotNumber);
+                    _data.writeString(loginId);
+                    _data.writeString(password);
+                    _data.writeInt(profileId);
                     remote.transact(Stub.TRANSACTION_login, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
@@ -1639,15 +1639,15 @@ public interface ISTService extends IInterface {
             }
 
             @Override
-            public String makeNewProfile(String id, String profilename, String menuName) throws android.os.RemoteException {
+            public String makeNewProfile(String id, String copyProfileId, String profileName) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(id);
-                    _data.writeString(profilename);
-                    _data.writeString(menuName);
+                    _data.writeString(copyProfileId);
+                    _data.writeString(profileName);
                     remote.transact(Stub.TRANSACTION_makeNewProfile, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -1799,7 +1799,7 @@ public interface ISTService extends IInterface {
             }
 
             @Override
-            public boolean setProfileRingtoneInfo(String id, int profileId, int ringerType, RingtoneInfo photoInfo) throws android.os.RemoteException {
+            public boolean setProfileRingtoneInfo(String id, int profileId, int ringerType, RingtoneInfo ringtoneInfo) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 boolean _result;
@@ -1808,9 +1808,9 @@ public interface ISTService extends IInterface {
                     _data.writeString(id);
                     _data.writeInt(profileId);
                     _data.writeInt(ringerType);
-                    if ((photoInfo != null)) {
+                    if ((ringtoneInfo != null)) {
                         _data.writeInt(1);
-                        photoInfo.writeToParcel(_data, 0);
+                        ringtoneInfo.writeToParcel(_data, 0);
                     }
                     else {
                         _data.writeInt(0);
@@ -2191,7 +2191,7 @@ public interface ISTService extends IInterface {
 
     public boolean endSession(String id) throws android.os.RemoteException;
 
-    public boolean exportProfile(String id, String pathName, String sourceOS) throws android.os.RemoteException;
+    public boolean exportProfile(String id, String profileId, String path) throws android.os.RemoteException;
 
     public HoldToneList[] getHoldToneList(String id) throws android.os.RemoteException;
 
@@ -2229,7 +2229,7 @@ public interface ISTService extends IInterface {
 
     public boolean isServiceRunning() throws android.os.RemoteException;
 
-    public LoginResponse login(String id, String loginID, String voiceMailNumber, int userSlotNumber) throws android.os.RemoteException;
+    public LoginResponse login(String id, String loginId, String password, int profileId) throws android.os.RemoteException;
 
     public boolean loginCancel(String id) throws android.os.RemoteException;
 
@@ -2239,7 +2239,7 @@ public interface ISTService extends IInterface {
 
     public boolean logoutNotUnregister(String id) throws android.os.RemoteException;
 
-    public String makeNewProfile(String id, String profilename, String menuName) throws android.os.RemoteException;
+    public String makeNewProfile(String id, String copyProfileId, String profileName) throws android.os.RemoteException;
 
     public boolean registerCallback(String id, ISTServiceCallback mISTServiceCallback) throws android.os.RemoteException;
 
@@ -2255,7 +2255,7 @@ public interface ISTService extends IInterface {
 
     public boolean setProfileDefaultDeviceInfo(String id, int profileId, DefaultDeviceInfo settingInfo) throws android.os.RemoteException;
 
-    public boolean setProfileRingtoneInfo(String id, int profileId, int ringerType, RingtoneInfo photoInfo) throws android.os.RemoteException;
+    public boolean setProfileRingtoneInfo(String id, int profileId, int ringerType, RingtoneInfo ringtoneInfo) throws android.os.RemoteException;
 
     public boolean setProfileUserInfo(String id, int profileIndex, UserInfo setInfo) throws android.os.RemoteException;
 

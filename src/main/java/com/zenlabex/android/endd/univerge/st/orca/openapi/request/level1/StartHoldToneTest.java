@@ -42,7 +42,7 @@ public class StartHoldToneTest {
 		try {
 
 			// Fetches the whole hold-tone list on every call, just to read one entry.
-			holdToneName = mainController.getAllHoldTones()[mHoldToneId].ringtoneTitle;
+			holdToneName = mainController.getAllHoldTones()[mHoldToneId].toneName;
 			//Main Logic
 			ret = mainController.removeByName(holdToneName);
 			
