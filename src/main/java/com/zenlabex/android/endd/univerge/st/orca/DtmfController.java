@@ -20,7 +20,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger
 
 import java.util.ArrayList;
 
-import layout.ViewIds;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 
 /**
  * Wires the on-screen dial keys to one edit field, reports every character typed or pasted to the
@@ -44,29 +44,29 @@ public class DtmfController {
 	 * Ids that are not dial keys map to null, so clicks on them append nothing.
 	 */
 	private String keyToDigit(int keyId) {
-		if (keyId == ViewIds.keyOne) {
+		if (keyId == R.id.keyOne) {
 			return "1";
-		} else if (keyId == ViewIds.keyTwo) {
+		} else if (keyId == R.id.keyTwo) {
 			return "2";
-		} else if (keyId == ViewIds.keyThree) {
+		} else if (keyId == R.id.keyThree) {
 			return "3";
-		} else if (keyId == ViewIds.keyFour) {
+		} else if (keyId == R.id.keyFour) {
 			return "4";
-		} else if (keyId == ViewIds.keyFive) {
+		} else if (keyId == R.id.keyFive) {
 			return "5";
-		} else if (keyId == ViewIds.keySix) {
+		} else if (keyId == R.id.keySix) {
 			return "6";
-		} else if (keyId == ViewIds.keySeven) {
+		} else if (keyId == R.id.keySeven) {
 			return "7";
-		} else if (keyId == ViewIds.keyEight) {
+		} else if (keyId == R.id.keyEight) {
 			return "8";
-		} else if (keyId == ViewIds.keyNine) {
+		} else if (keyId == R.id.keyNine) {
 			return "9";
-		} else if (keyId == ViewIds.keyZero) {
+		} else if (keyId == R.id.keyZero) {
 			return "0";
-		} else if (keyId == ViewIds.keyStar) {
+		} else if (keyId == R.id.keyStar) {
 			return "*";
-		} else if (keyId == ViewIds.keyPound) {
+		} else if (keyId == R.id.keyPound) {
 			return "#";
 		}
 		return null;
@@ -94,11 +94,11 @@ public class DtmfController {
 	public void attach(Activity activity) {
 		isGt890Model = ModelInfo.isGT890(null);
 		int[] digitIds = new int[] {
-				ViewIds.keyZero, ViewIds.keyOne, ViewIds.keyTwo, ViewIds.keyThree, ViewIds.keyFour, ViewIds.keyFive, ViewIds.keySix,
-				ViewIds.keySeven, ViewIds.keyEight, ViewIds.keyNine, ViewIds.keyStar, ViewIds.keyPound,
+				R.id.keyZero, R.id.keyOne, R.id.keyTwo, R.id.keyThree, R.id.keyFour, R.id.keyFive, R.id.keySix,
+				R.id.keySeven, R.id.keyEight, R.id.keyNine, R.id.keyStar, R.id.keyPound,
 		};
 
-		dialpadEditText = (EditText) activity.findViewById(ViewIds.dialpadEdit);
+		dialpadEditText = (EditText) activity.findViewById(R.id.dialpadEdit);
 
 		for (int viewId : digitIds) {
 			activity.findViewById(viewId).setOnClickListener(keyClickListener);

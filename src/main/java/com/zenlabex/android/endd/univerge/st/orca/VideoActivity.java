@@ -66,10 +66,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ids.DrawableIds;
-import ids.LayoutIds;
-import ids.StringIds;
-import ids.ViewIds;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 
 import audio.VideoController;
 import audio.VideoController2;
@@ -524,7 +521,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     @Override
                                     public void run() {
                                         logger.logTrace("onTelStateChange handler decode start. callState:" + callState);
-                                        ((ImageView) findViewById(ViewIds.voiceImage)).setVisibility(View.INVISIBLE);
+                                        ((ImageView) findViewById(R.id.voiceImage)).setVisibility(View.INVISIBLE);
                                         if (callState != 1 && callState != 2) {
                                             if (callState == 3) {
                                                 setOutgoingTextVisible(true, 3, callerPictureUri, callerName,
@@ -550,7 +547,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     @Override
                                     public void run() {
                                         logger.logTrace("onTelStateChange handler decode stop.");
-                                        ((ImageView) findViewById(ViewIds.voiceImage)).setVisibility(View.VISIBLE);
+                                        ((ImageView) findViewById(R.id.voiceImage)).setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
@@ -570,7 +567,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     @Override
                                     public void run() {
                                         logger.logTrace("onTelStateChange handler decode start. callState:" + callState);
-                                        ((ImageView) findViewById(ViewIds.voiceImage)).setVisibility(View.INVISIBLE);
+                                        ((ImageView) findViewById(R.id.voiceImage)).setVisibility(View.INVISIBLE);
                                     }
                                 });
                             }
@@ -587,7 +584,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     @Override
                                     public void run() {
                                         logger.logTrace("onTelStateChange handler decode stop.");
-                                        ((ImageView) findViewById(ViewIds.voiceImage)).setVisibility(View.VISIBLE);
+                                        ((ImageView) findViewById(R.id.voiceImage)).setVisibility(View.VISIBLE);
                                     }
                                 });
                             }
@@ -688,13 +685,13 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     if (testMode == 1) {
                                         communicationImage.setVisibility(View.INVISIBLE);
                                         communicationText.setVisibility(View.INVISIBLE);
-                                        communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
+                                        communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
                                         return;
                                     }
                                     if (5 != callState) {
                                         communicationImage.setVisibility(View.INVISIBLE);
                                         communicationText.setVisibility(View.INVISIBLE);
-                                        communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
+                                        communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
                                         return;
                                     }
                                     // callInfoState is read from the service on connect. A status
@@ -702,16 +699,16 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     if (callInfoState.callStatus == 0) {
                                         communicationImage.setVisibility(View.INVISIBLE);
                                         communicationText.setVisibility(View.INVISIBLE);
-                                        communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
+                                        communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
                                         return;
                                     }
                                     communicationImage.setVisibility(View.VISIBLE);
                                     SpecialLogSettingInfo setting = specialLogSetting;
                                     if (setting != null && setting.enabled) {
-                                        communicationImage.setBackgroundResource(DrawableIds.communicationBackground);
+                                        communicationImage.setBackgroundResource(R.drawable.communication_background);
                                         communicationText.setVisibility(View.VISIBLE);
                                     } else if (voiceImageCount < voiceImageMaxCount) {
-                                        communicationImage.setBackgroundResource(DrawableIds.communicationBackground);
+                                        communicationImage.setBackgroundResource(R.drawable.communication_background);
                                         communicationText.setVisibility(View.VISIBLE);
                                     }
                                     // When the status flag is false, only visibility is updated
@@ -721,24 +718,24 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     }
                                     int level = status.value3;
                                     if (level == 0) {
-                                        communicationImage.setImageResource(DrawableIds.communicationIconGood);
-                                        communicationText.setText(StringIds.communicationGood);
+                                        communicationImage.setImageResource(R.drawable.communication_icon_good);
+                                        communicationText.setText(R.string.communicationGood);
                                     } else if (level == 1) {
-                                        communicationImage.setImageResource(DrawableIds.communicationIconFair);
-                                        communicationText.setText(StringIds.communicationFair);
+                                        communicationImage.setImageResource(R.drawable.communication_icon_fair);
+                                        communicationText.setText(R.string.communicationFair);
                                     } else if (level == 2 || level == 3) {
                                         SpecialLogSettingInfo logSetting = specialLogSetting;
                                         if (logSetting != null && logSetting.enabled) {
-                                            communicationImage.setImageResource(DrawableIds.communicationIconDetail);
+                                            communicationImage.setImageResource(R.drawable.communication_icon_detail);
                                             communicationText.setText(String.format(
-                                                    getString(StringIds.communicationDetailFormat),
+                                                    getString(R.string.communicationDetailFormat),
                                                     Integer.valueOf(status.value2)));
                                         } else if (serviceSettings.toneDuration > status.value2) {
-                                            communicationImage.setImageResource(DrawableIds.communicationIconLow);
-                                            communicationText.setText(StringIds.communicationLow);
+                                            communicationImage.setImageResource(R.drawable.communication_icon_low);
+                                            communicationText.setText(R.string.communicationLow);
                                         } else {
-                                            communicationImage.setImageResource(DrawableIds.communicationIconPoor);
-                                            communicationText.setText(StringIds.communicationPoor);
+                                            communicationImage.setImageResource(R.drawable.communication_icon_poor);
+                                            communicationText.setText(R.string.communicationPoor);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1179,12 +1176,12 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         logger.logTrace("setConstraintStateArea() Start. pattarn[" + pattern + "]");
         if (stateArea != null) {
             try {
-                ImageView commImage = (ImageView) findViewById(ViewIds.communicationImage);
-                TextView commText = (TextView) findViewById(ViewIds.communicationText);
-                TextView statusText = (TextView) findViewById(ViewIds.outgoingStatusText);
-                TextView fpsView = (TextView) findViewById(ViewIds.fpsText);
-                TextView talkTimeView = (TextView) findViewById(ViewIds.talkTimeText);
-                ConstraintLayout fpsLayout = (ConstraintLayout) findViewById(ViewIds.fpsLayout);
+                ImageView commImage = (ImageView) findViewById(R.id.communicationImage);
+                TextView commText = (TextView) findViewById(R.id.communicationText);
+                TextView statusText = (TextView) findViewById(R.id.outgoingStatusText);
+                TextView fpsView = (TextView) findViewById(R.id.fpsText);
+                TextView talkTimeView = (TextView) findViewById(R.id.talkTimeText);
+                ConstraintLayout fpsLayout = (ConstraintLayout) findViewById(R.id.fpsLayout);
                 ConstraintSet stateSet = new ConstraintSet();
                 stateSet.clone(stateArea);
                 ConstraintSet fpsSet = new ConstraintSet();
@@ -1370,10 +1367,10 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
      */
     private void setOutgoingTextRotation() {
         try {
-            ConstraintLayout stateArea = (ConstraintLayout) findViewById(ViewIds.stateArea);
+            ConstraintLayout stateArea = (ConstraintLayout) findViewById(R.id.stateArea);
             float angle = adjustForLayoutDirection(rotation);
             stateArea.setRotation(angle);
-            View fpsLayout = (ConstraintLayout) findViewById(ViewIds.fpsLayout);
+            View fpsLayout = (ConstraintLayout) findViewById(R.id.fpsLayout);
             if (fpsLayout != null) {
                 fpsLayout.setRotation(angle);
             }
@@ -1422,23 +1419,23 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         logger.logInfo("setOutgoingTextVisible onoff:" + visible + " name:" + name + " displayName:" + displayName
                 + " company:" + company + " telNumber:" + telNumber);
         try {
-            TextView statusText = (TextView) findViewById(ViewIds.outgoingStatusText);
-            ImageView pictureView = (ImageView) findViewById(ViewIds.userPicture);
-            View progressView = findViewById(ViewIds.outgoingProgress);
-            TextView nameText = (TextView) findViewById(ViewIds.callerName);
-            TextView companyText = (TextView) findViewById(ViewIds.callerCompany);
-            TextView numberText = (TextView) findViewById(ViewIds.callerNumber);
-            TextView talkTimeView = (TextView) findViewById(ViewIds.talkTimeText);
+            TextView statusText = (TextView) findViewById(R.id.outgoingStatusText);
+            ImageView pictureView = (ImageView) findViewById(R.id.userPicture);
+            View progressView = findViewById(R.id.outgoingProgress);
+            TextView nameText = (TextView) findViewById(R.id.callerName);
+            TextView companyText = (TextView) findViewById(R.id.callerCompany);
+            TextView numberText = (TextView) findViewById(R.id.callerNumber);
+            TextView talkTimeView = (TextView) findViewById(R.id.talkTimeText);
             if (visible) {
                 if (type != 2 && type != 3) {
                     if (type == 5) {
                         if (testMode == 0) {
-                            statusText.setText(getString(StringIds.talking));
+                            statusText.setText(getString(R.string.talking));
                             statusText.setVisibility(View.VISIBLE);
                             talkTimeView.setVisibility(View.VISIBLE);
                             if (communicationText.getText() != null && communicationText.getText().length() > 0) {
                                 communicationText.setVisibility(View.VISIBLE);
-                                communicationImage.setBackgroundResource(DrawableIds.communicationBackground);
+                                communicationImage.setBackgroundResource(R.drawable.communication_background);
                             }
                         } else {
                             statusText.setVisibility(View.INVISIBLE);
@@ -1446,10 +1443,10 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                             SpecialLogSettingInfo setting = specialLogSetting;
                             if (setting != null && setting.enabled) {
                                 communicationText.setVisibility(View.VISIBLE);
-                                communicationImage.setBackgroundResource(DrawableIds.communicationBackground);
+                                communicationImage.setBackgroundResource(R.drawable.communication_background);
                             } else {
                                 communicationText.setVisibility(View.INVISIBLE);
-                                communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
+                                communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
                             }
                         }
                         pictureView.setVisibility(View.INVISIBLE);
@@ -1508,13 +1505,13 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                         companyText.setVisibility(View.INVISIBLE);
                         numberText.setVisibility(View.INVISIBLE);
                         communicationText.setVisibility(View.INVISIBLE);
-                        communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
+                        communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
                     }
                 } else {
                     if (type == 2) {
-                        statusText.setText(getString(StringIds.calling));
+                        statusText.setText(getString(R.string.calling));
                     } else {
-                        statusText.setText(getString(StringIds.incoming));
+                        statusText.setText(getString(R.string.incoming));
                     }
                     statusText.setVisibility(View.VISIBLE);
                     talkTimeView.setVisibility(View.VISIBLE);
@@ -1543,9 +1540,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                         // image.
                         if (!pictureSet) {
                             try {
-                                ImageView defaultPicture = (ImageView) findViewById(ViewIds.userPicture);
-                                defaultPicture.setImageResource(DrawableIds.defaultUserImage);
-                                defaultPicture.setBackgroundResource(DrawableIds.defaultUserBackground);
+                                ImageView defaultPicture = (ImageView) findViewById(R.id.userPicture);
+                                defaultPicture.setImageResource(R.drawable.default_user_image);
+                                defaultPicture.setBackgroundResource(R.drawable.default_user_background);
                                 defaultPicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             } catch (Exception ex) {
                                 logger.logErrorWithCause("video_ui_default_user_image_vector error", ex);
@@ -1621,10 +1618,10 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 SpecialLogSettingInfo setting = specialLogSetting;
                 if (setting != null && setting.enabled) {
                     communicationText.setVisibility(View.VISIBLE);
-                    communicationImage.setBackgroundResource(DrawableIds.communicationBackground);
+                    communicationImage.setBackgroundResource(R.drawable.communication_background);
                 } else {
                     communicationText.setVisibility(View.INVISIBLE);
-                    communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
+                    communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
                 }
             }
         } catch (Exception ex) {
@@ -1636,7 +1633,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
     }
 
     private void setOutgoingText(String text) {
-        setTextViewText(ViewIds.talkTimeText, text);
+        setTextViewText(R.id.talkTimeText, text);
     }
 
     private void setActionButtonsClickable(boolean clickable) {
@@ -1880,9 +1877,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             ImageView button = micButton;
             if (button != null) {
                 if (micState == 0) {
-                    button.setImageResource(DrawableIds.micOn);
+                    button.setImageResource(R.drawable.mic_on);
                 } else {
-                    button.setImageResource(DrawableIds.micMuted);
+                    button.setImageResource(R.drawable.mic_muted);
                 }
             }
         } catch (Exception ex) {
@@ -2112,25 +2109,25 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 @Override
                 public void run() {
                     if (testMode == 1) {
-                        deviceButton.setImageResource(DrawableIds.deviceSpeaker);
+                        deviceButton.setImageResource(R.drawable.device_speaker);
                         return;
                     }
                     switch (audioDevice) {
                         case 0:
                         case 3:
-                            deviceButton.setImageResource(DrawableIds.deviceDefault);
+                            deviceButton.setImageResource(R.drawable.device_default);
                             break;
                         case 1:
-                            deviceButton.setImageResource(DrawableIds.deviceSpeaker);
+                            deviceButton.setImageResource(R.drawable.device_speaker);
                             break;
                         case 2:
-                            deviceButton.setImageResource(DrawableIds.deviceBluetooth);
+                            deviceButton.setImageResource(R.drawable.device_bluetooth);
                             break;
                         case 4:
-                            deviceButton.setImageResource(DrawableIds.deviceEarpiece);
+                            deviceButton.setImageResource(R.drawable.device_earpiece);
                             break;
                         case 6:
-                            deviceButton.setImageResource(DrawableIds.deviceEhs);
+                            deviceButton.setImageResource(R.drawable.device_ehs);
                             break;
                         default:
                             break;
@@ -2175,7 +2172,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     hdmiLayout.setVisibility((deviceSelectType & 4) != 0 ? View.VISIBLE : View.GONE);
                     ehsLayout.setVisibility((deviceSelectType & 8) != 0 ? View.VISIBLE : View.GONE);
                     earpieceLayout.setVisibility((deviceSelectType & 0x10) == 0 ? View.GONE : View.VISIBLE);
-                    int unselected = DrawableIds.deviceUnselected;
+                    int unselected = R.drawable.device_unselected;
                     defaultDeviceIcon.setImageResource(unselected);
                     speakerIcon.setImageResource(unselected);
                     bluetoothIcon.setImageResource(unselected);
@@ -2183,19 +2180,19 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     earpieceIcon.setImageResource(unselected);
                     switch (state.dropCount) {
                         case 0:
-                            defaultDeviceIcon.setImageResource(DrawableIds.deviceSelected);
+                            defaultDeviceIcon.setImageResource(R.drawable.device_selected);
                             break;
                         case 1:
-                            speakerIcon.setImageResource(DrawableIds.deviceSelected);
+                            speakerIcon.setImageResource(R.drawable.device_selected);
                             break;
                         case 2:
-                            bluetoothIcon.setImageResource(DrawableIds.deviceSelected);
+                            bluetoothIcon.setImageResource(R.drawable.device_selected);
                             break;
                         case 4:
-                            earpieceIcon.setImageResource(DrawableIds.deviceSelected);
+                            earpieceIcon.setImageResource(R.drawable.device_selected);
                             break;
                         case 6:
-                            hdmiIcon.setImageResource(DrawableIds.deviceSelected);
+                            hdmiIcon.setImageResource(R.drawable.device_selected);
                             break;
                         default:
                             break;
@@ -2480,7 +2477,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             canvas.drawBitmap(mask, 0.0F, 0.0F, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, sizePx, sizePx), paint);
-            ((ImageView) findViewById(ViewIds.userPicture)).setImageDrawable(new BitmapDrawable(getResources(), result));
+            ((ImageView) findViewById(R.id.userPicture)).setImageDrawable(new BitmapDrawable(getResources(), result));
         } catch (Exception ex) {
             logger.logErrorWithCause("setParentPicture error", ex);
         }
@@ -2656,9 +2653,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             ImageView button = sendButton;
             if (button != null) {
                 if (isVideoSending) {
-                    button.setImageResource(DrawableIds.sendOn);
+                    button.setImageResource(R.drawable.send_on);
                 } else {
-                    button.setImageResource(DrawableIds.sendOff);
+                    button.setImageResource(R.drawable.send_off);
                 }
             } else {
                 logger.logError("updateBtnSend mBtnSend is null error");
@@ -2811,9 +2808,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 ImageView button = focusButton;
                 if (button != null) {
                     if (mode == 1) {
-                        button.setImageResource(DrawableIds.focusAuto);
+                        button.setImageResource(R.drawable.focus_auto);
                     } else {
-                        button.setImageResource(DrawableIds.focusManual);
+                        button.setImageResource(R.drawable.focus_manual);
                     }
                 } else {
                     logger.logError("onClickBtnFocus mBtnFocus is null error");
@@ -3160,7 +3157,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         }
         startOrientationSensor();
         try {
-            setContentView(LayoutIds.activityVideo);
+            setContentView(R.layout.activity_video);
             if (Build.VERSION.SDK_INT >= 30) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 insetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
@@ -3172,32 +3169,32 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             remoteSurfaceReady = false;
             previewSurfaceReady = false;
             if (isRemoteUseSurface) {
-                findViewById(ViewIds.remoteTextureView).setVisibility(View.GONE);
-                (remoteSurfaceView = (SurfaceView) findViewById(ViewIds.remoteSurfaceView)).setVisibility(View.VISIBLE);
+                findViewById(R.id.remoteTextureView).setVisibility(View.GONE);
+                (remoteSurfaceView = (SurfaceView) findViewById(R.id.remoteSurfaceView)).setVisibility(View.VISIBLE);
                 remoteSurfaceView.getHolder().addCallback(remoteSurfaceCallback);
             } else {
-                findViewById(ViewIds.remoteSurfaceView).setVisibility(View.GONE);
-                (remoteTextureView = (TextureView) findViewById(ViewIds.remoteTextureView)).setVisibility(View.VISIBLE);
+                findViewById(R.id.remoteSurfaceView).setVisibility(View.GONE);
+                (remoteTextureView = (TextureView) findViewById(R.id.remoteTextureView)).setVisibility(View.VISIBLE);
                 remoteTextureView.setSurfaceTextureListener(remoteTextureListener);
             }
             if (isDirectEncode) {
-                findViewById(ViewIds.localSurfaceView).setVisibility(View.GONE);
-                (localTextureView = (LocalTextureView) findViewById(ViewIds.localTextureView)).setVisibility(View.VISIBLE);
+                findViewById(R.id.localSurfaceView).setVisibility(View.GONE);
+                (localTextureView = (LocalTextureView) findViewById(R.id.localTextureView)).setVisibility(View.VISIBLE);
                 localTextureView.setSurfaceTextureListener(localTextureListener);
             } else {
-                findViewById(ViewIds.localTextureView).setVisibility(View.GONE);
-                (localSurfaceView = (LocalSurfaceView) findViewById(ViewIds.localSurfaceView)).setVisibility(View.VISIBLE);
+                findViewById(R.id.localTextureView).setVisibility(View.GONE);
+                (localSurfaceView = (LocalSurfaceView) findViewById(R.id.localSurfaceView)).setVisibility(View.VISIBLE);
                 localSurfaceView.getHolder().addCallback(localSurfaceCallback);
                 // The local preview SurfaceView is layered above the remote video surface so that
                 // it stays visible.
                 localSurfaceView.setZOrderOnTop(true);
                 localSurfaceView.setZOrderMediaOverlay(true);
             }
-            (localZoomSurfaceView = (LocalZoomSurfaceView) findViewById(ViewIds.localZoomSurfaceView)).getHolder()
+            (localZoomSurfaceView = (LocalZoomSurfaceView) findViewById(R.id.localZoomSurfaceView)).getHolder()
                     .addCallback(zoomSurfaceCallback);
-            (previewTextureView = (PreviewTextureView) findViewById(ViewIds.previewTextureView))
+            (previewTextureView = (PreviewTextureView) findViewById(R.id.previewTextureView))
                     .setSurfaceTextureListener(previewTextureListener);
-            fpsText = (TextView) findViewById(ViewIds.fpsText);
+            fpsText = (TextView) findViewById(R.id.fpsText);
             testMode = videoController.getTestMode();
             if (videoController.showFps) {
                 fpsText.setVisibility(View.VISIBLE);
@@ -3211,65 +3208,65 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             videoController.destroyVideoView();
             localSurfaceHolder = null;
             zoomSurfaceHolder = null;
-            localPanel = (ConstraintLayout) findViewById(ViewIds.localPanel);
-            localOpenButton = (ImageButton) findViewById(ViewIds.localOpenButton);
-            localCloseButton = (ImageButton) findViewById(ViewIds.localCloseButton);
-            sendButton = (ImageButton) findViewById(ViewIds.sendButton);
-            localSendIndicator = (ImageView) findViewById(ViewIds.localSendIndicator);
-            menuLayout = (ConstraintLayout) findViewById(ViewIds.menuLayout);
-            menuCloseButton = (ImageButton) findViewById(ViewIds.menuCloseButton);
-            cameraButton = (ImageButton) findViewById(ViewIds.cameraButton);
-            zoomButton = (ImageButton) findViewById(ViewIds.zoomButton);
-            focusButton = (ImageButton) findViewById(ViewIds.focusButton);
-            callButtonsLayout = (ConstraintLayout) findViewById(ViewIds.callButtonsLayout);
-            menuOpenButton = (ImageButton) findViewById(ViewIds.menuOpenButton);
-            micButton = (ImageButton) findViewById(ViewIds.micButton);
-            mirrorButton = (ImageButton) findViewById(ViewIds.mirrorButton);
-            dropButton = (ImageButton) findViewById(ViewIds.dropButton);
-            speakerButton = (ImageButton) findViewById(ViewIds.speakerButton);
-            videoSwitchButton = (ImageButton) findViewById(ViewIds.videoSwitchButton);
-            answerLayout = (ConstraintLayout) findViewById(ViewIds.answerLayout);
-            (answerButton = (ImageButton) findViewById(ViewIds.answerButton)).setOnClickListener(new View.OnClickListener() {
+            localPanel = (ConstraintLayout) findViewById(R.id.localPanel);
+            localOpenButton = (ImageButton) findViewById(R.id.localOpenButton);
+            localCloseButton = (ImageButton) findViewById(R.id.localCloseButton);
+            sendButton = (ImageButton) findViewById(R.id.sendButton);
+            localSendIndicator = (ImageView) findViewById(R.id.localSendIndicator);
+            menuLayout = (ConstraintLayout) findViewById(R.id.menuLayout);
+            menuCloseButton = (ImageButton) findViewById(R.id.menuCloseButton);
+            cameraButton = (ImageButton) findViewById(R.id.cameraButton);
+            zoomButton = (ImageButton) findViewById(R.id.zoomButton);
+            focusButton = (ImageButton) findViewById(R.id.focusButton);
+            callButtonsLayout = (ConstraintLayout) findViewById(R.id.callButtonsLayout);
+            menuOpenButton = (ImageButton) findViewById(R.id.menuOpenButton);
+            micButton = (ImageButton) findViewById(R.id.micButton);
+            mirrorButton = (ImageButton) findViewById(R.id.mirrorButton);
+            dropButton = (ImageButton) findViewById(R.id.dropButton);
+            speakerButton = (ImageButton) findViewById(R.id.speakerButton);
+            videoSwitchButton = (ImageButton) findViewById(R.id.videoSwitchButton);
+            answerLayout = (ConstraintLayout) findViewById(R.id.answerLayout);
+            (answerButton = (ImageButton) findViewById(R.id.answerButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickBtnAnswer(v);
                 }
             });
-            (answerVideoButton = (ImageButton) findViewById(ViewIds.answerVideoButton))
+            (answerVideoButton = (ImageButton) findViewById(R.id.answerVideoButton))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClickBtnAnswerVideo(v);
                         }
                     });
-            (answerDropButton = (ImageButton) findViewById(ViewIds.answerDropButton))
+            (answerDropButton = (ImageButton) findViewById(R.id.answerDropButton))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onClickBtnAnswerDrop(v);
                         }
                     });
-            answerText = (TextView) findViewById(ViewIds.answerText);
-            answerVideoText = (TextView) findViewById(ViewIds.answerVideoText);
-            answerDropText = (TextView) findViewById(ViewIds.answerDropText);
-            outgoingInfoLayout = (ConstraintLayout) findViewById(ViewIds.outgoingInfoLayout);
-            communicationImage = (ImageView) findViewById(ViewIds.communicationImage);
-            communicationText = (TextView) findViewById(ViewIds.communicationText);
-            deviceButton = (ImageButton) findViewById(ViewIds.deviceButton);
-            sideMenuLayout = (ConstraintLayout) findViewById(ViewIds.sideMenuLayout);
+            answerText = (TextView) findViewById(R.id.answerText);
+            answerVideoText = (TextView) findViewById(R.id.answerVideoText);
+            answerDropText = (TextView) findViewById(R.id.answerDropText);
+            outgoingInfoLayout = (ConstraintLayout) findViewById(R.id.outgoingInfoLayout);
+            communicationImage = (ImageView) findViewById(R.id.communicationImage);
+            communicationText = (TextView) findViewById(R.id.communicationText);
+            deviceButton = (ImageButton) findViewById(R.id.deviceButton);
+            sideMenuLayout = (ConstraintLayout) findViewById(R.id.sideMenuLayout);
             deviceButton.setVisibility(View.VISIBLE);
-            deviceSelectLayout = (ConstraintLayout) findViewById(ViewIds.deviceSelectLayout);
-            deviceSelectArrow = findViewById(ViewIds.deviceSelectArrow);
-            bluetoothLayout = (ConstraintLayout) findViewById(ViewIds.bluetoothLayout);
-            defaultDeviceIcon = (ImageView) findViewById(ViewIds.defaultDeviceIcon);
-            speakerLayout = (ConstraintLayout) findViewById(ViewIds.speakerLayout);
-            speakerIcon = (ImageView) findViewById(ViewIds.speakerIcon);
-            hdmiLayout = (ConstraintLayout) findViewById(ViewIds.hdmiLayout);
-            bluetoothIcon = (ImageView) findViewById(ViewIds.bluetoothIcon);
-            ehsLayout = (ConstraintLayout) findViewById(ViewIds.ehsLayout);
-            hdmiIcon = (ImageView) findViewById(ViewIds.hdmiIcon);
-            earpieceLayout = (ConstraintLayout) findViewById(ViewIds.earpieceLayout);
-            earpieceIcon = (ImageView) findViewById(ViewIds.earpieceIcon);
+            deviceSelectLayout = (ConstraintLayout) findViewById(R.id.deviceSelectLayout);
+            deviceSelectArrow = findViewById(R.id.deviceSelectArrow);
+            bluetoothLayout = (ConstraintLayout) findViewById(R.id.bluetoothLayout);
+            defaultDeviceIcon = (ImageView) findViewById(R.id.defaultDeviceIcon);
+            speakerLayout = (ConstraintLayout) findViewById(R.id.speakerLayout);
+            speakerIcon = (ImageView) findViewById(R.id.speakerIcon);
+            hdmiLayout = (ConstraintLayout) findViewById(R.id.hdmiLayout);
+            bluetoothIcon = (ImageView) findViewById(R.id.bluetoothIcon);
+            ehsLayout = (ConstraintLayout) findViewById(R.id.ehsLayout);
+            hdmiIcon = (ImageView) findViewById(R.id.hdmiIcon);
+            earpieceLayout = (ConstraintLayout) findViewById(R.id.earpieceLayout);
+            earpieceIcon = (ImageView) findViewById(R.id.earpieceIcon);
             deviceSelectLayout.setVisibility(View.GONE);
             deviceSelectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3289,7 +3286,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             localOpenButton.setVisibility(View.INVISIBLE);
             localPanel.setVisibility(View.VISIBLE);
             localPanel.setClickable(true);
-            View dialpad = findViewById(ViewIds.dialpadView);
+            View dialpad = findViewById(R.id.dialpadView);
             dialpadView = dialpad;
             if (dialpad != null) {
                 dialpad.setVisibility(View.INVISIBLE);

@@ -8,9 +8,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.log.LogUtil;
 
 import java.io.File;
 
-import com.zenlabex.android.endd.univerge.st.orca.service.main.IconResourceIds;
-import res.LayoutIds;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.StringResourceIds;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 
 /**
  * Global mutable text and icon ids: the fields start with built-in defaults, and loadStrings
@@ -114,50 +112,82 @@ public class AppStrings {
 	public static String answerLabel = "\u5fdc\u7b54";
 	public static String videoAnswerLabel = "Video\u5fdc\u7b54";
 	public static String rejectLabel = "\u62d2\u5426";
+	public static String appName = "ST500";
+	public static String replyActionTitle = "Reply";
+	public static String replyInputLabel = "Message";
+	/** Name of the one rule a new dial plan starts with. */
+	public static String labelSettingB1 = "Default rule";
+
+	/** Call connection quality lines of the notification; commStatusPacketLoss takes the loss in %. */
+	public static String commStatusNoConnection = "No network connection";
+	public static String commStatusChannelChanged = "The network changed";
+	public static String commStatusPacketLoss = "Packet loss %d%%";
+	public static String commStatusUnstable = "Connection is unstable";
+
+	/** Caller name (lower case) that stands for a caller without a name. */
+	public static final String PLACEHOLDER_CALLER_NAME = "anonymous";
+
+	/** Notification icons. */
+	public static int callIcon = R.drawable.notify_call;
+	public static int callReadyIcon = R.drawable.notify_call_ready;
+	public static int holdIcon = R.drawable.notify_hold;
+	public static int incomingCallIcon = R.drawable.notify_incoming_call;
+	public static int missedCallIcon = R.drawable.notify_missed_call;
+	public static int connectingIcon = R.drawable.notify_connecting;
+	public static int disconnectedIcon = R.drawable.notify_disconnected;
+	public static int logoutIcon = R.drawable.notify_logout;
+	public static int imIcon = R.drawable.notify_im;
+	public static int inucIcon = R.drawable.notify_inuc;
+	public static int vmIcon = R.drawable.notify_vm;
+	public static int commStatusIcon = R.drawable.notify_comm_status;
+	public static int pushGroupCallIcon = R.drawable.notify_push_group_call;
+	public static int answerActionIcon = R.drawable.notify_answer_action;
+	public static int videoAnswerActionIcon = R.drawable.notify_video_answer_action;
+	public static int dropActionIcon = R.drawable.notify_drop_action;
 	
 	/**
 	 * Copied once, when this class is initialized; they are not re-read if the source ids change
 	 * later.
 	 */
-	public static int extraIconFirst = IconResourceIds.extraIconFirst;
-	public static int extraIconSecond = IconResourceIds.extraIconSecond;
-	public static int extraIconThird = IconResourceIds.extraIconThird;
+	public static int extraIconFirst = R.drawable.extra_icon_first;
+	public static int extraIconSecond = R.drawable.extra_icon_second;
+	public static int extraIconThird = R.drawable.extra_icon_third;
 
 	// Icon resource ids; the secondary table repeats the first six primary entries
-	public static int primaryIconFirst = IconResourceIds.primaryIconFirst;
-	public static int primaryIconSecond = IconResourceIds.primaryIconSecond;
-	public static int primaryIconThird = IconResourceIds.primaryIconThird;
-	public static int primaryIconFourth = IconResourceIds.primaryIconFourth;
-	public static int primaryIconFifth = IconResourceIds.primaryIconFifth;
-	public static int primaryIconSixth = IconResourceIds.primaryIconSixth;
-	public static int primaryIconSeventh = IconResourceIds.primaryIconSeventh;
-	public static int primaryIconEighth = IconResourceIds.primaryIconEighth;
-	public static int primaryIconNinth = IconResourceIds.primaryIconNinth;
-	public static int primaryIconTenth = IconResourceIds.primaryIconTenth;
-	public static int primaryIconEleventh = IconResourceIds.primaryIconEleventh;
-	public static int secondaryIconFirst = IconResourceIds.primaryIconFirst;
-	public static int secondaryIconSecond = IconResourceIds.primaryIconSecond;
-	public static int secondaryIconThird = IconResourceIds.primaryIconThird;
-	public static int secondaryIconFourth = IconResourceIds.primaryIconFourth;
-	public static int secondaryIconFifth = IconResourceIds.primaryIconFifth;
-	public static int secondaryIconSixth = IconResourceIds.primaryIconSixth;
+	public static int primaryIconFirst = R.drawable.primary_icon_first;
+	public static int primaryIconSecond = R.drawable.primary_icon_second;
+	public static int primaryIconThird = R.drawable.primary_icon_third;
+	public static int primaryIconFourth = R.drawable.primary_icon_fourth;
+	public static int primaryIconFifth = R.drawable.primary_icon_fifth;
+	public static int primaryIconSixth = R.drawable.primary_icon_sixth;
+	public static int primaryIconSeventh = R.drawable.primary_icon_seventh;
+	public static int primaryIconEighth = R.drawable.primary_icon_eighth;
+	public static int primaryIconNinth = R.drawable.primary_icon_ninth;
+	public static int primaryIconTenth = R.drawable.primary_icon_tenth;
+	public static int primaryIconEleventh = R.drawable.primary_icon_eleventh;
+	public static int secondaryIconFirst = R.drawable.primary_icon_first;
+	public static int secondaryIconSecond = R.drawable.primary_icon_second;
+	public static int secondaryIconThird = R.drawable.primary_icon_third;
+	public static int secondaryIconFourth = R.drawable.primary_icon_fourth;
+	public static int secondaryIconFifth = R.drawable.primary_icon_fifth;
+	public static int secondaryIconSixth = R.drawable.primary_icon_sixth;
 	/**
 	 * The seventh through twelfth entries come in pairs that share one id: eighth copies seventh,
 	 * tenth copies ninth, twelfth copies eleventh.
 	 */
-	public static int secondaryIconSeventh = IconResourceIds.secondaryIconSeventh;
+	public static int secondaryIconSeventh = R.drawable.secondary_icon_seventh;
 	/**
 	 * This relies on textual order: static initializers run top to bottom, so secondaryIconSeventh
 	 * is already set here.
 	 */
 	public static int secondaryIconEighth = secondaryIconSeventh;
-	public static int secondaryIconNinth = IconResourceIds.secondaryIconNinth;
+	public static int secondaryIconNinth = R.drawable.secondary_icon_ninth;
 	public static int secondaryIconTenth = secondaryIconNinth;
-	public static int secondaryIconEleventh = IconResourceIds.secondaryIconEleventh;
+	public static int secondaryIconEleventh = R.drawable.secondary_icon_eleventh;
 	public static int secondaryIconTwelfth = secondaryIconEleventh;
-	public static int secondaryIconThirteenth = IconResourceIds.secondaryIconThirteenth;
-	public static int secondaryIconFourteenth = IconResourceIds.secondaryIconFourteenth;
-	public static int secondaryIconFifteenth = IconResourceIds.secondaryIconFifteenth;
+	public static int secondaryIconThirteenth = R.drawable.secondary_icon_thirteenth;
+	public static int secondaryIconFourteenth = R.drawable.secondary_icon_fourteenth;
+	public static int secondaryIconFifteenth = R.drawable.secondary_icon_fifteenth;
 	
 	/**
 	 * Returned by getLogPath until initLogPath has stored a value.
@@ -169,99 +199,107 @@ public class AppStrings {
 	/** Load the localized strings from the resources */
 	public static void loadStrings(Context context)
 	{
-		incoming3gWarning = context.getString(StringResourceIds.incoming3gWarning);
-		outgoing3gDisconnected = context.getString(StringResourceIds.outgoing3gDisconnected);
-		handsetRegisterSucceeded = context.getString(StringResourceIds.handsetRegisterSucceeded);
-		handsetRegisterFailed = context.getString(StringResourceIds.handsetRegisterFailed);
-		handsetRegisterModeStarted = context.getString(StringResourceIds.handsetRegisterModeStarted);
-		handsetRegisterRunning = context.getString(StringResourceIds.handsetRegisterRunning);
-		holdReleaseRejected = context.getString(StringResourceIds.holdReleaseRejected);
-		sipLabel = context.getString(StringResourceIds.sipLabel);
+		incoming3gWarning = context.getString(R.string.incoming3gWarning);
+		outgoing3gDisconnected = context.getString(R.string.outgoing3gDisconnected);
+		handsetRegisterSucceeded = context.getString(R.string.handsetRegisterSucceeded);
+		handsetRegisterFailed = context.getString(R.string.handsetRegisterFailed);
+		handsetRegisterModeStarted = context.getString(R.string.handsetRegisterModeStarted);
+		handsetRegisterRunning = context.getString(R.string.handsetRegisterRunning);
+		holdReleaseRejected = context.getString(R.string.holdReleaseRejected);
+		sipLabel = context.getString(R.string.sipLabel);
 
-		systemOfflineLabel = context.getString(StringResourceIds.systemOfflineLabel);
-		systemDisconnectedLabel = context.getString(StringResourceIds.systemDisconnectedLabel);
-		phsDisconnectedLabel = context.getString(StringResourceIds.phsDisconnectedLabel);
-		systemConnectingLabel = context.getString(StringResourceIds.systemConnectingLabel);
-		phsConnectingLabel = context.getString(StringResourceIds.phsConnectingLabel);
-		callReadyLabel = context.getString(StringResourceIds.callReadyLabel);
-		callEndedLabel = context.getString(StringResourceIds.callEndedLabel);
-		callingLabel = context.getString(StringResourceIds.callingLabel);
-		incomingCallLabel = context.getString(StringResourceIds.incomingCallLabel);
-		talkingLabel = context.getString(StringResourceIds.talkingLabel);
-		conferenceLabel = context.getString(StringResourceIds.conferenceLabel);
-		holdingLabel = context.getString(StringResourceIds.holdingLabel);
-		heldLabel = context.getString(StringResourceIds.heldLabel);
-		transferLabel = context.getString(StringResourceIds.transferLabel);
-		transferringLabel = context.getString(StringResourceIds.transferringLabel);
-		missedCallFromLabel = context.getString(StringResourceIds.missedCallFromLabel);
-		missedCallLabel = context.getString(StringResourceIds.missedCallLabel);
-		imMessageLabel = context.getString(StringResourceIds.imMessageLabel);
-		imReceivedLabel = context.getString(StringResourceIds.imReceivedLabel);
-		vmReceivedLabel = context.getString(StringResourceIds.vmReceivedLabel);
+		systemOfflineLabel = context.getString(R.string.systemOfflineLabel);
+		systemDisconnectedLabel = context.getString(R.string.systemDisconnectedLabel);
+		phsDisconnectedLabel = context.getString(R.string.phsDisconnectedLabel);
+		systemConnectingLabel = context.getString(R.string.systemConnectingLabel);
+		phsConnectingLabel = context.getString(R.string.phsConnectingLabel);
+		callReadyLabel = context.getString(R.string.callReadyLabel);
+		callEndedLabel = context.getString(R.string.callEndedLabel);
+		callingLabel = context.getString(R.string.callingLabel);
+		incomingCallLabel = context.getString(R.string.incomingCallLabel);
+		talkingLabel = context.getString(R.string.talkingLabel);
+		conferenceLabel = context.getString(R.string.conferenceLabel);
+		holdingLabel = context.getString(R.string.holdingLabel);
+		heldLabel = context.getString(R.string.heldLabel);
+		transferLabel = context.getString(R.string.transferLabel);
+		transferringLabel = context.getString(R.string.transferringLabel);
+		missedCallFromLabel = context.getString(R.string.missedCallFromLabel);
+		missedCallLabel = context.getString(R.string.missedCallLabel);
+		imMessageLabel = context.getString(R.string.imMessageLabel);
+		imReceivedLabel = context.getString(R.string.imReceivedLabel);
+		vmReceivedLabel = context.getString(R.string.vmReceivedLabel);
 
 		// The Text and Notice variants below are loaded from the same two resources, so each pair
 		// always ends up equal.
-		pushInfoErrorText = context.getString(StringResourceIds.pushInfoError);
-		rejectedBySettingText = context.getString(StringResourceIds.rejectedBySetting);
-		systemDisconnectedText = context.getString(StringResourceIds.systemDisconnectedText);
-		phsDisconnectedText = context.getString(StringResourceIds.phsDisconnectedText);
-		systemConnectingText = context.getString(StringResourceIds.systemConnectingText);
-		phsConnectingText = context.getString(StringResourceIds.phsConnectingText);
-		callReadyText = context.getString(StringResourceIds.callReadyText);
-		callEndedText = context.getString(StringResourceIds.callEndedText);
-		callingText = context.getString(StringResourceIds.callingText);
-		incomingCallText = context.getString(StringResourceIds.incomingCallText);
-		talkingText = context.getString(StringResourceIds.talkingText);
-		conferenceText = context.getString(StringResourceIds.conferenceText);
-		holdingText = context.getString(StringResourceIds.holdingText);
-		heldText = context.getString(StringResourceIds.heldText);
-		transferText = context.getString(StringResourceIds.transferText);
-		transferringText = context.getString(StringResourceIds.transferringText);
-		missedCallFromText = context.getString(StringResourceIds.missedCallFromText);
-		missedCallText = context.getString(StringResourceIds.missedCallText);
-		imMessageText = context.getString(StringResourceIds.imMessageText);
-		imReceivedText = context.getString(StringResourceIds.imReceivedText);
-		vmReceivedText = context.getString(StringResourceIds.vmReceivedText);
-		messageWaitingText = context.getString(StringResourceIds.messageWaitingText);
-		pushInfoErrorNotice = context.getString(StringResourceIds.pushInfoError);
-		rejectedBySettingNotice = context.getString(StringResourceIds.rejectedBySetting);
+		pushInfoErrorText = context.getString(R.string.pushInfoError);
+		rejectedBySettingText = context.getString(R.string.rejectedBySetting);
+		systemDisconnectedText = context.getString(R.string.systemDisconnectedText);
+		phsDisconnectedText = context.getString(R.string.phsDisconnectedText);
+		systemConnectingText = context.getString(R.string.systemConnectingText);
+		phsConnectingText = context.getString(R.string.phsConnectingText);
+		callReadyText = context.getString(R.string.callReadyText);
+		callEndedText = context.getString(R.string.callEndedText);
+		callingText = context.getString(R.string.callingText);
+		incomingCallText = context.getString(R.string.incomingCallText);
+		talkingText = context.getString(R.string.talkingText);
+		conferenceText = context.getString(R.string.conferenceText);
+		holdingText = context.getString(R.string.holdingText);
+		heldText = context.getString(R.string.heldText);
+		transferText = context.getString(R.string.transferText);
+		transferringText = context.getString(R.string.transferringText);
+		missedCallFromText = context.getString(R.string.missedCallFromText);
+		missedCallText = context.getString(R.string.missedCallText);
+		imMessageText = context.getString(R.string.imMessageText);
+		imReceivedText = context.getString(R.string.imReceivedText);
+		vmReceivedText = context.getString(R.string.vmReceivedText);
+		messageWaitingText = context.getString(R.string.messageWaitingText);
+		pushInfoErrorNotice = context.getString(R.string.pushInfoError);
+		rejectedBySettingNotice = context.getString(R.string.rejectedBySetting);
 
-		anonymousLabel = context.getString(StringResourceIds.anonymousLabel);
-		operatorLabel = context.getString(StringResourceIds.operatorLabel);
-		holdRecallLabel = context.getString(StringResourceIds.holdRecallLabel);
-		countSuffix = context.getString(StringResourceIds.countSuffix);
-		groupCallLabel = context.getString(StringResourceIds.groupCallLabel);
+		anonymousLabel = context.getString(R.string.anonymousLabel);
+		operatorLabel = context.getString(R.string.operatorLabel);
+		holdRecallLabel = context.getString(R.string.holdRecallLabel);
+		countSuffix = context.getString(R.string.countSuffix);
+		groupCallLabel = context.getString(R.string.groupCallLabel);
 
 
-		noColorName = context.getString(StringResourceIds.noColorName);
+		noColorName = context.getString(R.string.noColorName);
 		
-		blueColorName = context.getString(StringResourceIds.blueColorName);
-		cyanColorName = context.getString(StringResourceIds.cyanColorName);
-		limeColorName = context.getString(StringResourceIds.limeColorName);
-		yellowColorName = context.getString(StringResourceIds.yellowColorName);
-		redColorName = context.getString(StringResourceIds.redColorName);
-		magentaColorName = context.getString(StringResourceIds.magentaColorName);
-		whiteColorName = context.getString(StringResourceIds.whiteColorName);
+		blueColorName = context.getString(R.string.blueColorName);
+		cyanColorName = context.getString(R.string.cyanColorName);
+		limeColorName = context.getString(R.string.limeColorName);
+		yellowColorName = context.getString(R.string.yellowColorName);
+		redColorName = context.getString(R.string.redColorName);
+		magentaColorName = context.getString(R.string.magentaColorName);
+		whiteColorName = context.getString(R.string.whiteColorName);
 
 
-		pattern1Name = context.getString(StringResourceIds.pattern1Name);
-		pattern2Name = context.getString(StringResourceIds.pattern2Name);
-		pattern3Name = context.getString(StringResourceIds.pattern3Name);
-		pattern4Name = context.getString(StringResourceIds.pattern4Name);
-		pattern5Name = context.getString(StringResourceIds.pattern5Name);
-		pattern6Name = context.getString(StringResourceIds.pattern6Name);
-		noPatternName = context.getString(StringResourceIds.noPatternName);
-		profileLabel = context.getString(StringResourceIds.profileLabel);
-		exceptionLabel = context.getString(StringResourceIds.exceptionLabel);
-		answerLabel = context.getString(StringResourceIds.answerLabel);
-		videoAnswerLabel = context.getString(StringResourceIds.videoAnswerLabel);
-		rejectLabel = context.getString(StringResourceIds.rejectLabel);
-		optionalCaption = context.getString(StringResourceIds.optionalCaption);
-		optionalSubCaption = context.getString(StringResourceIds.optionalSubCaption);
-		optionalHeader = context.getString(StringResourceIds.optionalHeader);
-		optionalTitle = context.getString(StringResourceIds.optionalTitle);
-		optionalMessage = context.getString(StringResourceIds.optionalMessage);
-		optionalFooter = context.getString(StringResourceIds.optionalFooter);
+		pattern1Name = context.getString(R.string.pattern1Name);
+		pattern2Name = context.getString(R.string.pattern2Name);
+		pattern3Name = context.getString(R.string.pattern3Name);
+		pattern4Name = context.getString(R.string.pattern4Name);
+		pattern5Name = context.getString(R.string.pattern5Name);
+		pattern6Name = context.getString(R.string.pattern6Name);
+		noPatternName = context.getString(R.string.noPatternName);
+		profileLabel = context.getString(R.string.profileLabel);
+		exceptionLabel = context.getString(R.string.exceptionLabel);
+		answerLabel = context.getString(R.string.answerLabel);
+		videoAnswerLabel = context.getString(R.string.videoAnswerLabel);
+		rejectLabel = context.getString(R.string.rejectLabel);
+		optionalCaption = context.getString(R.string.optionalCaption);
+		optionalSubCaption = context.getString(R.string.optionalSubCaption);
+		optionalHeader = context.getString(R.string.optionalHeader);
+		optionalTitle = context.getString(R.string.optionalTitle);
+		optionalMessage = context.getString(R.string.optionalMessage);
+		optionalFooter = context.getString(R.string.optionalFooter);
+		appName = context.getString(R.string.app_name);
+		replyActionTitle = context.getString(R.string.replyActionTitle);
+		replyInputLabel = context.getString(R.string.replyInputLabel);
+		labelSettingB1 = context.getString(R.string.labelSettingB1);
+		commStatusNoConnection = context.getString(R.string.connection_state_network_not_connected);
+		commStatusChannelChanged = context.getString(R.string.connection_state_network_changed);
+		commStatusPacketLoss = context.getString(R.string.connection_state_packet_loss_percentage);
+		commStatusUnstable = context.getString(R.string.connection_state_unstable);
 
 	}
 
@@ -269,7 +307,7 @@ public class AppStrings {
 	public static View inflateLayout(Context context) {
 		LayoutInflater viewInflater = LayoutInflater.from(context);
 		// A null parent means the root's layout parameters from the XML are not applied.
-		return viewInflater.inflate(LayoutIds.defaultLayout, null);
+		return viewInflater.inflate(R.layout.default_layout, null);
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
+import com.zenlabex.android.endd.univerge.st.st500.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -319,10 +320,10 @@ public class NotificationsManager {
                 String incomingLabel = "・";
                 if (StringHelper.isGroupCallAnonymous(incomingNo)) {
                     incomingLabel =
-                            "・" + context.getResources().getString(ResourceIds.StringResourceIds.anonymous);
+                            "・" + context.getResources().getString(R.string.anonymous);
                 } else if (StringHelper.isGroupCallOperator(incomingNo)) {
                     incomingLabel =
-                            "・" + context.getResources().getString(ResourceIds.StringResourceIds.operator);
+                            "・" + context.getResources().getString(R.string.operator);
                 } else {
                     boolean nameBracket = false;
                     if (0 == secLevel) {
@@ -361,7 +362,7 @@ public class NotificationsManager {
                     title = title + entries[indexEntry].groupName;
                 } else {
                     title = title + context.getResources().getString(
-                            ResourceIds.StringResourceIds.channelLabel);
+                            R.string.channelLabel);
                 }
 
                 String body = "";
@@ -369,7 +370,7 @@ public class NotificationsManager {
                 if (2 == secLevel) {
                     title = title + ": " + entries[indexEntry].lines.size()
                                 + context.getResources().getString(
-                                        ResourceIds.StringResourceIds.numberOfCall) + "\n";
+                                        R.string.numberOfCall) + "\n";
                 } else {
                     Iterator iter = entries[indexEntry].lines.iterator();
 
@@ -855,46 +856,46 @@ public class NotificationsManager {
         logger.t("readResource()");
         sipPrefix = AppStrings.sipLabel + "：";
         appName = AppStrings.appName;
-        systemDisconnectedText = AppStrings.systemDisconnected;
-        systemConnectingText = AppStrings.systemConnecting;
-        callReadyText = AppStrings.callReady;
-        callEndedText = AppStrings.callEnded;
-        outgoingCallText = AppStrings.outgoingCall;
-        incomingCallText = AppStrings.incomingCall;
-        talkingText = AppStrings.talking;
-        holdText = AppStrings.hold;
-        heldText = AppStrings.held;
-        transferText = AppStrings.transfer;
-        transferringText = AppStrings.transferring;
-        unansweredText = AppStrings.unanswered;
-        notAnsweringText = AppStrings.notAnswering;
-        vmPresentText = AppStrings.vmPresent;
-        conferenceText = AppStrings.conference;
-        imReceivedText = AppStrings.imReceived;
-        imReceivedNoBodyText = AppStrings.imReceivedNoBody;
-        pushInfoErrorText = AppStrings.pushInfoError;
-        refusedBySettingText = AppStrings.refusedBySetting;
-        systemDisconnectedAltText = AppStrings.systemDisconnectedAlt;
-        systemConnectingAltText = AppStrings.systemConnectingAlt;
-        callReadyAltText = AppStrings.callReadyAlt;
-        callEndedAltText = AppStrings.callEndedAlt;
-        outgoingCallAltText = AppStrings.outgoingCallAlt;
-        incomingCallAltText = AppStrings.incomingCallAlt;
-        talkingAltText = AppStrings.talkingAlt;
-        holdAltText = AppStrings.holdAlt;
-        heldAltText = AppStrings.heldAlt;
-        transferAltText = AppStrings.transferAlt;
-        transferringAltText = AppStrings.transferringAlt;
-        unansweredAltText = AppStrings.unansweredAlt;
-        notAnsweringAltText = AppStrings.notAnsweringAlt;
-        vmAltText = AppStrings.vmAlt;
-        conferenceAltText = AppStrings.conferenceAlt;
-        imWithBodyAltText = AppStrings.imWithBodyAlt;
-        imAltText = AppStrings.imAlt;
-        messageExistsText = AppStrings.messageExists;
-        pushInfoErrorAltText = AppStrings.pushInfoErrorAlt;
-        refusedBySettingAltText = AppStrings.refusedBySettingAlt;
-        withheldText = AppStrings.withheld;
+        systemDisconnectedText = AppStrings.systemDisconnectedLabel;
+        systemConnectingText = AppStrings.systemConnectingLabel;
+        callReadyText = AppStrings.callReadyLabel;
+        callEndedText = AppStrings.callEndedLabel;
+        outgoingCallText = AppStrings.callingLabel;
+        incomingCallText = AppStrings.incomingCallLabel;
+        talkingText = AppStrings.talkingLabel;
+        holdText = AppStrings.holdingLabel;
+        heldText = AppStrings.heldLabel;
+        transferText = AppStrings.transferLabel;
+        transferringText = AppStrings.transferringLabel;
+        unansweredText = AppStrings.missedCallFromLabel;
+        notAnsweringText = AppStrings.missedCallLabel;
+        vmPresentText = AppStrings.vmReceivedLabel;
+        conferenceText = AppStrings.conferenceLabel;
+        imReceivedText = AppStrings.imMessageLabel;
+        imReceivedNoBodyText = AppStrings.imReceivedLabel;
+        pushInfoErrorText = AppStrings.pushInfoErrorText;
+        refusedBySettingText = AppStrings.rejectedBySettingText;
+        systemDisconnectedAltText = AppStrings.systemDisconnectedText;
+        systemConnectingAltText = AppStrings.systemConnectingText;
+        callReadyAltText = AppStrings.callReadyText;
+        callEndedAltText = AppStrings.callEndedText;
+        outgoingCallAltText = AppStrings.callingText;
+        incomingCallAltText = AppStrings.incomingCallText;
+        talkingAltText = AppStrings.talkingText;
+        holdAltText = AppStrings.holdingText;
+        heldAltText = AppStrings.heldText;
+        transferAltText = AppStrings.transferText;
+        transferringAltText = AppStrings.transferringText;
+        unansweredAltText = AppStrings.missedCallFromText;
+        notAnsweringAltText = AppStrings.missedCallText;
+        vmAltText = AppStrings.vmReceivedText;
+        conferenceAltText = AppStrings.conferenceText;
+        imWithBodyAltText = AppStrings.imMessageText;
+        imAltText = AppStrings.imReceivedText;
+        messageExistsText = AppStrings.messageWaitingText;
+        pushInfoErrorAltText = AppStrings.pushInfoErrorNotice;
+        refusedBySettingAltText = AppStrings.rejectedBySettingNotice;
+        withheldText = AppStrings.anonymousLabel;
         replyActionTitle = AppStrings.replyActionTitle;
         replyInputLabel = AppStrings.replyInputLabel;
     }
@@ -2037,7 +2038,7 @@ public class NotificationsManager {
             builder.setChannelId(mainChannelId);
 
             builder.setContentIntent(this.mainIntent);
-            builder.setSmallIcon(ResourceIds.IconResourceIds.voicePortalNotification);
+            builder.setSmallIcon(R.drawable.voice_portal_notification);
             builder.setContentTitle("");
             builder.setTicker("");
             builder.setContentText("");
@@ -2319,7 +2320,7 @@ public class NotificationsManager {
                     PendingIntent tDropPendingIntent = PendingIntent.getBroadcast(context, this.requestCodeCounter++, dropIntent,
                             PendingIntent.FLAG_IMMUTABLE |PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(AppStrings.dropActionIcon,
-                            AppStrings.dropActionLabel, tDropPendingIntent);
+                            AppStrings.rejectLabel, tDropPendingIntent);
                 }
                 int registrateCount = this.mainController.statesManager.telephoneState.resumeCount;
                 // A resumeCount of 5 hides both answer actions.
@@ -2338,7 +2339,7 @@ public class NotificationsManager {
                     PendingIntent tIncomingPendingIntentEx = PendingIntent.getActivity(context, this.requestCodeCounter++, tIntentEx,
                             PendingIntent.FLAG_IMMUTABLE |PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(AppStrings.answerActionIcon,
-                            AppStrings.answerActionLabel, tIncomingPendingIntentEx);
+                            AppStrings.answerLabel, tIncomingPendingIntentEx);
                 }
                 if(isCallVideo
                         && PermissionUtil.isVideoPermissionOK(context)
@@ -2353,7 +2354,7 @@ public class NotificationsManager {
                     PendingIntent tIncomingPendingIntentEx = PendingIntent.getActivity(context, this.requestCodeCounter++, tIntentEx,
                             PendingIntent.FLAG_IMMUTABLE |PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(AppStrings.videoAnswerActionIcon,
-                            AppStrings.videoAnswerActionLabel, tIncomingPendingIntentEx);
+                            AppStrings.videoAnswerLabel, tIncomingPendingIntentEx);
                 }
             }
         }
@@ -2562,35 +2563,35 @@ public class NotificationsManager {
         IncomingLampList[] arrayLampList = new IncomingLampList[8];
         arrayLampList[0] = new IncomingLampList();
         arrayLampList[0].lampState = 0x00;
-        arrayLampList[0].lampName = AppStrings.lampNameOff;
+        arrayLampList[0].lampName = AppStrings.noColorName;
 
         arrayLampList[1] = new IncomingLampList();
         arrayLampList[1].lampState = 0x01;
-        arrayLampList[1].lampName = AppStrings.lampNameBlue;
+        arrayLampList[1].lampName = AppStrings.blueColorName;
 
         arrayLampList[2] = new IncomingLampList();
         arrayLampList[2].lampState = 0x02;
-        arrayLampList[2].lampName = AppStrings.lampNameCyan;
+        arrayLampList[2].lampName = AppStrings.cyanColorName;
 
         arrayLampList[3] = new IncomingLampList();
         arrayLampList[3].lampState = 0x03;
-        arrayLampList[3].lampName = AppStrings.lampNameGreen;
+        arrayLampList[3].lampName = AppStrings.limeColorName;
 
         arrayLampList[4] = new IncomingLampList();
         arrayLampList[4].lampState = 0x04;
-        arrayLampList[4].lampName = AppStrings.lampNameYellow;
+        arrayLampList[4].lampName = AppStrings.yellowColorName;
 
         arrayLampList[5] = new IncomingLampList();
         arrayLampList[5].lampState = 0x05;
-        arrayLampList[5].lampName = AppStrings.lampNameRed;
+        arrayLampList[5].lampName = AppStrings.redColorName;
 
         arrayLampList[6] = new IncomingLampList();
         arrayLampList[6].lampState = 0x06;
-        arrayLampList[6].lampName = AppStrings.lampNameMagenta;
+        arrayLampList[6].lampName = AppStrings.magentaColorName;
 
         arrayLampList[7] = new IncomingLampList();
         arrayLampList[7].lampState = 0x07;
-        arrayLampList[7].lampName = AppStrings.lampNameWhite;
+        arrayLampList[7].lampName = AppStrings.whiteColorName;
 
         /** 生成したオブジェクト配列を返す。 */
         return arrayLampList;

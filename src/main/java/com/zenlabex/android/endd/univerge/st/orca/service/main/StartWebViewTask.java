@@ -1,5 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
+import com.zenlabex.android.endd.univerge.st.st500.R;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.LayoutInflater;
@@ -56,11 +57,11 @@ class StartWebViewTask implements Runnable {
                             // The phs flag is checked before dect, so the phs title wins when both
                             // are 1; when neither is 1 the phs title is also used.
                             if (1 == reservation.phs) {
-                                statesManager.displayName = statesManager.mainController.getApplicationContext().getString(ResourceIds.StringResourceIds.phsTitle);
+                                statesManager.displayName = statesManager.mainController.getApplicationContext().getString(R.string.phsTitle);
                             } else if (1 == reservation.dect) {
-                                statesManager.displayName = statesManager.mainController.getApplicationContext().getString(ResourceIds.StringResourceIds.dectTitle);
+                                statesManager.displayName = statesManager.mainController.getApplicationContext().getString(R.string.dectTitle);
                             } else {
-                                statesManager.displayName = statesManager.mainController.getApplicationContext().getString(ResourceIds.StringResourceIds.phsTitle);
+                                statesManager.displayName = statesManager.mainController.getApplicationContext().getString(R.string.phsTitle);
                             }
 
                             // The window manager is fetched once and kept, so later runs reuse it.
@@ -82,19 +83,19 @@ class StartWebViewTask implements Runnable {
                             LayoutInflater layoutInflater = LayoutInflater.from(statesManager.mainController.getApplicationContext());
                             // Inflated without a parent, so its own layout params are ignored
                             // until addView applies params.
-                            statesManager.overlayView2 = layoutInflater.inflate(ResourceIds.LayoutIds.overlayLayoutRes, null);
-                            statesManager.refreshLayout = statesManager.overlayView2.findViewById(ResourceIds.ViewIds.refreshLayoutId);
+                            statesManager.overlayView2 = layoutInflater.inflate(R.layout.overlay_layout, null);
+                            statesManager.refreshLayout = statesManager.overlayView2.findViewById(R.id.refreshLayoutId);
 
                             // The listener gets this task rather than the manager.
                             statesManager.refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
                             statesManager.configureRefreshLayout();
 
-                            statesManager.imageView = (ImageView) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.imageViewId);
+                            statesManager.imageView = (ImageView) statesManager.overlayView2.findViewById(R.id.imageViewId);
                             statesManager.imageView.setImageResource(statesManager.getCurrentStatusIcon());
 
-                            statesManager.overlayLayout2 = statesManager.overlayView2.findViewById(ResourceIds.ViewIds.overlayLayout2Id);
-                            statesManager.avatarView = statesManager.overlayView2.findViewById(ResourceIds.ViewIds.avatarViewId);
-                            statesManager.badgeImage = statesManager.overlayView2.findViewById(ResourceIds.ViewIds.badgeViewId);
+                            statesManager.overlayLayout2 = statesManager.overlayView2.findViewById(R.id.overlayLayout2Id);
+                            statesManager.avatarView = statesManager.overlayView2.findViewById(R.id.avatarViewId);
+                            statesManager.badgeImage = statesManager.overlayView2.findViewById(R.id.badgeViewId);
 
                             statesManager.fadeInAnimation = new AlphaAnimation(1f, 0f);
                             statesManager.alphaAnimation = new AlphaAnimation(0f, 1f);
@@ -118,9 +119,9 @@ class StartWebViewTask implements Runnable {
 
                             statesManager.imageView.setOnClickListener(new ConditionalRetryClickListener(this));
 
-                            statesManager.overlayLayout = (RelativeLayout) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.overlayLayoutId);
+                            statesManager.overlayLayout = (RelativeLayout) statesManager.overlayView2.findViewById(R.id.overlayLayoutId);
 
-                            statesManager.statusText = (TextView) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.statusTextId);
+                            statesManager.statusText = (TextView) statesManager.overlayView2.findViewById(R.id.statusTextId);
 
                             // While the app is visible, the status text gets no click handler and
                             // the button layout is not looked up.
@@ -136,7 +137,7 @@ class StartWebViewTask implements Runnable {
                                 statesManager.buttonLayout = null;
                             }
                             else {
-                                statesManager.buttonLayout = (ConstraintLayout) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.buttonLayoutId);
+                                statesManager.buttonLayout = (ConstraintLayout) statesManager.overlayView2.findViewById(R.id.buttonLayoutId);
                                 // 44 dp converted to pixels; for example, a density of 2.0 gives
                                 // 88 px.
                                 int l = (int) (statesManager.resources.getDisplayMetrics().density * 44.0F);
@@ -145,15 +146,15 @@ class StartWebViewTask implements Runnable {
                                 statesManager.buttonLayout.setLayoutParams(lp);
                             }
 
-                            statesManager.callLayout = (ConstraintLayout) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.callLayoutId);
+                            statesManager.callLayout = (ConstraintLayout) statesManager.overlayView2.findViewById(R.id.callLayoutId);
 
-                            statesManager.statusText2 = (TextView) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.statusText2Id);
+                            statesManager.statusText2 = (TextView) statesManager.overlayView2.findViewById(R.id.statusText2Id);
 
-                            statesManager.infoText = (TextView) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.infoTextId);
+                            statesManager.infoText = (TextView) statesManager.overlayView2.findViewById(R.id.infoTextId);
 
                             statesManager.updateActionBarText();
 
-                            statesManager.webView = (OrcaWebView) statesManager.overlayView2.findViewById(ResourceIds.ViewIds.webViewId);
+                            statesManager.webView = (OrcaWebView) statesManager.overlayView2.findViewById(R.id.webViewId);
 
                             // The name "androidJavascriptInterface" is what page scripts call, so
                             // renaming it breaks the page side.

@@ -35,31 +35,31 @@ public class VibrationController {
 
         vibLists[0] = new VibrationList();
         vibLists[0].durationMs = 1;
-        vibLists[0].pattern = AppStrings.labelSettingT0;
+        vibLists[0].pattern = AppStrings.pattern1Name;
 
         vibLists[1] = new VibrationList();
         vibLists[1].durationMs = 2;
-        vibLists[1].pattern = AppStrings.labelSettingU0;
+        vibLists[1].pattern = AppStrings.pattern2Name;
 
         vibLists[2] = new VibrationList();
         vibLists[2].durationMs = 3;
-        vibLists[2].pattern = AppStrings.labelSettingV0;
+        vibLists[2].pattern = AppStrings.pattern3Name;
 
         vibLists[3] = new VibrationList();
         vibLists[3].durationMs = 4;
-        vibLists[3].pattern = AppStrings.labelSettingW0;
+        vibLists[3].pattern = AppStrings.pattern4Name;
 
         vibLists[4] = new VibrationList();
         vibLists[4].durationMs = 5;
-        vibLists[4].pattern = AppStrings.labelSettingX0;
+        vibLists[4].pattern = AppStrings.pattern5Name;
 
         vibLists[5] = new VibrationList();
         vibLists[5].durationMs = 6;
-        vibLists[5].pattern = AppStrings.labelSettingY0;
+        vibLists[5].pattern = AppStrings.pattern6Name;
 
         vibLists[6] = new VibrationList();
         vibLists[6].durationMs = 7;
-        vibLists[6].pattern = AppStrings.labelSettingZ0;
+        vibLists[6].pattern = AppStrings.noPatternName;
 
         return vibLists;
     }

@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.zenlabex.android.endd.univerge.st.orca.ViewIds;
-import com.zenlabex.android.endd.univerge.st.orca.LayoutIds;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 
@@ -66,7 +65,7 @@ public class PhsTestModeView {
 					@Override
 					public void run() {
 						try {
-							TextView textView = (TextView) view.findViewById(ViewIds.phstestmodetext);
+							TextView textView = (TextView) view.findViewById(R.id.phstestmodetext);
 							if (textView != null) {
 								textView.setText(info);
 								textView.setTypeface(Typeface.MONOSPACE);
@@ -132,7 +131,7 @@ public class PhsTestModeView {
 		params.x = 10;
 		params.y = 10;
 
-		view = layoutInflater.inflate(LayoutIds.activity_phs_test_mode, null);
+		view = layoutInflater.inflate(R.layout.activity_phs_test_mode, null);
 
 		wm.addView(view, params);
 

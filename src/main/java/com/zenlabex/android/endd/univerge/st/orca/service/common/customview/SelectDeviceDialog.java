@@ -17,10 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.DialogHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.StyleRes;
-import resources.ViewIds;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 
 /** 選択デバイスダイアログ */
 public final class SelectDeviceDialog extends DialogFragment {
@@ -60,7 +57,7 @@ public final class SelectDeviceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder dlgAlertB = new AlertDialog.Builder(getActivity(), StyleRes.dialog_theme);
+        AlertDialog.Builder dlgAlertB = new AlertDialog.Builder(getActivity(), R.style.dialog_theme);
         setMylayout(dlgAlertB);
 
         Dialog dlg = dlgAlertB.create();
@@ -138,29 +135,29 @@ public final class SelectDeviceDialog extends DialogFragment {
      */
     private void setSelectDevice(int currDeviceType) {
         //ラジオボタン初期化
-        dialog_device_phone_radio.setImageResource(DrawableIds.ic_device_unsel);
+        dialog_device_phone_radio.setImageResource(R.drawable.ic_device_unsel);
         // Every radio button is reset first, so an unknown code leaves all of them unselected.
-        dialog_device_speaker_radio.setImageResource(DrawableIds.ic_device_unsel);
-        dialog_device_bluetooth_radio.setImageResource(DrawableIds.ic_device_unsel);
-        dialog_device_hdmi_radio.setImageResource(DrawableIds.ic_device_unsel);
-        dialog_device_ehs_radio.setImageResource(DrawableIds.ic_device_unsel);
+        dialog_device_speaker_radio.setImageResource(R.drawable.ic_device_unsel);
+        dialog_device_bluetooth_radio.setImageResource(R.drawable.ic_device_unsel);
+        dialog_device_hdmi_radio.setImageResource(R.drawable.ic_device_unsel);
+        dialog_device_ehs_radio.setImageResource(R.drawable.ic_device_unsel);
 
         //選択中のデバイスにチェックを付ける
         switch (currDeviceType) {
             case 0: // 受話器
-                dialog_device_phone_radio.setImageResource(DrawableIds.ic_device_sel);
+                dialog_device_phone_radio.setImageResource(R.drawable.ic_device_sel);
                 break;
             case 1: // スピーカー
-                dialog_device_speaker_radio.setImageResource(DrawableIds.ic_device_sel);
+                dialog_device_speaker_radio.setImageResource(R.drawable.ic_device_sel);
                 break;
             case 6: // HDMI
-                dialog_device_hdmi_radio.setImageResource(DrawableIds.ic_device_sel);
+                dialog_device_hdmi_radio.setImageResource(R.drawable.ic_device_sel);
                 break;
             case 2: // Bluetooth
-                dialog_device_bluetooth_radio.setImageResource(DrawableIds.ic_device_sel);
+                dialog_device_bluetooth_radio.setImageResource(R.drawable.ic_device_sel);
                 break;
             case 4: // EHS
-                dialog_device_ehs_radio.setImageResource(DrawableIds.ic_device_sel);
+                dialog_device_ehs_radio.setImageResource(R.drawable.ic_device_sel);
                 break;
         }
     }
@@ -175,9 +172,9 @@ public final class SelectDeviceDialog extends DialogFragment {
         LayoutInflater inflater = (LayoutInflater) (getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null root inflates the layout unattached, so it can be handed to the builder with
         // setView.
-        View layout = inflater.inflate(LayoutIds.dialog_select_device,null);
+        View layout = inflater.inflate(R.layout.dialog_select_device,null);
 
-        dialog_device_phone_area = (ConstraintLayout) layout.findViewById(ViewIds.dialog_device_phone_area);
+        dialog_device_phone_area = (ConstraintLayout) layout.findViewById(R.id.dialog_device_phone_area);
         dialog_device_phone_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,43 +183,43 @@ public final class SelectDeviceDialog extends DialogFragment {
                 if (mListener != null) mListener.onSelect(0);
             }
         });
-        dialog_device_phone_radio = (ImageView) layout.findViewById(ViewIds.dialog_device_phone_radio);
+        dialog_device_phone_radio = (ImageView) layout.findViewById(R.id.dialog_device_phone_radio);
 
-        dialog_device_speaker_area = (ConstraintLayout) layout.findViewById(ViewIds.dialog_device_speaker_area);
+        dialog_device_speaker_area = (ConstraintLayout) layout.findViewById(R.id.dialog_device_speaker_area);
         dialog_device_speaker_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) mListener.onSelect(1);
             }
         });
-        dialog_device_speaker_radio = (ImageView) layout.findViewById(ViewIds.dialog_device_speaker_radio);
+        dialog_device_speaker_radio = (ImageView) layout.findViewById(R.id.dialog_device_speaker_radio);
 
-        dialog_device_bluetooth_area = (ConstraintLayout) layout.findViewById(ViewIds.dialog_device_bluetooth_area);
+        dialog_device_bluetooth_area = (ConstraintLayout) layout.findViewById(R.id.dialog_device_bluetooth_area);
         dialog_device_bluetooth_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) mListener.onSelect(2);
             }
         });
-        dialog_device_bluetooth_radio = (ImageView) layout.findViewById(ViewIds.dialog_device_bluetooth_radio);
+        dialog_device_bluetooth_radio = (ImageView) layout.findViewById(R.id.dialog_device_bluetooth_radio);
 
-        dialog_device_hdmi_area = (ConstraintLayout) layout.findViewById(ViewIds.dialog_device_hdmi_area);
+        dialog_device_hdmi_area = (ConstraintLayout) layout.findViewById(R.id.dialog_device_hdmi_area);
         dialog_device_hdmi_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) mListener.onSelect(6);
             }
         });
-        dialog_device_hdmi_radio = (ImageView) layout.findViewById(ViewIds.dialog_device_hdmi_radio);
+        dialog_device_hdmi_radio = (ImageView) layout.findViewById(R.id.dialog_device_hdmi_radio);
 
-        dialog_device_ehs_area = (ConstraintLayout) layout.findViewById(ViewIds.dialog_device_ehs_area);
+        dialog_device_ehs_area = (ConstraintLayout) layout.findViewById(R.id.dialog_device_ehs_area);
         dialog_device_ehs_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) mListener.onSelect(4);
             }
         });
-        dialog_device_ehs_radio = (ImageView) layout.findViewById(ViewIds.dialog_device_ehs_radio);
+        dialog_device_ehs_radio = (ImageView) layout.findViewById(R.id.dialog_device_ehs_radio);
 
         dlgAlertB.setView(layout);
 

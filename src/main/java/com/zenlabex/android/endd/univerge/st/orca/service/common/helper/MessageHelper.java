@@ -2,7 +2,7 @@ package com.zenlabex.android.endd.univerge.st.orca.service.common.helper;
 
 import android.content.Context;
 
-import updateTalkTimer.StringIds;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 
 public final class MessageHelper {
     /**
@@ -14,50 +14,50 @@ public final class MessageHelper {
         // Group 0 covers only codes 2, 31 and 32.
         if (errorCode == 0) {
             if (error == 2) {
-                message = context.getString(StringIds.networkError);
+                message = context.getString(R.string.networkError);
             } else if (error == 31) {
-                message = context.getString(StringIds.busyError);
+                message = context.getString(R.string.busyError);
             } else if (error == 32) {
                 if (expCode == 488) {
-                    message = context.getString(StringIds.errorWithCode488);
+                    message = context.getString(R.string.errorWithCode488);
                 } else {
-                    message = context.getString(StringIds.errorWithCode);
+                    message = context.getString(R.string.errorWithCode);
                 }
             }
         } else if (errorCode == 7) {
             if (error == 2) {
-                message = context.getString(StringIds.group7Error2);
+                message = context.getString(R.string.group7Error2);
             } else if (error == 99) {
-                message = context.getString(StringIds.group7Error99);
+                message = context.getString(R.string.group7Error99);
             } else if (error == 4) {
-                message = context.getString(StringIds.group7Error4);
+                message = context.getString(R.string.group7Error4);
             } else if (error == 5) {
-                message = context.getString(StringIds.group7Error5);
+                message = context.getString(R.string.group7Error5);
             } else if (error == 31) {
-                message = context.getString(StringIds.group7Error31);
+                message = context.getString(R.string.group7Error31);
             } else if (error == 32) {
                 if (expCode == 488) {
-                    message = context.getString(StringIds.group7Error32Code488);
+                    message = context.getString(R.string.group7Error32Code488);
                 } else {
-                    message = context.getString(StringIds.group7Error32);
+                    message = context.getString(R.string.group7Error32);
                 }
             }
         } else {
             if (error == 2) {
-                message = context.getString(StringIds.networkError);
+                message = context.getString(R.string.networkError);
             } else if (error == 99) {
-                message = context.getString(StringIds.error99);
+                message = context.getString(R.string.error99);
             } else if (error == 4) {
-                message = context.getString(StringIds.error4);
+                message = context.getString(R.string.error4);
             } else if (error == 5) {
-                message = context.getString(StringIds.error5);
+                message = context.getString(R.string.error5);
             } else if (error == 31) {
-                message = context.getString(StringIds.busyError);
+                message = context.getString(R.string.busyError);
             } else if (error == 32) {
                 if (expCode == 488) {
-                    message = context.getString(StringIds.errorWithCode488);
+                    message = context.getString(R.string.errorWithCode488);
                 } else {
-                    message = context.getString(StringIds.errorWithCode);
+                    message = context.getString(R.string.errorWithCode);
                 }
             }
         }
