@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.ModelInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 
-import updateTalkTimer.ConfigData;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 
 /**
  * Shared sizing for alert dialog buttons and dialog width.
@@ -48,7 +48,7 @@ public class DialogHelper {
             final Context context = dialog.getContext();
             final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-            Boolean largeScreenFlag = context.getResources().getBoolean(ConfigData.largeScreenFlag);
+            Boolean largeScreenFlag = context.getResources().getBoolean(R.bool.is_tablet);
             // Large screen takes precedence, so this flag only matters when largeScreenFlag is
             // false.
             Boolean isWT10 = ModelInfo.isGT890(context);
