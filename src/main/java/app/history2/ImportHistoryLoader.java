@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ImportRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.DatedEntry;
 import com.zenlabex.android.endd.univerge.st.st500.R;
 
 import java.text.DateFormat;
@@ -33,7 +33,7 @@ public class ImportHistoryLoader extends AsyncTaskLoader<ArrayList<HashMap<Strin
 		dateFormat = DateFormat.getDateTimeInstance();
 	}
 	
-	private ImportRecord[] fetchImportRecords() {
+	private DatedEntry[] fetchImportRecords() {
 		// A null controller or any exception yields null, which produces an empty result.
 		if (null != controller) {
 			try {
@@ -94,10 +94,10 @@ public class ImportHistoryLoader extends AsyncTaskLoader<ArrayList<HashMap<Strin
 		
 		ArrayList<HashMap<String, String>> recvHistories = new ArrayList<HashMap<String, String>>();
 		
-		ImportRecord[] tmpHistories = fetchImportRecords();
+		DatedEntry[] tmpHistories = fetchImportRecords();
 		
 		if (tmpHistories != null && tmpHistories.length > 0 ) {
-			for (ImportRecord entry : tmpHistories) {
+			for (DatedEntry entry : tmpHistories) {
 				HashMap<String, String> histEntry = new HashMap<String, String>();
 
 				String content;

@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.loader.content.AsyncTaskLoader;
 import app.entity.ContactGroup;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ReservationSettings;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.RuleSet;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntArrayParcel;
 import com.zenlabex.android.endd.univerge.st.st500.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 		item.groupId = info.profileId;
 		item.groupName = info.profileName;
 		try {
-			DeviceStatus stat = mainController.getDevice(item.groupId);
+			SipAccountInfo stat = mainController.getDevice(item.groupId);
 			if (stat != null) {
 				if (stat.transport == 1) {
 					String stringWifi = getContext().getString(R.string.system_use_network_wifi);
@@ -83,7 +83,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		try {
 			if (mainController != null) {
-				RuleSet set = mainController.getConfig();
+				IntArrayParcel set = mainController.getConfig();
 				if (set != null) {
 					if (set.values != null && set.values.length > 0) {
 						for (int id : set.values) {
@@ -153,7 +153,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	 */
 	private String getProfileName(int profileId) {
 		try {
-			DeviceStatus status = mainController.getDevice(profileId);
+			SipAccountInfo status = mainController.getDevice(profileId);
 			if (status != null && status.realm != null && !status.realm.isEmpty()) {
 				return status.realm;
 			}

@@ -3044,7 +3044,7 @@ public class AppConfig
             } else {
                 // Default name is the label plus the id, for example "<label>_7" when id 7 is
                 // allocated.
-                setProName = ActivityLockViewFactory.labelSettingA1 + "_" + newId;
+                setProName = AppStrings.labelSettingA1 + "_" + newId;
             }
 
             // The name is compared against ringtoneUri, because that field is where the profile
@@ -3849,8 +3849,8 @@ public class AppConfig
     public int importConfigFile(StringBundle terminal, int mode) {
         // configファイルをOrcaDBに登録する
         ImportResult result = Import(terminal.text6, null, 1, mode);
-        if (result.result != 1) {
-            logger.e("profileManager importConfigureFile error [" + result.detail1 + "][" + result.detail2 + "][" + result.detail3 + "]");
+        if (result.resultCode != 1) {
+            logger.e("profileManager importConfigureFile error [" + result.message + "][" + result.sourceName + "][" + result.targetName + "]");
         }
         return 1;
     }
@@ -5328,9 +5328,9 @@ public class AppConfig
          * Always returns 1. An import error is only logged.
          */
         public int importPresetDialPlan(int profileId) {
-            AccountData error = importConfigureFile("PresetDialPlan.imr", null, 1, profileId);
-            if (error != null) {
-                logger.e("profileManager importConfigureFile error [" + error.category + "][" + error.code + "][" + error.message + "]");
+            ImportResult error = Import("PresetDialPlan.imr", null, 1, profileId);
+            if (error.resultCode != 1) {
+                logger.e("profileManager importConfigureFile error [" + error.resultCode + "][" + error.errorCount + "][" + error.message + "]");
             }
             // Only profile 6 clears the reimport flag, both in the DB and in memory, so
             // checkTerminalInfo does not repeat the import.
@@ -5759,11 +5759,11 @@ public class AppConfig
                 return 0;
             }
 
-            String value = Integer.toString(info.notification);
+            String value = Integer.toString(info.state);
             dbController.saveCommonItem(SettingKey._DisplaySettingNotification.getCode(), value);
-            value = Integer.toString(info.toastLevel);
+            value = Integer.toString(info.subState);
             dbController.saveCommonItem(SettingKey._DisplaySettingToastLevel.getCode(), value);
-            value = Integer.toString(info.enableCommunicationStateDisplay);
+            value = Integer.toString(info.flags);
             dbController.saveCommonItem(SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode(), value);
 
             try {
@@ -5772,9 +5772,9 @@ public class AppConfig
                 logger.e("CallInfoState clone error");
             }
 
-            logger.i("notification:" + info.notification + "\t" +
-                "toastLevel:" + info.toastLevel + "\t" +
-                "enableCommunicationStateDisplay:" + info.enableCommunicationStateDisplay);
+            logger.i("notification:" + info.state + "\t" +
+                "toastLevel:" + info.subState + "\t" +
+                "enableCommunicationStateDisplay:" + info.flags);
 
             return 1;
         }
@@ -5819,7 +5819,7 @@ public class AppConfig
         }
 
         public StringBundle loadTerminalEntry() {
-            StringBundle result = new TerminalEntry();
+            StringBundle result = new StringBundle();
             String id = settings.terminalInfo.textValue1;
             try {
                 XmlPullParser xmlParser = Xml.newPullParser();
@@ -5901,7 +5901,7 @@ public class AppConfig
 
             // An empty terminalId counts as "not found", which is the same result as a failed
             // read.
-            if (result.terminalId.length() <= 0) {
+            if (result.text1.length() <= 0) {
                 return null;
             }
 
@@ -6580,7 +6580,7 @@ public class AppConfig
      * Builds a new ProfileData rather than a clone. mode comes from brightness and count comes
      * from fontSize.
      */
-    public synchronized ProfileData getProfilePlanInfo(int version) {
+    public synchronized RepeatConfig getProfilePlanInfo(int version) {
 
         int index = findProfileIndex(version);
         if (index < 0) {
@@ -6588,7 +6588,7 @@ public class AppConfig
             return null;
         }
 
-        ProfileData profileData = new ProfileData();
+        RepeatConfig profileData = new RepeatConfig();
         profileData.mode = profiles[index].brightness;
         profileData.count = profiles[index].fontSize;
 

@@ -116,6 +116,7 @@ public class AppStrings {
 	public static String replyActionTitle = "Reply";
 	public static String replyInputLabel = "Message";
 	/** Name of the one rule a new dial plan starts with. */
+	public static String labelSettingA1 = "Profile";
 	public static String labelSettingB1 = "Default rule";
 
 	/** Call connection quality lines of the notification; commStatusPacketLoss takes the loss in %. */

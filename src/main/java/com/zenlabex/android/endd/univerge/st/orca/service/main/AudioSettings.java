@@ -369,7 +369,7 @@ public class AudioSettings {
 			logger.e("DBControll is null error");
 			return false;
 		}
-		ret = databaseController.deleteAllMultiSendHistory(profileId);
+		ret = databaseController.deleteMultiSendHistory(profileId);
 		return ret;
 	}
 

@@ -101,6 +101,7 @@ public class ConfigData implements Cloneable {
 	int terminalType = 0;
 	int networkMode = 1;
 	int dialMode = 0;
+	int profileLimit = 20;
 
 	/**
 	 * Runs on the result of super.clone(), so every field already holds the shallow value. Any

@@ -1862,11 +1862,11 @@ public class DatabaseController extends SQLiteOpenHelper {
 		} else if (itemId == SettingKey._CallKitSettingRecordCallHistoryOnPhoneApp.getCode()) {
 			configData3.callKitRecordCallHistoryOnPhoneApp = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._DisplaySettingNotification.getCode()) {
-			configData3.displaySettings.notification = Integer.parseInt(sValue);
+			configData3.displaySettings.state = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._DisplaySettingToastLevel.getCode()) {
-			configData3.displaySettings.toastLevel = Integer.parseInt(sValue);
+			configData3.displaySettings.subState = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode()) {	// DBから読み込んだ設定値を保持
-			configData3.displaySettings.enableCommunicationStateDisplay = Integer.parseInt(sValue);
+			configData3.displaySettings.flags = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._LogLevel.getCode()) {
 			configData3.logSetting.level = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._LogMode.getCode()) {
@@ -8969,11 +8969,11 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._BlockingIncomingCall;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.blockingIncomingCall);
 				key = SettingKey._DisplaySettingNotification;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.notification);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.state);
 				key = SettingKey._DisplaySettingToastLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.toastLevel);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.subState);
 				key = SettingKey._DisplaySettingEnableCommunicationStateDisplay;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.enableCommunicationStateDisplay);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.flags);
 				// Common dial plans are written between the display and log items. They share this
 				// transaction, so a failure in saveDialPlans rolls back the common_item delete as
 				// well.
