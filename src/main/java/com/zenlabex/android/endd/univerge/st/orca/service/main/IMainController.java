@@ -1,0 +1,8685 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+/**
+ * MainControllerの機能を画面とOpenAPIに提供するインターフェース。
+ * The screens and the OpenAPI service bind MainController and call it through this interface; each
+ * method is named as its callers call it, and its comment tells what MainController does for it.
+ */
+public interface IMainController extends android.os.IInterface {
+
+	public void activateSession(int sessionId)
+			throws android.os.RemoteException;
+
+	public int addItems(int profileId, ProfileRecord[] records)
+			throws android.os.RemoteException;
+
+	public boolean addObserver(ConfigParams params)
+			throws android.os.RemoteException;
+
+	public boolean addRegistration(SlotArrays numbers)
+			throws android.os.RemoteException;
+
+	public boolean addSubscriber(ConnectionSettings settings)
+			throws android.os.RemoteException;
+
+	public void checkAccess(int profileId, int contactId)
+			throws android.os.RemoteException;
+
+	public boolean checkEnabled(int level)
+			throws android.os.RemoteException;
+
+	public boolean checkFlag(int profileId, int flag)
+			throws android.os.RemoteException;
+
+	public void checkIndex(int profileId, int entryId)
+			throws android.os.RemoteException;
+
+	public boolean checkPair(int profileId, int code)
+			throws android.os.RemoteException;
+
+	public void checkPermission(int mode, int option)
+			throws android.os.RemoteException;
+
+	public boolean checkRange(int profileId, int withScreen)
+			throws android.os.RemoteException;
+
+	public boolean checkUri(String callId)
+			throws android.os.RemoteException;
+
+	public boolean clearFlag(int device)
+			throws android.os.RemoteException;
+
+	public boolean connect(String callId, int mode, int screen, int user)
+			throws android.os.RemoteException;
+
+	public void containsAll(String[] numbers, String message)
+			throws android.os.RemoteException;
+
+	public ImportResult createCall(String xml, int overwrite, int mode)
+			throws android.os.RemoteException;
+
+	public ImportResult createCallFromUri(String profileId, android.net.Uri uri, int overwrite)
+			throws android.os.RemoteException;
+
+	public DialPlan createEntry(int profileId, int planId, int type)
+			throws android.os.RemoteException;
+
+	public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId)
+			throws android.os.RemoteException;
+
+	public boolean createSession(String number, int type, int item, int video, int speaker, int screen)
+			throws android.os.RemoteException;
+
+	public boolean deleteEntry(String callId)
+			throws android.os.RemoteException;
+
+	public void dialPush(String number)
+			throws android.os.RemoteException;
+
+	public int findIndex(int copyId, String name)
+			throws android.os.RemoteException;
+
+	public UserInfo2 getAccount(int profileId)
+			throws android.os.RemoteException;
+
+	public SipAccountInfo getAccountInfo(int sessionId)
+			throws android.os.RemoteException;
+
+	public ConnectionSettings getAdvancedInfo()
+			throws android.os.RemoteException;
+
+	public HoldToneList[] getAllHoldTones()
+			throws android.os.RemoteException;
+
+	public AppLaunchConfig getAppLaunchConfig(int profileId)
+			throws android.os.RemoteException;
+
+	public CallHistory[] getCallHistories(int limit)
+			throws android.os.RemoteException;
+
+	public CallHistory[] getCallHistoriesFor(int profileId)
+			throws android.os.RemoteException;
+
+	public CallHistory getCallHistory(int profileId)
+			throws android.os.RemoteException;
+
+	public CallInfoState getCallInfoState()
+			throws android.os.RemoteException;
+
+	public ListState getCallOption(int profileId, int kind)
+			throws android.os.RemoteException;
+
+	public ServiceSettings2 getCallSettings()
+			throws android.os.RemoteException;
+
+	public CallInfoState getChannel()
+			throws android.os.RemoteException;
+
+	public AppLaunchConfig getCodec(int profileId)
+			throws android.os.RemoteException;
+
+	public IntArrayParcel getConfig()
+			throws android.os.RemoteException;
+
+	public SpecialLogSettingInfo getConnectionInfo()
+			throws android.os.RemoteException;
+
+	public int getCount(int profileId)
+			throws android.os.RemoteException;
+
+	public int getCountFor(int profileId)
+			throws android.os.RemoteException;
+
+	public DefaultDeviceInfo getDefaultDevice(int profileId)
+			throws android.os.RemoteException;
+
+	public ReservationSettings getDelegate()
+			throws android.os.RemoteException;
+
+	public SipAccountInfo getDevice(int profileId)
+			throws android.os.RemoteException;
+
+	public ServiceSettings2 getDeviceInfo()
+			throws android.os.RemoteException;
+
+	public SpecialLogSettingInfo getDialState()
+			throws android.os.RemoteException;
+
+	public CallSettings2 getDisplayInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public SlotArrays getEmergencyNumbers()
+			throws android.os.RemoteException;
+
+	public DialPlan[] getEntries(int profileId)
+			throws android.os.RemoteException;
+
+	public ReservationSettings getFeatureSettings()
+			throws android.os.RemoteException;
+
+	public ServicePorts getHandler()
+			throws android.os.RemoteException;
+
+	public int getHistoryCount(int limit)
+			throws android.os.RemoteException;
+
+	public ImHistorySummary[] getHistorySummaries(int profileId)
+			throws android.os.RemoteException;
+
+	public ImHistory[] getImHistories(int limit, String number)
+			throws android.os.RemoteException;
+
+	public ImHistory getImHistory(int profileId, int id)
+			throws android.os.RemoteException;
+
+	public ImMultiSendHistory[] getImMultiSendHistories(int limit)
+			throws android.os.RemoteException;
+
+	public DatedEntry[] getImportRecords()
+			throws android.os.RemoteException;
+
+	public IncomingLampList[] getIncomingLampList()
+			throws android.os.RemoteException;
+
+	public IncomingLampList[] getIncomingLamps()
+			throws android.os.RemoteException;
+
+	public int getItemIndex(ProfileRecord item)
+			throws android.os.RemoteException;
+
+	public ProfileRecord[] getItems(int profileId)
+			throws android.os.RemoteException;
+
+	public int getKind(int profileId)
+			throws android.os.RemoteException;
+
+	public String getLabel(int profileId)
+			throws android.os.RemoteException;
+
+	public TimeoutSettings getListener()
+			throws android.os.RemoteException;
+
+	public ConnectionSettings getListenerInfo()
+			throws android.os.RemoteException;
+
+	public ScheduledEvent getMediaInfo(int profileId, int kind)
+			throws android.os.RemoteException;
+
+	public RepeatConfig getMediaStatus(int profileId)
+			throws android.os.RemoteException;
+
+	public String getMessage(int profileId)
+			throws android.os.RemoteException;
+
+	public ToneSetting getMessageAt(int profileId, int kind)
+			throws android.os.RemoteException;
+
+	public ToneSetting getNurseCallInfo(int sessionId, int callId)
+			throws android.os.RemoteException;
+
+	public ConfigParams getObserver()
+			throws android.os.RemoteException;
+
+	public OrcaTelState[] getOrcaTelStates()
+			throws android.os.RemoteException;
+
+	public ReservationSettings getPhoneModeInfo()
+			throws android.os.RemoteException;
+
+	public ShortcutSettings getPolicy(int profileId)
+			throws android.os.RemoteException;
+
+	public int getPort()
+			throws android.os.RemoteException;
+
+	public ArrayParcel getPreference(int profileId)
+			throws android.os.RemoteException;
+
+	public int getPriority()
+			throws android.os.RemoteException;
+
+	public NotificationSettings getProfile(int profileId)
+			throws android.os.RemoteException;
+
+	public AddressbookSettingInfo getProfileAddressbookSettingInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public CallHistoryDisplaySettingInfo getProfileCallHistoryDisplaySettingInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public ProfileListInfo[] getProfiles()
+			throws android.os.RemoteException;
+
+	public java.util.Map getProperties(int profileId)
+			throws android.os.RemoteException;
+
+	public QualityInfo getQuality(int profileId)
+			throws android.os.RemoteException;
+
+	public QualityInfo getQualityInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public String getRegisterServerAddress()
+			throws android.os.RemoteException;
+
+	public SlotArrays getRegistration()
+			throws android.os.RemoteException;
+
+	public RingtoneInfo getRingtone(int profileId, int kind)
+			throws android.os.RemoteException;
+
+	public RingtoneList[] getRingtoneList()
+			throws android.os.RemoteException;
+
+	public RingtoneList[] getRingtones()
+			throws android.os.RemoteException;
+
+	public DialPlanRule[] getRoutesFor(int profileId, int planId, int type)
+			throws android.os.RemoteException;
+
+	public ServiceSettings2 getServiceSettings2()
+			throws android.os.RemoteException;
+
+	public ServerInfo getSession(int profileId)
+			throws android.os.RemoteException;
+
+	public int getSessionId()
+			throws android.os.RemoteException;
+
+	public CallSettings getSetting(int profileId)
+			throws android.os.RemoteException;
+
+	public ShortcutSettings getShortcutSettings(int profileId)
+			throws android.os.RemoteException;
+
+	public SipAccountInfo getSipAccountInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public int getSpecLimit()
+			throws android.os.RemoteException;
+
+	public int getState()
+			throws android.os.RemoteException;
+
+	public int getStatusCode(int profileId)
+			throws android.os.RemoteException;
+
+	public StatusInfo[] getSubItems(int kind)
+			throws android.os.RemoteException;
+
+	public TalkState getTalkState()
+			throws android.os.RemoteException;
+
+	public OrcaTelState[] getTelStates()
+			throws android.os.RemoteException;
+
+	public TelephoneState getTelephoneState()
+			throws android.os.RemoteException;
+
+	public ProfileRecord[] getTimedItems(int profileId, long contactId)
+			throws android.os.RemoteException;
+
+	public TimeoutSettings getTimeoutSettings()
+			throws android.os.RemoteException;
+
+	public ToneSetting[] getToneSettings(int limit)
+			throws android.os.RemoteException;
+
+	public ProfileEntry[] getUnits(int profileId)
+			throws android.os.RemoteException;
+
+	public int getUseProfileId()
+			throws android.os.RemoteException;
+
+	public UserInfo getUser(int profileId)
+			throws android.os.RemoteException;
+
+	public UserInfo getUserInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public int getVersion()
+			throws android.os.RemoteException;
+
+	public VibrationList[] getVibrationList()
+			throws android.os.RemoteException;
+
+	public VibrationList[] getVibrations()
+			throws android.os.RemoteException;
+
+	public ReservationSettings getVideoSettings()
+			throws android.os.RemoteException;
+
+	public VolumeInfo getVolumeInfo(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean handleEvent(CallEvent3 event)
+			throws android.os.RemoteException;
+
+	public boolean hasAccount(String callId)
+			throws android.os.RemoteException;
+
+	public boolean hasListener(CallInfoState settings)
+			throws android.os.RemoteException;
+
+	public boolean isActive()
+			throws android.os.RemoteException;
+
+	public boolean isAlive()
+			throws android.os.RemoteException;
+
+	public boolean isAllowed(String path)
+			throws android.os.RemoteException;
+
+	public boolean isAuthorized()
+			throws android.os.RemoteException;
+
+	public boolean isBlocked(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean isBusy()
+			throws android.os.RemoteException;
+
+	public boolean isChecked()
+			throws android.os.RemoteException;
+
+	public boolean isConnected()
+			throws android.os.RemoteException;
+
+	public boolean isDeleted(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean isDirty()
+			throws android.os.RemoteException;
+
+	public boolean isDisconnected()
+			throws android.os.RemoteException;
+
+	public boolean isEmpty()
+			throws android.os.RemoteException;
+
+	public boolean isEnabled()
+			throws android.os.RemoteException;
+
+	public boolean isExpired(int index)
+			throws android.os.RemoteException;
+
+	public boolean isFeatureEnabled(int profileId, int planId)
+			throws android.os.RemoteException;
+
+	public boolean isNamed(String key)
+			throws android.os.RemoteException;
+
+	public boolean isOn(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean isOnline()
+			throws android.os.RemoteException;
+
+	public boolean isOwned(int pattern)
+			throws android.os.RemoteException;
+
+	public boolean isPending(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean isPrimary()
+			throws android.os.RemoteException;
+
+	public boolean isReconnecting()
+			throws android.os.RemoteException;
+
+	public boolean isRecording()
+			throws android.os.RemoteException;
+
+	public boolean isScreenShowing()
+			throws android.os.RemoteException;
+
+	public boolean isSecure()
+			throws android.os.RemoteException;
+
+	public boolean isSelected(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean isStable()
+			throws android.os.RemoteException;
+
+	public boolean isStarted()
+			throws android.os.RemoteException;
+
+	public boolean isSupported(String name)
+			throws android.os.RemoteException;
+
+	public boolean isSwapped()
+			throws android.os.RemoteException;
+
+	public boolean isSynced()
+			throws android.os.RemoteException;
+
+	public boolean isTalking()
+			throws android.os.RemoteException;
+
+	public boolean isUpdated()
+			throws android.os.RemoteException;
+
+	public boolean isValid(String callId)
+			throws android.os.RemoteException;
+
+	public boolean isVisible(int value)
+			throws android.os.RemoteException;
+
+	public boolean isWaiting()
+			throws android.os.RemoteException;
+
+	public void markHistoryChecked()
+			throws android.os.RemoteException;
+
+	public void notifyChange(int kind)
+			throws android.os.RemoteException;
+
+	public boolean openSession(String number, int type, int screen)
+			throws android.os.RemoteException;
+
+	public boolean postEvent(int profileId, int planId, int type, String name)
+			throws android.os.RemoteException;
+
+	public boolean previewIncomingLamp(int lamp)
+			throws android.os.RemoteException;
+
+	public boolean previewRingtone(String name)
+			throws android.os.RemoteException;
+
+	public boolean previewVibration(int pattern)
+			throws android.os.RemoteException;
+
+	public boolean registerCallback(IMainControllerCallback callback)
+			throws android.os.RemoteException;
+
+	public boolean registerListener(TimeoutSettings settings)
+			throws android.os.RemoteException;
+
+	public boolean registerObserver(IMainControllerCallback callback)
+			throws android.os.RemoteException;
+
+	public void reloadContactSummary()
+			throws android.os.RemoteException;
+
+	public void reloadFavoriteSummary()
+			throws android.os.RemoteException;
+
+	public void reloadHistory()
+			throws android.os.RemoteException;
+
+	public void removeAccount(String callId)
+			throws android.os.RemoteException;
+
+	public boolean removeByName(String name)
+			throws android.os.RemoteException;
+
+	public boolean removeEntry(int profileId)
+			throws android.os.RemoteException;
+
+	public boolean removeItem(int lamp)
+			throws android.os.RemoteException;
+
+	public boolean removeNumber(String digits)
+			throws android.os.RemoteException;
+
+	public void removeObserver(ParcelRecord record)
+			throws android.os.RemoteException;
+
+	public boolean removeTask(IntArrayParcel order)
+			throws android.os.RemoteException;
+
+	public int sendMessage(ProfileRecord item)
+			throws android.os.RemoteException;
+
+	public boolean setAccount(int profileId, UserInfo2 info)
+			throws android.os.RemoteException;
+
+	public boolean setAddress(String tone)
+			throws android.os.RemoteException;
+
+	public void setAddresses(int profileId, String[] addresses)
+			throws android.os.RemoteException;
+
+	public boolean setCallOption(int profileId, int kind, ListState option)
+			throws android.os.RemoteException;
+
+	public boolean setCodec(int profileId, AppLaunchConfig config)
+			throws android.os.RemoteException;
+
+	public boolean setCredentials(String callId, String otherCallId)
+			throws android.os.RemoteException;
+
+	public boolean setDefaultDevice(int profileId, DefaultDeviceInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setDeviceFor(int profileId, SipAccountInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen)
+			throws android.os.RemoteException;
+
+	public boolean setDisplayMode(int profileId, CallSettings2 info)
+			throws android.os.RemoteException;
+
+	public boolean setDisplayName(int display, String param)
+			throws android.os.RemoteException;
+
+	public boolean setEnabled(int profileId, boolean enabled)
+			throws android.os.RemoteException;
+
+	public boolean setFlagFor(int profileId, int id)
+			throws android.os.RemoteException;
+
+	public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp)
+			throws android.os.RemoteException;
+
+	public boolean setHandler(ServicePorts ports)
+			throws android.os.RemoteException;
+
+	public boolean setHold(boolean mute)
+			throws android.os.RemoteException;
+
+	public boolean setIdentity(int profileId, String code)
+			throws android.os.RemoteException;
+
+	public boolean setIncomingCallMode(int mode)
+			throws android.os.RemoteException;
+
+	public boolean setIndex(int first, int second)
+			throws android.os.RemoteException;
+
+	public boolean setLevel(int profileId, int level)
+			throws android.os.RemoteException;
+
+	public boolean setMediaOption(int profileId, int kind, ScheduledEvent event)
+			throws android.os.RemoteException;
+
+	public boolean setMediaStatus(int profileId, RepeatConfig config)
+			throws android.os.RemoteException;
+
+	public boolean setMessage(int profileId, int kind, ToneSetting setting)
+			throws android.os.RemoteException;
+
+	public boolean setMode(int profileId, int planId, int sort)
+			throws android.os.RemoteException;
+
+	public boolean setMute(boolean enabled)
+			throws android.os.RemoteException;
+
+	public boolean setNameWithId(int profileId, String number, int id)
+			throws android.os.RemoteException;
+
+	public boolean setNames(String callId, String otherCallId)
+			throws android.os.RemoteException;
+
+	public boolean setOptions(boolean unregister, boolean stop)
+			throws android.os.RemoteException;
+
+	public void setPassword(String number, String message)
+			throws android.os.RemoteException;
+
+	public boolean setPolicy(int profileId, ShortcutSettings settings)
+			throws android.os.RemoteException;
+
+	public boolean setPreference(int profileId, ArrayParcel labels)
+			throws android.os.RemoteException;
+
+	public boolean setProfile(int profileId, NotificationSettings settings)
+			throws android.os.RemoteException;
+
+	public boolean setQuality(int profileId, QualityInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setRecording(int value)
+			throws android.os.RemoteException;
+
+	public boolean setRecording(int profileId, boolean ignoreLogin)
+			throws android.os.RemoteException;
+
+	public boolean setRingtoneFor(int profileId, int kind, RingtoneInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setRingtoneUri(int profileId, String path, android.net.Uri uri)
+			throws android.os.RemoteException;
+
+	public boolean setRoute(int profileId, DialPlanRule rule)
+			throws android.os.RemoteException;
+
+	public boolean setRoutes(int profileId, DialPlanRule[] rules)
+			throws android.os.RemoteException;
+
+	public boolean setSession(int profileId, ServerInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen)
+			throws android.os.RemoteException;
+
+	public boolean setSetting(int profileId, CallSettings settings)
+			throws android.os.RemoteException;
+
+	public boolean setSubject(int profileId, String name)
+			throws android.os.RemoteException;
+
+	public void setTags(int profileId, String[] numbers)
+			throws android.os.RemoteException;
+
+	public boolean setTextFor(int id, String number, String message)
+			throws android.os.RemoteException;
+
+	public boolean setTitle(int profileId, String code)
+			throws android.os.RemoteException;
+
+	public void setUnit(int profileId, ProfileEntry entry)
+			throws android.os.RemoteException;
+
+	public boolean setUser(int profileId, UserInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setVolumeInfo(int profileId, VolumeInfo info)
+			throws android.os.RemoteException;
+
+	public boolean setVolumeLevel(int profileId, int index)
+			throws android.os.RemoteException;
+
+	public void startWifiScan()
+			throws android.os.RemoteException;
+
+	public void stopIncomingLampPreview()
+			throws android.os.RemoteException;
+
+	public void stopRingtonePreview()
+			throws android.os.RemoteException;
+
+	public void stopVibrationPreview()
+			throws android.os.RemoteException;
+
+	public boolean unregisterCallback(IMainControllerCallback callback)
+			throws android.os.RemoteException;
+
+	public boolean unregisterListener(IMainControllerCallback callback)
+			throws android.os.RemoteException;
+
+	public boolean unregisterObserver(IMainControllerCallback callback)
+			throws android.os.RemoteException;
+
+	public boolean updateDevice(ServiceSettings2 settings)
+			throws android.os.RemoteException;
+
+	public boolean updateEntry(int profileId, DialPlan plan)
+			throws android.os.RemoteException;
+
+	public boolean verifyState(int profileId, int id, int protect)
+			throws android.os.RemoteException;
+
+	/**
+	 * Receiving side: decodes each transaction code into a call on the local implementation.
+	 */
+	public static abstract class Stub extends android.os.Binder
+			implements IMainController {
+		private static final java.lang.String DESCRIPTOR = "com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController";
+
+		/**
+		 * Construct the stub at attach it to the interface.
+		 */
+		public Stub() {
+			this.attachInterface(this, DESCRIPTOR);
+		}
+
+		/**
+		 * Cast an IBinder object into an IMainController interface, generating a proxy if needed.
+		 */
+		public static IMainController asInterface(android.os.IBinder obj) {
+			if ((obj == null)) {
+				return null;
+			}
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+			if (((iin != null) && (iin instanceof IMainController))) {
+				return ((IMainController) iin);
+			}
+			return new Proxy(obj);
+		}
+
+		@Override
+		public android.os.IBinder asBinder() {
+			return this;
+		}
+
+		@Override
+		public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
+			switch (code) {
+				case INTERFACE_TRANSACTION: {
+					reply.writeString(DESCRIPTOR);
+					return true;
+				}
+				case TRANSACTION_activateSession: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					this.activateSession(_arg0);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_addItems: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ProfileRecord[] _arg1 = data.createTypedArray(ProfileRecord.CREATOR);
+					int _result = this.addItems(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_addObserver: {
+					data.enforceInterface(DESCRIPTOR);
+					ConfigParams _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ConfigParams.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.addObserver(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_addRegistration: {
+					data.enforceInterface(DESCRIPTOR);
+					SlotArrays _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = SlotArrays.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.addRegistration(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_addSubscriber: {
+					data.enforceInterface(DESCRIPTOR);
+					ConnectionSettings _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ConnectionSettings.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.addSubscriber(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_checkAccess: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					this.checkAccess(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_checkEnabled: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.checkEnabled(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_checkFlag: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.checkFlag(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_checkIndex: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					this.checkIndex(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_checkPair: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.checkPair(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_checkPermission: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					this.checkPermission(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_checkRange: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.checkRange(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_checkUri: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.checkUri(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_clearFlag: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.clearFlag(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_connect: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					int _arg3 = data.readInt();
+					boolean _result = this.connect(_arg0, _arg1, _arg2, _arg3);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_containsAll: {
+					data.enforceInterface(DESCRIPTOR);
+					String[] _arg0 = data.createStringArray();
+					String _arg1 = data.readString();
+					this.containsAll(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_createCall: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					ImportResult _result = this.createCall(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_createCallFromUri: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					android.net.Uri _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = android.net.Uri.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					int _arg2 = data.readInt();
+					ImportResult _result = this.createCallFromUri(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_createEntry: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					DialPlan _result = this.createEntry(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_createRoute: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					int _arg3 = data.readInt();
+					DialPlanRule _result = this.createRoute(_arg0, _arg1, _arg2, _arg3);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_createSession: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					int _arg3 = data.readInt();
+					int _arg4 = data.readInt();
+					int _arg5 = data.readInt();
+					boolean _result = this.createSession(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_deleteEntry: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.deleteEntry(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_dialPush: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					this.dialPush(_arg0);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_findIndex: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					int _result = this.findIndex(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getAccount: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					UserInfo2 _result = this.getAccount(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getAccountInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					SipAccountInfo _result = this.getAccountInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getAdvancedInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					ConnectionSettings _result = this.getAdvancedInfo();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getAllHoldTones: {
+					data.enforceInterface(DESCRIPTOR);
+					HoldToneList[] _result = this.getAllHoldTones();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getAppLaunchConfig: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					AppLaunchConfig _result = this.getAppLaunchConfig(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getCallHistories: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallHistory[] _result = this.getCallHistories(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getCallHistoriesFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallHistory[] _result = this.getCallHistoriesFor(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getCallHistory: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallHistory _result = this.getCallHistory(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getCallInfoState: {
+					data.enforceInterface(DESCRIPTOR);
+					CallInfoState _result = this.getCallInfoState();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getCallOption: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ListState _result = this.getCallOption(_arg0, _arg1);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getCallSettings: {
+					data.enforceInterface(DESCRIPTOR);
+					ServiceSettings2 _result = this.getCallSettings();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getChannel: {
+					data.enforceInterface(DESCRIPTOR);
+					CallInfoState _result = this.getChannel();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getCodec: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					AppLaunchConfig _result = this.getCodec(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getConfig: {
+					data.enforceInterface(DESCRIPTOR);
+					IntArrayParcel _result = this.getConfig();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getConnectionInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					SpecialLogSettingInfo _result = this.getConnectionInfo();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getCount: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _result = this.getCount(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getCountFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _result = this.getCountFor(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getDefaultDevice: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					DefaultDeviceInfo _result = this.getDefaultDevice(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getDelegate: {
+					data.enforceInterface(DESCRIPTOR);
+					ReservationSettings _result = this.getDelegate();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getDevice: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					SipAccountInfo _result = this.getDevice(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getDeviceInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					ServiceSettings2 _result = this.getDeviceInfo();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getDialState: {
+					data.enforceInterface(DESCRIPTOR);
+					SpecialLogSettingInfo _result = this.getDialState();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getDisplayInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallSettings2 _result = this.getDisplayInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getEmergencyNumbers: {
+					data.enforceInterface(DESCRIPTOR);
+					SlotArrays _result = this.getEmergencyNumbers();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getEntries: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					DialPlan[] _result = this.getEntries(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getFeatureSettings: {
+					data.enforceInterface(DESCRIPTOR);
+					ReservationSettings _result = this.getFeatureSettings();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getHandler: {
+					data.enforceInterface(DESCRIPTOR);
+					ServicePorts _result = this.getHandler();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getHistoryCount: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _result = this.getHistoryCount(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getHistorySummaries: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ImHistorySummary[] _result = this.getHistorySummaries(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getImHistories: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					ImHistory[] _result = this.getImHistories(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getImHistory: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ImHistory _result = this.getImHistory(_arg0, _arg1);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getImMultiSendHistories: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ImMultiSendHistory[] _result = this.getImMultiSendHistories(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getImportRecords: {
+					data.enforceInterface(DESCRIPTOR);
+					DatedEntry[] _result = this.getImportRecords();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getIncomingLampList: {
+					data.enforceInterface(DESCRIPTOR);
+					IncomingLampList[] _result = this.getIncomingLampList();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getIncomingLamps: {
+					data.enforceInterface(DESCRIPTOR);
+					IncomingLampList[] _result = this.getIncomingLamps();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getItemIndex: {
+					data.enforceInterface(DESCRIPTOR);
+					ProfileRecord _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ProfileRecord.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					int _result = this.getItemIndex(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getItems: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ProfileRecord[] _result = this.getItems(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getKind: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _result = this.getKind(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getLabel: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _result = this.getLabel(_arg0);
+					reply.writeNoException();
+					reply.writeString(_result);
+					return true;
+				}
+				case TRANSACTION_getListener: {
+					data.enforceInterface(DESCRIPTOR);
+					TimeoutSettings _result = this.getListener();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getListenerInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					ConnectionSettings _result = this.getListenerInfo();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getMediaInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ScheduledEvent _result = this.getMediaInfo(_arg0, _arg1);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getMediaStatus: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					RepeatConfig _result = this.getMediaStatus(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getMessage: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _result = this.getMessage(_arg0);
+					reply.writeNoException();
+					reply.writeString(_result);
+					return true;
+				}
+				case TRANSACTION_getMessageAt: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ToneSetting _result = this.getMessageAt(_arg0, _arg1);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getNurseCallInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ToneSetting _result = this.getNurseCallInfo(_arg0, _arg1);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getObserver: {
+					data.enforceInterface(DESCRIPTOR);
+					ConfigParams _result = this.getObserver();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getOrcaTelStates: {
+					data.enforceInterface(DESCRIPTOR);
+					OrcaTelState[] _result = this.getOrcaTelStates();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getPhoneModeInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					ReservationSettings _result = this.getPhoneModeInfo();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getPolicy: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ShortcutSettings _result = this.getPolicy(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getPort: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getPort();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getPreference: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ArrayParcel _result = this.getPreference(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getPriority: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getPriority();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getProfile: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					NotificationSettings _result = this.getProfile(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getProfileAddressbookSettingInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					AddressbookSettingInfo _result = this.getProfileAddressbookSettingInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getProfileCallHistoryDisplaySettingInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallHistoryDisplaySettingInfo _result = this.getProfileCallHistoryDisplaySettingInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getProfiles: {
+					data.enforceInterface(DESCRIPTOR);
+					ProfileListInfo[] _result = this.getProfiles();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getProperties: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					java.util.Map _result = this.getProperties(_arg0);
+					reply.writeNoException();
+					reply.writeMap(_result);
+					return true;
+				}
+				case TRANSACTION_getQuality: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					QualityInfo _result = this.getQuality(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getQualityInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					QualityInfo _result = this.getQualityInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getRegisterServerAddress: {
+					data.enforceInterface(DESCRIPTOR);
+					String _result = this.getRegisterServerAddress();
+					reply.writeNoException();
+					reply.writeString(_result);
+					return true;
+				}
+				case TRANSACTION_getRegistration: {
+					data.enforceInterface(DESCRIPTOR);
+					SlotArrays _result = this.getRegistration();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getRingtone: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					RingtoneInfo _result = this.getRingtone(_arg0, _arg1);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getRingtoneList: {
+					data.enforceInterface(DESCRIPTOR);
+					RingtoneList[] _result = this.getRingtoneList();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getRingtones: {
+					data.enforceInterface(DESCRIPTOR);
+					RingtoneList[] _result = this.getRingtones();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getRoutesFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					DialPlanRule[] _result = this.getRoutesFor(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getServiceSettings2: {
+					data.enforceInterface(DESCRIPTOR);
+					ServiceSettings2 _result = this.getServiceSettings2();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getSession: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ServerInfo _result = this.getSession(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getSessionId: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getSessionId();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getSetting: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallSettings _result = this.getSetting(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getShortcutSettings: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ShortcutSettings _result = this.getShortcutSettings(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getSipAccountInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					SipAccountInfo _result = this.getSipAccountInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getSpecLimit: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getSpecLimit();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getState: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getState();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getStatusCode: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _result = this.getStatusCode(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getSubItems: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					StatusInfo[] _result = this.getSubItems(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getTalkState: {
+					data.enforceInterface(DESCRIPTOR);
+					TalkState _result = this.getTalkState();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getTelStates: {
+					data.enforceInterface(DESCRIPTOR);
+					OrcaTelState[] _result = this.getTelStates();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getTelephoneState: {
+					data.enforceInterface(DESCRIPTOR);
+					TelephoneState _result = this.getTelephoneState();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getTimedItems: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					long _arg1 = data.readLong();
+					ProfileRecord[] _result = this.getTimedItems(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getTimeoutSettings: {
+					data.enforceInterface(DESCRIPTOR);
+					TimeoutSettings _result = this.getTimeoutSettings();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getToneSettings: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ToneSetting[] _result = this.getToneSettings(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getUnits: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ProfileEntry[] _result = this.getUnits(_arg0);
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getUseProfileId: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getUseProfileId();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getUser: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					UserInfo _result = this.getUser(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getUserInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					UserInfo _result = this.getUserInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getVersion: {
+					data.enforceInterface(DESCRIPTOR);
+					int _result = this.getVersion();
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_getVibrationList: {
+					data.enforceInterface(DESCRIPTOR);
+					VibrationList[] _result = this.getVibrationList();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getVibrations: {
+					data.enforceInterface(DESCRIPTOR);
+					VibrationList[] _result = this.getVibrations();
+					reply.writeNoException();
+					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					return true;
+				}
+				case TRANSACTION_getVideoSettings: {
+					data.enforceInterface(DESCRIPTOR);
+					ReservationSettings _result = this.getVideoSettings();
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_getVolumeInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					VolumeInfo _result = this.getVolumeInfo(_arg0);
+					reply.writeNoException();
+					if ((_result != null)) {
+						reply.writeInt(1);
+						_result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+					} else {
+						reply.writeInt(0);
+					}
+					return true;
+				}
+				case TRANSACTION_handleEvent: {
+					data.enforceInterface(DESCRIPTOR);
+					CallEvent3 _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = CallEvent3.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.handleEvent(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_hasAccount: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.hasAccount(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_hasListener: {
+					data.enforceInterface(DESCRIPTOR);
+					CallInfoState _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = CallInfoState.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.hasListener(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isActive: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isActive();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isAlive: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isAlive();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isAllowed: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.isAllowed(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isAuthorized: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isAuthorized();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isBlocked: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isBlocked(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isBusy: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isBusy();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isChecked: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isChecked();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isConnected: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isConnected();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isDeleted: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isDeleted(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isDirty: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isDirty();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isDisconnected: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isDisconnected();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isEmpty: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isEmpty();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isEnabled: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isEnabled();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isExpired: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isExpired(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isFeatureEnabled: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.isFeatureEnabled(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isNamed: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.isNamed(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isOn: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isOn(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isOnline: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isOnline();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isOwned: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isOwned(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isPending: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isPending(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isPrimary: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isPrimary();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isReconnecting: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isReconnecting();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isRecording: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isRecording();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isScreenShowing: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isScreenShowing();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isSecure: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isSecure();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isSelected: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isSelected(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isStable: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isStable();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isStarted: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isStarted();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isSupported: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.isSupported(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isSwapped: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isSwapped();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isSynced: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isSynced();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isTalking: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isTalking();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isUpdated: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isUpdated();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isValid: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.isValid(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isVisible: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.isVisible(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_isWaiting: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _result = this.isWaiting();
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_markHistoryChecked: {
+					data.enforceInterface(DESCRIPTOR);
+					this.markHistoryChecked();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_notifyChange: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					this.notifyChange(_arg0);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_openSession: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					boolean _result = this.openSession(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_postEvent: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					String _arg3 = data.readString();
+					boolean _result = this.postEvent(_arg0, _arg1, _arg2, _arg3);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_previewIncomingLamp: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.previewIncomingLamp(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_previewRingtone: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.previewRingtone(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_previewVibration: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.previewVibration(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_registerCallback: {
+					data.enforceInterface(DESCRIPTOR);
+					IMainControllerCallback _arg0 = IMainControllerCallback.Stub.asInterface(data.readStrongBinder());
+					boolean _result = this.registerCallback(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_registerListener: {
+					data.enforceInterface(DESCRIPTOR);
+					TimeoutSettings _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = TimeoutSettings.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.registerListener(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_registerObserver: {
+					data.enforceInterface(DESCRIPTOR);
+					IMainControllerCallback _arg0 = IMainControllerCallback.Stub.asInterface(data.readStrongBinder());
+					boolean _result = this.registerObserver(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_reloadContactSummary: {
+					data.enforceInterface(DESCRIPTOR);
+					this.reloadContactSummary();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_reloadFavoriteSummary: {
+					data.enforceInterface(DESCRIPTOR);
+					this.reloadFavoriteSummary();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_reloadHistory: {
+					data.enforceInterface(DESCRIPTOR);
+					this.reloadHistory();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_removeAccount: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					this.removeAccount(_arg0);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_removeByName: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.removeByName(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_removeEntry: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.removeEntry(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_removeItem: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.removeItem(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_removeNumber: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.removeNumber(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_removeObserver: {
+					data.enforceInterface(DESCRIPTOR);
+					ParcelRecord _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ParcelRecord.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					this.removeObserver(_arg0);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_removeTask: {
+					data.enforceInterface(DESCRIPTOR);
+					IntArrayParcel _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = IntArrayParcel.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.removeTask(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_sendMessage: {
+					data.enforceInterface(DESCRIPTOR);
+					ProfileRecord _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ProfileRecord.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					int _result = this.sendMessage(_arg0);
+					reply.writeNoException();
+					reply.writeInt(_result);
+					return true;
+				}
+				case TRANSACTION_setAccount: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					UserInfo2 _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = UserInfo2.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setAccount(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setAddress: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					boolean _result = this.setAddress(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setAddresses: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String[] _arg1 = data.createStringArray();
+					this.setAddresses(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_setCallOption: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ListState _arg2;
+					if ((0 != data.readInt())) {
+						_arg2 = ListState.CREATOR.createFromParcel(data);
+					} else {
+						_arg2 = null;
+					}
+					boolean _result = this.setCallOption(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setCodec: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					AppLaunchConfig _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = AppLaunchConfig.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setCodec(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setCredentials: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					String _arg1 = data.readString();
+					boolean _result = this.setCredentials(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setDefaultDevice: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					DefaultDeviceInfo _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = DefaultDeviceInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setDefaultDevice(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setDeviceFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					SipAccountInfo _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = SipAccountInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setDeviceFor(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setDialParams: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					String _arg1 = data.readString();
+					int _arg2 = data.readInt();
+					int _arg3 = data.readInt();
+					int _arg4 = data.readInt();
+					int _arg5 = data.readInt();
+					int _arg6 = data.readInt();
+					boolean _result = this.setDialParams(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setDisplayMode: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallSettings2 _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = CallSettings2.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setDisplayMode(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setDisplayName: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					boolean _result = this.setDisplayName(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setEnabled: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _arg1 = (0 != data.readInt());
+					boolean _result = this.setEnabled(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setFlagFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.setFlagFor(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setFlags: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _arg0 = (0 != data.readInt());
+					boolean _arg1 = (0 != data.readInt());
+					boolean _arg2 = (0 != data.readInt());
+					this.setFlags(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_setHandler: {
+					data.enforceInterface(DESCRIPTOR);
+					ServicePorts _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ServicePorts.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.setHandler(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setHold: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _arg0 = (0 != data.readInt());
+					boolean _result = this.setHold(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setIdentity: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					boolean _result = this.setIdentity(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setIncomingCallMode: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.setIncomingCallMode(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setIndex: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.setIndex(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setLevel: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.setLevel(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setMediaOption: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ScheduledEvent _arg2;
+					if ((0 != data.readInt())) {
+						_arg2 = ScheduledEvent.CREATOR.createFromParcel(data);
+					} else {
+						_arg2 = null;
+					}
+					boolean _result = this.setMediaOption(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setMediaStatus: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					RepeatConfig _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = RepeatConfig.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setMediaStatus(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setMessage: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					ToneSetting _arg2;
+					if ((0 != data.readInt())) {
+						_arg2 = ToneSetting.CREATOR.createFromParcel(data);
+					} else {
+						_arg2 = null;
+					}
+					boolean _result = this.setMessage(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setMode: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					boolean _result = this.setMode(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setMute: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _arg0 = (0 != data.readInt());
+					boolean _result = this.setMute(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setNameWithId: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					int _arg2 = data.readInt();
+					boolean _result = this.setNameWithId(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setNames: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					String _arg1 = data.readString();
+					boolean _result = this.setNames(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setOptions: {
+					data.enforceInterface(DESCRIPTOR);
+					boolean _arg0 = (0 != data.readInt());
+					boolean _arg1 = (0 != data.readInt());
+					boolean _result = this.setOptions(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setPassword: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					String _arg1 = data.readString();
+					this.setPassword(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_setPolicy: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ShortcutSettings _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = ShortcutSettings.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setPolicy(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setPreference: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ArrayParcel _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = ArrayParcel.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setPreference(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setProfile: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					NotificationSettings _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = NotificationSettings.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setProfile(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setQuality: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					QualityInfo _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = QualityInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setQuality(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setRecording: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _result = this.setRecording(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setRecording_1: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					boolean _arg1 = (0 != data.readInt());
+					boolean _result = this.setRecording(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setRingtoneFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					RingtoneInfo _arg2;
+					if ((0 != data.readInt())) {
+						_arg2 = RingtoneInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg2 = null;
+					}
+					boolean _result = this.setRingtoneFor(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setRingtoneUri: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					android.net.Uri _arg2;
+					if ((0 != data.readInt())) {
+						_arg2 = android.net.Uri.CREATOR.createFromParcel(data);
+					} else {
+						_arg2 = null;
+					}
+					boolean _result = this.setRingtoneUri(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setRoute: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					DialPlanRule _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = DialPlanRule.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setRoute(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setRoutes: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					DialPlanRule[] _arg1 = data.createTypedArray(DialPlanRule.CREATOR);
+					boolean _result = this.setRoutes(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setSession: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ServerInfo _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = ServerInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setSession(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setSessionParams: {
+					data.enforceInterface(DESCRIPTOR);
+					String _arg0 = data.readString();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					int _arg3 = data.readInt();
+					int _arg4 = data.readInt();
+					int _arg5 = data.readInt();
+					boolean _result = this.setSessionParams(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setSetting: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					CallSettings _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = CallSettings.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setSetting(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setSubject: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					boolean _result = this.setSubject(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setTags: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String[] _arg1 = data.createStringArray();
+					this.setTags(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_setTextFor: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					String _arg2 = data.readString();
+					boolean _result = this.setTextFor(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setTitle: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					String _arg1 = data.readString();
+					boolean _result = this.setTitle(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setUnit: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					ProfileEntry _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = ProfileEntry.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					this.setUnit(_arg0, _arg1);
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_setUser: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					UserInfo _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = UserInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setUser(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setVolumeInfo: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					VolumeInfo _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = VolumeInfo.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.setVolumeInfo(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_setVolumeLevel: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					boolean _result = this.setVolumeLevel(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_startWifiScan: {
+					data.enforceInterface(DESCRIPTOR);
+					this.startWifiScan();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_stopIncomingLampPreview: {
+					data.enforceInterface(DESCRIPTOR);
+					this.stopIncomingLampPreview();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_stopRingtonePreview: {
+					data.enforceInterface(DESCRIPTOR);
+					this.stopRingtonePreview();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_stopVibrationPreview: {
+					data.enforceInterface(DESCRIPTOR);
+					this.stopVibrationPreview();
+					reply.writeNoException();
+					return true;
+				}
+				case TRANSACTION_unregisterCallback: {
+					data.enforceInterface(DESCRIPTOR);
+					IMainControllerCallback _arg0 = IMainControllerCallback.Stub.asInterface(data.readStrongBinder());
+					boolean _result = this.unregisterCallback(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_unregisterListener: {
+					data.enforceInterface(DESCRIPTOR);
+					IMainControllerCallback _arg0 = IMainControllerCallback.Stub.asInterface(data.readStrongBinder());
+					boolean _result = this.unregisterListener(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_unregisterObserver: {
+					data.enforceInterface(DESCRIPTOR);
+					IMainControllerCallback _arg0 = IMainControllerCallback.Stub.asInterface(data.readStrongBinder());
+					boolean _result = this.unregisterObserver(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_updateDevice: {
+					data.enforceInterface(DESCRIPTOR);
+					ServiceSettings2 _arg0;
+					if ((0 != data.readInt())) {
+						_arg0 = ServiceSettings2.CREATOR.createFromParcel(data);
+					} else {
+						_arg0 = null;
+					}
+					boolean _result = this.updateDevice(_arg0);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_updateEntry: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					DialPlan _arg1;
+					if ((0 != data.readInt())) {
+						_arg1 = DialPlan.CREATOR.createFromParcel(data);
+					} else {
+						_arg1 = null;
+					}
+					boolean _result = this.updateEntry(_arg0, _arg1);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+				case TRANSACTION_verifyState: {
+					data.enforceInterface(DESCRIPTOR);
+					int _arg0 = data.readInt();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					boolean _result = this.verifyState(_arg0, _arg1, _arg2);
+					reply.writeNoException();
+					reply.writeInt(((_result) ? (1) : (0)));
+					return true;
+				}
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
+		/**
+		 * Sending side: writes the interface token, then each argument, in the order the Stub reads them.
+		 */
+		private static class Proxy implements IMainController {
+			private android.os.IBinder mRemote;
+
+			Proxy(android.os.IBinder remote) {
+				mRemote = remote;
+			}
+
+			@Override
+			public android.os.IBinder asBinder() {
+				return mRemote;
+			}
+
+			@Override
+			public void activateSession(int sessionId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(sessionId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_activateSession, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().activateSession(sessionId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public int addItems(int profileId, ProfileRecord[] records) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeTypedArray(records, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addItems, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().addItems(profileId, records);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean addObserver(ConfigParams params) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((params != null)) {
+						_data.writeInt(1);
+						params.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addObserver, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().addObserver(params);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean addRegistration(SlotArrays numbers) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((numbers != null)) {
+						_data.writeInt(1);
+						numbers.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addRegistration, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().addRegistration(numbers);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean addSubscriber(ConnectionSettings settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addSubscriber, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().addSubscriber(settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void checkAccess(int profileId, int contactId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(contactId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkAccess, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().checkAccess(profileId, contactId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean checkEnabled(int level) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(level);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkEnabled, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().checkEnabled(level);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean checkFlag(int profileId, int flag) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(flag);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkFlag, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().checkFlag(profileId, flag);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void checkIndex(int profileId, int entryId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(entryId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkIndex, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().checkIndex(profileId, entryId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean checkPair(int profileId, int code) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(code);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkPair, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().checkPair(profileId, code);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void checkPermission(int mode, int option) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(mode);
+					_data.writeInt(option);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkPermission, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().checkPermission(mode, option);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean checkRange(int profileId, int withScreen) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(withScreen);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkRange, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().checkRange(profileId, withScreen);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean checkUri(String callId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_checkUri, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().checkUri(callId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean clearFlag(int device) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(device);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_clearFlag, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().clearFlag(device);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean connect(String callId, int mode, int screen, int user) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					_data.writeInt(mode);
+					_data.writeInt(screen);
+					_data.writeInt(user);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_connect, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().connect(callId, mode, screen, user);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void containsAll(String[] numbers, String message) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeStringArray(numbers);
+					_data.writeString(message);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_containsAll, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().containsAll(numbers, message);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public ImportResult createCall(String xml, int overwrite, int mode) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ImportResult _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(xml);
+					_data.writeInt(overwrite);
+					_data.writeInt(mode);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_createCall, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().createCall(xml, overwrite, mode);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ImportResult.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ImportResult createCallFromUri(String profileId, android.net.Uri uri, int overwrite) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ImportResult _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(profileId);
+					if ((uri != null)) {
+						_data.writeInt(1);
+						uri.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					_data.writeInt(overwrite);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_createCallFromUri, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().createCallFromUri(profileId, uri, overwrite);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ImportResult.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public DialPlan createEntry(int profileId, int planId, int type) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				DialPlan _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(planId);
+					_data.writeInt(type);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_createEntry, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().createEntry(profileId, planId, type);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = DialPlan.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				DialPlanRule _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(planId);
+					_data.writeInt(type);
+					_data.writeInt(ruleId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_createRoute, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().createRoute(profileId, planId, type, ruleId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = DialPlanRule.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean createSession(String number, int type, int item, int video, int speaker, int screen) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(number);
+					_data.writeInt(type);
+					_data.writeInt(item);
+					_data.writeInt(video);
+					_data.writeInt(speaker);
+					_data.writeInt(screen);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_createSession, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().createSession(number, type, item, video, speaker, screen);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean deleteEntry(String callId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteEntry, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().deleteEntry(callId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void dialPush(String number) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(number);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_dialPush, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().dialPush(number);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public int findIndex(int copyId, String name) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(copyId);
+					_data.writeString(name);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_findIndex, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().findIndex(copyId, name);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public UserInfo2 getAccount(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				UserInfo2 _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAccount, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getAccount(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = UserInfo2.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SipAccountInfo getAccountInfo(int sessionId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SipAccountInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(sessionId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAccountInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getAccountInfo(sessionId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SipAccountInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ConnectionSettings getAdvancedInfo() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ConnectionSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAdvancedInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getAdvancedInfo();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ConnectionSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public HoldToneList[] getAllHoldTones() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				HoldToneList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAllHoldTones, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getAllHoldTones();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(HoldToneList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public AppLaunchConfig getAppLaunchConfig(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				AppLaunchConfig _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAppLaunchConfig, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getAppLaunchConfig(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = AppLaunchConfig.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallHistory[] getCallHistories(int limit) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallHistory[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(limit);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistories, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCallHistories(limit);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(CallHistory.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallHistory[] getCallHistoriesFor(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallHistory[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistoriesFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCallHistoriesFor(profileId);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(CallHistory.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallHistory getCallHistory(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallHistory _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistory, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCallHistory(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = CallHistory.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallInfoState getCallInfoState() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallInfoState _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallInfoState, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCallInfoState();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = CallInfoState.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ListState getCallOption(int profileId, int kind) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ListState _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallOption, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCallOption(profileId, kind);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ListState.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ServiceSettings2 getCallSettings() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ServiceSettings2 _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallSettings, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCallSettings();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ServiceSettings2.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallInfoState getChannel() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallInfoState _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getChannel, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getChannel();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = CallInfoState.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public AppLaunchConfig getCodec(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				AppLaunchConfig _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCodec, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCodec(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = AppLaunchConfig.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public IntArrayParcel getConfig() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				IntArrayParcel _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getConfig, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getConfig();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = IntArrayParcel.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SpecialLogSettingInfo getConnectionInfo() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SpecialLogSettingInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getConnectionInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getConnectionInfo();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SpecialLogSettingInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getCount(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCount, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCount(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getCountFor(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCountFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getCountFor(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public DefaultDeviceInfo getDefaultDevice(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				DefaultDeviceInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDefaultDevice, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getDefaultDevice(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = DefaultDeviceInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ReservationSettings getDelegate() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ReservationSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDelegate, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getDelegate();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ReservationSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SipAccountInfo getDevice(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SipAccountInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDevice, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getDevice(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SipAccountInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ServiceSettings2 getDeviceInfo() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ServiceSettings2 _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDeviceInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getDeviceInfo();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ServiceSettings2.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SpecialLogSettingInfo getDialState() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SpecialLogSettingInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialState, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getDialState();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SpecialLogSettingInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallSettings2 getDisplayInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallSettings2 _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDisplayInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getDisplayInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = CallSettings2.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SlotArrays getEmergencyNumbers() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SlotArrays _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getEmergencyNumbers, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getEmergencyNumbers();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SlotArrays.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public DialPlan[] getEntries(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				DialPlan[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getEntries, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getEntries(profileId);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(DialPlan.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ReservationSettings getFeatureSettings() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ReservationSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getFeatureSettings, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getFeatureSettings();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ReservationSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ServicePorts getHandler() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ServicePorts _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getHandler, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getHandler();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ServicePorts.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getHistoryCount(int limit) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(limit);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getHistoryCount, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getHistoryCount(limit);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ImHistorySummary[] getHistorySummaries(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ImHistorySummary[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getHistorySummaries, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getHistorySummaries(profileId);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ImHistorySummary.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ImHistory[] getImHistories(int limit, String number) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ImHistory[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(limit);
+					_data.writeString(number);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getImHistories, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getImHistories(limit, number);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ImHistory.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ImHistory getImHistory(int profileId, int id) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ImHistory _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(id);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getImHistory, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getImHistory(profileId, id);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ImHistory.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ImMultiSendHistory[] getImMultiSendHistories(int limit) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ImMultiSendHistory[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(limit);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getImMultiSendHistories, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getImMultiSendHistories(limit);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ImMultiSendHistory.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public DatedEntry[] getImportRecords() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				DatedEntry[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getImportRecords, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getImportRecords();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(DatedEntry.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public IncomingLampList[] getIncomingLampList() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				IncomingLampList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getIncomingLampList, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getIncomingLampList();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(IncomingLampList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public IncomingLampList[] getIncomingLamps() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				IncomingLampList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getIncomingLamps, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getIncomingLamps();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(IncomingLampList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getItemIndex(ProfileRecord item) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((item != null)) {
+						_data.writeInt(1);
+						item.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getItemIndex, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getItemIndex(item);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ProfileRecord[] getItems(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ProfileRecord[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getItems, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getItems(profileId);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ProfileRecord.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getKind(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getKind, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getKind(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public String getLabel(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				String _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getLabel, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getLabel(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readString();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public TimeoutSettings getListener() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				TimeoutSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getListener, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getListener();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = TimeoutSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ConnectionSettings getListenerInfo() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ConnectionSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getListenerInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getListenerInfo();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ConnectionSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ScheduledEvent getMediaInfo(int profileId, int kind) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ScheduledEvent _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getMediaInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getMediaInfo(profileId, kind);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ScheduledEvent.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public RepeatConfig getMediaStatus(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				RepeatConfig _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getMediaStatus, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getMediaStatus(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = RepeatConfig.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public String getMessage(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				String _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getMessage, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getMessage(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readString();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ToneSetting getMessageAt(int profileId, int kind) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ToneSetting _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getMessageAt, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getMessageAt(profileId, kind);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ToneSetting.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ToneSetting getNurseCallInfo(int sessionId, int callId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ToneSetting _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(sessionId);
+					_data.writeInt(callId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getNurseCallInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getNurseCallInfo(sessionId, callId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ToneSetting.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ConfigParams getObserver() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ConfigParams _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getObserver, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getObserver();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ConfigParams.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public OrcaTelState[] getOrcaTelStates() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				OrcaTelState[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getOrcaTelStates, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getOrcaTelStates();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(OrcaTelState.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ReservationSettings getPhoneModeInfo() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ReservationSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPhoneModeInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getPhoneModeInfo();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ReservationSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ShortcutSettings getPolicy(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ShortcutSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPolicy, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getPolicy(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ShortcutSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getPort() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPort, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getPort();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ArrayParcel getPreference(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ArrayParcel _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPreference, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getPreference(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ArrayParcel.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getPriority() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPriority, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getPriority();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public NotificationSettings getProfile(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				NotificationSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfile, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getProfile(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = NotificationSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public AddressbookSettingInfo getProfileAddressbookSettingInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				AddressbookSettingInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfileAddressbookSettingInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getProfileAddressbookSettingInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = AddressbookSettingInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallHistoryDisplaySettingInfo getProfileCallHistoryDisplaySettingInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallHistoryDisplaySettingInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfileCallHistoryDisplaySettingInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getProfileCallHistoryDisplaySettingInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = CallHistoryDisplaySettingInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ProfileListInfo[] getProfiles() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ProfileListInfo[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfiles, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getProfiles();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ProfileListInfo.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public java.util.Map getProperties(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				java.util.Map _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProperties, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getProperties(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readHashMap(getClass().getClassLoader());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public QualityInfo getQuality(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				QualityInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getQuality, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getQuality(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = QualityInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public QualityInfo getQualityInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				QualityInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getQualityInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getQualityInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = QualityInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public String getRegisterServerAddress() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				String _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRegisterServerAddress, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getRegisterServerAddress();
+					}
+					_reply.readException();
+					_result = _reply.readString();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SlotArrays getRegistration() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SlotArrays _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRegistration, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getRegistration();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SlotArrays.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public RingtoneInfo getRingtone(int profileId, int kind) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				RingtoneInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRingtone, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getRingtone(profileId, kind);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = RingtoneInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public RingtoneList[] getRingtoneList() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				RingtoneList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRingtoneList, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getRingtoneList();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(RingtoneList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public RingtoneList[] getRingtones() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				RingtoneList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRingtones, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getRingtones();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(RingtoneList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public DialPlanRule[] getRoutesFor(int profileId, int planId, int type) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				DialPlanRule[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(planId);
+					_data.writeInt(type);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRoutesFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getRoutesFor(profileId, planId, type);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(DialPlanRule.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ServiceSettings2 getServiceSettings2() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ServiceSettings2 _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getServiceSettings2, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getServiceSettings2();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ServiceSettings2.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ServerInfo getSession(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ServerInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSession, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getSession(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ServerInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getSessionId() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSessionId, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getSessionId();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public CallSettings getSetting(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				CallSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSetting, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getSetting(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = CallSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ShortcutSettings getShortcutSettings(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ShortcutSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getShortcutSettings, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getShortcutSettings(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ShortcutSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public SipAccountInfo getSipAccountInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				SipAccountInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSipAccountInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getSipAccountInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = SipAccountInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getSpecLimit() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSpecLimit, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getSpecLimit();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getState() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getState, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getState();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getStatusCode(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getStatusCode, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getStatusCode(profileId);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public StatusInfo[] getSubItems(int kind) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				StatusInfo[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(kind);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSubItems, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getSubItems(kind);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(StatusInfo.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public TalkState getTalkState() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				TalkState _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getTalkState, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getTalkState();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = TalkState.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public OrcaTelState[] getTelStates() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				OrcaTelState[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getTelStates, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getTelStates();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(OrcaTelState.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public TelephoneState getTelephoneState() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				TelephoneState _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getTelephoneState, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getTelephoneState();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = TelephoneState.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ProfileRecord[] getTimedItems(int profileId, long contactId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ProfileRecord[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeLong(contactId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getTimedItems, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getTimedItems(profileId, contactId);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ProfileRecord.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public TimeoutSettings getTimeoutSettings() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				TimeoutSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getTimeoutSettings, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getTimeoutSettings();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = TimeoutSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ToneSetting[] getToneSettings(int limit) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ToneSetting[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(limit);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getToneSettings, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getToneSettings(limit);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ToneSetting.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ProfileEntry[] getUnits(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ProfileEntry[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getUnits, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getUnits(profileId);
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(ProfileEntry.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getUseProfileId() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getUseProfileId, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getUseProfileId();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public UserInfo getUser(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				UserInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getUser, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getUser(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = UserInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public UserInfo getUserInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				UserInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getUserInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getUserInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = UserInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int getVersion() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVersion, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getVersion();
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public VibrationList[] getVibrationList() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				VibrationList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVibrationList, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getVibrationList();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(VibrationList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public VibrationList[] getVibrations() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				VibrationList[] _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVibrations, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getVibrations();
+					}
+					_reply.readException();
+					_result = _reply.createTypedArray(VibrationList.CREATOR);
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public ReservationSettings getVideoSettings() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				ReservationSettings _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVideoSettings, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getVideoSettings();
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = ReservationSettings.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public VolumeInfo getVolumeInfo(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				VolumeInfo _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVolumeInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().getVolumeInfo(profileId);
+					}
+					_reply.readException();
+					if ((0 != _reply.readInt())) {
+						_result = VolumeInfo.CREATOR.createFromParcel(_reply);
+					} else {
+						_result = null;
+					}
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean handleEvent(CallEvent3 event) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((event != null)) {
+						_data.writeInt(1);
+						event.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_handleEvent, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().handleEvent(event);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean hasAccount(String callId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_hasAccount, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().hasAccount(callId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean hasListener(CallInfoState settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_hasListener, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().hasListener(settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isActive() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isActive, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isActive();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isAlive() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isAlive, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isAlive();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isAllowed(String path) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(path);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isAllowed, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isAllowed(path);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isAuthorized() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isAuthorized, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isAuthorized();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isBlocked(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isBlocked, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isBlocked(profileId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isBusy() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isBusy, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isBusy();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isChecked() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isChecked, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isChecked();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isConnected() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isConnected, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isConnected();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isDeleted(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isDeleted, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isDeleted(profileId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isDirty() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isDirty, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isDirty();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isDisconnected() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isDisconnected, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isDisconnected();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isEmpty() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isEmpty, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isEmpty();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isEnabled() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isEnabled, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isEnabled();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isExpired(int index) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(index);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isExpired, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isExpired(index);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isFeatureEnabled(int profileId, int planId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(planId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isFeatureEnabled, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isFeatureEnabled(profileId, planId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isNamed(String key) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(key);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isNamed, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isNamed(key);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isOn(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isOn, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isOn(profileId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isOnline() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isOnline, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isOnline();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isOwned(int pattern) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(pattern);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isOwned, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isOwned(pattern);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isPending(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isPending, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isPending(profileId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isPrimary() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isPrimary, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isPrimary();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isReconnecting() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isReconnecting, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isReconnecting();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isRecording() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isRecording, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isRecording();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isScreenShowing() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isScreenShowing, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isScreenShowing();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isSecure() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isSecure, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isSecure();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isSelected(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isSelected, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isSelected(profileId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isStable() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isStable, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isStable();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isStarted() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isStarted, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isStarted();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isSupported(String name) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(name);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isSupported, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isSupported(name);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isSwapped() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isSwapped, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isSwapped();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isSynced() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isSynced, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isSynced();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isTalking() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isTalking, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isTalking();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isUpdated() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isUpdated, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isUpdated();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isValid(String callId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isValid, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isValid(callId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isVisible(int value) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(value);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isVisible, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isVisible(value);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean isWaiting() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isWaiting, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().isWaiting();
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void markHistoryChecked() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_markHistoryChecked, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().markHistoryChecked();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void notifyChange(int kind) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(kind);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_notifyChange, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().notifyChange(kind);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean openSession(String number, int type, int screen) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(number);
+					_data.writeInt(type);
+					_data.writeInt(screen);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_openSession, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().openSession(number, type, screen);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean postEvent(int profileId, int planId, int type, String name) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(planId);
+					_data.writeInt(type);
+					_data.writeString(name);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_postEvent, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().postEvent(profileId, planId, type, name);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean previewIncomingLamp(int lamp) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(lamp);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_previewIncomingLamp, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().previewIncomingLamp(lamp);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean previewRingtone(String name) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(name);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_previewRingtone, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().previewRingtone(name);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean previewVibration(int pattern) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(pattern);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_previewVibration, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().previewVibration(pattern);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean registerCallback(IMainControllerCallback callback) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_registerCallback, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().registerCallback(callback);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean registerListener(TimeoutSettings settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_registerListener, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().registerListener(settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean registerObserver(IMainControllerCallback callback) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_registerObserver, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().registerObserver(callback);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void reloadContactSummary() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_reloadContactSummary, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().reloadContactSummary();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void reloadFavoriteSummary() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_reloadFavoriteSummary, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().reloadFavoriteSummary();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void reloadHistory() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_reloadHistory, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().reloadHistory();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void removeAccount(String callId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeAccount, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().removeAccount(callId);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean removeByName(String name) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(name);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeByName, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().removeByName(name);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean removeEntry(int profileId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeEntry, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().removeEntry(profileId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean removeItem(int lamp) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(lamp);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeItem, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().removeItem(lamp);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean removeNumber(String digits) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(digits);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeNumber, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().removeNumber(digits);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void removeObserver(ParcelRecord record) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((record != null)) {
+						_data.writeInt(1);
+						record.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeObserver, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().removeObserver(record);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean removeTask(IntArrayParcel order) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((order != null)) {
+						_data.writeInt(1);
+						order.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_removeTask, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().removeTask(order);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public int sendMessage(ProfileRecord item) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				int _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((item != null)) {
+						_data.writeInt(1);
+						item.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_sendMessage, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().sendMessage(item);
+					}
+					_reply.readException();
+					_result = _reply.readInt();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setAccount(int profileId, UserInfo2 info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAccount, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setAccount(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setAddress(String tone) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(tone);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAddress, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setAddress(tone);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void setAddresses(int profileId, String[] addresses) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeStringArray(addresses);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAddresses, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().setAddresses(profileId, addresses);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean setCallOption(int profileId, int kind, ListState option) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					if ((option != null)) {
+						_data.writeInt(1);
+						option.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setCallOption, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setCallOption(profileId, kind, option);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setCodec(int profileId, AppLaunchConfig config) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((config != null)) {
+						_data.writeInt(1);
+						config.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setCodec, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setCodec(profileId, config);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setCredentials(String callId, String otherCallId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					_data.writeString(otherCallId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setCredentials, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setCredentials(callId, otherCallId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setDefaultDevice(int profileId, DefaultDeviceInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDefaultDevice, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setDefaultDevice(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setDeviceFor(int profileId, SipAccountInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDeviceFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setDeviceFor(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(number);
+					_data.writeString(name);
+					_data.writeInt(type);
+					_data.writeInt(item);
+					_data.writeInt(video);
+					_data.writeInt(speaker);
+					_data.writeInt(screen);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialParams, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setDialParams(number, name, type, item, video, speaker, screen);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setDisplayMode(int profileId, CallSettings2 info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDisplayMode, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setDisplayMode(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setDisplayName(int display, String param) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(display);
+					_data.writeString(param);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDisplayName, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setDisplayName(display, param);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setEnabled(int profileId, boolean enabled) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(((enabled) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setEnabled, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setEnabled(profileId, enabled);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setFlagFor(int profileId, int id) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(id);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setFlagFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setFlagFor(profileId, id);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(((stopRingtone) ? (1) : (0)));
+					_data.writeInt(((stopVibration) ? (1) : (0)));
+					_data.writeInt(((stopLamp) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setFlags, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().setFlags(stopRingtone, stopVibration, stopLamp);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean setHandler(ServicePorts ports) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((ports != null)) {
+						_data.writeInt(1);
+						ports.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setHandler, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setHandler(ports);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setHold(boolean mute) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(((mute) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setHold, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setHold(mute);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setIdentity(int profileId, String code) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeString(code);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setIdentity, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setIdentity(profileId, code);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setIncomingCallMode(int mode) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(mode);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setIncomingCallMode, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setIncomingCallMode(mode);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setIndex(int first, int second) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(first);
+					_data.writeInt(second);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setIndex, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setIndex(first, second);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setLevel(int profileId, int level) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(level);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setLevel, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setLevel(profileId, level);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setMediaOption(int profileId, int kind, ScheduledEvent event) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					if ((event != null)) {
+						_data.writeInt(1);
+						event.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setMediaOption, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setMediaOption(profileId, kind, event);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setMediaStatus(int profileId, RepeatConfig config) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((config != null)) {
+						_data.writeInt(1);
+						config.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setMediaStatus, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setMediaStatus(profileId, config);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setMessage(int profileId, int kind, ToneSetting setting) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					if ((setting != null)) {
+						_data.writeInt(1);
+						setting.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setMessage, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setMessage(profileId, kind, setting);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setMode(int profileId, int planId, int sort) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(planId);
+					_data.writeInt(sort);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setMode, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setMode(profileId, planId, sort);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setMute(boolean enabled) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(((enabled) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setMute, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setMute(enabled);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setNameWithId(int profileId, String number, int id) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeString(number);
+					_data.writeInt(id);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setNameWithId, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setNameWithId(profileId, number, id);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setNames(String callId, String otherCallId) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(callId);
+					_data.writeString(otherCallId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setNames, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setNames(callId, otherCallId);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setOptions(boolean unregister, boolean stop) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(((unregister) ? (1) : (0)));
+					_data.writeInt(((stop) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setOptions, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setOptions(unregister, stop);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void setPassword(String number, String message) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(number);
+					_data.writeString(message);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setPassword, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().setPassword(number, message);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean setPolicy(int profileId, ShortcutSettings settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setPolicy, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setPolicy(profileId, settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setPreference(int profileId, ArrayParcel labels) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((labels != null)) {
+						_data.writeInt(1);
+						labels.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setPreference, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setPreference(profileId, labels);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setProfile(int profileId, NotificationSettings settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setProfile, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setProfile(profileId, settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setQuality(int profileId, QualityInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setQuality, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setQuality(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setRecording(int value) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(value);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRecording, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setRecording(value);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setRecording(int profileId, boolean ignoreLogin) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(((ignoreLogin) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRecording_1, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setRecording(profileId, ignoreLogin);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setRingtoneFor(int profileId, int kind, RingtoneInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(kind);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRingtoneFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setRingtoneFor(profileId, kind, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setRingtoneUri(int profileId, String path, android.net.Uri uri) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeString(path);
+					if ((uri != null)) {
+						_data.writeInt(1);
+						uri.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRingtoneUri, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setRingtoneUri(profileId, path, uri);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setRoute(int profileId, DialPlanRule rule) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((rule != null)) {
+						_data.writeInt(1);
+						rule.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRoute, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setRoute(profileId, rule);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setRoutes(int profileId, DialPlanRule[] rules) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeTypedArray(rules, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRoutes, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setRoutes(profileId, rules);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setSession(int profileId, ServerInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSession, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setSession(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeString(number);
+					_data.writeInt(type);
+					_data.writeInt(video);
+					_data.writeInt(speaker);
+					_data.writeInt(item);
+					_data.writeInt(screen);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSessionParams, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setSessionParams(number, type, video, speaker, item, screen);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setSetting(int profileId, CallSettings settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSetting, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setSetting(profileId, settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setSubject(int profileId, String name) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeString(name);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSubject, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setSubject(profileId, name);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void setTags(int profileId, String[] numbers) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeStringArray(numbers);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setTags, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().setTags(profileId, numbers);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean setTextFor(int id, String number, String message) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(id);
+					_data.writeString(number);
+					_data.writeString(message);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setTextFor, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setTextFor(id, number, message);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setTitle(int profileId, String code) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeString(code);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setTitle, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setTitle(profileId, code);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void setUnit(int profileId, ProfileEntry entry) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((entry != null)) {
+						_data.writeInt(1);
+						entry.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setUnit, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().setUnit(profileId, entry);
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean setUser(int profileId, UserInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setUser, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setUser(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setVolumeInfo(int profileId, VolumeInfo info) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((info != null)) {
+						_data.writeInt(1);
+						info.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setVolumeInfo, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setVolumeInfo(profileId, info);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean setVolumeLevel(int profileId, int index) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(index);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setVolumeLevel, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().setVolumeLevel(profileId, index);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public void startWifiScan() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startWifiScan, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().startWifiScan();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void stopIncomingLampPreview() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopIncomingLampPreview, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().stopIncomingLampPreview();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void stopRingtonePreview() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopRingtonePreview, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().stopRingtonePreview();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public void stopVibrationPreview() throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopVibrationPreview, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						getDefaultImpl().stopVibrationPreview();
+						return;
+					}
+					_reply.readException();
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+			}
+
+			@Override
+			public boolean unregisterCallback(IMainControllerCallback callback) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_unregisterCallback, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().unregisterCallback(callback);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean unregisterListener(IMainControllerCallback callback) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_unregisterListener, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().unregisterListener(callback);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean unregisterObserver(IMainControllerCallback callback) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_unregisterObserver, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().unregisterObserver(callback);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean updateDevice(ServiceSettings2 settings) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					if ((settings != null)) {
+						_data.writeInt(1);
+						settings.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_updateDevice, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().updateDevice(settings);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean updateEntry(int profileId, DialPlan plan) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					if ((plan != null)) {
+						_data.writeInt(1);
+						plan.writeToParcel(_data, 0);
+					} else {
+						_data.writeInt(0);
+					}
+					boolean _status = mRemote.transact(Stub.TRANSACTION_updateEntry, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().updateEntry(profileId, plan);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			@Override
+			public boolean verifyState(int profileId, int id, int protect) throws android.os.RemoteException {
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
+				boolean _result;
+				try {
+					_data.writeInterfaceToken(DESCRIPTOR);
+					_data.writeInt(profileId);
+					_data.writeInt(id);
+					_data.writeInt(protect);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_verifyState, _data, _reply, 0);
+					if (!_status && getDefaultImpl() != null) {
+						return getDefaultImpl().verifyState(profileId, id, protect);
+					}
+					_reply.readException();
+					_result = (0 != _reply.readInt());
+				} finally {
+					_reply.recycle();
+					_data.recycle();
+				}
+				return _result;
+			}
+
+			/**
+			 * Fallback used by every proxy method when transact returns false; null disables the fallback.
+			 */
+			public static IMainController sDefaultImpl;
+		}
+
+		static final int TRANSACTION_activateSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+		static final int TRANSACTION_addItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+		static final int TRANSACTION_addObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
+		static final int TRANSACTION_addRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
+		static final int TRANSACTION_addSubscriber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+		static final int TRANSACTION_checkAccess = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
+		static final int TRANSACTION_checkEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
+		static final int TRANSACTION_checkFlag = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
+		static final int TRANSACTION_checkIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
+		static final int TRANSACTION_checkPair = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
+		static final int TRANSACTION_checkPermission = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
+		static final int TRANSACTION_checkRange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
+		static final int TRANSACTION_checkUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
+		static final int TRANSACTION_clearFlag = (android.os.IBinder.FIRST_CALL_TRANSACTION + 13);
+		static final int TRANSACTION_connect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 14);
+		static final int TRANSACTION_containsAll = (android.os.IBinder.FIRST_CALL_TRANSACTION + 15);
+		static final int TRANSACTION_createCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 16);
+		static final int TRANSACTION_createCallFromUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 17);
+		static final int TRANSACTION_createEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 18);
+		static final int TRANSACTION_createRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 19);
+		static final int TRANSACTION_createSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 20);
+		static final int TRANSACTION_deleteEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 21);
+		static final int TRANSACTION_dialPush = (android.os.IBinder.FIRST_CALL_TRANSACTION + 22);
+		static final int TRANSACTION_findIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 23);
+		static final int TRANSACTION_getAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 24);
+		static final int TRANSACTION_getAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 25);
+		static final int TRANSACTION_getAdvancedInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 26);
+		static final int TRANSACTION_getAllHoldTones = (android.os.IBinder.FIRST_CALL_TRANSACTION + 27);
+		static final int TRANSACTION_getAppLaunchConfig = (android.os.IBinder.FIRST_CALL_TRANSACTION + 28);
+		static final int TRANSACTION_getCallHistories = (android.os.IBinder.FIRST_CALL_TRANSACTION + 29);
+		static final int TRANSACTION_getCallHistoriesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 30);
+		static final int TRANSACTION_getCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 31);
+		static final int TRANSACTION_getCallInfoState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 32);
+		static final int TRANSACTION_getCallOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 33);
+		static final int TRANSACTION_getCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 34);
+		static final int TRANSACTION_getChannel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 35);
+		static final int TRANSACTION_getCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 36);
+		static final int TRANSACTION_getConfig = (android.os.IBinder.FIRST_CALL_TRANSACTION + 37);
+		static final int TRANSACTION_getConnectionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 38);
+		static final int TRANSACTION_getCount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 39);
+		static final int TRANSACTION_getCountFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 40);
+		static final int TRANSACTION_getDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 41);
+		static final int TRANSACTION_getDelegate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 42);
+		static final int TRANSACTION_getDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 43);
+		static final int TRANSACTION_getDeviceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 44);
+		static final int TRANSACTION_getDialState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 45);
+		static final int TRANSACTION_getDisplayInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 46);
+		static final int TRANSACTION_getEmergencyNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 47);
+		static final int TRANSACTION_getEntries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 48);
+		static final int TRANSACTION_getFeatureSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 49);
+		static final int TRANSACTION_getHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 50);
+		static final int TRANSACTION_getHistoryCount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 51);
+		static final int TRANSACTION_getHistorySummaries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 52);
+		static final int TRANSACTION_getImHistories = (android.os.IBinder.FIRST_CALL_TRANSACTION + 53);
+		static final int TRANSACTION_getImHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 54);
+		static final int TRANSACTION_getImMultiSendHistories = (android.os.IBinder.FIRST_CALL_TRANSACTION + 55);
+		static final int TRANSACTION_getImportRecords = (android.os.IBinder.FIRST_CALL_TRANSACTION + 56);
+		static final int TRANSACTION_getIncomingLampList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 57);
+		static final int TRANSACTION_getIncomingLamps = (android.os.IBinder.FIRST_CALL_TRANSACTION + 58);
+		static final int TRANSACTION_getItemIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 59);
+		static final int TRANSACTION_getItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 60);
+		static final int TRANSACTION_getKind = (android.os.IBinder.FIRST_CALL_TRANSACTION + 61);
+		static final int TRANSACTION_getLabel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 62);
+		static final int TRANSACTION_getListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 63);
+		static final int TRANSACTION_getListenerInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 64);
+		static final int TRANSACTION_getMediaInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 65);
+		static final int TRANSACTION_getMediaStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 66);
+		static final int TRANSACTION_getMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 67);
+		static final int TRANSACTION_getMessageAt = (android.os.IBinder.FIRST_CALL_TRANSACTION + 68);
+		static final int TRANSACTION_getNurseCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 69);
+		static final int TRANSACTION_getObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 70);
+		static final int TRANSACTION_getOrcaTelStates = (android.os.IBinder.FIRST_CALL_TRANSACTION + 71);
+		static final int TRANSACTION_getPhoneModeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 72);
+		static final int TRANSACTION_getPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 73);
+		static final int TRANSACTION_getPort = (android.os.IBinder.FIRST_CALL_TRANSACTION + 74);
+		static final int TRANSACTION_getPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 75);
+		static final int TRANSACTION_getPriority = (android.os.IBinder.FIRST_CALL_TRANSACTION + 76);
+		static final int TRANSACTION_getProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 77);
+		static final int TRANSACTION_getProfileAddressbookSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 78);
+		static final int TRANSACTION_getProfileCallHistoryDisplaySettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 79);
+		static final int TRANSACTION_getProfiles = (android.os.IBinder.FIRST_CALL_TRANSACTION + 80);
+		static final int TRANSACTION_getProperties = (android.os.IBinder.FIRST_CALL_TRANSACTION + 81);
+		static final int TRANSACTION_getQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 82);
+		static final int TRANSACTION_getQualityInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 83);
+		static final int TRANSACTION_getRegisterServerAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 84);
+		static final int TRANSACTION_getRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 85);
+		static final int TRANSACTION_getRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 86);
+		static final int TRANSACTION_getRingtoneList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 87);
+		static final int TRANSACTION_getRingtones = (android.os.IBinder.FIRST_CALL_TRANSACTION + 88);
+		static final int TRANSACTION_getRoutesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 89);
+		static final int TRANSACTION_getServiceSettings2 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 90);
+		static final int TRANSACTION_getSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 91);
+		static final int TRANSACTION_getSessionId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 92);
+		static final int TRANSACTION_getSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 93);
+		static final int TRANSACTION_getShortcutSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 94);
+		static final int TRANSACTION_getSipAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 95);
+		static final int TRANSACTION_getSpecLimit = (android.os.IBinder.FIRST_CALL_TRANSACTION + 96);
+		static final int TRANSACTION_getState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 97);
+		static final int TRANSACTION_getStatusCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 98);
+		static final int TRANSACTION_getSubItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 99);
+		static final int TRANSACTION_getTalkState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 100);
+		static final int TRANSACTION_getTelStates = (android.os.IBinder.FIRST_CALL_TRANSACTION + 101);
+		static final int TRANSACTION_getTelephoneState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 102);
+		static final int TRANSACTION_getTimedItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 103);
+		static final int TRANSACTION_getTimeoutSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 104);
+		static final int TRANSACTION_getToneSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 105);
+		static final int TRANSACTION_getUnits = (android.os.IBinder.FIRST_CALL_TRANSACTION + 106);
+		static final int TRANSACTION_getUseProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 107);
+		static final int TRANSACTION_getUser = (android.os.IBinder.FIRST_CALL_TRANSACTION + 108);
+		static final int TRANSACTION_getUserInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 109);
+		static final int TRANSACTION_getVersion = (android.os.IBinder.FIRST_CALL_TRANSACTION + 110);
+		static final int TRANSACTION_getVibrationList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 111);
+		static final int TRANSACTION_getVibrations = (android.os.IBinder.FIRST_CALL_TRANSACTION + 112);
+		static final int TRANSACTION_getVideoSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 113);
+		static final int TRANSACTION_getVolumeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 114);
+		static final int TRANSACTION_handleEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 115);
+		static final int TRANSACTION_hasAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 116);
+		static final int TRANSACTION_hasListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 117);
+		static final int TRANSACTION_isActive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 118);
+		static final int TRANSACTION_isAlive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 119);
+		static final int TRANSACTION_isAllowed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 120);
+		static final int TRANSACTION_isAuthorized = (android.os.IBinder.FIRST_CALL_TRANSACTION + 121);
+		static final int TRANSACTION_isBlocked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 122);
+		static final int TRANSACTION_isBusy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 123);
+		static final int TRANSACTION_isChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 124);
+		static final int TRANSACTION_isConnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 125);
+		static final int TRANSACTION_isDeleted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 126);
+		static final int TRANSACTION_isDirty = (android.os.IBinder.FIRST_CALL_TRANSACTION + 127);
+		static final int TRANSACTION_isDisconnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 128);
+		static final int TRANSACTION_isEmpty = (android.os.IBinder.FIRST_CALL_TRANSACTION + 129);
+		static final int TRANSACTION_isEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 130);
+		static final int TRANSACTION_isExpired = (android.os.IBinder.FIRST_CALL_TRANSACTION + 131);
+		static final int TRANSACTION_isFeatureEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 132);
+		static final int TRANSACTION_isNamed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 133);
+		static final int TRANSACTION_isOn = (android.os.IBinder.FIRST_CALL_TRANSACTION + 134);
+		static final int TRANSACTION_isOnline = (android.os.IBinder.FIRST_CALL_TRANSACTION + 135);
+		static final int TRANSACTION_isOwned = (android.os.IBinder.FIRST_CALL_TRANSACTION + 136);
+		static final int TRANSACTION_isPending = (android.os.IBinder.FIRST_CALL_TRANSACTION + 137);
+		static final int TRANSACTION_isPrimary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 138);
+		static final int TRANSACTION_isReconnecting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 139);
+		static final int TRANSACTION_isRecording = (android.os.IBinder.FIRST_CALL_TRANSACTION + 140);
+		static final int TRANSACTION_isScreenShowing = (android.os.IBinder.FIRST_CALL_TRANSACTION + 141);
+		static final int TRANSACTION_isSecure = (android.os.IBinder.FIRST_CALL_TRANSACTION + 142);
+		static final int TRANSACTION_isSelected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 143);
+		static final int TRANSACTION_isStable = (android.os.IBinder.FIRST_CALL_TRANSACTION + 144);
+		static final int TRANSACTION_isStarted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 145);
+		static final int TRANSACTION_isSupported = (android.os.IBinder.FIRST_CALL_TRANSACTION + 146);
+		static final int TRANSACTION_isSwapped = (android.os.IBinder.FIRST_CALL_TRANSACTION + 147);
+		static final int TRANSACTION_isSynced = (android.os.IBinder.FIRST_CALL_TRANSACTION + 148);
+		static final int TRANSACTION_isTalking = (android.os.IBinder.FIRST_CALL_TRANSACTION + 149);
+		static final int TRANSACTION_isUpdated = (android.os.IBinder.FIRST_CALL_TRANSACTION + 150);
+		static final int TRANSACTION_isValid = (android.os.IBinder.FIRST_CALL_TRANSACTION + 151);
+		static final int TRANSACTION_isVisible = (android.os.IBinder.FIRST_CALL_TRANSACTION + 152);
+		static final int TRANSACTION_isWaiting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 153);
+		static final int TRANSACTION_markHistoryChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 154);
+		static final int TRANSACTION_notifyChange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 155);
+		static final int TRANSACTION_openSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 156);
+		static final int TRANSACTION_postEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 157);
+		static final int TRANSACTION_previewIncomingLamp = (android.os.IBinder.FIRST_CALL_TRANSACTION + 158);
+		static final int TRANSACTION_previewRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 159);
+		static final int TRANSACTION_previewVibration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 160);
+		static final int TRANSACTION_registerCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 161);
+		static final int TRANSACTION_registerListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 162);
+		static final int TRANSACTION_registerObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 163);
+		static final int TRANSACTION_reloadContactSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 164);
+		static final int TRANSACTION_reloadFavoriteSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 165);
+		static final int TRANSACTION_reloadHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 166);
+		static final int TRANSACTION_removeAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 167);
+		static final int TRANSACTION_removeByName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 168);
+		static final int TRANSACTION_removeEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 169);
+		static final int TRANSACTION_removeItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 170);
+		static final int TRANSACTION_removeNumber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 171);
+		static final int TRANSACTION_removeObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 172);
+		static final int TRANSACTION_removeTask = (android.os.IBinder.FIRST_CALL_TRANSACTION + 173);
+		static final int TRANSACTION_sendMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 174);
+		static final int TRANSACTION_setAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 175);
+		static final int TRANSACTION_setAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 176);
+		static final int TRANSACTION_setAddresses = (android.os.IBinder.FIRST_CALL_TRANSACTION + 177);
+		static final int TRANSACTION_setCallOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 178);
+		static final int TRANSACTION_setCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 179);
+		static final int TRANSACTION_setCredentials = (android.os.IBinder.FIRST_CALL_TRANSACTION + 180);
+		static final int TRANSACTION_setDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 181);
+		static final int TRANSACTION_setDeviceFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 182);
+		static final int TRANSACTION_setDialParams = (android.os.IBinder.FIRST_CALL_TRANSACTION + 183);
+		static final int TRANSACTION_setDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 184);
+		static final int TRANSACTION_setDisplayName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 185);
+		static final int TRANSACTION_setEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 186);
+		static final int TRANSACTION_setFlagFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 187);
+		static final int TRANSACTION_setFlags = (android.os.IBinder.FIRST_CALL_TRANSACTION + 188);
+		static final int TRANSACTION_setHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 189);
+		static final int TRANSACTION_setHold = (android.os.IBinder.FIRST_CALL_TRANSACTION + 190);
+		static final int TRANSACTION_setIdentity = (android.os.IBinder.FIRST_CALL_TRANSACTION + 191);
+		static final int TRANSACTION_setIncomingCallMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 192);
+		static final int TRANSACTION_setIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 193);
+		static final int TRANSACTION_setLevel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 194);
+		static final int TRANSACTION_setMediaOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 195);
+		static final int TRANSACTION_setMediaStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 196);
+		static final int TRANSACTION_setMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 197);
+		static final int TRANSACTION_setMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 198);
+		static final int TRANSACTION_setMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 199);
+		static final int TRANSACTION_setNameWithId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 200);
+		static final int TRANSACTION_setNames = (android.os.IBinder.FIRST_CALL_TRANSACTION + 201);
+		static final int TRANSACTION_setOptions = (android.os.IBinder.FIRST_CALL_TRANSACTION + 202);
+		static final int TRANSACTION_setPassword = (android.os.IBinder.FIRST_CALL_TRANSACTION + 203);
+		static final int TRANSACTION_setPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 204);
+		static final int TRANSACTION_setPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 205);
+		static final int TRANSACTION_setProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 206);
+		static final int TRANSACTION_setQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 207);
+		static final int TRANSACTION_setRecording = (android.os.IBinder.FIRST_CALL_TRANSACTION + 208);
+		static final int TRANSACTION_setRecording_1 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 209);
+		static final int TRANSACTION_setRingtoneFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 210);
+		static final int TRANSACTION_setRingtoneUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 211);
+		static final int TRANSACTION_setRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 212);
+		static final int TRANSACTION_setRoutes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 213);
+		static final int TRANSACTION_setSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 214);
+		static final int TRANSACTION_setSessionParams = (android.os.IBinder.FIRST_CALL_TRANSACTION + 215);
+		static final int TRANSACTION_setSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 216);
+		static final int TRANSACTION_setSubject = (android.os.IBinder.FIRST_CALL_TRANSACTION + 217);
+		static final int TRANSACTION_setTags = (android.os.IBinder.FIRST_CALL_TRANSACTION + 218);
+		static final int TRANSACTION_setTextFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 219);
+		static final int TRANSACTION_setTitle = (android.os.IBinder.FIRST_CALL_TRANSACTION + 220);
+		static final int TRANSACTION_setUnit = (android.os.IBinder.FIRST_CALL_TRANSACTION + 221);
+		static final int TRANSACTION_setUser = (android.os.IBinder.FIRST_CALL_TRANSACTION + 222);
+		static final int TRANSACTION_setVolumeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 223);
+		static final int TRANSACTION_setVolumeLevel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 224);
+		static final int TRANSACTION_startWifiScan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 225);
+		static final int TRANSACTION_stopIncomingLampPreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 226);
+		static final int TRANSACTION_stopRingtonePreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 227);
+		static final int TRANSACTION_stopVibrationPreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 228);
+		static final int TRANSACTION_unregisterCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 229);
+		static final int TRANSACTION_unregisterListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 230);
+		static final int TRANSACTION_unregisterObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 231);
+		static final int TRANSACTION_updateDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 232);
+		static final int TRANSACTION_updateEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 233);
+		static final int TRANSACTION_verifyState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 234);
+
+		public static IMainController getDefaultImpl() {
+			return IMainController.Stub.Proxy.sDefaultImpl;
+		}
+	}
+
+}
