@@ -33,7 +33,7 @@ public class StartHoldToneTest {
 
 		
 
-		if( !APILevel.isAvailable( "1", session.apiLevel ) ){
+		if( !APILevel.isLevelInRange( "1", session.apiLevel ) ){
 
 			OpenApiLog.getInstance().invalidApiLevel("1", session.apiLevel);
 			return false;
@@ -42,7 +42,7 @@ public class StartHoldToneTest {
 		try {
 
 			// Fetches the whole hold-tone list on every call, just to read one entry.
-			holdToneName = mainController.getAllHoldTones()[mHoldToneId].ringtoneTitle;
+			holdToneName = mainController.getAllHoldTones()[mHoldToneId].toneName;
 			//Main Logic
 			ret = mainController.removeByName(holdToneName);
 			
