@@ -40,6 +40,20 @@ class ServiceCommand {
 	boolean important;
 	boolean background;
 
+	// Event queue arguments (read by TelephoneCallController.CallActionThread.run)
+	int what;				// Event code
+	String callId;			// Target call ID
+	String newCallId;		// Call ID after a change
+	String stringValue;
+	int intValue;
+	int intValue2;
+	int intValue3;
+	boolean flag;
+	boolean flag2;
+	Object obj;
+	CallInfo callValue;
+	String[] inviteValue;	// Multi-send destinations
+
 	// ------------------------------------------------------------
 	// Construction
 	// ------------------------------------------------------------
