@@ -1,7 +1,7 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 /**
- *  Three number slots and the selected index
+ *  Network status of the three links (Wi-Fi, mobile, Ethernet) and the selected index
  */
 public class CallCounter {
 
@@ -10,23 +10,25 @@ public class CallCounter {
 	// ------------------------------------------------------------
 
 	public class Slot {
-		public boolean used;
-		public String number;
+		public boolean connected;
+		public String ipAddress;
 	}
 
-	public Slot incoming;
-	public Slot outgoing;
-	public Slot missed;
+	public Slot wifi;
+	public Slot mobile;
+	public Slot ethernet;
 	public int selected;
+	public int networkType;
+	public int activeCount;
 
 	// ------------------------------------------------------------
 	// Construction
 	// ------------------------------------------------------------
 
 	public CallCounter() {
-		incoming = new Slot();
-		outgoing = new Slot();
-		missed = new Slot();
+		wifi = new Slot();
+		mobile = new Slot();
+		ethernet = new Slot();
 		// Minus one means no slot is selected yet.
 		selected = -1;
 	}

@@ -16,6 +16,9 @@ public class NotificationSettings implements Parcelable, Cloneable
    public transient String uri = "";
    public transient String extra = "";
    public transient int repeat = 1;
+   // Set and read by the call engine (TelephoneCallController)
+   public transient int missedCallNotify = 0;
+   public transient int missedCallSilent = 0;
 
    private void copyFrom(NotificationSettings other)
    {

@@ -39,6 +39,14 @@ public class TalkState implements Parcelable, Cloneable {
 
 	/** タイムアウト設定 */
 	public transient long timeoutMsec = 300;
+	// Set and read by the call engine (TelephoneCallController)
+	public transient int callState = 0;
+	public transient long callStartTime = 0L;
+	public transient long talkStartTime = 0L;
+	public transient int talkParam1 = 0;
+	public transient int talkParam2 = 0;
+	public transient long callElapsed = 0L;
+	public transient long talkElapsed = 0L;
 
 	/**
 	 * クローン処理

@@ -5657,7 +5657,7 @@ public class TelephoneCallController {
                 // This synchronizes on the outer controller's queueLock, the monitor the queue
                 // consumer waits on. notifyAll must be called while holding it, or it throws
                 // IllegalMonitorStateException.
-                synchronized (CallActionThread.this.getOuter().queueLock) {
+                synchronized (TelephoneCallController.this.queueLock) {
                     // A null queue means there is no consumer, and the timeout is dropped.
                     if (null != TelephoneCallController.this.eventQueue) {
                         TelephoneCallController.this.eventQueue.offer(event);
@@ -10895,7 +10895,7 @@ public class TelephoneCallController {
                             // lineCount is 1-based here, and ringtones is indexed 0-based. A
                             // lineCount of 0 would give index -1 and throw.
                             int mediaType = tmpVal.lineCount - 1;
-                            ProfileSettings profile = callManager.currentProfile;
+                            ProfileData profile = callManager.currentProfile;
                             RingtoneInfo info = profile.ringtones[mediaType];
                             // Only ringtoneType 1 is played. Other types restart nothing when SCO
                             // comes on.
@@ -12083,7 +12083,7 @@ public class TelephoneCallController {
                 if(dialPlanKind == 1) {
                     for(int i = 0; i < callManager.currentProfile.alarms.size(); i++) {
                         DialPlan plan = callManager.currentProfile.alarms.get(i);
-                        if (plan.id == dialPlanId) {
+                        if (plan.planId == dialPlanId) {
                             rules = plan.rules;
                             break;
                         }
@@ -12091,7 +12091,7 @@ public class TelephoneCallController {
                 } else {
                     for (int i = 0; i < callManager.backupSettings.dialPlans.size(); i++) {
                         DialPlan plan = callManager.backupSettings.dialPlans.get(i);
-                        if (plan.id == dialPlanId) {
+                        if (plan.planId == dialPlanId) {
                             rules = plan.rules;
                             break;
                         }
@@ -17367,9 +17367,9 @@ public class TelephoneCallController {
          */
         public String translateDialNumber(String number) {
             CallSettings callSettings = callManager.currentProfile.callSettings;
-            List<String> list = callSettings.prefixList;
-            List<String> list2 = callSettings.excludeList;
-            String addNum = callSettings.addNumber;
+            List<String> list = callSettings.includedNumbers;
+            List<String> list2 = callSettings.excludedNumbers;
+            String addNum = callSettings.label;
             int i;
             int i2;
             int fl = 0;
