@@ -70,7 +70,6 @@ public class SipAccountInfo implements Parcelable, Cloneable
    public transient String accountTag = "";
    public transient String note = "";
    // Set and read by the call engine (TelephoneCallController)
-   public transient boolean usePushNotification = false;
    public transient String serverAddress1 = "";
    public transient String serverAddress2 = "";
    public transient String serverAddress3 = "";

@@ -392,6 +392,50 @@ public class TelephoneCallController {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     WindowManager windowManager = null;
     View overlayView = null;
+    private BroadcastReceiver retryWifiReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Compares against the literal action, so a null action would throw here before any
+            // branch runs.
+            if (action.equals("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.RETRY_WIFI_CONNECT")) {
+                wifiScanLogger.i("[AlarmManager] MainControllerInfo.COMMAND_RETRY_WIFI_CONNECT");
+                // The lock is taken on this receiver's thread before the worker starts;
+                // RetryWifiConnectThread releases it when it finishes.
+                acquireRetryWifiLock();
+                RetryWifiConnectThread retryWifiThread = new RetryWifiConnectThread();
+                // The alarm has already waited, so the worker must not add its own one-minute
+                // delay.
+                retryWifiThread.delayMillis = -1;
+                retryWifiThread.start();
+            } else {
+                wifiScanLogger.e("Other action[" + action + "]");
+            }
+        }
+    };
+    private BroadcastReceiver reloginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN")) {
+                // Runs on the receiver's thread before the worker starts, so its effects are in
+                // place when ReloginThread runs.
+                prepareReLogin();
+                ReloginThread reloginThread = new ReloginThread();
+                reloginThread.reloginId = intent.getExtras()
+                        .getInt("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN");
+                // The alarm already provided the delay; -1 tells the worker not to wait again.
+                reloginThread.delayMillis = -1;
+                reloginThread.reloginType = intent.getExtras()
+                        .getBoolean("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN_TYPE");
+                logger.t("[RE_LOGIN] [AlarmManager] MainControllerInfo.COMMAND_RE_LOGIN [" + reloginThread.reloginType
+                        + "] [" + reloginThread.reloginId + "]");
+                reloginThread.start();
+            } else {
+                logger.t("[RE_LOGIN] Other action[" + action + "]");
+            }
+        }
+    };
     View overlayView2 = null;
     OrcaWebView webView = null;
     SwipeRefreshLayout refreshLayout = null;
@@ -851,7 +895,7 @@ public class TelephoneCallController {
             if (svInfo != null && !appVisible) {
                 // The global switch must be exactly 1; then the account's own flag decides.
                 if (callManager.settings.pushSettings.usePush == 1) {
-                    return svInfo.usePushNotification;
+                    return svInfo.enableVideo;
                 }
                 return false;
             }
@@ -2586,7 +2630,7 @@ public class TelephoneCallController {
                     }
                     try {
                         logger.t( "[AlarmManager] reLoginTimer Delete" );
-                        mainController.unregisterReceiver(reLoginReceiver);
+                        mainController.unregisterReceiver(reloginReceiver);
                     } catch ( Exception ex ) {
                         logger.e( "unregisterReceiver is fail, but processing is continued.", ex );
                     }
@@ -2605,7 +2649,7 @@ public class TelephoneCallController {
                     }
                     try {
                         logger.t( "[AlarmManager] retryWifiConnectTimer Delete" );
-                        mainController.unregisterReceiver(wifiRetryReceiver);
+                        mainController.unregisterReceiver(retryWifiReceiver);
                     } catch ( Exception ex ) {
                         logger.e( "unregisterReceiver is fail, but processing is continued.", ex );
                     }
@@ -3890,7 +3934,7 @@ public class TelephoneCallController {
 
                 // unregister receiver if already registered..
                 if (ringing) {
-                    mainController.unregisterReceiver(wifiRetryReceiver);
+                    mainController.unregisterReceiver(retryWifiReceiver);
                 }
             } catch (Exception e) {
                 wifiScanLogger.e("Exception[" + e.getMessage() + "] [" + e.getCause() + "]");
@@ -3927,7 +3971,7 @@ public class TelephoneCallController {
             if (!ringing) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.RETRY_WIFI_CONNECT");
-                mainController.registerReceiver(wifiRetryReceiver, filter);
+                mainController.registerReceiver(retryWifiReceiver, filter);
                 ringing = true;
             }
 
@@ -4809,7 +4853,7 @@ public class TelephoneCallController {
                 if (!this.autoAnswer) {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN");
-                    mainController.registerReceiver(reLoginReceiver, filter);
+                    mainController.registerReceiver(reloginReceiver, filter);
                     this.autoAnswer = true;
                 }
 
@@ -7813,12 +7857,12 @@ public class TelephoneCallController {
                 // "on_new_token" is handled first; "register", "mwi" and "grp-call" go to the
                 // registration handler. Any other type, or any exception, returns 1.
                 if ("on_new_token".equals(data.textValue1)) {
-                    return handleNewToken(data, isFinishPushProcess);
+                    return receivePushMessagesNewToken(data, isFinishPushProcess);
                 }
                 if ("register".equals(data.textValue1)
                         || "mwi".equals(data.textValue1)
                         || "grp-call".equals(data.textValue1)) {
-                    return handleRegistrationPush(data, isFinishPushProcess);
+                    return receivePushMessagesLogin(data, isFinishPushProcess);
                 }
             } catch (Exception e) {
                 logger.e(e);
@@ -8053,7 +8097,7 @@ public class TelephoneCallController {
                 telephoneState.imReceive = 1;
             }
 
-            postImHistory(16, 1, history);
+            postTelStateWithHistory(16, 1, history);
             return 1;
         }
 
@@ -10346,7 +10390,7 @@ public class TelephoneCallController {
          * callers must look at activeTelState instead.
          */
         public int changeBluetoothConnectState(int bluetoothConnect) {
-            TelephoneState telState = activeTelState;
+            TelephoneState telState = telephoneState;
             if (telState == null) {
                 return 1;
             }
@@ -10362,7 +10406,7 @@ public class TelephoneCallController {
             logger.t("change activeTelState bluetooth connect [" + bluetoothConnect + "]");
             // The new connection state is stored before the remaining checks, so later early
             // returns still leave bluetoothConnect updated.
-            TelephoneState changedState = activeTelState;
+            TelephoneState changedState = telephoneState;
             changedState.bluetoothConnect = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
@@ -10372,18 +10416,18 @@ public class TelephoneCallController {
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && activeTelState.callState == 0 && !mediaController.isIncoming()) {
-                    if (activeTelState.terminalCallState == 0) {
+                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !mediaController.isIncoming()) {
+                    if (telephoneState.terminalCallState == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setDialDevice(0);
                         return 1;
                     }
                 }
                 boolean isIncoming = mediaController.isIncoming();
-                logger.t("changeBluetoothConnectState bluetooth:" + activeTelState.bluetoothConnect + " audioDevice:"
-                        + activeTelState.audioDevice + " callState:" + activeTelState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
-                        + activeTelState.terminalCallState);
-                TelephoneState currentState = activeTelState;
+                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
+                        + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.terminalCallState);
+                TelephoneState currentState = telephoneState;
                 int callState = currentState.callState;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
@@ -10403,10 +10447,10 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
                                 audioDeviceManager.setBluetoothRescue(1, false);
                             }
-                            activeTelState.audioDevice = 2;
+                            telephoneState.audioDevice = 2;
                             audioDeviceManager.setAudioDevice(2, settings.audioSettings.audioMode, false);
-                            mediaController.notifyAudioDevice(activeTelState.audioDevice);
-                            TelephoneState updatedState = activeTelState;
+                            mediaController.notifyAudioDevice(telephoneState.audioDevice);
+                            TelephoneState updatedState = telephoneState;
                             mediaController.updateCallState(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
@@ -10420,7 +10464,7 @@ public class TelephoneCallController {
                             audioDeviceManager.setAudioDevice(audioDevice, settings.audioSettings.audioMode, false);
                             mediaController.notifyAudioDevice(audioDevice);
                             logger.t("changeBluetoothConnectState change activeTelState audioDevice:" + audioDevice);
-                            TelephoneState updatedState = activeTelState;
+                            TelephoneState updatedState = telephoneState;
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
@@ -10435,7 +10479,7 @@ public class TelephoneCallController {
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
                 if (isIncoming && currentState.terminalCallState == 0) {
-                    logger.t("changeBluetoothConnectState audioDevice:" + activeTelState.audioDevice);
+                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioDevice);
                     String callId = mediaController.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -10454,7 +10498,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            mediaController.notifyAudioDevice(activeTelState.audioDevice);
+            mediaController.notifyAudioDevice(telephoneState.audioDevice);
             return 1;
         }
 
@@ -10479,7 +10523,7 @@ public class TelephoneCallController {
                 } else {
                     TelephoneCallController.this.setLoginState(6);
                 }
-                activeTelState.loginRetryCount = 0;
+                telephoneState.loginRetryCount = 0;
             }
             // The state update is posted before the logout result so listeners see the cancelled
             // state first.
@@ -10522,8 +10566,8 @@ public class TelephoneCallController {
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getName(activeTelState.terminalCallState) + "] ++");
-            int callState = activeTelState.callState;
+                    + "] activeTelState.terminalCallState[" + CallStates.getName(telephoneState.terminalCallState) + "] ++");
+            int callState = telephoneState.callState;
             if (callState != 17) {
                 if (callState != 18) {
                     switch (callState) {
@@ -10537,7 +10581,7 @@ public class TelephoneCallController {
                                     // earliest one.
                                     if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.callState == 3) {
                                         logger.t("+++++ \u512a\u5148\u7740\u4fe1\u304c\u3042\u308b\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
-                                        updateIncomingNotification(priorityCallId, false);
+                                        updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
                                     String ringingCallId = ringtonePlayer.getRingingCallId();
@@ -10545,10 +10589,10 @@ public class TelephoneCallController {
                                     // already the one ringing, unless forceRestart is set.
                                     if (!forceRestart && priorityCallId.equals(ringingCallId)) {
                                         logger.t("+++++ \u5bfe\u8c61\u7740\u4fe1\u97f3\u9cf4\u52d5\u4e2d\u306e\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
-                                        updateIncomingNotification(priorityCallId, false);
+                                        updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    int terminalCallState = activeTelState.terminalCallState;
+                                    int terminalCallState = telephoneState.terminalCallState;
                                     // When terminalCallState is 3 nothing is started or refreshed
                                     // here.
                                     if (3 == terminalCallState) {
@@ -10557,21 +10601,21 @@ public class TelephoneCallController {
                                     }
                                     if (5 == terminalCallState) {
                                         logger.t("+++++ 3G\u901a\u8a71\u4e2d\u306b\u79fb\u884c\u3057\u305f\u5834\u5408\u306f\u3001\u901a\u77e5\u30d0\u30fc\u66f4\u65b0 +++++");
-                                        updateIncomingNotification(priorityCallId, true);
+                                        updatePriorityNotification(priorityCallId, true);
                                         break;
                                     }
                                     if (terminalCallEnded) {
                                         logger.t("+++++ 3G\u7d42\u8a71\u53ca\u3073\u767a\u4fe1\u30ad\u30e3\u30f3\u30bb\u30eb\u3057\u305f\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
-                                        updateIncomingNotification(priorityCallId, true);
+                                        updatePriorityNotification(priorityCallId, true);
                                         break;
                                     }
                                     // All other sounds are stopped before the incoming call media
                                     // and ringtone start, so only one audio source plays.
                                     ringtonePlayer.stop();
-                                    vibrationController.stopVibration();
+                                    vibrator.stopVibration();
                                     stopRingtoneTest();
                                     stopBusyTone();
-                                    stopVoiceMailRingtone();
+                                    stopVmRingtone();
                                     logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u30d3\u30b8\u30fc\u30c8\u30fc\u30f3\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                     mediaController.setMediaIncomingCall(priorityCallId);
                                     logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIncomingCall) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a +++++");
@@ -10617,19 +10661,19 @@ public class TelephoneCallController {
                                         vibrate = specialRingtone.vibrate;
                                         vibrationPattern = specialRingtone.vibrationPattern;
                                     }
-                                    int vibrationMode = activeTelState.vibrationMode;
+                                    int vibrationMode = telephoneState.vibrationMode;
                                     // Mode 1 always vibrates; mode 2 vibrates only when the chosen
                                     // ringtone's vibrate flag is 1.
                                     if (vibrationMode == 1 || vibrationMode == 2 && vibrate == 1) {
-                                        vibrationController.startVibration(vibrationPattern);
+                                        vibrator.startVibration(vibrationPattern);
                                         logger.t("+++++ \u30d0\u30a4\u30d6\u958b\u59cb +++++");
                                     }
-                                    updateIncomingNotification(priorityCallId, false);
+                                    updatePriorityNotification(priorityCallId, false);
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.IDLE] +++++");
                                 ringtonePlayer.stop();
-                                vibrationController.stopVibration();
+                                vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62 +++++");
                                 mediaController.setMediaIdle();
                                 logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIdle) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/Audio\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a(\u30ce\u30fc\u30de\u30eb\u30e2\u30fc\u30c9)/ +++++");
@@ -10640,11 +10684,11 @@ public class TelephoneCallController {
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT] +++++");
                                 stopRingtoneTest();
                                 ringtonePlayer.stop();
-                                vibrationController.stopVibration();
+                                vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
                                 // ringing or terminalCallState is 3.
-                                if (!isIncoming && 3 != activeTelState.terminalCallState) {
+                                if (!isIncoming && 3 != telephoneState.terminalCallState) {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
@@ -10658,9 +10702,9 @@ public class TelephoneCallController {
                             // repeated updates while already in 2 leave them alone.
                             if (2 != oldState) {
                                 stopRingtoneTest();
-                                stopVoiceMailRingtone();
+                                stopVmRingtone();
                                 ringtonePlayer.stop();
-                                vibrationController.stopVibration();
+                                vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62/VM\u7740\u4fe1\u97f3\u505c\u6b62 +++++");
                             }
                             mediaController.setMediaOutgoingCall();
@@ -10677,7 +10721,7 @@ public class TelephoneCallController {
                             {
                                 logger.t("+++++ updateMediaInfo [CallStates.CONNECT] +++++");
                                 ringtonePlayer.stop();
-                                vibrationController.stopVibration();
+                                vibrator.stopVibration();
                                 stopRingtoneTest();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The Bluetooth rescue and 100 ms pause apply only to a call
@@ -10730,7 +10774,7 @@ public class TelephoneCallController {
                                     mediaController.setCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.setAudioDevice(activeTelState.audioDevice, settings.audioSettings.audioMode, false);
+                                audioDeviceManager.setAudioDevice(telephoneState.audioDevice, settings.audioSettings.audioMode, false);
                                 break;
                             }
                         case 10:
@@ -10745,7 +10789,7 @@ public class TelephoneCallController {
                     // current sounds running.
                     if (xToneInfo != null) {
                         ringtonePlayer.stop();
-                        vibrationController.stopVibration();
+                        vibrator.stopVibration();
                         mediaController.playXTone(xToneInfo);
                     }
                 }
@@ -10764,7 +10808,7 @@ public class TelephoneCallController {
             if (telephoneState == null) {
                 return 1;
             }
-            if (!isLoggedIn()) {
+            if (!isCallAvailable()) {
                 logger.i("changeBluetoothSco login state fail. state:" + state);
                 return 1;
             }
@@ -11232,7 +11276,7 @@ public class TelephoneCallController {
                 if (!isTelephoneRinging() && !isCallingState()) {
                     // When the phone was not logged in and no call is ringing or being placed, the
                     // failure changes nothing further.
-                    if (isLoggedIn()) {
+                    if (isCallAvailable()) {
                         synchronized (stateLock2) {
                             logger.t("change activeTelState relogin wait");
                             // The login state is set to 4 under stateLock2, the same lock used on
@@ -11757,7 +11801,7 @@ public class TelephoneCallController {
                 if ((TelephoneCallController.this.isCallAvailable())) {
                     logout3(flag);
                 } else if ((TelephoneCallController.this.isTelephoneRinging()) || (TelephoneCallController.this.isCallingState())) {
-                    logoutSession(false);
+                    loginCancel(false);
                 }
                 TelephoneCallController.this.logger.t("logout2() End.");
                 return 1;
@@ -12276,7 +12320,7 @@ public class TelephoneCallController {
                 }
             } else {
                 // Any count other than initialValue stops an MWI ringtone that is still playing.
-                stopMwiRingtone();
+                stopVmRingtone();
             }
             // mwiState is written under stateLock for every count that gets this far, including
             // those that did not ring.
@@ -12292,7 +12336,7 @@ public class TelephoneCallController {
                 }
             }
 
-            notifyApiCallback(22);
+            postStateUpdate(22);
         }
 
         public int startLedTest(int level) {
@@ -12301,37 +12345,37 @@ public class TelephoneCallController {
             // returns 0.
             if (telephoneState.retryCount != 0) {
                 logger.e("call states error [" + telephoneState.retryCount + "]");
-                notifyApiError(-2147470078);
+                postTestResult(-2147470078);
                 return 0;
             }
             if (telephoneState.resumeCount != 0) {
                 logger.e("3G call states error [" + telephoneState.resumeCount + "]");
-                notifyApiError(-2147470078);
+                postTestResult(-2147470078);
                 return 0;
             }
             if (telephoneState.stepA == 1) {
                 logger.e("ringtone test conflict error");
-                notifyApiError(-2147470063);
+                postTestResult(-2147470063);
                 return 0;
             }
             if (telephoneState.stepB == 1) {
                 logger.e("vibration test conflict error");
-                notifyApiError(-2147470062);
+                postTestResult(-2147470062);
                 return 0;
             }
             if (telephoneState.stepC == 1) {
                 logger.e("incoming lamp test conflict error");
-                notifyApiError(-2147470061);
+                postTestResult(-2147470061);
                 return 0;
             }
             if (telephoneState.stepD == 1) {
                 logger.e("holdtone test conflict error");
-                notifyApiError(-2147470060);
+                postTestResult(-2147470060);
                 return 0;
             }
             // Only levels 0 through 7 are accepted.
             if (0 > level || 7 < level) {
-                notifyApiError(-2147470335);
+                postTestResult(-2147470335);
                 return 0;
             }
             synchronized (stateLock) {
@@ -12346,7 +12390,7 @@ public class TelephoneCallController {
                     level, false, "-1");
             notificationsManager.showMainNotification(incomingEvent);
 
-            notifyApiCallback(14);
+            postStateUpdate(14);
             return 1;
         }
 
@@ -13125,7 +13169,7 @@ public class TelephoneCallController {
                 return -2147482856;
             }
             // A result of 0 from checkPortRanges means the ranges conflict.
-            if (checkPortRanges() == 0) {
+            if (isComparePorts() == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRangeCompetition error");
                 return -2147482851;
             }
@@ -13390,7 +13434,7 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.notificationInfo.mode) {
-                            statesManager2.notificationsManager.showNotification(new CallNotification(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
                         }
                         TelephoneCallController.this.callStateStore.remove(state.callId);
                     }
@@ -14199,7 +14243,7 @@ public class TelephoneCallController {
             // The method works on a copy of activeTelState, so the values read from it below do
             // not change while the shared state is updated under stateLock2.
             try {
-                telephoneState = activeTelState.clone();
+                telephoneState = TelephoneCallController.this.telephoneState.clone();
             } catch (Exception e) {
                 logger.e("activeTelState.clone", e);
                 telephoneState = null;
@@ -14222,11 +14266,11 @@ public class TelephoneCallController {
             int notificationId = orcaTelState.reasonCode;
 
             logger.t("callID    activeTelState[" +
-                    activeTelState.pendingNumber + "] callInfo[" +
+                    TelephoneCallController.this.telephoneState.pendingNumber + "] callInfo[" +
                     callInfo.callID + "] tmp[" +
                     telephoneState.pendingNumber + "]");
             logger.t("callState activeTelState[" +
-                    activeTelState.retryCount + "] orcaTelState[" +
+                    TelephoneCallController.this.telephoneState.retryCount + "] orcaTelState[" +
                     orcaTelState.mediaState + "] tmp[" +
                     telephoneState.retryCount + "] notificationID[" +
                     notificationId + "]");
@@ -14334,7 +14378,7 @@ public class TelephoneCallController {
 
                 // Only the call that owns activeTelState, and only when it has no "-1" remote id,
                 // moves the shared state here; any other call leaves activeTelState alone.
-                if (activeTelState.pendingNumber.equals(telephoneState.pendingNumber) && !missedCallIdFlag) {
+                if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber) && !missedCallIdFlag) {
                     String heldCallId = callStateStore.findHeldCallId(callInfo.callID);
                     // A held call tied to this one is dropped instead of changing activeTelState,
                     // so the previous state code is not saved into level2 in that case.
@@ -14345,8 +14389,8 @@ public class TelephoneCallController {
                         // The old value of retryCount is kept in level2 before it is overwritten,
                         // so later code can still see what state the call was in before the
                         // disconnect.
-                        activeTelState.level2 = activeTelState.retryCount;
-                        activeTelState.retryCount = 17;
+                        TelephoneCallController.this.telephoneState.level2 = TelephoneCallController.this.telephoneState.retryCount;
+                        TelephoneCallController.this.telephoneState.retryCount = 17;
                         callActive = false;
                     }
                 }
@@ -14367,8 +14411,8 @@ public class TelephoneCallController {
             // Of the posts below, only a connected owner of activeTelState uses
             // postStateWithParams with the extra code. Every other case goes through
             // postStateWithVolume.
-            if (activeTelState.pendingNumber.equals(telephoneState.pendingNumber)) {
-                if (activeTelState.connected) {
+            if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber)) {
+                if (TelephoneCallController.this.telephoneState.connected) {
                     postStateWithParams(3, disconnectSource, disconnectCause,
                             -2147469311);
                 } else {
@@ -14392,7 +14436,7 @@ public class TelephoneCallController {
                         !callStateStore.hasActiveCalls()) {
                     synchronized (stateLock2) {
                         resetActiveTalkState2();
-                        activeTelState.pendingNumber = "";
+                        TelephoneCallController.this.telephoneState.pendingNumber = "";
                     }
                     duringVoIPprocessingStop2(true);
                 }
@@ -14418,22 +14462,22 @@ public class TelephoneCallController {
                 notifyToneInfo(callInfo.callID, callInfo.getXToneInfo());
             } else {
                 logger.t("activeTelState.callState[" +
-                        activeTelState.retryCount + "] tmpTelephoneState.callState[" +
+                        TelephoneCallController.this.telephoneState.retryCount + "] tmpTelephoneState.callState[" +
                         telephoneState.retryCount + "]");
 
                 boolean playBusyTone = false;
                 int toneCode = 0;
 
                 // The busy tone is used only for the active call, when no other call is left or it was still connecting
-                if (!activeTelState.pendingNumber.equals(telephoneState.pendingNumber) ||
+                if (!TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber) ||
                         (callStateStore.hasActiveCalls() && !(callStateStore.hasActiveCalls() &&
                                 (5 == oldCallState || 9 == oldCallState))) ||
                         16 == oldCallState) {
                     logger.t("#__#__# activeTelState.callID[" +
-                            activeTelState.pendingNumber + "] tmpTelephoneState.callID[" +
+                            TelephoneCallController.this.telephoneState.pendingNumber + "] tmpTelephoneState.callID[" +
                             telephoneState.pendingNumber + "]");
 
-                    if (activeTelState.pendingNumber.equals(telephoneState.pendingNumber)) {
+                    if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber)) {
                         logger.t("resetActiveTalkState");
                         resetActiveTalkState2();
                     }
@@ -14445,8 +14489,8 @@ public class TelephoneCallController {
                     // level2 as on the wait path.
                     synchronized (stateLock2) {
                         logger.t("change tmpTelephoneState call disconnect busy tone");
-                        activeTelState.level2 = activeTelState.retryCount;
-                        activeTelState.retryCount = 18;
+                        TelephoneCallController.this.telephoneState.level2 = TelephoneCallController.this.telephoneState.retryCount;
+                        TelephoneCallController.this.telephoneState.retryCount = 18;
                         callStateStore.setStateCode(callInfo.callID, 18);
                     }
 
@@ -14469,10 +14513,10 @@ public class TelephoneCallController {
 
                 // The main notification is shown when the state is 0 or 18, or when the call
                 // carried a notification id other than -1.
-                if (0 == activeTelState.retryCount || 18 == activeTelState.retryCount ||
+                if (0 == TelephoneCallController.this.telephoneState.retryCount || 18 == TelephoneCallController.this.telephoneState.retryCount ||
                         -1 != notificationId) {
                     logger.t("activeTelState.callState[" +
-                            activeTelState.retryCount + "] tmpTelephoneState.callState[" +
+                            TelephoneCallController.this.telephoneState.retryCount + "] tmpTelephoneState.callState[" +
                             telephoneState.retryCount + "]");
                     notificationsManager.showMainNotification(
                             new CallEvent(notificationId, 1, 2,
@@ -14707,7 +14751,7 @@ public class TelephoneCallController {
 
         public int stopVibrationTest() {
             // This only works while the vibration test flag is 1; otherwise it returns 0.
-            if (activeTelState.stepB != 1) {
+            if (telephoneState.stepB != 1) {
                 logger.w("testVibration states error");
                 return 0;
             }
@@ -14716,7 +14760,7 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState vibrate test off");
-                activeTelState.stepB = 0;
+                telephoneState.stepB = 0;
             }
 
             postStateUpdate(13);
@@ -14735,8 +14779,8 @@ public class TelephoneCallController {
             // All stored calls are cleared before the lock, so the record lookup below may no
             // longer find callID.
             callStateStore.clearCalls();
-            activeTelState.sequence = 0;
-            int mediaConfigType = activeTelState.networkType;
+            telephoneState.sequence = 0;
+            int mediaConfigType = telephoneState.networkType;
             int notificationId = -1;
 
             synchronized (stateLock2) {
@@ -14752,7 +14796,7 @@ public class TelephoneCallController {
                 callStateStore.removeCall(callID);
             }
 
-            activeTelState.displayNumber = "";
+            telephoneState.displayNumber = "";
 
             // The notification is shown only in video mode 1. History is always written with type
             // 1, source 3 and cause 0.
@@ -14811,11 +14855,11 @@ public class TelephoneCallController {
             if (TelephoneCallController.this.isTelephoneIdle()) {
                 TelephoneCallController.this.mainController.profileManager.useProfile(TelephoneCallController.this.pendingCount);
                 TelephoneCallController.this.logger.t("systemLoginChangeProfile login(" + TelephoneCallController.this.pendingCount + ")");
-                login(TelephoneCallController.this.pendingCount, false, serverAddresses);
+                login2(TelephoneCallController.this.pendingCount, false, serverAddresses);
                 TelephoneCallController.this.pendingCount = 0;
             } else if (TelephoneCallController.this.isCallAvailable()) {
                 TelephoneCallController.this.logger.t("systemLoginChangeProfile logout(true)");
-                logout(true);
+                logout3(true);
                 TelephoneCallController.this.mainController.profileManager.useProfile(TelephoneCallController.this.pendingCount);
             } else if ((!TelephoneCallController.this.isTelephoneRinging()) && (!TelephoneCallController.this.isCallingState())) {
                 TelephoneCallController.this.mainController.profileManager.useProfile(TelephoneCallController.this.pendingCount);
@@ -15054,7 +15098,7 @@ public class TelephoneCallController {
         public int dropCallSip(String callId, boolean forced, int callMode, int resultCode, int callState, boolean specialMode) {
             logMethodStart();
             TelephoneCallController.this.logger.t("dropCall_Sip() Start. CallID[" + callId + "]");
-            TelephoneCallController.this.sendSipDrop(callId);
+            TelephoneCallController.this.dropSipCall(callId);
             // States 2 and 14 clear the sequence only when the phone is ready. The states in the
             // next check clear it no matter what.
             if ((2 == callState) || (14 == callState)) {
@@ -15196,7 +15240,7 @@ public class TelephoneCallController {
                     // stops repeat push notifications from posting it again.
                     if (TelephoneCallController.this.telephoneState.info.equals("")) {
                         TelephoneCallController.this.telephoneState.info = "0";
-                        postEventWithValue(30003, TelephoneCallController.this.imNotifyType);
+                        postStateWithValue(30003, TelephoneCallController.this.imNotifyType);
                     }
                 }
             }
@@ -15324,7 +15368,7 @@ public class TelephoneCallController {
                      vibrator.stopVibration();
                   }
                } else {
-                  postError(-2147477756);
+                  postTestResult(-2147477756);
                   if (deviceCallActive) {
                      ringtonePlayer.stopRingtone();
                      vibrator.stopVibration();
@@ -15376,7 +15420,7 @@ public class TelephoneCallController {
                            callWaitingToneOn = true;
                         }
                      }
-                     postError(-2147477756);
+                     postTestResult(-2147477756);
                   }
                }
             } else {
@@ -15417,7 +15461,7 @@ public class TelephoneCallController {
                      callStateStore.startCallWaitingTone(true);
                      callWaitingToneOn = true;
                   }
-                  postError(-2147477756);
+                  postTestResult(-2147477756);
                }
             }
          } else if (callState == 18) {
@@ -15564,14 +15608,14 @@ public class TelephoneCallController {
          int error = 0;
          if (!available) {
             logger.e(getLoginStateError());
-            postError(-2147478271);
+            postTestResult(-2147478271);
             return 0;
          }
          TelephoneState active = telephoneState;
          int state = active.callState;
          if (state != 12 && state != 13 && state != 14 && state != 15 && state != 20) {
             logger.e("call states error [" + telephoneState.callState + "]");
-            postError(-2147478271);
+            postTestResult(-2147478271);
             return 0;
          }
          // The SIP call is dropped at the end only when the caller asked to keep hold and the
@@ -15694,7 +15738,7 @@ public class TelephoneCallController {
          logger.t("holdCall() Start. [" + callId + "]");
          if (!isCallAvailable()) {
             logger.e(getLoginStateError());
-            postError(-2147479551);
+            postTestResult(-2147479551);
             return 0;
          }
          int callState;
@@ -15712,7 +15756,7 @@ public class TelephoneCallController {
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
             logger.e("call states error [" + callState + "]");
-            postError(-2147479551);
+            postTestResult(-2147479551);
             return 0;
          }
          // The state is set to hold-wait (6) before the SIP request; on a nonzero SIP result it
@@ -15780,7 +15824,7 @@ public class TelephoneCallController {
                logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
                return dropCall(null, false, 0, 1);
             }
-            postError(-2147467007);
+            postTestResult(-2147467007);
             return 0;
          }
          return stopBusyTone(true);
@@ -15845,12 +15889,12 @@ public class TelephoneCallController {
 
                     // Only a result of exactly 1 continues. Any other value goes to
                     // handleLoginError and falls through to return 0.
-                    int result = getLoginResult();
+                    int result = checkLoginProfile();
                     if (result != 1) {
                         handleLoginError(result);
                     } else {
 
-                        restoreWiFiIfNeeded();
+                        checkWiFiStatusAndRestore();
                         mainController.dbController.prepareLogin();
                         // Setup only proceeds in the ringing or calling state and with a matching
                         // activation state. Otherwise the method logs and returns 0 without
