@@ -43,6 +43,8 @@ public class RingtoneInfo implements Parcelable, Cloneable {
 	public transient String soundPath = "";
 	public transient int soundEnabled = 0;
 	public transient int vibrationPattern = 0;
+	public transient int vibrationEnabled = 0;
+	public transient int ledColor = 0;
 
 	/**
 	 * クローン処理

@@ -66,6 +66,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.sip.AlarmRecv;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.CallInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
+import com.zenlabex.android.endd.univerge.st.st500.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -77,8 +78,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import media.MediaManager;
-import media.MediaStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -422,14 +421,14 @@ public class TelephoneCallController {
                 // place when ReloginThread runs.
                 prepareReLogin();
                 ReloginThread reloginThread = new ReloginThread();
-                reloginThread.reloginId = intent.getExtras()
+                reloginThread.retryCount = intent.getExtras()
                         .getInt("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN");
                 // The alarm already provided the delay; -1 tells the worker not to wait again.
                 reloginThread.delayMillis = -1;
-                reloginThread.reloginType = intent.getExtras()
+                reloginThread.isRegistration = intent.getExtras()
                         .getBoolean("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN_TYPE");
-                logger.t("[RE_LOGIN] [AlarmManager] MainControllerInfo.COMMAND_RE_LOGIN [" + reloginThread.reloginType
-                        + "] [" + reloginThread.reloginId + "]");
+                logger.t("[RE_LOGIN] [AlarmManager] MainControllerInfo.COMMAND_RE_LOGIN [" + reloginThread.isRegistration
+                        + "] [" + reloginThread.retryCount + "]");
                 reloginThread.start();
             } else {
                 logger.t("[RE_LOGIN] Other action[" + action + "]");
@@ -972,7 +971,7 @@ public class TelephoneCallController {
                     notificationsManager.updateMissedCall(1, isTst);
                 }
             } else {
-                LedSettings ledSettings = callManager.loginProfileData.ledSettings;
+                AppLaunchConfig ledSettings = callManager.loginProfileData.ledSettings;
                 if (ledSettings.optionC == 1) {
                     if (ledSettings.optionD == 1) {
                         notificationsManager.showMissedCallNotification(missedCallCount, missedCallNumber, port, isTst, missedCallNotify);
@@ -1318,11 +1317,11 @@ public class TelephoneCallController {
         switch (telephoneState.retryCount) {
             case 0:
                 if (callStateStore.showsActiveIcon()) {
-                    return R.drawable.STATUS_REGISTERED_ACTIVE;
+                    return R.drawable.status_registered_active;
                 } else if (callStateStore.showsProgressIcon()) {
-                    return R.drawable.STATUS_CONNECTING;
+                    return R.drawable.status_connecting;
                 } else {
-                    return R.drawable.STATUS_REGISTERED;
+                    return R.drawable.status_registered;
                 }
             case 1:
             case 2:
@@ -1341,16 +1340,16 @@ public class TelephoneCallController {
             case 16:
             case 17:
             case 18:
-                return R.drawable.STATUS_CONNECTING;
+                return R.drawable.status_connecting;
         }
         return defaultIcon;
     }
 
     private int getSipStatusIcon() {
         if (2 != telephoneState.callFlags)  {
-            return R.drawable.STATUS_OFFLINE;
+            return R.drawable.status_offline;
         } else {
-            return getWifiStatusIcon(R.drawable.STATUS_REGISTERED);
+            return getWifiStatusIcon(R.drawable.status_registered);
         }
     }
 
@@ -1358,23 +1357,23 @@ public class TelephoneCallController {
         try {
             if (telephoneState == null) {
                 logger.e("activeTelState is NULL.");
-                return R.drawable.STATUS_OFFLINE;
+                return R.drawable.status_offline;
             }
 
             // State 0 gives the idle icon, state 2 depends on the retry step, and every other
             // state shows offline.
             switch (telephoneState.callFlags) {
                 case 0:
-                    return R.drawable.STATUS_IDLE;
+                    return R.drawable.status_idle;
                 case 2:
                     return getSipStatusIcon();
                 default:
-                    return R.drawable.STATUS_OFFLINE;
+                    return R.drawable.status_offline;
             }
         } catch (Exception ex) {
             logger.e(ex);
         }
-        return R.drawable.STATUS_OFFLINE;
+        return R.drawable.status_offline;
     }
 
     final synchronized void showStatusAnimated() {
@@ -2216,7 +2215,7 @@ public class TelephoneCallController {
     {
         synchronized (this.stateLock2)
         {
-            this.logger.t("login states of SIP is changed [" + MainControllerInfo.getLoginStateName(this.telephoneState.callFlags) + "] ->| [" + MainControllerInfo.getLoginStateName(state) + "]");
+            this.logger.t("login states of SIP is changed [" + MainControllerInfo.describeState(this.telephoneState.callFlags) + "] ->| [" + MainControllerInfo.describeState(state) + "]");
 
             // The old state is logged before it is overwritten, under the same lock.
             this.telephoneState.callFlags = state;
@@ -2243,7 +2242,7 @@ public class TelephoneCallController {
     {
         // This dereferences telephoneState without a null check. Callers reach it only after a
         // check that already used telephoneState.
-        return "Login states error System[" + MainControllerInfo.getLoginStateName(this.telephoneState.callFlags) + "](" + this.telephoneState.callFlags + ")";
+        return "Login states error System[" + MainControllerInfo.describeState(this.telephoneState.callFlags) + "](" + this.telephoneState.callFlags + ")";
     }
 
     public int requestCallMute() {
@@ -2482,8 +2481,8 @@ public class TelephoneCallController {
                             if (imageView != null) {
                                 imageView.setImageResource(getCurrentStatusIcon());
                                 imageView.invalidate();
-                                avatarView.setImageResource(R.drawable.avatarIcon);
-                                badgeImage.setImageResource(R.drawable.badgeIcon);
+                                avatarView.setImageResource(R.drawable.avatar_icon);
+                                badgeImage.setImageResource(R.drawable.badge_icon);
                                 boolean holdStatus = callStateStore.isHeld();
                                 boolean miniStatus = callStateStore.isWaiting();
                                 if ((holdStatus) || (miniStatus)) {
@@ -3270,7 +3269,7 @@ public class TelephoneCallController {
         // The old view is stopped first. The restart is then posted, so it runs later on the main
         // thread.
         stopWebView2();
-        mainHandler.post(new RestartWebViewTask(this));
+        mainHandler.post(new StartWebViewTask(this));
     }
 
     public int sendStopTimer() {
@@ -3888,7 +3887,7 @@ public class TelephoneCallController {
                                 RetryWifiConnectThread timer_ = new RetryWifiConnectThread();
                                 // The interval is in seconds and the thread takes milliseconds.
                                 // For example, 30 s becomes 30000 ms.
-                                timer_.retryDelayMs = interval_ * 1000;
+                                timer_.delayMillis = interval_ * 1000;
                                 timer_.start();
                             }
                         } else {
@@ -4177,7 +4176,7 @@ public class TelephoneCallController {
     public int lastEventCode = 0;
     public boolean callFlag = false;
     public boolean isGT890 = false;
-    LinkedList<Integer> pendingEvents = null;
+    LinkedList<CallEvent2> pendingEvents = null;
     public ConcurrentHashMap<String, OrcaTelState> orcaTelStates = new ConcurrentHashMap<>();
 	AppConfig AppConfig = null;
 
@@ -4206,7 +4205,7 @@ public class TelephoneCallController {
 
   public boolean unholdPending = false;
     String dialNumber;
-    SettingsStore settings = null;
+    ProfileData settings = null;
     public TelephoneState activeTelState = null;
     Object telStateLock = null;
     long lastMediaActionTime = 0L;
@@ -4244,10 +4243,10 @@ public class TelephoneCallController {
     public static final int ADEV_EWP = 4;
     public static final int ADEV_SPEAKER = 1;
     public static final int ADEV_USB = 0;
-    WaitTimerThread waitTimerThread = null;
+    Thread waitTimerThread = null;
     boolean groupCallRinging = false;
 
-    PendingTimerThread pendingTimerThread = null;
+    Thread pendingTimerThread = null;
 
     private class EventDispatchThread extends Thread {
 
@@ -5304,9 +5303,9 @@ public class TelephoneCallController {
      * Returns 1 for Wi-Fi, 0 for mobile and -1 for none or unknown. A null status0 falls back to
      * the stored device status.
      */
-    public int getNetworkType2(DeviceStatus status0) {
+    public int getNetworkType2(SipAccountInfo status0) {
         try {
-            DeviceStatus status = status0;
+            SipAccountInfo status = status0;
             if(status0 == null) {
                 status = this.callManager.deviceInfo.deviceStatus;
             }
@@ -7227,16 +7226,16 @@ public class TelephoneCallController {
 								}
 							}
 
-							return connectCallInState10(callInfoParcel);
+							return handleSeamlessConnect(callInfoParcel);
 						}
 
-						return connectCallInState8(callInfoParcel);
+						return connectCall3(callInfoParcel);
 					}
 
-					return connectCallInState14(callInfoParcel);
+					return connectCall2(callInfoParcel);
 				}
 
-				return connectCallInState4(callInfoParcel);
+				return connectCallAnswer(callInfoParcel);
 			}
 		}
 
@@ -7481,7 +7480,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            String enabled = MainController.getStateName(0, ClearPendingThread._AddGeolocationHeader.getCode());
+            String enabled = MainController.getStateName(0, SettingKey._AddGeolocationHeader.getCode());
             double latitude;
             double longitude;
             // Only the setting value "1" sends the stored position.
@@ -7551,7 +7550,7 @@ public class TelephoneCallController {
                     logger.e("getDialNumber error [" + e.getMessage() + "]");
                 }
 
-                cgnosns = getSipCallId(number);
+                cgnosns = applyDialPlan(number);
                 // A comma in the converted SIP number starts another post-dial part, which is put
                 // in front of the existing note so both pauses are kept in order.
                 if (cgnosns.contains(",")) {
@@ -7714,8 +7713,8 @@ public class TelephoneCallController {
                     callStateStore.addOrcaTelState(callIDHolder[0], telephoneState);
                 }
 
-                telephoneState.callId = callIDHolder[0];
-                notifyCallStateChange(telephoneState.callId);
+                telephoneState.pendingNumber = callIDHolder[0];
+                notifyCallStateChange(telephoneState.pendingNumber);
                 postStateUpdate(3);
             } catch (RemoteException e) {
                 logger.e("sip makeCall error [" + e.getMessage() + "]");
@@ -8257,7 +8256,7 @@ public class TelephoneCallController {
                 return 1;
             }
 
-            VideoController controller = VideoController.getInstance();
+            VideoController2 controller = VideoController2.getInstance();
             if (controller != null && controller.isVideoStarted()) {
                 controller.stopVideo();
             }
@@ -8742,9 +8741,9 @@ public class TelephoneCallController {
                 if (callStateStore.isRingingActive()
                         && audioDeviceManager.isWiredHeadsetPresent()) {
 
-                    sendCallEndEvent(telNumber, null, -1, bEndButton, true);
+                    updateMediaInfo(telNumber, null, -1, bEndButton, true);
                 } else {
-                    sendCallEndSync(telNumber, bEndButton);
+                    sendServerInfoSimple(telNumber, bEndButton);
                 }
 
                 postStateUpdate(3);
@@ -9864,7 +9863,7 @@ public class TelephoneCallController {
       // When the activation step is 1 and the telephone is busy, the server type of the current
       // profile decides it: types 1 and 2 keep step 1, any other type resets it to 0. Without
       // backup settings or a current profile the step is left as is.
-      if ((ctrl.telephoneState.stepE == 1) && !ctrl.isTelephoneIdle2())
+      if ((ctrl.telephoneState.stepE == 1) && !ctrl.isTelephoneIdle())
       { if (ctrl.callManager.backupSettings != null)
         { if (ctrl.callManager.currentProfile != null)
           { int serverType = ctrl.callManager.currentProfile.sipAccount.serverType;
@@ -10213,7 +10212,7 @@ public class TelephoneCallController {
     }
 
     public void notifyCallStateChange(String callId)
-    { notifyCallInfo(callId, null, -1, false, false);
+    { updateMediaInfo(callId, null, -1, false, false);
     }
 
     public int restoreAudioDevice( )
@@ -10301,7 +10300,7 @@ public class TelephoneCallController {
     }
 
     public void notifyCallState(String callId, int state)
-    { notifyCallInfo(callId, null, state, false, false);
+    { updateMediaInfo(callId, null, state, false, false);
     }
 
     public int onBluetoothDeviceChange(int count)
@@ -10400,7 +10399,7 @@ public class TelephoneCallController {
                 return 1;
             }
             // Bluetooth is not in use
-            if (settings.bluetoothSettings.bluetoothUse == 0) {
+            if (callManager.currentProfile.bluetoothSettings.bluetoothUse == 0) {
                 return 1;
             }
             logger.t("change activeTelState bluetooth connect [" + bluetoothConnect + "]");
@@ -10448,7 +10447,7 @@ public class TelephoneCallController {
                                 audioDeviceManager.setBluetoothRescue(1, false);
                             }
                             telephoneState.audioDevice = 2;
-                            audioDeviceManager.setAudioDevice(2, settings.audioSettings.audioMode, false);
+                            audioDeviceManager.setAudioDevice(2, callManager.currentProfile.audioSettings.audioMode, false);
                             mediaController.notifyAudioDevice(telephoneState.audioDevice);
                             TelephoneState updatedState = telephoneState;
                             mediaController.updateCallState(updatedState.activeCallId, updatedState);
@@ -10461,7 +10460,7 @@ public class TelephoneCallController {
                             stopTimer(2422);
                             resetBluetoothRoute();
                             int audioDevice = mediaController.selectAudioDevice(true);
-                            audioDeviceManager.setAudioDevice(audioDevice, settings.audioSettings.audioMode, false);
+                            audioDeviceManager.setAudioDevice(audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
                             mediaController.notifyAudioDevice(audioDevice);
                             logger.t("changeBluetoothConnectState change activeTelState audioDevice:" + audioDevice);
                             TelephoneState updatedState = telephoneState;
@@ -10565,8 +10564,8 @@ public class TelephoneCallController {
                     oldState = state.previousCallState;
                 }
             }
-            logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getName(telephoneState.terminalCallState) + "] ++");
+            logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
+                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.terminalCallState) + "] ++");
             int callState = telephoneState.callState;
             if (callState != 17) {
                 if (callState != 18) {
@@ -10614,7 +10613,7 @@ public class TelephoneCallController {
                                     ringtonePlayer.stop();
                                     vibrator.stopVibration();
                                     stopRingtoneTest();
-                                    stopBusyTone();
+                                    stopBusyTone(false);
                                     stopVmRingtone();
                                     logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u30d3\u30b8\u30fc\u30c8\u30fc\u30f3\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                     mediaController.setMediaIncomingCall(priorityCallId);
@@ -10625,7 +10624,7 @@ public class TelephoneCallController {
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
-                                    if (settings.ringtoneSettings.ringtones[ringtoneIndex].enabled == 1) {
+                                    if (callManager.currentProfile.ringtoneSettings.ringtones[ringtoneIndex].enabled == 1) {
                                         setActiveAudioState(true);
                                         // While Bluetooth is on but SCO is not yet up, the
                                         // ringtone is not started and no ringing call id is
@@ -10634,7 +10633,7 @@ public class TelephoneCallController {
                                         if (audioDeviceManager.getBluetoothState() == 1 && audioDeviceManager.getScoState() != 1) {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
-                                            RingtoneSettings ringtoneSettings = settings.ringtoneSettings;
+                                            RingtoneSettings ringtoneSettings = callManager.currentProfile.ringtoneSettings;
                                             String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].path;
                                             // Special ringtone indexes start at 1, so index 2
                                             // reads specialRingtones[1]; a per-call custom
@@ -10652,7 +10651,7 @@ public class TelephoneCallController {
                                         }
                                         lastMediaActionTime = SystemClock.elapsedRealtime();
                                     }
-                                    RingtoneSettings ringtoneSettings = settings.ringtoneSettings;
+                                    RingtoneSettings ringtoneSettings = callManager.currentProfile.ringtoneSettings;
                                     RingtoneInfo info = ringtoneSettings.ringtones[ringtoneIndex];
                                     int vibrate = info.vibrate;
                                     int vibrationPattern = info.vibrationPattern;
@@ -10774,7 +10773,7 @@ public class TelephoneCallController {
                                     mediaController.setCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.setAudioDevice(telephoneState.audioDevice, settings.audioSettings.audioMode, false);
+                                audioDeviceManager.setAudioDevice(telephoneState.audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
                                 break;
                             }
                         case 10:
@@ -10946,7 +10945,7 @@ public class TelephoneCallController {
                             if (info.ringtoneType == 1) {
                                 String tmpAuth = info.ringtoneTitle;
                                 if (ringTone != 0) {
-                                    tmpAuth = profile.shortcuts[ringTone - 1].ringtoneTitle;
+                                    tmpAuth = profile.shortcuts[ringTone - 1].name;
                                 }
                                 // A non-empty per-call message is played in preference to the
                                 // resolved ringtone title.
@@ -10980,7 +10979,7 @@ public class TelephoneCallController {
          * arguments.
          */
         public void sendServerInfoSimple(String parameter, boolean controlDisable) {
-            sendServerInfo(parameter, null, -1, controlDisable, false);
+            updateMediaInfo(parameter, null, -1, controlDisable, false);
         }
 
         /**
@@ -11008,7 +11007,7 @@ public class TelephoneCallController {
             // vibrateEnabled is cleared for every result. Only resultCode 100 in the logged-in
             // failure branch sets it back to true.
             telephoneState.vibrateEnabled = false;
-            telephoneState.active = flag;
+            telephoneState.isIpDtg = flag;
             // The wake lock is released and reconnect() is called before any early return, so
             // these steps happen even when the result is ignored or redirected to logout.
             releaseReregisterWakeLock();
@@ -11242,7 +11241,7 @@ public class TelephoneCallController {
 
                     // getInstance() may return null, in which case the video settings are skipped
                     // without an error.
-                    media.VideoController videoController = media.VideoController.getInstance();
+                    VideoController2 videoController = VideoController2.getInstance();
                     if (null != videoController) {
                         int result;
                         result = videoController.setVideoPictureFastUpdateInterval(
@@ -12069,7 +12068,7 @@ public class TelephoneCallController {
                 }
 
                 String ringtone = MainController.getStateName(0,
-                        ClearPendingThread._GroupCallRingTone.getCode());
+                        SettingKey._GroupCallRingTone.getCode());
 
                 ValueSetting settingData = (ValueSetting) StringHelper.changeJsonStrToClass(ringtone, ValueSetting.class);
                 if (null != settingData) {
@@ -12906,7 +12905,7 @@ public class TelephoneCallController {
                     videoPreview = telState.forwardState;
                 }
             }
-            VideoController videoController = VideoController.getInstance();
+            VideoController2 videoController = VideoController2.getInstance();
             if (videoController != null) {
                 if (videoController.isVideoStarted()) {
                     logger.t("not video startActivity. VideoActivity is started");
@@ -12992,7 +12991,7 @@ public class TelephoneCallController {
             if (telephoneState == null) {
                 return 1;
             }
-            VideoController videoController = VideoController.getInstance();
+            VideoController2 videoController = VideoController2.getInstance();
             if (videoController != null) {
                 if (videoController.isVideoStarted()) {
                     return 1;
@@ -13425,7 +13424,7 @@ public class TelephoneCallController {
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getStates();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
-                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getName(state.mediaState) + "]");
+                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
                     int callState = state.mediaState;
                     // Calls outside 17 and 18 are kept and counted. Those in 17 or 18 are removed,
                     // with a notification when notificationInfo.mode is 1.
@@ -14167,7 +14166,7 @@ public class TelephoneCallController {
 
             // A locked state (1) fails the check but still returns 1. Only login or state errors
             // return 0.
-            if (1 != telephoneState.locked) {
+            if (!telephoneState.locked) {
                 postStateUpdate(4);
             } else {
                 postTestResult(-2147475424);
@@ -14459,7 +14458,7 @@ public class TelephoneCallController {
                     notifyMissedCall(name, key, 1, callStateStore.resolveCallSlot(slot, intentUrl));
                 }
 
-                notifyToneInfo(callInfo.callID, callInfo.getXToneInfo());
+                updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
             } else {
                 logger.t("activeTelState.callState[" +
                         TelephoneCallController.this.telephoneState.retryCount + "] tmpTelephoneState.callState[" +
@@ -14483,7 +14482,7 @@ public class TelephoneCallController {
                     }
 
                     callStateStore.removeCall(callInfo.callID);
-                    notifyToneInfo(callInfo.callID, callInfo.getXToneInfo());
+                    updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
                 } else {
                     // Busy-tone path: the state moves to 18, and the earlier value is kept in
                     // level2 as on the wait path.
@@ -14508,7 +14507,7 @@ public class TelephoneCallController {
                         toneCode = 0;
                         playBusyTone = false;
                     }
-                    notifyToneInfo(callInfo.callID, callInfo.getXToneInfo());
+                    updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
                 }
 
                 // The main notification is shown when the state is 0 or 18, or when the call
@@ -14590,7 +14589,7 @@ public class TelephoneCallController {
                     // When calls are unavailable, the profile is changed again instead of just
                     // re-sending REGISTER.
                     boolean shouldRestartSipLibrary = !isCallAvailable();
-                    RuleSet profilePrioritySettings = callManager.getProfilePrioritySettings();
+                    IntArrayParcel profilePrioritySettings = callManager.getProfilePrioritySettings();
                     boolean priorityFlag = false;
 
                     if (profilePrioritySettings != null && profilePrioritySettings.values != null) {
@@ -15448,13 +15447,13 @@ public class TelephoneCallController {
                      if (telephoneState != null) {
                         // Only one DeviceChangeThread runs at a time; an earlier one is
                         // interrupted so its remaining 2406 events are not sent.
-                        Thread previous = deviceChangeThread;
+                        Thread previous = callHandler;
                         if (previous != null) {
                            previous.interrupt();
-                           deviceChangeThread = null;
+                           callHandler = null;
                         }
-                        deviceChangeThread = new DeviceChangeThread();
-                        DeviceChangeThread thread = deviceChangeThread;
+                        callHandler = new DeviceChangeThread();
+                        DeviceChangeThread thread = callHandler;
                         thread.deviceId = audioDevice;
                         thread.start();
                      }
@@ -16187,8 +16186,8 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("RTP_PORT_RANGE", String.valueOf(callManager.backupSettings.portSettings.rtpPorts.end - callManager.backupSettings.portSettings.rtpPorts.start));
                                     sipUserInfoProperty.put("RTP_VIDEO_PORT", String.valueOf(callManager.backupSettings.portSettings.videoPorts.start));
                                     sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(callManager.backupSettings.portSettings.videoPorts.end - callManager.backupSettings.portSettings.videoPorts.start));
-                                    sipUserInfoProperty.put("USE_INCOMING_EARLYMEDIA", String.valueOf(getDialDevice()));
-                                    sipUserInfoProperty.put("USE_RECONNECT_AUTO_VIDEO_ANSWER", String.valueOf(cancelSuspendPushTimer()));
+                                    sipUserInfoProperty.put("USE_INCOMING_EARLYMEDIA", String.valueOf(getMuteOnStart()));
+                                    sipUserInfoProperty.put("USE_RECONNECT_AUTO_VIDEO_ANSWER", String.valueOf(getAutoAnswer()));
                                     sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.ssid);
 
                                     // Mobile prioritization is passed through only for network
@@ -16710,7 +16709,7 @@ public class TelephoneCallController {
                             break;
                         }
                         int type = event.what;
-                        TelephoneCallController.this.logger.i("[Queue] poll " + EventFormatter.describeEventCode(type));
+                        TelephoneCallController.this.logger.i("[Queue] poll " + EventCodeFormatter.describeEventCode(type));
                         // callStartTime is stamped before the handler runs and lastEventTime2
                         // after it returns, so together they give the start and end of the latest
                         // handled event. elapsedRealtime is monotonic and counts deep sleep, so
@@ -17120,7 +17119,7 @@ public class TelephoneCallController {
                         // anything. In that case the event code is unknown and a generic message
                         // is logged.
                         if (event != null) {
-                            TelephoneCallController.this.logger.e("[Queue] Error[" + EventFormatter.describeEventCode(event.what) + "]", e2);
+                            TelephoneCallController.this.logger.e("[Queue] Error[" + EventCodeFormatter.describeEventCode(event.what) + "]", e2);
                         } else {
                             TelephoneCallController.this.logger.e("[Queue] Error", e2);
                         }
