@@ -25,11 +25,6 @@ public class DialPlan implements Parcelable, Cloneable {
 	 * rules set to null.
 	 */
 	ArrayList<DialPlanRule> rules;
-	public transient int planId;
-	public transient String planName;
-	public transient int enabled;
-	public transient int offset;
-	public transient int editable;
 
 	// ------------------------------------------------------------
 	// Construction

@@ -20,15 +20,6 @@ public class DialPlanRule implements Parcelable, Cloneable {
 	public transient int priority;
 	public transient String prefix;
 	public transient String suffix;
-	public transient int planId;
-	public transient int ruleId;
-	public transient String ruleName;
-	public transient int offset;
-	public transient int enabled;
-	public transient int editable;
-	public transient int matchMode;
-	public transient String prefixAdd;
-	public transient String prefixDel;
 
 	// ------------------------------------------------------------
 	// Construction

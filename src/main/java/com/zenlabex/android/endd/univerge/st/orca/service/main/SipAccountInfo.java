@@ -70,22 +70,16 @@ public class SipAccountInfo implements Parcelable, Cloneable
    public transient String accountTag = "";
    public transient String note = "";
    // Set and read by the call engine (TelephoneCallController)
-   public transient String serverAddress1 = "";
-   public transient String serverAddress2 = "";
-   public transient String serverAddress3 = "";
-   public transient String serverAddress4 = "";
-   public transient String serverAddress5 = "";
-   public transient String serverAddress6 = "";
-   public transient String serverAddress7 = "";
-   public transient String serverAddress8 = "";
-   public transient String serverPort1 = "";
-   public transient String serverPort2 = "";
    public transient String serverPort3 = "";
    public transient String serverPort4 = "";
    public transient String serverPort5 = "";
    public transient String serverPort6 = "";
    public transient String serverPort7 = "";
    public transient String serverPort8 = "";
+   public transient String extension = "";
+   public transient int forceWifi = 0;
+   public transient boolean wifiConnected = false;
+   public transient int mobileState = 0;
 
    /**
     * A field-by-field shallow copy. The strings are shared references, which is harmless because

@@ -607,14 +607,14 @@ public class TelephoneCallController {
                     // Fields of the current profile are used, not ones looked up by
                     // targetProfileId.
                     String[] svArray = {
-                            callManager.currentProfile.svInfo.serverAddress1,
-                            callManager.currentProfile.svInfo.serverAddress2,
-                            callManager.currentProfile.svInfo.serverAddress3,
-                            callManager.currentProfile.svInfo.serverAddress4,
-                            callManager.currentProfile.svInfo.serverAddress5,
-                            callManager.currentProfile.svInfo.serverAddress6,
-                            callManager.currentProfile.svInfo.serverAddress7,
-                            callManager.currentProfile.svInfo.serverAddress8
+                            callManager.currentProfile.sipAccount.password,
+                            callManager.currentProfile.sipAccount.voicemailNumber,
+                            callManager.currentProfile.sipAccount.userAgent,
+                            callManager.currentProfile.sipAccount.certificatePath,
+                            callManager.currentProfile.sipAccount.caPath,
+                            callManager.currentProfile.sipAccount.instanceId,
+                            callManager.currentProfile.sipAccount.pushToken,
+                            callManager.currentProfile.sipAccount.note
                     };
 
                     for (int idx = 0; idx < svArray.length; idx++) {
@@ -1114,8 +1114,8 @@ public class TelephoneCallController {
 
         SipAccountInfo si = callManager.loginProfileData.sipAccount;
         String[] sipServers = new String[] {
-                si.serverAddress1, si.serverAddress2, si.serverAddress3, si.serverAddress4,
-                si.serverAddress5, si.serverAddress6, si.serverAddress7, si.serverAddress8, ""
+                si.password, si.voicemailNumber, si.userAgent, si.certificatePath,
+                si.caPath, si.instanceId, si.pushToken, si.note, ""
         };
 
         if ((0 < profileId) && !isReLoginPending) {
@@ -1220,10 +1220,10 @@ public class TelephoneCallController {
 
     private void animateLayoutIn() {
         ConstraintSet statusLayoutSet = new ConstraintSet();
-        statusLayoutSet.g(callLayout);
-        statusLayoutSet.v(R.id.OVERLAY_PANEL, 0.0F);
+        statusLayoutSet.clone(callLayout);
+        statusLayoutSet.setAlpha(R.id.OVERLAY_PANEL, 0.0F);
 
-        statusLayoutSet.c(callLayout);
+        statusLayoutSet.applyTo(callLayout);
         TransitionManager.beginDelayedTransition(callLayout,
                 new AutoTransition()
                         .addListener(new Transition.TransitionListener() {
@@ -1235,11 +1235,11 @@ public class TelephoneCallController {
                             public void onTransitionEnd(Transition transition) {
                                 if (!appVisible) {
                                     ConstraintSet constraints = new ConstraintSet();
-                                    constraints.g(callLayout);
+                                    constraints.clone(callLayout);
                                     if (isSipRegistered()) {
-                                        constraints.u(R.id.STATUS_PANEL, getDp80InPixels());
+                                        constraints.constrainHeight(R.id.STATUS_PANEL, getDp80InPixels());
                                     }
-                                    constraints.c(callLayout);
+                                    constraints.applyTo(callLayout);
                                     TransitionManager.beginDelayedTransition(callLayout);
                                 }
 
@@ -1281,14 +1281,14 @@ public class TelephoneCallController {
             SipAccountInfo sv = callManager.getSvInfo(serverIndex);
             if (sv != null) {
                 return new String[][] {
-                        { sv.serverAddress1, sv.serverPort1 },
-                        { sv.serverAddress2, sv.serverPort2 },
-                        { sv.serverAddress3, sv.serverPort3 },
-                        { sv.serverAddress4, sv.serverPort4 },
-                        { sv.serverAddress5, sv.serverPort5 },
-                        { sv.serverAddress6, sv.serverPort6 },
-                        { sv.serverAddress7, sv.serverPort7 },
-                        { sv.serverAddress8, sv.serverPort8 }
+                        { sv.password, String.valueOf(sv.port) },
+                        { sv.voicemailNumber, String.valueOf(sv.backupPort) },
+                        { sv.userAgent, sv.serverPort3 },
+                        { sv.certificatePath, sv.serverPort4 },
+                        { sv.caPath, sv.serverPort5 },
+                        { sv.instanceId, sv.serverPort6 },
+                        { sv.pushToken, sv.serverPort7 },
+                        { sv.note, sv.serverPort8 }
                 };
             }
         } catch (Exception ex) {
@@ -1387,9 +1387,9 @@ public class TelephoneCallController {
                 TransitionManager.beginDelayedTransition(callLayout);
 
                 ConstraintSet statusLayoutSet = new ConstraintSet();
-                statusLayoutSet.g(callLayout);
-                statusLayoutSet.u(R.id.STATUS_PANEL, getDp124InPixels());
-                statusLayoutSet.c(callLayout);
+                statusLayoutSet.clone(callLayout);
+                statusLayoutSet.constrainHeight(R.id.STATUS_PANEL, getDp124InPixels());
+                statusLayoutSet.applyTo(callLayout);
 
                 // Any earlier delayed task is removed first, so at most one transition task is
                 // pending on the main handler.
@@ -1479,15 +1479,15 @@ public class TelephoneCallController {
 
     private void updateStatusWithFade() {
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(callLayout);
+        constraints.clone(callLayout);
         // Nothing happens, not even the switch command, while the overlay panel is GONE.
         if (View.GONE != overlayView2.getVisibility()) {
             if (!appVisible) {
-                constraints.u(R.id.STATUS_PANEL, getDp124InPixels());
-                constraints.c(callLayout);
+                constraints.constrainHeight(R.id.STATUS_PANEL, getDp124InPixels());
+                constraints.applyTo(callLayout);
             } else {
-                constraints.u(R.id.STATUS_PANEL, getDp80InPixels());
-                constraints.c(callLayout);
+                constraints.constrainHeight(R.id.STATUS_PANEL, getDp80InPixels());
+                constraints.applyTo(callLayout);
             }
             TransitionManager.beginDelayedTransition(callLayout,
                     new AutoTransition()
@@ -1503,10 +1503,10 @@ public class TelephoneCallController {
                                     // The web view visibility is changed to 8 only after both have
                                     // finished.
                                     ConstraintSet constraints = new ConstraintSet();
-                                    constraints.g(callLayout);
+                                    constraints.clone(callLayout);
 
-                                    constraints.v(R.id.OVERLAY_PANEL, 1.0F);
-                                    constraints.c(callLayout);
+                                    constraints.setAlpha(R.id.OVERLAY_PANEL, 1.0F);
+                                    constraints.applyTo(callLayout);
 
 
                                     TransitionManager.beginDelayedTransition(callLayout,
@@ -3389,12 +3389,12 @@ public class TelephoneCallController {
                                     })
                     );
                     ConstraintSet cs = new ConstraintSet();
-                    cs.g(callLayout);
-                    cs.u(
+                    cs.clone(callLayout);
+                    cs.constrainHeight(
                             R.id.transitionPanel,
                             getDp80InPixels()
                     );
-                    cs.c(callLayout);
+                    cs.applyTo(callLayout);
                 }
             }
         };
@@ -5314,13 +5314,13 @@ public class TelephoneCallController {
                     Context.CONNECTIVITY_SERVICE);
 
             // 必要な条件を満たしているかをチェックする
-            if (((1 == status.networkType) && (status.wifiConnected))
-                    || ((3 == status.networkType)
+            if (((1 == status.transport) && (status.wifiConnected))
+                    || ((3 == status.transport)
                     && (1 == this.callManager.networkOptions.mobileData.useMobile)
                     && (1 == status.mobileState))) {
 
                 // 必要な条件を満たしている場合のみ実行
-                int networkType = 1 == status.networkType ? NetworkCapabilities.TRANSPORT_WIFI
+                int networkType = 1 == status.transport ? NetworkCapabilities.TRANSPORT_WIFI
                         : NetworkCapabilities.TRANSPORT_CELLULAR;
 
                 // Only the first network with the wanted transport decides the result. An
@@ -5346,9 +5346,9 @@ public class TelephoneCallController {
                         // networkType 1 maps to 1, networkType 3 maps to 0, and any other value
                         // maps to -1.
                         int result = 0;
-                        if (status.networkType == 1) {
+                        if (status.transport == 1) {
                             result = 1;
-                        } else if (status.networkType != 3) {
+                        } else if (status.transport != 3) {
                             result = -1;
                         }
                         this.logger.t("[NetworkMonitor] getNetworkType() return " + result + ".");
@@ -5387,7 +5387,7 @@ public class TelephoneCallController {
 
                         WifiManager wifiManager = (WifiManager) this.mainController.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         if ((wifiManager != null) && (wifiManager.isWifiEnabled())) {
-                            if (3 != status.networkType ) {
+                            if (3 != status.transport ) {
                                 logger.w("VPN -> Wi-FI");
                                 networkW =  1;
                             } else {
@@ -5403,7 +5403,7 @@ public class TelephoneCallController {
                                 }
                             }
                         } else {
-                            if (1 == status.networkType) {
+                            if (1 == status.transport) {
                                 logger.e("VPN -> None");
                                 networkW = -1;
                             } else {
@@ -5880,7 +5880,7 @@ public class TelephoneCallController {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
-                if (1 != callManager.currentProfile.sipAccount.mode) {
+                if (1 != callManager.currentProfile.sipAccount.transport) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
@@ -9866,7 +9866,7 @@ public class TelephoneCallController {
       if ((ctrl.telephoneState.stepE == 1) && !ctrl.isTelephoneIdle())
       { if (ctrl.callManager.backupSettings != null)
         { if (ctrl.callManager.currentProfile != null)
-          { int serverType = ctrl.callManager.currentProfile.sipAccount.serverType;
+          { int serverType = ctrl.callManager.currentProfile.sipAccount.authType;
             switch (serverType)
             { case 1:
                 ctrl.telephoneState.stepE = 1;
@@ -10182,8 +10182,8 @@ public class TelephoneCallController {
     }
 
     public boolean isServerTypeFour( )
-    { logger.t("Server type [" + callManager.currentProfile.sipAccount.serverType + "]");
-      if (4 == callManager.currentProfile.sipAccount.serverType)
+    { logger.t("Server type [" + callManager.currentProfile.sipAccount.authType + "]");
+      if (4 == callManager.currentProfile.sipAccount.authType)
       { return true;
       }
       return false;
@@ -15935,7 +15935,7 @@ public class TelephoneCallController {
 
                                 initPowerSupport();
 
-                                int networkType = callManager.currentProfile.sipAccount.networkType;
+                                int networkType = callManager.currentProfile.sipAccount.transport;
                                 boolean isPushEnabled = isPushNotificationEnabled(profileId);
                                 boolean isRedundant = isServerAddressRedundant2(profileId);
 
@@ -15943,11 +15943,11 @@ public class TelephoneCallController {
                                 // Transport type 0 maps to UDP, 1 to TCP and 2 to TLS. Any other
                                 // value also falls back to UDP, so protocol is always one of the
                                 // three strings used by the keep-alive switch below.
-                                if (callManager.currentProfile.sipAccount.transportType == 0) {
+                                if (callManager.currentProfile.sipAccount.useIce == 0) {
                                     protocol = "UDP";
-                                } else if (2 == callManager.currentProfile.sipAccount.transportType) {
+                                } else if (2 == callManager.currentProfile.sipAccount.useIce) {
                                     protocol = "TLS";
-                                } else if (1 == callManager.currentProfile.sipAccount.transportType) {
+                                } else if (1 == callManager.currentProfile.sipAccount.useIce) {
                                     protocol = "TCP";
                                 } else {
                                     protocol = "UDP";
@@ -15988,8 +15988,8 @@ public class TelephoneCallController {
                                     return 0;
                                 }
 
-                                int serverPort = callManager.currentProfile.sipAccount.serverPort;
-                                int registerType = callManager.currentProfile.sipAccount.serverType;
+                                int serverPort = callManager.currentProfile.sipAccount.port;
+                                int registerType = callManager.currentProfile.sipAccount.authType;
 
                                 String serverAddress = getServerAddress2();
                                 // A missing server address aborts only while nextLoginServerCount
@@ -16033,7 +16033,7 @@ public class TelephoneCallController {
                                     logger.i("[IDS] loginServerId [" + loginServerId + "] #1");
                                 }
 
-                                String domain = callManager.currentProfile.sipAccount.registrarServer;
+                                String domain = callManager.currentProfile.sipAccount.proxyHost;
                                 // Server type 1, and any unknown type, registers as the first
                                 // registrar name. Types 2 to 5 select the others.
                                 String registerRegistrar = "SV8500";
@@ -16064,7 +16064,7 @@ public class TelephoneCallController {
                                     }
                                 }
 
-                                int registerExpire = callManager.currentProfile.sipAccount.registerExpire;
+                                int registerExpire = callManager.currentProfile.sipAccount.registerExpires;
                                 try {
                                     String registerCredential = callManager.currentProfile.userInfo.credentialUser;
                                     // When no credential user is configured, the login user name
@@ -16126,7 +16126,7 @@ public class TelephoneCallController {
                                         // profile's own agent, with the third string as fallback
                                         // when that is empty.
                                         if (1 == callManager.backupSettings.deviceConfig.cloudEnabled &&
-                                                callManager.currentProfile.sipAccount.serverType == 3) {
+                                                callManager.currentProfile.sipAccount.authType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent + userAgent);
                                         } else if (callManager.backupSettings.deviceConfig.userAgentType == 0) {
@@ -16143,7 +16143,7 @@ public class TelephoneCallController {
                                         }
                                     } else {
                                         if (1 == callManager.backupSettings.deviceConfig.cloudEnabled &&
-                                                callManager.currentProfile.sipAccount.serverType == 3) {
+                                                callManager.currentProfile.sipAccount.authType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent);
                                         } else if (callManager.backupSettings.deviceConfig.userAgentType == 0) {
@@ -16161,7 +16161,7 @@ public class TelephoneCallController {
                                     }
 
                                     sipUserInfoProperty.put("DOMAIN", registerDomain);
-                                    sipUserInfoProperty.put("ADDRESS_FAMILY", String.valueOf(callManager.currentProfile.sipAccount.addressFamily));
+                                    sipUserInfoProperty.put("ADDRESS_FAMILY", String.valueOf(callManager.currentProfile.sipAccount.useTls));
                                     sipUserInfoProperty.put("SERVER_IP", serverAddress);
 
                                     // An explicit registrar server wins. When it is empty, the
@@ -16175,7 +16175,7 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("SERVER_PORT", String.valueOf(serverPort));
                                     sipUserInfoProperty.put("SERVER_TYPE", registerRegistrar);
                                     sipUserInfoProperty.put("PROTOCOL", protocol);
-                                    sipUserInfoProperty.put("SECURE_RTP", String.valueOf(callManager.currentProfile.sipAccount.secureRtp));
+                                    sipUserInfoProperty.put("SECURE_RTP", String.valueOf(callManager.currentProfile.sipAccount.useDtmf));
                                     sipUserInfoProperty.put("REGISTER_EXPIRE", String.valueOf(registerExpire));
                                     sipUserInfoProperty.put("SIP_PORT", String.valueOf(portRange[0]));
                                     sipUserInfoProperty.put("SIP_PORT_RANGE", String.valueOf(portRange[1]));
@@ -16188,13 +16188,13 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(callManager.backupSettings.portSettings.videoPorts.end - callManager.backupSettings.portSettings.videoPorts.start));
                                     sipUserInfoProperty.put("USE_INCOMING_EARLYMEDIA", String.valueOf(getMuteOnStart()));
                                     sipUserInfoProperty.put("USE_RECONNECT_AUTO_VIDEO_ANSWER", String.valueOf(getAutoAnswer()));
-                                    sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.ssid);
+                                    sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.realm);
 
                                     // Mobile prioritization is passed through only for network
                                     // type 3 and when the device allows it. In every other case it
                                     // is forced to 0.
                                     if ((3 == networkType) && (1 == callManager.backupSettings.deviceConfig.prioritizeMobileAllowed)) {
-                                        sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(callManager.currentProfile.sipAccount.prioritizeMobileNetworks));
+                                        sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(callManager.currentProfile.sipAccount.useProxy));
                                     } else {
                                         sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(0));
                                     }
@@ -16282,7 +16282,7 @@ public class TelephoneCallController {
                                         }
                                         sipUserInfoProperty.put("MONITORING_EXTENSION_NUMBERS", stringBuilder.toString());
                                     }
-                                    sipUserInfoProperty.put("REGION", callManager.currentProfile.sipAccount.region);
+                                    sipUserInfoProperty.put("REGION", callManager.currentProfile.sipAccount.countryCode);
                                     // Network type 1 selects the Wi-Fi QoS values. Every other
                                     // type uses the mobile values. The codec order below follows
                                     // the same rule.
@@ -16309,13 +16309,13 @@ public class TelephoneCallController {
                                     // nonzero, and only the one matching the protocol. Wi-Fi, sXGP
                                     // over UDP with mobile priority, and push with power saving
                                     // all send zero.
-                                    if (1 == callManager.currentProfile.sipAccount.networkType) {
+                                    if (1 == callManager.currentProfile.sipAccount.transport) {
                                         logger.t("Not set keep-alive. (Wi-Fi)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
                                         tlsKeepAliveInterval = 0;
 
-                                    } else if ((3 == networkType) && (1 == callManager.currentProfile.sipAccount.prioritizeMobileNetworks) && SimOperator.isSimOperatorSXGP(mainController) && "UDP".equals(protocol)) {
+                                    } else if ((3 == networkType) && (1 == callManager.currentProfile.sipAccount.useProxy) && SimOperator.isSimOperatorSXGP(mainController) && "UDP".equals(protocol)) {
                                         logger.t("Not set keep-alive. (sXGP)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
@@ -16446,7 +16446,7 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("JB_LOWER_LIMIT", String.valueOf(callManager.backupSettings.jbLowerLimit));
                                     sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(callManager.backupSettings.jbUpperSafe));
                                     sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(callManager.backupSettings.jbLowerSafe));
-                                    sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.useRtcp));
+                                    sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.codecType));
                                     sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(callManager.currentProfile.securitySettings.useStreamKa));
                                     sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.networkSettings.h264ProfileLevelId);
                                     sipUserInfoProperty.put("VIDEO_H264_PACKETIZATION_MODE", "1");
@@ -16510,10 +16510,10 @@ public class TelephoneCallController {
                                     // The detect timer is stored in milliseconds and sent in whole
                                     // seconds. For example, 30000 becomes 30 and 1500 becomes 1.
                                     sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(callManager.backupSettings.detectSettings.logoutDetectTimer / 1000));
-                                    sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.networkType));
+                                    sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.transport));
 
                                     sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(callManager.backupSettings.wakeLockWhenReceiving));
-                                    sipUserInfoProperty.put("USE_VPN", String.valueOf(callManager.currentProfile.sipAccount.useVpn));
+                                    sipUserInfoProperty.put("USE_VPN", String.valueOf(callManager.currentProfile.sipAccount.useSrtp));
                                     sipUserInfoProperty.put("TOHEADER_CHECK_TYPE", String.valueOf(callManager.backupSettings.detectSettings.toHeaderCheckType));
                                     // Redundant registration is enabled only when push is enabled
                                     // and the server address is redundant for this profile.
@@ -16541,7 +16541,7 @@ public class TelephoneCallController {
                                     if (relogin) {
                                         scheduleReloginTimer(callManager.backupSettings.sipSettings.loginRetryInterval, telephoneState.loginProfileId, false);
                                     } else {
-                                        onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpire, false);
+                                        onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
                                     return 0;
                                 }
@@ -16635,7 +16635,7 @@ public class TelephoneCallController {
                                     if (relogin) {
                                         scheduleReloginTimer(callManager.backupSettings.sipSettings.loginRetryInterval, telephoneState.loginProfileId, false);
                                     } else {
-                                        onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpire, false);
+                                        onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
                                     return 0;
                                 }
@@ -16648,7 +16648,7 @@ public class TelephoneCallController {
                                         result = sipController.registration(true);
                                         if (result != 0) {
                                             logger.e("sip registration error [" + result + "]");
-                                            onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpire, false);
+                                            onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                             return 0;
                                         }
                                     } catch (RemoteException e) {
