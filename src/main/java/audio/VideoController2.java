@@ -27,7 +27,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IntPairParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.QualityInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.StatesManager;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneCallController;
 
 import java.io.BufferedInputStream;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class VideoController2 {
 	
 	private MainController controller = null;
 	
-	private StatesManager eventMgr = null;
+	private TelephoneCallController eventMgr = null;
 	
 	private VideoDecoder decoder2 = null;
 	
@@ -981,7 +981,7 @@ public class VideoController2 {
 	 * opened. The payload type and SSRC are reset here, and the encode table is built once and
 	 * kept.
 	 */
-	public int initialize(MainController mainCont, Context context, StatesManager eventMgr, int cameraApi) {
+	public int initialize(MainController mainCont, Context context, TelephoneCallController eventMgr, int cameraApi) {
 
 		log.t("initialize start");
 

@@ -21,10 +21,10 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.customview.Orca
  * overlay views half built.
  */
 class StartWebViewTask implements Runnable {
-    final StatesManager statesManager;
+    final TelephoneCallController statesManager;
 
 
-    StartWebViewTask(final StatesManager paramStatesManager) {
+    StartWebViewTask(final TelephoneCallController paramStatesManager) {
         this.statesManager = paramStatesManager;
     }
 
@@ -158,7 +158,7 @@ class StartWebViewTask implements Runnable {
 
                             // The name "androidJavascriptInterface" is what page scripts call, so
                             // renaming it breaks the page side.
-                            StatesManager.WebBridge bridge = statesManager.new WebBridge(statesManager.webView);
+                            TelephoneCallController.WebBridge bridge = statesManager.new WebBridge(statesManager.webView);
                             statesManager.webView.addJavascriptInterface(bridge, "androidJavascriptInterface");
 
                             statesManager.webView.setWebViewClient(new InUcWebViewClient(this));

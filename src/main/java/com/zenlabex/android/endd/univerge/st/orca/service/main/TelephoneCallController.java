@@ -419,7 +419,7 @@ public class TelephoneCallController {
             if (action.equals("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN")) {
                 // Runs on the receiver's thread before the worker starts, so its effects are in
                 // place when ReloginThread runs.
-                prepareReLogin();
+                acquirePartialWakeLock();
                 ReloginThread reloginThread = new ReloginThread();
                 reloginThread.retryCount = intent.getExtras()
                         .getInt("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.SIP_RE_LOGIN");
@@ -10415,14 +10415,14 @@ public class TelephoneCallController {
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !mediaController.isIncoming()) {
+                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.isIncoming()) {
                     if (telephoneState.terminalCallState == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setDialDevice(0);
                         return 1;
                     }
                 }
-                boolean isIncoming = mediaController.isIncoming();
+                boolean isIncoming = callStateStore.isIncoming();
                 logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
                         + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
                         + telephoneState.terminalCallState);
@@ -10448,9 +10448,9 @@ public class TelephoneCallController {
                             }
                             telephoneState.audioDevice = 2;
                             audioDeviceManager.setAudioDevice(2, callManager.currentProfile.audioSettings.audioMode, false);
-                            mediaController.notifyAudioDevice(telephoneState.audioDevice);
+                            callStateStore.notifyAudioDevice(telephoneState.audioDevice);
                             TelephoneState updatedState = telephoneState;
-                            mediaController.updateCallState(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallState(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
@@ -10459,16 +10459,16 @@ public class TelephoneCallController {
                             // device is chosen, so the old route is gone first.
                             stopTimer(2422);
                             resetBluetoothRoute();
-                            int audioDevice = mediaController.selectAudioDevice(true);
+                            int audioDevice = callStateStore.selectAudioDevice(true);
                             audioDeviceManager.setAudioDevice(audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
-                            mediaController.notifyAudioDevice(audioDevice);
+                            callStateStore.notifyAudioDevice(audioDevice);
                             logger.t("changeBluetoothConnectState change activeTelState audioDevice:" + audioDevice);
                             TelephoneState updatedState = telephoneState;
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
                             updatedState.audioDevice = audioDevice;
-                            mediaController.updateCallState(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallState(updatedState.activeCallId, updatedState);
                         }
                     }
                     postStateUpdate(9);
@@ -10479,7 +10479,7 @@ public class TelephoneCallController {
                 // already sounding.
                 if (isIncoming && currentState.terminalCallState == 0) {
                     logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioDevice);
-                    String callId = mediaController.getIncomingCallId();
+                    String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
                         if (31 <= sdkVersion && sdkVersion <= 32) {
@@ -10497,7 +10497,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            mediaController.notifyAudioDevice(telephoneState.audioDevice);
+            callStateStore.notifyAudioDevice(telephoneState.audioDevice);
             return 1;
         }
 
@@ -10538,7 +10538,7 @@ public class TelephoneCallController {
          */
         public void updateMediaInfo(String callId, String xToneInfo, int heldType, boolean terminalCallEnded, boolean forceRestart) {
             logger.t("+++ updateMediaInfo Start callID[" + callId + "] xToneInfo[" + xToneInfo + "] heldType[" + heldType + "] +++");
-            OrcaTelState[] states = mediaController.getTelStates();
+            OrcaTelState[] states = callStateStore.getTelStates();
             long earliestTime = 0L;
             String priorityCallId = null;
             boolean isIncoming = false;
@@ -10574,7 +10574,7 @@ public class TelephoneCallController {
                             {
                                 if (isIncoming) {
                                     logger.t("+++++ updateMediaInfo [CallStates.IDLE / INCOMING_CALL] +++++");
-                                    OrcaTelState state = mediaController.getTelState(callId);
+                                    OrcaTelState state = callStateStore.getTelState(callId);
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
@@ -10616,9 +10616,9 @@ public class TelephoneCallController {
                                     stopBusyTone(false);
                                     stopVmRingtone();
                                     logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u30d3\u30b8\u30fc\u30c8\u30fc\u30f3\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
-                                    mediaController.setMediaIncomingCall(priorityCallId);
+                                    callStateStore.setMediaIncomingCall(priorityCallId);
                                     logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIncomingCall) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a +++++");
-                                    OrcaTelState priorityState = mediaController.getTelState(priorityCallId);
+                                    OrcaTelState priorityState = callStateStore.getTelState(priorityCallId);
                                     // A non-zero index selects a special ringtone instead of the line ringtone
                                     int specialIndex = RingtoneSelector.getSpecialRingtoneIndex(priorityState.callerNumber);
                                     // The ringtone only plays when the line's ringtone is enabled;
@@ -10674,7 +10674,7 @@ public class TelephoneCallController {
                                 ringtonePlayer.stop();
                                 vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62 +++++");
-                                mediaController.setMediaIdle();
+                                callStateStore.setMediaIdle();
                                 logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIdle) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/Audio\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a(\u30ce\u30fc\u30de\u30eb\u30e2\u30fc\u30c9)/ +++++");
                                 break;
                             }
@@ -10691,7 +10691,7 @@ public class TelephoneCallController {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
-                                mediaController.setMediaOutgoingStartWait();
+                                callStateStore.setMediaOutgoingStartWait();
                                 logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaOutgoingStartWait) :Audio\u958b\u59cb(play&record)/\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/CWT\u958b\u59cb +++++");
                                 break;
                             }
@@ -10706,7 +10706,7 @@ public class TelephoneCallController {
                                 vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62/VM\u7740\u4fe1\u97f3\u505c\u6b62 +++++");
                             }
-                            mediaController.setMediaOutgoingCall();
+                            callStateStore.setMediaOutgoingCall();
                             logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaOutgoingCall) :Audio\u958b\u59cb(play&record)/earlyMedia\u4ee5\u5916(\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/RBT\u958b\u59cb/\u9001\u53d7\u8a71\u505c\u6b62)/earlyMedia(\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u53d7\u8a71\u958b\u59cb) /CWT\u958b\u59cb +++++");
                             lastMediaActionTime = SystemClock.elapsedRealtime();
                             break;
@@ -10739,7 +10739,7 @@ public class TelephoneCallController {
                                         }
                                     }
                                 }
-                                mediaController.setMediaConnectCall();
+                                callStateStore.setMediaConnectCall();
                                 logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaConnectCall) :Audio\u958b\u59cb(play&record)/\u9001\u53d7\u8a71\u958b\u59cb/\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/CWT\u958b\u59cb +++++");
                                 lastMediaActionTime = SystemClock.elapsedRealtime();
                                 break;
@@ -10760,17 +10760,17 @@ public class TelephoneCallController {
                                 // A held type of 0 or more sets held-call media and skips the call
                                 // waiting tone and device update.
                                 if (heldType >= 0) {
-                                    mediaController.setMediaHeldCall(heldType);
+                                    callStateStore.setMediaHeldCall(heldType);
                                     logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaHeldCall) :Audio\u958b\u59cb(play&record)/RECV_ONLY(\u53d7\u8a71\u958b\u59cb)/RECVONLY\u4ee5\u5916(\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u4fdd\u7559\u97f3\u518d\u751f\u958b\u59cb) +++++");
                                     break;
                                 }
                                 // The call waiting tone plays while held only if another call is
                                 // ringing.
                                 if (isIncoming) {
-                                    mediaController.setCallWaitingTone(true);
+                                    callStateStore.setCallWaitingTone(true);
                                     logger.t("+++++ CWT\u958b\u59cb +++++");
                                 } else {
-                                    mediaController.setCallWaitingTone(false);
+                                    callStateStore.setCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
                                 audioDeviceManager.setAudioDevice(telephoneState.audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
@@ -10789,7 +10789,7 @@ public class TelephoneCallController {
                     if (xToneInfo != null) {
                         ringtonePlayer.stop();
                         vibrator.stopVibration();
-                        mediaController.playXTone(xToneInfo);
+                        callStateStore.playXTone(xToneInfo);
                     }
                 }
             } else {
@@ -13405,7 +13405,7 @@ public class TelephoneCallController {
                 statesManager.logger.e(statesManager.getLoginStateError());
                 return 0;
             }
-            prepareToneStop();
+            notifyStatusChange();
             boolean shouldNotify;
             synchronized (TelephoneCallController.this.stateLock2) {
                 TelephoneCallController statesManager = TelephoneCallController.this;
@@ -13419,7 +13419,7 @@ public class TelephoneCallController {
                     hasActiveCall = false;
                 }
                 if (!hasActiveCall) {
-                    stopTonePlayback();
+                    callStateStore.setMediaIdle();
                 }
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getStates();
                 int remainingCount = 0;
@@ -13449,8 +13449,8 @@ public class TelephoneCallController {
             // The flag is read outside stateLock2, so handleActiveCall runs without holding the
             // lock.
             if (shouldNotify) {
-                TelephoneCallController.this.setCallUpdated(true);
-                handleActiveCall(TelephoneCallController.this.telephoneState.pendingNumber);
+                TelephoneCallController.this.telephoneState.needsStateRefresh = true;
+                TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.pendingNumber);
             }
             postStateUpdate(3);
             logMethodEnd();
@@ -13995,7 +13995,7 @@ public class TelephoneCallController {
                 callStateStore.resetSequence();
                 telephoneState.sequence = 0;
             }
-            refreshState();
+                        callStateStore.refreshState();
             notifyCallStateChange(outgoingCall.callID);
             if (1 == telephoneState.videoAutoStart) {
                 startVideoActivity(0, null);
@@ -15053,7 +15053,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.endCall(callId);
                 if (forced) {
                     int callFlags = TelephoneCallController.this.callStateStore.resolveCallFlags(TelephoneCallController.this.telephoneState.callFlagBase, TelephoneCallController.this.telephoneState.callFlagMode);
-                    TelephoneCallController.this.reportForcedDrop(errorInfo, detailA, priority, callFlags);
+                    TelephoneCallController.this.notifyMissedCall(errorInfo, detailA, priority, callFlags);
                 }
                 // The idle state is updated only once no state is left stored for the dropped call
                 // ID. endCall above has the first say in whether one is left.
