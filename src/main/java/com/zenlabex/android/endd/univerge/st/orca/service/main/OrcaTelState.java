@@ -147,6 +147,14 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public transient int lineInfo = 0;
 	public transient String partnerCallId = "";
 	public transient int callFlags = 0;
+	public transient String confCallId = "";
+	public transient String name = "";
+	public transient int telState = 0;
+	public transient String ringerInfo = "";
+	public transient int videoCallType = 0;
+	public transient String alertInfo = "";
+	public transient String confInfo = "";
+	public transient String urlInfo = "";
 
 	/**
 	 * クローン処理

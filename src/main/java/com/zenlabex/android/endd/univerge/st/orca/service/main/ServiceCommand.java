@@ -54,6 +54,10 @@ class ServiceCommand {
 	CallInfo callValue;
 	String[] inviteValue;	// Multi-send destinations
 
+	// Network event arguments (AudioDeviceManager queue)
+	int value;
+	long time;
+
 	// ------------------------------------------------------------
 	// Construction
 	// ------------------------------------------------------------

@@ -280,6 +280,25 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int initState = 0;
     public transient int slotB = 0;
     public transient int headsetHook = 0;
+    public transient int codeC = 0;
+    public transient boolean roaming = false;
+    public transient int receiveLevel = 0;
+    public transient boolean bluetoothOn = false;
+    public transient boolean wiredOn = false;
+    public transient boolean muted = false;
+    public transient boolean speakerOn = false;
+    public transient int sipModuleState = 0;
+    public transient String ringerInfo = "";
+    public transient String errorText = "";
+    public transient String simSerial = "";
+    public transient int holdCount = 0;
+    public transient boolean reconnectRequested = false;
+    public transient int callStatus = 0;
+    public transient int status = 0;
+    public transient int pendingPriority = 0;
+    public transient int muteState = 0;
+    public transient boolean activeFlagForUi = false;
+    public transient int errorCode = 0;
     /**
      * Rebuilds an instance by reading fields in the order writeToParcel wrote them.
      */
