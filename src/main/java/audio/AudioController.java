@@ -149,7 +149,7 @@ public class AudioController {
     // 受話再生SpeakerGainモード
     private boolean audioEffectC = false;
     // ジッタバッファ設定A
-    int jitterBufferA = 800;
+    int jitterDelayMs = 800;
     // ジッタバッファ設定B
     int jitterBufferB = 20;
     // ジッタバッファ設定C
@@ -1024,7 +1024,7 @@ public class AudioController {
             return -1;
         }
         // These values are stored only. Nothing in this class passes them on.
-        this.jitterBufferA = minPrefetchMsec;
+        this.jitterDelayMs = minPrefetchMsec;
         this.jitterBufferB = preFetchMsec;
         this.jitterBufferC = maxFetchMsec;
         this.jitterBufferD = stepMsec;

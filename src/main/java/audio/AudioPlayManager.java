@@ -291,7 +291,7 @@ public final class AudioPlayManager {
         if (this.mediaController == null) {
             this.logger.e("mediaCtrl is null error");
         } else {
-            this.mediaController.notifyOnAudioSessionId(audioSessionId);
+            this.mediaController.onAudioSessionId(audioSessionId);
         }
     }
 
@@ -299,7 +299,7 @@ public final class AudioPlayManager {
         if (this.mediaController == null) {
             this.logger.e("mediaCtrl is null error");
         } else {
-            this.mediaController.notifyOnResetAudioDevice(reset);
+            this.mediaController.onResetAudioDevice(reset);
         }
     }
 

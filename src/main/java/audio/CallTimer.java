@@ -599,7 +599,7 @@ public class CallTimer {
 	/**
 	 * Requires state 2 and no running encoder; returns -1 otherwise.
 	 */
-	public int start(String sdpAssertedMime, int width, int height, int fps, int bitrate, int sdpKeyFrameInterval) {
+	public int start(String sdpAssertedMime, int width, int height, int fps, int sdpKeyFrameInterval, int bitrate) {
 		logger.t("start start");
         if (state != 2) {
 			logger.e("Initialize states["+state+"] error");
@@ -618,14 +618,14 @@ public class CallTimer {
         firstFrame = true;
         rtpTimestamp = 0;    
 
-        if (config.captureWidth == config.targetWidth && config.captureHeight == config.targetHeight) {
+        if (config.rotatedWidth == config.encodeWidth && config.rotatedHeight == config.encodeHeight) {
             // These mode and rotation pairs mean the output is portrait, so source and destination
             // width and height are swapped, as in the encoder size below.
             if (mode == 0 && (rotation == 270 || rotation == 90)
             		|| mode ==1 && (rotation == 0 || rotation == 180)) {
-                srcRect = new Rect(0, 0, config.captureHeight, config.captureWidth);
+                srcRect = new Rect(0, 0, config.rotatedHeight, config.rotatedWidth);
             } else {
-                srcRect = new Rect(0, 0, config.captureWidth, config.captureHeight);
+                srcRect = new Rect(0, 0, config.rotatedWidth, config.rotatedHeight);
             }
             logger.t("start EncodeZoom Reset src left:" + srcRect.left + " top:" + srcRect.top + " right:" + srcRect.right + " bottom:" + srcRect.bottom);
         } else {
@@ -634,25 +634,25 @@ public class CallTimer {
             // Size of the capture region that matches the target aspect ratio. For example,
             // 640x480 capture with a 320x180 target gives cropWidth = 480 * 1.777 = 853 and
             // cropHeight = 640 * 0.5625 = 360.
-            int cropWidth = (int)(config.captureHeight * (config.targetWidth/(float)config.targetHeight));
-            int cropHeight = (int)(config.captureWidth * (config.targetHeight/(float)config.targetWidth));
-            if (cropWidth <= config.captureWidth) {
-                y = (config.captureWidth - cropWidth) / 2;
+            int cropWidth = (int)(config.rotatedHeight * (config.encodeWidth/(float)config.encodeHeight));
+            int cropHeight = (int)(config.rotatedWidth * (config.encodeHeight/(float)config.encodeWidth));
+            if (cropWidth <= config.rotatedWidth) {
+                y = (config.rotatedWidth - cropWidth) / 2;
                 //Cropping on y
             		if (mode == 0 && (rotation == 270 || rotation == 90)
                 			|| mode ==1 && (rotation == 0 || rotation == 180)) {
-                    srcRect = new Rect(0, y, config.captureWidth - y, config.captureHeight);
+                    srcRect = new Rect(0, y, config.rotatedWidth - y, config.rotatedHeight);
             		} else {
-                    srcRect = new Rect(y, 0, config.captureHeight, config.captureWidth - y);
+                    srcRect = new Rect(y, 0, config.rotatedHeight, config.rotatedWidth - y);
             		}
             } else {
-                x = (config.captureHeight - cropHeight) / 2;
+                x = (config.rotatedHeight - cropHeight) / 2;
                 //Cropping on x
 	            	if (mode == 0 && (rotation == 270 || rotation == 90)
 	                		|| mode ==1 && (rotation == 0 || rotation == 180)) {
-	            			srcRect = new Rect(x, 0, config.captureWidth, config.captureHeight - x);
+	            			srcRect = new Rect(x, 0, config.rotatedWidth, config.rotatedHeight - x);
             		} else {
-            			srcRect = new Rect(0, x, config.captureHeight - x, config.captureWidth);
+            			srcRect = new Rect(0, x, config.rotatedHeight - x, config.rotatedWidth);
             		}
             }
             logger.t("start EncodeZoom Reset src left:" + srcRect.left + " top:" + srcRect.top + " right:" + srcRect.right + " bottom:" + srcRect.bottom);
@@ -669,9 +669,9 @@ public class CallTimer {
 
         if (mode == 0 && (rotation == 270 || rotation == 90)
                 || mode == 1 && (rotation == 0 || rotation == 180)) {
-            this.encoder = new RtpSendEncoder(sdpAssertedMime, this.height, this.width, fps, bitrate, sdpKeyFrameInterval);
+            this.encoder = new RtpSendEncoder(sdpAssertedMime, this.height, this.width, fps, sdpKeyFrameInterval, bitrate);
         } else {
-            this.encoder = new RtpSendEncoder(sdpAssertedMime, this.width, this.height, fps, bitrate, sdpKeyFrameInterval);
+            this.encoder = new RtpSendEncoder(sdpAssertedMime, this.width, this.height, fps, sdpKeyFrameInterval, bitrate);
         }
         this.encoder.start();
 
@@ -791,15 +791,15 @@ public class CallTimer {
         byte[] buffer = new byte[0];
 
 		public RtpSendEncoder(String sdpAssertedMime, int width, int height,
-                              int fps, int bitrate, int sdpKeyFrameInterval) {
+                              int fps, int sdpKeyFrameInterval, int bitrate) {
             super(sdpAssertedMime, width, height,
-                    fps, bitrate, sdpKeyFrameInterval);
+                    fps, sdpKeyFrameInterval, bitrate);
 		}
 
         @Override
         protected void onEncodeError() {
             try {
-                config.notifyEncoderError();
+                config.onEncodeError();
             } catch (Exception e) {
                 logger.e("onEncodedError error", e);
             }
@@ -903,14 +903,14 @@ public class CallTimer {
                     // scale factors are swapped.
                     if (config.cameraApi == 2
                             && noFlip == false) {
-                        scaleX = (float) CallTimer.this.width / (float) config.captureWidth;
-                        scaleY = (float) CallTimer.this.height / (float) config.captureHeight;
+                        scaleX = (float) CallTimer.this.width / (float) config.rotatedWidth;
+                        scaleY = (float) CallTimer.this.height / (float) config.rotatedHeight;
                         float tmpX = scaleX;
                         scaleX = scaleY;
                         scaleY = tmpX;
                     } else {
-                        scaleX = (float) CallTimer.this.width / (float) config.captureWidth;
-                        scaleY = (float) CallTimer.this.height / (float) config.captureHeight;
+                        scaleX = (float) CallTimer.this.width / (float) config.rotatedWidth;
+                        scaleY = (float) CallTimer.this.height / (float) config.rotatedHeight;
                     }
 
                     renderer.setMatrix(flipV, flipH, rotated180, scaleX, scaleY);

@@ -27,7 +27,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IntPairParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.QualityInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.StatesManager;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneCallController;
 
 import java.io.BufferedInputStream;
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public class VideoController2 {
 	
 	private MainController controller = null;
 	
-	private StatesManager eventMgr = null;
+	private TelephoneCallController eventMgr = null;
 	
-	private VideoDecoder decoder2 = null;
+	private CallRecord decoder2 = null;
 	
-	private VideoRtpSendSocket encoder2 = null;
+	private CallTimer encoder2 = null;
 
 	iMeRuLogger log = iMeRuLogger.getLogger("VideoController");
 	
@@ -169,9 +169,9 @@ public class VideoController2 {
 	
 	public int cameraApi = 0;
 	
-	private VideoCameraManager cameraMgr = null;
+	private VideoCameraController cameraMgr = null;
 	
-	private VideoCamera2Manager camera2Mgr = null;
+	private VideoController camera2Mgr = null;
 	
 	private int frameIntervalMs = 66;
 
@@ -377,7 +377,7 @@ public class VideoController2 {
 					return false;
 				}
 
-				ret = camera2Mgr.isSupportedResolution(width, height);
+				ret = camera2Mgr.isResolutionEnabled(width, height);
 			}
 			else if(cameraApi == 1) {
 
@@ -387,7 +387,7 @@ public class VideoController2 {
 					return false;
 				}
 
-				ret = cameraMgr.isSupportedResolution(width, height);
+				ret = cameraMgr.isPreviewSizeSupported(width, height);
 			}
 		}
 		catch(Exception e) {
@@ -478,7 +478,7 @@ public class VideoController2 {
 
 			if(decoder2 == null) {
 
-				decoder2 = new VideoDecoder();
+				decoder2 = new CallRecord();
 			}
 
 			try {
@@ -492,7 +492,7 @@ public class VideoController2 {
 			
 			if(encoder2 == null) {
 				
-				encoder2 = new VideoRtpSendSocket(encodeAuto);
+				encoder2 = new CallTimer(encodeAuto);
 			}
 
 			try {
@@ -981,7 +981,7 @@ public class VideoController2 {
 	 * opened. The payload type and SSRC are reset here, and the encode table is built once and
 	 * kept.
 	 */
-	public int initialize(MainController mainCont, Context context, StatesManager eventMgr, int cameraApi) {
+	public int initialize(MainController mainCont, Context context, TelephoneCallController eventMgr, int cameraApi) {
 
 		log.t("initialize start");
 
@@ -1043,7 +1043,7 @@ public class VideoController2 {
 
 			try {
 				
-				camera2Mgr = new VideoCamera2Manager();
+				camera2Mgr = new VideoController();
 
 				ret = camera2Mgr.initialize(instance, context);
 				if(ret == 1) {
@@ -1061,7 +1061,7 @@ public class VideoController2 {
 
 			try {
 
-				cameraMgr = new VideoCameraManager();
+				cameraMgr = new VideoCameraController();
 
 				ret = cameraMgr.initialize(instance, context);
 				if (ret == 1) {
@@ -1142,7 +1142,7 @@ public class VideoController2 {
 				// the same orientation as for 90/270 sensors.
 				if(cameraApi == 2) {
 
-					if(VideoCamera2Manager.sensorOrientation == 0 || VideoCamera2Manager.sensorOrientation == 180) {
+					if(VideoController.sensorOrientation == 0 || VideoController.sensorOrientation == 180) {
 
 						Matrix matrix = new Matrix();
 						matrix.setRotate(270, bmp.getHeight() / 2, bmp.getWidth() / 2);				
@@ -1304,7 +1304,7 @@ public class VideoController2 {
 
 			try {
 
-				VideoActivity video = VideoActivity.getInstance();
+				VideoActivity video = VideoActivity.getActivity();
 				if (video != null) {				
 
 					video.restartEncode();
@@ -2394,7 +2394,7 @@ public class VideoController2 {
 								
 								Matrix matrix = new Matrix();
 								if(cameraApi == 2 && 
-										VideoCamera2Manager.sensorOrientation != 90 && VideoCamera2Manager.sensorOrientation != 270) {
+										VideoController.sensorOrientation != 90 && VideoController.sensorOrientation != 270) {
 
 									if(portrait == 0 && (rotation == 270 || rotation == 90)) {
 										
@@ -2486,7 +2486,7 @@ public class VideoController2 {
 						// previous one recycled.
 						if(cameraApi == 2) {
 
-							if(VideoCamera2Manager.sensorOrientation != 90 && VideoCamera2Manager.sensorOrientation != 270) {
+							if(VideoController.sensorOrientation != 90 && VideoController.sensorOrientation != 270) {
 
 								if(portrait == 1) {
 									
@@ -2902,7 +2902,7 @@ public class VideoController2 {
 		}
 		
 		// アクティビティ・相手画面が無い場合は以降の処理をスキップ
-		VideoActivity video = VideoActivity.getInstance();
+		VideoActivity video = VideoActivity.getActivity();
 		if(video == null) {
 
 			log.w("setRemoteZoom VideoActivity is null");
@@ -3112,7 +3112,7 @@ public class VideoController2 {
 
 			rotation = flag;
 
-			VideoRtpSendSocket h264Encoder = encoder2;
+			CallTimer h264Encoder = encoder2;
 			if (h264Encoder != null) {
 
 				try {
@@ -3168,7 +3168,7 @@ public class VideoController2 {
 			
 			synchronized (stateLock) {
 				
-				VideoRtpSendSocket h264Encoder = encoder2;
+				CallTimer h264Encoder = encoder2;
 				if(h264Encoder != null) {
 					
 					h264Encoder.setQuality(this.rtpPayloadType, this.rtpSsrc);

@@ -351,7 +351,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 } else {
                     DtmfController dtmf = dtmfController;
                     if (dtmf != null) {
-                        dtmf.close();
+                        dtmf.removeTextWatcher();
                     }
                     dialpadView.setVisibility(View.INVISIBLE);
                 }
@@ -699,7 +699,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     }
                                     // callInfoState is read from the service on connect. A status
                                     // update before then throws and lands in the catch below.
-                                    if (callInfoState.callStatus == 0) {
+                                    if (callInfoState.state == 0) {
                                         communicationImage.setVisibility(View.INVISIBLE);
                                         communicationText.setVisibility(View.INVISIBLE);
                                         communicationImage.setBackgroundResource(DrawableIds.communicationBackgroundHidden);
@@ -1782,7 +1782,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     VideoController2 videoController = VideoController2.getInstance();
                                     if (videoController != null) {
                                         setOutgoingTextVisible(true, 5, null,
-                                                videoController.videoWidth + " * " + videoController.videoHeight, null,
+                                                videoController.encodeWidth + " * " + videoController.encodeHeight, null,
                                                 videoController.fps + " fps", videoController.bitrate / 1000 + " kbps");
                                     }
                                 }
@@ -2163,7 +2163,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             boolean notReverse = !isReverseLandscape;
             ServiceSettings2 settings = serviceSettings;
             deviceSelectType = DeviceSelectHelper.getDeviceSelectType(state, notReverse,
-                    settings != null ? settings.useProxy : 0);
+                    settings != null ? settings.soundType : 0);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2640,14 +2640,14 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
     }
 
     @Override
-    public void onDtmfReset() {
+    public void onEditMenuOpened() {
         if (dialpadView != null && adjustForLayoutDirection(rotation) != 0) {
             dialpadView.setRotation(0.0F);
         }
     }
 
     @Override
-    public void onDtmfDial(View view, String tone) {
+    public void onDigitInput(View view, String tone) {
         dialPush(tone);
     }
 
@@ -2777,7 +2777,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             View dialpad = dialpadView;
             if (dialpad != null) {
                 if (dialpad.isShown()) {
-                    dtmfController.close();
+                    dtmfController.removeTextWatcher();
                     dialpadView.setVisibility(View.INVISIBLE);
                     GuiPreferenceHelper.setDialPadVisible(getApplicationContext(), false);
                 } else {
@@ -3199,7 +3199,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     .setSurfaceTextureListener(previewTextureListener);
             fpsText = (TextView) findViewById(ViewIds.fpsText);
             testMode = videoController.getTestMode();
-            if (videoController.showFps) {
+            if (videoController.fpsDisplayEnabled) {
                 fpsText.setVisibility(View.VISIBLE);
                 fpsVisible = true;
             } else {
@@ -3539,8 +3539,8 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                         && (elapsedMs = SystemClock.elapsedRealtime()) >= lastStartMs + minElapsedMs) {
                                     VideoController2 videoController = VideoController2.getInstance();
                                     if (videoController != null) {
-                                        int width = videoController.previewWidth;
-                                        int height = videoController.previewHeight;
+                                        int width = videoController.rotatedWidth;
+                                        int height = videoController.rotatedHeight;
                                         // With camera API 2 and a sensor mounted at 90 or 270
                                         // degrees, the preview is compared with width and height
                                         // swapped. For example, a 1280x720 preview then expects a
@@ -3568,8 +3568,8 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                         if (previewTextureView.getWidth() != width || previewTextureView.getHeight() != height) {
                                             logger.logTrace("VideoStartThread Recreate. preview size reset. view:"
                                                     + previewTextureView.getWidth() + "-" + previewTextureView.getHeight()
-                                                    + " ctrl:" + videoController.previewWidth + "-"
-                                                    + videoController.previewHeight);
+                                                    + " ctrl:" + videoController.rotatedWidth + "-"
+                                                    + videoController.rotatedHeight);
                                             try {
                                                 Handler mainHandler = handler;
                                                 if (mainHandler != null) {

@@ -375,7 +375,7 @@ public class AudioDeviceManager {
     public Method reservedMethod;
     public Method getCallStateMethod;
     private MainController mainController = null;
-    private StatesManager statesManager = null;
+    private TelephoneCallController statesManager = null;
 
     iMeRuLogger networkLogger = iMeRuLogger.getLogger("Network");
     iMeRuLogger wifiScanLogger = iMeRuLogger.getLogger("WI-FI_SCAN");
@@ -503,7 +503,7 @@ public class AudioDeviceManager {
 
     iMeRuLogger networkDetailLogger = iMeRuLogger.getLogger("Network");
 
-    public AudioDeviceManager(MainController mainController, StatesManager statesManager) {
+    public AudioDeviceManager(MainController mainController, TelephoneCallController statesManager) {
         this.mainController = mainController;
         this.statesManager = statesManager;
     }

@@ -15,7 +15,7 @@ public class MainController2 {
 
     iMeRuLogger log = iMeRuLogger.getLogger("MainController");
     TelephoneCallController callController = null;
-    MainController3 mainController3 = null;
+    AppConfig mainController3 = null;
     public AudioDeviceManager audioDeviceManager = null;
     AudioController audioController = null;
     public TelephoneState telephoneState = null;
@@ -57,15 +57,15 @@ public class MainController2 {
     private void applyAudioRoute(boolean isOn) {
         if (callController.isReady()) {
             if (4 == mainController3.backupSettings.mAudioDevice) {
-                audioDeviceManager.setExternalAudioRoute(isOn);
+                audioDeviceManager.setAudioModeForCall(isOn);
             } else {
-                audioDeviceManager.setInternalAudioRoute(isOn);
+                audioDeviceManager.setAudioModeForCall(isOn);
             }
         } else {
             if (!isOn && telephoneState != null && telephoneState.resumeCount != 0) {
                 return;
             }
-            audioDeviceManager.setAudioRoute(isOn);
+            audioDeviceManager.setAudioModeForCall(isOn);
         }
     }
 
@@ -211,7 +211,7 @@ public class MainController2 {
         }
         telState.level2 = telState.retryCount;
         telState.retryCount = sessionState.mediaState;
-        if (4 == mainController3.currentProfile.lineConfig.serviceType) {
+        if (4 == mainController3.currentProfile.sipAccount.serverType) {
             telState.pendingSlot = sessionState.callState;
         }
         boolean shouldCopyPhoneNumber = false;
@@ -300,7 +300,7 @@ public class MainController2 {
         if (!chkAudioDevice(deviceType)) {
             deviceType = getDefaultAudioDevice(true);
         }
-        int switchResult = audioDeviceManager.changeAudioDevice(deviceType, mainController3.backupSettings.audioMode, forceReset);
+        int switchResult = audioDeviceManager.applyAudioRoute(deviceType, mainController3.backupSettings.audioMode, forceReset);
         if (switchResult != 1) {
             log.e("changeAudioDevice error [" + switchResult + "]");
             return 0;
@@ -322,11 +322,11 @@ public class MainController2 {
                 deviceType = 5;
             }
         }
-        MainController3 controller = this.mainController3;
+        AppConfig controller = this.mainController3;
         AudioSettings backupSettings = controller.backupSettings;
         float micGain = 0.0F;
         int micLevel = 0;
-        ServiceProfile profile;
+        ProfileData profile;
         float speakerGain;
         int speakerLevel;
         if (backupSettings != null && (profile = controller.currentProfile) != null) {
@@ -334,49 +334,49 @@ public class MainController2 {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.handsetMicGain;
                 speakerGain = gain.handsetSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.handsetMicLevel;
                 speakerLevel = volume.handsetSpeakerLevel;
             } else if (deviceType == 1) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.handsfreeMicGain;
                 speakerGain = gain.handsfreeSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.handsfreeMicLevel;
                 speakerLevel = volume.handsfreeSpeakerLevel;
             } else if (deviceType == 2) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.bluetoothMicGain;
                 speakerGain = gain.bluetoothSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.bluetoothMicLevel;
                 speakerLevel = volume.bluetoothSpeakerLevel;
             } else if (deviceType == 3) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.earphoneMicGain;
                 speakerGain = gain.earphoneSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.earphoneMicLevel;
                 speakerLevel = volume.earphoneSpeakerLevel;
             } else if (deviceType == 6) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.externalMicGain;
                 speakerGain = gain.externalSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.externalMicLevel;
                 speakerLevel = volume.externalSpeakerLevel;
             } else if (deviceType == 5) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.headsetMicGain;
                 speakerGain = gain.headsetSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.headsetMicLevel;
                 speakerLevel = volume.headsetSpeakerLevel;
             } else if (deviceType == 4) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain = gain.ehsMicGain;
                 speakerGain = gain.ehsSpeakerGain;
-                VolumeInfo volume = profile.userVolume;
+                VolumeInfo volume = profile.volumeInfo;
                 micLevel = volume.ehsMicLevel;
                 speakerLevel = volume.ehsSpeakerLevel;
             } else {
@@ -384,7 +384,7 @@ public class MainController2 {
                 speakerLevel = 0;
             }
             // The line and phs offsets are added in dB, before calcGain converts the sums.
-            if (profile.lineConfig.gainMode != 1) {
+            if (profile.sipAccount.gainMode != 1) {
                 SystemGain gain = backupSettings.systemGain;
                 micGain += gain.lineMicGain;
                 speakerGain += gain.lineSpeakerGain;
@@ -608,7 +608,7 @@ public class MainController2 {
         if (telephoneState == null) {
             log.e("activeTelState is null error");
         } else if (telephoneState.resumeCount == 0) {
-            audioDeviceManager.setAudioMode(0);
+            audioDeviceManager.setAudioModeNormal(0);
         }
     }
 
@@ -1210,7 +1210,7 @@ public class MainController2 {
         int defaultRingtoneId2 = defaultRingtoneId - 1;
         try {
             int shortcutIndex = CallHistoryManager.getRingerIndex(callerPhone);
-            ServiceProfile profile = mainController3.currentProfile;
+            ProfileData profile = mainController3.currentProfile;
             ringerLevel = profile.ringtones[defaultRingtoneId2].ringerLevel;
             if (shortcutIndex != 0) {
                 ringerLevel = profile.shortcuts[shortcutIndex - 1].ringerLevel;

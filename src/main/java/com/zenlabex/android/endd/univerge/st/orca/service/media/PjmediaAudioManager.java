@@ -21,11 +21,11 @@ public class PjmediaAudioManager {
     public static final int PJMEDIA_DIR_CAPTURE_PLAYBACK = 3;
 
     public static int playProcess() {
-        AudioPlayManager.getInstance().processPlay();
+        AudioPlayManager.getInstance().runPlayThread();
         return PJ_SUCCESS;
     }
     public static int recordProcess() {
-        AudioRecordManager.getInstance().processRecord();
+        AudioRecordManager.getInstance().runCapture();
         return PJ_SUCCESS;
     }
 
@@ -42,12 +42,8 @@ public class PjmediaAudioManager {
     public static int stopAudio() {
         AudioController audcontroller = AudioController.getInstance();
         if(audcontroller != null) {
-            // Audio is marked inactive before playback and recording stop; releaseAudio runs last,
-            // after both streams have stopped.
-            audcontroller.setAudioActive(PjmediaAudioManager.PJ_FALSE);
-            audcontroller.stopPlayback();
-            audcontroller.stopRecording();
-            audcontroller.releaseAudio();
+            // Audio is marked inactive before playback and recording stop and are released.
+            audcontroller.stopAudio();
         }
         return PJ_SUCCESS;
     }

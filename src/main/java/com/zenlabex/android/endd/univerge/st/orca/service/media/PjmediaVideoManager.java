@@ -28,7 +28,7 @@ public class PjmediaVideoManager {
     public static long getEncodeDataTimestamp() {
         VideoController2 svc = VideoController2.getInstance();
         // Yields 0 when the controller is missing.
-        return svc != null ? svc.getEncodeDataTimestamp() : 0;
+        return svc != null ? svc.getEncodeTimestamp() : 0;
 
     }
     public static int setDecodeData(byte[] data, int length, long timestamp, int marker) {
@@ -67,7 +67,7 @@ public class PjmediaVideoManager {
     public static int notifyKeyframeRequest() {
         VideoController2 svc = VideoController2.getInstance();
         if(svc != null) {
-            svc.requestKeyframe();
+            svc.notifyKeyframeRequest();
         }
         return PJ_SUCCESS;
     }
