@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ConfigData;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainSettings;
 import com.zenlabex.android.endd.univerge.st.orca.service.media.PjmediaAudioManager;

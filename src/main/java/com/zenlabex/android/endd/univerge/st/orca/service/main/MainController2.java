@@ -323,7 +323,7 @@ public class MainController2 {
             }
         }
         AppConfig controller = this.mainController3;
-        AudioSettings backupSettings = controller.backupSettings;
+        ConfigData backupSettings = controller.backupSettings;
         float micGain = 0.0F;
         int micLevel = 0;
         ProfileData profile;

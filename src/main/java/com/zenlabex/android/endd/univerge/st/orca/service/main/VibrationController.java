@@ -34,32 +34,32 @@ public class VibrationController {
         VibrationList[] vibLists = new VibrationList[7];
 
         vibLists[0] = new VibrationList();
-        vibLists[0].durationMs = 1;
-        vibLists[0].pattern = AppStrings.labelSettingT0;
+        vibLists[0].vibrationId = 1;
+        vibLists[0].vibrationName = AppStrings.labelSettingT0;
 
         vibLists[1] = new VibrationList();
-        vibLists[1].durationMs = 2;
-        vibLists[1].pattern = AppStrings.labelSettingU0;
+        vibLists[1].vibrationId = 2;
+        vibLists[1].vibrationName = AppStrings.labelSettingU0;
 
         vibLists[2] = new VibrationList();
-        vibLists[2].durationMs = 3;
-        vibLists[2].pattern = AppStrings.labelSettingV0;
+        vibLists[2].vibrationId = 3;
+        vibLists[2].vibrationName = AppStrings.labelSettingV0;
 
         vibLists[3] = new VibrationList();
-        vibLists[3].durationMs = 4;
-        vibLists[3].pattern = AppStrings.labelSettingW0;
+        vibLists[3].vibrationId = 4;
+        vibLists[3].vibrationName = AppStrings.labelSettingW0;
 
         vibLists[4] = new VibrationList();
-        vibLists[4].durationMs = 5;
-        vibLists[4].pattern = AppStrings.labelSettingX0;
+        vibLists[4].vibrationId = 5;
+        vibLists[4].vibrationName = AppStrings.labelSettingX0;
 
         vibLists[5] = new VibrationList();
-        vibLists[5].durationMs = 6;
-        vibLists[5].pattern = AppStrings.labelSettingY0;
+        vibLists[5].vibrationId = 6;
+        vibLists[5].vibrationName = AppStrings.labelSettingY0;
 
         vibLists[6] = new VibrationList();
-        vibLists[6].durationMs = 7;
-        vibLists[6].pattern = AppStrings.labelSettingZ0;
+        vibLists[6].vibrationId = 7;
+        vibLists[6].vibrationName = AppStrings.labelSettingZ0;
 
         return vibLists;
     }
