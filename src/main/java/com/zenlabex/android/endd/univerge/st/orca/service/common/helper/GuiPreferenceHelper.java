@@ -70,6 +70,9 @@ public class GuiPreferenceHelper {
 
     public static final String KEY_PHS_TEST_MODE = "KEY_PHS_TEST_MODE";
     public static final boolean DEFVALUE_PHS_TEST_MODE = false;
+    public static final boolean setPhsTestMode(final Context context, final boolean phsTestMode) {
+        return setBoolean(context, KEY_PHS_TEST_MODE, phsTestMode);
+    }
 
     public static final String KEY_OPEN_APP_ENABLED = "KEY_OPEN_APP_ENABLED";
     public static final boolean DEFVALUE_OPEN_APP_ENABLED = false;
