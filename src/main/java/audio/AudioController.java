@@ -150,13 +150,13 @@ public class AudioController {
     // 受話再生SpeakerGainモード
     private boolean audioEffectC = false;
     // ジッタバッファ設定A
-    int jitterDelayMs = 800;
+    int jitterBufferA = 800;
     // ジッタバッファ設定B
     int jitterBufferB = 20;
     // ジッタバッファ設定C
     int jitterBufferC = 130;
     // ジッタバッファ設定D
-    int jitterBufferD = 30;
+    int jitterDelayMs = 30;
 
     /**
      * コンストラクタ
@@ -1025,10 +1025,10 @@ public class AudioController {
             return -1;
         }
         // These values are stored only. Nothing in this class passes them on.
-        this.jitterDelayMs = minPrefetchMsec;
+        this.jitterBufferA = minPrefetchMsec;
         this.jitterBufferB = preFetchMsec;
         this.jitterBufferC = maxFetchMsec;
-        this.jitterBufferD = stepMsec;
+        this.jitterDelayMs = stepMsec;
         mediaLogger.i("setJitterBufferSetting end");
         return 1;
     }
