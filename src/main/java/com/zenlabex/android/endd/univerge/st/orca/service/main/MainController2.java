@@ -77,7 +77,7 @@ public class MainController2 {
     private void updateAudioDevice(int playStatus) {
         applyAudioRoute(true);
         int deviceType = getDefaultAudioDevice(false);
-        boolean forceReset = (mainController3.settings.audioRescueMode == 1) || (mainController3.settings.audioRescueMode == 2);
+        boolean forceReset = (mainController3.settings.sysAudioRescueProcessA == 1) || (mainController3.settings.sysAudioRescueProcessA == 2);
         int updatedDevice = changeAudioDevice(deviceType, forceReset);
         if (updatedDevice != deviceType) {
             deviceType = updatedDevice;
@@ -300,7 +300,7 @@ public class MainController2 {
         if (!chkAudioDevice(deviceType)) {
             deviceType = getDefaultAudioDevice(true);
         }
-        int switchResult = audioDeviceManager.applyAudioRoute(deviceType, mainController3.backupSettings.audioMode, forceReset);
+        int switchResult = audioDeviceManager.applyAudioRoute(deviceType, mainController3.backupSettings.sysAudioMode, forceReset);
         if (switchResult != 1) {
             log.e("changeAudioDevice error [" + switchResult + "]");
             return 0;
@@ -709,7 +709,7 @@ public class MainController2 {
     }
 
     public void rescueAudioIfSpeakerOff() {
-        if (telephoneState.dropCount == 0 && telephoneState.signalLevel == 0 && mainController3.settings.audioRescueMode == 3) {
+        if (telephoneState.dropCount == 0 && telephoneState.signalLevel == 0 && mainController3.settings.sysAudioRescueProcessA == 3) {
             log.i("AudioRescueProcessA-3(speakerphone off)");
             audioDeviceManager.setSpeakerphoneOff();
         }
@@ -736,10 +736,10 @@ public class MainController2 {
             chkOK = false;
         }
         if (deviceType == 4) {
-            if (mainController3.settings.ehsType == 0 && telephoneState.slotE != 1) {
+            if (mainController3.settings.sysAudioEHSType == 0 && telephoneState.slotE != 1) {
                 log.e("chkAudioDevice error. ehs no connect");
                 return false;
-            } else if (mainController3.settings.ehsType == 1 && telephoneState.slotC != 1) {
+            } else if (mainController3.settings.sysAudioEHSType == 1 && telephoneState.slotC != 1) {
                 log.e("chkAudioDevice error. ehs on hook");
                 return false;
             }
@@ -1144,7 +1144,7 @@ public class MainController2 {
                 deviceType = 2;
             } else if (telephoneState.signalLevel == 1 || telephoneState.slotD == 1) {
                 deviceType = 0;
-            } else if ((mainController3.settings.ehsType == 0 && telephoneState.slotE == 1) || (mainController3.settings.ehsType == 1 && telephoneState.slotC == 1)) {
+            } else if ((mainController3.settings.sysAudioEHSType == 0 && telephoneState.slotE == 1) || (mainController3.settings.sysAudioEHSType == 1 && telephoneState.slotC == 1)) {
                 deviceType = 4;
             } else if (telephoneState.priority == 0) {
                 deviceType = 1;
@@ -1159,7 +1159,7 @@ public class MainController2 {
         if (Build.MODEL.equals("rk3288")) {
             deviceType = 0;
         }
-        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.dropCount + "] reset[" + isTablet + "] mIsTablet[" + callController.foreground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.ehsType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
+        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.dropCount + "] reset[" + isTablet + "] mIsTablet[" + callController.foreground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
         return deviceType;
     }
 
