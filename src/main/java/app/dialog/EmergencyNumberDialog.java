@@ -46,8 +46,8 @@ public class EmergencyNumberDialog extends ConfirmDialogFragment {
     }
 
     public EmergencyNumberDialog() {
-        mPositiveResId = R.string.ok;
-        mNegativeResId = R.string.cancel;
+        positiveButtonId = R.string.ok;
+        negativeButtonId = R.string.cancel;
     }
 
     public void setInitialText(String initialText) {
@@ -155,7 +155,7 @@ public class EmergencyNumberDialog extends ConfirmDialogFragment {
 			});
 		}
         
-        setPositiveListener(new DialogInterface.OnClickListener() {
+        setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Sends the raw text, which may be empty; nothing here checks it.

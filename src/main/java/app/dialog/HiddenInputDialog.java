@@ -43,8 +43,8 @@ public final class HiddenInputDialog extends ConfirmDialogFragment {
     }
 
     public HiddenInputDialog() {
-        mPositiveResId = R.string.ok;
-        mNegativeResId = R.string.cancel;
+        positiveButtonId = R.string.ok;
+        negativeButtonId = R.string.cancel;
     }
 
     public void setInitialText(String initialText) {
@@ -102,7 +102,7 @@ public final class HiddenInputDialog extends ConfirmDialogFragment {
         mInputField.setInputType(InputType.TYPE_CLASS_TEXT);
         mInputField.setText(mInitialText);
         
-        setPositiveListener(new DialogInterface.OnClickListener() {
+        setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Forwards whatever is in the field, including an empty string.

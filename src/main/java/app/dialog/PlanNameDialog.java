@@ -45,9 +45,9 @@ public final class PlanNameDialog extends ConfirmDialogFragment {
     }
     
     public PlanNameDialog() {
-        mTitleResId=R.string.add_plan;
-        mPositiveResId = R.string.ok;
-        mNegativeResId=R.string.cancel;
+        titleId=R.string.add_plan;
+        positiveButtonId = R.string.ok;
+        negativeButtonId=R.string.cancel;
     }
 
     /**
@@ -100,7 +100,7 @@ public final class PlanNameDialog extends ConfirmDialogFragment {
 		// A null initial text leaves the field empty.
 		mInputField.setText(mInitialText);
 
-		setPositiveListener(new DialogInterface.OnClickListener() {
+		setPositiveButton(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Passes the text unchecked; an empty name is possible.

@@ -45,9 +45,9 @@ public final class ProfileNameDialog extends ConfirmDialogFragment {
 	}
 
 	public ProfileNameDialog() {
-		mTitleResId=R.string.add_profile;
-		mPositiveResId = R.string.ok;
-		mNegativeResId=R.string.cancel;
+		titleId=R.string.add_profile;
+		positiveButtonId = R.string.ok;
+		negativeButtonId=R.string.cancel;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public final class ProfileNameDialog extends ConfirmDialogFragment {
 		mInputField.setFilters(filters);
 		mInputField.setText(mInitialText);
 
-		setPositiveListener(new DialogInterface.OnClickListener() {
+		setPositiveButton(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The text is forwarded as is, which may be empty.

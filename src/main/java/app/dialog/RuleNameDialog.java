@@ -52,9 +52,9 @@ public final class RuleNameDialog extends ConfirmDialogFragment {
     }
 
     public RuleNameDialog() {
-        mTitleResId = R.string.add_rule;
-        mPositiveResId = R.string.ok;
-        mNegativeResId = R.string.cancel;
+        titleId = R.string.add_rule;
+        positiveButtonId = R.string.ok;
+        negativeButtonId = R.string.cancel;
     }
 
     public void setConfirmListener(OnTextConfirmListener listener) {
@@ -97,7 +97,7 @@ public final class RuleNameDialog extends ConfirmDialogFragment {
         // it after wiring the button.
         mInputField.requestFocus();
 
-        setPositiveListener(new DialogInterface.OnClickListener() {
+        setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Forwards the raw text, which may be empty.

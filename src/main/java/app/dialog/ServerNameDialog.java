@@ -50,9 +50,9 @@ public final class ServerNameDialog extends ConfirmDialogFragment {
 
     public ServerNameDialog() {
         // Uses the editname_profile title resource.
-        mTitleResId = R.string.editname_profile;
-        mPositiveResId = R.string.ok;
-        mNegativeResId = R.string.cancel;
+        titleId = R.string.editname_profile;
+        positiveButtonId = R.string.ok;
+        negativeButtonId = R.string.cancel;
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class ServerNameDialog extends ConfirmDialogFragment {
         mInputField.setFilters(filters);
         mInputField.setText(mInitialText);
         
-        setPositiveListener(new DialogInterface.OnClickListener() {
+        setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Sends the raw text, which may be empty.

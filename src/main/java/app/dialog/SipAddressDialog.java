@@ -43,8 +43,8 @@ public final class SipAddressDialog extends ConfirmDialogFragment {
     }
 
     public SipAddressDialog() {
-        mPositiveResId = R.string.ok;
-        mNegativeResId = R.string.cancel;
+        positiveButtonId = R.string.ok;
+        negativeButtonId = R.string.cancel;
     }
 
     public void setInitialText(String initialText) {
@@ -109,7 +109,7 @@ public final class SipAddressDialog extends ConfirmDialogFragment {
         mInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mInputField.setText(mInitialText);
         
-        setPositiveListener(new DialogInterface.OnClickListener() {
+        setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Forwards the text unchecked, including an empty string.

@@ -573,7 +573,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                     startActivity(intent);
                 }
             });
-            listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+            listView.setOnItemLongClickListener(new RuleLongClickListener(this));
         } else {
             log.e("ListView is NULL.");
         }

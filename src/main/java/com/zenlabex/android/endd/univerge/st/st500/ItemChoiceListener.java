@@ -11,12 +11,12 @@ import app.entity.ConnectionState;
  * The dialog type is checked again on each choice, because it decides which action is allowed.
  */
 class ItemChoiceListener implements ItemChoiceDialog.OnItemChoiceListener {
-	final ItemLongClickListener longClickListener;
+	final ServerAddressLongClickListener longClickListener;
 
 	final ConnectionState connectionState;
 	final int position;
 
-	ItemChoiceListener(final ItemLongClickListener itemLongClickListener, final ConnectionState connectionState, final int position) {
+	ItemChoiceListener(final ServerAddressLongClickListener itemLongClickListener, final ConnectionState connectionState, final int position) {
 		super();
 		this.longClickListener = itemLongClickListener;
 		this.connectionState = connectionState;
@@ -24,7 +24,7 @@ class ItemChoiceListener implements ItemChoiceDialog.OnItemChoiceListener {
 	}
 
 	@Override
-	public void onItemChosen(final DialogInterface dialog, final int position2) {
+	public void onItemSelected(final DialogInterface dialog, final int position2) {
 		ServerAddressActivity activity = longClickListener.activity;
 		activity.logger.logTrace("onItemSelect which[" + position2 + "]");
 		int dialogType = activity.getServerEditDialogType(connectionState);

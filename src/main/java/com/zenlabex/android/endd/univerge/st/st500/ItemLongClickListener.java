@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlan;
 
-import dialog.ProfileEditDialog;
+import app.dialog.PlanEditDialogFragment;
 
 import app.contact.CallUiUtils;
 
@@ -27,7 +27,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
     if (entry != null) {
       activity.logger.t("The dialogue is made for a normal profile.");
 
-      ProfileEditDialog dlgProfileEdit = new ProfileEditDialog();
+      PlanEditDialogFragment dlgProfileEdit = new PlanEditDialogFragment();
 
       if (1 == entry.type) {
         String planName = entry.name;
@@ -38,15 +38,15 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         dlgProfileEdit.setTitle(planName);
       }
 
-      // Deletion is offered only for type 0 entries.
-      dlgProfileEdit.setDeletable(0 == entry.type);
+      // Type 0 (preset) entries get the copy-only menu.
+      dlgProfileEdit.setNewPlan(0 == entry.type);
       // The entry is marked current only when both id and type match the plan in use; each getter
       // makes its own service call.
       boolean checked = entry.id == activity.getUsePlanId2() && entry.type == activity.getUsePlanType2();
-      dlgProfileEdit.setCurrent(checked);
+      dlgProfileEdit.setInUse(checked);
       dlgProfileEdit.setEditable(1 == entry.editable);
 
-      dlgProfileEdit.setActionListener(new ProfileEditListener(this, entry));
+      dlgProfileEdit.setItemListener(new ProfileEditListener(this, entry));
 
       dlgProfileEdit.show(activity.getSupportFragmentManager(), "profile_edit");
     }

@@ -15,7 +15,7 @@ class NameInputListener implements ServerNameDialog.OnTextConfirmListener {
 	}
 
 	@Override
-	public void onTextConfirmed(final String inputText) {
+	public void onConfirm(final String inputText) {
 		ServerAddressActivity activity = choiceListener.longClickListener.activity;
 		activity.logger.logTrace("OK click inputText[" + inputText + "] position[" + choiceListener.position + "]");
 

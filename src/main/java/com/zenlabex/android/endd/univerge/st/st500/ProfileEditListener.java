@@ -8,12 +8,12 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlan;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.MessageDialogFragment;
 import app.dialog.PlanNameDialog;
-import dialog.ProfileEditDialog;
+import app.dialog.PlanEditDialogFragment;
 
 /**
- * Maps the choice made in ProfileEditDialog to rename, copy or delete for one entry.
+ * Maps the choice made in PlanEditDialogFragment to rename, copy or delete for one entry.
  */
-class ProfileEditListener implements ProfileEditDialog.OnActionListener
+class ProfileEditListener implements PlanEditDialogFragment.OnItemSelectedListener
 {
   final ItemLongClickListener itemListener;
   final DialPlan plan;
@@ -23,7 +23,7 @@ class ProfileEditListener implements ProfileEditDialog.OnActionListener
   }
 
   @Override
-  public void onAction(DialogInterface dialog, int which) {
+  public void onItemSelected(DialogInterface dialog, int which) {
 
     // Choice 0 is rename only for entries with a non-zero type and editable flag; otherwise it
     // acts as copy. Choices 1 and 2 are copy and delete, and any other index does nothing.
@@ -71,7 +71,7 @@ class ProfileEditListener implements ProfileEditDialog.OnActionListener
       ConfirmDialogFragment confirmMessage = new ConfirmDialogFragment();
       confirmMessage.setTitleId(R.string.copy_profile);
       confirmMessage.setMessageId(R.string.message_copy_plan);
-      confirmMessage.setPositiveListener(new CopyClickListener(this));
+      confirmMessage.setPositiveButton(new CopyClickListener(this));
 
       confirmMessage.show(itemListener.activity.getSupportFragmentManager(), "copy_plan");
 
@@ -80,7 +80,7 @@ class ProfileEditListener implements ProfileEditDialog.OnActionListener
       ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
       confirmDialog.setTitleId(R.string.delete_plan);
       confirmDialog.setMessageId(R.string.message_delete_plan);
-      confirmDialog.setPositiveListener(new DeleteClickListener(this));
+      confirmDialog.setPositiveButton(new DeleteClickListener(this));
 
       confirmDialog.show(itemListener.activity.getSupportFragmentManager(), "delete_plan");
 

@@ -14,7 +14,7 @@ class RenameClickListener implements PlanNameDialog.OnTextConfirmListener
   }
 
   @Override
-  public void onTextConfirm(String newPlanName) {
+  public void onConfirm(String newPlanName) {
     parent.itemListener.activity.logger.i("onClick ok");
     int planId = parent.plan.id;
 

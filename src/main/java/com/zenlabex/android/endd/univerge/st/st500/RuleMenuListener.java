@@ -6,14 +6,14 @@ import android.text.InputFilter;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlanRule;
 
 import app.dialog.ConfirmDialogFragment;
-import app.dialog.RuleActionDialog;
+import app.dialog.RuleEditDialogFragment;
 import app.dialog.RuleNameDialog;
 
 /**
  * Handles the action chosen from a rule's long-press menu．
  *
  */
-class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
+class RuleMenuListener implements RuleEditDialogFragment.OnItemSelectedListener {
 
     /**
      * Selected rule．
@@ -23,14 +23,14 @@ class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
     /**
      * Long click listener that opened the menu．
      */
-    final ItemLongClickListener longClickListener;
+    final RuleLongClickListener longClickListener;
 
     /**
      * Constructor．
      * @param longClickListener long click listener that opened the menu．
      * @param rule selected rule．
      */
-    RuleMenuListener(ItemLongClickListener longClickListener, DialPlanRule rule) {
+    RuleMenuListener(RuleLongClickListener longClickListener, DialPlanRule rule) {
         // Holds the rule taken at the moment of the long press. Later actions use its ID even if
         // the list has been reloaded since.
         this.longClickListener = longClickListener;
@@ -51,7 +51,7 @@ class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
             case 0: {
                 RuleNameDialog dialog2 = new RuleNameDialog();
 
-                dialog2.setTitle(R.string.editname_profile);
+                dialog2.setTitleId(R.string.editname_profile);
                 dialog2.setInitialText(rule.name);
                 // Same 64-character limit as the add-rule dialog.
                 InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(64) };
@@ -62,17 +62,17 @@ class RuleMenuListener implements RuleActionDialog.OnItemSelectListener {
             }
             case 1: {
                 ConfirmDialogFragment dialog1 = new ConfirmDialogFragment();
-                dialog1.setTitle(R.string.copy_profile);
-                dialog1.setMessage(R.string.message_copy_rule);
-                dialog1.setPositiveListener(new CopyListener(this));
+                dialog1.setTitleId(R.string.copy_profile);
+                dialog1.setMessageId(R.string.message_copy_rule);
+                dialog1.setPositiveButton(new CopyListener(this));
                 dialog1.show(longClickListener.activity.getSupportFragmentManager(), "copy_rule");
                 break;
             }
             case 2: {
                 ConfirmDialogFragment dialog3 = new ConfirmDialogFragment();
-                dialog3.setTitle(R.string.delete_rule);
-                dialog3.setMessage(R.string.message_delete_rule);
-                dialog3.setPositiveListener(new DeleteListener(this));
+                dialog3.setTitleId(R.string.delete_rule);
+                dialog3.setMessageId(R.string.message_delete_rule);
+                dialog3.setPositiveButton(new DeleteListener(this));
                 dialog3.show(longClickListener.activity.getSupportFragmentManager(), "delete_rule");
                 break;
             }

@@ -991,7 +991,7 @@ public class ServerAddressActivity extends FragmentActivity {
             }
         });
 
-        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new ServerAddressLongClickListener(this));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 boolean isEnable = (dialPlanRuleInfo.editable != 0);
                 logger.logTrace("editable [" + dialPlanRuleInfo.editable + "]");
 
-                CheckBoxPreference preference = (CheckBoxPreference) helper.findPreference(getString(R.string.key_rule_enable));
+                CheckBoxPreference preference = (CheckBoxPreference) helper.findPreference(getString2(R.string.key_rule_enable));
                 preference.setOnPreferenceChangeListener(this);
                 if (dialPlanRuleInfo.enabled == 0) {
                     // CheckBoxにチェックを入れない
@@ -102,7 +102,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                     preference.setChecked(true);
                 }
 
-                InputPreference pattern = (InputPreference) helper.findPreference(getString(R.string.key_rule_pattern));
+                InputPreference pattern = (InputPreference) helper.findPreference(getString2(R.string.key_rule_pattern));
                 pattern.setListener(this);
                 pattern.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
                 pattern.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -112,7 +112,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 pattern.setValue(dialPlanRuleInfo.pattern);
                 pattern.setSummary(dialPlanRuleInfo.pattern);
 
-                InputPreference addprefix = (InputPreference) helper.findPreference(getString(R.string.key_rule_prefix_add));
+                InputPreference addprefix = (InputPreference) helper.findPreference(getString2(R.string.key_rule_prefix_add));
                 addprefix.setListener(this);
                 addprefix.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
                 addprefix.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -121,7 +121,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 addprefix.setValue(dialPlanRuleInfo.prefixAdd);
                 addprefix.setSummary(dialPlanRuleInfo.prefixAdd);
 
-                InputPreference removeprefix = (InputPreference) helper.findPreference(getString(R.string.key_rule_prefix_del));
+                InputPreference removeprefix = (InputPreference) helper.findPreference(getString2(R.string.key_rule_prefix_del));
                 removeprefix.setListener(this);
                 removeprefix.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
                 removeprefix.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -129,7 +129,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 removeprefix.setValue(dialPlanRuleInfo.prefixDel);
                 removeprefix.setSummary(dialPlanRuleInfo.prefixDel);
 
-                InputPreference test = (InputPreference) helper.findPreference(getString(R.string.key_rule_prefix_test));
+                InputPreference test = (InputPreference) helper.findPreference(getString2(R.string.key_rule_prefix_test));
                 test.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
                 test.setInputType(InputType.TYPE_CLASS_PHONE);
                 test.setFilterPattern("^[0-9#*+,]+$");
@@ -151,7 +151,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                     }
                 });
 
-                InputPreference testResult = (InputPreference) helper.findPreference(getString(R.string.key_rule_prefix_test_result));
+                InputPreference testResult = (InputPreference) helper.findPreference(getString2(R.string.key_rule_prefix_test_result));
                 // The result field is display-only. testPrefix writes into its summary.
                 testResult.setEnabled(false);
 
@@ -161,7 +161,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 addprefix.setEnabled(isEnable);
                 removeprefix.setEnabled(isEnable);
 
-                PreferenceScreen ps = (PreferenceScreen) helper.findPreference(getString(R.string.key_rule_top));
+                PreferenceScreen ps = (PreferenceScreen) helper.findPreference(getString2(R.string.key_rule_top));
                 if (ps != null) {
                     // 一覧の表示を更新する
                     BaseAdapter adapter = (BaseAdapter) ps.getRootAdapter();
@@ -201,7 +201,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
         try {
 
             String key = preference.getKey();
-            if (getString(R.string.key_rule_enable).equals(key)) {
+            if (getString2(R.string.key_rule_enable).equals(key)) {
                 logger.logTrace("onPreferenceChange() key_rule_enable");
 
                 // Enableを設定する
@@ -218,7 +218,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
     public boolean onValueChanged(InputPreference preference, String string) {
 
         String key = preference.getKey();
-        if (getString(R.string.key_rule_pattern).equals(key)) {
+        if (getString2(R.string.key_rule_pattern).equals(key)) {
 
             // Each field is saved on its own. The false enable argument is ignored because a
             // non-null string takes precedence in commitRuleInfo.
@@ -233,7 +233,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 return false;
             }
 
-        } else if (getString(R.string.key_rule_prefix_add).equals(key)) {
+        } else if (getString2(R.string.key_rule_prefix_add).equals(key)) {
 
             boolean isSuccess = commitRuleInfo(false, null, string, null);
             if (isSuccess) {
@@ -244,7 +244,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 return false;
             }
 
-        } else if (getString(R.string.key_rule_prefix_del).equals(key)) {
+        } else if (getString2(R.string.key_rule_prefix_del).equals(key)) {
 
             boolean isSuccess = commitRuleInfo(false, null, null, string);
             if (isSuccess) {
@@ -337,11 +337,11 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 String prefixDel = dialPlanRuleInfo.prefixDel;
 
                 if (dialNumber == null) {
-                    InputPreference test = (InputPreference) helper.findPreference(getString(R.string.key_rule_prefix_test));
+                    InputPreference test = (InputPreference) helper.findPreference(getString2(R.string.key_rule_prefix_test));
                     dialNumber = test.getSummary().toString();
                 }
 
-                InputPreference testResult = (InputPreference) helper.findPreference(getString(R.string.key_rule_prefix_test_result));
+                InputPreference testResult = (InputPreference) helper.findPreference(getString2(R.string.key_rule_prefix_test_result));
                 result = testResult;
 
                 // An empty number clears the result rather than marking it red.

@@ -31,7 +31,7 @@ public abstract class PreferenceHandler {
         helper = new PreferenceHost(parent);
     }
 
-    protected String getString(int resId) {
+    protected String getString2(int resId) {
         return helper.getString(resId);
     }
 

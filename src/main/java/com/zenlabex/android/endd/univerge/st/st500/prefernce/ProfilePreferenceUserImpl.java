@@ -1165,7 +1165,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
 
@@ -1185,7 +1185,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1207,7 +1207,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1227,7 +1227,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             ok = mainController.setCodec(profileId, launchConfig);
             checkResult(ok);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1268,7 +1268,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             checkResult(ok);
 
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
 
@@ -1291,7 +1291,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             checkResult(ok);
 
         } catch (Exception e) {
-            Push();
+            refreshScreen();
 
         }
         return ok;
@@ -1315,7 +1315,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             checkResult(ok);
 
         } catch (Exception e) {
-            Push();
+            refreshScreen();
 
         }
         return ok;
@@ -1339,7 +1339,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             checkResult(ok);
 
         } catch (Exception e) {
-            Push();
+            refreshScreen();
 
         }
         return ok;
@@ -1363,7 +1363,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             checkResult(ok);
 
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1386,7 +1386,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             checkResult(ok);
 
         } catch (Exception e) {
-            Push();
+            refreshScreen();
 
         }
         return ok;
@@ -1406,7 +1406,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1424,7 +1424,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1480,7 +1480,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 }
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
     }
 
@@ -1498,7 +1498,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 ok = mainController.setRingtoneFor(profileId, kind, info);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return (ok);
     }
@@ -1515,7 +1515,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 ok = mainController.setProfile(profileId, ns);
 
             } catch (Exception e) {
-                Push();
+                refreshScreen();
             }
         }
         return ok;
@@ -1535,7 +1535,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 ok = mainController.setProfile(profileId, ns);
 
             } catch (Exception e) {
-                Push();
+                refreshScreen();
             }
         }
         return ok;
@@ -1553,7 +1553,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             serverInfo.port = isChecked == false ? 0 : 1;
             ok = mainController.setSession(profileId, serverInfo);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1566,7 +1566,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             serverInfo.version = isChecked == false ? 0 : 1;
             ok = mainController.setSession(profileId, serverInfo);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1580,7 +1580,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             ok = mainController.checkFlag(profileId, flag);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1624,7 +1624,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             ok = mainController.checkPair(profileId, code);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1634,7 +1634,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             ok = mainController.setLevel(profileId, level);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1645,7 +1645,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             ok = mainController.setEnabled(profileId, isChecked);
             checkResult(ok);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1768,7 +1768,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             ok = mainController.setVolumeInfo(profileId, info);
             checkResult(ok);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1784,7 +1784,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 GuiPreferenceHelper.setReLogin(helper.getContext(), true);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
     }
 
@@ -1802,7 +1802,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             flagMap = (HashMap<String, Integer>) mainController.getProperties(profileId);
         } catch (Exception e) {
             logger.logErrorWithCause("Fatal error.", e);
-            Push();
+            refreshScreen();
         }
     }
 
@@ -1832,7 +1832,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             launchConfig = mainController.getCodec(profileId);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return launchConfig;
     }
@@ -1881,7 +1881,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 }
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
     }
 
@@ -1890,7 +1890,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             serverInfo = mainController.getSession(profileId);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return serverInfo;
     }
@@ -1908,7 +1908,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -1921,7 +1921,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             count = mainController.getCountFor(profileId);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return count;
     }
@@ -1970,7 +1970,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 }
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
     }
 
@@ -1979,7 +1979,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             settings = mainController.getProfile(profileId);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return settings;
     }
@@ -1994,7 +1994,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 checkResult(ok);
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }
@@ -2008,7 +2008,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             info = mainController.getDefaultDevice(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
             info = new DefaultDeviceInfo();
         }
         return info;
@@ -2055,7 +2055,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             kind = mainController.getKind(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
         }
         return kind;
     }
@@ -2070,7 +2070,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             statusCode = mainController.getStatusCode(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
         }
         return statusCode;
     }
@@ -2089,7 +2089,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             isOn = mainController.isOn(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
         }
         return isOn;
     }
@@ -2108,7 +2108,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             info = mainController.getDisplayInfo(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
             info = new CallSettings2();
         }
         return info;
@@ -2124,7 +2124,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             info = mainController.getVolumeInfo(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
         }
 
         return info;
@@ -2155,7 +2155,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             info = mainController.getAccount(profileId);
         } catch (Exception exception) {
-            Push();
+            refreshScreen();
 
             info = new UserInfo2();
         }
@@ -2181,7 +2181,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             ringtoneInfo = mainController.getRingtone(profileId, ringtoneKind);
         } catch (Exception e) {
-            Push();
+            refreshScreen();
 
         }
         return ringtoneInfo;
@@ -2358,7 +2358,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 }
             }
         } catch (Exception e) {
-            Push();
+            refreshScreen();
         }
         return ok;
     }

@@ -3660,10 +3660,10 @@ public class SettingsFragment extends PreferenceHandler
 
                 ActivationKeyDialog dialog = new ActivationKeyDialog(this.helper, this.mainController);
                 this.isPreferenceDialogOpen = true;
-                dialog.setOnActivationKeyListener(new ActivationKeyDialog.OnActivationKeyListener() {
+                dialog.setResultListener(new ActivationKeyDialog.OnActivationKeyListener() {
 
                     @Override
-                    public void onActivationKey(String key) {
+                    public void onKeyEntered(String key) {
 
                         logger.logTrace("OnUpdate isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
@@ -3698,9 +3698,9 @@ public class SettingsFragment extends PreferenceHandler
                         }
                     }
                 });
-                dialog.setOnCancelClickListener(new ActivationKeyDialog.OnCancelClickListener() {
+                dialog.setCancelListener(new ActivationKeyDialog.OnCancelClickListener() {
                     @Override
-                    public void onCancelClick(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         logger.logTrace("CancelClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                         try {
@@ -3710,7 +3710,7 @@ public class SettingsFragment extends PreferenceHandler
                     }
                 });
 
-                dialog.create().show();
+                dialog.createDialog().show();
                 // When a dialog is already open the branch falls through and returns true.
                 return false;
             }

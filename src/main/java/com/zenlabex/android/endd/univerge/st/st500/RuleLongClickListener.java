@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlanRule;
 
-import app.dialog.RuleActionDialog;
+import app.dialog.RuleEditDialogFragment;
 
 /**
  * Opens the rename, copy and delete menu on a long press, but only for non-preset plans outside
  * reorder mode.
  */
-class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class RuleLongClickListener implements AdapterView.OnItemLongClickListener {
 
     /**
      * EditRuleActivity．
@@ -23,7 +23,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
      *
      * @param activity EditRuleActivity．
      */
-    ItemLongClickListener(EditRuleActivity activity) {
+    RuleLongClickListener(EditRuleActivity activity) {
       this.activity = activity;
     }
 
@@ -45,10 +45,10 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
         if (rule != null) {
             activity.log.t("The dialogue is made for a normal profile.");
-            RuleActionDialog dialog = new RuleActionDialog();
+            RuleEditDialogFragment dialog = new RuleEditDialogFragment();
             dialog.setTitle(rule.name);
-            dialog.setItemSelectListener(new RuleMenuListener(this, rule));
-            dialog.show(activity.D0(), "profile_edit");
+            dialog.setBackKeyListener(new RuleMenuListener(this, rule));
+            dialog.show(activity.getSupportFragmentManager(), "profile_edit");
         }
         return true;
     }

@@ -10,10 +10,10 @@ import app.entity.ConnectionState;
  * Opens the per-slot menu only when switching is allowed. It always returns true so the long press
  * never also counts as a tap.
  */
-class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class ServerAddressLongClickListener implements AdapterView.OnItemLongClickListener {
 	final ServerAddressActivity activity;
 
-	ItemLongClickListener(final ServerAddressActivity serverAddressActivity) {
+	ServerAddressLongClickListener(final ServerAddressActivity serverAddressActivity) {
 		super();
 		this.activity = serverAddressActivity;
 	}
@@ -35,7 +35,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 			if (activity.canShowDialog(dialog) && position >= 0) {
 				dialog.setTitle(Integer.toString(position + 1, 10) + ". " + activity.getServerAddressName(position));
-				dialog.setItemChoiceListener(new ItemChoiceListener(this, connectionState, position));
+				dialog.setBackKeyListener(new ItemChoiceListener(this, connectionState, position));
 				dialog.show(activity.getSupportFragmentManager(), "serverEditItem");
 			}
 		}
