@@ -39,7 +39,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
         try {
             result = GroupCallManager.getGroupCallToneList(getApplicationContext());
         } catch (Exception ex) {
-            showError();
+            reportServiceError();
         }
         return result;
     }
@@ -48,8 +48,8 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      * This helper revert the current selection for the ring tone selection.
      */
     private void resetSelection() {
-        // Restores the selection through applySelection with code 2 and no name.
-        applySelection(2, null);
+        // Restores the selection through notifyAppDisplay with code 2 and no name.
+        notifyAppDisplay(2, null);
     }
 
     // Implementations -- EventListeners
@@ -68,14 +68,14 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      *            this parameter is unused.
      */
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    public void onChoiceItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions outside the loaded tone list are ignored.
         if (position >= 0 && position < ringtoneLists.length) {
             RingtoneList ringtone = ringtoneLists[position];
             // The tone's listSize value is used as its choice id.
             int ringtoneCode = ringtone.listSize;
-            if (selectItem(ringtoneCode, ringtone.listName)) {
-                onItemChosen(position, ringtoneCode);
+            if (setSelection(ringtoneCode, ringtone.listName)) {
+                handleItemClick(position, ringtoneCode);
             }
         }
     }
@@ -89,7 +89,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      *            the current controller.
      */
     @Override
-    public void onControllerReady(IMainController controller) {
+    public void onControllerConnected(IMainController controller) {
         refreshRingtones();
     }
 
@@ -100,7 +100,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      *            the current telephone status.
      */
     @Override
-    public void onTelStateChanged(TelephoneState status) {
+    public void onTelephoneStateChanged(TelephoneState status) {
         // The selection is reverted only when callSubMode is 2 and stepA is 0.
         if (status.callSubMode == 2 && status.stepA == 0) {
             resetSelection();
@@ -115,16 +115,16 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      * @return {@literal true} if applied, {@literal false} otherwise.
      */
     @Override
-    public boolean applyRingtone(int ringtoneCode, int type) {
+    public boolean confirmItemSelection(int ringtoneCode, int type) {
         boolean response = false;
         try {
             // ringtoneCode is used as an index into ringtoneLists. An out-of-range code is caught
             // and shows the error.
             String ringtoneFileName = ringtoneLists[ringtoneCode].listName;
-            response = controller.setAddress(ringtoneFileName);
-            handleResult(response);
+            response = mainController.setAddress(ringtoneFileName);
+            ensureSuccess(response);
         } catch (Exception ex) {
-            showError();
+            reportServiceError();
         }
         return response;
     }
@@ -133,10 +133,10 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      * Stop any ringtone playback.
      */
     @Override
-    public void stopPlayback() {
+    public void onSelectionCleared() {
         try {
             // Stopping is best effort, so failures are deliberately ignored.
-            controller.isChecked();
+            mainController.isChecked();
         } catch (Exception ex) {
             // ignored
         }
@@ -151,11 +151,11 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
         // With no tones loaded, the choice list is left as it was.
         if (ringtoneLists != null && ringtoneLists.length > 0) {
             ArrayList<ChoiceItem> itemList = new ArrayList<ChoiceItem>();
-            int settingKey = SettingKey._GroupCallRingTone.getId();
+            int settingKey = SettingKey._GroupCallRingTone.getCode();
             ValueSetting setting = (ValueSetting) StringHelper.changeJsonStrToClass(
                     MainController.getSettingJson(0, settingKey), ValueSetting.class);
             // Tone names are built with setting value 5 when no stored setting can be parsed.
-            int nameSetting = setting != null ? setting.value : 5;
+            int nameSetting = setting != null ? setting.maxItems : 5;
             int selectedItem = 0;
             for (int i = 0; i < ringtoneLists.length; i++) {
                 RingtoneList ringtoneList = ringtoneLists[i];
@@ -167,7 +167,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
                     itemList.add(ringtone);
                     // If several tones match the saved name, the last one wins. With no match, the
                     // first tone is selected.
-                    if (selectedName.equals(ringtoneList.listName)) {
+                    if (selectName.equals(ringtoneList.listName)) {
                         selectedItem = i;
                     }
                 }
@@ -176,8 +176,8 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
             // Select the saved ringtone, or the first one if none matches.
             RingtoneList ringtoneList = ringtoneLists[selectedItem];
             // The selection is set before the items so the list shows it checked.
-            selectItem(ringtoneList.listSize, ringtoneList.listName);
-            setChoiceItems(itemList, selectedItem);
+            setSelection(ringtoneList.listSize, ringtoneList.listName);
+            setupChoiceList(itemList, selectedItem);
         }
     }
 
@@ -230,11 +230,11 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
     public void onOkClick(View view) {
         // Nothing is returned until a valid tone is selected. Playback is stopped before the
         // result is sent.
-        if (selection.isValid()) {
-            stopPlayback();
+        if (selection.isSelected()) {
+            onSelectionCleared();
             // Report to the caller
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_SELECT_ID", selection.id);
+            intent.putExtra("EXTRA_SELECT_ID", selection.index);
             intent.putExtra("EXTRA_SELECT_NAME", selection.name);
             setResult(Activity.RESULT_OK, intent);
             finish();

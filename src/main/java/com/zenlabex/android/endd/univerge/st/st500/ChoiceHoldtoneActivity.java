@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import app.entity.ChoiceItem;
 
 /**
- * Lists the hold tones from the main controller, marks the one matching selectedName and returns
+ * Lists the hold tones from the main controller, marks the one matching selectName and returns
  * the chosen name and id to the caller on OK.
  */
-public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
+public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 
 	private HoldToneList[] holdToneLists = null;
 
@@ -25,17 +25,17 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 		try {
 			holdToneLists = mainController.getHoldToneLists();
 		} catch (Exception e) {
-			showError();
+			reportServiceError();
 		}
 		return holdToneLists;
 	}
 
 	private void cancelSelection() {
-		performAction(3, null);
+		notifyAppDisplay(3, null);
 	}
 
 	@Override
-	public void releaseService() {
+	public void onSelectionCleared() {
 		try {
 			mainController.stopHoldTone();
 		} catch (Exception e) {
@@ -48,16 +48,16 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 		holdToneLists = loadHoldToneLists();
 		if (holdToneLists != null && holdToneLists.length > 0) {
 			ArrayList<ChoiceItem> holdToneItems = new ArrayList<ChoiceItem>();
-			// Stays 0 when no entry matches selectedName, so the first entry is marked by default.
+			// Stays 0 when no entry matches selectName, so the first entry is marked by default.
 			int selected = 0;
 			for (int i = 0; i < holdToneLists.length; i++) {
 				HoldToneList holdToneItem = holdToneLists[i];
 				if (holdToneItem != null) {
 					ChoiceItem item = new ChoiceItem();
-					item.setId(holdToneItem.id);
-					item.setName(holdToneItem.name);
+					item.setId(holdToneItem.toneId);
+					item.setName(holdToneItem.toneName);
 					holdToneItems.add(item);
-					if (selectedName.equals(holdToneItem.name)) {
+					if (selectName.equals(holdToneItem.toneName)) {
 						// Index into holdToneLists, not into holdToneItems; the two differ once a
 						// null entry is skipped.
 						selected = i;
@@ -66,26 +66,26 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 			}
 			// Assumes the entry at selected is non-null; a null first entry with no name match
 			// would throw here.
-			markSelected(holdToneLists[selected].id, holdToneLists[selected].name);
-			setItems(holdToneItems, selected);
+			setSelection(holdToneLists[selected].toneId, holdToneLists[selected].toneName);
+			setupChoiceList(holdToneItems, selected);
 		}
 	}
 
 	@Override
-	public void onControllerReady(IMainController server) {
+	public void onControllerConnected(IMainController server) {
 		refreshList();
 	}
 
 	@Override
-	public boolean applyHoldTone(int index, int id) {
+	public boolean confirmItemSelection(int index, int id) {
 		boolean result = false;
 		try {
-			String holdName = holdToneLists[index].name;
+			String holdName = holdToneLists[index].toneName;
 			// The controller is given the tone name; the id parameter is not used.
 			result = mainController.setHoldTone(holdName);
-			updateStatus(result);
+			ensureSuccess(result);
 		} catch (Exception e) {
-			showError();
+			reportServiceError();
 		}
 		return result;
 	}
@@ -98,12 +98,12 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 
 	@Override
 	public void onOkClick(View view) {
-		if (selection.isValid()) {
+		if (selection.isSelected()) {
 			// Stops the previewed tone before the result is handed back and the activity finishes.
-			releaseService();
+			onSelectionCleared();
 			Intent data = new Intent();
 			data.putExtra("EXTRA_SELECT_NAME", selection.name);
-			data.putExtra("EXTRA_SELECT_ID", selection.id);
+			data.putExtra("EXTRA_SELECT_ID", selection.index);
 			setResult(RESULT_OK, data);
 			finish();
 		}
@@ -111,7 +111,7 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 
 	@Override
 	public void onTelephoneStateChanged(TelephoneState telephoneState) {
-		// A state change with status 2 and callState 0 cancels the choice through performAction(3,
+		// A state change with status 2 and callState 0 cancels the choice through notifyAppDisplay(3,
 		// null).
 		if (telephoneState.status == 2
 				&& telephoneState.callState == 0) {
@@ -120,15 +120,15 @@ public class ChoiceHoldtoneActivity extends BaseHoldtoneActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adaptervew, View listView, int index,
+	public void onChoiceItemClick(AdapterView<?> adaptervew, View listView, int index,
 			long longId) {
 		// Bounds check keeps clicks from running past a list that was reloaded shorter.
 		if ((index >= 0) && (index < holdToneLists.length)) {
 			HoldToneList list = holdToneLists[index];
-			int id = list.id;
-			// Confirms only when markSelected reports success.
-			if (markSelected(id, list.name)) {
-				confirmSelection(index, id);
+			int id = list.toneId;
+			// Confirms only when setSelection reports success.
+			if (setSelection(id, list.toneName)) {
+				handleItemClick(index, id);
 			}
 		}
 	}

@@ -33,21 +33,21 @@ public class ChoiceLampActivity extends BaseChoiceActivity {
     }
 
     @Override
-    public boolean selectItem(final int state, final int brightness) {
+    public boolean confirmItemSelection(final int state, final int brightness) {
         boolean selected = false;
         try {
             // The preview result decides whether OK is enabled; if the controller throws,
-            // showError runs and false is returned.
+            // reportServiceError runs and false is returned.
             selected = mainController.previewIncomingLamp(brightness);
-            updateOkState(selected);
+            ensureSuccess(selected);
         } catch (final Exception e) {
-            showError();
+            reportServiceError();
         }
         return selected;
     }
 
     @Override
-    public void releaseSelection() {
+    public void onSelectionCleared() {
         try {
             // Any failure while stopping the preview is swallowed, so leaving the screen cannot be
             // blocked by the controller.
@@ -58,15 +58,15 @@ public class ChoiceLampActivity extends BaseChoiceActivity {
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View view,
+    public void onChoiceItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
         // lampLists is null until populateList has run, so a click that arrives before then throws
         // here.
         if (0 <= position && position < lampLists.length) {
             IncomingLampList item = lampLists[position];
             final int brightness = item.lampState;
-            if (trySelect(brightness, item.lampName)) {
-                notifySelected(position, brightness);
+            if (setSelection(brightness, item.lampName)) {
+                handleItemClick(position, brightness);
             }
         }
     }
@@ -76,7 +76,7 @@ public class ChoiceLampActivity extends BaseChoiceActivity {
         try {
             result = mainController.getIncomingLampList();
         } catch (final Exception e) {
-            showError();
+            reportServiceError();
         }
         return result;
     }
@@ -85,7 +85,7 @@ public class ChoiceLampActivity extends BaseChoiceActivity {
         lampLists = fetchLampList();
         if (lampLists != null && lampLists.length > 0) {
             final ArrayList<ChoiceItem> items = new ArrayList<>();
-            // Falls back to index 0 when no entry matches selectedName; with duplicate names the
+            // Falls back to index 0 when no entry matches selectName; with duplicate names the
             // last match wins.
             int selected = 0;
             for (int i = 0; i < lampLists.length; i++) {
@@ -96,7 +96,7 @@ public class ChoiceLampActivity extends BaseChoiceActivity {
                     item.setName(list.lampName);
                     items.add(item);
                     String name = list.lampName;
-                    if (selectedName.equals(name)) {
+                    if (selectName.equals(name)) {
                         selected = i;
                     }
                 }
@@ -104,26 +104,26 @@ public class ChoiceLampActivity extends BaseChoiceActivity {
             // Indexes the raw array, so a null entry at the chosen index, including index 0 in the
             // fallback, throws here.
             IncomingLampList item = lampLists[selected];
-            trySelect(item.lampState, item.lampName);
+            setSelection(item.lampState, item.lampName);
             // The list is built without null entries, so positions shown here shift against
             // lampLists whenever a null is skipped.
-            showItems(items, selected);
+            setupChoiceList(items, selected);
         }
     }
 
     @Override
-    public void onControllerReady(IMainController mainController) {
+    public void onControllerConnected(IMainController mainController) {
         populateList();
     }
 
     @Override
     public void onOkClick(View view) {
-        if (selection.isValid()) {
+        if (selection.isSelected()) {
             // Stop the preview before finishing so the lamp is not left in the preview state.
-            releaseSelection();
+            onSelectionCleared();
             Intent data = new Intent();
-            data.putExtra("EXTRA_SELECT_ID", selection.selectedId);
-            data.putExtra("EXTRA_SELECT_NAME", selection.selectedName);
+            data.putExtra("EXTRA_SELECT_ID", selection.index);
+            data.putExtra("EXTRA_SELECT_NAME", selection.name);
             data.putExtra("EXTRA_KIND_TYPE", kindType);
             setResult(RESULT_OK, data);
             finish();

@@ -64,26 +64,26 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
 
     private void stopPreview() {
         // Passes 2 with a null argument, the same pair used to stop the preview.
-        startPreview(2, null);
+        notifyAppDisplay(2, null);
     }
 
     @Override
-    public boolean selectItem(final int state, final int size) {
+    public boolean confirmItemSelection(final int state, final int size) {
         boolean selected = false;
         try {
             // state is treated as an index into ringtoneLists, not as the list size; an index that
-            // is out of range or points at a null entry ends up in the catch and calls showError.
+            // is out of range or points at a null entry ends up in the catch and calls reportServiceError.
             final String name = ringtoneLists[state].listName;
             selected = mainController.previewRingtone(name);
-            updateOkState(selected);
+            ensureSuccess(selected);
         } catch (final Exception e) {
-            showError();
+            reportServiceError();
         }
         return selected;
     }
 
     @Override
-    public void releaseSelection() {
+    public void onSelectionCleared() {
         try {
             mainController.stopRingtonePreview();
         } catch (final Exception e) {
@@ -96,20 +96,20 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
         try {
             result = mainController.getRingtoneList();
         } catch (final Exception e) {
-            showError();
+            reportServiceError();
         }
         return result;
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View view,
+    public void onChoiceItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
         // ringtoneLists stays null until populateList has run, so a click before then throws.
         if (0 <= position && position < ringtoneLists.length) {
             RingtoneList item = ringtoneLists[position];
             final int size = item.listSize;
-            if (trySelect(size, item.listName)) {
-                notifySelected(position, size);
+            if (setSelection(size, item.listName)) {
+                handleItemClick(position, size);
             }
         }
     }
@@ -118,7 +118,7 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
         ringtoneLists = fetchRingtoneList();
         if (ringtoneLists != null && ringtoneLists.length > 0) {
             final ArrayList<ChoiceItem> items = new ArrayList<>();
-            // Index 0 is used when nothing matches selectedName; when names repeat, the last match
+            // Index 0 is used when nothing matches selectName; when names repeat, the last match
             // is kept.
             int selected = 0;
 
@@ -128,13 +128,13 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
                     final ChoiceItem item = new ChoiceItem();
                     item.setId(list.listSize);
                     // Only the shown label goes through ringtoneOrDefault; matching against
-                    // selectedName still uses the raw listName.
+                    // selectName still uses the raw listName.
                     final String label = CallUiUtils.ringtoneOrDefault(
                             getApplicationContext(), list.listName);
                     item.setName(label);
                     items.add(item);
                     final String name = list.listName;
-                    if (selectedName.equals(name)) {
+                    if (selectName.equals(name)) {
                         selected = i;
                     }
                 }
@@ -142,25 +142,25 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
             // A null entry at the chosen index throws here, because nulls are only skipped inside
             // the loop above.
             RingtoneList item = ringtoneLists[selected];
-            trySelect(item.listSize, item.listName);
-            showItems(items, selected);
+            setSelection(item.listSize, item.listName);
+            setupChoiceList(items, selected);
         }
     }
 
     @Override
-    public void onControllerReady(IMainController mainController) {
+    public void onControllerConnected(IMainController mainController) {
         populateList();
     }
 
     @Override
     public void onOkClick(View view) {
-        if (selection.isValid()) {
+        if (selection.isSelected()) {
             // Stop the ringtone preview before returning the result so it does not keep playing
             // after the screen closes.
-            releaseSelection();
+            onSelectionCleared();
             Intent data = new Intent();
-            data.putExtra("EXTRA_SELECT_ID", selection.selectedId);
-            data.putExtra("EXTRA_SELECT_NAME", selection.selectedName);
+            data.putExtra("EXTRA_SELECT_ID", selection.index);
+            data.putExtra("EXTRA_SELECT_NAME", selection.name);
             data.putExtra("EXTRA_KIND_TYPE", kindType);
             setResult(RESULT_OK, data);
             finish();

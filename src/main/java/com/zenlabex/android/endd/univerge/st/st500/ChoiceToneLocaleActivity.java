@@ -22,37 +22,37 @@ public class ChoiceToneLocaleActivity extends BaseChoiceActivity {
     private HoldToneList[] toneLocaleLists = null;
 
     @Override
-    public boolean selectItem(final int index, final int id) {
+    public boolean confirmItemSelection(final int index, final int id) {
         // no-op!
         return false;
     }
 
     @Override
-    public void releaseSelection() {
+    public void onSelectionCleared() {
         // no-op!
     }
 
     @Override
     public void onOkClick(final View view) {
-        // No releaseSelection call is made before finishing, because this screen never starts a
+        // No onSelectionCleared call is made before finishing, because this screen never starts a
         // preview.
-        if (selection.isValid()) {
+        if (selection.isSelected()) {
             final Intent data = new Intent();
-            data.putExtra("EXTRA_SELECT_NAME", selection.selectedName);
-            data.putExtra("EXTRA_SELECT_ID", selection.selectedId);
+            data.putExtra("EXTRA_SELECT_NAME", selection.name);
+            data.putExtra("EXTRA_SELECT_ID", selection.index);
             setResult(RESULT_OK, data);
             finish();
         }
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View view,
+    public void onChoiceItemClick(final AdapterView<?> parent, final View view,
             final int postion, final long id) {
         // toneLocaleLists is null until populateList has run. Unlike the other choice screens, a
-        // successful selection here does not call notifySelected.
+        // successful selection here does not call handleItemClick.
         if (0 <= postion && postion < toneLocaleLists.length) {
             final HoldToneList item = toneLocaleLists[postion];
-            trySelect(item.toneId, item.toneName);
+            setSelection(item.toneId, item.toneName);
         }
     }
 
@@ -60,7 +60,7 @@ public class ChoiceToneLocaleActivity extends BaseChoiceActivity {
         toneLocaleLists = buildToneList();
         if (toneLocaleLists != null && toneLocaleLists.length > 0) {
             final ArrayList<ChoiceItem> items = new ArrayList<>();
-            // selectedName is compared with the full formatted label, for example "US (" plus the
+            // selectName is compared with the full formatted label, for example "US (" plus the
             // localized string plus ")", not with the bare code. The first entry is used when
             // nothing matches.
             int selected = 0;
@@ -72,7 +72,7 @@ public class ChoiceToneLocaleActivity extends BaseChoiceActivity {
                     item.setName(list.toneName);
                     items.add(item);
                     final String name = list.toneName;
-                    if (selectedName.equals(name)) {
+                    if (selectName.equals(name)) {
                         selected = i;
                     }
                 }
@@ -80,13 +80,13 @@ public class ChoiceToneLocaleActivity extends BaseChoiceActivity {
             // buildToneList fills all 33 slots, so no entry is ever null and the displayed
             // positions line up with the array indexes.
             HoldToneList item = toneLocaleLists[selected];
-            trySelect(item.toneId, item.toneName);
-            showItems(items, selected);
+            setSelection(item.toneId, item.toneName);
+            setupChoiceList(items, selected);
         }
     }
 
     @Override
-    public void onControllerReady(IMainController mainController) {
+    public void onControllerConnected(IMainController mainController) {
         populateList();
     }
 
@@ -212,7 +212,7 @@ public class ChoiceToneLocaleActivity extends BaseChoiceActivity {
 
     /**
      * Builds the label as the code followed by its localized name in parentheses. An unknown code,
-     * including null, gets the JP label, so two ids can end up sharing a name and selectedName
+     * including null, gets the JP label, so two ids can end up sharing a name and selectName
      * matching would then select the later one.
      */
     public static String formatLocaleLabel(final Context context,

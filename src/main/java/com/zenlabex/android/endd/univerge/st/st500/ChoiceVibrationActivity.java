@@ -31,21 +31,21 @@ public class ChoiceVibrationActivity extends BaseChoiceActivity {
     }
 
     @Override
-    public boolean selectItem(final int index, final int patternId) {
+    public boolean confirmItemSelection(final int index, final int patternId) {
         boolean selected = false;
         try {
             // The second argument is the id taken from durationMs at the call sites below, not an
             // index.
             selected = mainController.previewVibration(patternId);
-            updateOkState(selected);
+            ensureSuccess(selected);
         } catch (final Exception e) {
-            showError();
+            reportServiceError();
         }
         return selected;
     }
 
     @Override
-    public void releaseSelection() {
+    public void onSelectionCleared() {
         try {
             mainController.stopVibrationPreview();
         } catch (final Exception e) {
@@ -54,14 +54,14 @@ public class ChoiceVibrationActivity extends BaseChoiceActivity {
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View view,
+    public void onChoiceItemClick(final AdapterView<?> parent, final View view,
             final int postion, final long id) {
         // vibrationLists is null until populateList has run, so a click before then throws.
         if (0 <= postion && postion < vibrationLists.length) {
             final VibrationList item = vibrationLists[postion];
-            final int patternId = item.durationMs;
-            if (trySelect(patternId, item.pattern)) {
-                notifySelected(postion, patternId);
+            final int patternId = item.vibrationId;
+            if (setSelection(patternId, item.vibrationName)) {
+                handleItemClick(postion, patternId);
             }
         }
     }
@@ -71,7 +71,7 @@ public class ChoiceVibrationActivity extends BaseChoiceActivity {
         try {
             result = mainController.getVibrationList();
         } catch (final Exception e) {
-            showError();
+            reportServiceError();
         }
         return result;
     }
@@ -80,18 +80,18 @@ public class ChoiceVibrationActivity extends BaseChoiceActivity {
         vibrationLists = fetchVibrationList();
         if (vibrationLists != null && vibrationLists.length > 0) {
             final ArrayList<ChoiceItem> items = new ArrayList<>();
-            // Falls back to index 0 if no pattern equals selectedName. When patterns repeat, the
+            // Falls back to index 0 if no pattern equals selectName. When patterns repeat, the
             // last match wins.
             int selected = 0;
             for (int i = 0; i < vibrationLists.length; i++) {
                 VibrationList list = vibrationLists[i];
                 if (list != null) {
                     final ChoiceItem item = new ChoiceItem();
-                    item.setId(list.durationMs);
-                    item.setName(list.pattern);
+                    item.setId(list.vibrationId);
+                    item.setName(list.vibrationName);
                     items.add(item);
-                    String pattern = list.pattern;
-                    if (selectedName.equals(pattern)) {
+                    String pattern = list.vibrationName;
+                    if (selectName.equals(pattern)) {
                         selected = i;
                     }
                 }
@@ -99,24 +99,24 @@ public class ChoiceVibrationActivity extends BaseChoiceActivity {
             // A null entry at the chosen index throws here, and skipping nulls in the loop shifts
             // the shown positions against the array.
             VibrationList item = vibrationLists[selected];
-            trySelect(item.durationMs, item.pattern);
-            showItems(items, selected);
+            setSelection(item.vibrationId, item.vibrationName);
+            setupChoiceList(items, selected);
         }
     }
 
     @Override
-    public void onControllerReady(IMainController mainController) {
+    public void onControllerConnected(IMainController mainController) {
         populateList();
     }
 
     @Override
     public void onOkClick(View view) {
-        if (selection.isValid()) {
+        if (selection.isSelected()) {
             // Stop the vibration preview before finishing so the device is not left vibrating.
-            releaseSelection();
+            onSelectionCleared();
             Intent data = new Intent();
-            data.putExtra("EXTRA_SELECT_ID", selection.selectedId);
-            data.putExtra("EXTRA_SELECT_NAME", selection.selectedName);
+            data.putExtra("EXTRA_SELECT_ID", selection.index);
+            data.putExtra("EXTRA_SELECT_NAME", selection.name);
             data.putExtra("EXTRA_KIND_TYPE", kindType);
             setResult(RESULT_OK, data);
             finish();
