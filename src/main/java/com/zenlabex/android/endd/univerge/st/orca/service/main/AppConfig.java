@@ -1281,6 +1281,7 @@ public class AppConfig
 		}
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// The builder writes through dbController and reports through result. The cached profiles
 		// and settings are passed in before they are replaced.
 		builder.load(filename, uri, null, context, profiles, settings, mode, result, limited);
@@ -1393,6 +1394,7 @@ public class AppConfig
 		}
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Same flow as Import, but the data comes from the xml string instead of a file path or
 		// URI.
 		builder.load(null, null, xml, context, profiles, settings, mode, result, limited);
@@ -1528,6 +1530,7 @@ public class AppConfig
 
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Imports from path only, because the text argument is null.
 		builder.importConfig(path, null, context, profiles, settings, result);
 		// Rebuilds the caches from the DB after the import. Unlike Import and ImportXml, this
@@ -1617,6 +1620,7 @@ public class AppConfig
 
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Imports from text only, because the path argument is null.
 		builder.importConfig(null, text, context, profiles, settings, result);
 		// Rebuilds the caches from the DB. applyProfiles is not called here either.
@@ -1922,7 +1926,7 @@ public class AppConfig
 
 			ProfileConfigBuilder builder = new ProfileConfigBuilder();
 			builder.setDatabaseController(dbController);
-			builder.applyProfileUpdate(context, data, backupSettings, null, null, 3);
+			builder.exportToFile(context, data, backupSettings, null, null, 3);
 		}
 		return 1;
 	}
@@ -4166,7 +4170,7 @@ public class AppConfig
         dial_plan.planId = plannewIndex;
         dial_plan.planName = planName;
         dial_plan.editable = 1;
-        dial_plan.editable = 1;
+        dial_plan.type = 1;
         // Copied rules are re-pointed at the new plan id and all enabled.
         for (int dialplancount = 0; dialplancount < dial_plan.rules.size(); dialplancount++) {
             dial_plan.rules.get(dialplancount).planId = dial_plan.planId;
@@ -5576,7 +5580,7 @@ public class AppConfig
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                name = profiles[index].profileName;
+                name = profiles[index].ringtoneUri;
             }
             
             return name;

@@ -437,7 +437,7 @@ public class CallHistoryManager {
 
 		if (remoteNumber.length() > 0) {
 			
-			return getNumberType(remoteNumber, mainController.profileManager.profile.ringerItems);
+			return getNumberType(remoteNumber, mainController.profileManager.currentProfile.speedDials);
 			
 		} else {
 

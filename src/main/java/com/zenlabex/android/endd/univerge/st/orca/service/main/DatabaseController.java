@@ -2641,8 +2641,8 @@ public class DatabaseController extends SQLiteOpenHelper {
 					DialPlan dialPlan = new DialPlan();
 					dialPlan.planId = plansCursor.getInt(0);
 					dialPlan.planName = plansCursor.getString(1);
-					dialPlan.editable = 0;
 					dialPlan.type = 0;
+					dialPlan.editable = 0;
 					
 					String[] planParameter = {
 							Integer.toString(dialPlan.planId)
