@@ -3120,7 +3120,6 @@ public class DatabaseController extends SQLiteOpenHelper {
 		return callHistoryEntry;
 	}
 
-    static Context context;
 
 
     /**
@@ -3706,7 +3705,7 @@ public class DatabaseController extends SQLiteOpenHelper {
      * is copied under the backup name. The return value is the result of the copy.
      */
     public synchronized boolean backupDatabase() {
-        String strCurrentDbPath = context.getFilesDir() + "/OrcaDB";
+        String strCurrentDbPath = appContext.getFilesDir() + "/OrcaDB";
         String strBackupFileName = "OrcaDB_Backup";
 
         deleteDatabaseFile(strBackupFileName);

@@ -30,10 +30,11 @@ import javax.xml.transform.stream.StreamResult;
 import xmlutil.XmlUtils;
 
 /**
- * Configuration file of the profiles and common settings: an XML document whose elements carry
- * the stored values under their item names (the SettingKey name without its leading '_'). The
- * common settings sit in &lt;common&gt;, each profile in &lt;profile id="n"&gt; with its dial
- * plans (&lt;dialPlan&gt; with &lt;rule&gt; children) and shortcuts (&lt;shortcut&gt;).
+ * Configuration file of the profiles and common settings: an XML document of the stored values,
+ * each in an &lt;item name="..."&gt; named by its setting (the SettingKey name without its
+ * leading '_'). The common settings sit in &lt;common&gt;, each profile in &lt;profile id="n"&gt;
+ * with its dial plans (&lt;dialPlan&gt; with &lt;rule&gt; children) and shortcuts
+ * (&lt;shortcut&gt;).
  */
 public class ProfileConfigBuilder {
 	private static final String ROOT = "config";
@@ -42,6 +43,7 @@ public class ProfileConfigBuilder {
 	private static final String DIAL_PLAN = "dialPlan";
 	private static final String RULE = "rule";
 	private static final String SHORTCUT = "shortcut";
+	private static final String ITEM = "item";
 
 	iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
 
@@ -99,8 +101,8 @@ public class ProfileConfigBuilder {
 		}
 
 		for (Element common : children(root, COMMON)) {
-			for (Element item : children(common, null)) {
-				int code = itemCode(item.getNodeName());
+			for (Element item : children(common, ITEM)) {
+				int code = itemCode(item.getAttribute("name"));
 				if (code == 0) {
 					result.skippedCount++;
 				} else if (dbController.saveCommonItem(code, item.getTextContent())) {
@@ -268,8 +270,8 @@ public class ProfileConfigBuilder {
 				} else {
 					result.errorCount++;
 				}
-			} else {
-				int code = itemCode(name);
+			} else if (ITEM.equals(name)) {
+				int code = itemCode(item.getAttribute("name"));
 				if (code == 0) {
 					result.skippedCount++;
 				} else if (dbController.saveProfileItem(id, code, item.getTextContent())) {
@@ -340,7 +342,8 @@ public class ProfileConfigBuilder {
 	}
 
 	private static void appendText(Element parent, String name, String value) {
-		Element element = parent.getOwnerDocument().createElement(name);
+		Element element = parent.getOwnerDocument().createElement(ITEM);
+		element.setAttribute("name", name);
 		element.setTextContent(value);
 		parent.appendChild(element);
 	}
