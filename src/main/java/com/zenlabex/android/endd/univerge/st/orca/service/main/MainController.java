@@ -1,24 +1,49 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.Toast;
 
 import audio.AudioController;
 import audio.VideoController2;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.CallInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.ClientCertificateInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipController;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipControllerCallback;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
+import com.zenlabex.android.endd.univerge.st.st500.R;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 全体制御サービス。
  * The service every screen binds: it holds the database, the profile store, the call engine and the
  * notifications, and serves them to the screens and the OpenAPI service through IMainController.
+ * The call engine reaches the SIP stack through SipController, which this service binds, and its
+ * events come back here and go on to the registered IMainControllerCallbacks.
  */
 public class MainController extends Service {
+
+    iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
 
     /** 呼制御 (the call engine). */
     public TelephoneCallController statesManager = null;
@@ -29,12 +54,16 @@ public class MainController extends Service {
     /** データベース. */
     public DatabaseController dbController = null;
 
+    /** 通話履歴. */
     public CallHistoryManager callHistoryManager = null;
 
+    /** IM履歴. */
     public AudioSettings imHistoryManager = null;
 
+    /** 通知. */
     public NotificationsManager notificationsManager = null;
 
+    /** The SIP stack service, set while it is bound. */
     public ISipController sipController = null;
 
     public AudioController mediaController = null;
@@ -69,34 +98,259 @@ public class MainController extends Service {
     /** The current profile's hidden contact labels. */
     public static ArrayParcel hiddenLabelSettings = null;
 
-    /** The controller's initialize state as the screens read it (2 = initialized). */
+    /** The controller's initialize state as the screens read it: 0 none, 1 initializing, 2 initialized. */
     public static int initState = 0;
 
     /** The running service, for the static members; null while it is not running. */
     private static MainController instance = null;
 
+    /** 画面番号 the screens report through setDisplayName (0 = none shown). */
+    private static final int DISPLAY_INCOMING_CALL = 11;
+
+    /** 初期化結果 codes that only tell the screens that the database was restored. */
+    private static final int RESULT_DB_RESTORED = -2147483388;
+    private static final int RESULT_DB_OPEN_RESTORED = -2147483386;
+
+    /** 登録されたコールバック. */
+    private final RemoteCallbackList<IMainControllerCallback> callbacks = new RemoteCallbackList<IMainControllerCallback>();
+
+    /** The state reported while the call engine is not initialized (callSubMode 0). */
+    private TelephoneState idleState = null;
+
+    /** The screen that reported itself last through setDisplayName. */
+    private int displayId = 0;
+
+    private Handler mainHandler = null;
+
+    /** SipControllerとの接続. */
+    private final ServiceConnection sipConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            logger.t("SipController connected");
+            ISipController sip = ISipController.Stub.asInterface(service);
+            try {
+                sip.addCallback(sipCallback);
+            } catch (RemoteException e) {
+                logger.e("SipController addCallback error", e);
+            }
+            sipController = sip;
+            if (statesManager != null) {
+                statesManager.bindControllers();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            logger.e("SipController disconnected");
+            sipController = null;
+        }
+    };
+
+    private boolean sipBound = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        logger.t("onCreate");
+        instance = this;
+        mainHandler = new Handler(Looper.getMainLooper());
+        Context context = getApplicationContext();
+
+        // The service is started with startForegroundService, so it goes to the foreground at once;
+        // the real main notification replaces this one at initialize.
+        notificationsManager = new NotificationsManager(this, context,
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+        notificationsManager.startForegroundDummy();
+
+        dbController = new DatabaseController(context);
+        profileManager = new AppConfig(this, context, dbController);
+        callHistoryManager = new CallHistoryManager(this, context, dbController);
+        imHistoryManager = new AudioSettings(this, context, dbController);
+        statesManager = new TelephoneCallController(this);
+        mediaController = AudioController.getInstance();
+        videoController = VideoController2.getInstance();
+        idleState = newIdleState();
+        initState = 0;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        logger.t("onBind");
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        logger.t("onDestroy");
+        if (initState != 0) {
+            uninitialize();
+        }
+        notificationsManager.stopForegroundDummy();
+        dbController.close();
+        callbacks.kill();
+        if (instance == this) {
+            instance = null;
+        }
+        initState = 0;
+        super.onDestroy();
+    }
+
+    private TelephoneState newIdleState() {
+        TelephoneState state = new TelephoneState();
+        state.callSubMode = 0;
+        state.callFlags = 0;
+        state.codeD = 1;
+        return state;
+    }
+
+    //---------------------------------------------------------------------
+    // 初期化/終了
+    //---------------------------------------------------------------------
+
+    /**
+     * 初期化: opens the database, loads the store, starts the call engine, the notifications, the
+     * audio and video controllers and binds the SIP stack. The result reaches the screens as a
+     * state change (callSubMode 2 when initialized, codeD holding the error otherwise).
+     */
+    synchronized boolean initialize(CallEvent3 display) {
+        logger.t("initialize Start.");
+        if (initState != 0) {
+            logger.e("initialize state error [" + initState + "]");
+            return false;
+        }
+        if (display != null) {
+            displaySetting = display;
+        }
+        initState = 1;
+        idleState.callSubMode = 1;
+
+        int result = dbController.initDatabase();
+        if (RESULT_DB_RESTORED == result || RESULT_DB_OPEN_RESTORED == result) {
+            // The database came back from its backup: the screens are told, and start-up goes on.
+            notifyOnError(result);
+        } else if (1 != result) {
+            logger.e("database initialize error [" + result + "]");
+            failInitialize(result);
+            return false;
+        }
+        profileManager.reloadSettings();
+
+        if (1 != statesManager.initialize()) {
+            logger.e("call engine initialize error");
+            failInitialize(-2147483135);
+            return false;
+        }
+        notificationsManager.initialize();
+        mediaController.initialize(this, getApplicationContext(), profileManager.getUseProfileId(), 0, 200, 1);
+        videoController.initialize(this, getApplicationContext(), statesManager,
+                profileManager.settings.videoSettings.cameraApiVersion);
+        statesManager.bindControllers();
+
+        if (!sipBound) {
+            sipBound = bindService(new Intent(this, SipController.class), sipConnection, Context.BIND_AUTO_CREATE);
+        }
+
+        statesManager.setTelephoneMode(2);
+        initState = 2;
+        logger.t("initialize End.");
+        notifyOnTelStateChangeWithStates(statesManager.getTelephoneStateCopy(), statesManager.getAllCallSessions());
+        return true;
+    }
+
+    private void failInitialize(int code) {
+        initState = 0;
+        idleState.callSubMode = 0;
+        TelephoneState state = newIdleState();
+        state.codeD = code;
+        notifyOnTelStateChangeWithStates(state, new OrcaTelState[0]);
+    }
+
+    /**
+     * 終了: stops the call engine and the controllers it drives, unbinds the SIP stack and reports
+     * the uninitialized state (callSubMode 0), after which the screens stop the service.
+     */
+    synchronized boolean uninitialize() {
+        logger.t("uninitialize Start.");
+        if (initState != 2) {
+            logger.e("uninitialize state error [" + initState + "]");
+            return false;
+        }
+        statesManager.shutdownController();
+        notificationsManager.uninitialize2();
+        mediaController.uninitialize();
+        videoController.uninitialize();
+        if (sipBound) {
+            ISipController sip = sipController;
+            if (sip != null) {
+                try {
+                    sip.removeCallback(sipCallback);
+                } catch (RemoteException e) {
+                    logger.e("SipController removeCallback error", e);
+                }
+            }
+            unbindService(sipConnection);
+            sipBound = false;
+            sipController = null;
+        }
+        // A new engine waits for the next initialize; the stopped one keeps no threads.
+        statesManager = new TelephoneCallController(this);
+        initState = 0;
+        idleState = newIdleState();
+        logger.t("uninitialize End.");
+        notifyOnTelStateChangeWithStates(newIdleState(), new OrcaTelState[0]);
+        return true;
+    }
+
+    private boolean isInitialized() {
+        return initState == 2;
+    }
+
+    //---------------------------------------------------------------------
+    // 状態
+    //---------------------------------------------------------------------
+
     /** 端末状態の写し (a copy of the controller state), or null while the service is not running. */
     public static TelephoneState getTelephoneState() {
         MainController controller = instance;
-        if (controller == null || controller.statesManager == null) {
+        if (controller == null) {
             return null;
         }
-        return controller.statesManager.getTelephoneStateCopy();
+        return controller.getTelephoneState2();
     }
 
     /** 通話ごとの状態 (one state per call), or null while the service is not running. */
     public static OrcaTelState[] getTelStates() {
         MainController controller = instance;
-        if (controller == null || controller.statesManager == null) {
+        if (controller == null) {
             return null;
         }
+        if (!controller.isInitialized()) {
+            return new OrcaTelState[0];
+        }
         return controller.statesManager.getAllCallSessions();
+    }
+
+    /** The controller state: the engine's while it is initialized, the idle state otherwise. */
+    public TelephoneState getTelephoneState2() {
+        if (!isInitialized()) {
+            try {
+                return idleState.clone();
+            } catch (CloneNotSupportedException e) {
+                return null;
+            }
+        }
+        return statesManager.getTelephoneStateCopy();
     }
 
     /** The activation (licence) flags, or null while the service is not running. */
     public static ReservationSettings getAppState() {
         MainController controller = instance;
-        if (controller == null || controller.profileManager == null) {
+        if (controller == null || controller.initState != 2) {
             return null;
         }
         return controller.profileManager.getActivationInfo();
@@ -105,7 +359,7 @@ public class MainController extends Service {
     /** The profile in use (0 = none). */
     public static int getStateCount() {
         MainController controller = instance;
-        if (controller == null || controller.profileManager == null) {
+        if (controller == null || controller.initState != 2) {
             return 0;
         }
         return controller.profileManager.getUseProfileId();
@@ -121,8 +375,1556 @@ public class MainController extends Service {
         return 1 == instance.profileManager.setConfigItem(profileId, itemId, value);
     }
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    /** A stored setting as JSON ({"value": ...}), or null when it cannot be read. */
+    public static String getSettingJson(int profileId, int itemId) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("value", instance.profileManager.getSettingValue(profileId, itemId));
+            return json.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
+
+    /** A profile's hidden contact labels. */
+    public static ArrayParcel getCallSession(int profileId) {
+        MainController controller = instance;
+        if (controller == null || controller.initState != 2) {
+            return null;
+        }
+        return controller.profileManager.getHiddenLabelSettingInfo(profileId);
+    }
+
+    /** A push may be processed unless the engine is busy registering. */
+    public static boolean canProcessPush() {
+        MainController controller = instance;
+        return controller != null && controller.isInitialized() && controller.statesManager.isReady();
+    }
+
+    /** Hands a received push (or a new push token) to the call engine. */
+    public static void dispatchEvent(ParcelRecord record) {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendMediaRequest(record);
+        }
+    }
+
+    /** An In-UC IM push: the In-UC IM notifications give way to the new message. */
+    public static void clearPendingMessages() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.postRetryScanTimeout();
+        }
+    }
+
+    /** Asks the call engine to register again (after a group call push was handled). */
+    public static void requestRegistrationRefresh() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendEvent6058();
+        }
+    }
+
+    /** Logs in again with the given profile (device provisioning changed). */
+    public static void relogin(int profileId) {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.requestChangeProfile(profileId);
+        }
+    }
+
+    /** Starts the group call ringtone. */
+    public static void pauseWorker() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendEvent9002();
+        }
+    }
+
+    /** Stops the group call ringtone. */
+    public static void resumeWorker() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendDisplayOff();
+        }
+    }
+
+    /** True when no screen of the app is in front. */
+    public static boolean isAppBackground2() {
+        MainController controller = instance;
+        return controller == null || controller.isAppBackground();
+    }
+
+    public static void clearContacts() {
+        contactItems = null;
+    }
+
+    public static void clearFavorite() {
+        synchronized (favoriteLock) {
+            favoriteItems = null;
+            favoriteItems2 = null;
+        }
+    }
+
+    public static void clearFavoriteList() {
+        synchronized (favoriteLock) {
+            favoriteItems2 = null;
+        }
+    }
+
+    /** True when no screen of the app is in front. */
+    public boolean isAppBackground() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND != info.importance;
+    }
+
+    /** An incoming call is shown as a screen when the app is in front. */
+    public boolean isIncomingCallDisplay() {
+        return !isAppBackground();
+    }
+
+    /** True while the incoming call screen is the one shown. */
+    public boolean isIncomingCallDisplay2() {
+        return DISPLAY_INCOMING_CALL == displayId;
+    }
+
+    public SpecialLogSettingInfo getSpecialLogSettingInfo() {
+        return specialLogSetting;
+    }
+
+    /** The audio track's session (from the audio controller). */
+    public void onAudioSessionId(int id) {
+        logger.i("audio session [" + id + "]");
+    }
+
+    /** The audio controller asks for the audio device to be set again. */
+    public void onResetAudioDevice(boolean isFailedReset) {
+        if (isInitialized()) {
+            statesManager.sendStateSync(isFailedReset);
+        }
+    }
+
+    /** Packet loss reported by the audio controller. */
+    public void updateStates(int result, int status) {
+        if (isInitialized()) {
+            statesManager.sendCodedPairCommand(result, status);
+        }
+    }
+
+    /** Unholding failed and the profile asks for a notice. */
+    public void showUnholdResultFail() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), R.string.callback_error_unholdcall_system, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    //---------------------------------------------------------------------
+    // コールバック通知 (the engine's events to the registered screens)
+    //---------------------------------------------------------------------
+
+    private interface CallbackCall {
+        void call(IMainControllerCallback callback) throws RemoteException;
+    }
+
+    private void broadcast(CallbackCall call) {
+        synchronized (callbacks) {
+            int count = callbacks.beginBroadcast();
+            try {
+                for (int i = 0; i < count; i++) {
+                    try {
+                        call.call(callbacks.getBroadcastItem(i));
+                    } catch (Exception e) {
+                        logger.e("callback error", e);
+                    }
+                }
+            } finally {
+                callbacks.finishBroadcast();
+            }
+        }
+    }
+
+    /** 状態変化: every screen gets the state, and the state with the calls. */
+    public void notifyOnTelStateChangeWithStates(final TelephoneState state, final OrcaTelState[] states) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onTelephoneState(state);
+                callback.onTelStatesChanged(state, states);
+            }
+        });
+    }
+
+    public void notifyOnStateChangeCode(final TelephoneState state, final int code) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onTelephoneStateChanged(state, code);
+            }
+        });
+    }
+
+    public void notifyOnError(final int code) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onError(code);
+            }
+        });
+    }
+
+    public void notifyOnCheckSync() {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onReset();
+            }
+        });
+    }
+
+    public void notifyOnCommunicationState(final IntFlagParcel status) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onDeviceStatus(status);
+            }
+        });
+    }
+
+    public void notifyOnCstaDoNotDisturb(final StringFlagConfig config) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onConnectionChanged(config);
+            }
+        });
+    }
+
+    public void notifyOnCstaForwarding(final StatusRecord record) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onControllerStatus(record);
+            }
+        });
+    }
+
+    public void notifyOnCstaRecordAndStop(final ScheduleEntry entry) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onMessage(entry);
+            }
+        });
+    }
+
+    public void notifyOnPresence(final StringTriple presence) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onHistoryUpdated(presence);
+            }
+        });
+    }
+
+    /** Registers a callback and tells it the current state at once. */
+    private boolean addCallback(IMainControllerCallback callback) {
+        if (callback == null) {
+            return false;
+        }
+        boolean registered;
+        synchronized (callbacks) {
+            registered = callbacks.register(callback);
+        }
+        if (registered) {
+            TelephoneState state = getTelephoneState2();
+            OrcaTelState[] states = getTelStates();
+            try {
+                callback.onTelephoneState(state);
+                callback.onTelStatesChanged(state, states);
+            } catch (Exception e) {
+                logger.e("callback error", e);
+            }
+        }
+        return registered;
+    }
+
+    private boolean removeCallback(IMainControllerCallback callback) {
+        if (callback == null) {
+            return false;
+        }
+        synchronized (callbacks) {
+            return callbacks.unregister(callback);
+        }
+    }
+
+    //---------------------------------------------------------------------
+    // SIPスタックからの通知 (SipController's events, handed to the call engine's queue)
+    //---------------------------------------------------------------------
+
+    private final ISipControllerCallback.Stub sipCallback = new ISipControllerCallback.Stub() {
+        @Override
+        public void resultRegistration(int resultCode, int expiresTime, boolean isInitialize) {
+            statesManager.onSystemLoginResult(resultCode, expiresTime, isInitialize);
+        }
+
+        @Override
+        public void incomingCall(CallInfo callInfo) {
+            statesManager.sendCallInfo(callInfo);
+        }
+
+        @Override
+        public void outgoingCall(CallInfo callInfo) {
+            statesManager.sendEvent2016(callInfo);
+        }
+
+        @Override
+        public void connectCall(CallInfo callInfo) {
+            statesManager.requestCallInfoUpdate(callInfo);
+        }
+
+        @Override
+        public void disconnectCall(CallInfo callInfo) {
+            statesManager.requestCallEnd(callInfo);
+        }
+
+        @Override
+        public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
+            statesManager.sendRegisterCall(held, callID, callInfo);
+        }
+
+        @Override
+        public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
+            statesManager.sendCallRequest(callID, specialMode, callInfo);
+        }
+
+        @Override
+        public void recvIM(String from, String msg) {
+            statesManager.sendAddressUpdate(from, msg);
+        }
+
+        @Override
+        public void resultSendIM(int result, String callID) {
+            statesManager.sendGroupEvent(result, callID);
+        }
+
+        @Override
+        public void notifyMWI(int voiceMessage) {
+            statesManager.sendFlagCommand(voiceMessage);
+        }
+
+        @Override
+        public void notifyNetworkEvent(int networkEventID) {
+            statesManager.notifyNetworkChanged();
+        }
+
+        @Override
+        public boolean notifyWiFiConnect() {
+            return 1 == statesManager.connectWifi();
+        }
+
+        @Override
+        public void onSipStackStateChanged() {
+            // The stack is up: the engine registers (its event 8000).
+            statesManager.sendRegisterSip();
+        }
+
+        @Override
+        public void onSipStackStop() {
+            // The stack stopped: the engine finishes the logout (its event 1004).
+            statesManager.sendLogoutResult();
+        }
+
+        @Override
+        public void callIdChange(int oldId, int newId) {
+            statesManager.sendEvent7000(oldId, newId);
+        }
+
+        @Override
+        public void sphere_call_id_update(int callId, int sphereCallIdOld, int sphereCallIdNew) {
+            statesManager.sendEvent2104(callId, sphereCallIdOld, sphereCallIdNew);
+        }
+
+        @Override
+        public void on_check_sync() {
+            statesManager.sendEvent7030();
+        }
+
+        @Override
+        public void on_csta_do_not_disturb_event(int status, String number, boolean result) {
+            statesManager.sendEvent7010(status, number, result);
+        }
+
+        @Override
+        public void on_csta_forwarding_event(int status, String number, boolean result, String destination) {
+            statesManager.sendEvent7011(status, number, result, destination);
+        }
+
+        @Override
+        public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response) {
+            statesManager.sendEvent7012(status, event, invokeid, directory, response);
+        }
+
+        @Override
+        public void on_presence(String statusNumber, String statusStr, String noteStr) {
+            statesManager.sendEvent7020(statusNumber, statusStr, noteStr);
+        }
+
+        @Override
+        public int doesCallSessionExist() {
+            return statesManager.getAllCallSessions().length;
+        }
+
+        @Override
+        public ClientCertificateInfo getClientCertificateInfo() {
+            return profileManager.getClientCertificateInfo();
+        }
+
+        @Override
+        public boolean getUseVideoActivationKey() {
+            ReservationSettings activation = profileManager.getActivationInfo();
+            return activation != null && activation.video != 0;
+        }
+    };
+
+    //---------------------------------------------------------------------
+    // IMainController
+    //---------------------------------------------------------------------
+
+    private int useProfileId() {
+        return profileManager.getUseProfileId();
+    }
+
+    private int commonSetting(SettingKey key) {
+        try {
+            return Integer.parseInt(profileManager.getSettingValue(0, key.getCode()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private final IMainController.Stub binder = new IMainController.Stub() {
+
+        // --- initialize, callbacks, activation ---
+
+        /** 初期化 (SplashActivity with its screens, the OpenAPI with null). */
+        public boolean handleEvent(CallEvent3 event) {
+            return initialize(event);
+        }
+
+        /** 終了 (uninitialize). */
+        public boolean isScreenShowing() {
+            return uninitialize();
+        }
+
+        /** 終了 (uninitialize, OpenAPI and MainActivity). */
+        public boolean isSwapped() {
+            return uninitialize();
+        }
+
+        public boolean registerCallback(IMainControllerCallback callback) {
+            return addCallback(callback);
+        }
+
+        public boolean registerObserver(IMainControllerCallback callback) {
+            return addCallback(callback);
+        }
+
+        /** OpenAPI: addCallback. */
+        public boolean unregisterCallback(IMainControllerCallback callback) {
+            return addCallback(callback);
+        }
+
+        /** OpenAPI: removeCallback. */
+        public boolean unregisterListener(IMainControllerCallback callback) {
+            return removeCallback(callback);
+        }
+
+        public boolean unregisterObserver(IMainControllerCallback callback) {
+            return removeCallback(callback);
+        }
+
+        /** 表示画面の通知 (the screen in front: its number and parameter). */
+        public boolean setDisplayName(int display, String param) {
+            displayId = display;
+            return isInitialized() && 1 == statesManager.sendStateChange(display, param);
+        }
+
+        /** アクティベーションキー設定. */
+        public boolean isNamed(String key) {
+            boolean set = 1 == profileManager.setActivationKey(key);
+            if (set && isInitialized()) {
+                statesManager.requestSystemStatus();
+            }
+            return set;
+        }
+
+        /** アクティベーション情報. */
+        public ReservationSettings getDelegate() {
+            return profileManager.getActivationInfo();
+        }
+
+        public ReservationSettings getFeatureSettings() {
+            return profileManager.getActivationInfo();
+        }
+
+        public ReservationSettings getPhoneModeInfo() {
+            return profileManager.getActivationInfo();
+        }
+
+        public ReservationSettings getVideoSettings() {
+            return profileManager.getActivationInfo();
+        }
+
+        // --- state ---
+
+        public TelephoneState getTelephoneState() {
+            return getTelephoneState2();
+        }
+
+        public OrcaTelState[] getTelStates() {
+            return MainController.getTelStates();
+        }
+
+        public OrcaTelState[] getOrcaTelStates() {
+            return MainController.getTelStates();
+        }
+
+        public TalkState getTalkState() {
+            return statesManager.getTalkState();
+        }
+
+        /** 使用中プロファイル. */
+        public int getPriority() {
+            return useProfileId();
+        }
+
+        public int getUseProfileId() {
+            return useProfileId();
+        }
+
+        public int getSpecLimit() {
+            return useProfileId();
+        }
+
+        public int getSessionId() {
+            return useProfileId();
+        }
+
+        /** The call screen asks for the current state to be sent again. */
+        public void activateSession(int sessionId) {
+            statesManager.sendRequestCommand(3);
+        }
+
+        /** 位置情報の利用 (NG911 geolocation header set in the common settings). */
+        public boolean isActive() {
+            return 1 == commonSetting(SettingKey._AddGeolocationHeader);
+        }
+
+        /** PHS/DECT handsets need the location too. */
+        public boolean isReconnecting() {
+            ReservationSettings activation = profileManager.getActivationInfo();
+            return activation != null && (activation.phs != 0 || activation.dect != 0);
+        }
+
+        public String getRegisterServerAddress() throws RemoteException {
+            ISipController sip = sipController;
+            return sip == null ? "" : sip.getRegisterServerAddress();
+        }
+
+        // --- login ---
+
+        /** システムログイン. */
+        public void setTags(int profileId, String[] numbers) {
+            statesManager.requestSystemLoginNumbers(profileId, numbers);
+        }
+
+        /** システムログイン (OpenAPI). */
+        public boolean removeEntry(int profileId) {
+            return 1 == statesManager.requestSystemLogin(profileId);
+        }
+
+        /** ログインキャンセル. */
+        public boolean isRecording() {
+            return 1 == statesManager.requestSystemLoginCancel();
+        }
+
+        /** ログアウト (unregister from the server, force). */
+        public boolean setOptions(boolean unregister, boolean force) {
+            return 1 == statesManager.requestSystemLogout(unregister, force);
+        }
+
+        /** プロファイル切替. */
+        public boolean isBlocked(int profileId) {
+            return 1 == statesManager.requestChangeProfile(profileId);
+        }
+
+        public void setAddresses(int profileId, String[] numbers) {
+            statesManager.requestChangeProfileWithNumbers(profileId, numbers);
+        }
+
+        /** 使用プロファイル選択. */
+        public boolean isSelected(int profileId) {
+            return 1 == profileManager.useProfile(profileId);
+        }
+
+        /** 自動切替の優先プロファイル. */
+        public IntArrayParcel getConfig() {
+            return profileManager.getProfilePrioritySettings();
+        }
+
+        public boolean removeTask(IntArrayParcel order) {
+            return 1 == profileManager.setProfilePriority(order);
+        }
+
+        // --- calls ---
+
+        /** 発信. */
+        public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen) {
+            return 1 == statesManager.requestOutgoingCall(number, name, type, item, video, speaker, screen);
+        }
+
+        /** 発信 (no confirmation). */
+        public boolean createSession(String number, int type, int item, int video, int speaker, int screen) {
+            return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, item, video, speaker, screen);
+        }
+
+        /** 発信 (OpenAPI). */
+        public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen) {
+            return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, video, speaker, item, screen);
+        }
+
+        /** グループコールへの発信. */
+        public void dialPush(String number) {
+            statesManager.requestOutgoingCallWithoutConfirm(number, 0, 0, 0, 0, 0);
+        }
+
+        /** 応答. */
+        public boolean connect(String callId, int mode, int screen, int user) {
+            return 1 == statesManager.sendEvent2023(callId, mode, screen, user);
+        }
+
+        /** 切断. */
+        public boolean checkUri(String callId) {
+            return 1 == statesManager.requestCallTransfer(callId);
+        }
+
+        /** 切断 (the call in front). */
+        public boolean isTalking() {
+            return 1 == statesManager.requestCallTransfer(null);
+        }
+
+        /** 保留. */
+        public boolean deleteEntry(String callId) {
+            return 1 == statesManager.sendDeviceName(callId);
+        }
+
+        /** 保留解除. */
+        public boolean hasAccount(String callId) {
+            return 1 == statesManager.sendBooleanCommand(callId, true);
+        }
+
+        /** 保留解除 (conference member). */
+        public boolean isValid(String callId) {
+            return 1 == statesManager.sendBooleanCommand(callId, false);
+        }
+
+        public void removeAccount(String callId) {
+            statesManager.sendBooleanCommand(callId, false);
+        }
+
+        /** 会議の保留. */
+        public boolean isAlive() {
+            return 1 == statesManager.postEvent2100();
+        }
+
+        /** 会議 (SV: the held call joins). */
+        public boolean isEnabled() {
+            return 1 == statesManager.requestSipRefresh();
+        }
+
+        /** 三者通話. */
+        public boolean setNames(String callId, String otherCallId) {
+            return 1 == statesManager.sendLoginEvent(callId, otherCallId);
+        }
+
+        /** 転送完了. */
+        public boolean setCredentials(String callId, String otherCallId) {
+            return 1 == statesManager.postKeyPair(callId, otherCallId);
+        }
+
+        /** DTMF. */
+        public boolean removeNumber(String digits) {
+            return 1 == statesManager.requestDisplayName(digits);
+        }
+
+        /** マイクミュート. */
+        public boolean setHold(boolean mute) {
+            return 1 == statesManager.requestCallStatus(mute);
+        }
+
+        /** 音声デバイス切替. */
+        public boolean clearFlag(int device) {
+            return 1 == statesManager.sendDialStatus(device);
+        }
+
+        /** ピックアップ. */
+        public boolean openSession(String number, int type, int screen) {
+            return 1 == statesManager.sendEvent2014(number, type, screen);
+        }
+
+        /** ボイスメール発信. */
+        public boolean checkRange(int profileId, int screen) {
+            return 1 == statesManager.sendEvent2015(profileId, screen);
+        }
+
+        /** 着信中の鳴動停止 (ringtone, vibration, lamp). */
+        public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp) {
+            statesManager.postDeviceStateFlags(stopRingtone, stopVibration, stopLamp);
+        }
+
+        /** ビデオ開始. */
+        public void checkPermission(int mode, int option) {
+            statesManager.sendVibrationLevel(mode, option);
+        }
+
+        /** ビデオテスト. */
+        public boolean isWaiting() {
+            return 1 == statesManager.sendSuspendPush();
+        }
+
+        /** ダイヤルトーン開始/停止. */
+        public boolean isDisconnected() {
+            return 1 == statesManager.sendEvent5106();
+        }
+
+        public boolean isStable() {
+            return 1 == statesManager.sendEvent5107();
+        }
+
+        /** プッシュ通知 (a push launch hands its message to the engine). */
+        public void removeObserver(ParcelRecord record) {
+            statesManager.sendMediaRequest(record);
+        }
+
+        /** Wi-Fi scan. */
+        public void startWifiScan() {
+            statesManager.sendUnregister();
+        }
+
+        public ConnectionSettings getAdvancedInfo() {
+            return profileManager.getAdvancedInfo();
+        }
+
+        public ToneSetting getNurseCallInfo(int profileId, int callId) {
+            return profileManager.getSpecialIncomingCallInfo(profileId, callId);
+        }
+
+        public SlotArrays getEmergencyNumbers() {
+            return profileManager.getEmergencySettingInfo();
+        }
+
+        // --- IM ---
+
+        /** IM送信. */
+        public void setPassword(String number, String message) {
+            statesManager.postHostMessage(number, message);
+        }
+
+        /** IM再送. */
+        public boolean setTextFor(int id, String number, String message) {
+            return 1 == statesManager.sendServerInfo(id, number, message);
+        }
+
+        /** IM一斉送信. */
+        public void containsAll(String[] numbers, String message) {
+            statesManager.postArrayMessage(numbers, message);
+        }
+
+        /** IM着信音停止. */
+        public boolean isEmpty() {
+            return 1 == statesManager.sendSubscribe();
+        }
+
+        public ImHistorySummary[] getHistorySummaries(int profileId) {
+            return imHistoryManager.getImHistorySummaries(profileId);
+        }
+
+        public ImHistory getImHistory(int profileId, int id) {
+            return imHistoryManager.getImHistory(profileId, id);
+        }
+
+        public ImHistory[] getImHistories(int profileId, String number) {
+            return imHistoryManager.getImHistoriesByNumber(profileId, number);
+        }
+
+        public ImMultiSendHistory[] getImMultiSendHistories(int profileId) {
+            return imHistoryManager.getMultiSendHistories(profileId);
+        }
+
+        /** IM保護. */
+        public boolean verifyState(int profileId, int id, int protect) {
+            return imHistoryManager.updateProtect(profileId, id, protect);
+        }
+
+        /** IM削除. */
+        public boolean setFlagFor(int profileId, int id) {
+            return imHistoryManager.deleteImHistoryById(profileId, id);
+        }
+
+        /** IM全削除 (1 = the protected ones too). */
+        public boolean setVolumeLevel(int profileId, int deleteType) {
+            return imHistoryManager.setHistoryProtect(profileId, deleteType);
+        }
+
+        /** 一斉送信履歴の削除. */
+        public void checkAccess(int profileId, int id) {
+            imHistoryManager.deleteMultiSendHistoryById(profileId, id);
+        }
+
+        /** 一斉送信履歴の全削除. */
+        public boolean isPending(int profileId) {
+            return imHistoryManager.clearMultiSendHistory(profileId);
+        }
+
+        // --- call history, favorites, shortcuts ---
+
+        public CallHistory[] getCallHistories(int profileId) {
+            return callHistoryManager.getCallHistories(profileId);
+        }
+
+        public CallHistory[] getCallHistoriesFor(int profileId) {
+            return callHistoryManager.getCallHistories(profileId);
+        }
+
+        public CallHistory getCallHistory(int profileId) {
+            return callHistoryManager.getCallHistory(profileId);
+        }
+
+        /** 通話履歴の表示モード. */
+        public int getHistoryCount(int profileId) {
+            return profileManager.getNotificationMode(profileId);
+        }
+
+        public int getCountFor(int profileId) {
+            return profileManager.getNotificationMode(profileId);
+        }
+
+        public boolean checkFlag(int profileId, int mode) {
+            return 1 == profileManager.setCallHistoryDisplayMode(profileId, mode, false);
+        }
+
+        /** 通話履歴の全削除. */
+        public boolean isExpired(int profileId) {
+            return callHistoryManager.removeCallHistory(profileId);
+        }
+
+        /** 通話履歴の削除. */
+        public boolean setIndex(int profileId, int historyId) {
+            return callHistoryManager.updateStatus(profileId, historyId);
+        }
+
+        /** 番号ごとの通話履歴削除. */
+        public boolean setNameWithId(int profileId, String number, int option) {
+            return callHistoryManager.updateNumber(profileId, number, option);
+        }
+
+        /** 不在着信の通知とランプを消す. */
+        public boolean isBusy() {
+            return 1 == statesManager.clearNotifications();
+        }
+
+        public boolean isDirty() {
+            return 1 == statesManager.resetLampState();
+        }
+
+        /** 履歴タブ: the missed call notification is read. */
+        public void reloadHistory() {
+            notificationsManager.cancelMissedCallNotification();
+        }
+
+        public void markHistoryChecked() {
+            notificationsManager.updateMissedCall();
+        }
+
+        public ProfileRecord[] getItems(int profileId) {
+            return dbController.loadFavoriteItems(profileId);
+        }
+
+        public ProfileRecord[] getTimedItems(int profileId, long contactId) {
+            return dbController.loadFavoriteItemsByContact(profileId, contactId);
+        }
+
+        /** お気に入り追加. */
+        public int getItemIndex(ProfileRecord item) {
+            favoriteFlag = true;
+            return dbController.addFavoriteItem(item);
+        }
+
+        /** お気に入り削除. */
+        public int sendMessage(ProfileRecord item) {
+            favoriteFlag = true;
+            return dbController.deleteFavoriteItem(item);
+        }
+
+        /** お気に入り全削除. */
+        public int getCount(int profileId) {
+            favoriteFlag = true;
+            return dbController.deleteFavoriteItemsByProfile(profileId);
+        }
+
+        /** お気に入り並び替え. */
+        public int addItems(int profileId, ProfileRecord[] records) {
+            return dbController.updateFavoriteDisplayIndexes(profileId, records);
+        }
+
+        /** 連絡先/お気に入りの再読込. */
+        public void reloadContactSummary() {
+            clearContacts();
+            favoriteFlag = true;
+        }
+
+        public void reloadFavoriteSummary() {
+            clearFavorite();
+        }
+
+        public ProfileEntry[] getUnits(int profileId) {
+            return dbController.getShortcuts(profileId);
+        }
+
+        public void setUnit(int profileId, ProfileEntry entry) {
+            dbController.saveShortcut(profileId, entry);
+        }
+
+        public void checkIndex(int profileId, int shortcutId) {
+            dbController.deleteShortcut(profileId, shortcutId);
+        }
+
+        // --- voicemail, web portal ---
+
+        /** ボイスメール着信音停止. */
+        public boolean isConnected() {
+            return 1 == statesManager.postEvent3102();
+        }
+
+        /** ボイスメール通知を消す. */
+        public boolean isSynced() {
+            return 1 == statesManager.getDialDevice();
+        }
+
+        /** In-UC web: shown (1) or hidden. */
+        public void notifyChange(int show) {
+            final int visibility = (1 == show) ? View.VISIBLE : View.GONE;
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    statesManager.updateWebViewVisibility(visibility);
+                }
+            });
+        }
+
+        /** In-UC web portal: opened (started when it is not there yet). */
+        public boolean isStarted() {
+            if (statesManager.webView == null) {
+                statesManager.restartWebView();
+            } else {
+                notifyChange(1);
+            }
+            return true;
+        }
+
+        // --- tests and previews ---
+
+        public boolean previewRingtone(String name) {
+            return 1 == statesManager.sendEvent2341(name);
+        }
+
+        public boolean isSupported(String name) {
+            return 1 == statesManager.sendEvent2341(name);
+        }
+
+        public void stopRingtonePreview() {
+            statesManager.postEvent2342();
+        }
+
+        public boolean isUpdated() {
+            return 1 == statesManager.postEvent2342();
+        }
+
+        public boolean previewVibration(int pattern) {
+            return 1 == statesManager.sendPushMode(pattern);
+        }
+
+        public boolean isOwned(int pattern) {
+            return 1 == statesManager.sendPushMode(pattern);
+        }
+
+        public void stopVibrationPreview() {
+            statesManager.postEvent2344();
+        }
+
+        public boolean isSecure() {
+            return 1 == statesManager.postEvent2344();
+        }
+
+        public boolean previewIncomingLamp(int lamp) {
+            return 1 == statesManager.sendEvent2345(lamp);
+        }
+
+        public boolean removeItem(int lamp) {
+            return 1 == statesManager.sendEvent2345(lamp);
+        }
+
+        public void stopIncomingLampPreview() {
+            statesManager.postEvent2346();
+        }
+
+        public boolean isOnline() {
+            return 1 == statesManager.postEvent2346();
+        }
+
+        /** 保留音テスト. */
+        public boolean removeByName(String name) {
+            return 1 == statesManager.sendEvent2347(name);
+        }
+
+        public boolean isAuthorized() {
+            return 1 == statesManager.sendDisconnect();
+        }
+
+        /** グループコール着信音テスト. */
+        public boolean setAddress(String tone) {
+            return 1 == statesManager.sendEvent9000(tone);
+        }
+
+        public boolean isChecked() {
+            return 1 == statesManager.sendWakeUp();
+        }
+
+        public RingtoneList[] getRingtones() {
+            return statesManager.getRingtoneLists();
+        }
+
+        public RingtoneList[] getRingtoneList() {
+            return statesManager.getRingtoneLists();
+        }
+
+        public VibrationList[] getVibrations() {
+            return statesManager.getVibrationLists();
+        }
+
+        public VibrationList[] getVibrationList() {
+            return statesManager.getVibrationLists();
+        }
+
+        public IncomingLampList[] getIncomingLamps() {
+            return statesManager.getIncomingLamps();
+        }
+
+        public IncomingLampList[] getIncomingLampList() {
+            return statesManager.getIncomingLamps();
+        }
+
+        public HoldToneList[] getAllHoldTones() {
+            return statesManager.getHoldToneLists();
+        }
+
+        // --- profiles ---
+
+        public ProfileListInfo[] getProfiles() {
+            return profileManager.getProfileList();
+        }
+
+        /** プロファイル作成 (copy of copyId, 0 = defaults); the new id, 0 on failure. */
+        public int findIndex(int copyId, String name) {
+            return profileManager.addProfile(copyId, name, 0);
+        }
+
+        public boolean setSubject(int profileId, String name) {
+            return 1 == profileManager.setProfileName(profileId, name);
+        }
+
+        /** プロファイル削除. */
+        public boolean setRecording(int profileId, boolean ignoreLogin) {
+            return 1 == profileManager.deleteProfile(profileId, ignoreLogin);
+        }
+
+        /** プロファイルのインポート. */
+        public ImportResult createCall(String xml, int overwrite, int mode) {
+            return profileManager.ImportXml(xml, overwrite, mode);
+        }
+
+        public ImportResult createCallFromUri(String profileId, Uri uri, int overwrite) {
+            return profileManager.Import(profileId, uri, overwrite, 0);
+        }
+
+        public boolean isAllowed(String path) {
+            ImportResult result = profileManager.importFromFilePath(path);
+            return result != null && 1 == result.resultCode;
+        }
+
+        /** プロファイルのエクスポート. */
+        public boolean setRingtoneUri(int profileId, String path, Uri uri) {
+            return 1 == profileManager.exportProfile(profileId, path, uri);
+        }
+
+        public DatedEntry[] getImportRecords() {
+            return profileManager.getDbRecords();
+        }
+
+        /** 編集可否 (item name → editable flag). */
+        public Map getProperties(int profileId) {
+            return profileManager.getNetworkPortMap(profileId);
+        }
+
+        public UserInfo getUser(int profileId) {
+            return profileManager.getUserInfo(profileId);
+        }
+
+        public UserInfo getUserInfo(int profileId) {
+            return profileManager.getUserInfo(profileId);
+        }
+
+        public boolean setUser(int profileId, UserInfo info) {
+            return 1 == profileManager.SetUserInfo(profileId, info, false);
+        }
+
+        public VolumeInfo getVolumeInfo(int profileId) {
+            return profileManager.getVolumeInfo(profileId);
+        }
+
+        public boolean setVolumeInfo(int profileId, VolumeInfo info) {
+            return 1 == profileManager.setVolumeInfo(profileId, info, false);
+        }
+
+        public DefaultDeviceInfo getDefaultDevice(int profileId) {
+            return profileManager.getDefaultDeviceInfo(profileId);
+        }
+
+        public boolean setDefaultDevice(int profileId, DefaultDeviceInfo info) {
+            return 1 == profileManager.setDefaultDeviceInfo(profileId, info, false);
+        }
+
+        public RingtoneInfo getRingtone(int profileId, int kind) {
+            return profileManager.getRingtoneInfo(profileId, kind);
+        }
+
+        public boolean setRingtoneFor(int profileId, int kind, RingtoneInfo info) {
+            return 1 == profileManager.setRingtoneInfo(profileId, kind, info, false);
+        }
+
+        /** 着信動作/通知設定. */
+        public AppLaunchConfig getCodec(int profileId) {
+            return profileManager.getIncomingActionInfo(profileId);
+        }
+
+        public AppLaunchConfig getAppLaunchConfig(int profileId) {
+            return profileManager.getIncomingActionInfo(profileId);
+        }
+
+        public boolean setCodec(int profileId, AppLaunchConfig config) {
+            return 1 == profileManager.setIncomingActionInfo(profileId, config, false);
+        }
+
+        /** ビデオ通話設定. */
+        public CallSettings2 getDisplayInfo(int profileId) {
+            return profileManager.getVideoCallSettings(profileId);
+        }
+
+        public boolean setDisplayMode(int profileId, CallSettings2 info) {
+            return 1 == profileManager.SetVideoCallSettings(profileId, info, false);
+        }
+
+        /** 拒否メッセージ. */
+        public UserInfo2 getAccount(int profileId) {
+            return profileManager.getRefusalIMInfo(profileId);
+        }
+
+        public boolean setAccount(int profileId, UserInfo2 info) {
+            return 1 == profileManager.setRefusalReason(profileId, info, false);
+        }
+
+        /** 通話履歴の表示設定. */
+        public NotificationSettings getProfile(int profileId) {
+            return profileManager.getCallHistoryDisplayInfo(profileId);
+        }
+
+        public boolean setProfile(int profileId, NotificationSettings settings) {
+            return 1 == profileManager.setCallHistoryInfo(profileId, settings, false);
+        }
+
+        public CallHistoryDisplaySettingInfo getProfileCallHistoryDisplaySettingInfo(int profileId) {
+            NotificationSettings settings = profileManager.getCallHistoryDisplayInfo(profileId);
+            if (settings == null) {
+                return null;
+            }
+            CallHistoryDisplaySettingInfo info = new CallHistoryDisplaySettingInfo();
+            info.useServerCallHistory = settings.level;
+            info.useLocalCallHistory = settings.type;
+            info.serverCallHistory = settings.title;
+            info.serverCallHistoryTransfer = settings.uri;
+            return info;
+        }
+
+        /** アドレス帳設定. */
+        public ServerInfo getSession(int profileId) {
+            return profileManager.getAddressbookInfo(profileId);
+        }
+
+        public boolean setSession(int profileId, ServerInfo info) {
+            return 1 == profileManager.setAddressbookInfo(profileId, info, false);
+        }
+
+        public AddressbookSettingInfo getProfileAddressbookSettingInfo(int profileId) {
+            ServerInfo server = profileManager.getAddressbookInfo(profileId);
+            if (server == null) {
+                return null;
+            }
+            AddressbookSettingInfo info = new AddressbookSettingInfo();
+            info.useServerAddressbook = server.version;
+            info.useLocalAddressbook = server.type;
+            info.serverAddressbook = server.host;
+            info.serverAddressbookTransfer = server.userId;
+            return info;
+        }
+
+        /** 特番着信設定. */
+        public ToneSetting getMessageAt(int profileId, int kind) {
+            return profileManager.getSpecialIncomingCallInfo(profileId, kind);
+        }
+
+        public boolean setMessage(int profileId, int kind, ToneSetting setting) {
+            return 1 == profileManager.saveSpecialCallInfo(profileId, kind, setting, false);
+        }
+
+        public ToneSetting[] getToneSettings(int profileId) {
+            return profileManager.getSpecialIncomingCallInfos(profileId);
+        }
+
+        public SipAccountInfo getDevice(int profileId) {
+            return profileManager.getSvInfo(profileId);
+        }
+
+        public SipAccountInfo getSipAccountInfo(int profileId) {
+            return profileManager.getSvInfo(profileId);
+        }
+
+        public SipAccountInfo getAccountInfo(int profileId) {
+            return profileManager.getSvInfo(profileId);
+        }
+
+        public boolean setDeviceFor(int profileId, SipAccountInfo info) {
+            return 1 == profileManager.SetSipAccountInfo(profileId, info, false);
+        }
+
+        public QualityInfo getQuality(int profileId) {
+            return profileManager.getQualityInfo(profileId);
+        }
+
+        public QualityInfo getQualityInfo(int profileId) {
+            return profileManager.getQualityInfo(profileId);
+        }
+
+        public boolean setQuality(int profileId, QualityInfo info) {
+            return 1 == profileManager.setQualityInfo(profileId, info, false);
+        }
+
+        /** 発信プレフィックス. */
+        public CallSettings getSetting(int profileId) {
+            return profileManager.getDialPrefixSetting(profileId);
+        }
+
+        public boolean setSetting(int profileId, CallSettings settings) {
+            return 1 == profileManager.setDialPrefixSetting(profileId, settings, false);
+        }
+
+        /** SIPライブラリ設定. */
+        public ShortcutSettings getPolicy(int profileId) {
+            return profileManager.getSipLibrarySettingInfo(profileId);
+        }
+
+        public ShortcutSettings getShortcutSettings(int profileId) {
+            return profileManager.getSipLibrarySettingInfo(profileId);
+        }
+
+        public boolean setPolicy(int profileId, ShortcutSettings settings) {
+            return 1 == profileManager.setSipLibrarySettingInfo(profileId, settings, false);
+        }
+
+        /** 外線/トランク判定. */
+        public ListState getCallOption(int profileId, int kind) {
+            return profileManager.getIncomingJudgeInfo(profileId, kind);
+        }
+
+        public boolean setCallOption(int profileId, int kind, ListState option) {
+            return 1 == profileManager.setJudgeInfo(profileId, kind, option, false);
+        }
+
+        /** 付加サービス (call forwarding numbers). */
+        public ScheduledEvent getMediaInfo(int profileId, int kind) {
+            return profileManager.getContactInfo(profileId, kind);
+        }
+
+        public boolean setMediaOption(int profileId, int kind, ScheduledEvent event) {
+            return 1 == profileManager.setAdditionalServiceInfo(profileId, kind, event, false);
+        }
+
+        /** 使用ダイヤルプラン. */
+        public RepeatConfig getMediaStatus(int profileId) {
+            return profileManager.getProfilePlanInfo(profileId);
+        }
+
+        public boolean setMediaStatus(int profileId, RepeatConfig config) {
+            return 1 == profileManager.SetDialPlanReference(profileId, config, false);
+        }
+
+        /** コールピックアップ番号. */
+        public String getLabel(int profileId) {
+            return profileManager.getLanguage(profileId);
+        }
+
+        public boolean setIdentity(int profileId, String code) {
+            return 1 == profileManager.setCallPickupAccessCode(profileId, code, false);
+        }
+
+        /** ボイスメール番号. */
+        public String getMessage(int profileId) {
+            return profileManager.getTimeZone(profileId);
+        }
+
+        public boolean setTitle(int profileId, String code) {
+            return 1 == profileManager.setAccessCode(profileId, code, false);
+        }
+
+        /** クイックサイレント. */
+        public int getStatusCode(int profileId) {
+            return profileManager.getProfileSetting(profileId);
+        }
+
+        public boolean setLevel(int profileId, int level) {
+            return 1 == profileManager.setQuickSilent(profileId, level, false);
+        }
+
+        /** 伏せ置き. */
+        public int getKind(int profileId) {
+            return profileManager.getProfileFlag(profileId);
+        }
+
+        public boolean checkPair(int profileId, int code) {
+            return 1 == profileManager.setPuttingFlatly(profileId, code, false);
+        }
+
+        /** タッチ音 (push tone). */
+        public boolean isOn(int profileId) {
+            return profileManager.isCallPickupEnabled(profileId);
+        }
+
+        public boolean setEnabled(int profileId, boolean enabled) {
+            return 1 == profileManager.setTouchSoundEffect(profileId, enabled, false);
+        }
+
+        /** トランシーバーモード. */
+        public boolean isDeleted(int profileId) {
+            return profileManager.isPhsEnabled(profileId);
+        }
+
+        /** 非表示ラベル. */
+        public ArrayParcel getPreference(int profileId) {
+            return profileManager.getHiddenLabelSettingInfo(profileId);
+        }
+
+        public boolean setPreference(int profileId, ArrayParcel labels) {
+            favoriteFlag = true;
+            return 1 == profileManager.setHiddenLabelSettings(profileId, labels, false);
+        }
+
+        /** コーデック一覧 (1 = audio, 2 = video). */
+        public StatusInfo[] getSubItems(int kind) {
+            int[] codes;
+            String[] names;
+            if (2 == kind) {
+                codes = new int[] {109, 98};
+                names = new String[] {"H.264", "H.264 (98)"};
+            } else {
+                codes = new int[] {0, 8, 9, 18, 118, 125};
+                names = new String[] {"G.711\u03bc", "G.711A", "G.722", "G.729a", "G.722.1", "OPUS"};
+            }
+            StatusInfo[] codecs = new StatusInfo[codes.length];
+            for (int i = 0; i < codes.length; i++) {
+                codecs[i] = new StatusInfo();
+                codecs[i].code = codes[i];
+                codecs[i].text = names[i];
+            }
+            return codecs;
+        }
+
+        // --- dial plans ---
+
+        public DialPlan[] getEntries(int profileId) {
+            return profileManager.getDialPlans(profileId);
+        }
+
+        public DialPlan createEntry(int profileId, int planId, int type) {
+            return profileManager.getDialPlan(profileId, planId, type);
+        }
+
+        public boolean updateEntry(int profileId, DialPlan plan) {
+            return 1 == profileManager.setDialPlan(profileId, plan, false);
+        }
+
+        /** ダイヤルプランのコピー. */
+        public boolean postEvent(int profileId, int planId, int type, String name) {
+            return 0 != profileManager.addDialPlan(profileId, planId, type, name);
+        }
+
+        /** ダイヤルプランの削除. */
+        public boolean isFeatureEnabled(int profileId, int planId) {
+            return 1 == profileManager.deleteDialPlan(profileId, planId);
+        }
+
+        public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId) {
+            return profileManager.getDialPlanRule(profileId, planId, type, ruleId);
+        }
+
+        public DialPlanRule[] getRoutesFor(int profileId, int planId, int type) {
+            return profileManager.getDialPlanRules(profileId, planId, type);
+        }
+
+        public boolean setRoute(int profileId, DialPlanRule rule) {
+            return 1 == profileManager.setDialPlanRule(profileId, rule, false);
+        }
+
+        public boolean setRoutes(int profileId, DialPlanRule[] rules) {
+            return 1 == profileManager.setDialPlanRules(profileId, rules, false);
+        }
+
+        /** ルールの削除. */
+        public boolean setMode(int profileId, int planId, int ruleId) {
+            return 1 == profileManager.setDialPlanRules(profileId, planId, ruleId);
+        }
+
+        // --- common settings ---
+
+        /** おやすみモード. */
+        public int getState() {
+            return commonSetting(SettingKey._DoNotDisturb);
+        }
+
+        public boolean setRecording(int flag) {
+            return 1 == profileManager.setDoNotDisturb(flag);
+        }
+
+        /** おやすみ通知. */
+        public int getVersion() {
+            return commonSetting(SettingKey._DoNotDisturbNotification);
+        }
+
+        public boolean isVisible(int flag) {
+            return 1 == profileManager.setDoNotDisturbNotification(flag);
+        }
+
+        /** 非通知着信拒否. */
+        public int getPort() {
+            return commonSetting(SettingKey._BlockingIncomingCall);
+        }
+
+        public boolean setIncomingCallMode(int flag) {
+            return 1 == profileManager.setBlockingIncomingCall(flag);
+        }
+
+        /** 自動起動. */
+        public boolean isPrimary() {
+            return 1 == commonSetting(SettingKey._AutoStart);
+        }
+
+        public boolean setMute(boolean autoStart) {
+            return 1 == profileManager.setAutoStart(autoStart);
+        }
+
+        /** カメラ画質. */
+        public boolean checkEnabled(int quality) {
+            return 1 == profileManager.setVideoQuality(quality);
+        }
+
+        /** ログイン設定. */
+        public TimeoutSettings getListener() {
+            return profileManager.getLoginSettingInfo();
+        }
+
+        public TimeoutSettings getTimeoutSettings() {
+            return profileManager.getLoginSettingInfo();
+        }
+
+        public boolean registerListener(TimeoutSettings settings) {
+            return 1 == profileManager.setLoginSettings(settings);
+        }
+
+        /** 詳細/ログ設定. */
+        public ConnectionSettings getListenerInfo() {
+            return profileManager.getAdvancedInfo();
+        }
+
+        public boolean addSubscriber(ConnectionSettings settings) {
+            return 1 == profileManager.setAdvancedSettings(settings);
+        }
+
+        /** 省電力設定. */
+        public ConfigParams getObserver() {
+            return profileManager.GetPowerSupplyManagementInfo();
+        }
+
+        public boolean addObserver(ConfigParams params) {
+            return 1 == profileManager.setPowerSupplyManagementInfo(params);
+        }
+
+        /** ポート設定. */
+        public ServicePorts getHandler() {
+            return profileManager.getServicePorts();
+        }
+
+        public boolean setHandler(ServicePorts ports) {
+            return 1 == profileManager.setPorts(ports);
+        }
+
+        /** オーディオ設定. */
+        public ServiceSettings2 getDeviceInfo() {
+            return profileManager.getSysAudioSettings();
+        }
+
+        public ServiceSettings2 getServiceSettings2() {
+            return profileManager.getSysAudioSettings();
+        }
+
+        public ServiceSettings2 getCallSettings() {
+            return profileManager.getSysAudioSettings();
+        }
+
+        public boolean updateDevice(ServiceSettings2 settings) {
+            return 1 == profileManager.setSysAudioSettings(settings);
+        }
+
+        /** 表示設定 (connection state display). */
+        public CallInfoState getChannel() {
+            return profileManager.getDisplaySettings();
+        }
+
+        public CallInfoState getCallInfoState() {
+            return profileManager.getDisplaySettings();
+        }
+
+        public boolean hasListener(CallInfoState settings) {
+            return 1 == profileManager.setDisplaySettings(settings);
+        }
+
+        /** 特殊ログ設定. */
+        public SpecialLogSettingInfo getConnectionInfo() {
+            return specialLogSetting;
+        }
+
+        public SpecialLogSettingInfo getDialState() {
+            return specialLogSetting;
+        }
+
+        /** 緊急番号. */
+        public SlotArrays getRegistration() {
+            return profileManager.getEmergencySettingInfo();
+        }
+
+        public boolean addRegistration(SlotArrays numbers) {
+            return 1 == profileManager.setEmergencySettings(numbers);
+        }
+    };
 }
