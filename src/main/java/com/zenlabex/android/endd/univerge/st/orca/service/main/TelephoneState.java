@@ -101,7 +101,7 @@ public class TelephoneState implements Parcelable, Cloneable
      * Default taken from MainControllerInfo.FlagValues, so a change there changes every new
      * instance.
      */
-    public transient int controllerFlag = MainControllerInfo.FlagValues.defaultValue;
+    public transient int controllerFlag = MainControllerInfo.FlagValues.initialValue;
     public transient long callStartTime = 0L;
     public transient long callEndTime = 0L;
     public transient String sessionId = "";
