@@ -375,7 +375,7 @@ public class AudioDeviceManager {
     public Method reservedMethod;
     public Method getCallStateMethod;
     private MainController mainController = null;
-    private StatesManager statesManager = null;
+    private TelephoneCallController statesManager = null;
 
     iMeRuLogger networkLogger = iMeRuLogger.getLogger("Network");
     iMeRuLogger wifiScanLogger = iMeRuLogger.getLogger("WI-FI_SCAN");
@@ -503,7 +503,7 @@ public class AudioDeviceManager {
 
     iMeRuLogger networkDetailLogger = iMeRuLogger.getLogger("Network");
 
-    public AudioDeviceManager(MainController mainController, StatesManager statesManager) {
+    public AudioDeviceManager(MainController mainController, TelephoneCallController statesManager) {
         this.mainController = mainController;
         this.statesManager = statesManager;
     }
@@ -2587,7 +2587,7 @@ public class AudioDeviceManager {
             TelecomManager telecomManager = (TelecomManager) mainController.getApplicationContext().getSystemService(Context.TELECOM_SERVICE);
 
             // Ending a call needs ANSWER_PHONE_CALLS. Without it the method returns silently.
-            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.a_2.a(mainController.getApplicationContext(), Manifest.permission.ANSWER_PHONE_CALLS)) {
+            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(mainController.getApplicationContext(), Manifest.permission.ANSWER_PHONE_CALLS)) {
                 return;
             } else {
                 telecomManager.endCall();
