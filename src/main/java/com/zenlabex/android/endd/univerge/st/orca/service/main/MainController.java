@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,6 +32,16 @@ import com.zenlabex.android.endd.univerge.st.st500.R;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -245,10 +256,13 @@ public class MainController extends Service {
             failInitialize(-2147483135);
             return false;
         }
+        if (displaySetting != null) {
+            notificationsManager.setActivitySetting(displaySetting);
+        }
         notificationsManager.initialize();
         mediaController.initialize(this, getApplicationContext(), profileManager.getUseProfileId(), 0, 200, 1);
         videoController.initialize(this, getApplicationContext(), statesManager,
-                profileManager.settings.videoSettings.cameraApiVersion);
+                profileManager.getVideoSettingInfo().level);
         statesManager.bindControllers();
 
         if (!sipBound) {
@@ -771,7 +785,7 @@ public class MainController extends Service {
 
         @Override
         public ClientCertificateInfo getClientCertificateInfo() {
-            return profileManager.getClientCertificateInfo();
+            return loadClientCertificate();
         }
 
         @Override
@@ -780,6 +794,52 @@ public class MainController extends Service {
             return activation != null && activation.video != 0;
         }
     };
+
+    /**
+     * The current profile's client certificate (X.509, PEM or DER) and its private key (PKCS#8,
+     * PEM or DER), read from the files the profile names; null when none is set or readable.
+     */
+    private ClientCertificateInfo loadClientCertificate() {
+        ProfileData profile = profileManager.currentProfile;
+        if (profile == null || profile.sipAccount == null) {
+            return null;
+        }
+        String certificatePath = profile.sipAccount.certificatePath;
+        String keyPath = profile.sipAccount.privateKeyPath;
+        if (certificatePath == null || certificatePath.isEmpty() || keyPath == null || keyPath.isEmpty()) {
+            return null;
+        }
+        try {
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(readFile(certificatePath)));
+            byte[] key = readFile(keyPath);
+            String text = new String(key, StandardCharsets.US_ASCII);
+            if (text.contains("-----BEGIN")) {
+                key = Base64.decode(text.replaceAll("-----[^-]+-----", "").replaceAll("\\s", ""), Base64.DEFAULT);
+            }
+            PrivateKey privateKey = KeyFactory.getInstance(certificate.getPublicKey().getAlgorithm())
+                    .generatePrivate(new PKCS8EncodedKeySpec(key));
+            return new ClientCertificateInfo(certificate, privateKey);
+        } catch (Exception e) {
+            logger.e("client certificate error", e);
+            return null;
+        }
+    }
+
+    private static byte[] readFile(String path) throws IOException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
 
     //---------------------------------------------------------------------
     // IMainController
@@ -1238,7 +1298,7 @@ public class MainController extends Service {
         }
 
         public void markHistoryChecked() {
-            notificationsManager.updateMissedCall();
+            notificationsManager.resetLamps();
         }
 
         public ProfileRecord[] getItems(int profileId) {
@@ -1881,15 +1941,15 @@ public class MainController extends Service {
 
         /** オーディオ設定. */
         public ServiceSettings2 getDeviceInfo() {
-            return profileManager.getSysAudioSettings();
+            return profileManager.getSettingsSnapshot();
         }
 
         public ServiceSettings2 getServiceSettings2() {
-            return profileManager.getSysAudioSettings();
+            return profileManager.getSettingsSnapshot();
         }
 
         public ServiceSettings2 getCallSettings() {
-            return profileManager.getSysAudioSettings();
+            return profileManager.getSettingsSnapshot();
         }
 
         public boolean updateDevice(ServiceSettings2 settings) {

@@ -56,13 +56,13 @@ public class NotificationsManager {
                 if(TYPE_STR_MWI.equals(type)){
                     if(null != callController){
                         callController.postEvent3102();
-                        callController.notificationsManager.m();
+                        callController.notificationsManager.cancelVmNotification();
                     }
                 } else if(TYPE_STR_IM_RECV.equals(type)){
                     if(null != callController){
                         callController.sendSubscribe();
                         String chatIndex = intent.getStringExtra("NOTIFICATION_IM_NUMBER");
-                        callController.notificationsManager.i(chatIndex);
+                        callController.notificationsManager.cancelImNotification(chatIndex);
                     }
                 } else if(TYPE_STR_DROP.equals(type)){
                     if(null != callController) {
@@ -87,48 +87,48 @@ public class NotificationsManager {
                     if(null != callController){
                         callController.postRetryScanTimeout();
                         String chatIndex = intent.getStringExtra("NOTIFICATION_CHAT_INDEX");
-                        callController.notificationsManager.k(chatIndex);
+                        callController.notificationsManager.cancelInucNotification(chatIndex);
                     }
                 } else if(TYPE_STR_INUC_IM_RECV_FOR_SERVICE.equals(type)){
                     if(null != callController){
                         String chatIndex = intent.getStringExtra("NOTIFICATION_CHAT_INDEX");
                         callController.postRetryScanTimeout();
                         // アドホックinUCの通知領域をクリアします。
-                        if(callController.notificationsManager.r()){
-                            callController.notificationsManager.k("-1");
+                        if(callController.notificationsManager.hasUnknownInucNotification()){
+                            callController.notificationsManager.cancelInucNotification("-1");
                         }
                         // 通話中/発信中でなければチャットモードを開く
-                        if(callController.telephoneState.retryCount == 0 && !callController.callStateStore.isBusy()){
+                        if(callController.telephoneState.retryCount == 0 && !callController.callStateStore.hasActiveCall()){
                             callController.openInUcApi(chatIndex);
                         }
-                        callController.notificationsManager.k(chatIndex);
+                        callController.notificationsManager.cancelInucNotification(chatIndex);
                     }
                 } else if(TYPE_STR_DIRECT_IM.equals(type)){
                     try {
-                        // v() returns null when there is no remote input. reply.toString() then
+                        // getReplyText() returns null when there is no remote input. reply.toString() then
                         // throws and the catch below logs it, so nothing is sent.
-                        CharSequence reply = v(intent);
+                        CharSequence reply = getReplyText(intent);
                         String chatIndex = intent.getStringExtra("NOTIFICATION_IM_NUMBER");
                         String[] numbers = {chatIndex};
                         // The direct reply uses callController without a null check. A null
                         // controller also ends up in this catch.
                         callController.postArrayMessage(numbers, reply.toString());
-                        callController.notificationsManager.i(chatIndex);
+                        callController.notificationsManager.cancelImNotification(chatIndex);
                         callController.sendSubscribe();
                     }catch (Exception e){
                         logger.e(e);
                     }
                 } else if(TYPE_STR_NOTIFI_MISS_CALL.equals(type)){
                     if (null != callController) {
-                        callController.notificationsManager.l();
+                        callController.notificationsManager.cancelMissedCallNotification();
                     }
                 } else if(TYPE_STR_FAIL_PUSH_TOKEN.equals(type)){
                     if (null != callController) {
-                        callController.notificationsManager.g();
+                        callController.notificationsManager.cancelFailPushNotification();
                     }
                 } else if(TYPE_STR_DO_NOT_DISTURB.equals(type)){
                     if (null != callController) {
-                        callController.notificationsManager.f();
+                        callController.notificationsManager.cancelDoNotDisturbNotification();
                     }
                 } else if(TYPE_STR_PUSH_GROUP_CALL.equals(type)){
                     GroupCallManager.stopTone();
@@ -238,14 +238,14 @@ public class NotificationsManager {
 
     /**
      * Shows one group-call notification (id 3) that lists incoming pushes by pilot group. An empty
-     * list, or a list with no incoming entries, cancels it through n().
+     * list, or a list with no incoming entries, cancels it through cancelPushNotification().
      */
-    public static void P(Context context, ArrayList<PushMessage> messageList, boolean show) {
+    public static void showPushNotification2(Context context, ArrayList<PushMessage> messageList, boolean show) {
         iMeRuLogger logger = iMeRuLogger.getLogger("PUSH");
         try {
             // グループ通知が無い場合は終了する。
             if ((null == messageList) || (0 >= messageList.size())) {
-                n(context);
+                cancelPushNotification(context);
                 return;
             }
 
@@ -289,7 +289,7 @@ public class NotificationsManager {
 
             if (0 >= groups.size()) {
                 logger.t("showPushNotification() End.");
-                n(context);
+                cancelPushNotification(context);
                 return;
             }
 
@@ -312,7 +312,7 @@ public class NotificationsManager {
 
                 // コンタクトライブラリから取得
                 ContentResolver resolver = context.getContentResolver();
-                String incomingName = w(resolver, incomingNo);
+                String incomingName = findContactName(resolver, incomingNo);
 
                 // The label starts with "・". Anonymous and operator callers get a fixed word. For
                 // others, at security level 0 a known name is added and the number goes in
@@ -446,7 +446,7 @@ public class NotificationsManager {
      * Stops the group-call tone and cancels notification 3. It is safe to call when nothing is
      * shown.
      */
-    public static void n(Context context) {
+    public static void cancelPushNotification(Context context) {
         iMeRuLogger logger = iMeRuLogger.getLogger("PUSH");
         try {
             logger.t("cancelPushNotification() Start.");
@@ -491,7 +491,7 @@ public class NotificationsManager {
         this.context = context;
         this.notificationManager = notificationManager;
         this.managerState = NM_STATES_UNINITIALIZED;
-        C();
+        readResource();
     }
 
     /** マネージャーステータス 初期状態 */
@@ -761,7 +761,7 @@ public class NotificationsManager {
      * 音声メール待ち状態設定 <br>
      * 音声ポータルからMWI通知があった場合に発呼中などで、通知できなかった場合に本メソッドを呼び出します。
      */
-    public void E()
+    public void markVmPending()
     {
         vmNotificationPending = true;
     }
@@ -769,13 +769,13 @@ public class NotificationsManager {
     /** 未知のinUc通知ID */
     private static final int INUC_UNKNOWN_CHATINDEX = -1;
 
-    private boolean A()
+    private boolean isSplitNameLines()
     {
         boolean flag = false;
         try
         {
             // True only when splitLines is 1. A missing path in the settings chain gives false.
-            if (1 == mainController.statesManager.callManager.settings.serviceSettings.splitLines)
+            if (1 == mainController.profileManager.getLoginSettingInfo().period)
             {
                 flag = true;
             }
@@ -793,15 +793,16 @@ public class NotificationsManager {
      * controller. It returns false on a missing state, an anonymous caller, missing SIP info, an
      * auth or activity mismatch, or any exception.
      */
-    private boolean B(OrcaTelState orcaTelState)
+    private boolean isRefusalMessage(OrcaTelState orcaTelState)
     {
         logger.t("isRefusalMessage() Start");
         if(null != mainController){
             try{
                 // アクティベートチェック
-                if (0 == mainController.profileManager.profile.settings.activationFlag) {
+                ReservationSettings activation = mainController.profileManager.getActivationInfo();
+                if (null == activation || 0 == activation.im) {
                     //アクティベート無効
-                    logger.t("isRefusalMessage() End : ACTIVATION[" + mainController.profileManager.profile.settings.activationFlag + "]");
+                    logger.t("isRefusalMessage() End : ACTIVATION[" + (null == activation ? "null" : activation.im) + "]");
                     return false;
                 }
                 if (null == orcaTelState) {
@@ -826,8 +827,8 @@ public class NotificationsManager {
                 }
 
                 //サービス情報取得
-                int activeHsenId = mainController.profileManager.getActiveProfileId();
-                SipAccountInfo svinfo = mainController.profileManager.getSipAccountInfo(activeHsenId);
+                int activeHsenId = mainController.profileManager.getUseProfileId();
+                SipAccountInfo svinfo = mainController.profileManager.getSvInfo(activeHsenId);
                 if (svinfo == null) {
                     logger.t("isRefusalMessage End : SvInfo[null]");
                     return false;
@@ -835,7 +836,7 @@ public class NotificationsManager {
                 int authType = svinfo.authType;
                 // With authType 1 an active telephone state means no refusal. Any authType other
                 // than 1 or 2 also means no refusal, so only type 2 and an inactive type 1 go on.
-                if ((authType == 1) ? mainController.statesManager.telephoneState.active : (authType != 2)) {
+                if ((authType == 1) ? (0 != mainController.statesManager.telephoneState.active) : (authType != 2)) {
                     logger.t("isRefusalMessage End : SvInfo[" + svinfo.authType + "] ipdtg[" + mainController.statesManager.telephoneState.active + "]");
                     return false;
                 }
@@ -851,7 +852,7 @@ public class NotificationsManager {
     /**
      * リソースから表示文字列を読み込む。
      */
-    public void C()
+    public void readResource()
     {
         logger.t("readResource()");
         sipPrefix = AppStrings.sipLabel + "：";
@@ -903,7 +904,7 @@ public class NotificationsManager {
     /**
      * 通知から起動する外部Activityを設定する
      */
-    public synchronized int D(CallEvent3 arg_su_e)
+    public synchronized int setActivitySetting(CallEvent3 arg_su_e)
     {
         // A null argument leaves every target unchanged and still returns 1.
         if (arg_su_e != null) {
@@ -933,13 +934,13 @@ public class NotificationsManager {
      * @param arg_p_status
      * 通知フラグ パラメータ
      */
-    public synchronized void F(IntFlagParcel arg_p_status)
+    public synchronized void showCommStatusNotification(IntFlagParcel arg_p_status)
     {
 
         // While the incoming-call dialog is shown, any communication-status notification is
         // removed instead of updated.
         if (this.mainController.isIncomingCallDisplay2()) {
-            e(); // 着信ダイアログがある場合は消す
+            cancelCommStatusNotification(); // 着信ダイアログがある場合は消す
             return;
         }
 
@@ -967,7 +968,7 @@ public class NotificationsManager {
             return;
         }
 
-        ServiceSettings2 settings = this.mainController.profileManager.getServiceSettings();
+        ServiceSettings2 settings = this.mainController.profileManager.getSettingsSnapshot();
 
         // value3 selects the message: 0 no connection, 1 channel changed, 2 quality. A quality
         // event with the packet-loss log off and value2 below toneDuration removes the
@@ -986,7 +987,7 @@ public class NotificationsManager {
                 Message = this.hollowCircle + " "+ String.format(AppStrings.commStatusPacketLoss, arg_p_status.value2);
             } else if (settings.toneDuration > arg_p_status.value2){
                 this.logger.t("showNotificationCommunicationStatus() good");
-                e(); // 通知領域から消す。
+                cancelCommStatusNotification(); // 通知領域から消す。
                 return;
             } else {
                 this.logger.t("showNotificationCommunicationStatus() unstable");
@@ -995,10 +996,10 @@ public class NotificationsManager {
         }
 
         builder.setContentIntent(commStatusIntent);
-        builder.setTicker(u(""));
+        builder.setTicker(wrapRtl(""));
         builder.setSmallIcon(AppStrings.commStatusIcon);
-        builder.setContentTitle(u("ST500"));
-        builder.setContentText(u(Message));
+        builder.setContentTitle(wrapRtl("ST500"));
+        builder.setContentText(wrapRtl(Message));
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
 
@@ -1008,7 +1009,7 @@ public class NotificationsManager {
         builder.setGroupSummary(true);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(u(Message));
+        bigTextStyle.bigText(wrapRtl(Message));
         builder.setStyle(bigTextStyle);
 
         commStatusNotification = builder.build();
@@ -1019,7 +1020,7 @@ public class NotificationsManager {
     /**
      * 着信お断り設定通知を行う。
      */
-    public synchronized void G(int notification_status,  int LED_color) {
+    public synchronized void showDoNotDisturbNotification(int notification_status,  int LED_color) {
 
         int iconId = AppStrings.missedCallIcon;
 
@@ -1054,16 +1055,16 @@ public class NotificationsManager {
             builder.setContentIntent(this.dndActivityIntent);
             builder.setDeleteIntent(this.dndBroadcastIntent);
 
-            builder.setTicker(u(title));
+            builder.setTicker(wrapRtl(title));
             builder.setSmallIcon(iconId);
-            builder.setContentTitle(u(appName));
-            builder.setContentText(u(message));
+            builder.setContentTitle(wrapRtl(appName));
+            builder.setContentText(wrapRtl(message));
             builder.setWhen(System.currentTimeMillis());
             builder.setAutoCancel(true);
 
             //LED点灯設定を行う。
             if(0 != LED_color) {
-                builder.setLights(t(LED_color), 500, 2000);
+                builder.setLights(toLedColor(LED_color), 500, 2000);
             }
 
             long cVibrate[] = { 0 };
@@ -1072,7 +1073,7 @@ public class NotificationsManager {
             builder.setGroupSummary(true);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.bigText(u(message));
+            bigTextStyle.bigText(wrapRtl(message));
             builder.setStyle(bigTextStyle);
 
             this.doNotDisturbNotification = builder.build();
@@ -1084,16 +1085,16 @@ public class NotificationsManager {
             builder.setContentIntent(this.dndActivityIntent);
             builder.setDeleteIntent(this.dndBroadcastIntent);
 
-            builder.setTicker(u(title));
+            builder.setTicker(wrapRtl(title));
             builder.setSmallIcon(iconId);
-            builder.setContentTitle(u(appName));
-            builder.setContentText(u(message));
+            builder.setContentTitle(wrapRtl(appName));
+            builder.setContentText(wrapRtl(message));
             builder.setWhen(System.currentTimeMillis());
             builder.setAutoCancel(true);
 
             //LED点灯設定を行う。
             if(0 != LED_color) {
-                builder.setLights(t(LED_color), 500, 2000);
+                builder.setLights(toLedColor(LED_color), 500, 2000);
             }
 
             long cVibrate[] = { 0 };
@@ -1102,7 +1103,7 @@ public class NotificationsManager {
             builder.setGroupSummary(true);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.bigText(u(message));
+            bigTextStyle.bigText(wrapRtl(message));
             builder.setStyle(bigTextStyle);
 
             this.doNotDisturbNotification = builder.build();
@@ -1122,7 +1123,7 @@ public class NotificationsManager {
      * @param from
      * 本文
      */
-    public synchronized void H(boolean arg_storeData, String number, String name, String from)
+    public synchronized void showImNotification(boolean arg_storeData, String number, String name, String from)
     {
         logger.t("showNotificationIm() Start. Number[" + number + "] Name[" + name + "]");
         if (NM_STATES_RUNNING != this.managerState)
@@ -1219,10 +1220,10 @@ public class NotificationsManager {
         builder.setContentIntent(this.imActivityIntent);
         builder.setDeleteIntent(this.imReceiveIntent); // ポップアップを閉じて無視した場合にBroadcastIntentを設定する。
 
-        builder.setTicker(u(ticker));
+        builder.setTicker(wrapRtl(ticker));
         builder.setSmallIcon(AppStrings.imIcon);
-        builder.setContentTitle(u(title));
-        builder.setContentText(u(content));
+        builder.setContentTitle(wrapRtl(title));
+        builder.setContentText(wrapRtl(content));
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
 
@@ -1232,13 +1233,13 @@ public class NotificationsManager {
         builder.setGroupSummary(true);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(u(content));
+        bigTextStyle.bigText(wrapRtl(content));
         builder.setStyle(bigTextStyle);
 
         this.imNotification = builder.build();
         // One notification id per number, starting at 10000 and reused for later messages from
         // that number. A null number posts under id -1, which is not tracked and so is not
-        // cancelled by h().
+        // cancelled by cancelAllImNotifications().
         int targetId = -1;
         if(null != number){
             if(imNotificationIds.containsKey(number)){
@@ -1253,7 +1254,7 @@ public class NotificationsManager {
 
     }
 
-    public synchronized void I(boolean needNotifyMesssage, String name, String from, String chatIndex) {
+    public synchronized void showInucImNotification(boolean needNotifyMesssage, String name, String from, String chatIndex) {
         this.logger.t("showNotificationIm() Start. Name[" + name + "]");
 
         if (!(NM_STATES_RUNNING == this.managerState))
@@ -1300,15 +1301,15 @@ public class NotificationsManager {
         builder.setContentIntent(this.inucServiceReceiveIntent);
         builder.setDeleteIntent(this.inucReceiveIntent); // ポップアップを閉じて無視した場合にBroadcastIntentを設定する。
 
-        builder.setTicker(u(name));
+        builder.setTicker(wrapRtl(name));
         builder.setSmallIcon(AppStrings.inucIcon);
-        builder.setContentTitle(u(name));
-        builder.setContentText(u(relayMessage));
+        builder.setContentTitle(wrapRtl(name));
+        builder.setContentText(wrapRtl(relayMessage));
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(u(relayMessage));
+        bigTextStyle.bigText(wrapRtl(relayMessage));
         builder.setStyle(bigTextStyle);
 
         long cVibrate[] = { 0 };
@@ -1340,7 +1341,7 @@ public class NotificationsManager {
      * 呼情報通知情報
      * @return 通知の識別ID
      */
-    public synchronized int J(CallEvent eventArg)
+    public synchronized int showMainNotification(CallEvent eventArg)
     {
         // Posts or cancels the call-state notification for one event. It returns the id that was
         // used: the main id, or a new sub id for incoming and hold states.
@@ -1397,7 +1398,7 @@ public class NotificationsManager {
             this.mainIntent = PendingIntent.getActivity(this.context, this.mainNotificationId, intent, PendingIntent.FLAG_IMMUTABLE |PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        String displayName = this.y(name, number);
+        String displayName = this.getDisplayName(name, number);
         int iconId = 0;
         int retIdentifier = this.mainNotificationId;
 
@@ -1406,10 +1407,10 @@ public class NotificationsManager {
             return retIdentifier;
         }
 
-        // Any login state other than 2 is handed to L(). In that case callConnType is not used to
+        // Any login state other than 2 is handed to showLoginStatusNotification(). In that case callConnType is not used to
         // choose the text, but it is still used below to choose which id to post.
         if (2 != loginState) {
-            L(notificationType, loginState, bright, visible);
+            showLoginStatusNotification(notificationType, loginState, bright, visible);
         } else {
             switch (callConnType)
             {
@@ -1436,12 +1437,12 @@ public class NotificationsManager {
 
                     iconId = AppStrings.callReadyIcon;
 
-                    // A zero lamp state gives an LED interval of 0. c() then skips setLights,
+                    // A zero lamp state gives an LED interval of 0. buildNotificationMain() then skips setLights,
                     // because both times must be positive.
                     int ledInterval;
                     if (0 != bright)
                     {
-                        color = t(bright);
+                        color = toLedColor(bright);
                         ledInterval = 500;
                     }
                     else
@@ -1449,7 +1450,7 @@ public class NotificationsManager {
                         ledInterval = 0;
                     }
 
-                    this.mainNotification = this.b(callConnType,
+                    this.mainNotification = this.buildNotification(callConnType,
                             true, ticker, iconId, this.appName, text, 0L, false, color, ledInterval,
                             ledInterval, callID, videoDefault);
 
@@ -1475,7 +1476,7 @@ public class NotificationsManager {
 
                     long when = System.currentTimeMillis();
 
-                    this.mainNotification = this.b(callConnType, true, ticker, iconId, this.appName, text, when, false, -16777216, 0, 0, callID, videoDefault);
+                    this.mainNotification = this.buildNotification(callConnType, true, ticker, iconId, this.appName, text, when, false, -16777216, 0, 0, callID, videoDefault);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1494,9 +1495,9 @@ public class NotificationsManager {
                             });
                     iconId = AppStrings.callIcon;
 
-                    int incomingColor = (0 != bright) ? t(bright) : color;
+                    int incomingColor = (0 != bright) ? toLedColor(bright) : color;
 
-                    this.mainNotification = this.d(callConnType, true, ticker, iconId, this.appName, text, System.currentTimeMillis(), false, incomingColor, 500, 500, callID, isVideo);
+                    this.mainNotification = this.buildVideoNotification(callConnType, true, ticker, iconId, this.appName, text, System.currentTimeMillis(), false, incomingColor, 500, 500, callID, isVideo);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1505,7 +1506,7 @@ public class NotificationsManager {
                     this.mainNotification.flags |= FLAG_STR;
 
                     // Each incoming or hold event takes the next sub id and records it as
-                    // "SUB:<id>" so that T(), o() and p() can cancel it later. Example: with the
+                    // "SUB:<id>" so that uninitialize2(), cancelAllSubStatusNotifications() and cancelSubStatusNotification2() can cancel it later. Example: with the
                     // counter at 10, this event gets id 10 and tag "SUB:10", and the counter
                     // becomes 11.
                     retIdentifier = this.subNotificationCounter ++;
@@ -1535,11 +1536,11 @@ public class NotificationsManager {
                     }
 
                     if (isConference) {
-                        ticker = String.format(conferenceText, new Object[] {displayName, x(orcaTelState)} );
-                        text = String.format(conferenceAltText, new Object[] {displayName, x(eventArg.orcaTelState)} );
+                        ticker = String.format(conferenceText, new Object[] {displayName, getDisplayName(orcaTelState)} );
+                        text = String.format(conferenceAltText, new Object[] {displayName, getDisplayName(eventArg.orcaTelState)} );
                     }
 
-                    this.mainNotification = this.b(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, isConference);
+                    this.mainNotification = this.buildNotification(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, isConference);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1564,7 +1565,7 @@ public class NotificationsManager {
                     OrcaTelState orcaTelState = eventArg.orcaTelState;
                     boolean isConference = (null != orcaTelState) && (5 == orcaTelState.callState);
 
-                    this.mainNotification = this.b(callConnType, true,
+                    this.mainNotification = this.buildNotification(callConnType, true,
                             ticker, iconId, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, isConference);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
@@ -1590,7 +1591,7 @@ public class NotificationsManager {
                                     displayName
                             });
 
-                    this.mainNotification = this.b(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
+                    this.mainNotification = this.buildNotification(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1603,7 +1604,7 @@ public class NotificationsManager {
                     String ticker = this.transferText;
                     String text = this.transferAltText;
 
-                    this.mainNotification = this.b(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
+                    this.mainNotification = this.buildNotification(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1623,7 +1624,7 @@ public class NotificationsManager {
                                     displayName
                             });
 
-                    this.mainNotification = this.b(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
+                    this.mainNotification = this.buildNotification(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1641,7 +1642,7 @@ public class NotificationsManager {
                                     displayName
                             });
 
-                    this.mainNotification = this.b(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
+                    this.mainNotification = this.buildNotification(callConnType, true, ticker, AppStrings.callIcon, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, videoDefault);
 
                     this.logger.t("Main notification update [" + ticker + "]" + "[" + this.appName + "]" + "[" + text + "]" + "[" + bright + "]"
                             + "[" + visible + "]");
@@ -1704,9 +1705,9 @@ public class NotificationsManager {
     /**
      * 着信通知を行う。
      */
-    public void K(int notificationId, String number, String name, int bright, boolean visible, String callID, int videoFlag, boolean blInComingFlg, int dspTime)
+    public void showIncomingCallNotification(int notificationId, String number, String name, int bright, boolean visible, String callID, int videoFlag, boolean blInComingFlg, int dspTime)
     {
-        String displayName = this.y(name, number);
+        String displayName = this.getDisplayName(name, number);
         String ticker = String.format(this.incomingCallText, new Object[]
                 {
                         displayName
@@ -1719,7 +1720,7 @@ public class NotificationsManager {
         int color;
         if (0 != bright)
         {
-            color = t(bright);
+            color = toLedColor(bright);
         }
         else
         {
@@ -1731,11 +1732,11 @@ public class NotificationsManager {
             isVideo = true;
         }
 
-        // The flag is raised only for the d() call, so that c() picks the main channel and skips
+        // The flag is raised only for the buildVideoNotification() call, so that buildNotificationMain() picks the main channel and skips
         // the wake lock when the incoming screen is starting.
         this.incomingActivityStarting = blInComingFlg;
 
-        this.mainNotification = this.d(3, true, ticker, iconId, this.appName, text, System.currentTimeMillis(), false, color, 500, 500, callID, isVideo);
+        this.mainNotification = this.buildVideoNotification(3, true, ticker, iconId, this.appName, text, System.currentTimeMillis(), false, color, 500, 500, callID, isVideo);
 
         this.incomingActivityStarting = false;
 
@@ -1744,7 +1745,7 @@ public class NotificationsManager {
         this.notificationManager.notify(notificationId, this.mainNotification);
     }
 
-    public synchronized void L(final int notificationId, int loginState, final int lampState, boolean visible)
+    public synchronized void showLoginStatusNotification(final int notificationId, int loginState, final int lampState, boolean visible)
     {
         logger.t("showNotificationMainLoginStatus Start. Login[" + MainControllerInfo.describeState(loginState) + "]");
 
@@ -1756,7 +1757,7 @@ public class NotificationsManager {
         String text;
 
         // Login states 1 and 4 show "connecting". States 0 and 3 show "disconnected". Any other
-        // state leaves everything unchanged. Nothing is posted here: the caller J() posts
+        // state leaves everything unchanged. Nothing is posted here: the caller showMainNotification() posts
         // mainNotification.
         switch (loginState)
         {
@@ -1774,10 +1775,10 @@ public class NotificationsManager {
                 int color = -16777216;
                 if (0 != lampState)
                 {
-                    color = t(lampState);
+                    color = toLedColor(lampState);
                 }
 
-                this.mainNotification = this.b(0, true, text, iconId, ticker, subtext, System.currentTimeMillis(), false, color, 500, 500, null, videoDefault);
+                this.mainNotification = this.buildNotification(0, true, text, iconId, ticker, subtext, System.currentTimeMillis(), false, color, 500, 500, null, videoDefault);
 
                 this.logger.t("Main notification update [" + text + "]" + "[" + ticker + "]" + "[" + subtext + "]" + "[" + lampState + "]"
                         + "[" + visible + "]");
@@ -1806,10 +1807,10 @@ public class NotificationsManager {
                 if (0 != lampState)
                 {
                     // 点灯色の変換処理
-                    color = t(lampState);
+                    color = toLedColor(lampState);
                 }
 
-                this.mainNotification = this.b(0, true, text, iconId, ticker, subtext, System.currentTimeMillis(), false, color, 500, 500, null, videoDefault);
+                this.mainNotification = this.buildNotification(0, true, text, iconId, ticker, subtext, System.currentTimeMillis(), false, color, 500, 500, null, videoDefault);
 
                 this.logger.t("Main notification update [" + text + "]" + "[" + ticker + "]" + "[" + subtext + "]" + "[" + lampState + "]"
                         + "[" + visible + "]");
@@ -1825,9 +1826,11 @@ public class NotificationsManager {
     /**
      * 不在着信通知を行う。
      */
-    public synchronized void M(String number, String name, int notification_status, int LED_color, int messageType)
+    public synchronized void showMissedCallNotification(String number, String name, int notification_status, int LED_color, int messageType)
     {
-        String displayName = this.y(name, number);
+        this.missedCallNumber = number;
+        this.missedCallName = name;
+        String displayName = this.getDisplayName(name, number);
         int iconId = AppStrings.missedCallIcon;
 
         if (NM_STATES_RUNNING != this.managerState) {
@@ -1848,7 +1851,7 @@ public class NotificationsManager {
         }
 
         // The first call creates both pending intents. Later calls reuse them and only rebuild the
-        // text. l() clears them together.
+        // text. cancelMissedCallNotification() clears them together.
         if(null == this.missedCallNotification){
             this.logger.t("MissedCall notification create ["+ticker+"]["+title+"]["+content+"]");
 
@@ -1872,16 +1875,16 @@ public class NotificationsManager {
             builder.setContentIntent(this.missedCallActivityIntent);
             builder.setDeleteIntent(this.missedCallBroadcastIntent);
 
-            builder.setTicker(u(ticker));
+            builder.setTicker(wrapRtl(ticker));
             builder.setSmallIcon(iconId);
-            builder.setContentTitle(u(title));
-            builder.setContentText(u(content));
+            builder.setContentTitle(wrapRtl(title));
+            builder.setContentText(wrapRtl(content));
             builder.setWhen(System.currentTimeMillis());
             builder.setAutoCancel(true);
 
             //LED点灯設定を行う。
             if(0 != LED_color) {
-                builder.setLights(t(LED_color), 500, 2000);
+                builder.setLights(toLedColor(LED_color), 500, 2000);
             }
 
             long cVibrate[] = { 0 };
@@ -1890,7 +1893,7 @@ public class NotificationsManager {
             builder.setGroupSummary(true);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.bigText(u(content));
+            bigTextStyle.bigText(wrapRtl(content));
             builder.setStyle(bigTextStyle);
 
             this.missedCallNotification = builder.build();
@@ -1902,16 +1905,16 @@ public class NotificationsManager {
             builder.setContentIntent(this.missedCallActivityIntent);
             builder.setDeleteIntent(this.missedCallBroadcastIntent);
 
-            builder.setTicker(u(ticker));
+            builder.setTicker(wrapRtl(ticker));
             builder.setSmallIcon(iconId);
-            builder.setContentTitle(u(title));
-            builder.setContentText(u(content));
+            builder.setContentTitle(wrapRtl(title));
+            builder.setContentText(wrapRtl(content));
             builder.setWhen(System.currentTimeMillis());
             builder.setAutoCancel(true);
 
             //LED点灯設定を行う。
             if(0 != LED_color) {
-                builder.setLights(t(LED_color), 500, 2000);
+                builder.setLights(toLedColor(LED_color), 500, 2000);
             }
 
             long cVibrate[] = { 0 };
@@ -1920,7 +1923,7 @@ public class NotificationsManager {
             builder.setGroupSummary(true);
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.bigText(u(content));
+            bigTextStyle.bigText(wrapRtl(content));
             builder.setStyle(bigTextStyle);
 
             this.missedCallNotification = builder.build();
@@ -1928,10 +1931,67 @@ public class NotificationsManager {
         }
     }
 
+    /** The caller of the last missed call notification. */
+    private String missedCallNumber = null;
+    private String missedCallName = null;
+
+    /**
+     * 不在着信通知の更新: while a call is connected, a missed call notification already shown is
+     * updated in place; none is created.
+     */
+    public synchronized void updateMissedCall(int messageType, int LED_color)
+    {
+        if (null != this.missedCallNotification) {
+            showMissedCallNotification(this.missedCallNumber, this.missedCallName, 0, LED_color, messageType);
+        }
+    }
+
+    /**
+     * 全通知の削除: missed call, voice mail, IM, In-UC, push token failure and do-not-disturb.
+     */
+    public synchronized void clearAll()
+    {
+        cancelMissedCallNotification();
+        cancelVmNotification();
+        cancelAllImNotifications();
+        cancelAllInucNotifications();
+        cancelFailPushNotification();
+        cancelDoNotDisturbNotification();
+    }
+
+    /**
+     * ランプ消灯: the main notification is posted again without its light.
+     */
+    public synchronized void resetLamps()
+    {
+        if (NM_STATES_RUNNING != this.managerState || null == this.mainNotification) {
+            return;
+        }
+        this.mainNotification.flags &= ~Notification.FLAG_SHOW_LIGHTS;
+        this.mainNotification.ledARGB = 0;
+        this.mainNotification.ledOnMS = 0;
+        this.mainNotification.ledOffMS = 0;
+        this.notificationManager.notify(this.mainNotificationId, this.mainNotification);
+    }
+
+    /**
+     * URLをブラウザで開く。
+     */
+    public void openUrl(String url)
+    {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.context.startActivity(intent);
+        } catch (Exception e) {
+            this.logger.e(e);
+        }
+    }
+
     /**
      * 音声ポータル通知を行う。 <br>
      */
-    public synchronized void N()
+    public synchronized void showVmNotification()
     {
         if (NM_STATES_RUNNING != this.managerState) {
             return;
@@ -1940,7 +2000,7 @@ public class NotificationsManager {
         try {
             TelephoneCallController controller = this.mainController.statesManager;
             int registrateCount = controller.telephoneState.retryCount;
-            // A VM notice is deferred while a call is not idle. O() later asks for MWI again. If
+            // A VM notice is deferred while a call is not idle. flushVmNotification() later asks for MWI again. If
             // the check throws, the notice is shown anyway.
             if(!controller.callStateStore.isIdle()){
                 this.logger.t("vm notification not create, because call status is not IDLE. [" + registrateCount + "]");
@@ -1981,10 +2041,10 @@ public class NotificationsManager {
             builder.setContentIntent(this.vmActivityIntent);
             builder.setDeleteIntent(this.vmBroadcastIntent);
 
-            builder.setTicker(u(title));
+            builder.setTicker(wrapRtl(title));
             builder.setSmallIcon(AppStrings.vmIcon);
-            builder.setContentTitle(u(this.appName));
-            builder.setContentText(u(content));
+            builder.setContentTitle(wrapRtl(this.appName));
+            builder.setContentText(wrapRtl(content));
             builder.setWhen(System.currentTimeMillis());
             builder.setAutoCancel(true);
 
@@ -2009,7 +2069,7 @@ public class NotificationsManager {
      * 音声ポータル待ち状態の解除<br>
      * 待ち状態であればMWI通知を再要求し、待ち状態をリセットする。
      */
-    public synchronized void O()
+    public synchronized void flushVmNotification()
     {
         this.logger.t("vm notification create?");
         // The MWI is asked for again only when a notice was deferred. The pending flag is then
@@ -2024,12 +2084,12 @@ public class NotificationsManager {
     /**
      * フォアグランドのダミー通知を行う。 <br>
      */
-    public void Q()
+    public void startForegroundDummy()
     {
         try
         {
             logger.t("startForegroundDummy()...");
-            q();
+            createChannels();
 
             this.mainIntent = PendingIntent.getActivity(this.context, this.mainNotificationId, new Intent(), PendingIntent.FLAG_IMMUTABLE |PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -2047,11 +2107,7 @@ public class NotificationsManager {
 
             // Puts up an empty foreground notification so that the service can enter the
             // foreground before real state is known.
-            if (31 <= Build.VERSION.SDK_INT) {
-                builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
-            }
-
-            this.mainNotification = builder.build();
+            this.mainNotification = buildImmediate(builder);
 
             this.mainController.startForeground(this.mainNotificationId, this.mainNotification);
         }
@@ -2064,7 +2120,7 @@ public class NotificationsManager {
     /**
      * フォアグランドの通知キャンセルを行う。 <br>
      */
-    public void R()
+    public void stopForegroundDummy()
     {
         try
         {
@@ -2086,16 +2142,16 @@ public class NotificationsManager {
      *
      * @return 1
      */
-    public synchronized int S()
+    public synchronized int switchNotification2()
     {
         logger.t("switchNotification() Start.");
 
-        // switchInProgress makes z() choose the logout icon. z() clears the flag once the main
+        // switchInProgress makes initialize() choose the logout icon. initialize() clears the flag once the main
         // notification has been rebuilt.
         switchInProgress = true;
 
-        T();
-        z();
+        uninitialize2();
+        initialize();
 
         return 1;
     }
@@ -2106,7 +2162,7 @@ public class NotificationsManager {
      * @return 1：正常に終了 <br>
      * 0：初期化済みでない場合
      */
-    public synchronized int T()
+    public synchronized int uninitialize2()
     {
         // Tears down the manager in RUNNING state only and returns 0 in any other state. While
         // this runs the state is UNINITIALIZING, so show methods return early.
@@ -2122,12 +2178,12 @@ public class NotificationsManager {
 
         // Cancels in this order: missed call, VM, all IMs, all inUC, push-token failure,
         // do-not-disturb. After that come the main notification and every sub-notification.
-        l();
-        m();
-        h();
-        j();
-        g();
-        f();
+        cancelMissedCallNotification();
+        cancelVmNotification();
+        cancelAllImNotifications();
+        cancelAllInucNotifications();
+        cancelFailPushNotification();
+        cancelDoNotDisturbNotification();
 
         try
         {
@@ -2154,7 +2210,7 @@ public class NotificationsManager {
         this.mainController.stopForeground(true);
         this.mainIntent = null;
 
-        // Returning to UNINITIALIZED is what lets z() run again, as S() relies on.
+        // Returning to UNINITIALIZED is what lets initialize() run again, as switchNotification2() relies on.
         this.managerState = NM_STATES_UNINITIALIZED;
 
         return 1;
@@ -2189,10 +2245,10 @@ public class NotificationsManager {
      * 呼ID
      * @return 生成した通知
      */
-    public synchronized Notification b(int callState, boolean showTicker, String ticker, int iconId, String title, String contentText, long when,
+    public synchronized Notification buildNotification(int callState, boolean showTicker, String ticker, int iconId, String title, String contentText, long when,
                                        boolean autoCancel, int color, int ledOnTime, int ledOffTime, String callID, boolean isConference)
     {
-        return c(callState, showTicker, ticker, iconId, title, contentText, when,
+        return buildNotificationMain(callState, showTicker, ticker, iconId, title, contentText, when,
                 autoCancel, color, ledOnTime, ledOffTime, callID, isConference, false);
     }
 
@@ -2200,7 +2256,7 @@ public class NotificationsManager {
      * Builds a call notification. For an incoming call (state 3) it also chooses the channel,
      * wakes the screen and adds drop, answer and video-answer actions.
      */
-    public synchronized Notification c(int callState, boolean showTicker, String ticker, int iconId, String title, String contentText, long when,
+    public synchronized Notification buildNotificationMain(int callState, boolean showTicker, String ticker, int iconId, String title, String contentText, long when,
                                        boolean autoCancel, int color, int ledOnTime, int ledOffTime, String callID, boolean isConference, boolean isCallVideo)
     {
         this.logger.t("buildNotificationMain Start. Main notification update "
@@ -2214,11 +2270,11 @@ public class NotificationsManager {
 
         if (showTicker)
         {
-            builder.setTicker(u(ticker));
+            builder.setTicker(wrapRtl(ticker));
         }
         builder.setSmallIcon(iconId);
-        builder.setContentTitle(u(title));
-        builder.setContentText(u(contentText));
+        builder.setContentTitle(wrapRtl(title));
+        builder.setContentText(wrapRtl(contentText));
         builder.setWhen(when);
         builder.setAutoCancel(autoCancel);
 
@@ -2226,14 +2282,11 @@ public class NotificationsManager {
         builder.setVibrate(cVibrate);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.bigText(u(contentText));
+        bigTextStyle.bigText(wrapRtl(contentText));
         builder.setStyle(bigTextStyle);
 
         // From S onward the notification is shown at once as a foreground-service notification.
         // From 33 onward it is also made ongoing.
-        if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT) {
-            builder.setForegroundServiceBehavior( NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE );
-        }
         if (33 <= Build.VERSION.SDK_INT) {
             builder.setOngoing(true);
         }
@@ -2253,8 +2306,8 @@ public class NotificationsManager {
             // While the overlay is visible, the LED setting in the login profile decides whether
             // the incoming UI counts as already shown. A non-zero setting counts as shown.
             if (null != overlayView && overlayView.getVisibility() == View.VISIBLE) {
-                if (null != this.mainController.statesManager.callManager.loginProfile
-                        && 0 != this.mainController.statesManager.callManager.loginProfile.ledSettings.notifyLed) {
+                if (null != this.mainController.profileManager.currentProfile
+                        && 0 != this.mainController.profileManager.currentProfile.ledSettings.optionA) {
                     isIncomingCallDisplay = true;
                 } else {
                     isIncomingCallDisplay = false;
@@ -2283,13 +2336,13 @@ public class NotificationsManager {
                 builder.setChannelId(mainChannelId);
             }
 
-            // The flag is reset here, so it affects one build only. K() resets it again after
-            // calling d().
+            // The flag is reset here, so it affects one build only. showIncomingCallNotification() resets it again after
+            // calling buildVideoNotification().
             this.incomingActivityStarting = false;
 
             if(this.mainController.getPackageName().equals("com.zenlabex.android.endd.univerge.st.st500"))
             {
-                OrcaTelState state = this.mainController.statesManager.callStateStore.getTelState(callID);
+                OrcaTelState state = this.mainController.statesManager.callStateStore.getCallSession(callID);
 
                 /** ナースコールの場合は、切断は表示しない */
                 String strNurse = null;
@@ -2310,7 +2363,7 @@ public class NotificationsManager {
                     Intent dropIntent = new Intent(context, NotificationIntentReceive.class);
                     dropIntent.setType(TYPE_STR_DROP);
                     dropIntent.putExtra("NOTIFICATION_CALL_ID", callID);
-                    if (B(state)) { // 拒否表記判定
+                    if (isRefusalMessage(state)) { // 拒否表記判定
                         dropIntent.putExtra("NOTIFICATION_REFUSAL", true);
                     } else {
                         dropIntent.putExtra("NOTIFICATION_REFUSAL", false);
@@ -2364,20 +2417,20 @@ public class NotificationsManager {
         }
 
         /** 生成した通知を返す。 */
-        return builder.build();
+        return buildImmediate(builder);
     }
 
-    public synchronized Notification d(int callState, boolean showTicker, String ticker, int iconId, String title, String contentText, long when,
+    public synchronized Notification buildVideoNotification(int callState, boolean showTicker, String ticker, int iconId, String title, String contentText, long when,
                                        boolean autoCancel, int color, int ledOnTime, int ledOffTime, String callID, boolean isCallVideo)
     {
-        return c(callState, showTicker, ticker, iconId, title, contentText, when,
+        return buildNotificationMain(callState, showTicker, ticker, iconId, title, contentText, when,
                 autoCancel, color, ledOnTime, ledOffTime, callID, videoDefault, isCallVideo);
     }
 
     /**
      * 通信状態通知の削除
      */
-    public synchronized void e()
+    public synchronized void cancelCommStatusNotification()
     {
         this.notificationManager.cancel(this.commStatusNotificationId);
     }
@@ -2385,7 +2438,7 @@ public class NotificationsManager {
     /**
      *  着信お断り設定 通知削除処理
      */
-    public synchronized void f()
+    public synchronized void cancelDoNotDisturbNotification()
     {
         if(null != this.doNotDisturbNotification){
             this.logger.t("DoNotDisturb notification cancel");
@@ -2396,7 +2449,7 @@ public class NotificationsManager {
         }
     }
 
-    public synchronized void g()
+    public synchronized void cancelFailPushNotification()
     {
         this.logger.t("fail push token notification cancel?");
         if (null != this.failPushNotification) {
@@ -2415,7 +2468,7 @@ public class NotificationsManager {
     /**
      * IM受信通知 全削除 <br>
      */
-    public synchronized void h()
+    public synchronized void cancelAllImNotifications()
     {
         for(Map.Entry<String, Integer> entry : this.imNotificationIds.entrySet()) {
             this.logger.t("im notification cancel ["+entry.getKey()+"]");
@@ -2426,7 +2479,7 @@ public class NotificationsManager {
         this.imNotificationIds.clear();
     }
 
-    public synchronized void i(String chatIndex)
+    public synchronized void cancelImNotification(String chatIndex)
     {
         this.logger.t("im notification cancel ["+chatIndex+"]");
         if(this.imNotificationIds.containsKey(chatIndex)){
@@ -2435,7 +2488,7 @@ public class NotificationsManager {
             this.imNotificationIds.remove(chatIndex);
         }
     }
-    public synchronized void j()
+    public synchronized void cancelAllInucNotifications()
     {
         for(Map.Entry<String, Integer> entry : inucNotificationIds.entrySet()) {
             this.notificationManager.cancel(entry.getValue().intValue());
@@ -2443,7 +2496,7 @@ public class NotificationsManager {
         inucNotificationIds.clear();
     }
 
-    public synchronized void k(String chatIndex)
+    public synchronized void cancelInucNotification(String chatIndex)
     {
         this.logger.t("im notification cancel ["+chatIndex+"]");
         if(this.inucNotificationIds.containsKey(chatIndex)){
@@ -2456,7 +2509,7 @@ public class NotificationsManager {
     /**
      * 不在着信通知の削除
      */
-    public synchronized void l()
+    public synchronized void cancelMissedCallNotification()
     {
         // 不在着信通知が存在する場合は処理する。
         if (null != this.missedCallNotification)
@@ -2475,7 +2528,7 @@ public class NotificationsManager {
     /**
      * VM通知の削除
      */
-    public synchronized void m()
+    public synchronized void cancelVmNotification()
     {
         this.logger.t("vm notification cancel?");
 
@@ -2499,7 +2552,7 @@ public class NotificationsManager {
     /**
      * サブ（アプリ）通知のキャンセル <br>
      */
-    public void o()
+    public void cancelAllSubStatusNotifications()
     {
         logger.t("cancelSubStatusNotification() Start.");
         // 識別子を削除する。※すべてのサブ通知
@@ -2518,7 +2571,7 @@ public class NotificationsManager {
         }
     }
 
-    public void p(int notificationID)
+    public void cancelSubStatusNotification2(int notificationID)
     {
         logger.t("cancelSubStatusNotification("+notificationID+") Start.");
         // 指定された識別子のサブ通知を削除する。
@@ -2543,7 +2596,7 @@ public class NotificationsManager {
     /**
      * True while the placeholder inUC notification under chat index "-1" exists.
      */
-    public synchronized boolean r()
+    public synchronized boolean hasUnknownInucNotification()
     {
         if(this.inucNotificationIds.containsKey(
                 String.valueOf(INUC_UNKNOWN_CHATINDEX))){
@@ -2557,7 +2610,7 @@ public class NotificationsManager {
      *
      * @return LED制御情報オブジェクト
      */
-    public IncomingLampList[] s()
+    public IncomingLampList[] buildLampList()
     {
         /** 点灯色の数だけ、オブジェクトを生成する。 */
         IncomingLampList[] arrayLampList = new IncomingLampList[8];
@@ -2600,7 +2653,7 @@ public class NotificationsManager {
     /**
      * ランプ状態をLED色に変換する。不明な値は青とする。
      */
-    public int t(int lampState)
+    public int toLedColor(int lampState)
     {
         // Lamp states map 0 to 7 as black, blue, cyan, green, yellow, red, magenta, white.
         // Out-of-range values are logged and give blue.
@@ -2649,7 +2702,7 @@ public class NotificationsManager {
     /**
      * RTLレイアウトの場合は文字列を右から左への記号で囲む。
      */
-    private String u(String src)
+    private String wrapRtl(String src)
     {
         if(View.LAYOUT_DIRECTION_RTL == this.context.getResources().getConfiguration().getLayoutDirection())
         {
@@ -2663,7 +2716,7 @@ public class NotificationsManager {
      * IM返信の入力文字列を取得する
      *  @param arg_i インテント
      */
-    private static CharSequence v(Intent arg_i)
+    private static CharSequence getReplyText(Intent arg_i)
     {
         Bundle remoteInput = RemoteInput.getResultsFromIntent(arg_i);
         if(null != remoteInput)
@@ -2674,7 +2727,7 @@ public class NotificationsManager {
         }
     }
 
-    public static String w(ContentResolver contentResolver, String number)
+    public static String findContactName(ContentResolver contentResolver, String number)
     {
         Cursor cursor = null;
         String result = null;
@@ -2720,12 +2773,12 @@ public class NotificationsManager {
      *
      * @return 表示名
      */
-    private String x(OrcaTelState arg_ob_state)
+    private String getDisplayName(OrcaTelState arg_ob_state)
     {
-        return y(arg_ob_state.name, arg_ob_state.number);
+        return getDisplayName(arg_ob_state.name, arg_ob_state.number);
     }
 
-    private String y(String name, String number)
+    private String getDisplayName(String name, String number)
     {
         final String SEPALATER = "\\[NL\\]";
 
@@ -2734,7 +2787,7 @@ public class NotificationsManager {
         {
             if(0 < name.length())
             {
-                if(false == A()){
+                if(false == isSplitNameLines()){
                     displayName.append(name);
                 }else{
                     // With split lines set, the name is split on the literal "[NL]" and at most
@@ -2780,9 +2833,9 @@ public class NotificationsManager {
     /**
      * Brings the manager from UNINITIALIZED to RUNNING and puts up the foreground main
      * notification. It returns 0 without doing anything in any other state, so a second call
-     * before T() is refused.
+     * before uninitialize2() is refused.
      */
-    public synchronized int z()
+    public synchronized int initialize()
     {
         logger.t("initialize() Start.");
 
@@ -2794,7 +2847,7 @@ public class NotificationsManager {
         this.managerState = NM_STATES_INITIALIZING;
 
         // Channels must exist before startForeground posts a notification on mainChannelId.
-        q();
+        createChannels();
 
         /** Intentを生成する。 */
         Intent intent = new Intent();
@@ -2837,16 +2890,13 @@ public class NotificationsManager {
             subText = this.systemConnectingAltText;
         }
 
-        builder.setContentTitle(u(this.appName));
-        builder.setTicker(u(conText));
-        builder.setContentText(u(subText));
+        builder.setContentTitle(wrapRtl(this.appName));
+        builder.setTicker(wrapRtl(conText));
+        builder.setContentText(wrapRtl(subText));
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(false);
 
-        if (31 <= Build.VERSION.SDK_INT) {
-            builder.setForegroundServiceBehavior( NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE );
-        }
-        this.mainNotification = builder.build();
+        this.mainNotification = buildImmediate(builder);
 
         // startForeground comes before notify because the service has to be in the foreground with
         // this id. The notify that follows reposts the same id.
@@ -2866,10 +2916,24 @@ public class NotificationsManager {
     }
 
     /**
-     * Rebuilds the notification channels. Every later setChannelId call depends on this having
-     * run, so z() and Q() call it before they build a notification.
+     * Builds the notification so that, from Android 12 (S) on, it is shown at once as a
+     * foreground-service notification.
      */
-    private void q() {
+    private Notification buildImmediate(NotificationCompat.Builder builder) {
+        Notification notification = builder.build();
+        if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT) {
+            notification = Notification.Builder.recoverBuilder(this.context, notification)
+                    .setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
+                    .build();
+        }
+        return notification;
+    }
+
+    /**
+     * Rebuilds the notification channels. Every later setChannelId call depends on this having
+     * run, so initialize() and startForegroundDummy() call it before they build a notification.
+     */
+    private void createChannels() {
 
         try {
             // Deletes every channel whose id starts with "orca_" before recreating them, so edited

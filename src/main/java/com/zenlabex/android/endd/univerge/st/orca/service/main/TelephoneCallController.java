@@ -3056,6 +3056,22 @@ public class TelephoneCallController {
         return 1;
     }
 
+    /** The SIP stack is up (SipController's onSipStackStateChanged): register. */
+    public int sendRegisterSip() {
+        ServiceCommand com = new ServiceCommand();
+        com.what = 8000;
+        offerStateEvent(com);
+        return 1;
+    }
+
+    /** The SIP stack stopped (SipController's onSipStackStop): finish the logout. */
+    public int sendLogoutResult() {
+        ServiceCommand com = new ServiceCommand();
+        com.what = 1004;
+        offerStateEvent(com);
+        return 1;
+    }
+
     public int sendHangupAll() {
         ServiceCommand com = new ServiceCommand();
         com.what = 2051;
@@ -13433,7 +13449,7 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.notificationInfo.mode) {
-                            statesManager2.notificationsManager.showNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
                         }
                         TelephoneCallController.this.callStateStore.remove(state.callId);
                     }
@@ -15883,7 +15899,7 @@ public class TelephoneCallController {
                         setLoginState(1);
                         telephoneState.loginProfileId = profileId;
                     }
-                    notificationsManager.notifyEvent(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
+                    notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
 
                     // Only a result of exactly 1 continues. Any other value goes to
