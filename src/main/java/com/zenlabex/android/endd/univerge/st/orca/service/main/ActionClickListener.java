@@ -21,12 +21,12 @@ class ActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (mStartWebViewTask.mStatesManager.buttonLayout != null) {
-			if (mStartWebViewTask.mStatesManager.busy2 && mStartWebViewTask.mStatesManager.isSipRegistered()) {
-				mStartWebViewTask.mStatesManager.createTransitionRunnable()
+		if (mStartWebViewTask.statesManager.buttonLayout != null) {
+			if (mStartWebViewTask.statesManager.busy2 && mStartWebViewTask.statesManager.isSipRegistered()) {
+				mStartWebViewTask.statesManager.createTransitionRunnable()
 						.run();
 			} else {
-				mStartWebViewTask.mStatesManager.showStatusAnimated();
+				mStartWebViewTask.statesManager.showStatusAnimated();
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
+import com.gs.nvram.NvramManager;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.gs.GsNvramItemMap;
 import android.content.Context;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import java.text.DateFormat;
@@ -6849,4 +6851,65 @@ public class AppConfig
         }
         return ret;
     }
+
+	/**
+	 * GT890: takes over the setting the desk phone holds in one NVRAM variable (its provisioning;
+	 * GsNvramItemMap names the setting and the profile). A per-profile setting goes to the profile
+	 * of its display order, a common one to the common settings; the settings are then read again.
+	 *
+	 * @return 0 when nothing was taken over, 1 when it was, 2 when it changed the profile in use
+	 *         (which then logs in again)
+	 */
+	public synchronized int importProfile(int nvramId) {
+		int[] item = GsNvramItemMap.getItem(nvramId);
+		String value = NvramManager.instance().get(Integer.toString(nvramId));
+		if (item[0] < 0 || value == null) {
+			return 0;
+		}
+		try {
+			int itemId = SettingKey.valueOf(GsNvramItemMap.getItemName(item[0])).getCode();
+			int result = 1;
+			if (1 == item[2]) {
+				if (!dbController.saveCommonItem(itemId, value)) {
+					return 0;
+				}
+			} else {
+				if (findProfileIndex(item[1]) < 0 || !dbController.saveProfileItem(item[1], itemId, value)) {
+					return 0;
+				}
+				if (item[1] == getUseProfileId()) {
+					result = 2;
+				}
+			}
+			reloadSettings();
+			return result;
+		} catch (IllegalArgumentException e) {
+			logger.e("GT890 NVRAM item is not a setting. id:" + nvramId);
+			return 0;
+		}
+	}
+
+	/**
+	 * GT890: takes over every common setting the desk phone holds; reload reads the settings again.
+	 */
+	public synchronized int importCommonItems(boolean reload) {
+		for (int i = 0; i <= GsNvramItemMap.ITEM_ID_MAX; i++) {
+			if (1 != GsNvramItemMap.getItemType(i)) {
+				continue;
+			}
+			String value = NvramManager.instance().get(Integer.toString(GsNvramItemMap.getId(i, 1)));
+			if (value == null) {
+				continue;
+			}
+			try {
+				dbController.saveCommonItem(SettingKey.valueOf(GsNvramItemMap.getItemName(i)).getCode(), value);
+			} catch (IllegalArgumentException e) {
+				logger.e("GT890 NVRAM item is not a setting. " + GsNvramItemMap.getItemName(i));
+			}
+		}
+		if (reload) {
+			reloadSettings();
+		}
+		return 1;
+	}
 }

@@ -21,21 +21,21 @@ class ConditionalRetryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		final boolean aCanNotCall = mStartWebViewTask.mStatesManager.mCallStateStore.isCallDisabled();
-		final boolean aCanNotReload = mStartWebViewTask.mStatesManager.mCallStateStore.isReloadDisabled();
+		final boolean aCanNotCall = !mStartWebViewTask.statesManager.isCallAvailable();
+		final boolean aCanNotReload = mStartWebViewTask.statesManager.overlayShown3;
 		if (aCanNotCall) {
 			return;
 		}
 		if (aCanNotReload) {
-			mStartWebViewTask.mStatesManager.refreshCallLayout(8);
+			mStartWebViewTask.statesManager.refreshCallLayout(8);
 			boolean isMainActForeground = false;
-			if (mStartWebViewTask.mStatesManager.mainController != null) {
-				isMainActForeground = mStartWebViewTask.mStatesManager.mainController.isMainActivityForeground();
+			if (mStartWebViewTask.statesManager.mainController != null) {
+				isMainActForeground = mStartWebViewTask.statesManager.isTopMainActivity();
 			}
 			if (isMainActForeground) {
-				mStartWebViewTask.mStatesManager.openMainActivity();
+				mStartWebViewTask.statesManager.openMainActivity();
 			} else {
-				mStartWebViewTask.mStatesManager.sendSwitchCommand(30004, mStartWebViewTask.mStatesManager.displayMode);
+				mStartWebViewTask.statesManager.sendSwitchCommand(30004, mStartWebViewTask.statesManager.displayMode);
 			}
 		}
 	}

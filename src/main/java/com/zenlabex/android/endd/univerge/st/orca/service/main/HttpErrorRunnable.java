@@ -31,24 +31,24 @@ class HttpErrorRunnable implements Runnable {
 		try {
 			switch (mErrorCode) {
 				case 404:   //NOT_FOUND
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.stopLoading();
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
+					mWebViewClient.mStartWebViewTask.statesManager.webView.stopLoading();
+					mWebViewClient.mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
 					break;
 				case 204:   //NO_CONTENT
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.stopLoading();
+					mWebViewClient.mStartWebViewTask.statesManager.webView.stopLoading();
 					mWebViewClient.mIsPageNoContent = false;
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_unsupport.html");
+					mWebViewClient.mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_unsupport.html");
 					break;
 				case 3104:
 					//Nothing here.
 					break;
 				case -10:
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.stopLoading();
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.loadHomeUrl();
+					mWebViewClient.mStartWebViewTask.statesManager.webView.stopLoading();
+					mWebViewClient.mStartWebViewTask.statesManager.webView.loadHomeUrl();
 					break;
 				default:
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.stopLoading();
-					mWebViewClient.mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
+					mWebViewClient.mStartWebViewTask.statesManager.webView.stopLoading();
+					mWebViewClient.mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
 					break;
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ class InUcWebChromeClient extends WebChromeClient {
 	 */
 	@Override
 	public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-		mStartWebViewTask.mStatesManager.logger.t("onJsBeforeUnload() [" + message + "] [" + url + "]");
+		mStartWebViewTask.statesManager.logger.t("onJsBeforeUnload() [" + message + "] [" + url + "]");
 		result.confirm();//処理を継続
 		return true;//WebViewのcallbackの処理を行わない
 	}
@@ -39,21 +39,21 @@ class InUcWebChromeClient extends WebChromeClient {
 		try {
 			super.onProgressChanged(view, aNewProgress);
 
-			if (!mStartWebViewTask.mStatesManager.hasOverlayPermission()) {
-				mStartWebViewTask.mStatesManager.logger.t("[In-UC] onProgressChanged() Stop loading.");
+			if (!mStartWebViewTask.statesManager.hasOverlayPermission()) {
+				mStartWebViewTask.statesManager.logger.t("[In-UC] onProgressChanged() Stop loading.");
 				view.stopLoading();
-				mStartWebViewTask.mStatesManager.stopWebView2();
+				mStartWebViewTask.statesManager.stopWebView2();
 			} else {
-				mStartWebViewTask.mStatesManager.logger.t("[In-UC] onProgressChanged() " + aNewProgress+ "% (" + view.getUrl() + ")");
+				mStartWebViewTask.statesManager.logger.t("[In-UC] onProgressChanged() " + aNewProgress+ "% (" + view.getUrl() + ")");
 			}
 		} catch (Exception e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 		} finally {
 			if (100 == aNewProgress) {
-				if (mStartWebViewTask.mStatesManager.refreshLayout != null) {
-					if (mStartWebViewTask.mStatesManager.refreshLayout.isRefreshing()) {
-						mStartWebViewTask.mStatesManager.logger.t("[In-UC] onProgressChanged() setRefreshing false.");
-						mStartWebViewTask.mStatesManager.refreshLayout.setRefreshing(false);
+				if (mStartWebViewTask.statesManager.refreshLayout != null) {
+					if (mStartWebViewTask.statesManager.refreshLayout.isRefreshing()) {
+						mStartWebViewTask.statesManager.logger.t("[In-UC] onProgressChanged() setRefreshing false.");
+						mStartWebViewTask.statesManager.refreshLayout.setRefreshing(false);
 					}
 				}
 			}

@@ -52,9 +52,9 @@ class InUcWebViewClient extends WebViewClient {
 	private String getDomain() {
 		String aDomain = null;
 		try {
-			final String aAddress = mStartWebViewTask.mStatesManager.callManager.sipController.settings.ucAddress;
+			final String aAddress = mStartWebViewTask.statesManager.webView.mUcAddress;
 			if (aAddress!=null && !aAddress.isEmpty()) {
-				mStartWebViewTask.mStatesManager.logger.t("ucAddress[" + aAddress + "]");
+				mStartWebViewTask.statesManager.logger.t("ucAddress[" + aAddress + "]");
 				final int aSrcIdx = aAddress.indexOf("//") + 2;
 				final int aEndIdx = aAddress.lastIndexOf("/");
 				if (aSrcIdx < aEndIdx) {
@@ -62,10 +62,10 @@ class InUcWebViewClient extends WebViewClient {
 				} else {
 					aDomain = aAddress.substring(aSrcIdx);
 				}
-				mStartWebViewTask.mStatesManager.logger.t("domain[" + aDomain + "]");
+				mStartWebViewTask.statesManager.logger.t("domain[" + aDomain + "]");
 			}
 		} catch (Exception e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 		}
 		return aDomain;
 	}
@@ -79,14 +79,14 @@ class InUcWebViewClient extends WebViewClient {
 		try {
 			String aDomain = getDomain();
 			String aPattern = toHostPattern(inCN);
-			mStartWebViewTask.mStatesManager.logger.t("Server CN[" + inCN + "] -> [" + aPattern + "] =?= Settings[" + aDomain + "]");
+			mStartWebViewTask.statesManager.logger.t("Server CN[" + inCN + "] -> [" + aPattern + "] =?= Settings[" + aDomain + "]");
 			if (aDomain!=null && Pattern.compile(aPattern, Pattern.CASE_INSENSITIVE).matcher(aDomain).matches()) {
-				mStartWebViewTask.mStatesManager.logger.t("CN match.");
+				mStartWebViewTask.statesManager.logger.t("CN match.");
 				return true;
 			}
-			mStartWebViewTask.mStatesManager.logger.e("CN un-match.");
+			mStartWebViewTask.statesManager.logger.e("CN un-match.");
 		} catch (Exception e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 		}
 		return false;
 	}
@@ -123,7 +123,7 @@ class InUcWebViewClient extends WebViewClient {
 			((X509Certificate) inCert).checkValidity();
 			return true;
 		} catch (CertificateException e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 		}
 		return false;
 	}
@@ -141,7 +141,7 @@ class InUcWebViewClient extends WebViewClient {
 				InputStream inStream = new ByteArrayInputStream(bytes);
 				return certFactory.generateCertificate(inStream);
 			} catch (CertificateException e) {
-				mStartWebViewTask.mStatesManager.logger.e(e);
+				mStartWebViewTask.statesManager.logger.e(e);
 			}
 		}
 		return null;
@@ -152,8 +152,8 @@ class InUcWebViewClient extends WebViewClient {
 	 * @param inErrorCode int エラーコード
 	 */
 	public void reportErrorCode(int inErrorCode) {
-		mStartWebViewTask.mStatesManager.logger.t("onReceivedErrorFunc error:" + inErrorCode);
-		mStartWebViewTask.mStatesManager.mainHandler.post(new HttpErrorRunnable(this, inErrorCode));
+		mStartWebViewTask.statesManager.logger.t("onReceivedErrorFunc error:" + inErrorCode);
+		mStartWebViewTask.statesManager.mainHandler.post(new HttpErrorRunnable(this, inErrorCode));
 	}
 
 	/**
@@ -162,52 +162,52 @@ class InUcWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		try {
-			mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageFinished() url[" + url + "] (" + mStartWebViewTask.mStatesManager.overlayShown3 + ")");
+			mStartWebViewTask.statesManager.logger.t("[In-UC] onPageFinished() url[" + url + "] (" + mStartWebViewTask.statesManager.overlayShown3 + ")");
 			super.onPageFinished(view, url);
-			if (mStartWebViewTask.mStatesManager.overlayShown3) {
+			if (mStartWebViewTask.statesManager.overlayShown3) {
 				if (!url.equals("file:///android_asset/inuc_certificationerr.html") && !url.equals("file:///android_asset/inuc_logout.html") &&
 						!url.equals("file:///android_asset/inuc_error.html") && !url.equals("file:///android_asset/inuc_unsupport.html")) {
-					mStartWebViewTask.mStatesManager.telephoneState.pageLoaded = true;
+					mStartWebViewTask.statesManager.telephoneState.connected = true;
 					if (mIsPageNoContent) {
-						mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageFinished() intercept page no content");
+						mStartWebViewTask.statesManager.logger.t("[In-UC] onPageFinished() intercept page no content");
 						mIsPageNoContent = false;
-						mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_unsupport.html");
+						mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_unsupport.html");
 					} else if (mIsPageNotFound) {
-						mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageFinished() intercept page not found");
+						mStartWebViewTask.statesManager.logger.t("[In-UC] onPageFinished() intercept page not found");
 						mIsPageNotFound = false;
-						mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
+						mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
 					}
 				} else {
 					//接続エラーの場合、接続済を戻す
-					mStartWebViewTask.mStatesManager.telephoneState.connected = false;
+					mStartWebViewTask.statesManager.telephoneState.connected = false;
 					//状態をListenerに通知
-					mStartWebViewTask.mStatesManager.sendSwitchCommand(30001, mStartWebViewTask.mStatesManager.displayMode);
+					mStartWebViewTask.statesManager.sendSwitchCommand(30001, mStartWebViewTask.statesManager.displayMode);
 					//接続失敗時、自動再接続をキャンセル
-					mStartWebViewTask.mStatesManager.notificationsManager.cancelAutoReconnect();
-					mStartWebViewTask.mStatesManager.postRetryScanTimeout();
+					mStartWebViewTask.statesManager.notificationsManager.cancelAllInucNotifications();
+					mStartWebViewTask.statesManager.postRetryScanTimeout();
 
 					//表示する代表契約者IDを未取得にする
-					mStartWebViewTask.mStatesManager.telephoneState.representativeContractId = "";
-					mStartWebViewTask.mStatesManager.sendSwitchCommand(30003,
-							mStartWebViewTask.mStatesManager.displayMode);
+					mStartWebViewTask.statesManager.telephoneState.info = "";
+					mStartWebViewTask.statesManager.sendSwitchCommand(30003,
+							mStartWebViewTask.statesManager.displayMode);
 
-					mStartWebViewTask.mStatesManager.showLocalHtml(url);
+					mStartWebViewTask.statesManager.showLocalHtml(url);
 				}
 			}
 		} catch (Exception e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 		} finally {
-			if (mStartWebViewTask.mStatesManager.refreshLayout != null) {
-				if (mStartWebViewTask.mStatesManager.refreshLayout.isRefreshing()) {
-					mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageFinished() setRefreshing false.");
-					mStartWebViewTask.mStatesManager.refreshLayout.setRefreshing(false);
+			if (mStartWebViewTask.statesManager.refreshLayout != null) {
+				if (mStartWebViewTask.statesManager.refreshLayout.isRefreshing()) {
+					mStartWebViewTask.statesManager.logger.t("[In-UC] onPageFinished() setRefreshing false.");
+					mStartWebViewTask.statesManager.refreshLayout.setRefreshing(false);
 				}
 			}
 			//表示インジケータON、接続タイムアウトタイマースタートの状態を確認し、必ず終了させる
-			mStartWebViewTask.mStatesManager.overlayShown3 = false;
-			mStartWebViewTask.mStatesManager.animating = false;
+			mStartWebViewTask.statesManager.overlayShown3 = false;
+			mStartWebViewTask.statesManager.animating = false;
 			mTimerHandler.removeCallbacks(mPageLoadTimeout);
-			mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageFinished() end.");
+			mStartWebViewTask.statesManager.logger.t("[In-UC] onPageFinished() end.");
 		}
 	}
 
@@ -217,29 +217,29 @@ class InUcWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		try {
-			mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageStarted() url[" + url + "]");
+			mStartWebViewTask.statesManager.logger.t("[In-UC] onPageStarted() url[" + url + "]");
 			super.onPageStarted(view, url, favicon);
 			//表示インジケータON
-			mStartWebViewTask.mStatesManager.overlayShown3 = true;
+			mStartWebViewTask.statesManager.overlayShown3 = true;
 			//エラー画面以外は接続タイムアウトタイマースタート
 			{
 				if (!url.equals("file:///android_asset/inuc_certificationerr.html") && !url.equals("file:///android_asset/inuc_logout.html") &&
 						!url.equals("file:///android_asset/inuc_error.html") && !url.equals("file:///android_asset/inuc_unsupport.html")) {
-					if (!mStartWebViewTask.mStatesManager.animating) {
-						mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageStarted() connectTimer start");
-						mStartWebViewTask.mStatesManager.animating = true;
+					if (!mStartWebViewTask.statesManager.animating) {
+						mStartWebViewTask.statesManager.logger.t("[In-UC] onPageStarted() connectTimer start");
+						mStartWebViewTask.statesManager.animating = true;
 						mTimerHandler.postDelayed(mPageLoadTimeout, 5 * 60 * 1000);
 					}
 				}
 			}
-			if (mStartWebViewTask.mStatesManager.refreshLayout != null) {
-				if (!mStartWebViewTask.mStatesManager.refreshLayout.isRefreshing()) {
-					mStartWebViewTask.mStatesManager.logger.t("[In-UC] onPageStarted() setRefreshing true.");
-					mStartWebViewTask.mStatesManager.refreshLayout.setRefreshing(true);
+			if (mStartWebViewTask.statesManager.refreshLayout != null) {
+				if (!mStartWebViewTask.statesManager.refreshLayout.isRefreshing()) {
+					mStartWebViewTask.statesManager.logger.t("[In-UC] onPageStarted() setRefreshing true.");
+					mStartWebViewTask.statesManager.refreshLayout.setRefreshing(true);
 				}
 			}
 		} catch (Exception e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 		}
 	}
 
@@ -258,7 +258,7 @@ class InUcWebViewClient extends WebViewClient {
 	public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 		super.onReceivedHttpError(view, request, errorResponse);
 		int errorNumber = errorResponse.getStatusCode();
-		mStartWebViewTask.mStatesManager.logger.t("[In-UC] error[ URL > ] [Description > ] errorCode[" + errorNumber + "]");
+		mStartWebViewTask.statesManager.logger.t("[In-UC] error[ URL > ] [Description > ] errorCode[" + errorNumber + "]");
 		reportErrorCode(errorNumber);
 	}
 
@@ -269,37 +269,37 @@ class InUcWebViewClient extends WebViewClient {
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		SslCertificate aServerCert = error.getCertificate();
 		String aCommonName = aServerCert.getIssuedTo().getCName();
-		mStartWebViewTask.mStatesManager.logger.e("### SSL ### onReceivedSslError() [" + aCommonName + "] [" + aServerCert.toString() + "]");
+		mStartWebViewTask.statesManager.logger.e("### SSL ### onReceivedSslError() [" + aCommonName + "] [" + aServerCert.toString() + "]");
 
 		// ドメイン比較
 		if (!matchesCertificateCn(aCommonName)) {
 			super.onReceivedSslError(view, handler, error);
-			mStartWebViewTask.mStatesManager.webView.stopLoading();
-			mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
+			mStartWebViewTask.statesManager.webView.stopLoading();
+			mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
 			return;
 		}
 
 		// 証明書 X509 convert.
 		Certificate aCert = convertToCertificate(aServerCert);
 		if (aCert == null) {
-			mStartWebViewTask.mStatesManager.logger.e("### SSL ### onReceivedSslError() convertSSLCertificateToCertificate error");
+			mStartWebViewTask.statesManager.logger.e("### SSL ### onReceivedSslError() convertSSLCertificateToCertificate error");
 			super.onReceivedSslError(view, handler, error);
-			mStartWebViewTask.mStatesManager.webView.stopLoading();
-			mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
+			mStartWebViewTask.statesManager.webView.stopLoading();
+			mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
 			return;
 		}
-		mStartWebViewTask.mStatesManager.logger.e("### SSL ### onReceivedSslError() serverCert[" + aCert.toString() + "]");
+		mStartWebViewTask.statesManager.logger.e("### SSL ### onReceivedSslError() serverCert[" + aCert.toString() + "]");
 		if (!isCertificateValid(aCert)) {
-			mStartWebViewTask.mStatesManager.logger.e("### SSL ### onReceivedSslError() certificate validity error");
+			mStartWebViewTask.statesManager.logger.e("### SSL ### onReceivedSslError() certificate validity error");
 			super.onReceivedSslError(view, handler, error);
-			mStartWebViewTask.mStatesManager.webView.stopLoading();
-			mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
+			mStartWebViewTask.statesManager.webView.stopLoading();
+			mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
 			return;
 		}
 
 		// 端末のCA証明書 vs サーバ証明書.
 		try {
-			mStartWebViewTask.mStatesManager.logger.t("### SSL ### loading... [AndroidCAStore]");
+			mStartWebViewTask.statesManager.logger.t("### SSL ### loading... [AndroidCAStore]");
 			KeyStore keystore = KeyStore.getInstance("AndroidCAStore");
 			keystore.load(null);
 			Enumeration<String> aliases = keystore.aliases();
@@ -310,13 +310,13 @@ class InUcWebViewClient extends WebViewClient {
 				String aCertType = keystore.getCertificate(alias).getType();
 				PublicKey aPubKey = keystore.getCertificate(alias).getPublicKey();
 				String aPubKeyAlg = keystore.getCertificate(alias).getPublicKey().getAlgorithm();
-				mStartWebViewTask.mStatesManager.logger.t("### SSL ### verify... aliases [" + alias + "] Type[" + aCertType + "] Algorithm[" + aPubKeyAlg + "]");
+				mStartWebViewTask.statesManager.logger.t("### SSL ### verify... aliases [" + alias + "] Type[" + aCertType + "] Algorithm[" + aPubKeyAlg + "]");
 
 				try {
 					aCert.verify(aPubKey);
 					handler.proceed();
 					isContains = true;
-					mStartWebViewTask.mStatesManager.logger.t("### SSL ### verified!!!");
+					mStartWebViewTask.statesManager.logger.t("### SSL ### verified!!!");
 					break;
 				} catch (Exception e) {
 					// 次の証明書で検証する.
@@ -324,11 +324,11 @@ class InUcWebViewClient extends WebViewClient {
 			}
 			if (!isContains) {
 				super.onReceivedSslError(view, handler, error);
-				mStartWebViewTask.mStatesManager.webView.stopLoading();
-				mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
+				mStartWebViewTask.statesManager.webView.stopLoading();
+				mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_certificationerr.html");
 			}
 		} catch (Exception e) {
-			mStartWebViewTask.mStatesManager.logger.e(e);
+			mStartWebViewTask.statesManager.logger.e(e);
 			super.onReceivedSslError(view, handler, error);
 		}
 	}
@@ -338,10 +338,10 @@ class InUcWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-		if (mStartWebViewTask.mStatesManager.busyToneActive) {
-			mStartWebViewTask.mStatesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection start.");
+		if (mStartWebViewTask.statesManager.busyToneActive) {
+			mStartWebViewTask.statesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection start.");
 			//表示インジケータON
-			mStartWebViewTask.mStatesManager.overlayShown3 = true;
+			mStartWebViewTask.statesManager.overlayShown3 = true;
 			HttpURLConnection aHttpURLConnection = null;
 			try {
 				Uri firstUrl = request.getUrl();
@@ -351,25 +351,25 @@ class InUcWebViewClient extends WebViewClient {
 				int code = aHttpURLConnection.getResponseCode();
 				if (code == 204) {  //204 NO CONTENT
 					mIsPageNoContent = true;
-					mStartWebViewTask.mStatesManager.webView.stopLoading();
+					mStartWebViewTask.statesManager.webView.stopLoading();
 				} else if (code == 200) {  //200 OK
-					mStartWebViewTask.mStatesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection success.");
+					mStartWebViewTask.statesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection success.");
 				}
 			} catch (Exception e) {
-				mStartWebViewTask.mStatesManager.logger.e("[In-UC] shouldInterceptRequest()", e);
+				mStartWebViewTask.statesManager.logger.e("[In-UC] shouldInterceptRequest()", e);
 				if (e.getMessage() != null && e.getMessage().contains("Trust anchor for certification path not found")) {
 					reportErrorCode(404);
 				} else if (!mIsPageNoContent) {
 					mIsPageNotFound = true;
-					mStartWebViewTask.mStatesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection exception. isPageNoContent = " + mIsPageNoContent);
+					mStartWebViewTask.statesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection exception. isPageNoContent = " + mIsPageNoContent);
 				} else {
 					reportErrorCode(204);
 				}
 			} finally {
 				if (aHttpURLConnection != null) {
 					aHttpURLConnection.disconnect();
-					mStartWebViewTask.mStatesManager.busyToneActive = false;
-					mStartWebViewTask.mStatesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection disconnect.");
+					mStartWebViewTask.statesManager.busyToneActive = false;
+					mStartWebViewTask.statesManager.logger.t("[In-UC] shouldInterceptRequest() HttpURLConnection disconnect.");
 				}
 			}
 		}
@@ -382,8 +382,8 @@ class InUcWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		Uri reqUrl = request.getUrl();
-		mStartWebViewTask.mStatesManager.logger.t("[In-UC] shouldOverrideUrlLoading uri[" + reqUrl.toString() + "]");
-		return mStartWebViewTask.mStatesManager.shouldOverrideUrl(reqUrl);
+		mStartWebViewTask.statesManager.logger.t("[In-UC] shouldOverrideUrlLoading uri[" + reqUrl.toString() + "]");
+		return mStartWebViewTask.statesManager.shouldOverrideUrl(reqUrl);
 	}
 
 	/* Class Properties */

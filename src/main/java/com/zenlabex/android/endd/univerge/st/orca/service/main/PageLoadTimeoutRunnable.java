@@ -21,12 +21,12 @@ class PageLoadTimeoutRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (mInUcWebViewClient.mStartWebViewTask.mStatesManager.overlayShown3) {
-			mInUcWebViewClient.mStartWebViewTask.mStatesManager.logger.t("[In-UC] pageLoad is timeouted. ");
-			mInUcWebViewClient.mStartWebViewTask.mStatesManager.animating = false;
+		if (mInUcWebViewClient.mStartWebViewTask.statesManager.overlayShown3) {
+			mInUcWebViewClient.mStartWebViewTask.statesManager.logger.t("[In-UC] pageLoad is timeouted. ");
+			mInUcWebViewClient.mStartWebViewTask.statesManager.animating = false;
 			mInUcWebViewClient.mIsPageNoContent = false;
-			mInUcWebViewClient.mStartWebViewTask.mStatesManager.webView.stopLoading();
-			mInUcWebViewClient.mStartWebViewTask.mStatesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
+			mInUcWebViewClient.mStartWebViewTask.statesManager.webView.stopLoading();
+			mInUcWebViewClient.mStartWebViewTask.statesManager.webView.loadErrorUrl("file:///android_asset/inuc_error.html");
 		}
 	}
 

@@ -21,18 +21,18 @@ class RetryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (!mTask.mStatesManager.mCallStateStore.isCallDisabled()) {
+		if (mTask.statesManager.isCallAvailable()) {
 			return;
 		}
-		mTask.mStatesManager.refreshCallLayout(8);
+		mTask.statesManager.refreshCallLayout(8);
 		boolean aIsMainActForeground = false;
-		if (mTask.mStatesManager.mainController != null) {
-			aIsMainActForeground = mTask.mStatesManager.mainController.isMainActivityForeground();
+		if (mTask.statesManager.mainController != null) {
+			aIsMainActForeground = mTask.statesManager.isTopMainActivity();
 		}
 		if (aIsMainActForeground) {
-			mTask.mStatesManager.openMainActivity();
+			mTask.statesManager.openMainActivity();
 		} else {
-			mTask.mStatesManager.sendSwitchCommand(30004, mTask.mStatesManager.displayMode);
+			mTask.statesManager.sendSwitchCommand(30004, mTask.statesManager.displayMode);
 		}
 	}
 

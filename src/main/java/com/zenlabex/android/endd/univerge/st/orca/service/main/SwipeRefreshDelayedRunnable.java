@@ -21,7 +21,7 @@ class SwipeRefreshDelayedRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		mSwipeRefreshListener.mStartWebViewTask.mStatesManager.reloadPage();
+		mSwipeRefreshListener.mStartWebViewTask.statesManager.reloadPage();
 	}
 
 	/* Class Properties */

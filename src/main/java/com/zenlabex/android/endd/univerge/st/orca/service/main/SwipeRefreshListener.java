@@ -21,7 +21,7 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	 */
 	@Override
 	public void onRefresh() {
-		mStartWebViewTask.mStatesManager.mainHandler.postDelayed(new SwipeRefreshDelayedRunnable(this), 1000);
+		mStartWebViewTask.statesManager.mainHandler.postDelayed(new SwipeRefreshDelayedRunnable(this), 1000);
 	}
 
 	/* Class Properties */

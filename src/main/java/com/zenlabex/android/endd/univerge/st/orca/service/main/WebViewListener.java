@@ -26,8 +26,8 @@ class WebViewListener implements OrcaWebView.OrcaWebViewListener {
 	 */
 	@Override
 	public void onBackKeyDown() {
-		mStartWebViewTask.mStatesManager.logger.t("onBackKeyDown");
-		mStartWebViewTask.mStatesManager.refreshCallLayout(8);
+		mStartWebViewTask.statesManager.logger.t("onBackKeyDown");
+		mStartWebViewTask.statesManager.refreshCallLayout(8);
 	}
 
 	/**
@@ -36,12 +36,12 @@ class WebViewListener implements OrcaWebView.OrcaWebViewListener {
 	 */
 	@Override
 	public void onHomeKeyDown() {
-		mStartWebViewTask.mStatesManager.logger.t("onHomeKeyDown");
-		PowerManager aServiceName = (PowerManager)mStartWebViewTask.mStatesManager.mainController.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+		mStartWebViewTask.statesManager.logger.t("onHomeKeyDown");
+		PowerManager aServiceName = (PowerManager)mStartWebViewTask.statesManager.mainController.getApplicationContext().getSystemService(Context.POWER_SERVICE);
 		boolean aIsScreenOn = aServiceName.isInteractive();
-		mStartWebViewTask.mStatesManager.logger.t("onHomeKeyDown isScreenOn["+aIsScreenOn+"]");
+		mStartWebViewTask.statesManager.logger.t("onHomeKeyDown isScreenOn["+aIsScreenOn+"]");
 		if(aIsScreenOn) {
-			mStartWebViewTask.mStatesManager.refreshCallLayout(8);
+			mStartWebViewTask.statesManager.refreshCallLayout(8);
 		}
 	}
 
@@ -50,11 +50,11 @@ class WebViewListener implements OrcaWebView.OrcaWebViewListener {
 	 */
 	@Override
 	public void onScrollSwipeEnable(boolean inEnable) {
-		if (!mStartWebViewTask.mStatesManager.refreshLayout.isRefreshing() && !mStartWebViewTask.mStatesManager.overlayShown3) {
-			if (mStartWebViewTask.mStatesManager.refreshLayout.isEnabled() && !inEnable) {
-				mStartWebViewTask.mStatesManager.refreshLayout.setEnabled(false);
-			} else if (!mStartWebViewTask.mStatesManager.refreshLayout.isEnabled() && inEnable) {
-				mStartWebViewTask.mStatesManager.refreshLayout.setEnabled(true);
+		if (!mStartWebViewTask.statesManager.refreshLayout.isRefreshing() && !mStartWebViewTask.statesManager.overlayShown3) {
+			if (mStartWebViewTask.statesManager.refreshLayout.isEnabled() && !inEnable) {
+				mStartWebViewTask.statesManager.refreshLayout.setEnabled(false);
+			} else if (!mStartWebViewTask.statesManager.refreshLayout.isEnabled() && inEnable) {
+				mStartWebViewTask.statesManager.refreshLayout.setEnabled(true);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.CallOptions;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ParcelRecord;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ReservationSettings;
 
@@ -119,7 +119,7 @@ public class PushReceiveService extends FirebaseMessagingService {
                 
                 Gson parser = new Gson();
                 
-                PushMessage message = parser.j(remoteMessageData, PushMessage.class);
+                PushMessage message = parser.fromJson(remoteMessageData, PushMessage.class);
                 // Throws if profileId is null or not numeric. The inner catch then logs it and the
                 // message is dropped.
                 int pid = Integer.valueOf(message.profileId).intValue();
@@ -141,7 +141,7 @@ public class PushReceiveService extends FirebaseMessagingService {
                     
                 }else {
                     // それ以外のPUSH
-                    CallOptions cmdBlock = new CallOptions();
+                    ParcelRecord cmdBlock = new ParcelRecord();
                     cmdBlock.textValue1 = (String)message.type;				// PUSHタイプ
                     cmdBlock.intValue = pid;				// プロファイルID
                     PushMessageDestinationsData data = message.data;
@@ -170,7 +170,7 @@ public class PushReceiveService extends FirebaseMessagingService {
 
             if (isServiceRunning(SERVICE_CLASS_NAME_MAIN, getApplicationContext())) {
                 // 新しい通知をサービスに伝える
-                CallOptions cmdBlock = new CallOptions();
+                ParcelRecord cmdBlock = new ParcelRecord();
                 cmdBlock.textValue1 = (String) "on_new_token";    // トークンが変化した
                 // -100 marks a token change instead of a profile ID.
                 cmdBlock.intValue = -100;

@@ -89,7 +89,7 @@ public class GsNvramManager {
                     OrcaTelState states[] = MainController.getTelStates();
                     if( states == null || states.length == 0 ){
                         // Do relogin
-                        MainController.relogin(profileManager.getLoginProfile());
+                        MainController.relogin(profileManager.getUseProfileId());
                         break;
                     }
 
@@ -277,6 +277,7 @@ public class GsNvramManager {
         try {
              // スレッド生成
             HandlerThread handlerThread = new HandlerThread("gs_nvram_callback_thread");
+            handlerThread.start();
 
             // コールバック生成
             gsNvramCallback = new GsNvramCallback(handlerThread.getLooper());

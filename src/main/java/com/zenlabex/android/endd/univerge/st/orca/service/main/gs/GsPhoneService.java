@@ -76,10 +76,10 @@ public class GsPhoneService extends BasePhoneService {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TelephoneState ps = MainController.getTelephoneState();
-            // With no telephone state, or callStatus 0, the button opens an idle screen; any other
+            // With no telephone state, or retryCount 0 (no call), the button opens an idle screen; any other
             // status goes straight to the call screen.
             if( ps == null
-                    || ps.callStatus == 0 ) {
+                    || ps.retryCount == 0 ) {
                 intent.putExtra("ACTION", 0);
                 intent.putExtra("DIAL_TYPE", 1);
                 intent.putExtra("VIDEO_CALL", 0);
@@ -95,9 +95,9 @@ public class GsPhoneService extends BasePhoneService {
                     // started yet, and the splash screen opens.
                     if (states != null && ps != null) {
                         for (OrcaTelState state : states) {
-                            if (7 == state.telState) {
+                            if (7 == state.mediaState) {
                                 isExistEmergencyCalling = true;
-                            } else if (3 == state.telState) {
+                            } else if (3 == state.mediaState) {
                                 isExistIncoming = true;
                             }
                         }
@@ -141,7 +141,7 @@ public class GsPhoneService extends BasePhoneService {
             }
             // The emergency button always reports the event as handled, even when sending the
             // intent fails.
-            final PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+            final PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             pending.send();
         } catch (Exception e) {
             logger.e("GT890 onEmergencyCallButtonClicked error", e);
@@ -206,7 +206,7 @@ public class GsPhoneService extends BasePhoneService {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             pIntent.send();
 
         } catch (Exception e) {
