@@ -20,6 +20,7 @@ import android.widget.Toast;
 import audio.AudioController;
 import audio.VideoController2;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.common.KeepAliveService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
@@ -159,6 +160,21 @@ public class MainController extends Service {
 
     private boolean sipBound = false;
 
+    /** KeepAliveServiceとの接続 (nothing is called on it; the binding keeps the watchdog alive). */
+    private final ServiceConnection keepAliveConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            logger.t("KeepAliveService connected");
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            logger.t("KeepAliveService disconnected");
+        }
+    };
+
+    private boolean keepAliveBound = false;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -268,6 +284,11 @@ public class MainController extends Service {
         if (!sipBound) {
             sipBound = bindService(new Intent(this, SipController.class), sipConnection, Context.BIND_AUTO_CREATE);
         }
+        // The watchdog in its own process binds this service back and restarts the app if this
+        // process dies.
+        if (!keepAliveBound) {
+            keepAliveBound = bindService(new Intent(this, KeepAliveService.class), keepAliveConnection, Context.BIND_AUTO_CREATE);
+        }
 
         statesManager.setTelephoneMode(2);
         initState = 2;
@@ -310,6 +331,10 @@ public class MainController extends Service {
             unbindService(sipConnection);
             sipBound = false;
             sipController = null;
+        }
+        if (keepAliveBound) {
+            unbindService(keepAliveConnection);
+            keepAliveBound = false;
         }
         // A new engine waits for the next initialize; the stopped one keeps no threads.
         statesManager = new TelephoneCallController(this);
