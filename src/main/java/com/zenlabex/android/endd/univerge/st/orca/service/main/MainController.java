@@ -291,6 +291,8 @@ public class MainController extends Service {
         }
 
         statesManager.setTelephoneMode(2);
+        // The screens read codeD as the result: 1 for a good initialize.
+        statesManager.telephoneState.codeD = 1;
         initState = 2;
         logger.t("initialize End.");
         notifyOnTelStateChangeWithStates(statesManager.getTelephoneStateCopy(), statesManager.getAllCallSessions());
@@ -434,10 +436,18 @@ public class MainController extends Service {
         return controller.profileManager.getHiddenLabelSettingInfo(profileId);
     }
 
-    /** A push may be processed unless the engine is busy registering. */
+    /** A push may be processed unless the SIP stack is busy registering. */
     public static boolean canProcessPush() {
         MainController controller = instance;
-        return controller != null && controller.isInitialized() && controller.statesManager.isReady();
+        if (controller == null || !controller.isInitialized()) {
+            return false;
+        }
+        ISipController sip = controller.sipController;
+        try {
+            return sip == null || !sip.isRegisterInProcess();
+        } catch (RemoteException e) {
+            return false;
+        }
     }
 
     /** Hands a received push (or a new push token) to the call engine. */
