@@ -712,7 +712,20 @@ public class MainController extends Service {
         }
 
         @Override
-        public void incomingCall(CallInfo callInfo) {
+        public void incomingCall(CallInfo callInfo) throws RemoteException {
+            // おやすみモード: the call is refused at once, and the do-not-disturb notification tells
+            // of it when that notification is on.
+            if (1 == commonSetting(SettingKey._DoNotDisturb)) {
+                logger.t("incoming call refused (do not disturb) [" + callInfo.callID + "]");
+                ISipController sip = sipController;
+                if (sip != null) {
+                    sip.dropCall(callInfo.callID);
+                }
+                if (1 == commonSetting(SettingKey._DoNotDisturbNotification)) {
+                    notificationsManager.showDoNotDisturbNotification(0, 0);
+                }
+                return;
+            }
             statesManager.sendCallInfo(callInfo);
         }
 
