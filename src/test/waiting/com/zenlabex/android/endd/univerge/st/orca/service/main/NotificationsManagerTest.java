@@ -1,0 +1,74 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * The missed-call, voice mail and do-not-disturb notifications of the initialized service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NotificationsManagerTest {
+
+    private ServiceController<MainController> service;
+    private NotificationsManager notifications;
+    private ShadowNotificationManager shown;
+
+    @Before
+    public void setUp() throws Exception {
+        service = Robolectric.buildService(MainController.class).create();
+        IMainController.Stub.asInterface(service.get().onBind(new Intent())).handleEvent(new CallEvent3());
+        notifications = service.get().notificationsManager;
+        shown = shadowOf((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    @Test
+    public void missedCallIsNotifiedAndOpensTheHistory() {
+        notifications.showMissedCallNotification("0312345678", "Suzuki", 0, 1, 1);
+        Notification missed = shown.getNotification(2);
+        assertNotNull(missed);
+        Intent opened = shadowOf(missed.contentIntent).getSavedIntent();
+        assertEquals(2, opened.getIntExtra("ACTION", -1));
+
+        notifications.cancelMissedCallNotification();
+        assertNull(shown.getNotification(2));
+    }
+
+    @Test
+    public void voiceMailIsNotifiedWhileNoCallIsUp() {
+        notifications.showVmNotification();
+        Notification vm = shown.getNotification(5);
+        assertNotNull(vm);
+        assertEquals(4, shadowOf(vm.contentIntent).getSavedIntent().getIntExtra("ACTION", -1));
+    }
+
+    @Test
+    public void doNotDisturbRefusalIsNotified() {
+        notifications.showDoNotDisturbNotification(0, 0);
+        assertNotNull(shown.getNotification(12));
+        notifications.clearAll();
+        assertNull(shown.getNotification(12));
+    }
+}
