@@ -253,7 +253,7 @@ public class VideoController2 {
 	}
 
 	/**
-	 * Takes the bitrate in kbps, not bps. setVideoEncodeSetting passes info.bitRate, which it
+	 * Takes the bitrate in kbps, not bps. setVideoEncodeSetting passes info.bitrateKbps, which it
 	 * multiplies by 1000 only when storing bitrate. The levels are written as two digits, so 13
 	 * means level 1.3, 20 means 2.0 and 41 means 4.1. For example, 384 gives 12, and 385 through
 	 * 768 give 13.
@@ -3533,17 +3533,17 @@ public class VideoController2 {
 				// Only a six-character hex string is used, and its last two digits become the
 				// level. For example, "....1f" gives 0x1f = 31. Otherwise configProfileLevel keeps
 				// its previous value, which is 0 after stopVideo.
-				if(info.profileLevelHex != null && info.profileLevelHex.length() == 6) {
+				if(info.profileLevel != null && info.profileLevel.length() == 6) {
 					
-					configProfileLevel = Integer.parseInt(info.profileLevelHex.substring(4, 6), 16);
+					configProfileLevel = Integer.parseInt(info.profileLevel.substring(4, 6), 16);
 					log.t("setVideoEncodeSetting ProfileLevel:" + configProfileLevel);			
 				}
 
 				boolean ret = false;
 				
-				if(info.useEncodeInfo == 0) {
+				if(info.startOffset == 0) {
 					
-					encodeInfoId = getEncodeInfoIdFromLevels(info.sizeIndex, info.fpsIndex, info.bitrateIndex);
+					encodeInfoId = getEncodeInfoIdFromLevels(info.frameMode, info.sliceCount, info.refFrames);
 					profileLevel = this.encodeInfoList[encodeInfoId].level;						
 
 					log.t("setVideoEncodeSetting set use encode info. ID:" + encodeInfoId + " level:" + profileLevel);
@@ -3551,8 +3551,8 @@ public class VideoController2 {
 				}
 				else {
 					
-					encodeInfoId = getEncodeInfoIdFromEncodeManualSetting(info.width, info.height, info.fps, info.bitRate);
-					profileLevel = getLevel(info.width, info.height, info.bitRate);
+					encodeInfoId = getEncodeInfoIdFromEncodeManualSetting(info.width, info.height, info.fps, info.bitrateKbps);
+					profileLevel = getLevel(info.width, info.height, info.bitrateKbps);
 
 					log.t("setVideoEncodeSetting set use encode info(manual). ID:" + encodeInfoId + " level:" + profileLevel);									
 					ret = true;
@@ -3597,8 +3597,8 @@ public class VideoController2 {
 						encodeWidth = info.width;
 						encodeHeight = info.height;
 
-						rotatedWidth = info.captureWidth;
-						rotatedHeight = info.captureHeight;
+						rotatedWidth = info.flagA;
+						rotatedHeight = info.flagB;
 
 						// A zero capture size means capture at the encode size.
 						if(rotatedWidth == 0 || rotatedHeight == 0) {
@@ -3609,8 +3609,8 @@ public class VideoController2 {
 						
 						fps = info.fps;
 						
-						bitrate = info.bitRate * 1000;
-						iFrameInterval = info.iFrameInterval;						
+						bitrate = info.bitrateKbps * 1000;
+						iFrameInterval = info.keyInterval;						
 					}
 					else {
 						
