@@ -8009,7 +8009,7 @@ public class TelephoneCallController {
                         int playMillis;
                         if (info.soundEnabled == 1) {
                             setRingtoneAudio(true);
-                            playMillis = ringtonePlayer.play(soundPath, repeat, true);
+                            playMillis = ringtonePlayer.previewRingtone(soundPath, repeat, true);
                         } else {
                             playMillis = 0;
                         }
@@ -8062,7 +8062,7 @@ public class TelephoneCallController {
                             logger.i("not start vibration (mode)");
                         } else {
                             int vibrationPattern = callManager.currentProfile.ringtones[4].vibrationPattern;
-                            vibrator.startVibration(vibrationPattern);
+                            vibrator.startPattern(vibrationPattern);
                         }
 
                         int ledColor = callManager.currentProfile.ringtones[4].ledColor;
@@ -10583,7 +10583,7 @@ public class TelephoneCallController {
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    String ringingCallId = ringtonePlayer.getRingingCallId();
+                                    String ringingCallId = ringtonePlayer.getSelectedName();
                                     // The ringtone is not restarted if the priority call is
                                     // already the one ringing, unless forceRestart is set.
                                     if (!forceRestart && priorityCallId.equals(ringingCallId)) {
@@ -10610,7 +10610,7 @@ public class TelephoneCallController {
                                     }
                                     // All other sounds are stopped before the incoming call media
                                     // and ringtone start, so only one audio source plays.
-                                    ringtonePlayer.stop();
+                                    ringtonePlayer.stopRingtone();
                                     vibrator.stopVibration();
                                     stopRingtoneTest();
                                     stopBusyTone(false);
@@ -10642,11 +10642,11 @@ public class TelephoneCallController {
                                                 ringtonePath = ringtoneSettings.specialRingtones[specialIndex - 1].path;
                                             }
                                             if (StringHelper.isNotNullAndNone(priorityState.customRingtone)) {
-                                                ringtonePlayer.playCustom(priorityState.customRingtone, false, audioDeviceManager.streamType, true);
+                                                ringtonePlayer.playRingtone(priorityState.customRingtone, false, audioDeviceManager.streamType, true);
                                             } else {
-                                                ringtonePlayer.play(ringtonePath, false, audioDeviceManager.streamType);
+                                                ringtonePlayer.startRingtone(ringtonePath, false, audioDeviceManager.streamType);
                                             }
-                                            ringtonePlayer.setRingingCallId(priorityCallId);
+                                            ringtonePlayer.setSelectedName(priorityCallId);
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++");
                                         }
                                         lastMediaActionTime = SystemClock.elapsedRealtime();
@@ -10664,14 +10664,14 @@ public class TelephoneCallController {
                                     // Mode 1 always vibrates; mode 2 vibrates only when the chosen
                                     // ringtone's vibrate flag is 1.
                                     if (vibrationMode == 1 || vibrationMode == 2 && vibrate == 1) {
-                                        vibrator.startVibration(vibrationPattern);
+                                        vibrator.startPattern(vibrationPattern);
                                         logger.t("+++++ \u30d0\u30a4\u30d6\u958b\u59cb +++++");
                                     }
                                     updatePriorityNotification(priorityCallId, false);
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.IDLE] +++++");
-                                ringtonePlayer.stop();
+                                ringtonePlayer.stopRingtone();
                                 vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62 +++++");
                                 callStateStore.setMediaIdle();
@@ -10682,7 +10682,7 @@ public class TelephoneCallController {
                             {
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT] +++++");
                                 stopRingtoneTest();
-                                ringtonePlayer.stop();
+                                ringtonePlayer.stopRingtone();
                                 vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
@@ -10702,7 +10702,7 @@ public class TelephoneCallController {
                             if (2 != oldState) {
                                 stopRingtoneTest();
                                 stopVmRingtone();
-                                ringtonePlayer.stop();
+                                ringtonePlayer.stopRingtone();
                                 vibrator.stopVibration();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62/VM\u7740\u4fe1\u97f3\u505c\u6b62 +++++");
                             }
@@ -10719,7 +10719,7 @@ public class TelephoneCallController {
                         case 5:
                             {
                                 logger.t("+++++ updateMediaInfo [CallStates.CONNECT] +++++");
-                                ringtonePlayer.stop();
+                                ringtonePlayer.stopRingtone();
                                 vibrator.stopVibration();
                                 stopRingtoneTest();
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
@@ -10787,7 +10787,7 @@ public class TelephoneCallController {
                     // A busy tone is played only when xToneInfo is given; a null value leaves
                     // current sounds running.
                     if (xToneInfo != null) {
-                        ringtonePlayer.stop();
+                        ringtonePlayer.stopRingtone();
                         vibrator.stopVibration();
                         callStateStore.playXTone(xToneInfo);
                     }
@@ -14207,11 +14207,11 @@ public class TelephoneCallController {
 
             if (stopRingtone) {
                 logger.t("stop ringtone");
-                ringtonePlayer.stop();
+                ringtonePlayer.stopRingtone();
             }
             if (stopVibe) {
                 logger.t("stop vibration");
-                vibrator.stop();
+                vibrator.stopVibration();
             }
             if (stopLED) {
                 // The LED is switched off only in notification mode 1, by showing the notification
