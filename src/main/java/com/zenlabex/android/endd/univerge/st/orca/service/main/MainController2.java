@@ -211,7 +211,7 @@ public class MainController2 {
         }
         telState.level2 = telState.retryCount;
         telState.retryCount = sessionState.mediaState;
-        if (4 == mainController3.currentProfile.sipAccount.serverType) {
+        if (4 == mainController3.currentProfile.sipAccount.authType) {
             telState.pendingSlot = sessionState.callState;
         }
         boolean shouldCopyPhoneNumber = false;
@@ -310,7 +310,7 @@ public class MainController2 {
 
     /**
      * Gains come from backupSettings together with the profile's user levels when both exist.
-     * Otherwise they come from settings.systemGain with the user levels left at 0. An unknown
+     * Otherwise they come from settings.volumeSetting with the user levels left at 0. An unknown
      * device gives 0 dB speaker gain; the mic gain falls through as its initial 0.
      */
     public void setAudioVolume(int deviceType) {
@@ -331,98 +331,98 @@ public class MainController2 {
         int speakerLevel;
         if (backupSettings != null && (profile = controller.currentProfile) != null) {
             if (deviceType == 0) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.handsetMicGain;
-                speakerGain = gain.handsetSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value2;
+                speakerGain = gain.value1;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.handsetMicLevel;
-                speakerLevel = volume.handsetSpeakerLevel;
+                micLevel = volume.micNormal;
+                speakerLevel = volume.speakerNormal;
             } else if (deviceType == 1) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.handsfreeMicGain;
-                speakerGain = gain.handsfreeSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value4;
+                speakerGain = gain.value3;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.handsfreeMicLevel;
-                speakerLevel = volume.handsfreeSpeakerLevel;
+                micLevel = volume.micHandsFree;
+                speakerLevel = volume.speakerHandsFree;
             } else if (deviceType == 2) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.bluetoothMicGain;
-                speakerGain = gain.bluetoothSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value6;
+                speakerGain = gain.value5;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.bluetoothMicLevel;
-                speakerLevel = volume.bluetoothSpeakerLevel;
+                micLevel = volume.micBluetooth;
+                speakerLevel = volume.speakerBluetooth;
             } else if (deviceType == 3) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.earphoneMicGain;
-                speakerGain = gain.earphoneSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value8;
+                speakerGain = gain.value7;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.earphoneMicLevel;
-                speakerLevel = volume.earphoneSpeakerLevel;
+                micLevel = volume.micEarphone;
+                speakerLevel = volume.speakerEarphone;
             } else if (deviceType == 6) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.externalMicGain;
-                speakerGain = gain.externalSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value12;
+                speakerGain = gain.value11;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.externalMicLevel;
-                speakerLevel = volume.externalSpeakerLevel;
+                micLevel = volume.micHdmi;
+                speakerLevel = volume.speakerHdmi;
             } else if (deviceType == 5) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.headsetMicGain;
-                speakerGain = gain.headsetSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value10;
+                speakerGain = gain.value9;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.headsetMicLevel;
-                speakerLevel = volume.headsetSpeakerLevel;
+                micLevel = volume.micUsb;
+                speakerLevel = volume.speakerUsb;
             } else if (deviceType == 4) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain = gain.ehsMicGain;
-                speakerGain = gain.ehsSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain = gain.value14;
+                speakerGain = gain.value13;
                 VolumeInfo volume = profile.volumeInfo;
-                micLevel = volume.ehsMicLevel;
-                speakerLevel = volume.ehsSpeakerLevel;
+                micLevel = volume.micEhs;
+                speakerLevel = volume.speakerEhs;
             } else {
                 speakerGain = 0.0F;
                 speakerLevel = 0;
             }
             // The line and phs offsets are added in dB, before calcGain converts the sums.
-            if (profile.sipAccount.gainMode != 1) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain += gain.lineMicGain;
-                speakerGain += gain.lineSpeakerGain;
+            if (profile.sipAccount.transport != 1) {
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain += gain.value28;
+                speakerGain += gain.value27;
             }
             if (telephoneState.codeE == 2) {
-                SystemGain gain = backupSettings.systemGain;
-                micGain += gain.phsMicGain;
-                speakerGain += gain.phsSpeakerGain;
+                FloatParcel gain = backupSettings.volumeSetting;
+                micGain += gain.value30;
+                speakerGain += gain.value29;
             }
         } else {
             if (deviceType == 0) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.handsetMicGain;
-                speakerGain = gain.handsetSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value2;
+                speakerGain = gain.value1;
             } else if (deviceType == 1) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.handsfreeMicGain;
-                speakerGain = gain.handsfreeSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value4;
+                speakerGain = gain.value3;
             } else if (deviceType == 2) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.bluetoothMicGain;
-                speakerGain = gain.bluetoothSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value6;
+                speakerGain = gain.value5;
             } else if (deviceType == 3) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.earphoneMicGain;
-                speakerGain = gain.earphoneSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value8;
+                speakerGain = gain.value7;
             } else if (deviceType == 6) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.externalMicGain;
-                speakerGain = gain.externalSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value12;
+                speakerGain = gain.value11;
             } else if (deviceType == 5) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.headsetMicGain;
-                speakerGain = gain.headsetSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value10;
+                speakerGain = gain.value9;
             } else if (deviceType == 4) {
-                SystemGain gain = controller.settings.systemGain;
-                micGain = gain.ehsMicGain;
-                speakerGain = gain.ehsSpeakerGain;
+                FloatParcel gain = controller.settings.volumeSetting;
+                micGain = gain.value14;
+                speakerGain = gain.value13;
             } else {
                 speakerGain = 0.0F;
             }
@@ -1211,9 +1211,9 @@ public class MainController2 {
         try {
             int shortcutIndex = CallHistoryManager.getRingerIndex(callerPhone);
             ProfileData profile = mainController3.currentProfile;
-            ringerLevel = profile.ringtones[defaultRingtoneId2].ringerLevel;
+            ringerLevel = profile.ringtones[defaultRingtoneId2].volume;
             if (shortcutIndex != 0) {
-                ringerLevel = profile.shortcuts[shortcutIndex - 1].ringerLevel;
+                ringerLevel = profile.shortcuts[shortcutIndex - 1].volume;
             }
         } catch (Exception e) {
             log.e(e);

@@ -106,7 +106,7 @@ public class MediaToneControl {
         ToneInfo toneInf = new ToneInfo();
         toneInf.tone = tone;
         toneInf.loop = 0;
-        toneInf.gain = (int) appConfig.backupSettings.toneGains.type12Gain;
+        toneInf.gain = (int) appConfig.backupSettings.volumeSetting.value23;
 
         try {
             mLogger.i("media startPlayTone type=13 tone=" + toneInf.tone + " gain=" + toneInf.gain);
@@ -151,15 +151,15 @@ public class MediaToneControl {
         }
         if (isShunahan){
             if(keepMoh) {
-                toneInf.gain = (int) appConfig.settings.toneGains.type6Gain;
+                toneInf.gain = (int) appConfig.settings.volumeSetting.value19;
             } else {
-                toneInf.gain = (int) appConfig.backupSettings.toneGains.type6Gain;
+                toneInf.gain = (int) appConfig.backupSettings.volumeSetting.value19;
             }
         } else {
             if(keepMoh) {
-                toneInf.gain = (int) appConfig.settings.toneGains.type6FallbackGain;
+                toneInf.gain = (int) appConfig.settings.volumeSetting.value25;
             } else {
-                toneInf.gain = (int) appConfig.backupSettings.toneGains.type6FallbackGain;
+                toneInf.gain = (int) appConfig.backupSettings.volumeSetting.value25;
             }
         }
         try {
@@ -212,38 +212,38 @@ public class MediaToneControl {
             case 1:
                 toneInfo.tone = 0;
                 toneInfo.loop = 1;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type1Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value15;
                 break;
             case 2:
                 toneInfo.tone = 4;
                 toneInfo.loop = 1;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type2Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value16;
                 break;
             case 3:
                 toneInfo.tone = 6;
                 toneInfo.loop = 1;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type3Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value24;
                 break;
             case 4:
                 toneInfo.tone = 2;
                 toneInfo.loop = 1;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type4Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value17;
                 break;
             case 5:
                 toneInfo.tone = 0;
                 toneInfo.loop = 1;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type1Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value15;
                 break;
             case 12:
                 //単発再生
                 toneInfo.tone = 7;
                 toneInfo.loop = 0;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type12Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value23;
                 break;
             case 14:
                 toneInfo.tone = 16;
                 toneInfo.loop = 1;
-                toneInfo.gain = (int) appConfig.backupSettings.toneGains.type14Gain;
+                toneInfo.gain = (int) appConfig.backupSettings.volumeSetting.value18;
                 break;
             default:
                 mLogger.e("startPlayTone ToneType error [" + ToneType + "]");
