@@ -139,7 +139,7 @@ public class AudioDeviceManager {
                                 accelerometerState = 3;
                                 faceDownStart = 0;
                                 faceUpStart = 0;
-                                statesManager.setMuteLevel(accelerometerState);
+                                statesManager.sendMuteLevel(accelerometerState);
                             }
                             // 表裏ルートの判定途中で、横ルートの待機を解除する
                             else if ((activeDurationMs / 3) < (currentTime - faceDownStart)) {
@@ -170,7 +170,7 @@ public class AudioDeviceManager {
                                 accelerometerState = 1;
                                 faceDownStart = 0;
                                 faceUpStart = 0;
-                                statesManager.setMuteLevel(accelerometerState);
+                                statesManager.sendMuteLevel(accelerometerState);
                             }
                             // 裏表ルートの判定途中で、横ルートの待機を解除する
                             else if ((activeDurationMs / 3) < (currentTime - faceUpStart)) {
@@ -201,7 +201,7 @@ public class AudioDeviceManager {
                         logger.t("AccelerometerSensorEvent set sideways. ax=" + deltaX + " ay=" + deltaY + " gz=" + filteredZ + " proximity=" + proximityState);
                         accelerometerState = 2;
                         sidewaysStart = 0;
-                        statesManager.setMuteLevel(accelerometerState);
+                        statesManager.sendMuteLevel(accelerometerState);
                     }
 
                 } else if (3 == accelerometerState) {
@@ -232,7 +232,7 @@ public class AudioDeviceManager {
                                     accelerometerState = 1;
                                     faceUpStart = 0;
                                     sidewaysStart = 0;
-                                    statesManager.setMuteLevel(accelerometerState);
+                                    statesManager.sendMuteLevel(accelerometerState);
                                 }
                             } else {
                                 faceUpStart = currentTime;
@@ -253,7 +253,7 @@ public class AudioDeviceManager {
                             logger.t("AccelerometerSensorEvent set sideways. ax=" + deltaX + " ay=" + deltaY + " gz=" + filteredZ + " proximity=" + proximityState);
                             accelerometerState = 2;
                             sidewaysStart = 0;
-                            statesManager.setMuteLevel(accelerometerState);
+                            statesManager.sendMuteLevel(accelerometerState);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class AudioDeviceManager {
                                     accelerometerState = 3;
                                     faceDownStart = 0;
                                     sidewaysStart = 0;
-                                    statesManager.setMuteLevel(accelerometerState);
+                                    statesManager.sendMuteLevel(accelerometerState);
                                 }
                             } else {
                                 faceDownStart = currentTime;
@@ -303,7 +303,7 @@ public class AudioDeviceManager {
                             logger.t("AccelerometerSensorEvent set sideways. ax=" + deltaX + " ay=" + deltaY + " gz=" + filteredZ + " proximity=" + proximityState);
                             accelerometerState = 2;
                             sidewaysStart = 0;
-                            statesManager.setMuteLevel(accelerometerState);
+                            statesManager.sendMuteLevel(accelerometerState);
                         }
                     }
                 } else {
@@ -318,7 +318,7 @@ public class AudioDeviceManager {
                                 accelerometerState = 3;
                                 faceDownStart = 0;
                                 faceUpStart = 0;
-                                statesManager.setMuteLevel(accelerometerState);
+                                statesManager.sendMuteLevel(accelerometerState);
                             }
                         } else {
                             faceDownStart = currentTime;
@@ -341,7 +341,7 @@ public class AudioDeviceManager {
                                 accelerometerState = 1;
                                 faceDownStart = 0;
                                 faceUpStart = 0;
-                                statesManager.setMuteLevel(accelerometerState);
+                                statesManager.sendMuteLevel(accelerometerState);
                             }
                         } else {
                             faceUpStart = currentTime;
@@ -522,14 +522,14 @@ public class AudioDeviceManager {
             private boolean restoreWifiIfNeeded() {
 
                 logger.t("checkWiFiStatusAndRestore() Start.");
-                if ((null == statesManager.callManager.terminalSetting) ||
-                        (null == statesManager.callManager.lineSetting)) {
+                if ((null == statesManager.callManager.settings) ||
+                        (null == statesManager.telephoneState)) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
-                } else if (0 == statesManager.callManager.terminalSetting.wifiSetting.wifiRestore) {
+                } else if (0 == statesManager.callManager.settings.powerManage.offset) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
-                } else if (1 != statesManager.callManager.lineSetting.lineState.wifiRestoreState) {
+                } else if (!statesManager.wifiTurnedOff) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
@@ -622,7 +622,7 @@ public class AudioDeviceManager {
             } else if (false == statesManager.isCallAvailable()) {
                 logger.e(statesManager.getLoginStateError());
                 return 0;
-            } else if (0 == statesManager.callManager.systemConfig.toneConfig.handoverTone) {
+            } else if (0 == statesManager.callManager.settings.logSetting.state) {
                 logger.i("config handover tone off");
                 return 0;
             } else if ((statesManager.telephoneState.callState != 3) &&
@@ -726,12 +726,12 @@ public class AudioDeviceManager {
                 // A reconnect is requested only for a connectivity-type event (5) with flag true
                 // while loginState is 3. Only the CONNECTIVITY_ACTION path sets flag, and only
                 // when at least one network exists.
-                if (null != statesManager.callManager.lineSetting) {
-                    if ((3 == statesManager.callManager.lineSetting.lineState.loginState) &&
+                if (null != statesManager.telephoneState) {
+                    if ((3 == statesManager.telephoneState.loginState) &&
                             (5 == value) &&
                             (true == flag)) {
                         statesManager.telephoneState.reconnectRequested = true;
-                        statesManager.reconnect();
+                        statesManager.reconnectUC();
                     }
                 }
             } catch (Exception e) {
@@ -911,7 +911,7 @@ public class AudioDeviceManager {
                         synchronized (bluetoothLock) {
                             bluetoothState = 0;
                         }
-                        statesManager.notifyBluetoothState(bluetoothState);
+                        statesManager.sendDtmfStatus(bluetoothState);
                     }
 
                     break;
@@ -987,7 +987,7 @@ public class AudioDeviceManager {
                                 synchronized (bluetoothLock) {
                                     bluetoothState = 1;
                                 }
-                                statesManager.notifyBluetoothState(bluetoothState);
+                                statesManager.sendDtmfStatus(bluetoothState);
                             }
 
                             if (null != device) {
@@ -1000,7 +1000,7 @@ public class AudioDeviceManager {
                                 synchronized (bluetoothLock) {
                                     bluetoothState = 0;
                                 }
-                                statesManager.notifyBluetoothState(bluetoothState);
+                                statesManager.sendDtmfStatus(bluetoothState);
                             }
 
                             if (null != device) {
@@ -1300,7 +1300,7 @@ public class AudioDeviceManager {
                 case (Intent.ACTION_MY_PACKAGE_UNSUSPENDED):
                     logger.t("change PackageSuspended false");
                     try {
-                        statesManager.requestChangeProfileId(statesManager.callManager.getCurrentProfileId());
+                        statesManager.requestChangeProfile(statesManager.callManager.getUseProfileId());
                     } catch (Exception e) {
                         logger.e(e);
                     }
