@@ -1460,7 +1460,7 @@ public class VideoController2 {
 
 				if(eventMgr != null) {
 
-					eventMgr.notifyDecodeStarted();
+					eventMgr.sendEvent5106();
 				}
 			}
 
@@ -1487,7 +1487,7 @@ public class VideoController2 {
 
 				if(eventMgr != null) {
 
-					eventMgr.notifyDecodeStarted();
+					eventMgr.sendEvent5106();
 				}
 			}
 
