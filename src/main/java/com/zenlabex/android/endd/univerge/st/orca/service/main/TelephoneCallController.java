@@ -48,6 +48,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.contact.ContactUtil;
 import audio.AudioController;
 import audio.SessionInfo2;
 import audio.VideoController2;
@@ -1573,7 +1574,7 @@ public class TelephoneCallController {
 
                     windowManager = (WindowManager) mainController.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                     try {
-                        overlayView = ActivityLockViewFactory.inflateLayout(mainController.getApplicationContext());
+                        overlayView = AppStrings.inflateLayout(mainController.getApplicationContext());
                     } catch (Exception e) {
                         logger.e("getActivityLockView error", e);
                     }
@@ -8086,7 +8087,7 @@ public class TelephoneCallController {
                     // permission check passes; otherwise an empty name is shown.
                     String displayName = callManager.currentProfile.addressBook.enabled == 1
                             && PermissionUtil.checkPermissionContactAndUseAddressBook(mainController)
-                            ? ContactLookup.findDisplayName(mainController, number) : "";
+                            ? ContactUtil.findDisplayNameByPhone(mainController.getContentResolver(), number) : "";
                     notificationsManager.showImNotification(headsUp, number, displayName, message);
                 }
             }
@@ -10620,11 +10621,11 @@ public class TelephoneCallController {
                                     logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIncomingCall) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a +++++");
                                     OrcaTelState priorityState = callStateStore.getTelState(priorityCallId);
                                     // A non-zero index selects a special ringtone instead of the line ringtone
-                                    int specialIndex = RingtoneSelector.getSpecialRingtoneIndex(priorityState.callerNumber);
+                                    int specialIndex = CallHistoryManager.getRingerIndex(priorityState.detailF);
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
-                                    if (callManager.currentProfile.ringtoneSettings.ringtones[ringtoneIndex].enabled == 1) {
+                                    if (callManager.currentProfile.ringtones[ringtoneIndex].enabled == 1) {
                                         setActiveAudioState(true);
                                         // While Bluetooth is on but SCO is not yet up, the
                                         // ringtone is not started and no ringing call id is
@@ -10633,13 +10634,13 @@ public class TelephoneCallController {
                                         if (audioDeviceManager.getBluetoothState() == 1 && audioDeviceManager.getScoState() != 1) {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
-                                            RingtoneSettings ringtoneSettings = callManager.currentProfile.ringtoneSettings;
-                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].path;
+                                            ProfileData ringtoneSettings = callManager.currentProfile;
+                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtonePath;
                                             // Special ringtone indexes start at 1, so index 2
                                             // reads specialRingtones[1]; a per-call custom
                                             // ringtone overrides both.
                                             if (specialIndex != 0) {
-                                                ringtonePath = ringtoneSettings.specialRingtones[specialIndex - 1].path;
+                                                ringtonePath = ringtoneSettings.shortcuts[specialIndex - 1].name;
                                             }
                                             if (StringHelper.isNotNullAndNone(priorityState.customRingtone)) {
                                                 ringtonePlayer.playCustom(priorityState.customRingtone, false, audioDeviceManager.streamType, true);
@@ -10651,12 +10652,12 @@ public class TelephoneCallController {
                                         }
                                         lastMediaActionTime = SystemClock.elapsedRealtime();
                                     }
-                                    RingtoneSettings ringtoneSettings = callManager.currentProfile.ringtoneSettings;
+                                    ProfileData ringtoneSettings = callManager.currentProfile;
                                     RingtoneInfo info = ringtoneSettings.ringtones[ringtoneIndex];
                                     int vibrate = info.vibrate;
                                     int vibrationPattern = info.vibrationPattern;
                                     if (specialIndex != 0) {
-                                        SpecialRingtone specialRingtone = ringtoneSettings.specialRingtones[specialIndex - 1];
+                                        ToneSetting specialRingtone = ringtoneSettings.shortcuts[specialIndex - 1];
                                         vibrate = specialRingtone.vibrate;
                                         vibrationPattern = specialRingtone.vibrationPattern;
                                     }
