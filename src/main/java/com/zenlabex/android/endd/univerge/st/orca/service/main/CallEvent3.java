@@ -24,6 +24,10 @@ public class CallEvent3 implements Parcelable, Cloneable {
 	public transient NamePair setting6;
 	public transient NamePair setting7;
 	public transient NamePair setting8;
+	// Screens the service opens (read by NotificationsManager and the call engine)
+	public transient NamePair callActivity;
+	public transient NamePair incomingCallActivity;
+	public transient NamePair splashActivity;
 
 	// ------------------------------------------------------------
 	// Construction

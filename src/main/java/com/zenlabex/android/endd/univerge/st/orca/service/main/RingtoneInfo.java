@@ -45,6 +45,7 @@ public class RingtoneInfo implements Parcelable, Cloneable {
 	public transient int vibrationPattern = 0;
 	public transient int vibrationEnabled = 0;
 	public transient int ledColor = 0;
+	public transient int enabled = 0;
 
 	/**
 	 * クローン処理

@@ -19,6 +19,8 @@ public class ShortcutSettings implements Parcelable, Cloneable {
 	public transient int tertiaryFlags   = 0;
 	public transient String extraText    = "";
 	public transient int extraValue      = 0;
+	// Set and read by the call engine (TelephoneCallController)
+	public transient int forceContactRewrite = 0;
 
 
 	/**

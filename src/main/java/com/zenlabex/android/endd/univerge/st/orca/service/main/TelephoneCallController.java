@@ -348,7 +348,6 @@ public class TelephoneCallController {
     AppConfig callManager = null;
     NotificationsManager notificationsManager = null;
     ISipController sipController = null;
-    AudioController audioController = null;
     public ToneGenerator toneGenerator = null;
     iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
     iMeRuLogger networkLogger = iMeRuLogger.getLogger("Network");
@@ -2192,7 +2191,7 @@ public class TelephoneCallController {
         this.sipController = this.mainController.sipController;
         this.mediaController = this.mainController.mediaController;
         if (this.callStateStore != null) {
-            this.callStateStore.onControllersBound();
+            this.callStateStore.bindControllers();
         }
     }
 
@@ -2415,7 +2414,7 @@ public class TelephoneCallController {
 
                     networkType = "0";
                     if (telephoneState.resumeCount == 0) {
-                        if (telephoneState.retryCount != 0 || callStateStore.isWaiting() || callStateStore.isHeld()) {
+                        if (telephoneState.retryCount != 0 || callStateStore.isWaiting() || callStateStore.hasHoldCallInSession()) {
                             networkType = "2";
                         }
                     } else {
@@ -2484,7 +2483,7 @@ public class TelephoneCallController {
                                 imageView.invalidate();
                                 avatarView.setImageResource(R.drawable.avatar_icon);
                                 badgeImage.setImageResource(R.drawable.badge_icon);
-                                boolean holdStatus = callStateStore.isHeld();
+                                boolean holdStatus = callStateStore.hasHoldCallInSession();
                                 boolean miniStatus = callStateStore.isWaiting();
                                 if ((holdStatus) || (miniStatus)) {
                                     if (holdStatus) {
@@ -2509,7 +2508,7 @@ public class TelephoneCallController {
                                 }
                             }
                             if (overlayLayout != null) {
-                                if (callStateStore.isHeld()) {
+                                if (callStateStore.hasHoldCallInSession()) {
                                     overlayLayout.setBackgroundColor(resources.getColor(R.color.holdColor));
                                     if (!appVisible) {
                                         buttonLayout.setBackgroundColor(resources.getColor(R.color.holdColor));
@@ -2584,7 +2583,7 @@ public class TelephoneCallController {
         MainController2 callStateHelper = callStateStore;
         if (callStateHelper != null) {
             try {
-                return callStateHelper.getAllStates();
+                return callStateHelper.getCallSessionCopies();
             } catch (Exception e) {
                 this.logger.e("getAllCallSession error", e);
             }
@@ -2782,7 +2781,7 @@ public class TelephoneCallController {
         }
 
         if (callStateStore != null) {
-            callStateStore.shutdown();
+            callStateStore.release();
             callStateStore = null;
         }
 
@@ -3626,7 +3625,7 @@ public class TelephoneCallController {
         telephoneState = new TelephoneState();
         telephoneState.callSubMode = 1;
         callStateStore = new MainController2();
-        callStateStore.attach(peerController);
+        callStateStore.setController(peerController);
         callLock = new Object();
         queueLock = new Object();
         mediaLock = new Object();
@@ -4177,16 +4176,7 @@ public class TelephoneCallController {
     public int lastEventCode = 0;
     public boolean callFlag = false;
     public boolean isGT890 = false;
-    LinkedList<CallEvent2> pendingEvents = null;
     public ConcurrentHashMap<String, OrcaTelState> orcaTelStates = new ConcurrentHashMap<>();
-	AppConfig AppConfig = null;
-
-	ConcurrentHashMap<Integer, Integer> CallHistoryId = new ConcurrentHashMap<Integer, Integer>(); // 通信履歴DB更新時に使用
-	public VibrationController vibrationController = null;
-	public RingtonePlayer RingP = null;
-	public AudioDeviceManager AudioDev = null;
-	public MainController2 mainController2 = null;
-	iMeRuLogger isc = iMeRuLogger.getLogger("MainController");
 	public boolean callWaitingToneOn = false;
 	public boolean  reconnectEnabled = false;
 	private boolean dialing = false;
@@ -5187,11 +5177,11 @@ public class TelephoneCallController {
         st.talkParam1 = telephoneState.talkParam1;
         st.talkParam2 = telephoneState.talkParam2;
 
-        OrcaTelState [] orcaTelStates = callStateStore.getStates();
+        OrcaTelState [] orcaTelStates = callStateStore.getCallSessionCopies();
 
         if (orcaTelStates != null) {
             for (OrcaTelState ms : orcaTelStates) {
-                if (callStateStore.isActiveState(ms.mediaState)) {
+                if (callStateStore.isActiveStateCode(ms.mediaState)) {
                     st.callState = ms.mediaState;
                     break;
                 }
@@ -6389,8 +6379,8 @@ public class TelephoneCallController {
          * another incoming call exists besides previousCallId.
          */
         private void updatePriorityNotification(String previousCallId, boolean xOutgoing) {
-            if (1 == callManager.currentProfile.ledSettings.priorityNotify) {
-                if (xOutgoing || (callStateStore.hasOtherIncoming(previousCallId))) {
+            if (1 == callManager.currentProfile.ledSettings.optionB) {
+                if (xOutgoing || (callStateStore.hasOtherIncomingCallInSession(previousCallId))) {
                 } else {
                     logger.t("+++++ 着信が自身の1件のみなので通知バーをアップデートしない +++++");
                     return;
@@ -6415,7 +6405,7 @@ public class TelephoneCallController {
         }
 
         private void clearNotificationIfIdle() {
-            if (callManager.currentProfile.ledSettings.clearOnIdle == 1 && callStateStore.isIdle()) {
+            if (callManager.currentProfile.ledSettings.optionH == 1 && callStateStore.isIdle()) {
                 notificationsManager.flushVmNotification();
             }
         }
@@ -6617,7 +6607,7 @@ public class TelephoneCallController {
 		 */
 		public void stopGroupCallRingtone() {
 			if (telephoneState == null) {
-				isc.e("telState is null error");
+				logger.e("telState is null error");
 				return;
 			}
 
@@ -6625,33 +6615,33 @@ public class TelephoneCallController {
 			// incoming-call check, so a later call returns early even when the ringtone was left
 			// playing for an incoming call.
 			if (!TelephoneCallController.this.busy) {
-				isc.i("group call ringtone is stop");
+				logger.i("group call ringtone is stop");
 				return;
 			}
 
 			TelephoneCallController.this.busy = false;
 
-			isc.t("stopGroupCallRintone() Start.");
+			logger.t("stopGroupCallRintone() Start.");
 
 			// While a call is still ringing in, the shared ringtone and audio route belong to that
 			// call and are left untouched.
-			if (mainController2.hasIncomingCall()) {
-				isc.i("call states incoming ring");
+			if (callStateStore.hasIncomingCallInSession()) {
+				logger.i("call states incoming ring");
 				return;
 			}
 
-			isc.i("ringtone test stop");
-			RingP.stopRingtone();
+			logger.i("ringtone test stop");
+			ringtonePlayer.stopRingtone();
 			// retryCount 0 or 19 sends audio back to the default route; any other state restores
 			// the device saved in dropCount before it is applied.
 			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
-				mainController2.routeToDefault();
+				callStateStore.resetAudioDeviceIfIdle();
 			}else{
-				mainController2.switchAudioDevice(telephoneState.dropCount, false);
+				callStateStore.changeAudioDevice(telephoneState.dropCount, false);
 			}
-			isc.t("change audio device[" + telephoneState.dropCount+ "]");
-			mainController2.applyAudioDevice(telephoneState.dropCount);
-			isc.t("stopGroupCallRintone() End.");
+			logger.t("change audio device[" + telephoneState.dropCount+ "]");
+			callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+			logger.t("stopGroupCallRintone() End.");
 		}
 
 		/**
@@ -6674,26 +6664,26 @@ public class TelephoneCallController {
 				} else if (b == null) {
 					b = telephoneState.pendingNumber;
 				}
-				isc.t("#__#__# conference !!! [" + a + "] ["+ b + "]");
+				logger.t("#__#__# conference !!! [" + a + "] ["+ b + "]");
 				// Calls are linked before the SIP request and reverted to status 0 on failure,
 				// under stateLock so readers never see one call linked and the other reset.
-				mainController2.linkConferenceCalls(b, a);
+				callStateStore.updateCallSessionConference(b, a);
 				r = sipController.conference(b, a);
 				if (r == 0) {
 					return r;
 				}
 
-				isc.e("sip conference error ["+ r + "]");
+				logger.e("sip conference error ["+ r + "]");
 				synchronized (stateLock) {
-					mainController2.setCallStatus(b, 0);
-					mainController2.setCallStatus(a, 0);
+					callStateStore.updateCallSessionState(b, 0);
+					callStateStore.updateCallSessionState(a, 0);
 				}
 				// Failure is reported to the UI as state 3 with a fixed error value; a thrown
 				// exception skips this report and returns the last value of r.
 				postStateWithValue(3, -2147478526);
 
 			} catch (Exception e) {
-				isc.e("#__#__# conference !!!", e);
+				logger.e("#__#__# conference !!!", e);
 			}
 
 			return r;
@@ -6707,7 +6697,7 @@ public class TelephoneCallController {
 		 * @result 1
 		 */
 		public int reLogin() {
-			isc.t("[RE_LOGIN] onSipStackStateChanged() Start. ["+ MainControllerInfo.describeState(telephoneState.callFlags) + "]");
+			logger.t("[RE_LOGIN] onSipStackStateChanged() Start. ["+ MainControllerInfo.describeState(telephoneState.callFlags) + "]");
 
 			try {
 				cancelReloginTimer();
@@ -6722,12 +6712,12 @@ public class TelephoneCallController {
 					// is null or an exception is caught.
 					if (isTelephoneRinging() || isCallingState()) {
 
-						isc.t("[RE_LOGIN] onSipStackStateChanged() registration!!!");
+						logger.t("[RE_LOGIN] onSipStackStateChanged() registration!!!");
 						sipController.registration(true);
 					}
 				}
 			} catch (Exception ee) {
-				isc.e("[RE_LOGIN] ", ee);
+				logger.e("[RE_LOGIN] ", ee);
 			}
 
 			return 1;
@@ -6738,20 +6728,20 @@ public class TelephoneCallController {
 		 * 着メロ試聴で再生されている着信音を停止する。
 		 */
 		public int stopRingtoneTest() {
-			isc.t("stopGroupCallRintoneTest");
+			logger.t("stopGroupCallRintoneTest");
 
 			// Stopping runs only while the ringtone test is active (stepA 1), which makes a
 			// repeated stop return 0 without touching audio.
 			if (telephoneState.stepA != 1) {
-				isc.w("testRingtone states error");
+				logger.w("testRingtone states error");
 				return 0;
 			}
 
-			RingP.stopRingtone();
-			mainController2.routeToDefault();
+			ringtonePlayer.stopRingtone();
+			callStateStore.resetAudioDeviceIfIdle();
 
 			synchronized (stateLock) {
-				isc.t("change activeTelState ringtone test off");
+				logger.t("change activeTelState ringtone test off");
 
 				telephoneState.stepA = 0;
 			}
@@ -6771,7 +6761,7 @@ public class TelephoneCallController {
 		public int holdFirstCall() {
 			logMethodStart();
 			try {
-				for (OrcaTelState state : mainController2.getAllCallStates()) {
+				for (OrcaTelState state : callStateStore.getCallSessionCopies()) {
 					// Only the first call whose mediaState is 7 is held; the result is 0 whether
 					// or not such a call exists.
 					if (7 == state.mediaState) {
@@ -6781,7 +6771,7 @@ public class TelephoneCallController {
 				}
 
 			} catch (Exception ee) {
-				isc.e(ee);
+				logger.e(ee);
 			}
 
 			return 0;
@@ -6793,16 +6783,16 @@ public class TelephoneCallController {
 		 */
 		public int stopHoldToneTest() {
 			if (telephoneState.stepD != 1) {
-				isc.w("testHoldtone states error");
+				logger.w("testHoldtone states error");
 				return 0;
 			}
 
 			// 保留音停止処理
-			MediaToneControl.stopPlayTone(6, audioController, isc);
-			audioController.stopAudio();
+			MediaToneControl.stopPlayTone(6, mediaController, logger);
+			mediaController.stopAudio();
 
 			synchronized (stateLock) {
-				isc.t("change activeTelState holdtone test off");
+				logger.t("change activeTelState holdtone test off");
 
 				telephoneState.stepD = 0;
 				// dropCount -1 clears the remembered audio device together with the hold tone test
@@ -6828,19 +6818,19 @@ public class TelephoneCallController {
 			int r = 0;
 
 			try {
-				isc.t("#__#__# conference !!! [" + callID + "]");
+				logger.t("#__#__# conference !!! [" + callID + "]");
 
-				OrcaTelState tmpstate = mainController2.findCallState(callID);
+				OrcaTelState tmpstate = callStateStore.getCallSession(callID);
 				// findCallState may return null, which makes this throw; the catch then logs it
 				// and returns 0, so the caller cannot tell it apart from success.
 				String connectedID = tmpstate.remoteId;
 				r = sipController.conference(callID, connectedID);
 				if (r != 0) {
-					isc.e("sip conference error [" + r + "]");
+					logger.e("sip conference error [" + r + "]");
 					postStateWithValue(3, -2147478526);
 				}
 			} catch (Exception e) {
-				isc.e("#__#__# conference !!!", e);
+				logger.e("#__#__# conference !!!", e);
 			}
 
 			return r;
@@ -6853,7 +6843,7 @@ public class TelephoneCallController {
 		 * @param config
 		 */
 		public void onDoNotDisturbEvent(StringFlagConfig config) {
-			isc.t("[CSTA] on_csta_do_not_disturb_event Start.");
+			logger.t("[CSTA] on_csta_do_not_disturb_event Start.");
 
 			CallEvent2 tmp = new CallEvent2();
 
@@ -6869,7 +6859,7 @@ public class TelephoneCallController {
 				}
 			}
 
-			isc.t("[CSTA] on_csta_do_not_disturb_event End.");
+			logger.t("[CSTA] on_csta_do_not_disturb_event End.");
 		}
 
 		/**
@@ -6881,17 +6871,17 @@ public class TelephoneCallController {
 			// A pending delayed stop thread is cancelled first, even when nothing is playing, so
 			// it cannot stop a ringtone started afterwards.
 			if (clearThread != null) {
-				isc.i("stop imRingtoneStopThread");
+				logger.i("stop imRingtoneStopThread");
 				clearThread.interrupt();
 				clearThread = null;
 			}
 			if (telephoneState == null) {
-				isc.e("telState is null error");
+				logger.e("telState is null error");
 				return;
 			}
 
 			if (!imRingtonePlaying) {
-				isc.i("im ringtone is stop");
+				logger.i("im ringtone is stop");
 				return;
 			}
 
@@ -6900,36 +6890,36 @@ public class TelephoneCallController {
 			// runs the shared stop.
 			imRingtonePlaying = false;
 
-			if (mainController2.hasIncomingCall()) {
-				isc.i("call states incoming ring");
+			if (callStateStore.hasIncomingCallInSession()) {
+				logger.i("call states incoming ring");
 				return;
 			}
 
 			if (isHeld) {
-				isc.i("vm ringtone is playing");
+				logger.i("vm ringtone is playing");
 				return;
 			}
 
 			if (inUcImRingtonePlaying) {
-				isc.i("InUC im ringtone is playing");
+				logger.i("InUC im ringtone is playing");
 				return;
 			}
 
-			isc.i("ringtone test stop");
-			RingP.stopRingtone();
+			logger.i("ringtone test stop");
+			ringtonePlayer.stopRingtone();
 
 			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
-				mainController2.routeToDefault();
+				callStateStore.resetAudioDeviceIfIdle();
 			}else{
-				mainController2.switchAudioDevice(telephoneState.dropCount, false);
+				callStateStore.changeAudioDevice(telephoneState.dropCount, false);
 			}
-			isc.t("change audio device[" + telephoneState.dropCount+ "]");
-			mainController2.applyAudioDevice(telephoneState.dropCount);
+			logger.t("change audio device[" + telephoneState.dropCount+ "]");
+			callStateStore.changeAudioDevice(telephoneState.dropCount, false);
 
-			isc.i("vibrate test stop");
-			vibrationController.stopVibration();
+			logger.i("vibrate test stop");
+			vibrator.stopVibration();
 
-			isc.i("lec test stop");
+			logger.i("lec test stop");
 			// Notification event with -1 and a fixed state of 2 sets the main notification back to
 			// the idle display with operator name and code.
 			notificationsManager.showMainNotification(new CallEvent(-1,
@@ -6955,7 +6945,7 @@ public class TelephoneCallController {
 		public int connectCall(CallInfo callInfoParcel) {
 			logMethodStart();
 
-			isc.t("connectCall Start. Call-ID[" + callInfoParcel.callID + "] video[" + callInfoParcel.isVideo
+			logger.t("connectCall Start. Call-ID[" + callInfoParcel.callID + "] video[" + callInfoParcel.isVideo
 					+ "] sphere_call_id[" + callInfoParcel.sphere_call_id + "]");
 			// retryCount is captured before any state change so that, after setTelState2 rewrites
 			// the tel state, the notification choice can still depend on the state the call was in
@@ -6964,7 +6954,7 @@ public class TelephoneCallController {
 			boolean status = callInfoParcel.isVideo;
 
 			if (!isCallAvailable()) {
-				isc.e(getLoginStateError());
+				logger.e(getLoginStateError());
 				return 0;
 			}
 
@@ -6981,22 +6971,22 @@ public class TelephoneCallController {
 
 			// Video接続且つカメラ権限NGの場合は音声のみで応答
 			if (callInfoParcel.isVideo && !PermissionUtil.checkPermissionCamera(mainController)) {
-				isc.e("connectCall [Video] Camera Permission error");
+				logger.e("connectCall [Video] Camera Permission error");
 				callInfoParcel.isVideo = false;
 				errorCode = 1;
 			} else {
 				if (true == roleFlag2) { // 会議通話はビデオ非対応
-					isc.t("connectCall [Video] Conference is not support video");
+					logger.t("connectCall [Video] Conference is not support video");
 
 					callInfoParcel.isVideo = false;
 				} else if (telephoneState.videoMode != 1) {
-					isc.t("connectCall [Video] video is disable");
+					logger.t("connectCall [Video] video is disable");
 					callInfoParcel.isVideo = false;
 				}
 				errorCode = 0;
 			}
 
-			mainController2.beginConnecting(callInfoParcel.callID);
+			callStateStore.beginConnecting(callInfoParcel.callID);
 
 			{
 				// Every state except 3/4, 7/8, 9/10/21 and 13/14 falls through to the default
@@ -7012,14 +7002,14 @@ public class TelephoneCallController {
 									return connectCallAnswerReconnect(callInfoParcel); // 応答処理再接続
 								} else {
 									synchronized (stateLock) {
-										isc.t("change activeTelState call connect");
+										logger.t("change activeTelState call connect");
 
 										// Call mode 4 fills operator code, IMSI and IMEI from the
 										// contact lookup into a three-element array whose slot
 										// order matters; other modes rebuild the CallInfo from the
 										// stored call state and abort with 0 when that state
 										// cannot be found.
-										if (4 == AppConfig.currentProfile.lineSettings.callMode) {
+										if (4 == callManager.currentProfile.lineSettings.callMode) {
 											String[] b = new String[3];
 											callDataManager.fillContactInfo(
 													callInfoParcel.number, b);
@@ -7032,8 +7022,8 @@ public class TelephoneCallController {
 													telephoneState, null);
 										} else {
 											try {
-												OrcaTelState tmptelState = mainController2
-														.findCallState(callInfoParcel.callID);
+												OrcaTelState tmptelState = callStateStore
+														.getCallSession(callInfoParcel.callID);
 
 												CallInfo call = new CallInfo();
 
@@ -7057,21 +7047,21 @@ public class TelephoneCallController {
 														call, 1, telephoneState,
 														null);
 											} catch (Exception eee) {
-												isc.e("tmpOrcaTelState is NULL.");
+												logger.e("tmpOrcaTelState is NULL.");
 												return 0;
 											}
 
 										}
 
-										mainController2.updateTelState(callInfoParcel.callID, telephoneState);
+										callStateStore.updateCallSession(callInfoParcel.callID, telephoneState);
 
 										/* 三者通話保持 */
 										if (roleFlag2 == true) {
-											isc.t("Conference conferencePartnerCallID["
+											logger.t("Conference conferencePartnerCallID["
 													+ callInfoParcel.conferencePartnerCallID
 													+ "]");
-											mainController2
-													.linkConferenceCalls(
+											callStateStore
+													.updateCallSessionConference(
 															callInfoParcel.callID,
 															callInfoParcel.conferencePartnerCallID);
 										}
@@ -7087,7 +7077,7 @@ public class TelephoneCallController {
 									}
 
 									if (telephoneState.ready == true) {
-										mainController2.clearReadyState();
+										callStateStore.clearReadyState();
 
 										telephoneState.sequence = 0;
 									}
@@ -7098,9 +7088,9 @@ public class TelephoneCallController {
 									// replaces networkType and is removed from the map, so each
 									// recorded ID is used by one answer only; without an entry the
 									// current networkType is passed to the history update.
-									if (CallHistoryId.containsKey(callInfoParcel.sphere_call_id) == true) {
-										localNetworkType = CallHistoryId.get(callInfoParcel.sphere_call_id);
-										isc.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.pendingNumber
+									if (callHistoryIds.containsKey(callInfoParcel.sphere_call_id) == true) {
+										localNetworkType = callHistoryIds.get(callInfoParcel.sphere_call_id);
+										logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.pendingNumber
 												+ "] sphere_call_id["+ telephoneState.pendingSlot
 												+ "] CallHistory-ID A["	+ telephoneState.networkType
 												+ "] O["+ localNetworkType
@@ -7108,17 +7098,17 @@ public class TelephoneCallController {
 												+ "]");
 
 										telephoneState.networkType = localNetworkType;
-										CallHistoryId.remove(callInfoParcel.sphere_call_id);
+										callHistoryIds.remove(callInfoParcel.sphere_call_id);
 
-										mainController2.updateTelState(telephoneState.pendingNumber, telephoneState);
+										callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
 									}
 
-									if (1 == AppConfig.currentProfile.activitySettings.type) {
+									if (1 == callManager.currentProfile.activitySettings.type) {
 
 										String tmpStr = "";
 										OrcaTelState tmpOrcaTelState = null;
 										if (roleFlag2) {
-											tmpOrcaTelState = mainController2.findCallState(callInfoParcel.conferencePartnerCallID);
+											tmpOrcaTelState = callStateStore.getCallSession(callInfoParcel.conferencePartnerCallID);
 										}
 
 										tmpStr = resolveDisplayName(
@@ -7144,7 +7134,7 @@ public class TelephoneCallController {
 									}
 
 									callDataManager.updateCallHistoryName(
-											AppConfig.selectedIndex,
+											callManager.selectedIndex,
 											localNetworkType, null);
 
 									if (telephoneState.failCount == 1) {
@@ -7156,7 +7146,7 @@ public class TelephoneCallController {
 									// because the call joins a conference or because camera
 									// permission was missing (errorCode 1).
 									if ((status == true) && ((roleFlag2 == true) || (errorCode != 0))) {
-										isc.t("mediaReplacesCall()....");
+										logger.t("mediaReplacesCall()....");
 										ServiceCommand command = new ServiceCommand();
 										command.what = 5103;
 
@@ -7176,7 +7166,7 @@ public class TelephoneCallController {
 										}
 										telephoneState.note = "";
 
-										mainController2.updateTelState(telephoneState.pendingNumber,telephoneState);
+										callStateStore.updateCallSession(telephoneState.pendingNumber,telephoneState);
 									}
 
 									notifyCallStateChange(callInfoParcel.callID);
@@ -7189,14 +7179,14 @@ public class TelephoneCallController {
 			/** 設定されたActivityを直接立ち上げる */
 			if (activeProfileId == 1) {
 				try {
-									String tmpActivityName = AppConfig.currentProfile.activitySettings.activityClassName;
+									String tmpActivityName = callManager.currentProfile.activitySettings.activityClassName;
 
 									// The activity class name must contain a dot; the package is
 									// everything before the last dot, so a name such as "a.b.Main"
 									// yields package "a.b". A name without a dot throws, which the
 									// catch below logs.
 									String packageStr = tmpActivityName.substring(0,tmpActivityName.lastIndexOf("."));
-									isc.t("intent connectCall Activity[" + packageStr + "][" + tmpActivityName + "]");
+									logger.t("intent connectCall Activity[" + packageStr + "][" + tmpActivityName + "]");
 
 									Intent intent = new Intent();
 									intent.setClassName(packageStr, tmpActivityName);
@@ -7209,7 +7199,7 @@ public class TelephoneCallController {
 									mainController.startActivity(intent);
 
 								} catch (Exception e2) {
-									isc.e("connect startActivity error", e2);
+									logger.e("connect startActivity error", e2);
 								}
 								activeProfileId = 1;
 				}
@@ -7217,7 +7207,7 @@ public class TelephoneCallController {
 				// resumeCount is 5 or the audio device state is 2.
 				if (isServerTypeFour()) {
 				if (5 == telephoneState.resumeCount
-						|| 2 == AudioDev.getDeviceState()) {
+						|| 2 == audioDeviceManager.getDeviceState()) {
 					holdCall(callInfoParcel.callID);
 				}
 			}
@@ -7247,7 +7237,7 @@ public class TelephoneCallController {
 		 * @param record
 		 */
 		public void onForwardingEvent(StatusRecord record) {
-			isc.t("[CSTA] on_csta_forwarding_event Start.");
+			logger.t("[CSTA] on_csta_forwarding_event Start.");
 
 			CallEvent2 tmp = new CallEvent2();
 
@@ -7261,7 +7251,7 @@ public class TelephoneCallController {
 				}
 			}
 
-			isc.t("[CSTA] on_csta_forwarding_event End.");
+			logger.t("[CSTA] on_csta_forwarding_event End.");
 		}
 
 		/**
@@ -7271,54 +7261,54 @@ public class TelephoneCallController {
 		 */
 		public void stopInUcImRingtone() {
 			if (TelephoneCallController.this.timeoutThread != null) {
-				isc.i("stop inUcImRingtoneStopThread");
+				logger.i("stop inUcImRingtoneStopThread");
 				TelephoneCallController.this.timeoutThread.interrupt();
 				TelephoneCallController.this.timeoutThread = null;
 			}
 			if (telephoneState == null) {
-				isc.e("telState is null error");
+				logger.e("telState is null error");
 				return;
 			}
 
 			if (!inUcImRingtonePlaying) {
-				isc.i("im ringtone is stop");
+				logger.i("im ringtone is stop");
 				return;
 			}
 
 			inUcImRingtonePlaying = false;
 
-			if (mainController2.hasIncomingCall()) {
-				isc.i("call states incoming ring");
+			if (callStateStore.hasIncomingCallInSession()) {
+				logger.i("call states incoming ring");
 				return;
 			}
 
 			// The mirror of stopImRingtone: the shared ringtone stops only once no IM, VM or
 			// incoming call tone is left using it.
 			if (imRingtonePlaying) {
-				isc.i("im ringtone is playing");
+				logger.i("im ringtone is playing");
 				return;
 			}
 
 			if (isHeld) {
-				isc.i("vm ringtone is playing");
+				logger.i("vm ringtone is playing");
 				return;
 			}
 
-			isc.i("ringtone test stop");
-			RingP.stopRingtone();
+			logger.i("ringtone test stop");
+			ringtonePlayer.stopRingtone();
 
 			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
-				mainController2.routeToDefault();
+				callStateStore.resetAudioDeviceIfIdle();
 			}else{
-				mainController2.switchAudioDevice(telephoneState.dropCount,false);
+				callStateStore.changeAudioDevice(telephoneState.dropCount,false);
 			}
-			isc.t("change audio device["+ telephoneState.dropCount+ "]");
-			mainController2.applyAudioDevice(telephoneState.dropCount);
+			logger.t("change audio device["+ telephoneState.dropCount+ "]");
+			callStateStore.changeAudioDevice(telephoneState.dropCount, false);
 
-			isc.i("vibrate test stop");
-			vibrationController.stopVibration();
+			logger.i("vibrate test stop");
+			vibrator.stopVibration();
 
-			isc.i("lec test stop");
+			logger.i("lec test stop");
 			// Unlike stopImRingtone, this notification passes the current callFlags and retryCount
 			// instead of fixed idle values.
 			notificationsManager.showMainNotification(new CallEvent(-1,
@@ -7357,12 +7347,12 @@ public class TelephoneCallController {
                 // getOrcaTelState is read before removeOrcaTelState below, because reasonCode and
                 // the errorInfo/detailE fields come from this entry and are lost once it is
                 // removed.
-                OrcaTelState orcaTelState = callStateStore.getOrcaTelState(callInfo.callID);
+                OrcaTelState orcaTelState = callStateStore.getCallSession(callInfo.callID);
                 reasonCode = orcaTelState.reasonCode;
 
                 // 会議パートナーのIDを保持
                 if (hasConferencePartner) {
-                    callStateStore.setConferencePartner(callInfo.callID, callInfo.conferencePartnerCallID);
+                    callStateStore.updateCallSessionConference(callInfo.callID, callInfo.conferencePartnerCallID);
                 }
 
                 // With serverType 4 the contact fields are filled from the dialled number and the
@@ -7374,7 +7364,7 @@ public class TelephoneCallController {
                     telephoneState.contactName = contacts[0];
                     telephoneState.contactSubName = contacts[1];
                     telephoneState.contactDetail = contacts[2];
-                    callStateStore.removeOrcaTelState(callInfo.callID);
+                    callStateStore.removeCallSession(callInfo.callID);
                     setTelState2(5, callInfo, 1, telephoneState, null);
                 } else {
                     try {
@@ -7390,17 +7380,17 @@ public class TelephoneCallController {
                         tmpCallInfo.isAudio = callInfo.isAudio;
                         tmpCallInfo.isVideo = callInfo.isVideo;
                         tmpCallInfo.disconnectType = callInfo.disconnectType;
-                        callStateStore.removeOrcaTelState(callInfo.callID);
+                        callStateStore.removeCallSession(callInfo.callID);
                         setTelState2(5, tmpCallInfo, 1, telephoneState, null);
                     } catch (Exception e) {
                         logger.e("tmpOrcaTelState is NULL.");
-                        callStateStore.removeOrcaTelState(callInfo.callID);
+                        callStateStore.removeCallSession(callInfo.callID);
                         setTelState2(5, callInfo, 1, telephoneState, null);
                     }
                 }
                 // The state is stored back under the same callID after setTelState2, so later
                 // lookups by callID see the connected state.
-                callStateStore.updateTelState(callInfo.callID, telephoneState);
+                callStateStore.updateCallSession(callInfo.callID, telephoneState);
             }
 
             // 通知
@@ -7409,7 +7399,7 @@ public class TelephoneCallController {
                 // The partner's state is looked up only when a partner ID other than "-1" was
                 // given; otherwise null goes into the notification event.
                 if (hasConferencePartner) {
-                    tmpOrcaTelState = callStateStore.getOrcaTelState(callInfo.conferencePartnerCallID);
+                    tmpOrcaTelState = callStateStore.getCallSession(callInfo.conferencePartnerCallID);
                 }
 
                 String displayName = TelephoneCallController.this.resolveDisplayName(telephoneState.contactName,
@@ -7667,7 +7657,7 @@ public class TelephoneCallController {
                 // Push sending is requested only when no other call is active and the server type
                 // is not 4; when the network type does not match, ret becomes 1 and the call fails
                 // without reaching SIP.
-                if (!callStateStore.isAnyCallActive() && !isServerTypeFour()) {
+                if (!callStateStore.hasActiveCallSession() && !isServerTypeFour()) {
                     if (isNetworkTypeMatched(callManager.currentProfile.serverInfo)) {
                         logger.t("sip makeCall dialNumber[" + cgnosns + "] video[" + enabled2 + "] isPushEnabled[" + sendToSip + "]");
                         if (enabled != null && enabled.equals("1")) {
@@ -7711,7 +7701,7 @@ public class TelephoneCallController {
                 synchronized (stateLock2) {
                     // The state is registered under the ID SIP returned in callIDHolder, and the
                     // same ID is then kept as telephoneState.callId.
-                    callStateStore.addOrcaTelState(callIDHolder[0], telephoneState);
+                    callStateStore.addCallSession(callIDHolder[0], telephoneState);
                 }
 
                 telephoneState.pendingNumber = callIDHolder[0];
@@ -7735,7 +7725,7 @@ public class TelephoneCallController {
             }
 
             ringtonePlayer.stopRingtone();
-            callStateStore.clearOrcaTelStates();
+            callStateStore.clearCallSessions();
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState ringtone test off");
@@ -7918,7 +7908,7 @@ public class TelephoneCallController {
                 awaitingConnect = false;
             }
 
-            if (1  == callManager.currentProfile.ledSettings.ledBlink) {
+            if (1  == callManager.currentProfile.ledSettings.optionA) {
                 CallEvent callEvent = new CallEvent(-1, 1, 2, 5, telephoneState.operatorName, telephoneState.operatorCode, 0, true, "-1");
                 notificationsManager.showMainNotification(callEvent);
             }
@@ -7973,7 +7963,7 @@ public class TelephoneCallController {
                 int callState = telephoneState.retryCount;
                 // A tone is played only in states 0 or 19 with resumeCount 0 and no incoming ring,
                 // so an IM never plays over a call.
-                if ((callState == 0 || callState == 19) && telephoneState.resumeCount == 0 && !callStateStore.isIncomingRinging()) {
+                if ((callState == 0 || callState == 19) && telephoneState.resumeCount == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (!TelephoneCallController.this.busy) {
                         if (telephoneState.retryCount == 0) {
                             prepareIdleRinging();
@@ -8081,8 +8071,8 @@ public class TelephoneCallController {
             if (dialDevice == 5 && number.equals(lastError)) {
                 logger.i("not show notification");
             } else {
-                if (callManager.currentProfile.ledSettings.showIm == 1) {
-                    boolean headsUp = callManager.currentProfile.ledSettings.imHeadsUp != 0;
+                if (callManager.currentProfile.ledSettings.optionE == 1) {
+                    boolean headsUp = callManager.currentProfile.ledSettings.optionG != 0;
                     // The contact name is looked up only when the address book is enabled and the
                     // permission check passes; otherwise an empty name is shown.
                     String displayName = callManager.currentProfile.addressBook.enabled == 1
@@ -8114,7 +8104,7 @@ public class TelephoneCallController {
 
             // Read before pendingNumber is replaced, so an empty argument gives the state stored
             // under the empty ID, and a null result returns 1 after setting the active call.
-            OrcaTelState orcaTelState = callStateStore.getTelState(pendingNumber);
+            OrcaTelState orcaTelState = callStateStore.getCallSession(pendingNumber);
 
             // If no audio port can be assigned, the call is dropped before any state changes.
             if (assignAudioPort() == 0) {
@@ -8142,7 +8132,7 @@ public class TelephoneCallController {
                 logger.t("change activeTelState call connect start wait");
                 setTelState2(4, null, 1, telephoneState, callParcel);
                 telephoneState.selectedIndex = selectedIndex;
-                callStateStore.updateTelState(pendingNumber, telephoneState);
+                callStateStore.updateCallSession(pendingNumber, telephoneState);
             }
 
             postStateUpdate(3);
@@ -8163,14 +8153,14 @@ public class TelephoneCallController {
                     synchronized (stateLock2) {
                         logger.t("change activeTelState call incoming");
                         telephoneState.retryCount = 0;
-                        callStateStore.setCallState(pendingNumber, 3);
+                        callStateStore.updateCallSessionState(pendingNumber, 3);
                     }
 
                     postStateWithValue(3, -2147481342);
                 } else {
-                    orcaTelState = callStateStore.getTelState(pendingNumber);
+                    orcaTelState = callStateStore.getCallSession(pendingNumber);
                     orcaTelState.isConnected = isMediaReplacingCall;
-                    callStateStore.putTelState(pendingNumber, orcaTelState);
+                    callStateStore.updateCallSession(pendingNumber, orcaTelState);
                 }
             }
             catch (RemoteException e) {
@@ -8209,7 +8199,7 @@ public class TelephoneCallController {
 
             isHeld = false;
 
-            if (callStateStore.isIncomingRinging()) {
+            if (callStateStore.hasIncomingCallInSession()) {
                 logger.i("call states incoming ring");
                 return;
             }
@@ -8233,10 +8223,10 @@ public class TelephoneCallController {
                 callStateStore.releaseAudio();
             }
             else {
-                callStateStore.resumeAudio(telephoneState.dropCount, false);
+                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
             }
 
-            callStateStore.setAudioDevice(telephoneState.dropCount);
+            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
 
             logger.i("vibrate test stop");
             vibrator.stopVibration();
@@ -8280,9 +8270,9 @@ public class TelephoneCallController {
                                     || 2 == audioDeviceManager.getRouteType()) {
                                 logger.t("holdCall[" + callID + "]");
                                 holdCall(callID);
-                                OrcaTelState orcaTelState = callStateStore.getTelState(callID);
+                                OrcaTelState orcaTelState = callStateStore.getCallSession(callID);
                                 if (orcaTelState != null) {
-                                    callStateStore.applyHoldState(telephoneState, orcaTelState);
+                                    callStateStore.copyToActiveTelState(telephoneState, orcaTelState);
                                 }
                             } else {
                                 logger.t("sip mediaReplacesCall[" + callID + "][fales]");
@@ -8311,8 +8301,8 @@ public class TelephoneCallController {
                 }
 
                 if (isCallInProgress) {
-                    if (callStateStore.getTelState(telephoneState.pendingNumber) != null) {
-                        callStateStore.updateTelState(telephoneState.pendingNumber, telephoneState);
+                    if (callStateStore.getCallSession(telephoneState.pendingNumber) != null) {
+                        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                     }
                 }
 
@@ -8441,14 +8431,14 @@ public class TelephoneCallController {
             if (callState == 0 || callState == 16 || callState == 17 || callState == 19) {
 
                 // リングトーンが鳴動中の場合
-                if (callStateStore.isRingingActive()) {
+                if (callStateStore.hasIncomingCallInSession()) {
                     // リングトーン停止
                     logger.t("terminalConnectCall stop ringtone");
                     ringtonePlayer.stopRingtone();
                     vibrator.stopVibration();
                 }
 
-                OrcaTelState[] stateArray = callStateStore.getTelStates();
+                OrcaTelState[] stateArray = callStateStore.getCallSessionCopies();
                 for (OrcaTelState telState : stateArray) {
                     if (3 == telState.mediaState) {
                         notifyCallStateChange(telState.ownId);
@@ -8462,7 +8452,7 @@ public class TelephoneCallController {
                 dropCall(telephoneState.pendingNumber, false, 0, 1);
             } else {
                 logger.t("terminalConnectCall drop call");
-                OrcaTelState[] stateArray = callStateStore.getTelStates();
+                OrcaTelState[] stateArray = callStateStore.getCallSessionCopies();
                 // carries over from the previous entry when a talking call is dropped
                 boolean outgoing = false;
                 for (OrcaTelState telState : stateArray) {
@@ -8739,7 +8729,7 @@ public class TelephoneCallController {
 
                 // While ringing with a wired headset present, the end is sent as an event.
                 // Otherwise it is processed synchronously.
-                if (callStateStore.isRingingActive()
+                if (callStateStore.hasIncomingCallInSession()
                         && audioDeviceManager.isWiredHeadsetPresent()) {
 
                     updateMediaInfo(telNumber, null, -1, bEndButton, true);
@@ -9070,7 +9060,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            OrcaTelState orcaTelState = callStateStore.getTelState(callId);
+            OrcaTelState orcaTelState = callStateStore.getCallSession(callId);
             if (orcaTelState == null) {
                 logger.t("orcaTelState is NULL.");
 
@@ -9093,16 +9083,16 @@ public class TelephoneCallController {
                     telephoneState.networkType = callHistoryId;
                 }
                 telephoneState.lastError = callInfo.conferencePartnerCallID;
-                callStateStore.putTelState(callId, telephoneState);
+                callStateStore.updateCallSession(callId, telephoneState);
 
                 // Read back from the store after the put so that the code below uses the stored
                 // object, whatever putTelState keeps.
-                orcaTelState = callStateStore.getTelState(callId);
+                orcaTelState = callStateStore.getCallSession(callId);
             }
 
             // The partner is looked up by remoteId. When remoteId is "-1", the result is not used
             // below, because the block at 292 is skipped.
-            OrcaTelState orcaTelState2 = callStateStore.getTelState(orcaTelState.remoteId);
+            OrcaTelState orcaTelState2 = callStateStore.getCallSession(orcaTelState.remoteId);
 
             if (isHold) {
                 // 保留
@@ -9223,7 +9213,7 @@ public class TelephoneCallController {
                             orcaTelState2.reasonCode = -1;
                         }
 
-                        callStateStore.updateTelState(orcaTelState2.ownId, telephoneState);
+                        callStateStore.updateCallSession(orcaTelState2.ownId, telephoneState);
                     }
                 }
 
@@ -9232,18 +9222,18 @@ public class TelephoneCallController {
                 telephoneState.selectedIndex = notificationID;
 
                 if (telephoneState.pendingNumber.equals(callId)) {
-                    callStateStore.updateTelState(callId, telephoneState);
+                    callStateStore.updateCallSession(callId, telephoneState);
                     resetActiveTalkState2();
                 }
                 else {
                     TelephoneState ts = new TelephoneState();
-                    callStateStore.copyTelState(ts, orcaTelState);
+                    callStateStore.copyToActiveTelState(ts, orcaTelState);
                     // A background call that is held is stored as a copy in state 7, which leaves
                     // the active state untouched.
                     ts.retryCount = 7;
                     ts.selectedIndex = notificationID;
 
-                    callStateStore.updateTelState(callId, ts);
+                    callStateStore.updateCallSession(callId, ts);
                 }
 
                 telephoneState.selectedIndex = -1;
@@ -9349,7 +9339,7 @@ public class TelephoneCallController {
                 }
                 // The stored entry is updated under the previous pendingNumber. pendingNumber
                 // itself is changed only later, at 471.
-                callStateStore.updateTelState(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
             }
 
             // 状態変更通知
@@ -9435,7 +9425,7 @@ public class TelephoneCallController {
                 if (oldDev == 3
                         && telephoneState.retryCount == 0) {
 
-                    callStateStore.clearAllStates();
+                    callStateStore.clearCallSessions();
 
                     telephoneState.dropCount = -1;
                 }
@@ -9499,7 +9489,7 @@ public class TelephoneCallController {
                 callInfo.isVideo = false;
             }
 
-            boolean callConnect = callStateStore.hasActiveCalls();
+            boolean callConnect = callStateStore.hasActiveCallSession();
 
             String ringerIndex = filterRingerInfo(callInfo);
 
@@ -9508,7 +9498,7 @@ public class TelephoneCallController {
             // is then dropped and the method returns 0 without ringing.
             if ((resumeCount != 0 && resumeCount != 3)
                     || telephoneState.codeE == 2
-                    || callStateStore.hasRingingCalls()
+                    || callStateStore.hasIncomingCallInSession()
                     || callConnect
                     || hasActiveConnection()) {
 
@@ -9659,13 +9649,13 @@ public class TelephoneCallController {
                 synchronized (stateLock2) {
                     resetActiveTalkState2();
 
-                    for (OrcaTelState notificationState : callStateStore.getAllTelStates()) {
+                    for (OrcaTelState notificationState : callStateStore.getCallSessionCopies()) {
                         logger.t("stopBusyTone() Del? " +
                                 "callID[" + notificationState.ownId + "] " +
                                 "States[" + CallStates.getStateName(notificationState.mediaState) + "]");
                         if (17 == notificationState.mediaState ||
                                 18 == notificationState.mediaState) {
-                            callStateStore.removeTelState(notificationState.ownId);
+                            callStateStore.removeCallSession(notificationState.ownId);
                         }
                     }
 
@@ -9728,7 +9718,7 @@ public class TelephoneCallController {
 
                 // The entry is stored before the notification is shown and updated after it, so
                 // the stored state carries the notification id.
-                callStateStore.putTelState(callInfo.callID, orcaTelState);
+                callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
                 // 着信情報をStatusバーに表示する
                 orcaTelState.selectedIndex = notificationsManager.showMainNotification(
@@ -9746,13 +9736,13 @@ public class TelephoneCallController {
                 );
                 logger.t("notificationID[" + orcaTelState.selectedIndex + "]");
 
-                callStateStore.updateTelState(callInfo.callID, orcaTelState);
+                callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
                 postTelStateWithId(3, url);
 
                 // The incoming-call activity is started only when all four conditions hold. These
                 // include displayMode being at least 1 and resumeCount not being 3.
-                if (!callStateStore.containsCall(callInfo.callID)
+                if (!(callStateStore.getCallSession(callInfo.callID) != null)
                         && telephoneState.resumeCount != 3
                         && mainController.displaySetting != null
                         && 1 <= callManager.currentProfile.notifySettings.displayMode) {
@@ -9767,8 +9757,8 @@ public class TelephoneCallController {
                         try {
                             refreshCallLayout(8);
 
-                            String packageName2 = mainController.displaySetting.incomingActivity.packageName;
-                            String className = mainController.displaySetting.incomingActivity.className;
+                            String packageName2 = mainController.displaySetting.incomingCallActivity.packageName;
+                            String className = mainController.displaySetting.incomingCallActivity.className;
 
                             logger.t("intent incomingCall Activity["
                                     + packageName2 + "]" + "[" + className + "]");
@@ -9797,7 +9787,7 @@ public class TelephoneCallController {
                 notified = 1;
             }
             else {
-                callStateStore.putTelState(callInfo.callID, orcaTelState);
+                callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
                 notified = 0;
             }
@@ -9903,7 +9893,7 @@ public class TelephoneCallController {
         return 0;
       }
 
-      OrcaTelState telState = callStateStore.findTelState(callId);
+      OrcaTelState telState = callStateStore.getCallSession(callId);
       // Unhold is accepted only for a known call whose media state is 7; anything else is reported
       // as a state error.
       if ( (telState != null) && (7 == telState.mediaState) )
@@ -9914,7 +9904,7 @@ public class TelephoneCallController {
         {
           logger.t("change activeTelState call hold end wait");
           telephoneState.retryCount= 8;
-          callStateStore.updateStateValue(callId, 8);
+          callStateStore.updateCallSessionState(callId, 8);
         }
         telephoneState.pendingNumber = callId;
         postStateUpdate(3);
@@ -10055,7 +10045,7 @@ public class TelephoneCallController {
         return 0;
       }
 
-      callStateStore.applyAudioDevice(deviceType);
+      callStateStore.changeAudioDevice(deviceType, false);
 
       synchronized (stateLock2)
       {
@@ -10063,7 +10053,7 @@ public class TelephoneCallController {
         // The selected device is kept in dropCount and saved under the pending number, so
         // restoreAudioDevice can apply it again later.
         telephoneState.dropCount = deviceType;
-        callStateStore.saveTelState(telephoneState.pendingNumber, telephoneState);
+        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
       }
 
       postStateUpdate(8);
@@ -10132,7 +10122,7 @@ public class TelephoneCallController {
         }
         logger.t("change activeTelState audioDevice[" + deviceType + "]");
         telephoneState.dropCount = deviceType;
-        callStateStore.saveTelState(telephoneState.pendingNumber, telephoneState);
+        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
       }
     }
 
@@ -10162,9 +10152,9 @@ public class TelephoneCallController {
           logger.t("change activeTelState call hold");
           telephoneState.retryCount=7;
         }
-        if (callStateStore.findCallState(callInfo.callID) == null)
+        if (callStateStore.getCallSession(callInfo.callID) == null)
         { logger.t("notifyOnTelephoneStateError() call.");
-          callStateStore.updateStateValue(callInfo.callID, 7);
+          callStateStore.updateCallSessionState(callInfo.callID, 7);
           resetActiveTalkState2();
           postStateWithValue(3, -2147479294);
           if (callManager.settings.unholdNotice.noticeMode == 1)
@@ -10222,7 +10212,7 @@ public class TelephoneCallController {
       {
         return 0;
       }
-      callStateStore.applyAudioDevice(telephoneState.dropCount);
+      callStateStore.changeAudioDevice(telephoneState.dropCount, false);
       return 1;
     }
 
@@ -10293,7 +10283,7 @@ public class TelephoneCallController {
         logger.t("change activeTelState mic mute[" + (mute ? 1 : 0) + "]");
         // attemptCount holds the mute flag as 1 or 0.
         telephoneState.attemptCount = mute ? 1 : 0;
-        callStateStore.saveTelState(telephoneState.pendingNumber, telephoneState);
+        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
       }
 
       postStateUpdate(7);
@@ -10338,7 +10328,7 @@ public class TelephoneCallController {
                 {
                   logger.t("bluetooth connect change device. set audio device. count:" + count);
                   callStateStore.setDeviceFlag(telephoneState.dropCount, false);
-                  callStateStore.applyAudioDevice(telephoneState.dropCount);
+                  callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                 }
                 return 1;
               }
@@ -10416,14 +10406,14 @@ public class TelephoneCallController {
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.isIncoming()) {
+                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (telephoneState.terminalCallState == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setDialDevice(0);
                         return 1;
                     }
                 }
-                boolean isIncoming = callStateStore.isIncoming();
+                boolean isIncoming = callStateStore.hasIncomingCallInSession();
                 logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
                         + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
                         + telephoneState.terminalCallState);
@@ -10449,7 +10439,7 @@ public class TelephoneCallController {
                             }
                             telephoneState.audioDevice = 2;
                             audioDeviceManager.setAudioDevice(2, callManager.currentProfile.audioSettings.audioMode, false);
-                            callStateStore.notifyAudioDevice(telephoneState.audioDevice);
+                            callStateStore.setAudioVolume(telephoneState.audioDevice);
                             TelephoneState updatedState = telephoneState;
                             callStateStore.updateCallState(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
@@ -10460,9 +10450,9 @@ public class TelephoneCallController {
                             // device is chosen, so the old route is gone first.
                             stopTimer(2422);
                             resetBluetoothRoute();
-                            int audioDevice = callStateStore.selectAudioDevice(true);
+                            int audioDevice = callStateStore.getDefaultAudioDevice(true);
                             audioDeviceManager.setAudioDevice(audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
-                            callStateStore.notifyAudioDevice(audioDevice);
+                            callStateStore.setAudioVolume(audioDevice);
                             logger.t("changeBluetoothConnectState change activeTelState audioDevice:" + audioDevice);
                             TelephoneState updatedState = telephoneState;
                             // The chosen device is written to activeTelState only after the audio
@@ -10498,7 +10488,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            callStateStore.notifyAudioDevice(telephoneState.audioDevice);
+            callStateStore.setAudioVolume(telephoneState.audioDevice);
             return 1;
         }
 
@@ -10539,7 +10529,7 @@ public class TelephoneCallController {
          */
         public void updateMediaInfo(String callId, String xToneInfo, int heldType, boolean terminalCallEnded, boolean forceRestart) {
             logger.t("+++ updateMediaInfo Start callID[" + callId + "] xToneInfo[" + xToneInfo + "] heldType[" + heldType + "] +++");
-            OrcaTelState[] states = callStateStore.getTelStates();
+            OrcaTelState[] states = callStateStore.getCallSessionCopies();
             long earliestTime = 0L;
             String priorityCallId = null;
             boolean isIncoming = false;
@@ -10575,7 +10565,7 @@ public class TelephoneCallController {
                             {
                                 if (isIncoming) {
                                     logger.t("+++++ updateMediaInfo [CallStates.IDLE / INCOMING_CALL] +++++");
-                                    OrcaTelState state = callStateStore.getTelState(callId);
+                                    OrcaTelState state = callStateStore.getCallSession(callId);
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
@@ -10619,7 +10609,7 @@ public class TelephoneCallController {
                                     logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u30d3\u30b8\u30fc\u30c8\u30fc\u30f3\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                     callStateStore.setMediaIncomingCall(priorityCallId);
                                     logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIncomingCall) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a +++++");
-                                    OrcaTelState priorityState = callStateStore.getTelState(priorityCallId);
+                                    OrcaTelState priorityState = callStateStore.getCallSession(priorityCallId);
                                     // A non-zero index selects a special ringtone instead of the line ringtone
                                     int specialIndex = CallHistoryManager.getRingerIndex(priorityState.detailF);
                                     // The ringtone only plays when the line's ringtone is enabled;
@@ -10768,10 +10758,10 @@ public class TelephoneCallController {
                                 // The call waiting tone plays while held only if another call is
                                 // ringing.
                                 if (isIncoming) {
-                                    callStateStore.setCallWaitingTone(true);
+                                    callStateStore.setMediaCallWaitingTone(true);
                                     logger.t("+++++ CWT\u958b\u59cb +++++");
                                 } else {
-                                    callStateStore.setCallWaitingTone(false);
+                                    callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
                                 audioDeviceManager.setAudioDevice(telephoneState.audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
@@ -10790,7 +10780,7 @@ public class TelephoneCallController {
                     if (xToneInfo != null) {
                         ringtonePlayer.stop();
                         vibrator.stopVibration();
-                        callStateStore.playXTone(xToneInfo);
+                        callStateStore.setMediaServiceTone(xToneInfo);
                     }
                 }
             } else {
@@ -10891,12 +10881,12 @@ public class TelephoneCallController {
                         // or event leads to the fallback instead of answering.
                         if (stepDelta > minStepDelay && eventDelta > longEventTimeout) {
                             logger.t("changeBluetoothSco sco off. answerCall");
-                            String voiceState = callStateStore.getAnsweringCallId();
+                            String voiceState = callStateStore.getIncomingCallId();
                             if (voiceState != null) {
                                 // conferenceState 1 maps to type 1, and any other value maps to
                                 // type 2. getCallState must not return null for the answering id,
                                 // otherwise this line throws.
-                                int tmpType = 1 == callStateStore.getCallState(voiceState).conferenceState ? 1 : 2;
+                                int tmpType = 1 == callStateStore.getCallSession(voiceState).conferenceState ? 1 : 2;
                                 peerController.sendEvent2023(voiceState, tmpType, 0, 0);
                             } else {
                                 logger.e("changeBluetoothSco sco off. answerCall. callId is null error");
@@ -10928,11 +10918,11 @@ public class TelephoneCallController {
                 // SCO on
                 int callState = telephoneState.retryCount;
                 if (callState == 0 || callState == 3 || callState == 16 || callState == 17 || callState == 18 || callState == 19) {
-                    if (callStateStore.hasRingingCall()) {
-                        String voiceState = callStateStore.getRingingCallId();
+                    if (callStateStore.hasIncomingCallInSession()) {
+                        String voiceState = callStateStore.getIncomingCallId();
                         if (voiceState != null) {
                             logger.t("changeBluetoothSco sco on. start ringtone. callId:" + voiceState);
-                            OrcaTelState tmpVal = callStateStore.getCallState(voiceState);
+                            OrcaTelState tmpVal = callStateStore.getCallSession(voiceState);
                             // Ringer index 0 means the profile's per-media ringtone is used. A
                             // value n above 0 selects shortcuts[n - 1] instead.
                             int ringTone = CallHistoryManager.getRingerIndex(tmpVal.detailF);
@@ -11065,7 +11055,7 @@ public class TelephoneCallController {
                         }
 
                         resetActiveTalkState2();
-                        callStateStore.resetStates();
+                        callStateStore.clearCallSessions();
                     }
 
                     // Each media setting sits in its own try block, so an exception or a non-1
@@ -11291,7 +11281,7 @@ public class TelephoneCallController {
                         int dropType;
 
                         // A null array means there were no active states, and dropType becomes 0.
-                        OrcaTelState[] activeStates = callStateStore.getActiveStates();
+                        OrcaTelState[] activeStates = callStateStore.getCallSessionCopies();
 
                         if (null != activeStates) {
                             int priority = callManager.selectedIndex;
@@ -11350,14 +11340,14 @@ public class TelephoneCallController {
                             notifyStatusChange();
                             stopVmRingtone();
                             duringVoIPprocessingStop2(true);
-                            callStateStore.clearStates();
+                            callStateStore.clearCallSessions();
 
                         } catch (Exception error) {
                             logger.e(error);
                         }
 
                         resetActiveTalkState2();
-                        callStateStore.resetStates();
+                        callStateStore.clearCallSessions();
                         notificationsManager.cancelAllSubStatusNotifications();
 
                         // The main notification is replaced with a CallEvent whose third argument
@@ -11499,13 +11489,13 @@ public class TelephoneCallController {
             int newState = eventData.third;
             TelephoneCallController.this.logger.t("sphere_call_id_update() Start. call_id[" + callId + "] sphere_call_id_old[" + previousState + "] sphere_call_id_new[" + newState + "]");
             try {
-                OrcaTelState telState = TelephoneCallController.this.callStateStore.getOrcaTelState(callId);
+                OrcaTelState telState = TelephoneCallController.this.callStateStore.getCallSession(callId);
                 // The new id is applied only if the stored state still holds the expected old id
                 // and differs from the new one, so a stale or repeated update changes nothing and
                 // posts no state update.
                 if (telState != null && telState.callState == previousState && telState.callState != newState) {
                     telState.callState = newState;
-                    TelephoneCallController.this.callStateStore.updateOrcaTelState(callId, telState);
+                    TelephoneCallController.this.callStateStore.updateCallSession(callId, telState);
                     // The shared active state is touched only when it belongs to this same call,
                     // and under stateLock2 like the other changes to that state.
                     if (TelephoneCallController.this.telephoneState != null && TelephoneCallController.this.telephoneState.pendingNumber.equals(callId)) {
@@ -11536,7 +11526,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.duringVoIPprocessingStop2(true);
                 TelephoneCallController.this.callStateStore.clearPendingStates();
                 resetActiveTalkState2();
-                TelephoneCallController.this.callStateStore.resetCallStates();
+                TelephoneCallController.this.callStateStore.clearCallSessions();
                 TelephoneCallController.this.callManager.clearConfigBackup();
                 TelephoneCallController.this.callManager.clearSelectedProfile();
                 // Login state and its related fields are reset together under stateLock2 so other
@@ -11594,20 +11584,20 @@ public class TelephoneCallController {
             postStateUpdate(31);
             if (TelephoneCallController.this.telephoneState.active == 1) {
                 updateAudioDevice(true);
-                TelephoneCallController.this.callStateStore.applyAudioDevice(TelephoneCallController.this.telephoneState.dropCount);
+                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
             } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.retryCount != 0) &&
                     (TelephoneCallController.this.telephoneState.retryCount != 19) && (TelephoneCallController.this.telephoneState.retryCount != 3)) {
-                int preferredAudioRoute = TelephoneCallController.this.callStateStore.getPreferredDevice(true);
-                int resolvedAudioDevice = TelephoneCallController.this.callStateStore.resolveAudioDevice(preferredAudioRoute, false);
+                int preferredAudioRoute = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(true);
+                int resolvedAudioDevice = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                 // The stored state is written and an update is posted only when the resolved
                 // device really changed, so repeated events do not send duplicate notifications.
                 if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.dropCount) {
                     TelephoneCallController.this.logger.t("change activeTelState audioDevice[" + resolvedAudioDevice + "]");
                     TelephoneCallController.this.telephoneState.dropCount = resolvedAudioDevice;
-                    TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                    TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     postStateUpdate(8);
                 }
-                TelephoneCallController.this.callStateStore.applyAudioDevice(TelephoneCallController.this.telephoneState.dropCount);
+                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
             }
             // With the app visible, dial device 1 selected and no call, audio or resume activity,
             // the dial device falls back to 0 after a headset change.
@@ -11628,7 +11618,7 @@ public class TelephoneCallController {
             TelephoneCallController.this.telephoneState.signalLevel = audioRoute;
             if (TelephoneCallController.this.telephoneState.active == 1) {
                 updateAudioDevice(true);
-                TelephoneCallController.this.callStateStore.applyAudioDevice(TelephoneCallController.this.telephoneState.dropCount);
+                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
             } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.retryCount != 0) &&
                     (TelephoneCallController.this.telephoneState.retryCount != 19) && (TelephoneCallController.this.telephoneState.retryCount != 3)) {
                 // signalLevel 1 switches to the route chosen for 0 and stops any pending retry
@@ -11638,45 +11628,45 @@ public class TelephoneCallController {
                     if (TelephoneCallController.this.telephoneState.silent) {
                         TelephoneCallController.this.telephoneState.silent = false;
                     }
-                    int resolvedAudioDevice = TelephoneCallController.this.callStateStore.resolveAudioDevice(0, false);
+                    int resolvedAudioDevice = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                     if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.dropCount) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice[" + resolvedAudioDevice + "]");
                         TelephoneCallController.this.telephoneState.dropCount = resolvedAudioDevice;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                         postStateUpdate(8);
                     }
-                    TelephoneCallController.this.callStateStore.applyAudioDevice(TelephoneCallController.this.telephoneState.dropCount);
+                    TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
                 } else if (TelephoneCallController.this.telephoneState.dropCount == 0) {
                     if (TelephoneCallController.this.telephoneState.batteryLevel == 1) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice bluetooth");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_BLUETOOTH;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if (TelephoneCallController.this.telephoneState.slotD == 1) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice usb");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_USB;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if ((TelephoneCallController.this.telephoneState.failCount == 1) && (!TelephoneCallController.this.appVisible)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(video)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_SPEAKER;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if ((TelephoneCallController.this.callManager.settings.ehsMode == 0) && (TelephoneCallController.this.telephoneState.slotE == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(normal)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_EWP;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if ((TelephoneCallController.this.callManager.settings.ehsMode == 1) && (TelephoneCallController.this.telephoneState.slotC == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(hook)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_EWP;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if (TelephoneCallController.this.telephoneState.priority == 0) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(onhook)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_SPEAKER;
-                        TelephoneCallController.this.callStateStore.updateTelState(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     }
                     // If the chosen device cannot be used with the backup profile, the store
                     // resolves a replacement before the route is applied.
                     if (!TelephoneCallController.this.audioDeviceManager.isDeviceAvailable(TelephoneCallController.this.telephoneState.dropCount, TelephoneCallController.this.callManager.backupSettings.profileIndex)) {
-                        TelephoneCallController.this.callStateStore.resolveAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
-                        TelephoneCallController.this.callStateStore.applyAudioDevice(TelephoneCallController.this.telephoneState.dropCount);
+                        TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
+                        TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
                     }
                     if (TelephoneCallController.this.deviceChangeThread != null) {
                         TelephoneCallController.this.deviceChangeThread.interrupt();
@@ -11725,8 +11715,8 @@ public class TelephoneCallController {
                 // otherwise the existing route is kept.
                 if (!TelephoneCallController.this.audioDeviceManager.isDeviceAvailable(TelephoneCallController.this.telephoneState.dropCount, TelephoneCallController.this.callManager.backupSettings.profileIndex)) {
                     TelephoneCallController.this.logger.t("earphone disconnect change device. reset audio device. count:" + event_id);
-                    TelephoneCallController.this.callStateStore.resolveAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
-                    TelephoneCallController.this.callStateStore.applyAudioDevice(TelephoneCallController.this.telephoneState.dropCount);
+                    TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
+                    TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
                 }
                 return 1;
             }
@@ -11820,7 +11810,7 @@ public class TelephoneCallController {
                     TelephoneCallController.this.busy) {
                 return;
             }
-            TelephoneCallController.this.callStateStore.flushStates();
+            TelephoneCallController.this.callStateStore.clearCallSessions();
         }
 
         /**
@@ -11884,7 +11874,7 @@ public class TelephoneCallController {
                                     if(callStateStore.getCallCount() == 1
                                             && null != (pendingNumber = callStateStore.getActiveCallId())) {
 
-                                        OrcaTelState telephoneCall = callStateStore.getCallState(pendingNumber);
+                                        OrcaTelState telephoneCall = callStateStore.getCallSession(pendingNumber);
                                         if(null != telephoneCall) {
                                             requestAnswer = true;
                                             // The call is answered with video 1 only when
@@ -11946,10 +11936,10 @@ public class TelephoneCallController {
                                 // posted instead of the pending number. Without held calls, a
                                 // transfer is requested.
                                 if (telephoneState.retryCount != 0) {
-                                    if(callStateStore.getHeldCount() > 0
+                                    if(callStateStore.countHoldCalls() > 0
                                             && telephoneState.dropCount == 4) {
                                         if (telephoneState.retryCount == 2) {
-                                            String holdCallId = callStateStore.getHeldCallId();
+                                            String holdCallId = callStateStore.getHoldCallId();
                                             logger.t("changeEhsOffHook complete transfer. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount + " hold callId:" + holdCallId);
                                             peerController.postKeyValue(holdCallId, null);
                                         } else {
@@ -11957,7 +11947,7 @@ public class TelephoneCallController {
                                             peerController.postKeyValue(telephoneState.pendingNumber, null);
                                         }
                                         requestDrop = true;
-                                    } else if(callStateStore.getHeldCount() <= 0 && telephoneState.dropCount == 4) {
+                                    } else if(callStateStore.countHoldCalls() <= 0 && telephoneState.dropCount == 4) {
                                         logger.t("changeEhsOffHook drop call. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount);
                                         peerController.requestCallTransfer(telephoneState.pendingNumber);
                                         requestDrop = true;
@@ -11987,8 +11977,8 @@ public class TelephoneCallController {
                                 logger.t("changeEhsOffHook off hook. set audio device. " + befDropCount + "->" + telephoneState.dropCount);
                                 // The state is stored before the device is applied, so both apply
                                 // calls see the updated dropCount.
-                                callStateStore.updateTelephoneState(telephoneState.pendingNumber, telephoneState);
-                                callStateStore.applyAudioDevice(telephoneState.dropCount, false);
+                                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                                 callStateStore.applyDeviceState(telephoneState.dropCount);
                                 if(befDropCount != telephoneState.dropCount) {
                                     postStateUpdate(8);
@@ -12002,8 +11992,8 @@ public class TelephoneCallController {
                                     telephoneState.dropCount = 1;
                                 }
                                 logger.t("changeEhsOffHook on hook. set audio device. " + befDropCount + "->" + telephoneState.dropCount);
-                                callStateStore.updateTelephoneState(telephoneState.pendingNumber, telephoneState);
-                                callStateStore.applyAudioDevice(telephoneState.dropCount, false);
+                                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                                 callStateStore.applyDeviceState(telephoneState.dropCount);
                                 if(befDropCount != telephoneState.dropCount) {
                                     postStateUpdate(8);
@@ -12014,7 +12004,7 @@ public class TelephoneCallController {
                         // is 1, retryCount is 0, calls exist and resumeCount is 0.
                         if (appVisible
                                 && (1 == dialDevice )
-                                && ( 0 == telephoneState.retryCount ) && !callStateStore.hasNoCalls()) {
+                                && ( 0 == telephoneState.retryCount ) && !!callStateStore.hasCallSessions()) {
 
                             if( 0 == telephoneState.resumeCount ) {
                                 logger.i("changeEhsOffHook set dial device");
@@ -12043,7 +12033,7 @@ public class TelephoneCallController {
             // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and at least one
             // call. Otherwise only the flag and vibration steps below run.
             if ((telephoneState.retryCount == 0 || telephoneState.retryCount == 19) &&
-                    (0 == telephoneState.resumeCount) && !callStateStore.hasNoCalls()) {
+                    (0 == telephoneState.resumeCount) && !!callStateStore.hasCallSessions()) {
 
                 if (telephoneState.retryCount == 0) {
                     stopTestTones();
@@ -12554,7 +12544,7 @@ public class TelephoneCallController {
                         logger.t("Screen Lock.");
                         lockScreen();
                     }
-                } else if (callStateStore.isCallActive()) {
+                } else if (callStateStore.hasActiveCallSession()) {
                     logger.t("Screen Lock.");
                     lockScreen();
                 } else {
@@ -12564,7 +12554,7 @@ public class TelephoneCallController {
             } else {
                 // On the release value the screen is unlocked only when retryCount is non-zero or
                 // a call is active; otherwise the call is just logged.
-                if ((telephoneState.retryCount == 0) && (!callStateStore.isCallActive())) {
+                if ((telephoneState.retryCount == 0) && (!callStateStore.hasActiveCallSession())) {
                     logger.t("Not Screen UnLock. [" + CallStates.getStateName(telephoneState.retryCount) + "]");
                 } else {
                     logger.t("Screen UnLock.");
@@ -12624,7 +12614,7 @@ public class TelephoneCallController {
             // running.
             if ((telephoneState != null) && (telephoneState.stepD == 1)) {
                 setHoldState(true);
-                callStateStore.applyAudioDevice(telephoneState.dropCount);
+                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
             }
             return 1;
         }
@@ -12753,7 +12743,7 @@ public class TelephoneCallController {
                 telephoneState.slotD = param;
                 if (telephoneState.stepD == 1) {
                     logger.t("changeUsbConnectState audioDevice reset");
-                    callStateStore.setAudioDevice(telephoneState.dropCount, false);
+                    callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                 } else if (isCallAvailable()) {
                     // The audio device is reselected only for retryCount values other than 0, 19
                     // and 3.
@@ -12764,12 +12754,12 @@ public class TelephoneCallController {
                         // The old device is kept so update 8 goes out only when the selection
                         // actually changed; update 30 is sent either way.
                         int previousDevice = telephoneState.dropCount;
-                        telephoneState.dropCount = callStateStore.selectAudioDevice(true);
+                        telephoneState.dropCount = callStateStore.getDefaultAudioDevice(true);
                         // The updated state is stored in callStateStore before the device is
                         // applied, so the stored copy matches the active state.
-                        callStateStore.updateTelState(telephoneState.pendingNumber, telephoneState);
-                        callStateStore.setAudioDevice(telephoneState.dropCount, false);
-                        callStateStore.applyAudioDevice(telephoneState.dropCount);
+                        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                        callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+                        callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                         if (previousDevice != telephoneState.dropCount) {
                             postStateUpdate(8);
                         }
@@ -12779,7 +12769,7 @@ public class TelephoneCallController {
                 // The dial device is reset only when the app is visible, dial device 1 is in use,
                 // and there is no active call, ringing state or 3G call.
                 if ((appVisible) && (1 == dialDevice)) {
-                    if ((telephoneState.retryCount == 0) && (!callStateStore.isCallActive())) {
+                    if ((telephoneState.retryCount == 0) && (!callStateStore.hasActiveCallSession())) {
                         if (telephoneState.resumeCount == 0) {
                             logger.i("changeUsbConnectState set dial device");
                             audioDeviceManager.setDialDevice(0);
@@ -13029,7 +13019,7 @@ public class TelephoneCallController {
             }
             // The store is updated after the lock is released, so it gets the already-changed
             // video fields.
-            callStateStore.updateTelState(telephoneState.pendingNumber, telephoneState);
+            callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
             postStateUpdate(5);
             // A null callId skips the single-call override in startVideoActivity.
             startVideoActivity(param, null);
@@ -13080,7 +13070,7 @@ public class TelephoneCallController {
             // The stored call state is updated only when a call exists; otherwise just the active
             // state carries the video flags.
             if (hasActiveCall()) {
-                callStateStore.updateTelState(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
             }
             postStateUpdate(5);
             startVideoActivity(1, null);
@@ -13273,7 +13263,7 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.t("change activeTelState call transfer complete wait");
                     TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
                     telephoneState.retryCount = 16;
-                    TelephoneCallController.this.callStateStore.updateState(telephoneState.pendingNumber, 16);
+                    TelephoneCallController.this.callStateStore.updateCallSessionState(telephoneState.pendingNumber, 16);
                 }
                 postStateWithVolume(3, 3, 0);
                 try {
@@ -13316,7 +13306,7 @@ public class TelephoneCallController {
                 callEvent.state = TelephoneCallController.this.telephoneState.clone();
                 callEvent.state.callMode = i;
                 callEvent.state.serialTag = str;
-                callEvent.data = TelephoneCallController.this.callStateStore.getStates();
+                callEvent.data = TelephoneCallController.this.callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 TelephoneCallController.this.logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -13415,14 +13405,14 @@ public class TelephoneCallController {
                 // States 17 and 18 never count as active, even if callStateStore would say
                 // otherwise. The tone is then always stopped.
                 if (activeState != 18 && activeState != 17) {
-                    hasActiveCall = statesManager.callStateStore.isActiveState(activeState);
+                    hasActiveCall = statesManager.callStateStore.isActiveStateCode(activeState);
                 } else {
                     hasActiveCall = false;
                 }
                 if (!hasActiveCall) {
                     callStateStore.setMediaIdle();
                 }
-                OrcaTelState[] states = TelephoneCallController.this.callStateStore.getStates();
+                OrcaTelState[] states = TelephoneCallController.this.callStateStore.getCallSessionCopies();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
                     TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
@@ -13436,7 +13426,7 @@ public class TelephoneCallController {
                         if (1 == statesManager2.callManager.currentProfile.notificationInfo.mode) {
                             statesManager2.notificationsManager.showNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
                         }
-                        TelephoneCallController.this.callStateStore.remove(state.callId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(state.callId);
                     }
                 }
                 // The pending call id is cleared only when no active call remains. A live call
@@ -13489,15 +13479,15 @@ public class TelephoneCallController {
          */
         public int holdAllCalls() {
             logMethodStart();
-            OrcaTelState o = TelephoneCallController.this.callStateStore.findState(TelephoneCallController.this.telephoneState.pendingNumber);
+            OrcaTelState o = TelephoneCallController.this.callStateStore.getCallSession(TelephoneCallController.this.telephoneState.pendingNumber);
             synchronized (TelephoneCallController.this.stateLock2) {
                 TelephoneCallController.this.logger.t("change activeTelState call hold start wait");
                 setTelState2(6, null, 1, TelephoneCallController.this.telephoneState, null);
                 TelephoneCallController statesManager = TelephoneCallController.this;
-                statesManager.callStateStore.updateState(statesManager.telephoneState.pendingNumber, 6);
+                statesManager.callStateStore.updateCallSessionState(statesManager.telephoneState.pendingNumber, 6);
                 // The paired state is looked up before the lock is taken, and is updated to 6
                 // along with the active call.
-                TelephoneCallController.this.callStateStore.updateState(o.remoteId, 6);
+                TelephoneCallController.this.callStateStore.updateCallSessionState(o.remoteId, 6);
             }
             postStateUpdate(3);
             int i = 0;
@@ -13538,7 +13528,7 @@ public class TelephoneCallController {
         }
 
         public void resetCallStates() {
-            TelephoneCallController.this.callStateStore.reset();
+            TelephoneCallController.this.callStateStore.clearCallSessions();
         }
 
         /**
@@ -13584,7 +13574,7 @@ public class TelephoneCallController {
                 str3 = TelephoneCallController.this.telephoneState.pendingNumber;
             } else {
                 TelephoneCallController.this.logger.t("指定されたCallIDに転送");
-                i = TelephoneCallController.this.callStateStore.findState(str2).mediaState;
+                i = TelephoneCallController.this.callStateStore.getCallSession(str2).mediaState;
                 str3 = str2;
             }
             synchronized (TelephoneCallController.this.stateLock2) {
@@ -13594,7 +13584,7 @@ public class TelephoneCallController {
                 if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                     TelephoneCallController.this.telephoneState.retryCount = 16;
                 }
-                TelephoneCallController.this.callStateStore.updateState(str3, 16);
+                TelephoneCallController.this.callStateStore.updateCallSessionState(str3, 16);
             }
             postStateWithVolume(3, 3, 0);
             try {
@@ -13611,7 +13601,7 @@ public class TelephoneCallController {
                             TelephoneCallController.this.telephoneState.retryCount = i;
                         }
                     } else {
-                        TelephoneCallController.this.callStateStore.updateState(str3, i);
+                        TelephoneCallController.this.callStateStore.updateCallSessionState(str3, i);
                     }
                     postStateWithValue(3, -2147478526);
                 }
@@ -13642,7 +13632,7 @@ public class TelephoneCallController {
                 str3 = TelephoneCallController.this.telephoneState.pendingNumber;
             } else {
                 // The prior state of the chosen call is kept so it can be restored on a SIP error.
-                i = TelephoneCallController.this.callStateStore.findState(str).mediaState;
+                i = TelephoneCallController.this.callStateStore.getCallSession(str).mediaState;
                 str3 = str;
             }
             synchronized (TelephoneCallController.this.stateLock2) {
@@ -13650,7 +13640,7 @@ public class TelephoneCallController {
                 if (str == null) {
                     TelephoneCallController.this.telephoneState.retryCount = 16;
                 }
-                TelephoneCallController.this.callStateStore.updateState(str3, 16);
+                TelephoneCallController.this.callStateStore.updateCallSessionState(str3, 16);
             }
             postStateWithVolume(3, 3, 0);
             try {
@@ -13664,7 +13654,7 @@ public class TelephoneCallController {
                             TelephoneCallController.this.telephoneState.retryCount = i;
                         }
                     } else {
-                        TelephoneCallController.this.callStateStore.updateState(str3, i);
+                        TelephoneCallController.this.callStateStore.updateCallSessionState(str3, i);
                     }
                     postStateWithValue(3, -2147478526);
                 }
@@ -13682,11 +13672,11 @@ public class TelephoneCallController {
             logMethodStart();
             // The pair is looked up before any drop, while the active id still refers to the
             // current call.
-            OrcaTelState o = TelephoneCallController.this.callStateStore.findState(TelephoneCallController.this.telephoneState.pendingNumber);
+            OrcaTelState o = TelephoneCallController.this.callStateStore.getCallSession(TelephoneCallController.this.telephoneState.pendingNumber);
             dropCall(str, false, 0, 1);
             TelephoneCallController.this.telephoneState.lastError = "-1";
             // The partner's sub-state is reset to 0 before it is dropped.
-            TelephoneCallController.this.callStateStore.setSubState(o.remoteId, 0);
+            TelephoneCallController.this.callStateStore.updateCallSessionState(o.remoteId, 0);
             dropCall(o.remoteId, false, 0, 1);
             return 0;
         }
@@ -13698,8 +13688,8 @@ public class TelephoneCallController {
             callEvent.data = call;
 
             synchronized (queueLock) {
-                if(pendingEvents != null) {
-                    pendingEvents.offer(callEvent);
+                if(TelephoneCallController.this.eventQueue != null) {
+                    TelephoneCallController.this.eventQueue.offer(callEvent);
                     queueLock.notifyAll();
                 }
             }
@@ -13776,7 +13766,7 @@ public class TelephoneCallController {
                     // The stored state is read back after setTelState2 so that its reasonCode can
                     // become the notification ID and its isConnected flag can be captured before
                     // it is cleared.
-                    OrcaTelState info = callStateStore.getState(telephoneState.pendingNumber);
+                    OrcaTelState info = callStateStore.getCallSession(telephoneState.pendingNumber);
                     notificationID = info.reasonCode;
                     logger.t("notificationID[" + notificationID + "]");
                     hasConnected = info.isConnected;
@@ -13784,7 +13774,7 @@ public class TelephoneCallController {
                     // the value from before this answer.
                     info.isConnected = false;
                     activeProfileId = 0;
-                    callStateStore.saveState(telephoneState.pendingNumber, telephoneState);
+                    callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                 }
 
                 if (1 == callManager.currentProfile.displaySettings.notificationMode) {
@@ -13850,7 +13840,7 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 reconnectPending = false;
-                callStateStore.saveState(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
             }
             // Listeners are notified outside stateLock2, after the save, so they read the state
             // that was just stored.
@@ -13958,14 +13948,14 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState call outgoing. video:" + outgoingCall.isVideo);
-                OrcaTelState info = callStateStore.getState(telephoneState.pendingNumber);
+                OrcaTelState info = callStateStore.getCallSession(telephoneState.pendingNumber);
                 // An errorInfo stored for the pending call takes the place of the dialed number
                 // before the state is set.
                 if (info != null && StringHelper.isNotNullAndNone(info.errorInfo)) {
                     outgoingCall.number = info.errorInfo;
                 }
                 setTelState2(2, outgoingCall, 1, telephoneState, null);
-                info = callStateStore.getState(outgoingCall.callID);
+                info = callStateStore.getCallSession(outgoingCall.callID);
                 // A call ID with no stored state is new, so a history entry is added and it
                 // becomes the pending call. A known call ID keeps the existing pendingNumber.
                 if (info == null) {
@@ -13976,7 +13966,7 @@ public class TelephoneCallController {
                     applyCallHistory(callDataManager.addIncomingCallHistory(callManager.selectedIndex, 1, ringerType, outgoingCall.number, 1, "", ""), telephoneState);
                     telephoneState.pendingNumber = outgoingCall.callID;
                 }
-                callStateStore.saveState(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
             }
             if (0 == failCount) {
                 int value2 = 0;
@@ -14064,7 +14054,7 @@ public class TelephoneCallController {
                     // If no state is stored for the call ID, reading it throws; the exception is
                     // caught and the incoming CallInfo is used as it is.
                     try {
-                        OrcaTelState tmpOrcaTelState = callStateStore.getState(info.callID);
+                        OrcaTelState tmpOrcaTelState = callStateStore.getCallSession(info.callID);
                         CallInfo c = new CallInfo();
                         c.number = tmpOrcaTelState.errorInfo;
                         c.displayName = tmpOrcaTelState.detailE;
@@ -14084,19 +14074,19 @@ public class TelephoneCallController {
                     }
                 }
 
-                callStateStore.saveState(info.callID, telephoneState);
+                callStateStore.updateCallSession(info.callID, telephoneState);
 
                 // "-1" means there is no conference partner. Otherwise the two calls are linked in
                 // both directions so that either one can find the other.
                 if(!"-1".equals(info.conferencePartnerCallID)) {
-                    callStateStore.setPartnerCallId(info.callID, info.conferencePartnerCallID);
-                    callStateStore.setPartnerCallId(info.conferencePartnerCallID, info.callID);
+                    callStateStore.updateCallSessionConference(info.callID, info.conferencePartnerCallID);
+                    callStateStore.updateCallSessionConference(info.conferencePartnerCallID, info.callID);
                 }
             }
 
             // This may be null when there is no partner; it is passed to the notification as
             // given.
-            OrcaTelState tmpOrcaTelState = callStateStore.getState(info.conferencePartnerCallID);
+            OrcaTelState tmpOrcaTelState = callStateStore.getCallSession(info.conferencePartnerCallID);
             if (1 == callManager.currentProfile.displaySettings.notificationMode) {
                 String decodechar = resolveDisplayName(telephoneState.operatorCode, telephoneState.phoneTag,
                         telephoneState.carrierLabel);
@@ -14249,7 +14239,7 @@ public class TelephoneCallController {
                 telephoneState = null;
             }
 
-            OrcaTelState orcaTelState = callStateStore.getOrcaTelState(callInfo.callID);
+            OrcaTelState orcaTelState = callStateStore.getCallSession(callInfo.callID);
 
             // When the call id has no stored record, the method returns 0 and changes nothing.
             if (orcaTelState == null) {
@@ -14258,7 +14248,7 @@ public class TelephoneCallController {
             }
 
             int reconnectDisable = orcaTelState.priorityLevel;
-            callStateStore.applyTelState(telephoneState, orcaTelState);
+            callStateStore.copyToActiveTelState(telephoneState, orcaTelState);
             telephoneState.pendingNumber = callInfo.callID;
 
             boolean missedCallIdFlag = !"-1".equals(orcaTelState.remoteId);
@@ -14374,7 +14364,7 @@ public class TelephoneCallController {
             // other threads never see them out of step.
             synchronized (stateLock2) {
                 logger.t("change activeTelState call disconnect wait ?");
-                callStateStore.setStateCode(callInfo.callID, 17);
+                callStateStore.updateCallSessionState(callInfo.callID, 17);
 
                 // Only the call that owns activeTelState, and only when it has no "-1" remote id,
                 // moves the shared state here; any other call leaves activeTelState alone.
@@ -14383,7 +14373,7 @@ public class TelephoneCallController {
                     // A held call tied to this one is dropped instead of changing activeTelState,
                     // so the previous state code is not saved into level2 in that case.
                     if (heldCallId != null) {
-                        callStateStore.removeTelState(heldCallId);
+                        callStateStore.removeCallSession(heldCallId);
                         callActive = false;
                     } else {
                         // The old value of retryCount is kept in level2 before it is overwritten,
@@ -14398,12 +14388,12 @@ public class TelephoneCallController {
                 // A linked remote call id, that is any value other than "-1", is reset to state 0.
                 // Its record is removed only while its mediaState is 5 or 9.
                 if (missedCallIdFlag) {
-                    callStateStore.setCallState(missedCallId, 0);
-                    OrcaTelState missedLogRecord = callStateStore.getOrcaTelState(missedCallId);
+                    callStateStore.updateCallSessionState(missedCallId, 0);
+                    OrcaTelState missedLogRecord = callStateStore.getCallSession(missedCallId);
                     if (missedLogRecord != null &&
                             (5 == missedLogRecord.mediaState ||
                                     9 == missedLogRecord.mediaState)) {
-                        callStateStore.removeTelState(missedCallId);
+                        callStateStore.removeCallSession(missedCallId);
                     }
                 }
             }
@@ -14432,8 +14422,8 @@ public class TelephoneCallController {
 
                 // VoIP processing is stopped only when this call is no longer tracked and no other
                 // call is active. activeTelState.pendingNumber is cleared under the lock first.
-                if (!callStateStore.hasCallState(callInfo.callID) &&
-                        !callStateStore.hasActiveCalls()) {
+                if (!(callStateStore.getCallSession(callInfo.callID) != null) &&
+                        !callStateStore.hasActiveCallSession()) {
                     synchronized (stateLock2) {
                         resetActiveTalkState2();
                         TelephoneCallController.this.telephoneState.pendingNumber = "";
@@ -14441,7 +14431,7 @@ public class TelephoneCallController {
                     duringVoIPprocessingStop2(true);
                 }
 
-                callStateStore.removeCall(callInfo.callID);
+                callStateStore.removeCallSession(callInfo.callID);
 
                 // Mode 1 in the profile's video settings sets the boolean flag of the main
                 // notification to true; otherwise it is false.
@@ -14470,7 +14460,7 @@ public class TelephoneCallController {
 
                 // The busy tone is used only for the active call, when no other call is left or it was still connecting
                 if (!TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber) ||
-                        (callStateStore.hasActiveCalls() && !(callStateStore.hasActiveCalls() &&
+                        (callStateStore.hasActiveCallSession() && !(callStateStore.hasActiveCallSession() &&
                                 (5 == oldCallState || 9 == oldCallState))) ||
                         16 == oldCallState) {
                     logger.t("#__#__# activeTelState.callID[" +
@@ -14482,7 +14472,7 @@ public class TelephoneCallController {
                         resetActiveTalkState2();
                     }
 
-                    callStateStore.removeCall(callInfo.callID);
+                    callStateStore.removeCallSession(callInfo.callID);
                     updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
                 } else {
                     // Busy-tone path: the state moves to 18, and the earlier value is kept in
@@ -14491,7 +14481,7 @@ public class TelephoneCallController {
                         logger.t("change tmpTelephoneState call disconnect busy tone");
                         TelephoneCallController.this.telephoneState.level2 = TelephoneCallController.this.telephoneState.retryCount;
                         TelephoneCallController.this.telephoneState.retryCount = 18;
-                        callStateStore.setStateCode(callInfo.callID, 18);
+                        callStateStore.updateCallSessionState(callInfo.callID, 18);
                     }
 
                     // After delayMs, ConnectThread queues state event 2096. This field is cleared
@@ -14524,7 +14514,7 @@ public class TelephoneCallController {
                 }
 
                 // VoIP processing is stopped once the copied call id is no longer tracked.
-                if (!callStateStore.isCallTracked(telephoneState.pendingNumber)) {
+                if (!(callStateStore.getCallSession(telephoneState.pendingNumber) != null)) {
                     duringVoIPprocessingStop2(true);
                 }
             }
@@ -14778,14 +14768,14 @@ public class TelephoneCallController {
 
             // All stored calls are cleared before the lock, so the record lookup below may no
             // longer find callID.
-            callStateStore.clearCalls();
+            callStateStore.clearCallSessions();
             telephoneState.sequence = 0;
             int mediaConfigType = telephoneState.networkType;
             int notificationId = -1;
 
             synchronized (stateLock2) {
                 resetActiveTalkState2();
-                OrcaTelState callRecord = callStateStore.getOrcaTelState(callID);
+                OrcaTelState callRecord = callStateStore.getCallSession(callID);
                 if (callRecord != null) {
                     logger.t("disconnectCallTransfer() notificationId[" + callRecord.reasonCode + "]");
                     notificationId = callRecord.reasonCode;
@@ -14793,7 +14783,7 @@ public class TelephoneCallController {
                     logger.t("disconnectCallTransfer() notificationId is NULL.");
                 }
 
-                callStateStore.removeCall(callID);
+                callStateStore.removeCallSession(callID);
             }
 
             telephoneState.displayNumber = "";
@@ -14888,12 +14878,12 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.t("CallID -> [" + TelephoneCallController.this.telephoneState.pendingNumber + "]");
                     callId = TelephoneCallController.this.telephoneState.pendingNumber;
                 }
-                OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getOrcaState(callId);
+                OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(callId);
                 if (orcaState == null) {
                     TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                     return 0;
                 }
-                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getOrcaState(orcaState.partnerCallId);
+                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
 
                 String errorInfo = null;
                 String detailA = null;
@@ -14909,12 +14899,12 @@ public class TelephoneCallController {
                 if (16 == initialCallState) {
                     TelephoneCallController.this.logger.w("System[AspireWX/SV91] State[" + CallStates.getStateName(TelephoneCallController.this.telephoneState.retryCount) + "]");
                     callId = TelephoneCallController.this.telephoneState.errorInfo;
-                    orcaState = TelephoneCallController.this.callStateStore.getOrcaState(callId);
+                    orcaState = TelephoneCallController.this.callStateStore.getCallSession(callId);
                     if (orcaState == null) {
                         TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                         return 0;
                     }
-                    pendingState = TelephoneCallController.this.callStateStore.getOrcaState(orcaState.partnerCallId);
+                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
                     callState = orcaState.callState;
                 } else {
                     callState = initialCallState;
@@ -14975,7 +14965,7 @@ public class TelephoneCallController {
                         telephoneState.retryCount = 17;
                         TelephoneCallController.this.activeCallFlag = false;
                     }
-                    TelephoneCallController.this.callStateStore.setCallState(callId, 17);
+                    TelephoneCallController.this.callStateStore.updateCallSessionState(callId, 17);
                 }
                 if (1 == resultCode) {
                     postStateWithVolume(3, disconnectReason, 0);
@@ -15024,15 +15014,15 @@ public class TelephoneCallController {
                                     // marks it as consumed.
                                     pendingState.reasonCode = -1;
                                 }
-                                TelephoneCallController.this.callStateStore.updateActiveState(pendingState.callId, TelephoneCallController.this.telephoneState);
-                                TelephoneCallController.this.callStateStore.removeState(pendingState.callId);
+                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.callId, TelephoneCallController.this.telephoneState);
+                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
                             }
                         }
                     }
                     if (needsReset) {
                         resetActiveTalkState2();
                         if (pendingState != null) {
-                            TelephoneCallController.this.callStateStore.removeState(pendingState.callId);
+                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
                         }
                         if (1 == TelephoneCallController.this.callManager.currentProfile.useIce.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15043,7 +15033,7 @@ public class TelephoneCallController {
                 } else {
                     TelephoneCallController.this.telephoneState.lastError = "-1";
                     if ((!("-1".equals(orcaState.partnerCallId))) && (pendingState != null)) {
-                        TelephoneCallController.this.callStateStore.removeState(pendingState.callId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
                     }
                     if (1 == TelephoneCallController.this.callManager.currentProfile.useIce.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15051,14 +15041,14 @@ public class TelephoneCallController {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, false, "-1"));
                     }
                 }
-                TelephoneCallController.this.callStateStore.endCall(callId);
+                TelephoneCallController.this.callStateStore.removeCallSession(callId);
                 if (forced) {
                     int callFlags = TelephoneCallController.this.callStateStore.resolveCallFlags(TelephoneCallController.this.telephoneState.callFlagBase, TelephoneCallController.this.telephoneState.callFlagMode);
                     TelephoneCallController.this.notifyMissedCall(errorInfo, detailA, priority, callFlags);
                 }
                 // The idle state is updated only once no state is left stored for the dropped call
                 // ID. endCall above has the first say in whether one is left.
-                if (!TelephoneCallController.this.callStateStore.hasState(callId)) {
+                if (!(TelephoneCallController.this.callStateStore.getCallSession(callId) != null)) {
                     TelephoneCallController.this.updateIdleState(true);
                 }
                 int callType = TelephoneCallController.this.callManager.callType;
@@ -15322,13 +15312,13 @@ public class TelephoneCallController {
             // is ended; otherwise, or if it is gone, it is marked 17.
             if (TelephoneCallController.this.telephoneState.pendingNumber.equals(oldCallId)) {
                 TelephoneCallController.this.logger.t("callIDChange() oldCallID[" + oldCallId + "] -> newCallID[" + newCallId + "]");
-                TelephoneCallController.this.callStateStore.changeCallId(oldCallId, newCallId);
+                TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
                 TelephoneCallController.this.callStateStore.activateCall(newCallId);
-                OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getOrcaState(oldCallId);
+                OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
                 if (orcaState != null && 1 == orcaState.callState) {
-                    TelephoneCallController.this.callStateStore.endCall(oldCallId);
+                    TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
                 } else {
-                    TelephoneCallController.this.callStateStore.setCallState(oldCallId, 17);
+                    TelephoneCallController.this.callStateStore.updateCallSessionState(oldCallId, 17);
                 }
             }
             TelephoneCallController.this.logger.t("callIDChange() activeTelState.callID[" + TelephoneCallController.this.telephoneState.pendingNumber + "]");
@@ -15416,7 +15406,7 @@ public class TelephoneCallController {
                            notifyCallStateChange(active.pendingNumber);
                         } else {
                            logger.t("start call waiting tone");
-                           callStateStore.startCallWaitingTone(true);
+                           callStateStore.setMediaCallWaitingTone(true);
                            callWaitingToneOn = true;
                         }
                      }
@@ -15443,7 +15433,7 @@ public class TelephoneCallController {
                      // A Bluetooth route is replaced by the device selectAudioDevice returns
                      // before it is handed to the device change thread.
                      if (audioDevice == 2) {
-                        audioDevice = callStateStore.selectAudioDevice(true);
+                        audioDevice = callStateStore.getDefaultAudioDevice(true);
                      }
                      if (telephoneState != null) {
                         // Only one DeviceChangeThread runs at a time; an earlier one is
@@ -15458,7 +15448,7 @@ public class TelephoneCallController {
                         thread.deviceId = audioDevice;
                         thread.start();
                      }
-                     callStateStore.startCallWaitingTone(true);
+                     callStateStore.setMediaCallWaitingTone(true);
                      callWaitingToneOn = true;
                   }
                   postTestResult(-2147477756);
@@ -15484,7 +15474,7 @@ public class TelephoneCallController {
 
       public int switchActiveCall(String callId, int holdType, CallInfo info) {
          logMethodStart();
-         OrcaTelState state = callStateStore.getTelState(callId);
+         OrcaTelState state = callStateStore.getCallSession(callId);
          int currentHistoryId = telephoneState.callHistoryId;
          // When no saved state exists for the call ID, one is built from the active state and
          // CallInfo, and any call history ID saved under the sphere call ID is moved onto it and
@@ -15500,14 +15490,14 @@ public class TelephoneCallController {
                telephoneState.callHistoryId = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
             }
-            callStateStore.addCallState(callId, telephoneState);
+            callStateStore.addCallSession(callId, telephoneState);
             // The string "-1" marks no conference partner; otherwise the two call IDs are linked
             // in both directions.
             if (!"-1".equals(info.conferencePartnerCallID)) {
-               callStateStore.linkCallIds(callId, info.conferencePartnerCallID);
-               callStateStore.linkCallIds(info.conferencePartnerCallID, callId);
+               callStateStore.updateCallSessionConference(callId, info.conferencePartnerCallID);
+               callStateStore.updateCallSessionConference(info.conferencePartnerCallID, callId);
             }
-            state = callStateStore.getTelState(callId);
+            state = callStateStore.getCallSession(callId);
          }
          if (!isCallAvailable()) {
             logger.e(getLoginStateError());
@@ -15525,16 +15515,16 @@ public class TelephoneCallController {
                telephoneState.useVideo = 0;
                logger.t("change useVideo " + telephoneState.useVideo);
                videoEnabled = false;
-               callStateStore.saveTelephoneState(callId, telephoneState);
+               callStateStore.updateCallSession(callId, telephoneState);
                notifyCallState(callId, holdType);
             } else {
                TelephoneState secondaryState = new TelephoneState();
                callAddress = state.errorInfo;
-               callStateStore.copyStateInto(secondaryState, state);
+               callStateStore.copyToActiveTelState(secondaryState, state);
                setTelState2(9, null, 1, secondaryState, null);
                secondaryState.useVideo = 0;
                logger.t("change useVideo " + secondaryState.useVideo);
-               callStateStore.saveTelephoneState(callId, secondaryState);
+               callStateStore.updateCallSession(callId, secondaryState);
             }
          }
          postStateUpdate(3);
@@ -15589,7 +15579,7 @@ public class TelephoneCallController {
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
                current.audioDevice = deviceId;
                audioDeviceManager.routeAudio(deviceId, callManager.backupSettings.routeMode, false);
-               callStateStore.applyAudioDevice(telephoneState.audioDevice);
+               callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
                synchronized (stateLock2) {
                   callStateStore.updateAudioRoute(telephoneState.pendingNumber, telephoneState.audioDevice);
                }
@@ -15645,7 +15635,7 @@ public class TelephoneCallController {
             if (ret != 1) {
                logger.e("media stopAudio error [" + ret + "]");
             }
-            callStateStore.clearStateCache();
+            callStateStore.clearCallSessions();
             if (4 == callManager.backupSettings.disconnectMode) {
                audioDeviceManager.setSpeakerRoute(false);
             } else {
@@ -15653,7 +15643,7 @@ public class TelephoneCallController {
             }
             synchronized (stateLock2) {
                resetActiveTalkState2();
-               callStateStore.removeTelState(telephoneState.pendingNumber);
+               callStateStore.removeCallSession(telephoneState.pendingNumber);
             }
             duringVoIPprocessingStop2(true);
          } else {
@@ -15674,7 +15664,7 @@ public class TelephoneCallController {
                videoEnabled = false;
             }
             int deviceType = telephoneState.audioDevice;
-            int resolvedDevice = callStateStore.resolveAudioDevice(deviceType, false);
+            int resolvedDevice = callStateStore.getDefaultAudioDevice(false);
             // The state is saved again only when the resolved audio device differs, which avoids
             // an extra store write.
             if (resolvedDevice != deviceType) {
@@ -15682,10 +15672,10 @@ public class TelephoneCallController {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
                   current.audioDevice = resolvedDevice;
-                  callStateStore.saveTelephoneState(current.pendingNumber, current);
+                  callStateStore.updateCallSession(current.pendingNumber, current);
                }
             }
-            callStateStore.applyAudioDevice(telephoneState.audioDevice);
+            callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
             MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
@@ -15746,7 +15736,7 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getTelState(callId).callState;
+            callState = callStateStore.getCallSession(callId).callState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;
@@ -15764,7 +15754,7 @@ public class TelephoneCallController {
          synchronized (stateLock2) {
             logger.t("change activeTelState call hold start wait");
             setTelState2(6, null, 1, telephoneState, null);
-            callStateStore.setCallStateCode(pendingNumber, 6);
+            callStateStore.updateCallSessionState(pendingNumber, 6);
          }
          postStateUpdate(3);
          try {
@@ -15777,7 +15767,7 @@ public class TelephoneCallController {
                   if (callId == null) {
                      telephoneState.callState = 5;
                   }
-                  callStateStore.setCallStateCode(pendingNumber, 5);
+                  callStateStore.updateCallSessionState(pendingNumber, 5);
                }
                postStateWithValue(3, -2147479550);
             }
@@ -15820,7 +15810,7 @@ public class TelephoneCallController {
          // an error.
          if (telephoneState.callState != 18) {
             logger.e("call states error [" + telephoneState.callState + "]");
-            if (16 == telephoneState.callState && 3 == callManager.currentProfile.networkSettings.serverType) {
+            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.authType) {
                logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
                return dropCall(null, false, 0, 1);
             }
@@ -16221,17 +16211,17 @@ public class TelephoneCallController {
                                             sipUserInfoProperty.put("ALLOW_CONTACT_REWRITE", String.valueOf(1));
                                             sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(6));
                                         } else {
-                                            sipUserInfoProperty.put("ALLOW_CONTACT_REWRITE", String.valueOf(callManager.currentProfile.securitySettings.allowContactRewrite));
-                                            sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(callManager.currentProfile.securitySettings.contactRewriteMethod));
+                                            sipUserInfoProperty.put("ALLOW_CONTACT_REWRITE", String.valueOf(callManager.currentProfile.securitySettings.shortcutId));
+                                            sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(callManager.currentProfile.securitySettings.shortcutName));
                                         }
-                                        sipUserInfoProperty.put("ALLOW_VIA_REWRITE", String.valueOf(callManager.currentProfile.securitySettings.allowViaRewrite));
-                                        sipUserInfoProperty.put("ALLOW_SDP_NAT_REWRITE", String.valueOf(callManager.currentProfile.securitySettings.allowSdpNatRewrite));
-                                        sipUserInfoProperty.put("CONTACT_USE_SRC_PORT", String.valueOf(callManager.currentProfile.securitySettings.contactUseSrcPort));
+                                        sipUserInfoProperty.put("ALLOW_VIA_REWRITE", String.valueOf(callManager.currentProfile.securitySettings.type));
+                                        sipUserInfoProperty.put("ALLOW_SDP_NAT_REWRITE", String.valueOf(callManager.currentProfile.securitySettings.priority));
+                                        sipUserInfoProperty.put("CONTACT_USE_SRC_PORT", String.valueOf(callManager.currentProfile.securitySettings.accessCode));
                                     }
 
-                                    sipUserInfoProperty.put("STUN_ADDRESS", callManager.currentProfile.securitySettings.stunAddress);
-                                    sipUserInfoProperty.put("STUN_IPV6", String.valueOf(callManager.currentProfile.securitySettings.stunIpv6));
-                                    sipUserInfoProperty.put("USE_NAT64", String.valueOf(callManager.currentProfile.securitySettings.useNat64));
+                                    sipUserInfoProperty.put("STUN_ADDRESS", callManager.currentProfile.securitySettings.extraText);
+                                    sipUserInfoProperty.put("STUN_IPV6", String.valueOf(callManager.currentProfile.securitySettings.tertiaryFlags));
+                                    sipUserInfoProperty.put("USE_NAT64", String.valueOf(callManager.currentProfile.securitySettings.secondaryFlags));
 
                                     // With push in use, the contact params must be built. If
                                     // building fails, the push process is started for "register"
@@ -16287,9 +16277,9 @@ public class TelephoneCallController {
                                     // Network type 1 selects the Wi-Fi QoS values. Every other
                                     // type uses the mobile values. The codec order below follows
                                     // the same rule.
-                                    sipUserInfoProperty.put("SIP_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.networkSettings.wifiSipQos : callManager.currentProfile.networkSettings.mobileSipQos));
-                                    sipUserInfoProperty.put("AUDIO_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.networkSettings.wifiAudioQos : callManager.currentProfile.networkSettings.mobileAudioQos));
-                                    sipUserInfoProperty.put("VIDEO_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.networkSettings.wifiVideoQos : callManager.currentProfile.networkSettings.mobileVideoQos));
+                                    sipUserInfoProperty.put("SIP_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.networkSettings.audioBitrateA : callManager.currentProfile.networkSettings.audioBitrateD));
+                                    sipUserInfoProperty.put("AUDIO_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.networkSettings.audioBitrateB : callManager.currentProfile.networkSettings.audioBitrateE));
+                                    sipUserInfoProperty.put("VIDEO_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.networkSettings.audioBitrateC : callManager.currentProfile.networkSettings.audioBitrateF));
 
                                     // MWI is switched on exactly when the profile's timeZone field
                                     // is non-empty.
@@ -16359,9 +16349,9 @@ public class TelephoneCallController {
 
                                     int[] codecOrders = null;
                                     if (1 == networkType)
-                                        codecOrders = callManager.currentProfile.networkSettings.wifiCodecOrder;
+                                        codecOrders = callManager.currentProfile.networkSettings.intArray1;
                                     else {
-                                        codecOrders = callManager.currentProfile.networkSettings.mobileCodecOrder;
+                                        codecOrders = callManager.currentProfile.networkSettings.intArray3;
                                     }
 
                                     // Each known codec gets the next priority number; unknown or disabled codecs are skipped.
@@ -16448,8 +16438,8 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(callManager.backupSettings.jbUpperSafe));
                                     sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(callManager.backupSettings.jbLowerSafe));
                                     sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.codecType));
-                                    sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(callManager.currentProfile.securitySettings.useStreamKa));
-                                    sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.networkSettings.h264ProfileLevelId);
+                                    sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(callManager.currentProfile.securitySettings.primaryFlags));
+                                    sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.networkSettings.profileLevel);
                                     sipUserInfoProperty.put("VIDEO_H264_PACKETIZATION_MODE", "1");
 
                                     sipUserInfoProperty.put("LEVEL", String.valueOf(callManager.backupSettings.logSettings.level));
@@ -17216,7 +17206,7 @@ public class TelephoneCallController {
                                 String callId = callStateStore.getActiveCallId();
 
                                 if (callId != null) {
-                                    OrcaTelState orcaTelState = callStateStore.getCallState(callId);
+                                    OrcaTelState orcaTelState = callStateStore.getCallSession(callId);
 
                                     if (orcaTelState != null) {
                                         int video;
@@ -17310,7 +17300,7 @@ public class TelephoneCallController {
                                 if (telephoneState.dropCount == 0
                                         && telephoneState.signalLevel == 0
                                         && telephoneState.slotD == 0) {
-                                    String holdId = callStateStore.getHeldCallId();
+                                    String holdId = callStateStore.getHoldCallId();
 
                                     logger.logTrace("changeHandsetOffHook complete transfer. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount + " hold callId:" + holdId);
 
@@ -17362,8 +17352,8 @@ public class TelephoneCallController {
 
                         // Order matters here: the state is stored for the call first, then the
                         // device is set, then the audio mode is applied for the same device.
-                        callStateStore.applyTelephoneState(telephoneState.pendingNumber, telephoneState);
-                        callStateStore.setAudioDevice(telephoneState.dropCount,false);
+                        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                        callStateStore.changeAudioDevice(telephoneState.dropCount,false);
                         callStateStore.applyAudioMode(telephoneState.dropCount);
 
                         if (oldState != telephoneState.dropCount) {
@@ -17389,8 +17379,8 @@ public class TelephoneCallController {
 
                             logger.logTrace("changeHandsetOffHook on hook. set audio device. " + oldState + "->" + telephoneState.dropCount);
 
-                            callStateStore.applyTelephoneState(telephoneState.pendingNumber, telephoneState);
-                            callStateStore.setAudioDevice(telephoneState.dropCount,false);
+                            callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                            callStateStore.changeAudioDevice(telephoneState.dropCount,false);
                             callStateStore.applyAudioMode(telephoneState.dropCount);
 
                             if (oldState != telephoneState.dropCount) {
@@ -17586,7 +17576,7 @@ public class TelephoneCallController {
                 if (telephoneState.stepD == 1) {
                     logger.logTrace("changeHdmiConnectState audioDevice reset");
 
-                    callStateStore.setAudioDevice(telephoneState.dropCount,false);
+                    callStateStore.changeAudioDevice(telephoneState.dropCount,false);
                 }
                 else if (isCallAvailable()) {
                     if (telephoneState.retryCount != 0
@@ -17596,7 +17586,7 @@ public class TelephoneCallController {
                         if (telephoneState.slotB == 1) {
                             logger.logTrace("changeHdmiConnectState audioDevice reset.");
 
-                            callStateStore.setAudioDevice(telephoneState.dropCount,false);
+                            callStateStore.changeAudioDevice(telephoneState.dropCount,false);
                         }
                         else {
                             // Device 6 is only left when HDMI disconnects. The call then falls
@@ -17605,8 +17595,8 @@ public class TelephoneCallController {
                                 logger.logTrace("changeHdmiConnectState audioDevice speaker");
 
                                 telephoneState.dropCount = 1;
-                                callStateStore.applyTelephoneState(telephoneState.pendingNumber, telephoneState);
-                                callStateStore.setAudioDevice(telephoneState.dropCount,false);
+                                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                                callStateStore.changeAudioDevice(telephoneState.dropCount,false);
                                 callStateStore.applyAudioMode(telephoneState.dropCount);
                                 postStateUpdate(8);
                             }
@@ -17803,6 +17793,19 @@ public class TelephoneCallController {
             postStateUpdate(23);
 
             return 1;
+        }
+
+        // Flags of the active state that the media and test handlers read.
+        private void setTestRunning(boolean running) {
+            telephoneState.ringtoneTestState = running ? 1 : 0;
+        }
+
+        private void setHoldState(boolean on) {
+            telephoneState.audioTestState = on ? 1 : 0;
+        }
+
+        private void setHeld(boolean held) {
+            telephoneState.held = held;
         }
     }
 }

@@ -48,6 +48,9 @@ public class ToneSetting implements Parcelable, Cloneable {
     public transient int flagB = 0;
     public transient int flagC = 0;
     public transient int flagD = 0;
+    // Set and read by the call engine (TelephoneCallController)
+    public transient int vibrate = 0;
+    public transient int vibrationPattern = 0;
 
     /**
      * 各フィールドの値をコピーする。
