@@ -5798,7 +5798,7 @@ public class TelephoneCallController {
         // Returns 0 when a port of one service range falls into another service's range, 1 otherwise.
         private int isComparePorts() {
             // Ports are read from backupSettings, not the live settings.
-            ServicePorts servicePort = callManager.backupSettings.servicePorts;
+            ServicePorts servicePort = callManager.backupSettings.ports;
             int Ref_PP1 = servicePort.primaryPort.first;
             int Ref_PP2 = servicePort.primaryPort.second;
             int Ref_SP1 = servicePort.secondaryPort.first;
@@ -6094,7 +6094,7 @@ public class TelephoneCallController {
          */
         private int assignVideoPort() {
             audio.ToneInfoBase Tone0 = new audio.ToneInfoBase();
-            Tone0.tone = callManager.backupSettings.portSettings.video.basePort;
+            Tone0.tone = callManager.backupSettings.ports.backupPort.first;
             Tone0.loop = Tone0.tone + 1;
             videoPort = Tone0.tone;
             lastEventCode = Tone0.loop;
@@ -6116,7 +6116,7 @@ public class TelephoneCallController {
          */
         private int assignAudioPort() {
             audio.ToneInfoBase Tone0 = new audio.ToneInfoBase();
-            Tone0.tone = callManager.backupSettings.portSettings.audio.basePort;
+            Tone0.tone = callManager.backupSettings.ports.secondaryPort.first;
             Tone0.loop = Tone0.tone + 1;
 
             audioPort = Tone0.tone;
@@ -6131,7 +6131,7 @@ public class TelephoneCallController {
          */
         private int assignSignalingPort() {
             audio.ToneInfoBase Tone0 = new audio.ToneInfoBase();
-            Tone0.tone = callManager.backupSettings.portSettings.audio.basePort;
+            Tone0.tone = callManager.backupSettings.ports.secondaryPort.first;
             Tone0.loop = Tone0.tone + 1;
             return 1;
         }
@@ -9832,7 +9832,7 @@ public class TelephoneCallController {
       { ctrl.logger.e("activeTelState is null error");
         return 0;
       }
-      ReservationSettings settings = ctrl.callManager.settings.reservation1;
+      ReservationSettings settings = ctrl.callManager.settings.reservationSettings;
       ActivationCodec codec = new ActivationCodec( );
       // The parsed status is stored before validation, so an invalid key still leaves
       // ACTIVATION_INVALID in the state when 0 is returned.
@@ -9842,7 +9842,7 @@ public class TelephoneCallController {
         return 0;
       }
       // The settings are parsed only after the status has passed the invalid check.
-      ctrl.callManager.settings.reservation1.parseSettings(ctrl.telephoneState.activationStatus);
+      ctrl.callManager.settings.reservationSettings.parseSettings(ctrl.telephoneState.activationStatus);
       if (settings.im == 0)
       { ctrl.telephoneState.stepE = 0;
       }
@@ -11099,7 +11099,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int rescueB = callManager.backupSettings.rescueB;
+                        int rescueB = callManager.backupSettings.sysAudioRescueProcessB;
                         logger.i("media setAudioRescueProcessB[" + rescueB + "]");
                         int result = mediaController.setAudioRescueProcessB(rescueB);
                         if (result != 1) {
@@ -11111,7 +11111,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int rescueC = callManager.backupSettings.rescueC;
+                        int rescueC = callManager.backupSettings.sysAudioRescueProcessC;
                         logger.i("media setAudioRescueProcessC[" + rescueC + "]");
                         int result = mediaController.setAudioRescueProcessC(rescueC);
                         if (result != 1) {
@@ -11122,7 +11122,7 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        int rescueG = callManager.backupSettings.rescueG;
+                        int rescueG = callManager.backupSettings.sysAudioRescueProcessG;
 
                         logger.i("media setAudioRescueProcessG[" + rescueG + "]");
 
@@ -11137,7 +11137,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int rescueJ = callManager.backupSettings.rescueJ;
+                        int rescueJ = callManager.backupSettings.sysAudioRescueProcessJ;
 
                         logger.i("media setAudioRescueProcessJ[" + rescueJ + "]");
 
@@ -11152,8 +11152,8 @@ public class TelephoneCallController {
 
 
                     try {
-                        int modeB = callManager.backupSettings.lowLatencyMode;
-                        int sec = callManager.backupSettings.lowLatencyLevel;
+                        int modeB = callManager.backupSettings.sysAudioTrackLowLatencyMode;
+                        int sec = callManager.backupSettings.sysAudioTrackLowLatencyModeStereo;
                         logger.i("media setAudioTrackLowLatencyMode[" + modeB + "][" + sec + "]");
                         int result = mediaController.setAudioTrackLowLatencyMode(modeB, sec);
 
@@ -11166,7 +11166,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int c = callManager.backupSettings.bufferOptimization;
+                        int c = callManager.backupSettings.sysAudioTrackBufferOptimization;
                         logger.i("media setAudioTrackBufferOptimization[" + c + "]");
 
                         int result = mediaController.setAudioTrackBufferOptimization(c);
@@ -11179,7 +11179,7 @@ public class TelephoneCallController {
 
                     try {
                         int min = callManager.backupSettings.jitterMin;
-                        int max = callManager.backupSettings.jitterMax;
+                        int max = callManager.backupSettings.sysJitterBufferSizeMax;
                         int interval = callManager.backupSettings.jitterInit;
                         int cal = callManager.backupSettings.jitterStep;
 
@@ -13088,7 +13088,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e("login profile is not found error");
                 return -2147482863;
             }
-            String str = TelephoneCallController.this.callManager.backupSettings.activationInfo.activationKey;
+            String str = TelephoneCallController.this.callManager.backupSettings.reservationSettings.activationKey;
             if (str == null) {
                 TelephoneCallController.this.logger.e("login profile activationInfo.key is null error");
                 return -2147482862;
@@ -13099,20 +13099,20 @@ public class TelephoneCallController {
             }
             // The key must be non-empty and must parse to something other than ACTIVATION_INVALID
             // before its settings are applied.
-            String parseActivationInfo = new ActivationCodec().parseActivationInfo(TelephoneCallController.this.callManager.backupSettings.activationInfo.activationKey);
+            String parseActivationInfo = new ActivationCodec().parseActivationInfo(TelephoneCallController.this.callManager.backupSettings.reservationSettings.activationKey);
             if ("ACTIVATION_INVALID".equals(parseActivationInfo)) {
                 TelephoneCallController.this.logger.e("login profile activationInfo.key is error.");
                 return -2147482862;
             }
             // This fills in phs, dect and sip from the parsed text, so the checks below read the
             // freshly parsed values.
-            TelephoneCallController.this.callManager.backupSettings.activationInfo.parseSettings(parseActivationInfo);
+            TelephoneCallController.this.callManager.backupSettings.reservationSettings.parseSettings(parseActivationInfo);
             int i = TelephoneCallController.this.callManager.currentProfile.serverInfo.authType;
-            ReservationSettings reservationSettings = TelephoneCallController.this.callManager.backupSettings.activationInfo;
+            ReservationSettings reservationSettings = TelephoneCallController.this.callManager.backupSettings.reservationSettings;
             // In both branches, an activation with sip equal to 0 rejects authType 1 through 5.
             // Other auth types pass regardless of sip.
             if (1 == reservationSettings.phs || 1 == reservationSettings.dect) {
-                ReservationSettings reservationSettings2 = TelephoneCallController.this.callManager.backupSettings.activationInfo;
+                ReservationSettings reservationSettings2 = TelephoneCallController.this.callManager.backupSettings.reservationSettings;
                 if (reservationSettings2.sip == 0 && (1 == i || 2 == i || 3 == i || 4 == i || 5 == i)) {
                     TelephoneCallController.this.logger.e("login profile activationInfo SV -- sv error [" + i + "]");
                     return -2147482814;
@@ -13146,15 +13146,15 @@ public class TelephoneCallController {
             }
             // All three port pairs must exist before any range check runs. Without this order, the
             // checks below would dereference null pairs.
-            if (TelephoneCallController.this.callManager.backupSettings.portSettings.primaryPort == null) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.primaryPort == null) {
                 TelephoneCallController.this.logger.e("login profile sipPort is null error");
                 return -2147482858;
             }
-            if (TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort == null) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort == null) {
                 TelephoneCallController.this.logger.e("login profile audioPort is null error");
                 return -2147482857;
             }
-            if (TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort == null) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.backupPort == null) {
                 TelephoneCallController.this.logger.e("login profile videoPort is null error");
                 return -2147482856;
             }
@@ -13163,43 +13163,43 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e("login profile checkPortRangeCompetition error");
                 return -2147482851;
             }
-            int isPortPairValid = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.portSettings.primaryPort.first, TelephoneCallController.this.callManager.backupSettings.portSettings.primaryPort.second, 0);
+            int isPortPairValid = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.primaryPort.first, TelephoneCallController.this.callManager.backupSettings.ports.primaryPort.second, 0);
             if (isPortPairValid == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange sip rtp error");
                 return -2147482858;
             }
-            int isPortPairValid2 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort.first, TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort.second, 0);
+            int isPortPairValid2 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.first, TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.second, 0);
             if (isPortPairValid2 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange audio rtp error");
                 return -2147482857;
             }
             // The audio pair is checked twice, once as given for RTP and once shifted by one for
             // RTCP. The RTCP ports sit one above the RTP ports.
-            int isPortPairValid3 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort.first + 1, TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort.second + 1, 0);
+            int isPortPairValid3 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.first + 1, TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.second + 1, 0);
             if (isPortPairValid3 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange audio rtcp error");
                 return -2147482857;
             }
             // The audio range needs room for both RTP and RTCP. For example, first=5000 and
             // second=5001 is rejected because 5001 >= 5001, while second=5002 passes.
-            if (TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort.first + 1 >= TelephoneCallController.this.callManager.backupSettings.portSettings.secondaryPort.second) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.first + 1 >= TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.second) {
                 TelephoneCallController.this.logger.e("login profile audio port error");
                 return -2147482857;
             }
-            int isPortPairValid4 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort.first, TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort.second, 0);
+            int isPortPairValid4 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.backupPort.first, TelephoneCallController.this.callManager.backupSettings.ports.backupPort.second, 0);
             if (isPortPairValid4 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange video rtp error");
                 return -2147482856;
             }
             // The video pair follows the same RTP/RTCP rule as audio: the pair shifted by one must
             // also be valid.
-            int isPortPairValid5 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort.first + 1, TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort.second + 1, 0);
+            int isPortPairValid5 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.backupPort.first + 1, TelephoneCallController.this.callManager.backupSettings.ports.backupPort.second + 1, 0);
             if (isPortPairValid5 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange video rtcp error");
                 return -2147482856;
             }
             // Video needs first + 1 < second, the same as audio.
-            if (TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort.first + 1 >= TelephoneCallController.this.callManager.backupSettings.portSettings.backupPort.second) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.backupPort.first + 1 >= TelephoneCallController.this.callManager.backupSettings.ports.backupPort.second) {
                 TelephoneCallController.this.logger.e("login profile video port error");
                 return -2147482856;
             }
@@ -15947,8 +15947,8 @@ public class TelephoneCallController {
                                 // portRange holds the SIP port start and end. Both values are
                                 // later sent unchanged as SIP_PORT and SIP_PORT_RANGE.
                                 int[] portRange = new int[2];
-                                portRange[0] = callManager.backupSettings.portSettings.sipPorts.start;
-                                portRange[1] = callManager.backupSettings.portSettings.sipPorts.end;
+                                portRange[0] = callManager.backupSettings.ports.primaryPort.first;
+                                portRange[1] = callManager.backupSettings.ports.primaryPort.second;
 
                                 try {
                                     logger.i("sip initialize[" + portRange[0] + "-" + portRange[1] + "]");
@@ -16170,13 +16170,13 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("REGISTER_EXPIRE", String.valueOf(registerExpire));
                                     sipUserInfoProperty.put("SIP_PORT", String.valueOf(portRange[0]));
                                     sipUserInfoProperty.put("SIP_PORT_RANGE", String.valueOf(portRange[1]));
-                                    sipUserInfoProperty.put("RTP_PORT", String.valueOf(callManager.backupSettings.portSettings.rtpPorts.start));
+                                    sipUserInfoProperty.put("RTP_PORT", String.valueOf(callManager.backupSettings.ports.secondaryPort.first));
                                     // RTP ranges are sent as a width, not as an end port. For
                                     // example, 5004..5104 gives RTP_PORT 5004 and RTP_PORT_RANGE
                                     // 100. The SIP range above is sent as a raw end port instead.
-                                    sipUserInfoProperty.put("RTP_PORT_RANGE", String.valueOf(callManager.backupSettings.portSettings.rtpPorts.end - callManager.backupSettings.portSettings.rtpPorts.start));
-                                    sipUserInfoProperty.put("RTP_VIDEO_PORT", String.valueOf(callManager.backupSettings.portSettings.videoPorts.start));
-                                    sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(callManager.backupSettings.portSettings.videoPorts.end - callManager.backupSettings.portSettings.videoPorts.start));
+                                    sipUserInfoProperty.put("RTP_PORT_RANGE", String.valueOf(callManager.backupSettings.ports.secondaryPort.second - callManager.backupSettings.ports.secondaryPort.first));
+                                    sipUserInfoProperty.put("RTP_VIDEO_PORT", String.valueOf(callManager.backupSettings.ports.backupPort.first));
+                                    sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(callManager.backupSettings.ports.backupPort.second - callManager.backupSettings.ports.backupPort.first));
                                     sipUserInfoProperty.put("USE_INCOMING_EARLYMEDIA", String.valueOf(getMuteOnStart()));
                                     sipUserInfoProperty.put("USE_RECONNECT_AUTO_VIDEO_ANSWER", String.valueOf(getAutoAnswer()));
                                     sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.realm);
@@ -16433,10 +16433,10 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("JB_MIN_PRE", String.valueOf(-1));
                                     sipUserInfoProperty.put("JB_MAX_PRE", String.valueOf(-1));
                                     sipUserInfoProperty.put("JB_MAX", String.valueOf(-1));
-                                    sipUserInfoProperty.put("JB_UPPER_LIMIT", String.valueOf(callManager.backupSettings.jbUpperLimit));
-                                    sipUserInfoProperty.put("JB_LOWER_LIMIT", String.valueOf(callManager.backupSettings.jbLowerLimit));
-                                    sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(callManager.backupSettings.jbUpperSafe));
-                                    sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(callManager.backupSettings.jbLowerSafe));
+                                    sipUserInfoProperty.put("JB_UPPER_LIMIT", String.valueOf(callManager.backupSettings.sysJitterBufferUpperLimit));
+                                    sipUserInfoProperty.put("JB_LOWER_LIMIT", String.valueOf(callManager.backupSettings.sysJitterBufferLowerLimit));
+                                    sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(callManager.backupSettings.sysJitterBufferUpperSafe));
+                                    sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(callManager.backupSettings.sysJitterBufferLowerSafe));
                                     sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.codecType));
                                     sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(callManager.currentProfile.securitySettings.primaryFlags));
                                     sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.networkSettings.profileLevel);
@@ -16503,7 +16503,7 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(callManager.backupSettings.detectSettings.logoutDetectTimer / 1000));
                                     sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.transport));
 
-                                    sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(callManager.backupSettings.wakeLockWhenReceiving));
+                                    sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(callManager.backupSettings.wakelockWhenReceiving));
                                     sipUserInfoProperty.put("USE_VPN", String.valueOf(callManager.currentProfile.sipAccount.useSrtp));
                                     sipUserInfoProperty.put("TOHEADER_CHECK_TYPE", String.valueOf(callManager.backupSettings.detectSettings.toHeaderCheckType));
                                     // Redundant registration is enabled only when push is enabled
@@ -16552,7 +16552,7 @@ public class TelephoneCallController {
                                 // Audio source setting values 1 to 8 are remapped to the stack's
                                 // source ids. Unknown values keep the default 7.
                                 int audioSource = 7;
-                                int audioFlag = callManager.backupSettings.audioSourceSetting;
+                                int audioFlag = callManager.backupSettings.sysAudioSource;
                                 if (3 == audioFlag) {
                                     audioSource = 7;
                                 } else if (1 == audioFlag) {
@@ -16586,7 +16586,7 @@ public class TelephoneCallController {
                                 }
 
                                 try {
-                                    int audioMode = callManager.backupSettings.audioMode;
+                                    int audioMode = callManager.backupSettings.sysAudioMode;
                                     logger.i("media setAudioMode[" + audioMode + "]");
                                     result = mediaController.setAudioMode(audioMode);
                                     if (result != 1) {
