@@ -193,6 +193,7 @@ public class MainController extends Service {
         profileManager = new AppConfig(this, context, dbController);
         callHistoryManager = new CallHistoryManager(this, context, dbController);
         imHistoryManager = new AudioSettings(this, context, dbController);
+        MainController4.getInstance().init(dbController, profileManager);
         statesManager = new TelephoneCallController(this);
         mediaController = AudioController.getInstance();
         videoController = VideoController2.getInstance();

@@ -32,13 +32,11 @@ public class ConfigFileTest {
 
     @Before
     public void setUp() {
-        MainController controller = Robolectric.buildService(MainController.class).get();
+        MainController controller = Robolectric.buildService(MainController.class).create().get();
         context = controller.getApplicationContext();
-        db = new DatabaseController(context);
+        db = controller.dbController;
+        store = controller.profileManager;
         assertEquals(1, db.initDatabase());
-        store = new AppConfig(controller, context, db);
-        controller.dbController = db;
-        controller.profileManager = store;
         store.reloadSettings();
         profile = store.addProfile(0, "Office", 0);
         UserInfo user = new UserInfo();

@@ -26,13 +26,10 @@ public class DialPlanTest {
 
     @Before
     public void setUp() {
-        MainController controller = Robolectric.buildService(MainController.class).get();
-        Context context = controller.getApplicationContext();
-        db = new DatabaseController(context);
+        MainController controller = Robolectric.buildService(MainController.class).create().get();
+        db = controller.dbController;
+        store = controller.profileManager;
         assertEquals(1, db.initDatabase());
-        store = new AppConfig(controller, context, db);
-        controller.dbController = db;
-        controller.profileManager = store;
         store.reloadSettings();
         profile = store.addProfile(0, "Office", 0);
     }

@@ -27,13 +27,10 @@ public class ProfileStoreTest {
 
     @Before
     public void setUp() {
-        controller = Robolectric.buildService(MainController.class).get();
-        Context context = controller.getApplicationContext();
-        db = new DatabaseController(context);
+        controller = Robolectric.buildService(MainController.class).create().get();
+        db = controller.dbController;
+        store = controller.profileManager;
         assertEquals(1, db.initDatabase());
-        store = new AppConfig(controller, context, db);
-        controller.dbController = db;
-        controller.profileManager = store;
         store.reloadSettings();
     }
 

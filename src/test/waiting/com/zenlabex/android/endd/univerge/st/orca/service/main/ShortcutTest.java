@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +22,11 @@ public class ShortcutTest {
 
     @Before
     public void setUp() {
-        MainController controller = Robolectric.buildService(MainController.class).get();
-        Context context = controller.getApplicationContext();
-        DatabaseController db = new DatabaseController(context);
-        assertEquals(1, db.initDatabase());
-        store = new AppConfig(controller, context, db);
-        controller.dbController = db;
-        controller.profileManager = store;
+        MainController controller = Robolectric.buildService(MainController.class).create().get();
+        store = controller.profileManager;
+        assertEquals(1, controller.dbController.initDatabase());
         store.reloadSettings();
         shortcuts = MainController4.getInstance();
-        shortcuts.init(db, store);
         profile = store.addProfile(0, "Office", 0);
     }
 
