@@ -350,7 +350,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                             connectionStateIcon.setImageResource(R.drawable.communication_status_network_changed);
                             connectionStateText.setText(R.string.connection_state_network_changed);
                         } else if (res.value3 == 2 || res.value3 == 3) {
-                            if (connectionInfo != null && connectionInfo.packetLossEnabled) {
+                            if (connectionInfo != null && connectionInfo.enabled) {
                                 // パケットロス率を表示
                                 connectionStateIcon.setImageResource(R.drawable.communication_status_packet_loss);
                                 connectionStateText

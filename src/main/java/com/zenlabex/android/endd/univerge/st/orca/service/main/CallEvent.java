@@ -31,6 +31,12 @@ class CallEvent {
 	}
 
 	CallEvent(int notificationId, int notificationType, int loginState, int callConnType,
+			String number, String name, int bright, boolean visible, String callID, boolean isVideo) {
+		this(notificationId, notificationType, loginState, callConnType, number, name, bright, visible, callID, null);
+		this.isVideo = isVideo;
+	}
+
+	CallEvent(int notificationId, int notificationType, int loginState, int callConnType,
 			String number, String name, int bright, boolean visible, String callID, OrcaTelState orcaTelState) {
 		this.notificationId = notificationId;
 		this.notificationType = notificationType;

@@ -14,7 +14,6 @@ class CallEvent2 {
 	int arg;							// Subordinate parameter type information
 	Object data;						// Subordinate parameters/objects
 	int index;							// Slot index
-	int audioMode;						// Audio mode at the time of the event
 
 	// ------------------------------------------------------------
 	// Construction

@@ -596,6 +596,16 @@ public class MainController2 {
         updateCallWaitingTone();
     }
 
+    /**
+     * Stops the send and receive voice of an early-media or connected call, leaving tones and the
+     * audio route alone. The engine calls it when such a call is released or taken over.
+     */
+    public void stopMediaVoice() {
+        log.t("stopMediaVoice");
+        MediaToneControl.stopAudioRecordVoice(audioController, log);
+        MediaToneControl.stopAudioPlayVoice(audioController, log);
+    }
+
     public void startCallWaitingMedia() {
         updateAudioDevice(0);
         stopMediaConnectTone();

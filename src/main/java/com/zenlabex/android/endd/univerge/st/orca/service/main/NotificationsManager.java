@@ -982,7 +982,7 @@ public class NotificationsManager {
         } else if (2 == arg_p_status.value3){
             SpecialLogSettingInfo specialLogSettingInfo = this.mainController.getSpecialLogSettingInfo();
             if (null != specialLogSettingInfo
-                    && specialLogSettingInfo.packetLossEnabled) {
+                    && specialLogSettingInfo.enabled) {
                 this.logger.t("showNotificationCommunicationStatus() packet lost");
                 Message = this.hollowCircle + " "+ String.format(AppStrings.commStatusPacketLoss, arg_p_status.value2);
             } else if (settings.toneDuration > arg_p_status.value2){

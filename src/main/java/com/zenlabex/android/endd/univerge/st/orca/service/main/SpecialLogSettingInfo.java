@@ -12,16 +12,19 @@ public class SpecialLogSettingInfo implements Parcelable, Cloneable {
 	// Data elements
 	// ------------------------------------------------------------
 
+	// enabled shows the packet loss detail on the call screens and notification; playLog and
+	// recordLog log the audio track writes and record reads; videoLog shows the video frame rate;
+	// the audio and video RTP, jitter buffer and PCM flags are the SIP stack's special log types.
 	public transient boolean enabled;
-	public transient boolean verbose;
-	public transient boolean debug;
-	public transient boolean info;
-	public transient boolean warning;
-	public transient boolean error;
-	public transient boolean trace;
-	public transient boolean fatal;
-	public transient boolean logToFile;
-	public transient boolean logToConsole;
+	public transient boolean playLog;
+	public transient boolean recordLog;
+	public transient boolean videoLog;
+	public transient boolean audioRtp;
+	public transient boolean audioJb;
+	public transient boolean audioEncodePcm;
+	public transient boolean audioDecodePcm;
+	public transient boolean videoRtp;
+	public transient boolean videoJb;
 
 	// ------------------------------------------------------------
 	// Construction
@@ -29,15 +32,15 @@ public class SpecialLogSettingInfo implements Parcelable, Cloneable {
 
 	public SpecialLogSettingInfo() {
 		enabled = false;
-		verbose = false;
-		debug = false;
-		info = false;
-		warning = false;
-		error = false;
-		trace = false;
-		fatal = false;
-		logToFile = false;
-		logToConsole = false;
+		playLog = false;
+		recordLog = false;
+		videoLog = false;
+		audioRtp = false;
+		audioJb = false;
+		audioEncodePcm = false;
+		audioDecodePcm = false;
+		videoRtp = false;
+		videoJb = false;
 	}
 
 	/**
@@ -45,28 +48,28 @@ public class SpecialLogSettingInfo implements Parcelable, Cloneable {
 	 */
 	public void reset() {
 		enabled = false;
-		verbose = false;
-		debug = false;
-		info = false;
-		warning = false;
-		error = false;
-		trace = false;
-		fatal = false;
-		logToFile = false;
-		logToConsole = false;
+		playLog = false;
+		recordLog = false;
+		videoLog = false;
+		audioRtp = false;
+		audioJb = false;
+		audioEncodePcm = false;
+		audioDecodePcm = false;
+		videoRtp = false;
+		videoJb = false;
 	}
 
 	private void copyFrom(SpecialLogSettingInfo from) {
 		enabled = from.enabled;
-		verbose = from.verbose;
-		debug = from.debug;
-		info = from.info;
-		warning = from.warning;
-		error = from.error;
-		trace = from.trace;
-		fatal = from.fatal;
-		logToFile = from.logToFile;
-		logToConsole = from.logToConsole;
+		playLog = from.playLog;
+		recordLog = from.recordLog;
+		videoLog = from.videoLog;
+		audioRtp = from.audioRtp;
+		audioJb = from.audioJb;
+		audioEncodePcm = from.audioEncodePcm;
+		audioDecodePcm = from.audioDecodePcm;
+		videoRtp = from.videoRtp;
+		videoJb = from.videoJb;
 	}
 
 	// ------------------------------------------------------------
@@ -77,15 +80,15 @@ public class SpecialLogSettingInfo implements Parcelable, Cloneable {
 		// Each flag travels as an int, and only exactly 1 reads back as true, so any other value
 		// reads as false.
 		enabled = (in.readInt() == 1);
-		verbose = (in.readInt() == 1);
-		debug = (in.readInt() == 1);
-		info = (in.readInt() == 1);
-		warning = (in.readInt() == 1);
-		error = (in.readInt() == 1);
-		trace = (in.readInt() == 1);
-		fatal = (in.readInt() == 1);
-		logToFile = (in.readInt() == 1);
-		logToConsole = (in.readInt() == 1);
+		playLog = (in.readInt() == 1);
+		recordLog = (in.readInt() == 1);
+		videoLog = (in.readInt() == 1);
+		audioRtp = (in.readInt() == 1);
+		audioJb = (in.readInt() == 1);
+		audioEncodePcm = (in.readInt() == 1);
+		audioDecodePcm = (in.readInt() == 1);
+		videoRtp = (in.readInt() == 1);
+		videoJb = (in.readInt() == 1);
 		return this;
 	}
 
@@ -106,15 +109,15 @@ public class SpecialLogSettingInfo implements Parcelable, Cloneable {
 		// Writes one int per flag; the order must match readFromParcel field by field, or flags
 		// land on the wrong names.
 		dest.writeInt(enabled ? 1 : 0);
-		dest.writeInt(verbose ? 1 : 0);
-		dest.writeInt(debug ? 1 : 0);
-		dest.writeInt(info ? 1 : 0);
-		dest.writeInt(warning ? 1 : 0);
-		dest.writeInt(error ? 1 : 0);
-		dest.writeInt(trace ? 1 : 0);
-		dest.writeInt(fatal ? 1 : 0);
-		dest.writeInt(logToFile ? 1 : 0);
-		dest.writeInt(logToConsole ? 1 : 0);
+		dest.writeInt(playLog ? 1 : 0);
+		dest.writeInt(recordLog ? 1 : 0);
+		dest.writeInt(videoLog ? 1 : 0);
+		dest.writeInt(audioRtp ? 1 : 0);
+		dest.writeInt(audioJb ? 1 : 0);
+		dest.writeInt(audioEncodePcm ? 1 : 0);
+		dest.writeInt(audioDecodePcm ? 1 : 0);
+		dest.writeInt(videoRtp ? 1 : 0);
+		dest.writeInt(videoJb ? 1 : 0);
 	}
 
 	public static final Creator<SpecialLogSettingInfo> CREATOR = new Creator<SpecialLogSettingInfo>() {

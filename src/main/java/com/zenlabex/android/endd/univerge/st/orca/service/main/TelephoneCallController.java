@@ -1316,9 +1316,9 @@ public class TelephoneCallController {
         // Retry value 13 is not listed here, so it returns defaultIcon, as do values above 18.
         switch (telephoneState.retryCount) {
             case 0:
-                if (callStateStore.showsActiveIcon()) {
+                if (callStateStore.hasHoldCallInSession()) {
                     return R.drawable.status_registered_active;
-                } else if (callStateStore.showsProgressIcon()) {
+                } else if (callStateStore.hasIncomingCallInSession()) {
                     return R.drawable.status_connecting;
                 } else {
                     return R.drawable.status_registered;
@@ -2259,17 +2259,17 @@ public class TelephoneCallController {
         // tell whether this is the first active call.
         int preActiveCount = this.callCounter.activeCount;
 
-        audioDeviceManager.startCallAudio();
+        audioDeviceManager.startProximitySensor();
         // The lock level from the audio device manager must be stored before updateScreenLock and
         // getSpeakerState, which use it.
-        this.telephoneState.lockLevel = audioDeviceManager.getLockLevel();
+        this.telephoneState.lockLevel = audioDeviceManager.getProximityState();
 
         updateScreenLock();
 
         if (3 == this.callManager.backupSettings.modelType)
         {
             logger.t("<SHARP> 通話中のため、3G着信拒否設定をします(for SHARP)");
-            if (this.callStateStore.isThreeGRejectSupported()) {
+            if (this.callStateStore.hasSipCallInSession()) {
                 // For model type 3, rejection of incoming 3G calls is enabled during a VoIP call,
                 // but only if callStateStore reports support for it. The event with code 2 in the
                 // stop method reverses this.
@@ -2296,9 +2296,9 @@ public class TelephoneCallController {
             // activates the call sound.
             if (1 == this.callHistoryId)
             {
-                this.audioDeviceManager.setDefaultSoundEnabled(false);
+                this.audioDeviceManager.setWifiLockFull(false);
             }
-            this.audioDeviceManager.setCallSoundActive(true);
+            this.audioDeviceManager.setWifiLockHighPerf(true);
         }
         getSpeakerState(this.telephoneState.lockLevel);
 
@@ -2310,7 +2310,7 @@ public class TelephoneCallController {
         }
         else
         {
-            audioDeviceManager.startAccelerometerSensor(false);
+            audioDeviceManager.startAccelerometer(false);
         }
     }
 
@@ -2331,11 +2331,11 @@ public class TelephoneCallController {
             onScreenUnlocked();
             releaseAllWakeLocks();
 
-            this.audioDeviceManager.resetCallAudio();
+            this.audioDeviceManager.stopProximitySensor();
             // The lock level is reset between the audio reset and the audio stop, which mirrors
             // the order used at start.
             this.telephoneState.lockLevel = 0;
-            this.audioDeviceManager.stopCallAudio();
+            this.audioDeviceManager.stopAccelerometer();
 
         }
         if (3 == this.callManager.backupSettings.modelType)
@@ -2359,9 +2359,9 @@ public class TelephoneCallController {
         this.wifiTurnedOff = false;
 
         if (0 != this.callHistoryId) {
-            this.audioDeviceManager.setCallSoundActive(false);
+            this.audioDeviceManager.setWifiLockHighPerf(false);
             if (1 == this.callHistoryId) {
-                this.audioDeviceManager.setDefaultSoundEnabled(true);
+                this.audioDeviceManager.setWifiLockFull(true);
             }
         }
         // Any ringing left over from the call is stopped last, after the audio has been torn down.
@@ -2414,7 +2414,7 @@ public class TelephoneCallController {
 
                     networkType = "0";
                     if (telephoneState.resumeCount == 0) {
-                        if (telephoneState.retryCount != 0 || callStateStore.isWaiting() || callStateStore.hasHoldCallInSession()) {
+                        if (telephoneState.retryCount != 0 || callStateStore.hasIncomingCallInSession() || callStateStore.hasHoldCallInSession()) {
                             networkType = "2";
                         }
                     } else {
@@ -2484,7 +2484,7 @@ public class TelephoneCallController {
                                 avatarView.setImageResource(R.drawable.avatar_icon);
                                 badgeImage.setImageResource(R.drawable.badge_icon);
                                 boolean holdStatus = callStateStore.hasHoldCallInSession();
-                                boolean miniStatus = callStateStore.isWaiting();
+                                boolean miniStatus = callStateStore.hasIncomingCallInSession();
                                 if ((holdStatus) || (miniStatus)) {
                                     if (holdStatus) {
                                         imageView.clearAnimation();
@@ -2597,7 +2597,7 @@ public class TelephoneCallController {
     public void notifyNetworkChanged() {
         try {
             logger.t("notifyNowNetwork() Start.");
-            if (!callStateStore.isNetworkStable()) {
+            if (!callStateStore.hasCallSessions()) {
                 logger.t("notifyNowNetwork()...");
                 sipController.notifyNowNetwork();
             } else {
@@ -2658,16 +2658,16 @@ public class TelephoneCallController {
         }
         cancelSuspendPushTimer();
         if (audioDeviceManager != null) {
-            audioDeviceManager.prepareShutdown();
+            audioDeviceManager.stopBatteryWatch();
         }
         releaseReregisterWakeLock();
         if (audioDeviceManager != null && (dialDevice == 1
                 || dialDevice == 3 )) {
             if (telephoneState != null && telephoneState.resumeCount == 0) {
                 if (callManager.settings.autoDialMode == 1) {
-                    audioDeviceManager.setDevice(0);
+                    audioDeviceManager.setAudioModeNormal(0);
                 } else {
-                    audioDeviceManager.setDevice(-1);
+                    audioDeviceManager.setAudioModeNormal(-1);
                 }
             }
         }
@@ -2712,10 +2712,10 @@ public class TelephoneCallController {
 
         if (audioDeviceManager != null) {
             if ( callHistoryId != 0 ) {
-                audioDeviceManager.clearCallHistory();
+                audioDeviceManager.releaseWifiLocks();
                 callHistoryId = 0;
             }
-            audioDeviceManager.destroy();
+            audioDeviceManager.unInitialize();
             audioDeviceManager = null;
         }
 
@@ -3697,20 +3697,20 @@ public class TelephoneCallController {
         audioDeviceManager.setDefaultDevice(callManager.settings.audioRouting);
         audioDeviceManager.setVolumeLevel(callManager.settings.powerSupply.lockLevel);
         if (callHistoryId != 0) {
-            audioDeviceManager.start();
-            audioDeviceManager.setLowLatency(true);
+            audioDeviceManager.createWifiLocks();
+            audioDeviceManager.setWifiLockFull(true);
         }
-        telephoneState.resumeCount = audioDeviceManager.getDeviceMode();
-        telephoneState.maxRetries = audioDeviceManager.getDeviceVolume();
-        telephoneState.signalLevel = audioDeviceManager.getRingerMode();
+        telephoneState.resumeCount = audioDeviceManager.getCallState3G();
+        telephoneState.maxRetries = audioDeviceManager.getRingerMode();
+        telephoneState.signalLevel = audioDeviceManager.getEarphoneState();
         // batteryLevel takes the default device only in phone mode 1, otherwise 0.
         if (callManager.settings.phoneMode == 1) {
-            telephoneState.batteryLevel = audioDeviceManager.getDefaultDevice();
+            telephoneState.batteryLevel = audioDeviceManager.getBluetoothConnectionState();
         } else {
             telephoneState.batteryLevel = 0;
         }
-        telephoneState.codeB = audioDeviceManager.getLockLevel();
-        telephoneState.priority = audioDeviceManager.getPriority();
+        telephoneState.codeB = audioDeviceManager.getScreenState();
+        telephoneState.priority = audioDeviceManager.getDefaultValue();
         int systemVolume = (int)callManager.settings.toneSetting.dialToneVolume;
         // ToneGenerator volume must be in 0..100, so out-of-range settings are clamped. For
         // example, 150 becomes 100 and -5 becomes 0.
@@ -3725,9 +3725,9 @@ public class TelephoneCallController {
         toneGenerator = new ToneGenerator(3, systemVolume);
         requestSystemStatus();
         pendingCount = 0;
-        audioDeviceManager.startMonitor();
+        audioDeviceManager.initChangeInCallSound();
         retryWiFiConnect();
-        audioDeviceManager.setTimeout(1800);
+        audioDeviceManager.startBatteryWatch(1800);
         nextLoginServerCount = GuiPreferenceHelper.getKeyRegisteredServerIndex(mainController.getApplicationContext());
         logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #0");
 
@@ -4525,15 +4525,15 @@ public class TelephoneCallController {
                         case 1:
                             // Code 1 calls the speaker key and then the record key without a null
                             // check, so audioDeviceManager must be set before code 1 is queued.
-                            audioDeviceManager.onSpeakerKey();
-                            audioDeviceManager.onRecordKey();
+                            audioDeviceManager.startChangeInCallSound();
+                            audioDeviceManager.setAliveNotify();
                             break;
                         case 2:
                             if (null != audioDeviceManager) {
-                                audioDeviceManager.onHoldKey();
+                                audioDeviceManager.endChangeInCallSound();
                             }
                             if (null != audioDeviceManager) {
-                                audioDeviceManager.onMuteKey();
+                                audioDeviceManager.cancelAliveNotify();
                             }
                             break;
                         default:
@@ -5235,7 +5235,7 @@ public class TelephoneCallController {
         } else {
             if (this.mySsid != null) {
                 wifiScanLogger.t("WifiConnect() ### mySSID[" + this.mySsid + "]");
-                this.audioDeviceManager.enableNetwork(this.mySsid);
+                this.audioDeviceManager.enableWifiNetwork(this.mySsid);
             }
 
             WifiManager wifiManager = (WifiManager) this.mainController.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -5263,7 +5263,7 @@ public class TelephoneCallController {
                                         wifiScanLogger.i("WifiConnect() It's identical SSID[" + ssid + "], so enableNetwork isn't performed."); continue;
                                     }
                                     wifiScanLogger.t("WifiConnect() ### ssid[" + ssid + "]");
-                                    this.audioDeviceManager.enableNetwork(ssid);
+                                    this.audioDeviceManager.enableWifiNetwork(ssid);
                                 } catch (Exception e) {
                                     wifiScanLogger.e("WifiConnect() SSID error.", e);
                                 }
@@ -6126,6 +6126,11 @@ public class TelephoneCallController {
             return callManager.currentProfile.sipAccount.autoAnswer;
         }
 
+        // The profile's video use setting (_UseVideo01): 1 opens the video screen for a video call.
+        private int getProfileCodec() {
+            return callManager.currentProfile.sipAccount.ringMode;
+        }
+
         /**
          * The audio RTP port is the configured base and RTCP is base + 1. For example, base 3456
          * gives audioPort 3456 and audioRtcpPort 3457. Always returns 1.
@@ -6402,10 +6407,10 @@ public class TelephoneCallController {
                     return;
                 }
 
-                OrcaTelState callStateModel = callStateStore.getPriorityIncoming(previousCallId);
+                OrcaTelState callStateModel = callStateStore.getCallSession(previousCallId);
                 if (null != callStateModel) {
                     logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.reasonCode + "]" );
-                    int viewType = callStateStore.getViewType(callStateModel.lineCount, callStateModel.callType);
+                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.callType);
                     String resultName = resolveDisplayName(callStateModel.number, callStateModel.displayName, callStateModel.callType);
                     notificationsManager.showIncomingCallNotification(callStateModel.reasonCode,
                             callStateModel.errorInfo,
@@ -7002,7 +7007,7 @@ public class TelephoneCallController {
 				errorCode = 0;
 			}
 
-			callStateStore.beginConnecting(callInfoParcel.callID);
+			callStateStore.setActiveTelInfo(callInfoParcel.callID);
 
 			{
 				// Every state except 3/4, 7/8, 9/10/21 and 13/14 falls through to the default
@@ -7093,7 +7098,7 @@ public class TelephoneCallController {
 									}
 
 									if (telephoneState.ready == true) {
-										callStateStore.clearReadyState();
+										callStateStore.stopMediaVoice();
 
 										telephoneState.sequence = 0;
 									}
@@ -7223,7 +7228,7 @@ public class TelephoneCallController {
 				// resumeCount is 5 or the audio device state is 2.
 				if (isServerTypeFour()) {
 				if (5 == telephoneState.resumeCount
-						|| 2 == audioDeviceManager.getDeviceState()) {
+						|| 2 == audioDeviceManager.getCallStateFromTelephony()) {
 					holdCall(callInfoParcel.callID);
 				}
 			}
@@ -7422,7 +7427,7 @@ public class TelephoneCallController {
                         telephoneState.displaySetting, telephoneState.displayFormat);
 
                 CallEvent callEvent = new CallEvent(reasonCode, 1, 2, 5,
-                        telephoneState.callerNumber, displayName, 0, true, telephoneState.callId, tmpOrcaTelState);
+                        telephoneState.callerNumber, displayName, 0, true, callInfo.callID, tmpOrcaTelState);
                 notificationsManager.showMainNotification(callEvent);
             }
 
@@ -7601,7 +7606,7 @@ public class TelephoneCallController {
             // in the number, cid stays null.
             String[] cidParts = number.split("cid");
 
-            CallRecord deviceType22;
+            CallHistoryEntry deviceType22;
             if (telephoneState.enabledF && cidParts != null) {
                 if (cidParts.length > 1) {
                     cid = cidParts[1];
@@ -7982,11 +7987,11 @@ public class TelephoneCallController {
                 if ((callState == 0 || callState == 19) && telephoneState.resumeCount == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (!TelephoneCallController.this.busy) {
                         if (telephoneState.retryCount == 0) {
-                            prepareIdleRinging();
+                            stopTestTones();
                         }
 
                         if (telephoneState.needsStateRefresh && appVisible) {
-                            callStateStore.refreshState();
+                            callStateStore.stopDialTone();
                         }
 
                         // Any stop timer still running is cancelled before a new one starts, so an
@@ -8015,7 +8020,7 @@ public class TelephoneCallController {
 
                         int playMillis;
                         if (info.soundEnabled == 1) {
-                            setRingtoneAudio(true);
+                            setActiveAudioState(true);
                             playMillis = ringtonePlayer.previewRingtone(soundPath, repeat, true);
                         } else {
                             playMillis = 0;
@@ -8236,7 +8241,7 @@ public class TelephoneCallController {
             // In idle states 0 and 19 the audio is released; during a call it goes back to the
             // call's route (dropCount).
             if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19) {
-                callStateStore.releaseAudio();
+                callStateStore.resetAudioDeviceIfIdle();
             }
             else {
                 callStateStore.changeAudioDevice(telephoneState.dropCount, false);
@@ -8283,7 +8288,7 @@ public class TelephoneCallController {
                             // On server type four, resumeCount 5 or route type 2 puts the call on
                             // hold instead of switching media back to audio.
                             if (5 == telephoneState.resumeCount
-                                    || 2 == audioDeviceManager.getRouteType()) {
+                                    || 2 == audioDeviceManager.getCallStateFromTelephony()) {
                                 logger.t("holdCall[" + callID + "]");
                                 holdCall(callID);
                                 OrcaTelState orcaTelState = callStateStore.getCallSession(callID);
@@ -8615,7 +8620,7 @@ public class TelephoneCallController {
                 // always false. Otherwise the call is placed only if the network type matches. A
                 // mismatch is treated as error 1, and the state is rolled back like any other
                 // failure.
-                if (callStateStore.hasOutgoingCall() || isServerTypeFour()) {
+                if (callStateStore.hasCallSessions() || isServerTypeFour()) {
                     number = sipController.makeCall(telNumber, vbool, callID, false, 0.0, 0.0);
                 } else if (isNetworkTypeMatched(callManager.currentProfile.deviceStatus)) {
                     number = sipController.makeCall(telNumber, vbool, callID, isHugeSystem, 0.0, 0.0);
@@ -8673,14 +8678,14 @@ public class TelephoneCallController {
                             && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2
                             && !audioResetFlag
                             && 2 == telephoneState.dropCount
-                            && 1 == audioDeviceManager.getAudioDeviceState()) {
+                            && 1 == audioDeviceManager.getBluetoothConnectionState()) {
                         logger.t("resetAudioDevice Bluetooth rescue for Android12 only.");
-                        audioDeviceManager.applyRescueMode(1, false);
+                        audioDeviceManager.setAudioDevice(1, false);
                     }
 
                     int audioRoute = callManager.backupSettings.audioRoute;
 
-                    int number = audioDeviceManager.changeAudioDevice(telephoneState.dropCount, audioRoute, isFailedReset);
+                    int number = audioDeviceManager.applyAudioRoute(telephoneState.dropCount, audioRoute, isFailedReset);
                     // Any result other than 1 is logged only, and the method still returns 1.
                     if (number != 1) {
                         logger.e("changeAudioDevice error [" + number + "]");
@@ -8741,12 +8746,12 @@ public class TelephoneCallController {
             // Call-end handling runs only if a terminal-side call was active, that is, if
             // resumeCount was not 0.
             if (call != 0) {
-                String telNumber = callStateStore.getActiveNumber();
+                String telNumber = callStateStore.getEarliestIncomingCallId();
 
                 // While ringing with a wired headset present, the end is sent as an event.
                 // Otherwise it is processed synchronously.
                 if (callStateStore.hasIncomingCallInSession()
-                        && audioDeviceManager.isWiredHeadsetPresent()) {
+                        && audioDeviceManager.isBluetoothHeadsetAvailable()) {
 
                     updateMediaInfo(telNumber, null, -1, bEndButton, true);
                 } else {
@@ -9020,17 +9025,17 @@ public class TelephoneCallController {
                     // and the audio track is never restarted.
                     if (2 == dropCount) {
 
-                        if (!audioDeviceManager.isBluetoothActive()) {
+                        if (!audioDeviceManager.isBluetoothScoOn()) {
                             logger.t("[RE_LOGIN] 3G call state idle change device. count:" + device);
 
-                            callStateStore.updateCallState(telephoneState.dropCount, false);
-                            callStateStore.refreshCallState(telephoneState.dropCount);
+                            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+                            callStateStore.setAudioVolume(telephoneState.dropCount);
                         }
                     } else {
                         int restartResult;
 
-                        callStateStore.updateCallState(dropCount, false);
-                        callStateStore.refreshCallState(telephoneState.dropCount);
+                        callStateStore.changeAudioDevice(dropCount, false);
+                        callStateStore.setAudioVolume(telephoneState.dropCount);
 
                         if (device == 3) {
 
@@ -9462,7 +9467,7 @@ public class TelephoneCallController {
                 logger.i("changeAppDisplay set dial device");
 
                 // 表示先切替
-                audioDeviceManager.setDialDevice(0);
+                audioDeviceManager.setAudioModeNormal(0);
             }
 
             // Without overlay permission the overlay web view cannot stay shown, so it is stopped
@@ -9549,7 +9554,7 @@ public class TelephoneCallController {
                 }
 
                 // 不在着信履歴登録
-                CallRecord record = callDataManager.addCallHistory(
+                CallHistoryEntry record = callDataManager.addCallHistory(
                         callManager.selectedIndex,
                         1,
                         callInfo.getNumber(),
@@ -9565,7 +9570,7 @@ public class TelephoneCallController {
                 // If the ringer type cannot be worked out, it falls back to 1, so the missed-call
                 // notice is still shown.
                 try {
-                    callRingerType = callStateStore.registerCall(
+                    callRingerType = callStateStore.getRingerLevel(
                             telephoneState.codeF, ringerIndex);
                 }
                 catch (Exception e) {
@@ -9574,7 +9579,7 @@ public class TelephoneCallController {
                 }
 
                 // The record from addCallHistory is used without a null check.
-                notifyMissedCall(record.callId,
+                notifyMissedCall(record.number,
                         record.displayName,
                         1,
                         callRingerType);
@@ -9613,7 +9618,7 @@ public class TelephoneCallController {
 
             telephoneState.codeF = callDataManager.getCallRingerType(phoneNumber, ringerIndex);
 
-            CallRecord newCallRecord = callDataManager.addIncomingCallHistory(
+            CallHistoryEntry newCallRecord = callDataManager.addIncomingCallHistory(
                     callManager.selectedIndex,
                     1,
                     telephoneState.codeF,
@@ -9646,7 +9651,7 @@ public class TelephoneCallController {
             if ((newCallRecord != null) && (1 ==
                             callManager.currentProfile.callRecordSettings.enabled)) {
 
-                orcaTelState.lastMessage = newCallRecord.recordId; // 着信履歴ID
+                orcaTelState.lastMessage = String.valueOf(newCallRecord.historyId); // 着信履歴ID
             }
 
             activeProfileId = 0;
@@ -9720,7 +9725,7 @@ public class TelephoneCallController {
 
             busy = false;
 
-            int ringerType = callStateStore.registerCall(
+            int ringerType = callStateStore.getRingerLevel(
                     telephoneState.codeF, ringerIndex);
 
             int notified;
@@ -9810,7 +9815,7 @@ public class TelephoneCallController {
 
             // Ringing starts only when no other states are pending, so a second call does not
             // restart the ringer.
-            if (!callStateStore.hasPendingStates()) {
+            if (!callStateStore.hasOtherCallSession(callInfo.callID)) {
                 // 着信鳴動開始
                 duringVoIPprocessingStart2();
 
@@ -10130,7 +10135,7 @@ public class TelephoneCallController {
             deviceState = callManager.settings.preferredDevice;
           }
         }
-        errorCode = audioDeviceManager.switchDevice(deviceType, deviceState, false);
+        errorCode = audioDeviceManager.applyAudioRoute(deviceType, deviceState, false);
         // A failed switch is only logged; dropCount is still overwritten with the chosen device.
         if (errorCode != 1)
         {
@@ -10343,7 +10348,7 @@ public class TelephoneCallController {
                 if (audioDeviceManager.isDeviceActive(state.dropCount, callManager.backupSettings.preferredDevice) == false)
                 {
                   logger.t("bluetooth connect change device. set audio device. count:" + count);
-                  callStateStore.setDeviceFlag(telephoneState.dropCount, false);
+                  callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                   callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                 }
                 return 1;
@@ -10376,7 +10381,7 @@ public class TelephoneCallController {
             if (controller.activeTelState != null) {
                 AudioDeviceManager deviceManager = controller.audioDeviceManager;
                 if (deviceManager != null) {
-                    deviceManager.setAudioActive(active);
+                    deviceManager.setAudioModeForCall(active);
                     return;
                 }
             }
@@ -10425,7 +10430,7 @@ public class TelephoneCallController {
                 if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (telephoneState.terminalCallState == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
-                        audioDeviceManager.setDialDevice(0);
+                        audioDeviceManager.setAudioModeNormal(0);
                         return 1;
                     }
                 }
@@ -10451,21 +10456,21 @@ public class TelephoneCallController {
                             // routing.
                             if (31 <= sdkVersion && sdkVersion <= 32) {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
-                                audioDeviceManager.setBluetoothRescue(1, false);
+                                audioDeviceManager.setAudioDevice(1, false);
                             }
                             telephoneState.audioDevice = 2;
                             audioDeviceManager.setAudioDevice(2, callManager.currentProfile.audioSettings.audioMode, false);
                             callStateStore.setAudioVolume(telephoneState.audioDevice);
                             TelephoneState updatedState = telephoneState;
-                            callStateStore.updateCallState(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
                         } else if (currentState.audioDevice == 2) {
                             // The timer and the Bluetooth route are cleared before a replacement
                             // device is chosen, so the old route is gone first.
-                            stopTimer(2422);
-                            resetBluetoothRoute();
+                            interruptRetryThread(2422);
+                            audioDeviceManager.setAudioDevice(0, false);
                             int audioDevice = callStateStore.getDefaultAudioDevice(true);
                             audioDeviceManager.setAudioDevice(audioDevice, callManager.currentProfile.audioSettings.audioMode, false);
                             callStateStore.setAudioVolume(audioDevice);
@@ -10475,7 +10480,7 @@ public class TelephoneCallController {
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
                             updatedState.audioDevice = audioDevice;
-                            callStateStore.updateCallState(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                         }
                     }
                     postStateUpdate(9);
@@ -10491,7 +10496,7 @@ public class TelephoneCallController {
                         int sdkVersion = Build.VERSION.SDK_INT;
                         if (31 <= sdkVersion && sdkVersion <= 32) {
                             logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
-                            audioDeviceManager.setBluetoothRescue(1, false);
+                            audioDeviceManager.setAudioDevice(1, false);
                         }
                         updateMediaInfo(callId, null, -1, false, true);
                     } else {
@@ -10637,7 +10642,7 @@ public class TelephoneCallController {
                                         // ringtone is not started and no ringing call id is
                                         // recorded, so a later call with forceRestart false will
                                         // still start it.
-                                        if (audioDeviceManager.getBluetoothState() == 1 && audioDeviceManager.getScoState() != 1) {
+                                        if (audioDeviceManager.getBluetoothConnectionState() == 1 && audioDeviceManager.getScoState() != 1) {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
                                             ProfileData ringtoneSettings = callManager.currentProfile;
@@ -10649,9 +10654,9 @@ public class TelephoneCallController {
                                                 ringtonePath = ringtoneSettings.shortcuts[specialIndex - 1].name;
                                             }
                                             if (StringHelper.isNotNullAndNone(priorityState.customRingtone)) {
-                                                ringtonePlayer.playRingtone(priorityState.customRingtone, false, audioDeviceManager.streamType, true);
+                                                ringtonePlayer.playRingtone(priorityState.customRingtone, false, audioDeviceManager.getScoState(), true);
                                             } else {
-                                                ringtonePlayer.startRingtone(ringtonePath, false, audioDeviceManager.streamType);
+                                                ringtonePlayer.startRingtone(ringtonePath, false, audioDeviceManager.getScoState());
                                             }
                                             ringtonePlayer.setSelectedName(priorityCallId);
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++");
@@ -10698,7 +10703,7 @@ public class TelephoneCallController {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
-                                callStateStore.setMediaOutgoingStartWait();
+                                callStateStore.startCallWaitingMedia();
                                 logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaOutgoingStartWait) :Audio\u958b\u59cb(play&record)/\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/CWT\u958b\u59cb +++++");
                                 break;
                             }
@@ -10735,9 +10740,9 @@ public class TelephoneCallController {
                                 // is not connected.
                                 if (4 == oldState) {
                                     int sdkVersion = Build.VERSION.SDK_INT;
-                                    if (31 <= sdkVersion && sdkVersion <= 32 && !audioDeviceManager.isScoConnected() && audioDeviceManager.getBluetoothState() == 1) {
+                                    if (31 <= sdkVersion && sdkVersion <= 32 && audioDeviceManager.getScoState() != 1 && audioDeviceManager.getBluetoothConnectionState() == 1) {
                                         logger.t("+++++ updateMediaInfo Bluetooth button rescue for Android12 only. +++++");
-                                        audioDeviceManager.setBluetoothRescue(1, false);
+                                        audioDeviceManager.setAudioDevice(1, false);
                                         try {
                                             Thread.sleep(100L);
                                         } catch (InterruptedException e) {
@@ -10879,7 +10884,7 @@ public class TelephoneCallController {
                                     }
                                     logger.t("changeBluetoothSco sco off. TerminalIncomingCall wait fail." +
                                             " startWaitTime:" + stepDelta + " waitTime:" + eventDelta);
-                                    setVideoMode(2);
+                                    changeAudioDevice(2);
                                 }
                             } else {
                                 logger.t("changeBluetoothSco sco off. callID fail");
@@ -10888,7 +10893,7 @@ public class TelephoneCallController {
                             logger.t("changeBluetoothSco sco off. device fail. device:" + telephoneState.dropCount);
                         }
                     }
-                } else if (callStateStore.getIncomingCallState() == 1) {
+                } else if (callStateStore.countIncomingCalls() == 1) {
                     if (!connectionState) {
                         long curTime = SystemClock.elapsedRealtime();
                         long stepDelta = curTime - lastStepTime;
@@ -10958,10 +10963,10 @@ public class TelephoneCallController {
                                 // resolved ringtone title.
                                 if (StringHelper.isNotNullAndNone(tmpVal.message)) {
                                     ringtonePlayer.playRingtone(tmpVal.message, false,
-                                            audioDeviceManager.ringtoneStreamType, true);
+                                            audioDeviceManager.getScoState(), true);
                                 } else {
                                     ringtonePlayer.startRingtone(tmpAuth, false,
-                                            audioDeviceManager.ringtoneStreamType);
+                                            audioDeviceManager.getScoState());
                                 }
                                 // Records which call the ringtone belongs to.
                                 ringtonePlayer.setSelectedName(voiceState);
@@ -10972,7 +10977,7 @@ public class TelephoneCallController {
                         // restarted, with a null title.
                         if (telephoneState.stepA == 1) {
                             logger.t("changeBluetoothSco sco on. start test ringtone");
-                            ringtonePlayer.startRingtone(null, true, audioDeviceManager.ringtoneStreamType);
+                            ringtonePlayer.startRingtone(null, true, audioDeviceManager.getScoState());
                         }
                     }
                 }
@@ -11065,7 +11070,7 @@ public class TelephoneCallController {
                         // batteryLevel takes the audio device mode only in connectMode 1. In every
                         // other mode it is 0.
                         if (callManager.settings.connectMode == 1) {
-                            telephoneState.batteryLevel = audioDeviceManager.getDeviceMode();
+                            telephoneState.batteryLevel = audioDeviceManager.getBluetoothConnectionState();
                         } else {
                             telephoneState.batteryLevel = 0;
                         }
@@ -11277,7 +11282,7 @@ public class TelephoneCallController {
             } else {
                 // On any failure the call counter is replaced with a new one before the state
                 // checks run.
-                callCounter = newCallCounter();
+                callCounter = new CallCounter();
 
                 if (!isTelephoneRinging() && !isCallingState()) {
                     // When the phone was not logged in and no call is ringing or being placed, the
@@ -11540,7 +11545,7 @@ public class TelephoneCallController {
                 notifyStatusChange();
                 stopVmRingtone();
                 TelephoneCallController.this.duringVoIPprocessingStop2(true);
-                TelephoneCallController.this.callStateStore.clearPendingStates();
+                TelephoneCallController.this.callStateStore.setMediaIdle();
                 resetActiveTalkState2();
                 TelephoneCallController.this.callStateStore.clearCallSessions();
                 TelephoneCallController.this.callManager.clearConfigBackup();
@@ -11618,10 +11623,10 @@ public class TelephoneCallController {
             // With the app visible, dial device 1 selected and no call, audio or resume activity,
             // the dial device falls back to 0 after a headset change.
             if ((TelephoneCallController.this.appVisible) && (1 == TelephoneCallController.this.dialDevice) &&
-                    (TelephoneCallController.this.telephoneState.retryCount == 0) && !TelephoneCallController.this.callStateStore.isAudioBusy() &&
+                    (TelephoneCallController.this.telephoneState.retryCount == 0) && TelephoneCallController.this.callStateStore.isIdle() &&
                     (TelephoneCallController.this.telephoneState.resumeCount == 0)) {
                 TelephoneCallController.this.logger.i("changeEhsConnectState set dial device");
-                TelephoneCallController.this.audioDeviceManager.setDialDevice(0);
+                TelephoneCallController.this.audioDeviceManager.setAudioModeNormal(0);
             }
             return 1;
         }
@@ -11707,10 +11712,10 @@ public class TelephoneCallController {
                 postStateUpdate(10);
             }
             if ((TelephoneCallController.this.appVisible) && (1 == TelephoneCallController.this.dialDevice) &&
-                    (TelephoneCallController.this.telephoneState.retryCount == 0) && !TelephoneCallController.this.callStateStore.isAudioBusy() &&
+                    (TelephoneCallController.this.telephoneState.retryCount == 0) && TelephoneCallController.this.callStateStore.isIdle() &&
                     (TelephoneCallController.this.telephoneState.resumeCount == 0)) {
                 TelephoneCallController.this.logger.i("changeEarphoneConnectState set dial device");
-                TelephoneCallController.this.audioDeviceManager.setDialDevice(0);
+                TelephoneCallController.this.audioDeviceManager.setAudioModeNormal(0);
             }
             return 1;
         }
@@ -11821,7 +11826,7 @@ public class TelephoneCallController {
             // The states are flushed only with callFlags 2 and nothing active: no retry, audio,
             // ringtone, hold or busy state.
             if (TelephoneCallController.this.telephoneState.callFlags != 2 || TelephoneCallController.this.telephoneState.retryCount != 0 ||
-                    TelephoneCallController.this.callStateStore.isAudioBusy() || TelephoneCallController.this.imRingtonePlaying ||
+                    !TelephoneCallController.this.callStateStore.isIdle() || TelephoneCallController.this.imRingtonePlaying ||
                     TelephoneCallController.this.isHeld || TelephoneCallController.this.inUcImRingtonePlaying ||
                     TelephoneCallController.this.busy) {
                 return;
@@ -11887,8 +11892,8 @@ public class TelephoneCallController {
 
                                     // Auto-answer needs exactly one call and a non-null active
                                     // call id.
-                                    if(callStateStore.getCallCount() == 1
-                                            && null != (pendingNumber = callStateStore.getActiveCallId())) {
+                                    if(callStateStore.countIncomingCalls() == 1
+                                            && null != (pendingNumber = callStateStore.getIncomingCallId())) {
 
                                         OrcaTelState telephoneCall = callStateStore.getCallSession(pendingNumber);
                                         if(null != telephoneCall) {
@@ -11995,7 +12000,7 @@ public class TelephoneCallController {
                                 // calls see the updated dropCount.
                                 callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                                 callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                                callStateStore.applyDeviceState(telephoneState.dropCount);
+                                callStateStore.setAudioVolume(telephoneState.dropCount);
                                 if(befDropCount != telephoneState.dropCount) {
                                     postStateUpdate(8);
                                 }
@@ -12010,7 +12015,7 @@ public class TelephoneCallController {
                                 logger.t("changeEhsOffHook on hook. set audio device. " + befDropCount + "->" + telephoneState.dropCount);
                                 callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                                 callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                                callStateStore.applyDeviceState(telephoneState.dropCount);
+                                callStateStore.setAudioVolume(telephoneState.dropCount);
                                 if(befDropCount != telephoneState.dropCount) {
                                     postStateUpdate(8);
                                 }
@@ -12024,7 +12029,7 @@ public class TelephoneCallController {
 
                             if( 0 == telephoneState.resumeCount ) {
                                 logger.i("changeEhsOffHook set dial device");
-                                audioDeviceManager.setDialDevice(0);
+                                audioDeviceManager.setAudioModeNormal(0);
                             }
                         }
                     }
@@ -12056,7 +12061,7 @@ public class TelephoneCallController {
                 }
 
                 if (telephoneState.held && appVisible) {
-                    callStateStore.resetHeldState();
+                    callStateStore.stopDialTone();
                 }
 
                 // Pending timers are interrupted so that, for example, ClearPendingThread cannot
@@ -12210,7 +12215,7 @@ public class TelephoneCallController {
             }
             // If the profile state is not ready, the voicemail notice is deferred through
             // markVmPending and mwiState is left unchanged.
-            if (!callStateStore.currentProfileStateOk()
+            if (!callStateStore.isIdle()
                     && (MainControllerInfo.FlagValues.initialValue == count)) {
                 logger.t("notifyMWI NOP.");
                 notificationsManager.markVmPending();
@@ -12222,14 +12227,14 @@ public class TelephoneCallController {
                 // state store is not blocked and the controller is not busy.
                 if (((callState == 0) || (callState == 19))
                         && (telephoneState.resumeCount == 0)
-                        && (callStateStore.isStateBlocked() != true)) {
+                        && (callStateStore.hasIncomingCallInSession() != true)) {
                     if (TelephoneCallController.this.busy != true) {
                         if (telephoneState.retryCount == 0) {
                             stopTestTones();
                         }
                         if (telephoneState.held) {
                             if (appVisible) {
-                                callStateStore.clearState();
+                                callStateStore.stopDialTone();
                             }
                         }
                         // Cancels the clear, pending and retry timers so only one MWI ring timer
@@ -12262,7 +12267,7 @@ public class TelephoneCallController {
                         }
 
                         if (1 == info.ringtoneType) {
-                            setRingingInfo(true);
+                            setActiveAudioState(true);
                             seconds = ringtonePlayer.previewRingtone(ringtoneTitle, repeat, true);
                         }
                         // ring duration setting in milliseconds
@@ -12466,7 +12471,7 @@ public class TelephoneCallController {
             if (0 <= arg1) {
                 eventQueue.value2 = arg1;
                 eventQueue.value1 = 1;
-                if (mainController.specialLogSetting.logEnabled) {
+                if (mainController.specialLogSetting.enabled) {
                     eventQueue.flag = true;
                 } else {
                     if (null != timeoutThread) {
@@ -12550,7 +12555,7 @@ public class TelephoneCallController {
             logger.t("changeProximityState[" + param + "] telState[" + telephoneState.retryCount + "]");
             telephoneState.lockLevel = param;
             if (1 == param) {
-                if (callStateStore.isDeviceDependentLock()) {
+                if (callStateStore.hasActiveCall()) {
                     // With a device-dependent lock, the screen stays unlocked whenever dropCount
                     // or signalLevel is non-zero, even if a call is active.
                     if ((telephoneState.dropCount != 0) || (telephoneState.signalLevel != 0)) {
@@ -12648,7 +12653,7 @@ public class TelephoneCallController {
                 // before the failure.
                 event.state = telephoneState.clone();
                 event.state.callMode = i2;
-                event.audioMode = callStateStore.getAudioMode();
+                event.data = callStateStore.getCallSessionCopies();
                 event.index = i3;
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
@@ -12698,10 +12703,10 @@ public class TelephoneCallController {
                 // While Bluetooth is connected and SCO is not in state 1, playback is put off by
                 // storing the path as pending. The stepA flag is still set and update 12 still
                 // posted.
-                if ((audioDeviceManager.isBluetoothConnected()) && (audioDeviceManager.getScoState() != 1)) {
+                if ((1 == audioDeviceManager.getBluetoothConnectionState()) && (audioDeviceManager.getScoState() != 1)) {
                     logger.t("startRintoneTest Bluetooth SCO connecting");
                     ringtonePlayer.setPendingName(ringtonePath);
-                } else if (ringtonePlayer.startRingtone(ringtonePath, true, audioDeviceManager.audioOutput) == -2147481855) {
+                } else if (ringtonePlayer.startRingtone(ringtonePath, true, audioDeviceManager.getScoState()) == -2147481855) {
                     postTestResult(-2147473149);
                     return 0;
                 }
@@ -12730,7 +12735,7 @@ public class TelephoneCallController {
             try {
                 event.state = telephoneState.clone();
                 event.state.callMode = i2;
-                event.audioMode = callStateStore.getAudioMode();
+                event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -12788,7 +12793,7 @@ public class TelephoneCallController {
                     if ((telephoneState.retryCount == 0) && (!callStateStore.hasActiveCallSession())) {
                         if (telephoneState.resumeCount == 0) {
                             logger.i("changeUsbConnectState set dial device");
-                            audioDeviceManager.setDialDevice(0);
+                            audioDeviceManager.setAudioModeNormal(0);
                         }
                     }
                 }
@@ -12804,7 +12809,7 @@ public class TelephoneCallController {
                 event.state = telephoneState.clone();
                 event.state.callMode = i1;
                 event.state.summary = i2;
-                event.audioMode = callStateStore.getAudioMode();
+                event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -12865,7 +12870,7 @@ public class TelephoneCallController {
                 event.state.callMode = i1;
                 event.state.savedSlot = i2;
                 event.state.savedLine = i3;
-                event.audioMode = callStateStore.getAudioMode();
+                event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -12980,7 +12985,7 @@ public class TelephoneCallController {
                 event.state = telephoneState.clone();
                 event.state.callMode = i1;
                 event.state.codeD = i2;
-                event.audioMode = callStateStore.getAudioMode();
+                event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -13051,7 +13056,7 @@ public class TelephoneCallController {
                 event.state.savedSlot = retryCount;
                 event.state.savedLine = code1;
                 event.state.codeD = code2;
-                event.audioMode = callStateStore.getAudioMode();
+                event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -13741,7 +13746,7 @@ public class TelephoneCallController {
                 if (3 == telephoneState.resumeCount && 1 == callManager.backupSettings.vendorType) {
                     if(isReady()) {
                         logger.t("connectCallAnswer Forced disconnection of Device Call");
-                        audioDeviceManager.disconnectDeviceCall();
+                        audioDeviceManager.endCall();
                     }
                 }
                 String callNumber = c.getNumber();
@@ -13794,7 +13799,7 @@ public class TelephoneCallController {
                 }
 
                 if (1 == callManager.currentProfile.displaySettings.notificationMode) {
-                    callStateStore.updateCarrierInfo(telephoneState.codeF, telephoneState.carrierLabel);
+                    callStateStore.getRingerLevel(telephoneState.codeF, telephoneState.carrierLabel);
                     String decodechar = resolveDisplayName(telephoneState.operatorCode, telephoneState.phoneTag,
                             telephoneState.carrierLabel);
                     notificationsManager.showMainNotification(new CallEvent(notificationID, 1, 2, 5,
@@ -13808,7 +13813,7 @@ public class TelephoneCallController {
                     offerSharpEvent(1);
                 }
 
-                audioDeviceManager.setDeviceCallEnabled(false);
+                audioDeviceManager.muteRinger(false);
                 notifyCallStateChange(c.callID);
                 // A video call that was already connected opens the video screen. If it was not
                 // connected, the call was answered with voice only, so video media is turned off
@@ -13860,7 +13865,7 @@ public class TelephoneCallController {
             }
             // Listeners are notified outside stateLock2, after the save, so they read the state
             // that was just stored.
-            callStateStore.notifyStateChanged();
+            callStateStore.setMediaConnectCall();
 
             if (info.isVideo) {
                 startVideoActivity(0, null);
@@ -13908,10 +13913,10 @@ public class TelephoneCallController {
                 // The sequence is reset only on the 14-to-15 path when telephoneState.ready is
                 // set.
                 if (14 == backup_retryCount && telephoneState.ready) {
-                    callStateStore.resetSequence();
+                    callStateStore.stopMediaVoice();
                     telephoneState.sequence = 0;
                 }
-                callStateStore.notifyStateChanged();
+                callStateStore.setMediaConnectCall();
                 if (1 == callManager.currentProfile.displaySettings.notificationMode) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 15,
                             telephoneState.operatorName, telephoneState.operatorCode, 0, true, "-1"));
@@ -13999,10 +14004,10 @@ public class TelephoneCallController {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 0, "", "", 0, false, telephoneState.pendingNumber));
                 }
             } else if (openProfile) {
-                callStateStore.resetSequence();
+                callStateStore.stopMediaVoice();
                 telephoneState.sequence = 0;
             }
-                        callStateStore.refreshState();
+                        callStateStore.stopDialTone();
             notifyCallStateChange(outgoingCall.callID);
             if (1 == telephoneState.videoAutoStart) {
                 startVideoActivity(0, null);
@@ -14385,7 +14390,7 @@ public class TelephoneCallController {
                 // Only the call that owns activeTelState, and only when it has no "-1" remote id,
                 // moves the shared state here; any other call leaves activeTelState alone.
                 if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber) && !missedCallIdFlag) {
-                    String heldCallId = callStateStore.findHeldCallId(callInfo.callID);
+                    String heldCallId = callStateStore.findOtherDialingCallId(callInfo.callID);
                     // A held call tied to this one is dropped instead of changing activeTelState,
                     // so the previous state code is not saved into level2 in that case.
                     if (heldCallId != null) {
@@ -14462,7 +14467,7 @@ public class TelephoneCallController {
                 }
 
                 if (activeCall) {
-                    notifyMissedCall(name, key, 1, callStateStore.resolveCallSlot(slot, intentUrl));
+                    notifyMissedCall(name, key, 1, callStateStore.getRingerLevel(slot, intentUrl));
                 }
 
                 updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
@@ -14632,7 +14637,7 @@ public class TelephoneCallController {
 
                                     // If a fail-back request is pending, only the dialing flag is
                                     // set and the profile change is skipped.
-                                    if (callStateStore.hasPendingFailBack()) {
+                                    if (callStateStore.hasCallSessions()) {
                                         dialing = true;
                                         logger.t(
                                                 "[PUSH] ## 8 ## End. existFailBackRequestOnCalling[" + dialing + "]");
@@ -14713,7 +14718,7 @@ public class TelephoneCallController {
                                     retryCount2 = 1;
                                     isReLoginPending = false;
                                     nextLoginServerCount = 0;
-                                    if (callStateStore.hasPendingFailBack()) {
+                                    if (callStateStore.hasCallSessions()) {
                                         dialing = true;
                                         logger.t(
                                                 "[PUSH] ## 25 ## End. existFailBackRequestOnCalling[" + dialing + "]");
@@ -15059,13 +15064,13 @@ public class TelephoneCallController {
                 }
                 TelephoneCallController.this.callStateStore.removeCallSession(callId);
                 if (forced) {
-                    int callFlags = TelephoneCallController.this.callStateStore.resolveCallFlags(TelephoneCallController.this.telephoneState.callFlagBase, TelephoneCallController.this.telephoneState.callFlagMode);
+                    int callFlags = TelephoneCallController.this.callStateStore.getRingerLevel(orcaState.lineCount, orcaState.detailF);
                     TelephoneCallController.this.notifyMissedCall(errorInfo, detailA, priority, callFlags);
                 }
                 // The idle state is updated only once no state is left stored for the dropped call
                 // ID. endCall above has the first say in whether one is left.
                 if (!(TelephoneCallController.this.callStateStore.getCallSession(callId) != null)) {
-                    TelephoneCallController.this.updateIdleState(true);
+                    TelephoneCallController.this.duringVoIPprocessingStop2(true);
                 }
                 int callType = TelephoneCallController.this.callManager.callType;
                 int historyResult;
@@ -15154,7 +15159,7 @@ public class TelephoneCallController {
                     stopTestTones();
                 }
                 if ((TelephoneCallController.this.telephoneState.held) && (TelephoneCallController.this.appVisible)) {
-                    TelephoneCallController.this.callStateStore.resetActiveCall();
+                    TelephoneCallController.this.callStateStore.stopDialTone();
                 }
                 // Any running clear, retry or ringtone timer thread is interrupted before a new
                 // timer starts. An interrupted timer only clears inUcImRingtonePlaying and never
@@ -15176,7 +15181,7 @@ public class TelephoneCallController {
                 String ringtoneName = ringParams.ringtoneTitle;
                 int playDuration = 0;
                 if (1 == ringParams.ringtoneType) {
-                    stopAudioTone(true);
+                    setActiveAudioState(true);
                     playDuration = TelephoneCallController.this.ringtonePlayer.previewRingtone(ringtoneName, hasVolume, true);
                 }
                 // fixed ring time when the ringtone length is not used
@@ -15219,7 +15224,7 @@ public class TelephoneCallController {
 
                 // Vibration starts when maxRetries is 1, or when it is 2 and the ringtone URI
                 // field is 1. Every other mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringtoneUri))) {
+                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
                     int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate;
@@ -15329,7 +15334,7 @@ public class TelephoneCallController {
             if (TelephoneCallController.this.telephoneState.pendingNumber.equals(oldCallId)) {
                 TelephoneCallController.this.logger.t("callIDChange() oldCallID[" + oldCallId + "] -> newCallID[" + newCallId + "]");
                 TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
-                TelephoneCallController.this.callStateStore.activateCall(newCallId);
+                TelephoneCallController.this.callStateStore.setActiveTelInfo(newCallId);
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
                 if (orcaState != null && 1 == orcaState.callState) {
                     TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
@@ -15352,8 +15357,8 @@ public class TelephoneCallController {
             return 1;
          }
          lastEventTime = SystemClock.elapsedRealtime();
-         boolean deviceCallActive = callStateStore.isDeviceCallActive();
-         boolean deviceCallPending = callStateStore.isDeviceCallPending();
+         boolean deviceCallActive = callStateStore.hasIncomingCallInSession();
+         boolean deviceCallPending = callStateStore.hasHoldCallInSession();
          int callState = telephoneState.callState;
          // Call state 0 means no VoIP call is in progress; a device call that is active or pending
          // is then handled according to the configured disconnect mode.
@@ -15362,7 +15367,7 @@ public class TelephoneCallController {
             // holds; otherwise the branch falls through to the other modes.
             if (1 == callManager.backupSettings.disconnectMode && isReady()) {
                logger.t("Forced disconnection of Device Call (Android API)");
-               audioDeviceManager.forceDisconnectDeviceCall();
+               audioDeviceManager.endCall();
             } else {
                int disconnectMode = callManager.backupSettings.disconnectMode;
                if (2 == disconnectMode) {
@@ -15392,7 +15397,7 @@ public class TelephoneCallController {
                      logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Android API)(Bluetooth Device)");
                      changeAudioDevice(0);
                   }
-                  audioDeviceManager.forceDisconnectDeviceCall();
+                  audioDeviceManager.endCall();
                } else if (2 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
@@ -15403,7 +15408,7 @@ public class TelephoneCallController {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(SHARP API)(Bluetooth Device)");
                         changeAudioDevice(0);
                      }
-                     audioDeviceManager.forceDisconnectDeviceCall();
+                     audioDeviceManager.endCall();
                   }
                } else {
                   TelephoneState active = telephoneState;
@@ -15413,7 +15418,7 @@ public class TelephoneCallController {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Other)(Bluetooth Device)");
                         changeAudioDevice(0);
                      }
-                     audioDeviceManager.forceDisconnectDeviceCall();
+                     audioDeviceManager.endCall();
                   } else {
                      // With disconnect mode 4 and no Bluetooth route, a call in state 1 gets a
                      // state change notification instead of the call waiting tone.
@@ -15437,7 +15442,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
                   if (2 == telephoneState.audioDevice) {
                      logger.t("Forced disconnection of Device Call (Bluetooth Device)");
-                     audioDeviceManager.forceDisconnectDeviceCall();
+                     audioDeviceManager.endCall();
                   }
                } else {
                   TelephoneState active = telephoneState;
@@ -15597,7 +15602,7 @@ public class TelephoneCallController {
                audioDeviceManager.routeAudio(deviceId, callManager.backupSettings.routeMode, false);
                callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
                synchronized (stateLock2) {
-                  callStateStore.updateAudioRoute(telephoneState.pendingNumber, telephoneState.audioDevice);
+                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioDevice);
                }
                postStateUpdate(8);
                return 1;
@@ -15629,13 +15634,13 @@ public class TelephoneCallController {
          int isReleaseCall = keepHold && (state == 13 || state == 14 || state == 15 || state == 20) ? 1 : 0;
          int busyType = 4;
          if (state == 15) {
-            callStateStore.clearActiveState();
+            callStateStore.stopMediaVoice();
             telephoneState.sequence = 0;
          } else if (state == 14) {
             if (!active.ready) {
                MediaToneControl.stopPlayTone(4, mediaController, logger);
             } else {
-               callStateStore.clearActiveState();
+               callStateStore.stopMediaVoice();
                telephoneState.sequence = 0;
             }
          } else if (state == 20) {
@@ -15653,9 +15658,9 @@ public class TelephoneCallController {
             }
             callStateStore.clearCallSessions();
             if (4 == callManager.backupSettings.disconnectMode) {
-               audioDeviceManager.setSpeakerRoute(false);
+               audioDeviceManager.setSpeakerphoneOff();
             } else {
-               audioDeviceManager.setEarpieceRoute(false);
+               audioDeviceManager.setAudioModeForCall(false);
             }
             synchronized (stateLock2) {
                resetActiveTalkState2();
@@ -16559,10 +16564,10 @@ public class TelephoneCallController {
                                 if (isPushNotificationUsed()
                                         && callManager.backupSettings.sipSettings.powerSaving != 0) {
                                     AlarmRecv.useLcdOffAlarm = false;
-                                    audioDeviceManager.setLcdOffAlarm(false);
+                                    audioDeviceManager.setDefaultNetworkActiveListener(false);
                                 } else {
                                     AlarmRecv.useLcdOffAlarm = true;
-                                    audioDeviceManager.setLcdOffAlarm(true);
+                                    audioDeviceManager.setDefaultNetworkActiveListener(true);
                                 }
 
                                 // Audio source setting values 1 to 8 are remapped to the stack's
@@ -17218,8 +17223,8 @@ public class TelephoneCallController {
                         if (telephoneState.retryCount == 0) {
                             int answered = 0;
 
-                            if (callStateStore.getCallCount() == 1) {
-                                String callId = callStateStore.getActiveCallId();
+                            if (callStateStore.countIncomingCalls() == 1) {
+                                String callId = callStateStore.getIncomingCallId();
 
                                 if (callId != null) {
                                     OrcaTelState orcaTelState = callStateStore.getCallSession(callId);
@@ -17312,7 +17317,7 @@ public class TelephoneCallController {
                             // call; otherwise the current call is passed to requestCallTransfer.
                             // Either branch runs only when dropCount, signalLevel and slotD are
                             // all 0.
-                            if (callStateStore.getTransferCount() > 0) {
+                            if (callStateStore.countHoldCalls() > 0) {
                                 if (telephoneState.dropCount == 0
                                         && telephoneState.signalLevel == 0
                                         && telephoneState.slotD == 0) {
@@ -17370,7 +17375,7 @@ public class TelephoneCallController {
                         // device is set, then the audio mode is applied for the same device.
                         callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                         callStateStore.changeAudioDevice(telephoneState.dropCount,false);
-                        callStateStore.applyAudioMode(telephoneState.dropCount);
+                        callStateStore.setAudioVolume(telephoneState.dropCount);
 
                         if (oldState != telephoneState.dropCount) {
                             postStateUpdate(8);
@@ -17397,7 +17402,7 @@ public class TelephoneCallController {
 
                             callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                             callStateStore.changeAudioDevice(telephoneState.dropCount,false);
-                            callStateStore.applyAudioMode(telephoneState.dropCount);
+                            callStateStore.setAudioVolume(telephoneState.dropCount);
 
                             if (oldState != telephoneState.dropCount) {
                                 postStateUpdate(8);
@@ -17613,7 +17618,7 @@ public class TelephoneCallController {
                                 telephoneState.dropCount = 1;
                                 callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                                 callStateStore.changeAudioDevice(telephoneState.dropCount,false);
-                                callStateStore.applyAudioMode(telephoneState.dropCount);
+                                callStateStore.setAudioVolume(telephoneState.dropCount);
                                 postStateUpdate(8);
                             }
                         }
@@ -17625,10 +17630,10 @@ public class TelephoneCallController {
                 // The dial device is reset to 0 only while the app is visible with dial device 1
                 // and there is no call, no occupied line and no 3G call.
                 if (appVisible && 1 == dialDevice) {
-                    if (telephoneState.retryCount == 0 && !callStateStore.isOccupied()) {
+                    if (telephoneState.retryCount == 0 && callStateStore.isIdle()) {
                         if (telephoneState.resumeCount == 0) {
                             logger.logInfo("changeHdmiConnectState set dial device");
-                            audioDeviceManager.setDialDevice(0);
+                            audioDeviceManager.setAudioModeNormal(0);
                         }
                     }
                 }
