@@ -17,8 +17,6 @@ public class CallSettings2
 	public transient int offset = 0;
 	public transient int repeat = 1;
 	public transient int scale = 1;
-	// Set and read by the call engine (TelephoneCallController)
-	public transient int resetRouteOnVideoStop = 0;
 
 	@Override
 	protected CallSettings2 clone() throws CloneNotSupportedException {

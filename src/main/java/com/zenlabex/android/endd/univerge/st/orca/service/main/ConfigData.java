@@ -102,6 +102,18 @@ public class ConfigData implements Cloneable {
 	int networkMode = 1;
 	int dialMode = 0;
 	int profileLimit = 20;
+	// Device and product values the call engine reads that no setting key stores:
+	// how a device (mobile network) call is forced down (1 platform API, 2 MEDIAS API, 3 SHARP API,
+	// 4 call waiting tone), product variant 0 (uLive: device details in the User-Agent, IS_ULIVE),
+	// User-Agent type 0 (the ORCA agent instead of the profile's own), audio track restart on the
+	// earphone route (0 restarts), notification mode 1 (the main notification is rebuilt at login
+	// rather than removed) and dial device reset at shutdown (1 sets device 0, otherwise none).
+	int disconnectMode = 0;
+	int productVariant = 1;
+	int userAgentType = 1;
+	int trackRestart = 0;
+	int notificationMode = 1;
+	int autoDialMode = 0;
 
 	/**
 	 * Runs on the result of super.clone(), so every field already holds the shallow value. Any

@@ -64,6 +64,11 @@ public class ProfileData implements Cloneable
    ArrayParcel backupSettings = new ArrayParcel();
    HashMap<String, Integer> extras = new HashMap<String, Integer>();
    boolean modified = false;
+   /**
+    * Numbers are dialled and sent as IM addresses as given, without the dial plan or reduction to
+    * dial characters. No setting key stores it.
+    */
+   boolean rawNumberMode = false;
 
    /**
     * Any exception is caught and logged. The copy then stops partway, and the fields not yet

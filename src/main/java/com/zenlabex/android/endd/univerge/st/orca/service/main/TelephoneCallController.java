@@ -603,7 +603,7 @@ public class TelephoneCallController {
             if (!appVisible) {
                 // Applies only when the used and priority IDs match and exactly one profile
                 // exists; any other combination returns false.
-                if (targetProfileId == callId && callManager.settings.profileList.profiles.length == 1) {
+                if (targetProfileId == callId && callManager.profiles.length == 1) {
                     // Fields of the current profile are used, not ones looked up by
                     // targetProfileId.
                     String[] svArray = {
@@ -650,7 +650,7 @@ public class TelephoneCallController {
         try {
             // While the app is visible this always returns false, whatever the connection count.
             if (!appVisible) {
-                if (callManager.getConnectionCount() != 0) {
+                if (callManager.settings.callKitUseCallKit != 0) {
                     return true;
                 }
             }
@@ -744,7 +744,7 @@ public class TelephoneCallController {
         if (null != this.callManager) {
             // Only the exact value 1 counts; any other value or missing backup settings give
             // false.
-            return (null != this.callManager.backupSettings && 1 == this.callManager.backupSettings.generalSettings.primaryAccountFlag);
+            return (null != this.callManager.backupSettings && 1 == this.callManager.backupSettings.reservationSettings.nc);
         } else {
             return false;
         }
@@ -893,7 +893,7 @@ public class TelephoneCallController {
             // バックグラウンドの場合は、通知の判定
             if (svInfo != null && !appVisible) {
                 // The global switch must be exactly 1; then the account's own flag decides.
-                if (callManager.settings.pushSettings.usePush == 1) {
+                if (callManager.settings.reservationSettings.push == 1) {
                     return svInfo.enableVideo;
                 }
                 return false;
@@ -948,7 +948,7 @@ public class TelephoneCallController {
     private int notifyMissedCall(String missedCallCount, String missedCallNumber, int port, int isTst) {
         // The missed-call counter is increased but capped at maxCount. A value already above the
         // cap is pulled back down to it.
-        int maxCount = callManager.callSettings.missedCallSettings.maxCount;
+        int maxCount = callManager.settings.logSetting.windowSize;
         if (telephoneState.networkSubtype < maxCount) {
             telephoneState.networkSubtype++;
         } else {
@@ -959,7 +959,7 @@ public class TelephoneCallController {
         int missedCallSilent = 0;
 
         try {
-            NotificationSettings notificationSettings = callManager.loginProfileData.notificationSettings;
+            NotificationSettings notificationSettings = callManager.currentProfile.notificationSettings;
             missedCallNotify = notificationSettings.missedCallNotify;
             missedCallSilent = notificationSettings.missedCallSilent;
 
@@ -967,11 +967,11 @@ public class TelephoneCallController {
             // a notification is shown only when LED option C is 1, and isTst is passed on only
             // when option D is also 1.
             if (hasActiveConnection()) {
-                if (callManager.getGlobalI1() != 0) {
+                if (callManager.settings.callKitRecordCallHistoryOnPhoneApp != 0) {
                     notificationsManager.updateMissedCall(1, isTst);
                 }
             } else {
-                AppLaunchConfig ledSettings = callManager.loginProfileData.ledSettings;
+                AppLaunchConfig ledSettings = callManager.currentProfile.ledSettings;
                 if (ledSettings.optionC == 1) {
                     if (ledSettings.optionD == 1) {
                         notificationsManager.showMissedCallNotification(missedCallCount, missedCallNumber, port, isTst, missedCallNotify);
@@ -1112,7 +1112,7 @@ public class TelephoneCallController {
         int profileId = GuiPreferenceHelper.getKeyRegisteredServerIndex(mainController.getApplicationContext());
         int serverCount = 8;
 
-        SipAccountInfo si = callManager.loginProfileData.sipAccount;
+        SipAccountInfo si = callManager.currentProfile.sipAccount;
         String[] sipServers = new String[] {
                 si.password, si.voicemailNumber, si.userAgent, si.certificatePath,
                 si.caPath, si.instanceId, si.pushToken, si.note, ""
@@ -1301,7 +1301,7 @@ public class TelephoneCallController {
         try {
             // A scan starts only when scan-on-login-failure is set to 1 and the audio device
             // manager exists. Errors are logged and ignored.
-            if ((1 == callManager.settings.wifiSettings.scanOnLoginFailure)) {
+            if ((1 == callManager.settings.powerManage.enabledFlag)) {
                 if (null != audioDeviceManager) {
                     logger.t("[Wi-Fi Scan] login failed, so scan is started.");
                     audioDeviceManager.startWifiScan();
@@ -1414,18 +1414,18 @@ public class TelephoneCallController {
 
         // Returning true means the SSID check does not block re-login. Only a null profile, a
         // missing location permission before Android 12, or an SSID mismatch returns false.
-        if (callManager.loginProfileData == null) {
+        if (callManager.currentProfile == null) {
             logger.e("[RE_LOGIN] checkLoginProfileSSID() loginProfileData is NULL.");
             return false;
         }
 
         // Only transport 1 is bound to an SSID. Every other transport passes.
-        if (1 != callManager.loginProfileData.sipAccount.transport) {
-            logger.t("[RE_LOGIN] checkLoginProfileSSID() network type is [" + callManager.loginProfileData.sipAccount.transport + "]");
+        if (1 != callManager.currentProfile.sipAccount.transport) {
+            logger.t("[RE_LOGIN] checkLoginProfileSSID() network type is [" + callManager.currentProfile.sipAccount.transport + "]");
             return true;
         }
 
-        String settingSsid = callManager.loginProfileData.sipAccount.realm;
+        String settingSsid = callManager.currentProfile.sipAccount.realm;
         if (!StringHelper.isNotNullAndNone(settingSsid)) {
             logger.t("[RE_LOGIN] checkLoginProfileSSID() no settings.");
             return true;
@@ -2266,7 +2266,7 @@ public class TelephoneCallController {
 
         updateScreenLock();
 
-        if (3 == this.callManager.backupSettings.modelType)
+        if (3 == this.callManager.backupSettings.disconnectMode)
         {
             logger.t("<SHARP> 通話中のため、3G着信拒否設定をします(for SHARP)");
             if (this.callStateStore.isThreeGRejectSupported()) {
@@ -2279,7 +2279,7 @@ public class TelephoneCallController {
 
         // Wi-Fi is switched off only on the first active call, for device type 1. wifiTurnedOff
         // records that this code did it, so the stop method turns Wi-Fi back on only in that case.
-        if ((1 == this.callManager.settings.deviceConfig.deviceType) && (preActiveCount == 0))
+        if ((1 == this.callManager.settings.powerManage.errorCode) && (preActiveCount == 0))
         {
             WifiManager wm = (WifiManager)this.mainController.getApplicationContext().getSystemService("wifi");
             if (wm.isWifiEnabled())
@@ -2338,14 +2338,14 @@ public class TelephoneCallController {
             this.audioDeviceManager.stopCallAudio();
 
         }
-        if (3 == this.callManager.backupSettings.modelType)
+        if (3 == this.callManager.backupSettings.disconnectMode)
         {
             this.logger.t("<SHARP> 終話したため、3G着信拒否設定を解除します(for SHARP)");
             // This is sent without the support check that guards the matching enable at start.
             offerSharpEvent(2);
         }
 
-        if (1 == this.callManager.settings.deviceConfig.deviceType)
+        if (1 == this.callManager.settings.powerManage.errorCode)
         {
             WifiManager wm = (WifiManager)this.mainController.getApplicationContext().getSystemService("wifi");
             // Wi-Fi is turned back on only if this controller turned it off and it is still off.
@@ -2398,7 +2398,7 @@ public class TelephoneCallController {
         if (telephoneState == null) return;
         if (callManager == null) return;
 
-        if (callManager.settings.callConfig.enabledFlag == 0) return;
+        if (callManager.settings.reservationSettings.inUc == 0) return;
         if (overlayView2 == null || webView == null) return;
 
         int profileId = callManager.getUseProfileId();
@@ -3127,7 +3127,7 @@ public class TelephoneCallController {
         if (callManager != null) {
             // A server port of 0 means no UC server is set up, so there is nothing to reconnect
             // to.
-            if (0 == callManager.settings.serverInfo.serverPort) {
+            if (0 == callManager.currentProfile.sipAccount.turnPort) {
                 return;
             }
 
@@ -3543,7 +3543,7 @@ public class TelephoneCallController {
     public void initPowerSupport() {
         // callCount is copied from the backup settings before the reflective checks, so it is set
         // even if they fail.
-        callCount = callManager.backupSettings.callTiming.maxCalls;
+        callCount = callManager.backupSettings.powerManage.mode;
         PowerManager pm = null;
         Field fieldProximityScreenOff;
         Method methodIsWakeLockLevelSupported;
@@ -3635,7 +3635,7 @@ public class TelephoneCallController {
             logger.e("RingtonePlayManager initialize error [" + result + "]");
             return 0;
         }
-        ringtonePlayer.setReleaseWait(callManager.settings.ringtoneMode);
+        ringtonePlayer.setReleaseWait(callManager.settings.sysAudioRescueProcessD);
 
         stateLock2 = new Object();
         telephoneState = new TelephoneState();
@@ -3672,10 +3672,10 @@ public class TelephoneCallController {
         dtmfApiThread.start();
 
         audioDeviceManager = new AudioDeviceManager(mainController, peerController);
-        logger.t("[Power supply management]MODE " + callManager.settings.powerSupply.mode + ".");
+        logger.t("[Power supply management]MODE " + callManager.settings.powerManage.timeoutDays + ".");
         // Modes 32 and 34 select value 2 and modes 31 and 33 select 1. Any other mode leaves
         // callHistoryId at 0, and the manager is then not started below.
-        switch (callManager.settings.powerSupply.mode) {
+        switch (callManager.settings.powerManage.timeoutDays) {
             case 32:
             case 34:
                 logger.t("[WIFI_LOCK] MODE DUAL.");
@@ -3704,14 +3704,14 @@ public class TelephoneCallController {
         telephoneState.maxRetries = audioDeviceManager.getDeviceVolume();
         telephoneState.signalLevel = audioDeviceManager.getRingerMode();
         // batteryLevel takes the default device only in phone mode 1, otherwise 0.
-        if (callManager.settings.phoneMode == 1) {
+        if (callManager.settings.sysBluetooth == 1) {
             telephoneState.batteryLevel = audioDeviceManager.getDefaultDevice();
         } else {
             telephoneState.batteryLevel = 0;
         }
         telephoneState.codeB = audioDeviceManager.getLockLevel();
         telephoneState.priority = audioDeviceManager.getPriority();
-        int systemVolume = (int)callManager.settings.toneSetting.dialToneVolume;
+        int systemVolume = (int)callManager.settings.volumeSetting.value21;
         // ToneGenerator volume must be in 0..100, so out-of-range settings are clamped. For
         // example, 150 becomes 100 and -5 becomes 0.
         if (systemVolume < 0) {
@@ -3835,7 +3835,7 @@ public class TelephoneCallController {
     }
 
     public boolean isCurrentModeSupported() {
-        int[] supportedModes = callManager.settings.supportedModes.values;
+        int[] supportedModes = callManager.settings.profilePrioritySetting.values;
         // With no supported mode list, no mode is treated as supported.
         if (supportedModes == null) {
             return false;
@@ -3868,14 +3868,14 @@ public class TelephoneCallController {
         ConfigData setting_ = settings_.settings;
         // Retries run only while SIP is enabled and the Wi-Fi retry setting is 1 and Wi-Fi is not
         // blocked.
-        if (0 == setting_.sipSettings.enabled) {
+        if (0 == setting_.reservationSettings.sip) {
             wifiScanLogger.e("retryWiFiConnect End. SIP is disabled.");
             return;
         }
 
         try {
-            if (((1 == setting_.wifiSettings.wifiRetryEnabled)
-                    && (!settings_.isWifiBlocked()))) {
+            if (((1 == setting_.powerManage.skipCount)
+                    && (!this.wifiTurnedOff))) {
                 WifiInfo info_ = getWifiInfo();
                 if (null != info_) {
                     SupplicantState state_ = info_.getSupplicantState();
@@ -3889,7 +3889,7 @@ public class TelephoneCallController {
                         // decides.
                         if (((null != this.mySsid) && (!this.mySsid.equals(ssid_.replace("\"", ""))))
                                 || (!SupplicantState.COMPLETED.name().equals(state_.name()))) {
-                            int interval_ = this.callManager.settings.wifiSettings.retryIntervalSec;
+                            int interval_ = this.callManager.settings.powerManage.limit;
 
                             wifiScanLogger.t("_/_/_/_/_/_/_/_/_/_/_/_/_/ [Retry Wi-Fi Connect Timer Start.] _/_/_/_/_/_/_/_/_/_/_/_/_/ ["
                                     + interval_ + "]sec.");
@@ -4006,8 +4006,8 @@ public class TelephoneCallController {
             // The alarm-clock path uses wall-clock time because setAlarmClock takes an RTC time,
             // unlike the elapsed-time value built above. A zero timeout leaves it at the current
             // time.
-            if(ModelInfo.necessaryToUseAlarmClockManufacturer() || 2 == callManager.settings.wifiSettings.alarmType) {
-                wifiScanLogger.t("MANUFACTURER[" + Build.MANUFACTURER + "] or AlarmClock[" + (2 == callManager.settings.wifiSettings.alarmType) + "]");
+            if(ModelInfo.necessaryToUseAlarmClockManufacturer() || 2 == callManager.settings.powerManage.revision) {
+                wifiScanLogger.t("MANUFACTURER[" + Build.MANUFACTURER + "] or AlarmClock[" + (2 == callManager.settings.powerManage.revision) + "]");
                 Calendar clockAlarm = Calendar.getInstance();
                 clockAlarm.setTimeInMillis(System.currentTimeMillis());
                 if(0 != wifiTimeout) {
@@ -4441,7 +4441,7 @@ public class TelephoneCallController {
                         if (!",".equals(subCmd)) {
                             if (null != sipController) {
                                 if (telephoneState.codeE != 2) {
-                                    if (1 != callManager.currentProfile.dtmfSettings.dtmfBlocked) {
+                                    if (1 != callManager.currentProfile.sipAccount.useStun) {
                                         try {
                                             int sendResult = sipController.sendDTMF(telephoneState.pendingNumber, subCmd);
                                             if (0 != sendResult) {
@@ -4733,11 +4733,11 @@ public class TelephoneCallController {
             // isReset holds only when the last list index has been reached and
             // nextLoginServerCount is -1. In that case the list wraps to index 0 with flag true
             // ("setting only").
-            boolean isSettingOnly = activeCallCount == this.callManager.settings.autoProfileChange.profileIds.length - 1;
+            boolean isSettingOnly = activeCallCount == this.callManager.settings.profilePrioritySetting.values.length - 1;
             boolean isException = -1 == nextLoginServerCount;
             boolean isReset = !isSettingOnly || !isException ? false : true;
 
-            logger.t("[RE_LOGIN] prevLoginCount[" + activeCallCount + "] autoProfileChangeID.length[" + this.callManager.settings.autoProfileChange.profileIds.length + "] isReset[" + isReset + "]");
+            logger.t("[RE_LOGIN] prevLoginCount[" + activeCallCount + "] autoProfileChangeID.length[" + this.callManager.settings.profilePrioritySetting.values.length + "] isReset[" + isReset + "]");
 
             if ((i == 0) || (isReset)) {
                 logger.t("[RE_LOGIN] \u30ea\u30b9\u30c8\u30ea\u30bb\u30c3\u30c8");
@@ -4746,7 +4746,7 @@ public class TelephoneCallController {
                 logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #6");
                 // profileIds must hold at least one entry here. activeCallCount was just set to 0,
                 // so the head entry is used.
-                int profileId = callManager.settings.autoProfileChange.profileIds[activeCallCount];
+                int profileId = callManager.settings.profilePrioritySetting.values[activeCallCount];
 
                 mainController.profileManager.useProfile(profileId);
                 ev.intValue = profileId;
@@ -4777,7 +4777,7 @@ public class TelephoneCallController {
                         if (activeCallCount == 0) {
                             // At index 0 the index is advanced only if the head is already the
                             // running profile, which avoids logging into it twice.
-                            if (this.callManager.settings.autoProfileChange.profileIds[0] == this.callManager.currentProfileId) {
+                            if (this.callManager.settings.profilePrioritySetting.values[0] == this.callManager.selectedIndex) {
                                 activeCallCount++;
                             }
                         } else {
@@ -4793,25 +4793,25 @@ public class TelephoneCallController {
 
                     // activeCallCount must stay below profileIds.length. The isReset check above
                     // wraps it to 0 only at length - 1 together with -1.
-                    profileId = callManager.settings.autoProfileChange.profileIds[activeCallCount];
+                    profileId = callManager.settings.profilePrioritySetting.values[activeCallCount];
                     nextLoginServerCount = 0;
                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #7");
                 } else {
-                    int[] apId = this.callManager.settings.autoProfileChange.profileIds;
+                    int[] apId = this.callManager.settings.profilePrioritySetting.values;
                     profileId = apId[activeCallCount];
                     // At index 0, when the head differs from the running profile, the running
                     // profile is retried first and overlayShown2 marks it. The next -1 round then
                     // moves to the head without advancing.
-                    if ((activeCallCount == 0) && (profileId != this.callManager.currentProfileId)) {
+                    if ((activeCallCount == 0) && (profileId != this.callManager.selectedIndex)) {
                         logger.t("[RE_LOGIN] \u30ea\u30b9\u30c8\u306e\u5148\u982d\u3060\u304c\u3001\u5b9f\u884c\u4e2d\u306eID\u3068\u4e00\u81f4\u3057\u306a\u3044\u5834\u5408\u306f\u5b9f\u884c\u4e2d\u3092\u4e00\u5de1\u3055\u305b\u3001\u305d\u306e\u5f8c\u5148\u982d\u306b");
-                        profileId = this.callManager.currentProfileId;
+                        profileId = this.callManager.selectedIndex;
                         overlayShown2 = true;
                     }
                 }
 
                 // The server index is carried over only when the two profiles share redundant
                 // server addresses. Otherwise loginServerId keeps its value.
-                if (isServerAddressRedundantForLogin(this.callManager.currentProfileId, profileId)) {
+                if (isServerAddressRedundantForLogin(this.callManager.selectedIndex, profileId)) {
                     loginServerId = nextLoginServerCount;
                     logger.i("[IDS] loginServerId [" + loginServerId + "] #3");
                 }
@@ -4832,7 +4832,7 @@ public class TelephoneCallController {
             ev.what = 1007;
             ev.obj = null;
             ev.flag = false;
-            ev.intValue = callManager.currentProfileId;
+            ev.intValue = callManager.selectedIndex;
 
             // Only a spent server list (-1) is reset here, and flag true is set only for i == 1.
             if (-1 == nextLoginServerCount) {
@@ -4891,7 +4891,7 @@ public class TelephoneCallController {
                 // chosen.
                 startWifiScanIfNeeded();
 
-                boolean isAlarmClock = 2 == this.callManager.settings.timerSetting.timerMode;
+                boolean isAlarmClock = 2 == this.callManager.settings.powerManage.revision;
 
                 logger.t("[RE_LOGIN] _/_/_/_/_/_/_/_/_/_/_/_/_/ [Relogin Timer Start.] _/_/_/_/_/_/_/_/_/_/_/_/_/ [" + sec + "]sec.");
                 // Alarm-clock alarms use wall-clock time, so they need their own Calendar based on
@@ -5314,7 +5314,7 @@ public class TelephoneCallController {
         try {
             SipAccountInfo status = status0;
             if(status0 == null) {
-                status = this.callManager.deviceInfo.deviceStatus;
+                status = this.callManager.currentProfile.sipAccount;
             }
 
             ConnectivityManager cm = (ConnectivityManager) this.mainController.getApplicationContext().getSystemService(
@@ -5323,7 +5323,7 @@ public class TelephoneCallController {
             // 必要な条件を満たしているかをチェックする
             if (((1 == status.transport) && (status.wifiConnected))
                     || ((3 == status.transport)
-                    && (1 == this.callManager.networkOptions.mobileData.useMobile)
+                    && (1 == status.useProxy)
                     && (1 == status.mobileState))) {
 
                 // 必要な条件を満たしている場合のみ実行
@@ -5674,7 +5674,7 @@ public class TelephoneCallController {
                 logger.logError("[RE_LOGIN] sip registration error [" + ret +"]");
 
                 // ログイン失敗通知(疑似通知)
-                onSystemLoginResult(1, callManager.currentProfile.deviceModel.settingLogger, false);
+                onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
             }
 
 
@@ -5883,7 +5883,7 @@ public class TelephoneCallController {
             if (null != callManager.currentProfile) {
                 // A restore happens only when restoreOnExit is on and the current profile's SIP
                 // account mode is 1.
-                if (0 == callManager.backupSettings.wifiSettings.restoreOnExit) {
+                if (0 == callManager.backupSettings.powerManage.offset) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
@@ -6003,7 +6003,7 @@ public class TelephoneCallController {
 
             // In failover mode 0, auth types 1 to 5 are rejected and every other type is accepted.
             // In any other mode only types 1 to 5 are accepted.
-            if (0 == callManager.backupSettings.failoverSettings.mode) {
+            if (0 == callManager.backupSettings.reservationSettings.sip) {
                 if (1 == authType ||
                         2 == authType ||
                         3 == authType ||
@@ -7025,7 +7025,7 @@ public class TelephoneCallController {
 										// order matters; other modes rebuild the CallInfo from the
 										// stored call state and abort with 0 when that state
 										// cannot be found.
-										if (4 == callManager.currentProfile.lineSettings.callMode) {
+										if (4 == callManager.currentProfile.sipAccount.authType) {
 											String[] b = new String[3];
 											callDataManager.fillContactInfo(
 													callInfoParcel.number, b);
@@ -7119,7 +7119,7 @@ public class TelephoneCallController {
 										callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
 									}
 
-									if (1 == callManager.currentProfile.activitySettings.type) {
+									if (1 == callManager.currentProfile.ledSettings.optionA) {
 
 										String tmpStr = "";
 										OrcaTelState tmpOrcaTelState = null;
@@ -7195,7 +7195,7 @@ public class TelephoneCallController {
 			/** 設定されたActivityを直接立ち上げる */
 			if (activeProfileId == 1) {
 				try {
-									String tmpActivityName = callManager.currentProfile.activitySettings.activityClassName;
+									String tmpActivityName = callManager.currentProfile.ledSettings.callActivityName;
 
 									// The activity class name must contain a dot; the package is
 									// everything before the last dot, so a name such as "a.b.Main"
@@ -7374,7 +7374,7 @@ public class TelephoneCallController {
                 // With serverType 4 the contact fields are filled from the dialled number and the
                 // original callInfo is used; otherwise a copy is built whose number and display
                 // name come from the stored state.
-                if (4 == callManager.currentProfile.serverInfo.serverType) {
+                if (4 == callManager.currentProfile.sipAccount.authType) {
                     String[] contacts = new String[3];
                     callDataManager.fillContactInfo(callInfo.number, contacts);
                     telephoneState.contactName = contacts[0];
@@ -7410,7 +7410,7 @@ public class TelephoneCallController {
             }
 
             // 通知
-            if (1 == callManager.currentProfile.notificationSetting.value) {
+            if (1 == callManager.currentProfile.ledSettings.optionA) {
                 OrcaTelState tmpOrcaTelState = null;
                 // The partner's state is looked up only when a partner ID other than "-1" was
                 // given; otherwise null goes into the notification event.
@@ -7426,7 +7426,7 @@ public class TelephoneCallController {
                 notificationsManager.showMainNotification(callEvent);
             }
 
-            if (3 == callManager.callSettings.callRejectMode) {
+            if (3 == callManager.backupSettings.disconnectMode) {
                 logger.t("<SHARP> 通話中(保留解除)のため、3G着信拒否設定をします(for SHARP)");
                 TelephoneCallController.this.offerSharpEvent(1);
             }
@@ -7531,7 +7531,7 @@ public class TelephoneCallController {
             }
 
             String cgnosns;
-            if (!callManager.currentProfile.directDial) {
+            if (!callManager.currentProfile.rawNumberMode) {
                 try {
                     String number2;
                     // A number holding "PUSH_GROUP_CALL" is split into the dial part and the
@@ -7574,7 +7574,7 @@ public class TelephoneCallController {
                     // Group-call numbers skip this step; other numbers keep dial characters for
                     // serverType 4 and digits only otherwise.
                     if (!telephoneState.enabledF) {
-                        if (4 == callManager.currentProfile.serverInfo.serverType) {
+                        if (4 == callManager.currentProfile.sipAccount.authType) {
                             cgnosns = DialableNumberUtils.stripToDialChars(cgnosns);
                         } else {
                             cgnosns = DialableNumberUtils.stripToDigits(cgnosns);
@@ -7596,7 +7596,7 @@ public class TelephoneCallController {
                 number = number + note;
             }
 
-            int accountId = callManager.accountId;
+            int accountId = callManager.selectedIndex;
             // Text after the first "cid" is taken as the caller ID for group calls; with no "cid"
             // in the number, cid stays null.
             String[] cidParts = number.split("cid");
@@ -7674,7 +7674,7 @@ public class TelephoneCallController {
                 // is not 4; when the network type does not match, ret becomes 1 and the call fails
                 // without reaching SIP.
                 if (!callStateStore.hasActiveCallSession() && !isServerTypeFour()) {
-                    if (isNetworkTypeMatched(callManager.currentProfile.serverInfo)) {
+                    if (isNetworkTypeMatched(callManager.currentProfile.sipAccount)) {
                         logger.t("sip makeCall dialNumber[" + cgnosns + "] video[" + enabled2 + "] isPushEnabled[" + sendToSip + "]");
                         if (enabled != null && enabled.equals("1")) {
                             ret = sipController.makeCall(cgnosns, enabled2, callIDHolder, sendToSip, latitude, longitude);
@@ -7782,7 +7782,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            if (callManager.currentProfile.dtmfToneEnabled) {
+            if (callManager.currentProfile.useDefaultTone) {
                 if (isCallConnected2) {
                     // Sends '0' plus the key's index (0..15) for keys in "123456789*0#ABCD", not
                     // the key's own digit: '1' gives 48, '0' (index 10) gives 58, '#' (index 11)
@@ -7839,7 +7839,7 @@ public class TelephoneCallController {
             if (isCallConnected2) {
                 // With dtmfType 1 no DTMF event is offered from here; the label and the state
                 // update still happen.
-                if (callManager.currentProfile.serverInfo.dtmfType != 1) {
+                if (callManager.currentProfile.sipAccount.useStun != 1) {
                     offerDtmfEvent(dialKey);
                 }
 
@@ -7948,12 +7948,12 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            if (callManager.licenseInfo.activation.rank == 0) {
+            if (callManager.settings.reservationSettings.im == 0) {
                 logger.e("activation rank error");
                 return 0;
             }
 
-            ImHistory history = eventHandler.insertImHistory(telephoneState.ownNumber, number, message);
+            ImHistory history = eventHandler.addImHistory(telephoneState.codeA, number, message);
             if (history == null) {
                 logger.e("DB insert error");
                 return 0;
@@ -8091,7 +8091,7 @@ public class TelephoneCallController {
                     boolean headsUp = callManager.currentProfile.ledSettings.optionG != 0;
                     // The contact name is looked up only when the address book is enabled and the
                     // permission check passes; otherwise an empty name is shown.
-                    String displayName = callManager.currentProfile.addressBook.enabled == 1
+                    String displayName = callManager.currentProfile.displaySettings.version == 1
                             && PermissionUtil.checkPermissionContactAndUseAddressBook(mainController)
                             ? ContactUtil.findDisplayNameByPhone(mainController.getContentResolver(), number) : "";
                     notificationsManager.showImNotification(headsUp, number, displayName, message);
@@ -8327,7 +8327,7 @@ public class TelephoneCallController {
 
             // With the app in the background and the profile option set, a call on route 1 is
             // moved to route 0 when video stops.
-            if (isCallInProgress && !appVisible && 1 == callManager.currentProfile.wallpaperSettings.resetRouteOnVideoStop) {
+            if (isCallInProgress && !appVisible && 1 == callManager.currentProfile.wallpaperSettings.repeat) {
                 if (telephoneState.dropCount == 1) {
                     changeAudioDevice(0);
                 }
@@ -8350,7 +8350,7 @@ public class TelephoneCallController {
                 ConnectivityManager connMgr = (ConnectivityManager) mainController.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 // When the profile's transport is Wi-Fi, every network is scanned, not only the
                 // active one, and the first one with a Wi-Fi transport wins.
-                int transport = callManager.currentProfile.deviceStatus.transport;
+                int transport = callManager.currentProfile.sipAccount.transport;
 
                 if (ConnectivityManager.TYPE_WIFI == transport) {
                     Network[] allNws = connMgr.getAllNetworks();
@@ -8523,14 +8523,14 @@ public class TelephoneCallController {
             // 接頭辞を取得
             String matchedDialPlan = "";
 
-            String dialPlan = callManager.currentProfile.pickupAccessCode;
+            String dialPlan = callManager.currentProfile.language;
             // A missing pickup access code is reported, but the pickup still goes ahead with an
             // empty prefix.
             if (dialPlan == null || dialPlan.length() == 0) {
                 logger.e("access code error");
                 postTestResult(-2147469308);
             } else {
-                matchedDialPlan = callManager.currentProfile.pickupAccessCode;
+                matchedDialPlan = callManager.currentProfile.language;
             }
 
             // 接頭辞部分と接尾辞部分を結合
@@ -8617,7 +8617,7 @@ public class TelephoneCallController {
                 // failure.
                 if (callStateStore.hasOutgoingCall() || isServerTypeFour()) {
                     number = sipController.makeCall(telNumber, vbool, callID, false, 0.0, 0.0);
-                } else if (isNetworkTypeMatched(callManager.currentProfile.deviceStatus)) {
+                } else if (isNetworkTypeMatched(callManager.currentProfile.sipAccount)) {
                     number = sipController.makeCall(telNumber, vbool, callID, isHugeSystem, 0.0, 0.0);
                 } else {
                     number = 1;
@@ -8678,7 +8678,7 @@ public class TelephoneCallController {
                         audioDeviceManager.applyRescueMode(1, false);
                     }
 
-                    int audioRoute = callManager.backupSettings.audioRoute;
+                    int audioRoute = callManager.backupSettings.sysAudioMode;
 
                     int number = audioDeviceManager.changeAudioDevice(telephoneState.dropCount, audioRoute, isFailedReset);
                     // Any result other than 1 is logged only, and the method still returns 1.
@@ -8782,7 +8782,7 @@ public class TelephoneCallController {
             }
 
             // 番号生成
-            String vmAccessCode = callManager.currentProfile.voiceMailAccessCode;
+            String vmAccessCode = callManager.currentProfile.timeZone;
             // A missing voice mail code is reported, but the call is still placed with an empty
             // number, so the result comes from makeCall.
             if (vmAccessCode == null || vmAccessCode.length() == 0) {
@@ -8790,7 +8790,7 @@ public class TelephoneCallController {
                 postTestResult(-2147466492);
                 vmAccessCode = "";
             } else {
-                vmAccessCode = callManager.currentProfile.voiceMailAccessCode;
+                vmAccessCode = callManager.currentProfile.timeZone;
             }
 
             logger.t("callVm dialCall [" + vmAccessCode + "][" + callProfile + "][" + callMode + "]");
@@ -8864,7 +8864,7 @@ public class TelephoneCallController {
 
                     // A failed send is still recorded in history with its error code, so the
                     // message is not lost from the list.
-                    ImHistory history = eventHandler.buildFailedImHistory(telephoneState.codeA, number, atBody, id[0], aHistoryId);
+                    ImHistory history = eventHandler.insertImHistoryAlt(telephoneState.codeA, number, atBody, id[0], aHistoryId);
                     postTelStateWithHistoryCode(17, 1, history, -2147473662);
                     return 0;
                 }
@@ -8872,7 +8872,7 @@ public class TelephoneCallController {
                 logger.e("sip sendIM error [" + e.getMessage() + "]");
             }
 
-            ImHistory history = eventHandler.buildImHistory(telephoneState.codeA, number, atBody, id[0], aHistoryId);
+            ImHistory history = eventHandler.insertImHistory(telephoneState.codeA, number, atBody, id[0], aHistoryId);
             postTelStateWithHistory(17, 1, history);
 
             return 1;
@@ -8981,7 +8981,7 @@ public class TelephoneCallController {
                 }
 
                 // DB NULL check
-                int key = eventHandler.insertImMessages(telephoneState.codeA, num, body);
+                int key = eventHandler.addMultiSendHistory(telephoneState.codeA, num, body);
                 if (key == 0) {
                     logger.e("DB insert error");
                     postTestResult(-2147473664);
@@ -9134,7 +9134,7 @@ public class TelephoneCallController {
                 int notificationID = -1;
 
                 // HOLD時、Statusバーに表示する
-                if (1 == callManager.currentProfile.notifySettings.enabled) {
+                if (1 == callManager.currentProfile.ledSettings.optionA) {
 
                     String comment = orcaTelState.errorInfo;
                     String displayName = orcaTelState.detailA;
@@ -9209,7 +9209,7 @@ public class TelephoneCallController {
                                 orcaTelState2.startTime;
 
                         // 復帰した呼は、Statusバーに表示する
-                        if (1 == callManager.currentProfile.notifySettings.enabled) {
+                        if (1 == callManager.currentProfile.ledSettings.optionA) {
 
                             notificationsManager.showMainNotification(
                                     new CallEvent(
@@ -9256,7 +9256,7 @@ public class TelephoneCallController {
 
                 // Runs only when no call is left active (retryCount 0) and refusalMode is 3. It
                 // sends event 2 through offerSharpEvent.
-                if (telephoneState.retryCount == 0 && 3 == callManager.backupSettings.refusalMode) {
+                if (telephoneState.retryCount == 0 && 3 == callManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> \u4fdd\u7559\u3057\u305f\u305f\u3081\u30013G\u7740\u4fe1\u62d2\u5426\u8a2d\u5b9a\u3092\u89e3\u9664\u3057\u307e\u3059(for SHARP)");
                     offerSharpEvent(2);
                 }
@@ -9644,7 +9644,7 @@ public class TelephoneCallController {
             // The history id is stored only when call recording is enabled and the insert
             // succeeded.
             if ((newCallRecord != null) && (1 ==
-                            callManager.currentProfile.callRecordSettings.enabled)) {
+                            callManager.currentProfile.notificationSettings.level)) {
 
                 orcaTelState.lastMessage = newCallRecord.recordId; // 着信履歴ID
             }
@@ -9675,7 +9675,7 @@ public class TelephoneCallController {
                         }
                     }
 
-                    if (1 == callManager.currentProfile.notifySettings.enabled) {
+                    if (1 == callManager.currentProfile.ledSettings.optionA) {
 
                         notificationsManager.showMainNotification(
                                 new CallEvent(
@@ -9725,7 +9725,7 @@ public class TelephoneCallController {
 
             int notified;
 
-            if (1 == callManager.currentProfile.notifySettings.enabled) {
+            if (1 == callManager.currentProfile.ledSettings.optionA) {
 
                 String address = resolveDisplayName(
                         orcaTelState.operatorCode,
@@ -9761,7 +9761,7 @@ public class TelephoneCallController {
                 if (!(callStateStore.getCallSession(callInfo.callID) != null)
                         && telephoneState.resumeCount != 3
                         && mainController.displaySetting != null
-                        && 1 <= callManager.currentProfile.notifySettings.displayMode) {
+                        && 1 <= callManager.currentProfile.ledSettings.optionB) {
 
                     View overlay = overlayView2;
                     if (mainController.isIncomingCallDisplay()
@@ -10013,7 +10013,7 @@ public class TelephoneCallController {
           postTestResult(-2147477502);
           return 0;
         }
-        if (callManager.settings.bluetoothEnabled == 0)
+        if (callManager.settings.sysBluetooth == 0)
         {
           logger.e("Bluetooth disable error");
           postTestResult(-2147477502);
@@ -10024,7 +10024,7 @@ public class TelephoneCallController {
       // For type 4, EHS mode 0 checks slotE for a connected device, while other modes check slotC
       // for off-hook.
       if (deviceType == 4)
-      { if (callManager.settings.ehsMode == 0)
+      { if (callManager.settings.sysAudioEHSType == 0)
         { if (telephoneState.slotE == 0)
           {
             logger.e("EHS device disconnect error");
@@ -10089,7 +10089,7 @@ public class TelephoneCallController {
       else
       {
         //  Bluetoothデバイス接続切り替え判断
-        if ( (callManager.settings.bluetoothEnabled == 1) &&
+        if ( (callManager.settings.sysBluetooth == 1) &&
              (state.batteryLevel == 1) &&
              (state.resumeCount == 0)  &&
              (callManager.currentProfile != null) )
@@ -10101,9 +10101,9 @@ public class TelephoneCallController {
         {
           deviceType = 0;
         }
-        else if ( ( (callManager.settings.ehsMode == 0) &&
+        else if ( ( (callManager.settings.sysAudioEHSType == 0) &&
                     (state.slotE == 1) ) ||
-                  ( (callManager.settings.ehsMode == 1) &&
+                  ( (callManager.settings.sysAudioEHSType == 1) &&
                     (state.slotC == 1) ) )
         {
           deviceType = 4;
@@ -10123,11 +10123,11 @@ public class TelephoneCallController {
         {
           if (callManager.backupSettings != null)
           {
-            deviceState = callManager.backupSettings.preferredDevice;
+            deviceState = callManager.backupSettings.sysAudioMode;
           }
           else
           {
-            deviceState = callManager.settings.preferredDevice;
+            deviceState = callManager.settings.sysAudioMode;
           }
         }
         errorCode = audioDeviceManager.switchDevice(deviceType, deviceState, false);
@@ -10173,7 +10173,7 @@ public class TelephoneCallController {
           callStateStore.updateCallSessionState(callInfo.callID, 7);
           resetActiveTalkState2();
           postStateWithValue(3, -2147479294);
-          if (callManager.settings.unholdNotice.noticeMode == 1)
+          if (callManager.settings.displaySettings.subState == 1)
           {
             mainController.showUnholdResultFail();
           }
@@ -10202,7 +10202,7 @@ public class TelephoneCallController {
       }
       try
       {
-        int loggingLevel = callManager.settings.loggingSettings.level;
+        int loggingLevel = callManager.settings.logSetting.level;
         logger.i("sip setLoggingLevel[" + loggingLevel + "]");
 
         int result = sipController.setLoggingLevel(loggingLevel);
@@ -10406,7 +10406,7 @@ public class TelephoneCallController {
                 return 1;
             }
             // Bluetooth is not in use
-            if (callManager.currentProfile.bluetoothSettings.bluetoothUse == 0) {
+            if (callManager.settings.sysBluetooth == 0) {
                 return 1;
             }
             logger.t("change activeTelState bluetooth connect [" + bluetoothConnect + "]");
@@ -11064,7 +11064,7 @@ public class TelephoneCallController {
 
                         // batteryLevel takes the audio device mode only in connectMode 1. In every
                         // other mode it is 0.
-                        if (callManager.settings.connectMode == 1) {
+                        if (callManager.settings.sysBluetooth == 1) {
                             telephoneState.batteryLevel = audioDeviceManager.getDeviceMode();
                         } else {
                             telephoneState.batteryLevel = 0;
@@ -11078,8 +11078,8 @@ public class TelephoneCallController {
                     // result from one call is logged and the remaining settings are still applied.
                     // A result of 1 counts as success.
                     try {
-                        float clCnGainA = callManager.backupSettings.clCnGainA;
-                        float clCnGainB = callManager.backupSettings.clCnGainB;
+                        float clCnGainA = callManager.backupSettings.sysComfortNoisePlayGain;
+                        float clCnGainB = callManager.backupSettings.sysCopyLastDataPlayGain;
                         logger.i("media setAudioClCnGain[" + clCnGainA + "][" + clCnGainB + "]");
 
                         int result = mediaController.setAudioClCnGain(
@@ -11095,9 +11095,9 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        boolean effectA = callManager.backupSettings.effectFlagA == 1;
-                        boolean effectB = callManager.backupSettings.effectFlagB == 1;
-                        boolean effectC = callManager.backupSettings.effectFlagC == 1;
+                        boolean effectA = callManager.backupSettings.sysAcousticEchoCanceler == 1;
+                        boolean effectB = callManager.backupSettings.sysAutomaticGainControl == 1;
+                        boolean effectC = callManager.backupSettings.sysNoiseSuppressor == 1;
                         logger.i("media setAudioEffect[" + effectA + "][" + effectB + "][" + effectC + "]");
 
                         int result = mediaController.setAudioEffect(
@@ -11194,10 +11194,10 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        int min = callManager.backupSettings.jitterMin;
-                        int max = callManager.backupSettings.sysJitterBufferSizeMax;
-                        int interval = callManager.backupSettings.jitterInit;
-                        int cal = callManager.backupSettings.jitterStep;
+                        int min = callManager.backupSettings.sysJitterBufferUpperLimit;
+                        int max = callManager.backupSettings.sysJitterBufferLowerLimit;
+                        int interval = callManager.backupSettings.sysJitterBufferUpperSafe;
+                        int cal = callManager.backupSettings.sysJitterBufferLowerSafe;
 
                         logger.i("media setJitterBufferSetting[" + min + "][" + max + "][" + interval + "][" + cal + "]");
                         int result = mediaController.setJitterBufferSetting(min, max, interval, cal);
@@ -11210,7 +11210,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int c = callManager.backupSettings.noiseConfig.logLevel;
+                        int c = callManager.backupSettings.logSetting.offset;
 
                         logger.i("media setConfortNoiseLogcat[" + c + "]");
                         int result = mediaController.setComfortNoiseLogcat(c);
@@ -11223,7 +11223,7 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        int c = callManager.backupSettings.noiseConfig.positionLog;
+                        int c = callManager.backupSettings.logSetting.limit;
                         logger.i("media setAudioTrackPositionLog[" + c + "]");
                         int result = mediaController.setAudioTrackPositionLog(c);
 
@@ -11252,7 +11252,7 @@ public class TelephoneCallController {
                     if (null != videoController) {
                         int result;
                         result = videoController.setVideoPictureFastUpdateInterval(
-                                callManager.currentProfile.videoConfig.fastUpdateInterval);
+                                callManager.currentProfile.networkSettings.delay);
                         if (result != 1) {
                             logger.e("video setVideoPictureFastUpdateInterval error [" + result + "]");
                         }
@@ -11269,7 +11269,7 @@ public class TelephoneCallController {
 
                 // The group call for the active group is removed on every success path, and the
                 // push notification is rebuilt from the list that remains.
-                GroupCallManager.delGroupCall(mainController.getApplicationContext(), mainController.profileManager.getActiveGroupId());
+                GroupCallManager.delGroupCall(mainController.getApplicationContext(), mainController.profileManager.getUseProfileId());
                 NotificationsManager.showPushNotification2(
                         mainController.getApplicationContext(),
                         GroupCallManager.getGroupCallList(mainController.getApplicationContext()),
@@ -11391,7 +11391,7 @@ public class TelephoneCallController {
                         // A failed login after a multi-login profile switch goes back to the
                         // profile recorded in lastCallState, and returns early, so none of the
                         // re-login branches below run in that case.
-                        if (callType > 0 && callManager.currentProfile.profileEntry.multiLogin && lastCallState != -1) {
+                        if (callType > 0 && callManager.currentProfile.sipAccount.enableVideo && lastCallState != -1) {
                             logger.t("login failed. log in to profileId[" + lastCallState + "]");
                             changeSystemProfile(lastCallState, null, false);
                             lastCallState = -1;
@@ -11412,14 +11412,14 @@ public class TelephoneCallController {
 
                                 // With networkSetting 2, a network type that is neither 1 nor 0
                                 // only posts state 2. Types 1 and 0 do nothing here.
-                                if (2 == callManager.currentProfile.profileEntry.networkSetting) {
+                                if (2 == callManager.currentProfile.sipAccount.transport) {
                                     if (1 != network && network != 0) {
                                         logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 \u570f\u5916 NOP");
                                         postStateUpdate(2);
                                     }
                                 } else {
                                     logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 Settings[" + (
-                                            (callManager.currentProfile.profileEntry.networkSetting == 1) ? "Wi-Fi" :
+                                            (callManager.currentProfile.sipAccount.transport == 1) ? "Wi-Fi" :
                                                     "Mobile") + "] OS[" + ((network == 1) ? "Wi-Fi" :
                                             (network == 0) ? "Mobile" : "\u570f\u5916") + "]");
 
@@ -11427,7 +11427,7 @@ public class TelephoneCallController {
                                     // checkLoginProfileSsid() fails. Any other setting always
                                     // re-logs in.
                                     if (1 == network) {
-                                        if (1 == callManager.currentProfile.profileEntry.networkSetting) {
+                                        if (1 == callManager.currentProfile.sipAccount.transport) {
                                             logger.t("[RE_LOGIN] \u77ac\u65ad");
 
                                             if (!checkLoginProfileSsid()) {
@@ -11441,7 +11441,7 @@ public class TelephoneCallController {
                                     } else if (network == 0) {
                                         // Network type 0 with networkSetting 3 only logs a
                                         // message. Any other setting re-logs in.
-                                        if (3 == callManager.currentProfile.profileEntry.networkSetting) {
+                                        if (3 == callManager.currentProfile.sipAccount.transport) {
                                             logger.t("[RE_LOGIN] \u77ac\u65ad");
                                         } else {
                                             logger.t("[RE_LOGIN] \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048");
@@ -11467,7 +11467,7 @@ public class TelephoneCallController {
                     // This is the same fallback to the previous profile as in the logged-in
                     // branch, applied when a call is ringing or being placed, or when the phone
                     // was not logged in.
-                    if (callType > 0 && callManager.currentProfile.profileEntry.multiLogin && lastCallState != -1) {
+                    if (callType > 0 && callManager.currentProfile.sipAccount.enableVideo && lastCallState != -1) {
                         logger.t("login failed. log in to profileId[" + lastCallState + "]");
                         changeSystemProfile(lastCallState, null, false);
                         lastCallState = -1;
@@ -11481,7 +11481,7 @@ public class TelephoneCallController {
                     // than 1 and 0.
                     if (3 == resultCode) {
                         int network = getNetworkType2(null);
-                        if (2 != callManager.currentProfile.profileEntry.networkSetting) {
+                        if (2 != callManager.currentProfile.sipAccount.transport) {
                             logger.t("[RE_LOGIN] \u672a\u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 -> \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048");
                             autoRelogin2(0);
                         } else if (1 != network && network != 0) {
@@ -11665,11 +11665,11 @@ public class TelephoneCallController {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(video)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_SPEAKER;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.callManager.settings.ehsMode == 0) && (TelephoneCallController.this.telephoneState.slotE == 1)) {
+                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 0) && (TelephoneCallController.this.telephoneState.slotE == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(normal)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_EWP;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.callManager.settings.ehsMode == 1) && (TelephoneCallController.this.telephoneState.slotC == 1)) {
+                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 1) && (TelephoneCallController.this.telephoneState.slotC == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(hook)");
                         TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_EWP;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
@@ -11858,7 +11858,7 @@ public class TelephoneCallController {
                 if (isCallAvailable()) {
                     // With numberingMode 0, only off-hook is accepted. It switches soundType to 1
                     // through a settings snapshot.
-                    if(callManager.settings.numberingMode == 0) {
+                    if(callManager.settings.sysAudioEHSType == 0) {
                         if(telephoneState.slotC == 1) {
                             logger.t("changeEhsOffHook ehs type setting. normal -> hook");
                             ServiceSettings2 setting = callManager.getSettingsSnapshot();
@@ -11983,7 +11983,7 @@ public class TelephoneCallController {
                             if(telephoneState.slotC == 1) {
                                 // Priority order: fadeSteps 1 with batteryLevel 1 gives 2, then
                                 // signalLevel or slotD at 1 gives 0. Otherwise off-hook gives 4.
-                                if (callManager.settings.fadeSteps == 1 && 1 == telephoneState.batteryLevel) {
+                                if (callManager.settings.sysBluetooth == 1 && 1 == telephoneState.batteryLevel) {
                                     telephoneState.dropCount = 2;
                                 } else if (telephoneState.signalLevel == 1 || 1 == telephoneState.slotD) {
                                     telephoneState.dropCount = 0;
@@ -12000,7 +12000,7 @@ public class TelephoneCallController {
                                     postStateUpdate(8);
                                 }
                             } else if(befDropCount == 4 && requestDrop == false) {
-                                if(callManager.settings.fadeSteps == 1 && 1 == telephoneState.batteryLevel) {
+                                if(callManager.settings.sysBluetooth == 1 && 1 == telephoneState.batteryLevel) {
                                     telephoneState.dropCount = 2;
                                 } else if(telephoneState.signalLevel == 1 || 1 == telephoneState.slotD) {
                                     telephoneState.dropCount = 0;
@@ -12248,7 +12248,7 @@ public class TelephoneCallController {
                         }
                         // Slot 5 of ringtoneInfos holds the MWI ring settings. This array must
                         // have at least six entries.
-                        RingtoneInfo info = callManager.currentProfile.ringtoneInfos[5];
+                        RingtoneInfo info = callManager.currentProfile.ringtones[5];
                         int volume = info.volume;
                         String ringtoneTitle = info.ringtoneTitle;
                         int seconds = 0;
@@ -12308,13 +12308,13 @@ public class TelephoneCallController {
                         // ringDuration is 1.
                         if ((1 == vibrationMode)
                                 || ((2 == vibrationMode)
-                                && (1 == callManager.currentProfile.ringtoneInfos[5].ringDuration))) {
-                            int vibrate = callManager.currentProfile.ringtoneInfos[5].vibrate;
+                                && (1 == callManager.currentProfile.ringtones[5].ringDuration))) {
+                            int vibrate = callManager.currentProfile.ringtones[5].vibrate;
                             vibrator.startPattern(vibrate);
                         } else {
                             logger.i("not start vibration (mode)");
                         }
-                        int lampOption = callManager.currentProfile.ringtoneInfos[5].ringLoop;
+                        int lampOption = callManager.currentProfile.ringtones[5].ringLoop;
                         CallEvent incomingEvent = new CallEvent(-1, -1, 2, 0, "",
                                 "", lampOption, false, "-1");
                         notificationsManager.showMainNotification(incomingEvent);
@@ -12334,7 +12334,7 @@ public class TelephoneCallController {
                 telephoneState.mwiState = count;
             }
             // The voicemail notification is only touched when the profile lamp is enabled.
-            if (callManager.currentProfile.lampSettings.lampEnabled == 1) {
+            if (callManager.currentProfile.ledSettings.optionH == 1) {
                 if (MainControllerInfo.FlagValues.initialValue == count) {
                     notificationsManager.showVmNotification();
                 } else {
@@ -12427,7 +12427,7 @@ public class TelephoneCallController {
 
         public void communicationState(int arg1, int arg2) {
             // Ignored when push is disabled or no call is in progress (retryCount 0).
-            if (callManager.settings.pushSettings.enabledState == 0) {
+            if (callManager.settings.displaySettings.flags == 0) {
                 return;
             }
             if (telephoneState.retryCount == 0) {
@@ -12471,7 +12471,7 @@ public class TelephoneCallController {
                 } else {
                     if (null != timeoutThread) {
                         if ((0 != timeoutThread.lastState)
-                                && (eventQueue.value2 >= callManager.backupSettings.switchThreshold)) {
+                                && (eventQueue.value2 >= callManager.backupSettings.sysAudioRtpPacketLossDetectionThreshold)) {
                             try {
                                 timeoutThread.interrupt();
                                 timeoutThread = null;
@@ -12485,7 +12485,7 @@ public class TelephoneCallController {
                             eventQueue.flag = false;
                         }
                     } else {
-                        if (eventQueue.value2 >= callManager.backupSettings.switchThreshold) {
+                        if (eventQueue.value2 >= callManager.backupSettings.sysAudioRtpPacketLossDetectionThreshold) {
                             timeoutThread = new TimeoutThread();
                             timeoutThread.lastState = 1;
                             timeoutThread.start();
@@ -12922,13 +12922,13 @@ public class TelephoneCallController {
                 AppConfig manager = callManager;
                 // Encode and display settings are pushed into the video controller before the
                 // activity starts, so the activity reads them when it opens.
-                videoController.setVideoEncodeSetting(manager.currentProfile.encodeSetting, manager.settings.videoConfig.encodeMode);
-                videoController.setReverseAtTopAndBottomOfPreview(callManager.settings.videoConfig.reversePreview);
-                videoController.setPictureWhenStopping(callManager.currentProfile.videoSettings.pictureWhenStopping);
-                videoController.setUseDefaultVideoDevice(callManager.currentProfile.deviceSettings.useDefaultVideoDevice);
-                videoController.setSkipLostFrame(callManager.currentProfile.encodeSetting.skipLostFrame);
-                videoController.setRemoteZoom(callManager.currentProfile.videoSettings.remoteZoom);
-                videoController.setPortrait(callManager.currentProfile.videoSettings.portrait);
+                videoController.setVideoEncodeSetting(manager.currentProfile.networkSettings, manager.settings.videoSetting.count);
+                videoController.setReverseAtTopAndBottomOfPreview(callManager.settings.videoSetting.mode);
+                videoController.setPictureWhenStopping(callManager.currentProfile.wallpaperSettings.scale);
+                videoController.setUseDefaultVideoDevice(callManager.currentProfile.deviceInfo.deviceType);
+                videoController.setSkipLostFrame(callManager.currentProfile.networkSettings.enabled);
+                videoController.setRemoteZoom(callManager.currentProfile.wallpaperSettings.step);
+                videoController.setPortrait(callManager.currentProfile.wallpaperSettings.offset);
                 if (appVisible) {
                     videoController.setDirectEncodeFromCamera(true);
                 }
@@ -13024,12 +13024,12 @@ public class TelephoneCallController {
                 if (intTriple.height != 0) {
                     telephoneState.okCount = intTriple.height;
                 } else {
-                    telephoneState.okCount = callManager.currentProfile.videoSettings.videoSend;
+                    telephoneState.okCount = callManager.currentProfile.wallpaperSettings.level;
                 }
                 if (intTriple.depth != 0) {
                     telephoneState.timeoutCount = intTriple.depth;
                 } else {
-                    telephoneState.timeoutCount = callManager.currentProfile.videoSettings.videoPreview;
+                    telephoneState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                 }
                 logger.t("change useVideo:" + telephoneState.failCount + " videoSend:" + telephoneState.okCount + " videoPreview:" + telephoneState.timeoutCount);
             }
@@ -13123,7 +13123,7 @@ public class TelephoneCallController {
             // This fills in phs, dect and sip from the parsed text, so the checks below read the
             // freshly parsed values.
             TelephoneCallController.this.callManager.backupSettings.reservationSettings.parseSettings(parseActivationInfo);
-            int i = TelephoneCallController.this.callManager.currentProfile.serverInfo.authType;
+            int i = TelephoneCallController.this.callManager.currentProfile.sipAccount.authType;
             ReservationSettings reservationSettings = TelephoneCallController.this.callManager.backupSettings.reservationSettings;
             // In both branches, an activation with sip equal to 0 rejects authType 1 through 5.
             // Other auth types pass regardless of sip.
@@ -13139,7 +13139,7 @@ public class TelephoneCallController {
             }
             // serverInfo.password must be non-null and non-empty. The log text below names it as
             // the address.
-            String str2 = TelephoneCallController.this.callManager.currentProfile.serverInfo.password;
+            String str2 = TelephoneCallController.this.callManager.currentProfile.sipAccount.password;
             if (str2 == null) {
                 TelephoneCallController.this.logger.e("login profile svInfo.address is null error");
                 return -2147482861;
@@ -13150,7 +13150,7 @@ public class TelephoneCallController {
             }
             // The domain is only required for server types other than 2, 3 and 5
             if (2 != i && 3 != i && 5 != i) {
-                String proxyUser = TelephoneCallController.this.callManager.currentProfile.serverInfo.proxyUser;
+                String proxyUser = TelephoneCallController.this.callManager.currentProfile.sipAccount.proxyUser;
                 if (proxyUser == null) {
                     TelephoneCallController.this.logger.e("login profile svInfo.domain is null error");
                     return -2147482859;
@@ -13219,43 +13219,43 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e("login profile video port error");
                 return -2147482856;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.userInfo.id == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.userId == null) {
                 TelephoneCallController.this.logger.e("login profile userInfo.id is null error");
                 return -2147482855;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.userInfo.id.length() <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.userId.length() <= 0) {
                 TelephoneCallController.this.logger.e("login profile userInfo.id is zero error");
                 return -2147482855;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.userInfo.passwd == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.password == null) {
                 TelephoneCallController.this.logger.e("login profile userInfo.passwd is null error");
                 return -2147482854;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.userInfo.passwd.length() <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.password.length() <= 0) {
                 TelephoneCallController.this.logger.e("login profile userInfo.passwd is zero error");
                 return -2147482854;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.codecInfo.audioCodec == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.networkSettings.intArray1 == null) {
                 TelephoneCallController.this.logger.e("login profile audioCodec is null error");
                 return -2147482853;
             }
             // An empty codec array counts as missing, not just a null one.
-            if (TelephoneCallController.this.callManager.currentProfile.codecInfo.audioCodec.length <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.networkSettings.intArray1.length <= 0) {
                 TelephoneCallController.this.logger.e("login profile audioCodec is zero error");
                 return -2147482853;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.codecInfo.videoCodec == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.networkSettings.intArray2 == null) {
                 TelephoneCallController.this.logger.e("login profile videoCodec is null error");
                 return -2147482852;
             }
-            if (TelephoneCallController.this.callManager.currentProfile.codecInfo.videoCodec.length <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.networkSettings.intArray2.length <= 0) {
                 TelephoneCallController.this.logger.e("login profile videoCodec is zero error");
                 return -2147482852;
             }
             // Mode 3 is downgraded to 0 when the outer manager is not ready. This rewrites
             // backupSettings on a profile that is otherwise valid.
-            if (3 == TelephoneCallController.this.callManager.backupSettings.connectionMode && !TelephoneCallController.this.isReady()) {
-                TelephoneCallController.this.callManager.backupSettings.connectionMode = 0;
+            if (3 == TelephoneCallController.this.callManager.backupSettings.disconnectMode && !TelephoneCallController.this.isReady()) {
+                TelephoneCallController.this.callManager.backupSettings.disconnectMode = 0;
             }
             return 1;
         }
@@ -13439,7 +13439,7 @@ public class TelephoneCallController {
                         remainingCount++;
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
-                        if (1 == statesManager2.callManager.currentProfile.notificationInfo.mode) {
+                        if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
                             statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
                         }
                         TelephoneCallController.this.callStateStore.removeCallSession(state.callId);
@@ -13578,7 +13578,7 @@ public class TelephoneCallController {
             // From state 14 or 2, auth types other than 4 and 5 fall back to a blind transfer of
             // the active call to str.
             if (14 == i3 || 2 == i3) {
-                int i4 = statesManager3.callManager.currentProfile.serverInfo.authType;
+                int i4 = statesManager3.callManager.currentProfile.sipAccount.authType;
                 if (4 != i4 && 5 != i4) {
                     return blindTransfer(str);
                 }
@@ -13738,7 +13738,7 @@ public class TelephoneCallController {
             if (4 == telephoneState.retryCount || 3 == telephoneState.retryCount) {
                 // A device call is dropped by force only when resumeCount is 3, vendorType is 1
                 // and isReady() holds, so the answered call does not run alongside it.
-                if (3 == telephoneState.resumeCount && 1 == callManager.backupSettings.vendorType) {
+                if (3 == telephoneState.resumeCount && 1 == callManager.backupSettings.disconnectMode) {
                     if(isReady()) {
                         logger.t("connectCallAnswer Forced disconnection of Device Call");
                         audioDeviceManager.disconnectDeviceCall();
@@ -13793,7 +13793,7 @@ public class TelephoneCallController {
                     callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
                 }
 
-                if (1 == callManager.currentProfile.displaySettings.notificationMode) {
+                if (1 == callManager.currentProfile.ledSettings.optionA) {
                     callStateStore.updateCarrierInfo(telephoneState.codeF, telephoneState.carrierLabel);
                     String decodechar = resolveDisplayName(telephoneState.operatorCode, telephoneState.phoneTag,
                             telephoneState.carrierLabel);
@@ -13803,7 +13803,7 @@ public class TelephoneCallController {
                     notificationsManager.showMainNotification(new CallEvent(notificationID, 1, 2, 0, "", "", 0, false, c.callID));
                 }
                 callDataManager.updateCallHistoryName(callManager.selectedIndex, telephoneState.networkType, null);
-                if (3 == callManager.backupSettings.vendorType) {
+                if (3 == callManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> 通話中のため、3G着信拒否設定をします(for SHARP)");
                     offerSharpEvent(1);
                 }
@@ -13912,7 +13912,7 @@ public class TelephoneCallController {
                     telephoneState.sequence = 0;
                 }
                 callStateStore.notifyStateChanged();
-                if (1 == callManager.currentProfile.displaySettings.notificationMode) {
+                if (1 == callManager.currentProfile.ledSettings.optionA) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 15,
                             telephoneState.operatorName, telephoneState.operatorCode, 0, true, "-1"));
                 }
@@ -13992,7 +13992,7 @@ public class TelephoneCallController {
                     value2 = telephoneState.level2;
                 }
 
-                if (1 == callManager.currentProfile.displaySettings.notificationMode) {
+                if (1 == callManager.currentProfile.ledSettings.optionA) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 2,
                             telephoneState.operatorName, telephoneState.operatorCode, 0, true, telephoneState.pendingNumber));
                 } else if (1 == value2) {
@@ -14012,7 +14012,7 @@ public class TelephoneCallController {
             // Errors are logged, and activeProfileId stays 1 either way.
             if (1 == activeProfileId) {
                 try {
-                    String className = callManager.currentProfile.displaySettings.callActivityClass;
+                    String className = callManager.currentProfile.ledSettings.callActivityName;
                     String componentName = className.substring(0, className.lastIndexOf("."));
                     logger.t("intent outgoingCall Activity[" + componentName + "][" + className + "]");
                     PendingIntent pendingIntent = null;
@@ -14058,7 +14058,7 @@ public class TelephoneCallController {
                 // With numberFormat 4, contact data for the incoming number fills operatorCode,
                 // imsi and imei. Otherwise the number and display name come from the stored state
                 // for this call.
-                if (4 == callManager.currentProfile.numberSettings.numberFormat) {
+                if (4 == callManager.currentProfile.sipAccount.authType) {
                     String[] contactInfo = new String[3];
                     callDataManager.fillContactInfo(info.number, contactInfo);
                     telephoneState.operatorCode = contactInfo[0];
@@ -14103,7 +14103,7 @@ public class TelephoneCallController {
             // This may be null when there is no partner; it is passed to the notification as
             // given.
             OrcaTelState tmpOrcaTelState = callStateStore.getCallSession(info.conferencePartnerCallID);
-            if (1 == callManager.currentProfile.displaySettings.notificationMode) {
+            if (1 == callManager.currentProfile.ledSettings.optionA) {
                 String decodechar = resolveDisplayName(telephoneState.operatorCode, telephoneState.phoneTag,
                         telephoneState.carrierLabel);
                 notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 5,
@@ -14142,7 +14142,7 @@ public class TelephoneCallController {
             synchronized (stateLock2) {
                 resetActiveTalkState2();
             }
-            if (1 == callManager.currentProfile.displaySettings.notificationMode) {
+            if (1 == callManager.currentProfile.ledSettings.optionA) {
                 notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 0,
                         "", "", 0, true, "-1"));
             }
@@ -14223,7 +14223,7 @@ public class TelephoneCallController {
             if (stopLED) {
                 // The LED is switched off only in notification mode 1, by showing the notification
                 // again with state 3.
-                if (1 == callManager.currentProfile.displaySettings.notificationMode) {
+                if (1 == callManager.currentProfile.ledSettings.optionA) {
                     logger.t("stop lamp");
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 3,
                             telephoneState.operatorName, telephoneState.operatorCode, 0, false, "-1"));
@@ -14451,7 +14451,7 @@ public class TelephoneCallController {
 
                 // Mode 1 in the profile's video settings sets the boolean flag of the main
                 // notification to true; otherwise it is false.
-                if (1 == callManager.currentProfile.videoSettings.mode) {
+                if (1 == callManager.currentProfile.wallpaperSettings.mode) {
                     notificationsManager.showMainNotification(
                             new CallEvent(notificationId, 1, 2, 0, "",
                                     "", 0, true, "-1"));
@@ -14507,7 +14507,7 @@ public class TelephoneCallController {
 
                     // The tone code 18 and the busy-tone flag are only set when the profile video
                     // mode is 1.
-                    if (1 == callManager.currentProfile.videoSettings.mode) {
+                    if (1 == callManager.currentProfile.wallpaperSettings.mode) {
                         toneCode = 18;
                         playBusyTone = true;
                     } else {
@@ -14806,7 +14806,7 @@ public class TelephoneCallController {
 
             // The notification is shown only in video mode 1. History is always written with type
             // 1, source 3 and cause 0.
-            if (1 == callManager.currentProfile.videoSettings.mode) {
+            if (1 == callManager.currentProfile.wallpaperSettings.mode) {
                 notificationsManager.showMainNotification(new CallEvent(notificationId, 1, 2, 0, "", "", 0, true, "-1"));
             }
 
@@ -15024,7 +15024,7 @@ public class TelephoneCallController {
                                 TelephoneCallController.this.telephoneState.lineCount = pendingState.detailD;
                                 TelephoneCallController.this.telephoneState.networkType = pendingState.sessionState;
                                 TelephoneCallController.this.telephoneState.lastError = "-1";
-                                if (1 == TelephoneCallController.this.callManager.currentProfile.useIce.optionA) {
+                                if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                                     TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(pendingState.reasonCode, 1, 2, 5, talkInfo.number, talkInfo.displayName, 0, true, talkInfo.callID, orcaState));
                                     // The partner's notification ID has now been used, and -1
                                     // marks it as consumed.
@@ -15040,7 +15040,7 @@ public class TelephoneCallController {
                         if (pendingState != null) {
                             TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
                         }
-                        if (1 == TelephoneCallController.this.callManager.currentProfile.useIce.optionA) {
+                        if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
                         } else {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, false, "-1"));
@@ -15051,7 +15051,7 @@ public class TelephoneCallController {
                     if ((!("-1".equals(orcaState.partnerCallId))) && (pendingState != null)) {
                         TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
                     }
-                    if (1 == TelephoneCallController.this.callManager.currentProfile.useIce.optionA) {
+                    if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
                     } else {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, false, "-1"));
@@ -15067,7 +15067,7 @@ public class TelephoneCallController {
                 if (!(TelephoneCallController.this.callStateStore.getCallSession(callId) != null)) {
                     TelephoneCallController.this.updateIdleState(true);
                 }
-                int callType = TelephoneCallController.this.callManager.callType;
+                int callType = TelephoneCallController.this.callManager.selectedIndex;
                 int historyResult;
                 // Call states 1 to 4 give history result 0, all others give 1. The entry is ended
                 // when no call is active or the result is nonzero. Only result 0 during an active
@@ -15122,7 +15122,7 @@ public class TelephoneCallController {
 
         public int notifyIncomingMessage(ProfileSettings imMessage) {
             TelephoneCallController.this.logger.t("recvInUcIm() Start.");
-            if (0 == TelephoneCallController.this.callManager.backupSettings.license.activationRank) {
+            if (0 == TelephoneCallController.this.callManager.backupSettings.reservationSettings.inUc) {
                 TelephoneCallController.this.logger.e("activation rank error");
                 return 0;
             }
@@ -15219,7 +15219,7 @@ public class TelephoneCallController {
 
                 // Vibration starts when maxRetries is 1, or when it is 2 and the ringtone URI
                 // field is 1. Every other mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringtoneUri))) {
+                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
                     int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate;
@@ -15231,9 +15231,9 @@ public class TelephoneCallController {
             } else if (notifyAllowed) {
                 TelephoneCallController.this.logger.i("not play ringtone");
             }
-            if (TelephoneCallController.this.callManager.currentProfile.useIce.optionH == 1) {
+            if (TelephoneCallController.this.callManager.currentProfile.ledSettings.optionJ == 1) {
                 boolean popupEnabled;
-                if (TelephoneCallController.this.callManager.currentProfile.useIce.optionI != 0) {
+                if (TelephoneCallController.this.callManager.currentProfile.ledSettings.optionK != 0) {
                     popupEnabled = true;
                 } else {
                     popupEnabled = false;
@@ -15278,7 +15278,7 @@ public class TelephoneCallController {
                 textMessage = "";
             }
             String dialNumber = number;
-            if (!TelephoneCallController.this.callManager.currentProfile.muteOnStart) {
+            if (!TelephoneCallController.this.callManager.currentProfile.rawNumberMode) {
                 try {
                     // Dial characters are stripped only when muteOnStart is false. If stripping
                     // throws, the raw number is used, but a null or empty result still rejects the
@@ -15310,13 +15310,13 @@ public class TelephoneCallController {
                     // A nonzero SIP result records a failed IM in history and returns 0. A
                     // RemoteException, however, only logs and then falls through to the success
                     // history and a return of 1.
-                    postTelStateWithHistoryCode(17, 1, TelephoneCallController.this.eventHandler.buildFailedImHistory(TelephoneCallController.this.telephoneState.codeA, dialNumber, textMessage, messageIds[0], requestId), -2147473662);
+                    postTelStateWithHistoryCode(17, 1, TelephoneCallController.this.eventHandler.insertImHistoryAlt(TelephoneCallController.this.telephoneState.codeA, dialNumber, textMessage, messageIds[0], requestId), -2147473662);
                     return 0;
                 }
             } catch (RemoteException e) {
                 TelephoneCallController.this.logger.e("sip sendIM error [" + e.getMessage() + "]");
             }
-            postTelStateWithHistory(17, 1, TelephoneCallController.this.eventHandler.buildImHistory(TelephoneCallController.this.telephoneState.codeA, dialNumber, textMessage, messageIds[0], requestId));
+            postTelStateWithHistory(17, 1, TelephoneCallController.this.eventHandler.insertImHistory(TelephoneCallController.this.telephoneState.codeA, dialNumber, textMessage, messageIds[0], requestId));
             return 1;
         }
 
@@ -15546,7 +15546,7 @@ public class TelephoneCallController {
          postStateUpdate(3);
          // The main notification is refreshed only for the active call when waiting mode is 1 and
          // the saved state's remoteId is "-1".
-         if (1 == callManager.currentProfile.waitingSettings.mode && callId.equals(telephoneState.pendingNumber) && "-1".equals(state.remoteId)) {
+         if (1 == callManager.currentProfile.ledSettings.optionA && callId.equals(telephoneState.pendingNumber) && "-1".equals(state.remoteId)) {
             TelephoneState current = telephoneState;
             String displayName = resolveDisplayName(current.operatorCode, current.phoneTag, current.carrierLabel);
             notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 9, callAddress, displayName, 0, true, callId));
@@ -15566,7 +15566,7 @@ public class TelephoneCallController {
          if (direction == 0) {
             typeFlag = 1;
          }
-         ImHistory history = eventHandler.findHistory(telephoneState.codeA, callId, typeFlag);
+         ImHistory history = eventHandler.updateImHistorySendResult(telephoneState.codeA, callId, typeFlag);
          if (history != null) {
             postTelStateWithHistory(17, 2, history);
          }
@@ -15731,7 +15731,7 @@ public class TelephoneCallController {
                postStateWithValue(3, -2147478270);
             }
          }
-         if (1 == callManager.currentProfile.waitingSettings.mode) {
+         if (1 == callManager.currentProfile.ledSettings.optionA) {
             TelephoneState current = telephoneState;
             notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.operatorName, current.operatorCode, 0, true, "-1"));
          }
@@ -15879,7 +15879,7 @@ public class TelephoneCallController {
                     // SIP, echo and log values come from backupSettings.
                     callManager.backupConfig();
                     callManager.selectProfile(profileId);
-                    callManager.loadProfile();
+                    callManager.applyCurrentProfile();
 
                     refreshActivation();
                     synchronized (stateLock2) {
@@ -15901,7 +15901,7 @@ public class TelephoneCallController {
                     } else {
 
                         checkWiFiStatusAndRestore();
-                        mainController.dbController.prepareLogin();
+                        mainController.dbController.backupDatabase();
                         // Setup only proceeds in the ringing or calling state and with a matching
                         // activation state. Otherwise the method logs and returns 0 without
                         // calling handleLoginError.
@@ -15914,7 +15914,7 @@ public class TelephoneCallController {
                                     // Notification mode 1 switches notifications over. Any other
                                     // mode uninitializes them. This only happens when no call is
                                     // available.
-                                    mayAutoAnswer = 1 == callManager.settings.notificationConfig.mode;
+                                    mayAutoAnswer = 1 == callManager.settings.notificationMode;
                                     if (mayAutoAnswer) {
                                         notificationsManager.switchNotification2();
                                     } else {
@@ -15924,7 +15924,7 @@ public class TelephoneCallController {
 
                                 // When the web feature is enabled, the web view is created if it
                                 // does not exist yet; otherwise the existing one is reconnected.
-                                if (1 == callManager.settings.webConfig.enabled) {
+                                if (1 == callManager.settings.reservationSettings.inUc) {
                                     if (webView == null) {
                                         restartWebView();
                                     } else {
@@ -15936,9 +15936,9 @@ public class TelephoneCallController {
                                 currentServer = "";
 
                                 callCounter = collectNetworkStatus();
-                                callDataManager.initialize(callManager.currentProfile.version,
-                                        callManager.currentProfile.callDataConfig.limit,
-                                        callManager.currentProfile.callLogConfig.mode);
+                                callDataManager.setCallHistoryEnabled(callManager.currentProfile.version,
+                                        callManager.currentProfile.notificationSettings.level,
+                                        callManager.currentProfile.displaySettings.version);
 
                                 initPowerSupport();
 
@@ -15979,8 +15979,8 @@ public class TelephoneCallController {
                                     }
 
                                     audioDeviceManager.setDeviceMode(callManager.backupSettings.sipSettings.audioDeviceMode);
-                                    sipController.setPowerSupplyManagementLevel(callManager.backupSettings.sipSettings.powerSupplyLevel);
-                                    result = sipController.initialize(callManager.backupSettings.sipSettings.initMode);
+                                    sipController.setPowerSupplyManagementLevel(callManager.backupSettings.powerManage.timeoutDays);
+                                    result = sipController.initialize(callManager.backupSettings.powerManage.revision);
                                     // A nonzero initialize result only logs and returns 0. Unlike
                                     // the RemoteException path, it does not call handleLoginError.
                                     if (result != 0) {
@@ -16056,7 +16056,7 @@ public class TelephoneCallController {
                                     registerRegistrar = "SIP@Net";
                                 }
 
-                                String registerUsername = callManager.currentProfile.userInfo.user;
+                                String registerUsername = callManager.currentProfile.userInfo.userId;
                                 String registerPassword = callManager.currentProfile.userInfo.password;
                                 String registerDomain = callManager.currentProfile.sipAccount.domain;
 
@@ -16073,7 +16073,7 @@ public class TelephoneCallController {
 
                                 int registerExpire = callManager.currentProfile.sipAccount.registerExpires;
                                 try {
-                                    String registerCredential = callManager.currentProfile.userInfo.credentialUser;
+                                    String registerCredential = callManager.currentProfile.userInfo.credentialUserId;
                                     // When no credential user is configured, the login user name
                                     // is used as the credential.
                                     if (registerCredential == null ||
@@ -16092,7 +16092,7 @@ public class TelephoneCallController {
                                     // user agent: maker, model, release, SDK level, a build id,
                                     // patch level, SIM operator and a fixed network tag. Other
                                     // variants send only the base string.
-                                    if (callManager.backupSettings.deviceConfig.productVariant == 0) {
+                                    if (callManager.backupSettings.productVariant == 0) {
                                         String userAgent = "/[" + Build.MANUFACTURER + "]";
                                         userAgent += "[" + Build.MODEL + "]";
                                         userAgent += "[" + Build.VERSION.RELEASE + "]";
@@ -16132,37 +16132,37 @@ public class TelephoneCallController {
                                         // picks the second string. Any other type uses the
                                         // profile's own agent, with the third string as fallback
                                         // when that is empty.
-                                        if (1 == callManager.backupSettings.deviceConfig.cloudEnabled &&
+                                        if (1 == callManager.backupSettings.reservationSettings.aspireUa &&
                                                 callManager.currentProfile.sipAccount.authType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent + userAgent);
-                                        } else if (callManager.backupSettings.deviceConfig.userAgentType == 0) {
+                                        } else if (callManager.backupSettings.userAgentType == 0) {
                                             String orcaUserAgent = "ACME-R-ST500-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", orcaUserAgent + userAgent);
                                         } else {
-                                            if (callManager.currentProfile.userInfo.userAgent == null ||
-                                                    callManager.currentProfile.userInfo.userAgent.isEmpty()) {
+                                            if (callManager.currentProfile.userInfo.customUserAgent == null ||
+                                                    callManager.currentProfile.userInfo.customUserAgent.isEmpty()) {
                                                 String stUserAgent = "ACME-ST500-ANDROID/8.3.13.2";
                                                 sipUserInfoProperty.put("CUSTOM_USER_AGENT", stUserAgent + userAgent);
                                             } else {
-                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", callManager.currentProfile.userInfo.userAgent);
+                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", callManager.currentProfile.userInfo.customUserAgent);
                                             }
                                         }
                                     } else {
-                                        if (1 == callManager.backupSettings.deviceConfig.cloudEnabled &&
+                                        if (1 == callManager.backupSettings.reservationSettings.aspireUa &&
                                                 callManager.currentProfile.sipAccount.authType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent);
-                                        } else if (callManager.backupSettings.deviceConfig.userAgentType == 0) {
+                                        } else if (callManager.backupSettings.userAgentType == 0) {
                                             String orcaUserAgent = "ACME-R-ST500-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", orcaUserAgent);
                                         } else {
-                                            if (callManager.currentProfile.userInfo.userAgent == null ||
-                                                    callManager.currentProfile.userInfo.userAgent.isEmpty()) {
+                                            if (callManager.currentProfile.userInfo.customUserAgent == null ||
+                                                    callManager.currentProfile.userInfo.customUserAgent.isEmpty()) {
                                                 String stUserAgent = "ACME-ST500-ANDROID/8.3.13.2";
                                                 sipUserInfoProperty.put("CUSTOM_USER_AGENT", stUserAgent);
                                             } else {
-                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", callManager.currentProfile.userInfo.userAgent);
+                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", callManager.currentProfile.userInfo.customUserAgent);
                                             }
                                         }
                                     }
@@ -16200,13 +16200,13 @@ public class TelephoneCallController {
                                     // Mobile prioritization is passed through only for network
                                     // type 3 and when the device allows it. In every other case it
                                     // is forced to 0.
-                                    if ((3 == networkType) && (1 == callManager.backupSettings.deviceConfig.prioritizeMobileAllowed)) {
+                                    if ((3 == networkType) && (1 == callManager.backupSettings.reservationSettings.sxgp)) {
                                         sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(callManager.currentProfile.sipAccount.useProxy));
                                     } else {
                                         sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(0));
                                     }
 
-                                    if (callManager.backupSettings.deviceConfig.productVariant == 0) {
+                                    if (callManager.backupSettings.productVariant == 0) {
                                         sipUserInfoProperty.put("IS_ULIVE", String.valueOf(1));
                                     } else {
                                         sipUserInfoProperty.put("IS_ULIVE", String.valueOf(0));
@@ -16311,7 +16311,7 @@ public class TelephoneCallController {
                                     int tcpKeepAliveInterval = 0;
                                     int udpKeepAliveInterval = 0;
                                     int tlsKeepAliveInterval = 0;
-                                    int loginRetryInterval = callManager.backupSettings.sipSettings.loginRetryInterval;
+                                    int loginRetryInterval = callManager.backupSettings.powerManage.delaySeconds;
                                     // At most one of the three keep-alive intervals is ever
                                     // nonzero, and only the one matching the protocol. Wi-Fi, sXGP
                                     // over UDP with mobile priority, and push with power saving
@@ -16328,7 +16328,7 @@ public class TelephoneCallController {
                                         tcpKeepAliveInterval = 0;
                                         tlsKeepAliveInterval = 0;
 
-                                    } else if (isPushNotificationUsed() && 1 == callManager.backupSettings.sipSettings.powerSaving) {
+                                    } else if (isPushNotificationUsed() && 1 == callManager.backupSettings.powerManage.flagEnabled) {
                                         logger.t("Not set keep-alive. (PUSH ON x Enable power saving)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
@@ -16343,15 +16343,15 @@ public class TelephoneCallController {
                                         switch (protocol) {
                                             case "UDP":
                                                 logger.t("Set keep-alive. (UDP)");
-                                                udpKeepAliveInterval = callManager.backupSettings.sipSettings.udpKeepAliveInterval;
+                                                udpKeepAliveInterval = callManager.backupSettings.powerManage.pollSeconds;
                                                 break;
                                             case "TCP":
                                                 logger.t("Set keep-alive. (TCP)");
-                                                tcpKeepAliveInterval = callManager.backupSettings.sipSettings.keepAliveInterval;
+                                                tcpKeepAliveInterval = callManager.backupSettings.powerManage.timeoutSeconds;
                                                 break;
                                             case "TLS":
                                                 logger.t("Set keep-alive. (TLS)");
-                                                tlsKeepAliveInterval = callManager.backupSettings.sipSettings.keepAliveInterval;
+                                                tlsKeepAliveInterval = callManager.backupSettings.powerManage.timeoutSeconds;
                                                 break;
                                         }
                                     }
@@ -16396,7 +16396,7 @@ public class TelephoneCallController {
                                                 sipUserInfoProperty.put("G7221_16_32", String.valueOf(codecEnabled));
                                                 break;
                                             case 125:
-                                                if (1 != callManager.backupSettings.deviceConfig.opusEnabled) {
+                                                if (1 != callManager.backupSettings.reservationSettings.opus) {
                                                     continue;
                                                 }
                                                 sipUserInfoProperty.put("OPUS", String.valueOf(codecEnabled));
@@ -16414,31 +16414,31 @@ public class TelephoneCallController {
                                     int wba = 160;
                                     int aecAutoFlag = 0;
                                     int echoTail = 0;
-                                    if (0 != callManager.backupSettings.echoSettings.mode) {
+                                    if (0 != callManager.backupSettings.softwareAecSetting.operationMode) {
                                         // Example: mode 2, both flags on, level 3 and delay 1 give
                                         // 2+0x40+0x20+0x80+0x300+0x1000 = 5090. Level and delay
                                         // are added by multiplication, so large values spill into
                                         // the higher fields.
-                                        ecp = callManager.backupSettings.echoSettings.mode + 0x40;
-                                        if (1 == callManager.backupSettings.echoSettings.flag32Enabled) {
+                                        ecp = callManager.backupSettings.softwareAecSetting.operationMode + 0x40;
+                                        if (1 == callManager.backupSettings.softwareAecSetting.audioChannel) {
                                             ecp += 0x20;
                                         }
 
-                                        if (1 == callManager.backupSettings.echoSettings.flag128Enabled) {
+                                        if (1 == callManager.backupSettings.softwareAecSetting.audioFormat) {
                                             ecp += 0x80;
                                         }
 
-                                        ecp += callManager.backupSettings.echoSettings.level * 0x100;
-                                        ecp += callManager.backupSettings.echoSettings.aecDelay * 0x1000;
+                                        ecp += callManager.backupSettings.softwareAecSetting.codecType * 0x100;
+                                        ecp += callManager.backupSettings.softwareAecSetting.volumeLevel * 0x1000;
 
                                         // Any positive AEC delay also turns on the AEC delay
                                         // special log below.
-                                        if (0 < callManager.backupSettings.echoSettings.aecDelay) {
+                                        if (0 < callManager.backupSettings.softwareAecSetting.volumeLevel) {
                                             aecAutoFlag = 1;
                                         }
 
-                                        echoTail = callManager.backupSettings.echoSettings.echoTailMs;
-                                        wba = callManager.backupSettings.echoSettings.playLatency;
+                                        echoTail = callManager.backupSettings.softwareAecSetting.samplingRate;
+                                        wba = callManager.backupSettings.softwareAecSetting.frameSize;
                                     }
 
                                     sipUserInfoProperty.put("EC_OPTIONS", String.valueOf(ecp));
@@ -16458,10 +16458,10 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.networkSettings.profileLevel);
                                     sipUserInfoProperty.put("VIDEO_H264_PACKETIZATION_MODE", "1");
 
-                                    sipUserInfoProperty.put("LEVEL", String.valueOf(callManager.backupSettings.logSettings.level));
-                                    sipUserInfoProperty.put("TYPE", String.valueOf(callManager.backupSettings.logSettings.type));
-                                    sipUserInfoProperty.put("SIZE", String.valueOf(callManager.backupSettings.logSettings.size));
-                                    sipUserInfoProperty.put("GENERATION", String.valueOf(callManager.backupSettings.logSettings.generation));
+                                    sipUserInfoProperty.put("LEVEL", String.valueOf(callManager.backupSettings.logSetting.level));
+                                    sipUserInfoProperty.put("TYPE", String.valueOf(callManager.backupSettings.logSetting.priority));
+                                    sipUserInfoProperty.put("SIZE", String.valueOf(callManager.backupSettings.logSetting.timeoutMs));
+                                    sipUserInfoProperty.put("GENERATION", String.valueOf(callManager.backupSettings.logSetting.maxRetries));
 
                                     sipUserInfoProperty.put("FOLDER_PATH", LogUtil.WRITE_LOG_PATH);
 
@@ -16516,12 +16516,12 @@ public class TelephoneCallController {
 
                                     // The detect timer is stored in milliseconds and sent in whole
                                     // seconds. For example, 30000 becomes 30 and 1500 becomes 1.
-                                    sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(callManager.backupSettings.detectSettings.logoutDetectTimer / 1000));
+                                    sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(callManager.backupSettings.loginSetting.timeoutMs / 1000));
                                     sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.transport));
 
                                     sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(callManager.backupSettings.wakelockWhenReceiving));
                                     sipUserInfoProperty.put("USE_VPN", String.valueOf(callManager.currentProfile.sipAccount.useSrtp));
-                                    sipUserInfoProperty.put("TOHEADER_CHECK_TYPE", String.valueOf(callManager.backupSettings.detectSettings.toHeaderCheckType));
+                                    sipUserInfoProperty.put("TOHEADER_CHECK_TYPE", String.valueOf(callManager.backupSettings.loginSetting.backoff));
                                     // Redundant registration is enabled only when push is enabled
                                     // and the server address is redundant for this profile.
                                     if (isPushEnabled && isRedundant) {
@@ -16546,7 +16546,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.sipSettings.loginRetryInterval, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16557,7 +16557,7 @@ public class TelephoneCallController {
                                 // saving case. The static flag and the device manager are kept in
                                 // step.
                                 if (isPushNotificationUsed()
-                                        && callManager.backupSettings.sipSettings.powerSaving != 0) {
+                                        && callManager.backupSettings.powerManage.flagEnabled != 0) {
                                     AlarmRecv.useLcdOffAlarm = false;
                                     audioDeviceManager.setLcdOffAlarm(false);
                                 } else {
@@ -16640,7 +16640,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.sipSettings.loginRetryInterval, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16665,7 +16665,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.sipSettings.loginRetryInterval, telephoneState.loginProfileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, true);
                                 }
 
                                 logger.t("login() End.");
@@ -17356,7 +17356,7 @@ public class TelephoneCallController {
                     if (telephoneState.priority == 1) {
                         // Off hook routes to device 2 when headset priority is set and
                         // batteryLevel is 1, and to device 0 otherwise.
-                        if (callManager.settings.headsetPriority == 1
+                        if (callManager.settings.sysBluetooth == 1
                                 && telephoneState.batteryLevel == 1) {
                             telephoneState.dropCount = 2;
                         }
@@ -17380,7 +17380,7 @@ public class TelephoneCallController {
                         // on hook
 
                         if (oldState == 0 && callState == 0) {
-                            if (callManager.settings.headsetPriority == 1
+                            if (callManager.settings.sysBluetooth == 1
                                     && telephoneState.batteryLevel == 1) {
                                 telephoneState.dropCount = 2;
                             }
