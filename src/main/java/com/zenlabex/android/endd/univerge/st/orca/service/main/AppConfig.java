@@ -5456,7 +5456,7 @@ public class AppConfig
             
             // Listeners are notified only when the log level actually changed, not on every save.
             if (beforeLevel != info.level) {
-            	controller.statesManager.onLogLevelChanged();
+            	controller.statesManager.postEvent2202();
             }
             return 1;
         }

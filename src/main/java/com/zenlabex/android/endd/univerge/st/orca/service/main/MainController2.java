@@ -36,7 +36,7 @@ public class MainController2 {
         }
         else {
             if (telephoneState.resumeCount == 3) {
-                if (!callController.isReady() || (callController.isReady() && (4 == mainController3.backupSettings.mAudioDevice))) {
+                if (!callController.isReady() || (callController.isReady() && (4 == mainController3.backupSettings.disconnectMode))) {
                     if (!telephoneState.roaming) {
                         log.t("setMediaCallWaitingTone start call waiting tone (3G)");
                         MediaToneControl.startPlayTone(14, audioController, mainController3, log);
@@ -56,7 +56,7 @@ public class MainController2 {
      */
     private void applyAudioRoute(boolean isOn) {
         if (callController.isReady()) {
-            if (4 == mainController3.backupSettings.mAudioDevice) {
+            if (4 == mainController3.backupSettings.disconnectMode) {
                 audioDeviceManager.setAudioModeForCall(isOn);
             } else {
                 audioDeviceManager.setAudioModeForCall(isOn);
