@@ -72,7 +72,7 @@ public class AlarmRecv extends BroadcastReceiver {
 
             mainLogger.logInfo("onReceive [" + intentType + "]");
 
-			AudioDeviceManager.writeBatteryLog(context);
+			AudioDeviceManager.logBatteryInfo(context);
 
             Intent batteryLog = new Intent(context, AlarmRecv.class);
 			batteryLog.setType("com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND.BATTERY_LOG");
@@ -100,7 +100,7 @@ public class AlarmRecv extends BroadcastReceiver {
                 // Re-arms only while the screen is off; once interactive, the chain stops until
                 // armed elsewhere.
                 if(!powerManager.isInteractive()) {
-                    AudioDeviceManager.setAlarm(context, "com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND_LCD_OFF_ALARM", 240);
+                    AudioDeviceManager.setAlarmClock(context, "com.zenlabex.android.endd.univerge.st.orca.service.main.COMMAND_LCD_OFF_ALARM", 240);
                 }
             }
 			return;
