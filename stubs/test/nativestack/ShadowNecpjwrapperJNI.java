@@ -64,25 +64,21 @@ public class ShadowNecpjwrapperJNI {
 		public final String displayName;
 		public final String geolocation;
 		public final boolean video;
-		public final boolean incoming;
 		volatile boolean confirmed;
 		volatile boolean held;
 		volatile boolean ended;
 		volatile int partner = -1;
 		final StringBuffer dtmf = new StringBuffer();
 
-		Call(int id, String number, String displayName, String geolocation, boolean video, boolean incoming) {
+		Call(int id, String number, String displayName, String geolocation, boolean video) {
 			this.id = id;
 			this.number = number;
 			this.displayName = displayName;
 			this.geolocation = geolocation;
 			this.video = video;
-			this.incoming = incoming;
 		}
 
-		public boolean isConfirmed() { return confirmed; }
 		public boolean isHeld() { return held; }
-		public boolean isEnded() { return ended; }
 		/** The DTMF digits the far end received on this call. */
 		public String dtmf() { return dtmf.toString(); }
 	}
@@ -103,7 +99,6 @@ public class ShadowNecpjwrapperJNI {
 	private static final Map<Integer, Call> calls = new ConcurrentHashMap<>();
 	private static final AtomicInteger nextCallId = new AtomicInteger();
 	private static final List<String[]> delivered = Collections.synchronizedList(new ArrayList<String[]>());
-	private static final Map<String, Object> settings = new ConcurrentHashMap<>();
 	// Fields for the next smp_config allocated on this thread (runningConfig's copy).
 	private static final ThreadLocal<Map<String, Object>> fillNext = new ThreadLocal<>();
 
@@ -125,7 +120,6 @@ public class ShadowNecpjwrapperJNI {
 		calls.clear();
 		nextCallId.set(0);
 		delivered.clear();
-		settings.clear();
 	}
 
 	// ---- the far end and what the stack holds, for a test's own calls ----
@@ -135,7 +129,7 @@ public class ShadowNecpjwrapperJNI {
 		if (worker == null || registeredOver < 0) {
 			return -1;
 		}
-		final Call c = new Call(nextCallId.getAndIncrement(), number, displayName, null, false, true);
+		final Call c = new Call(nextCallId.getAndIncrement(), number, displayName, null, false);
 		calls.put(c.id, c);
 		post(() -> {
 			log("INVITE from " + number);
@@ -196,11 +190,6 @@ public class ShadowNecpjwrapperJNI {
 		synchronized (delivered) {
 			return new ArrayList<>(delivered);
 		}
-	}
-
-	/** A value the Java side handed to the stack outside the config (microphone_level, logging_level ...). */
-	public static Object setting(String name) {
-		return settings.get(name);
 	}
 
 	// ---- native memory ----
@@ -482,7 +471,7 @@ public class ShadowNecpjwrapperJNI {
 				|| !necpjwrapperJNI.SwigDirector_smp_callback_on_can_make_call(callback)) {
 			return -1;
 		}
-		final Call c = new Call(nextCallId.getAndIncrement(), number, null, geolocation, video != 0, false);
+		final Call c = new Call(nextCallId.getAndIncrement(), number, null, geolocation, video != 0);
 		calls.put(c.id, c);
 		post(() -> {
 			log("INVITE " + c.number);
@@ -513,17 +502,6 @@ public class ShadowNecpjwrapperJNI {
 
 	@Implementation protected static void orca_hangup_call(final int callId) {
 		post(() -> end(calls.get(callId)));
-	}
-
-	@Implementation protected static short smp_terminate_all_calls() {
-		short n = 0;
-		for (final Call c : calls.values()) {
-			if (!c.ended) {
-				n++;
-				post(() -> end(c));
-			}
-		}
-		return n;
 	}
 
 	private static boolean live(int callId) {
@@ -628,52 +606,24 @@ public class ShadowNecpjwrapperJNI {
 		});
 	}
 
-	// ---- values handed over outside the config ----
-
-	@Implementation protected static void smp_set_microphone_level(int level) { settings.put("microphone_level", level); }
-	@Implementation protected static void smp_set_logging_level(int level) { settings.put("logging_level", level); }
-	@Implementation protected static void smp_connected_over_vpn(short connected) { settings.put("connected_over_vpn", connected != 0); }
-	@Implementation protected static void smp_set_codec_enabled(int codec, short enabled, int priority) {
-		settings.put("codec_" + codec, enabled != 0 ? priority : -1);
-	}
-	@Implementation protected static void orca_add_monitoring_extension_number(String numbers) {
-		settings.put("monitoring_extension_numbers", numbers);
-	}
-
-	// ---- struct fields (generated from necpjwrapperJNI's accessors) ----
+	// ---- the struct fields the Java side sets and reads (written out from necpjwrapperJNI's accessors) ----
 
 	@Implementation protected static int orca_call_info_call_id_get(long p, orca_call_info o) { return i(p, "call_id"); }
-	@Implementation protected static void orca_call_info_call_id_set(long p, orca_call_info o, int v) { put(p, "call_id", v); }
 	@Implementation protected static int orca_call_info_type_get(long p, orca_call_info o) { return i(p, "type"); }
-	@Implementation protected static void orca_call_info_type_set(long p, orca_call_info o, int v) { put(p, "type", v); }
 	@Implementation protected static String orca_call_info_number_get(long p, orca_call_info o) { return s(p, "number"); }
-	@Implementation protected static void orca_call_info_number_set(long p, orca_call_info o, String v) { put(p, "number", v); }
 	@Implementation protected static String orca_call_info_diversion_get(long p, orca_call_info o) { return s(p, "diversion"); }
-	@Implementation protected static void orca_call_info_diversion_set(long p, orca_call_info o, String v) { put(p, "diversion", v); }
 	@Implementation protected static int orca_call_info_state_get(long p, orca_call_info o) { return i(p, "state"); }
-	@Implementation protected static void orca_call_info_state_set(long p, orca_call_info o, int v) { put(p, "state", v); }
 	@Implementation protected static int orca_call_info_conference_partner_call_id_get(long p, orca_call_info o) { return i(p, "conference_partner_call_id"); }
-	@Implementation protected static void orca_call_info_conference_partner_call_id_set(long p, orca_call_info o, int v) { put(p, "conference_partner_call_id", v); }
 	@Implementation protected static String orca_call_info_display_name_get(long p, orca_call_info o) { return s(p, "display_name"); }
-	@Implementation protected static void orca_call_info_display_name_set(long p, orca_call_info o, String v) { put(p, "display_name", v); }
 	@Implementation protected static int orca_call_info_x_ringer_info_type_get(long p, orca_call_info o) { return i(p, "x_ringer_info_type"); }
-	@Implementation protected static void orca_call_info_x_ringer_info_type_set(long p, orca_call_info o, int v) { put(p, "x_ringer_info_type", v); }
 	@Implementation protected static String orca_call_info_x_url_info_get(long p, orca_call_info o) { return s(p, "x_url_info"); }
-	@Implementation protected static void orca_call_info_x_url_info_set(long p, orca_call_info o, String v) { put(p, "x_url_info", v); }
 	@Implementation protected static int orca_call_info_x_tone_info_type_get(long p, orca_call_info o) { return i(p, "x_tone_info_type"); }
-	@Implementation protected static void orca_call_info_x_tone_info_type_set(long p, orca_call_info o, int v) { put(p, "x_tone_info_type", v); }
 	@Implementation protected static boolean orca_call_info_isEalry_get(long p, orca_call_info o) { return b(p, "isEalry"); }
-	@Implementation protected static void orca_call_info_isEalry_set(long p, orca_call_info o, boolean v) { put(p, "isEalry", v); }
 	@Implementation protected static boolean orca_call_info_isEncodingUtf8Base64_get(long p, orca_call_info o) { return b(p, "isEncodingUtf8Base64"); }
-	@Implementation protected static void orca_call_info_isEncodingUtf8Base64_set(long p, orca_call_info o, boolean v) { put(p, "isEncodingUtf8Base64", v); }
 	@Implementation protected static int orca_call_info_disconnect_type_get(long p, orca_call_info o) { return i(p, "disconnect_type"); }
-	@Implementation protected static void orca_call_info_disconnect_type_set(long p, orca_call_info o, int v) { put(p, "disconnect_type", v); }
 	@Implementation protected static int orca_call_info_sphere_call_id_get(long p, orca_call_info o) { return i(p, "sphere_call_id"); }
-	@Implementation protected static void orca_call_info_sphere_call_id_set(long p, orca_call_info o, int v) { put(p, "sphere_call_id", v); }
 	@Implementation protected static boolean orca_call_info_isVideo_get(long p, orca_call_info o) { return b(p, "isVideo"); }
-	@Implementation protected static void orca_call_info_isVideo_set(long p, orca_call_info o, boolean v) { put(p, "isVideo", v); }
 	@Implementation protected static String orca_call_info_im_call_id_get(long p, orca_call_info o) { return s(p, "im_call_id"); }
-	@Implementation protected static void orca_call_info_im_call_id_set(long p, orca_call_info o, String v) { put(p, "im_call_id", v); }
 	@Implementation protected static boolean smp_config_disable_check_sip_attack_get(long p, smp_config o) { return b(p, "disable_check_sip_attack"); }
 	@Implementation protected static void smp_config_disable_check_sip_attack_set(long p, smp_config o, boolean v) { put(p, "disable_check_sip_attack", v); }
 	@Implementation protected static boolean smp_config_mwi_enabled_get(long p, smp_config o) { return b(p, "mwi_enabled"); }
@@ -688,18 +638,12 @@ public class ShadowNecpjwrapperJNI {
 	@Implementation protected static void smp_config_allow_sdp_nat_rewrite_set(long p, smp_config o, boolean v) { put(p, "allow_sdp_nat_rewrite", v); }
 	@Implementation protected static boolean smp_config_csta_enabled_get(long p, smp_config o) { return b(p, "csta_enabled"); }
 	@Implementation protected static void smp_config_csta_enabled_set(long p, smp_config o, boolean v) { put(p, "csta_enabled", v); }
-	@Implementation protected static long smp_config_csta_expires_get(long p, smp_config o) { return l(p, "csta_expires"); }
-	@Implementation protected static void smp_config_csta_expires_set(long p, smp_config o, long v) { put(p, "csta_expires", v); }
 	@Implementation protected static boolean smp_config_use_stream_ka_get(long p, smp_config o) { return b(p, "use_stream_ka"); }
 	@Implementation protected static void smp_config_use_stream_ka_set(long p, smp_config o, boolean v) { put(p, "use_stream_ka", v); }
 	@Implementation protected static long smp_config_ka_interval_get(long p, smp_config o) { return l(p, "ka_interval"); }
 	@Implementation protected static void smp_config_ka_interval_set(long p, smp_config o, long v) { put(p, "ka_interval", v); }
 	@Implementation protected static boolean smp_config_no_snd_rtcp_get(long p, smp_config o) { return b(p, "no_snd_rtcp"); }
 	@Implementation protected static void smp_config_no_snd_rtcp_set(long p, smp_config o, boolean v) { put(p, "no_snd_rtcp", v); }
-	@Implementation protected static int smp_config_local_speaker_level_get(long p, smp_config o) { return i(p, "local_speaker_level"); }
-	@Implementation protected static void smp_config_local_speaker_level_set(long p, smp_config o, int v) { put(p, "local_speaker_level", v); }
-	@Implementation protected static int smp_config_local_microphone_level_get(long p, smp_config o) { return i(p, "local_microphone_level"); }
-	@Implementation protected static void smp_config_local_microphone_level_set(long p, smp_config o, int v) { put(p, "local_microphone_level", v); }
 	@Implementation protected static String smp_config_sip_server_get(long p, smp_config o) { return s(p, "sip_server"); }
 	@Implementation protected static void smp_config_sip_server_set(long p, smp_config o, String v) { put(p, "sip_server", v); }
 	@Implementation protected static String smp_config_sip_credential_username_get(long p, smp_config o) { return s(p, "sip_credential_username"); }
@@ -832,14 +776,6 @@ public class ShadowNecpjwrapperJNI {
 	@Implementation protected static void smp_config_use_im_set(long p, smp_config o, boolean v) { put(p, "use_im", v); }
 	@Implementation protected static String smp_config_sip_credential_realm_get(long p, smp_config o) { return s(p, "sip_credential_realm"); }
 	@Implementation protected static void smp_config_sip_credential_realm_set(long p, smp_config o, String v) { put(p, "sip_credential_realm", v); }
-	@Implementation protected static int smp_config_use_rx_hpf_get(long p, smp_config o) { return i(p, "use_rx_hpf"); }
-	@Implementation protected static void smp_config_use_rx_hpf_set(long p, smp_config o, int v) { put(p, "use_rx_hpf", v); }
-	@Implementation protected static int smp_config_use_rx_lpf_get(long p, smp_config o) { return i(p, "use_rx_lpf"); }
-	@Implementation protected static void smp_config_use_rx_lpf_set(long p, smp_config o, int v) { put(p, "use_rx_lpf", v); }
-	@Implementation protected static int smp_config_use_tx_hpf_get(long p, smp_config o) { return i(p, "use_tx_hpf"); }
-	@Implementation protected static void smp_config_use_tx_hpf_set(long p, smp_config o, int v) { put(p, "use_tx_hpf", v); }
-	@Implementation protected static int smp_config_use_tx_lpf_get(long p, smp_config o) { return i(p, "use_tx_lpf"); }
-	@Implementation protected static void smp_config_use_tx_lpf_set(long p, smp_config o, int v) { put(p, "use_tx_lpf", v); }
 	@Implementation protected static int smp_config_test_video_send_replace_interval_get(long p, smp_config o) { return i(p, "test_video_send_replace_interval"); }
 	@Implementation protected static void smp_config_test_video_send_replace_interval_set(long p, smp_config o, int v) { put(p, "test_video_send_replace_interval", v); }
 	@Implementation protected static int smp_config_test_video_send_replace_enable_get(long p, smp_config o) { return i(p, "test_video_send_replace_enable"); }

@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the native pjmedia audio bridge of the SIP stack (PjmediaAudioManager's native
  * methods), which cannot be had here. It keeps what the Java audio side sets (play and record
  * processes, tones by channel, volumes, voice enables) and works as a bridge whose far end is
- * silent: recorded frames are taken, nothing arrives in the jitter buffer, and a played frame is
- * 20 ms of silence (320 samples at 16 kHz). Wave files are checked for a RIFF/WAVE header.
+ * silent: recorded frames are taken and dropped, nothing arrives in the jitter buffer, and a
+ * played frame is 20 ms of silence (320 samples at 16 kHz). Wave files are checked for a
+ * RIFF/WAVE header.
  */
 @Implements(className = "com.zenlabex.android.endd.univerge.st.orca.service.media.PjmediaAudioManager")
 public class ShadowPjmediaAudioManager {
@@ -26,21 +27,15 @@ public class ShadowPjmediaAudioManager {
 	private static final int FRAME_SAMPLES = 320;
 
 	private static final Map<String, Object> state = new ConcurrentHashMap<>();
-	private static volatile long recordedSamples;
 
 	@Resetter
 	public static void reset() {
 		state.clear();
-		recordedSamples = 0;
 	}
 
 	/** What the Java side set: "play", "record", "playTone1", "recordTone4", "playVolume" ... */
 	public static Object state(String name) {
 		return state.get(name);
-	}
-
-	public static long recordedSamples() {
-		return recordedSamples;
 	}
 
 	@Implementation protected static int onStartAudioPlayProcess() { state.put("play", true); return PJ_SUCCESS; }
@@ -58,10 +53,8 @@ public class ShadowPjmediaAudioManager {
 		return n;
 	}
 
-	@Implementation protected static int onRecord(short[] buffer, int length) {
-		recordedSamples += length;
-		return PJ_SUCCESS;
-	}
+	/** The far end takes the recorded frame. */
+	@Implementation protected static int onRecord(short[] buffer, int length) { return PJ_SUCCESS; }
 
 	@Implementation protected static int onSetPlayTone(int serviceId, int tone, int loop, int gain, int wave, String waveFile) {
 		state.put("playTone" + serviceId, tone + "," + loop + "," + gain + "," + wave + "," + waveFile);
