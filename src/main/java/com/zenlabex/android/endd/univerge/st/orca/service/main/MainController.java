@@ -1,768 +1,2039 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Toast;
+
+import audio.AudioController;
+import audio.VideoController2;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.KeepAliveService;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.CallInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.ClientCertificateInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipController;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipControllerCallback;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
+import com.zenlabex.android.endd.univerge.st.st500.R;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Map;
 
 /**
- * Keeps in-memory copies of the profile list, the common settings and the logged-in profile, and
- * writes changes through to dbController. Every public method is synchronized on this instance, so
- * cache and database updates from one call are never interleaved with another call.
+ * 全体制御サービス。
+ * The service every screen binds: it holds the database, the profile store, the call engine and the
+ * notifications, and serves them to the screens and the OpenAPI service through IMainController.
+ * The call engine reaches the SIP stack through SipController, which this service binds, and its
+ * events come back here and go on to the registered IMainControllerCallbacks.
  */
-public class MainController {
-
-    MainDatabaseHelper dbController = null;
+public class MainController extends Service {
 
     iMeRuLogger logger = iMeRuLogger.getLogger("MainController");
 
-    /**
-     * Reloaded from the database after every add or delete, so indexes from findProfileIndex are
-     * only valid within a single synchronized call.
-     */
-    public ProfileData[] profiles = null;
+    /** 呼制御 (the call engine). */
+    public TelephoneCallController statesManager = null;
 
-    ConfigData settings = null;
-    public ProfileData currentProfile = null;
-    public ConfigData backupSettings = null;
+    /** プロファイル/設定 (the profile and settings store). */
+    public AppConfig profileManager = null;
 
-    /**
-     * type 1 searches the profile's own plans, and any other value searches the common plans. The
-     * result is a new object with planId, name, type and editable copied. Rules are not copied, so
-     * changing the result leaves the cache untouched. Returns null when no plan matches.
-     */
-    public synchronized DialPlan getDialPlan(int profileId, int planId, int type) {
-        DialPlan resultPlan = null;
+    /** データベース. */
+    public DatabaseController dbController = null;
 
-        int index = findProfileIndex(profileId);
-        if (index < 0) {
-            logger.e("profile is not found error");
-            return null;
-        }
+    /** 通話履歴. */
+    public CallHistoryManager callHistoryManager = null;
 
-        if (type == 1) {
-            for (int j = 0; j < profiles[index].alarms.size(); j++) {
-                DialPlan dialPlan = profiles[index].alarms.get(j);
-                if (dialPlan.planId == planId) {
-                    resultPlan = new DialPlan();
+    /** IM履歴. */
+    public AudioSettings imHistoryManager = null;
 
-                    resultPlan.planId = dialPlan.planId;
-                    resultPlan.planName = dialPlan.planName;
-                    resultPlan.type = dialPlan.type;
-                    resultPlan.editable = dialPlan.editable;
+    /** 通知. */
+    public NotificationsManager notificationsManager = null;
 
-                    logger.i("profileId:" + profileId + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
-                    break;
-                }
-            }
-        } else {
-            for (int i = 0; i < settings.commonDialPlans.size(); i++) {
-                DialPlan dialPlan = settings.commonDialPlans.get(i);
-                if (dialPlan.planId == planId) {
-                    resultPlan = new DialPlan();
+    /** The SIP stack service, set while it is bound. */
+    public ISipController sipController = null;
 
-                    resultPlan.planId = dialPlan.planId;
-                    resultPlan.planName = dialPlan.planName;
-                    resultPlan.type = dialPlan.type;
-                    resultPlan.editable = dialPlan.editable;
+    public AudioController mediaController = null;
 
-                    logger.i("profileId:0" + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
-                    break;
-                }
-            }
-        }
-        return resultPlan;
-    }
+    public VideoController2 videoController = null;
 
-    public synchronized int addProfile(int profileId, String profileName, int version){
+    public SpecialLogSettingInfo specialLogSetting = new SpecialLogSettingInfo();
 
-        // profileId 0 builds a profile from defaults. Any other id clones that existing profile as
-        // the template.
-        ProfileData copyPf = null;
+    /** The screens the service opens, as SplashActivity hands them over at initialize. */
+    public CallEvent3 displaySetting = null;
 
-        if(profileId != 0) {
-            int index = findProfileIndex(profileId);
-            if (index < 0) {
-                logger.e("profile is not found error");
-                return 0;
-            }
+    /** Audio test settings (pipe tone, send-loss tests); null unless set. */
+    public static MainSettings commonHelper = null;
 
+    /** Video test settings (send-loss tests); null unless set. */
+    public static MainSettings appState = null;
+
+    /** The contacts last loaded for the contact, favorite and IM lists. */
+    public static ArrayList<ContactItem> contactItems = null;
+
+    /** The current profile's favorites as the service returned them. */
+    public static ProfileRecord[] favoriteItems = null;
+
+    /** The favorite list last built from favoriteItems and contactItems. */
+    public static ArrayList<FavoriteViewItem> favoriteItems2 = null;
+
+    public static final Object favoriteLock = new Object();
+
+    /** Set when the contacts changed, so that the lists are loaded again. */
+    public static boolean favoriteFlag = false;
+
+    /** The current profile's hidden contact labels. */
+    public static ArrayParcel hiddenLabelSettings = null;
+
+    /** The controller's initialize state as the screens read it: 0 none, 1 initializing, 2 initialized. */
+    public static int initState = 0;
+
+    /** The running service, for the static members; null while it is not running. */
+    private static MainController instance = null;
+
+    /** 画面番号 the screens report through setDisplayName (0 = none shown). */
+    private static final int DISPLAY_INCOMING_CALL = 11;
+
+    /** 初期化結果 codes that only tell the screens that the database was restored. */
+    private static final int RESULT_DB_RESTORED = -2147483388;
+    private static final int RESULT_DB_OPEN_RESTORED = -2147483386;
+
+    /** 登録されたコールバック. */
+    private final RemoteCallbackList<IMainControllerCallback> callbacks = new RemoteCallbackList<IMainControllerCallback>();
+
+    /** The state reported while the call engine is not initialized (callSubMode 0). */
+    private TelephoneState idleState = null;
+
+    /** The screen that reported itself last through setDisplayName. */
+    private int displayId = 0;
+
+    private Handler mainHandler = null;
+
+    /** SipControllerとの接続. */
+    private final ServiceConnection sipConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            logger.t("SipController connected");
+            ISipController sip = ISipController.Stub.asInterface(service);
             try {
-                copyPf = profiles[index].clone();
-            } catch (CloneNotSupportedException e) {
-                logger.e("profile clone error");
-                return 0;
+                sip.addCallback(sipCallback);
+            } catch (RemoteException e) {
+                logger.e("SipController addCallback error", e);
             }
-        }else{
-            // new profile
-            copyPf = new ProfileData();
-
-            copyPf.ringtones[0] = new RingtoneInfo();
-            copyPf.ringtones[0].ringtoneId = 1;
-            copyPf.ringtones[1] = new RingtoneInfo();
-            copyPf.ringtones[1].ringtoneId = 2;
-            copyPf.ringtones[2] = new RingtoneInfo();
-            copyPf.ringtones[2].ringtoneId = 3;
-            copyPf.ringtones[3] = new RingtoneInfo();
-            copyPf.ringtones[3].ringtoneId = 4;
-            copyPf.ringtones[4] = new RingtoneInfo();
-            copyPf.ringtones[4].ringtoneId = 5;
-            copyPf.ringtones[5] = new RingtoneInfo();
-            copyPf.ringtones[5].ringtoneId = 6;
-            copyPf.ringtones[6] = new RingtoneInfo();
-            copyPf.ringtones[6].ringtoneId = 7; copyPf.ringtones[6].volume = 2;
-
-            copyPf.speedDials[0] = new ListState();
-            copyPf.speedDials[0].version = 2;
-            copyPf.speedDials[1] = new ListState();
-            copyPf.speedDials[1].version = 3;
-
-            copyPf.contacts[0] = new ScheduledEvent();
-            copyPf.contacts[1] = new ScheduledEvent();
-            copyPf.contacts[2] = new ScheduledEvent();
-            copyPf.contacts[3] = new ScheduledEvent();
-            copyPf.contacts[4] = new ScheduledEvent();
-            copyPf.contacts[5] = new ScheduledEvent();
-            copyPf.contacts[6] = new ScheduledEvent();
-            copyPf.contacts[7] = new ScheduledEvent();
-
-            copyPf.shortcuts[0] = new ToneSetting();
-            copyPf.shortcuts[0].type = 1;
-            copyPf.shortcuts[1] = new ToneSetting();
-            copyPf.shortcuts[0].type = 2;
-            copyPf.shortcuts[2] = new ToneSetting();
-            copyPf.shortcuts[0].type = 3;
-            copyPf.shortcuts[3] = new ToneSetting();
-            copyPf.shortcuts[0].type = 4;
-            copyPf.shortcuts[4] = new ToneSetting();
-            copyPf.shortcuts[0].type = 5;
-            copyPf.shortcuts[5] = new ToneSetting();
-            copyPf.shortcuts[0].type = 6;
-            copyPf.shortcuts[6] = new ToneSetting();
-            copyPf.shortcuts[0].type = 7;
-            copyPf.shortcuts[7] = new ToneSetting();
-            copyPf.shortcuts[0].type = 8;
-            copyPf.shortcuts[8] = new ToneSetting();
-            copyPf.shortcuts[0].type = 9;
-            copyPf.shortcuts[9] = new ToneSetting();
-            copyPf.shortcuts[0].type = 10;
-            copyPf.shortcuts[10] = new ToneSetting();
-            copyPf.shortcuts[0].type = 11;
-            copyPf.shortcuts[11] = new ToneSetting();
-            copyPf.shortcuts[0].type = 12;
-            copyPf.shortcuts[12] = new ToneSetting();
-            copyPf.shortcuts[0].type = 13;
-            copyPf.shortcuts[13] = new ToneSetting();
-            copyPf.shortcuts[0].type = 14;
-            copyPf.shortcuts[14] = new ToneSetting();
-            copyPf.shortcuts[0].type = 15;
-
-            copyPf.networkSettings.primaryList = new int[6];
-            copyPf.networkSettings.primaryList[0] = 125;
-            copyPf.networkSettings.primaryList[1] = 118;
-            copyPf.networkSettings.primaryList[2] = 9;
-            copyPf.networkSettings.primaryList[3] = 0;
-            copyPf.networkSettings.primaryList[4] = 8;
-            copyPf.networkSettings.primaryList[5] = 18;
-            copyPf.networkSettings.primaryExtra = new int[1];
-            copyPf.networkSettings.primaryExtra[0] = 109;
-            copyPf.networkSettings.secondaryList = new int[6];
-            copyPf.networkSettings.secondaryList[0] = 125;
-            copyPf.networkSettings.secondaryList[1] = 18;
-            copyPf.networkSettings.secondaryList[2] = 0;
-            copyPf.networkSettings.secondaryList[3] = 8;
-            copyPf.networkSettings.secondaryList[4] = 118;
-            copyPf.networkSettings.secondaryList[5] = 9;
-            copyPf.networkSettings.secondaryExtra = new int[1];
-            copyPf.networkSettings.secondaryExtra[0] = 109;
-
-            if(settings.terminalConfig.terminalType == 2){
-                copyPf.wallpaperSettings.mode = 1;
-            }
-
-            // Must be loaded before the network-mode branch below, which adds a key to this map.
-            // For a cloned profile it is replaced later with the source profile's own map.
-            copyPf.extras = dbController.loadItemEditableMap(0, 2);
-
-            // Network-mode defaults are applied first. The dial-mode branch below runs afterwards,
-            // so its transport value of 3 wins when both conditions hold.
-            if(settings.systemConfig.networkMode == 0) {
-                copyPf.sipAccount.useDtmf = 2;
-                copyPf.sipAccount.port = 5061;
-                copyPf.sipAccount.transport = 2;
-
-                copyPf.extras.put(SettingKey._UseNetwork01.toString(),Integer.valueOf(0));
-                copyPf.sipAccount.useIce = 2;
-            }
-
-            if(settings.systemConfig.dialMode == 1) {
-                copyPf.backupSettings.textArray[0] = "#";
-                copyPf.backupSettings.intArray1[0] = 1;
-                copyPf.sipAccount.transport = 3;
+            sipController = sip;
+            if (statesManager != null) {
+                statesManager.bindControllers();
             }
         }
 
-        // Only a cloned profile inherits the source's shortcut entries and editable map. A new
-        // profile keeps the defaults built above.
-        if(profileId != 0){
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            logger.e("SipController disconnected");
+            sipController = null;
+        }
+    };
 
-            MainController4 scheduleController = MainController4.getInstance();
-            if(scheduleController != null) {
-                ProfileEntry[] schedules = scheduleController.getShortcuts(profileId);
-                // A null or empty result leaves the clone's own schedules untouched.
-                if (schedules != null && schedules.length > 0) {
-                    ArrayList<ProfileEntry> profileEntries = new ArrayList<>();
-                    profileEntries.addAll(Arrays.asList(schedules));
-                    copyPf.schedules = profileEntries;
-                }
-            }
+    private boolean sipBound = false;
 
-            copyPf.extras = dbController.loadItemEditableMap(profileId, 2);
+    /** KeepAliveServiceとの接続 (nothing is called on it; the binding keeps the watchdog alive). */
+    private final ServiceConnection keepAliveConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            logger.t("KeepAliveService connected");
         }
 
-        // A nonzero version is used directly as the new profile id and the name is left empty.
-        // Zero means allocate a free id and build a unique name.
-        int newId = version;
-        String setProName;
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            logger.t("KeepAliveService disconnected");
+        }
+    };
 
-        if (version != 0) {
-            setProName = "";
-        } else {
-            newId = dbController.findFreeProfileId();
-            // Ids are limited to 1..20. Anything outside that range from findFreeProfileId means
-            // no slot is free, and nothing is saved.
-            if (1 > newId || newId > 20) {
-                logger.e("max profile count error");
-                return 0;
-            }
+    private boolean keepAliveBound = false;
 
-            if (profileName != null && profileName.length() != 0) {
-                setProName = profileName;
-            } else {
-                // Default name is the label plus the id, for example "<label>_7" when id 7 is
-                // allocated.
-                setProName = ActivityLockViewFactory.labelSettingA1 + "_" + newId;
-            }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        logger.t("onCreate");
+        instance = this;
+        mainHandler = new Handler(Looper.getMainLooper());
+        Context context = getApplicationContext();
 
-            // The name is compared against ringtoneUri, because that field is where the profile
-            // name is stored (see the assignment below). For example, if "A" and "A_2" both exist,
-            // the loop tries "A", then "A_2", and settles on "A_3". When profiles is null, no
-            // uniqueness check is done.
-            if (profiles != null) {
-                // append a counter until the name differs from every existing profile name
-                String baseName = setProName;
-                int i = 1;
-                boolean change = false;
+        // The service is started with startForegroundService, so it goes to the foreground at once;
+        // the real main notification replaces this one at initialize.
+        notificationsManager = new NotificationsManager(this, context,
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+        notificationsManager.startForegroundDummy();
 
-                while (true) {
-                    change = false;
-                    for (ProfileData d : profiles) {
-                        if (d.ringtoneUri.equals(setProName)) {
-                            change = true;
-                            break;
-                        }
-                    }
+        dbController = new DatabaseController(context);
+        profileManager = new AppConfig(this, context, dbController);
+        callHistoryManager = new CallHistoryManager(this, context, dbController);
+        imHistoryManager = new AudioSettings(this, context, dbController);
+        MainController4.getInstance().init(dbController, profileManager);
+        statesManager = new TelephoneCallController(this);
+        mediaController = AudioController.getInstance();
+        videoController = VideoController2.getInstance();
+        idleState = newIdleState();
+        initState = 0;
+    }
 
-                    if (!change) {
-                        break;
-                    }
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
 
-                    i++;
-                    setProName = baseName + "_" + i;
-                }
-            }
+    @Override
+    public IBinder onBind(Intent intent) {
+        logger.t("onBind");
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        logger.t("onDestroy");
+        if (initState != 0) {
+            uninitialize();
+        }
+        notificationsManager.stopForegroundDummy();
+        dbController.close();
+        callbacks.kill();
+        if (instance == this) {
+            instance = null;
+        }
+        initState = 0;
+        super.onDestroy();
+    }
+
+    private TelephoneState newIdleState() {
+        TelephoneState state = new TelephoneState();
+        state.callSubMode = 0;
+        state.callFlags = 0;
+        state.codeD = 1;
+        return state;
+    }
+
+    //---------------------------------------------------------------------
+    // 初期化/終了
+    //---------------------------------------------------------------------
+
+    /**
+     * 初期化: opens the database, loads the store, starts the call engine, the notifications, the
+     * audio and video controllers and binds the SIP stack. The result reaches the screens as a
+     * state change (callSubMode 2 when initialized, codeD holding the error otherwise).
+     */
+    synchronized boolean initialize(CallEvent3 display) {
+        logger.t("initialize Start.");
+        if (initState != 0) {
+            logger.e("initialize state error [" + initState + "]");
+            return false;
+        }
+        if (display != null) {
+            displaySetting = display;
+        }
+        initState = 1;
+        idleState.callSubMode = 1;
+
+        int result = dbController.initDatabase();
+        if (RESULT_DB_RESTORED == result || RESULT_DB_OPEN_RESTORED == result) {
+            // The database came back from its backup: the screens are told, and start-up goes on.
+            notifyOnError(result);
+        } else if (1 != result) {
+            logger.e("database initialize error [" + result + "]");
+            failInitialize(result);
+            return false;
+        }
+        profileManager.reloadSettings();
+
+        if (1 != statesManager.initialize()) {
+            logger.e("call engine initialize error");
+            failInitialize(-2147483135);
+            return false;
+        }
+        if (displaySetting != null) {
+            notificationsManager.setActivitySetting(displaySetting);
+        }
+        notificationsManager.initialize();
+        mediaController.initialize(this, getApplicationContext(), profileManager.getUseProfileId(), 0, 200, 1);
+        videoController.initialize(this, getApplicationContext(), statesManager,
+                profileManager.getVideoSettingInfo().level);
+        statesManager.bindControllers();
+
+        if (!sipBound) {
+            sipBound = bindService(new Intent(this, SipController.class), sipConnection, Context.BIND_AUTO_CREATE);
+        }
+        // The watchdog in its own process binds this service back and restarts the app if this
+        // process dies.
+        if (!keepAliveBound) {
+            keepAliveBound = bindService(new Intent(this, KeepAliveService.class), keepAliveConnection, Context.BIND_AUTO_CREATE);
         }
 
-        copyPf.version = newId;
-        copyPf.ringtoneUri = setProName;
-        ArrayList<ProfileData> saveList = new ArrayList<>();
-        saveList.add(copyPf);
+        statesManager.setTelephoneMode(2);
+        // The screens read codeD as the result: 1 for a good initialize.
+        statesManager.telephoneState.codeD = 1;
+        initState = 2;
+        logger.t("initialize End.");
+        notifyOnTelStateChangeWithStates(statesManager.getTelephoneStateCopy(), statesManager.getAllCallSessions());
+        return true;
+    }
 
-        dbController.saveSettings(null, saveList);
-        // Read back after saving, so the caller gets whatever id the save left on copyPf.
-        newId = copyPf.version;
-        // Refreshes the whole cache so the new profile can be found by later lookups.
-        profiles = dbController.getAllProfiles();
-
-        return newId;
+    private void failInitialize(int code) {
+        initState = 0;
+        idleState.callSubMode = 0;
+        TelephoneState state = newIdleState();
+        state.codeD = code;
+        notifyOnTelStateChangeWithStates(state, new OrcaTelState[0]);
     }
 
     /**
-     * With direct set, the profile lookup and cache update are skipped and only the database row
-     * is written. This lets a caller target an id that is not in the cache. A null code is
-     * rejected before anything is written.
+     * 終了: stops the call engine and the controllers it drives, unbinds the SIP stack and reports
+     * the uninitialized state (callSubMode 0), after which the screens stop the service.
      */
-    public synchronized int setAccessCode(int profileId, String code, boolean direct){
-
-        if(code == null) {
-            logger.e("accessCode is null error");
-            return 0;
+    synchronized boolean uninitialize() {
+        logger.t("uninitialize Start.");
+        if (initState != 2) {
+            logger.e("uninitialize state error [" + initState + "]");
+            return false;
         }
-
-        int index = -1;
-        if(!direct) {
-            index = findProfileIndex(profileId);
-            if (index < 0) {
-                logger.e("profile is not found error");
-                return 0;
-            }
-        }
-
-        dbController.updateProfileItem(profileId,SettingKey._VoiceMailAccessCode.getCode(),code);
-
-        if(!direct) {
-            // The access code is kept in the timeZone field of the cached profile.
-            profiles[index].timeZone = code;
-
-            if (currentProfile != null && currentProfile.version == profileId) {
-                currentProfile.timeZone = code;
-            }
-        }
-
-        // Runs after both the database write and the cache update, so it sees the new value
-        // whichever path was taken.
-        applyProfiles(profileId,true);
-        return 1;
-    }
-
-    /**
-     * Profile plans come first, then the common plans, all as field copies without rules. Returns
-     * null, not an empty array, when both lists are empty.
-     */
-    public synchronized DialPlan[] getDialPlans(int profileId) {
-        DialPlan[] resultList = null;
-        int index = findProfileIndex(profileId);
-        if (index < 0) {
-            logger.e("profile is not found error");
-            return null;
-        }
-
-        int arrayInt = 0;
-        // The array is sized to exactly hold both lists. For example, 2 profile plans and 3 common
-        // plans give 5 slots, filled at indexes 0..4 in that order.
-        int rCount = settings.commonDialPlans.size() + profiles[index].alarms.size();
-        if (rCount > 0) {
-            resultList = new DialPlan[rCount];
-            for (int j = 0; j < profiles[index].alarms.size(); j++) {
-                DialPlan dialPlan = profiles[index].alarms.get(j);
-                resultList[arrayInt] = new DialPlan();
-                resultList[arrayInt].planId = dialPlan.planId;
-                resultList[arrayInt].planName = dialPlan.planName;
-                resultList[arrayInt].type = dialPlan.type;
-                resultList[arrayInt].editable = dialPlan.editable;
-
-                arrayInt++;
-                logger.i("profileId:" + profileId + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
-            }
-
-            for (int i = 0; i < settings.commonDialPlans.size(); i++) {
-                DialPlan dialPlan = settings.commonDialPlans.get(i);
-                resultList[arrayInt] = new DialPlan();
-                resultList[arrayInt].planId = dialPlan.planId;
-                resultList[arrayInt].planName = dialPlan.planName;
-                resultList[arrayInt].type = dialPlan.type;
-                resultList[arrayInt].editable = dialPlan.editable;
-
-                arrayInt++;
-                logger.i("profileId:" + profileId + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
-            }
-        }
-
-        return resultList;
-    }
-
-    /**
-     * The logged-in profile can only be deleted when ignoreLogin is true. The cache is left
-     * unchanged if the database delete fails.
-     */
-    public synchronized int deleteProfile(int profileId, boolean ignoreLogin) {
-        int index = findProfileIndex(profileId);
-        if (index < 0) {
-            logger.e("profile is not found error");
-            return 0;
-        }
-
-        if(!ignoreLogin && currentProfile != null && currentProfile.version == profileId){
-            logger.e("login profile error");
-            return 0;
-        }
-
-        if(!dbController.deleteProfile(profileId)){
-            return 0;
-        }
-
-        profiles = dbController.getAllProfiles();
-        return 1;
-    }
-
-    /**
-     * Same direct rule as setAccessCode. Each of the fourteen levels is written as its own
-     * database item.
-     */
-    public synchronized int setVolumeInfo(int profileId, VolumeInfo vInfo, boolean direct){
-
-        int index = -1;
-        if(!direct) {
-            index = findProfileIndex(profileId);
-            if (index < 0) {
-                logger.e("profile is not found error");
-                return 0;
-            }
-        }
-
-        if(vInfo != null) {
-            dbController.updateProfileItem(profileId, SettingKey._ProfSpeakerNormal.getCode(), Integer.toString(vInfo.speakerNormal));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicNormal.getCode(),Integer.toString(vInfo.micNormal));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerHandsFree.getCode(),Integer.toString(vInfo.speakerHandsFree));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicHandsFree.getCode(),Integer.toString(vInfo.micHandsFree));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerBluetooth.getCode(),Integer.toString(vInfo.speakerBluetooth));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicBluetooth.getCode(),Integer.toString(vInfo.micBluetooth));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerEarphone.getCode(),Integer.toString(vInfo.speakerEarphone));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicEarphone.getCode(),Integer.toString(vInfo.micEarphone));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerUsb.getCode(),Integer.toString(vInfo.speakerUsb));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicUsb.getCode(),Integer.toString(vInfo.micUsb));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerHdmi.getCode(),Integer.toString(vInfo.speakerHdmi));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicHdmi.getCode(),Integer.toString(vInfo.micHdmi));
-            dbController.updateProfileItem(profileId,SettingKey._ProfSpeakerEhs.getCode(),Integer.toString(vInfo.speakerEhs));
-            dbController.updateProfileItem(profileId,SettingKey._ProfMicEhs.getCode(),Integer.toString(vInfo.micEhs));
-
-            if(!direct) {
+        statesManager.shutdownController();
+        notificationsManager.uninitialize2();
+        mediaController.uninitialize();
+        videoController.uninitialize();
+        if (sipBound) {
+            ISipController sip = sipController;
+            if (sip != null) {
                 try {
-                    // The cached profile and currentProfile each get their own clone, so they do
-                    // not share a VolumeInfo with each other or with the caller.
-                    profiles[index].volumeInfo = vInfo.clone();
-
-                    if (currentProfile != null && currentProfile.version == profileId) {
-                        currentProfile.volumeInfo = vInfo.clone();
-                    }
-                } catch (CloneNotSupportedException e) {
-                    logger.e("VolumeInfo clone error");
+                    sip.removeCallback(sipCallback);
+                } catch (RemoteException e) {
+                    logger.e("SipController removeCallback error", e);
                 }
             }
-
-            applyProfiles(profileId,true);
-        }else{
-            logger.e("info is null error");
+            unbindService(sipConnection);
+            sipBound = false;
+            sipController = null;
         }
-        return 1;
+        if (keepAliveBound) {
+            unbindService(keepAliveConnection);
+            keepAliveBound = false;
+        }
+        // A new engine waits for the next initialize; the stopped one keeps no threads.
+        statesManager = new TelephoneCallController(this);
+        initState = 0;
+        idleState = newIdleState();
+        logger.t("uninitialize End.");
+        notifyOnTelStateChangeWithStates(newIdleState(), new OrcaTelState[0]);
+        return true;
     }
 
-    /**
-     * Finds the plan the same way as getDialPlan, then returns a clone of the rule with a matching
-     * ruleId. If cloning fails, the loop moves on to later rules, and null is returned if none
-     * succeeds.
-     */
-    public synchronized DialPlanRule getDialPlanRule(int profileId, int planId, int type, int ruleId) {
-        DialPlanRule resultRule = null;
+    private boolean isInitialized() {
+        return initState == 2;
+    }
 
-        int index = findProfileIndex(profileId);
-        if(index < 0){
-            logger.e("profile is not found error");
+    //---------------------------------------------------------------------
+    // 状態
+    //---------------------------------------------------------------------
+
+    /** 端末状態の写し (a copy of the controller state), or null while the service is not running. */
+    public static TelephoneState getTelephoneState() {
+        MainController controller = instance;
+        if (controller == null) {
             return null;
         }
+        return controller.getTelephoneState2();
+    }
 
-        DialPlan dialPlan = null;
-        if(type == 1) {
-            for (int i = 0;i < profiles[index].alarms.size(); i ++) {
-                DialPlan  d= profiles[index].alarms.get(i);
-                if (d.planId == planId) {
-                    dialPlan = d;
-                    break;
-                }
-            }
-        }else{
-            for (int i = 0;i < settings.commonDialPlans.size(); i ++) {
-                DialPlan  d= settings.commonDialPlans.get(i);
-                if (d.planId == planId) {
-                    dialPlan = d;
-                    break;
-                }
-            }
-        }
-
-        if(dialPlan == null) {
-            logger.e("DialPlan is not found error");
+    /** 通話ごとの状態 (one state per call), or null while the service is not running. */
+    public static OrcaTelState[] getTelStates() {
+        MainController controller = instance;
+        if (controller == null) {
             return null;
         }
-
-        for(int j = 0; j < dialPlan.rules.size(); j ++){
-            DialPlanRule dialPlanRule = dialPlan.rules.get(j);
-            if(dialPlanRule.ruleId == ruleId) {
-                try {
-                    resultRule = dialPlanRule.clone();
-
-                    logger.i("profileId:" + profileId + "\tplanId:" + dialPlanRule.planId + "\truleId:" + dialPlanRule.ruleId + "\truleName:" + dialPlanRule.ruleName + "\tenable:" + dialPlanRule.enable + "\tpattern:" + dialPlanRule.pattern + "\tprefixAdd:" + dialPlanRule.prefixAdd + "\tprefixDel:" + dialPlanRule.prefixDel + "\teditable:" + dialPlanRule.editable);
-                    break;
-                } catch (CloneNotSupportedException e) {
-                    logger.e("dialPlanRuleInfo clone error", e);
-                }
-            }
+        if (!controller.isInitialized()) {
+            return new OrcaTelState[0];
         }
-
-        if(resultRule == null) {
-            logger.e("DialPlanRuleInfo is not found error");
-        }
-
-        return resultRule;
+        return controller.statesManager.getAllCallSessions();
     }
 
-    public synchronized int deleteDialPlan(int profileId, int planId){
-        int index = findProfileIndex(profileId);
-        if(index < 0){
-            logger.e("profile is not found error");
-            return 0;
-        }
-
-        // Accepts plan ids 0..20 inclusive.
-        if (planId < 0 || 20 < planId) {
-            logger.e("planId error [" + planId + "]");
-            return 0;
-        }
-
-        // The database is changed first. On failure the cache still holds the plan, so both stay
-        // consistent.
-        if(!dbController.deleteDialPlan(profileId,planId)) {
-            logger.e("OrcaDBDeleteDialPlan error");
-            return 0;
-        }
-
-        for (int j = 0; j < profiles[index].alarms.size(); j ++) {
-            DialPlan dialPlan = profiles[index].alarms.get(j);
-
-            if(dialPlan.planId == planId){
-                logger.i("profileId:" + profileId + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
-
-                dialPlan.rules.clear();
-                // Removing by index and breaking straight away avoids skipping elements after the
-                // shift. Only the first plan with a matching id is removed.
-                profiles[index].alarms.remove(j);
-                break;
-            }
-        }
-
-        // currentProfile is a separate object, so the plan has to be removed from it as well.
-        if(currentProfile != null && currentProfile.version == profileId){
-            for (int j = 0; j < currentProfile.alarms.size(); j ++) {
-                DialPlan dialPlan = currentProfile.alarms.get(j);
-
-                if(dialPlan.planId == planId){
-                    dialPlan.rules.clear();
-                    currentProfile.alarms.remove(j);
-                    break;
-                }
-            }
-        }
-
-        applyProfiles(profileId,true);
-        return 1;
-    }
-
-    /**
-     * Writes the four provisioning values to the common settings. If the clone fails, the cached
-     * copy keeps its old value but the call still returns 1.
-     */
-    public synchronized int setProvisioningInfo(IntThreeStringParcel info) {
-        if(info != null) {
-
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoUseIEM4000.getCode(), Integer.toString(info.intValue));
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoIEM4000Address.getCode(), info.textValue1);
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoIEM4000LocationTag.getCode(), info.textValue2);
-            dbController.updateCommonItem(SettingKey._ProvisioningInfoIEM4000ID.getCode(), info.textValue3);
-
+    /** The controller state: the engine's while it is initialized, the idle state otherwise. */
+    public TelephoneState getTelephoneState2() {
+        if (!isInitialized()) {
             try {
-                settings.provisioningInfo = info.clone();
+                return idleState.clone();
             } catch (CloneNotSupportedException e) {
-                logger.e("ProvisioningInfo clone error");
+                return null;
             }
-        }else{
-            logger.e("info is null error");
+        }
+        return statesManager.getTelephoneStateCopy();
+    }
+
+    /** The activation (licence) flags, or null while the service is not running. */
+    public static ReservationSettings getAppState() {
+        MainController controller = instance;
+        if (controller == null || controller.initState != 2) {
+            return null;
+        }
+        return controller.profileManager.getActivationInfo();
+    }
+
+    /** The profile in use (0 = none). */
+    public static int getStateCount() {
+        MainController controller = instance;
+        if (controller == null || controller.initState != 2) {
             return 0;
         }
-        return 1;
+        return controller.profileManager.getUseProfileId();
     }
 
-    /**
-     * Returns clones of every rule in the plan. A single clone failure discards the whole result
-     * and returns null. A plan with no rules also gives null.
-     */
-    public synchronized DialPlanRule[] getDialPlanRules(int profileId, int planId, int type){
-        DialPlanRule[] resultList = null;
-        int index = findProfileIndex(profileId);
-        if(index < 0){
-            logger.e("profile is not found error");
-            return null;
-        }
-
-        DialPlan dialPlan = null;
-        if(type == 1) {
-            for (int i = 0;i < profiles[index].alarms.size(); i ++) {
-                DialPlan  d= profiles[index].alarms.get(i);
-                if (d.planId == planId) {
-                    dialPlan = d;
-                    break;
-                }
-            }
-        }else{
-            for (int i = 0;i < settings.commonDialPlans.size(); i ++) {
-                DialPlan  d= settings.commonDialPlans.get(i);
-                if (d.planId == planId) {
-                    dialPlan = d;
-                    break;
-                }
-            }
-        }
-
-        if(dialPlan == null) {
-            logger.e("DialPlan is not found error");
-            return null;
-        }
-
-        int rCount =  dialPlan.rules.size();
-        if( rCount > 0) {
-            resultList = new DialPlanRule[rCount];
-            for (int j = 0; j < rCount; j++) {
-                DialPlanRule d = dialPlan.rules.get(j);
-                try {
-                    resultList[j] = d.clone();
-
-                    logger.i("profileId:" + profileId + "\tplanId:" + d.planId + "\truleId:" + d.ruleId + "\truleName:" + d.ruleName + "\tenable:" + d.enable + "\tpattern:" + d.pattern + "\tprefixAdd:" + d.prefixAdd + "\tprefixDel:" + d.prefixDel + "\teditable:" + d.editable);
-                } catch (CloneNotSupportedException e) {
-                    logger.e("DialPlanRuleInfo clone error",e);
-                    return null;
-                }
-            }
-        }else{
-            logger.e("DialPlanRuleInfo is not found error");
-        }
-
-        return resultList;
+    /** A stored setting value (profile 0 = the common settings). */
+    public static String getStateName(int profileId, int itemId) {
+        return instance.profileManager.getSettingValue(profileId, itemId);
     }
 
-    /**
-     * Searches only the profile's own plans, not the common ones. The do/while(false) gives one
-     * exit point, and index set to -1 marks failure.
-     */
-    public synchronized int setDialPlanRules(int profileId, int planId, int ruleId){
-
-        DialPlan dialPlan = null;
-        int index = -1;
-        do {
-            index = findProfileIndex(profileId);
-            if (index < 0) {
-                logger.e("profile is not found error");
-                break;
-            }
-
-            for (int i = 0; i < profiles[index].alarms.size(); i++) {
-                DialPlan d = profiles[index].alarms.get(i);
-                if (d.planId == planId) {
-                    dialPlan = d;
-                    break;
-                }
-            }
-
-            if (dialPlan == null) {
-                logger.e("DialPlan is not found error");
-                index = -1;
-                break;
-            }
-
-            if(!dbController.saveDialPlanRule(profileId,planId,ruleId)) {
-                logger.e("OrcaDBDeleteDialPlanRule error");
-                index = -1;
-                break;
-            }
-
-            // Reloads the cached plan's rules from the database after the save, so the cache
-            // reflects what was actually stored.
-            if (!dbController.loadDialPlanRules(profileId, dialPlan)) {
-                logger.e("OrcaDBSelectDialPlanRuleList error");
-                index = -1;
-                break;
-            }
-
-        }while(false);
-
-        if(index < 0){
-            return 0;
-        }
-
-        if(currentProfile != null && currentProfile.version == profileId){
-            for(int i=0; i < currentProfile.alarms.size(); i ++){
-                DialPlan temp = currentProfile.alarms.get(i);
-                if (temp.planId == planId) {
-                    temp.rules.clear();
-                    // ArrayList.clone copies the list but not its elements, so currentProfile
-                    // shares the rule objects with the cached profile.
-                    temp.rules = (ArrayList<DialPlanRule>) dialPlan.rules.clone();
-                    break;
-                }
-            }
-        }
-
-        return 1;
+    /** Stores a setting value (profile 0 = the common settings); true when stored. */
+    public static boolean matchesState(int profileId, int itemId, String value) {
+        return 1 == instance.profileManager.setConfigItem(profileId, itemId, value);
     }
 
-    /**
-     * Same direct rule as setAccessCode. The four refusal values are written to both the cached
-     * profile and currentProfile.
-     */
-    public synchronized int setRefusalReason(int profileId, UserInfo2 conf, boolean direct){
-
-        int index = -1;
-        if(!direct) {
-            index = findProfileIndex(profileId);
-            if (index < 0) {
-                logger.e("profile is not found error");
-                return 0;
-            }
-        }
-
-        if(conf != null) {
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMType.getCode(),Integer.toString(conf.userId));
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMMessage1.getCode(),conf.name);
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMMessage2.getCode(),conf.email);
-            dbController.updateProfileItem(profileId,SettingKey._RefusalReasonIMMessage3.getCode(),conf.phone);
-
-            if(!direct) {
-                profiles[index].screenSettings.userId = conf.userId;
-                profiles[index].screenSettings.name = conf.name;
-                profiles[index].screenSettings.email = conf.email;
-                profiles[index].screenSettings.phone = conf.phone;
-
-                if (currentProfile != null && currentProfile.version == profileId) {
-                    currentProfile.screenSettings.userId = conf.userId;
-                    currentProfile.screenSettings.name = conf.name;
-                    currentProfile.screenSettings.email = conf.email;
-                    currentProfile.screenSettings.phone = conf.phone;
-                }
-
-                logger.i("type:" + conf.userId + "\tmessage1:" + conf.name + "\tmessage2:" + conf.email + "\tmessage3:" + conf.phone);
-            }
-
-            applyProfiles(profileId,true);
-        }else{
-            logger.e("conf is null error");
-        }
-        return 1;
-    }
-
-    /**
-     * Returns a clone of the profile's call settings, or null if the profile is missing or the
-     * clone fails.
-     */
-    public synchronized CallSettings getDialPrefixSetting(int profileId){
-        CallSettings result = null;
-        int index = findProfileIndex(profileId);
-        if(index < 0){
-            logger.e("profile is not found error");
-            return null;
-        }
-
+    /** A stored setting as JSON ({"value": ...}), or null when it cannot be read. */
+    public static String getSettingJson(int profileId, int itemId) {
         try {
-            result = profiles[index].callSettings.clone();
-        } catch (CloneNotSupportedException e) {
-            logger.e("DialPrefixSettingInfo clone error");
+            JSONObject json = new JSONObject();
+            json.put("value", instance.profileManager.getSettingValue(profileId, itemId));
+            return json.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A profile's hidden contact labels. */
+    public static ArrayParcel getCallSession(int profileId) {
+        MainController controller = instance;
+        if (controller == null || controller.initState != 2) {
+            return null;
+        }
+        return controller.profileManager.getHiddenLabelSettingInfo(profileId);
+    }
+
+    /** A push may be processed unless the SIP stack is busy registering. */
+    public static boolean canProcessPush() {
+        MainController controller = instance;
+        if (controller == null || !controller.isInitialized()) {
+            return false;
+        }
+        ISipController sip = controller.sipController;
+        try {
+            return sip == null || !sip.isRegisterInProcess();
+        } catch (RemoteException e) {
+            return false;
+        }
+    }
+
+    /** Hands a received push (or a new push token) to the call engine. */
+    public static void dispatchEvent(ParcelRecord record) {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendMediaRequest(record);
+        }
+    }
+
+    /** An In-UC IM push: the In-UC IM notifications give way to the new message. */
+    public static void clearPendingMessages() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.postRetryScanTimeout();
+        }
+    }
+
+    /** Asks the call engine to register again (after a group call push was handled). */
+    public static void requestRegistrationRefresh() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendEvent6058();
+        }
+    }
+
+    /** Logs in again with the given profile (device provisioning changed). */
+    public static void relogin(int profileId) {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.requestChangeProfile(profileId);
+        }
+    }
+
+    /** Starts the group call ringtone. */
+    public static void pauseWorker() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendEvent9002();
+        }
+    }
+
+    /** Stops the group call ringtone. */
+    public static void resumeWorker() {
+        MainController controller = instance;
+        if (controller != null && controller.isInitialized()) {
+            controller.statesManager.sendDisplayOff();
+        }
+    }
+
+    /** True when no screen of the app is in front. */
+    public static boolean isAppBackground2() {
+        MainController controller = instance;
+        return controller == null || controller.isAppBackground();
+    }
+
+    public static void clearContacts() {
+        contactItems = null;
+    }
+
+    public static void clearFavorite() {
+        synchronized (favoriteLock) {
+            favoriteItems = null;
+            favoriteItems2 = null;
+        }
+    }
+
+    public static void clearFavoriteList() {
+        synchronized (favoriteLock) {
+            favoriteItems2 = null;
+        }
+    }
+
+    /** True when no screen of the app is in front. */
+    public boolean isAppBackground() {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND != info.importance;
+    }
+
+    /** An incoming call is shown as a screen when the app is in front. */
+    public boolean isIncomingCallDisplay() {
+        return !isAppBackground();
+    }
+
+    /** True while the incoming call screen is the one shown. */
+    public boolean isIncomingCallDisplay2() {
+        return DISPLAY_INCOMING_CALL == displayId;
+    }
+
+    public SpecialLogSettingInfo getSpecialLogSettingInfo() {
+        return specialLogSetting;
+    }
+
+    /** The audio track's session (from the audio controller). */
+    public void onAudioSessionId(int id) {
+        logger.i("audio session [" + id + "]");
+    }
+
+    /** The audio controller asks for the audio device to be set again. */
+    public void onResetAudioDevice(boolean isFailedReset) {
+        if (isInitialized()) {
+            statesManager.sendStateSync(isFailedReset);
+        }
+    }
+
+    /** Packet loss reported by the audio controller. */
+    public void updateStates(int result, int status) {
+        if (isInitialized()) {
+            statesManager.sendCodedPairCommand(result, status);
+        }
+    }
+
+    /** Unholding failed and the profile asks for a notice. */
+    public void showUnholdResultFail() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), R.string.callback_error_unholdcall_system, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    //---------------------------------------------------------------------
+    // コールバック通知 (the engine's events to the registered screens)
+    //---------------------------------------------------------------------
+
+    private interface CallbackCall {
+        void call(IMainControllerCallback callback) throws RemoteException;
+    }
+
+    private void broadcast(CallbackCall call) {
+        synchronized (callbacks) {
+            int count = callbacks.beginBroadcast();
+            try {
+                for (int i = 0; i < count; i++) {
+                    try {
+                        call.call(callbacks.getBroadcastItem(i));
+                    } catch (Exception e) {
+                        logger.e("callback error", e);
+                    }
+                }
+            } finally {
+                callbacks.finishBroadcast();
+            }
+        }
+    }
+
+    /** 状態変化: every screen gets the state, and the state with the calls. */
+    public void notifyOnTelStateChangeWithStates(final TelephoneState state, final OrcaTelState[] states) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onTelephoneState(state);
+                callback.onTelStatesChanged(state, states);
+            }
+        });
+    }
+
+    public void notifyOnStateChangeCode(final TelephoneState state, final int code) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onTelephoneStateChanged(state, code);
+            }
+        });
+    }
+
+    public void notifyOnError(final int code) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onError(code);
+            }
+        });
+    }
+
+    public void notifyOnCheckSync() {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onReset();
+            }
+        });
+    }
+
+    public void notifyOnCommunicationState(final IntFlagParcel status) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onDeviceStatus(status);
+            }
+        });
+    }
+
+    public void notifyOnCstaDoNotDisturb(final StringFlagConfig config) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onConnectionChanged(config);
+            }
+        });
+    }
+
+    public void notifyOnCstaForwarding(final StatusRecord record) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onControllerStatus(record);
+            }
+        });
+    }
+
+    public void notifyOnCstaRecordAndStop(final ScheduleEntry entry) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onMessage(entry);
+            }
+        });
+    }
+
+    public void notifyOnPresence(final StringTriple presence) {
+        broadcast(new CallbackCall() {
+            public void call(IMainControllerCallback callback) throws RemoteException {
+                callback.onHistoryUpdated(presence);
+            }
+        });
+    }
+
+    /** Registers a callback and tells it the current state at once. */
+    private boolean addCallback(IMainControllerCallback callback) {
+        if (callback == null) {
+            return false;
+        }
+        boolean registered;
+        synchronized (callbacks) {
+            registered = callbacks.register(callback);
+        }
+        if (registered) {
+            TelephoneState state = getTelephoneState2();
+            OrcaTelState[] states = getTelStates();
+            try {
+                callback.onTelephoneState(state);
+                callback.onTelStatesChanged(state, states);
+            } catch (Exception e) {
+                logger.e("callback error", e);
+            }
+        }
+        return registered;
+    }
+
+    private boolean removeCallback(IMainControllerCallback callback) {
+        if (callback == null) {
+            return false;
+        }
+        synchronized (callbacks) {
+            return callbacks.unregister(callback);
+        }
+    }
+
+    //---------------------------------------------------------------------
+    // SIPスタックからの通知 (SipController's events, handed to the call engine's queue)
+    //---------------------------------------------------------------------
+
+    private final ISipControllerCallback.Stub sipCallback = new ISipControllerCallback.Stub() {
+        @Override
+        public void resultRegistration(int resultCode, int expiresTime, boolean isInitialize) {
+            statesManager.onSystemLoginResult(resultCode, expiresTime, isInitialize);
         }
 
-        return result;
+        @Override
+        public void incomingCall(CallInfo callInfo) throws RemoteException {
+            // おやすみモード: the call is refused at once, and the do-not-disturb notification tells
+            // of it when that notification is on.
+            if (1 == commonSetting(SettingKey._DoNotDisturb)) {
+                logger.t("incoming call refused (do not disturb) [" + callInfo.callID + "]");
+                ISipController sip = sipController;
+                if (sip != null) {
+                    sip.dropCall(callInfo.callID);
+                }
+                if (1 == commonSetting(SettingKey._DoNotDisturbNotification)) {
+                    notificationsManager.showDoNotDisturbNotification(0, 0);
+                }
+                return;
+            }
+            statesManager.sendCallInfo(callInfo);
+        }
+
+        @Override
+        public void outgoingCall(CallInfo callInfo) {
+            statesManager.sendEvent2016(callInfo);
+        }
+
+        @Override
+        public void connectCall(CallInfo callInfo) {
+            statesManager.requestCallInfoUpdate(callInfo);
+        }
+
+        @Override
+        public void disconnectCall(CallInfo callInfo) {
+            statesManager.requestCallEnd(callInfo);
+        }
+
+        @Override
+        public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
+            statesManager.sendRegisterCall(held, callID, callInfo);
+        }
+
+        @Override
+        public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
+            statesManager.sendCallRequest(callID, specialMode, callInfo);
+        }
+
+        @Override
+        public void recvIM(String from, String msg) {
+            statesManager.sendAddressUpdate(from, msg);
+        }
+
+        @Override
+        public void resultSendIM(int result, String callID) {
+            statesManager.sendGroupEvent(result, callID);
+        }
+
+        @Override
+        public void notifyMWI(int voiceMessage) {
+            statesManager.sendFlagCommand(voiceMessage);
+        }
+
+        @Override
+        public void notifyNetworkEvent(int networkEventID) {
+            statesManager.notifyNetworkChanged();
+        }
+
+        @Override
+        public boolean notifyWiFiConnect() {
+            return 1 == statesManager.connectWifi();
+        }
+
+        @Override
+        public void onSipStackStateChanged() {
+            // The stack is up: the engine registers (its event 8000).
+            statesManager.sendRegisterSip();
+        }
+
+        @Override
+        public void onSipStackStop() {
+            // The stack stopped: the engine finishes the logout (its event 1004).
+            statesManager.sendLogoutResult();
+        }
+
+        @Override
+        public void callIdChange(int oldId, int newId) {
+            statesManager.sendEvent7000(oldId, newId);
+        }
+
+        @Override
+        public void sphere_call_id_update(int callId, int sphereCallIdOld, int sphereCallIdNew) {
+            statesManager.sendEvent2104(callId, sphereCallIdOld, sphereCallIdNew);
+        }
+
+        @Override
+        public void on_check_sync() {
+            statesManager.sendEvent7030();
+        }
+
+        @Override
+        public void on_csta_do_not_disturb_event(int status, String number, boolean result) {
+            statesManager.sendEvent7010(status, number, result);
+        }
+
+        @Override
+        public void on_csta_forwarding_event(int status, String number, boolean result, String destination) {
+            statesManager.sendEvent7011(status, number, result, destination);
+        }
+
+        @Override
+        public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response) {
+            statesManager.sendEvent7012(status, event, invokeid, directory, response);
+        }
+
+        @Override
+        public void on_presence(String statusNumber, String statusStr, String noteStr) {
+            statesManager.sendEvent7020(statusNumber, statusStr, noteStr);
+        }
+
+        @Override
+        public int doesCallSessionExist() {
+            return statesManager.getAllCallSessions().length;
+        }
+
+        @Override
+        public ClientCertificateInfo getClientCertificateInfo() {
+            return loadClientCertificate();
+        }
+
+        @Override
+        public boolean getUseVideoActivationKey() {
+            ReservationSettings activation = profileManager.getActivationInfo();
+            return activation != null && activation.video != 0;
+        }
+    };
+
+    /**
+     * The current profile's client certificate (X.509, PEM or DER) and its private key (PKCS#8,
+     * PEM or DER), read from the files the profile names; null when none is set or readable.
+     */
+    private ClientCertificateInfo loadClientCertificate() {
+        ProfileData profile = profileManager.currentProfile;
+        if (profile == null || profile.sipAccount == null) {
+            return null;
+        }
+        String certificatePath = profile.sipAccount.certificatePath;
+        String keyPath = profile.sipAccount.privateKeyPath;
+        if (certificatePath == null || certificatePath.isEmpty() || keyPath == null || keyPath.isEmpty()) {
+            return null;
+        }
+        try {
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(readFile(certificatePath)));
+            byte[] key = readFile(keyPath);
+            String text = new String(key, StandardCharsets.US_ASCII);
+            if (text.contains("-----BEGIN")) {
+                key = Base64.decode(text.replaceAll("-----[^-]+-----", "").replaceAll("\\s", ""), Base64.DEFAULT);
+            }
+            PrivateKey privateKey = KeyFactory.getInstance(certificate.getPublicKey().getAlgorithm())
+                    .generatePrivate(new PKCS8EncodedKeySpec(key));
+            return new ClientCertificateInfo(certificate, privateKey);
+        } catch (Exception e) {
+            logger.e("client certificate error", e);
+            return null;
+        }
     }
+
+    private static byte[] readFile(String path) throws IOException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    //---------------------------------------------------------------------
+    // IMainController
+    //---------------------------------------------------------------------
+
+    private int useProfileId() {
+        return profileManager.getUseProfileId();
+    }
+
+    private int commonSetting(SettingKey key) {
+        try {
+            return Integer.parseInt(profileManager.getSettingValue(0, key.getCode()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private final IMainController.Stub binder = new IMainController.Stub() {
+
+        // --- initialize, callbacks, activation ---
+
+        /** 初期化 (SplashActivity with its screens, the OpenAPI with null). */
+        public boolean handleEvent(CallEvent3 event) {
+            return initialize(event);
+        }
+
+        /** 終了 (uninitialize). */
+        public boolean isScreenShowing() {
+            return uninitialize();
+        }
+
+        /** 終了 (uninitialize, OpenAPI and MainActivity). */
+        public boolean isSwapped() {
+            return uninitialize();
+        }
+
+        public boolean registerCallback(IMainControllerCallback callback) {
+            return addCallback(callback);
+        }
+
+        public boolean registerObserver(IMainControllerCallback callback) {
+            return addCallback(callback);
+        }
+
+        /** OpenAPI: addCallback. */
+        public boolean unregisterCallback(IMainControllerCallback callback) {
+            return addCallback(callback);
+        }
+
+        /** OpenAPI: removeCallback. */
+        public boolean unregisterListener(IMainControllerCallback callback) {
+            return removeCallback(callback);
+        }
+
+        public boolean unregisterObserver(IMainControllerCallback callback) {
+            return removeCallback(callback);
+        }
+
+        /** 表示画面の通知 (the screen in front: its number and parameter). */
+        public boolean setDisplayName(int display, String param) {
+            displayId = display;
+            return isInitialized() && 1 == statesManager.sendStateChange(display, param);
+        }
+
+        /** アクティベーションキー設定. */
+        public boolean isNamed(String key) {
+            boolean set = 1 == profileManager.setActivationKey(key);
+            if (set && isInitialized()) {
+                statesManager.requestSystemStatus();
+            }
+            return set;
+        }
+
+        /** アクティベーション情報. */
+        public ReservationSettings getDelegate() {
+            return profileManager.getActivationInfo();
+        }
+
+        public ReservationSettings getFeatureSettings() {
+            return profileManager.getActivationInfo();
+        }
+
+        public ReservationSettings getPhoneModeInfo() {
+            return profileManager.getActivationInfo();
+        }
+
+        public ReservationSettings getVideoSettings() {
+            return profileManager.getActivationInfo();
+        }
+
+        // --- state ---
+
+        public TelephoneState getTelephoneState() {
+            return getTelephoneState2();
+        }
+
+        public OrcaTelState[] getTelStates() {
+            return MainController.getTelStates();
+        }
+
+        public OrcaTelState[] getOrcaTelStates() {
+            return MainController.getTelStates();
+        }
+
+        public TalkState getTalkState() {
+            return statesManager.getTalkState();
+        }
+
+        /** 使用中プロファイル. */
+        public int getPriority() {
+            return useProfileId();
+        }
+
+        public int getUseProfileId() {
+            return useProfileId();
+        }
+
+        public int getSpecLimit() {
+            return useProfileId();
+        }
+
+        public int getSessionId() {
+            return useProfileId();
+        }
+
+        /** The call screen asks for the current state to be sent again. */
+        public void activateSession(int sessionId) {
+            statesManager.sendRequestCommand(3);
+        }
+
+        /** 位置情報の利用 (NG911 geolocation header set in the common settings). */
+        public boolean isActive() {
+            return 1 == commonSetting(SettingKey._AddGeolocationHeader);
+        }
+
+        /** PHS/DECT handsets need the location too. */
+        public boolean isReconnecting() {
+            ReservationSettings activation = profileManager.getActivationInfo();
+            return activation != null && (activation.phs != 0 || activation.dect != 0);
+        }
+
+        public String getRegisterServerAddress() throws RemoteException {
+            ISipController sip = sipController;
+            return sip == null ? "" : sip.getRegisterServerAddress();
+        }
+
+        // --- login ---
+
+        /** システムログイン. */
+        public void setTags(int profileId, String[] numbers) {
+            statesManager.requestSystemLoginNumbers(profileId, numbers);
+        }
+
+        /** システムログイン (OpenAPI). */
+        public boolean removeEntry(int profileId) {
+            return 1 == statesManager.requestSystemLogin(profileId);
+        }
+
+        /** ログインキャンセル. */
+        public boolean isRecording() {
+            return 1 == statesManager.requestSystemLoginCancel();
+        }
+
+        /** ログアウト (unregister from the server, force). */
+        public boolean setOptions(boolean unregister, boolean force) {
+            return 1 == statesManager.requestSystemLogout(unregister, force);
+        }
+
+        /** プロファイル切替. */
+        public boolean isBlocked(int profileId) {
+            return 1 == statesManager.requestChangeProfile(profileId);
+        }
+
+        public void setAddresses(int profileId, String[] numbers) {
+            statesManager.requestChangeProfileWithNumbers(profileId, numbers);
+        }
+
+        /** 使用プロファイル選択. */
+        public boolean isSelected(int profileId) {
+            return 1 == profileManager.useProfile(profileId);
+        }
+
+        /** 自動切替の優先プロファイル. */
+        public IntArrayParcel getConfig() {
+            return profileManager.getProfilePrioritySettings();
+        }
+
+        public boolean removeTask(IntArrayParcel order) {
+            return 1 == profileManager.setProfilePriority(order);
+        }
+
+        // --- calls ---
+
+        /** 発信. */
+        public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen) {
+            return 1 == statesManager.requestOutgoingCall(number, name, type, item, video, speaker, screen);
+        }
+
+        /** 発信 (no confirmation). */
+        public boolean createSession(String number, int type, int item, int video, int speaker, int screen) {
+            return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, item, video, speaker, screen);
+        }
+
+        /** 発信 (OpenAPI). */
+        public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen) {
+            return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, video, speaker, item, screen);
+        }
+
+        /** グループコールへの発信. */
+        public void dialPush(String number) {
+            statesManager.requestOutgoingCallWithoutConfirm(number, 0, 0, 0, 0, 0);
+        }
+
+        /** 応答. */
+        public boolean connect(String callId, int mode, int screen, int user) {
+            return 1 == statesManager.sendEvent2023(callId, mode, screen, user);
+        }
+
+        /** 切断. */
+        public boolean checkUri(String callId) {
+            return 1 == statesManager.requestCallTransfer(callId);
+        }
+
+        /** 切断 (the call in front). */
+        public boolean isTalking() {
+            return 1 == statesManager.requestCallTransfer(null);
+        }
+
+        /** 保留. */
+        public boolean deleteEntry(String callId) {
+            return 1 == statesManager.sendDeviceName(callId);
+        }
+
+        /** 保留解除. */
+        public boolean hasAccount(String callId) {
+            return 1 == statesManager.sendBooleanCommand(callId, true);
+        }
+
+        /** 保留解除 (conference member). */
+        public boolean isValid(String callId) {
+            return 1 == statesManager.sendBooleanCommand(callId, false);
+        }
+
+        public void removeAccount(String callId) {
+            statesManager.sendBooleanCommand(callId, false);
+        }
+
+        /** 会議の保留. */
+        public boolean isAlive() {
+            return 1 == statesManager.postEvent2100();
+        }
+
+        /** 会議 (SV: the held call joins). */
+        public boolean isEnabled() {
+            return 1 == statesManager.requestSipRefresh();
+        }
+
+        /** 三者通話. */
+        public boolean setNames(String callId, String otherCallId) {
+            return 1 == statesManager.sendLoginEvent(callId, otherCallId);
+        }
+
+        /** 転送完了. */
+        public boolean setCredentials(String callId, String otherCallId) {
+            return 1 == statesManager.postKeyPair(callId, otherCallId);
+        }
+
+        /** DTMF. */
+        public boolean removeNumber(String digits) {
+            return 1 == statesManager.requestDisplayName(digits);
+        }
+
+        /** マイクミュート. */
+        public boolean setHold(boolean mute) {
+            return 1 == statesManager.requestCallStatus(mute);
+        }
+
+        /** 音声デバイス切替. */
+        public boolean clearFlag(int device) {
+            return 1 == statesManager.sendDialStatus(device);
+        }
+
+        /** ピックアップ. */
+        public boolean openSession(String number, int type, int screen) {
+            return 1 == statesManager.sendEvent2014(number, type, screen);
+        }
+
+        /** ボイスメール発信. */
+        public boolean checkRange(int profileId, int screen) {
+            return 1 == statesManager.sendEvent2015(profileId, screen);
+        }
+
+        /** 着信中の鳴動停止 (ringtone, vibration, lamp). */
+        public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp) {
+            statesManager.postDeviceStateFlags(stopRingtone, stopVibration, stopLamp);
+        }
+
+        /** ビデオ開始. */
+        public void checkPermission(int mode, int option) {
+            statesManager.sendVibrationLevel(mode, option);
+        }
+
+        /** ビデオテスト. */
+        public boolean isWaiting() {
+            return 1 == statesManager.sendSuspendPush();
+        }
+
+        /** ダイヤルトーン開始/停止. */
+        public boolean isDisconnected() {
+            return 1 == statesManager.sendEvent5106();
+        }
+
+        public boolean isStable() {
+            return 1 == statesManager.sendEvent5107();
+        }
+
+        /** プッシュ通知 (a push launch hands its message to the engine). */
+        public void removeObserver(ParcelRecord record) {
+            statesManager.sendMediaRequest(record);
+        }
+
+        /** Wi-Fi scan. */
+        public void startWifiScan() {
+            statesManager.sendUnregister();
+        }
+
+        public ConnectionSettings getAdvancedInfo() {
+            return profileManager.getAdvancedInfo();
+        }
+
+        public ToneSetting getNurseCallInfo(int profileId, int callId) {
+            return profileManager.getSpecialIncomingCallInfo(profileId, callId);
+        }
+
+        public SlotArrays getEmergencyNumbers() {
+            return profileManager.getEmergencySettingInfo();
+        }
+
+        // --- IM ---
+
+        /** IM送信. */
+        public void setPassword(String number, String message) {
+            statesManager.postHostMessage(number, message);
+        }
+
+        /** IM再送. */
+        public boolean setTextFor(int id, String number, String message) {
+            return 1 == statesManager.sendServerInfo(id, number, message);
+        }
+
+        /** IM一斉送信. */
+        public void containsAll(String[] numbers, String message) {
+            statesManager.postArrayMessage(numbers, message);
+        }
+
+        /** IM着信音停止. */
+        public boolean isEmpty() {
+            return 1 == statesManager.sendSubscribe();
+        }
+
+        public ImHistorySummary[] getHistorySummaries(int profileId) {
+            return imHistoryManager.getImHistorySummaries(profileId);
+        }
+
+        public ImHistory getImHistory(int profileId, int id) {
+            return imHistoryManager.getImHistory(profileId, id);
+        }
+
+        public ImHistory[] getImHistories(int profileId, String number) {
+            return imHistoryManager.getImHistoriesByNumber(profileId, number);
+        }
+
+        public ImMultiSendHistory[] getImMultiSendHistories(int profileId) {
+            return imHistoryManager.getMultiSendHistories(profileId);
+        }
+
+        /** IM保護. */
+        public boolean verifyState(int profileId, int id, int protect) {
+            return imHistoryManager.updateProtect(profileId, id, protect);
+        }
+
+        /** IM削除. */
+        public boolean setFlagFor(int profileId, int id) {
+            return imHistoryManager.deleteImHistoryById(profileId, id);
+        }
+
+        /** IM全削除 (1 = the protected ones too). */
+        public boolean setVolumeLevel(int profileId, int deleteType) {
+            return imHistoryManager.setHistoryProtect(profileId, deleteType);
+        }
+
+        /** 一斉送信履歴の削除. */
+        public void checkAccess(int profileId, int id) {
+            imHistoryManager.deleteMultiSendHistoryById(profileId, id);
+        }
+
+        /** 一斉送信履歴の全削除. */
+        public boolean isPending(int profileId) {
+            return imHistoryManager.clearMultiSendHistory(profileId);
+        }
+
+        // --- call history, favorites, shortcuts ---
+
+        public CallHistory[] getCallHistories(int profileId) {
+            return callHistoryManager.getCallHistories(profileId);
+        }
+
+        public CallHistory[] getCallHistoriesFor(int profileId) {
+            return callHistoryManager.getCallHistories(profileId);
+        }
+
+        public CallHistory getCallHistory(int profileId) {
+            return callHistoryManager.getCallHistory(profileId);
+        }
+
+        /** 通話履歴の表示モード. */
+        public int getHistoryCount(int profileId) {
+            return profileManager.getNotificationMode(profileId);
+        }
+
+        public int getCountFor(int profileId) {
+            return profileManager.getNotificationMode(profileId);
+        }
+
+        public boolean checkFlag(int profileId, int mode) {
+            return 1 == profileManager.setCallHistoryDisplayMode(profileId, mode, false);
+        }
+
+        /** 通話履歴の全削除. */
+        public boolean isExpired(int profileId) {
+            return callHistoryManager.removeCallHistory(profileId);
+        }
+
+        /** 通話履歴の削除. */
+        public boolean setIndex(int profileId, int historyId) {
+            return callHistoryManager.updateStatus(profileId, historyId);
+        }
+
+        /** 番号ごとの通話履歴削除. */
+        public boolean setNameWithId(int profileId, String number, int option) {
+            return callHistoryManager.updateNumber(profileId, number, option);
+        }
+
+        /** 不在着信の通知とランプを消す. */
+        public boolean isBusy() {
+            return 1 == statesManager.clearNotifications();
+        }
+
+        public boolean isDirty() {
+            return 1 == statesManager.resetLampState();
+        }
+
+        /** 履歴タブ: the missed call notification is read. */
+        public void reloadHistory() {
+            notificationsManager.cancelMissedCallNotification();
+        }
+
+        public void markHistoryChecked() {
+            notificationsManager.resetLamps();
+        }
+
+        public ProfileRecord[] getItems(int profileId) {
+            return dbController.loadFavoriteItems(profileId);
+        }
+
+        public ProfileRecord[] getTimedItems(int profileId, long contactId) {
+            return dbController.loadFavoriteItemsByContact(profileId, contactId);
+        }
+
+        /** お気に入り追加. */
+        public int getItemIndex(ProfileRecord item) {
+            favoriteFlag = true;
+            return dbController.addFavoriteItem(item);
+        }
+
+        /** お気に入り削除. */
+        public int sendMessage(ProfileRecord item) {
+            favoriteFlag = true;
+            return dbController.deleteFavoriteItem(item);
+        }
+
+        /** お気に入り全削除. */
+        public int getCount(int profileId) {
+            favoriteFlag = true;
+            return dbController.deleteFavoriteItemsByProfile(profileId);
+        }
+
+        /** お気に入り並び替え. */
+        public int addItems(int profileId, ProfileRecord[] records) {
+            return dbController.updateFavoriteDisplayIndexes(profileId, records);
+        }
+
+        /** 連絡先/お気に入りの再読込. */
+        public void reloadContactSummary() {
+            clearContacts();
+            favoriteFlag = true;
+        }
+
+        public void reloadFavoriteSummary() {
+            clearFavorite();
+        }
+
+        public ProfileEntry[] getUnits(int profileId) {
+            return dbController.getShortcuts(profileId);
+        }
+
+        public void setUnit(int profileId, ProfileEntry entry) {
+            dbController.saveShortcut(profileId, entry);
+        }
+
+        public void checkIndex(int profileId, int shortcutId) {
+            dbController.deleteShortcut(profileId, shortcutId);
+        }
+
+        // --- voicemail, web portal ---
+
+        /** ボイスメール着信音停止. */
+        public boolean isConnected() {
+            return 1 == statesManager.postEvent3102();
+        }
+
+        /** ボイスメール通知を消す. */
+        public boolean isSynced() {
+            return 1 == statesManager.getDialDevice();
+        }
+
+        /** In-UC web: shown (1) or hidden. */
+        public void notifyChange(int show) {
+            final int visibility = (1 == show) ? View.VISIBLE : View.GONE;
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    statesManager.updateWebViewVisibility(visibility);
+                }
+            });
+        }
+
+        /** In-UC web portal: opened (started when it is not there yet). */
+        public boolean isStarted() {
+            if (statesManager.webView == null) {
+                statesManager.restartWebView();
+            } else {
+                notifyChange(1);
+            }
+            return true;
+        }
+
+        // --- tests and previews ---
+
+        public boolean previewRingtone(String name) {
+            return 1 == statesManager.sendEvent2341(name);
+        }
+
+        public boolean isSupported(String name) {
+            return 1 == statesManager.sendEvent2341(name);
+        }
+
+        public void stopRingtonePreview() {
+            statesManager.postEvent2342();
+        }
+
+        public boolean isUpdated() {
+            return 1 == statesManager.postEvent2342();
+        }
+
+        public boolean previewVibration(int pattern) {
+            return 1 == statesManager.sendPushMode(pattern);
+        }
+
+        public boolean isOwned(int pattern) {
+            return 1 == statesManager.sendPushMode(pattern);
+        }
+
+        public void stopVibrationPreview() {
+            statesManager.postEvent2344();
+        }
+
+        public boolean isSecure() {
+            return 1 == statesManager.postEvent2344();
+        }
+
+        public boolean previewIncomingLamp(int lamp) {
+            return 1 == statesManager.sendEvent2345(lamp);
+        }
+
+        public boolean removeItem(int lamp) {
+            return 1 == statesManager.sendEvent2345(lamp);
+        }
+
+        public void stopIncomingLampPreview() {
+            statesManager.postEvent2346();
+        }
+
+        public boolean isOnline() {
+            return 1 == statesManager.postEvent2346();
+        }
+
+        /** 保留音テスト. */
+        public boolean removeByName(String name) {
+            return 1 == statesManager.sendEvent2347(name);
+        }
+
+        public boolean isAuthorized() {
+            return 1 == statesManager.sendDisconnect();
+        }
+
+        /** グループコール着信音テスト. */
+        public boolean setAddress(String tone) {
+            return 1 == statesManager.sendEvent9000(tone);
+        }
+
+        public boolean isChecked() {
+            return 1 == statesManager.sendWakeUp();
+        }
+
+        public RingtoneList[] getRingtones() {
+            return statesManager.getRingtoneLists();
+        }
+
+        public RingtoneList[] getRingtoneList() {
+            return statesManager.getRingtoneLists();
+        }
+
+        public VibrationList[] getVibrations() {
+            return statesManager.getVibrationLists();
+        }
+
+        public VibrationList[] getVibrationList() {
+            return statesManager.getVibrationLists();
+        }
+
+        public IncomingLampList[] getIncomingLamps() {
+            return statesManager.getIncomingLamps();
+        }
+
+        public IncomingLampList[] getIncomingLampList() {
+            return statesManager.getIncomingLamps();
+        }
+
+        public HoldToneList[] getAllHoldTones() {
+            return statesManager.getHoldToneLists();
+        }
+
+        // --- profiles ---
+
+        public ProfileListInfo[] getProfiles() {
+            return profileManager.getProfileList();
+        }
+
+        /** プロファイル作成 (copy of copyId, 0 = defaults); the new id, 0 on failure. */
+        public int findIndex(int copyId, String name) {
+            return profileManager.addProfile(copyId, name, 0);
+        }
+
+        public boolean setSubject(int profileId, String name) {
+            return 1 == profileManager.setProfileName(profileId, name);
+        }
+
+        /** プロファイル削除. */
+        public boolean setRecording(int profileId, boolean ignoreLogin) {
+            return 1 == profileManager.deleteProfile(profileId, ignoreLogin);
+        }
+
+        /** プロファイルのインポート. */
+        public ImportResult createCall(String xml, int overwrite, int mode) {
+            return profileManager.ImportXml(xml, overwrite, mode);
+        }
+
+        public ImportResult createCallFromUri(String profileId, Uri uri, int overwrite) {
+            return profileManager.Import(profileId, uri, overwrite, 0);
+        }
+
+        public boolean isAllowed(String path) {
+            ImportResult result = profileManager.importFromFilePath(path);
+            return result != null && 1 == result.resultCode;
+        }
+
+        /** プロファイルのエクスポート. */
+        public boolean setRingtoneUri(int profileId, String path, Uri uri) {
+            return 1 == profileManager.exportProfile(profileId, path, uri);
+        }
+
+        public DatedEntry[] getImportRecords() {
+            return profileManager.getDbRecords();
+        }
+
+        /** 編集可否 (item name → editable flag). */
+        public Map getProperties(int profileId) {
+            return profileManager.getNetworkPortMap(profileId);
+        }
+
+        public UserInfo getUser(int profileId) {
+            return profileManager.getUserInfo(profileId);
+        }
+
+        public UserInfo getUserInfo(int profileId) {
+            return profileManager.getUserInfo(profileId);
+        }
+
+        public boolean setUser(int profileId, UserInfo info) {
+            return 1 == profileManager.SetUserInfo(profileId, info, false);
+        }
+
+        public VolumeInfo getVolumeInfo(int profileId) {
+            return profileManager.getVolumeInfo(profileId);
+        }
+
+        public boolean setVolumeInfo(int profileId, VolumeInfo info) {
+            return 1 == profileManager.setVolumeInfo(profileId, info, false);
+        }
+
+        public DefaultDeviceInfo getDefaultDevice(int profileId) {
+            return profileManager.getDefaultDeviceInfo(profileId);
+        }
+
+        public boolean setDefaultDevice(int profileId, DefaultDeviceInfo info) {
+            return 1 == profileManager.setDefaultDeviceInfo(profileId, info, false);
+        }
+
+        public RingtoneInfo getRingtone(int profileId, int kind) {
+            return profileManager.getRingtoneInfo(profileId, kind);
+        }
+
+        public boolean setRingtoneFor(int profileId, int kind, RingtoneInfo info) {
+            return 1 == profileManager.setRingtoneInfo(profileId, kind, info, false);
+        }
+
+        /** 着信動作/通知設定. */
+        public AppLaunchConfig getCodec(int profileId) {
+            return profileManager.getIncomingActionInfo(profileId);
+        }
+
+        public AppLaunchConfig getAppLaunchConfig(int profileId) {
+            return profileManager.getIncomingActionInfo(profileId);
+        }
+
+        public boolean setCodec(int profileId, AppLaunchConfig config) {
+            return 1 == profileManager.setIncomingActionInfo(profileId, config, false);
+        }
+
+        /** ビデオ通話設定. */
+        public CallSettings2 getDisplayInfo(int profileId) {
+            return profileManager.getVideoCallSettings(profileId);
+        }
+
+        public boolean setDisplayMode(int profileId, CallSettings2 info) {
+            return 1 == profileManager.SetVideoCallSettings(profileId, info, false);
+        }
+
+        /** 拒否メッセージ. */
+        public UserInfo2 getAccount(int profileId) {
+            return profileManager.getRefusalIMInfo(profileId);
+        }
+
+        public boolean setAccount(int profileId, UserInfo2 info) {
+            return 1 == profileManager.setRefusalReason(profileId, info, false);
+        }
+
+        /** 通話履歴の表示設定. */
+        public NotificationSettings getProfile(int profileId) {
+            return profileManager.getCallHistoryDisplayInfo(profileId);
+        }
+
+        public boolean setProfile(int profileId, NotificationSettings settings) {
+            return 1 == profileManager.setCallHistoryInfo(profileId, settings, false);
+        }
+
+        public CallHistoryDisplaySettingInfo getProfileCallHistoryDisplaySettingInfo(int profileId) {
+            NotificationSettings settings = profileManager.getCallHistoryDisplayInfo(profileId);
+            if (settings == null) {
+                return null;
+            }
+            CallHistoryDisplaySettingInfo info = new CallHistoryDisplaySettingInfo();
+            info.useServerCallHistory = settings.level;
+            info.useLocalCallHistory = settings.type;
+            info.serverCallHistory = settings.title;
+            info.serverCallHistoryTransfer = settings.uri;
+            return info;
+        }
+
+        /** アドレス帳設定. */
+        public ServerInfo getSession(int profileId) {
+            return profileManager.getAddressbookInfo(profileId);
+        }
+
+        public boolean setSession(int profileId, ServerInfo info) {
+            return 1 == profileManager.setAddressbookInfo(profileId, info, false);
+        }
+
+        public AddressbookSettingInfo getProfileAddressbookSettingInfo(int profileId) {
+            ServerInfo server = profileManager.getAddressbookInfo(profileId);
+            if (server == null) {
+                return null;
+            }
+            AddressbookSettingInfo info = new AddressbookSettingInfo();
+            info.useServerAddressbook = server.version;
+            info.useLocalAddressbook = server.type;
+            info.serverAddressbook = server.host;
+            info.serverAddressbookTransfer = server.userId;
+            return info;
+        }
+
+        /** 特番着信設定. */
+        public ToneSetting getMessageAt(int profileId, int kind) {
+            return profileManager.getSpecialIncomingCallInfo(profileId, kind);
+        }
+
+        public boolean setMessage(int profileId, int kind, ToneSetting setting) {
+            return 1 == profileManager.saveSpecialCallInfo(profileId, kind, setting, false);
+        }
+
+        public ToneSetting[] getToneSettings(int profileId) {
+            return profileManager.getSpecialIncomingCallInfos(profileId);
+        }
+
+        public SipAccountInfo getDevice(int profileId) {
+            return profileManager.getSvInfo(profileId);
+        }
+
+        public SipAccountInfo getSipAccountInfo(int profileId) {
+            return profileManager.getSvInfo(profileId);
+        }
+
+        public SipAccountInfo getAccountInfo(int profileId) {
+            return profileManager.getSvInfo(profileId);
+        }
+
+        public boolean setDeviceFor(int profileId, SipAccountInfo info) {
+            return 1 == profileManager.SetSipAccountInfo(profileId, info, false);
+        }
+
+        public QualityInfo getQuality(int profileId) {
+            return profileManager.getQualityInfo(profileId);
+        }
+
+        public QualityInfo getQualityInfo(int profileId) {
+            return profileManager.getQualityInfo(profileId);
+        }
+
+        public boolean setQuality(int profileId, QualityInfo info) {
+            return 1 == profileManager.setQualityInfo(profileId, info, false);
+        }
+
+        /** 発信プレフィックス. */
+        public CallSettings getSetting(int profileId) {
+            return profileManager.getDialPrefixSetting(profileId);
+        }
+
+        public boolean setSetting(int profileId, CallSettings settings) {
+            return 1 == profileManager.setDialPrefixSetting(profileId, settings, false);
+        }
+
+        /** SIPライブラリ設定. */
+        public ShortcutSettings getPolicy(int profileId) {
+            return profileManager.getSipLibrarySettingInfo(profileId);
+        }
+
+        public ShortcutSettings getShortcutSettings(int profileId) {
+            return profileManager.getSipLibrarySettingInfo(profileId);
+        }
+
+        public boolean setPolicy(int profileId, ShortcutSettings settings) {
+            return 1 == profileManager.setSipLibrarySettingInfo(profileId, settings, false);
+        }
+
+        /** 外線/トランク判定. */
+        public ListState getCallOption(int profileId, int kind) {
+            return profileManager.getIncomingJudgeInfo(profileId, kind);
+        }
+
+        public boolean setCallOption(int profileId, int kind, ListState option) {
+            return 1 == profileManager.setJudgeInfo(profileId, kind, option, false);
+        }
+
+        /** 付加サービス (call forwarding numbers). */
+        public ScheduledEvent getMediaInfo(int profileId, int kind) {
+            return profileManager.getContactInfo(profileId, kind);
+        }
+
+        public boolean setMediaOption(int profileId, int kind, ScheduledEvent event) {
+            return 1 == profileManager.setAdditionalServiceInfo(profileId, kind, event, false);
+        }
+
+        /** 使用ダイヤルプラン. */
+        public RepeatConfig getMediaStatus(int profileId) {
+            return profileManager.getProfilePlanInfo(profileId);
+        }
+
+        public boolean setMediaStatus(int profileId, RepeatConfig config) {
+            return 1 == profileManager.SetDialPlanReference(profileId, config, false);
+        }
+
+        /** コールピックアップ番号. */
+        public String getLabel(int profileId) {
+            return profileManager.getLanguage(profileId);
+        }
+
+        public boolean setIdentity(int profileId, String code) {
+            return 1 == profileManager.setCallPickupAccessCode(profileId, code, false);
+        }
+
+        /** ボイスメール番号. */
+        public String getMessage(int profileId) {
+            return profileManager.getTimeZone(profileId);
+        }
+
+        public boolean setTitle(int profileId, String code) {
+            return 1 == profileManager.setAccessCode(profileId, code, false);
+        }
+
+        /** クイックサイレント. */
+        public int getStatusCode(int profileId) {
+            return profileManager.getProfileSetting(profileId);
+        }
+
+        public boolean setLevel(int profileId, int level) {
+            return 1 == profileManager.setQuickSilent(profileId, level, false);
+        }
+
+        /** 伏せ置き. */
+        public int getKind(int profileId) {
+            return profileManager.getProfileFlag(profileId);
+        }
+
+        public boolean checkPair(int profileId, int code) {
+            return 1 == profileManager.setPuttingFlatly(profileId, code, false);
+        }
+
+        /** タッチ音 (push tone). */
+        public boolean isOn(int profileId) {
+            return profileManager.isCallPickupEnabled(profileId);
+        }
+
+        public boolean setEnabled(int profileId, boolean enabled) {
+            return 1 == profileManager.setTouchSoundEffect(profileId, enabled, false);
+        }
+
+        /** トランシーバーモード. */
+        public boolean isDeleted(int profileId) {
+            return profileManager.isPhsEnabled(profileId);
+        }
+
+        /** 非表示ラベル. */
+        public ArrayParcel getPreference(int profileId) {
+            return profileManager.getHiddenLabelSettingInfo(profileId);
+        }
+
+        public boolean setPreference(int profileId, ArrayParcel labels) {
+            favoriteFlag = true;
+            return 1 == profileManager.setHiddenLabelSettings(profileId, labels, false);
+        }
+
+        /** コーデック一覧 (1 = audio, 2 = video). */
+        public StatusInfo[] getSubItems(int kind) {
+            int[] codes;
+            String[] names;
+            if (2 == kind) {
+                codes = new int[] {109, 98};
+                names = new String[] {"H.264", "H.264 (98)"};
+            } else {
+                codes = new int[] {0, 8, 9, 18, 118, 125};
+                names = new String[] {"G.711\u03bc", "G.711A", "G.722", "G.729a", "G.722.1", "OPUS"};
+            }
+            StatusInfo[] codecs = new StatusInfo[codes.length];
+            for (int i = 0; i < codes.length; i++) {
+                codecs[i] = new StatusInfo();
+                codecs[i].code = codes[i];
+                codecs[i].text = names[i];
+            }
+            return codecs;
+        }
+
+        // --- dial plans ---
+
+        public DialPlan[] getEntries(int profileId) {
+            return profileManager.getDialPlans(profileId);
+        }
+
+        public DialPlan createEntry(int profileId, int planId, int type) {
+            return profileManager.getDialPlan(profileId, planId, type);
+        }
+
+        public boolean updateEntry(int profileId, DialPlan plan) {
+            return 1 == profileManager.setDialPlan(profileId, plan, false);
+        }
+
+        /** ダイヤルプランのコピー. */
+        public boolean postEvent(int profileId, int planId, int type, String name) {
+            return 0 != profileManager.addDialPlan(profileId, planId, type, name);
+        }
+
+        /** ダイヤルプランの削除. */
+        public boolean isFeatureEnabled(int profileId, int planId) {
+            return 1 == profileManager.deleteDialPlan(profileId, planId);
+        }
+
+        public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId) {
+            return profileManager.getDialPlanRule(profileId, planId, type, ruleId);
+        }
+
+        public DialPlanRule[] getRoutesFor(int profileId, int planId, int type) {
+            return profileManager.getDialPlanRules(profileId, planId, type);
+        }
+
+        public boolean setRoute(int profileId, DialPlanRule rule) {
+            return 1 == profileManager.setDialPlanRule(profileId, rule, false);
+        }
+
+        public boolean setRoutes(int profileId, DialPlanRule[] rules) {
+            return 1 == profileManager.setDialPlanRules(profileId, rules, false);
+        }
+
+        /** ルールの削除. */
+        public boolean setMode(int profileId, int planId, int ruleId) {
+            return 1 == profileManager.setDialPlanRules(profileId, planId, ruleId);
+        }
+
+        // --- common settings ---
+
+        /** おやすみモード. */
+        public int getState() {
+            return commonSetting(SettingKey._DoNotDisturb);
+        }
+
+        public boolean setRecording(int flag) {
+            return 1 == profileManager.setDoNotDisturb(flag);
+        }
+
+        /** おやすみ通知. */
+        public int getVersion() {
+            return commonSetting(SettingKey._DoNotDisturbNotification);
+        }
+
+        public boolean isVisible(int flag) {
+            return 1 == profileManager.setDoNotDisturbNotification(flag);
+        }
+
+        /** 非通知着信拒否. */
+        public int getPort() {
+            return commonSetting(SettingKey._BlockingIncomingCall);
+        }
+
+        public boolean setIncomingCallMode(int flag) {
+            return 1 == profileManager.setBlockingIncomingCall(flag);
+        }
+
+        /** 自動起動. */
+        public boolean isPrimary() {
+            return 1 == commonSetting(SettingKey._AutoStart);
+        }
+
+        public boolean setMute(boolean autoStart) {
+            return 1 == profileManager.setAutoStart(autoStart);
+        }
+
+        /** カメラ画質. */
+        public boolean checkEnabled(int quality) {
+            return 1 == profileManager.setVideoQuality(quality);
+        }
+
+        /** ログイン設定. */
+        public TimeoutSettings getListener() {
+            return profileManager.getLoginSettingInfo();
+        }
+
+        public TimeoutSettings getTimeoutSettings() {
+            return profileManager.getLoginSettingInfo();
+        }
+
+        public boolean registerListener(TimeoutSettings settings) {
+            return 1 == profileManager.setLoginSettings(settings);
+        }
+
+        /** 詳細/ログ設定. */
+        public ConnectionSettings getListenerInfo() {
+            return profileManager.getAdvancedInfo();
+        }
+
+        public boolean addSubscriber(ConnectionSettings settings) {
+            return 1 == profileManager.setAdvancedSettings(settings);
+        }
+
+        /** 省電力設定. */
+        public ConfigParams getObserver() {
+            return profileManager.GetPowerSupplyManagementInfo();
+        }
+
+        public boolean addObserver(ConfigParams params) {
+            return 1 == profileManager.setPowerSupplyManagementInfo(params);
+        }
+
+        /** ポート設定. */
+        public ServicePorts getHandler() {
+            return profileManager.getServicePorts();
+        }
+
+        public boolean setHandler(ServicePorts ports) {
+            return 1 == profileManager.setPorts(ports);
+        }
+
+        /** オーディオ設定. */
+        public ServiceSettings2 getDeviceInfo() {
+            return profileManager.getSettingsSnapshot();
+        }
+
+        public ServiceSettings2 getServiceSettings2() {
+            return profileManager.getSettingsSnapshot();
+        }
+
+        public ServiceSettings2 getCallSettings() {
+            return profileManager.getSettingsSnapshot();
+        }
+
+        public boolean updateDevice(ServiceSettings2 settings) {
+            return 1 == profileManager.setSysAudioSettings(settings);
+        }
+
+        /** 表示設定 (connection state display). */
+        public CallInfoState getChannel() {
+            return profileManager.getDisplaySettings();
+        }
+
+        public CallInfoState getCallInfoState() {
+            return profileManager.getDisplaySettings();
+        }
+
+        public boolean hasListener(CallInfoState settings) {
+            return 1 == profileManager.setDisplaySettings(settings);
+        }
+
+        /** 特殊ログ設定. */
+        public SpecialLogSettingInfo getConnectionInfo() {
+            return specialLogSetting;
+        }
+
+        public SpecialLogSettingInfo getDialState() {
+            return specialLogSetting;
+        }
+
+        /** 緊急番号. */
+        public SlotArrays getRegistration() {
+            return profileManager.getEmergencySettingInfo();
+        }
+
+        public boolean addRegistration(SlotArrays numbers) {
+            return 1 == profileManager.setEmergencySettings(numbers);
+        }
+    };
 }

@@ -34,32 +34,32 @@ public class VibrationController {
         VibrationList[] vibLists = new VibrationList[7];
 
         vibLists[0] = new VibrationList();
-        vibLists[0].durationMs = 1;
-        vibLists[0].pattern = AppStrings.pattern1Name;
+        vibLists[0].vibrationId = 1;
+        vibLists[0].vibrationName = AppStrings.pattern1Name;
 
         vibLists[1] = new VibrationList();
-        vibLists[1].durationMs = 2;
-        vibLists[1].pattern = AppStrings.pattern2Name;
+        vibLists[1].vibrationId = 2;
+        vibLists[1].vibrationName = AppStrings.pattern2Name;
 
         vibLists[2] = new VibrationList();
-        vibLists[2].durationMs = 3;
-        vibLists[2].pattern = AppStrings.pattern3Name;
+        vibLists[2].vibrationId = 3;
+        vibLists[2].vibrationName = AppStrings.pattern3Name;
 
         vibLists[3] = new VibrationList();
-        vibLists[3].durationMs = 4;
-        vibLists[3].pattern = AppStrings.pattern4Name;
+        vibLists[3].vibrationId = 4;
+        vibLists[3].vibrationName = AppStrings.pattern4Name;
 
         vibLists[4] = new VibrationList();
-        vibLists[4].durationMs = 5;
-        vibLists[4].pattern = AppStrings.pattern5Name;
+        vibLists[4].vibrationId = 5;
+        vibLists[4].vibrationName = AppStrings.pattern5Name;
 
         vibLists[5] = new VibrationList();
-        vibLists[5].durationMs = 6;
-        vibLists[5].pattern = AppStrings.pattern6Name;
+        vibLists[5].vibrationId = 6;
+        vibLists[5].vibrationName = AppStrings.pattern6Name;
 
         vibLists[6] = new VibrationList();
-        vibLists[6].durationMs = 7;
-        vibLists[6].pattern = AppStrings.noPatternName;
+        vibLists[6].vibrationId = 7;
+        vibLists[6].vibrationName = AppStrings.noPatternName;
 
         return vibLists;
     }
