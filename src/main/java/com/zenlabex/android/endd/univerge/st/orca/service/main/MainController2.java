@@ -36,7 +36,7 @@ public class MainController2 {
         }
         else {
             if (telephoneState.resumeCount == 3) {
-                if (!callController.isReady() || (callController.isReady() && (4 == mainController3.backupSettings.mAudioDevice))) {
+                if (!callController.isReady() || (callController.isReady() && (4 == mainController3.backupSettings.disconnectMode))) {
                     if (!telephoneState.roaming) {
                         log.t("setMediaCallWaitingTone start call waiting tone (3G)");
                         MediaToneControl.startPlayTone(14, audioController, mainController3, log);
@@ -56,7 +56,7 @@ public class MainController2 {
      */
     private void applyAudioRoute(boolean isOn) {
         if (callController.isReady()) {
-            if (4 == mainController3.backupSettings.mAudioDevice) {
+            if (4 == mainController3.backupSettings.disconnectMode) {
                 audioDeviceManager.setAudioModeForCall(isOn);
             } else {
                 audioDeviceManager.setAudioModeForCall(isOn);
@@ -1212,8 +1212,9 @@ public class MainController2 {
     }
 
     /**
-     * defaultRingtoneId is 1-based, and a non-zero shortcut index overrides it. A bad index is
-     * caught, logged, and leaves 1 or the ringtone level.
+     * Returns the lamp (LED) setting of the line's ringtone. defaultRingtoneId is 1-based, and a
+     * non-zero shortcut index overrides it. A bad index is caught, logged, and leaves 1 or the
+     * ringtone level.
      */
     public int getRingerLevel(int defaultRingtoneId, String callerPhone) {
         int ringerLevel = 1;
@@ -1221,7 +1222,7 @@ public class MainController2 {
         try {
             int shortcutIndex = CallHistoryManager.getRingerIndex(callerPhone);
             ProfileData profile = mainController3.currentProfile;
-            ringerLevel = profile.ringtones[defaultRingtoneId2].volume;
+            ringerLevel = profile.ringtones[defaultRingtoneId2].ringLoop;
             if (shortcutIndex != 0) {
                 ringerLevel = profile.shortcuts[shortcutIndex - 1].volume;
             }
