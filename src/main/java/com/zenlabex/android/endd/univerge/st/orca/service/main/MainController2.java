@@ -1158,7 +1158,7 @@ public class MainController2 {
                 deviceType = 4;
             } else if (telephoneState.priority == 0) {
                 deviceType = 1;
-            } else if (callController.foreground || (!callController.appVisible && telephoneState.failCount == 1)) {
+            } else if (callController.inForeground || (!callController.appVisible && telephoneState.failCount == 1)) {
                 deviceType = 1;
             } else {
                 deviceType = 0;
@@ -1169,7 +1169,7 @@ public class MainController2 {
         if (Build.MODEL.equals("rk3288")) {
             deviceType = 0;
         }
-        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.dropCount + "] reset[" + isTablet + "] mIsTablet[" + callController.foreground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
+        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.dropCount + "] reset[" + isTablet + "] mIsTablet[" + callController.inForeground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
         return deviceType;
     }
 

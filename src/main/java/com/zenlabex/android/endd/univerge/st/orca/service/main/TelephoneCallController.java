@@ -473,11 +473,11 @@ public class TelephoneCallController {
         // The peer reference is this same instance.
         this.peerController = this;
 
-        // Without a MainController, resources stays null and inForeground keeps its false default;
+        // Without a MainController, resources stays null and inForeground (the tablet flag) stays false;
         // the dp helpers and configureRefreshLayout read resources and need it set.
         if (null != this.mainController) {
             this.resources = this.mainController.getResources();
-            this.inForeground = this.resources.getBoolean(R.bool.inForeground);
+            this.inForeground = this.resources.getBoolean(R.bool.is_tablet);
         }
     }
 
