@@ -148,7 +148,7 @@ public final class Detector {
     }
 
     private static BitMatrix sampleGrid(BitMatrix image, ResultPoint top_left, ResultPoint right,
-                                        ResultPoint bottom_right, ResultPoint left, int dimension_x, int dimension_y) {
+                                        ResultPoint bottom_right, ResultPoint left, int dimension_x, int dimension_y) throws NotFoundException {
 
         // Targets at 0.5 and dimension - 0.5 put each sample at a module centre. Grid corner
         // (dimension_x - 0.5, 0.5) comes from left and (0.5, dimension_y - 0.5) from right, so the
