@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ConfigData;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainSettings;
 import com.zenlabex.android.endd.univerge.st.orca.service.media.PjmediaAudioManager;
@@ -155,7 +156,7 @@ public class AudioController {
     // ジッタバッファ設定C
     int jitterBufferC = 130;
     // ジッタバッファ設定D
-    int jitterBufferD = 30;
+    int jitterDelayMs = 30;
 
     /**
      * コンストラクタ
@@ -1027,7 +1028,7 @@ public class AudioController {
         this.jitterBufferA = minPrefetchMsec;
         this.jitterBufferB = preFetchMsec;
         this.jitterBufferC = maxFetchMsec;
-        this.jitterBufferD = stepMsec;
+        this.jitterDelayMs = stepMsec;
         mediaLogger.i("setJitterBufferSetting end");
         return 1;
     }
