@@ -47,14 +47,14 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
     private ProfilePreferenceUserImpl callSettingsPrefs;
     private ProfilePreferenceSystem videoSettingsPrefs;
     /**
-     * Constructed before onCreate2, so logging works in every callback, including ones that arrive
+     * Constructed before onCreate, so logging works in every callback, including ones that arrive
      * before the screen is built.
      */
     private iMeRuLogger logger = iMeRuLogger.getLogger("iMeRuUI");
     private Resources resources = null;
     /**
      * The following fields are copied from the controller's feature settings in
-     * onServiceConnected4. They keep their defaults of false and 0 until that call succeeds, so
+     * onServiceConnected. They keep their defaults of false and 0 until that call succeeds, so
      * with the defaults every optional section is treated as disabled.
      */
     private boolean isGt890 = false;
@@ -75,7 +75,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
 
     /**
      * The activity is handed to the base handler. The preference sub-handlers are not created here
-     * but in onCreate2, so any forwarded callback that arrives before onCreate2 would dereference
+     * but in onCreate, so any forwarded callback that arrives before onCreate would dereference
      * null.
      */
     public ProfilePreferenceFragment(PreferenceActivity act) {
@@ -98,7 +98,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
      * key.
      */
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         logger.logTrace("onCreate() Start.");
         helper.addPreferencesFromResource(R.xml.profile_preference_screen);
 
@@ -165,7 +165,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
 
     }
 
@@ -179,7 +179,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
      * 31053 to the video-settings handler. Any other code is dropped silently.
      */
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         logger.logTrace("onRequestPermissionsResult() Start.");
         if(31043 == requestCode) {
             callSettingsPrefs.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -192,11 +192,11 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
 
     /**
      * Applies all controller-driven visibility and enablement in one pass. The dirty flag makes
-     * this run only once per connection; onServiceDisconnected2 clears it, so the next connection
+     * this run only once per connection; onServiceDisconnected clears it, so the next connection
      * reapplies everything.
      */
     @Override
-    public void onServiceConnected4(IMainController ctrl) {
+    public void onServiceConnected(IMainController ctrl) {
         logger.logTrace("onServiceConnected() Start. [" + ctrl + "] isInitialized[" + dirty
                 + "]");
         // A null controller skips the whole pass and leaves dirty false, so the next connection
@@ -262,11 +262,11 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
     }
 
     /**
-     * Clearing dirty forces a full re-prune on the next onServiceConnected4. Removals already made
+     * Clearing dirty forces a full re-prune on the next onServiceConnected. Removals already made
      * to the preference tree are not restored.
      */
     @Override
-    public void onServiceDisconnected2() {
+    public void onServiceDisconnected() {
         logger.logTrace("onServiceDisconnected()");
         dirty = false;
     }
@@ -1099,7 +1099,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
     
     /**
      * Unconditionally removes items that this screen never shows, whatever the feature flags are.
-     * It runs last in onServiceConnected4, so it overrides any enablement made earlier. Every
+     * It runs last in onServiceConnected, so it overrides any enablement made earlier. Every
      * lookup is null-checked, so it is safe to call again on a tree that has already been pruned.
      */
     public void disablePreferences()

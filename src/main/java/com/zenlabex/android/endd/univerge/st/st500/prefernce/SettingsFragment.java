@@ -202,7 +202,7 @@ public class SettingsFragment extends PreferenceHandler
     private InputPreference logZipSizePref = null;
     private Resources resources = null;
     /**
-     * Compared with the requestCode in onRequestPermissionsResult2.
+     * Compared with the requestCode in onRequestPermissionsResult.
      */
     private int videoPermissionRequestCode = 11;
 
@@ -1838,7 +1838,7 @@ public class SettingsFragment extends PreferenceHandler
 
         // 5010 returns from overlay settings. If the permission is still missing, the stashed
         // proximity type is written. If it was granted, the pending value is kept, and
-        // onServiceConnected4 applies it on reconnect.
+        // onServiceConnected applies it on reconnect.
         if (5010 == requestCode) {
             if (!hasOverlayPermission()) {
                 if (null != this.proximityTypePref) {
@@ -2018,11 +2018,11 @@ public class SettingsFragment extends PreferenceHandler
 
 
     @Override
-    public void onCreate2(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
 
         logger.logTrace("onCreate() Start. [" + preferencesInflated + "]");
 
-        // Tells onResume2 to inflate the preference XML.
+        // Tells onResume to inflate the preference XML.
         preferencesInflated = true;
 
         logger.logTrace("onCreate() End. [" + preferencesInflated + "]");
@@ -2071,7 +2071,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         logger.logTrace("onRequestPermissionsResult() Start.");
 
@@ -2131,7 +2131,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
 
         logger.logTrace("onResume() Start. [" + preferencesInflated + "]");
         // Inflates once per create or per disconnect-driven reset, so returning from child
@@ -2154,7 +2154,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onServiceConnected4(final IMainController controller) {
+    public void onServiceConnected(final IMainController controller) {
 
         logger.logTrace("onServiceConnected() Start.");
         mainController = controller;
@@ -3129,7 +3129,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onServiceDisconnected2() {
+    public void onServiceDisconnected() {
 
         logger.logTrace("onServiceDisconnected() Start.");
         dirty = false;
@@ -3605,7 +3605,7 @@ public class SettingsFragment extends PreferenceHandler
                         if (null != connectionSetting) {
 
                             // The lock is stored as the connection settings score, which
-                            // onServiceConnected4 reads back.
+                            // onServiceConnected reads back.
                             connectionSetting.score = booleanToInt(locked);
 
                             boolean result = mainController.addSubscriber(connectionSetting);
