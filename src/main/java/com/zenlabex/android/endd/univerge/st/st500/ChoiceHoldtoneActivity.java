@@ -23,7 +23,7 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 	private HoldToneList[] loadHoldToneLists() {
 		HoldToneList[] holdToneLists = null;
 		try {
-			holdToneLists = mainController.getHoldToneLists();
+			holdToneLists = mainController.getAllHoldTones();
 		} catch (Exception e) {
 			reportServiceError();
 		}
@@ -37,7 +37,7 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 	@Override
 	public void onSelectionCleared() {
 		try {
-			mainController.stopHoldTone();
+			mainController.isAuthorized();
 		} catch (Exception e) {
 		}
 	}
@@ -82,7 +82,7 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 		try {
 			String holdName = holdToneLists[index].toneName;
 			// The controller is given the tone name; the id parameter is not used.
-			result = mainController.setHoldTone(holdName);
+			result = mainController.removeByName(holdName);
 			ensureSuccess(result);
 		} catch (Exception e) {
 			reportServiceError();

@@ -22,16 +22,16 @@ class CopyClickListener implements DialogInterface.OnClickListener
     parent.itemListener.activity.logger.t("onClick ok");
 
     String newPlanName;
-    int planId = parent.plan.id;
+    int planId = parent.plan.planId;
     int planType = parent.plan.type;
 
     // Type 1 uses the stored name; other types use the display name from CallUiUtils, as the list
     // title does.
     if (1 == planType) {
-      newPlanName = parent.plan.name + parent.itemListener.activity.getString(R.string.copy_profile_pref);
+      newPlanName = parent.plan.planName + parent.itemListener.activity.getString(R.string.copy_profile_pref);
     }
     else {
-      newPlanName = CallUiUtils.dialPlanName(parent.plan.id, parent.itemListener.activity.getApplicationContext(), parent.plan.name) + parent.itemListener.activity.getString(R.string.copy_profile_pref);
+      newPlanName = CallUiUtils.dialPlanName(parent.plan.planId, parent.itemListener.activity.getApplicationContext(), parent.plan.planName) + parent.itemListener.activity.getString(R.string.copy_profile_pref);
     }
 
     parent.itemListener.activity.makePlan(planId, newPlanName, planType);

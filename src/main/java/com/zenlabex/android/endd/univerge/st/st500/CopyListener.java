@@ -25,7 +25,7 @@ class CopyListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
       menuListener.longClickListener.activity.log.i("onClick ok");
 
-      String name = menuListener.rule.name + menuListener.longClickListener.activity.getString(R.string.copy_profile_pref);
+      String name = menuListener.rule.ruleName + menuListener.longClickListener.activity.getString(R.string.copy_profile_pref);
 
       // A non-zero rule ID makes makeRule copy the rule and show the copy toast. The ID must not
       // be 0, because that would create an empty rule instead.

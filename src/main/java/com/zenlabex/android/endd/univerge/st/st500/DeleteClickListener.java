@@ -18,7 +18,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which) {
     parent.itemListener.activity.logger.t("onClick ok");
-    int planId = parent.plan.id;
+    int planId = parent.plan.planId;
 
     parent.itemListener.activity.cancelToasts();
     boolean result = parent.itemListener.activity.removePlan2(planId);

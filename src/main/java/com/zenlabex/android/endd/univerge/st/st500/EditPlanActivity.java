@@ -622,7 +622,7 @@ public class EditPlanActivity extends FragmentActivity
         dlgPlanName.setInputFilters(filter);
         dlgPlanName.setConfirmListener(new PlanNameDialog.OnTextConfirmListener() {
           @Override
-          public void onTextConfirm(String planName) {
+          public void onConfirm(String planName) {
 
             logger.i("onClick ok");
             logger.t("onClick ok addPlanFlag[" + addPlanPending + "]->[false]");
@@ -637,7 +637,7 @@ public class EditPlanActivity extends FragmentActivity
             makePlan(0, planName, 1);
           }
         });
-        dlgPlanName.setNegativeListener(new DialogInterface.OnClickListener() {
+        dlgPlanName.setNegativeButton(new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             logger.t("onClick cancel addPlanFlag[" + addPlanPending + "]->[false]");

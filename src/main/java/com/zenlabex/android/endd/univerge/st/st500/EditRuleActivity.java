@@ -661,8 +661,8 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                 if (ruleAdapter != null && ruleAdapter.isReorderMode()) {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     addRuleInProgress = true;
-                    dialog.setMessage(R.string.cannot_add_rule);
-                    dialog.setPositiveListener(new DialogInterface.OnClickListener(){
+                    dialog.setMessageId(R.string.cannot_add_rule);
+                    dialog.setPositiveButton(new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
@@ -675,7 +675,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                     transactionHelper.commitAllowingStateLoss();
                     // This replaces the dismiss-only positive listener set above, so OK both
                     // closes the dialog and clears the flag.
-                    dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             log.t("onClick ok isAddPRulelag[" + addRuleInProgress + "]->[false]");
@@ -710,7 +710,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                             makeRule(0, name);
                         }
                     });
-                    dialog.setCancelListener(new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             log.t("onClick cancel isAddPRulelag[" + addRuleInProgress + "]->[false]");
@@ -736,8 +736,8 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             // ensures ruleAdapter exists in the else branch.
             if (listView.getCount() == 0) {
                 DialogFragmentBase dialog = new MessageDialogFragment();
-                dialog.setMessage(R.string.cannot_sort_rule);
-                dialog.setPositiveListener(new DialogInterface.OnClickListener(){
+                dialog.setMessageId(R.string.cannot_sort_rule);
+                dialog.setPositiveButton(new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();

@@ -293,7 +293,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
 
                     dialog.setConfirmListener(new EmergencyNumberDialog.OnTextConfirmListener() {
                         @Override
-                        public void onTextConfirmed(String inputText) {
+                        public void onConfirm(String inputText) {
                             logger.t("OK click inputText[" + inputText
                                     + "]");
                             // An empty confirmation saves nothing, but the dialog flag is still
@@ -309,7 +309,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                         }
                     });
 
-                    dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logger.t("Cancel click mUseDialogFlag["
@@ -342,11 +342,11 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                 if (getEmergencyEnable(position) == 1) {
                     final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     if (canShowDialog(dialog)) {
-                        dialog.setTitle(R.string.delete_emergency_call_number);
+                        dialog.setTitleId(R.string.delete_emergency_call_number);
                         dialog.setMessage(String.format(
                                 getString(R.string.delete_emergency_call_number_summary),
                                 getEmergencyNumber(position)));
-                        dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                        dialog.setPositiveButton(new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 logger.i("OK click");
                                 if (deleteEmergencyEntry(position)) {
@@ -354,7 +354,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                                 }
                             }
                         });
-                        dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 logger.i("Cancel click");
@@ -452,7 +452,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                     useDialogFlag = true;
                     dialog.setConfirmListener(new EmergencyNumberDialog.OnTextConfirmListener() {
                         @Override
-                        public void onTextConfirmed(String inputText) {
+                        public void onConfirm(String inputText) {
                             logger.t("OK click inputText[" + inputText
                                     + "]");
                             if (!inputText.isEmpty()) {
@@ -469,7 +469,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                         }
                     });
 
-                    dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logger.t("Cancel click mUseDialogFlag["

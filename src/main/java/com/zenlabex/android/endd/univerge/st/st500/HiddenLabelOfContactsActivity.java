@@ -589,7 +589,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                                     useDialogFlag = false;
                                 }
                             });
-                            dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+                            dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     logger.logTrace("Cancel click mUseDialogFlag[" + useDialogFlag
@@ -621,11 +621,11 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                 logger.logInfo("onLongClick position " + position);
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 if (canShowDialog(dialog)) {
-                    dialog.setTitle(R.string.delete_hidden_label_string);
+                    dialog.setTitleId(R.string.delete_hidden_label_string);
                     dialog.setMessage(String.format(
                             getString(R.string.delete_hidden_label_string_summary), getLabel(position)));
 
-                    dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton(new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -638,7 +638,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                             }
                         }
                     });
-                    dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -762,7 +762,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                                 useDialogFlag = false;
                             }
                         });
-                        dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 logger.logTrace("Cancel click mUseDialogFlag[" + useDialogFlag

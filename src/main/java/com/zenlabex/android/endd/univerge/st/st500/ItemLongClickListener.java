@@ -30,11 +30,11 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
       PlanEditDialogFragment dlgProfileEdit = new PlanEditDialogFragment();
 
       if (1 == entry.type) {
-        String planName = entry.name;
+        String planName = entry.planName;
         dlgProfileEdit.setTitle(planName);
       }
       else {
-        String planName = CallUiUtils.dialPlanName(entry.id, activity.getApplicationContext(), entry.name);
+        String planName = CallUiUtils.dialPlanName(entry.planId, activity.getApplicationContext(), entry.planName);
         dlgProfileEdit.setTitle(planName);
       }
 
@@ -42,7 +42,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
       dlgProfileEdit.setNewPlan(0 == entry.type);
       // The entry is marked current only when both id and type match the plan in use; each getter
       // makes its own service call.
-      boolean checked = entry.id == activity.getUsePlanId2() && entry.type == activity.getUsePlanType2();
+      boolean checked = entry.planId == activity.getUsePlanId2() && entry.type == activity.getUsePlanType2();
       dlgProfileEdit.setInUse(checked);
       dlgProfileEdit.setEditable(1 == entry.editable);
 

@@ -53,7 +53,7 @@ class ProfileEditListener implements PlanEditDialogFragment.OnItemSelectedListen
 
             dlgPlanName.setTitleId(R.string.editname_profile);
 
-            dlgPlanName.setInitialText(plan.name);
+            dlgPlanName.setInitialText(plan.planName);
 
             InputFilter[] filter = {new InputFilter.LengthFilter(64)};
             dlgPlanName.setInputFilters(filter);

@@ -16,7 +16,7 @@ class RenameClickListener implements PlanNameDialog.OnTextConfirmListener
   @Override
   public void onConfirm(String newPlanName) {
     parent.itemListener.activity.logger.i("onClick ok");
-    int planId = parent.plan.id;
+    int planId = parent.plan.planId;
 
     if (parent.itemListener.activity.renamePlan2(planId, newPlanName)) {
       parent.itemListener.activity.loadPlanList2();

@@ -46,7 +46,7 @@ class RuleLongClickListener implements AdapterView.OnItemLongClickListener {
         if (rule != null) {
             activity.log.t("The dialogue is made for a normal profile.");
             RuleEditDialogFragment dialog = new RuleEditDialogFragment();
-            dialog.setTitle(rule.name);
+            dialog.setTitle(rule.ruleName);
             dialog.setBackKeyListener(new RuleMenuListener(this, rule));
             dialog.show(activity.getSupportFragmentManager(), "profile_edit");
         }

@@ -52,7 +52,7 @@ class RuleMenuListener implements RuleEditDialogFragment.OnItemSelectedListener 
                 RuleNameDialog dialog2 = new RuleNameDialog();
 
                 dialog2.setTitleId(R.string.editname_profile);
-                dialog2.setInitialText(rule.name);
+                dialog2.setInitialText(rule.ruleName);
                 // Same 64-character limit as the add-rule dialog.
                 InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(64) };
                 dialog2.setInputFilters(filters);

@@ -282,14 +282,14 @@ public class ServerAddressActivity extends FragmentActivity {
 
 
     /**
-     * Simple OK-only message dialog. Message type 18 is passed through to MessageDialogFragment as
+     * Simple OK-only message dialog. Message text size 18 (dp) is passed to MessageDialogFragment as
      * is.
      */
     final void showErrorDialog(String errorMessage) {
         MessageDialogFragment newMsgDialog = new MessageDialogFragment();
-        newMsgDialog.setMessageType(18);
+        newMsgDialog.setMessageTextSize(18);
         newMsgDialog.setMessage(errorMessage);
-        newMsgDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        newMsgDialog.setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -939,11 +939,11 @@ public class ServerAddressActivity extends FragmentActivity {
                     useDialogOpen = true;
                     // The title is the slot number counted from 1, followed by the slot name, for
                     // example "3. name".
-                    dialog.setTitle(Integer.toString(position + 1, 10) + ". " + getServerAddressName(position));
+                    dialog.setDialogTitle(Integer.toString(position + 1, 10) + ". " + getServerAddressName(position));
                     dialog.setInitialText(getAddressField(position));
                     dialog.setConfirmListener(new SipAddressDialog.OnTextConfirmListener() {
                         @Override
-                        public void onTextConfirmed(String inputText) {
+                        public void onConfirm(String inputText) {
                             logger.logTrace("OK click inputText[" + inputText + "] position[" + position + "]");
 
                             // Page 1 is the address field.
@@ -970,7 +970,7 @@ public class ServerAddressActivity extends FragmentActivity {
                         }
                     });
 
-                    dialog.setCancelListener(new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logger.logTrace("Cancel click mUseDialogFlag[" + useDialogOpen + "] -> [false] ");
