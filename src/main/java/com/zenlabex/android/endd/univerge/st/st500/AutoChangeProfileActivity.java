@@ -91,7 +91,7 @@ public class AutoChangeProfileActivity extends
     private int useProfileId = 0;
 
     @Override
-    public void onSortModeChanged(boolean sortMode) {
+    public void onReorderTouched(boolean sortMode) {
         listView.setSortMode(sortMode);
     }
 
@@ -253,7 +253,7 @@ public class AutoChangeProfileActivity extends
                 if (this.adapter != null) {
                     this.adapter.clear();
                     final ArrayList<ContactGroup> items = getProfileList();
-                    this.adapter.setItems(items);
+                    this.adapter.setProfiles(items);
                 } else {
                     logger.t("onLoadFinished mAdapter is NULL");
                 }
@@ -274,7 +274,7 @@ public class AutoChangeProfileActivity extends
     public void onLoaderReset(final Loader<ArrayList<ContactGroup>> loader) {
         logger.t("onLoaderReset()");
         if (this.adapter != null) {
-            this.adapter.setItems(null);
+            this.adapter.setProfiles(null);
         }
     }
 
@@ -365,9 +365,9 @@ public class AutoChangeProfileActivity extends
         if(this.adapter!=null){
             // Whenever an adapter exists, the screen opens directly in sort mode.
             this.sortMode = true;
-            this.adapter.setUseProfileId(this.useProfileId);
+            this.adapter.setActiveProfileId(this.useProfileId);
             this.adapter.setSortModeListener(this);
-            this.adapter.setSortMode(this.sortMode);
+            this.adapter.setReorderEnabled(this.sortMode);
             if (sortArea != null) {
                 sortArea.setVisibility(android.view.View.VISIBLE);
                 sortArea.invalidate();
@@ -408,7 +408,7 @@ public class AutoChangeProfileActivity extends
                     if (AutoChangeProfileActivity.this.adapter != null
                             && AutoChangeProfileActivity.this.listView != null) {
 
-                        AutoChangeProfileActivity.this.adapter.setSortMode(AutoChangeProfileActivity.this.sortMode);
+                        AutoChangeProfileActivity.this.adapter.setReorderEnabled(AutoChangeProfileActivity.this.sortMode);
                         AutoChangeProfileActivity.this.listView.setSortMode(AutoChangeProfileActivity.this.sortMode);
                     }
 
@@ -429,7 +429,7 @@ public class AutoChangeProfileActivity extends
                 public void onClick(final View v) {
                     // The adapter's current order, including any drag changes, is the order that
                     // gets committed.
-                    final ArrayList<ContactGroup> list = AutoChangeProfileActivity.this.adapter.getItems();
+                    final ArrayList<ContactGroup> list = AutoChangeProfileActivity.this.adapter.getProfiles();
                     final IntArrayParcel newOrder = new IntArrayParcel();
 
                     int groupId;
@@ -516,7 +516,7 @@ public class AutoChangeProfileActivity extends
                     if (AutoChangeProfileActivity.this.adapter != null
                             && AutoChangeProfileActivity.this.listView != null) {
 
-                        AutoChangeProfileActivity.this.adapter.setSortMode(AutoChangeProfileActivity.this.sortMode);
+                        AutoChangeProfileActivity.this.adapter.setReorderEnabled(AutoChangeProfileActivity.this.sortMode);
                         AutoChangeProfileActivity.this.listView.setSortMode(AutoChangeProfileActivity.this.sortMode);
                     }
 
@@ -723,7 +723,7 @@ public class AutoChangeProfileActivity extends
                             // thread.
                             AutoChangeProfileActivity.this.useProfileId = status.codeA;
                             // 採用中プロファイルを設定
-                            AutoChangeProfileActivity.this.adapter.setUseProfileId(AutoChangeProfileActivity.this.useProfileId);
+                            AutoChangeProfileActivity.this.adapter.setActiveProfileId(AutoChangeProfileActivity.this.useProfileId);
 
                             AutoChangeProfileActivity.this.handler.post(new Runnable() {
 

@@ -271,7 +271,7 @@ public class EditPlanActivity extends FragmentActivity
     int ret = 0;
     try {
       if (isControllerBound()) {
-        ret = controller.getMediaStatus(profileId).planId;
+        ret = controller.getMediaStatus(profileId).mode;
       } else {
         logger.e("getUsePlanId: mMainController is NULL");
       }
@@ -287,7 +287,7 @@ public class EditPlanActivity extends FragmentActivity
     int ret = 0;
     try {
       if (isControllerBound()) {
-        ret = controller.getMediaStatus(profileId).planType;
+        ret = controller.getMediaStatus(profileId).count;
       } else {
         logger.e("getUsePlanType: mMainController is NULL");
       }
@@ -338,7 +338,7 @@ public class EditPlanActivity extends FragmentActivity
         logger.t("makeNewPlan() NEW");
 
         DialPlan entry = new DialPlan();
-        entry.name = name;
+        entry.planName = name;
         entry.type = 1;
 
         ret = controller.updateEntry(profileId, entry);
@@ -399,7 +399,7 @@ public class EditPlanActivity extends FragmentActivity
 
     boolean ret = false;
     try {
-      entry.name = newPlanName;
+      entry.planName = newPlanName;
       ret = controller.updateEntry(profileId, entry);
       checkResult(ret);
     } catch (Exception e) {
@@ -443,7 +443,7 @@ public class EditPlanActivity extends FragmentActivity
 
         Intent i = new Intent(getApplicationContext(), EditRuleActivity.class);
         i.putExtra("EXTRA_PROFILE_ID", profileId);
-        i.putExtra("EXTRA_PLAN_ID", plan.id);
+        i.putExtra("EXTRA_PLAN_ID", plan.planId);
         i.putExtra("EXTRA_PLAN_TYPE", plan.type);
         logger.t("Editable[" + plan.editable + "]");
         i.putExtra("EXTRA_PLAN_EDITABLE", plan.editable);

@@ -319,7 +319,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
         if (data != null) {
             if (data.length > 0) {
                 for (DialPlanRule rule : data) {
-                    log.t("Add ID[" + rule.ruleId + "] Name[" + rule.name + "]");
+                    log.t("Add ID[" + rule.ruleId + "] Name[" + rule.ruleName + "]");
                     rules.add(rule);
                 }
                 if (ruleAdapter == null) {
@@ -361,7 +361,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             if (newRule != null) {
                 newRule.planId = planId;
                 newRule.ruleId = 0; // 0 is new Rule
-                newRule.name = name;
+                newRule.ruleName = name;
                 result = controller.setRoute(profileId, newRule);
             }
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             // written back as it was.
             DialPlanRule rule = controller.createRoute(profileId, planId, planType, ruleId);
             if (rule != null) {
-                rule.name = name;
+                rule.ruleName = name;
                 result = controller.setRoute(profileId, rule);
                 checkResult(result);
             }

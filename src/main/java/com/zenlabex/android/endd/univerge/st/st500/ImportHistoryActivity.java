@@ -15,19 +15,20 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import androidx.loader.app.LoaderManager.LoaderCallbacks;
 import androidx.loader.content.Loader;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ConnectionStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ControllerMessage;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ControllerStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.HistoryUpdate;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 
 import java.util.ArrayList;
@@ -143,19 +144,19 @@ public class ImportHistoryActivity extends FragmentActivity
 		}
 
 		@Override
-		public void onMessage(final ControllerMessage message)
+		public void onMessage(final ScheduleEntry message)
 				throws RemoteException {
 			// none
 		}
 
 		@Override
-		public void onDeviceStatus(DeviceStatus deviceStatus)
+		public void onDeviceStatus(IntFlagParcel deviceStatus)
 				throws RemoteException {
 			// none
 		}
 
 		@Override
-		public void onConnectionChanged(final ConnectionStatus connectionStatus)
+		public void onConnectionChanged(final StringFlagConfig connectionStatus)
 				throws RemoteException {
 			// none
 		}
@@ -168,13 +169,13 @@ public class ImportHistoryActivity extends FragmentActivity
 		}
 
 		@Override
-		public void onHistoryUpdated(HistoryUpdate historyUpdated)
+		public void onHistoryUpdated(StringTriple historyUpdated)
 				throws RemoteException {
 			// none
 		}
 
 		@Override
-		public void onControllerStatus(ControllerStatus controllerStatus)
+		public void onControllerStatus(StatusRecord controllerStatus)
 				throws RemoteException {
 			// none
 		}
@@ -220,7 +221,7 @@ public class ImportHistoryActivity extends FragmentActivity
 		});
 
 		// 履歴リストの読み込みを開始
-		getSupportLoaderManager().f(0, null, this);
+		LoaderManager.getInstance(this).restartLoader(0, null, this);
 
 		// リストの更新
 		historyList.clear();
