@@ -206,21 +206,21 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
             // the rest keep their old ones. The pruning below still runs with that mixed state.
             try {
                 //回線モード, マルチライン, ボイス電話
-                ringtoneSetting = ctrl.getFeatureSettings().ringtoneEnabled;
-                lineModeSetting = ctrl.getFeatureSettings().lineModeEnabled;
-                multiLineSetting = ctrl.getFeatureSettings().multiLineEnabled;
-                videoCallSetting = ctrl.getFeatureSettings().videoCallEnabled;
-                imEnabledSetting = ctrl.getFeatureSettings().imEnabled;
-                notificationIpSetting = ctrl.getFeatureSettings().notificationIpEnabled;
+                ringtoneSetting = ctrl.getFeatureSettings().sip;
+                lineModeSetting = ctrl.getFeatureSettings().phs;
+                multiLineSetting = ctrl.getFeatureSettings().dect;
+                videoCallSetting = ctrl.getFeatureSettings().video;
+                imEnabledSetting = ctrl.getFeatureSettings().im;
+                notificationIpSetting = ctrl.getFeatureSettings().inUc;
 
-                userIdSetting = ctrl.getFeatureSettings().userIdEnabled;
-                smpSetting = ctrl.getFeatureSettings().smpEnabled;
-                sipanetSetting = ctrl.getFeatureSettings().sipanetEnabled;
-                specialSetting = ctrl.getFeatureSettings().specialEnabled;
-                pushSetting = ctrl.getFeatureSettings().pushEnabled;
+                userIdSetting = ctrl.getFeatureSettings().aspireUa;
+                smpSetting = ctrl.getFeatureSettings().threeC;
+                sipanetSetting = ctrl.getFeatureSettings().sipAtNet;
+                specialSetting = ctrl.getFeatureSettings().nc;
+                pushSetting = ctrl.getFeatureSettings().push;
 
-                prioritizeMobileSetting = ctrl.getFeatureSettings().prioritizeMobileEnabled;
-                addressBookSetting = ctrl.getFeatureSettings().addressBookEnabled;
+                prioritizeMobileSetting = ctrl.getFeatureSettings().sxgp;
+                addressBookSetting = ctrl.getFeatureSettings().reservation4;
 
                 // The model check is done here, before applyActivationKeyMask reads isGt890 to
                 // decide which LED, volume and codec preferences to remove.
@@ -228,7 +228,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
                 logger.logTrace("mIsGT890[" + isGt890 + "]");
 
                 //詳細表示設定
-                if (1 == ctrl.getFeatureSettings().advancedSettingForced) {
+                if (1 == ctrl.getFeatureSettings().adSettings) {
                     //  強制FF
                     advancedSettingMode = true;
 
@@ -242,8 +242,8 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
             }
 
             // 設定画面の各項目を更新する
-            callSettingsPrefs.onServiceConnected3(ctrl);
-            videoSettingsPrefs.onServiceConnected2(ctrl);
+            callSettingsPrefs.onServiceConnected(ctrl);
+            videoSettingsPrefs.onServiceConnected(ctrl);
 
             this.maskProfilePreferences(ctrl);
 
@@ -939,7 +939,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
             // exactly 1, the manual fields follow their masks and the auto sliders are all
             // disabled; otherwise the reverse. Resolution needs both the width and height masks
             // set to 1. info is not null-checked.
-            if (1 == info.manualEncodeSetting) {
+            if (1 == info.startOffset) {
                 widthResolution
                     .setEnabled((1 == encodeWidth && 1 == encodeHeight));
                 framerateResolution.setEnabled((1 == encodeFrameRate));
@@ -963,7 +963,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
                     (VideoManualSettingSeekBarPreference)helper
                             .findPreference(getString2(R.string.key_video_encode_setting_bitrate));
 
-            if (1 == info.manualEncodeSetting) {
+            if (1 == info.startOffset) {
                 widthAutoResolution.setEnabled(false);
                 framerateAutoResolution.setEnabled(false);
                 bitrateAutoResolution.setEnabled(false);

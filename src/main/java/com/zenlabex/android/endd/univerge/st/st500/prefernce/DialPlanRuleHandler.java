@@ -94,7 +94,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
 
                 CheckBoxPreference preference = (CheckBoxPreference) helper.findPreference(getString2(R.string.key_rule_enable));
                 preference.setOnPreferenceChangeListener(this);
-                if (dialPlanRuleInfo.enabled == 0) {
+                if (dialPlanRuleInfo.enable == 0) {
                     // CheckBoxにチェックを入れない
                     preference.setChecked(false);
                 } else {
@@ -285,9 +285,9 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                 } else {
                     logger.logTrace("enable");
                     if (isEnable) {
-                        dialPlanRuleInfo.enabled = 1;
+                        dialPlanRuleInfo.enable = 1;
                     } else {
-                        dialPlanRuleInfo.enabled = 0;
+                        dialPlanRuleInfo.enable = 0;
                     }
                 }
 

@@ -1201,10 +1201,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             isGT890 = ModelInfo.isGT890(null);
             int phoneprimary = 0;
             try {
-                codecLimit = mainController.getDelegate().codecLimit;
-                int phoneTypeCode = mainController.getDelegate().phoneTypeCode;
-                int modeflg = mainController.getDelegate().modeFlag;
-                phoneprimary = mainController.getDelegate().primaryFlag;
+                codecLimit = mainController.getDelegate().opus;
+                int phoneTypeCode = mainController.getDelegate().phs;
+                int modeflg = mainController.getDelegate().dect;
+                phoneprimary = mainController.getDelegate().sip;
 
                 // phoneTypeCode 1 selects the PHS label, and every other code selects DECT.
                 if (1 == phoneTypeCode) {
@@ -1273,7 +1273,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     .findPreference(getPreferenceKey(R.string.key_system_top));
             Preference qualityCodecTop = (PreferenceScreen) helper
                     .findPreference(getPreferenceKey(R.string.key_quality_codec_top));
-            // The server and codec screens are filled and enabled only when primaryFlag is 1.
+            // The server and codec screens are filled and enabled only when the sip licence flag is 1.
             // Otherwise they are disabled and left unfilled.
             if (1 == phoneprimary) {
                 // primary
@@ -4005,7 +4005,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         return false;
     }
 
-    public void onServiceDisconnected(int profileId) {
+    public void onCreateDialog(int id) {
     }
 
     public void onTelephoneStateChanged(TelephoneState callState) {

@@ -85,7 +85,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     boolean isGt890 = false;
 
     /**
-     * Holds the resolved text of R.string.phs when the delegate reports held == 1, otherwise
+     * Holds the resolved text of R.string.phs when the delegate reports phs == 1, otherwise
      * R.string.dect.
      */
     public String systemName = "DECT";
@@ -137,11 +137,11 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         this.isGt890 = ModelInfo.isGT890(null);
 
         try {
-            int held = mainController.getDelegate().held;
-            int selectedIndex = mainController.getDelegate().selectedIndex;
-            int muted = mainController.getDelegate().muted;
-            int speakerOn = mainController.getDelegate().speakerOn;
-            int bluetoothOn = mainController.getDelegate().bluetoothOn;
+            int held = mainController.getDelegate().phs;
+            int selectedIndex = mainController.getDelegate().dect;
+            int muted = mainController.getDelegate().im;
+            int speakerOn = mainController.getDelegate().im;
+            int bluetoothOn = mainController.getDelegate().inUc;
             // Only the exact value 1 selects the phs name. Any other value, including 0 or an
             // unexpected code, falls back to dect.
             if (1 == held) {
@@ -584,44 +584,44 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 VolumeControllSeekBarPreference controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_default);
                 controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_default));
                 controllSeekBarPreference.setVolumeListener(this);
-                controllSeekBarPreference.setVolumes(volumeInfo.defaultSpeaker, volumeInfo.defaultMic);
+                controllSeekBarPreference.setVolumes(volumeInfo.speakerNormal, volumeInfo.micNormal);
 
                 controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_speakerphone);
                 controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_speakerphone));
                 controllSeekBarPreference.setVolumeListener(this);
-                controllSeekBarPreference.setVolumes(volumeInfo.speakerphoneSpeaker, volumeInfo.speakerphoneMic);
+                controllSeekBarPreference.setVolumes(volumeInfo.speakerHandsFree, volumeInfo.micHandsFree);
 
                 controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_bluetooth);
                 controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_bluetooth));
                 controllSeekBarPreference.setVolumeListener(this);
-                controllSeekBarPreference.setVolumes(volumeInfo.bluetoothSpeaker, volumeInfo.bluetoothMic);
+                controllSeekBarPreference.setVolumes(volumeInfo.speakerBluetooth, volumeInfo.micBluetooth);
 
                 controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_earphone);
                 if (null != controllSeekBarPreference) {
                     controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_earphone));
                     controllSeekBarPreference.setVolumeListener(this);
-                    controllSeekBarPreference.setVolumes(volumeInfo.earphoneSpeaker, volumeInfo.earphoneMic);
+                    controllSeekBarPreference.setVolumes(volumeInfo.speakerEarphone, volumeInfo.micEarphone);
                 }
 
                 controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_hdmi);
                 if (null != controllSeekBarPreference) {
                     controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_hdmi));
                     controllSeekBarPreference.setVolumeListener(this);
-                    controllSeekBarPreference.setVolumes(volumeInfo.hdmiSpeaker, volumeInfo.hdmiMic);
+                    controllSeekBarPreference.setVolumes(volumeInfo.speakerHdmi, volumeInfo.micHdmi);
                 }
 
                 controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_usb);
                 if (null != controllSeekBarPreference) {
                     controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_usb));
                     controllSeekBarPreference.setVolumeListener(this);
-                    controllSeekBarPreference.setVolumes(volumeInfo.usbSpeaker, volumeInfo.usbMic);
+                    controllSeekBarPreference.setVolumes(volumeInfo.speakerUsb, volumeInfo.micUsb);
                 }
 
                 controllSeekBarPreference = (VolumeControllSeekBarPreference) findPreference(R.string.key_volume_ehs);
                 if (null != controllSeekBarPreference) {
                     controllSeekBarPreference.setVolumeTitle(getPreferenceKey(R.string.volume_ehs));
                     controllSeekBarPreference.setVolumeListener(this);
-                    controllSeekBarPreference.setVolumes(volumeInfo.ehsSpeaker, volumeInfo.ehsMic);
+                    controllSeekBarPreference.setVolumes(volumeInfo.speakerEhs, volumeInfo.micEhs);
                 }
             }
 
@@ -666,8 +666,8 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     .findPreference(getPreferenceKey(R.string.key_notification_inuc_showmessage));
 
 
-            // The IM notification boxes get listeners only when the delegate reports speakerOn ==
-            // 1. The INUC boxes get them only when bluetoothOn == 1. Otherwise they stay unbound
+            // The IM notification boxes get listeners only when the delegate reports im ==
+            // 1. The INUC boxes get them only when inUc == 1. Otherwise they stay unbound
             // and their stored state is not loaded.
             if (config != null) {
                 if (1 == speakerOn) {
@@ -736,7 +736,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             // Refusal IM Top
             PreferenceScreen defaultScreen = (PreferenceScreen) helper.findPreference(getPreferenceKey(R.string.key_refusal_im_top));
 
-            // The refusal IM screen is enabled only when the delegate reports muted == 1.
+            // The refusal IM screen is enabled only when the delegate reports im == 1.
             if (1 == muted) {
                 defaultScreen.setEnabled(true);
 
@@ -1706,58 +1706,58 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 case 1:
                     if (R.id.preference_volume_speaker == key) {
                         logger.logTrace("setProfileVolumeInfo() Default Speaker");
-                        info.defaultSpeaker = param;
+                        info.speakerNormal = param;
                     } else {
                         logger.logTrace("setProfileVolumeInfo() Default Mic");
-                        info.defaultMic = param;
+                        info.micNormal = param;
                     }
                     break;
 
                 case 2:
                     if (R.id.preference_volume_speaker == key) {
-                        info.speakerphoneSpeaker = param;
+                        info.speakerHandsFree = param;
                     } else {
-                        info.speakerphoneMic = param;
+                        info.micHandsFree = param;
                     }
                     break;
 
                 case 3:
                     if (R.id.preference_volume_speaker == key) {
-                        info.bluetoothSpeaker = param;
+                        info.speakerBluetooth = param;
                     } else {
-                        info.bluetoothMic = param;
+                        info.micBluetooth = param;
                     }
                     break;
 
                 case 4:
                     if (R.id.preference_volume_speaker == key) {
-                        info.earphoneSpeaker = param;
+                        info.speakerEarphone = param;
                     } else {
-                        info.earphoneMic = param;
+                        info.micEarphone = param;
                     }
                     break;
 
                 case 5:
                     if (R.id.preference_volume_speaker == key) {
-                        info.hdmiSpeaker = param;
+                        info.speakerHdmi = param;
                     } else {
-                        info.hdmiMic = param;
+                        info.micHdmi = param;
                     }
                     break;
 
                 case 6:
                     if (R.id.preference_volume_speaker == key) {
-                        info.usbSpeaker = param;
+                        info.speakerUsb = param;
                     } else {
-                        info.usbMic = param;
+                        info.micUsb = param;
                     }
                     break;
 
                 case 7:
                     if (R.id.preference_volume_speaker == key) {
-                        info.ehsSpeaker = param;
+                        info.speakerEhs = param;
                     } else {
-                        info.ehsMic = param;
+                        info.micEhs = param;
                     }
                     break;
 
@@ -2210,7 +2210,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         // 未対応
     }
 
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // 未対応
     }
 
@@ -2219,7 +2219,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
      * ringtone kind in EXTRA_KIND_TYPE, so one handler per request code covers all seven kinds.
      * The open guard is cleared first, even when data is null.
      */
-    public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         logger.logTrace("onActivityResult() Start.");
         isPreferenceOpen = false;
 
@@ -2283,7 +2283,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
      * Only grantResults[0], the first permission requested, is checked. A denial changes nothing,
      * and the box stays unchecked because requestContactPermission returned false.
      */
-    public void onRequestPermissionsResultHandled(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (31043 == requestCode) {
             logger.logTrace("onRequestPermissionsResult() PERMISSION_REQUEST_CODE_CONTACTS");
             if (grantResults != null && grantResults.length > 0
@@ -2307,7 +2307,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         }
     }
 
-    public void onStateChanged(int state) {
+    public void onCreateDialog(int id) {
         // 未対応
     }
 
