@@ -35,7 +35,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlan;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallSettings;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.VideoConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.QualityInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.RepeatConfig;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ListState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ShortcutSettings;
@@ -136,11 +136,11 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 } else if(macAddress != null){
                     ui.macAddress = macAddress;
                 } else if(customUserAgent != null){
-                    ui.userAgent = customUserAgent;
+                    ui.customUserAgent = customUserAgent;
                 } else if (useCanvas) {
-                    ui.flag = 1;
+                    ui.usePhoneMode = 1;
                 } else {
-                    ui.flag = 0;
+                    ui.usePhoneMode = 0;
                 }
                 bResult = mainController.setUser(profileId, ui);
             }
@@ -163,26 +163,26 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     // a refresh, and the method returns false.
                     int serverType = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.serverType = serverType;
+                        sai.authType = serverType;
                     } else {
-                        sai.secondaryServerType = serverType;
+                        sai.sessionTimer = serverType;
                     }
                     break;
                 }
                 case 2: {
                     int useNetwork = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.useNetwork = useNetwork;
+                        sai.transport = useNetwork;
                     } else {
-                        sai.secondaryUseNetwork = useNetwork;
+                        sai.retryCount = useNetwork;
                     }
                     break;
                 }
                 case 3:
                     if (1 == kind) {
-                        sai.domain = data;
+                        sai.proxyUser = data;
                     } else {
-                        sai.secondaryDomain = data;
+                        sai.backupUser = data;
                     }
                     break;
                 case 5: {
@@ -200,16 +200,16 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     if (1 == kind) {
                         sai.port = port;
                     } else {
-                        sai.secondaryPort = port;
+                        sai.backupPort = port;
                     }
                     break;
                 }
                 case 6: {
                     int protocol = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.protocol = protocol;
+                        sai.useIce = protocol;
                     } else {
-                        sai.secondaryProtocol = protocol;
+                        sai.jitterBuffer = protocol;
                     }
                     break;
                 }
@@ -222,47 +222,47 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     break;
                 case 8:
                     if (1 == kind) {
-                        sai.registrar = data;
+                        sai.proxyHost = data;
                     } else {
-                        sai.secondaryRegistrar = data;
+                        sai.backupHost = data;
                     }
                     break;
                 case 9:
                     if (1 == kind) {
-                        sai.registrationTtl = Integer.parseInt(data);
+                        sai.registerExpires = Integer.parseInt(data);
                     } else {
-                        sai.secondaryRegistrationTtl = Integer.parseInt(data);
+                        sai.sessionExpires = Integer.parseInt(data);
                     }
                     break;
                 case 16: {
                     int addressFamily = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.addressFamily = addressFamily;
+                        sai.useTls = addressFamily;
                     } else {
-                        sai.secondaryAddressFamily = addressFamily;
+                        sai.retryDelay = addressFamily;
                     }
                     break;
                 }
                 case 17: {
                     int srtp = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.srtp = srtp;
+                        sai.useDtmf = srtp;
                     } else {
-                        sai.secondarySrtp = srtp;
+                        sai.echoCancel = srtp;
                     }
                     break;
                 }
                 case 18:
-                    sai.ssid = data;
+                    sai.realm = data;
                     break;
                 case 19:
-                    sai.inucUserId = data;
+                    sai.stunServer = data;
                     break;
                 case 20:
-                    sai.inucPassword = data;
+                    sai.turnServer = data;
                     break;
                 case 21:
-                    sai.inucServerAddress = data;
+                    sai.turnUser = data;
                     break;
                 case 22: {
                     int inucPort = Integer.valueOf(data);
@@ -274,30 +274,30 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         dlg.show();
                         return false;
                     }
-                    sai.inucServerPort = inucPort;
+                    sai.turnPort = inucPort;
                     break;
                 }
                 case 23:
                     // Compares against the text of String.valueOf(Boolean), so only "true" turns
                     // the flag on.
                     if (data.equals("true")) {
-                        sai.usePushNotification = true;
+                        sai.enableVideo = true;
                     } else {
-                        sai.usePushNotification = false;
+                        sai.enableVideo = false;
                     }
                     break;
                 case 24:
                     if (data.equals("true")) {
-                        sai.useRtcp = 1;
+                        sai.codecType = 1;
                     } else {
-                        sai.useRtcp = 0;
+                        sai.codecType = 0;
                     }
                     break;
                 case 25:
                     if (data.equals("true")) {
-                        sai.prioritizeMobileNetworks = 1;
+                        sai.useProxy = 1;
                     } else {
-                        sai.prioritizeMobileNetworks = 0;
+                        sai.useProxy = 0;
                     }
                     break;
                 default:
@@ -534,13 +534,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             if (sds != null) {
                 switch (kind) {
                     case 0:
-                        sds.prefixes = splitToList(tmp);
+                        sds.includedNumbers = splitToList(tmp);
                         break;
                     case 1:
-                        sds.addNumber = tmp;
+                        sds.label = tmp;
                         break;
                     case 2:
-                        sds.exceptions = splitToList(tmp);
+                        sds.excludedNumbers = splitToList(tmp);
                         break;
                 }
                 result = mainController.setSetting(profileId, sds);
@@ -622,13 +622,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         csi.priority = flag;
                         break;
                     case 5:
-                        csi.flagsX = flag;
+                        csi.primaryFlags = flag;
                         break;
                     case 6:
-                        csi.flagsY = flag;
+                        csi.secondaryFlags = flag;
                         break;
                     case 7:
-                        csi.flagsZ = flag;
+                        csi.tertiaryFlags = flag;
                         break;
                     case 9:
                         csi.extraValue = flag;
@@ -652,20 +652,20 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setCodecList(int groupType, int[] codecIDs) {
         boolean result = false;
         try {
-            VideoConfig td = mainController.getQuality(profileId);
+            QualityInfo td = mainController.getQuality(profileId);
             if (td != null) {
                 switch (groupType) {
                     case 1:
-                        td.wifiAudioCodecs = codecIDs;
+                        td.intArray1 = codecIDs;
                         break;
                     case 2:
-                        td.wifiVideoCodecs = codecIDs;
+                        td.intArray2 = codecIDs;
                         break;
                     case 3:
-                        td.threeGAudioCodecs = codecIDs;
+                        td.intArray3 = codecIDs;
                         break;
                     case 4:
-                        td.threeGVideoCodecs = codecIDs;
+                        td.intArray4 = codecIDs;
                         break;
                 }
                 result = mainController.setQuality(profileId, td);
@@ -683,25 +683,25 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setQualityTos(int groupType, int data) {
         boolean result = false;
         try {
-            VideoConfig td = mainController.getQuality(profileId);
+            QualityInfo td = mainController.getQuality(profileId);
             switch (groupType) {
                 case 0:
-                    td.tosSipWifi = data;
+                    td.audioBitrateA = data;
                     break;
                 case 1:
-                    td.tosAudioWifi = data;
+                    td.audioBitrateB = data;
                     break;
                 case 2:
-                    td.tosVideoWifi = data;
+                    td.audioBitrateC = data;
                     break;
                 case 3:
-                    td.tosSipMobile = data;
+                    td.audioBitrateD = data;
                     break;
                 case 4:
-                    td.tosAudioMobile = data;
+                    td.audioBitrateE = data;
                     break;
                 case 5:
-                    td.tosVideoMobile = data;
+                    td.audioBitrateF = data;
                     break;
             }
             result = mainController.setQuality(profileId, td);
@@ -1130,20 +1130,20 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         planId[i] = "0";
                         planType[i] = "0";
                     } else {
-                        planId[i] = String.valueOf(ems[i-1].id);
+                        planId[i] = String.valueOf(ems[i-1].planId);
                         if(ems[i-1].type == 0) {
                             // Type 0 plans are labelled "P<id>: " with the dialPlanName display
                             // name. Other types are labelled "C<id>: " with the raw name.
                             planName[i] = "P" + planId[i] + ": "
-                                    + CallUiUtils.dialPlanName(ems[i - 1].id, helper.getContext(), ems[i - 1].name);
+                                    + CallUiUtils.dialPlanName(ems[i - 1].planId, helper.getContext(), ems[i - 1].planName);
                         } else {
                             planName[i] = "C" + planId[i] + ": "
-                                    + ems[i-1].name;
+                                    + ems[i-1].planName;
                         }
                         planType[i] = String.valueOf(ems[i-1].type);
                         // The selected position is the plan whose id and type both match. With no
                         // match it stays at 0, "none".
-                        if (cmi.mode == ems[i-1].id
+                        if (cmi.mode == ems[i-1].planId
                                 && cmi.count == ems[i-1].type ) {
                             usePlanNo = i;
                         }
@@ -1265,8 +1265,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setFilters(new InputFilter[] { new InputFilter.LengthFilter(128)});
                 ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 ppf.setFilterPattern(FILTER_SCRIPT_B);
-                ppf.setValue(ui.userAgent);
-                ppf.setSummary(ui.userAgent);
+                ppf.setValue(ui.customUserAgent);
+                ppf.setSummary(ui.customUserAgent);
             }
 
             Preference systemPrimary = (PreferenceScreen) helper
@@ -1290,14 +1290,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ListPreference lp = (ListPreference) findPreference(R.string.key_sv_type_1);
                 lp.setOnPreferenceChangeListener(this);
                 PreferenceViewUtils.setListIndex(lp,
-                        findEntryIndex(lp, String.valueOf(cai.serverType)));
-                lp.setSummary(getSvTypeSummary(String.valueOf(cai.serverType)));
+                        findEntryIndex(lp, String.valueOf(cai.authType)));
+                lp.setSummary(getSvTypeSummary(String.valueOf(cai.authType)));
 
                 lp = (ListPreference) findPreference(R.string.key_use_network_1);
                 lp.setOnPreferenceChangeListener(this);
                 PreferenceViewUtils.setListIndex(lp,
-                        findEntryIndex(lp, String.valueOf(cai.useNetwork)));
-                lp.setSummary(getUseNetworkSummary(String.valueOf(cai.useNetwork)));
+                        findEntryIndex(lp, String.valueOf(cai.transport)));
+                lp.setSummary(getUseNetworkSummary(String.valueOf(cai.transport)));
 
                 ppf = (InputPreference) findPreference(R.string.key_domain_1);
                 ppf.setListener(this);
@@ -1306,23 +1306,23 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 });
                 ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 ppf.setFilterPattern(FILTER_SCRIPT_B);
-                ppf.setValue(cai.domain);
-                ppf.setSummary(cai.domain);
+                ppf.setValue(cai.proxyUser);
+                ppf.setSummary(cai.proxyUser);
 
                  ListPreference addressFamilyP = (ListPreference) findPreference(R.string.key_system_address_family_1);
                  addressFamilyP.setOnPreferenceChangeListener(this);
 
                 try {
                     PreferenceViewUtils.setListIndex(addressFamilyP,
-                            findEntryIndex(addressFamilyP, String.valueOf(cai.addressFamily)));
-                    addressFamilyP.setSummary(getAddressFamilySummary(String.valueOf(cai.addressFamily)));
+                            findEntryIndex(addressFamilyP, String.valueOf(cai.useTls)));
+                    addressFamilyP.setSummary(getAddressFamilySummary(String.valueOf(cai.useTls)));
                 } catch (Exception e) {
                 }
 
                 Preference addressPreference = findPreference(R.string.key_sip_server_address);
                 if (addressPreference != null) {
                     addressPreference.setOnPreferenceClickListener(this);
-                    addressPreference.setSummary(cai.sipServerAddress);
+                    addressPreference.setSummary(cai.password);
                     if (isServerAddressRedundant(cai)) {
                         addressPreference.setTitle(R.string.system_sip_address_redundant);
                     } else {
@@ -1351,11 +1351,11 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         new InputFilter.LengthFilter(32)
                 });
                 ppf.setInputType(InputType.TYPE_CLASS_TEXT);
-                ppf.setValue(cai.ssid);
+                ppf.setValue(cai.realm);
                 // The SSID summary always starts with the note. The SSID is added on a new line
                 // only when it is set.
-                if (cai.ssid != null && !cai.ssid.isEmpty()) {
-                    ppf.setSummary(getPreferenceKey(R.string.setting_ssid_note) + "\n" + cai.ssid);
+                if (cai.realm != null && !cai.realm.isEmpty()) {
+                    ppf.setSummary(getPreferenceKey(R.string.setting_ssid_note) + "\n" + cai.realm);
                 } else {
                     ppf.setSummary(getPreferenceKey(R.string.setting_ssid_note));
                 }
@@ -1363,7 +1363,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 CheckBoxPreference checkBoxPreference = null;
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_is_prioritize_mobile_networks);
                 if (checkBoxPreference != null) {
-                    if (1 == cai.prioritizeMobileNetworks) {
+                    if (1 == cai.useProxy) {
                         checkBoxPreference.setChecked(true);
                     } else {
                         checkBoxPreference.setChecked(false);
@@ -1373,7 +1373,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_use_push_notification);
                 if (checkBoxPreference != null) {
-                    if (cai.usePushNotification) {
+                    if (cai.enableVideo) {
                         checkBoxPreference.setChecked(true);
                     } else {
                         checkBoxPreference.setChecked(false);
@@ -1388,8 +1388,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 });
                 ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 ppf.setFilterPattern(FILTER_SCRIPT_B);
-                ppf.setValue(cai.registrar);
-                ppf.setSummary(cai.registrar);
+                ppf.setValue(cai.proxyHost);
+                ppf.setSummary(cai.proxyHost);
 
                 lp = (ListPreference) findPreference(R.string.key_pbx_use_protocol_1);
                 lp.setOnPreferenceChangeListener(this);
@@ -1397,8 +1397,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 lp.setEntryValues(R.array.use_protocols_val);
                 try {
                     PreferenceViewUtils.setListIndex(lp,
-                            findEntryIndex(lp, String.valueOf(cai.protocol)));
-                    lp.setSummary(getProtocolSummary(String.valueOf(cai.protocol)));
+                            findEntryIndex(lp, String.valueOf(cai.useIce)));
+                    lp.setSummary(getProtocolSummary(String.valueOf(cai.useIce)));
                 } catch (Exception e) {
                 }
 
@@ -1407,14 +1407,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
                 try {
                     PreferenceViewUtils.setListIndex(lp,
-                            findEntryIndex(lp, String.valueOf(cai.srtp)));
-                    lp.setSummary(getSrtpSummary(String.valueOf(cai.srtp)));
+                            findEntryIndex(lp, String.valueOf(cai.useDtmf)));
+                    lp.setSummary(getSrtpSummary(String.valueOf(cai.useDtmf)));
                 } catch (Exception e) {
                 }
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_use_rtcp);
                 if (checkBoxPreference != null) {
-                    if (cai.useRtcp == 1) {
+                    if (cai.codecType == 1) {
                         checkBoxPreference.setChecked(true);
                     } else {
                         checkBoxPreference.setChecked(false);
@@ -1425,7 +1425,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 String toneLocaleId = getToneLocaleName(1);
                 Preference tonePref = findPreference(R.string.key_tone_locale_1);
                 tonePref.setOnPreferenceClickListener(this);
-                tonePref.setSummary(ChoiceToneLocaleActivity.getToneLocaleDisplayName(helper.getContext(), toneLocaleId));
+                tonePref.setSummary(ChoiceToneLocaleActivity.formatLocaleLabel(helper.getContext(), toneLocaleId));
 
                 PreferenceScreen inucSettingsTopPpf = (PreferenceScreen) findPreference(R.string.key_inuc_settings_top);
                 if (inucSettingsTopPpf != null) {
@@ -1439,8 +1439,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     // This call replaces the input type set on the line above.
                     ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ppf.setFilterPattern(FILTER_SCRIPT_B);
-                    ppf.setValue(cai.inucUserId);
-                    ppf.setSummary(cai.inucUserId);
+                    ppf.setValue(cai.stunServer);
+                    ppf.setSummary(cai.stunServer);
 
                     ppf = (InputPreference) findPreference(R.string.key_inuc_password);
                     ppf.setListener(this);
@@ -1450,8 +1450,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                             });
                     ppf.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ppf.setFilterPattern(FILTER_SCRIPT_B);
-                    ppf.setValue(cai.inucPassword);
-                    ppf.setSummary(getMaskedPassword(cai.inucPassword));
+                    ppf.setValue(cai.turnServer);
+                    ppf.setSummary(getMaskedPassword(cai.turnServer));
 
                     ppf = (InputPreference) findPreference(R.string.key_inuc_server_address);
                     ppf.setListener(this);
@@ -1460,8 +1460,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     });
                     ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ppf.setFilterPattern(FILTER_SCRIPT_B);
-                    ppf.setValue(cai.inucServerAddress);
-                    ppf.setSummary(cai.inucServerAddress);
+                    ppf.setValue(cai.turnUser);
+                    ppf.setSummary(cai.turnUser);
 
                     InputRangeFilter inucSipPortfilter = new InputRangeFilter();
                     // This port allows 0, in line with setServerSetting type 22.
@@ -1473,42 +1473,42 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     ppf.setListener(this);
                     ppf.setFilters(inucportFilters);
                     ppf.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    port = String.valueOf(cai.inucServerPort);
+                    port = String.valueOf(cai.turnPort);
                     ppf.setValue(port);
                     ppf.setSummary(port);
                 }
 
-                VideoConfig qs = mainController.getQuality(profileId);
+                QualityInfo qs = mainController.getQuality(profileId);
 
                 OrderPreference ops = (OrderPreference) findPreference(R.string.key_wifi_audio_codec);
                 // The codec limit is passed to the audio lists only. The video lists have no such
                 // setting.
                 ops.setUseOpus(codecLimit);
-                ops.setSummary(getCodecListSummary(qs.wifiAudioCodecs, 1));
+                ops.setSummary(getCodecListSummary(qs.intArray1, 1));
                 ops.setCodecs(mainController.getSubItems(1));
-                ops.applyCodecIds(qs.wifiAudioCodecs);
+                ops.applyCodecIds(qs.intArray1);
                 ops.setListener(this);
 
                 ops = (OrderPreference) findPreference(R.string.key_wifi_video_codec);
                 if (ops != null) {
-                    ops.setSummary(getCodecListSummary(qs.wifiVideoCodecs, 2));
+                    ops.setSummary(getCodecListSummary(qs.intArray2, 2));
                     ops.setCodecs(mainController.getSubItems(2));
-                    ops.applyCodecIds(qs.wifiVideoCodecs);
+                    ops.applyCodecIds(qs.intArray2);
                     ops.setListener(this);
                 }
 
                 ops = (OrderPreference) findPreference(R.string.key_3g_audio_codec);
                 ops.setUseOpus(codecLimit);
-                ops.setSummary(getCodecListSummary(qs.threeGAudioCodecs, 1));
+                ops.setSummary(getCodecListSummary(qs.intArray3, 1));
                 ops.setCodecs(mainController.getSubItems(1));
-                ops.applyCodecIds(qs.threeGAudioCodecs);
+                ops.applyCodecIds(qs.intArray3);
                 ops.setListener(this);
 
                 ops = (OrderPreference) findPreference(R.string.key_3g_video_codec);
                 if (ops != null) {
-                    ops.setSummary(getCodecListSummary(qs.threeGVideoCodecs, 2));
+                    ops.setSummary(getCodecListSummary(qs.intArray4, 2));
                     ops.setCodecs(mainController.getSubItems(2));
-                    ops.applyCodecIds(qs.threeGVideoCodecs);
+                    ops.applyCodecIds(qs.intArray4);
                     ops.setListener(this);
                 }
 
@@ -1518,53 +1518,53 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 if (qualityPref != null) {
                     qualityPref.setOnPreferenceChangeListener(this);
                     PreferenceViewUtils.setListIndex(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosSipWifi)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateA)));
                     PreferenceViewUtils.setSummaryFromEntry(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosSipWifi)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateA)));
                 }
                 qualityPref = (ListPreference) findPreference(R.string.key_quality_tos_audio_wifi);
                 if (qualityPref != null) {
                     qualityPref.setOnPreferenceChangeListener(this);
                     PreferenceViewUtils.setListIndex(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosAudioWifi)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateB)));
                     PreferenceViewUtils.setSummaryFromEntry(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosAudioWifi)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateB)));
                 }
                 qualityPref = (ListPreference) findPreference(R.string.key_quality_tos_video_wifi);
                 if (qualityPref != null) {
                     qualityPref.setOnPreferenceChangeListener(this);
                     PreferenceViewUtils.setListIndex(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosVideoWifi)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateC)));
                     PreferenceViewUtils.setSummaryFromEntry(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosVideoWifi)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateC)));
                 }
                 qualityPref = (ListPreference) findPreference(R.string.key_quality_tos_sip_mobile);
                 if (qualityPref != null) {
                     qualityPref.setOnPreferenceChangeListener(this);
                     PreferenceViewUtils.setListIndex(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosSipMobile)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateD)));
                     PreferenceViewUtils.setSummaryFromEntry(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosSipMobile)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateD)));
                 }
                 qualityPref = (ListPreference) findPreference(R.string.key_quality_tos_audio_mobile);
                 if (qualityPref != null) {
                     qualityPref.setOnPreferenceChangeListener(this);
                     PreferenceViewUtils.setListIndex(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosAudioMobile)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateE)));
                     PreferenceViewUtils.setSummaryFromEntry(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosAudioMobile)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateE)));
                 }
                 qualityPref = (ListPreference) findPreference(R.string.key_quality_tos_video_mobile);
                 if (qualityPref != null) {
                     qualityPref.setOnPreferenceChangeListener(this);
                     PreferenceViewUtils.setListIndex(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosVideoMobile)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateF)));
                     PreferenceViewUtils.setSummaryFromEntry(qualityPref,
-                            findEntryIndex(qualityPref, String.valueOf(qs.tosVideoMobile)));
+                            findEntryIndex(qualityPref, String.valueOf(qs.audioBitrateF)));
                 }
 
                 CheckBoxPreference cbp = (CheckBoxPreference) findPreference(R.string.key_video_skip_lost_frame);
-                if (1 == qs.skipLostFrame) {
+                if (1 == qs.enabled) {
                     cbp.setChecked(true);
                 } else {
                     cbp.setChecked(false);
@@ -1574,34 +1574,34 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 qualityPref = (ListPreference) findPreference(R.string.key_video_h264_profile_level_id);
                 qualityPref.setOnPreferenceChangeListener(this);
                 PreferenceViewUtils.setListIndex(qualityPref,
-                        getProfileLevelIdListIndex(qs.profileLevelId));
+                        getProfileLevelIdListIndex(qs.profileLevel));
                 // Needs profileLevelId as a hex string with the level in characters 4 to 5, for
                 // example "42801f".
-                updateProfileLevelSummary(qs.profileLevelId);
+                updateProfileLevelSummary(qs.profileLevel);
 
                 VideoManualSettingSeekBarPreference videoPref = (VideoManualSettingSeekBarPreference)
                         findPreference(R.string.key_video_encode_setting_resolution);
                 videoPref.setQualityTitle(getPreferenceKey(R.string.video_simple_settings_quality));
                 videoPref.setSeekListener(this);
-                videoPref.setSeekValue(qs.resolutionLevel);
+                videoPref.setSeekValue(qs.frameMode);
 
                 videoPref = (VideoManualSettingSeekBarPreference)
                         findPreference(R.string.key_video_encode_setting_framerate);
                 videoPref.setQualityTitle(getPreferenceKey(R.string.video_simple_settings_smooth));
                 videoPref.setSeekListener(this);
-                videoPref.setSeekValue(qs.framerateLevel);
+                videoPref.setSeekValue(qs.sliceCount);
 
                 videoPref = (VideoManualSettingSeekBarPreference)
                         findPreference(R.string.key_video_encode_setting_bitrate);
                 videoPref.setQualityTitle(getPreferenceKey(R.string.video_simple_settings_data_size));
                 videoPref.setSeekListener(this);
-                videoPref.setSeekValue(qs.bitrateLevel);
+                videoPref.setSeekValue(qs.refFrames);
                 updateSeekSummaries(qs, false);
 
                 CheckBoxPreference useManual = (CheckBoxPreference)
                         findPreference(R.string.key_video_encode_manual_setting_use_manual);
-                logger.t("Get use manual settings [" + qs.useManual + "]");
-                if (1 == qs.useManual) {
+                logger.t("Get use manual settings [" + qs.startOffset + "]");
+                if (1 == qs.startOffset) {
                     useManual.setChecked(true);
                 } else {
                     useManual.setChecked(false);
@@ -1667,8 +1667,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         bitfilter
                 });
                 ppf.setInputType(InputType.TYPE_CLASS_NUMBER);
-                ppf.setValue(String.valueOf(qs.bitrate));
-                ppf.setSummary(String.valueOf(qs.bitrate)
+                ppf.setValue(String.valueOf(qs.bitrateKbps));
+                ppf.setSummary(String.valueOf(qs.bitrateKbps)
                         + getPreferenceKey(R.string.video_bitrate_unit));
 
                 ppf = (InputPreference) findPreference(R.string.key_video_encode_manual_setting_i_frame);
@@ -1679,8 +1679,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         iFramefilter
                 });
                 ppf.setInputType(InputType.TYPE_CLASS_NUMBER);
-                ppf.setValue(String.valueOf(qs.iFrame));
-                ppf.setSummary(String.valueOf(qs.iFrame)
+                ppf.setValue(String.valueOf(qs.keyInterval));
+                ppf.setSummary(String.valueOf(qs.keyInterval)
                         + getPreferenceKey(R.string.video_framerate_unit));
 
                 // Rewrite Settings
@@ -1696,7 +1696,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         }
                         // For server type 4, the rewrite boxes are shown unchecked whatever is
                         // stored. Checked seamless handover shows contact rewrite checked.
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             allowContactRewrite.setChecked(false);
                         } else {
                             if (csi.extraValue > 0) {
@@ -1713,7 +1713,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         contactRewriteMethod.setSummary(getRewriteMethodSummary(String.valueOf(csi.shortcutName)));
                         // Type 4 or seamless handover on shows method "6" in place of the stored
                         // method.
-                        if (cai.serverType == 4 || csi.extraValue > 0) {
+                        if (cai.authType == 4 || csi.extraValue > 0) {
                             PreferenceViewUtils.setListIndex(contactRewriteMethod,
                                     findEntryIndex(contactRewriteMethod, "6"));
                             contactRewriteMethod.setSummary(getRewriteMethodSummary("6"));
@@ -1726,7 +1726,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             contactUseSrcPort.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             contactUseSrcPort.setChecked(false);
                         }
                         contactUseSrcPort.setOnPreferenceChangeListener(this);
@@ -1738,7 +1738,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             allowViaRewrite.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             allowViaRewrite.setChecked(false);
                         }
                         allowViaRewrite.setOnPreferenceChangeListener(this);
@@ -1750,14 +1750,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             allowSdpNatRewrite.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             allowSdpNatRewrite.setChecked(false);
                         }
                         allowSdpNatRewrite.setOnPreferenceChangeListener(this);
                     }
                     CheckBoxPreference streamKeepAlive = (CheckBoxPreference) findPreference(R.string.key_stream_keep_alive);
                     if (streamKeepAlive != null) {
-                        if (csi.flagsX > 0) {
+                        if (csi.primaryFlags > 0) {
                             streamKeepAlive.setChecked(true);
                         } else {
                             streamKeepAlive.setChecked(false);
@@ -1766,7 +1766,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     }
                     CheckBoxPreference natToV6 = (CheckBoxPreference) findPreference(R.string.key_use_nat_64);
                     if (natToV6 != null) {
-                        if (csi.flagsY > 0) {
+                        if (csi.secondaryFlags > 0) {
                             natToV6.setChecked(true);
                         } else {
                             natToV6.setChecked(false);
@@ -1775,7 +1775,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     }
                     CheckBoxPreference stunCompress = (CheckBoxPreference) findPreference(R.string.key_stun_ipv6);
                     if (stunCompress != null) {
-                        if (csi.flagsZ > 0) {
+                        if (csi.tertiaryFlags > 0) {
                             stunCompress.setChecked(true);
                         } else {
                             stunCompress.setChecked(false);
@@ -1815,7 +1815,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             useSeamlessHandover.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             useSeamlessHandover.setChecked(false);
                         }
                         useSeamlessHandover.setOnPreferenceChangeListener(this);
@@ -1845,16 +1845,16 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     planId[i] = "0";
                     planType[i] = "0";
                 } else {
-                    planId[i] = String.valueOf(ems[i-1].id);
+                    planId[i] = String.valueOf(ems[i-1].planId);
                     if(ems[i-1].type == 0){
                         planName[i] = "P" + planId[i] + ": "
-                                + CallUiUtils.dialPlanName(ems[i - 1].id, helper.getContext(), ems[i - 1].name);
+                                + CallUiUtils.dialPlanName(ems[i - 1].planId, helper.getContext(), ems[i - 1].planName);
                     } else {
                         planName[i] = "C" + planId[i] + ": "
-                                + ems[i-1].name;
+                                + ems[i-1].planName;
                     }
                     planType[i] = String.valueOf(ems[i-1].type);
-                    if (cmi.mode == ems[i-1].id
+                    if (cmi.mode == ems[i-1].planId
                             && cmi.count == ems[i-1].type ) {
                         usePlanNo = i;
                     }
@@ -1885,7 +1885,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             ppf.setFilterPattern(FILTER_SCRIPT_BC_SIGN);
             ppf.setInputType(InputType.TYPE_CLASS_PHONE);
             if (sds != null) {
-                String prefixes = joinWithSpaces(sds.prefixes);
+                String prefixes = joinWithSpaces(sds.includedNumbers);
                 ppf.setValue(prefixes);
                 ppf.setSummary(prefixes);
             }
@@ -1898,8 +1898,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             ppf.setFilterPattern(FILTER_SCRIPT_C);
             ppf.setInputType(InputType.TYPE_CLASS_PHONE);
             if (sds != null) {
-                ppf.setValue(sds.addNumber);
-                ppf.setSummary(sds.addNumber);
+                ppf.setValue(sds.label);
+                ppf.setSummary(sds.label);
             }
 
             ppf = (InputPreference) findPreference(R.string.key_dial_prefix_exception);
@@ -1910,7 +1910,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             ppf.setFilterPattern(FILTER_SCRIPT_BC_SIGN);
             ppf.setInputType(InputType.TYPE_CLASS_PHONE);
             if (sds != null) {
-                String exceptions = joinWithSpaces(sds.exceptions);
+                String exceptions = joinWithSpaces(sds.excludedNumbers);
                 ppf.setValue(exceptions);
                 ppf.setSummary(exceptions);
             }
@@ -2290,11 +2290,11 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     selectedId, selectedType);
             if (em != null) {
                 logger.t("getUsePlanSummary() ID[" + selectedId + "] "
-                        + "Type[" + selectedType + "] Name[" + em.name + "]");
+                        + "Type[" + selectedType + "] Name[" + em.planName + "]");
                 if (em.type == 0) {
-                    return "P" + em.id + ": " + CallUiUtils.dialPlanName(em.id, helper.getContext(), em.name);
+                    return "P" + em.planId + ": " + CallUiUtils.dialPlanName(em.planId, helper.getContext(), em.planName);
                 }
-                return "C" + em.id + ": " + em.name;
+                return "C" + em.planId + ": " + em.planName;
             }
         } catch (Exception e){
             logger.e("getUsePlanSummary()", e);
@@ -2318,12 +2318,12 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         planDBId, planType);
                 if (em != null) {
                     logger.t("getUsePlanSummary() ID[" + planDBId + "] "
-                            + "Type[" + planType + "] Name[" + em.name + "]");
+                            + "Type[" + planType + "] Name[" + em.planName + "]");
                     if(em.type == 0) {
                         resultSummary =
-                                "P" + em.id + ": " + CallUiUtils.dialPlanName(em.id, helper.getContext(), em.name);
+                                "P" + em.planId + ": " + CallUiUtils.dialPlanName(em.planId, helper.getContext(), em.planName);
                     } else {
-                        resultSummary = "C" + em.id + ": " + em.name;
+                        resultSummary = "C" + em.planId + ": " + em.planName;
                     }
                 } else {
                     resultSummary = "";
@@ -2838,7 +2838,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     }
 
     @Override
-    public boolean onCodecOrderChanged(OrderPreference preference, int[] codecIDs) {
+    public boolean onSelectionConfirmed(OrderPreference preference, int[] codecIDs) {
         String key = preference.getKey();
         if (getPreferenceKey(R.string.key_wifi_audio_codec).equals(key)) {
             if (setCodecList(1, codecIDs)) {
@@ -2905,14 +2905,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         }
         boolean isRedundant = false;
         String[] checkAddresses = new String[] {
-                cai.sipServerAddress,
-                cai.sipServerAddress2,
-                cai.sipServerAddress3,
-                cai.sipServerAddress4,
-                cai.sipServerAddress5,
-                cai.sipServerAddress6,
-                cai.sipServerAddress7,
-                cai.sipServerAddress8,
+                cai.password,
+                cai.voicemailNumber,
+                cai.userAgent,
+                cai.certificatePath,
+                cai.caPath,
+                cai.instanceId,
+                cai.pushToken,
+                cai.note,
         };
         try {
             for (int i = 0; i < checkAddresses.length; i++) {
@@ -2937,8 +2937,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean commitSkipLostFrame(int value) {
         boolean bResult = false;
         try {
-            VideoConfig qs = mainController.getQuality(profileId);
-            qs.skipLostFrame = value;
+            QualityInfo qs = mainController.getQuality(profileId);
+            qs.enabled = value;
 
             bResult = mainController.setQuality(profileId, qs);
         } catch (Exception e) {
@@ -3353,12 +3353,12 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean commitVideoProfileLevel(int listVal) {
         boolean bResult = false;
         try {
-            VideoConfig qs = mainController.getQuality(profileId);
+            QualityInfo qs = mainController.getQuality(profileId);
             // Stores "4280" followed by the level byte. List index 6 gives "42801f". The readers
             // take the level back from characters 4 to 5.
             String hexString = "4280" + getProfileLevelIdHexString(listVal);
             logger.t("commitVideoH264ProfileLvIDSettings [" + listVal + "] -> [" + hexString + "]");
-            qs.profileLevelId = hexString;
+            qs.profileLevel = hexString;
 
             bResult = mainController.setQuality(profileId, qs);
         } catch (Exception e) {
@@ -3405,7 +3405,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
      * The three levels, each 1 to 3, give the values shown in the summaries. refresh also redraws
      * the value text on the seek bars.
      */
-    public void updateSeekSummaries(VideoConfig qs, boolean refresh) {
+    public void updateSeekSummaries(QualityInfo qs, boolean refresh) {
 
         VideoManualSettingSeekBarPreference resolutionPref = (VideoManualSettingSeekBarPreference)
                 findPreference(R.string.key_video_encode_setting_resolution);
@@ -3417,8 +3417,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         int mbsFps;
         int mcBitratePh;
         // resolution, framerate and bitrate levels as the hundreds, tens and units digit
-        int caseVal = qs.resolutionLevel * 100 + qs.framerateLevel * 10
-                + qs.bitrateLevel;
+        int caseVal = qs.frameMode * 100 + qs.sliceCount * 10
+                + qs.refFrames;
 
         switch (caseVal) {
             case 111:
@@ -3543,10 +3543,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         }
 
         String resultSummaryResolution;
-        if (1 == qs.resolutionLevel) {
+        if (1 == qs.frameMode) {
             resultSummaryResolution = getPreferenceKey(R.string.
                     video_simple_resolution_settings_value_0);
-        } else if (2 == qs.resolutionLevel) {
+        } else if (2 == qs.frameMode) {
             resultSummaryResolution = getPreferenceKey(R.string.
                     video_simple_resolution_settings_value_1);
         } else {
@@ -3555,10 +3555,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         }
 
         String resultSummaryFramerate;
-        if (1 == qs.framerateLevel) {
+        if (1 == qs.sliceCount) {
             resultSummaryFramerate = String.format(getPreferenceKey(R.string.
                     video_simple_framerate_settings_value_0), Integer.valueOf(mbsFps));
-        } else if (2 == qs.framerateLevel) {
+        } else if (2 == qs.sliceCount) {
             resultSummaryFramerate = String.format(getPreferenceKey(R.string.
                     video_simple_framerate_settings_value_1), Integer.valueOf(mbsFps));
         } else {
@@ -3567,10 +3567,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         }
 
         String resultSummaryBitrate;
-        if (1 == qs.bitrateLevel) {
+        if (1 == qs.refFrames) {
             resultSummaryBitrate = String.format(getPreferenceKey(R.string.
                     video_simple_bitrate_settings_value_0), Integer.valueOf(mcBitratePh));
-        } else if (2 == qs.bitrateLevel) {
+        } else if (2 == qs.refFrames) {
             resultSummaryBitrate = String.format(getPreferenceKey(R.string.
                     video_simple_bitrate_settings_value_1), Integer.valueOf(mcBitratePh));
         } else {
@@ -3598,17 +3598,17 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
         String key = preference.getKey();
         try {
-            VideoConfig qs = mainController.getQuality(profileId);
+            QualityInfo qs = mainController.getQuality(profileId);
             if (getPreferenceKey(R.string.key_video_encode_setting_resolution).equals(key)) {
-                qs.resolutionLevel = value;
+                qs.frameMode = value;
             } else if (getPreferenceKey(R.string.key_video_encode_setting_framerate).equals(key)) {
-                qs.framerateLevel = value;
+                qs.sliceCount = value;
             } else if (getPreferenceKey(R.string.key_video_encode_setting_bitrate).equals(key)) {
-                qs.bitrateLevel = value;
+                qs.refFrames = value;
             }
-            // Saving happens when the user lets go of a seek bar. The summaries update even when
-            // notifyCommitResult reports a failure.
-            notifyCommitResult(mainController.setQuality(profileId, qs));
+            // Saving happens when the user lets go of a seek bar. A failed save shows the
+            // connection error and leaves the summaries as they were.
+            checkResult(mainController.setQuality(profileId, qs));
 
             updateSeekSummaries(qs, true);
 
@@ -3643,7 +3643,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 + "] [" + fps + "] [" + bitrate + "] [" + iFrame + "]");
         boolean bResult = false;
         try {
-            VideoConfig qs = mainController.getQuality(profileId);
+            QualityInfo qs = mainController.getQuality(profileId);
             if (NO_INPUT != width) {
                 logger.t("commitManualVideoSettings() width");
                 if (176 > width || width > 2048) {
@@ -3670,18 +3670,18 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 if (64 > bitrate || bitrate > 20000) {
                     return false;
                 }
-                qs.bitrate = bitrate;
+                qs.bitrateKbps = bitrate;
             }
             if (NO_INPUT != iFrame) {
                 logger.t("commitManualVideoSettings() I Frame");
                 if (1 > iFrame || iFrame > 30) {
                     return false;
                 }
-                qs.iFrame = iFrame;
+                qs.keyInterval = iFrame;
             }
             if (NO_INPUT != use) {
                 logger.t("commitManualVideoSettings() Use manual settings");
-                qs.useManual = use;
+                qs.startOffset = use;
             }
             // A call with every argument NO_INPUT stores nothing and returns false. A value that
             // failed to parse ends up here.
@@ -3923,7 +3923,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             if (!preferenceFlag) {
                 preferenceFlag = true;
                 Intent intent = new Intent(helper.getContext(), ChoiceToneLocaleActivity.class);
-                intent.putExtra("EXTRA_SELECT_NAME", ChoiceToneLocaleActivity.getToneLocaleDisplayName(helper.getContext(), toneLocaleId));
+                intent.putExtra("EXTRA_SELECT_NAME", ChoiceToneLocaleActivity.formatLocaleLabel(helper.getContext(), toneLocaleId));
                 helper.startActivityForResult(intent, REQUEST_CODE_CHOICE_TONE_LOCALE_1);
             }
         } else if (helper.getString(R.string.key_edit_plan).equals(key)) {
