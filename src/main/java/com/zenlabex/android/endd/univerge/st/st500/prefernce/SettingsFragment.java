@@ -686,7 +686,7 @@ public class SettingsFragment extends PreferenceHandler
         if (doNotDisturbNotificationPreference != null) {
             if (isDoNotDisturb) {
                 try {
-                    HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(propertyScope);
+                    HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(stateCode);
                     if (map != null && map.containsKey(getString2(R.string.key_do_not_disturb_notification))) {
                         int notificationValue = map.get(getString2(R.string.key_do_not_disturb_notification));
                         if (notificationValue == 1) {
@@ -725,7 +725,7 @@ public class SettingsFragment extends PreferenceHandler
                  ) {
                     try {
 
-                        HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(propertyScope);
+                        HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(stateCode);
                         if (map != null && map.containsKey(getString2(R.string.key_group_call_ring_tone))) {
                             int notificationValue = map.get(getString2(R.string.key_group_call_ring_tone));
                             if (notificationValue == 1) {
@@ -1049,7 +1049,7 @@ public class SettingsFragment extends PreferenceHandler
     private void applyMaskKeysEnabled(IMainController mainController) {
 
         try {
-            HashMap<String, Integer> map = (HashMap<String, Integer>) mainController.getProperties(propertyScope);
+            HashMap<String, Integer> map = (HashMap<String, Integer>) mainController.getProperties(stateCode);
             String[] maskKeysStr = resources.getStringArray(R.array.mask_keys_settings);
             for (String key : maskKeysStr) {
                 if (null != map.get(key)) {
@@ -2795,7 +2795,7 @@ public class SettingsFragment extends PreferenceHandler
         isDefaultConnectionStatePref.setOnPreferenceChangeListener(this);
         CallInfoState connectionSettings = getConnectionStateInfo();
         if(null != connectionSettings){
-            PreferenceViewUtils.setPreferenceChecked(isDefaultConnectionStatePref, isEnabledValue(connectionSettings.showConnectionState));
+            PreferenceViewUtils.setPreferenceChecked(isDefaultConnectionStatePref, isEnabledValue(connectionSettings.flags));
         }
 
         /**********************************************************/
@@ -3410,7 +3410,7 @@ public class SettingsFragment extends PreferenceHandler
             boolean isChecked = (Boolean) o;
             CallInfoState connectionState = getConnectionStateInfo();
             if ( null != connectionState ) {
-                connectionState.showConnectionState = booleanToInt(isChecked);
+                connectionState.flags = booleanToInt(isChecked);
 
                 if(saveConnectionStateInfo(connectionState)) {
                     PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
@@ -3724,11 +3724,11 @@ public class SettingsFragment extends PreferenceHandler
                 EulaDialog dialog = new EulaDialog(helper.getActivity());
                 this.isPreferenceDialogOpen = true;
                 // オプション「キャンセル」ボタン無効
-                dialog.setCancelable(false);
-                dialog.setOnOkClickListener(new EulaDialog.OnOkClickListener() {
+                dialog.setAcceptanceRequired(false);
+                dialog.setAcceptListener(new EulaDialog.OnOkClickListener() {
 
                     @Override
-                    public void onOkClick(DialogInterface dialog) {
+                    public void onAccept(DialogInterface dialog) {
                         logger.logTrace("OkClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                     }
@@ -3747,11 +3747,11 @@ public class SettingsFragment extends PreferenceHandler
                 PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(helper.getActivity());
                 this.isPreferenceDialogOpen = true;
                 // オプション「キャンセル」ボタン無効
-                dialog.setCancelable(false);
-                dialog.setOnOkClickListener(new PrivacyPolicyDialog.OnOkClickListener() {
+                dialog.setShowAgreeButton(false);
+                dialog.setListener(new PrivacyPolicyDialog.OnOkClickListener() {
 
                     @Override
-                    public void onOkClick(DialogInterface dialog) {
+                    public void onPositive(DialogInterface dialog) {
                         logger.logTrace("OkClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                     }
@@ -3807,11 +3807,11 @@ public class SettingsFragment extends PreferenceHandler
                 OssLicenseDialog dialog = new OssLicenseDialog(helper.getActivity());
                 this.isPreferenceDialogOpen = true;
                 // オプション「キャンセル」ボタン無効
-                dialog.setCancelable(false);
-                dialog.setOnOkClickListener(new OssLicenseDialog.OnOkClickListener() {
+                dialog.setShowAgreeButton(false);
+                dialog.setListener(new OssLicenseDialog.OnOkClickListener() {
 
                     @Override
-                    public void onOkClick(DialogInterface dialog) {
+                    public void onPositive(DialogInterface dialog) {
                         logger.logTrace("OkClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                     }
