@@ -1,5 +1,7 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
+import android.os.Bundle;
+
 import app.settings.profile.BaseActivity;
 import app.settings.profile.ProfilePreferenceFragment;
 
@@ -9,5 +11,14 @@ public class ProfileActivity extends BaseActivity {
      */
     public ProfileActivity() {
         contentFragment = new ProfilePreferenceFragment(this);
+    }
+
+    /**
+     * The profile to edit comes from ProfileListActivity; the fragment reads it as stateCode.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        contentFragment.stateCode = getIntent().getIntExtra("PROFILE_ID", 0);
+        super.onCreate(savedInstanceState);
     }
 }
