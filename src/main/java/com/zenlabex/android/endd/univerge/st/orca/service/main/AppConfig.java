@@ -1283,6 +1283,7 @@ public class AppConfig
 		}
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// The builder writes through dbController and reports through result. The cached profiles
 		// and settings are passed in before they are replaced.
 		builder.load(filename, uri, null, context, profiles, settings, mode, result, limited);
@@ -1395,6 +1396,7 @@ public class AppConfig
 		}
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Same flow as Import, but the data comes from the xml string instead of a file path or
 		// URI.
 		builder.load(null, null, xml, context, profiles, settings, mode, result, limited);
@@ -1530,6 +1532,7 @@ public class AppConfig
 
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Imports from path only, because the text argument is null.
 		builder.importConfig(path, null, context, profiles, settings, result);
 		// Rebuilds the caches from the DB after the import. Unlike Import and ImportXml, this
@@ -1619,6 +1622,7 @@ public class AppConfig
 
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Imports from text only, because the path argument is null.
 		builder.importConfig(null, text, context, profiles, settings, result);
 		// Rebuilds the caches from the DB. applyProfiles is not called here either.
@@ -1924,7 +1928,7 @@ public class AppConfig
 
 			ProfileConfigBuilder builder = new ProfileConfigBuilder();
 			builder.setDatabaseController(dbController);
-			builder.applyProfileUpdate(context, data, backupSettings, null, null, 3);
+			builder.exportToFile(context, data, backupSettings, null, null, 3);
 		}
 		return 1;
 	}
@@ -4168,7 +4172,7 @@ public class AppConfig
         dial_plan.planId = plannewIndex;
         dial_plan.planName = planName;
         dial_plan.editable = 1;
-        dial_plan.editable = 1;
+        dial_plan.type = 1;
         // Copied rules are re-pointed at the new plan id and all enabled.
         for (int dialplancount = 0; dialplancount < dial_plan.rules.size(); dialplancount++) {
             dial_plan.rules.get(dialplancount).planId = dial_plan.planId;
@@ -5578,7 +5582,7 @@ public class AppConfig
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                name = profiles[index].profileName;
+                name = profiles[index].ringtoneUri;
             }
             
             return name;

@@ -2641,8 +2641,8 @@ public class DatabaseController extends SQLiteOpenHelper {
 					DialPlan dialPlan = new DialPlan();
 					dialPlan.planId = plansCursor.getInt(0);
 					dialPlan.planName = plansCursor.getString(1);
-					dialPlan.editable = 0;
 					dialPlan.type = 0;
+					dialPlan.editable = 0;
 					
 					String[] planParameter = {
 							Integer.toString(dialPlan.planId)
@@ -3120,7 +3120,6 @@ public class DatabaseController extends SQLiteOpenHelper {
 		return callHistoryEntry;
 	}
 
-    static Context context;
 
 
     /**
@@ -3706,7 +3705,7 @@ public class DatabaseController extends SQLiteOpenHelper {
      * is copied under the backup name. The return value is the result of the copy.
      */
     public synchronized boolean backupDatabase() {
-        String strCurrentDbPath = context.getFilesDir() + "/OrcaDB";
+        String strCurrentDbPath = appContext.getFilesDir() + "/OrcaDB";
         String strBackupFileName = "OrcaDB_Backup";
 
         deleteDatabaseFile(strBackupFileName);
