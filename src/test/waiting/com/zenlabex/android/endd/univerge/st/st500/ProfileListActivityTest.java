@@ -1,0 +1,144 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.choose;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/** Profiles listed, edited, added, renamed, copied and deleted from the profile list. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileListActivityTest {
+
+    private SettingsScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new SettingsScreens();
+    }
+
+    private List<String> names() throws Exception {
+        List<String> names = new ArrayList<String>();
+        for (ProfileListInfo info : screens.controller.getProfiles()) {
+            names.add(info.profileName);
+        }
+        return names;
+    }
+
+    private int idOf(String name) throws Exception {
+        for (ProfileListInfo info : screens.controller.getProfiles()) {
+            if (name.equals(info.profileName)) {
+                return info.profileId;
+            }
+        }
+        return -1;
+    }
+
+    private static ListView list(ProfileListActivity activity) {
+        return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static void longPress(ProfileListActivity activity, String name) {
+        ListView list = list(activity);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((app.entity.ContactGroup) list.getItemAtPosition(i)).groupName)) {
+                list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void aTapOpensTheProfileForEditing() throws Exception {
+        int id = screens.controller.findIndex(0, "Office");
+        ProfileListActivity activity = open(ProfileListActivity.class, null);
+        ListView list = list(activity);
+        int row = 0;
+        while (((app.entity.ContactGroup) list.getItemAtPosition(row)).groupId != id) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getIntExtra("PROFILE_ID", 0));
+    }
+
+    @Test
+    public void profilesAreAddedRenamedCopiedAndDeletedInTheStore() throws Exception {
+        ProfileListActivity activity = open(ProfileListActivity.class, null);
+
+        shadowOf(activity).clickMenuItem(R.string.add_profile);
+        idle();
+        confirm(dialog(activity, "profile_name"), "Home");
+        assertTrue(names().contains("Home"));
+
+        longPress(activity, "Home");
+        choose(dialog(activity, "profile_edit"), 0);
+        confirm(dialog(activity, "profile_name"), "House");
+        assertTrue(names().contains("House"));
+        assertFalse(names().contains("Home"));
+
+        longPress(activity, "House");
+        choose(dialog(activity, "profile_edit"), 1);
+        confirm(dialog(activity, "profile_name"), null);
+        assertTrue(names().contains("House" + activity.getString(R.string.copy_profile_pref)));
+
+        int house = idOf("House");
+        longPress(activity, "House");
+        choose(dialog(activity, "profile_edit"), 2);
+        confirm(dialog(activity, "profile_delete"), null);
+        assertFalse(names().contains("House"));
+        assertEquals(-1, idOf("House"));
+        assertNotEquals(-1, house);
+    }
+
+    @Test
+    public void anEmptyNameGetsADefaultAndATakenNameIsMadeUnique() throws Exception {
+        ProfileListActivity activity = open(ProfileListActivity.class, null);
+        int before = screens.controller.getProfiles().length;
+        for (String name : new String[] {"", "Home", "Home"}) {
+            shadowOf(activity).clickMenuItem(R.string.add_profile);
+            idle();
+            confirm(dialog(activity, "profile_name"), name);
+        }
+
+        List<String> names = names();
+        assertEquals(before + 3, names.size());
+        assertFalse(names.contains(""));
+        assertEquals(names.indexOf("Home"), names.lastIndexOf("Home"));
+        assertEquals(names.size(), new HashSet<String>(names).size());
+    }
+
+    @Test
+    public void theProfileInUseOffersNoDelete() throws Exception {
+        int id = screens.controller.findIndex(0, "Office");
+        assertTrue(screens.controller.isSelected(id));
+        ProfileListActivity activity = open(ProfileListActivity.class, null);
+
+        longPress(activity, "Office");
+        assertEquals(2, dialog(activity, "profile_edit").getListView().getCount());
+    }
+}

@@ -1,0 +1,124 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.CallEvent3;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * The app's service started and initialized as SplashActivity leaves it, bound by the settings
+ * screens the tests open, and the taps a user makes on those screens.
+ */
+final class SettingsScreens {
+
+    final MainController service;
+    final IMainController controller;
+
+    SettingsScreens() throws Exception {
+        service = Robolectric.buildService(MainController.class).create().get();
+        IBinder binder = service.onBind(new Intent());
+        controller = IMainController.Stub.asInterface(binder);
+        controller.handleEvent(new CallEvent3());
+        idle();
+        Application app = RuntimeEnvironment.getApplication();
+        // SplashActivity has the overlay permission granted before any settings screen opens.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class), binder);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Preference find(PreferenceActivity screen, int keyId) {
+        return screen.findPreference(screen.getString(keyId));
+    }
+
+    /** Taps a preference as its list row does. */
+    static void tap(PreferenceActivity screen, Preference preference) {
+        preference.performClick(screen.getPreferenceScreen());
+        idle();
+    }
+
+    /** Opens a text preference, types into its field (its filters apply) and presses OK. */
+    static void enter(PreferenceActivity screen, DialogPreference preference, int fieldId, String... texts) {
+        tap(screen, preference);
+        Dialog dialog = preference.getDialog();
+        int[] ids = fieldId == 0 ? new int[] {R.id.preference_fromedittext, R.id.preference_toedittext} : new int[] {fieldId};
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) dialog.findViewById(ids[i])).setText(texts[i]);
+        }
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The dialog fragment shown under the tag, or null. */
+    static AlertDialog dialog(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : (AlertDialog) fragment.getDialog();
+    }
+
+    /** Types into the dialog's text field and presses OK. */
+    static void confirm(AlertDialog dialog, String text) {
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(text);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Whether the dialog shows the text in one of its views. */
+    static boolean shows(Dialog dialog, String text) {
+        return shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Picks a row of a list dialog. */
+    static void choose(AlertDialog dialog, int position) {
+        dialog.getListView().performItemClick(null, position, position);
+        idle();
+    }
+}
