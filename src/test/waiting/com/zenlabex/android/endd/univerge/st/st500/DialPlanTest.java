@@ -1,0 +1,118 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.choose;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.enter;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.find;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.DialogPreference;
+import android.widget.ListView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlan;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlanRule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A profile's dial plans and their rules added, edited and deleted from the plan and rule screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DialPlanTest {
+
+    private SettingsScreens screens;
+    private int profileId;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new SettingsScreens();
+        profileId = screens.controller.findIndex(0, "Dial plans");
+    }
+
+    private DialPlan plan(String name) throws Exception {
+        for (DialPlan plan : screens.controller.getEntries(profileId)) {
+            if (name.equals(plan.planName)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    private DialPlanRule rule(DialPlan plan, String name) throws Exception {
+        DialPlanRule[] rules = screens.controller.getRoutesFor(profileId, plan.planId, plan.type);
+        for (int i = 0; rules != null && i < rules.length; i++) {
+            if (name.equals(rules[i].ruleName)) {
+                return rules[i];
+            }
+        }
+        return null;
+    }
+
+    private EditPlanActivity openPlans() {
+        Intent intent = new Intent().putExtra("EXTRA_PROFILE_ID", profileId);
+        return open(EditPlanActivity.class, intent);
+    }
+
+    @Test
+    public void aPlanAndItsRuleAreAddedEditedAndDeleted() throws Exception {
+        EditPlanActivity plans = openPlans();
+        shadowOf(plans).clickMenuItem(R.id.add_plan);
+        idle();
+        confirm(dialog(plans, "add_plan"), "Office");
+        DialPlan plan = plan("Office");
+        assertNotNull(plan);
+
+        ListView planList = (ListView) plans.findViewById(R.id.plan_listview);
+        int planRow = 0;
+        while (((DialPlan) planList.getItemAtPosition(planRow)).planId != plan.planId) {
+            planRow++;
+        }
+        planList.performItemClick(null, planRow, planRow);
+        Intent toRules = shadowOf(plans).getNextStartedActivity();
+        assertEquals(EditRuleActivity.class.getName(), toRules.getComponent().getClassName());
+
+        EditRuleActivity rules = open(EditRuleActivity.class, toRules);
+        shadowOf(rules).clickMenuItem(R.id.add_rule);
+        idle();
+        confirm(dialog(rules, "add_rule"), "Outside line");
+        DialPlanRule rule = rule(plan, "Outside line");
+        assertNotNull(rule);
+
+        ListView ruleList = (ListView) rules.findViewById(R.id.rule_listview);
+        int ruleRow = 0;
+        while (((DialPlanRule) ruleList.getItemAtPosition(ruleRow)).ruleId != rule.ruleId) {
+            ruleRow++;
+        }
+        ruleList.performItemClick(null, ruleRow, ruleRow);
+        Intent toRule = shadowOf(rules).getNextStartedActivity();
+        RuleActivity ruleScreen = open(RuleActivity.class, toRule);
+        enter(ruleScreen, (DialogPreference) find(ruleScreen, R.string.key_rule_pattern), R.id.preference_edittext, "0X+");
+        assertEquals("0X+", screens.controller.createRoute(profileId, plan.planId, plan.type, rule.ruleId).pattern);
+
+        ruleList.getOnItemLongClickListener().onItemLongClick(ruleList, null, ruleRow, ruleRow);
+        idle();
+        choose(dialog(rules, "profile_edit"), 2);
+        confirm(dialog(rules, "delete_rule"), null);
+        assertNull(rule(plan, "Outside line"));
+    }
+
+    @Test
+    public void aPlanAddedWithoutANameGetsTheBlankPlanName() throws Exception {
+        EditPlanActivity plans = openPlans();
+        shadowOf(plans).clickMenuItem(R.id.add_plan);
+        idle();
+        confirm(dialog(plans, "add_plan"), "");
+
+        assertNotNull(plan(plans.getString(R.string.blank_plan)));
+    }
+}
