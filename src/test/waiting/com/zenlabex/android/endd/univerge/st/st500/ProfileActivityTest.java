@@ -1,0 +1,97 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.choose;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.enter;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.find;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.DialogPreference;
+import android.preference.ListPreference;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
+
+import app.contact.CallUiUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** One profile edited from its screen: user, server, volume and ringtone, and the advanced settings mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProfileActivityTest {
+
+    private SettingsScreens screens;
+    private int profileId;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new SettingsScreens();
+        LicenceForTests.put(screens.service, "sip", 1);
+        LicenceForTests.put(screens.service, "im", 1);
+        profileId = screens.controller.findIndex(0, "Edited");
+    }
+
+    private ProfileActivity openProfile() {
+        return open(ProfileActivity.class, new Intent().putExtra("PROFILE_ID", profileId));
+    }
+
+    @Test
+    public void userServerVolumeAndRingtoneAreStoredForTheProfile() throws Exception {
+        ProfileActivity profile = openProfile();
+
+        enter(profile, (DialogPreference) find(profile, R.string.key_user_id), R.id.preference_edittext, "2001");
+        assertEquals("2001", screens.controller.getUser(profileId).userId);
+
+        ListPreference serverType = (ListPreference) find(profile, R.string.key_sv_type_1);
+        tap(profile, serverType);
+        choose((AlertDialog) serverType.getDialog(), 1);
+        assertEquals(Integer.parseInt(serverType.getEntryValues()[1].toString()),
+                screens.controller.getDevice(profileId).authType);
+
+        View volume = find(profile, R.string.key_volume_default).getView(null, new ListView(profile));
+        SeekBar speaker = (SeekBar) volume.findViewById(R.id.preference_volume_speaker);
+        speaker.setProgress(30);
+        shadowOf(speaker).getOnSeekBarChangeListener().onStopTrackingTouch(speaker);
+        assertEquals(10, screens.controller.getVolumeInfo(profileId).speakerNormal);
+
+        tap(profile, find(profile, R.string.key_extension_ringtone));
+        ShadowActivity.IntentForResult toChoice = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(ChoiceRingtoneActivity.class.getName(), toChoice.intent.getComponent().getClassName());
+        ChoiceRingtoneActivity choice = open(ChoiceRingtoneActivity.class, toChoice.intent);
+        ListView tones = (ListView) choice.findViewById(R.id.choicelist_listview);
+        tones.performItemClick(null, 0, 0);
+        choice.findViewById(R.id.choicelist_button).performClick();
+        Intent picked = shadowOf(choice).getResultIntent();
+        shadowOf(profile).receiveResult(toChoice.intent, shadowOf(choice).getResultCode(), picked);
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        assertEquals(CallUiUtils.stripDefaultRingtone(profile, picked.getStringExtra("EXTRA_SELECT_NAME")),
+                screens.controller.getRingtone(profileId, 1).ringtoneTitle);
+    }
+
+    @Test
+    public void theAdvancedSettingsShowOnlyInTheAdvancedMode() throws Exception {
+        GuiPreferenceHelper.setAdvancedSettingMode(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        assertNull(find(openProfile(), R.string.key_advanced_settings));
+
+        GuiPreferenceHelper.setAdvancedSettingMode(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        assertNotNull(find(openProfile(), R.string.key_advanced_settings));
+    }
+}
