@@ -1,0 +1,81 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The list screens of the settings: emergency numbers, hidden contact labels, server addresses, import history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettingsListsTest {
+
+    private SettingsScreens screens;
+    private int profileId;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new SettingsScreens();
+        profileId = screens.controller.findIndex(0, "Lists");
+    }
+
+    @Test
+    public void anEmergencyNumberIsAddedThenDeleted() throws Exception {
+        EmergencyCallSettingActivity numbers = open(EmergencyCallSettingActivity.class, null);
+        shadowOf(numbers).clickMenuItem(R.id.add_emergency);
+        idle();
+        confirm(dialog(numbers, "addEmergencyNumber"), "110");
+        assertEquals("110", screens.controller.getRegistration().names[0]);
+
+        ListView list = (ListView) numbers.findViewById(R.id.emergency_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        idle();
+        confirm(dialog(numbers, "delEmergencyList"), null);
+        assertTrue(screens.controller.getRegistration().names[0].isEmpty());
+    }
+
+    @Test
+    public void aHiddenContactLabelIsAddedToTheProfile() throws Exception {
+        HiddenLabelOfContactsActivity labels = open(HiddenLabelOfContactsActivity.class,
+                new Intent().putExtra("PROFILE_ID", profileId));
+        shadowOf(labels).clickMenuItem(R.id.add_hidden_label_string);
+        idle();
+        confirm(dialog(labels, "addEmergencyNumber"), "Private");
+
+        assertEquals("Private", screens.controller.getPreference(profileId).textArray[0]);
+        assertEquals(1, ((ListView) labels.findViewById(R.id.hidden_label_listview)).getCount());
+    }
+
+    @Test
+    public void aServerAddressIsStoredInItsSlot() throws Exception {
+        ServerAddressActivity addresses = open(ServerAddressActivity.class,
+                new Intent().putExtra("ADDRESS_PROFILE_ID", profileId));
+        ListView list = (ListView) addresses.findViewById(R.id.server_address_listview);
+        list.performItemClick(null, 1, 1);
+        idle();
+        confirm(dialog(addresses, "serverAddress"), "pbx2.example.net");
+
+        assertEquals("pbx2.example.net", screens.controller.getDevice(profileId).voicemailNumber);
+    }
+
+    @Test
+    public void theImportHistoryListsTheStoredImports() throws Exception {
+        int records = screens.controller.getImportRecords().length;
+        ImportHistoryActivity history = open(ImportHistoryActivity.class, null);
+
+        assertTrue(records > 0);
+        assertEquals(records, ((ListView) history.findViewById(R.id.importhistory_listview)).getCount());
+    }
+}
