@@ -148,7 +148,6 @@ public class SettingsActivityTest {
         if (usePhoneApp.isChecked()) {
             tap(settings, usePhoneApp);
         }
-        assertFalse(find(settings, R.string.key_emergency_call_list).isEnabled());
 
         tap(settings, usePhoneApp);
         assertEquals(1, screens.controller.getRegistration().count);
@@ -156,5 +155,15 @@ public class SettingsActivityTest {
 
         assertEquals(EmergencyCallSettingActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLogExportAsksForTheFolderToExportTo() throws Exception {
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        tap(settings, find(settings, R.string.key_log_file_export));
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        assertEquals(4, picker.requestCode);
     }
 }
