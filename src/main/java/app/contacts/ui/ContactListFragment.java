@@ -216,7 +216,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).callbackListener = new MainActivity.ContactListView() {
                 @Override
-                public void onResetSearch(String first, String second) {
+                public void onTabChanged(String first, String second) {
                     currentPosition = 0;
                     currentFilter = null;
                     SearchView searchView = (SearchView) getActivity().findViewById(R.id.search_view);
@@ -227,11 +227,11 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                 }
 
                 @Override
-                public void onShowTab() {
+                public void onCreateTab() {
                 }
 
                 @Override
-                public void onHideTab() {
+                public void onHide() {
                 }
 
                 @Override
@@ -257,12 +257,12 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                 }
 
                 @Override
-                public void onCollapse() {
+                public void collapseSearch() {
 
                 }
 
                 @Override
-                public void onListReset() {
+                public void clearContactList() {
                     // count is only logged.
                     int count = GuiPreferenceHelper.getUseAddressBook(getActivity().getApplicationContext());
                     log.t("onLoaderReset Start. [" + count + "]");

@@ -960,35 +960,35 @@ public class DialpadFragment extends Fragment {
         MainActivity mainActivity = (MainActivity) activity;
         mainActivity.dialStateProvider = new MainActivity.SearchCallback() {
             @Override
-            public boolean hasDialInput() {
+            public boolean hasDialNumber() {
                 return dialInput.getText().length() > 0;
             }
 
             @Override
-            public void insertText(CharSequence digit) {
+            public void onTextChanged2(CharSequence digit) {
                 DialpadFragment.this.insertText(digit);
             }
 
             @Override
-            public void onSettingsChanged() {
+            public void onCreateTab() {
                 updateVideoButton();
                 loadShortcutCodes();
             }
 
             @Override
-            public void refreshButtons() {
+            public void onHoldSipStarted() {
                 updateVideoButton();
                 updateShortcutButtons();
             }
 
             @Override
-            public void refreshCallButtons() {
+            public void onHide() {
                 applyCallButtonLayout();
                 updateVideoButton();
             }
 
             @Override
-            public void setEmergencyCall(boolean useEmergency, String[] numbers) {
+            public void onHoldListUpdated(boolean useEmergency, String[] numbers) {
                 log.e("[EMERGENCY CALL] setEmergencyCall(" + useEmergency + ")...");
                 isEmergencyCall = useEmergency;
                 emergencyNumbers = numbers;

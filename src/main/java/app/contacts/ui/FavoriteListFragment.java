@@ -256,7 +256,7 @@ public class FavoriteListFragment extends Fragment
 				}
 
 				@Override
-				public void onClearList()
+				public void clearList()
 				{
 			    	LOGGER.logTrace("onSearch() ["+mode+"]");
 			    	mViewPosition = 0;
@@ -293,12 +293,12 @@ public class FavoriteListFragment extends Fragment
 				}
 
 				@Override
-				public void onTabReset() {
+				public void onCreateTab() {
 					
 				}
 
 				@Override
-				public void onTabHidden() {
+				public void onHide() {
 					
 				}
 

@@ -230,7 +230,7 @@ public class HistoryFragment extends Fragment
                 }
 
                 @Override
-                public void onShow() {
+                public void onCreateTab() {
 
                     synchronized (lock) {
                         if (destroyed) {
@@ -269,7 +269,7 @@ public class HistoryFragment extends Fragment
                 }
 
                 @Override
-                public void onItemSelected(String contactId, String phoneNumber) {
+                public void onTabChanged(String contactId, String phoneNumber) {
                     // 処理不要
                 }
             };
