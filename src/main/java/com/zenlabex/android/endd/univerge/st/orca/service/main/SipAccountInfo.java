@@ -69,6 +69,17 @@ public class SipAccountInfo implements Parcelable, Cloneable
    public transient String pushToken = "";
    public transient String accountTag = "";
    public transient String note = "";
+   // Set and read by the call engine (TelephoneCallController)
+   public transient String serverPort3 = "";
+   public transient String serverPort4 = "";
+   public transient String serverPort5 = "";
+   public transient String serverPort6 = "";
+   public transient String serverPort7 = "";
+   public transient String serverPort8 = "";
+   public transient String extension = "";
+   public transient int forceWifi = 0;
+   public transient boolean wifiConnected = false;
+   public transient int mobileState = 0;
 
    /**
     * A field-by-field shallow copy. The strings are shared references, which is harmless because
