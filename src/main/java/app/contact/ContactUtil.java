@@ -22,7 +22,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.Permissi
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistoryEntry;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ContactRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ArrayParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DialableNumberUtils;
 
 import java.util.ArrayList;
@@ -359,7 +359,7 @@ public final class ContactUtil {
      * @param id 端末内連絡先ID
      * @return 連絡先
      */
-    public static ContactItem getContactItemWithSettings(Context context, final int id, final ContactRecord setting){
+    public static ContactItem getContactItemWithSettings(Context context, final int id, final ArrayParcel setting){
     	// 権限を持っていなかったら終了
     	if (!PermissionUtil.checkPermissionContact(context)) {
     		return null;
@@ -725,7 +725,7 @@ public final class ContactUtil {
         return contactDatas;
     }
 
-    public static ArrayList<ContactItem.ContactData> getFilteredContactDataList(Context context, final long id, final ContactRecord setting) {
+    public static ArrayList<ContactItem.ContactData> getFilteredContactDataList(Context context, final long id, final ArrayParcel setting) {
         // 権限を持っていなかったら終了
         if (!PermissionUtil.checkPermissionContact(context)) {
             return null;

@@ -39,8 +39,8 @@ public final class LoginDialog extends ConfirmDialogFragment {
         // kept only as far as the views restore it.
         setRetainInstance(false);
 
-        mPositiveResId = R.string.ok;
-        mNegativeResId = R.string.cancel;
+        positiveButtonId = R.string.ok;
+        negativeButtonId = R.string.cancel;
     }
 
     /**
@@ -127,7 +127,7 @@ public final class LoginDialog extends ConfirmDialogFragment {
             }
         });
 
-        setPositiveListener(new DialogInterface.OnClickListener() {
+        setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Without a listener, OK reads nothing and only closes the dialog.

@@ -329,7 +329,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 			final CallLogEntry entry = entries.get(position);
 			if (entry != null) {
 				// 電話履歴の情報を取得します。
-				String name = entry.name;
+				String name = entry.number;
 				// The number shown in the row comes from contactName, not from entry.number.
 				String number = entry.contactName;
 				String message = entry.memo;
@@ -395,7 +395,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 								// does not query again.
 								NameLoadThread loader = new NameLoadThread(holder.nameView, holder.numberView, entry);
 								// 番号・名前・メモを名前解決用に設定する
-								loader.setLookupKeys(number, entry.name, entry.memo);
+								loader.setLookupKeys(number, entry.number, entry.memo);
 								loader.start();
 							}
 						} else {
@@ -596,7 +596,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 						@Override
 						public void onClick(View v) {
 							if (listener != null) {
-								listener.onDialClick(entry.contactName);
+								listener.onSelected(entry.contactName);
 							}
 						}
 					});
@@ -604,7 +604,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 						@Override
 						public boolean onLongClick(View v) {
 							if (listener != null) {
-								listener.onDialLongClick(entry.contactName);
+								listener.onRenamed(entry.contactName);
 							}
 							return true;
 						}

@@ -415,7 +415,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                     // handed to the listener.
                                     BitmapCache.clearCache();
                                     logger.logTrace("onFavoriteDialClick()");
-                                    DragFavoriteAdapter.this.listener.onFavoriteDialClick(number);
+                                    DragFavoriteAdapter.this.listener.onSelected(number);
                                 }
                             }
                         });
@@ -425,7 +425,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                 if (DragFavoriteAdapter.this.listener != null) {
                                     BitmapCache.clearCache();
                                     logger.logTrace("onFavoriteDialLongClick()");
-                                    DragFavoriteAdapter.this.listener.onFavoriteDialLongClick(number);
+                                    DragFavoriteAdapter.this.listener.onRenamed(number);
                                 }
                                 return true;
                             }
@@ -450,7 +450,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                     if (DragFavoriteAdapter.this.listener != null) {
                                         BitmapCache.clearCache();
                                         logger.logTrace("onAdapterVideoDialClick()");
-                                        DragFavoriteAdapter.this.listener.onAdapterVideoDialClick(number);
+                                        DragFavoriteAdapter.this.listener.onDeleted(number);
                                     }
                                 }
                             });
@@ -490,7 +490,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                 if (DragFavoriteAdapter.this.listener != null) {
                                     BitmapCache.clearCache();
                                     logger.logTrace("onAdapterImDialClick()");
-                                    DragFavoriteAdapter.this.listener.onAdapterImDialClick(name, number, item.photoId);
+                                    DragFavoriteAdapter.this.listener.onSaved(name, number, item.photoId);
                                 }
                             }
                         });

@@ -7,7 +7,7 @@ public interface EmergencyCallListener {
 
     abstract public void onSelected(String number);
     abstract public void onRenamed(String number);
-    abstract public void onSaved(String number, String name, int pos);
-    abstract public void onDeleted(String number);
+    default public void onSaved(String number, String name, int pos) { }
+    default public void onDeleted(String number) { }
     abstract public void setChecked(boolean isChecked);
 }

@@ -135,9 +135,9 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
 
             if (callHistory != null) {
             	int callDirection = callHistory.direction;
-            	long duration = callHistory.duration;
-            	int callEndCode = callHistory.endCode;
-            	int nurseCallId = CallUiUtils.parseCallRingerId(callHistory.ringer);
+            	long duration = callHistory.durationMs;
+            	int callEndCode = callHistory.reason;
+            	int nurseCallId = CallUiUtils.parseCallRingerId(callHistory.label);
 
                 // Directions 2 and 4 are shown as incoming and 1 as outgoing; endCode 1 marks a
                 // connected call whose talk time is shown.
@@ -156,7 +156,7 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
                         holder.talkTime.setVisibility(View.VISIBLE);
                         // endReason 31 appends the network-error note directly after the duration,
                         // e.g. "0:03:12" followed by that string.
-                        if (callHistory.endReason == 31) {
+                        if (callHistory.cause == 31) {
                             holder.talkTime.setText(formatDuration(duration) + context.getString(R.string.contact_type_drop_call_network_error));
                         } else {
                             holder.talkTime.setText(formatDuration(duration));
@@ -164,7 +164,7 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
                     } else {
                         // Unanswered incoming calls: reason 7 is rejected, 11 failed answer,
                         // anything else missed; no duration is shown.
-                        int reason = callHistory.endReason;
+                        int reason = callHistory.cause;
                         if (reason == 7) {
                             // For Rejected Call Icon
                             holder.typeImage.setImageResource(R.drawable.history_icon_rejected_call_image);
@@ -192,7 +192,7 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
                         holder.talkTimeLabel.setText(R.string.contact_time);
                         // talk time
                         holder.talkTime.setVisibility(View.VISIBLE);
-                        if (callHistory.endReason == 31) {
+                        if (callHistory.cause == 31) {
                             holder.talkTime.setText(formatDuration(duration) + context.getString(R.string.contact_type_drop_call_network_error));
                         } else {
                             holder.talkTime.setText(formatDuration(duration));
@@ -203,10 +203,10 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
                         // endReason 6 is shown as cancelled; any other failure appends the failure
                         // code when nonzero, e.g. code 17 gives the failed text followed by
                         // "(17)".
-                        if (callHistory.endReason != 6) {
+                        if (callHistory.cause != 6) {
                             String callingStr = ctx.getString(R.string.contact_type_outgoing_failed);
-                            if (callHistory.failureCode != 0) {
-                                callingStr += "(" + callHistory.failureCode + ")";
+                            if (callHistory.status != 0) {
+                                callingStr += "(" + callHistory.status + ")";
                             }
                             holder.talkTimeLabel.setText(callingStr);
                         } else {
@@ -227,9 +227,9 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
                 if (nurseCallId != 0) {
                 	if (this.nurseCalls != null) {
                         holder.typeImage.setImageResource(R.drawable.history_icon_nurse_call_vector);
-                        holder.typeImage.setBackgroundResource(getNurseCallColor(this.nurseCalls[nurseCallId-1].toneId));
+                        holder.typeImage.setBackgroundResource(getNurseCallColor(this.nurseCalls[nurseCallId-1].mode));
 
-                        String nurseCallTitle = this.nurseCalls[nurseCallId-1].title;
+                        String nurseCallTitle = this.nurseCalls[nurseCallId-1].extra;
 
                         if (StringHelper.isNotNullAndNone(nurseCallTitle)) {
                             holder.nurseCallText.setText(nurseCallTitle);
@@ -245,7 +245,7 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
                 }
 
                 // call time
-                Date date = callHistory.callDate;
+                Date date = callHistory.startTime;
 
                 if (date != null) {
 	                long time = date.getTime();

@@ -154,25 +154,25 @@ public class RuleListAdapter extends ArrayAdapter<DialPlanRule>
             DialPlanRule item = items.get(position);
             if (item != null)
             {
-                holder.nameText.setText(item.name);
+                holder.nameText.setText(item.ruleName);
                 StringBuilder sb = new StringBuilder();
                 sb.append(context.getString(R.string.rule_pattern)).append(": ").append(item.pattern).append("\r\n");
                 // Both prefixes set means replace, only newPrefix means add, only oldPrefix means
                 // remove, and neither adds no second line. For example, old "0" and new "81" give
                 // "<replace_prefix>: 0 -> 81".
-                if (StringHelper.isNotNullAndNone(item.newPrefix)) {
-                    if (StringHelper.isNotNullAndNone(item.oldPrefix)) {
-                        sb.append(context.getString(R.string.replace_prefix)).append(": ").append(item.oldPrefix).append(" -> ").append(item.newPrefix);
+                if (StringHelper.isNotNullAndNone(item.prefixAdd)) {
+                    if (StringHelper.isNotNullAndNone(item.prefixDel)) {
+                        sb.append(context.getString(R.string.replace_prefix)).append(": ").append(item.prefixDel).append(" -> ").append(item.prefixAdd);
                     } else {
-                        sb.append(context.getString(R.string.add_prefix)).append(": ").append(item.newPrefix);
+                        sb.append(context.getString(R.string.add_prefix)).append(": ").append(item.prefixAdd);
                     }
-                } else if (StringHelper.isNotNullAndNone(item.oldPrefix)) {
-                    sb.append(context.getString(R.string.remove_prefix)).append(": ").append(item.oldPrefix);
+                } else if (StringHelper.isNotNullAndNone(item.prefixDel)) {
+                    sb.append(context.getString(R.string.remove_prefix)).append(": ").append(item.prefixDel);
                 }
                 holder.idText.setText(sb.toString());
 
                 // The enable mark shows only when status is exactly 0; every other value hides it.
-                if (item.status == 0)
+                if (item.enable == 0)
                 {
                     holder.enableCheck.setVisibility(View.VISIBLE);
                 }

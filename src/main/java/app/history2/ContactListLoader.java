@@ -11,7 +11,7 @@ import app.contact.Transliterator;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ContactRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ArrayParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ReservationSettings;
 
@@ -76,7 +76,7 @@ public class ContactListLoader extends AsyncTaskLoader<ArrayList<ContactItem>> {
                     " CASE WHEN phonetic_name IS NULL THEN display_name ELSE phonetic_name END COLLATE LOCALIZED ASC");) {
             if (cur != null && cur.moveToFirst()) {
                 // アドレス別非表示の設定を取得
-                ContactRecord hiddenLabelSettings = null;
+                ArrayParcel hiddenLabelSettings = null;
                 if (isProfileFilterEnabled()) {
                     int curProfileId = MainController.getStateCount();
                     if (curProfileId > 0) {

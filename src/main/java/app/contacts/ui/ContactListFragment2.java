@@ -143,7 +143,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
             // Back closes the open detail pane and returns true to consume the key; with nothing
             // selected it returns false so the activity handles it.
             if (isGt890) {
-                ArrayList<ContactItem> list = adapter.getItems();
+                ArrayList<ContactItem> list = adapter.getContacts();
                 for (ContactItem item : list) {
                     if (item.getSelected()) {
                         clearSelection();
@@ -393,7 +393,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
             // 連絡先データのList表示をする
             contactDataList = targetItem.getContactDataList();
             detailAdapter = new ContactDetailAdapter(getContext(), contactDataList);
-            detailAdapter.setReadOnly(true);
+            detailAdapter.setHideButtons(true);
             detailListView.setAdapter(detailAdapter);
             detailListView.setEmptyView(detailEmptyView);
             detailListView.setDivider(null);
@@ -431,7 +431,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
             reloading = true;
 
             setListShown(false);
-            LoaderManager.getInstance(this).f(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         }
 
         logger.t("reload End.");
@@ -446,7 +446,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
             return;
         }
 
-        list = adapter.getAllItems();
+        list = adapter.getOriginalContacts();
         if (list != null) {
             for (ContactItem item : list) {
                 if (item.getSelected()) {
@@ -488,7 +488,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
      */
     private void setDetailWeight(float weight) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) detailArea.getLayoutParams();
-        params.L = weight;
+        params.horizontalWeight = weight;
         detailArea.setLayoutParams(params);
     }
 
@@ -647,7 +647,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
         if (! PermissionUtil.checkPermissionContactAndUseAddressBook(this.getActivity().getApplicationContext()) ) {
             return;
         }
-        adapter.setItems(null);
+        adapter.setContacts(null);
 
     }
 
@@ -661,7 +661,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
 
                 ArrayList<ContactItem> list = getContactList();
 
-                adapter.setItems(list);
+                adapter.setContacts(list);
 
                 // Both branches reapply the stored filter after setItems replaced the items, so a
                 // query typed before the load finishes stays applied to the fresh data.
@@ -764,7 +764,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
 
             } else if (lastCount != adapter.getCount()){
                 lastCount = adapter.getCount();
-                setSideData(adapter.getItems());
+                setSideData(adapter.getContacts());
                 return;
             } else {
                 lastCount = adapter.getCount();
@@ -947,7 +947,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
         }
 
         // Uses the same loader id 0 as reload.
-        LoaderManager.getInstance(this).d(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
 
     }
 

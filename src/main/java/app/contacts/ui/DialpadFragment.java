@@ -1053,10 +1053,10 @@ public class DialpadFragment extends Fragment {
             // In emergency mode the video area is hidden even when video is activated.
             if (isEmergencyCall) {
                 videoButtonArea.setVisibility(View.GONE);
-                layoutParams.L = 2.0f;
+                layoutParams.horizontalWeight = 2.0f;
             } else {
                 videoButtonArea.setVisibility(View.VISIBLE);
-                layoutParams.L = 1.0f;
+                layoutParams.horizontalWeight = 1.0f;
             }
             callButtonArea.setLayoutParams(layoutParams);
 
@@ -1075,7 +1075,7 @@ public class DialpadFragment extends Fragment {
             }
         } else {
             videoButtonArea.setVisibility(View.GONE);
-            layoutParams.L = 2.0f;
+            layoutParams.horizontalWeight = 2.0f;
             callButtonArea.setLayoutParams(layoutParams);
         }
     }
@@ -1183,12 +1183,12 @@ public class DialpadFragment extends Fragment {
                     }
 
                     @Override
-                    public void onEmergencyDial(String number) {
+                    public void onSelected(String number) {
                         callback.onDialClick(number);
                     }
 
                     @Override
-                    public void onEmergencyDialLongClick(String number) {
+                    public void onRenamed(String number) {
                         callback.onFragmentDialLongClick(number);
                     }
                 });
@@ -1286,13 +1286,13 @@ public class DialpadFragment extends Fragment {
                             }
                             if (shortcutButtonArea != null) {
                                 shortcutButtonArea.setVisibility(View.GONE);
-                                layoutParams.L = 2.0f;
+                                layoutParams.horizontalWeight = 2.0f;
                                 callButtonArea.setLayoutParams(layoutParams);
                             }
 
                             if (emergencyNumbers != null) {
                                 ArrayList<String> numberList = new ArrayList<>(Arrays.asList(emergencyNumbers));
-                                emergencyAdapter.setItems(numberList);
+                                emergencyAdapter.setNumbers(numberList);
                                 String input = "";
                                 if (dialInput.getText() != null) {
                                     input = dialInput.getText().toString();
@@ -1323,7 +1323,7 @@ public class DialpadFragment extends Fragment {
                             }
                             if (shortcutButtonArea != null && shortcutButtonArea.getVisibility() != View.VISIBLE) {
                                 shortcutButtonArea.setVisibility(View.VISIBLE);
-                                layoutParams.L = 1.0f;
+                                layoutParams.horizontalWeight = 1.0f;
                                 callButtonArea.setLayoutParams(layoutParams);
                             }
 
@@ -1349,7 +1349,7 @@ public class DialpadFragment extends Fragment {
             // open at a time.
             dismissMessageDialog();
             messageDialog = new MessageDialogFragment();
-            messageDialog.setMessage(R.string.not_emergency_call);
+            messageDialog.setMessageId(R.string.not_emergency_call);
             messageDialog.show(this.getFragmentManager(), "notEmergencyNumber");
         } catch (Exception e) {
             log.e(e);

@@ -56,7 +56,7 @@ import java.util.ArrayList;
  */
 public class FavoriteListFragment extends Fragment 
 						 implements LoaderManager.LoaderCallbacks<ArrayList<FavoriteViewItem>> 
-						          , DragFavoriteAdapter.FavoriteListener
+						          , DragFavoriteAdapter.FavoriteActionListener
 {
 	private static final iMeRuLogger LOGGER = iMeRuLogger.getLogger("iMeRuUI");
 	private String mCurFilter;
@@ -374,7 +374,7 @@ public class FavoriteListFragment extends Fragment
 	    		// The loader's list is copied before it is given to the adapter, so later changes
 	    		// made by the adapter stay out of the loader's own data.
 	    		ArrayList<FavoriteViewItem> items = new ArrayList<FavoriteViewItem>(data);
-		    	mAdapter.updateItems(items);
+		    	mAdapter.setData(items);
 		    	// The active filter is applied again after the new items are set, because the
 		    	// update replaces the filtered view with the full list.
 		    	if (null != mCurFilter && mCurFilter.length() > 0)
@@ -554,7 +554,7 @@ public class FavoriteListFragment extends Fragment
         {
 	    	if (null != mAdapter)
 	    	{
-	            mAdapter.updateItems(null);
+	            mAdapter.setData(null);
 	    	}
         }
     }
@@ -574,42 +574,42 @@ public class FavoriteListFragment extends Fragment
     //=====================================================
     
     /**
-	 * 外線番号リスト削除処理.
+	 * 発信 (a tap on the row's call button).
 	 */  
 	@Override
-	public void onFavoriteRemoved(String uniqueId)  
+	public void onSelected(String uniqueId)  
 	{
-		mDataSource.deleteFavorite(uniqueId);
+		mDataSource.onDialClick(uniqueId);
 	}
     
     /**
-	 * 外線番号リスト更新処理.
+	 * 発信 (a long press on the call button).
 	 */  
 	@Override
-	public void onFavoriteUpdated(String uniqueId)  
+	public void onRenamed(String uniqueId)  
 	{
-		mDataSource.updateFavorite(uniqueId);
+		mDataSource.onFragmentDialLongClick(uniqueId);
 	}
 	
     /**
-	 * 外線番号リスト追加処理.
+	 * ビデオ発信.
 	 */  
 	@Override
-	public void onFavoriteAdded(String uniqueId)  
+	public void onDeleted(String uniqueId)  
 	{
-		mDataSource.addFavorite(uniqueId);
+		mDataSource.onFragmentVideoDialClick(uniqueId);
 	}
 
 	/**
-	 * 外線番号リスト移動.
-	 * @param addrNo 短縮番号
-	 * @param hdn 移動前ホルダ名
-	 * @param to 移動先インデックス
+	 * IM.
+	 * @param addrNo 表示名
+	 * @param hdn 番号
+	 * @param to 写真ID
 	 */  
 	@Override
-	public void onFavoriteMoved(String addrNo, String hdn, int to)  
+	public void onSaved(String addrNo, String hdn, int to)  
 	{
-		mDataSource.moveFavorite(addrNo, hdn, to);
+		mDataSource.onImButtonClick(addrNo, hdn, to);
 	}
 	
 	//=====================================================
@@ -622,7 +622,7 @@ public class FavoriteListFragment extends Fragment
 	 * @param touched タップフラグ
 	 */
     @Override
-    public void onFavoriteReorderTouch(boolean touched) 
+    public void onReorderTouch(boolean touched) 
     {
     	LOGGER.logTrace("onFavoriteReorderTouch("+ touched+")");
 		mListView.setSortMode(touched);
@@ -745,9 +745,9 @@ public class FavoriteListFragment extends Fragment
 	            public boolean onMenuItemClick(MenuItem item) 
 	            {
 	            	ConfirmDialogFragment dlg = new ConfirmDialogFragment();
-	            	dlg.setTitle(R.string.confirm_delete_favorite_title);
-	            	dlg.setMessage(R.string.confirm_delete_favorite_all);
-	            	dlg.setOnConfirmListener(new DialogInterface.OnClickListener()
+	            	dlg.setTitleId(R.string.confirm_delete_favorite_title);
+	            	dlg.setMessageId(R.string.confirm_delete_favorite_all);
+	            	dlg.setPositiveButton(new DialogInterface.OnClickListener()
 	            	{
 	            		public void onClick(
 	            			DialogInterface dialog, int which) 
@@ -861,7 +861,7 @@ public class FavoriteListFragment extends Fragment
 		        	
 		        	LOGGER.logTrace("onCheckedChanged [" + isChecked + "]");
 		        	ArrayList<FavoriteViewItem> list = mAdapter.getItems();
-		        	ArrayList<FavoriteViewItem> slist = mAdapter.getSortedItems();
+		        	ArrayList<FavoriteViewItem> slist = mAdapter.getItems();
 		        	if (null != slist)
 		        	{
 		        		if (slist.size() > 0 && null != list && list.size() > 0)
@@ -912,7 +912,7 @@ public class FavoriteListFragment extends Fragment
 			    				}
 			        		}
 			    		
-	            			mAdapter.updateItems(items);
+	            			mAdapter.setData(items);
 		        		}
 		        	}
 		            
@@ -978,7 +978,7 @@ public class FavoriteListFragment extends Fragment
 	            @Override
 	            public void onClick(View v) 
 	            {
-	            	ArrayList<FavoriteViewItem> list = mAdapter.getSortedItems();
+	            	ArrayList<FavoriteViewItem> list = mAdapter.getItems();
 	            	// profileRecord.mode holds each item's new 0-based position in the sorted
 	            	// list. For example, three items produce the values 0, 1 and 2.
 	            	ProfileRecord profileRecords[] = new ProfileRecord[list.size()];
@@ -1069,7 +1069,7 @@ public class FavoriteListFragment extends Fragment
 		        					}
 		        				}
 		
-		            			mAdapter.updateItems(items);
+		            			mAdapter.setData(items);
 		            			updateCheckAllState();
 		            		}
 		                	break;
@@ -1094,18 +1094,18 @@ public class FavoriteListFragment extends Fragment
 				            contactItem.setPhotoPath(item.getPhotoPath());
 				            contactItem.setPhotoId(item.getPhotoId());
 				            /* プロファイル絞り込みが有効な場合は現在のプロファイルで絞り込む */
-				            if(null != MainController.getAppState() && MainController.getAppState().profileFilterMode == 1) {
+				            if(null != MainController.getAppState() && MainController.getAppState().reservation4 == 1) {
 				            	ArrayParcel profile = mDataSource.getCurrentProfile();
 				            	if(null != profile) {
 				            		//現状選択されているプロファイルに紐づくidだけ表示するようにする
 					            	contactItem.setContactDataList(ContactUtil.getFilteredContactDataList(getContext(), item.getId(), profile));
 				            	}else {
 				            		//現状選択されているプロファイルがない場合allで表示するようにする
-					            	contactItem.setContactDataList(ContactUtil.getContactDataList(getContext(), item.getId()));
+					            	contactItem.setContactDataList(ContactUtil.getContactDataList2(getContext(), item.getId()));
 				            	}
 				            }else {
 				            	//従来どおりの処理
-					            contactItem.setContactDataList(ContactUtil.getContactDataList(getContext(), item.getId()));
+					            contactItem.setContactDataList(ContactUtil.getContactDataList2(getContext(), item.getId()));
 				            }
 					      
 					        // 一度キャッシュを削除
@@ -1136,7 +1136,7 @@ public class FavoriteListFragment extends Fragment
 	        items.add(new FavoriteViewItem());
 	        // アダプタの作成
 	        this.mAdapter = new DragFavoriteAdapter(getActivity().getApplicationContext(), items);
-	        this.mAdapter.setFavoriteListener(this);
+	        this.mAdapter.setOnFavoriteDialClickListener2(this);
 	        
 	        // アダプタセット
 	        mListView.setAdapter(mAdapter);

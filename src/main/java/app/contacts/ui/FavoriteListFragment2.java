@@ -120,7 +120,7 @@ public class FavoriteListFragment2 extends Fragment
 		// Valid only when detailArea sits directly inside a ConstraintLayout; otherwise this cast
 		// throws ClassCastException.
 		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) detailArea.getLayoutParams();
-		params.L = haba;
+		params.horizontalWeight = haba;
 		detailArea.setLayoutParams(params);
 	}
 
@@ -206,7 +206,7 @@ public class FavoriteListFragment2 extends Fragment
 		if (PermissionUtil.checkPermissionContactAndUseAddressBook(
 				getActivity().getApplicationContext())) {
 			if (this.favoriteAdapter != null) {
-				this.favoriteAdapter.setItems(null);
+				this.favoriteAdapter.setData(null);
 			}
 		}
 	}
@@ -349,7 +349,7 @@ public class FavoriteListFragment2 extends Fragment
 			ArrayList<FavoriteViewItem> emptylist = new ArrayList<FavoriteViewItem>();
 			emptylist.add(new FavoriteViewItem());
 			this.favoriteAdapter = new DragFavoriteAdapter(getActivity().getApplicationContext(), emptylist);
-			this.favoriteAdapter.setDragEnabled(true);
+			this.favoriteAdapter.setDialHidden(true);
 			this.favoriteListView.setAdapter(this.favoriteAdapter);
 
 			TextView emptyView = (TextView) v.findViewById(android.R.id.empty);
@@ -438,7 +438,7 @@ public class FavoriteListFragment2 extends Fragment
 			this.favoriteItems = copyList(data);
 			if (this.favoriteAdapter != null) {
 				ArrayList<FavoriteViewItem> items = getFavoriteItems();
-				this.favoriteAdapter.setItems(items);
+				this.favoriteAdapter.setData(items);
 				if (!this.hasQuery) {
 					if ((this.queryText != null) && (this.queryText.length() > 0)) {
 						this.favoriteAdapter.getFilter().filter(this.queryText);

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 public interface HistoryDialogHost {
     String getTitle();
 
-    void onHistoryUpdated(HistoryDialogCallback callback);
+    void onHistoryUpdated(ContactListCallback callback);
 
     void show(FragmentManager fm, String tag);
 }

@@ -145,7 +145,7 @@ public class HistoryFragment extends Fragment
     }
 
     private boolean hasActiveFilter() {
-        return -1 != dataSource.getFilterIndex() ? true : false;
+        return -1 != dataSource.getHeldCallId() ? true : false;
     }
 
     // Menu状態管理用のMenuオブジェクト
@@ -166,9 +166,9 @@ public class HistoryFragment extends Fragment
                             public boolean onMenuItemClick(MenuItem item) {
                                 logger.t("onMenuItemClick DeleteAll Start.");
                                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                                dialog.setTitleRes((int)(R.string.confitm_delete_history_title));
-                                dialog.setMessageRes((int)(R.string.confitm_delete_history_all));
-                                dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
+                                dialog.setTitleId((int)(R.string.confitm_delete_history_title));
+                                dialog.setMessageId((int)(R.string.confitm_delete_history_all));
+                                dialog.setPositiveButton(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         logger.t("onClick DeleteAll Start.");
@@ -349,12 +349,12 @@ public class HistoryFragment extends Fragment
     }
 
     @Override
-    public void setFilterText(String text) {
+    public void onSelected(String text) {
         dataSource.setFilterText(text);
     }
 
     @Override
-    public void onSearchQueryChanged(String query) {
+    public void onRenamed(String query) {
         dataSource.onSearchQueryChanged(query);
     }
 

@@ -236,7 +236,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     // Null entries in the summary array are skipped, so row positions need not
                     // match summary indexes.
                     if (summ != null) {
-                        int type = summ.type;
+                        int type = summ.kind;
                         ContactItem contactItem = null;
                         if (useAddressBook) {
                             contactItem = findContactByNumber(summ.contact);
@@ -939,7 +939,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                 return false;
             }
         });
-        MenuItemCompat.g(item, MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_NEVER);
 
         final MenuItem item5 = menu.add(getActivity().getString(R.string.menu_imlist_alldelete));
         item5.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -999,7 +999,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
             }
         });
 
-        MenuItemCompat.g(item5, MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItemCompat.setShowAsAction(item5, MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     @Override

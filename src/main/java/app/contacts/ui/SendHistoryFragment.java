@@ -268,7 +268,7 @@ public class SendHistoryFragment extends Fragment
 					ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 					dialog.setTitleId(R.string.confitm_delete_history_title);
 					dialog.setMessageId(R.string.confitm_delete_history_all);
-					dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+					dialog.setPositiveButton(new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// The listener decides whether deletion goes ahead. Clearing first
 							// empties the screen before the reload brings back what remains.
@@ -444,7 +444,7 @@ public class SendHistoryFragment extends Fragment
 					for (int i = 0; i < entries.size(); i++) {
 						entry = (MultiSendEntry) entries.get(i);
 						if (entry.isSent()) {
-							SendHistoryFragment.this.historyListener.deleteHistoryItem(entry.id);
+							SendHistoryFragment.this.historyListener.deleteHistoryItem(entry.kind);
 						}
 					}
 				}

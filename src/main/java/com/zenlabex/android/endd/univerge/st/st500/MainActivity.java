@@ -107,7 +107,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.ListenerInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IntArrayParcel;
 import app.contacts.ui.BackgroundLocationPermissionRequest;
-import app.contacts.ui.ContactDialogListener;
+import app.contacts.ui.PermissionRequester;
 import app.contacts.ui.ContactListCallback;
 import app.contacts.ui.FineLocationPermissionDialogFragment;
 import app.contacts.ui.GpsPermissionDialogFragment;

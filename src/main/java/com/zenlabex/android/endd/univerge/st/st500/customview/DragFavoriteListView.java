@@ -60,8 +60,8 @@ public class DragFavoriteListView extends ListView {
      * target.
      */
     private void resetAdapterPositions() {
-        adapter.setDropPosition(-1);
-        adapter.setDragPosition(-1);
+        adapter.setDragEndPosition(-1);
+        adapter.setDragStartPosition(-1);
     }
 
     /**
@@ -229,7 +229,7 @@ public class DragFavoriteListView extends ListView {
                 dragParams.y = getTop() + Y + actionBarHeight;
                 windowManager.updateViewLayout(dragView, dragParams);
 
-                adapter.setDragPosition(itemnum);
+                adapter.setDragStartPosition(itemnum);
 
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -253,7 +253,7 @@ public class DragFavoriteListView extends ListView {
                         itemnum = pointToPosition(X, Y);
                         previewListener.onPreview(dragPosition, itemnum);
                     }
-                    adapter.setDropPosition(itemnum);
+                    adapter.setDragEndPosition(itemnum);
                     return true;
                 }
                 // Without a drag view the move ends the drag like a release.

@@ -57,8 +57,8 @@ public class DragListView extends ListView {
      * Setting both positions to -1 clears the adapter's drag and drop highlighting.
      */
     private void resetAdapterPositions() {
-        adapter.setDropPosition(-1);
-        adapter.setDragPosition(-1);
+        adapter.setTargetPosition(-1);
+        adapter.setSelectedPosition(-1);
     }
 
     /**
@@ -221,7 +221,7 @@ public class DragListView extends ListView {
                 dragParams.y = getTop() + Y;
                 windowManager.updateViewLayout(dragView, dragParams);
 
-                adapter.setDragPosition(itemnum);
+                adapter.setSelectedPosition(itemnum);
 
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -244,7 +244,7 @@ public class DragListView extends ListView {
                         itemnum = pointToPosition((int)event.getX(), (int)event.getY());
                         previewListener.onPreview(dragPosition, itemnum);
                     }
-                    adapter.setDropPosition(itemnum);
+                    adapter.setTargetPosition(itemnum);
                     return true;
                 }
                 // Without a drag view the move ends the drag like a release.

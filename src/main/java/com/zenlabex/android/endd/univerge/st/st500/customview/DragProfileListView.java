@@ -56,8 +56,8 @@ public class DragProfileListView extends ListView {
      * Resetting both positions to -1 clears the drag and drop state in the adapter.
      */
     private void resetAdapterPositions() {
-        adapter.setDropPosition(-1);
-        adapter.setDragPosition(-1);
+        adapter.setHoverPosition(-1);
+        adapter.setSelectedPosition(-1);
     }
 
     /**
@@ -219,7 +219,7 @@ public class DragProfileListView extends ListView {
                 dragParams.y = getTop() + Y + actionBarHeight;
                 windowManager.updateViewLayout(dragView, dragParams);
 
-                adapter.setDragPosition(itemnum);
+                adapter.setSelectedPosition(itemnum);
 
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -242,7 +242,7 @@ public class DragProfileListView extends ListView {
                         itemnum = pointToPosition(X, Y);
                         previewListener.onPreview(dragPosition, itemnum);
                     }
-                    adapter.setDropPosition(itemnum);
+                    adapter.setHoverPosition(itemnum);
                     return true;
                 }
                 // Without a drag view the move ends the drag like a release.
