@@ -1,0 +1,148 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+
+import java.util.ArrayList;
+
+import app.entity.CallLogEntry;
+import app.history.HistoryListAdapter;
+
+/**
+ * The calls of one call history entry (HistoryFragment hands it over as EXTRA_HISTORY): who, each
+ * call to and from that number with its time and talk time, and call back by voice or, when
+ * EXTRA_USE_VIDEO allows it, by video.
+ */
+public class HistoryDetailActivity extends AppCompatActivity {
+
+    private final iMeRuLogger logger = iMeRuLogger.getLogger("iMeRuUI");
+    private IMainController mainController = null;
+    private CallLogEntry entry = null;
+    private final ArrayList<CallHistory> calls = new ArrayList<CallHistory>();
+    private HistoryListAdapter adapter = null;
+    private boolean running = false;
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            logger.t("onServiceConnected");
+            if (!running) {
+                unbindService(this);
+                return;
+            }
+            mainController = IMainController.Stub.asInterface(binder);
+            loadCalls();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mainController = null;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history_detail);
+
+        entry = getIntent().getParcelableExtra("EXTRA_HISTORY");
+        if (entry == null) {
+            finish();
+            return;
+        }
+        // contactName carries the number and number the name shown for it (see CallHistoryAdapter).
+        final String number = entry.contactName;
+        String name = StringHelper.isNotNullAndNone(entry.number) ? entry.number : entry.memo;
+        ((TextView) findViewById(R.id.history_detail_name)).setText(StringHelper.isNotNullAndNone(name) ? name : number);
+        ((TextView) findViewById(R.id.history_detail_number)).setText(number);
+
+        adapter = new HistoryListAdapter(this, calls);
+        ((ListView) findViewById(R.id.history_detail_listview)).setAdapter(adapter);
+
+        findViewById(R.id.history_detail_call).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callBack(number, false);
+            }
+        });
+        ImageButton videoButton = (ImageButton) findViewById(R.id.history_detail_video);
+        if (getIntent().getBooleanExtra("EXTRA_USE_VIDEO", false)) {
+            videoButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callBack(number, true);
+                }
+            });
+        } else {
+            videoButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        running = true;
+        bindService(new Intent(this, MainController.class), serviceConnection, 0);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        running = false;
+        if (mainController != null) {
+            mainController = null;
+            try {
+                unbindService(serviceConnection);
+            } catch (Exception e) {
+                logger.e("unbindService. ", e);
+            }
+        }
+    }
+
+    /** The current profile's calls with this entry's number, newest first as the service gives them. */
+    private void loadCalls() {
+        calls.clear();
+        try {
+            int priority = mainController.getPriority();
+            CallHistory[] histories = mainController.getCallHistoriesFor(priority);
+            if (histories != null) {
+                for (CallHistory history : histories) {
+                    if (history != null && entry.contactName != null && entry.contactName.equals(history.contactName)) {
+                        calls.add(history);
+                    }
+                }
+            }
+            adapter.setNurseCalls(mainController.getToneSettings(mainController.getSpecLimit()));
+        } catch (Exception e) {
+            logger.e(e);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private void callBack(String number, boolean video) {
+        GuiPreferenceHelper.setClearDialNumbar(getApplicationContext(), true);
+        Intent callIntent = new Intent(getApplicationContext(), CallActivity.class);
+        callIntent.putExtra("ACTION", 0);
+        callIntent.putExtra("NUMBER", number);
+        if (video) {
+            callIntent.putExtra("VIDEO_CALL", 1);
+        }
+        startActivity(callIntent);
+    }
+}
