@@ -244,7 +244,7 @@ public class ContactDetailActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        N0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setLogo(null);
         toolbar.setNavigationIcon(null);

@@ -756,7 +756,7 @@ public class MainActivity
 														dialog.setMessage(R.string.not_emergency_call);
 														FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 														transaction.add(dialog, "notEmergencyNumber");
-														transaction.h();
+														transaction.commitAllowingStateLoss();
 													}
 												} else {
 													placeCallNoName(number, false);
@@ -1030,7 +1030,7 @@ public class MainActivity
         // The animating flag is cleared even when there is no drawer layout to close.
         drawerAnimating = false;
         if (drawerLayout != null) {
-            drawerLayout.f();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -1182,7 +1182,7 @@ public class MainActivity
                         errorDialog.setMessage(dialogMessage);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(errorDialog, null);
-                        fragmentTransaction.h();
+                        fragmentTransaction.commitAllowingStateLoss();
                     } else {
                         setShortCutsMode(1);
                     }
@@ -1392,12 +1392,12 @@ public class MainActivity
             TransitionManager.beginDelayedTransition(holdListDrawerRoot, transition);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(holdListDrawerRoot);
+            constraintSet.clone(holdListDrawerRoot);
             // Guideline percent 1.0 places the drawer fully off screen; 0.0 in animateDrawerOpen
             // shows it fully. The new constraints must be applied after beginDelayedTransition for
             // the change to be animated.
-            constraintSet.v(R.id.hold_list_drawer_guideline, 1.0f);
-            constraintSet.c(holdListDrawerRoot);
+            constraintSet.setGuidelinePercent(R.id.hold_list_drawer_guideline, 1.0f);
+            constraintSet.applyTo(holdListDrawerRoot);
 
         } catch (Exception e) {
             logger.e(e);
@@ -1471,9 +1471,9 @@ public class MainActivity
             TransitionManager.beginDelayedTransition(holdListDrawerRoot, transition);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(holdListDrawerRoot);
-            constraintSet.v(R.id.hold_list_drawer_guideline, 0.0f);
-            constraintSet.c(holdListDrawerRoot);
+            constraintSet.clone(holdListDrawerRoot);
+            constraintSet.setGuidelinePercent(R.id.hold_list_drawer_guideline, 0.0f);
+            constraintSet.applyTo(holdListDrawerRoot);
 
         } catch (Exception e) {
             logger.e(e);
@@ -1829,7 +1829,7 @@ public class MainActivity
                 tabHost.setCurrentTabByTag(lastNumber);
                 PagerAdapter adaptor = sideMenu;
                 if (adaptor != null) {
-                    adaptor.k();
+                    adaptor.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -2625,7 +2625,7 @@ public class MainActivity
                             // The transaction is committed through the shown call on the fragment
                             // transaction; every dialog in this method is shown through the same
                             // begin, add and commit sequence, with failures only logged.
-                            transaction.h();
+                            transaction.commitAllowingStateLoss();
                         } catch (Exception ex) {
                             logger.logErrorWithCause("Dialog exception", ex);
                         }
@@ -2681,7 +2681,7 @@ public class MainActivity
                                 try {
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                     transaction.add(idPasswordDialog, null);
-                                    transaction.h();
+                                    transaction.commitAllowingStateLoss();
                                 } catch (Exception ex) {
                                     logger.logErrorWithCause("Dialog exception", ex);
                                 }
@@ -2746,7 +2746,7 @@ public class MainActivity
                     try {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.add(keepAliveTask, null);
-                        transaction.h();
+                        transaction.commitAllowingStateLoss();
                     } catch (Exception ex) {
                         logger.logErrorWithCause("Dialog exception", ex);
                     }
@@ -2821,7 +2821,7 @@ public class MainActivity
 				});
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.add(df, null);
-				transaction.h();
+				transaction.commitAllowingStateLoss();
 			} else {
 				if (isSelectProfile == true) {
                     showSelectProfileDialog(profileList, false);
@@ -2961,9 +2961,9 @@ public class MainActivity
 					}
 				});
 				try {
-					FragmentTransaction ft = getSupportFragmentManager().m();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					ft.add(messageDialog, null);
-					ft.h();
+					ft.commitAllowingStateLoss();
 				} catch (Exception e) {
 					logger.e("Dialog exception", e);
 				}
@@ -4298,7 +4298,7 @@ public class MainActivity
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(accountHelper, null);
-                fragmentTransaction.h();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception exception) {
             ;
@@ -4414,9 +4414,9 @@ public class MainActivity
                         openAppSettings();
                     }
                 });
-                FragmentTransaction ft = D0().m();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(dialog, null);
-                ft.h();
+                ft.commitAllowingStateLoss();
             } else {
                 // Kept so the call can continue once the camera permission result arrives.
                 pendingDialNumber = number;
@@ -4429,9 +4429,9 @@ public class MainActivity
                         requestCameraPermission();
                     }
                 });
-                FragmentTransaction ft = D0().m();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(dialog, null);
-                ft.h();
+                ft.commitAllowingStateLoss();
             }
             return;
         } else {
@@ -4707,9 +4707,9 @@ public class MainActivity
                             DialogFragmentBase dialog = new MessageDialogFragment();
                             dialog.setTitleResource(R.string.short_cut_error_dialog_title);
                             dialog.setMessageResource(R.string.short_cut_error_dialog_message);
-                            FragmentTransaction ft = D0().m();
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             ft.add(dialog, null);
-                            ft.h();
+                            ft.commitAllowingStateLoss();
                         }
                     } catch (Exception e) {
                         logger.e("Save error", e);
@@ -5224,7 +5224,7 @@ public class MainActivity
             case R.id.short_cuts:
                 if(drawerLayout != null) {
                     drawerAnimating = true;
-                    drawerLayout.H(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                     initShortCutsView();
                 } else  {
                     logger.logError("drawerLayout is NULL.");
@@ -5357,7 +5357,7 @@ public class MainActivity
             // The contact loader starts only when contact permission is already granted.
             // contactLoaderStarted records this so later code can tell whether the loader still
             // needs starting.
-            LoaderManager.c(this).d(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
             contactLoaderStarted = true;
         }
 
@@ -5536,8 +5536,8 @@ public class MainActivity
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        W0(toolbar);
-        N0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setLogo(null);
         toolbar.setNavigationIcon(null);
@@ -5670,9 +5670,9 @@ public class MainActivity
                     msgDialog = new MessageDialogFragment();
                     msgDialog.setMessage(R.string.finish_app_failure);
                     try {
-                        FragmentTransaction ft = D0().m();
-                        ft.d(msgDialog, null);
-                        ft.h();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(msgDialog, null);
+                        ft.commitAllowingStateLoss();
                     }
                     catch(Exception e) {
                         logger.logErrorWithCause("Dialog exception",e);
@@ -5719,9 +5719,9 @@ public class MainActivity
                     });
 
                     try {
-                        FragmentTransaction ft = D0().m();
-                        ft.d(dialogSelector, null);
-                        ft.h();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(dialogSelector, null);
+                        ft.commitAllowingStateLoss();
                     }
                     catch(Exception e) {
                         logger.logErrorWithCause("Dialog exception",e);
@@ -5735,9 +5735,9 @@ public class MainActivity
                     msgDialog = new MessageDialogFragment();
                     msgDialog.setMessage(R.string.change_profile_failure);
                     try {
-                        FragmentTransaction ft = D0().m();
-                        ft.d(msgDialog, null);
-                        ft.h();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(msgDialog, null);
+                        ft.commitAllowingStateLoss();
                     }
                     catch(Exception e) {
                         logger.logErrorWithCause("Dialog exception",e);
@@ -5754,9 +5754,9 @@ public class MainActivity
                     msgDialog.setMessage(R.string.message_cannot_config_change);
 
                     try {
-                        FragmentTransaction ft = D0().m();
-                        ft.d(msgDialog, null);
-                        ft.h();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(msgDialog, null);
+                        ft.commitAllowingStateLoss();
                     }
                     catch(Exception e) {
                         logger.logErrorWithCause("Dialog exception",e);
