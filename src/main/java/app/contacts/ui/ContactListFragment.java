@@ -78,7 +78,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
     }
 
     public interface ContactFragmentHost {
-        void startDetailActivity2(Intent intent);
+        void startDetailActivity(Intent intent);
         void setSearchMode(boolean enabled);
     }
 
@@ -751,7 +751,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                         Intent intent = new Intent(getActivity().getApplicationContext(),
                                 ContactDetailActivity.class);
                         intent.putExtra("CONTACTINFO", contactItem);
-                        hostCallbacks.startDetailActivity2(intent);
+                        hostCallbacks.startDetailActivity(intent);
                     } catch (Exception ex) {
                         log.e("error", ex);
                     }

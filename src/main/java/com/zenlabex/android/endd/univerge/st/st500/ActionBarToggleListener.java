@@ -10,9 +10,9 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPrefe
 
 class ActionBarToggleListener implements View.OnClickListener {
 
-    final ActionBarUpdateTask owner;
+    final StatusUpdater owner;
 
-    ActionBarToggleListener(ActionBarUpdateTask owner) {
+    ActionBarToggleListener(StatusUpdater owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 
 class AddressBrowseClickListener implements View.OnClickListener {
 
-    final ActionBarUpdateTask owner;
+    final StatusUpdater owner;
 
-    AddressBrowseClickListener(ActionBarUpdateTask owner) {
+    AddressBrowseClickListener(StatusUpdater owner) {
         this.owner = owner;
     }
 

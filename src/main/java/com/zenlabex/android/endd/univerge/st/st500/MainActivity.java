@@ -25,6 +25,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ConfigParams;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ConnectionSettings;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ServiceSettings2;
 import com.zenlabex.android.endd.univerge.st.st500.helper.MainViewPager;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
@@ -103,7 +105,6 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.ModelInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.DialogHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.PermissionUtil;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.network.SimOperator;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ListenerInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IntArrayParcel;
 import app.contacts.ui.BackgroundLocationPermissionRequest;
@@ -519,7 +520,7 @@ public class MainActivity
 					@Override
 					public void run() {
 						isIconVisible = true;
-						refreshMenuIcon();
+						updateIconState(isDrawerOpen2());
 					}
 				});
 			}
@@ -608,7 +609,7 @@ public class MainActivity
 			telStates = callInfos;
 			telephoneState = callSummary;
 			isScanning = 5 == callSummary.resumeCount;
-			dialLocked = callSummary.active;
+			dialLocked = 1 == callSummary.active;
 
 			// The profile is synced only when dialBlocked is clear, codeA is non-zero and
 			// callFlags is 2. The controller is told first; profileId and the saved preference
@@ -733,7 +734,7 @@ public class MainActivity
 						if (callCount == 0
 								&& uiHandler != null
 								&& isSelfAddress("dial")
-								&& !hasCallInProgress()
+								&& !callInProgress
 								&& !isDrawerOpen2()) {
 							uiHandler.post(new Runnable() {
 								@Override
@@ -753,7 +754,7 @@ public class MainActivity
 														placeCallNoName(number, false);
 													} else {
 														DialogFragmentBase dialog = new MessageDialogFragment();
-														dialog.setMessage(R.string.not_emergency_call);
+														dialog.setMessageId(R.string.not_emergency_call);
 														FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 														transaction.add(dialog, "notEmergencyNumber");
 														transaction.commitAllowingStateLoss();
@@ -918,7 +919,7 @@ public class MainActivity
 		}
 
 		@Override
-		public void onTelephoneStateReceived(TelephoneState state) {
+		public void onTelephoneState(TelephoneState state) {
 		}
 
 		@Override
@@ -1178,7 +1179,7 @@ public class MainActivity
                     if (units != null && maxNumber <= units.length) {
                         // The shortcut limit is reached: show an error dialog instead
                         DialogFragmentBase errorDialog = new MessageDialogFragment();
-                        errorDialog.setTitle(R.string.short_cut_error_dialog_title);
+                        errorDialog.setTitleId(R.string.short_cut_error_dialog_title);
                         errorDialog.setMessage(dialogMessage);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.add(errorDialog, null);
@@ -1240,7 +1241,7 @@ public class MainActivity
                 if (sender != null && !sender.isEmpty()) {
                     Intent imIntent = new Intent(getApplicationContext(), ImDetailActivity.class);
                     imIntent.putExtra("SENDER", sender);
-                    imIntent.putExtra("DISPLAY_NAME", ContactUtil.getDisplayName(getContentResolver(), sender));
+                    imIntent.putExtra("DISPLAY_NAME", ContactUtil.findDisplayNameByPhone(getContentResolver(), sender));
                     startActivity(imIntent);
                 }
                 break;
@@ -1266,7 +1267,7 @@ public class MainActivity
                     mainController.isSynced();
                 } catch (Exception e) {
                     logger.e(e);
-                    sideMenu.refresh();
+                    sideMenu.notifyDataSetChanged();
                     return;
                 }
 
@@ -1278,7 +1279,7 @@ public class MainActivity
             default:
                 break;
         }
-        sideMenu.refresh();
+        sideMenu.notifyDataSetChanged();
     }
 
     private void dismissProgressDialog() {
@@ -1299,7 +1300,7 @@ public class MainActivity
                     // The tag 3104 marks the dial tab icon as being in the hold SIP state. It is
                     // set on the UI thread before the provider is notified.
                     dialTabIcon.setTag(Integer.valueOf(3104));
-                    DialStateProvider provider = dialStateProvider;
+                    SearchCallback provider = dialStateProvider;
                     if (provider != null) {
                         provider.onHoldSipStarted();
                     }
@@ -2364,7 +2365,6 @@ public class MainActivity
         }
         if (sideMenu != null) {
             sideMenu.destroy();
-            sideMenu.release();
         }
 		sideMenu = null;
 		sideMenu = new TabFragmentAdapter(this, tabHost, viewPager);
@@ -2657,7 +2657,7 @@ public class MainActivity
                                 idPasswordDialog.setLoginListener(
                                         new LoginDialog.OnLoginListener() {
                                             @Override
-                                            public boolean onInputComplete(
+                                            public boolean onLogin(
                                                     LoginDialog fragment, String id, String pass) {
                                                 logger.logTrace("onInputComplete id password");
                                                 // The entered values are written into the profile
@@ -2672,7 +2672,7 @@ public class MainActivity
                                                 return true;
                                             }
                                         });
-                                idPasswordDialog.setCancelListener(
+                                idPasswordDialog.setNegativeButton(
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -2930,8 +2930,8 @@ public class MainActivity
 			@Override
 			public void run() {
 				messageDialog = new MessageDialogFragment();
-				messageDialog.setTitle(R.string.login_config);
-				messageDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+				messageDialog.setTitleId(R.string.login_config);
+				messageDialog.setPositiveButton(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						logger.t("onClick MakeProfileDialog Ok");
@@ -2941,7 +2941,7 @@ public class MainActivity
 						if (mainController != null) {
 							try {
 								int lockSettingEdit = 0;
-								final ListenerInfo listenerInfo = mainController.getListenerInfo();
+								final ConnectionSettings listenerInfo = mainController.getListenerInfo();
 								if (listenerInfo != null) {
 									lockSettingEdit = listenerInfo.score;
 								}
@@ -3195,6 +3195,21 @@ public class MainActivity
             }
         } catch (Exception e) {
         }
+	}
+
+	/**
+	 * True when the call with this id is ringing in (state 3), so dropping it from the hold list
+	 * means refusing it.
+	 */
+	private boolean hasHistoryOrHold(String callId) {
+		if (telStates != null) {
+			for (OrcaTelState state : telStates) {
+				if (state.ownId.equals(callId) && 3 == state.mediaState) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private boolean isIMAvailable(String dialNumber) {
@@ -3495,7 +3510,7 @@ public class MainActivity
 				+ CallStates.getStateName(tels.retryCount) + "]");
 		try {
 			// The update is posted to the UI thread because callers may run on other threads.
-			uiHandler.post(new ActionBarInfoUpdater(this, tels, profileId));
+			uiHandler.post(new StatusUpdater(this, tels, profileId));
 		} catch (Exception ex) {
 			logger.e("updateActionBarInfo error", ex);
 		}
@@ -3767,7 +3782,7 @@ public class MainActivity
                         public void onClick(View v) {
                             // Store the chosen sort mode and redraw the action bar info, which is
                             // expected to feed back into this list.
-                            MainController.matchesState(0, SettingKey._GroupCallSortMode.getKey(), String.valueOf(0));
+                            MainController.matchesState(0, SettingKey._GroupCallSortMode.getCode(), String.valueOf(0));
 
                             updateActionBarInfo(profileId, telephoneState);
                         }
@@ -3776,7 +3791,7 @@ public class MainActivity
                     rView1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MainController.matchesState(0, SettingKey._GroupCallSortMode.getKey(), String.valueOf(1));
+                            MainController.matchesState(0, SettingKey._GroupCallSortMode.getCode(), String.valueOf(1));
 
                             updateActionBarInfo(profileId, telephoneState);
                         }
@@ -4064,7 +4079,7 @@ public class MainActivity
                         pendingGroupDial = false;
                     }
 
-                    setDialTabImageFixDialType2();
+                    setDialTabImageFixDialType();
                 }
 
                 // This flag is reset on every path of this branch, including the close path.
@@ -4135,7 +4150,7 @@ public class MainActivity
                 @Override
                 public void run() {
                     try {
-                        if (isTabSelected("dial")) {
+                        if (isSelfAddress("dial")) {
                             dialEditText = (EditText) findViewById(R.id.dial_edittext);
                             if (dialEditText.getEditableText().length() <= 0) {
                                 // 文字未入力時のみ、有効
@@ -4256,8 +4271,8 @@ public class MainActivity
                 accountHelper = new ConfirmDialogFragment();
                 accountHelper = new ConfirmDialogFragment();
                 accountHelper.setCancelable(false);
-                accountHelper.setMessage(R.string.self_permission_request_message);
-                accountHelper.setTitle(R.string.proximity_type_request_overlay);
+                accountHelper.setMessageId(R.string.self_permission_request_message);
+                accountHelper.setTitleId(R.string.proximity_type_request_overlay);
                 accountHelper.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -4407,8 +4422,8 @@ public class MainActivity
                 // no more permission check
                 MessageDialogFragment dialog = new MessageDialogFragment();
                 dialog.setCancelable(false);
-                dialog.setMessageResource(R.string.self_permission_request_message_video);
-                dialog.setOnOkClickListener(new DialogInterface.OnClickListener() {
+                dialog.setMessageId(R.string.self_permission_request_message_video);
+                dialog.setPositiveButton(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings();
@@ -4422,8 +4437,8 @@ public class MainActivity
                 pendingDialNumber = number;
                 MessageDialogFragment dialog = new MessageDialogFragment();
                 dialog.setCancelable(false);
-                dialog.setMessageResource(R.string.self_permission_request_message_video);
-                dialog.setOnOkClickListener(new DialogInterface.OnClickListener() {
+                dialog.setMessageId(R.string.self_permission_request_message_video);
+                dialog.setPositiveButton(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestCameraPermission();
@@ -4705,8 +4720,8 @@ public class MainActivity
                         } else {
                             // error message
                             DialogFragmentBase dialog = new MessageDialogFragment();
-                            dialog.setTitleResource(R.string.short_cut_error_dialog_title);
-                            dialog.setMessageResource(R.string.short_cut_error_dialog_message);
+                            dialog.setTitleId(R.string.short_cut_error_dialog_title);
+                            dialog.setMessageId(R.string.short_cut_error_dialog_message);
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             ft.add(dialog, null);
                             ft.commitAllowingStateLoss();
@@ -4772,7 +4787,7 @@ public class MainActivity
     }
 
     @Override
-    public boolean deleteHistory(int index) {
+    public boolean removeHistory(int index) {
         logger.t("onClick deleteHistory");
 
         updateHistoryTabBadge2(null);
@@ -4889,7 +4904,7 @@ public class MainActivity
         // Tabs are cleared and rebuilt before the previous tab is restored, because restoring
         // first would point at tabs that are about to be removed.
         sideMenu.clearTabs();
-        sideMenu.reloadTabs();
+        sideMenu.notifyDataSetChanged();
         setTabs();
         restoreCurrentTab();
         notifyHoldListener();
@@ -5668,7 +5683,7 @@ public class MainActivity
                 if(finish) {
                     logger.logTrace("CallStates != IDLE.");
                     msgDialog = new MessageDialogFragment();
-                    msgDialog.setMessage(R.string.finish_app_failure);
+                    msgDialog.setMessageId(R.string.finish_app_failure);
                     try {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(msgDialog, null);
@@ -5680,8 +5695,8 @@ public class MainActivity
                 } else {
                     logger.logTrace("finishDialog.show().");
                     dialogSelector = new ConfirmDialogFragment();
-                    dialogSelector.setMessage(R.string.message_finish);
-                    dialogSelector.setConfirmListener(new DialogInterface.OnClickListener() {
+                    dialogSelector.setMessageId(R.string.message_finish);
+                    dialogSelector.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logger.logTrace("onClick system finish");
@@ -5733,7 +5748,7 @@ public class MainActivity
                 logger.logTrace("onClick options item select_profile");
                 if(finish) {
                     msgDialog = new MessageDialogFragment();
-                    msgDialog.setMessage(R.string.change_profile_failure);
+                    msgDialog.setMessageId(R.string.change_profile_failure);
                     try {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(msgDialog, null);
@@ -5751,7 +5766,7 @@ public class MainActivity
                 logger.logTrace("onClick options item settings");
                 if(finish) {
                     msgDialog = new MessageDialogFragment();
-                    msgDialog.setMessage(R.string.message_cannot_config_change);
+                    msgDialog.setMessageId(R.string.message_cannot_config_change);
 
                     try {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -5782,7 +5797,7 @@ public class MainActivity
         closeOptionsMenu();
         super.onPause();
 
-        AudioDeviceManager.release(locationHelper);
+        AudioDeviceManager.stopLocation(locationHelper);
 
         synchronized (lock) {
             resumed = false;
@@ -5954,7 +5969,7 @@ public class MainActivity
             // enables the location helper; null or any other value leaves it unset.
             String strHeader = MainController.getStateName(0, SettingKey._AddGeolocationHeader.getCode());
             if (strHeader != null && strHeader.equals("1")) {
-                locationHelper = AudioDeviceManager.getLocationHelper(this.getApplicationContext(), null);
+                locationHelper = AudioDeviceManager.startLocation(this.getApplicationContext(), null);
             }
         }
 
@@ -6098,7 +6113,7 @@ public class MainActivity
         try {
             tel = mainController.getTelephoneState();
             if (null != tel) {
-                callState = tel.mediaState;
+                callState = tel.retryCount;
             }
         } catch (Exception ignored) {
         }
@@ -6180,7 +6195,7 @@ public class MainActivity
                             logger.logErrorWithCause("unbindService. ", e);
                         }
                     } else {
-                        logger.logWarning("Already unbindService.");
+                        logger.logWarn("Already unbindService.");
                     }
                     stopService(serviceIntent);
                 } catch (Exception e) {
@@ -6384,7 +6399,7 @@ public class MainActivity
             logger.logTrace("################# Call-ID[" + tel.pendingNumber + "] "
                     + "Number[" + tel.operatorName + "] "
                     + "Name[" + tel.operatorCode + "] "
-                    + "States[" + CallStates.getStateName(tel.mediaState) + "] "
+                    + "States[" + CallStates.getStateName(tel.retryCount) + "] "
                     + "Conf Call-ID[" + tel.lastError + "] "
                     + "[" + tel.pendingSlot + "] "
                     + "HistoryID[" + tel.networkType + "]");

@@ -19,9 +19,9 @@ import java.lang.reflect.Field;
 
 class SearchOpenClickListener implements View.OnClickListener {
 
-    final ActionBarUpdateTask owner;
+    final StatusUpdater owner;
 
-    SearchOpenClickListener(ActionBarUpdateTask owner) {
+    SearchOpenClickListener(StatusUpdater owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class ServerAddressClickListener implements View.OnClickListener {
 
-    final ActionBarUpdateTask owner;
+    final StatusUpdater owner;
 
-    ServerAddressClickListener(ActionBarUpdateTask owner) {
+    ServerAddressClickListener(StatusUpdater owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class WifiScanLongClickListener implements View.OnLongClickListener {
 
-    final ActionBarUpdateTask owner;
+    final StatusUpdater owner;
 
-    WifiScanLongClickListener(ActionBarUpdateTask owner) {
+    WifiScanLongClickListener(StatusUpdater owner) {
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class WifiScanLongClickListener implements View.OnLongClickListener {
         try {
             // No scan runs when state is null or callFlags equals 2. The long click is still
             // consumed.
-            if (owner.state != null && 2 != owner.state.callFlags) {
+            if (owner.telState != null && 2 != owner.telState.callFlags) {
                 owner.mainActivity.logger.t("startWifiScan()");
                 owner.mainActivity.mainController.startWifiScan();
                 Toast.makeText(owner.mainActivity.getApplicationContext(), R.string.manual_wifi_scan, Toast.LENGTH_SHORT).show();
