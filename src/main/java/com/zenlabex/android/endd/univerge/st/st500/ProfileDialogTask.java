@@ -57,7 +57,7 @@ class ProfileDialogTask implements Runnable {
         }
         mainActivity.pendingDialog.setTitle(R.string.menu_select_profile);
         mainActivity.pendingDialog.setItems(mainActivity.profileNames);
-        mainActivity.pendingDialog.setOnItemClickListener(new ProfileSelectListener(this));
+        mainActivity.pendingDialog.setItemListener(new ProfileSelectListener(this));
         try {
             // If the transaction throws, the error is logged and no dialog appears. pendingDialog
             // and profileNames stay set.

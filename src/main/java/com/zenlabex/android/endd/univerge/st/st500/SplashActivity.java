@@ -31,9 +31,9 @@ import app.dialog.ConfirmDialogFragment;
 import app.dialog.DialogFragmentBase;
 import app.dialog.EulaDialog;
 import app.dialog.FatalErrorDialog;
-import dialog.InputDialogFragment;
+import app.dialog.KeyImportDialogFragment;
 import app.dialog.MessageDialogFragment;
-import dialog.NamedValue;
+import app.dialog.NeverShowAgainDialog;
 import app.contact.ErrorMessages;
 import app.contact.PreferenceViewUtils;
 
@@ -640,28 +640,28 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             else
             {
                 // アクティベーションキー入力ダイアログ表示
-                final InputDialogFragment dialog = new InputDialogFragment();
-                dialog.setTitle(getString(R.string.activation_key));
+                final KeyImportDialogFragment dialog = new KeyImportDialogFragment();
+                dialog.setTitleId(R.string.activation_key);
                 // The pattern allows only hexadecimal characters and the length filter caps input
                 // at 256 characters.
                 dialog.setInputType(32);
-                dialog.setPattern("^[0-9a-fA-F]+$");
+                dialog.setValidationPattern("^[0-9a-fA-F]+$");
                 InputFilter[] filters =
                 { new InputFilter.LengthFilter(256) };
-                dialog.setFilters(filters);
-                dialog.setText(activationKey);
+                dialog.setInputFilters(filters);
+                dialog.setInitialText(activationKey);
 
                 // A non-empty key means the previous key was rejected, so the retry message is
                 // shown with that key prefilled.
                 if (activationKey.length() != 0)
                 {
-                    dialog.setMessageRes(R.string.activation_retry_input_key);
+                    dialog.setMessageId(R.string.activation_retry_input_key);
                 }
                 else
                 {
-                    dialog.setMessageRes(R.string.activation_input_key);
+                    dialog.setMessageId(R.string.activation_input_key);
                 }
-                dialog.setPositiveListener(new DialogInterface.OnClickListener()
+                dialog.setPositiveButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(
@@ -670,7 +670,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     {
                         logger.t("onClick ActivationKeyDialog Ok");
                         Message msg = Message.obtain();
-                        msg.obj = dialog.getText();
+                        msg.obj = dialog.getInputText();
                         // OK feeds the typed key back into this same handler, which loops until a
                         // key activates or the user cancels.
                         sendMessage(msg);
@@ -678,7 +678,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 });
                 dialog.setCancelable(false);
                 // キャンセルを押したときにはアプリケーションを終了
-                dialog.setNegativeListener(new DialogInterface.OnClickListener()
+                dialog.setNegativeButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(
@@ -701,10 +701,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         }
                     }
                 });
-                dialog.setActionListener(new InputDialogFragment.ActionListener()
+                dialog.setImportListener(new KeyImportDialogFragment.ImportListener()
                 {
                     @Override
-                    public void onFileSelected()
+                    public void onImportClick()
                     {
                         try
                         {
@@ -725,7 +725,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     }
 
                     @Override
-                    public void onCameraSelected()
+                    public void onQrClick()
                     {
                         // The key dialog is dismissed either way; after a QR scan or a refused
                         // camera permission, onActivityResult or onRequestPermissionsResult
@@ -1132,15 +1132,15 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
     {
         CallEvent3 profile = new CallEvent3();
 
-        profile.eventType = 1;
-        profile.eventPriority = 1;
+        profile.mode = 1;
+        profile.subMode = 1;
 
         NamePair splashIntent = new NamePair();
         splashIntent.packageName = getPackageName();
         splashIntent.className = SplashActivity.class.getName();
         splashIntent.action = Intent.ACTION_VIEW;
         splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        profile.splashIntent = splashIntent;
+        profile.splashActivity = splashIntent;
 
         NamePair osRebootIntent = new NamePair();
         osRebootIntent.packageName = getPackageName();
@@ -1152,42 +1152,42 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         osRebootData.value = "OS-REBOOT";
         osRebootIntent.extras = new HoldToneThread[1];
         osRebootIntent.extras[0] = osRebootData;
-        profile.osRebootIntent = osRebootIntent;
+        profile.setting2 = osRebootIntent;
 
         NamePair callIntent = new NamePair();
         callIntent.packageName = getPackageName();
         callIntent.className = CallActivity.class.getName();
         callIntent.action = Intent.ACTION_VIEW;
         callIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        profile.callIntent = callIntent;
+        profile.callActivity = callIntent;
 
         NamePair inCallIntent = new NamePair();
         inCallIntent.packageName = getPackageName();
         inCallIntent.className = IncomingCallActivity.class.getName();
         inCallIntent.action = Intent.ACTION_VIEW;
         inCallIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        profile.incomingCallIntent = inCallIntent;
+        profile.incomingCallActivity = inCallIntent;
 
         NamePair incomingCallIntentB = new NamePair();
         incomingCallIntentB.packageName = getPackageName();
         incomingCallIntentB.className = CallActivity.class.getName();
         incomingCallIntentB.action = Intent.ACTION_VIEW;
         incomingCallIntentB.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        profile.callIntentB = incomingCallIntentB;
+        profile.setting5 = incomingCallIntentB;
 
         NamePair callIntentC = new NamePair();
         callIntentC.packageName = getPackageName();
         callIntentC.className = CallActivity.class.getName();
         callIntentC.action = Intent.ACTION_VIEW;
         callIntentC.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        profile.callIntentC = callIntentC;
+        profile.setting6 = callIntentC;
 
         NamePair callIntentD = new NamePair();
         callIntentD.packageName = getPackageName();
         callIntentD.className = CallActivity.class.getName();
         callIntentD.action = Intent.ACTION_VIEW;
         callIntentD.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-        profile.callIntentD = callIntentD;
+        profile.setting7 = callIntentD;
 
         NamePair resetProfileIntent = new NamePair();
         resetProfileIntent.packageName = getPackageName();
@@ -1199,7 +1199,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         resetProfileData.value = "KP-RESET-PROFILE";
         resetProfileIntent.extras = new HoldToneThread[1];
         resetProfileIntent.extras[0] = resetProfileData;
-        profile.resetProfileIntent = resetProfileIntent;
+        profile.setting8 = resetProfileIntent;
 
         return profile;
     }
@@ -1280,11 +1280,11 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             {
                 logger.t("update YesNo Dialog displayed. ID=" + result.profileId);
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                dialog.setTitleRes(R.string.import_profile);
+                dialog.setTitleId(R.string.import_profile);
                 dialog.setMessage(String.format(getApplicationContext().getString(R.string.message_update_profile),
                         result.profileId));
                 dialog.setCancelable(false);
-                dialog.setPositiveListener(new DialogInterface.OnClickListener()
+                dialog.setPositiveButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(
@@ -1346,7 +1346,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         }
                     }
                 });
-                dialog.setNegativeListener(new DialogInterface.OnClickListener()
+                dialog.setNegativeButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(
@@ -1460,10 +1460,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         {
             // 初期化前はインポート失敗ダイアログを出す
             MessageDialogFragment dialog1 = new MessageDialogFragment();
-            dialog1.setTitleRes(R.string.import_profile_failure_title);
-            dialog1.setMessageRes(R.string.import_profile_failure);
+            dialog1.setTitleId(R.string.import_profile_failure_title);
+            dialog1.setMessageId(R.string.import_profile_failure);
             dialog1.setCancelable(false);
-            dialog1.setPositiveListener(new DialogInterface.OnClickListener()
+            dialog1.setPositiveButton(new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(
@@ -1672,8 +1672,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 // Dialog表示
                 selfPermissionFinishDialog = new MessageDialogFragment();
                 selfPermissionFinishDialog.setCancelable(false);
-                selfPermissionFinishDialog.setMessageRes(R.string.doze_finish_message);
-                selfPermissionFinishDialog.setPositiveListener(new DialogInterface.OnClickListener()
+                selfPermissionFinishDialog.setMessageId(R.string.doze_finish_message);
+                selfPermissionFinishDialog.setPositiveButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(
@@ -2203,21 +2203,21 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             public void run()
             {
                 final EulaDialog aDialogg = new EulaDialog(SplashActivity.this);
-                aDialogg.setCancelable(true);
-                aDialogg.setOkListener(new EulaDialog.OnOkClickListener()
+                aDialogg.setAcceptanceRequired(true);
+                aDialogg.setAcceptListener(new EulaDialog.OnOkClickListener()
                 {
                     @Override
-                    public void onOk(DialogInterface dialog)
+                    public void onAccept(DialogInterface dialog)
                     {
                         // パーミッション関連のチェック
                         checkAllPermissions();
                     }
                 });
 
-                aDialogg.setCancelListener(new EulaDialog.OnCancelClickListener()
+                aDialogg.setDeclineListener(new EulaDialog.DeclineListener()
                 {
                     @Override
-                    public void onCancel(DialogInterface dialog)
+                    public void onDecline(DialogInterface dialog)
                     {
                         logger.t("onClick EULADialog Cancel");
                         if (mainController != null)
@@ -2558,8 +2558,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         videoPermissionPending = true;
         MessageDialogFragment dialog = new MessageDialogFragment();
         dialog.setCancelable(false);
-        dialog.setMessageRes(messageRes);
-        dialog.setPositiveListener(new DialogInterface.OnClickListener()
+        dialog.setMessageId(messageRes);
+        dialog.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -2603,12 +2603,12 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             }
             else
             {
-                final NamedValue dialog = new NamedValue(this, 0);
+                final NeverShowAgainDialog dialog = new NeverShowAgainDialog(this, 0);
                 dialog.setMessage(String.format(getString(R.string.self_permission_request_message_cancel_continuation), getString(R.string.web_app_name)));
-                dialog.setConfirmListener(new NamedValue.OnConfirmListener()
+                dialog.setOkListener(new NeverShowAgainDialog.OnOkListener()
                 {
                     @Override
-                    public void onConfirm(DialogInterface dialog)
+                    public void onOk(DialogInterface dialog)
                     {
                         overlayDialogShown = false;
 
@@ -2750,8 +2750,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 // パーミッションダイアログ表示
                 selfPermissionFinishDialog = new MessageDialogFragment();
                 selfPermissionFinishDialog.setCancelable(false);
-                selfPermissionFinishDialog.setMessageRes(R.string.self_permission_finish_message);
-                selfPermissionFinishDialog.setPositiveListener(new DialogInterface.OnClickListener()
+                selfPermissionFinishDialog.setMessageId(R.string.self_permission_finish_message);
+                selfPermissionFinishDialog.setPositiveButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -2786,8 +2786,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 // パーミッションダイアログ表示
                 selfPermissionRequestDialog = new MessageDialogFragment();
                 selfPermissionRequestDialog.setCancelable(false);
-                selfPermissionRequestDialog.setMessageRes(R.string.self_permission_request_message);
-                selfPermissionRequestDialog.setPositiveListener(new DialogInterface.OnClickListener()
+                selfPermissionRequestDialog.setMessageId(R.string.self_permission_request_message);
+                selfPermissionRequestDialog.setPositiveButton(new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -3176,9 +3176,9 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         if (getApplicationContext().getPackageManager().isSafeMode()) {
             logger.t("is SafeMode");
             DialogFragmentBase dialog = new MessageDialogFragment();
-            dialog.setMessageRes(R.string.is_safemode);
-            dialog.setTitleRes(R.string.title_main);
-            dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+            dialog.setMessageId(R.string.is_safemode);
+            dialog.setTitleId(R.string.title_main);
+            dialog.setPositiveButton(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
