@@ -43,12 +43,12 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.network.SimOper
 import com.zenlabex.android.endd.univerge.st.orca.service.main.AudioDeviceManager;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallInfoState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallStates;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.CompatibilityDetails;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ConnectionSettings;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ToneSetting;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.NurseCallInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ServiceSettings2;
@@ -81,7 +81,7 @@ import app.contact.PreferenceViewUtils;
 /**
  * コールアクティビティクラス
  */
-public final class CallActivity extends AppCompatActivity implements CallDialpadController.DialpadListener {
+public final class CallActivity extends AppCompatActivity implements DialpadController.DialpadInputListener {
 
     private iMeRuLogger logger = null;
     boolean isGT890 = false;
@@ -213,10 +213,10 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                             pb.setVisibility(View.VISIBLE);
                         }
 
-                        locHelper = AudioDeviceManager.requestLocation(getApplicationContext(),
+                        locHelper = AudioDeviceManager.startLocation(getApplicationContext(),
                                 new AudioDeviceManager.LocationCallback() {
                             @Override
-                            public void onLocationResult() {
+                            public void onLocationDone() {
                                 logger.t("[NG911] onLocationResult()");
                                 // プログレスバーを消す。
                                 if (progressText != null) {
@@ -235,11 +235,11 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                     } else {
                         isLocationPending = false;
                         // 説明：GPS無効の場合。
-                        AudioDeviceManager.setLocation(-998.0, -998.0);
+                        AudioDeviceManager.latitude = -998.0; AudioDeviceManager.longitude = -998.0;
                     }
                 } else {
                     isLocationPending = false;
-                    AudioDeviceManager.setLocation(-999.0, -999.0);
+                    AudioDeviceManager.latitude = -999.0; AudioDeviceManager.longitude = -999.0;
                 }
             }
 
@@ -397,7 +397,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
             _callType = subResult.pendingPriority;
             callStates = orcaTelStates.clone();
             conferenceCallId = subResult.lastError;
-            conferenceVideo = subResult.active;
+            conferenceVideo = 1 == subResult.active;
             try {
                 int sessionId = mMainController.getSessionId();
 
@@ -515,7 +515,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
 
             if (callState == 3) {
                 // 着信中
-                CompatibilityDetails info;
+                ConnectionSettings info;
                 try {
                     info = mMainController.getAdvancedInfo();
                 } catch (Exception e) {
@@ -1085,7 +1085,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
     private TextView progressText = null;
     private String cImage;
     private String cConferenceImage;
-    private CallDialpadController dialpadController;
+    private DialpadController dialpadController;
     private boolean mIsVolumeUpDown = false;
     private boolean mIsVolumeUpHeld = false;
     boolean isAnswerFromNotification = false;
@@ -1197,11 +1197,11 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
         }
 
         final MultiChoiceDialog dialog = new MultiChoiceDialog();
-        dialog.setTitleRes(R.string.select_conference_title);
+        dialog.setCustomTitle(R.string.select_conference_title);
         dialog.setItems(chars);
-        dialog.setPositiveButton(R.string.ok, new MultiChoiceDialog.ChoiceListener() {
+        dialog.setPositiveButton(R.string.ok, new MultiChoiceDialog.OnConfirmListener() {
             @Override
-            public void onChoice(boolean[] checkedArray) {
+            public void onConfirm(boolean[] checkedArray) {
                 int index0 = 0;
                 int selectedCount = 0;
                 String options[] = new String[2];
@@ -1266,10 +1266,10 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
         }
 
         final SingleChoiceDialog dialog = new SingleChoiceDialog();
-        dialog.setTitleRes(R.string.select_transfer_title);
+        dialog.setCustomTitle(R.string.select_transfer_title);
         dialog.setItems(events);
         dialog.setCheckedItem(-1);
-        dialog.setDismissOnSelect(true);
+        dialog.setShowNegative(true);
         dialog.setItemListener(new android.content.DialogInterface.OnClickListener() {
 
             @Override
@@ -1422,7 +1422,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                     try {
                         int sessionId = mMainController.getSessionId();
                         int ringerId = CallUiUtils.parseCallRingerId(recvInfo);
-                        NurseCallInfo info = getCallInfoById(sessionId, ringerId);
+                        ToneSetting info = getCallInfoById(sessionId, ringerId);
                         TextView ct = (TextView) findViewById(R.id.nc_message);
                         TextView nt1 = (TextView) findViewById(R.id.nc_name_top);
                         TextView nt2 = (TextView) findViewById(R.id.nc_name_middle);
@@ -1498,7 +1498,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
     }
 
     // NCボタンの表示を判断して、ボタンエリアの背景色を決める
-    private void updateNurseButtons(final NurseCallInfo info) {
+    private void updateNurseButtons(final ToneSetting info) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1820,7 +1820,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                     if (PreferenceViewUtils.isViewShown(CallActivity.this, R.id.nc_call_info_area)) {
                         if (PreferenceViewUtils.isViewShown(CallActivity.this, R.id.nc_call_dialpad)) {
                             // ダイアルパッドを表示している場合は閉じる
-                            dialpadController.hide();
+                            dialpadController.removeTextWatcher();
                             PreferenceViewUtils.setViewVisibility(CallActivity.this,
                                     R.id.nc_call_dialpad, View.GONE);
                         } else {
@@ -1831,7 +1831,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                         }
                     } else if (PreferenceViewUtils.isViewShown(CallActivity.this, R.id.call_conference_stateArea)) {
                         if (PreferenceViewUtils.isViewShown(CallActivity.this, R.id.conference_call_dialpad)) {
-                            dialpadController.hide();
+                            dialpadController.removeTextWatcher();
                             PreferenceViewUtils.setViewVisibility(CallActivity.this,
                                     R.id.conference_call_dialpad, View.GONE);
                         } else {
@@ -1841,7 +1841,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                         }
                     } else {
                         if (PreferenceViewUtils.isViewShown(CallActivity.this, R.id.call_dialpad)) {
-                            dialpadController.hide();
+                            dialpadController.removeTextWatcher();
                             PreferenceViewUtils.setViewVisibility(CallActivity.this,
                                     R.id.call_dialpad, View.GONE);
                             GuiPreferenceHelper
@@ -1930,7 +1930,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
                     logger.t("onClick dropCall [" + _phoneNumber + "]");
                     if (!StringHelper.isNotNullAndNone(_phoneNumber) && isLocationPending) {
                         // 説明：位置情報取得中の場合は取得をキャンセルして終了する。
-                        AudioDeviceManager.cancelLocation(locHelper);
+                        AudioDeviceManager.stopLocation(locHelper);
                         locHelper = null;
                         finish();
                     } else {
@@ -2924,8 +2924,8 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
         }
     }
 
-    private NurseCallInfo getCallInfoById(int sessionId, int callId) {
-        NurseCallInfo dd = null;
+    private ToneSetting getCallInfoById(int sessionId, int callId) {
+        ToneSetting dd = null;
         try {
             dd = mMainController.getNurseCallInfo(sessionId, callId);
         } catch (Exception e) {
@@ -3113,7 +3113,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
     /***************************** DialpadListener *****************************/
 
     @Override
-    public void onDialKey(View view, String key) {
+    public void onDialInput(View view, String key) {
         sendDialKey(key);
     }
 
@@ -3122,8 +3122,8 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
      */
     public void showDialpad() {
 
-        dialpadController = new CallDialpadController();
-        dialpadController.setup(CallActivity.this,
+        dialpadController = new DialpadController();
+        dialpadController.setupDialpad(CallActivity.this,
                 PreferenceViewUtils.isViewShown(this, R.id.nc_call_info_area),
                 PreferenceViewUtils.isViewShown(this, R.id.call_conference_stateArea));
         dialpadController.setListener(this);
@@ -3489,7 +3489,7 @@ public final class CallActivity extends AppCompatActivity implements CallDialpad
         super.onStop();
         if (dialpadController != null) {
             // ダイアルパッドを閉じる
-            dialpadController.hide();
+            dialpadController.removeTextWatcher();
         }
         if (mMainController != null) {
             unregisterControllerCallback();

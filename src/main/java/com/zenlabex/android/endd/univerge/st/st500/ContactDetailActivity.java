@@ -564,8 +564,8 @@ public class ContactDetailActivity extends AppCompatActivity {
                     pendingNumber = number;
                     MessageDialogFragment permissionDialog = new MessageDialogFragment();
                     permissionDialog.setCancelable(false);
-                    permissionDialog.setMessage(R.string.self_permission_request_message_video);
-                    permissionDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                    permissionDialog.setMessageId(R.string.self_permission_request_message_video);
+                    permissionDialog.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             requestCameraPermission();
@@ -578,8 +578,8 @@ public class ContactDetailActivity extends AppCompatActivity {
                 } else {
                     MessageDialogFragment permissionDialog = new MessageDialogFragment();
                     permissionDialog.setCancelable(false);
-                    permissionDialog.setMessage(R.string.self_permission_request_message_video);
-                    permissionDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+                    permissionDialog.setMessageId(R.string.self_permission_request_message_video);
+                    permissionDialog.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             openAppSettings();
@@ -610,9 +610,9 @@ public class ContactDetailActivity extends AppCompatActivity {
         // The tag lookup keeps repeated failures from stacking more than one error dialog.
         if (dialog == null) {
             favoriteFailDialog = new MessageDialogFragment();
-            favoriteFailDialog.setTitle(R.string.dialog_title_error);
-            favoriteFailDialog.setMessage(R.string.favorite_add_error_dialog_message_limit);
-            favoriteFailDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+            favoriteFailDialog.setTitleId(R.string.dialog_title_error);
+            favoriteFailDialog.setMessageId(R.string.favorite_add_error_dialog_message_limit);
+            favoriteFailDialog.setPositiveButton(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -196,7 +196,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             callId        = std.pendingNumber;
             callState     = std.retryCount;
             videoCallType = std.pollCount;
-            hasOtherCall  = std.active;
+            hasOtherCall  = 1 == std.active;
             answerDisabled = (5 == std.resumeCount);
 
             boolean hasActiveCall = false;
@@ -589,7 +589,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                     ProfileSelectDialog dialog = new ProfileSelectDialog();
                     dialog.setTitle(R.string.refusal_message_choice);
                     dialog.setItems(refusalMessages);
-                    dialog.setOnItemClickListener(new android.content.DialogInterface.OnClickListener() {
+                    dialog.setItemListener(new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final android.content.DialogInterface dialog, final int which) {
                             TextView numberTextView = (TextView)findViewById(R.id.call_number);
