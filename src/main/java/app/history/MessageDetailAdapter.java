@@ -26,9 +26,14 @@ import java.util.ArrayList;
  */
 public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
 
-    /** setChecked is told each time a row's check box changes. */
+    /**
+     * setChecked is told each time a row's check box changes; onDateStampShown when the first
+     * message of another day reaches the top of the list.
+     */
     public interface MessageDetailCallback {
         void setChecked(boolean isChkAll);
+
+        void onDateStampShown();
     }
 
     private final Context context;
@@ -76,6 +81,10 @@ public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
         if (dateStampPosition != position) {
             dateStampPosition = position;
             notifyDataSetChanged();
+            ImHistoryEntry entry = position >= 0 && position < getCount() ? getItem(position) : null;
+            if (entry != null && entry.notified && callback != null) {
+                callback.onDateStampShown();
+            }
         }
     }
 

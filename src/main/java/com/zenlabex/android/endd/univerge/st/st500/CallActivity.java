@@ -257,7 +257,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
                 connectionInfo = mMainController.getConnectionInfo();
 
-                isVideoAllowed = 1 == mMainController.getVideoSettings().videoFlag;
+                isVideoAllowed = 1 == mMainController.getVideoSettings().video;
 
                 TelephoneState teleState = mMainController.getTelephoneState();
 
@@ -2964,7 +2964,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
     private boolean isMultiLineEnabled() {
         try {
             return (1 == mMainController
-                    .getPhoneModeInfo().multiLineMode);
+                    .getPhoneModeInfo().nc);
         } catch (Exception e) {
             logger.e(e);
         }

@@ -34,20 +34,20 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.Permissi
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.network.SimOperator;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ConnectionStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ControllerStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.EmergencyNumberInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.FavoriteItem;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.HistoryStatus;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ImHistorySummary;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.MessageInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.PreferenceInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ArrayParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 
 import app.history.ContactDetailAdapter;
@@ -137,11 +137,11 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onHistoryUpdated(HistoryStatus status) {
+        public void onHistoryUpdated(StringTriple status) {
         }
 
         @Override
-        public void onMessage(MessageInfo message) {
+        public void onMessage(ScheduleEntry message) {
         }
 
         @Override
@@ -150,15 +150,15 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onControllerStatus(ControllerStatus status) {
+        public void onControllerStatus(StatusRecord status) {
         }
 
         @Override
-        public void onDeviceStatus(DeviceStatus status) {
+        public void onDeviceStatus(IntFlagParcel status) {
         }
 
         @Override
-        public void onConnectionChanged(ConnectionStatus status) {
+        public void onConnectionChanged(StringFlagConfig status) {
         }
 
         // This runs on a binder thread. The fields are stored first, so the posted UI runnable and
@@ -653,7 +653,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             // leaves the old contactItem in place.
             if(isTokyoMdp()){
                 try {
-                    PreferenceInfo pref = mainController.getPreference(mainController.getPriority());
+                    ArrayParcel pref = mainController.getPreference(mainController.getPriority());
                     if(pref != null) {
                         contactItem = ContactUtil.getContactItemWithSettings(getApplicationContext(), contactId, pref);
                     }else{
@@ -687,7 +687,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         boolean result = false;
         try {
             if (SimOperator.doesItHaveSIM(getApplicationContext())) {
-                EmergencyNumberInfo emerg = mainController.getRegistration();
+                SlotArrays emerg = mainController.getRegistration();
                 // Only a registration with a count of exactly 1 is checked. The first 8 names are
                 // compared with the number, and a match counts only when its value is 1. Arrays
                 // with fewer than 8 entries end in the catch, which returns false. Without a SIM,
@@ -735,7 +735,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         ArrayList<ContactItem.ContactData> tmpDataList = contactItem.getContactDataList();
         ArrayList<ContactItem.ContactData> fallbackList = null;
         int priority = 0;
-        FavoriteItem[] favoriteItem = null;
+        ProfileRecord[] favoriteItem = null;
         try {
             priority = mainController.getPriority();
             favoriteItem = mainController.getTimedItems(priority, contactItem.getId());
@@ -744,7 +744,7 @@ public class ContactDetailActivity extends AppCompatActivity {
 
                 logger.t("tmpDataList[" + tmpDataList.size() + "] favoriteItem[" + favoriteItem.length + "]");
                 for (ContactItem.ContactData temp : tmpDataList) {
-                    for (FavoriteItem item : favoriteItem) {
+                    for (ProfileRecord item : favoriteItem) {
                         if (temp.getUnique_id().equals(item.path)) {
                             if (item.status == 0) {
                                 temp.setFavorite(true);
@@ -767,8 +767,8 @@ public class ContactDetailActivity extends AppCompatActivity {
         // adapter as it is.
         listAdapter = new ContactDetailAdapter(getApplicationContext(), tmpDataList);
         boolean sendImFlag = isUsedIm();
-        listAdapter.setUsedIm(sendImFlag);
-        listAdapter.setTokyoMdp(isTokyoMdp());
+        listAdapter.setShowImButton(sendImFlag);
+        listAdapter.setStripOtherAppSuffix(isTokyoMdp());
 
         LinearLayout actionbarBack = (LinearLayout) findViewById(R.id.actionbar_back);
         ImageView actionbarEditIcon = (ImageView) findViewById(R.id.actionbar_edit_icon);
@@ -796,7 +796,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             contactPhotoMask.setVisibility(View.VISIBLE);
             addFavoriteText.setVisibility(View.VISIBLE);
 
-            listAdapter.setFavoriteMode(true);
+            listAdapter.setSelectionMode(true);
             listView.setDivider(null);
         } else {
             actionbarEditIcon.setOnClickListener(new View.OnClickListener() {
@@ -832,22 +832,22 @@ public class ContactDetailActivity extends AppCompatActivity {
             contactPhotoMask.setVisibility(View.GONE);
             addFavoriteText.setVisibility(View.GONE);
 
-            listAdapter.setFavoriteMode(false);
+            listAdapter.setSelectionMode(false);
             listView.setDivider(null);
         }
 
-        listAdapter.setActionListener(new ContactDetailAdapter.ActionListener() {
+        listAdapter.setListener(new ContactDetailAdapter.ContactDetailListener() {
             @Override
             public void setChecked(boolean flag) {
             }
 
             @Override
-            public void onCallClick(String number) {
+            public void onSelected(String number) {
                 callNumber(number, false);
             }
 
             @Override
-            public void onImClick(String name, String number, int listItemSize) {
+            public void onSaved(String name, String number, int listItemSize) {
                 logger.i("called : " + number);
                 try {
                     if (mainController != null) {
@@ -885,19 +885,19 @@ public class ContactDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onVideoClick(String number) {
+            public void onDeleted(String number) {
                 videoCall(number);
             }
 
             @Override
-            public void onSpeakerCallClick(String number) {
+            public void onRenamed(String number) {
                 callNumber(number, true);
             }
 
             @Override
-            public void onFavoriteCallClick(long id, String name, String number, String uniqueId, ImageView button) {
+            public void onPhotoCall(long id, String name, String number, String uniqueId, ImageView button) {
                 try {
-                    FavoriteItem favoriteItem = new FavoriteItem();
+                    ProfileRecord favoriteItem = new ProfileRecord();
                     int accountId = mainController.getPriority();
                     favoriteItem.accountId = accountId;
                     favoriteItem.port = 0;
@@ -945,9 +945,9 @@ public class ContactDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFavoriteVideoClick(long id, String name, String number, String uniqueId, ImageView button) {
+            public void onPhotoVideoCall(long id, String name, String number, String uniqueId, ImageView button) {
                 try {
-                    FavoriteItem favoriteItem = new FavoriteItem();
+                    ProfileRecord favoriteItem = new ProfileRecord();
                     int accountId = mainController.getPriority();
                     favoriteItem.accountId = accountId;
                     favoriteItem.port = 0;
@@ -1003,10 +1003,10 @@ public class ContactDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFavoriteImClick(long id, String name, String number, String uniqueId, ImageView button) {
+            public void onPhotoIm(long id, String name, String number, String uniqueId, ImageView button) {
                 logger.i("onImButtonClick");
                 try {
-                    FavoriteItem favoriteItem = new FavoriteItem();
+                    ProfileRecord favoriteItem = new ProfileRecord();
                     int accountId = mainController.getPriority();
                     favoriteItem.accountId = accountId;
                     favoriteItem.port = 0;
@@ -1068,7 +1068,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         try {
             if(mainController != null) {
                 // This is false whenever the service is not connected or the call fails.
-                if (1 == mainController.getDelegate().operatorCode) {
+                if (1 == mainController.getDelegate().reservation4) {
                     result = true;
                 }
             }
@@ -1086,12 +1086,12 @@ public class ContactDetailActivity extends AppCompatActivity {
 
         try {
             if(mainController != null) {
-                // IM is offered only when speakerOn is 1. Auth type 2 always allows it. Auth type
+                // IM is offered only with the IM licence. Auth type 2 always allows it. Auth type
                 // 1 allows it only while no call is flagged active, and after that case control
                 // continues into default. Any other type returns false.
-                if (1 == mainController.getDelegate().speakerOn) {
+                if (1 == mainController.getDelegate().im) {
                     int priority = mainController.getPriority();
-                    DeviceInfo device = mainController.getDevice(priority);
+                    SipAccountInfo device = mainController.getDevice(priority);
                     if (device != null) {
                         switch (device.authType) {
                             case 2:

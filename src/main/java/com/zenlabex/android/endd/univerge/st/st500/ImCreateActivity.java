@@ -24,15 +24,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ConnectionState;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ControllerStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.DeviceStatus;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.HistoryNotification;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ImHistory;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.MessageNotification;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 
@@ -114,7 +114,7 @@ public class ImCreateActivity extends AppCompatActivity
     private IMainControllerCallback mainControllerCallback =
             new IMainControllerCallback.Stub() {
                 @Override
-                public void onMessage(MessageNotification message) {
+                public void onMessage(ScheduleEntry message) {
                 }
 
                 @Override
@@ -126,19 +126,19 @@ public class ImCreateActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onHistoryUpdated(HistoryNotification history) {
+                public void onHistoryUpdated(StringTriple history) {
                 }
 
                 @Override
-                public void onDeviceStatus(DeviceStatus status) {
+                public void onDeviceStatus(IntFlagParcel status) {
                 }
 
                 @Override
-                public void onControllerStatus(ControllerStatus status) {
+                public void onControllerStatus(StatusRecord status) {
                 }
 
                 @Override
-                public void onConnectionChanged(ConnectionState connection) {
+                public void onConnectionChanged(StringFlagConfig connection) {
                 }
 
                 @Override

@@ -69,6 +69,7 @@ import java.util.List;
 import app.contact.ContactUtil;
 import app.entity.ImHistoryEntry;
 import app.history.MessageDetailAdapter;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.animation.RotateCustomAnimation;
 import app.history2.ImHistoryLoader;
 
 /**
@@ -1613,8 +1614,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             return;
         }
 
-        animation.FlipAnimation rotateAnimation = new animation.FlipAnimation(0.0f, 360.0f, stampWidth/2, stampHeight/2, 0.0f, false);
-        rotateAnimation.setMode(0);
+        RotateCustomAnimation rotateAnimation = new RotateCustomAnimation(0.0f, 360.0f, stampWidth/2, stampHeight/2, 0.0f, false);
+        rotateAnimation.setAxis(0);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);
         dayStampView.startAnimation(rotateAnimation);

@@ -133,7 +133,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
         Toolbar appbar = findViewById(R.id.tool_bar);
         setSupportActionBar(appbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appbar.setLogo(null); // リソースファイルからセットしたロゴを削除
         appbar.setNavigationIcon(null); // パンくずリストを削除
 
@@ -186,7 +186,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
 
         if (tabManager != null) {
             tabManager.destroy();
-            tabManager.refresh();
+            tabManager.notifyDataSetChanged();
         }
         tabManager = null;
         tabManager = new TabFragmentAdapter(this, tabHost, mainPager);
@@ -512,7 +512,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
                         tabManager.addTab(contactTabSpec, ContactListFragment2.class, null, 1);
                         tabManager.addTab(historyTabSpec, SendHistoryFragment.class, null, 2);
                     }
-                    tabManager.refresh();
+                    tabManager.notifyDataSetChanged();
                     tabManager.applyTabStyles();
                 } catch (Exception e) {
                     logger.e("addTab failure.", e);
@@ -560,7 +560,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
     }
 
     @Override
-    public void onFavoriteSelected(String strNumber) {
+    public void callNumber(String strNumber) {
         logger.i("called : "+strNumber);
         Intent intent = new Intent();
         // The number is stored under the key "1" (String.valueOf(1)), and the result code is also
@@ -573,7 +573,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
     }
 
     @Override
-    public void onMultiSelected(String[] strLists) {
+    public void openHistoryDetail(String[] strLists) {
         logger.i("called");
         // A null list leaves the activity open and sets no result.
         if (strLists != null) {
@@ -585,7 +585,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean isSendPending() {
+    public boolean isDeleteConfirmed() {
         logger.i("called");
         // Defaults to false when the service is unbound or the remote call throws.
         boolean isPending = false;
@@ -603,7 +603,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean deleteSendHistory(int iKey) {
+    public boolean deleteHistoryItem(int iKey) {
         logger.i("called");
         try {
             if (mainController != null) {
@@ -645,7 +645,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean isHistoryTab() {
+    public boolean canManageHistory() {
         return historyTabName.equals(currentTabName);
     }
 }

@@ -116,7 +116,7 @@ public class ImPhoneBookContactDetailActivity extends AppCompatActivity {
                     }
                 }
             });
-            adapter.setShowHeader(true);
+            adapter.setHideButtons(true);
             listView.setAdapter(adapter);
             TextView emptyView = (TextView) findViewById(android.R.id.empty);
             listView.setEmptyView(emptyView);
@@ -125,7 +125,7 @@ public class ImPhoneBookContactDetailActivity extends AppCompatActivity {
         Toolbar appbar = findViewById(R.id.tool_bar);
         setSupportActionBar(appbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appbar.setLogo(null); // リソースファイルからセットしたロゴを削除
         appbar.setNavigationIcon(null); // パンくずリストを削除
 

@@ -2421,25 +2421,25 @@ public class MainActivity
                         // Operator code 0 uses the localized tab names; any other operator code
                         // uses fixed Japanese titles. The IM and web tabs always use the localized
                         // names.
-                        if(mainController.getDelegate().operatorCode == 0) {
+                        if(mainController.getDelegate().reservation4 == 0) {
                             currentTitle = callTabName;
                         } else {
                             currentTitle = "ダイヤル";
                         }
                     } else if ("contact".equals(newTag)) {
-                        if(mainController.getDelegate().operatorCode == 0) {
+                        if(mainController.getDelegate().reservation4 == 0) {
                             currentTitle = contactsTabName;
                         } else {
                             currentTitle = "連絡先";
                         }
                     } else if ("history".equals(newTag)) {
-                        if(mainController.getDelegate().operatorCode == 0) {
+                        if(mainController.getDelegate().reservation4 == 0) {
                             currentTitle = historyTabName;
                         } else {
                             currentTitle = "履歴";
                         }
                     } else if ("favorite".equals(newTag)) {
-                        if(mainController.getDelegate().operatorCode == 0) {
+                        if(mainController.getDelegate().reservation4 == 0) {
                             currentTitle = favoriteTabName;
                         } else {
                             currentTitle = "お気に入り";
@@ -5150,7 +5150,7 @@ public class MainActivity
     public boolean isOnFavoriteOrContactTab() {
         boolean flag = false;
         try {
-            if(0 == mainController.getDelegate().operatorCode) {
+            if(0 == mainController.getDelegate().reservation4) {
                 if(currentTitle.equals(contactsTabName) || currentTitle.equals(favoriteTabName)) {
                     flag = !callingLocked;
                 }
