@@ -1,5 +1,7 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
+import com.gs.nvram.NvramManager;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.gs.GsNvramItemMap;
 import android.content.Context;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import java.text.DateFormat;
@@ -1281,6 +1283,7 @@ public class AppConfig
 		}
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// The builder writes through dbController and reports through result. The cached profiles
 		// and settings are passed in before they are replaced.
 		builder.load(filename, uri, null, context, profiles, settings, mode, result, limited);
@@ -1393,6 +1396,7 @@ public class AppConfig
 		}
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Same flow as Import, but the data comes from the xml string instead of a file path or
 		// URI.
 		builder.load(null, null, xml, context, profiles, settings, mode, result, limited);
@@ -1528,6 +1532,7 @@ public class AppConfig
 
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Imports from path only, because the text argument is null.
 		builder.importConfig(path, null, context, profiles, settings, result);
 		// Rebuilds the caches from the DB after the import. Unlike Import and ImportXml, this
@@ -1617,6 +1622,7 @@ public class AppConfig
 
 		ProfileConfigBuilder builder = new ProfileConfigBuilder();
 		builder.setDatabaseController(dbController);
+		builder.setProfileManager(this);
 		// Imports from text only, because the path argument is null.
 		builder.importConfig(null, text, context, profiles, settings, result);
 		// Rebuilds the caches from the DB. applyProfiles is not called here either.
@@ -1922,7 +1928,7 @@ public class AppConfig
 
 			ProfileConfigBuilder builder = new ProfileConfigBuilder();
 			builder.setDatabaseController(dbController);
-			builder.applyProfileUpdate(context, data, backupSettings, null, null, 3);
+			builder.exportToFile(context, data, backupSettings, null, null, 3);
 		}
 		return 1;
 	}
@@ -4166,7 +4172,7 @@ public class AppConfig
         dial_plan.planId = plannewIndex;
         dial_plan.planName = planName;
         dial_plan.editable = 1;
-        dial_plan.editable = 1;
+        dial_plan.type = 1;
         // Copied rules are re-pointed at the new plan id and all enabled.
         for (int dialplancount = 0; dialplancount < dial_plan.rules.size(); dialplancount++) {
             dial_plan.rules.get(dialplancount).planId = dial_plan.planId;
@@ -5576,7 +5582,7 @@ public class AppConfig
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                name = profiles[index].profileName;
+                name = profiles[index].ringtoneUri;
             }
             
             return name;
@@ -6849,4 +6855,65 @@ public class AppConfig
         }
         return ret;
     }
+
+	/**
+	 * GT890: takes over the setting the desk phone holds in one NVRAM variable (its provisioning;
+	 * GsNvramItemMap names the setting and the profile). A per-profile setting goes to the profile
+	 * of its display order, a common one to the common settings; the settings are then read again.
+	 *
+	 * @return 0 when nothing was taken over, 1 when it was, 2 when it changed the profile in use
+	 *         (which then logs in again)
+	 */
+	public synchronized int importProfile(int nvramId) {
+		int[] item = GsNvramItemMap.getItem(nvramId);
+		String value = NvramManager.instance().get(Integer.toString(nvramId));
+		if (item[0] < 0 || value == null) {
+			return 0;
+		}
+		try {
+			int itemId = SettingKey.valueOf(GsNvramItemMap.getItemName(item[0])).getCode();
+			int result = 1;
+			if (1 == item[2]) {
+				if (!dbController.saveCommonItem(itemId, value)) {
+					return 0;
+				}
+			} else {
+				if (findProfileIndex(item[1]) < 0 || !dbController.saveProfileItem(item[1], itemId, value)) {
+					return 0;
+				}
+				if (item[1] == getUseProfileId()) {
+					result = 2;
+				}
+			}
+			reloadSettings();
+			return result;
+		} catch (IllegalArgumentException e) {
+			logger.e("GT890 NVRAM item is not a setting. id:" + nvramId);
+			return 0;
+		}
+	}
+
+	/**
+	 * GT890: takes over every common setting the desk phone holds; reload reads the settings again.
+	 */
+	public synchronized int importCommonItems(boolean reload) {
+		for (int i = 0; i <= GsNvramItemMap.ITEM_ID_MAX; i++) {
+			if (1 != GsNvramItemMap.getItemType(i)) {
+				continue;
+			}
+			String value = NvramManager.instance().get(Integer.toString(GsNvramItemMap.getId(i, 1)));
+			if (value == null) {
+				continue;
+			}
+			try {
+				dbController.saveCommonItem(SettingKey.valueOf(GsNvramItemMap.getItemName(i)).getCode(), value);
+			} catch (IllegalArgumentException e) {
+				logger.e("GT890 NVRAM item is not a setting. " + GsNvramItemMap.getItemName(i));
+			}
+		}
+		if (reload) {
+			reloadSettings();
+		}
+		return 1;
+	}
 }
