@@ -78,7 +78,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
     }
 
     public interface ContactFragmentHost {
-        void startDetailActivity2(Intent intent);
+        void startDetailActivity(Intent intent);
         void setSearchMode(boolean enabled);
     }
 
@@ -216,7 +216,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).callbackListener = new MainActivity.ContactListView() {
                 @Override
-                public void onResetSearch(String first, String second) {
+                public void onTabChanged(String first, String second) {
                     currentPosition = 0;
                     currentFilter = null;
                     SearchView searchView = (SearchView) getActivity().findViewById(R.id.search_view);
@@ -227,11 +227,11 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                 }
 
                 @Override
-                public void onShowTab() {
+                public void onCreateTab() {
                 }
 
                 @Override
-                public void onHideTab() {
+                public void onHide() {
                 }
 
                 @Override
@@ -257,12 +257,12 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                 }
 
                 @Override
-                public void onCollapse() {
+                public void collapseSearch() {
 
                 }
 
                 @Override
-                public void onListReset() {
+                public void clearContactList() {
                     // count is only logged.
                     int count = GuiPreferenceHelper.getUseAddressBook(getActivity().getApplicationContext());
                     log.t("onLoaderReset Start. [" + count + "]");
@@ -751,7 +751,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                         Intent intent = new Intent(getActivity().getApplicationContext(),
                                 ContactDetailActivity.class);
                         intent.putExtra("CONTACTINFO", contactItem);
-                        hostCallbacks.startDetailActivity2(intent);
+                        hostCallbacks.startDetailActivity(intent);
                     } catch (Exception ex) {
                         log.e("error", ex);
                     }

@@ -19,9 +19,9 @@ import java.lang.reflect.Field;
 
 class SearchOpenClickListener implements View.OnClickListener {
 
-    final ActionBarUpdateTask owner;
+    final StatusUpdater owner;
 
-    SearchOpenClickListener(ActionBarUpdateTask owner) {
+    SearchOpenClickListener(StatusUpdater owner) {
         this.owner = owner;
     }
 
@@ -77,8 +77,8 @@ class SearchOpenClickListener implements View.OnClickListener {
             searchView.setIconified(false);
             searchView.requestFocusFromTouch();
             // Both callbacks are told, in this order.
-            owner.mainActivity.callbackListener.onSearchOpened();
-            owner.mainActivity.firstCallback.onSearchOpened();
+            owner.mainActivity.callbackListener.clearList();
+            owner.mainActivity.firstCallback.clearList();
         } else {
             owner.mainActivity.logger.t("SearchView is NULL.");
         }
