@@ -6284,13 +6284,13 @@ public class MainActivity
                         GuiPreferenceHelper.saveProfileID(getApplicationContext(), profileId);
                     } else {
                         int preId = GuiPreferenceHelper.getProfileID(getApplicationContext());
-                        // A saved ID of -1 means nothing was saved; the dialog is shown unless the
-                        // current profile exists with flags 0.
+                        // A saved ID of -1 means nothing was saved; the dialog is shown when there
+                        // is no current profile or its auto login is off.
                         if (preId == -1) {
                             logger.logTrace("Profiles");
                             if (profileId != 0) {
                                 cpInfo = getProfileUserInfo(profileId);
-                                if ((cpInfo != null) && cpInfo.flags == (long) 0) {
+                                if ((cpInfo != null) && cpInfo.autoLogin == 0) {
                                     isShowDialog = true;
                                 }
                             } else {

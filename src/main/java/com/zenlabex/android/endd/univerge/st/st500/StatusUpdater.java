@@ -103,9 +103,9 @@ class StatusUpdater implements Runnable {
             if (telState != null && 2 == telState.callFlags) {
 
                 if ((regServerName != null) && (false == regServerName.isEmpty())) {
-                    mStatusTraySipExtensionNumber.setText("Ext: " + userInfo.extension + " (" + regServerName + ")");
+                    mStatusTraySipExtensionNumber.setText("Ext: " + userInfo.userId + " (" + regServerName + ")");
                 } else {
-                    mStatusTraySipExtensionNumber.setText("Ext: " + userInfo.extension);
+                    mStatusTraySipExtensionNumber.setText("Ext: " + userInfo.userId);
                 }
             } else {
                 mStatusTraySipExtensionNumber.setText("Ext: ");
