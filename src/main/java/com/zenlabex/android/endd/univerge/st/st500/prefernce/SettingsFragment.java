@@ -202,7 +202,7 @@ public class SettingsFragment extends PreferenceHandler
     private InputPreference logZipSizePref = null;
     private Resources resources = null;
     /**
-     * Compared with the requestCode in onRequestPermissionsResult2.
+     * Compared with the requestCode in onRequestPermissionsResult.
      */
     private int videoPermissionRequestCode = 11;
 
@@ -686,7 +686,7 @@ public class SettingsFragment extends PreferenceHandler
         if (doNotDisturbNotificationPreference != null) {
             if (isDoNotDisturb) {
                 try {
-                    HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(propertyScope);
+                    HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(stateCode);
                     if (map != null && map.containsKey(getString2(R.string.key_do_not_disturb_notification))) {
                         int notificationValue = map.get(getString2(R.string.key_do_not_disturb_notification));
                         if (notificationValue == 1) {
@@ -725,7 +725,7 @@ public class SettingsFragment extends PreferenceHandler
                  ) {
                     try {
 
-                        HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(propertyScope);
+                        HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(stateCode);
                         if (map != null && map.containsKey(getString2(R.string.key_group_call_ring_tone))) {
                             int notificationValue = map.get(getString2(R.string.key_group_call_ring_tone));
                             if (notificationValue == 1) {
@@ -1049,7 +1049,7 @@ public class SettingsFragment extends PreferenceHandler
     private void applyMaskKeysEnabled(IMainController mainController) {
 
         try {
-            HashMap<String, Integer> map = (HashMap<String, Integer>) mainController.getProperties(propertyScope);
+            HashMap<String, Integer> map = (HashMap<String, Integer>) mainController.getProperties(stateCode);
             String[] maskKeysStr = resources.getStringArray(R.array.mask_keys_settings);
             for (String key : maskKeysStr) {
                 if (null != map.get(key)) {
@@ -1838,7 +1838,7 @@ public class SettingsFragment extends PreferenceHandler
 
         // 5010 returns from overlay settings. If the permission is still missing, the stashed
         // proximity type is written. If it was granted, the pending value is kept, and
-        // onServiceConnected4 applies it on reconnect.
+        // onServiceConnected applies it on reconnect.
         if (5010 == requestCode) {
             if (!hasOverlayPermission()) {
                 if (null != this.proximityTypePref) {
@@ -2018,11 +2018,11 @@ public class SettingsFragment extends PreferenceHandler
 
 
     @Override
-    public void onCreate2(Bundle icicle) {
+    public void onCreate(Bundle icicle) {
 
         logger.logTrace("onCreate() Start. [" + preferencesInflated + "]");
 
-        // Tells onResume2 to inflate the preference XML.
+        // Tells onResume to inflate the preference XML.
         preferencesInflated = true;
 
         logger.logTrace("onCreate() End. [" + preferencesInflated + "]");
@@ -2071,7 +2071,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         logger.logTrace("onRequestPermissionsResult() Start.");
 
@@ -2131,7 +2131,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
 
         logger.logTrace("onResume() Start. [" + preferencesInflated + "]");
         // Inflates once per create or per disconnect-driven reset, so returning from child
@@ -2154,7 +2154,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onServiceConnected4(final IMainController controller) {
+    public void onServiceConnected(final IMainController controller) {
 
         logger.logTrace("onServiceConnected() Start.");
         mainController = controller;
@@ -2795,7 +2795,7 @@ public class SettingsFragment extends PreferenceHandler
         isDefaultConnectionStatePref.setOnPreferenceChangeListener(this);
         CallInfoState connectionSettings = getConnectionStateInfo();
         if(null != connectionSettings){
-            PreferenceViewUtils.setPreferenceChecked(isDefaultConnectionStatePref, isEnabledValue(connectionSettings.showConnectionState));
+            PreferenceViewUtils.setPreferenceChecked(isDefaultConnectionStatePref, isEnabledValue(connectionSettings.flags));
         }
 
         /**********************************************************/
@@ -3129,7 +3129,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     @Override
-    public void onServiceDisconnected2() {
+    public void onServiceDisconnected() {
 
         logger.logTrace("onServiceDisconnected() Start.");
         dirty = false;
@@ -3410,7 +3410,7 @@ public class SettingsFragment extends PreferenceHandler
             boolean isChecked = (Boolean) o;
             CallInfoState connectionState = getConnectionStateInfo();
             if ( null != connectionState ) {
-                connectionState.showConnectionState = booleanToInt(isChecked);
+                connectionState.flags = booleanToInt(isChecked);
 
                 if(saveConnectionStateInfo(connectionState)) {
                     PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
@@ -3605,7 +3605,7 @@ public class SettingsFragment extends PreferenceHandler
                         if (null != connectionSetting) {
 
                             // The lock is stored as the connection settings score, which
-                            // onServiceConnected4 reads back.
+                            // onServiceConnected reads back.
                             connectionSetting.score = booleanToInt(locked);
 
                             boolean result = mainController.addSubscriber(connectionSetting);
@@ -3724,11 +3724,11 @@ public class SettingsFragment extends PreferenceHandler
                 EulaDialog dialog = new EulaDialog(helper.getActivity());
                 this.isPreferenceDialogOpen = true;
                 // オプション「キャンセル」ボタン無効
-                dialog.setCancelable(false);
-                dialog.setOnOkClickListener(new EulaDialog.OnOkClickListener() {
+                dialog.setAcceptanceRequired(false);
+                dialog.setAcceptListener(new EulaDialog.OnOkClickListener() {
 
                     @Override
-                    public void onOkClick(DialogInterface dialog) {
+                    public void onAccept(DialogInterface dialog) {
                         logger.logTrace("OkClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                     }
@@ -3747,11 +3747,11 @@ public class SettingsFragment extends PreferenceHandler
                 PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(helper.getActivity());
                 this.isPreferenceDialogOpen = true;
                 // オプション「キャンセル」ボタン無効
-                dialog.setCancelable(false);
-                dialog.setOnOkClickListener(new PrivacyPolicyDialog.OnOkClickListener() {
+                dialog.setShowAgreeButton(false);
+                dialog.setListener(new PrivacyPolicyDialog.OnOkClickListener() {
 
                     @Override
-                    public void onOkClick(DialogInterface dialog) {
+                    public void onPositive(DialogInterface dialog) {
                         logger.logTrace("OkClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                     }
@@ -3807,11 +3807,11 @@ public class SettingsFragment extends PreferenceHandler
                 OssLicenseDialog dialog = new OssLicenseDialog(helper.getActivity());
                 this.isPreferenceDialogOpen = true;
                 // オプション「キャンセル」ボタン無効
-                dialog.setCancelable(false);
-                dialog.setOnOkClickListener(new OssLicenseDialog.OnOkClickListener() {
+                dialog.setShowAgreeButton(false);
+                dialog.setListener(new OssLicenseDialog.OnOkClickListener() {
 
                     @Override
-                    public void onOkClick(DialogInterface dialog) {
+                    public void onPositive(DialogInterface dialog) {
                         logger.logTrace("OkClick isPreferenceFlag [" + isPreferenceDialogOpen + "]->[false]");
                         isPreferenceDialogOpen = false;
                     }
