@@ -195,8 +195,8 @@ public class MainController extends Service {
         imHistoryManager = new AudioSettings(this, context, dbController);
         MainController4.getInstance().init(dbController, profileManager);
         statesManager = new TelephoneCallController(this);
-        mediaController = AudioController.getInstance();
-        videoController = VideoController2.getInstance();
+        mediaController = new AudioController();
+        videoController = new VideoController2();
         idleState = newIdleState();
         initState = 0;
     }

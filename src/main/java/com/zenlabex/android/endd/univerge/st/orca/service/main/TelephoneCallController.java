@@ -4495,7 +4495,7 @@ public class TelephoneCallController {
             // an empty queue, so 0 is never dispatched.
             while (false == dtmfStopped) {
                 while (true) {
-                    synchronized (alarmLock) {
+                    synchronized (mediaLock) {
                         event = 0;
                         try {
                             if (0 < pendingCodes.size()) {
@@ -4509,9 +4509,9 @@ public class TelephoneCallController {
                     }
                     if (0 == event) {
                         try {
-                            synchronized (alarmLock) {
+                            synchronized (mediaLock) {
                                 if (pendingCodes.size() <= 0) {
-                                    alarmLock.wait();
+                                    mediaLock.wait();
                                 }
                                 break;
                             }
