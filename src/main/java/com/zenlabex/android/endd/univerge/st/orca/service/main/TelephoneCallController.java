@@ -3694,7 +3694,8 @@ public class TelephoneCallController {
             logger.e("DeviceManager initialize error [" + result + "]");
             return 0;
         }
-        audioDeviceManager.initBluetooth(callManager.settings.sysBluetooth);
+        // Bluetooth is switched on when the Bluetooth auto-restore setting is 1.
+        audioDeviceManager.initBluetooth(callManager.settings.powerManage.retryCount);
         audioDeviceManager.setWifiScanActive(callManager.settings.powerManage.pageMode);
         if (callHistoryId != 0) {
             audioDeviceManager.createWifiLocks();
