@@ -86,7 +86,7 @@ public class Login {
 
             // The caller's value is the receiver of equals, so a null stored loginId or password
             // fails the match instead of throwing.
-            if (!mLoginId.equals(userInfo.loginId)) {
+            if (!mLoginId.equals(userInfo.userId)) {
                 OpenApiLog.getInstance().error("loginID incorrect.");
                 loginResponse.loggedIn = false;
                 loginResponse.errorCode = -400;

@@ -28,10 +28,10 @@ public class SetProfileUserInfo {
 
 		OpenApiLog.getInstance().info("mProfileId[" + mProfileId + "]");
         // A null mInfo throws here, before the try block, so the exception reaches the caller.
-        OpenApiLog.getInstance().info("mInfo.id[" + mInfo.id + "]");
+        OpenApiLog.getInstance().info("mInfo.id[" + mInfo.userId + "]");
         // the password itself is never written to the log
         OpenApiLog.getInstance().info("mInfo.passwd[****]");
-        OpenApiLog.getInstance().info("mInfo.auto[" + mInfo.auto + "]");
+        OpenApiLog.getInstance().info("mInfo.auto[" + mInfo.autoLogin + "]");
 
 		
 

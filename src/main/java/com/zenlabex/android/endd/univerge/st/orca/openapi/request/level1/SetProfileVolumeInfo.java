@@ -30,34 +30,34 @@ public class SetProfileVolumeInfo {
 		boolean verdict = true;
 
 		// The non-short-circuit & still runs isValidLevel on every field.
-		verdict = verdict & isValidLevel(volume.normalSpk);
+		verdict = verdict & isValidLevel(volume.speakerNormal);
 		if ( !verdict ) {
-			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.normalSpk = " + volume.normalSpk);
+			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.normalSpk = " + volume.speakerNormal);
 		}
 		
-		verdict = verdict & isValidLevel(volume.normalMic);
+		verdict = verdict & isValidLevel(volume.micNormal);
 		if ( !verdict ) {
-			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.normalMic = " + volume.normalMic);
+			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.normalMic = " + volume.micNormal);
 		}   
 
-		verdict = verdict & isValidLevel(volume.handsfreeSpk);
+		verdict = verdict & isValidLevel(volume.speakerHandsFree);
 		if ( !verdict ) {
-			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.handsfreeSpk = " + volume.handsfreeSpk);
+			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.handsfreeSpk = " + volume.speakerHandsFree);
 		}
 
-		verdict = verdict & isValidLevel(volume.handsfreeMic);
+		verdict = verdict & isValidLevel(volume.micHandsFree);
 		if ( !verdict ) {
-			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.handsfreehMic = " + volume.handsfreeMic);
+			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.handsfreehMic = " + volume.micHandsFree);
 		}
 		
-		verdict = verdict & isValidLevel(volume.bluetoothSpk);
+		verdict = verdict & isValidLevel(volume.speakerBluetooth);
 		if ( !verdict ) {
-			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.bluetoothSpk = " + volume.bluetoothSpk);
+			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.bluetoothSpk = " + volume.speakerBluetooth);
 		}
 
-		verdict = verdict & isValidLevel(volume.bluetoothMic);
+		verdict = verdict & isValidLevel(volume.micBluetooth);
 		if ( !verdict ) {
-			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.bluetoothMic = " + volume.bluetoothMic);
+			OpenApiLog.getInstance().error("setProfileVolumeInfo Invalid Parameter. >> VolumeInfo.bluetoothMic = " + volume.micBluetooth);
 		}
 		
 		return verdict;
@@ -77,12 +77,12 @@ public class SetProfileVolumeInfo {
 
 		OpenApiLog.getInstance().info("mProfileId[" + mProfileId + "]");
         // A null mInfo throws here, before validation and outside the try block.
-        OpenApiLog.getInstance().info("mInfo.normalMic[" + mInfo.normalMic + "]");
-        OpenApiLog.getInstance().info("mInfo.normalSpk[" + mInfo.normalSpk + "]");
-        OpenApiLog.getInstance().info("mInfo.handsfreeMic[" + mInfo.handsfreeMic + "]");
-        OpenApiLog.getInstance().info("mInfo.handsfreeSpk[" + mInfo.handsfreeSpk + "]");
-        OpenApiLog.getInstance().info("mInfo.bluetoothMic[" + mInfo.bluetoothMic + "]");
-        OpenApiLog.getInstance().info("mInfo.bluetoothSpk[" + mInfo.bluetoothSpk + "]");
+        OpenApiLog.getInstance().info("mInfo.micNormal[" + mInfo.micNormal + "]");
+        OpenApiLog.getInstance().info("mInfo.speakerNormal[" + mInfo.speakerNormal + "]");
+        OpenApiLog.getInstance().info("mInfo.micHandsFree[" + mInfo.micHandsFree + "]");
+        OpenApiLog.getInstance().info("mInfo.speakerHandsFree[" + mInfo.speakerHandsFree + "]");
+        OpenApiLog.getInstance().info("mInfo.micBluetooth[" + mInfo.micBluetooth + "]");
+        OpenApiLog.getInstance().info("mInfo.speakerBluetooth[" + mInfo.speakerBluetooth + "]");
 
 		
 
