@@ -195,8 +195,8 @@ public class MainController extends Service {
         imHistoryManager = new AudioSettings(this, context, dbController);
         MainController4.getInstance().init(dbController, profileManager);
         statesManager = new TelephoneCallController(this);
-        mediaController = new AudioController();
-        videoController = new VideoController2();
+        mediaController = AudioController.getInstance();
+        videoController = VideoController2.getInstance();
         idleState = newIdleState();
         initState = 0;
     }
@@ -277,6 +277,9 @@ public class MainController extends Service {
             notificationsManager.setActivitySetting(displaySetting);
         }
         notificationsManager.initialize();
+        // The audio and video controllers are made here and dropped again by their uninitialize.
+        mediaController = new AudioController();
+        videoController = new VideoController2();
         mediaController.initialize(this, getApplicationContext(), profileManager.getUseProfileId(), 0, 200, 1);
         videoController.initialize(this, getApplicationContext(), statesManager,
                 profileManager.getVideoSettingInfo().level);
