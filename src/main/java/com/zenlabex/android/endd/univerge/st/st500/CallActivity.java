@@ -329,7 +329,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (telephoneInfo.mode == 0) {
+                    if (telephoneInfo.flags == 0) {
                         connectionStateArea.setVisibility(View.GONE);
                     } else {
                         if (!res.flag) {
@@ -463,7 +463,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     if (tmp.callId.equals(notificationCallId)) {
                         callState = tmp.mediaState;
                         _phoneNumber = tmp.callId;
-                        _callType = tmp.callType;
+                        _callType = tmp.videoCallType;
                         isGetActiveCallFlag = true;
                         break;
                     }

@@ -2521,7 +2521,7 @@ public class MainActivity
 			int priority = mainController.getPriority();
 			if (priority > 0) {
 				SipAccountInfo dev = mainController.getDevice(priority);
-				return dev.accountId;
+				return dev.authType;
 			}
 		} catch (Exception ex) {
 			logger.logException(ex);
@@ -6421,7 +6421,7 @@ public class MainActivity
     @Override
     public boolean hasSimSupport() {
         try {
-            return (mainController.getListener().status == 1);
+            return (mainController.getListener().period == 1);
         } catch (Exception e) {
             logger.logException(e);
             // A failure is treated as supported, so the UI does not hide SIM features because of

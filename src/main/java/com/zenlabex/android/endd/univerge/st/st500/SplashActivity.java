@@ -1276,13 +1276,13 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 logger.e(e.toString());
             }
 
-            if (result != null && result.profileId != null && result.profileId.length() != 0)
+            if (result != null && result.targetName != null && result.targetName.length() != 0)
             {
-                logger.t("update YesNo Dialog displayed. ID=" + result.profileId);
+                logger.t("update YesNo Dialog displayed. ID=" + result.targetName);
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 dialog.setTitleId(R.string.import_profile);
                 dialog.setMessage(String.format(getApplicationContext().getString(R.string.message_update_profile),
-                        result.profileId));
+                        result.targetName));
                 dialog.setCancelable(false);
                 dialog.setPositiveButton(new DialogInterface.OnClickListener()
                 {
