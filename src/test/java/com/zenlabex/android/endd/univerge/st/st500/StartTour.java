@@ -3,17 +3,23 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,8 +41,10 @@ import java.time.Duration;
  * The start command (README): runs the app under Robolectric as Android would start it, from the
  * launcher intent with MyApplication, lets the main looper run, follows each activity the app
  * starts and the MainController service it starts and binds, and saves a picture of each screen
- * (and of each dialog shown over it) under target/screens/, printing the texts it shows.
- * Without an activation key it ends at the activation dialog.
+ * (and of each dialog shown over it) under target/screens/, printing the texts it shows. It plays
+ * the user where the start asks: ticks and accepts the licence agreement, taps OK on the
+ * permission request and grants what Android then asks for. Without an activation key it ends at
+ * the activation dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +59,11 @@ public class StartTour {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
         new File("target/screens").mkdirs();
+        if (Boolean.getBoolean("tour.log")) {
+            // -Dtour.log=true -Drobolectric.logging=stdout: the app's own trace log on the console
+            iMeRuLogger.setLevel(3);
+            iMeRuLogger.setType(1, "77778465");
+        }
 
         // The service is created as a BIND_AUTO_CREATE bind would create it, and every bind of
         // it gets the binder its onBind returns.
@@ -74,9 +88,63 @@ public class StartTour {
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 shoot(current);
                 current = start(next);
+                continue;
             }
+            if (next != null && Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(next.getAction())) {
+                // Android's own screen: the user lets the app ignore battery optimisation.
+                System.out.println("== battery optimisation asked: allowed");
+                shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+                shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
+                continue;
+            }
+            answer(current, shadowApp);
         }
         shoot(current);
+    }
+
+    /** Acts as the user on what the start asks: the licence agreement, the permission request. */
+    private void answer(Activity activity, ShadowApplication shadowApp) throws Exception {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || !(dialog instanceof AlertDialog)) {
+                continue;
+            }
+            CheckBox agree = dialog.findViewById(R.id.eula_checkbox);
+            if (agree != null) {
+                shoot(activity);
+                agree.setChecked(true);
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+            if (shows(dialog.getWindow().getDecorView(), activity.getString(R.string.self_permission_request_message))) {
+                shoot(activity);
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            System.out.println("== permissions asked: " + String.join(", ", asked.requestedPermissions));
+            shadowApp.grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Activity start(Intent intent) throws Exception {
