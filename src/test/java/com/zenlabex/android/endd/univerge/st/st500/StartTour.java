@@ -65,12 +65,15 @@ public class StartTour {
             iMeRuLogger.setType(1, "77778465");
         }
 
-        // The service is created as a BIND_AUTO_CREATE bind would create it, and every bind of
-        // it gets the binder its onBind returns.
+        // The services MainController binds (SipController, KeepAliveService) are made from the
+        // manifest when bound; MainController itself is created here, started by each
+        // startForegroundService the app makes, and every bind of it gets the binder its onBind
+        // returns.
+        System.setProperty("robolectric.bindRealServices", "true");
         Intent serviceIntent = new Intent(app, MainController.class);
         ServiceController<MainController> service = Robolectric.buildService(MainController.class, serviceIntent).create();
-        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class),
-                service.get().onBind(serviceIntent));
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, MainController.class), service.get().onBind(serviceIntent));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = start(launch);
@@ -156,17 +159,18 @@ public class StartTour {
     /** Saves the activity's window, and each dialog showing over it, and prints their texts. */
     private void shoot(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
-        save(activity.getWindow().getDecorView(), name);
+        save(activity.getWindow().getDecorView(), name, View.MeasureSpec.EXACTLY);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
-                save(dialog.getWindow().getDecorView(), name + "-dialog");
+                save(dialog.getWindow().getDecorView(), name + "-dialog", View.MeasureSpec.AT_MOST);
             }
         }
     }
 
-    private void save(View view, String name) throws Exception {
+    /** A screen fills the display; a dialog is as tall as its content. */
+    private void save(View view, String name, int heightMode) throws Exception {
         view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, heightMode));
         view.layout(0, 0, WIDTH, Math.max(1, view.getMeasuredHeight()));
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
