@@ -3,9 +3,11 @@ package com.zenlabex.android.endd.univerge.st.orca.service.main;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Handler;
@@ -20,6 +22,7 @@ import android.widget.Toast;
 import audio.AudioController;
 import audio.VideoController2;
 
+import com.zenlabex.android.endd.univerge.st.orca.openapi.STService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.KeepAliveService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
@@ -175,6 +178,14 @@ public class MainController extends Service {
 
     private boolean keepAliveBound = false;
 
+    /** The OpenAPI service (STService) tells of its start: it is told to bind this service. */
+    private final BroadcastReceiver openApiReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            STService.sendBindMainService(context);
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -199,6 +210,8 @@ public class MainController extends Service {
         videoController = VideoController2.getInstance();
         idleState = newIdleState();
         initState = 0;
+        registerReceiver(openApiReceiver, new IntentFilter(STService.ACTION_RUNNING_MAIN_SERVICE));
+        STService.sendBindMainService(this);
     }
 
     @Override
@@ -215,6 +228,7 @@ public class MainController extends Service {
     @Override
     public void onDestroy() {
         logger.t("onDestroy");
+        unregisterReceiver(openApiReceiver);
         if (initState != 0) {
             uninitialize();
         }
@@ -228,8 +242,10 @@ public class MainController extends Service {
         super.onDestroy();
     }
 
+    /** The state before initialize; callMode 1 marks the initialize updates (as the OpenAPI reads them). */
     private TelephoneState newIdleState() {
         TelephoneState state = new TelephoneState();
+        state.callMode = 1;
         state.callSubMode = 0;
         state.callFlags = 0;
         state.codeD = 1;
@@ -296,7 +312,9 @@ public class MainController extends Service {
         statesManager.telephoneState.codeD = 1;
         initState = 2;
         logger.t("initialize End.");
-        notifyOnTelStateChangeWithStates(statesManager.getTelephoneStateCopy(), statesManager.getAllCallSessions());
+        TelephoneState initialized = statesManager.getTelephoneStateCopy();
+        initialized.callMode = 1;
+        notifyOnTelStateChangeWithStates(initialized, statesManager.getAllCallSessions());
         return true;
     }
 
