@@ -95,9 +95,10 @@ public class InCallDeviceTest {
 
     private List<String> broadcasts() {
         List<String> actions = new ArrayList<String>();
-        for (Intent sent : shadowOf(service.get().getApplication()).getBroadcastIntents()) {
-            if ("com.android.phone".equals(sent.getPackage())) {
-                actions.add(sent.getAction());
+        // The engine broadcasts from its own threads: read a copy of the list.
+        for (Object sent : shadowOf(service.get().getApplication()).getBroadcastIntents().toArray()) {
+            if ("com.android.phone".equals(((Intent) sent).getPackage())) {
+                actions.add(((Intent) sent).getAction());
             }
         }
         return actions;
