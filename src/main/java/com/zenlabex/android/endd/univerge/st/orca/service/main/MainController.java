@@ -78,6 +78,7 @@ public class MainController extends Service {
     /** The SIP stack service, set while it is bound. */
     public ISipController sipController = null;
 
+    /** The audio and video controllers, made at initialize and dropped at uninitialize. */
     public AudioController mediaController = null;
 
     public VideoController2 videoController = null;
@@ -195,8 +196,6 @@ public class MainController extends Service {
         imHistoryManager = new AudioSettings(this, context, dbController);
         MainController4.getInstance().init(dbController, profileManager);
         statesManager = new TelephoneCallController(this);
-        mediaController = AudioController.getInstance();
-        videoController = VideoController2.getInstance();
         idleState = newIdleState();
         initState = 0;
     }
@@ -277,6 +276,9 @@ public class MainController extends Service {
             notificationsManager.setActivitySetting(displaySetting);
         }
         notificationsManager.initialize();
+        // The audio and video controllers are made here and dropped again by their uninitialize.
+        mediaController = new AudioController();
+        videoController = new VideoController2();
         mediaController.initialize(this, getApplicationContext(), profileManager.getUseProfileId(), 0, 200, 1);
         videoController.initialize(this, getApplicationContext(), statesManager,
                 profileManager.getVideoSettingInfo().level);
@@ -322,6 +324,8 @@ public class MainController extends Service {
         notificationsManager.uninitialize2();
         mediaController.uninitialize();
         videoController.uninitialize();
+        mediaController = null;
+        videoController = null;
         if (sipBound) {
             ISipController sip = sipController;
             if (sip != null) {

@@ -3694,7 +3694,8 @@ public class TelephoneCallController {
             logger.e("DeviceManager initialize error [" + result + "]");
             return 0;
         }
-        audioDeviceManager.initBluetooth(callManager.settings.sysBluetooth);
+        // Bluetooth is switched on when the Bluetooth auto-restore setting is 1.
+        audioDeviceManager.initBluetooth(callManager.settings.powerManage.retryCount);
         audioDeviceManager.setWifiScanActive(callManager.settings.powerManage.pageMode);
         if (callHistoryId != 0) {
             audioDeviceManager.createWifiLocks();
@@ -4495,7 +4496,7 @@ public class TelephoneCallController {
             // an empty queue, so 0 is never dispatched.
             while (false == dtmfStopped) {
                 while (true) {
-                    synchronized (alarmLock) {
+                    synchronized (mediaLock) {
                         event = 0;
                         try {
                             if (0 < pendingCodes.size()) {
@@ -4509,9 +4510,9 @@ public class TelephoneCallController {
                     }
                     if (0 == event) {
                         try {
-                            synchronized (alarmLock) {
+                            synchronized (mediaLock) {
                                 if (pendingCodes.size() <= 0) {
-                                    alarmLock.wait();
+                                    mediaLock.wait();
                                 }
                                 break;
                             }

@@ -25,7 +25,6 @@ import java.util.List;
  * initialize/uninitialize, and the engine's events reaching every bound screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MainControllerTest {
 
     /** A screen's callback: keeps what the service reports. */
@@ -50,41 +49,43 @@ public class MainControllerTest {
         public void onDeviceStatus(IntFlagParcel flagParcel) { devices.add(flagParcel); }
     }
 
-    private ServiceController<MainController> service;
+    private HubForTests hub;
     private IMainController controller;
     private final Screen screen = new Screen();
 
     @Before
     public void setUp() throws Exception {
-        service = Robolectric.buildService(MainController.class).create();
-        controller = IMainController.Stub.asInterface(service.get().onBind(new Intent()));
+        hub = HubForTests.start();
+        controller = hub.controller;
         assertTrue(controller.registerCallback(screen));
     }
 
     @After
     public void tearDown() {
-        service.destroy();
+        hub.stop();
     }
 
     @Test
     public void startsInTheForegroundAndTellsAScreenItIsNotInitialized() {
-        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertNotNull(shadowOf(hub.service).getLastForegroundNotification());
         assertEquals(0, screen.last().callSubMode);
         assertEquals(1, screen.last().codeD);
     }
 
     @Test
     public void initializeOpensTheStoreAndStartsTheEngine() throws Exception {
-        assertTrue(controller.handleEvent(new CallEvent3()));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.initialize());
 
         assertEquals(2, screen.last().callSubMode);
         assertEquals(1, screen.last().codeD);
         assertEquals(2, controller.getTelephoneState().callSubMode);
         assertEquals(2, MainController.initState);
-        assertNotNull(controller.getProfiles());
-        assertEquals(service.get().profileManager.getUseProfileId(), controller.getPriority());
+        int office = controller.findIndex(0, "Office");
+        assertTrue(office > 0);
+        assertEquals(office, controller.getProfiles()[0].profileId);
+        assertEquals(hub.service.profileManager.getUseProfileId(), controller.getPriority());
         assertNotNull(controller.getDelegate());
+        assertNotNull(hub.service.sipController);
 
         assertTrue(controller.isScreenShowing());
         assertEquals(0, screen.last().callSubMode);
@@ -96,16 +97,16 @@ public class MainControllerTest {
         Screen second = new Screen();
         controller.registerCallback(second);
 
-        service.get().notifyOnError(-2147483135);
+        hub.service.notifyOnError(-2147483135);
         IntFlagParcel device = new IntFlagParcel();
-        service.get().notifyOnCommunicationState(device);
+        hub.service.notifyOnCommunicationState(device);
 
         assertEquals(Integer.valueOf(-2147483135), screen.errors.get(0));
         assertEquals(Integer.valueOf(-2147483135), second.errors.get(0));
         assertEquals(1, second.devices.size());
 
         assertTrue(controller.unregisterObserver(second));
-        service.get().notifyOnError(-2147483134);
+        hub.service.notifyOnError(-2147483134);
         assertEquals(2, screen.errors.size());
         assertEquals(1, second.errors.size());
     }

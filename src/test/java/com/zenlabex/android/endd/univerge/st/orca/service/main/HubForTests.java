@@ -1,0 +1,140 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Starts the hub as the program does: SplashActivity.bindMainService (startForegroundService, then
+ * bindService with flags 0) and SplashActivity.initialize3 (handleEvent with the screens
+ * buildDefaultProfile names). The services the hub binds itself (SipController, KeepAliveService)
+ * are created from the manifest by Robolectric's real bound services.
+ */
+public final class HubForTests {
+
+    /** Robolectric's switch: bindService creates the app's own services declared in the manifest. */
+    private static final String BIND_REAL_SERVICES = "robolectric.bindRealServices";
+
+    private static final String APP = "com.zenlabex.android.endd.univerge.st.st500.";
+
+    public final Application app;
+    public final MainController service;
+    public final IMainController controller;
+
+    private final ServiceController<MainController> life;
+    private final ServiceConnection connection;
+
+    private HubForTests(Application app, ServiceController<MainController> life, IMainController controller,
+            ServiceConnection connection) {
+        this.app = app;
+        this.life = life;
+        this.service = life.get();
+        this.controller = controller;
+        this.connection = connection;
+    }
+
+    /** startForegroundService + bindService (flags 0) on MainController; returns once it is connected. */
+    public static HubForTests start() {
+        System.setProperty(BIND_REAL_SERVICES, "true");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MainController.class);
+        ComponentName component = app.startForegroundService(intent);
+        // Robolectric records the start; the service then runs its life cycle as Android runs it.
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<MainController> life = Robolectric.buildService(MainController.class, started)
+                .create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, life.get().onBind(started));
+        final IMainController[] bound = new IMainController[1];
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = IMainController.Stub.asInterface(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                bound[0] = null;
+            }
+        };
+        if (!app.bindService(intent, connection, 0)) {
+            throw new IllegalStateException("bindService MainController failed");
+        }
+        idle();
+        if (bound[0] == null) {
+            throw new IllegalStateException("MainController not connected");
+        }
+        return new HubForTests(app, life, bound[0], connection);
+    }
+
+    /** Starts and initializes the hub. */
+    public static HubForTests started() throws RemoteException {
+        HubForTests hub = start();
+        if (!hub.initialize()) {
+            throw new IllegalStateException("initialize failed");
+        }
+        return hub;
+    }
+
+    /** initialize as SplashActivity.initialize3 calls it; the SIP service connects before it returns. */
+    public boolean initialize() throws RemoteException {
+        boolean result = controller.handleEvent(screens());
+        idle();
+        return result;
+    }
+
+    /** Unbinds and stops the service as the screens do on exit. */
+    public void stop() {
+        try {
+            app.unbindService(connection);
+            life.destroy();
+            idle();
+        } finally {
+            System.clearProperty(BIND_REAL_SERVICES);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screens SplashActivity.buildDefaultProfile names (by name: the screens are another part's). */
+    static CallEvent3 screens() {
+        CallEvent3 profile = new CallEvent3();
+        profile.mode = 1;
+        profile.subMode = 1;
+        profile.splashActivity = screen("SplashActivity", null);
+        profile.setting2 = screen("SplashActivity", "OS-REBOOT");
+        profile.callActivity = screen("CallActivity", null);
+        profile.incomingCallActivity = screen("IncomingCallActivity", null);
+        profile.setting5 = screen("CallActivity", null);
+        profile.setting6 = screen("CallActivity", null);
+        profile.setting7 = screen("CallActivity", null);
+        profile.setting8 = screen("SplashActivity", "KP-RESET-PROFILE");
+        return profile;
+    }
+
+    private static NamePair screen(String activity, String action) {
+        NamePair screen = new NamePair();
+        screen.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        screen.className = APP + activity;
+        screen.action = Intent.ACTION_VIEW;
+        screen.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+        if (action != null) {
+            HoldToneThread extra = new HoldToneThread();
+            extra.key = "ACTION";
+            extra.value = action;
+            screen.extras = new HoldToneThread[] {extra};
+        }
+        return screen;
+    }
+}
