@@ -81,6 +81,7 @@ public class MainController extends Service {
     /** The SIP stack service, set while it is bound. */
     public ISipController sipController = null;
 
+    /** The audio and video controllers, made at initialize and dropped at uninitialize. */
     public AudioController mediaController = null;
 
     public VideoController2 videoController = null;
@@ -206,8 +207,6 @@ public class MainController extends Service {
         imHistoryManager = new AudioSettings(this, context, dbController);
         MainController4.getInstance().init(dbController, profileManager);
         statesManager = new TelephoneCallController(this);
-        mediaController = AudioController.getInstance();
-        videoController = VideoController2.getInstance();
         idleState = newIdleState();
         initState = 0;
         registerReceiver(openApiReceiver, new IntentFilter(STService.ACTION_RUNNING_MAIN_SERVICE));
@@ -343,6 +342,8 @@ public class MainController extends Service {
         notificationsManager.uninitialize2();
         mediaController.uninitialize();
         videoController.uninitialize();
+        mediaController = null;
+        videoController = null;
         if (sipBound) {
             ISipController sip = sipController;
             if (sip != null) {
