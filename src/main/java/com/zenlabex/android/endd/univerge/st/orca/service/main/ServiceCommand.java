@@ -51,7 +51,6 @@ class ServiceCommand {
 	boolean flag;
 	boolean flag2;
 	Object obj;
-	CallInfo callValue;
 	String[] inviteValue;	// Multi-send destinations
 
 	// Network event arguments (AudioDeviceManager queue)

@@ -3487,7 +3487,7 @@ public class TelephoneCallController {
     public int sendCallInfo(CallInfo info) {
         ServiceCommand com = new ServiceCommand();
         com.what = 2021;
-        com.callValue = info;
+        com.callInfo = info;
         offerStateEvent(com);
         return 1;
     }
@@ -3815,7 +3815,7 @@ public class TelephoneCallController {
         ServiceCommand com = new ServiceCommand();
         com.what = 2018;
         com.intValue3 = subMode;
-        com.callValue = callInfo;
+        com.callInfo = callInfo;
         offerStateEvent(com);
         return 1;
     }
@@ -4050,7 +4050,7 @@ public class TelephoneCallController {
     public int postCallInfo(CallInfo callInfo) {
         ServiceCommand command = new ServiceCommand();
         command.what = 2047;
-        command.callValue = callInfo;
+        command.callInfo = callInfo;
         offerStateEvent(command);
         return 1;
     }
@@ -5084,7 +5084,7 @@ public class TelephoneCallController {
     public int sendEvent2016(CallInfo info) {
         ServiceCommand ev = new ServiceCommand();
         ev.what = 2016;
-        ev.callValue = info;
+        ev.callInfo = info;
 
         offerStateEvent(ev);
 
@@ -10525,9 +10525,9 @@ public class TelephoneCallController {
                 postTestResult(-2147482607);
                 return 0;
             }
-            // Login state and retry count change together under telStateLock, so other threads
+            // Login state and retry count change together under stateLock2, so other threads
             // never see one without the other.
-            synchronized (telStateLock) {
+            synchronized (stateLock2) {
                 logger.t("change activeTelState login cancel wait");
                 if (TelephoneCallController.this.isTelephoneRinging()) {
                     // A ringing login becomes state 5, any other calling login becomes state 6.
@@ -16064,7 +16064,7 @@ public class TelephoneCallController {
 
                                 String registerUsername = callManager.currentProfile.userInfo.userId;
                                 String registerPassword = callManager.currentProfile.userInfo.password;
-                                String registerDomain = callManager.currentProfile.sipAccount.domain;
+                                String registerDomain = callManager.currentProfile.sipAccount.proxyUser;
 
                                 // For server types 2, 3 and 5, an empty or null domain falls back
                                 // to the server address. Other types send the configured domain as
@@ -16073,7 +16073,7 @@ public class TelephoneCallController {
                                     if (registerDomain == null || (registerDomain.isEmpty())) {
                                         registerDomain = serverAddress;
                                     } else {
-                                        registerDomain = callManager.currentProfile.sipAccount.domain;
+                                        registerDomain = callManager.currentProfile.sipAccount.proxyUser;
                                     }
                                 }
 
@@ -16783,10 +16783,10 @@ public class TelephoneCallController {
                                 makeCall(event.stringValue, event.message, event.intValue2, event.flag, event.intValue3, (IntTriple) event.obj);
                                 break;
                             case 2018:
-                                releaseCall(event.intValue3, event.callValue);
+                                releaseCall(event.intValue3, event.callInfo);
                                 break;
                             case 2021:
-                                onIncomingCall(event.callValue);
+                                onIncomingCall(event.callInfo);
                                 break;
                             case 2051:
                                 runCallTest();
@@ -17011,25 +17011,25 @@ public class TelephoneCallController {
                                 callVoiceMail(event.intValue2, event.intValue3);
                                 break;
                             case 2016:
-                                outgoingCall(event.callValue);
+                                outgoingCall(event.callInfo);
                                 break;
                             case 2031:
-                                connectCall(event.callValue);
+                                connectCall(event.callInfo);
                                 break;
                             case 2032:
-                                connectCallAnswer(event.callValue);
+                                connectCallAnswer(event.callInfo);
                                 break;
                             case 2033:
-                                connectCall2(event.callValue);
+                                connectCall2(event.callInfo);
                                 break;
                             case 2034:
-                                connectCall3(event.callValue);
+                                connectCall3(event.callInfo);
                                 break;
                             case 2035:
-                                handleSeamlessConnect(event.callValue);
+                                handleSeamlessConnect(event.callInfo);
                                 break;
                             case 2036:
-                                connectCallAnswerReconnect(event.callValue);
+                                connectCallAnswerReconnect(event.callInfo);
                                 break;
                             case 2041:
                                 holdCall(event.callId);
@@ -17061,7 +17061,7 @@ public class TelephoneCallController {
                                 releaseCall(true, 0, 0);
                                 break;
                             case 2091:
-                                disconnectCall(event.callValue);
+                                disconnectCall(event.callInfo);
                                 break;
                             case 2092:
                                 disconnectCallTransfer(event.callId);
