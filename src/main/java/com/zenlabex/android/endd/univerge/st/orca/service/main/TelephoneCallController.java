@@ -5124,8 +5124,8 @@ public class TelephoneCallController {
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5156,8 +5156,8 @@ public class TelephoneCallController {
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + this.telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + this.telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -6167,7 +6167,7 @@ public class TelephoneCallController {
             logger.t("setTelState() Start. [" + CallStates.getStateName(state) + "]");
             // Captured before the lock so that a change from video to audio can be detected after
             // the state is updated.
-            int previousVideoState = telState.useVideo;
+            int previousVideoState = telState.failCount;
             int currentVideoState;
 
             synchronized (stateLock2) {
@@ -6186,13 +6186,13 @@ public class TelephoneCallController {
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
-                        telState.sphereCallId = callInfo.sphere_call_id;
+                        telState.pendingSlot = callInfo.sphere_call_id;
                     }
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
                     if ((null != callInfo.getXRingerInfo()) && (!callInfo.getXRingerInfo().isEmpty()) && !"No-Ringer".equals(callInfo.getXRingerInfo())) {
-                        logger.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + callInfo.getXRingerInfo() + "]");
-                        telState.xRingerInfo = callInfo.getXRingerInfo();
+                        logger.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + callInfo.getXRingerInfo() + "]");
+                        telState.carrierLabel = callInfo.getXRingerInfo();
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
@@ -6228,27 +6228,27 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (2 == state) {
                 } else if (3 == state) {
@@ -6261,51 +6261,51 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo &&
                             callInfo != null &&
                             callInfo.isVideo) {
-                        telState.useVideo = 1;
+                        telState.failCount = 1;
                         // With mute on start set to 1, video send is forced to 2 instead of the
                         // profile level.
                         if (1 == callManager.currentProfile.sipAccount.muteOnStart) {
-                            telState.videoSend = 2;
+                            telState.okCount = 2;
                         } else {
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                         }
-                        telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                        telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                     } else {
                         logger.t("telState.useVideo = MainControllerInfo.VIDEO_DISABLE");
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (4 == state) {
                     if (1 == telState.useP2PVideo) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (5 == state) {
-                    logger.t("callSessionStartTime[" + telState.callSessionStartTime + "]");
+                    logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
                     // The session start is set only once. Going back to state 5 after a hold keeps
                     // the original start time, so the call duration stays continuous.
-                    if (0 == telState.callSessionStartTime) {
-                        telState.callSessionStartTime = SystemClock.elapsedRealtime();
+                    if (0 == telState.startTimeMillis) {
+                        telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
                     telState.holdStartTime = 0;
                     telState.isRemoteHeld = false;
@@ -6314,12 +6314,12 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
-                            telState.useVideo = 1;
+                            telState.failCount = 1;
                         } else {
-                            telState.useVideo = 0;
+                            telState.failCount = 0;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (6 == state) {
                 } else if (7 == state) {
@@ -6330,10 +6330,10 @@ public class TelephoneCallController {
 
                 // With video off, send and preview always fall back to the profile defaults. This
                 // keeps stale per-call values from carrying into the next video call.
-                currentVideoState = telState.useVideo;
+                currentVideoState = telState.failCount;
                 if (0 == currentVideoState) {
-                    telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                    telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                    telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                    telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                 }
             }
 
@@ -6341,8 +6341,8 @@ public class TelephoneCallController {
             // to 0, route 1 is active, the profile repeat flag is 1, the device is not a GT890 and
             // it is not IP-DTG.
             if (previousVideoState != currentVideoState) {
-                logger.t("change video useVideo:" + telState.useVideo + " videoSend:" + telState.videoSend + " videoPreview:" + telState.videoPreview);
-                if (previousVideoState == 1 && telState.useVideo == 0) {
+                logger.t("change video useVideo:" + telState.failCount + " videoSend:" + telState.okCount + " videoPreview:" + telState.timeoutCount);
+                if (previousVideoState == 1 && telState.failCount == 0) {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
@@ -6440,11 +6440,11 @@ public class TelephoneCallController {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
                 telephoneState.callID = "";
-                telephoneState.sphereCallId = 0;
+                telephoneState.pendingSlot = 0;
                 telephoneState.conferencePartnerCallID = "-1";
                 lastCallId = "";
                 lastStatus = 0;
-                telephoneState.callSessionStartTime = 0;
+                telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
                 telephoneState.historyType = 0;
@@ -6457,8 +6457,8 @@ public class TelephoneCallController {
                 telephoneState.displayName = "";
                 telephoneState.number = "";
 
-                telephoneState.useVideo = 0;
-                telephoneState.xRingerInfo = "";
+                telephoneState.failCount = 0;
+                telephoneState.carrierLabel = "";
                 telephoneState.url = "";
 
                 telephoneState.callOptionFlag = false;
@@ -7991,7 +7991,7 @@ public class TelephoneCallController {
                             stopTestTones();
                         }
 
-                        if (telephoneState.needsStateRefresh && appVisible) {
+                        if (telephoneState.held && appVisible) {
                             callStateStore.stopDialTone();
                         }
 
@@ -10408,7 +10408,7 @@ public class TelephoneCallController {
             }
             // A repeated report of the same connection state is ignored, so duplicate Bluetooth
             // events cause no re-routing.
-            if (telState.bluetoothConnect == bluetoothConnect) {
+            if (telState.batteryLevel == bluetoothConnect) {
                 return 1;
             }
             // Bluetooth is not in use
@@ -10419,7 +10419,7 @@ public class TelephoneCallController {
             // The new connection state is stored before the remaining checks, so later early
             // returns still leave bluetoothConnect updated.
             TelephoneState changedState = telephoneState;
-            changedState.bluetoothConnect = bluetoothConnect;
+            changedState.batteryLevel = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
             if (changedState.callState != 18 && changedState.audioTestState != 1) {
@@ -10429,25 +10429,25 @@ public class TelephoneCallController {
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
                 if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
-                    if (telephoneState.terminalCallState == 0) {
+                    if (telephoneState.resumeCount == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
                         return 1;
                     }
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
-                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
-                        + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
-                        + telephoneState.terminalCallState);
+                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
+                        + telephoneState.dropCount + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.resumeCount);
                 TelephoneState currentState = telephoneState;
                 int callState = currentState.callState;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
-                    if (currentState.terminalCallState == 0) {
+                    if (currentState.resumeCount == 0) {
                         // On connect the device is forced to Bluetooth (2) and any earlier manual
                         // speaker choice is dropped, so the headset takes over.
-                        if (currentState.bluetoothConnect == 1) {
+                        if (currentState.batteryLevel == 1) {
                             if (currentState.userSelectedSpeaker) {
                                 currentState.userSelectedSpeaker = false;
                             }
@@ -10459,15 +10459,15 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
                                 audioDeviceManager.setAudioDevice(1, false);
                             }
-                            telephoneState.audioDevice = 2;
+                            telephoneState.dropCount = 2;
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
-                            callStateStore.setAudioVolume(telephoneState.audioDevice);
+                            callStateStore.setAudioVolume(telephoneState.dropCount);
                             TelephoneState updatedState = telephoneState;
                             callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
-                        } else if (currentState.audioDevice == 2) {
+                        } else if (currentState.dropCount == 2) {
                             // The timer and the Bluetooth route are cleared before a replacement
                             // device is chosen, so the old route is gone first.
                             interruptRetryThread(2422);
@@ -10480,7 +10480,7 @@ public class TelephoneCallController {
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
-                            updatedState.audioDevice = audioDevice;
+                            updatedState.dropCount = audioDevice;
                             callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                         }
                     }
@@ -10490,8 +10490,8 @@ public class TelephoneCallController {
                 // An incoming call that is still ringing restarts ringtone handling with
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
-                if (isIncoming && currentState.terminalCallState == 0) {
-                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioDevice);
+                if (isIncoming && currentState.resumeCount == 0) {
+                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.dropCount);
                     String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -10510,7 +10510,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            callStateStore.setAudioVolume(telephoneState.audioDevice);
+            callStateStore.setAudioVolume(telephoneState.dropCount);
             return 1;
         }
 
@@ -10578,7 +10578,7 @@ public class TelephoneCallController {
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.terminalCallState) + "] ++");
+                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.resumeCount) + "] ++");
             int callState = telephoneState.callState;
             if (callState != 17) {
                 if (callState != 18) {
@@ -10604,7 +10604,7 @@ public class TelephoneCallController {
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    int terminalCallState = telephoneState.terminalCallState;
+                                    int terminalCallState = telephoneState.resumeCount;
                                     // When terminalCallState is 3 nothing is started or refreshed
                                     // here.
                                     if (3 == terminalCallState) {
@@ -10700,7 +10700,7 @@ public class TelephoneCallController {
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
                                 // ringing or terminalCallState is 3.
-                                if (!isIncoming && 3 != telephoneState.terminalCallState) {
+                                if (!isIncoming && 3 != telephoneState.resumeCount) {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
@@ -10786,7 +10786,7 @@ public class TelephoneCallController {
                                     callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.applyAudioRoute(telephoneState.audioDevice, callManager.backupSettings.sysAudioMode, false);
+                                audioDeviceManager.applyAudioRoute(telephoneState.dropCount, callManager.backupSettings.sysAudioMode, false);
                                 break;
                             }
                         case 10:
@@ -13462,7 +13462,7 @@ public class TelephoneCallController {
             // The flag is read outside stateLock2, so handleActiveCall runs without holding the
             // lock.
             if (shouldNotify) {
-                TelephoneCallController.this.telephoneState.needsStateRefresh = true;
+                TelephoneCallController.this.telephoneState.held = true;
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.pendingNumber);
             }
             postStateUpdate(3);
@@ -15349,7 +15349,7 @@ public class TelephoneCallController {
 
       public int terminalIncomingCall() {
          logger.t("terminalIncomingCall() Start.");
-         telephoneState.mobileCallState = 3;
+         telephoneState.resumeCount = 3;
          logger.i("3G call state incoming");
          reportCallingStatus("");
          if (!isCallAvailable()) {
@@ -15394,7 +15394,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (Android API)");
                   // On API 31 and later, a Bluetooth route (device 2) is switched to device 0
                   // before the device call is forced down.
-                  if (2 == telephoneState.audioDevice && 31 <= Build.VERSION.SDK_INT) {
+                  if (2 == telephoneState.dropCount && 31 <= Build.VERSION.SDK_INT) {
                      logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Android API)(Bluetooth Device)");
                      changeAudioDevice(0);
                   }
@@ -15403,7 +15403,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (SHARP API)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(SHARP API)(Bluetooth Device)");
@@ -15413,7 +15413,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (2 == active.audioDevice) {
+                  if (2 == active.dropCount) {
                      logger.t("Forced disconnection of Device Call (Other)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Other)(Bluetooth Device)");
@@ -15441,7 +15441,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (Bluetooth Device)");
                      audioDeviceManager.endCall();
                   }
@@ -15451,7 +15451,7 @@ public class TelephoneCallController {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
-                     int audioDevice = telephoneState.audioDevice;
+                     int audioDevice = telephoneState.dropCount;
                      // A Bluetooth route is replaced by the device selectAudioDevice returns
                      // before it is handed to the device change thread.
                      if (audioDevice == 2) {
@@ -15497,7 +15497,7 @@ public class TelephoneCallController {
       public int switchActiveCall(String callId, int holdType, CallInfo info) {
          logMethodStart();
          OrcaTelState state = callStateStore.getCallSession(callId);
-         int currentHistoryId = telephoneState.callHistoryId;
+         int currentHistoryId = telephoneState.networkType;
          // When no saved state exists for the call ID, one is built from the active state and
          // CallInfo, and any call history ID saved under the sphere call ID is moved onto it and
          // removed from the map.
@@ -15507,9 +15507,9 @@ public class TelephoneCallController {
             if (callHistoryIds.containsKey(info.sphere_call_id)) {
                int savedHistoryId = callHistoryIds.get(info.sphere_call_id).intValue();
                logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + callId + "] sphere_call_id["
-                     + telephoneState.sphereCallId + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
+                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.networkType + "] O[" + savedHistoryId
                      + "] conferencePartnerCallID[" + info.conferencePartnerCallID + "]");
-               telephoneState.callHistoryId = savedHistoryId;
+               telephoneState.networkType = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
             }
             callStateStore.addCallSession(callId, telephoneState);
@@ -15534,8 +15534,8 @@ public class TelephoneCallController {
             if (callId.equals(telephoneState.pendingNumber)) {
                logger.t("change activeTelState call held");
                setTelState2(9, null, 1, telephoneState, null);
-               telephoneState.useVideo = 0;
-               logger.t("change useVideo " + telephoneState.useVideo);
+               telephoneState.failCount = 0;
+               logger.t("change useVideo " + telephoneState.failCount);
                videoEnabled = false;
                callStateStore.updateCallSession(callId, telephoneState);
                notifyCallState(callId, holdType);
@@ -15544,8 +15544,8 @@ public class TelephoneCallController {
                callAddress = state.errorInfo;
                callStateStore.copyToActiveTelState(secondaryState, state);
                setTelState2(9, null, 1, secondaryState, null);
-               secondaryState.useVideo = 0;
-               logger.t("change useVideo " + secondaryState.useVideo);
+               secondaryState.failCount = 0;
+               logger.t("change useVideo " + secondaryState.failCount);
                callStateStore.updateCallSession(callId, secondaryState);
             }
          }
@@ -15588,7 +15588,7 @@ public class TelephoneCallController {
          }
          // Mobile call state 3 means incoming; once it changes, the device switch is skipped and
          // the terminal thread is interrupted.
-         if (active.mobileCallState != 3) {
+         if (active.resumeCount != 3) {
             logger.t("3G call state is changed.");
             interruptTerminalThread();
             return 1;
@@ -15599,11 +15599,11 @@ public class TelephoneCallController {
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
-               current.audioDevice = deviceId;
+               current.dropCount = deviceId;
                audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
-               callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+               callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                synchronized (stateLock2) {
-                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioDevice);
+                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.dropCount);
                }
                postStateUpdate(8);
                return 1;
@@ -15685,7 +15685,7 @@ public class TelephoneCallController {
                }
                videoEnabled = false;
             }
-            int deviceType = telephoneState.audioDevice;
+            int deviceType = telephoneState.dropCount;
             int resolvedDevice = callStateStore.getDefaultAudioDevice(false);
             // The state is saved again only when the resolved audio device differs, which avoids
             // an extra store write.
@@ -15693,11 +15693,11 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
-                  current.audioDevice = resolvedDevice;
+                  current.dropCount = resolvedDevice;
                   callStateStore.updateCallSession(current.pendingNumber, current);
                }
             }
-            callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
             MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
@@ -15807,7 +15807,7 @@ public class TelephoneCallController {
          }
          // INFO for video is sent only when the active call uses video (useVideo 1); otherwise
          // this does nothing.
-         if (active.useVideo != 1) {
+         if (active.failCount != 1) {
             return 1;
          }
          try {

@@ -144,19 +144,15 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int codeE = 0;
     public transient int callMode = 0;
     public transient int lampState = 0;
-    public transient int mobileCallState = 0;
     public transient long talkStartTime = 0L;
     public transient int talkParam1 = 0;
     public transient int talkParam2 = 0;
     public transient boolean visible = false;
-    public transient int useVideo = 0;
     public transient int previousState = 0;
     public transient int state = 0;
     public transient int deviceOwner = 0;
     public transient String number = "";
     public transient String displayName = "";
-    public transient int sphereCallId = 0;
-    public transient String xRingerInfo = "";
     public transient String url = "";
     public transient String diversion = "";
     public transient String callID = "";
@@ -167,9 +163,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient boolean isHeld = false;
     public transient boolean isRemoteHeld = false;
     public transient int useP2PVideo = 0;
-    public transient int videoSend = 0;
-    public transient int videoPreview = 0;
-    public transient long callSessionStartTime = 0L;
     public transient long holdStartTime = 0L;
     public transient int pendingLineId = 0;
     public transient boolean isIpDtg = false;
@@ -215,7 +208,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient String incomingDomain = "";
     public transient String incomingNote = "";
     public transient String ownNumber = "";
-    public transient boolean needsStateRefresh = false;
     public transient int vibrationMode = 0;
     public transient int imReceive = 0;
     public transient int selectedIndex = 0;
@@ -234,10 +226,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int slotC = 0;
     public transient int slotD = 0;
     public transient int attemptCount = 0;
-    public transient int bluetoothConnect = 0;
     public transient int audioTestState = 0;
-    public transient int terminalCallState = 0;
-    public transient int audioDevice = 0;
     public transient boolean userSelectedSpeaker = false;
     public transient String activeCallId = "";
     public transient int ringtoneTestState = 0;
@@ -269,7 +258,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient String lineCount = "";
     public transient int callFlagBase = 0;
     public transient int callFlagMode = 0;
-    public transient int callHistoryId = 0;
     public transient String heldOperatorName = "";
     public transient String heldOperatorCode = "";
     public transient String heldImsi = "";
