@@ -111,10 +111,10 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 
 	@Override
 	public void onTelephoneStateChanged(TelephoneState telephoneState) {
-		// A state change with status 2 and callState 0 cancels the choice through notifyAppDisplay(3,
-		// null).
-		if (telephoneState.status == 2
-				&& telephoneState.callState == 0) {
+		// A state change with callSubMode 2 (initialized) and stepD 0 (no hold tone test) cancels
+		// the choice through notifyAppDisplay(3, null).
+		if (telephoneState.callSubMode == 2
+				&& telephoneState.stepD == 0) {
 			cancelSelection();
 		}
 	}

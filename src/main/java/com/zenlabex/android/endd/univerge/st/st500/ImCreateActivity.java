@@ -422,9 +422,9 @@ public class ImCreateActivity extends AppCompatActivity
                 try {
                     if (isMainControllerBound()) {
                         TelephoneState state = mainController.getTelephoneState();
-                        // Sending requires callState 2. If the controller is unbound, the check is
+                        // Sending requires login state 2 (LOGIN). If the controller is unbound, the check is
                         // skipped and sending goes ahead anyway.
-                        if (2 != state.callState) {
+                        if (2 != state.callFlags) {
                             showToast(getString(R.string.imcreate_error_toast_nologin));
                             isSending = false;
                             return;

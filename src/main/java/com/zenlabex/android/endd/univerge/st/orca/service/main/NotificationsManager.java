@@ -811,14 +811,14 @@ public class NotificationsManager {
                 }
                 // The name falls back to displayName, then to the number. The anonymous check
                 // below tests both the resulting name and the raw number.
-                String strName = orcaTelState.name;
+                String strName = orcaTelState.detailA;
                 if ((null == strName) || (strName.isEmpty())) {
-                    strName = orcaTelState.displayName;
+                    strName = orcaTelState.detailE;
                     if ((null == strName) || (strName.isEmpty())) {
-                        strName = orcaTelState.number;
+                        strName = orcaTelState.errorInfo;
                     }
                 }
-                String strNum = orcaTelState.number;
+                String strNum = orcaTelState.errorInfo;
 
                 //非通知判定
                 if("anonymous".equalsIgnoreCase(strName) || "非通知".equalsIgnoreCase(strName) || "anonymous".equalsIgnoreCase(strNum) || "非通知".equalsIgnoreCase(strNum)) {
@@ -2348,7 +2348,7 @@ public class NotificationsManager {
                 String strNurse = null;
                 if(null != state)
                 {
-                    strNurse = state.alertInfo;
+                    strNurse = state.detailF;
                 }
 
                 // Calls whose alert info starts with "Nurse-Call-Ringer" get no drop action.
@@ -2775,7 +2775,7 @@ public class NotificationsManager {
      */
     private String getDisplayName(OrcaTelState arg_ob_state)
     {
-        return getDisplayName(arg_ob_state.name, arg_ob_state.number);
+        return getDisplayName(arg_ob_state.detailA, arg_ob_state.errorInfo);
     }
 
     private String getDisplayName(String name, String number)

@@ -135,24 +135,17 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** 有効状態 */
 	public transient boolean isActive = false;
 	// Set and read by the call engine (TelephoneCallController)
-	public transient String callType = "";
 	public transient String number = "";
 	public transient String displayName = "";
-	public transient long incomingTime = 0L;
 	public transient String callId = "";
-	public transient int lineNumber = 0;
-	public transient int previousCallState = 0;
 	public transient String callerNumber = "";
-	public transient String customRingtone = "";
-	public transient int lineInfo = 0;
-	public transient String partnerCallId = "";
 	public transient int callFlags = 0;
+	public transient String customRingtone = "";
 	public transient String confCallId = "";
 	public transient String name = "";
 	public transient int telState = 0;
 	public transient String ringerInfo = "";
 	public transient int videoCallType = 0;
-	public transient String alertInfo = "";
 	public transient String confInfo = "";
 	public transient String urlInfo = "";
 

@@ -4214,8 +4214,6 @@ public class TelephoneCallController {
   public boolean unholdPending = false;
     String dialNumber;
     ProfileData settings = null;
-    public TelephoneState activeTelState = null;
-    Object telStateLock = null;
     long lastMediaActionTime = 0L;
     public int errorCode = 0;
     public int reasonCode = 0;
@@ -4685,7 +4683,7 @@ public class TelephoneCallController {
         if (telephoneState == null) {
             return 0;
         } else {
-            return telephoneState.callState;
+            return telephoneState.retryCount;
         }
     }
 
@@ -5118,8 +5116,8 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((telephoneState.callState != 0) && (telephoneState.callState != 12)) {
-            logger.e("call states[" + telephoneState.callState + "] error");
+        if ((telephoneState.retryCount != 0) && (telephoneState.retryCount != 12)) {
+            logger.e("call states[" + telephoneState.retryCount + "] error");
 
             return 0;
         }
@@ -5150,8 +5148,8 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((this.telephoneState.callState != 0) && (this.telephoneState.callState != 12)) {
-            logger.e("call states[" + this.telephoneState.callState + "] error");
+        if ((this.telephoneState.retryCount != 0) && (this.telephoneState.retryCount != 12)) {
+            logger.e("call states[" + this.telephoneState.retryCount + "] error");
 
             return 0;
         }
@@ -5188,7 +5186,7 @@ public class TelephoneCallController {
     public TalkState getTalkState() {
         TalkState st = new TalkState();
 
-        st.callState = telephoneState.callState;
+        st.callState = telephoneState.retryCount;
         st.callStartTime = telephoneState.callStartTime;
         st.talkStartTime = telephoneState.talkStartTime;
         st.talkParam1 = telephoneState.talkParam1;
@@ -6171,18 +6169,18 @@ public class TelephoneCallController {
             int currentVideoState;
 
             synchronized (stateLock2) {
-                telState.previousState = telState.state;
-                telState.state = state;
+                telState.level2 = telState.retryCount;
+                telState.retryCount = state;
                 telState.deviceOwner = xDeviceOwner;
                 // A null callInfo leaves the number, name and other caller fields as they were.
                 // Only the state, previous state and owner change.
                 if (null != callInfo) {
-                    telState.number = callInfo.number;
+                    telState.operatorName = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.displayName = "";
+                        telState.operatorCode = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.displayName + "] <- [" + callInfo.displayName + "]");
-                        telState.displayName = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.operatorCode + "] <- [" + callInfo.displayName + "]");
+                        telState.operatorCode = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
@@ -6196,7 +6194,7 @@ public class TelephoneCallController {
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
-                        telState.url = callInfo.getURL();
+                        telState.serialTag = callInfo.getURL();
                     }
 
                     if (callInfo.diversion == null || callInfo.diversion.isEmpty()) {
@@ -6208,11 +6206,11 @@ public class TelephoneCallController {
                     // An empty callID does not erase the stored one.
                     if (callInfo.callID == null || callInfo.callID.isEmpty()) {
                     } else {
-                        telState.callID = callInfo.callID;
+                        telState.pendingNumber = callInfo.callID;
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
-                    telState.conferencePartnerCallID = callInfo.conferencePartnerCallID;
+                    telState.lastError = callInfo.conferencePartnerCallID;
                 }
                 // State 1 starts a fresh call, so the ring, hold and transfer flags are reset
                 // before the video mode is chosen.
@@ -6411,8 +6409,8 @@ public class TelephoneCallController {
                 OrcaTelState callStateModel = callStateStore.getCallSession(previousCallId);
                 if (null != callStateModel) {
                     logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.reasonCode + "]" );
-                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.callType);
-                    String resultName = resolveDisplayName(callStateModel.number, callStateModel.displayName, callStateModel.callType);
+                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.detailF);
+                    String resultName = resolveDisplayName(callStateModel.detailA, callStateModel.detailE, callStateModel.detailF);
                     notificationsManager.showIncomingCallNotification(callStateModel.reasonCode,
                             callStateModel.errorInfo,
                             resultName,
@@ -6439,9 +6437,9 @@ public class TelephoneCallController {
         private void resetActiveTalkState2() {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
-                telephoneState.callID = "";
+                telephoneState.pendingNumber = "";
                 telephoneState.pendingSlot = 0;
-                telephoneState.conferencePartnerCallID = "-1";
+                telephoneState.lastError = "-1";
                 lastCallId = "";
                 lastStatus = 0;
                 telephoneState.startTimeMillis = 0;
@@ -6449,20 +6447,20 @@ public class TelephoneCallController {
                 telephoneState.callMemo = "";
                 telephoneState.historyType = 0;
 
-                telephoneState.state = 0;
+                telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.displayName = "";
-                telephoneState.number = "";
+                telephoneState.operatorCode = "";
+                telephoneState.operatorName = "";
 
                 telephoneState.failCount = 0;
                 telephoneState.carrierLabel = "";
-                telephoneState.url = "";
+                telephoneState.serialTag = "";
 
                 telephoneState.callOptionFlag = false;
-                telephoneState.previousState = 0;
+                telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
 
@@ -7355,11 +7353,11 @@ public class TelephoneCallController {
                 logger.e(getLoginStateError());
                 return 0;
             }
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             // Only states 7 and 8 may be connected from here; any other state returns 0 before
             // anything under stateLock2 is touched.
             if (callState != 8 && callState != 7) {
-                logger.e("call states[" + telephoneState.callState + "] error");
+                logger.e("call states[" + telephoneState.retryCount + "] error");
                 return 0;
             }
 
@@ -7775,7 +7773,7 @@ public class TelephoneCallController {
 
             // Treats every callState except 0 and 19 as connected; only then is the key sent to
             // the peer and appended to the label.
-            boolean isCallConnected2 = 0 != telephoneState.callState && 19 != telephoneState.callState;
+            boolean isCallConnected2 = 0 != telephoneState.retryCount && 19 != telephoneState.retryCount;
             String chars = "123456789*0#ABCD";
 
             // Uses indexOf on a string, so a multi-character dialKey that matches a run (e.g. "23"
@@ -10379,7 +10377,7 @@ public class TelephoneCallController {
          */
         public void setActiveAudioState(boolean active) {
             TelephoneCallController controller = TelephoneCallController.this;
-            if (controller.activeTelState != null) {
+            if (controller.telephoneState != null) {
                 AudioDeviceManager deviceManager = controller.audioDeviceManager;
                 if (deviceManager != null) {
                     deviceManager.setAudioModeForCall(active);
@@ -10422,13 +10420,13 @@ public class TelephoneCallController {
             changedState.batteryLevel = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
-            if (changedState.callState != 18 && changedState.audioTestState != 1) {
+            if (changedState.retryCount != 18 && changedState.audioTestState != 1) {
                 if (!TelephoneCallController.this.isCallAvailable()) {
                     return 1;
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
+                if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (telephoneState.resumeCount == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
@@ -10437,10 +10435,10 @@ public class TelephoneCallController {
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
                 logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
-                        + telephoneState.dropCount + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.dropCount + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
                         + telephoneState.resumeCount);
                 TelephoneState currentState = telephoneState;
-                int callState = currentState.callState;
+                int callState = currentState.retryCount;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
@@ -10560,26 +10558,26 @@ public class TelephoneCallController {
             int ringtoneIndex = 0;
             // The earliest incoming call has priority
             for (OrcaTelState state : states) {
-                int stateCallState = state.callState;
+                int stateCallState = state.mediaState;
                 if (3 == stateCallState) {
                     // Ties on incomingTime keep the call seen first; ringtoneIndex is zero-based,
                     // so line 1 uses ringtones[0].
-                    if (priorityCallId == null || earliestTime > state.incomingTime) {
-                        priorityCallId = state.callId;
-                        ringtoneIndex = state.lineNumber - 1;
-                        earliestTime = state.incomingTime;
+                    if (priorityCallId == null || earliestTime > state.durationMsec) {
+                        priorityCallId = state.ownId;
+                        ringtoneIndex = state.lineCount - 1;
+                        earliestTime = state.durationMsec;
                     }
                     incomingCallCount++;
                     isIncoming = true;
-                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.callId)) {
+                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.ownId)) {
                     // Only the previous state of the call being updated is kept; oldState stays 0
                     // when no such call is found.
-                    oldState = state.previousCallState;
+                    oldState = state.statusCode;
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
                     + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.resumeCount) + "] ++");
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             if (callState != 17) {
                 if (callState != 18) {
                     switch (callState) {
@@ -13437,7 +13435,7 @@ public class TelephoneCallController {
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getCallSessionCopies();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
-                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
+                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.ownId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
                     int callState = state.mediaState;
                     // Calls outside 17 and 18 are kept and counted. Those in 17 or 18 are removed,
                     // with a notification when notificationInfo.mode is 1.
@@ -13446,9 +13444,9 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
-                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineCount, 2, 0, "", "", 0, true, "-1"));
                         }
-                        TelephoneCallController.this.callStateStore.removeCallSession(state.callId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
                 }
                 // The pending call id is cleared only when no active call remains. A live call
@@ -14905,7 +14903,7 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                     return 0;
                 }
-                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
+                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
 
                 String errorInfo = null;
                 String detailA = null;
@@ -14926,7 +14924,7 @@ public class TelephoneCallController {
                         TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                         return 0;
                     }
-                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
+                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
                     callState = orcaState.callState;
                 } else {
                     callState = initialCallState;
@@ -15008,7 +15006,7 @@ public class TelephoneCallController {
                 if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                     needsReset = true;
                     // a held or waiting partner call becomes the active call
-                    if (!("-1".equals(orcaState.partnerCallId))) {
+                    if (!("-1".equals(orcaState.remoteId))) {
                         if (pendingState != null) {
                             int partnerState = pendingState.callState;
                             // A partner call in state 5 or 9 is promoted to the active call. Its
@@ -15019,10 +15017,10 @@ public class TelephoneCallController {
                             if ((5 == partnerState) || (9 == partnerState)) {
                                 needsReset = false;
                                 CallInfo talkInfo = new CallInfo();
-                                talkInfo.callID = pendingState.callId;
+                                talkInfo.callID = pendingState.ownId;
                                 talkInfo.number = pendingState.errorInfo;
-                                talkInfo.displayName = pendingState.displayName;
-                                talkInfo.sphere_call_id = pendingState.callFlags;
+                                talkInfo.displayName = pendingState.detailA;
+                                talkInfo.sphere_call_id = pendingState.callState;
                                 talkInfo.conferencePartnerCallID = "-1";
                                 setTelState2(pendingState.callState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
                                 TelephoneCallController.this.telephoneState.detailB = pendingState.detailA;
@@ -15036,15 +15034,15 @@ public class TelephoneCallController {
                                     // marks it as consumed.
                                     pendingState.reasonCode = -1;
                                 }
-                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.callId, TelephoneCallController.this.telephoneState);
-                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.ownId, TelephoneCallController.this.telephoneState);
+                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                             }
                         }
                     }
                     if (needsReset) {
                         resetActiveTalkState2();
                         if (pendingState != null) {
-                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                         }
                         if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15054,8 +15052,8 @@ public class TelephoneCallController {
                     }
                 } else {
                     TelephoneCallController.this.telephoneState.lastError = "-1";
-                    if ((!("-1".equals(orcaState.partnerCallId))) && (pendingState != null)) {
-                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                    if ((!("-1".equals(orcaState.remoteId))) && (pendingState != null)) {
+                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                     }
                     if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15360,7 +15358,7 @@ public class TelephoneCallController {
          lastEventTime = SystemClock.elapsedRealtime();
          boolean deviceCallActive = callStateStore.hasIncomingCallInSession();
          boolean deviceCallPending = callStateStore.hasHoldCallInSession();
-         int callState = telephoneState.callState;
+         int callState = telephoneState.retryCount;
          // Call state 0 means no VoIP call is in progress; a device call that is active or pending
          // is then handled according to the configured disconnect mode.
          if (callState == 0 && (deviceCallActive || deviceCallPending)) {
@@ -15424,7 +15422,7 @@ public class TelephoneCallController {
                      // With disconnect mode 4 and no Bluetooth route, a call in state 1 gets a
                      // state change notification instead of the call waiting tone.
                      if (4 == disconnectMode) {
-                        if (1 == active.callState) {
+                        if (1 == active.retryCount) {
                            notifyCallStateChange(active.pendingNumber);
                         } else {
                            logger.t("start call waiting tone");
@@ -15447,7 +15445,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (1 == active.callState) {
+                  if (1 == active.retryCount) {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
@@ -15480,7 +15478,7 @@ public class TelephoneCallController {
             logger.t("Forced terminate call");
             forceTerminateCall();
          } else {
-            logger.i("call states [" + telephoneState.callState + "]");
+            logger.i("call states [" + telephoneState.retryCount + "]");
          }
          logger.t("terminalIncomingCall() End.");
          return 1;
@@ -15595,7 +15593,7 @@ public class TelephoneCallController {
          }
          if (isCallAvailable()) {
             TelephoneState current = telephoneState;
-            int callState = current.callState;
+            int callState = current.retryCount;
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
@@ -15615,7 +15613,7 @@ public class TelephoneCallController {
 
       public int releaseCall(boolean keepHold, int mode, int status) {
          logMethodStart();
-         int previousState = telephoneState.callState;
+         int previousState = telephoneState.retryCount;
          boolean available = isCallAvailable();
          int error = 0;
          if (!available) {
@@ -15624,9 +15622,9 @@ public class TelephoneCallController {
             return 0;
          }
          TelephoneState active = telephoneState;
-         int state = active.callState;
+         int state = active.retryCount;
          if (state != 12 && state != 13 && state != 14 && state != 15 && state != 20) {
-            logger.e("call states error [" + telephoneState.callState + "]");
+            logger.e("call states error [" + telephoneState.retryCount + "]");
             postTestResult(-2147478271);
             return 0;
          }
@@ -15673,7 +15671,7 @@ public class TelephoneCallController {
                logger.t("change activeTelState call hold [" + telephoneState.heldOperatorName + "][" + telephoneState.heldOperatorCode + "]["
                      + telephoneState.heldImsi + "][" + telephoneState.heldPhoneTag + "][" + telephoneState.heldCarrierLabel + "]");
                TelephoneState current = telephoneState;
-               current.callState = 7;
+               current.retryCount = 7;
                current.operatorName = current.heldOperatorName;
                current.operatorCode = current.heldOperatorCode;
                current.imsi = current.heldImsi;
@@ -15732,14 +15730,14 @@ public class TelephoneCallController {
             if (dropSipCall(telephoneState.lastCallId) != 1) {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call [" + previousState + "]");
-                  telephoneState.callState = previousState;
+                  telephoneState.retryCount = previousState;
                }
                postStateWithValue(3, -2147478270);
             }
          }
          if (1 == callManager.currentProfile.ledSettings.optionA) {
             TelephoneState current = telephoneState;
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.operatorName, current.operatorCode, 0, true, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.retryCount, current.operatorName, current.operatorCode, 0, true, "-1"));
          }
          logMethodEnd();
          return 1;
@@ -15763,7 +15761,7 @@ public class TelephoneCallController {
          } else {
             TelephoneState active = telephoneState;
             pendingNumber = active.pendingNumber;
-            callState = active.callState;
+            callState = active.retryCount;
          }
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
@@ -15787,7 +15785,7 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call connect");
                   if (callId == null) {
-                     telephoneState.callState = 5;
+                     telephoneState.retryCount = 5;
                   }
                   callStateStore.updateCallSessionState(pendingNumber, 5);
                }
@@ -15830,10 +15828,10 @@ public class TelephoneCallController {
          }
          // Outside state 18, a call in state 16 on server type 3 is dropped instead of reported as
          // an error.
-         if (telephoneState.callState != 18) {
-            logger.e("call states error [" + telephoneState.callState + "]");
-            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.authType) {
-               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
+         if (telephoneState.retryCount != 18) {
+            logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (16 == telephoneState.retryCount && 3 == callManager.currentProfile.sipAccount.authType) {
+               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.retryCount) + "] .");
                return dropCall(null, false, 0, 1);
             }
             postTestResult(-2147467007);

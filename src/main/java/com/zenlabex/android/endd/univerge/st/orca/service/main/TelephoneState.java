@@ -16,7 +16,6 @@ public class TelephoneState implements Parcelable, Cloneable
      */
     public transient int callId;
     public transient int lineId;
-    public transient int callState = 0;
     public transient int callType = 0;
     public transient int callDirection = 0;
     public transient boolean callActive = false;
@@ -148,15 +147,8 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int talkParam1 = 0;
     public transient int talkParam2 = 0;
     public transient boolean visible = false;
-    public transient int previousState = 0;
-    public transient int state = 0;
     public transient int deviceOwner = 0;
-    public transient String number = "";
-    public transient String displayName = "";
-    public transient String url = "";
     public transient String diversion = "";
-    public transient String callID = "";
-    public transient String conferencePartnerCallID = "";
     public transient int ringCount = 0;
     public transient int transferState = 0;
     public transient int holdState = 0;
@@ -308,7 +300,6 @@ public class TelephoneState implements Parcelable, Cloneable
      * reference, not duplicated.
      */
     private void copyFrom(TelephoneState other) {
-        this.callState = other.callState;
         this.callType = other.callType;
         this.callDirection = other.callDirection;
         this.callActive = other.callActive;
@@ -410,7 +401,6 @@ public class TelephoneState implements Parcelable, Cloneable
      * a field in only one of the two methods shifts every later value.
      */
     private TelephoneState readFromParcel(Parcel parcel) {
-        this.callState = parcel.readInt();
         this.callType = parcel.readInt();
         this.callDirection = parcel.readInt();
         // Booleans travel as ints; only 1 reads as true, any other value reads as false.
@@ -531,7 +521,6 @@ public class TelephoneState implements Parcelable, Cloneable
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.callState);
         parcel.writeInt(this.callType);
         parcel.writeInt(this.callDirection);
         // Booleans are written as 1 or 0 because readFromParcel compares against 1.
