@@ -750,12 +750,14 @@ public class MainController extends Service {
 
         @Override
         public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
-            statesManager.sendRegisterCall(held, callID, callInfo);
+            // The far end holds the call (HELD); specialMode tells recvonly (2) from inactive (0).
+            statesManager.sendCallRequest(callID, specialMode, callInfo);
         }
 
         @Override
         public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
-            statesManager.sendCallRequest(callID, specialMode, callInfo);
+            // This phone's hold request: result 0 is held (HOLD), any other result a failure.
+            statesManager.sendRegisterCall(0 == result, callID, callInfo);
         }
 
         @Override

@@ -142,14 +142,14 @@ public class NotificationsManager {
                     // a profile that matches the current state count, is answered straight away
                     // through CallActivity.
                     if( ApplicationHelper.isServiceRunning(context)
-                            && (null != teleState) && (2 == teleState.sipModuleState) ) {
+                            && (null != teleState) && (2 == teleState.callFlags) ) {
                         boolean noCall = true;
                         OrcaTelState[] telStates = MainController.getTelStates();
                         if (null != telStates) {
                             for (OrcaTelState telstate : telStates) {
-                                if ((3 == telstate.callState)
-                                        ||(7 == telstate.callState)
-                                        ||(6 == telstate.callState)){
+                                if ((3 == telstate.mediaState)
+                                        ||(7 == telstate.mediaState)
+                                        ||(6 == telstate.mediaState)){
                                     noCall = false;
                                     break;
                                 }
@@ -202,7 +202,7 @@ public class NotificationsManager {
                     // When SIP is not registered, the newest incoming push picks the profile id.
                     // Integer.valueOf throws on a non-numeric id, and the outer catch logs it.
                     if (   (null != groupCallList)
-                            && ((null == teleState) || (teleState.sipModuleState != 2))) {
+                            && ((null == teleState) || (teleState.callFlags != 2))) {
                         ListIterator<PushMessage> it = groupCallList.listIterator(groupCallList.size());
                         while (it.hasPrevious()) {
                             PushMessage message = (PushMessage) it.previous();
@@ -1426,7 +1426,7 @@ public class NotificationsManager {
                             teleState = this.mainController.getTelephoneState2();
                         }
                         if(   (null != teleState)
-                                && (2 != teleState.sipModuleState)){
+                                && (2 != teleState.callFlags)){
                             // The extra is put on the Intent after the PendingIntent has already
                             // been created from it. It reaches the stored mainIntent only if the
                             // Intent was copied later, so the effect depends on that.
@@ -1531,7 +1531,7 @@ public class NotificationsManager {
 
                     OrcaTelState orcaTelState = eventArg.orcaTelState;
                     boolean isConference = false;
-                    if( (null != orcaTelState) && (5 == orcaTelState.callState) ) {
+                    if( (null != orcaTelState) && (5 == orcaTelState.mediaState) ) {
                         isConference = true;
                     }
 
@@ -1563,7 +1563,7 @@ public class NotificationsManager {
                     iconId = AppStrings.holdIcon;
 
                     OrcaTelState orcaTelState = eventArg.orcaTelState;
-                    boolean isConference = (null != orcaTelState) && (5 == orcaTelState.callState);
+                    boolean isConference = (null != orcaTelState) && (5 == orcaTelState.mediaState);
 
                     this.mainNotification = this.buildNotification(callConnType, true,
                             ticker, iconId, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, isConference);
@@ -2880,11 +2880,11 @@ public class NotificationsManager {
 
         TelephoneState teleState = MainController.getTelephoneState();
         // The null test inside the parentheses can never be true once the outer test has passed.
-        // The condition therefore reduces to: a state exists and sipModuleState is not 0, and then
+        // The condition therefore reduces to: a state exists and the login state (callFlags) is not 0, and then
         // the "connecting" text is shown.
         if(   (null != teleState)
                 &&	((null == teleState)
-                || (teleState.sipModuleState != 0)))
+                || (teleState.callFlags != 0)))
         {
             conText = this.systemConnectingText;
             subText = this.systemConnectingAltText;

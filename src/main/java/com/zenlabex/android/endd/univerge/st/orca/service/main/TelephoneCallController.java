@@ -5436,7 +5436,6 @@ public class TelephoneCallController {
     private boolean enabled = true;
     private boolean paused = false;
     public boolean callActive;
-    Object callStateLock = null;
 
     // time of the last in-UC IM notification
     long lastImNotifyTime = 0L;
@@ -10589,7 +10588,7 @@ public class TelephoneCallController {
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
-                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.callState == 3) {
+                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.mediaState == 3) {
                                         logger.t("+++++ \u512a\u5148\u7740\u4fe1\u304c\u3042\u308b\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
@@ -14910,7 +14909,7 @@ public class TelephoneCallController {
                 int priority = -1;
                 int notificationId = -1;
                 int callHistoryId = -1;
-                int initialCallState = orcaState.callState;
+                int initialCallState = orcaState.mediaState;
                 int callState;
                 // A stored state of 16 means this entry is not the one to drop. The drop is
                 // redirected to the call ID held in telephoneState.errorInfo, and the partner and
@@ -14925,7 +14924,7 @@ public class TelephoneCallController {
                         return 0;
                     }
                     pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
-                    callState = orcaState.callState;
+                    callState = orcaState.mediaState;
                 } else {
                     callState = initialCallState;
                 }
@@ -14972,13 +14971,13 @@ public class TelephoneCallController {
                     disconnectReason = 1;
                 }
 
-                synchronized (TelephoneCallController.this.callStateLock) {
+                synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState call disconnect wait");
                     if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                         TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
                         telephoneState.level2 = telephoneState.retryCount;
                         // Marks the active call as state 17 before the SIP drop is sent, and keeps
-                        // its previous state in level2. This is done under callStateLock so other
+                        // its previous state in level2. This is done under stateLock2 so other
                         // threads see the change together with activeCallFlag. Only the active
                         // call's record is touched here; any other call ID only gets its stored
                         // state set to 17.
@@ -15008,7 +15007,7 @@ public class TelephoneCallController {
                     // a held or waiting partner call becomes the active call
                     if (!("-1".equals(orcaState.remoteId))) {
                         if (pendingState != null) {
-                            int partnerState = pendingState.callState;
+                            int partnerState = pendingState.mediaState;
                             // A partner call in state 5 or 9 is promoted to the active call. Its
                             // CallInfo and detail fields are copied into telephoneState, and its
                             // stored entry is removed after updateActiveState. needsReset is
@@ -15022,10 +15021,10 @@ public class TelephoneCallController {
                                 talkInfo.displayName = pendingState.detailA;
                                 talkInfo.sphere_call_id = pendingState.callState;
                                 talkInfo.conferencePartnerCallID = "-1";
-                                setTelState2(pendingState.callState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
-                                TelephoneCallController.this.telephoneState.detailB = pendingState.detailA;
-                                TelephoneCallController.this.telephoneState.favoriteLock = pendingState.detailC;
-                                TelephoneCallController.this.telephoneState.lineCount = pendingState.detailD;
+                                setTelState2(pendingState.mediaState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
+                                TelephoneCallController.this.telephoneState.operatorCode = pendingState.detailA;
+                                TelephoneCallController.this.telephoneState.imsi = pendingState.detailC;
+                                TelephoneCallController.this.telephoneState.imei = pendingState.detailD;
                                 TelephoneCallController.this.telephoneState.networkType = pendingState.sessionState;
                                 TelephoneCallController.this.telephoneState.lastError = "-1";
                                 if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
@@ -15335,7 +15334,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(newCallId);
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
-                if (orcaState != null && 1 == orcaState.callState) {
+                if (orcaState != null && 1 == orcaState.mediaState) {
                     TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
                 } else {
                     TelephoneCallController.this.callStateStore.updateCallSessionState(oldCallId, 17);
@@ -15756,7 +15755,7 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getCallSession(callId).callState;
+            callState = callStateStore.getCallSession(callId).mediaState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;

@@ -245,9 +245,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient boolean connected = false;
     public transient String errorInfo = "";
     public transient boolean enabledG = false;
-    public transient String detailB = "";
-    public transient String favoriteLock = "";
-    public transient String lineCount = "";
     public transient int callFlagBase = 0;
     public transient int callFlagMode = 0;
     public transient String heldOperatorName = "";
@@ -267,7 +264,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient boolean wiredOn = false;
     public transient boolean muted = false;
     public transient boolean speakerOn = false;
-    public transient int sipModuleState = 0;
     public transient String ringerInfo = "";
     public transient String errorText = "";
     public transient String simSerial = "";
