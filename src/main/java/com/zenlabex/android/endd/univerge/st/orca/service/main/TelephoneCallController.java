@@ -3487,7 +3487,7 @@ public class TelephoneCallController {
     public int sendCallInfo(CallInfo info) {
         ServiceCommand com = new ServiceCommand();
         com.what = 2021;
-        com.callValue = info;
+        com.callInfo = info;
         offerStateEvent(com);
         return 1;
     }
@@ -3815,7 +3815,7 @@ public class TelephoneCallController {
         ServiceCommand com = new ServiceCommand();
         com.what = 2018;
         com.intValue3 = subMode;
-        com.callValue = callInfo;
+        com.callInfo = callInfo;
         offerStateEvent(com);
         return 1;
     }
@@ -4050,7 +4050,7 @@ public class TelephoneCallController {
     public int postCallInfo(CallInfo callInfo) {
         ServiceCommand command = new ServiceCommand();
         command.what = 2047;
-        command.callValue = callInfo;
+        command.callInfo = callInfo;
         offerStateEvent(command);
         return 1;
     }
@@ -4214,8 +4214,6 @@ public class TelephoneCallController {
   public boolean unholdPending = false;
     String dialNumber;
     ProfileData settings = null;
-    public TelephoneState activeTelState = null;
-    Object telStateLock = null;
     long lastMediaActionTime = 0L;
     public int errorCode = 0;
     public int reasonCode = 0;
@@ -4685,7 +4683,7 @@ public class TelephoneCallController {
         if (telephoneState == null) {
             return 0;
         } else {
-            return telephoneState.callState;
+            return telephoneState.retryCount;
         }
     }
 
@@ -5084,7 +5082,7 @@ public class TelephoneCallController {
     public int sendEvent2016(CallInfo info) {
         ServiceCommand ev = new ServiceCommand();
         ev.what = 2016;
-        ev.callValue = info;
+        ev.callInfo = info;
 
         offerStateEvent(ev);
 
@@ -5118,14 +5116,14 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((telephoneState.callState != 0) && (telephoneState.callState != 12)) {
-            logger.e("call states[" + telephoneState.callState + "] error");
+        if ((telephoneState.retryCount != 0) && (telephoneState.retryCount != 12)) {
+            logger.e("call states[" + telephoneState.retryCount + "] error");
 
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5150,14 +5148,14 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((this.telephoneState.callState != 0) && (this.telephoneState.callState != 12)) {
-            logger.e("call states[" + this.telephoneState.callState + "] error");
+        if ((this.telephoneState.retryCount != 0) && (this.telephoneState.retryCount != 12)) {
+            logger.e("call states[" + this.telephoneState.retryCount + "] error");
 
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + this.telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + this.telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5188,7 +5186,7 @@ public class TelephoneCallController {
     public TalkState getTalkState() {
         TalkState st = new TalkState();
 
-        st.callState = telephoneState.callState;
+        st.callState = telephoneState.retryCount;
         st.callStartTime = telephoneState.callStartTime;
         st.talkStartTime = telephoneState.talkStartTime;
         st.talkParam1 = telephoneState.talkParam1;
@@ -5438,7 +5436,6 @@ public class TelephoneCallController {
     private boolean enabled = true;
     private boolean paused = false;
     public boolean callActive;
-    Object callStateLock = null;
 
     // time of the last in-UC IM notification
     long lastImNotifyTime = 0L;
@@ -6167,36 +6164,36 @@ public class TelephoneCallController {
             logger.t("setTelState() Start. [" + CallStates.getStateName(state) + "]");
             // Captured before the lock so that a change from video to audio can be detected after
             // the state is updated.
-            int previousVideoState = telState.useVideo;
+            int previousVideoState = telState.failCount;
             int currentVideoState;
 
             synchronized (stateLock2) {
-                telState.previousState = telState.state;
-                telState.state = state;
+                telState.level2 = telState.retryCount;
+                telState.retryCount = state;
                 telState.deviceOwner = xDeviceOwner;
                 // A null callInfo leaves the number, name and other caller fields as they were.
                 // Only the state, previous state and owner change.
                 if (null != callInfo) {
-                    telState.number = callInfo.number;
+                    telState.operatorName = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.displayName = "";
+                        telState.operatorCode = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.displayName + "] <- [" + callInfo.displayName + "]");
-                        telState.displayName = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.operatorCode + "] <- [" + callInfo.displayName + "]");
+                        telState.operatorCode = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
-                        telState.sphereCallId = callInfo.sphere_call_id;
+                        telState.pendingSlot = callInfo.sphere_call_id;
                     }
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
                     if ((null != callInfo.getXRingerInfo()) && (!callInfo.getXRingerInfo().isEmpty()) && !"No-Ringer".equals(callInfo.getXRingerInfo())) {
-                        logger.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + callInfo.getXRingerInfo() + "]");
-                        telState.xRingerInfo = callInfo.getXRingerInfo();
+                        logger.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + callInfo.getXRingerInfo() + "]");
+                        telState.carrierLabel = callInfo.getXRingerInfo();
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
-                        telState.url = callInfo.getURL();
+                        telState.serialTag = callInfo.getURL();
                     }
 
                     if (callInfo.diversion == null || callInfo.diversion.isEmpty()) {
@@ -6208,11 +6205,11 @@ public class TelephoneCallController {
                     // An empty callID does not erase the stored one.
                     if (callInfo.callID == null || callInfo.callID.isEmpty()) {
                     } else {
-                        telState.callID = callInfo.callID;
+                        telState.pendingNumber = callInfo.callID;
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
-                    telState.conferencePartnerCallID = callInfo.conferencePartnerCallID;
+                    telState.lastError = callInfo.conferencePartnerCallID;
                 }
                 // State 1 starts a fresh call, so the ring, hold and transfer flags are reset
                 // before the video mode is chosen.
@@ -6228,27 +6225,27 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (2 == state) {
                 } else if (3 == state) {
@@ -6261,51 +6258,51 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo &&
                             callInfo != null &&
                             callInfo.isVideo) {
-                        telState.useVideo = 1;
+                        telState.failCount = 1;
                         // With mute on start set to 1, video send is forced to 2 instead of the
                         // profile level.
                         if (1 == callManager.currentProfile.sipAccount.muteOnStart) {
-                            telState.videoSend = 2;
+                            telState.okCount = 2;
                         } else {
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                         }
-                        telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                        telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                     } else {
                         logger.t("telState.useVideo = MainControllerInfo.VIDEO_DISABLE");
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (4 == state) {
                     if (1 == telState.useP2PVideo) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (5 == state) {
-                    logger.t("callSessionStartTime[" + telState.callSessionStartTime + "]");
+                    logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
                     // The session start is set only once. Going back to state 5 after a hold keeps
                     // the original start time, so the call duration stays continuous.
-                    if (0 == telState.callSessionStartTime) {
-                        telState.callSessionStartTime = SystemClock.elapsedRealtime();
+                    if (0 == telState.startTimeMillis) {
+                        telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
                     telState.holdStartTime = 0;
                     telState.isRemoteHeld = false;
@@ -6314,12 +6311,12 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
-                            telState.useVideo = 1;
+                            telState.failCount = 1;
                         } else {
-                            telState.useVideo = 0;
+                            telState.failCount = 0;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (6 == state) {
                 } else if (7 == state) {
@@ -6330,10 +6327,10 @@ public class TelephoneCallController {
 
                 // With video off, send and preview always fall back to the profile defaults. This
                 // keeps stale per-call values from carrying into the next video call.
-                currentVideoState = telState.useVideo;
+                currentVideoState = telState.failCount;
                 if (0 == currentVideoState) {
-                    telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                    telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                    telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                    telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                 }
             }
 
@@ -6341,8 +6338,8 @@ public class TelephoneCallController {
             // to 0, route 1 is active, the profile repeat flag is 1, the device is not a GT890 and
             // it is not IP-DTG.
             if (previousVideoState != currentVideoState) {
-                logger.t("change video useVideo:" + telState.useVideo + " videoSend:" + telState.videoSend + " videoPreview:" + telState.videoPreview);
-                if (previousVideoState == 1 && telState.useVideo == 0) {
+                logger.t("change video useVideo:" + telState.failCount + " videoSend:" + telState.okCount + " videoPreview:" + telState.timeoutCount);
+                if (previousVideoState == 1 && telState.failCount == 0) {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
@@ -6411,8 +6408,8 @@ public class TelephoneCallController {
                 OrcaTelState callStateModel = callStateStore.getCallSession(previousCallId);
                 if (null != callStateModel) {
                     logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.reasonCode + "]" );
-                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.callType);
-                    String resultName = resolveDisplayName(callStateModel.number, callStateModel.displayName, callStateModel.callType);
+                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.detailF);
+                    String resultName = resolveDisplayName(callStateModel.detailA, callStateModel.detailE, callStateModel.detailF);
                     notificationsManager.showIncomingCallNotification(callStateModel.reasonCode,
                             callStateModel.errorInfo,
                             resultName,
@@ -6439,30 +6436,30 @@ public class TelephoneCallController {
         private void resetActiveTalkState2() {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
-                telephoneState.callID = "";
-                telephoneState.sphereCallId = 0;
-                telephoneState.conferencePartnerCallID = "-1";
+                telephoneState.pendingNumber = "";
+                telephoneState.pendingSlot = 0;
+                telephoneState.lastError = "-1";
                 lastCallId = "";
                 lastStatus = 0;
-                telephoneState.callSessionStartTime = 0;
+                telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
                 telephoneState.historyType = 0;
 
-                telephoneState.state = 0;
+                telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.displayName = "";
-                telephoneState.number = "";
+                telephoneState.operatorCode = "";
+                telephoneState.operatorName = "";
 
-                telephoneState.useVideo = 0;
-                telephoneState.xRingerInfo = "";
-                telephoneState.url = "";
+                telephoneState.failCount = 0;
+                telephoneState.carrierLabel = "";
+                telephoneState.serialTag = "";
 
                 telephoneState.callOptionFlag = false;
-                telephoneState.previousState = 0;
+                telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
 
@@ -7355,11 +7352,11 @@ public class TelephoneCallController {
                 logger.e(getLoginStateError());
                 return 0;
             }
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             // Only states 7 and 8 may be connected from here; any other state returns 0 before
             // anything under stateLock2 is touched.
             if (callState != 8 && callState != 7) {
-                logger.e("call states[" + telephoneState.callState + "] error");
+                logger.e("call states[" + telephoneState.retryCount + "] error");
                 return 0;
             }
 
@@ -7775,7 +7772,7 @@ public class TelephoneCallController {
 
             // Treats every callState except 0 and 19 as connected; only then is the key sent to
             // the peer and appended to the label.
-            boolean isCallConnected2 = 0 != telephoneState.callState && 19 != telephoneState.callState;
+            boolean isCallConnected2 = 0 != telephoneState.retryCount && 19 != telephoneState.retryCount;
             String chars = "123456789*0#ABCD";
 
             // Uses indexOf on a string, so a multi-character dialKey that matches a run (e.g. "23"
@@ -7991,7 +7988,7 @@ public class TelephoneCallController {
                             stopTestTones();
                         }
 
-                        if (telephoneState.needsStateRefresh && appVisible) {
+                        if (telephoneState.held && appVisible) {
                             callStateStore.stopDialTone();
                         }
 
@@ -10379,7 +10376,7 @@ public class TelephoneCallController {
          */
         public void setActiveAudioState(boolean active) {
             TelephoneCallController controller = TelephoneCallController.this;
-            if (controller.activeTelState != null) {
+            if (controller.telephoneState != null) {
                 AudioDeviceManager deviceManager = controller.audioDeviceManager;
                 if (deviceManager != null) {
                     deviceManager.setAudioModeForCall(active);
@@ -10408,7 +10405,7 @@ public class TelephoneCallController {
             }
             // A repeated report of the same connection state is ignored, so duplicate Bluetooth
             // events cause no re-routing.
-            if (telState.bluetoothConnect == bluetoothConnect) {
+            if (telState.batteryLevel == bluetoothConnect) {
                 return 1;
             }
             // Bluetooth is not in use
@@ -10419,35 +10416,35 @@ public class TelephoneCallController {
             // The new connection state is stored before the remaining checks, so later early
             // returns still leave bluetoothConnect updated.
             TelephoneState changedState = telephoneState;
-            changedState.bluetoothConnect = bluetoothConnect;
+            changedState.batteryLevel = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
-            if (changedState.callState != 18 && changedState.audioTestState != 1) {
+            if (changedState.retryCount != 18 && changedState.audioTestState != 1) {
                 if (!TelephoneCallController.this.isCallAvailable()) {
                     return 1;
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
-                    if (telephoneState.terminalCallState == 0) {
+                if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0 && !callStateStore.hasIncomingCallInSession()) {
+                    if (telephoneState.resumeCount == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
                         return 1;
                     }
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
-                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
-                        + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
-                        + telephoneState.terminalCallState);
+                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
+                        + telephoneState.dropCount + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.resumeCount);
                 TelephoneState currentState = telephoneState;
-                int callState = currentState.callState;
+                int callState = currentState.retryCount;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
-                    if (currentState.terminalCallState == 0) {
+                    if (currentState.resumeCount == 0) {
                         // On connect the device is forced to Bluetooth (2) and any earlier manual
                         // speaker choice is dropped, so the headset takes over.
-                        if (currentState.bluetoothConnect == 1) {
+                        if (currentState.batteryLevel == 1) {
                             if (currentState.userSelectedSpeaker) {
                                 currentState.userSelectedSpeaker = false;
                             }
@@ -10459,15 +10456,15 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
                                 audioDeviceManager.setAudioDevice(1, false);
                             }
-                            telephoneState.audioDevice = 2;
+                            telephoneState.dropCount = 2;
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
-                            callStateStore.setAudioVolume(telephoneState.audioDevice);
+                            callStateStore.setAudioVolume(telephoneState.dropCount);
                             TelephoneState updatedState = telephoneState;
                             callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
-                        } else if (currentState.audioDevice == 2) {
+                        } else if (currentState.dropCount == 2) {
                             // The timer and the Bluetooth route are cleared before a replacement
                             // device is chosen, so the old route is gone first.
                             interruptRetryThread(2422);
@@ -10480,7 +10477,7 @@ public class TelephoneCallController {
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
-                            updatedState.audioDevice = audioDevice;
+                            updatedState.dropCount = audioDevice;
                             callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                         }
                     }
@@ -10490,8 +10487,8 @@ public class TelephoneCallController {
                 // An incoming call that is still ringing restarts ringtone handling with
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
-                if (isIncoming && currentState.terminalCallState == 0) {
-                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioDevice);
+                if (isIncoming && currentState.resumeCount == 0) {
+                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.dropCount);
                     String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -10510,7 +10507,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            callStateStore.setAudioVolume(telephoneState.audioDevice);
+            callStateStore.setAudioVolume(telephoneState.dropCount);
             return 1;
         }
 
@@ -10525,9 +10522,9 @@ public class TelephoneCallController {
                 postTestResult(-2147482607);
                 return 0;
             }
-            // Login state and retry count change together under telStateLock, so other threads
+            // Login state and retry count change together under stateLock2, so other threads
             // never see one without the other.
-            synchronized (telStateLock) {
+            synchronized (stateLock2) {
                 logger.t("change activeTelState login cancel wait");
                 if (TelephoneCallController.this.isTelephoneRinging()) {
                     // A ringing login becomes state 5, any other calling login becomes state 6.
@@ -10560,26 +10557,26 @@ public class TelephoneCallController {
             int ringtoneIndex = 0;
             // The earliest incoming call has priority
             for (OrcaTelState state : states) {
-                int stateCallState = state.callState;
+                int stateCallState = state.mediaState;
                 if (3 == stateCallState) {
                     // Ties on incomingTime keep the call seen first; ringtoneIndex is zero-based,
                     // so line 1 uses ringtones[0].
-                    if (priorityCallId == null || earliestTime > state.incomingTime) {
-                        priorityCallId = state.callId;
-                        ringtoneIndex = state.lineNumber - 1;
-                        earliestTime = state.incomingTime;
+                    if (priorityCallId == null || earliestTime > state.durationMsec) {
+                        priorityCallId = state.ownId;
+                        ringtoneIndex = state.lineCount - 1;
+                        earliestTime = state.durationMsec;
                     }
                     incomingCallCount++;
                     isIncoming = true;
-                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.callId)) {
+                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.ownId)) {
                     // Only the previous state of the call being updated is kept; oldState stays 0
                     // when no such call is found.
-                    oldState = state.previousCallState;
+                    oldState = state.statusCode;
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.terminalCallState) + "] ++");
-            int callState = telephoneState.callState;
+                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.resumeCount) + "] ++");
+            int callState = telephoneState.retryCount;
             if (callState != 17) {
                 if (callState != 18) {
                     switch (callState) {
@@ -10591,7 +10588,7 @@ public class TelephoneCallController {
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
-                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.callState == 3) {
+                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.mediaState == 3) {
                                         logger.t("+++++ \u512a\u5148\u7740\u4fe1\u304c\u3042\u308b\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
@@ -10604,7 +10601,7 @@ public class TelephoneCallController {
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    int terminalCallState = telephoneState.terminalCallState;
+                                    int terminalCallState = telephoneState.resumeCount;
                                     // When terminalCallState is 3 nothing is started or refreshed
                                     // here.
                                     if (3 == terminalCallState) {
@@ -10700,7 +10697,7 @@ public class TelephoneCallController {
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
                                 // ringing or terminalCallState is 3.
-                                if (!isIncoming && 3 != telephoneState.terminalCallState) {
+                                if (!isIncoming && 3 != telephoneState.resumeCount) {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
@@ -10786,7 +10783,7 @@ public class TelephoneCallController {
                                     callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.applyAudioRoute(telephoneState.audioDevice, callManager.backupSettings.sysAudioMode, false);
+                                audioDeviceManager.applyAudioRoute(telephoneState.dropCount, callManager.backupSettings.sysAudioMode, false);
                                 break;
                             }
                         case 10:
@@ -13437,7 +13434,7 @@ public class TelephoneCallController {
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getCallSessionCopies();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
-                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
+                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.ownId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
                     int callState = state.mediaState;
                     // Calls outside 17 and 18 are kept and counted. Those in 17 or 18 are removed,
                     // with a notification when notificationInfo.mode is 1.
@@ -13446,9 +13443,9 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
-                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineCount, 2, 0, "", "", 0, true, "-1"));
                         }
-                        TelephoneCallController.this.callStateStore.removeCallSession(state.callId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
                 }
                 // The pending call id is cleared only when no active call remains. A live call
@@ -13462,7 +13459,7 @@ public class TelephoneCallController {
             // The flag is read outside stateLock2, so handleActiveCall runs without holding the
             // lock.
             if (shouldNotify) {
-                TelephoneCallController.this.telephoneState.needsStateRefresh = true;
+                TelephoneCallController.this.telephoneState.held = true;
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.pendingNumber);
             }
             postStateUpdate(3);
@@ -14905,14 +14902,14 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                     return 0;
                 }
-                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
+                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
 
                 String errorInfo = null;
                 String detailA = null;
                 int priority = -1;
                 int notificationId = -1;
                 int callHistoryId = -1;
-                int initialCallState = orcaState.callState;
+                int initialCallState = orcaState.mediaState;
                 int callState;
                 // A stored state of 16 means this entry is not the one to drop. The drop is
                 // redirected to the call ID held in telephoneState.errorInfo, and the partner and
@@ -14926,8 +14923,8 @@ public class TelephoneCallController {
                         TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                         return 0;
                     }
-                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
-                    callState = orcaState.callState;
+                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
+                    callState = orcaState.mediaState;
                 } else {
                     callState = initialCallState;
                 }
@@ -14974,13 +14971,13 @@ public class TelephoneCallController {
                     disconnectReason = 1;
                 }
 
-                synchronized (TelephoneCallController.this.callStateLock) {
+                synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState call disconnect wait");
                     if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                         TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
                         telephoneState.level2 = telephoneState.retryCount;
                         // Marks the active call as state 17 before the SIP drop is sent, and keeps
-                        // its previous state in level2. This is done under callStateLock so other
+                        // its previous state in level2. This is done under stateLock2 so other
                         // threads see the change together with activeCallFlag. Only the active
                         // call's record is touched here; any other call ID only gets its stored
                         // state set to 17.
@@ -15008,9 +15005,9 @@ public class TelephoneCallController {
                 if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                     needsReset = true;
                     // a held or waiting partner call becomes the active call
-                    if (!("-1".equals(orcaState.partnerCallId))) {
+                    if (!("-1".equals(orcaState.remoteId))) {
                         if (pendingState != null) {
-                            int partnerState = pendingState.callState;
+                            int partnerState = pendingState.mediaState;
                             // A partner call in state 5 or 9 is promoted to the active call. Its
                             // CallInfo and detail fields are copied into telephoneState, and its
                             // stored entry is removed after updateActiveState. needsReset is
@@ -15019,15 +15016,15 @@ public class TelephoneCallController {
                             if ((5 == partnerState) || (9 == partnerState)) {
                                 needsReset = false;
                                 CallInfo talkInfo = new CallInfo();
-                                talkInfo.callID = pendingState.callId;
+                                talkInfo.callID = pendingState.ownId;
                                 talkInfo.number = pendingState.errorInfo;
-                                talkInfo.displayName = pendingState.displayName;
-                                talkInfo.sphere_call_id = pendingState.callFlags;
+                                talkInfo.displayName = pendingState.detailA;
+                                talkInfo.sphere_call_id = pendingState.callState;
                                 talkInfo.conferencePartnerCallID = "-1";
-                                setTelState2(pendingState.callState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
-                                TelephoneCallController.this.telephoneState.detailB = pendingState.detailA;
-                                TelephoneCallController.this.telephoneState.favoriteLock = pendingState.detailC;
-                                TelephoneCallController.this.telephoneState.lineCount = pendingState.detailD;
+                                setTelState2(pendingState.mediaState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
+                                TelephoneCallController.this.telephoneState.operatorCode = pendingState.detailA;
+                                TelephoneCallController.this.telephoneState.imsi = pendingState.detailC;
+                                TelephoneCallController.this.telephoneState.imei = pendingState.detailD;
                                 TelephoneCallController.this.telephoneState.networkType = pendingState.sessionState;
                                 TelephoneCallController.this.telephoneState.lastError = "-1";
                                 if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
@@ -15036,15 +15033,15 @@ public class TelephoneCallController {
                                     // marks it as consumed.
                                     pendingState.reasonCode = -1;
                                 }
-                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.callId, TelephoneCallController.this.telephoneState);
-                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.ownId, TelephoneCallController.this.telephoneState);
+                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                             }
                         }
                     }
                     if (needsReset) {
                         resetActiveTalkState2();
                         if (pendingState != null) {
-                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                         }
                         if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15054,8 +15051,8 @@ public class TelephoneCallController {
                     }
                 } else {
                     TelephoneCallController.this.telephoneState.lastError = "-1";
-                    if ((!("-1".equals(orcaState.partnerCallId))) && (pendingState != null)) {
-                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                    if ((!("-1".equals(orcaState.remoteId))) && (pendingState != null)) {
+                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                     }
                     if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15337,7 +15334,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(newCallId);
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
-                if (orcaState != null && 1 == orcaState.callState) {
+                if (orcaState != null && 1 == orcaState.mediaState) {
                     TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
                 } else {
                     TelephoneCallController.this.callStateStore.updateCallSessionState(oldCallId, 17);
@@ -15349,7 +15346,7 @@ public class TelephoneCallController {
 
       public int terminalIncomingCall() {
          logger.t("terminalIncomingCall() Start.");
-         telephoneState.mobileCallState = 3;
+         telephoneState.resumeCount = 3;
          logger.i("3G call state incoming");
          reportCallingStatus("");
          if (!isCallAvailable()) {
@@ -15360,7 +15357,7 @@ public class TelephoneCallController {
          lastEventTime = SystemClock.elapsedRealtime();
          boolean deviceCallActive = callStateStore.hasIncomingCallInSession();
          boolean deviceCallPending = callStateStore.hasHoldCallInSession();
-         int callState = telephoneState.callState;
+         int callState = telephoneState.retryCount;
          // Call state 0 means no VoIP call is in progress; a device call that is active or pending
          // is then handled according to the configured disconnect mode.
          if (callState == 0 && (deviceCallActive || deviceCallPending)) {
@@ -15394,7 +15391,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (Android API)");
                   // On API 31 and later, a Bluetooth route (device 2) is switched to device 0
                   // before the device call is forced down.
-                  if (2 == telephoneState.audioDevice && 31 <= Build.VERSION.SDK_INT) {
+                  if (2 == telephoneState.dropCount && 31 <= Build.VERSION.SDK_INT) {
                      logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Android API)(Bluetooth Device)");
                      changeAudioDevice(0);
                   }
@@ -15403,7 +15400,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (SHARP API)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(SHARP API)(Bluetooth Device)");
@@ -15413,7 +15410,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (2 == active.audioDevice) {
+                  if (2 == active.dropCount) {
                      logger.t("Forced disconnection of Device Call (Other)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Other)(Bluetooth Device)");
@@ -15424,7 +15421,7 @@ public class TelephoneCallController {
                      // With disconnect mode 4 and no Bluetooth route, a call in state 1 gets a
                      // state change notification instead of the call waiting tone.
                      if (4 == disconnectMode) {
-                        if (1 == active.callState) {
+                        if (1 == active.retryCount) {
                            notifyCallStateChange(active.pendingNumber);
                         } else {
                            logger.t("start call waiting tone");
@@ -15441,17 +15438,17 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (Bluetooth Device)");
                      audioDeviceManager.endCall();
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (1 == active.callState) {
+                  if (1 == active.retryCount) {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
-                     int audioDevice = telephoneState.audioDevice;
+                     int audioDevice = telephoneState.dropCount;
                      // A Bluetooth route is replaced by the device selectAudioDevice returns
                      // before it is handed to the device change thread.
                      if (audioDevice == 2) {
@@ -15480,7 +15477,7 @@ public class TelephoneCallController {
             logger.t("Forced terminate call");
             forceTerminateCall();
          } else {
-            logger.i("call states [" + telephoneState.callState + "]");
+            logger.i("call states [" + telephoneState.retryCount + "]");
          }
          logger.t("terminalIncomingCall() End.");
          return 1;
@@ -15497,7 +15494,7 @@ public class TelephoneCallController {
       public int switchActiveCall(String callId, int holdType, CallInfo info) {
          logMethodStart();
          OrcaTelState state = callStateStore.getCallSession(callId);
-         int currentHistoryId = telephoneState.callHistoryId;
+         int currentHistoryId = telephoneState.networkType;
          // When no saved state exists for the call ID, one is built from the active state and
          // CallInfo, and any call history ID saved under the sphere call ID is moved onto it and
          // removed from the map.
@@ -15507,9 +15504,9 @@ public class TelephoneCallController {
             if (callHistoryIds.containsKey(info.sphere_call_id)) {
                int savedHistoryId = callHistoryIds.get(info.sphere_call_id).intValue();
                logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + callId + "] sphere_call_id["
-                     + telephoneState.sphereCallId + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
+                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.networkType + "] O[" + savedHistoryId
                      + "] conferencePartnerCallID[" + info.conferencePartnerCallID + "]");
-               telephoneState.callHistoryId = savedHistoryId;
+               telephoneState.networkType = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
             }
             callStateStore.addCallSession(callId, telephoneState);
@@ -15534,8 +15531,8 @@ public class TelephoneCallController {
             if (callId.equals(telephoneState.pendingNumber)) {
                logger.t("change activeTelState call held");
                setTelState2(9, null, 1, telephoneState, null);
-               telephoneState.useVideo = 0;
-               logger.t("change useVideo " + telephoneState.useVideo);
+               telephoneState.failCount = 0;
+               logger.t("change useVideo " + telephoneState.failCount);
                videoEnabled = false;
                callStateStore.updateCallSession(callId, telephoneState);
                notifyCallState(callId, holdType);
@@ -15544,8 +15541,8 @@ public class TelephoneCallController {
                callAddress = state.errorInfo;
                callStateStore.copyToActiveTelState(secondaryState, state);
                setTelState2(9, null, 1, secondaryState, null);
-               secondaryState.useVideo = 0;
-               logger.t("change useVideo " + secondaryState.useVideo);
+               secondaryState.failCount = 0;
+               logger.t("change useVideo " + secondaryState.failCount);
                callStateStore.updateCallSession(callId, secondaryState);
             }
          }
@@ -15588,22 +15585,22 @@ public class TelephoneCallController {
          }
          // Mobile call state 3 means incoming; once it changes, the device switch is skipped and
          // the terminal thread is interrupted.
-         if (active.mobileCallState != 3) {
+         if (active.resumeCount != 3) {
             logger.t("3G call state is changed.");
             interruptTerminalThread();
             return 1;
          }
          if (isCallAvailable()) {
             TelephoneState current = telephoneState;
-            int callState = current.callState;
+            int callState = current.retryCount;
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
-               current.audioDevice = deviceId;
+               current.dropCount = deviceId;
                audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
-               callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+               callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                synchronized (stateLock2) {
-                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioDevice);
+                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.dropCount);
                }
                postStateUpdate(8);
                return 1;
@@ -15615,7 +15612,7 @@ public class TelephoneCallController {
 
       public int releaseCall(boolean keepHold, int mode, int status) {
          logMethodStart();
-         int previousState = telephoneState.callState;
+         int previousState = telephoneState.retryCount;
          boolean available = isCallAvailable();
          int error = 0;
          if (!available) {
@@ -15624,9 +15621,9 @@ public class TelephoneCallController {
             return 0;
          }
          TelephoneState active = telephoneState;
-         int state = active.callState;
+         int state = active.retryCount;
          if (state != 12 && state != 13 && state != 14 && state != 15 && state != 20) {
-            logger.e("call states error [" + telephoneState.callState + "]");
+            logger.e("call states error [" + telephoneState.retryCount + "]");
             postTestResult(-2147478271);
             return 0;
          }
@@ -15673,7 +15670,7 @@ public class TelephoneCallController {
                logger.t("change activeTelState call hold [" + telephoneState.heldOperatorName + "][" + telephoneState.heldOperatorCode + "]["
                      + telephoneState.heldImsi + "][" + telephoneState.heldPhoneTag + "][" + telephoneState.heldCarrierLabel + "]");
                TelephoneState current = telephoneState;
-               current.callState = 7;
+               current.retryCount = 7;
                current.operatorName = current.heldOperatorName;
                current.operatorCode = current.heldOperatorCode;
                current.imsi = current.heldImsi;
@@ -15685,7 +15682,7 @@ public class TelephoneCallController {
                }
                videoEnabled = false;
             }
-            int deviceType = telephoneState.audioDevice;
+            int deviceType = telephoneState.dropCount;
             int resolvedDevice = callStateStore.getDefaultAudioDevice(false);
             // The state is saved again only when the resolved audio device differs, which avoids
             // an extra store write.
@@ -15693,11 +15690,11 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
-                  current.audioDevice = resolvedDevice;
+                  current.dropCount = resolvedDevice;
                   callStateStore.updateCallSession(current.pendingNumber, current);
                }
             }
-            callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
             MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
@@ -15732,14 +15729,14 @@ public class TelephoneCallController {
             if (dropSipCall(telephoneState.lastCallId) != 1) {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call [" + previousState + "]");
-                  telephoneState.callState = previousState;
+                  telephoneState.retryCount = previousState;
                }
                postStateWithValue(3, -2147478270);
             }
          }
          if (1 == callManager.currentProfile.ledSettings.optionA) {
             TelephoneState current = telephoneState;
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.operatorName, current.operatorCode, 0, true, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.retryCount, current.operatorName, current.operatorCode, 0, true, "-1"));
          }
          logMethodEnd();
          return 1;
@@ -15758,12 +15755,12 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getCallSession(callId).callState;
+            callState = callStateStore.getCallSession(callId).mediaState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;
             pendingNumber = active.pendingNumber;
-            callState = active.callState;
+            callState = active.retryCount;
          }
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
@@ -15787,7 +15784,7 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call connect");
                   if (callId == null) {
-                     telephoneState.callState = 5;
+                     telephoneState.retryCount = 5;
                   }
                   callStateStore.updateCallSessionState(pendingNumber, 5);
                }
@@ -15807,7 +15804,7 @@ public class TelephoneCallController {
          }
          // INFO for video is sent only when the active call uses video (useVideo 1); otherwise
          // this does nothing.
-         if (active.useVideo != 1) {
+         if (active.failCount != 1) {
             return 1;
          }
          try {
@@ -15830,10 +15827,10 @@ public class TelephoneCallController {
          }
          // Outside state 18, a call in state 16 on server type 3 is dropped instead of reported as
          // an error.
-         if (telephoneState.callState != 18) {
-            logger.e("call states error [" + telephoneState.callState + "]");
-            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.authType) {
-               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
+         if (telephoneState.retryCount != 18) {
+            logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (16 == telephoneState.retryCount && 3 == callManager.currentProfile.sipAccount.authType) {
+               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.retryCount) + "] .");
                return dropCall(null, false, 0, 1);
             }
             postTestResult(-2147467007);
@@ -16064,7 +16061,7 @@ public class TelephoneCallController {
 
                                 String registerUsername = callManager.currentProfile.userInfo.userId;
                                 String registerPassword = callManager.currentProfile.userInfo.password;
-                                String registerDomain = callManager.currentProfile.sipAccount.domain;
+                                String registerDomain = callManager.currentProfile.sipAccount.proxyUser;
 
                                 // For server types 2, 3 and 5, an empty or null domain falls back
                                 // to the server address. Other types send the configured domain as
@@ -16073,7 +16070,7 @@ public class TelephoneCallController {
                                     if (registerDomain == null || (registerDomain.isEmpty())) {
                                         registerDomain = serverAddress;
                                     } else {
-                                        registerDomain = callManager.currentProfile.sipAccount.domain;
+                                        registerDomain = callManager.currentProfile.sipAccount.proxyUser;
                                     }
                                 }
 
@@ -16783,10 +16780,10 @@ public class TelephoneCallController {
                                 makeCall(event.stringValue, event.message, event.intValue2, event.flag, event.intValue3, (IntTriple) event.obj);
                                 break;
                             case 2018:
-                                releaseCall(event.intValue3, event.callValue);
+                                releaseCall(event.intValue3, event.callInfo);
                                 break;
                             case 2021:
-                                onIncomingCall(event.callValue);
+                                onIncomingCall(event.callInfo);
                                 break;
                             case 2051:
                                 runCallTest();
@@ -17011,25 +17008,25 @@ public class TelephoneCallController {
                                 callVoiceMail(event.intValue2, event.intValue3);
                                 break;
                             case 2016:
-                                outgoingCall(event.callValue);
+                                outgoingCall(event.callInfo);
                                 break;
                             case 2031:
-                                connectCall(event.callValue);
+                                connectCall(event.callInfo);
                                 break;
                             case 2032:
-                                connectCallAnswer(event.callValue);
+                                connectCallAnswer(event.callInfo);
                                 break;
                             case 2033:
-                                connectCall2(event.callValue);
+                                connectCall2(event.callInfo);
                                 break;
                             case 2034:
-                                connectCall3(event.callValue);
+                                connectCall3(event.callInfo);
                                 break;
                             case 2035:
-                                handleSeamlessConnect(event.callValue);
+                                handleSeamlessConnect(event.callInfo);
                                 break;
                             case 2036:
-                                connectCallAnswerReconnect(event.callValue);
+                                connectCallAnswerReconnect(event.callInfo);
                                 break;
                             case 2041:
                                 holdCall(event.callId);
@@ -17061,7 +17058,7 @@ public class TelephoneCallController {
                                 releaseCall(true, 0, 0);
                                 break;
                             case 2091:
-                                disconnectCall(event.callValue);
+                                disconnectCall(event.callInfo);
                                 break;
                             case 2092:
                                 disconnectCallTransfer(event.callId);

@@ -16,7 +16,6 @@ public class TelephoneState implements Parcelable, Cloneable
      */
     public transient int callId;
     public transient int lineId;
-    public transient int callState = 0;
     public transient int callType = 0;
     public transient int callDirection = 0;
     public transient boolean callActive = false;
@@ -144,32 +143,18 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int codeE = 0;
     public transient int callMode = 0;
     public transient int lampState = 0;
-    public transient int mobileCallState = 0;
     public transient long talkStartTime = 0L;
     public transient int talkParam1 = 0;
     public transient int talkParam2 = 0;
     public transient boolean visible = false;
-    public transient int useVideo = 0;
-    public transient int previousState = 0;
-    public transient int state = 0;
     public transient int deviceOwner = 0;
-    public transient String number = "";
-    public transient String displayName = "";
-    public transient int sphereCallId = 0;
-    public transient String xRingerInfo = "";
-    public transient String url = "";
     public transient String diversion = "";
-    public transient String callID = "";
-    public transient String conferencePartnerCallID = "";
     public transient int ringCount = 0;
     public transient int transferState = 0;
     public transient int holdState = 0;
     public transient boolean isHeld = false;
     public transient boolean isRemoteHeld = false;
     public transient int useP2PVideo = 0;
-    public transient int videoSend = 0;
-    public transient int videoPreview = 0;
-    public transient long callSessionStartTime = 0L;
     public transient long holdStartTime = 0L;
     public transient int pendingLineId = 0;
     public transient boolean isIpDtg = false;
@@ -215,7 +200,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient String incomingDomain = "";
     public transient String incomingNote = "";
     public transient String ownNumber = "";
-    public transient boolean needsStateRefresh = false;
     public transient int vibrationMode = 0;
     public transient int imReceive = 0;
     public transient int selectedIndex = 0;
@@ -234,10 +218,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int slotC = 0;
     public transient int slotD = 0;
     public transient int attemptCount = 0;
-    public transient int bluetoothConnect = 0;
     public transient int audioTestState = 0;
-    public transient int terminalCallState = 0;
-    public transient int audioDevice = 0;
     public transient boolean userSelectedSpeaker = false;
     public transient String activeCallId = "";
     public transient int ringtoneTestState = 0;
@@ -264,12 +245,8 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient boolean connected = false;
     public transient String errorInfo = "";
     public transient boolean enabledG = false;
-    public transient String detailB = "";
-    public transient String favoriteLock = "";
-    public transient String lineCount = "";
     public transient int callFlagBase = 0;
     public transient int callFlagMode = 0;
-    public transient int callHistoryId = 0;
     public transient String heldOperatorName = "";
     public transient String heldOperatorCode = "";
     public transient String heldImsi = "";
@@ -287,7 +264,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient boolean wiredOn = false;
     public transient boolean muted = false;
     public transient boolean speakerOn = false;
-    public transient int sipModuleState = 0;
     public transient String ringerInfo = "";
     public transient String errorText = "";
     public transient String simSerial = "";
@@ -320,7 +296,6 @@ public class TelephoneState implements Parcelable, Cloneable
      * reference, not duplicated.
      */
     private void copyFrom(TelephoneState other) {
-        this.callState = other.callState;
         this.callType = other.callType;
         this.callDirection = other.callDirection;
         this.callActive = other.callActive;
@@ -422,7 +397,6 @@ public class TelephoneState implements Parcelable, Cloneable
      * a field in only one of the two methods shifts every later value.
      */
     private TelephoneState readFromParcel(Parcel parcel) {
-        this.callState = parcel.readInt();
         this.callType = parcel.readInt();
         this.callDirection = parcel.readInt();
         // Booleans travel as ints; only 1 reads as true, any other value reads as false.
@@ -543,7 +517,6 @@ public class TelephoneState implements Parcelable, Cloneable
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.callState);
         parcel.writeInt(this.callType);
         parcel.writeInt(this.callDirection);
         // Booleans are written as 1 or 0 because readFromParcel compares against 1.
