@@ -2195,17 +2195,17 @@ public class STService extends Service {
         }
         CallParty result = new CallParty();
         if (telState != null) {
-            result.number = telState.detailE;
-            result.displayName = telState.errorInfo;
+            result.number = telState.errorInfo;
+            result.displayName = telState.detailE;
 
             // 保留中に別の通話があるときは、TelephoneState側の相手情報を返す
             if (isHoldCall && st465.retryCount != 0) {
-                result.number = st465.phoneTag;
-                result.displayName = st465.operatorName;
+                result.number = st465.operatorName;
+                result.displayName = st465.phoneTag;
             }
         } else {
-            result.number = st465.phoneTag;
-            result.displayName = st465.operatorName;
+            result.number = st465.operatorName;
+            result.displayName = st465.phoneTag;
         }
         return result;
     }

@@ -8,16 +8,30 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -31,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 final class OpenApiClient extends ISTServiceCallback.Stub {
 
     final MainController app;
+    private final ServiceController<MainController> appService;
     final ISTService api;
     private final BlockingQueue<Event> events = new LinkedBlockingQueue<Event>();
 
@@ -38,7 +53,8 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         Application context = RuntimeEnvironment.getApplication();
         bindable(context, SipController.class, Robolectric.setupService(SipController.class));
         new audio.AudioController(); new audio.VideoController2(); // TEMP until the hub creates them
-        app = Robolectric.buildService(MainController.class).create().get();
+        appService = Robolectric.buildService(MainController.class).create();
+        app = appService.get();
         bindable(context, MainController.class, app);
         STService service = Robolectric.setupService(STService.class);
         api = ISTService.Stub.asInterface(remote(service.onBind(new Intent(ISTService.class.getName()))));
@@ -51,7 +67,63 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         assertTrue(api.registerCallback(id, this));
         assertTrue(api.initialize(id));
         assertEquals(2, next(EventType.InitializeStatus).initializeInfo.result);
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setType(1, "77778465"); com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setLevel(5); // DEBUG
         return id;
+    }
+
+    /**
+     * Behind the licence check: the login of the profile as a valid activation key lets it through
+     * (tests cannot make a key), put in place by the test's own calls. The engine waits for the
+     * login of the profile as its login request leaves it, the SIP stack registers the profile's
+     * account over Wi-Fi as the login does after the check, and the engine takes the result.
+     */
+    void loggedIn(int profile) throws Exception {
+        wifi();
+        AppConfig store = app.profileManager;
+        store.backupConfig();
+        store.selectProfile(profile);
+        store.applyCurrentProfile();
+        app.statesManager.telephoneState.loginProfileId = profile;
+        app.statesManager.setLoginState(1);
+        UserInfo user = store.getUserInfo(profile);
+        SipProperty account = new SipProperty();
+        account.put("USER", user.userId);
+        account.put("PASS", user.password);
+        account.put("DOMAIN", "example.test");
+        account.put("REGISTRAR_SERVER_IP", "example.test");
+        account.put("SERVER_IP", "pbx.example.test");
+        account.put("SERVER_PORT", "5060");
+        account.put("SERVER_TYPE", "SV8500");
+        account.put("PROTOCOL", "UDP");
+        account.put("REGISTER_EXPIRE", "3600");
+        account.put("USE_NETWORK_TYPE", "2");
+        assertEquals(0, app.sipController.initialize(1));
+        assertEquals(0, app.sipController.setSipInfo(account));
+        assertEquals(0, app.sipController.registration(true));
+        assertEquals(2, next(EventType.LoginStatus).loginStatus.status);
+    }
+
+    /** The device is on Wi-Fi, with an address from the documentation range (nothing is sent to it). */
+    private static void wifi() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager scm = shadowOf(cm);
+        scm.clearAllNetworks();
+        scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+        scm.setNetworkCapabilities(network, caps);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, 10}), 24));
+        scm.setLinkProperties(network, link);
+    }
+
+    /** The app's service stops (with the engine and the SIP stack it runs). */
+    void close() {
+        appService.destroy();
     }
 
     @Override

@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -6170,32 +6170,32 @@ public class TelephoneCallController {
             int currentVideoState;
 
             synchronized (stateLock2) {
-                telState.previousState = telState.state;
-                telState.state = state;
+                telState.level2 = telState.retryCount;
+                telState.retryCount = state;
                 telState.deviceOwner = xDeviceOwner;
                 // A null callInfo leaves the number, name and other caller fields as they were.
                 // Only the state, previous state and owner change.
                 if (null != callInfo) {
-                    telState.number = callInfo.number;
+                    telState.operatorName = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.displayName = "";
+                        telState.phoneTag = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.displayName + "] <- [" + callInfo.displayName + "]");
-                        telState.displayName = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.phoneTag + "] <- [" + callInfo.displayName + "]");
+                        telState.phoneTag = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
-                        telState.sphereCallId = callInfo.sphere_call_id;
+                        telState.pendingSlot = callInfo.sphere_call_id;
                     }
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
                     if ((null != callInfo.getXRingerInfo()) && (!callInfo.getXRingerInfo().isEmpty()) && !"No-Ringer".equals(callInfo.getXRingerInfo())) {
-                        logger.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + callInfo.getXRingerInfo() + "]");
-                        telState.xRingerInfo = callInfo.getXRingerInfo();
+                        logger.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + callInfo.getXRingerInfo() + "]");
+                        telState.carrierLabel = callInfo.getXRingerInfo();
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
-                        telState.url = callInfo.getURL();
+                        telState.serialTag = callInfo.getURL();
                     }
 
                     if (callInfo.diversion == null || callInfo.diversion.isEmpty()) {
@@ -6207,11 +6207,11 @@ public class TelephoneCallController {
                     // An empty callID does not erase the stored one.
                     if (callInfo.callID == null || callInfo.callID.isEmpty()) {
                     } else {
-                        telState.callID = callInfo.callID;
+                        telState.pendingNumber = callInfo.callID;
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
-                    telState.conferencePartnerCallID = callInfo.conferencePartnerCallID;
+                    telState.lastError = callInfo.conferencePartnerCallID;
                 }
                 // State 1 starts a fresh call, so the ring, hold and transfer flags are reset
                 // before the video mode is chosen.
@@ -6300,11 +6300,11 @@ public class TelephoneCallController {
                         telState.useVideo = 0;
                     }
                 } else if (5 == state) {
-                    logger.t("callSessionStartTime[" + telState.callSessionStartTime + "]");
+                    logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
                     // The session start is set only once. Going back to state 5 after a hold keeps
                     // the original start time, so the call duration stays continuous.
-                    if (0 == telState.callSessionStartTime) {
-                        telState.callSessionStartTime = SystemClock.elapsedRealtime();
+                    if (0 == telState.startTimeMillis) {
+                        telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
                     telState.holdStartTime = 0;
                     telState.isRemoteHeld = false;
@@ -6438,30 +6438,30 @@ public class TelephoneCallController {
         private void resetActiveTalkState2() {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
-                telephoneState.callID = "";
-                telephoneState.sphereCallId = 0;
-                telephoneState.conferencePartnerCallID = "-1";
+                telephoneState.pendingNumber = "";
+                telephoneState.pendingSlot = 0;
+                telephoneState.lastError = "-1";
                 lastCallId = "";
                 lastStatus = 0;
-                telephoneState.callSessionStartTime = 0;
+                telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
                 telephoneState.historyType = 0;
 
-                telephoneState.state = 0;
+                telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.displayName = "";
-                telephoneState.number = "";
+                telephoneState.phoneTag = "";
+                telephoneState.operatorName = "";
 
                 telephoneState.useVideo = 0;
-                telephoneState.xRingerInfo = "";
-                telephoneState.url = "";
+                telephoneState.carrierLabel = "";
+                telephoneState.serialTag = "";
 
                 telephoneState.callOptionFlag = false;
-                telephoneState.previousState = 0;
+                telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
 
