@@ -3646,6 +3646,7 @@ public class TelephoneCallController {
         queueLock = new Object();
         mediaLock = new Object();
         audioLock = new Object();
+        callStateLock = new Object();
         callQueue = new LinkedList<ServiceCommand>();
         eventQueue = new LinkedList<CallEvent2>();
         pendingCodes = new LinkedList<Integer>();
