@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -3646,6 +3646,7 @@ public class TelephoneCallController {
         queueLock = new Object();
         mediaLock = new Object();
         audioLock = new Object();
+        callStateLock = new Object();
         callQueue = new LinkedList<ServiceCommand>();
         eventQueue = new LinkedList<CallEvent2>();
         pendingCodes = new LinkedList<Integer>();
@@ -6176,10 +6177,10 @@ public class TelephoneCallController {
                 if (null != callInfo) {
                     telState.operatorName = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.operatorCode = "";
+                        telState.phoneTag = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.operatorCode + "] <- [" + callInfo.displayName + "]");
-                        telState.operatorCode = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.phoneTag + "] <- [" + callInfo.displayName + "]");
+                        telState.phoneTag = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
@@ -6451,7 +6452,7 @@ public class TelephoneCallController {
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.operatorCode = "";
+                telephoneState.phoneTag = "";
                 telephoneState.operatorName = "";
 
                 telephoneState.failCount = 0;
@@ -15018,7 +15019,7 @@ public class TelephoneCallController {
                                 CallInfo talkInfo = new CallInfo();
                                 talkInfo.callID = pendingState.ownId;
                                 talkInfo.number = pendingState.errorInfo;
-                                talkInfo.displayName = pendingState.detailA;
+                                talkInfo.displayName = pendingState.detailE;
                                 talkInfo.sphere_call_id = pendingState.callState;
                                 talkInfo.conferencePartnerCallID = "-1";
                                 setTelState2(pendingState.mediaState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
