@@ -13877,17 +13877,17 @@ public class TelephoneCallController {
         }
 
         public int testLed() {
-            // Only valid while level2 is 1; the notification is shown first and level2 is then
-            // cleared under the lock.
-            if (1 != telephoneState.level2) {
+            // Only valid while the lamp test runs (stepC 1, set by startLedTest); the notification
+            // is shown first and stepC is then cleared under the lock.
+            if (1 != telephoneState.stepC) {
                 logger.w("testLed states error");
                 return 0;
             }
 
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.failCount, 0, "", "", 0, false, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.callFlags, 0, "", "", 0, false, "-1"));
             synchronized (stateLock2) {
                 logger.t("change activeTelState led test off");
-                telephoneState.level2 = 0;
+                telephoneState.stepC = 0;
             }
             postStateUpdate(14);
             return 1;
