@@ -1100,9 +1100,9 @@ public class MainController extends Service {
             return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, video, speaker, item, screen);
         }
 
-        /** グループコールへの発信. */
+        /** ダイヤル押下 (a dial pad key: its tone, or its DTMF in a call). */
         public void dialPush(String number) {
-            statesManager.requestOutgoingCallWithoutConfirm(number, 0, 0, 0, 0, 0);
+            statesManager.requestDisplayName(number);
         }
 
         /** 応答. */
