@@ -13882,7 +13882,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.failCount, 0, "", "", 0, false, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.callFlags, 0, "", "", 0, false, "-1"));
             synchronized (stateLock2) {
                 logger.t("change activeTelState led test off");
                 telephoneState.stepC = 0;
