@@ -2894,8 +2894,8 @@ public class SettingsFragment extends PreferenceHandler
             gcnTimePref.setOnPreferenceChangeListener(this);
             PreferenceViewUtils.setListIndex(gcnTimePref, findEntryIndex(gcnTimePref, String.valueOf(maxItems)));
 
-            // readGcnSound.label may be null after parsing, and isEmpty would then throw.
-            if (!toneName.isEmpty() && !toneName.equals("GCNSound1") && !toneName.equals("GCNSound2")) {
+            // No tone is stored until the common settings are first saved.
+            if (StringHelper.isNotNullAndNone(toneName) && !toneName.equals("GCNSound1") && !toneName.equals("GCNSound2")) {
                 PreferenceViewUtils.setSummaryFromEntry(gcnTimePref, findEntryIndex(gcnTimePref, String.valueOf(maxItems)));
             } else{
                 gcnTimePref.setSummary("");

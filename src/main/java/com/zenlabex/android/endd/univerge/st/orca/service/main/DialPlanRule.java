@@ -31,11 +31,11 @@ public class DialPlanRule implements Parcelable, Cloneable {
 		planId = 0;
 		ruleId = 0;
 		ruleName = "";
-		editable = 0;
+		// A rule the user makes is editable, as a plan is (DialPlan); preset rules are loaded with 0.
+		editable = 1;
 		pattern = "";
 		prefixAdd = "";
 		prefixDel = "";
-		// enable starts at 1 while every other number starts at 0.
 		enable = 1;
 	}
 

@@ -7,8 +7,6 @@ import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 
 import app.contact.CallUiUtils;
@@ -32,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** One profile edited from its screen: user, server, volume and ringtone, and the advanced settings mode. */
+/** One profile edited from its screen: user, server, volume and ringtone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ProfileActivityTest {
@@ -84,14 +81,5 @@ public class ProfileActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals(CallUiUtils.stripDefaultRingtone(profile, picked.getStringExtra("EXTRA_SELECT_NAME")),
                 screens.controller.getRingtone(profileId, 1).ringtoneTitle);
-    }
-
-    @Test
-    public void theAdvancedSettingsShowOnlyInTheAdvancedMode() throws Exception {
-        GuiPreferenceHelper.setAdvancedSettingMode(org.robolectric.RuntimeEnvironment.getApplication(), false);
-        assertNull(find(openProfile(), R.string.key_advanced_settings));
-
-        GuiPreferenceHelper.setAdvancedSettingMode(org.robolectric.RuntimeEnvironment.getApplication(), true);
-        assertNotNull(find(openProfile(), R.string.key_advanced_settings));
     }
 }

@@ -4,6 +4,7 @@ import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.choose
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idleUntil;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,14 +40,20 @@ public class ProfileListActivityTest {
 
     private List<String> names() throws Exception {
         List<String> names = new ArrayList<String>();
-        for (ProfileListInfo info : screens.controller.getProfiles()) {
+        for (ProfileListInfo info : profiles()) {
             names.add(info.profileName);
         }
         return names;
     }
 
+    /** The store lists no profiles (null) until the first is added. */
+    private ProfileListInfo[] profiles() throws Exception {
+        ProfileListInfo[] profiles = screens.controller.getProfiles();
+        return profiles == null ? new ProfileListInfo[0] : profiles;
+    }
+
     private int idOf(String name) throws Exception {
-        for (ProfileListInfo info : screens.controller.getProfiles()) {
+        for (ProfileListInfo info : profiles()) {
             if (name.equals(info.profileName)) {
                 return info.profileId;
             }
@@ -54,31 +61,35 @@ public class ProfileListActivityTest {
         return -1;
     }
 
-    private static ListView list(ProfileListActivity activity) {
-        return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    /** The profile list, once its loader has filled it with the profile named. */
+    private ListView list(ProfileListActivity activity, String name) throws Exception {
+        final ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        idleUntil(() -> row(list, name) >= 0);
+        return list;
     }
 
-    private static void longPress(ProfileListActivity activity, String name) {
-        ListView list = list(activity);
+    private static int row(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((app.entity.ContactGroup) list.getItemAtPosition(i)).groupName)) {
-                list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
-                idle();
-                return;
+                return i;
             }
         }
-        throw new AssertionError(name + " is not listed");
+        return -1;
+    }
+
+    private void longPress(ProfileListActivity activity, String name) throws Exception {
+        ListView list = list(activity, name);
+        int row = row(list, name);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        idle();
     }
 
     @Test
     public void aTapOpensTheProfileForEditing() throws Exception {
         int id = screens.controller.findIndex(0, "Office");
         ProfileListActivity activity = open(ProfileListActivity.class, null);
-        ListView list = list(activity);
-        int row = 0;
-        while (((app.entity.ContactGroup) list.getItemAtPosition(row)).groupId != id) {
-            row++;
-        }
+        ListView list = list(activity, "Office");
+        int row = row(list, "Office");
         list.performItemClick(null, row, row);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -118,7 +129,7 @@ public class ProfileListActivityTest {
     @Test
     public void anEmptyNameGetsADefaultAndATakenNameIsMadeUnique() throws Exception {
         ProfileListActivity activity = open(ProfileListActivity.class, null);
-        int before = screens.controller.getProfiles().length;
+        int before = profiles().length;
         for (String name : new String[] {"", "Home", "Home"}) {
             shadowOf(activity).clickMenuItem(R.string.add_profile);
             idle();

@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallEvent3;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.NamePair;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,19 +41,48 @@ final class SettingsScreens {
     final IMainController controller;
 
     SettingsScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system creates the SIP service when the hub binds it.
+        Intent toSip = new Intent(app, SipController.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
+                Robolectric.setupService(SipController.class).onBind(toSip));
         service = Robolectric.buildService(MainController.class).create().get();
         IBinder binder = service.onBind(new Intent());
         controller = IMainController.Stub.asInterface(binder);
-        controller.handleEvent(new CallEvent3());
+        controller.handleEvent(splashProfile(app.getPackageName()));
         idle();
-        Application app = RuntimeEnvironment.getApplication();
         // SplashActivity has the overlay permission granted before any settings screen opens.
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class), binder);
     }
 
+    /** The screens SplashActivity names to the service when it initializes it (its buildDefaultProfile). */
+    private static CallEvent3 splashProfile(String packageName) {
+        CallEvent3 profile = new CallEvent3();
+        profile.splashActivity = screen(packageName, "SplashActivity");
+        profile.callActivity = screen(packageName, "CallActivity");
+        profile.incomingCallActivity = screen(packageName, "IncomingCallActivity");
+        return profile;
+    }
+
+    private static NamePair screen(String packageName, String name) {
+        NamePair screen = new NamePair();
+        screen.packageName = packageName;
+        screen.className = SettingsScreens.class.getPackage().getName() + "." + name;
+        screen.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+        return screen;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the screen's background work (its loaders) has made the condition true. */
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

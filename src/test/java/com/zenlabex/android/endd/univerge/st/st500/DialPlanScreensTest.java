@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 /** A profile's dial plans and their rules added, edited and deleted from the plan and rule screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class DialPlanTest {
+public class DialPlanScreensTest {
 
     private SettingsScreens screens;
     private int profileId;

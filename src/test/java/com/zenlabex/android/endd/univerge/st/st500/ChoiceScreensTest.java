@@ -60,7 +60,7 @@ public class ChoiceScreensTest {
 
     @Test
     public void aHoldToneIsTestedAndChosen() {
-        Intent result = pick(ChoiceHoldtoneActivity.class, 0, 1, true);
+        Intent result = pick(ChoiceHoldtoneActivity.class, 0, 0, true);
         assertFalse(result.getStringExtra("EXTRA_SELECT_NAME").isEmpty());
     }
 

@@ -3,19 +3,28 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idleUntil;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** The list screens of the settings: emergency numbers, hidden contact labels, server addresses, import history. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +80,24 @@ public class SettingsListsTest {
     }
 
     @Test
-    public void theImportHistoryListsTheStoredImports() throws Exception {
-        int records = screens.controller.getImportRecords().length;
-        ImportHistoryActivity history = open(ImportHistoryActivity.class, null);
+    public void aProfileImportedFromAFileIsListedInTheImportHistory() throws Exception {
+        Uri file = Uri.parse("content://downloads/profile.xml");
+        String xml = "<config><profile><item name=\"ProfileName\">Imported</item></profile></config>";
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(file, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        // The start screen imports a file it is opened with (or picks) through this call.
+        assertEquals(1, screens.controller.createCallFromUri(null, file, 0).resultCode);
 
-        assertTrue(records > 0);
-        assertEquals(records, ((ListView) history.findViewById(R.id.importhistory_listview)).getCount());
+        ImportHistoryActivity history = open(ImportHistoryActivity.class, null);
+        ListView list = (ListView) history.findViewById(R.id.importhistory_listview);
+        idleUntil(() -> list.getCount() > 0);
+
+        assertEquals(1, list.getCount());
+        assertEquals(file.toString(), ((Map<?, ?>) list.getItemAtPosition(0)).get("path"));
+        boolean stored = false;
+        for (ProfileListInfo profile : screens.controller.getProfiles()) {
+            stored |= "Imported".equals(profile.profileName);
+        }
+        assertTrue(stored);
     }
 }
