@@ -3,6 +3,7 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.choose;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.drag;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.enter;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.find;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A profile's dial plans and their rules added, edited and deleted from the plan and rule screens. */
+/** A profile's dial plans and their rules added, edited, sorted and deleted from the plan and rule screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DialPlanScreensTest {
@@ -63,13 +64,13 @@ public class DialPlanScreensTest {
         return open(EditPlanActivity.class, intent);
     }
 
-    @Test
-    public void aPlanAndItsRuleAreAddedEditedAndDeleted() throws Exception {
+    /** Adds the plan from the plan list and opens its rules, as a tap on its row does. */
+    private EditRuleActivity addPlanAndOpenItsRules(String name) throws Exception {
         EditPlanActivity plans = openPlans();
         shadowOf(plans).clickMenuItem(R.id.add_plan);
         idle();
-        confirm(dialog(plans, "add_plan"), "Office");
-        DialPlan plan = plan("Office");
+        confirm(dialog(plans, "add_plan"), name);
+        DialPlan plan = plan(name);
         assertNotNull(plan);
 
         ListView planList = (ListView) plans.findViewById(R.id.plan_listview);
@@ -80,8 +81,13 @@ public class DialPlanScreensTest {
         planList.performItemClick(null, planRow, planRow);
         Intent toRules = shadowOf(plans).getNextStartedActivity();
         assertEquals(EditRuleActivity.class.getName(), toRules.getComponent().getClassName());
+        return open(EditRuleActivity.class, toRules);
+    }
 
-        EditRuleActivity rules = open(EditRuleActivity.class, toRules);
+    @Test
+    public void aPlanAndItsRuleAreAddedEditedAndDeleted() throws Exception {
+        EditRuleActivity rules = addPlanAndOpenItsRules("Office");
+        DialPlan plan = plan("Office");
         shadowOf(rules).clickMenuItem(R.id.add_rule);
         idle();
         confirm(dialog(rules, "add_rule"), "Outside line");
@@ -114,5 +120,25 @@ public class DialPlanScreensTest {
         confirm(dialog(plans, "add_plan"), "");
 
         assertNotNull(plan(plans.getString(R.string.blank_plan)));
+    }
+
+    @Test
+    public void rulesDraggedIntoANewOrderAreStoredInThatOrder() throws Exception {
+        EditRuleActivity rules = addPlanAndOpenItsRules("Office");
+        DialPlan plan = plan("Office");
+        shadowOf(rules).clickMenuItem(R.id.add_rule);
+        idle();
+        confirm(dialog(rules, "add_rule"), "Mobile");
+        String first = screens.controller.getRoutesFor(profileId, plan.planId, plan.type)[0].ruleName;
+
+        shadowOf(rules).clickMenuItem(R.id.sort_rule);
+        idle();
+        drag((ListView) rules.findViewById(R.id.rule_listview), R.id.rule_reorder_image, 1, 0);
+        shadowOf(rules).clickMenuItem(R.id.sort_rule);
+        idle();
+
+        DialPlanRule[] stored = screens.controller.getRoutesFor(profileId, plan.planId, plan.type);
+        assertEquals("Mobile", stored[0].ruleName);
+        assertEquals(first, stored[1].ruleName);
     }
 }

@@ -3,9 +3,11 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.choose;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.confirm;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.dialog;
+import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.drag;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idleUntil;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,7 +29,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Profiles listed, edited, added, renamed, copied and deleted from the profile list. */
+/**
+ * Profiles listed, edited, added, renamed, copied and deleted from the profile list, and put in the
+ * order they are tried in when the Wi-Fi network changes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListActivityTest {
 
@@ -151,5 +156,24 @@ public class ProfileListActivityTest {
 
         longPress(activity, "Office");
         assertEquals(2, dialog(activity, "profile_edit").getListView().getCount());
+    }
+
+    @Test
+    public void aProfileDraggedAboveTheManualEntryJoinsTheWifiAutoChangeOrder() throws Exception {
+        int office = screens.controller.findIndex(0, "Office");
+        AutoChangeProfileActivity activity = open(AutoChangeProfileActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.auto_change_profile_listview);
+        idleUntil(() -> row(list, "Office") >= 0);
+        int manual = 0;
+        while (((app.entity.ContactGroup) list.getItemAtPosition(manual)).groupId != -3) {
+            manual++;
+        }
+
+        drag(list, R.id.profile_reorder_image, row(list, "Office"), manual);
+        activity.findViewById(R.id.profile_sort_commit_area).performClick();
+        idle();
+
+        assertArrayEquals(new int[] {office}, screens.controller.getConfig().values);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -145,6 +148,26 @@ final class SettingsScreens {
             }
         }
         return false;
+    }
+
+    /**
+     * Drags a row of a sortable list by its handle and lets go over another row, as a finger
+     * does: the press lands on the handle inside the list, the release at the other row.
+     */
+    static void drag(ListView list, int handleId, int from, int to) {
+        idle();
+        View row = list.getChildAt(from - list.getFirstVisiblePosition());
+        View handle = row.findViewById(handleId);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, middle(list, from), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, middle(list, to), 0));
+        idle();
+    }
+
+    private static float middle(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return (row.getTop() + row.getBottom()) / 2f;
     }
 
     /** Picks a row of a list dialog. */
