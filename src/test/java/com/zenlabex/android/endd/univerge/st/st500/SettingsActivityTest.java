@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The common settings: a setting of each kind stored through the service, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +166,19 @@ public class SettingsActivityTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         assertEquals(4, picker.requestCode);
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheDefaultProximityTypeAsksForIt() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        SettingsActivity settings = open(SettingsActivity.class, null);
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shows(ask, settings.getString(R.string.proximity_type_request_overlay)));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSettings = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, toSettings.intent.getAction());
+        assertEquals(5010, toSettings.requestCode);
     }
 }
