@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallEvent3;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.NamePair;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,19 +44,48 @@ final class SettingsScreens {
     final IMainController controller;
 
     SettingsScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system creates the SIP service when the hub binds it.
+        Intent toSip = new Intent(app, SipController.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
+                Robolectric.setupService(SipController.class).onBind(toSip));
         service = Robolectric.buildService(MainController.class).create().get();
         IBinder binder = service.onBind(new Intent());
         controller = IMainController.Stub.asInterface(binder);
-        controller.handleEvent(new CallEvent3());
+        controller.handleEvent(splashProfile(app.getPackageName()));
         idle();
-        Application app = RuntimeEnvironment.getApplication();
         // SplashActivity has the overlay permission granted before any settings screen opens.
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class), binder);
     }
 
+    /** The screens SplashActivity names to the service when it initializes it (its buildDefaultProfile). */
+    private static CallEvent3 splashProfile(String packageName) {
+        CallEvent3 profile = new CallEvent3();
+        profile.splashActivity = screen(packageName, "SplashActivity");
+        profile.callActivity = screen(packageName, "CallActivity");
+        profile.incomingCallActivity = screen(packageName, "IncomingCallActivity");
+        return profile;
+    }
+
+    private static NamePair screen(String packageName, String name) {
+        NamePair screen = new NamePair();
+        screen.packageName = packageName;
+        screen.className = SettingsScreens.class.getPackage().getName() + "." + name;
+        screen.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
+        return screen;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the screen's background work (its loaders) has made the condition true. */
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -114,6 +148,26 @@ final class SettingsScreens {
             }
         }
         return false;
+    }
+
+    /**
+     * Drags a row of a sortable list by its handle and lets go over another row, as a finger
+     * does: the press lands on the handle inside the list, the release at the other row.
+     */
+    static void drag(ListView list, int handleId, int from, int to) {
+        idle();
+        View row = list.getChildAt(from - list.getFirstVisiblePosition());
+        View handle = row.findViewById(handleId);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, middle(list, from), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, middle(list, to), 0));
+        idle();
+    }
+
+    private static float middle(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return (row.getTop() + row.getBottom()) / 2f;
     }
 
     /** Picks a row of a list dialog. */
