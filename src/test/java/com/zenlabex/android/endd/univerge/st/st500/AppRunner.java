@@ -1,0 +1,212 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ReservationSettings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric as Android runs it: from an intent to one of its activities, with
+ * the MainController service the screens start and bind (the services it binds itself are made
+ * from the manifest), each activity the app starts followed in turn. Where Android or the user
+ * would answer, it answers as told: the licence agreement (accept or decline), the permission
+ * request (grant or refuse), the battery-optimisation screen (allow).
+ */
+public class AppRunner {
+
+    /** What is pictured: each screen before the app leaves it and each step the user answers. */
+    public interface Camera {
+        void shoot(Activity activity) throws Exception;
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ShadowApplication shadowApp = shadowOf(app);
+    public final ServiceController<MainController> service;
+    public final List<Activity> started = new ArrayList<>();
+    public Activity current;
+    public boolean acceptEula = true;
+    public boolean grantPermissions = true;
+    public Camera camera;
+    private int startId;
+    private ShadowActivity.PermissionsRequest answered;
+
+    public AppRunner() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Intent serviceIntent = new Intent(app, MainController.class);
+        service = Robolectric.buildService(MainController.class, serviceIntent).create();
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, MainController.class), service.get().onBind(serviceIntent));
+    }
+
+    /** Starts the launcher activity, as the home screen does. */
+    public AppRunner launch() throws Exception {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public AppRunner start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        current = controller.setup().get();
+        started.add(current);
+        return this;
+    }
+
+    /** Lets the app run for the given time (half-second steps), following it and answering for the user. */
+    public AppRunner run(int millis) throws Exception {
+        for (int t = 0; t < millis; t += 500) {
+            step();
+        }
+        return this;
+    }
+
+    /** Runs until the condition holds, at most 30 s of app time; false when it never did. */
+    public boolean runUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int t = 0; t < 30000; t += 500) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent serviceStart;
+        while ((serviceStart = shadowApp.getNextStartedService()) != null) {
+            if (MainController.class.getName().equals(serviceStart.getComponent().getClassName())) {
+                service.withIntent(serviceStart).startCommand(0, ++startId);
+            }
+        }
+        Intent next = shadowApp.getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            if (camera != null) {
+                camera.shoot(current);
+            }
+            start(next);
+            return;
+        }
+        if (next != null && Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(next.getAction())) {
+            // Android's own screen: the user lets the app ignore battery optimisation.
+            shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
+            return;
+        }
+        answer();
+    }
+
+    /** Acts as the user on what the start asks: the licence agreement, the permission request. */
+    private void answer() throws Exception {
+        AlertDialog eula = dialogWith(R.id.eula_checkbox);
+        if (eula != null) {
+            shoot();
+            ((CheckBox) eula.findViewById(R.id.eula_checkbox)).setChecked(acceptEula);
+            eula.getButton(acceptEula ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            return;
+        }
+        AlertDialog ask = dialogShowing(current.getString(R.string.self_permission_request_message));
+        if (ask != null) {
+            shoot();
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            return;
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            int[] results = new int[asked.requestedPermissions.length];
+            if (grantPermissions) {
+                shadowApp.grantPermissions(asked.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            }
+            current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        }
+    }
+
+    private void shoot() throws Exception {
+        if (camera != null) {
+            camera.shoot(current);
+        }
+    }
+
+    /** The showing dialog holding a view with this id, or null. */
+    public static AlertDialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && dialog.findViewById(id) != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog with this text in it, or null. */
+    public static AlertDialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && shows(dialog.getWindow().getDecorView(), text)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView
+                && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Puts licence flags in the store as a valid activation key would leave them (a test cannot
+     * make a key): the ReservationSettings field of that name, for each name given.
+     */
+    public void licence(String... flags) throws Exception {
+        Field settings = AppConfig.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        Object config = settings.get(service.get().profileManager);
+        Field reservation = config.getClass().getDeclaredField("reservationSettings");
+        reservation.setAccessible(true);
+        ReservationSettings licence = (ReservationSettings) reservation.get(config);
+        for (String flag : flags) {
+            ReservationSettings.class.getField(flag).setInt(licence, 1);
+        }
+    }
+}
