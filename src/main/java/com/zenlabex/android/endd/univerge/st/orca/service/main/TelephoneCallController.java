@@ -12052,10 +12052,10 @@ public class TelephoneCallController {
         public int startGroupCallRingtone() {
             logger.t("startGroupCallRintone() start.");
 
-            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and at least one
-            // call. Otherwise only the flag and vibration steps below run.
+            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and no call (as
+            // GroupCallManager.startTone asks). Otherwise only the flag and vibration steps below run.
             if ((telephoneState.retryCount == 0 || telephoneState.retryCount == 19) &&
-                    (0 == telephoneState.resumeCount) && !!callStateStore.hasCallSessions()) {
+                    (0 == telephoneState.resumeCount) && !callStateStore.hasCallSessions()) {
 
                 if (telephoneState.retryCount == 0) {
                     stopTestTones();
@@ -12096,17 +12096,17 @@ public class TelephoneCallController {
                     }
                 }
 
-                // On this failure code the method returns before groupCallRinging is set and
-                // before vibration is stopped.
+                // On this failure code the method returns before the ringing flag (busy) is set
+                // and before vibration is stopped.
                 if(ringtonePlayer.startGroupCallRingtone(ringtone) == -2147481855) {
                     logger.e("startGroupCallRintone() End.");
                     return 0;
                 }
             }
 
-            // Ringing is flagged and vibration stopped even when the start conditions above were
-            // not met.
-            groupCallRinging = true;
+            // Ringing is flagged (the controller's busy, which stopGroupCallRingtone reads) and
+            // vibration stopped even when the start conditions above were not met.
+            TelephoneCallController.this.busy = true;
             vibrator.stopVibration();
 
             logger.t("startGroupCallRintone() End.");

@@ -2,17 +2,26 @@ package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.os.RemoteException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the hub as the program does: SplashActivity.bindMainService (startForegroundService, then
@@ -26,6 +35,29 @@ public final class HubForTests {
     private static final String BIND_REAL_SERVICES = "robolectric.bindRealServices";
 
     private static final String APP = "com.zenlabex.android.endd.univerge.st.st500.";
+
+    /** A bound screen's callback: keeps what the service reports, in order (from any thread). */
+    public static class Screen extends IMainControllerCallback.Stub {
+        public final List<TelephoneState> states = new CopyOnWriteArrayList<TelephoneState>();
+        public final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
+        public final List<IntFlagParcel> devices = new CopyOnWriteArrayList<IntFlagParcel>();
+        public final List<StringTriple> history = new CopyOnWriteArrayList<StringTriple>();
+
+        public TelephoneState last() {
+            return states.get(states.size() - 1);
+        }
+
+        public void onTelephoneState(TelephoneState state) { states.add(state); }
+        public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) { }
+        public void onError(int code) { errors.add(code); }
+        public void onConnectionChanged(StringFlagConfig configuration) { }
+        public void onControllerStatus(StatusRecord record) { }
+        public void onTelephoneStateChanged(TelephoneState state, int code) { }
+        public void onReset() { }
+        public void onMessage(ScheduleEntry entry) { }
+        public void onHistoryUpdated(StringTriple triple) { history.add(triple); }
+        public void onDeviceStatus(IntFlagParcel flagParcel) { devices.add(flagParcel); }
+    }
 
     public final Application app;
     public final MainController service;
@@ -53,6 +85,7 @@ public final class HubForTests {
         Intent started = shadowOf(app).getNextStartedService();
         ServiceController<MainController> life = Robolectric.buildService(MainController.class, started)
                 .create().startCommand(0, 1);
+        running(app, component);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, life.get().onBind(started));
         final IMainController[] bound = new IMainController[1];
         ServiceConnection connection = new ServiceConnection() {
@@ -98,9 +131,48 @@ public final class HubForTests {
             app.unbindService(connection);
             life.destroy();
             idle();
+            running(app, null);
         } finally {
             System.clearProperty(BIND_REAL_SERVICES);
         }
+    }
+
+    /** The engine's ringtone player (incoming call and group call ringtones); null while none plays. */
+    public MediaPlayer ringtone() {
+        return service.statesManager.ringtonePlayer.mediaPlayer;
+    }
+
+    /** Waits (up to five seconds) for the engine's threads to bring what is asked. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("no " + what);
+        }
+    }
+
+    /**
+     * What the system lists while the service runs (or, with null, after it stopped): the running
+     * service (ActivityManager.getRunningServices), and the process as a foreground service's with
+     * no screen in front (getMyMemoryState); a screen the test opens sets its own.
+     */
+    private static void running(Application app, ComponentName component) {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        if (component == null) {
+            shadowOf(manager).setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
+            shadowOf(manager).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+            return;
+        }
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = component;
+        info.started = true;
+        info.foreground = true;
+        shadowOf(manager).setServices(Collections.singletonList(info));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
     }
 
     public static void idle() {

@@ -27,31 +27,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainControllerTest {
 
-    /** A screen's callback: keeps what the service reports. */
-    static class Screen extends IMainControllerCallback.Stub {
-        final List<TelephoneState> states = new ArrayList<TelephoneState>();
-        final List<Integer> errors = new ArrayList<Integer>();
-        final List<IntFlagParcel> devices = new ArrayList<IntFlagParcel>();
-
-        TelephoneState last() {
-            return states.get(states.size() - 1);
-        }
-
-        public void onTelephoneState(TelephoneState state) { states.add(state); }
-        public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) { }
-        public void onError(int code) { errors.add(code); }
-        public void onConnectionChanged(StringFlagConfig configuration) { }
-        public void onControllerStatus(StatusRecord record) { }
-        public void onTelephoneStateChanged(TelephoneState state, int code) { }
-        public void onReset() { }
-        public void onMessage(ScheduleEntry entry) { }
-        public void onHistoryUpdated(StringTriple triple) { }
-        public void onDeviceStatus(IntFlagParcel flagParcel) { devices.add(flagParcel); }
-    }
-
     private HubForTests hub;
     private IMainController controller;
-    private final Screen screen = new Screen();
+    private final HubForTests.Screen screen = new HubForTests.Screen();
 
     @Before
     public void setUp() throws Exception {
@@ -93,21 +71,30 @@ public class MainControllerTest {
     }
 
     @Test
-    public void engineEventsReachEveryBoundScreenUntilItUnbinds() throws Exception {
-        Screen second = new Screen();
+    public void stateErrorsHistoryAndDevicesReachEveryBoundScreenUntilItUnbinds() throws Exception {
+        final HubForTests.Screen second = new HubForTests.Screen();
         controller.registerCallback(second);
+        assertTrue(hub.initialize());
+        int office = controller.findIndex(0, "Office");
 
-        hub.service.notifyOnError(-2147483135);
-        IntFlagParcel device = new IntFlagParcel();
-        hub.service.notifyOnCommunicationState(device);
+        // A login as SplashActivity asks it: the engine reports the wait, then the licence check
+        // refuses it (no activation key), through its event thread to every screen.
+        controller.setTags(office, null);
+        HubForTests.await("login refused", () -> second.last().codeD == -2147482862);
+        for (HubForTests.Screen bound : new HubForTests.Screen[] {screen, second}) {
+            assertEquals(-2147482862, bound.last().codeD);
+            assertEquals(0, bound.last().callFlags);
+            assertEquals(1, bound.states.get(bound.states.size() - 2).callFlags);
+        }
 
-        assertEquals(Integer.valueOf(-2147483135), screen.errors.get(0));
-        assertEquals(Integer.valueOf(-2147483135), second.errors.get(0));
+        hub.service.notifyOnPresence(new StringTriple());
+        hub.service.notifyOnCommunicationState(new IntFlagParcel());
+        assertEquals(1, second.history.size());
         assertEquals(1, second.devices.size());
 
         assertTrue(controller.unregisterObserver(second));
         hub.service.notifyOnError(-2147483134);
-        assertEquals(2, screen.errors.size());
-        assertEquals(1, second.errors.size());
+        assertEquals(Integer.valueOf(-2147483134), screen.errors.get(screen.errors.size() - 1));
+        assertTrue(second.errors.isEmpty());
     }
 }

@@ -14,34 +14,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * The missed-call, voice mail and do-not-disturb notifications of the initialized service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NotificationsManagerTest {
 
-    private ServiceController<MainController> service;
+    private HubForTests hub;
     private NotificationsManager notifications;
     private ShadowNotificationManager shown;
 
     @Before
     public void setUp() throws Exception {
-        service = Robolectric.buildService(MainController.class).create();
-        IMainController.Stub.asInterface(service.get().onBind(new Intent())).handleEvent(new CallEvent3());
-        notifications = service.get().notificationsManager;
-        shown = shadowOf((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE));
+        hub = HubForTests.started();
+        notifications = hub.service.notificationsManager;
+        shown = shadowOf((NotificationManager) hub.service.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     @After
     public void tearDown() {
-        service.destroy();
+        hub.stop();
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The desk phone's hooks through the GS device stand-in: lifting the handset starts the app when
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
  * phone holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GsPhoneServiceTest {
 
     private GsPhoneService phone;
