@@ -78,6 +78,8 @@ public class ShadowNecpjwrapperJNI {
 			this.video = video;
 		}
 
+		public boolean isConfirmed() { return confirmed; }
+		public boolean isEnded() { return ended; }
 		public boolean isHeld() { return held; }
 		/** The DTMF digits the far end received on this call. */
 		public String dtmf() { return dtmf.toString(); }
@@ -99,6 +101,8 @@ public class ShadowNecpjwrapperJNI {
 	private static final Map<Integer, Call> calls = new ConcurrentHashMap<>();
 	private static final AtomicInteger nextCallId = new AtomicInteger();
 	private static final List<String[]> delivered = Collections.synchronizedList(new ArrayList<String[]>());
+	// How the server answered each REGISTER: registered, refused, failed (no server), no network, unregistered.
+	private static final List<String> registerAnswers = Collections.synchronizedList(new ArrayList<String>());
 	// Fields for the next smp_config allocated on this thread (runningConfig's copy).
 	private static final ThreadLocal<Map<String, Object>> fillNext = new ThreadLocal<>();
 
@@ -120,6 +124,7 @@ public class ShadowNecpjwrapperJNI {
 		calls.clear();
 		nextCallId.set(0);
 		delivered.clear();
+		registerAnswers.clear();
 	}
 
 	// ---- the far end and what the stack holds, for a test's own calls ----
@@ -179,6 +184,13 @@ public class ShadowNecpjwrapperJNI {
 	/** The network the account is registered over (a network_reachability value), or -1. */
 	public static int registeredNetwork() {
 		return registeredOver;
+	}
+
+	/** How the server answered each REGISTER, in order. */
+	public static List<String> registerRequests() {
+		synchronized (registerAnswers) {
+			return new ArrayList<>(registerAnswers);
+		}
 	}
 
 	public static Call call(int callId) {
@@ -405,6 +417,7 @@ public class ShadowNecpjwrapperJNI {
 		post(() -> {
 			log("REGISTER expires 0");
 			registeredOver = -1;
+			registerAnswers.add("unregistered");
 			accountState(NOT_REGISTERED, "", 0, false);
 		});
 	}
@@ -418,18 +431,22 @@ public class ShadowNecpjwrapperJNI {
 		refusal = null;
 		if (registrar == null || proxy == null) {
 			registeredOver = -1;
+			registerAnswers.add("failed");
 			accountState(START_ERROR, "", 0, false);
 		} else if (status != null) {
 			registeredOver = -1;
+			registerAnswers.add("refused");
 			accountState(NOT_REGISTERED, status, 0, false);
 		} else if (reachability == REACHABLE_VIA_WIFI
 				|| reachability == REACHABLE_VIA_WWAN && Boolean.TRUE.equals(c.get("allow_over_cellular"))) {
 			registeredOver = reachability;
+			registerAnswers.add("registered");
 			Object expires = c.get("registration_timeout");
 			accountState(reachability == REACHABLE_VIA_WIFI ? REGISTERED_OVER_WIFI : REGISTERED_OVER_CELLULAR, "OK",
 					expires == null ? 0 : (int) (long) (Long) expires, false);
 		} else {
 			registeredOver = -1;
+			registerAnswers.add("no network");
 			accountState(NOT_REGISTERED, "", 0, true);
 		}
 	}

@@ -747,12 +747,13 @@ public class MainController extends Service {
 
         @Override
         public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
-            statesManager.sendRegisterCall(held, callID, callInfo);
+            statesManager.sendCallRequest(callID, specialMode, callInfo);
         }
 
         @Override
         public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
-            statesManager.sendCallRequest(callID, specialMode, callInfo);
+            // 1 = the hold failed (the call stays connected); 0 = held, 2 = the unhold failed.
+            statesManager.sendRegisterCall(1 != result, callID, callInfo);
         }
 
         @Override

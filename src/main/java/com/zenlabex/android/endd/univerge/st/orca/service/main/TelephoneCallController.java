@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -4684,7 +4684,7 @@ public class TelephoneCallController {
         if (telephoneState == null) {
             return 0;
         } else {
-            return telephoneState.callState;
+            return telephoneState.retryCount;
         }
     }
 
@@ -5117,8 +5117,8 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((telephoneState.callState != 0) && (telephoneState.callState != 12)) {
-            logger.e("call states[" + telephoneState.callState + "] error");
+        if ((telephoneState.retryCount != 0) && (telephoneState.retryCount != 12)) {
+            logger.e("call states[" + telephoneState.retryCount + "] error");
 
             return 0;
         }
@@ -5149,8 +5149,8 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((this.telephoneState.callState != 0) && (this.telephoneState.callState != 12)) {
-            logger.e("call states[" + this.telephoneState.callState + "] error");
+        if ((this.telephoneState.retryCount != 0) && (this.telephoneState.retryCount != 12)) {
+            logger.e("call states[" + this.telephoneState.retryCount + "] error");
 
             return 0;
         }
@@ -5187,7 +5187,7 @@ public class TelephoneCallController {
     public TalkState getTalkState() {
         TalkState st = new TalkState();
 
-        st.callState = telephoneState.callState;
+        st.callState = telephoneState.retryCount;
         st.callStartTime = telephoneState.callStartTime;
         st.talkStartTime = telephoneState.talkStartTime;
         st.talkParam1 = telephoneState.talkParam1;
@@ -6170,32 +6170,32 @@ public class TelephoneCallController {
             int currentVideoState;
 
             synchronized (stateLock2) {
-                telState.previousState = telState.state;
-                telState.state = state;
+                telState.level2 = telState.retryCount;
+                telState.retryCount = state;
                 telState.deviceOwner = xDeviceOwner;
                 // A null callInfo leaves the number, name and other caller fields as they were.
                 // Only the state, previous state and owner change.
                 if (null != callInfo) {
-                    telState.number = callInfo.number;
+                    telState.operatorName = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.displayName = "";
+                        telState.phoneTag = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.displayName + "] <- [" + callInfo.displayName + "]");
-                        telState.displayName = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.phoneTag + "] <- [" + callInfo.displayName + "]");
+                        telState.phoneTag = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
-                        telState.sphereCallId = callInfo.sphere_call_id;
+                        telState.pendingSlot = callInfo.sphere_call_id;
                     }
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
                     if ((null != callInfo.getXRingerInfo()) && (!callInfo.getXRingerInfo().isEmpty()) && !"No-Ringer".equals(callInfo.getXRingerInfo())) {
-                        logger.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + callInfo.getXRingerInfo() + "]");
-                        telState.xRingerInfo = callInfo.getXRingerInfo();
+                        logger.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + callInfo.getXRingerInfo() + "]");
+                        telState.carrierLabel = callInfo.getXRingerInfo();
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
-                        telState.url = callInfo.getURL();
+                        telState.serialTag = callInfo.getURL();
                     }
 
                     if (callInfo.diversion == null || callInfo.diversion.isEmpty()) {
@@ -6207,11 +6207,11 @@ public class TelephoneCallController {
                     // An empty callID does not erase the stored one.
                     if (callInfo.callID == null || callInfo.callID.isEmpty()) {
                     } else {
-                        telState.callID = callInfo.callID;
+                        telState.pendingNumber = callInfo.callID;
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
-                    telState.conferencePartnerCallID = callInfo.conferencePartnerCallID;
+                    telState.lastError = callInfo.conferencePartnerCallID;
                 }
                 // State 1 starts a fresh call, so the ring, hold and transfer flags are reset
                 // before the video mode is chosen.
@@ -6300,11 +6300,11 @@ public class TelephoneCallController {
                         telState.useVideo = 0;
                     }
                 } else if (5 == state) {
-                    logger.t("callSessionStartTime[" + telState.callSessionStartTime + "]");
+                    logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
                     // The session start is set only once. Going back to state 5 after a hold keeps
                     // the original start time, so the call duration stays continuous.
-                    if (0 == telState.callSessionStartTime) {
-                        telState.callSessionStartTime = SystemClock.elapsedRealtime();
+                    if (0 == telState.startTimeMillis) {
+                        telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
                     telState.holdStartTime = 0;
                     telState.isRemoteHeld = false;
@@ -6438,30 +6438,30 @@ public class TelephoneCallController {
         private void resetActiveTalkState2() {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
-                telephoneState.callID = "";
-                telephoneState.sphereCallId = 0;
-                telephoneState.conferencePartnerCallID = "-1";
+                telephoneState.pendingNumber = "";
+                telephoneState.pendingSlot = 0;
+                telephoneState.lastError = "-1";
                 lastCallId = "";
                 lastStatus = 0;
-                telephoneState.callSessionStartTime = 0;
+                telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
                 telephoneState.historyType = 0;
 
-                telephoneState.state = 0;
+                telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.displayName = "";
-                telephoneState.number = "";
+                telephoneState.phoneTag = "";
+                telephoneState.operatorName = "";
 
                 telephoneState.useVideo = 0;
-                telephoneState.xRingerInfo = "";
-                telephoneState.url = "";
+                telephoneState.carrierLabel = "";
+                telephoneState.serialTag = "";
 
                 telephoneState.callOptionFlag = false;
-                telephoneState.previousState = 0;
+                telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
 
@@ -7354,11 +7354,11 @@ public class TelephoneCallController {
                 logger.e(getLoginStateError());
                 return 0;
             }
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             // Only states 7 and 8 may be connected from here; any other state returns 0 before
             // anything under stateLock2 is touched.
             if (callState != 8 && callState != 7) {
-                logger.e("call states[" + telephoneState.callState + "] error");
+                logger.e("call states[" + telephoneState.retryCount + "] error");
                 return 0;
             }
 
@@ -7774,7 +7774,7 @@ public class TelephoneCallController {
 
             // Treats every callState except 0 and 19 as connected; only then is the key sent to
             // the peer and appended to the label.
-            boolean isCallConnected2 = 0 != telephoneState.callState && 19 != telephoneState.callState;
+            boolean isCallConnected2 = 0 != telephoneState.retryCount && 19 != telephoneState.retryCount;
             String chars = "123456789*0#ABCD";
 
             // Uses indexOf on a string, so a multi-character dialKey that matches a run (e.g. "23"
@@ -10421,13 +10421,13 @@ public class TelephoneCallController {
             changedState.bluetoothConnect = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
-            if (changedState.callState != 18 && changedState.audioTestState != 1) {
+            if (changedState.retryCount != 18 && changedState.audioTestState != 1) {
                 if (!TelephoneCallController.this.isCallAvailable()) {
                     return 1;
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
+                if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (telephoneState.terminalCallState == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
@@ -10436,10 +10436,10 @@ public class TelephoneCallController {
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
                 logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
-                        + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.audioDevice + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
                         + telephoneState.terminalCallState);
                 TelephoneState currentState = telephoneState;
-                int callState = currentState.callState;
+                int callState = currentState.retryCount;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
@@ -10524,9 +10524,9 @@ public class TelephoneCallController {
                 postTestResult(-2147482607);
                 return 0;
             }
-            // Login state and retry count change together under telStateLock, so other threads
+            // Login state and retry count change together under stateLock2, so other threads
             // never see one without the other.
-            synchronized (telStateLock) {
+            synchronized (stateLock2) {
                 logger.t("change activeTelState login cancel wait");
                 if (TelephoneCallController.this.isTelephoneRinging()) {
                     // A ringing login becomes state 5, any other calling login becomes state 6.
@@ -10559,26 +10559,26 @@ public class TelephoneCallController {
             int ringtoneIndex = 0;
             // The earliest incoming call has priority
             for (OrcaTelState state : states) {
-                int stateCallState = state.callState;
+                int stateCallState = state.mediaState;
                 if (3 == stateCallState) {
                     // Ties on incomingTime keep the call seen first; ringtoneIndex is zero-based,
                     // so line 1 uses ringtones[0].
-                    if (priorityCallId == null || earliestTime > state.incomingTime) {
-                        priorityCallId = state.callId;
-                        ringtoneIndex = state.lineNumber - 1;
-                        earliestTime = state.incomingTime;
+                    if (priorityCallId == null || earliestTime > state.durationMsec) {
+                        priorityCallId = state.ownId;
+                        ringtoneIndex = state.lineCount - 1;
+                        earliestTime = state.durationMsec;
                     }
                     incomingCallCount++;
                     isIncoming = true;
-                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.callId)) {
+                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.ownId)) {
                     // Only the previous state of the call being updated is kept; oldState stays 0
                     // when no such call is found.
-                    oldState = state.previousCallState;
+                    oldState = state.statusCode;
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
                     + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.terminalCallState) + "] ++");
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             if (callState != 17) {
                 if (callState != 18) {
                     switch (callState) {
@@ -10590,7 +10590,7 @@ public class TelephoneCallController {
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
-                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.callState == 3) {
+                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.mediaState == 3) {
                                         logger.t("+++++ \u512a\u5148\u7740\u4fe1\u304c\u3042\u308b\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
@@ -13436,7 +13436,7 @@ public class TelephoneCallController {
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getCallSessionCopies();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
-                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
+                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.ownId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
                     int callState = state.mediaState;
                     // Calls outside 17 and 18 are kept and counted. Those in 17 or 18 are removed,
                     // with a notification when notificationInfo.mode is 1.
@@ -13447,13 +13447,14 @@ public class TelephoneCallController {
                         if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
                             statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
                         }
-                        TelephoneCallController.this.callStateStore.removeCallSession(state.callId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
                 }
-                // The pending call id is cleared only when no active call remains. A live call
-                // keeps its id.
+                // The pending call id is cleared, and the phone is idle again, only when no active
+                // call remains. A live call keeps its id.
                 if (!hasActiveCall) {
                     TelephoneCallController.this.telephoneState.pendingNumber = "";
+                    TelephoneCallController.this.telephoneState.retryCount = 0;
                 }
                 // No notification when every remaining call is still alive
                 shouldNotify = states.length > 0 && states.length == remainingCount ? false : notifyActive;
@@ -14904,14 +14905,14 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                     return 0;
                 }
-                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
+                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
 
                 String errorInfo = null;
                 String detailA = null;
                 int priority = -1;
                 int notificationId = -1;
                 int callHistoryId = -1;
-                int initialCallState = orcaState.callState;
+                int initialCallState = orcaState.mediaState;
                 int callState;
                 // A stored state of 16 means this entry is not the one to drop. The drop is
                 // redirected to the call ID held in telephoneState.errorInfo, and the partner and
@@ -14925,8 +14926,8 @@ public class TelephoneCallController {
                         TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                         return 0;
                     }
-                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
-                    callState = orcaState.callState;
+                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
+                    callState = orcaState.mediaState;
                 } else {
                     callState = initialCallState;
                 }
@@ -14973,13 +14974,13 @@ public class TelephoneCallController {
                     disconnectReason = 1;
                 }
 
-                synchronized (TelephoneCallController.this.callStateLock) {
+                synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState call disconnect wait");
                     if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                         TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
                         telephoneState.level2 = telephoneState.retryCount;
                         // Marks the active call as state 17 before the SIP drop is sent, and keeps
-                        // its previous state in level2. This is done under callStateLock so other
+                        // its previous state in level2. This is done under stateLock2 so other
                         // threads see the change together with activeCallFlag. Only the active
                         // call's record is touched here; any other call ID only gets its stored
                         // state set to 17.
@@ -15007,9 +15008,9 @@ public class TelephoneCallController {
                 if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                     needsReset = true;
                     // a held or waiting partner call becomes the active call
-                    if (!("-1".equals(orcaState.partnerCallId))) {
+                    if (!("-1".equals(orcaState.remoteId))) {
                         if (pendingState != null) {
-                            int partnerState = pendingState.callState;
+                            int partnerState = pendingState.mediaState;
                             // A partner call in state 5 or 9 is promoted to the active call. Its
                             // CallInfo and detail fields are copied into telephoneState, and its
                             // stored entry is removed after updateActiveState. needsReset is
@@ -15018,15 +15019,15 @@ public class TelephoneCallController {
                             if ((5 == partnerState) || (9 == partnerState)) {
                                 needsReset = false;
                                 CallInfo talkInfo = new CallInfo();
-                                talkInfo.callID = pendingState.callId;
+                                talkInfo.callID = pendingState.ownId;
                                 talkInfo.number = pendingState.errorInfo;
-                                talkInfo.displayName = pendingState.displayName;
-                                talkInfo.sphere_call_id = pendingState.callFlags;
+                                talkInfo.displayName = pendingState.detailE;
+                                talkInfo.sphere_call_id = pendingState.callState;
                                 talkInfo.conferencePartnerCallID = "-1";
-                                setTelState2(pendingState.callState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
-                                TelephoneCallController.this.telephoneState.detailB = pendingState.detailA;
-                                TelephoneCallController.this.telephoneState.favoriteLock = pendingState.detailC;
-                                TelephoneCallController.this.telephoneState.lineCount = pendingState.detailD;
+                                setTelState2(pendingState.mediaState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
+                                TelephoneCallController.this.telephoneState.operatorCode = pendingState.detailA;
+                                TelephoneCallController.this.telephoneState.imsi = pendingState.detailC;
+                                TelephoneCallController.this.telephoneState.imei = pendingState.detailD;
                                 TelephoneCallController.this.telephoneState.networkType = pendingState.sessionState;
                                 TelephoneCallController.this.telephoneState.lastError = "-1";
                                 if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
@@ -15035,15 +15036,15 @@ public class TelephoneCallController {
                                     // marks it as consumed.
                                     pendingState.reasonCode = -1;
                                 }
-                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.callId, TelephoneCallController.this.telephoneState);
-                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.ownId, TelephoneCallController.this.telephoneState);
+                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                             }
                         }
                     }
                     if (needsReset) {
                         resetActiveTalkState2();
                         if (pendingState != null) {
-                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                         }
                         if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15053,8 +15054,8 @@ public class TelephoneCallController {
                     }
                 } else {
                     TelephoneCallController.this.telephoneState.lastError = "-1";
-                    if ((!("-1".equals(orcaState.partnerCallId))) && (pendingState != null)) {
-                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                    if ((!("-1".equals(orcaState.remoteId))) && (pendingState != null)) {
+                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                     }
                     if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15336,7 +15337,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(newCallId);
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
-                if (orcaState != null && 1 == orcaState.callState) {
+                if (orcaState != null && 1 == orcaState.mediaState) {
                     TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
                 } else {
                     TelephoneCallController.this.callStateStore.updateCallSessionState(oldCallId, 17);
@@ -15359,7 +15360,7 @@ public class TelephoneCallController {
          lastEventTime = SystemClock.elapsedRealtime();
          boolean deviceCallActive = callStateStore.hasIncomingCallInSession();
          boolean deviceCallPending = callStateStore.hasHoldCallInSession();
-         int callState = telephoneState.callState;
+         int callState = telephoneState.retryCount;
          // Call state 0 means no VoIP call is in progress; a device call that is active or pending
          // is then handled according to the configured disconnect mode.
          if (callState == 0 && (deviceCallActive || deviceCallPending)) {
@@ -15423,7 +15424,7 @@ public class TelephoneCallController {
                      // With disconnect mode 4 and no Bluetooth route, a call in state 1 gets a
                      // state change notification instead of the call waiting tone.
                      if (4 == disconnectMode) {
-                        if (1 == active.callState) {
+                        if (1 == active.retryCount) {
                            notifyCallStateChange(active.pendingNumber);
                         } else {
                            logger.t("start call waiting tone");
@@ -15446,7 +15447,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (1 == active.callState) {
+                  if (1 == active.retryCount) {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
@@ -15479,7 +15480,7 @@ public class TelephoneCallController {
             logger.t("Forced terminate call");
             forceTerminateCall();
          } else {
-            logger.i("call states [" + telephoneState.callState + "]");
+            logger.i("call states [" + telephoneState.retryCount + "]");
          }
          logger.t("terminalIncomingCall() End.");
          return 1;
@@ -15506,7 +15507,7 @@ public class TelephoneCallController {
             if (callHistoryIds.containsKey(info.sphere_call_id)) {
                int savedHistoryId = callHistoryIds.get(info.sphere_call_id).intValue();
                logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + callId + "] sphere_call_id["
-                     + telephoneState.sphereCallId + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
+                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
                      + "] conferencePartnerCallID[" + info.conferencePartnerCallID + "]");
                telephoneState.callHistoryId = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
@@ -15594,7 +15595,7 @@ public class TelephoneCallController {
          }
          if (isCallAvailable()) {
             TelephoneState current = telephoneState;
-            int callState = current.callState;
+            int callState = current.retryCount;
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
@@ -15614,7 +15615,7 @@ public class TelephoneCallController {
 
       public int releaseCall(boolean keepHold, int mode, int status) {
          logMethodStart();
-         int previousState = telephoneState.callState;
+         int previousState = telephoneState.retryCount;
          boolean available = isCallAvailable();
          int error = 0;
          if (!available) {
@@ -15623,9 +15624,9 @@ public class TelephoneCallController {
             return 0;
          }
          TelephoneState active = telephoneState;
-         int state = active.callState;
+         int state = active.retryCount;
          if (state != 12 && state != 13 && state != 14 && state != 15 && state != 20) {
-            logger.e("call states error [" + telephoneState.callState + "]");
+            logger.e("call states error [" + telephoneState.retryCount + "]");
             postTestResult(-2147478271);
             return 0;
          }
@@ -15672,7 +15673,7 @@ public class TelephoneCallController {
                logger.t("change activeTelState call hold [" + telephoneState.heldOperatorName + "][" + telephoneState.heldOperatorCode + "]["
                      + telephoneState.heldImsi + "][" + telephoneState.heldPhoneTag + "][" + telephoneState.heldCarrierLabel + "]");
                TelephoneState current = telephoneState;
-               current.callState = 7;
+               current.retryCount = 7;
                current.operatorName = current.heldOperatorName;
                current.operatorCode = current.heldOperatorCode;
                current.imsi = current.heldImsi;
@@ -15731,14 +15732,14 @@ public class TelephoneCallController {
             if (dropSipCall(telephoneState.lastCallId) != 1) {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call [" + previousState + "]");
-                  telephoneState.callState = previousState;
+                  telephoneState.retryCount = previousState;
                }
                postStateWithValue(3, -2147478270);
             }
          }
          if (1 == callManager.currentProfile.ledSettings.optionA) {
             TelephoneState current = telephoneState;
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.operatorName, current.operatorCode, 0, true, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.retryCount, current.operatorName, current.operatorCode, 0, true, "-1"));
          }
          logMethodEnd();
          return 1;
@@ -15757,12 +15758,12 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getCallSession(callId).callState;
+            callState = callStateStore.getCallSession(callId).mediaState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;
             pendingNumber = active.pendingNumber;
-            callState = active.callState;
+            callState = active.retryCount;
          }
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
@@ -15786,7 +15787,7 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call connect");
                   if (callId == null) {
-                     telephoneState.callState = 5;
+                     telephoneState.retryCount = 5;
                   }
                   callStateStore.updateCallSessionState(pendingNumber, 5);
                }
@@ -15829,10 +15830,10 @@ public class TelephoneCallController {
          }
          // Outside state 18, a call in state 16 on server type 3 is dropped instead of reported as
          // an error.
-         if (telephoneState.callState != 18) {
-            logger.e("call states error [" + telephoneState.callState + "]");
-            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.authType) {
-               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
+         if (telephoneState.retryCount != 18) {
+            logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (16 == telephoneState.retryCount && 3 == callManager.currentProfile.sipAccount.authType) {
+               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.retryCount) + "] .");
                return dropCall(null, false, 0, 1);
             }
             postTestResult(-2147467007);
@@ -15893,7 +15894,7 @@ public class TelephoneCallController {
                         // any listener is notified. Observers of the event therefore see a
                         // consistent login-wait state.
                         setLoginState(1);
-                        telephoneState.loginProfileId = profileId;
+                        telephoneState.codeA = profileId;
                     }
                     notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
@@ -16063,7 +16064,7 @@ public class TelephoneCallController {
 
                                 String registerUsername = callManager.currentProfile.userInfo.userId;
                                 String registerPassword = callManager.currentProfile.userInfo.password;
-                                String registerDomain = callManager.currentProfile.sipAccount.domain;
+                                String registerDomain = callManager.currentProfile.sipAccount.proxyUser;
 
                                 // For server types 2, 3 and 5, an empty or null domain falls back
                                 // to the server address. Other types send the configured domain as
@@ -16072,7 +16073,7 @@ public class TelephoneCallController {
                                     if (registerDomain == null || (registerDomain.isEmpty())) {
                                         registerDomain = serverAddress;
                                     } else {
-                                        registerDomain = callManager.currentProfile.sipAccount.domain;
+                                        registerDomain = callManager.currentProfile.sipAccount.proxyUser;
                                     }
                                 }
 
@@ -16551,7 +16552,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16645,7 +16646,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16670,7 +16671,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, true);
                                 }
 
                                 logger.t("login() End.");
