@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callValue = callInfo;
+        se.callInfo = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callValue = callInfo;
+        se.callInfo = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -3487,7 +3487,7 @@ public class TelephoneCallController {
     public int sendCallInfo(CallInfo info) {
         ServiceCommand com = new ServiceCommand();
         com.what = 2021;
-        com.callValue = info;
+        com.callInfo = info;
         offerStateEvent(com);
         return 1;
     }
@@ -3694,7 +3694,8 @@ public class TelephoneCallController {
             logger.e("DeviceManager initialize error [" + result + "]");
             return 0;
         }
-        audioDeviceManager.initBluetooth(callManager.settings.sysBluetooth);
+        // Bluetooth is switched on when the Bluetooth auto-restore setting is 1.
+        audioDeviceManager.initBluetooth(callManager.settings.powerManage.retryCount);
         audioDeviceManager.setWifiScanActive(callManager.settings.powerManage.pageMode);
         if (callHistoryId != 0) {
             audioDeviceManager.createWifiLocks();
@@ -3814,7 +3815,7 @@ public class TelephoneCallController {
         ServiceCommand com = new ServiceCommand();
         com.what = 2018;
         com.intValue3 = subMode;
-        com.callValue = callInfo;
+        com.callInfo = callInfo;
         offerStateEvent(com);
         return 1;
     }
@@ -4049,7 +4050,7 @@ public class TelephoneCallController {
     public int postCallInfo(CallInfo callInfo) {
         ServiceCommand command = new ServiceCommand();
         command.what = 2047;
-        command.callValue = callInfo;
+        command.callInfo = callInfo;
         offerStateEvent(command);
         return 1;
     }
@@ -4213,8 +4214,6 @@ public class TelephoneCallController {
   public boolean unholdPending = false;
     String dialNumber;
     ProfileData settings = null;
-    public TelephoneState activeTelState = null;
-    Object telStateLock = null;
     long lastMediaActionTime = 0L;
     public int errorCode = 0;
     public int reasonCode = 0;
@@ -4495,7 +4494,7 @@ public class TelephoneCallController {
             // an empty queue, so 0 is never dispatched.
             while (false == dtmfStopped) {
                 while (true) {
-                    synchronized (alarmLock) {
+                    synchronized (mediaLock) {
                         event = 0;
                         try {
                             if (0 < pendingCodes.size()) {
@@ -4509,9 +4508,9 @@ public class TelephoneCallController {
                     }
                     if (0 == event) {
                         try {
-                            synchronized (alarmLock) {
+                            synchronized (mediaLock) {
                                 if (pendingCodes.size() <= 0) {
-                                    alarmLock.wait();
+                                    mediaLock.wait();
                                 }
                                 break;
                             }
@@ -5083,7 +5082,7 @@ public class TelephoneCallController {
     public int sendEvent2016(CallInfo info) {
         ServiceCommand ev = new ServiceCommand();
         ev.what = 2016;
-        ev.callValue = info;
+        ev.callInfo = info;
 
         offerStateEvent(ev);
 
@@ -5123,8 +5122,8 @@ public class TelephoneCallController {
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5155,8 +5154,8 @@ public class TelephoneCallController {
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + this.telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + this.telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5437,7 +5436,6 @@ public class TelephoneCallController {
     private boolean enabled = true;
     private boolean paused = false;
     public boolean callActive;
-    Object callStateLock = null;
 
     // time of the last in-UC IM notification
     long lastImNotifyTime = 0L;
@@ -6166,7 +6164,7 @@ public class TelephoneCallController {
             logger.t("setTelState() Start. [" + CallStates.getStateName(state) + "]");
             // Captured before the lock so that a change from video to audio can be detected after
             // the state is updated.
-            int previousVideoState = telState.useVideo;
+            int previousVideoState = telState.failCount;
             int currentVideoState;
 
             synchronized (stateLock2) {
@@ -6227,27 +6225,27 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (2 == state) {
                 } else if (3 == state) {
@@ -6260,44 +6258,44 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo &&
                             callInfo != null &&
                             callInfo.isVideo) {
-                        telState.useVideo = 1;
+                        telState.failCount = 1;
                         // With mute on start set to 1, video send is forced to 2 instead of the
                         // profile level.
                         if (1 == callManager.currentProfile.sipAccount.muteOnStart) {
-                            telState.videoSend = 2;
+                            telState.okCount = 2;
                         } else {
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                         }
-                        telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                        telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                     } else {
                         logger.t("telState.useVideo = MainControllerInfo.VIDEO_DISABLE");
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (4 == state) {
                     if (1 == telState.useP2PVideo) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (5 == state) {
                     logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
@@ -6313,12 +6311,12 @@ public class TelephoneCallController {
                     if (1 == telState.useP2PVideo) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
-                            telState.useVideo = 1;
+                            telState.failCount = 1;
                         } else {
-                            telState.useVideo = 0;
+                            telState.failCount = 0;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (6 == state) {
                 } else if (7 == state) {
@@ -6329,10 +6327,10 @@ public class TelephoneCallController {
 
                 // With video off, send and preview always fall back to the profile defaults. This
                 // keeps stale per-call values from carrying into the next video call.
-                currentVideoState = telState.useVideo;
+                currentVideoState = telState.failCount;
                 if (0 == currentVideoState) {
-                    telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                    telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                    telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                    telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                 }
             }
 
@@ -6340,8 +6338,8 @@ public class TelephoneCallController {
             // to 0, route 1 is active, the profile repeat flag is 1, the device is not a GT890 and
             // it is not IP-DTG.
             if (previousVideoState != currentVideoState) {
-                logger.t("change video useVideo:" + telState.useVideo + " videoSend:" + telState.videoSend + " videoPreview:" + telState.videoPreview);
-                if (previousVideoState == 1 && telState.useVideo == 0) {
+                logger.t("change video useVideo:" + telState.failCount + " videoSend:" + telState.okCount + " videoPreview:" + telState.timeoutCount);
+                if (previousVideoState == 1 && telState.failCount == 0) {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
@@ -6410,8 +6408,8 @@ public class TelephoneCallController {
                 OrcaTelState callStateModel = callStateStore.getCallSession(previousCallId);
                 if (null != callStateModel) {
                     logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.reasonCode + "]" );
-                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.callType);
-                    String resultName = resolveDisplayName(callStateModel.number, callStateModel.displayName, callStateModel.callType);
+                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.detailF);
+                    String resultName = resolveDisplayName(callStateModel.detailA, callStateModel.detailE, callStateModel.detailF);
                     notificationsManager.showIncomingCallNotification(callStateModel.reasonCode,
                             callStateModel.errorInfo,
                             resultName,
@@ -6456,7 +6454,7 @@ public class TelephoneCallController {
                 telephoneState.phoneTag = "";
                 telephoneState.operatorName = "";
 
-                telephoneState.useVideo = 0;
+                telephoneState.failCount = 0;
                 telephoneState.carrierLabel = "";
                 telephoneState.serialTag = "";
 
@@ -7990,7 +7988,7 @@ public class TelephoneCallController {
                             stopTestTones();
                         }
 
-                        if (telephoneState.needsStateRefresh && appVisible) {
+                        if (telephoneState.held && appVisible) {
                             callStateStore.stopDialTone();
                         }
 
@@ -10378,7 +10376,7 @@ public class TelephoneCallController {
          */
         public void setActiveAudioState(boolean active) {
             TelephoneCallController controller = TelephoneCallController.this;
-            if (controller.activeTelState != null) {
+            if (controller.telephoneState != null) {
                 AudioDeviceManager deviceManager = controller.audioDeviceManager;
                 if (deviceManager != null) {
                     deviceManager.setAudioModeForCall(active);
@@ -10407,7 +10405,7 @@ public class TelephoneCallController {
             }
             // A repeated report of the same connection state is ignored, so duplicate Bluetooth
             // events cause no re-routing.
-            if (telState.bluetoothConnect == bluetoothConnect) {
+            if (telState.batteryLevel == bluetoothConnect) {
                 return 1;
             }
             // Bluetooth is not in use
@@ -10418,7 +10416,7 @@ public class TelephoneCallController {
             // The new connection state is stored before the remaining checks, so later early
             // returns still leave bluetoothConnect updated.
             TelephoneState changedState = telephoneState;
-            changedState.bluetoothConnect = bluetoothConnect;
+            changedState.batteryLevel = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
             if (changedState.retryCount != 18 && changedState.audioTestState != 1) {
@@ -10428,25 +10426,25 @@ public class TelephoneCallController {
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
                 if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0 && !callStateStore.hasIncomingCallInSession()) {
-                    if (telephoneState.terminalCallState == 0) {
+                    if (telephoneState.resumeCount == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
                         return 1;
                     }
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
-                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
-                        + telephoneState.audioDevice + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
-                        + telephoneState.terminalCallState);
+                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
+                        + telephoneState.dropCount + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.resumeCount);
                 TelephoneState currentState = telephoneState;
                 int callState = currentState.retryCount;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
-                    if (currentState.terminalCallState == 0) {
+                    if (currentState.resumeCount == 0) {
                         // On connect the device is forced to Bluetooth (2) and any earlier manual
                         // speaker choice is dropped, so the headset takes over.
-                        if (currentState.bluetoothConnect == 1) {
+                        if (currentState.batteryLevel == 1) {
                             if (currentState.userSelectedSpeaker) {
                                 currentState.userSelectedSpeaker = false;
                             }
@@ -10458,15 +10456,15 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
                                 audioDeviceManager.setAudioDevice(1, false);
                             }
-                            telephoneState.audioDevice = 2;
+                            telephoneState.dropCount = 2;
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
-                            callStateStore.setAudioVolume(telephoneState.audioDevice);
+                            callStateStore.setAudioVolume(telephoneState.dropCount);
                             TelephoneState updatedState = telephoneState;
                             callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
-                        } else if (currentState.audioDevice == 2) {
+                        } else if (currentState.dropCount == 2) {
                             // The timer and the Bluetooth route are cleared before a replacement
                             // device is chosen, so the old route is gone first.
                             interruptRetryThread(2422);
@@ -10479,7 +10477,7 @@ public class TelephoneCallController {
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
-                            updatedState.audioDevice = audioDevice;
+                            updatedState.dropCount = audioDevice;
                             callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                         }
                     }
@@ -10489,8 +10487,8 @@ public class TelephoneCallController {
                 // An incoming call that is still ringing restarts ringtone handling with
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
-                if (isIncoming && currentState.terminalCallState == 0) {
-                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioDevice);
+                if (isIncoming && currentState.resumeCount == 0) {
+                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.dropCount);
                     String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -10509,7 +10507,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            callStateStore.setAudioVolume(telephoneState.audioDevice);
+            callStateStore.setAudioVolume(telephoneState.dropCount);
             return 1;
         }
 
@@ -10577,7 +10575,7 @@ public class TelephoneCallController {
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.terminalCallState) + "] ++");
+                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.resumeCount) + "] ++");
             int callState = telephoneState.retryCount;
             if (callState != 17) {
                 if (callState != 18) {
@@ -10603,7 +10601,7 @@ public class TelephoneCallController {
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    int terminalCallState = telephoneState.terminalCallState;
+                                    int terminalCallState = telephoneState.resumeCount;
                                     // When terminalCallState is 3 nothing is started or refreshed
                                     // here.
                                     if (3 == terminalCallState) {
@@ -10699,7 +10697,7 @@ public class TelephoneCallController {
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
                                 // ringing or terminalCallState is 3.
-                                if (!isIncoming && 3 != telephoneState.terminalCallState) {
+                                if (!isIncoming && 3 != telephoneState.resumeCount) {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
@@ -10785,7 +10783,7 @@ public class TelephoneCallController {
                                     callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.applyAudioRoute(telephoneState.audioDevice, callManager.backupSettings.sysAudioMode, false);
+                                audioDeviceManager.applyAudioRoute(telephoneState.dropCount, callManager.backupSettings.sysAudioMode, false);
                                 break;
                             }
                         case 10:
@@ -13445,7 +13443,7 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
-                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineCount, 2, 0, "", "", 0, true, "-1"));
                         }
                         TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
@@ -13462,7 +13460,7 @@ public class TelephoneCallController {
             // The flag is read outside stateLock2, so handleActiveCall runs without holding the
             // lock.
             if (shouldNotify) {
-                TelephoneCallController.this.telephoneState.needsStateRefresh = true;
+                TelephoneCallController.this.telephoneState.held = true;
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.pendingNumber);
             }
             postStateUpdate(3);
@@ -13877,17 +13875,17 @@ public class TelephoneCallController {
         }
 
         public int testLed() {
-            // Only valid while level2 is 1; the notification is shown first and level2 is then
-            // cleared under the lock.
-            if (1 != telephoneState.level2) {
+            // Only valid while the lamp test runs (stepC 1, as startLedTest sets it); the
+            // notification is shown first and stepC is then cleared under the lock.
+            if (1 != telephoneState.stepC) {
                 logger.w("testLed states error");
                 return 0;
             }
 
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.failCount, 0, "", "", 0, false, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.callFlags, 0, "", "", 0, false, "-1"));
             synchronized (stateLock2) {
                 logger.t("change activeTelState led test off");
-                telephoneState.level2 = 0;
+                telephoneState.stepC = 0;
             }
             postStateUpdate(14);
             return 1;
@@ -15349,7 +15347,7 @@ public class TelephoneCallController {
 
       public int terminalIncomingCall() {
          logger.t("terminalIncomingCall() Start.");
-         telephoneState.mobileCallState = 3;
+         telephoneState.resumeCount = 3;
          logger.i("3G call state incoming");
          reportCallingStatus("");
          if (!isCallAvailable()) {
@@ -15394,7 +15392,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (Android API)");
                   // On API 31 and later, a Bluetooth route (device 2) is switched to device 0
                   // before the device call is forced down.
-                  if (2 == telephoneState.audioDevice && 31 <= Build.VERSION.SDK_INT) {
+                  if (2 == telephoneState.dropCount && 31 <= Build.VERSION.SDK_INT) {
                      logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Android API)(Bluetooth Device)");
                      changeAudioDevice(0);
                   }
@@ -15403,7 +15401,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (SHARP API)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(SHARP API)(Bluetooth Device)");
@@ -15413,7 +15411,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (2 == active.audioDevice) {
+                  if (2 == active.dropCount) {
                      logger.t("Forced disconnection of Device Call (Other)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Other)(Bluetooth Device)");
@@ -15441,7 +15439,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (Bluetooth Device)");
                      audioDeviceManager.endCall();
                   }
@@ -15451,7 +15449,7 @@ public class TelephoneCallController {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
-                     int audioDevice = telephoneState.audioDevice;
+                     int audioDevice = telephoneState.dropCount;
                      // A Bluetooth route is replaced by the device selectAudioDevice returns
                      // before it is handed to the device change thread.
                      if (audioDevice == 2) {
@@ -15497,7 +15495,7 @@ public class TelephoneCallController {
       public int switchActiveCall(String callId, int holdType, CallInfo info) {
          logMethodStart();
          OrcaTelState state = callStateStore.getCallSession(callId);
-         int currentHistoryId = telephoneState.callHistoryId;
+         int currentHistoryId = telephoneState.networkType;
          // When no saved state exists for the call ID, one is built from the active state and
          // CallInfo, and any call history ID saved under the sphere call ID is moved onto it and
          // removed from the map.
@@ -15507,9 +15505,9 @@ public class TelephoneCallController {
             if (callHistoryIds.containsKey(info.sphere_call_id)) {
                int savedHistoryId = callHistoryIds.get(info.sphere_call_id).intValue();
                logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + callId + "] sphere_call_id["
-                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
+                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.networkType + "] O[" + savedHistoryId
                      + "] conferencePartnerCallID[" + info.conferencePartnerCallID + "]");
-               telephoneState.callHistoryId = savedHistoryId;
+               telephoneState.networkType = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
             }
             callStateStore.addCallSession(callId, telephoneState);
@@ -15534,8 +15532,8 @@ public class TelephoneCallController {
             if (callId.equals(telephoneState.pendingNumber)) {
                logger.t("change activeTelState call held");
                setTelState2(9, null, 1, telephoneState, null);
-               telephoneState.useVideo = 0;
-               logger.t("change useVideo " + telephoneState.useVideo);
+               telephoneState.failCount = 0;
+               logger.t("change useVideo " + telephoneState.failCount);
                videoEnabled = false;
                callStateStore.updateCallSession(callId, telephoneState);
                notifyCallState(callId, holdType);
@@ -15544,8 +15542,8 @@ public class TelephoneCallController {
                callAddress = state.errorInfo;
                callStateStore.copyToActiveTelState(secondaryState, state);
                setTelState2(9, null, 1, secondaryState, null);
-               secondaryState.useVideo = 0;
-               logger.t("change useVideo " + secondaryState.useVideo);
+               secondaryState.failCount = 0;
+               logger.t("change useVideo " + secondaryState.failCount);
                callStateStore.updateCallSession(callId, secondaryState);
             }
          }
@@ -15588,7 +15586,7 @@ public class TelephoneCallController {
          }
          // Mobile call state 3 means incoming; once it changes, the device switch is skipped and
          // the terminal thread is interrupted.
-         if (active.mobileCallState != 3) {
+         if (active.resumeCount != 3) {
             logger.t("3G call state is changed.");
             interruptTerminalThread();
             return 1;
@@ -15599,11 +15597,11 @@ public class TelephoneCallController {
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
-               current.audioDevice = deviceId;
+               current.dropCount = deviceId;
                audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
-               callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+               callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                synchronized (stateLock2) {
-                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioDevice);
+                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.dropCount);
                }
                postStateUpdate(8);
                return 1;
@@ -15685,7 +15683,7 @@ public class TelephoneCallController {
                }
                videoEnabled = false;
             }
-            int deviceType = telephoneState.audioDevice;
+            int deviceType = telephoneState.dropCount;
             int resolvedDevice = callStateStore.getDefaultAudioDevice(false);
             // The state is saved again only when the resolved audio device differs, which avoids
             // an extra store write.
@@ -15693,11 +15691,11 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
-                  current.audioDevice = resolvedDevice;
+                  current.dropCount = resolvedDevice;
                   callStateStore.updateCallSession(current.pendingNumber, current);
                }
             }
-            callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
             MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
@@ -15807,7 +15805,7 @@ public class TelephoneCallController {
          }
          // INFO for video is sent only when the active call uses video (useVideo 1); otherwise
          // this does nothing.
-         if (active.useVideo != 1) {
+         if (active.failCount != 1) {
             return 1;
          }
          try {
@@ -16783,10 +16781,10 @@ public class TelephoneCallController {
                                 makeCall(event.stringValue, event.message, event.intValue2, event.flag, event.intValue3, (IntTriple) event.obj);
                                 break;
                             case 2018:
-                                releaseCall(event.intValue3, event.callValue);
+                                releaseCall(event.intValue3, event.callInfo);
                                 break;
                             case 2021:
-                                onIncomingCall(event.callValue);
+                                onIncomingCall(event.callInfo);
                                 break;
                             case 2051:
                                 runCallTest();
@@ -17011,25 +17009,25 @@ public class TelephoneCallController {
                                 callVoiceMail(event.intValue2, event.intValue3);
                                 break;
                             case 2016:
-                                outgoingCall(event.callValue);
+                                outgoingCall(event.callInfo);
                                 break;
                             case 2031:
-                                connectCall(event.callValue);
+                                connectCall(event.callInfo);
                                 break;
                             case 2032:
-                                connectCallAnswer(event.callValue);
+                                connectCallAnswer(event.callInfo);
                                 break;
                             case 2033:
-                                connectCall2(event.callValue);
+                                connectCall2(event.callInfo);
                                 break;
                             case 2034:
-                                connectCall3(event.callValue);
+                                connectCall3(event.callInfo);
                                 break;
                             case 2035:
-                                handleSeamlessConnect(event.callValue);
+                                handleSeamlessConnect(event.callInfo);
                                 break;
                             case 2036:
-                                connectCallAnswerReconnect(event.callValue);
+                                connectCallAnswerReconnect(event.callInfo);
                                 break;
                             case 2041:
                                 holdCall(event.callId);
@@ -17061,7 +17059,7 @@ public class TelephoneCallController {
                                 releaseCall(true, 0, 0);
                                 break;
                             case 2091:
-                                disconnectCall(event.callValue);
+                                disconnectCall(event.callInfo);
                                 break;
                             case 2092:
                                 disconnectCallTransfer(event.callId);
