@@ -13448,10 +13448,11 @@ public class TelephoneCallController {
                         TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
                 }
-                // The pending call id is cleared only when no active call remains. A live call
-                // keeps its id.
+                // The pending call id is cleared, and the phone is idle again, only when no active
+                // call remains. A live call keeps its id.
                 if (!hasActiveCall) {
                     TelephoneCallController.this.telephoneState.pendingNumber = "";
+                    TelephoneCallController.this.telephoneState.retryCount = 0;
                 }
                 // No notification when every remaining call is still alive
                 shouldNotify = states.length > 0 && states.length == remainingCount ? false : notifyActive;
@@ -15891,7 +15892,7 @@ public class TelephoneCallController {
                         // any listener is notified. Observers of the event therefore see a
                         // consistent login-wait state.
                         setLoginState(1);
-                        telephoneState.loginProfileId = profileId;
+                        telephoneState.codeA = profileId;
                     }
                     notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
@@ -16549,7 +16550,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16643,7 +16644,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16668,7 +16669,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, true);
                                 }
 
                                 logger.t("login() End.");
