@@ -89,7 +89,7 @@ public class DialpadFragment extends Fragment {
         @Override
         public void onClick(View v) {
             log.t("onClick() Start.");
-            ImageButton pad = (ImageButton) v;
+            View pad = v;
             if (pad == null) {
                 return;
             }
@@ -120,7 +120,7 @@ public class DialpadFragment extends Fragment {
         @Override
         public boolean onLongClick(View v) {
             log.t("onLongClick() Start.");
-            ImageButton pad = (ImageButton) v;
+            View pad = v;
             if (pad == null) {
                 return true;
             }

@@ -3,6 +3,7 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -17,9 +18,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ReservationSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +80,47 @@ public class AppRunner {
         return this;
     }
 
+    /**
+     * From the start to behind the licence check: runs the start until the activation key dialog,
+     * puts the licence flags in place as a valid key would (the test cannot make a key) and leaves
+     * the splash screen as it leaves itself once the key has passed (its callback unregistered,
+     * finished), opening the main screen with the intent it opens it with.
+     */
+    public AppRunner behindLicence(String... flags) throws Exception {
+        if (current == null) {
+            toActivation();
+        }
+        BehindLicence.flags(service.get(), flags);
+        java.lang.reflect.Method unregister = SplashActivity.class.getDeclaredMethod("unregisterCallback");
+        unregister.setAccessible(true);
+        unregister.invoke(current);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        current.finish();
+        Intent main = new Intent(app, MainActivity.class);
+        main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        main.putExtra("WiFi_Scan", false);
+        main.putExtra("EMERGENCY_CALL", false);
+        main.putExtra("transceiver", false);
+        start(main);
+        return run(1000);
+    }
+
+    /** The start, up to the activation key dialog (the service is initialized by then). */
+    public AppRunner toActivation() throws Exception {
+        launch();
+        if (!runUntil(() -> dialogShowing(app.getString(R.string.activation_key)) != null)) {
+            throw new AssertionError("the start did not reach the activation key dialog");
+        }
+        return this;
+    }
+
+    /** The service's binder as a screen sees it. */
+    public IMainController hub() {
+        return IMainController.Stub.asInterface(service.get().onBind(new Intent(app, MainController.class)));
+    }
+
     /** Lets the app run for the given time (half-second steps), following it and answering for the user. */
     public AppRunner run(int millis) throws Exception {
         for (int t = 0; t < millis; t += 500) {
@@ -105,6 +146,10 @@ public class AppRunner {
         while ((serviceStart = shadowApp.getNextStartedService()) != null) {
             if (MainController.class.getName().equals(serviceStart.getComponent().getClassName())) {
                 service.withIntent(serviceStart).startCommand(0, ++startId);
+                // Android lists a started service among the running ones.
+                ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+                running.service = serviceStart.getComponent();
+                shadowOf(app.getSystemService(ActivityManager.class)).setServices(java.util.Collections.singletonList(running));
             }
         }
         Intent next = shadowApp.getNextStartedActivity();
@@ -192,21 +237,5 @@ public class AppRunner {
             }
         }
         return false;
-    }
-
-    /**
-     * Puts licence flags in the store as a valid activation key would leave them (a test cannot
-     * make a key): the ReservationSettings field of that name, for each name given.
-     */
-    public void licence(String... flags) throws Exception {
-        Field settings = AppConfig.class.getDeclaredField("settings");
-        settings.setAccessible(true);
-        Object config = settings.get(service.get().profileManager);
-        Field reservation = config.getClass().getDeclaredField("reservationSettings");
-        reservation.setAccessible(true);
-        ReservationSettings licence = (ReservationSettings) reservation.get(config);
-        for (String flag : flags) {
-            ReservationSettings.class.getField(flag).setInt(licence, 1);
-        }
     }
 }

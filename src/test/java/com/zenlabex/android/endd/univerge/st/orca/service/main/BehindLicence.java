@@ -1,0 +1,87 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
+
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.InetAddress;
+
+/**
+ * What a valid activation key lets through, put in place by a test's own calls (a test cannot make
+ * a key): the licence flags in the store, and a login of a profile past the key check (the
+ * profile selected, the login wait state, the SIP stack started with the profile's account and
+ * REGISTER sent); the SIP stand-in's answer to the REGISTER then brings the engine to the
+ * logged-in state as it would after a real login.
+ */
+public final class BehindLicence {
+
+    private BehindLicence() {
+    }
+
+    /** Sets each named ReservationSettings flag to 1 in the store, as a key allowing it would. */
+    public static void flags(MainController service, String... flags) throws Exception {
+        for (String flag : flags) {
+            ReservationSettings.class.getField(flag).setInt(service.profileManager.settings.reservationSettings, 1);
+        }
+    }
+
+    /** Logs the profile in as login does once its key check has passed; the device is on Wi-Fi. */
+    public static void login(MainController service, int profileId) throws Exception {
+        onWifi(service);
+        TelephoneCallController engine = service.statesManager;
+        engine.callManager.backupConfig();
+        engine.callManager.selectProfile(profileId);
+        engine.callManager.applyCurrentProfile();
+        engine.telephoneState.loginProfileId = profileId;
+        engine.setLoginState(1);
+        UserInfo user = engine.callManager.currentProfile.userInfo;
+        SipProperty account = new SipProperty();
+        account.put("USER", user.userId);
+        account.put("PASS", user.password);
+        account.put("CREDENTIAL_USER", user.userId);
+        account.put("DOMAIN", "example.test");
+        account.put("REGISTRAR_SERVER_IP", "example.test");
+        account.put("SERVER_IP", "pbx.example.test");
+        account.put("SERVER_PORT", "5060");
+        account.put("SERVER_TYPE", "SV8500");
+        account.put("PROTOCOL", "UDP");
+        account.put("REGISTER_EXPIRE", "3600");
+        engine.sipController.initialize(1);
+        engine.sipController.setSipInfo(account);
+        engine.sipController.registration(true);
+    }
+
+    public static boolean loggedIn(MainController service) {
+        return service.statesManager.isCallAvailable();
+    }
+
+    /** The device is on Wi-Fi with an address (from the documentation range; nothing is sent to it). */
+    private static void onWifi(Context context) throws Exception {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager scm = shadowOf(cm);
+        scm.clearAllNetworks();
+        scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+        scm.setNetworkCapabilities(network, caps);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, 10}), 24));
+        scm.setLinkProperties(network, link);
+    }
+}
