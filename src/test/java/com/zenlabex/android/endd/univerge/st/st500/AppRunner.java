@@ -52,6 +52,8 @@ public class AppRunner {
     public final ShadowApplication shadowApp = shadowOf(app);
     public final ServiceController<MainController> service;
     public final List<Activity> started = new ArrayList<>();
+    /** Activities of other apps (Android's settings screens, the dialer ...) the app started. */
+    public final List<Intent> outside = new ArrayList<>();
     public Activity current;
     public boolean acceptEula = true;
     public boolean grantPermissions = true;
@@ -160,6 +162,9 @@ public class AppRunner {
             }
             start(next);
             return;
+        }
+        if (next != null) {
+            outside.add(next);
         }
         if (next != null && Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(next.getAction())) {
             // Android's own screen: the user lets the app ignore battery optimisation.

@@ -33,7 +33,7 @@ public final class BehindLicence {
     /** Sets each named ReservationSettings flag to 1 in the store, as a key allowing it would. */
     public static void flags(MainController service, String... flags) throws Exception {
         for (String flag : flags) {
-            ReservationSettings.class.getField(flag).setInt(service.profileManager.settings.reservationSettings, 1);
+            LicenceForTests.put(service, flag, 1);
         }
     }
 
