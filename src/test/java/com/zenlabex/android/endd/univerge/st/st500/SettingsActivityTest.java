@@ -12,11 +12,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
 import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.widget.EditText;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
@@ -24,10 +32,18 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import net.lingala.zip4j.ZipFile;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /** The common settings: a setting of each kind stored through the service, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,14 +174,78 @@ public class SettingsActivityTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theLogExportAsksForTheFolderToExportTo() throws Exception {
-        SettingsActivity settings = open(SettingsActivity.class, null);
-        tap(settings, find(settings, R.string.key_log_file_export));
+    /** A folder as the system's folder picker hands it out: a document tree another app serves. */
+    public static class PickedFolder extends DocumentsProvider {
+        static File folder;
 
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String createDocument(String parentId, String mimeType, String name) throws FileNotFoundException {
+            try {
+                new File(folder, name).createNewFile();
+            } catch (IOException e) {
+                throw new FileNotFoundException(name);
+            }
+            return name;
+        }
+
+        @Override
+        public boolean isChildDocument(String parentId, String id) {
+            return "root".equals(parentId);
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(folder, id), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return new MatrixCursor(new String[] {DocumentsContract.Root.COLUMN_ROOT_ID});
+        }
+
+        @Override
+        public Cursor queryDocument(String id, String[] projection) {
+            return new MatrixCursor(new String[] {DocumentsContract.Document.COLUMN_DOCUMENT_ID});
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parentId, String[] projection, String sortOrder) {
+            return new MatrixCursor(new String[] {DocumentsContract.Document.COLUMN_DOCUMENT_ID});
+        }
+    }
+
+    @Test
+    public void theLogsAreExportedAsAZipArchiveIntoTheFolderThePickerGives() throws Exception {
+        PickedFolder.folder = java.nio.file.Files.createTempDirectory("picked").toFile();
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "test.picked.folders";
+        provider.exported = true;
+        provider.grantUriPermissions = true;
+        provider.readPermission = provider.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(PickedFolder.class).create(provider);
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        ListPreference logLevel = (ListPreference) find(settings, R.string.key_log_level);
+        tap(settings, logLevel);
+        choose((AlertDialog) logLevel.getDialog(), 1);
+
+        tap(settings, find(settings, R.string.key_log_file_export));
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         assertEquals(4, picker.requestCode);
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri(provider.authority, "root")));
+        String done = settings.getString(R.string.log_manual_export_complete_message);
+        SettingsScreens.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        File[] zips = PickedFolder.folder.listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        assertTrue(new ZipFile(zips[0]).isValidZipFile());
     }
 
     @Test
