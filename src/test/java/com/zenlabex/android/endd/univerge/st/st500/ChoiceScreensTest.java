@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.history.PlaybackListAdapter;
 
@@ -23,7 +22,6 @@ import app.history.PlaybackListAdapter;
  * group call tone) and OK returns the chosen entry to the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChoiceScreensTest {
 
     @Before
