@@ -765,12 +765,12 @@ public class MainController extends Service {
 
         @Override
         public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
-            statesManager.sendRegisterCall(held, callID, callInfo);
+            statesManager.sendCallRequest(callID, specialMode, callInfo);
         }
 
         @Override
         public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
-            statesManager.sendCallRequest(callID, specialMode, callInfo);
+            statesManager.sendRegisterCall(0 == result, callID, callInfo);
         }
 
         @Override

@@ -7355,11 +7355,11 @@ public class TelephoneCallController {
                 logger.e(getLoginStateError());
                 return 0;
             }
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             // Only states 7 and 8 may be connected from here; any other state returns 0 before
             // anything under stateLock2 is touched.
             if (callState != 8 && callState != 7) {
-                logger.e("call states[" + telephoneState.callState + "] error");
+                logger.e("call states[" + telephoneState.retryCount + "] error");
                 return 0;
             }
 
@@ -15758,12 +15758,12 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getCallSession(callId).callState;
+            callState = callStateStore.getCallSession(callId).mediaState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;
             pendingNumber = active.pendingNumber;
-            callState = active.callState;
+            callState = active.retryCount;
          }
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
@@ -15787,7 +15787,7 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call connect");
                   if (callId == null) {
-                     telephoneState.callState = 5;
+                     telephoneState.retryCount = 5;
                   }
                   callStateStore.updateCallSessionState(pendingNumber, 5);
                }
