@@ -98,6 +98,33 @@ public class OpenApiCallsTest {
         assertFalse(ShadowNecpjwrapperJNI.call(call).isHeld());
     }
 
+    @Test
+    public void transfersTheCallToAConsultedParty() throws Exception {
+        client.loggedIn(1);
+        assertTrue(api.dialCall(id, "3001"));
+        callState(5);
+
+        assertTrue(api.consultationCall(id, "3003"));
+        callState(15);
+        assertTrue(api.completeTransfer(id));
+        callState(0);
+    }
+
+    @Test
+    public void holdToneTestStartsAndStops() throws Exception {
+        client.loggedIn(1);
+        assertTrue(api.startHoldToneTest(id, 0));
+        assertEquals(1, holdTone());
+        assertTrue(api.stopHoldToneTest(id));
+        assertEquals(0, holdTone());
+    }
+
+    private int holdTone() throws InterruptedException {
+        DeviceStatus status = client.next(EventType.DeviceStatus).deviceStatus;
+        assertEquals(DeviceEventType.UpdateTestHoldTone, status.eventType);
+        return status.value;
+    }
+
     private int lastLoginStatus() throws InterruptedException {
         int status;
         do {

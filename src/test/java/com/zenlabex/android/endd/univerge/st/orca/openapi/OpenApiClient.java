@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
@@ -46,12 +47,13 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
 
     final MainController app;
     private final ServiceController<MainController> appService;
+    private final ISipController sip;
     final ISTService api;
     private final BlockingQueue<Event> events = new LinkedBlockingQueue<Event>();
 
     OpenApiClient() {
         Application context = RuntimeEnvironment.getApplication();
-        bindable(context, SipController.class, Robolectric.setupService(SipController.class));
+        sip = ISipController.Stub.asInterface(bindable(context, SipController.class, Robolectric.setupService(SipController.class)));
         new audio.AudioController(); new audio.VideoController2(); // TEMP until the hub creates them
         appService = Robolectric.buildService(MainController.class).create();
         app = appService.get();
@@ -121,9 +123,12 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         scm.setLinkProperties(network, link);
     }
 
-    /** The app's service stops (with the engine and the SIP stack it runs). */
-    void close() {
+    /** The app's service stops, then the SIP stack it left running. */
+    void close() throws Exception {
         appService.destroy();
+        if (sip.isSipControllerRunning()) {
+            sip.unInitialize();
+        }
     }
 
     @Override
@@ -148,11 +153,12 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** bindService on this service class connects to this instance. */
-    private static void bindable(Application context, Class<? extends Service> type, Service service) {
+    /** bindService on this service class connects to this instance; returns its binder. */
+    private static IBinder bindable(Application context, Class<? extends Service> type, Service service) {
         Intent intent = new Intent(context, type);
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(context, type),
-                service.onBind(intent));
+        IBinder binder = service.onBind(intent);
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(context, type), binder);
+        return binder;
     }
 
     /** The binder as another process sees it: no local interface, so calls go through the Proxy. */
