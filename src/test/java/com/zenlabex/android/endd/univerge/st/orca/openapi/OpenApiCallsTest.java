@@ -104,6 +104,8 @@ public class OpenApiCallsTest {
         assertTrue(api.dialCall(id, "3001"));
         callState(5);
 
+        String levelOne = api.startSession(Collections.singletonList(EventType.CallStatus), "1").sessionId;
+        assertFalse(api.consultationCall(levelOne, "3003"));
         assertTrue(api.consultationCall(id, "3003"));
         callState(15);
         assertTrue(api.completeTransfer(id));

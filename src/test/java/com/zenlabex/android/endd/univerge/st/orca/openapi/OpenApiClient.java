@@ -48,6 +48,7 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
     final MainController app;
     private final ServiceController<MainController> appService;
     private final ISipController sip;
+    final STService service;
     final ISTService api;
     private final BlockingQueue<Event> events = new LinkedBlockingQueue<Event>();
 
@@ -58,7 +59,7 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         appService = Robolectric.buildService(MainController.class).create();
         app = appService.get();
         bindable(context, MainController.class, app);
-        STService service = Robolectric.setupService(STService.class);
+        service = Robolectric.setupService(STService.class);
         api = ISTService.Stub.asInterface(remote(service.onBind(new Intent(ISTService.class.getName()))));
         idle();
     }
@@ -69,7 +70,6 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         assertTrue(api.registerCallback(id, this));
         assertTrue(api.initialize(id));
         assertEquals(2, next(EventType.InitializeStatus).initializeInfo.result);
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setType(1, "77778465"); com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setLevel(5); // DEBUG
         return id;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.media.RingtoneManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class OpenApiDevicesTest {
         client = new OpenApiClient();
         api = client.api;
         id = client.open();
+    }
+
+    @After
+    public void close() throws Exception {
+        client.close();
     }
 
     @Test

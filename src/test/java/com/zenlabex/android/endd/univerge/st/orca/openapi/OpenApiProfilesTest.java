@@ -13,6 +13,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.RingtoneInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.VolumeInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class OpenApiProfilesTest {
         client = new OpenApiClient();
         api = client.api;
         id = client.open();
+    }
+
+    @After
+    public void close() throws Exception {
+        client.close();
     }
 
     @Test

@@ -7,21 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.IBinder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Another app binds STService with the ISTService action and calls it through the binder proxy.
+ * Another app binds STService with the ISTService action while the app runs: sessions, version
+ * and status, and which events a session gets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,25 +30,51 @@ public class STServiceTest {
 
     private static final List<EventType> EVENTS = Collections.singletonList(EventType.CallStatus);
 
-    private STService service;
+    private OpenApiClient client;
     private ISTService api;
 
     @Before
     public void bind() {
-        service = Robolectric.setupService(STService.class);
-        api = ISTService.Stub.asInterface(remote(service.onBind(new Intent(ISTService.class.getName()))));
+        client = new OpenApiClient();
+        api = client.api;
+    }
+
+    @After
+    public void close() throws Exception {
+        client.close();
     }
 
     @Test
-    public void anotherAppStartsASessionAndGetsTheVersion() throws Exception {
-        assertNull(service.onBind(new Intent("other.action")));
-
-        StartSessionResponse session = api.startSession(EVENTS, "3");
-        assertTrue(session.started);
-        assertEquals("1", session.sessionId);
+    public void anotherAppStartsASessionAndGetsTheVersionAndStatus() throws Exception {
+        assertNull(client.service.onBind(new Intent("other.action")));
+        assertTrue(api.isServiceRunning());
         GetVersionResponse version = api.getVersion();
         assertEquals("8.3.13.2", version.version);
         assertEquals("3", version.buildNumber);
+
+        String id = client.open();
+        assertEquals("1", id);
+        GetStatusResponse status = api.getStatus(Arrays.asList(EventType.InitializeStatus, EventType.LoginStatus), id);
+        assertTrue(status.connected);
+        assertEquals(2, status.events.get(0).initializeInfo.result);
+        assertEquals(0, status.events.get(1).loginStatus.status);
+    }
+
+    @Test
+    public void aSessionGetsOnlyTheEventsItAskedFor() throws Exception {
+        String callsOnly = api.startSession(EVENTS, "3").sessionId;
+        final List<Event> received = new ArrayList<Event>();
+        api.registerCallback(callsOnly, new ISTServiceCallback.Stub() {
+            @Override
+            public void update(Event event) {
+                received.add(event);
+            }
+        });
+        client.open();
+        assertTrue(received.isEmpty());
+
+        assertTrue(api.endSession(callsOnly));
+        assertFalse(api.endSession(callsOnly));
     }
 
     @Test
@@ -55,11 +82,11 @@ public class STServiceTest {
         assertFalse(api.answerCall("1"));
         assertNull(api.getProfileList("1"));
         assertEquals(-100, api.login("1", "user", "pass", 0).errorCode);
+        assertFalse(api.getStatus(EVENTS, "1").connected);
 
         String id = api.startSession(EVENTS, "1").sessionId;
         assertTrue(api.endSession(id));
         assertFalse(api.holdCall(id));
-        assertFalse(api.endSession(id));
     }
 
     @Test
@@ -80,11 +107,5 @@ public class STServiceTest {
             assertEquals("-1", refused.sessionId);
         }
         assertTrue(api.startSession(EVENTS, "1").started);
-    }
-
-    /** The binder as another process sees it: no local interface, so calls go through the Proxy. */
-    static IBinder remote(IBinder binder) {
-        return (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class<?>[] {IBinder.class},
-                (proxy, method, args) -> method.getName().equals("queryLocalInterface") ? null : method.invoke(binder, args));
     }
 }
