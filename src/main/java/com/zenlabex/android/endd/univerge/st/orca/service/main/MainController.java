@@ -81,6 +81,7 @@ public class MainController extends Service {
     /** The SIP stack service, set while it is bound. */
     public ISipController sipController = null;
 
+    /** The audio and video controllers, made at initialize and dropped at uninitialize. */
     public AudioController mediaController = null;
 
     public VideoController2 videoController = null;
@@ -206,8 +207,6 @@ public class MainController extends Service {
         imHistoryManager = new AudioSettings(this, context, dbController);
         MainController4.getInstance().init(dbController, profileManager);
         statesManager = new TelephoneCallController(this);
-        mediaController = AudioController.getInstance();
-        videoController = VideoController2.getInstance();
         idleState = newIdleState();
         initState = 0;
         registerReceiver(openApiReceiver, new IntentFilter(STService.ACTION_RUNNING_MAIN_SERVICE));
@@ -293,6 +292,9 @@ public class MainController extends Service {
             notificationsManager.setActivitySetting(displaySetting);
         }
         notificationsManager.initialize();
+        // The audio and video controllers are made here and dropped again by their uninitialize.
+        mediaController = new AudioController();
+        videoController = new VideoController2();
         mediaController.initialize(this, getApplicationContext(), profileManager.getUseProfileId(), 0, 200, 1);
         videoController.initialize(this, getApplicationContext(), statesManager,
                 profileManager.getVideoSettingInfo().level);
@@ -340,6 +342,8 @@ public class MainController extends Service {
         notificationsManager.uninitialize2();
         mediaController.uninitialize();
         videoController.uninitialize();
+        mediaController = null;
+        videoController = null;
         if (sipBound) {
             ISipController sip = sipController;
             if (sip != null) {
@@ -765,11 +769,13 @@ public class MainController extends Service {
 
         @Override
         public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
+            // The far end holds the call (HELD); specialMode tells recvonly (2) from inactive (0).
             statesManager.sendCallRequest(callID, specialMode, callInfo);
         }
 
         @Override
         public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
+            // This phone's hold request: result 0 is held (HOLD), any other result a failure.
             statesManager.sendRegisterCall(0 == result, callID, callInfo);
         }
 
@@ -1115,9 +1121,9 @@ public class MainController extends Service {
             return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, video, speaker, item, screen);
         }
 
-        /** グループコールへの発信. */
+        /** ダイヤル押下 (a dial pad key: its tone, or its DTMF in a call). */
         public void dialPush(String number) {
-            statesManager.requestOutgoingCallWithoutConfirm(number, 0, 0, 0, 0, 0);
+            statesManager.requestDisplayName(number);
         }
 
         /** 応答. */

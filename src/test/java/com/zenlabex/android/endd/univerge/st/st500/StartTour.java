@@ -1,41 +1,33 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start command (README): runs the app under Robolectric as Android would start it, from the
  * launcher intent with MyApplication, lets the main looper run, follows each activity the app
  * starts and the MainController service it starts and binds, and saves a picture of each screen
- * (and of each dialog shown over it) under target/screens/, printing the texts it shows.
- * Without an activation key it ends at the activation dialog.
+ * (and of each dialog shown over it) under target/screens/, printing the texts it shows. It plays
+ * the user where the start asks: ticks and accepts the licence agreement, taps OK on the
+ * permission request and grants what Android then asks for, and lets the app ignore battery
+ * optimisation. Without an activation key it ends at the activation dialog.
+ * With -Dtour.log=true -Drobolectric.logging=stdout the app's own trace log shows on the console.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,58 +39,33 @@ public class StartTour {
 
     @Test
     public void tour() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadowApp = shadowOf(app);
         new File("target/screens").mkdirs();
-
-        // The service is created as a BIND_AUTO_CREATE bind would create it, and every bind of
-        // it gets the binder its onBind returns.
-        Intent serviceIntent = new Intent(app, MainController.class);
-        ServiceController<MainController> service = Robolectric.buildService(MainController.class, serviceIntent).create();
-        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class),
-                service.get().onBind(serviceIntent));
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = start(launch);
-        int startId = 0;
-        for (int step = 0; step < 60; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent started;
-            while ((started = shadowApp.getNextStartedService()) != null) {
-                if (MainController.class.getName().equals(started.getComponent().getClassName())) {
-                    service.withIntent(started).startCommand(0, ++startId);
-                }
-            }
-            Intent next = shadowApp.getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                shoot(current);
-                current = start(next);
-            }
+        if (Boolean.getBoolean("tour.log")) {
+            iMeRuLogger.setLevel(3);
+            iMeRuLogger.setType(1, "77778465");
         }
-        shoot(current);
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("== start " + type.getSimpleName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        AppRunner runner = new AppRunner();
+        runner.camera = this::shoot;
+        runner.launch().run(30000);
+        shoot(runner.current);
     }
 
     /** Saves the activity's window, and each dialog showing over it, and prints their texts. */
     private void shoot(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
-        save(activity.getWindow().getDecorView(), name);
+        System.out.println("== " + name);
+        save(activity.getWindow().getDecorView(), name, View.MeasureSpec.EXACTLY);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
-                save(dialog.getWindow().getDecorView(), name + "-dialog");
+                save(dialog.getWindow().getDecorView(), name + "-dialog", View.MeasureSpec.AT_MOST);
             }
         }
     }
 
-    private void save(View view, String name) throws Exception {
+    /** A screen fills the display; a dialog is as tall as its content. */
+    private void save(View view, String name, int heightMode) throws Exception {
         view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, heightMode));
         view.layout(0, 0, WIDTH, Math.max(1, view.getMeasuredHeight()));
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
