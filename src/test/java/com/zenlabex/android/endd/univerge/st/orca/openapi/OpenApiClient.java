@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -18,15 +15,14 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.AppConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipController;
-import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,26 +35,22 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Another app using the OpenAPI while the app runs: the hub service is running (it binds the SIP
- * service at initialize), STService is bound with its action and called through the binder proxy
- * as from another process, and the events of a session come back through ISTServiceCallback.
+ * Another app using the OpenAPI while the app runs: the hub service runs as SplashActivity starts
+ * it (it binds the SIP service at initialize), STService is bound with its action and called
+ * through the binder proxy as from another process, and the events of a session come back through
+ * ISTServiceCallback.
  */
 final class OpenApiClient extends ISTServiceCallback.Stub {
 
     final MainController app;
-    private final ServiceController<MainController> appService;
-    private final ISipController sip;
+    private final HubForTests hub;
     final STService service;
     final ISTService api;
     private final BlockingQueue<Event> events = new LinkedBlockingQueue<Event>();
 
     OpenApiClient() {
-        Application context = RuntimeEnvironment.getApplication();
-        sip = ISipController.Stub.asInterface(bindable(context, SipController.class, Robolectric.setupService(SipController.class)));
-        new audio.AudioController(); new audio.VideoController2(); // TEMP until the hub creates them
-        appService = Robolectric.buildService(MainController.class).create();
-        app = appService.get();
-        bindable(context, MainController.class, app);
+        hub = HubForTests.start();
+        app = hub.service;
         service = Robolectric.setupService(STService.class);
         api = ISTService.Stub.asInterface(remote(service.onBind(new Intent(ISTService.class.getName()))));
         idle();
@@ -125,8 +117,9 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
 
     /** The app's service stops, then the SIP stack it left running. */
     void close() throws Exception {
-        appService.destroy();
-        if (sip.isSipControllerRunning()) {
+        ISipController sip = app.sipController;
+        hub.stop();
+        if (sip != null && sip.isSipControllerRunning()) {
             sip.unInitialize();
         }
     }
@@ -151,14 +144,6 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** bindService on this service class connects to this instance; returns its binder. */
-    private static IBinder bindable(Application context, Class<? extends Service> type, Service service) {
-        Intent intent = new Intent(context, type);
-        IBinder binder = service.onBind(intent);
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(context, type), binder);
-        return binder;
     }
 
     /** The binder as another process sees it: no local interface, so calls go through the Proxy. */

@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callValue = callInfo;
+        se.callInfo = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callValue = callInfo;
+        se.callInfo = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -3646,7 +3646,6 @@ public class TelephoneCallController {
         queueLock = new Object();
         mediaLock = new Object();
         audioLock = new Object();
-        callStateLock = new Object();
         callQueue = new LinkedList<ServiceCommand>();
         eventQueue = new LinkedList<CallEvent2>();
         pendingCodes = new LinkedList<Integer>();
