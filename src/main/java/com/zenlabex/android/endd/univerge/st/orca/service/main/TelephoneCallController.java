@@ -6358,13 +6358,13 @@ public class TelephoneCallController {
          */
         private void applyCallHistory(CallHistoryEntry historyEntry, TelephoneState telState) {
             if (null != historyEntry) {
-                logger.t("change telState call history [" + historyEntry.type + "][" + historyEntry.name + "][" + historyEntry.number + "]");
-                telState.historyType = historyEntry.type;
+                logger.t("change telState call history [" + historyEntry.historyId + "][" + historyEntry.name + "][" + historyEntry.number + "]");
+                telState.networkType = historyEntry.historyId;
                 telState.historyName = historyEntry.name;
                 telState.historyNumber = historyEntry.number;
                 telState.historyExtra = historyEntry.extra;
             } else {
-                telState.historyType = 0;
+                telState.networkType = 0;
                 telState.historyName = "";
                 telState.historyNumber = "";
             }
@@ -6444,7 +6444,7 @@ public class TelephoneCallController {
                 telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
-                telephoneState.historyType = 0;
+                telephoneState.networkType = 0;
 
                 telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;

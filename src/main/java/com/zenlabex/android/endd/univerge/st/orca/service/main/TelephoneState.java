@@ -158,7 +158,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient long holdStartTime = 0L;
     public transient int pendingLineId = 0;
     public transient boolean isIpDtg = false;
-    public transient int historyType = 0;
     public transient String historyName = "";
     public transient String historyNumber = "";
     public transient String historyExtra = "";

@@ -15,35 +15,38 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class, shadows = EngineHub.LicensedCodec.class,
         instrumentedPackages = "com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec")
 public class ExploreEngineTest {
-    @Test
-    public void explore() throws Exception {
+    EngineHub h;
+    void start() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        final EngineHub h = new EngineHub();
+        h = new EngineHub();
         com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setLevel(3);
         com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setType(1, null);
         h.licence("0000000000000001000000000001");
         h.addProfile("2001");
         h.login();
-        System.out.println("XX LOGIN " + h.screen.events());
-        System.out.println("XX DIAL " + h.hub.setDialParams("3001", "Bob", 0, 2, 0, 0, 0));
-        h.await(() -> h.screen.calls.length > 0 && h.screen.calls[0].mediaState == 5);
-        System.out.println("XX CALL " + h.screen.events());
+    }
+    void p(String s) { System.out.println("XX " + s + " " + h.screen.events()); }
+
+    @Test
+    public void incoming() throws Exception {
+        start();
+        int far = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
+        h.await(() -> h.screen.calls.length > 0 && h.screen.calls[0].mediaState == 3);
+        p("RING");
         String id = h.screen.calls.length > 0 ? h.screen.calls[0].ownId : "?";
-        System.out.println("XX DTMF " + h.hub.removeNumber("5"));
-        Thread.sleep(500);
-        System.out.println("XX DTMF got " + (ShadowNecpjwrapperJNI.call(0) == null ? null : ShadowNecpjwrapperJNI.call(0).dtmf()));
-        System.out.println("XX MUTE " + h.hub.setHold(true));
-        Thread.sleep(300);
-        System.out.println("XX HOLD " + h.hub.deleteEntry(id));
-        h.await(() -> ShadowNecpjwrapperJNI.call(0).isHeld());
-        Thread.sleep(300);
-        System.out.println("XX held " + ShadowNecpjwrapperJNI.call(0).isHeld() + " " + h.screen.events());
-        System.out.println("XX UNHOLD " + h.hub.hasAccount(id));
-        Thread.sleep(500);
-        System.out.println("XX held " + ShadowNecpjwrapperJNI.call(0).isHeld());
-        System.out.println("XX HANGUP " + h.hub.checkUri(id));
+        System.out.println("XX ANSWER " + h.hub.connect(id, 2, 1, 1));
+        h.await(() -> h.screen.calls.length > 0 && h.screen.calls[0].mediaState == 5);
+        p("ANSWERED");
+        ShadowNecpjwrapperJNI.farEndHangsUp(far);
         h.await(() -> h.screen.calls.length == 0);
-        System.out.println("XX END " + h.screen.events());
+        p("ENDED");
+        int far2 = ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
+        h.await(() -> h.screen.calls.length > 0 && h.screen.calls[0].mediaState == 3);
+        String id2 = h.screen.calls.length > 0 ? h.screen.calls[0].ownId : "?";
+        System.out.println("XX REJECT " + h.hub.checkUri(id2));
+        h.await(() -> h.screen.calls.length == 0);
+        p("REJECTED");
+        CallHistory[] hs = h.hub.getCallHistories(h.profile); System.out.println("XX history " + (hs == null ? null : hs.length)); if (hs != null) for (CallHistory c : hs) System.out.println("XX  h " + c.number + " dir " + c.direction + " reason " + c.reason + " cause " + c.cause + " status " + c.status + " kind " + c.type);
         h.close();
     }
 }
