@@ -39,13 +39,6 @@ public class RingtoneInfo implements Parcelable, Cloneable {
 	/** 着信音のファイルパス */
 	public transient String ringtonePath = "";
 	// Set and read by the call engine (TelephoneCallController)
-	public transient int duration = 0;
-	public transient String soundPath = "";
-	public transient int soundEnabled = 0;
-	public transient int vibrationPattern = 0;
-	public transient int vibrationEnabled = 0;
-	public transient int ledColor = 0;
-	public transient int enabled = 0;
 
 	/**
 	 * クローン処理

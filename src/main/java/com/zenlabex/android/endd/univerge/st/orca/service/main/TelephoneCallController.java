@@ -8010,14 +8010,14 @@ public class TelephoneCallController {
                         }
 
                         RingtoneInfo info = callManager.currentProfile.ringtones[4];
-                        int duration = info.duration;
-                        String soundPath = info.soundPath;
+                        int duration = info.volume;
+                        String soundPath = info.ringtoneTitle;
                         // A duration of 0 means play once; any other value repeats the sound until
                         // the stop timer fires.
                         boolean repeat = duration != 0;
 
                         int playMillis;
-                        if (info.soundEnabled == 1) {
+                        if (info.ringtoneType == 1) {
                             setActiveAudioState(true);
                             playMillis = ringtonePlayer.previewRingtone(soundPath, repeat, true);
                         } else {
@@ -8065,17 +8065,17 @@ public class TelephoneCallController {
                         stopThread.delayMillis = playMillis;
                         stopThread.start();
 
-                        int vibrationMode = telephoneState.vibrationMode;
+                        int vibrationMode = telephoneState.maxRetries;
                         // Vibration starts in mode 1, or in mode 2 only when the IM ringtone slot
                         // allows it; every other mode skips it.
-                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrationEnabled != 1)) {
+                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrate != 1)) {
                             logger.i("not start vibration (mode)");
                         } else {
-                            int vibrationPattern = callManager.currentProfile.ringtones[4].vibrationPattern;
+                            int vibrationPattern = callManager.currentProfile.ringtones[4].ringDuration;
                             vibrator.startPattern(vibrationPattern);
                         }
 
-                        int ledColor = callManager.currentProfile.ringtones[4].ledColor;
+                        int ledColor = callManager.currentProfile.ringtones[4].ringLoop;
                         notificationsManager.showMainNotification(new CallEvent(-1, -1, 2, 0, "", "", ledColor, false, "-1"));
                     } else {
                         logger.i("not play ringtone");
@@ -10634,7 +10634,7 @@ public class TelephoneCallController {
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
-                                    if (callManager.currentProfile.ringtones[ringtoneIndex].enabled == 1) {
+                                    if (callManager.currentProfile.ringtones[ringtoneIndex].ringtoneType == 1) {
                                         setActiveAudioState(true);
                                         // While Bluetooth is on but SCO is not yet up, the
                                         // ringtone is not started and no ringing call id is
@@ -10644,7 +10644,7 @@ public class TelephoneCallController {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
                                             ProfileData ringtoneSettings = callManager.currentProfile;
-                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtonePath;
+                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtoneTitle;
                                             // Special ringtone indexes start at 1, so index 2
                                             // reads specialRingtones[1]; a per-call custom
                                             // ringtone overrides both.
@@ -10664,13 +10664,13 @@ public class TelephoneCallController {
                                     ProfileData ringtoneSettings = callManager.currentProfile;
                                     RingtoneInfo info = ringtoneSettings.ringtones[ringtoneIndex];
                                     int vibrate = info.vibrate;
-                                    int vibrationPattern = info.vibrationPattern;
+                                    int vibrationPattern = info.ringDuration;
                                     if (specialIndex != 0) {
                                         ToneSetting specialRingtone = ringtoneSettings.shortcuts[specialIndex - 1];
                                         vibrate = specialRingtone.vibrate;
                                         vibrationPattern = specialRingtone.vibrationPattern;
                                     }
-                                    int vibrationMode = telephoneState.vibrationMode;
+                                    int vibrationMode = telephoneState.maxRetries;
                                     // Mode 1 always vibrates; mode 2 vibrates only when the chosen
                                     // ringtone's vibrate flag is 1.
                                     if (vibrationMode == 1 || vibrationMode == 2 && vibrate == 1) {
@@ -12306,13 +12306,13 @@ public class TelephoneCallController {
                         retryThread = new CallAnswerThread();
                         retryThread.delayMillis = seconds;
                         retryThread.start();
-                        int vibrationMode = telephoneState.vibrationMode;
+                        int vibrationMode = telephoneState.maxRetries;
                         // Vibration runs in mode 1 always, and in mode 2 only when the MWI
-                        // ringDuration is 1.
+                        // vibrate setting is 1; the pattern is the vibration effect setting.
                         if ((1 == vibrationMode)
                                 || ((2 == vibrationMode)
-                                && (1 == callManager.currentProfile.ringtones[5].ringDuration))) {
-                            int vibrate = callManager.currentProfile.ringtones[5].vibrate;
+                                && (1 == callManager.currentProfile.ringtones[5].vibrate))) {
+                            int vibrate = callManager.currentProfile.ringtones[5].ringDuration;
                             vibrator.startPattern(vibrate);
                         } else {
                             logger.i("not start vibration (mode)");
@@ -15220,17 +15220,18 @@ public class TelephoneCallController {
                 TelephoneCallController.this.timeoutThread.delayMs = playDuration;
                 TelephoneCallController.this.timeoutThread.start();
 
-                // Vibration starts when maxRetries is 1, or when it is 2 and the ringtone URI
-                // field is 1. Every other mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration))) {
+                // Vibration starts when the ringer mode (maxRetries) is 1, or when it is 2 and the
+                // vibrate setting is 1; the pattern is the vibration effect setting. Every other
+                // mode only logs.
+                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
-                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate;
+                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
                     TelephoneCallController.this.vibrator.startPattern(vibratePattern);
                 }
 
-                int ringDuration = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
-                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", ringDuration, false, "-1"));
+                int lampOption = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringLoop;
+                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", lampOption, false, "-1"));
             } else if (notifyAllowed) {
                 TelephoneCallController.this.logger.i("not play ringtone");
             }
@@ -15891,7 +15892,7 @@ public class TelephoneCallController {
                         // any listener is notified. Observers of the event therefore see a
                         // consistent login-wait state.
                         setLoginState(1);
-                        telephoneState.loginProfileId = profileId;
+                        telephoneState.codeA = profileId;
                     }
                     notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
@@ -16549,7 +16550,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16643,7 +16644,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16668,7 +16669,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, true);
                                 }
 
                                 logger.t("login() End.");

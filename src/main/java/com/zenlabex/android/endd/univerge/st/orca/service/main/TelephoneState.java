@@ -199,7 +199,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient String incomingDomain = "";
     public transient String incomingNote = "";
     public transient String ownNumber = "";
-    public transient int vibrationMode = 0;
     public transient int imReceive = 0;
     public transient int selectedIndex = 0;
     public transient int codeA = 0;
@@ -252,7 +251,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient String heldPhoneTag = "";
     public transient String heldCarrierLabel = "";
     public transient String lastCallId = "";
-    public transient int loginProfileId = 0;
     public transient int initState = 0;
     public transient int slotB = 0;
     public transient int headsetHook = 0;
