@@ -4,6 +4,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.media.PjmediaAudioManager;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * methods), which cannot be had here. It keeps what the Java audio side sets (play and record
  * processes, tones by channel, volumes, voice enables) and works as a bridge whose far end is
  * silent: recorded frames are taken and dropped, nothing arrives in the jitter buffer, and a
- * played frame is 20 ms of silence (320 samples at 16 kHz). Wave files are checked for a
- * RIFF/WAVE header.
+ * played frame is 20 ms of silence (320 samples at 16 kHz). As pjmedia's sound port does, it runs
+ * the Java play and record processes (playProcess, recordProcess) on threads of their own once
+ * they are started. Wave files are checked for a RIFF/WAVE header.
  */
 @Implements(className = "com.zenlabex.android.endd.univerge.st.orca.service.media.PjmediaAudioManager")
 public class ShadowPjmediaAudioManager {
@@ -38,9 +41,27 @@ public class ShadowPjmediaAudioManager {
 		return state.get(name);
 	}
 
-	@Implementation protected static int onStartAudioPlayProcess() { state.put("play", true); return PJ_SUCCESS; }
+	/** Like pjmedia's sound port, runs the Java play (record) process on its own thread until it returns. */
+	@Implementation protected static int onStartAudioPlayProcess() {
+		state.put("play", true);
+		run("pjmedia-play", PjmediaAudioManager::playProcess);
+		return PJ_SUCCESS;
+	}
+
 	@Implementation protected static int onStopAudioPlayProcess() { state.put("play", false); return PJ_SUCCESS; }
-	@Implementation protected static int onStartAudioRecordProcess() { state.put("record", true); return PJ_SUCCESS; }
+
+	@Implementation protected static int onStartAudioRecordProcess() {
+		state.put("record", true);
+		run("pjmedia-record", PjmediaAudioManager::recordProcess);
+		return PJ_SUCCESS;
+	}
+
+	private static void run(String name, Runnable process) {
+		Thread thread = new Thread(process, name);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	@Implementation protected static int onStopAudioRecordProcess() { state.put("record", false); return PJ_SUCCESS; }
 
 	/** Nothing from the far end is buffered. */

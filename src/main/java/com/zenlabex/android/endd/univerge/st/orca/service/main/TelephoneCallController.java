@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -6167,22 +6167,22 @@ public class TelephoneCallController {
             logger.t("setTelState() Start. [" + CallStates.getStateName(state) + "]");
             // Captured before the lock so that a change from video to audio can be detected after
             // the state is updated.
-            int previousVideoState = telState.useVideo;
+            int previousVideoState = telState.failCount;
             int currentVideoState;
 
             synchronized (stateLock2) {
-                telState.previousState = telState.state;
-                telState.state = state;
+                telState.level2 = telState.retryCount;
+                telState.retryCount = state;
                 telState.deviceOwner = xDeviceOwner;
                 // A null callInfo leaves the number, name and other caller fields as they were.
                 // Only the state, previous state and owner change.
                 if (null != callInfo) {
-                    telState.number = callInfo.number;
+                    telState.operatorName = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.displayName = "";
+                        telState.phoneTag = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.displayName + "] <- [" + callInfo.displayName + "]");
-                        telState.displayName = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.phoneTag + "] <- [" + callInfo.displayName + "]");
+                        telState.phoneTag = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
@@ -6191,12 +6191,12 @@ public class TelephoneCallController {
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
                     if ((null != callInfo.getXRingerInfo()) && (!callInfo.getXRingerInfo().isEmpty()) && !"No-Ringer".equals(callInfo.getXRingerInfo())) {
-                        logger.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + callInfo.getXRingerInfo() + "]");
-                        telState.xRingerInfo = callInfo.getXRingerInfo();
+                        logger.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + callInfo.getXRingerInfo() + "]");
+                        telState.carrierLabel = callInfo.getXRingerInfo();
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
-                        telState.url = callInfo.getURL();
+                        telState.serialTag = callInfo.getURL();
                     }
 
                     if (callInfo.diversion == null || callInfo.diversion.isEmpty()) {
@@ -6212,7 +6212,7 @@ public class TelephoneCallController {
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
-                    telState.conferencePartnerCallID = callInfo.conferencePartnerCallID;
+                    telState.lastError = callInfo.conferencePartnerCallID;
                 }
                 // State 1 starts a fresh call, so the ring, hold and transfer flags are reset
                 // before the video mode is chosen.
@@ -6225,30 +6225,30 @@ public class TelephoneCallController {
                     isCallActive = false;
                     isNetworkReady = false;
                     callFlag = false;
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (2 == state) {
                 } else if (3 == state) {
@@ -6258,82 +6258,82 @@ public class TelephoneCallController {
                     isNetworkReady = false;
                     callFlag = false;
                     telState.holdState = 0;
-                    if (1 == telState.useP2PVideo &&
+                    if (1 == telState.pollCount &&
                             callInfo != null &&
                             callInfo.isVideo) {
-                        telState.useVideo = 1;
+                        telState.failCount = 1;
                         // With mute on start set to 1, video send is forced to 2 instead of the
                         // profile level.
                         if (1 == callManager.currentProfile.sipAccount.muteOnStart) {
-                            telState.videoSend = 2;
+                            telState.okCount = 2;
                         } else {
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                         }
-                        telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                        telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                     } else {
                         logger.t("telState.useVideo = MainControllerInfo.VIDEO_DISABLE");
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (4 == state) {
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.useVideo = videoSettings.width;
+                                telState.failCount = videoSettings.width;
                             } else {
-                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.videoSend = videoSettings.height;
+                                telState.okCount = videoSettings.height;
                             } else {
-                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.videoPreview = videoSettings.depth;
+                                telState.timeoutCount = videoSettings.depth;
                             } else {
-                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (5 == state) {
-                    logger.t("callSessionStartTime[" + telState.callSessionStartTime + "]");
+                    logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
                     // The session start is set only once. Going back to state 5 after a hold keeps
                     // the original start time, so the call duration stays continuous.
-                    if (0 == telState.callSessionStartTime) {
-                        telState.callSessionStartTime = SystemClock.elapsedRealtime();
+                    if (0 == telState.startTimeMillis) {
+                        telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
-                    telState.holdStartTime = 0;
+                    telState.endTimeMillis = 0;
                     telState.isRemoteHeld = false;
                     callFlag = false;
                     telState.pendingLineId = -1;
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
-                            telState.useVideo = 1;
+                            telState.failCount = 1;
                         } else {
-                            telState.useVideo = 0;
+                            telState.failCount = 0;
                         }
                     } else {
-                        telState.useVideo = 0;
+                        telState.failCount = 0;
                     }
                 } else if (6 == state) {
                 } else if (7 == state) {
                     // The hold start is stamped every time state 7 is entered.
-                    telState.holdStartTime = SystemClock.elapsedRealtime();
+                    telState.endTimeMillis = SystemClock.elapsedRealtime();
                     callFlag = false;
                 }
 
                 // With video off, send and preview always fall back to the profile defaults. This
                 // keeps stale per-call values from carrying into the next video call.
-                currentVideoState = telState.useVideo;
+                currentVideoState = telState.failCount;
                 if (0 == currentVideoState) {
-                    telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
-                    telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
+                    telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                    telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
                 }
             }
 
@@ -6341,8 +6341,8 @@ public class TelephoneCallController {
             // to 0, route 1 is active, the profile repeat flag is 1, the device is not a GT890 and
             // it is not IP-DTG.
             if (previousVideoState != currentVideoState) {
-                logger.t("change video useVideo:" + telState.useVideo + " videoSend:" + telState.videoSend + " videoPreview:" + telState.videoPreview);
-                if (previousVideoState == 1 && telState.useVideo == 0) {
+                logger.t("change video useVideo:" + telState.failCount + " videoSend:" + telState.okCount + " videoPreview:" + telState.timeoutCount);
+                if (previousVideoState == 1 && telState.failCount == 0) {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
@@ -6441,28 +6441,28 @@ public class TelephoneCallController {
             synchronized (stateLock2) {
                 telephoneState.callID = "";
                 telephoneState.sphereCallId = 0;
-                telephoneState.conferencePartnerCallID = "-1";
+                telephoneState.lastError = "-1";
                 lastCallId = "";
                 lastStatus = 0;
-                telephoneState.callSessionStartTime = 0;
+                telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
                 telephoneState.historyType = 0;
 
-                telephoneState.state = 0;
+                telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.displayName = "";
-                telephoneState.number = "";
+                telephoneState.phoneTag = "";
+                telephoneState.operatorName = "";
 
-                telephoneState.useVideo = 0;
-                telephoneState.xRingerInfo = "";
-                telephoneState.url = "";
+                telephoneState.failCount = 0;
+                telephoneState.carrierLabel = "";
+                telephoneState.serialTag = "";
 
                 telephoneState.callOptionFlag = false;
-                telephoneState.previousState = 0;
+                telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
 
@@ -7773,9 +7773,9 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            // Treats every callState except 0 and 19 as connected; only then is the key sent to
-            // the peer and appended to the label.
-            boolean isCallConnected2 = 0 != telephoneState.callState && 19 != telephoneState.callState;
+            // Treats every call state (retryCount) except 0 and 19 as connected; only then is the
+            // key sent to the peer and appended to the label.
+            boolean isCallConnected2 = 0 != telephoneState.retryCount && 19 != telephoneState.retryCount;
             String chars = "123456789*0#ABCD";
 
             // Uses indexOf on a string, so a multi-character dialKey that matches a run (e.g. "23"
@@ -10379,7 +10379,7 @@ public class TelephoneCallController {
          */
         public void setActiveAudioState(boolean active) {
             TelephoneCallController controller = TelephoneCallController.this;
-            if (controller.activeTelState != null) {
+            if (controller.telephoneState != null) {
                 AudioDeviceManager deviceManager = controller.audioDeviceManager;
                 if (deviceManager != null) {
                     deviceManager.setAudioModeForCall(active);
@@ -10408,7 +10408,7 @@ public class TelephoneCallController {
             }
             // A repeated report of the same connection state is ignored, so duplicate Bluetooth
             // events cause no re-routing.
-            if (telState.bluetoothConnect == bluetoothConnect) {
+            if (telState.batteryLevel == bluetoothConnect) {
                 return 1;
             }
             // Bluetooth is not in use
@@ -10419,35 +10419,35 @@ public class TelephoneCallController {
             // The new connection state is stored before the remaining checks, so later early
             // returns still leave bluetoothConnect updated.
             TelephoneState changedState = telephoneState;
-            changedState.bluetoothConnect = bluetoothConnect;
+            changedState.batteryLevel = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
-            if (changedState.callState != 18 && changedState.audioTestState != 1) {
+            if (changedState.retryCount != 18 && changedState.audioTestState != 1) {
                 if (!TelephoneCallController.this.isCallAvailable()) {
                     return 1;
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
-                    if (telephoneState.terminalCallState == 0) {
+                if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0 && !callStateStore.hasIncomingCallInSession()) {
+                    if (telephoneState.resumeCount == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
                         return 1;
                     }
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
-                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnect + " audioDevice:"
-                        + telephoneState.audioDevice + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
-                        + telephoneState.terminalCallState);
+                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
+                        + telephoneState.dropCount + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.resumeCount);
                 TelephoneState currentState = telephoneState;
-                int callState = currentState.callState;
+                int callState = currentState.retryCount;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
-                    if (currentState.terminalCallState == 0) {
+                    if (currentState.resumeCount == 0) {
                         // On connect the device is forced to Bluetooth (2) and any earlier manual
                         // speaker choice is dropped, so the headset takes over.
-                        if (currentState.bluetoothConnect == 1) {
+                        if (currentState.batteryLevel == 1) {
                             if (currentState.userSelectedSpeaker) {
                                 currentState.userSelectedSpeaker = false;
                             }
@@ -10459,15 +10459,15 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
                                 audioDeviceManager.setAudioDevice(1, false);
                             }
-                            telephoneState.audioDevice = 2;
+                            telephoneState.dropCount = 2;
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
-                            callStateStore.setAudioVolume(telephoneState.audioDevice);
+                            callStateStore.setAudioVolume(telephoneState.dropCount);
                             TelephoneState updatedState = telephoneState;
-                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
-                        } else if (currentState.audioDevice == 2) {
+                        } else if (currentState.dropCount == 2) {
                             // The timer and the Bluetooth route are cleared before a replacement
                             // device is chosen, so the old route is gone first.
                             interruptRetryThread(2422);
@@ -10480,8 +10480,8 @@ public class TelephoneCallController {
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
-                            updatedState.audioDevice = audioDevice;
-                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
+                            updatedState.dropCount = audioDevice;
+                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                         }
                     }
                     postStateUpdate(9);
@@ -10490,8 +10490,8 @@ public class TelephoneCallController {
                 // An incoming call that is still ringing restarts ringtone handling with
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
-                if (isIncoming && currentState.terminalCallState == 0) {
-                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioDevice);
+                if (isIncoming && currentState.resumeCount == 0) {
+                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.dropCount);
                     String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -10510,7 +10510,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            callStateStore.setAudioVolume(telephoneState.audioDevice);
+            callStateStore.setAudioVolume(telephoneState.dropCount);
             return 1;
         }
 
@@ -10560,26 +10560,26 @@ public class TelephoneCallController {
             int ringtoneIndex = 0;
             // The earliest incoming call has priority
             for (OrcaTelState state : states) {
-                int stateCallState = state.callState;
+                int stateCallState = state.mediaState;
                 if (3 == stateCallState) {
                     // Ties on incomingTime keep the call seen first; ringtoneIndex is zero-based,
                     // so line 1 uses ringtones[0].
-                    if (priorityCallId == null || earliestTime > state.incomingTime) {
-                        priorityCallId = state.callId;
-                        ringtoneIndex = state.lineNumber - 1;
-                        earliestTime = state.incomingTime;
+                    if (priorityCallId == null || earliestTime > state.durationMsec) {
+                        priorityCallId = state.ownId;
+                        ringtoneIndex = state.lineCount - 1;
+                        earliestTime = state.durationMsec;
                     }
                     incomingCallCount++;
                     isIncoming = true;
-                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.callId)) {
+                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.ownId)) {
                     // Only the previous state of the call being updated is kept; oldState stays 0
                     // when no such call is found.
-                    oldState = state.previousCallState;
+                    oldState = state.statusCode;
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.terminalCallState) + "] ++");
-            int callState = telephoneState.callState;
+                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.resumeCount) + "] ++");
+            int callState = telephoneState.retryCount;
             if (callState != 17) {
                 if (callState != 18) {
                     switch (callState) {
@@ -10591,7 +10591,7 @@ public class TelephoneCallController {
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
-                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.callState == 3) {
+                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.mediaState == 3) {
                                         logger.t("+++++ \u512a\u5148\u7740\u4fe1\u304c\u3042\u308b\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
@@ -10604,7 +10604,7 @@ public class TelephoneCallController {
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    int terminalCallState = telephoneState.terminalCallState;
+                                    int terminalCallState = telephoneState.resumeCount;
                                     // When terminalCallState is 3 nothing is started or refreshed
                                     // here.
                                     if (3 == terminalCallState) {
@@ -10637,7 +10637,7 @@ public class TelephoneCallController {
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
-                                    if (callManager.currentProfile.ringtones[ringtoneIndex].enabled == 1) {
+                                    if (callManager.currentProfile.ringtones[ringtoneIndex].ringtoneType == 1) {
                                         setActiveAudioState(true);
                                         // While Bluetooth is on but SCO is not yet up, the
                                         // ringtone is not started and no ringing call id is
@@ -10647,7 +10647,7 @@ public class TelephoneCallController {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
                                             ProfileData ringtoneSettings = callManager.currentProfile;
-                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtonePath;
+                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtoneTitle;
                                             // Special ringtone indexes start at 1, so index 2
                                             // reads specialRingtones[1]; a per-call custom
                                             // ringtone overrides both.
@@ -10667,13 +10667,13 @@ public class TelephoneCallController {
                                     ProfileData ringtoneSettings = callManager.currentProfile;
                                     RingtoneInfo info = ringtoneSettings.ringtones[ringtoneIndex];
                                     int vibrate = info.vibrate;
-                                    int vibrationPattern = info.vibrationPattern;
+                                    int vibrationPattern = info.ringDuration;
                                     if (specialIndex != 0) {
                                         ToneSetting specialRingtone = ringtoneSettings.shortcuts[specialIndex - 1];
                                         vibrate = specialRingtone.vibrate;
                                         vibrationPattern = specialRingtone.vibrationPattern;
                                     }
-                                    int vibrationMode = telephoneState.vibrationMode;
+                                    int vibrationMode = telephoneState.maxRetries;
                                     // Mode 1 always vibrates; mode 2 vibrates only when the chosen
                                     // ringtone's vibrate flag is 1.
                                     if (vibrationMode == 1 || vibrationMode == 2 && vibrate == 1) {
@@ -10700,7 +10700,7 @@ public class TelephoneCallController {
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
                                 // ringing or terminalCallState is 3.
-                                if (!isIncoming && 3 != telephoneState.terminalCallState) {
+                                if (!isIncoming && 3 != telephoneState.resumeCount) {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
@@ -10786,7 +10786,7 @@ public class TelephoneCallController {
                                     callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.applyAudioRoute(telephoneState.audioDevice, callManager.backupSettings.sysAudioMode, false);
+                                audioDeviceManager.applyAudioRoute(telephoneState.dropCount, callManager.backupSettings.sysAudioMode, false);
                                 break;
                             }
                         case 10:

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -21,19 +22,23 @@ import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
 /**
  * The service as the program starts it (SipController bound, MainController created, bound and
- * initialized with the screens' names) on Wi-Fi, logged in behind the licence check: the test's
- * own calls do what login does once the activation key has passed (the profile selected, the
- * login wait state, the SIP stack started with the profile's account and REGISTER sent), and the
- * stand-in's answer to the REGISTER brings the engine to the logged-in state.
+ * initialized with the screens' names) on a device on Wi-Fi whose default ringtone is a 3 s sound
+ * and whose microphone gives 20 ms frames of a square wave (+-1000), logged in behind the licence
+ * check: the test's own calls do what login does once the activation key has passed (the profile
+ * selected, the login wait state, the SIP stack started with the profile's account and REGISTER
+ * sent), and the stand-in's answer to the REGISTER brings the engine to the logged-in state.
  */
 final class LoggedInService {
 
@@ -44,6 +49,22 @@ final class LoggedInService {
     LoggedInService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i < sizeInShorts; i++) {
+                    audioData[offsetInShorts + i] = (short) (i % 2 == 0 ? 1000 : -1000);
+                }
+                return sizeInShorts;
+            }
+        });
         SipController sip = Robolectric.setupService(SipController.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
                 sip.onBind(new Intent(app, SipController.class)));
@@ -58,9 +79,18 @@ final class LoggedInService {
         engine = service.get().statesManager;
     }
 
-    /** Logs in with a new profile; returns the profile. */
-    ProfileData login() throws Exception {
-        int profile = engine.callManager.addProfile(0, "Office", 0);
+    /** A new profile, as the profile list makes one; returns its id. */
+    int addProfile() {
+        return engine.callManager.addProfile(0, "Office", 0);
+    }
+
+    /** Logs in with a new profile. */
+    void login() throws Exception {
+        login(addProfile());
+    }
+
+    /** Logs in with the profile. */
+    void login(int profile) throws Exception {
         engine.callManager.backupConfig();
         engine.callManager.selectProfile(profile);
         engine.callManager.applyCurrentProfile();
@@ -80,7 +110,6 @@ final class LoggedInService {
         assertEquals(0, engine.sipController.setSipInfo(account));
         assertEquals(0, engine.sipController.registration(true));
         await(engine::isCallAvailable);
-        return engine.callManager.currentProfile;
     }
 
     /** Waits up to five seconds for what the engine's thread does; fails when it does not come. */

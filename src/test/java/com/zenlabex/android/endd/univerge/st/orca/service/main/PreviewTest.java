@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The ringtone, vibration, lamp and hold tone tests that the choice screens and the OpenAPI start
@@ -43,8 +41,6 @@ public class PreviewTest {
     @Test
     public void eachTestStartsAndStops() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         phone = new LoggedInService();
         phone.login();
         final TelephoneCallController engine = phone.engine;
