@@ -2,8 +2,12 @@ package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 import static com.zenlabex.android.endd.univerge.st.orca.service.main.LoggedInService.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.media.ToneGenerator;
+
+import nativestack.ShadowNecpjwrapperJNI;
+import nativestack.ShadowPjmediaAudioManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +36,7 @@ public class DtmfTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         phone.stop();
     }
 
@@ -45,5 +49,17 @@ public class DtmfTest {
         assertEquals(ToneGenerator.TONE_DTMF_5, tone.type());
         assertEquals(Duration.ofMillis(160), tone.duration());
         assertEquals(0, phone.engine.telephoneState.retryCount);
+    }
+
+    @Test
+    public void keyInACallGoesToTheFarEndAndSoundsLocally() throws Exception {
+        ShadowNecpjwrapperJNI.Call call = phone.talkTo("3001");
+
+        assertTrue(phone.controller.removeNumber("5"));
+        await(() -> "5".equals(call.dtmf()));
+        // The local key tone (tone 52 for "5", played once) on the pjmedia tone channel.
+        await(() -> ShadowPjmediaAudioManager.state("playTone1") != null);
+        assertTrue(((String) ShadowPjmediaAudioManager.state("playTone1")).startsWith("52,0,"));
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
     }
 }

@@ -31,7 +31,7 @@ public class IncomingRingTest {
     private LoggedInService phone;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         phone.stop();
     }
 
@@ -55,14 +55,13 @@ public class IncomingRingTest {
         MediaPlayer ringing = engine.ringtonePlayer.mediaPlayer;
         assertTrue(ringing.isLooping());
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        await(() -> shadowOf(vibrator).isVibrating());
-        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+        await(() -> shadowOf(vibrator).isVibrating() && shadowOf(vibrator).getMilliseconds() == 1000);
 
         // IncomingCallActivity answers (voice).
         assertTrue(phone.controller.connect(String.valueOf(call), 2, 1, 1));
         await(() -> engine.ringtonePlayer.mediaPlayer == null && engine.vibrator.vibrationThread == null);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
-        await(() -> phone.controller.getTelephoneState().retryCount == 5);
-        assertEquals(Boolean.TRUE, ShadowPjmediaAudioManager.state("record"));
+        await(() -> phone.controller.getTelephoneState().retryCount == 5
+                && Boolean.TRUE.equals(ShadowPjmediaAudioManager.state("record")));
     }
 }

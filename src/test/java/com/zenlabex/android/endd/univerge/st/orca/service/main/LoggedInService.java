@@ -19,6 +19,8 @@ import android.os.Looper;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
+import nativestack.ShadowNecpjwrapperJNI;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 /**
  * The service as the program starts it (SipController bound, MainController created, bound and
@@ -112,16 +113,42 @@ final class LoggedInService {
         await(engine::isCallAvailable);
     }
 
-    /** Waits up to five seconds for what the engine's thread does; fails when it does not come. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */
+    ShadowNecpjwrapperJNI.Call talkTo(String number) throws Exception {
+        assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
+        await(() -> controller.getTelephoneState().retryCount == 5);
+        return ShadowNecpjwrapperJNI.call(Integer.parseInt(engine.telephoneState.pendingNumber));
     }
 
-    void stop() {
+    /** What a test waits for. */
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to five seconds for what the engine's thread does; fails when it does not come. */
+    static void await(Condition done) throws Exception {
+        for (int i = 0; i < 250 && !done.holds(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.holds());
+    }
+
+    /**
+     * Stops the SIP stack as logout does (its calls end) and, once the engine has handled what
+     * that brought, the service, so that nothing of this phone runs into the next test.
+     */
+    void stop() throws Exception {
+        engine.sipController.unInitialize();
+        for (int i = 0; i < 250 && !idle(); i++) {
+            Thread.sleep(20);
+        }
         service.destroy();
+    }
+
+    private boolean idle() {
+        synchronized (engine.callLock) {
+            return engine.callQueue.isEmpty() && engine.lastEventTime2 >= engine.callStartTime;
+        }
     }
 
     /** The device is on Wi-Fi with an address (from the documentation range; nothing is sent to it). */

@@ -34,7 +34,7 @@ public class PreviewTest {
     private LoggedInService phone;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         phone.stop();
     }
 
@@ -58,8 +58,7 @@ public class PreviewTest {
         // ChoiceVibrationActivity
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(controller.previewVibration(2));
-        await(() -> shadowOf(vibrator).isVibrating());
-        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+        await(() -> shadowOf(vibrator).isVibrating() && shadowOf(vibrator).getMilliseconds() == 1000);
         controller.stopVibrationPreview();
         await(() -> engine.vibrator.vibrationThread == null);
 
@@ -75,8 +74,8 @@ public class PreviewTest {
         await(() -> ShadowPjmediaAudioManager.state("playTone1") != null);
         assertEquals(Boolean.TRUE, ShadowPjmediaAudioManager.state("play"));
         assertTrue(controller.isAuthorized());
-        await(() -> ShadowPjmediaAudioManager.state("playTone1") == null);
-        assertEquals(Boolean.FALSE, ShadowPjmediaAudioManager.state("play"));
+        await(() -> ShadowPjmediaAudioManager.state("playTone1") == null
+                && Boolean.FALSE.equals(ShadowPjmediaAudioManager.state("play")));
     }
 
     private static boolean lampOn(NotificationManager notifications) {
