@@ -125,9 +125,9 @@ final class LoggedInService {
         boolean holds() throws Exception;
     }
 
-    /** Waits up to five seconds for what the engine's thread does; fails when it does not come. */
+    /** Waits up to ten seconds for what the engine's threads do; fails when it does not come. */
     static void await(Condition done) throws Exception {
-        for (int i = 0; i < 250 && !done.holds(); i++) {
+        for (int i = 0; i < 500 && !done.holds(); i++) {
             Thread.sleep(20);
         }
         assertTrue(done.holds());

@@ -1,0 +1,74 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import static com.zenlabex.android.endd.univerge.st.orca.service.main.LoggedInService.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import nativestack.ShadowNecpjwrapperJNI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The debug recording of call audio: with the play and record logs switched on in the service's
+ * special log settings, a call's played and captured audio go to WAV files under special_log,
+ * closed with their sizes when the call's audio stops (after the busy tone that follows its end).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CallAudioLogTest {
+
+    @Test
+    public void callAudioIsRecordedWhenTheLogsAreOn() throws Exception {
+        LoggedInService phone = new LoggedInService();
+        phone.service.get().specialLogSetting.playLog = true;
+        phone.service.get().specialLogSetting.recordLog = true;
+        phone.login();
+        ShadowNecpjwrapperJNI.Call call = phone.talkTo("3001");
+
+        Context app = RuntimeEnvironment.getApplication();
+        final File dir = new File(app.getExternalFilesDir(null), "special_log");
+        await(() -> log(dir, "_play.wav") != null && log(dir, "_rec.wav") != null
+                && log(dir, "_rec.wav").length() > 44 + 5 * 640);
+
+        // The far end hangs up; after the busy tone the call audio stops and the logs are closed.
+        ShadowNecpjwrapperJNI.farEndHangsUp(call.id);
+        await(() -> dataSize(log(dir, "_rec.wav")) == log(dir, "_rec.wav").length() - 44
+                && dataSize(log(dir, "_play.wav")) == log(dir, "_play.wav").length() - 44);
+        ByteBuffer rec = ByteBuffer.wrap(Files.readAllBytes(log(dir, "_rec.wav").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFFWAVE", new String(rec.array(), 0, 4, StandardCharsets.US_ASCII)
+                + new String(rec.array(), 8, 4, StandardCharsets.US_ASCII));
+        assertEquals(16000, rec.getInt(24));
+        // The microphone's square wave, as captured.
+        assertEquals(1000, rec.getShort(44));
+        assertEquals(-1000, rec.getShort(46));
+        phone.stop();
+    }
+
+    private static File log(File dir, String suffix) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().endsWith(suffix)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static long dataSize(File wav) throws IOException {
+        return ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN).getInt(40);
+    }
+}
