@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callInfo = callInfo;
+        se.callValue = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -6222,7 +6222,7 @@ public class TelephoneCallController {
                     isCallActive = false;
                     isNetworkReady = false;
                     callFlag = false;
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
                                 telState.failCount = videoSettings.width;
@@ -6255,7 +6255,7 @@ public class TelephoneCallController {
                     isNetworkReady = false;
                     callFlag = false;
                     telState.holdState = 0;
-                    if (1 == telState.useP2PVideo &&
+                    if (1 == telState.pollCount &&
                             callInfo != null &&
                             callInfo.isVideo) {
                         telState.failCount = 1;
@@ -6272,7 +6272,7 @@ public class TelephoneCallController {
                         telState.failCount = 0;
                     }
                 } else if (4 == state) {
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
                                 telState.failCount = videoSettings.width;
@@ -6304,11 +6304,11 @@ public class TelephoneCallController {
                     if (0 == telState.startTimeMillis) {
                         telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
-                    telState.holdStartTime = 0;
+                    telState.endTimeMillis = 0;
                     telState.isRemoteHeld = false;
                     callFlag = false;
                     telState.pendingLineId = -1;
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
                             telState.failCount = 1;
@@ -6321,7 +6321,7 @@ public class TelephoneCallController {
                 } else if (6 == state) {
                 } else if (7 == state) {
                     // The hold start is stamped every time state 7 is entered.
-                    telState.holdStartTime = SystemClock.elapsedRealtime();
+                    telState.endTimeMillis = SystemClock.elapsedRealtime();
                     callFlag = false;
                 }
 
@@ -10460,7 +10460,7 @@ public class TelephoneCallController {
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
                             callStateStore.setAudioVolume(telephoneState.dropCount);
                             TelephoneState updatedState = telephoneState;
-                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
