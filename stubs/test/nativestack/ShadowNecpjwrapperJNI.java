@@ -44,8 +44,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * hold and unhold, transfers (the transferred calls end) and DTMF (the far end keeps the digits)
  * are acknowledged; a message sent while registered is delivered.</li>
  * <li>There is no network. A test's own call plays the far end: {@link #incomingCall},
- * {@link #incomingMessage}, {@link #farEndHangsUp}, {@link #refuseNextRegistration}.</li>
+ * {@link #incomingMessage}, {@link #farEndHangsUp}, {@link #refuseNextRegistration}; and reads
+ * what the far end saw: {@link #runningConfig}, {@link #registerRequests}, {@link #call},
+ * {@link #deliveredMessages}.</li>
  * </ul>
+ * Its state is static, as the native library's is, and outlives a test: a test begins with
+ * {@link #reset} (Robolectric runs the resetters of its own shadows only).
  * Values of the native enums are their positions in the native declarations.
  */
 @Implements(necpjwrapperJNI.class)

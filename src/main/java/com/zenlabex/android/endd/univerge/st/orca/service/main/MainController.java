@@ -801,7 +801,9 @@ public class MainController extends Service {
 
         @Override
         public boolean notifyWiFiConnect() {
-            return 1 == statesManager.connectWifi();
+            // The engine takes a Wi-Fi connect itself only while it holds a push until Wi-Fi is
+            // there; otherwise the SIP stack is told of the network and registers again.
+            return statesManager.isPushSuspended;
         }
 
         @Override

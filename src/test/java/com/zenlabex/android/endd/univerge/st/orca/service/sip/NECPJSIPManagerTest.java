@@ -34,6 +34,7 @@ public class NECPJSIPManagerTest {
 
 	@Before
 	public void start() throws Exception {
+		ShadowNecpjwrapperJNI.reset();
 		SipTestSupport.connect(true);
 		sip = SipTestSupport.bind();
 		sip.addCallback(events);
@@ -74,6 +75,18 @@ public class NECPJSIPManagerTest {
 		assertTrue(c.getCsta_enabled());
 		assertTrue("SMP always subscribes to MWI", c.getMwi_enabled());
 		assertFalse("Wi-Fi only", c.getAllow_over_cellular());
+	}
+
+	@Test
+	public void withoutAServerAddressTheAccountCannotRegister() throws Exception {
+		SipProperty p = SipTestSupport.profile();
+		p.remove("SERVER_IP");
+		sip.initialize(1);
+		assertEquals(0, sip.setSipInfo(p));
+		assertEquals(0, sip.registration(true));
+
+		events.expect("resultRegistration 3 0");
+		assertEquals("failed", ShadowNecpjwrapperJNI.registerRequests().get(0));
 	}
 
 	@Test

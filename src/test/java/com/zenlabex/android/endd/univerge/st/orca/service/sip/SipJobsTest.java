@@ -1,0 +1,357 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.sip;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ImHistory;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SettingKey;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.necpj.generated.network_reachability;
+import com.zenlabex.android.endd.univerge.st.orca.service.sip.necpj.generated.smp_config;
+
+import nativestack.ShadowNecpjwrapperJNI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SIP jobs as the screens drive them: through the hub's IMainController (login = setTags,
+ * calls, hold, transfer, DTMF, IM, logout), the call engine, SipController and NECPJSIPManager
+ * down to the stand-in for the native SIP stack, and back to the screen's IMainControllerCallback.
+ * The jobs sit behind the licence check: each test puts the licence state in place itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = SipJobsTest.GrantedLicence.class,
+        instrumentedPackages = "com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec")
+public class SipJobsTest {
+
+    /** Login states (TelephoneState.callFlags) and call states (OrcaTelState.mediaState). */
+    private static final int LOGOUT = 0, LOGIN_WAIT = 1, LOGIN = 2;
+    private static final int INCOMING_RING = 3, CONNECT = 5, HOLD = 7, DISCONNECT_BUSY_TONE = 18;
+
+    /**
+     * The licence state the test puts in place: the store holds GRANTED in the key's place, and the
+     * activation codec reads it as a licence with SIP and IM. No key is made; any other key is
+     * refused.
+     */
+    @Implements(ActivationCodec.class)
+    public static class GrantedLicence {
+        static final String GRANTED = "licence-state-put-in-place-by-the-test";
+        // sip (bit 27) and im (bit 15) on
+        private static final String SIP_AND_IM = "0000000000000001000000000001";
+
+        @Implementation
+        protected String parseActivationInfo(String key) {
+            return GRANTED.equals(key) ? SIP_AND_IM : "ACTIVATION_INVALID";
+        }
+    }
+
+    /** A screen bound to the hub: keeps the login states and calls it is told of. */
+    static class Screen extends IMainControllerCallback.Stub {
+        final List<Integer> loginStates = new ArrayList<Integer>();
+        volatile TelephoneState state;
+        volatile OrcaTelState[] calls = new OrcaTelState[0];
+
+        public synchronized void onTelStatesChanged(TelephoneState s, OrcaTelState[] telStates) {
+            state = s;
+            calls = telStates == null ? new OrcaTelState[0] : telStates;
+            if (loginStates.isEmpty() || loginStates.get(loginStates.size() - 1) != s.callFlags) {
+                loginStates.add(s.callFlags);
+            }
+        }
+
+        synchronized boolean sawLoginState(int flags) {
+            return loginStates.contains(flags);
+        }
+
+        OrcaTelState call(String number) {
+            for (OrcaTelState c : calls) {
+                if (number.equals(c.errorInfo)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        public void onTelephoneState(TelephoneState s) { }
+        public void onError(int code) { }
+        public void onConnectionChanged(StringFlagConfig configuration) { }
+        public void onControllerStatus(StatusRecord record) { }
+        public void onTelephoneStateChanged(TelephoneState s, int code) { }
+        public void onReset() { }
+        public void onMessage(ScheduleEntry entry) { }
+        public void onHistoryUpdated(StringTriple triple) { }
+        public void onDeviceStatus(IntFlagParcel flagParcel) { }
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private HubForTests hub;
+    private IMainController controller;
+    private final Screen screen = new Screen();
+    private int profile;
+
+    @Before
+    public void start() throws Exception {
+        ShadowNecpjwrapperJNI.reset();
+        SipTestSupport.connect(true);
+        hub = HubForTests.started();
+        controller = hub.controller;
+        hub.service.dbController.saveCommonItem(SettingKey._ActivationKey.getCode(), GrantedLicence.GRANTED);
+        hub.service.profileManager.reloadSettings();
+        assertTrue(controller.registerCallback(screen));
+        profile = office();
+    }
+
+    @After
+    public void stop() throws Exception {
+        controller.setOptions(true, true);
+        await("logged out", () -> screen.state.callFlags == LOGOUT);
+        controller.isScreenShowing();
+        hub.stop();
+    }
+
+    /** A profile as the settings screens write it: account 2001 on pbx.example.test, domain example.test, Wi-Fi only. */
+    private int office() throws Exception {
+        int id = controller.findIndex(0, "Office");
+        UserInfo user = controller.getUser(id);
+        user.userId = SipTestSupport.USER;
+        user.password = "secret";
+        assertTrue(controller.setUser(id, user));
+        SipAccountInfo server = controller.getDevice(id);
+        server.authType = 1;
+        server.password = SipTestSupport.SERVER;
+        server.proxyUser = SipTestSupport.DOMAIN;
+        server.port = 5060;
+        server.transport = 1;
+        assertTrue(controller.setDeviceFor(id, server));
+        assertTrue(controller.isSelected(id));
+        return id;
+    }
+
+    private void await(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting until " + what + "; screen saw " + screen.loginStates
+                        + ", the server answered " + ShadowNecpjwrapperJNI.registerRequests());
+            }
+            HubForTests.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private void login() throws Exception {
+        controller.setTags(profile, new String[0]);
+        await("logged in", () -> screen.state.callFlags == LOGIN);
+    }
+
+    private OrcaTelState dial(String number) throws Exception {
+        assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
+        await(number + " answers", () -> screen.call(number) != null && screen.call(number).mediaState == CONNECT);
+        return screen.call(number);
+    }
+
+    private static ShadowNecpjwrapperJNI.Call far(OrcaTelState call) {
+        return ShadowNecpjwrapperJNI.call(Integer.parseInt(call.ownId));
+    }
+
+    @Test
+    public void logsInWithTheProfilesServerAndAccount() throws Exception {
+        login();
+
+        smp_config config = ShadowNecpjwrapperJNI.runningConfig();
+        assertEquals("sip:example.test", config.getSip_server());
+        assertEquals("sip:pbx.example.test:5060", config.getSip_outbound_proxy());
+        assertEquals("sip:2001@example.test", config.getSip_address_of_record());
+        assertEquals("2001", config.getSip_credential_username());
+        assertEquals("secret", config.getSip_credential_password());
+        assertEquals(network_reachability.ReachableViaWiFi.swigValue(), ShadowNecpjwrapperJNI.registeredNetwork());
+        assertEquals(SipTestSupport.SERVER, controller.getRegisterServerAddress());
+    }
+
+    @Test
+    public void aRefusedAccountStaysLoggingInUntilTheLoginIsCancelled() throws Exception {
+        ShadowNecpjwrapperJNI.refuseNextRegistration("Forbidden");
+        controller.setTags(profile, new String[0]);
+        await("the server refused", () -> ShadowNecpjwrapperJNI.registerRequests().contains("refused"));
+
+        assertTrue(controller.isRecording());
+        await("the login is cancelled", () -> screen.state.callFlags == LOGOUT);
+        assertTrue(screen.sawLoginState(LOGIN_WAIT));
+        assertFalse(screen.sawLoginState(LOGIN));
+        await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
+    }
+
+    @Test
+    public void logoutUnregistersAndStopsTheStack() throws Exception {
+        login();
+
+        assertTrue(controller.setOptions(true, false));
+        await("logged out", () -> screen.state.callFlags == LOGOUT);
+        await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
+        assertEquals("unregistered", last(ShadowNecpjwrapperJNI.registerRequests()));
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void placesAndEndsACall() throws Exception {
+        login();
+
+        OrcaTelState call = dial("3001");
+        assertTrue(far(call).isConfirmed());
+        assertTrue(controller.checkUri(call.ownId));
+
+        await("the call is gone", () -> screen.calls.length == 0);
+        assertTrue(far(call).isEnded());
+    }
+
+    @Test
+    public void receivesACall() throws Exception {
+        login();
+
+        int id = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
+        await("it rings", () -> screen.call("3002") != null && screen.call("3002").mediaState == INCOMING_RING);
+        assertEquals("Carol", screen.call("3002").detailE);
+        assertTrue(controller.connect(String.valueOf(id), 0, 1, 1));
+        await("answered", () -> screen.call("3002").mediaState == CONNECT);
+
+        ShadowNecpjwrapperJNI.farEndHangsUp(id);
+        await("the busy tone", () -> screen.call("3002").mediaState == DISCONNECT_BUSY_TONE);
+        assertTrue(controller.checkUri(String.valueOf(id)));
+        await("the call is gone", () -> screen.calls.length == 0);
+    }
+
+    @Test
+    public void holdsSendsDigitsAndTransfers() throws Exception {
+        login();
+        OrcaTelState first = dial("3001");
+
+        assertTrue(controller.deleteEntry(first.ownId));
+        await("held", () -> screen.call("3001").mediaState == HOLD);
+        assertTrue(far(first).isHeld());
+        assertTrue(controller.hasAccount(first.ownId));
+        await("resumed", () -> screen.call("3001").mediaState == CONNECT);
+        assertFalse(far(first).isHeld());
+
+        for (String key : new String[] {"1", "2", "#"}) {
+            assertTrue(controller.removeNumber(key));
+        }
+        await("the far end has the digits", () -> "12#".equals(far(first).dtmf()));
+
+        assertTrue(controller.deleteEntry(first.ownId));
+        await("held", () -> screen.call("3001").mediaState == HOLD);
+        OrcaTelState second = dial("3005");
+        assertTrue(controller.setCredentials(first.ownId, null));
+        await("both calls are handed over", () -> screen.calls.length == 0);
+        assertTrue(far(first).isEnded());
+        assertTrue(far(second).isEnded());
+    }
+
+    @Test
+    public void sendsAndReceivesMessages() throws Exception {
+        login();
+
+        controller.setPassword("3001", "hello");
+        await("delivered", () -> !ShadowNecpjwrapperJNI.deliveredMessages().isEmpty());
+        assertArrayEquals(new String[] {"sip:3001@pbx.example.test:5060", "hello"},
+                ShadowNecpjwrapperJNI.deliveredMessages().get(0));
+
+        assertTrue(ShadowNecpjwrapperJNI.incomingMessage("3002", "hi"));
+        await("kept in the IM history", () -> controller.getImHistories(profile, "3002") != null
+                && controller.getImHistories(profile, "3002").length == 1);
+        ImHistory received = controller.getImHistories(profile, "3002")[0];
+        assertEquals("hi", received.name);
+        assertEquals("hello", controller.getImHistories(profile, "3001")[0].name);
+    }
+
+    @Test
+    public void movingToTheMobileNetworkRegistersOverIt() throws Exception {
+        SipAccountInfo server = controller.getDevice(profile);
+        server.transport = 2;
+        assertTrue(controller.setDeviceFor(profile, server));
+        login();
+
+        SipTestSupport.connect(false);
+        hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await("registered over the mobile network",
+                () -> ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWWAN.swigValue());
+        assertEquals(LOGIN, controller.getTelephoneState().callFlags);
+    }
+
+    @Test
+    public void aLostWiFiRegistersAgainWhenItIsBack() throws Exception {
+        login();
+
+        SipTestSupport.connect(false);
+        hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        fireAlarm("com.zenlabex.no_network_confirmation_timer_action");
+        await("the stack lost the server", () -> ShadowNecpjwrapperJNI.registerRequests().contains("no network"));
+        await("waiting to log in again", () -> controller.getTelephoneState().callFlags != LOGIN);
+
+        SipTestSupport.connect(true);
+        hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await("logged in again over Wi-Fi", () -> controller.getTelephoneState().callFlags == LOGIN
+                && ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWiFi.swigValue());
+    }
+
+    @Test
+    public void theReloginTimerRegistersAgainThroughAlarmRecv() throws Exception {
+        login();
+
+        hub.service.statesManager.scheduleReloginTimer(0, profile, true);
+        fireAlarm("SIP_RE_LOGIN");
+        await("registered again", () -> ShadowNecpjwrapperJNI.registerRequests().size() == 2);
+        assertEquals("registered", last(ShadowNecpjwrapperJNI.registerRequests()));
+    }
+
+    /** The alarm the program set for this action (or intent type) goes off. */
+    private void fireAlarm(String action) throws Exception {
+        HubForTests.idle();
+        ShadowAlarmManager alarms = shadowOf(hub.app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (action.equals(intent.getAction()) || (intent.getType() != null && intent.getType().endsWith(action))) {
+                alarms.fireAlarm(alarm);
+                HubForTests.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no alarm set for " + action);
+    }
+}
