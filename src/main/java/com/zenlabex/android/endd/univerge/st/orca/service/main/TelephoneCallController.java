@@ -10478,7 +10478,7 @@ public class TelephoneCallController {
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
                             updatedState.dropCount = audioDevice;
-                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                         }
                     }
                     postStateUpdate(9);
