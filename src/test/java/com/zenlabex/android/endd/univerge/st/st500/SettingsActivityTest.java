@@ -56,6 +56,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theSettingsOpenFromTheMainMenu() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingsActivity.class.getName(), toSettings.intent.getComponent().getClassName());
+        assertEquals(1000, toSettings.requestCode);
+        SettingsActivity settings = open(SettingsActivity.class, toSettings.intent);
+        assertNotNull(find(settings, R.string.key_autostart));
+    }
+
+    @Test
     public void aCheckBoxIsStoredAndShownAgain() throws Exception {
         SettingsActivity settings = open(SettingsActivity.class, null);
         CheckBoxPreference autoStart = (CheckBoxPreference) find(settings, R.string.key_autostart);
