@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,16 @@ import app.history.PlaybackListAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceScreensTest {
 
+    private SettingsScreens screens;
+
     @Before
     public void setUp() throws Exception {
-        new SettingsScreens();
+        screens = new SettingsScreens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
     }
 
     /** Taps the entry, checks its test plays, presses OK and returns the result. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlan;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.DialPlanRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class DialPlanScreensTest {
     public void setUp() throws Exception {
         screens = new SettingsScreens();
         profileId = screens.controller.findIndex(0, "Dial plans");
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
     }
 
     private DialPlan plan(String name) throws Exception {

@@ -22,6 +22,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 
 import app.contact.CallUiUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ProfileActivityTest {
         LicenceForTests.put(screens.service, "sip", 1);
         LicenceForTests.put(screens.service, "im", 1);
         profileId = screens.controller.findIndex(0, "Edited");
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
     }
 
     private ProfileActivity openProfile() {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ProfileListActivityTest {
     @Before
     public void setUp() throws Exception {
         screens = new SettingsScreens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
     }
 
     private List<String> names() throws Exception {

@@ -29,6 +29,7 @@ import android.widget.EditText;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         screens = new SettingsScreens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
     }
 
     @Test

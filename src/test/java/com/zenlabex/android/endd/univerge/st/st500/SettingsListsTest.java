@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SettingsListsTest {
     public void setUp() throws Exception {
         screens = new SettingsScreens();
         profileId = screens.controller.findIndex(0, "Lists");
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowSettings;
  */
 final class SettingsScreens {
 
+    private final ServiceController<MainController> started;
     final MainController service;
     final IMainController controller;
 
@@ -49,7 +51,8 @@ final class SettingsScreens {
         Intent toSip = new Intent(app, SipController.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
                 Robolectric.setupService(SipController.class).onBind(toSip));
-        service = Robolectric.buildService(MainController.class).create().get();
+        started = Robolectric.buildService(MainController.class).create();
+        service = started.get();
         IBinder binder = service.onBind(new Intent());
         controller = IMainController.Stub.asInterface(binder);
         controller.handleEvent(splashProfile(app.getPackageName()));
@@ -57,6 +60,12 @@ final class SettingsScreens {
         // SplashActivity has the overlay permission granted before any settings screen opens.
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class), binder);
+    }
+
+    /** Stops the service as the app's end does (it uninitializes the hub), so the next test starts afresh. */
+    void stop() {
+        started.destroy();
+        idle();
     }
 
     /** The screens SplashActivity names to the service when it initializes it (its buildDefaultProfile). */
