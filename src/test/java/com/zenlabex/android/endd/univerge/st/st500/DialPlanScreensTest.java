@@ -74,7 +74,7 @@ public class DialPlanScreensTest {
         shadowOf(plans).clickMenuItem(R.id.add_plan);
         idle();
         confirm(dialog(plans, "add_plan"), name);
-        DialPlan plan = plan(name);
+        DialPlan plan = plan(name.isEmpty() ? plans.getString(R.string.blank_plan) : name);
         assertNotNull(plan);
 
         ListView planList = (ListView) plans.findViewById(R.id.plan_listview);
@@ -117,13 +117,13 @@ public class DialPlanScreensTest {
     }
 
     @Test
-    public void aPlanAddedWithoutANameGetsTheBlankPlanName() throws Exception {
-        EditPlanActivity plans = openPlans();
-        shadowOf(plans).clickMenuItem(R.id.add_plan);
+    public void aPlanOrRuleAddedWithoutANameGetsTheBlankName() throws Exception {
+        EditRuleActivity rules = addPlanAndOpenItsRules("");
+        shadowOf(rules).clickMenuItem(R.id.add_rule);
         idle();
-        confirm(dialog(plans, "add_plan"), "");
+        confirm(dialog(rules, "add_rule"), "");
 
-        assertNotNull(plan(plans.getString(R.string.blank_plan)));
+        assertNotNull(rule(plan(rules.getString(R.string.blank_plan)), rules.getString(R.string.blank_rule)));
     }
 
     @Test
