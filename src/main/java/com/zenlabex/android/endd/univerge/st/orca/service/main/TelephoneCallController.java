@@ -6222,7 +6222,7 @@ public class TelephoneCallController {
                     isCallActive = false;
                     isNetworkReady = false;
                     callFlag = false;
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
                                 telState.failCount = videoSettings.width;
@@ -6255,7 +6255,7 @@ public class TelephoneCallController {
                     isNetworkReady = false;
                     callFlag = false;
                     telState.holdState = 0;
-                    if (1 == telState.useP2PVideo &&
+                    if (1 == telState.pollCount &&
                             callInfo != null &&
                             callInfo.isVideo) {
                         telState.failCount = 1;
@@ -6272,7 +6272,7 @@ public class TelephoneCallController {
                         telState.failCount = 0;
                     }
                 } else if (4 == state) {
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
                                 telState.failCount = videoSettings.width;
@@ -6304,11 +6304,11 @@ public class TelephoneCallController {
                     if (0 == telState.startTimeMillis) {
                         telState.startTimeMillis = SystemClock.elapsedRealtime();
                     }
-                    telState.holdStartTime = 0;
+                    telState.endTimeMillis = 0;
                     telState.isRemoteHeld = false;
                     callFlag = false;
                     telState.pendingLineId = -1;
-                    if (1 == telState.useP2PVideo) {
+                    if (1 == telState.pollCount) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
                             telState.failCount = 1;
@@ -6321,7 +6321,7 @@ public class TelephoneCallController {
                 } else if (6 == state) {
                 } else if (7 == state) {
                     // The hold start is stamped every time state 7 is entered.
-                    telState.holdStartTime = SystemClock.elapsedRealtime();
+                    telState.endTimeMillis = SystemClock.elapsedRealtime();
                     callFlag = false;
                 }
 
@@ -6358,13 +6358,13 @@ public class TelephoneCallController {
          */
         private void applyCallHistory(CallHistoryEntry historyEntry, TelephoneState telState) {
             if (null != historyEntry) {
-                logger.t("change telState call history [" + historyEntry.type + "][" + historyEntry.name + "][" + historyEntry.number + "]");
-                telState.historyType = historyEntry.type;
+                logger.t("change telState call history [" + historyEntry.historyId + "][" + historyEntry.name + "][" + historyEntry.number + "]");
+                telState.networkType = historyEntry.historyId;
                 telState.historyName = historyEntry.name;
                 telState.historyNumber = historyEntry.number;
                 telState.historyExtra = historyEntry.extra;
             } else {
-                telState.historyType = 0;
+                telState.networkType = 0;
                 telState.historyName = "";
                 telState.historyNumber = "";
             }
@@ -6444,7 +6444,7 @@ public class TelephoneCallController {
                 telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
-                telephoneState.historyType = 0;
+                telephoneState.networkType = 0;
 
                 telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
@@ -8010,14 +8010,14 @@ public class TelephoneCallController {
                         }
 
                         RingtoneInfo info = callManager.currentProfile.ringtones[4];
-                        int duration = info.duration;
-                        String soundPath = info.soundPath;
+                        int duration = info.volume;
+                        String soundPath = info.ringtoneTitle;
                         // A duration of 0 means play once; any other value repeats the sound until
                         // the stop timer fires.
                         boolean repeat = duration != 0;
 
                         int playMillis;
-                        if (info.soundEnabled == 1) {
+                        if (info.ringtoneType == 1) {
                             setActiveAudioState(true);
                             playMillis = ringtonePlayer.previewRingtone(soundPath, repeat, true);
                         } else {
@@ -8065,17 +8065,17 @@ public class TelephoneCallController {
                         stopThread.delayMillis = playMillis;
                         stopThread.start();
 
-                        int vibrationMode = telephoneState.vibrationMode;
+                        int vibrationMode = telephoneState.maxRetries;
                         // Vibration starts in mode 1, or in mode 2 only when the IM ringtone slot
                         // allows it; every other mode skips it.
-                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrationEnabled != 1)) {
+                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrate != 1)) {
                             logger.i("not start vibration (mode)");
                         } else {
-                            int vibrationPattern = callManager.currentProfile.ringtones[4].vibrationPattern;
+                            int vibrationPattern = callManager.currentProfile.ringtones[4].ringDuration;
                             vibrator.startPattern(vibrationPattern);
                         }
 
-                        int ledColor = callManager.currentProfile.ringtones[4].ledColor;
+                        int ledColor = callManager.currentProfile.ringtones[4].ringLoop;
                         notificationsManager.showMainNotification(new CallEvent(-1, -1, 2, 0, "", "", ledColor, false, "-1"));
                     } else {
                         logger.i("not play ringtone");
@@ -10460,7 +10460,7 @@ public class TelephoneCallController {
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
                             callStateStore.setAudioVolume(telephoneState.dropCount);
                             TelephoneState updatedState = telephoneState;
-                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
@@ -10478,7 +10478,7 @@ public class TelephoneCallController {
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
                             updatedState.dropCount = audioDevice;
-                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
+                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                         }
                     }
                     postStateUpdate(9);
@@ -10634,7 +10634,7 @@ public class TelephoneCallController {
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
-                                    if (callManager.currentProfile.ringtones[ringtoneIndex].enabled == 1) {
+                                    if (callManager.currentProfile.ringtones[ringtoneIndex].ringtoneType == 1) {
                                         setActiveAudioState(true);
                                         // While Bluetooth is on but SCO is not yet up, the
                                         // ringtone is not started and no ringing call id is
@@ -10644,7 +10644,7 @@ public class TelephoneCallController {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
                                             ProfileData ringtoneSettings = callManager.currentProfile;
-                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtonePath;
+                                            String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtoneTitle;
                                             // Special ringtone indexes start at 1, so index 2
                                             // reads specialRingtones[1]; a per-call custom
                                             // ringtone overrides both.
@@ -10664,13 +10664,13 @@ public class TelephoneCallController {
                                     ProfileData ringtoneSettings = callManager.currentProfile;
                                     RingtoneInfo info = ringtoneSettings.ringtones[ringtoneIndex];
                                     int vibrate = info.vibrate;
-                                    int vibrationPattern = info.vibrationPattern;
+                                    int vibrationPattern = info.ringDuration;
                                     if (specialIndex != 0) {
                                         ToneSetting specialRingtone = ringtoneSettings.shortcuts[specialIndex - 1];
                                         vibrate = specialRingtone.vibrate;
                                         vibrationPattern = specialRingtone.vibrationPattern;
                                     }
-                                    int vibrationMode = telephoneState.vibrationMode;
+                                    int vibrationMode = telephoneState.maxRetries;
                                     // Mode 1 always vibrates; mode 2 vibrates only when the chosen
                                     // ringtone's vibrate flag is 1.
                                     if (vibrationMode == 1 || vibrationMode == 2 && vibrate == 1) {
@@ -12049,10 +12049,10 @@ public class TelephoneCallController {
         public int startGroupCallRingtone() {
             logger.t("startGroupCallRintone() start.");
 
-            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and at least one
-            // call. Otherwise only the flag and vibration steps below run.
+            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and no call (as
+            // GroupCallManager.startTone asks). Otherwise only the flag and vibration steps below run.
             if ((telephoneState.retryCount == 0 || telephoneState.retryCount == 19) &&
-                    (0 == telephoneState.resumeCount) && !!callStateStore.hasCallSessions()) {
+                    (0 == telephoneState.resumeCount) && !callStateStore.hasCallSessions()) {
 
                 if (telephoneState.retryCount == 0) {
                     stopTestTones();
@@ -12093,17 +12093,17 @@ public class TelephoneCallController {
                     }
                 }
 
-                // On this failure code the method returns before groupCallRinging is set and
-                // before vibration is stopped.
+                // On this failure code the method returns before the ringing flag (busy) is set
+                // and before vibration is stopped.
                 if(ringtonePlayer.startGroupCallRingtone(ringtone) == -2147481855) {
                     logger.e("startGroupCallRintone() End.");
                     return 0;
                 }
             }
 
-            // Ringing is flagged and vibration stopped even when the start conditions above were
-            // not met.
-            groupCallRinging = true;
+            // Ringing is flagged (the controller's busy, which stopGroupCallRingtone reads) and
+            // vibration stopped even when the start conditions above were not met.
+            TelephoneCallController.this.busy = true;
             vibrator.stopVibration();
 
             logger.t("startGroupCallRintone() End.");
@@ -12306,13 +12306,13 @@ public class TelephoneCallController {
                         retryThread = new CallAnswerThread();
                         retryThread.delayMillis = seconds;
                         retryThread.start();
-                        int vibrationMode = telephoneState.vibrationMode;
+                        int vibrationMode = telephoneState.maxRetries;
                         // Vibration runs in mode 1 always, and in mode 2 only when the MWI
-                        // ringDuration is 1.
+                        // vibrate setting is 1; the pattern is the vibration effect setting.
                         if ((1 == vibrationMode)
                                 || ((2 == vibrationMode)
-                                && (1 == callManager.currentProfile.ringtones[5].ringDuration))) {
-                            int vibrate = callManager.currentProfile.ringtones[5].vibrate;
+                                && (1 == callManager.currentProfile.ringtones[5].vibrate))) {
+                            int vibrate = callManager.currentProfile.ringtones[5].ringDuration;
                             vibrator.startPattern(vibrate);
                         } else {
                             logger.i("not start vibration (mode)");
@@ -13448,10 +13448,11 @@ public class TelephoneCallController {
                         TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
                 }
-                // The pending call id is cleared only when no active call remains. A live call
-                // keeps its id.
+                // The pending call id is cleared, and the phone is idle again, only when no active
+                // call remains. A live call keeps its id.
                 if (!hasActiveCall) {
                     TelephoneCallController.this.telephoneState.pendingNumber = "";
+                    TelephoneCallController.this.telephoneState.retryCount = 0;
                 }
                 // No notification when every remaining call is still alive
                 shouldNotify = states.length > 0 && states.length == remainingCount ? false : notifyActive;
@@ -15220,17 +15221,18 @@ public class TelephoneCallController {
                 TelephoneCallController.this.timeoutThread.delayMs = playDuration;
                 TelephoneCallController.this.timeoutThread.start();
 
-                // Vibration starts when maxRetries is 1, or when it is 2 and the ringtone URI
-                // field is 1. Every other mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration))) {
+                // Vibration starts when the ringer mode (maxRetries) is 1, or when it is 2 and the
+                // vibrate setting is 1; the pattern is the vibration effect setting. Every other
+                // mode only logs.
+                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
-                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate;
+                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
                     TelephoneCallController.this.vibrator.startPattern(vibratePattern);
                 }
 
-                int ringDuration = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
-                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", ringDuration, false, "-1"));
+                int lampOption = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringLoop;
+                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", lampOption, false, "-1"));
             } else if (notifyAllowed) {
                 TelephoneCallController.this.logger.i("not play ringtone");
             }
@@ -15891,7 +15893,7 @@ public class TelephoneCallController {
                         // any listener is notified. Observers of the event therefore see a
                         // consistent login-wait state.
                         setLoginState(1);
-                        telephoneState.loginProfileId = profileId;
+                        telephoneState.codeA = profileId;
                     }
                     notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
@@ -16549,7 +16551,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16643,7 +16645,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16668,7 +16670,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, true);
                                 }
 
                                 logger.t("login() End.");

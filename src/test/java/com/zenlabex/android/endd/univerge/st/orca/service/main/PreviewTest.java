@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The ringtone, vibration, lamp and hold tone tests that the choice screens and the OpenAPI start
@@ -36,15 +34,13 @@ public class PreviewTest {
     private LoggedInService phone;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         phone.stop();
     }
 
     @Test
     public void eachTestStartsAndStops() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         phone = new LoggedInService();
         phone.login();
         final TelephoneCallController engine = phone.engine;
@@ -62,8 +58,7 @@ public class PreviewTest {
         // ChoiceVibrationActivity
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(controller.previewVibration(2));
-        await(() -> shadowOf(vibrator).isVibrating());
-        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+        await(() -> shadowOf(vibrator).isVibrating() && shadowOf(vibrator).getMilliseconds() == 1000);
         controller.stopVibrationPreview();
         await(() -> engine.vibrator.vibrationThread == null);
 
@@ -79,8 +74,8 @@ public class PreviewTest {
         await(() -> ShadowPjmediaAudioManager.state("playTone1") != null);
         assertEquals(Boolean.TRUE, ShadowPjmediaAudioManager.state("play"));
         assertTrue(controller.isAuthorized());
-        await(() -> ShadowPjmediaAudioManager.state("playTone1") == null);
-        assertEquals(Boolean.FALSE, ShadowPjmediaAudioManager.state("play"));
+        await(() -> ShadowPjmediaAudioManager.state("playTone1") == null
+                && Boolean.FALSE.equals(ShadowPjmediaAudioManager.state("play")));
     }
 
     private static boolean lampOn(NotificationManager notifications) {
