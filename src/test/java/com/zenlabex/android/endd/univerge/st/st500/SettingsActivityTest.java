@@ -29,6 +29,7 @@ import android.widget.EditText;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,23 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         screens = new SettingsScreens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
+    }
+
+    @Test
+    public void theSettingsOpenFromTheMainMenu() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingsActivity.class.getName(), toSettings.intent.getComponent().getClassName());
+        assertEquals(1000, toSettings.requestCode);
+        SettingsActivity settings = open(SettingsActivity.class, toSettings.intent);
+        assertNotNull(find(settings, R.string.key_autostart));
     }
 
     @Test
