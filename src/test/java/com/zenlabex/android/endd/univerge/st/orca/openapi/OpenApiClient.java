@@ -21,6 +21,8 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.ISipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
+import nativestack.ShadowNecpjwrapperJNI;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -49,6 +51,8 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
     private final BlockingQueue<Event> events = new LinkedBlockingQueue<Event>();
 
     OpenApiClient() {
+        // The SIP stand-in keeps its stack in statics, which Robolectric does not reset between tests.
+        ShadowNecpjwrapperJNI.reset();
         hub = HubForTests.start();
         app = hub.service;
         service = Robolectric.setupService(STService.class);

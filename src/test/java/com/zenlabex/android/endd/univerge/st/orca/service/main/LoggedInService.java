@@ -18,6 +18,8 @@ import android.os.Looper;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
+import nativestack.ShadowNecpjwrapperJNI;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -42,6 +44,8 @@ final class LoggedInService {
     final TelephoneCallController engine;
 
     LoggedInService() throws Exception {
+        // The SIP stand-in keeps its stack in statics, which Robolectric does not reset between tests.
+        ShadowNecpjwrapperJNI.reset();
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
         SipController sip = Robolectric.setupService(SipController.class);
