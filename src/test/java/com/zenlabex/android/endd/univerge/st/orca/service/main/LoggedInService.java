@@ -48,6 +48,8 @@ final class LoggedInService {
     final TelephoneCallController engine;
 
     LoggedInService() throws Exception {
+        // The SIP stand-in keeps its stack in statics, which Robolectric does not reset between tests.
+        ShadowNecpjwrapperJNI.reset();
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
