@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.history.PlaybackListAdapter;
 
@@ -23,7 +22,6 @@ import app.history.PlaybackListAdapter;
  * group call tone) and OK returns the chosen entry to the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChoiceScreensTest {
 
     @Before
@@ -60,7 +58,7 @@ public class ChoiceScreensTest {
 
     @Test
     public void aHoldToneIsTestedAndChosen() {
-        Intent result = pick(ChoiceHoldtoneActivity.class, 0, 1, true);
+        Intent result = pick(ChoiceHoldtoneActivity.class, 0, 0, true);
         assertFalse(result.getStringExtra("EXTRA_SELECT_NAME").isEmpty());
     }
 
