@@ -145,8 +145,8 @@ public class ImCreateActivity extends AppCompatActivity
                 public void onTelStatesChanged(final TelephoneState state,
                                                OrcaTelState[] states) {
                     logger.t("onTelStateChange2() Type[" + state.callMode + "]");
-                    if (state.history != null) {
-                        logger.t("ID[" + state.history.id + "] Sender[" + state.history.number + "] Result[" + state.history.direction + "]");
+                    if (state.imHistory != null) {
+                        logger.t("ID[" + state.imHistory.id + "] Sender[" + state.imHistory.number + "] Result[" + state.imHistory.direction + "]");
                     }
 
                     // Checked after logging so late callbacks are still traced. Only the destroyed
@@ -161,9 +161,9 @@ public class ImCreateActivity extends AppCompatActivity
                     // Only callMode 17, with a history entry whose direction is 2 or 0, ends
                     // composing. Every other state change is ignored after logging.
                     if (17 == state.callMode &&
-                        null != state.history &&
-                        (2 == state.history.direction ||
-                         0 == state.history.direction)) {
+                        null != state.imHistory &&
+                        (2 == state.imHistory.direction ||
+                         0 == state.imHistory.direction)) {
                         // This callback can fire repeatedly. The flag makes sure at most one
                         // blocking dialog is posted for the life of this activity, because it is
                         // never reset to false.
@@ -204,7 +204,7 @@ public class ImCreateActivity extends AppCompatActivity
                                                             imHistory =
                                                                     mainController.getImHistory(
                                                                             mainController.getPriority(),
-                                                                            state.history.id);
+                                                                            state.imHistory.id);
                                                         } else {
                                                             logger.e("onTelStateChange2() MainController is NULL");
                                                         }

@@ -181,10 +181,10 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
             logger.i("receivedTelephoneState : " + state.callMode);
 
-            if (state.history != null) {
-                logger.i("receiveImHistory ID : " + state.history.id);
-                logger.i("receiveImHistory Sender : " + state.history.number);
-                logger.i("receiveImHistory Result : " + state.history.direction);
+            if (state.imHistory != null) {
+                logger.i("receiveImHistory ID : " + state.imHistory.id);
+                logger.i("receiveImHistory Sender : " + state.imHistory.number);
+                logger.i("receiveImHistory Result : " + state.imHistory.direction);
                 // Drops updates that arrive after onDestroy, when adapter and handler have been
                 // set to null.
                 synchronized (stateLock) {
@@ -197,7 +197,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                 // callMode 16 is applied only when the number matches this thread's sender.
                 // callMode 17 is applied whatever the sender is.
                 if (state.callMode == 16) {
-                    if (state.history.number.equals(senderAddress)) {
+                    if (state.imHistory.number.equals(senderAddress)) {
                         handleImHistory(false, state);
                     }
                 } else if (state.callMode == 17) {
@@ -266,13 +266,13 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
      * same count or appends it. All adapter and list changes are posted to the main handler.
      */
     private void handleImHistory(boolean mode, TelephoneState t) {
-        if (t.history == null) {
+        if (t.imHistory == null) {
             logger.w("IM history is NULL.");
             return;
         }
-        logger.i("called mode:" + mode + " imID:" + t.history.id + " sendResult:" + t.history.direction);
+        logger.i("called mode:" + mode + " imID:" + t.imHistory.id + " sendResult:" + t.imHistory.direction);
 
-        int imID = t.history.id;
+        int imID = t.imHistory.id;
 
         try {
             // 優先順位取得
@@ -292,7 +292,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             boolean existsID = false;
             // Direction 2 is skipped, so those entries always take the insert path. Only mode true
             // (callMode 17) searches for an entry with the same count to replace.
-            if (mode && t.history.direction != 2) {
+            if (mode && t.imHistory.direction != 2) {
                 // Wait up to about one second for the message to appear in the list
                 int count = 10;
                 while (true) {

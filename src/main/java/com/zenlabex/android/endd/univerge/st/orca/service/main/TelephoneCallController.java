@@ -13349,7 +13349,7 @@ public class TelephoneCallController {
                 callEvent.state = TelephoneCallController.this.telephoneState.clone();
                 callEvent.state.callMode = i;
                 callEvent.state.stepG = i2;
-                callEvent.state.history = imHistory;
+                callEvent.state.imHistory = imHistory;
             } catch (CloneNotSupportedException e) {
                 TelephoneCallController.this.logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -13371,7 +13371,7 @@ public class TelephoneCallController {
                 callEvent.state = TelephoneCallController.this.telephoneState.clone();
                 callEvent.state.callMode = i;
                 callEvent.state.stepG = i2;
-                callEvent.state.history = imHistory;
+                callEvent.state.imHistory = imHistory;
                 callEvent.state.codeD = i3;
             } catch (CloneNotSupportedException e) {
                 TelephoneCallController.this.logger.e("activeTelState clone error [" + e.getMessage() + "]");

@@ -234,7 +234,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int timeoutCount = 0;
     public transient int codeD = 0;
     public transient int stepG = 0;
-    public transient ImHistory history = null;
     public transient int slotA = 0;
     public transient int level2 = 0;
     public transient long endTimeMillis = 0L;
