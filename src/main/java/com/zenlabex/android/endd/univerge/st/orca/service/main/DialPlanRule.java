@@ -20,8 +20,6 @@ public class DialPlanRule implements Parcelable, Cloneable {
 	public transient int enable;
 	public transient String prefixAdd;
 	public transient String prefixDel;
-	// Set and read by the call engine (TelephoneCallController)
-	public transient int matchMode;
 
 	// ------------------------------------------------------------
 	// Construction

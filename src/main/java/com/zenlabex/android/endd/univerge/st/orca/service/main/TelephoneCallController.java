@@ -12155,7 +12155,7 @@ public class TelephoneCallController {
                 for(int i = 0; i < rules.size(); i++) {
                     DialPlanRule rule = rules.get(i);
                     try {
-                        if(rule.matchMode == 1
+                        if(rule.enable == 1
                                 && StringHelper.isNotNullAndNone(rule.pattern)
                                 && (number.matches(rule.pattern)
                                     || (number + telephoneState.note).matches(rule.pattern))) {

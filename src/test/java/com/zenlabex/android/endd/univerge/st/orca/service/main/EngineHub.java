@@ -4,8 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -17,11 +19,14 @@ import android.os.Looper;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
 
+import nativestack.ShadowNecpjwrapperJNI;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,15 +38,21 @@ import java.util.concurrent.Callable;
 
 /**
  * The hub as the screens reach it: SipController bound, MainController started and initialized
- * with the screens SplashActivity names, a screen's callback registered, and a profile stored
- * through IMainController as the settings screens store it.
+ * with the screens SplashActivity names, a screen's callback registered, a profile stored through
+ * IMainController as the profile screens store it, and the device on a network. The SIP stack is
+ * the stand-in (nativestack.ShadowNecpjwrapperJNI); a test's own calls on it play the far end.
  */
 final class EngineHub {
 
+    /** The licence state of a key that allows SIP and IM (ReservationSettings.parseSettings' layout). */
+    static final String SIP_AND_IM = "0000000000000001000000000001";
+    /** The licence state of a key that allows IM but not SIP. */
+    static final String IM_ONLY = "0000000000000001000000000000";
+
     /**
-     * The licence state a valid activation key would leave (SIP and IM allowed). Tests cannot
-     * make a key, so the codec answers the login check with the licence state the test put in
-     * place (see {@link #licence}).
+     * Login parses the stored activation key again. Tests cannot make a key, so the codec answers
+     * with the licence state the test put in place (see {@link #licence}); without one it finds
+     * the key invalid, as it does any key it cannot decrypt.
      */
     @Implements(ActivationCodec.class)
     public static class LicensedCodec {
@@ -54,36 +65,24 @@ final class EngineHub {
         }
     }
 
-    /** One screen's callback: each event becomes one line. */
+    /** A screen's callback: it keeps every state the hub pushes and every error. */
     static final class Screen extends IMainControllerCallback.Stub {
-        final List<String> events = new ArrayList<String>();
-        volatile TelephoneState state;
+        private final List<TelephoneState> states = new ArrayList<TelephoneState>();
+        private final List<OrcaTelState[]> snapshots = new ArrayList<OrcaTelState[]>();
+        private final List<Integer> errors = new ArrayList<Integer>();
         volatile OrcaTelState[] calls = new OrcaTelState[0];
 
-        private synchronized void add(String e) {
-            events.add(e);
+        public synchronized void onTelephoneState(TelephoneState s) {
         }
 
-        synchronized List<String> events() {
-            return new ArrayList<String>(events);
-        }
-
-        public void onTelephoneState(TelephoneState s) {
-            state = s;
-        }
-
-        public void onTelStatesChanged(TelephoneState s, OrcaTelState[] telStates) {
-            state = s;
+        public synchronized void onTelStatesChanged(TelephoneState s, OrcaTelState[] telStates) {
+            states.add(s);
             calls = telStates == null ? new OrcaTelState[0] : telStates;
-            StringBuilder b = new StringBuilder("state " + s.callMode + " login " + s.callFlags + " call " + s.retryCount);
-            for (OrcaTelState c : calls) {
-                b.append(" [" + c.ownId + " " + c.errorInfo + " " + c.mediaState + "]");
-            }
-            add(b.toString());
+            snapshots.add(calls);
         }
 
-        public void onError(int code) {
-            add("error " + code);
+        public synchronized void onError(int code) {
+            errors.add(code);
         }
 
         public void onConnectionChanged(StringFlagConfig configuration) {
@@ -93,7 +92,6 @@ final class EngineHub {
         }
 
         public void onTelephoneStateChanged(TelephoneState s, int code) {
-            add("changed " + code);
         }
 
         public void onReset() {
@@ -106,6 +104,58 @@ final class EngineHub {
         }
 
         public void onDeviceStatus(IntFlagParcel flagParcel) {
+        }
+
+        synchronized TelephoneState last() {
+            return states.isEmpty() ? null : states.get(states.size() - 1);
+        }
+
+        synchronized List<Integer> errors() {
+            return new ArrayList<Integer>(errors);
+        }
+
+        /** The login states (callFlags) the screens were told, each change once. */
+        synchronized List<Integer> loginStates() {
+            List<Integer> seen = new ArrayList<Integer>();
+            for (TelephoneState s : states) {
+                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.callFlags) {
+                    seen.add(s.callFlags);
+                }
+            }
+            return seen;
+        }
+
+        /** The states of the call with this number as the screens were told, each change once. */
+        synchronized List<Integer> callStates(String number) {
+            List<Integer> seen = new ArrayList<Integer>();
+            for (OrcaTelState[] snapshot : snapshots) {
+                for (OrcaTelState c : snapshot) {
+                    if (c.errorInfo.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.mediaState)) {
+                        seen.add(c.mediaState);
+                    }
+                }
+            }
+            return seen;
+        }
+
+        /** The screens' copy of the call with this id, or null when they have none. */
+        OrcaTelState call(String callId) {
+            for (OrcaTelState c : calls) {
+                if (callId.equals(c.ownId)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        /** The screens' copy of the call with this number, or null when they have none. */
+        OrcaTelState callWith(String number) {
+            for (OrcaTelState c : calls) {
+                if (number.equals(c.errorInfo)) {
+                    return c;
+                }
+            }
+            return null;
         }
     }
 
@@ -126,10 +176,6 @@ final class EngineHub {
         assertTrue(hub.handleEvent(screens()));
         idle();
         assertNotNull(service.get().sipController);
-    }
-
-    TelephoneCallController engine() {
-        return service.get().statesManager;
     }
 
     /** The screens SplashActivity hands over at initialize. */
@@ -157,15 +203,15 @@ final class EngineHub {
         return p;
     }
 
-    /** Puts the licence state in place as the store holds it after a valid key was set. */
-    void licence(String bits) {
-        LicensedCodec.licence = bits;
+    /** Puts the licence state in place as the store holds it once a valid key was set. */
+    void licence(String state) {
+        LicensedCodec.licence = state;
         ReservationSettings held = service.get().profileManager.settings.reservationSettings;
         held.activationKey = "licensed";
-        held.parseSettings(bits);
+        held.parseSettings(state);
     }
 
-    /** A profile stored as the profile screens store it: user, server address and domain. */
+    /** A profile (SV8500 server) stored as the profile screens store it, and selected. */
     int addProfile(String user) throws Exception {
         profile = hub.findIndex(0, "Office");
         UserInfo u = hub.getUser(profile);
@@ -182,10 +228,29 @@ final class EngineHub {
         return profile;
     }
 
-    /** Logs in with the profile as the main screen does, and waits for the login. */
+    /** With the licence and a profile in place, logs in as the main screen does and waits for it. */
     void login() throws Exception {
         hub.setTags(profile, new String[0]);
-        assertTrue("login", await(() -> hub.getTelephoneState().callFlags == 2));
+        assertTrue("login", await(() -> screen.last().callFlags == 2));
+    }
+
+    /** Dials as the call screen does and waits until the far end answers; returns the call id. */
+    String dial(String number) throws Exception {
+        final List<String> before = new ArrayList<String>();
+        for (OrcaTelState c : screen.calls) {
+            before.add(c.ownId);
+        }
+        assertTrue(hub.setDialParams(number, "", 0, 2, 0, 0, 0));
+        final String[] id = new String[1];
+        assertTrue("connected", await(() -> {
+            for (OrcaTelState c : screen.calls) {
+                if (5 == c.mediaState && !before.contains(c.ownId)) {
+                    id[0] = c.ownId;
+                }
+            }
+            return id[0] != null;
+        }));
+        return id[0];
     }
 
     /** The device is on Wi-Fi (or on mobile data) with an address on the link. */
@@ -208,6 +273,29 @@ final class EngineHub {
         scm.setLinkProperties(network, link);
     }
 
+    /** The network changes as the system announces it. */
+    void switchNetwork(boolean wifi) throws Exception {
+        connect(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    /** The alarm set for this action fires once it is set (the system's alarm clock, without the wait). */
+    void fireAlarm(final String action) throws Exception {
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        final ShadowAlarmManager.ScheduledAlarm[] set = new ShadowAlarmManager.ScheduledAlarm[1];
+        assertTrue(action, await(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    set[0] = alarm;
+                }
+            }
+            return set[0] != null;
+        }));
+        set[0].operation.send();
+        idle();
+    }
+
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -227,5 +315,7 @@ final class EngineHub {
     void close() {
         LicensedCodec.licence = null;
         service.destroy();
+        // The stand-in's stack lives in static fields: stop it so the next test starts a new one.
+        ShadowNecpjwrapperJNI.reset();
     }
 }

@@ -1,0 +1,116 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import nativestack.ShadowNecpjwrapperJNI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * Login, logout and relogin through the hub (IMainController as the main screen calls it) down to
+ * the SIP stand-in, and the checks a login makes first, with the error each one reports to the
+ * screens (TelephoneState.codeD with update 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = EngineHub.LicensedCodec.class,
+        instrumentedPackages = "com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec")
+public class LoginTest {
+
+    private EngineHub h;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new EngineHub();
+    }
+
+    @After
+    public void tearDown() {
+        h.close();
+    }
+
+    @Test
+    public void logsInWithTheProfile() throws Exception {
+        h.licence(EngineHub.SIP_AND_IM);
+        h.addProfile("2001");
+        h.login();
+
+        // LOGOUT, LOGIN_WAIT, LOGIN as the screens were told.
+        assertEquals(Arrays.asList(0, 1, 2), h.screen.loginStates());
+        assertEquals(h.profile, h.hub.getTelephoneState().codeA);
+        assertEquals("sip:2001@example.test", ShadowNecpjwrapperJNI.runningConfig().getSip_address_of_record());
+        assertEquals(1, ShadowNecpjwrapperJNI.registeredNetwork());
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        h.licence(EngineHub.SIP_AND_IM);
+        h.addProfile("2001");
+        h.login();
+
+        assertTrue(h.hub.setOptions(true, false));
+        // LOGOUT_WAIT, then LOGOUT once the server took the unregistration; the stack stops.
+        assertTrue(h.await(() -> h.screen.last().callFlags == 0 && ShadowNecpjwrapperJNI.runningConfig() == null));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 0), h.screen.loginStates());
+        assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
+        assertEquals(0, h.hub.getTelephoneState().codeA);
+    }
+
+    @Test
+    public void logsInAgainWhenTheNetworkComesBack() throws Exception {
+        h.licence(EngineHub.SIP_AND_IM);
+        h.addProfile("2001");
+        h.login();
+
+        // The profile uses Wi-Fi only: on mobile data the stack waits out its timer, then the
+        // registration is lost and the engine logs in again (LOGIN_WAIT after LOGIN).
+        h.switchNetwork(false);
+        h.fireAlarm("com.zenlabex.no_network_confirmation_timer_action");
+        assertTrue(h.await(() -> h.screen.loginStates().lastIndexOf(1) > h.screen.loginStates().indexOf(2)));
+        assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
+
+        h.switchNetwork(true);
+        assertTrue(h.await(() -> h.hub.getTelephoneState().callFlags == 2));
+        assertEquals(1, ShadowNecpjwrapperJNI.registeredNetwork());
+    }
+
+    @Test
+    public void loginChecksTheLicenceAndTheProfileFirst() throws Exception {
+        h.addProfile("2001");
+        // No activation key.
+        assertLoginRefused(-2147482862);
+
+        // A key without SIP, for an SV server.
+        h.licence(EngineHub.IM_ONLY);
+        assertLoginRefused(-2147482814);
+
+        h.licence(EngineHub.SIP_AND_IM);
+        SipAccountInfo a = h.hub.getDevice(h.profile);
+        a.proxyUser = "";
+        assertTrue(h.hub.setDeviceFor(h.profile, a));
+        assertLoginRefused(-2147482859);
+
+        a.password = "";
+        assertTrue(h.hub.setDeviceFor(h.profile, a));
+        assertLoginRefused(-2147482861);
+    }
+
+    private void assertLoginRefused(final int code) throws Exception {
+        h.hub.setTags(h.profile, new String[0]);
+        assertTrue(String.valueOf(code), h.await(() -> {
+            TelephoneState last = h.screen.last();
+            return last.callFlags == 0 && last.callMode == 2 && last.codeD == code;
+        }));
+        assertNull(ShadowNecpjwrapperJNI.runningConfig());
+    }
+}
