@@ -1199,13 +1199,15 @@ public class MainController extends Service {
             return 1 == statesManager.sendSuspendPush();
         }
 
-        /** ダイヤルトーン開始/停止. */
+        /** ダイヤルトーン開始/停止 (MainActivity's dial pad; 5106/5107 are the remote video's decode start/stop). */
         public boolean isDisconnected() {
-            return 1 == statesManager.sendEvent5106();
+            statesManager.callStateStore.startDialTone();
+            return true;
         }
 
         public boolean isStable() {
-            return 1 == statesManager.sendEvent5107();
+            statesManager.callStateStore.stopDialTone();
+            return true;
         }
 
         /** プッシュ通知 (a push launch hands its message to the engine). */

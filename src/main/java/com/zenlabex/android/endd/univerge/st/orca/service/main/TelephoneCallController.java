@@ -7001,7 +7001,7 @@ public class TelephoneCallController {
 					logger.t("connectCall [Video] Conference is not support video");
 
 					callInfoParcel.isVideo = false;
-				} else if (telephoneState.videoMode != 1) {
+				} else if (telephoneState.pollCount != 1) {
 					logger.t("connectCall [Video] video is disable");
 					callInfoParcel.isVideo = false;
 				}
@@ -7664,7 +7664,7 @@ public class TelephoneCallController {
             }
 
             boolean enabled2;
-            if (1 == telephoneState.videoCallFlag) {
+            if (1 == telephoneState.failCount) {
                 enabled2 = true;
             } else {
                 enabled2 = false;
@@ -13953,7 +13953,7 @@ public class TelephoneCallController {
             if (outgoingCall.isVideo && !PermissionUtil.checkPermissionCamera(mainController)) {
                 logger.e("outgoingCall Camera Permission error");
                 outgoingCall.isVideo = false;
-            } else if (1 != telephoneState.videoEnabled) {
+            } else if (1 != telephoneState.pollCount) {
                 logger.t("outgoingCall video is disable");
                 outgoingCall.isVideo = false;
             }
