@@ -3487,7 +3487,7 @@ public class TelephoneCallController {
     public int sendCallInfo(CallInfo info) {
         ServiceCommand com = new ServiceCommand();
         com.what = 2021;
-        com.callValue = info;
+        com.callInfo = info;
         offerStateEvent(com);
         return 1;
     }
@@ -3815,7 +3815,7 @@ public class TelephoneCallController {
         ServiceCommand com = new ServiceCommand();
         com.what = 2018;
         com.intValue3 = subMode;
-        com.callValue = callInfo;
+        com.callInfo = callInfo;
         offerStateEvent(com);
         return 1;
     }
@@ -4050,7 +4050,7 @@ public class TelephoneCallController {
     public int postCallInfo(CallInfo callInfo) {
         ServiceCommand command = new ServiceCommand();
         command.what = 2047;
-        command.callValue = callInfo;
+        command.callInfo = callInfo;
         offerStateEvent(command);
         return 1;
     }
@@ -4214,8 +4214,6 @@ public class TelephoneCallController {
   public boolean unholdPending = false;
     String dialNumber;
     ProfileData settings = null;
-    public TelephoneState activeTelState = null;
-    Object telStateLock = null;
     long lastMediaActionTime = 0L;
     public int errorCode = 0;
     public int reasonCode = 0;
@@ -4685,7 +4683,7 @@ public class TelephoneCallController {
         if (telephoneState == null) {
             return 0;
         } else {
-            return telephoneState.callState;
+            return telephoneState.retryCount;
         }
     }
 
@@ -5084,7 +5082,7 @@ public class TelephoneCallController {
     public int sendEvent2016(CallInfo info) {
         ServiceCommand ev = new ServiceCommand();
         ev.what = 2016;
-        ev.callValue = info;
+        ev.callInfo = info;
 
         offerStateEvent(ev);
 
@@ -5118,14 +5116,14 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((telephoneState.callState != 0) && (telephoneState.callState != 12)) {
-            logger.e("call states[" + telephoneState.callState + "] error");
+        if ((telephoneState.retryCount != 0) && (telephoneState.retryCount != 12)) {
+            logger.e("call states[" + telephoneState.retryCount + "] error");
 
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5150,14 +5148,14 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((this.telephoneState.callState != 0) && (this.telephoneState.callState != 12)) {
-            logger.e("call states[" + this.telephoneState.callState + "] error");
+        if ((this.telephoneState.retryCount != 0) && (this.telephoneState.retryCount != 12)) {
+            logger.e("call states[" + this.telephoneState.retryCount + "] error");
 
             return 0;
         }
 
-        if (telephoneState.mobileCallState != 0) {
-            logger.e("3G call states error [" + this.telephoneState.mobileCallState + "]");
+        if (telephoneState.resumeCount != 0) {
+            logger.e("3G call states error [" + this.telephoneState.resumeCount + "]");
 
             return 0;
         }
@@ -5188,7 +5186,7 @@ public class TelephoneCallController {
     public TalkState getTalkState() {
         TalkState st = new TalkState();
 
-        st.callState = telephoneState.callState;
+        st.callState = telephoneState.retryCount;
         st.callStartTime = telephoneState.callStartTime;
         st.talkStartTime = telephoneState.talkStartTime;
         st.talkParam1 = telephoneState.talkParam1;
@@ -5438,7 +5436,6 @@ public class TelephoneCallController {
     private boolean enabled = true;
     private boolean paused = false;
     public boolean callActive;
-    Object callStateLock = null;
 
     // time of the last in-UC IM notification
     long lastImNotifyTime = 0L;
@@ -6186,7 +6183,7 @@ public class TelephoneCallController {
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
-                        telState.sphereCallId = callInfo.sphere_call_id;
+                        telState.pendingSlot = callInfo.sphere_call_id;
                     }
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
@@ -6208,7 +6205,7 @@ public class TelephoneCallController {
                     // An empty callID does not erase the stored one.
                     if (callInfo.callID == null || callInfo.callID.isEmpty()) {
                     } else {
-                        telState.callID = callInfo.callID;
+                        telState.pendingNumber = callInfo.callID;
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
@@ -6361,13 +6358,13 @@ public class TelephoneCallController {
          */
         private void applyCallHistory(CallHistoryEntry historyEntry, TelephoneState telState) {
             if (null != historyEntry) {
-                logger.t("change telState call history [" + historyEntry.type + "][" + historyEntry.name + "][" + historyEntry.number + "]");
-                telState.historyType = historyEntry.type;
+                logger.t("change telState call history [" + historyEntry.historyId + "][" + historyEntry.name + "][" + historyEntry.number + "]");
+                telState.networkType = historyEntry.historyId;
                 telState.historyName = historyEntry.name;
                 telState.historyNumber = historyEntry.number;
                 telState.historyExtra = historyEntry.extra;
             } else {
-                telState.historyType = 0;
+                telState.networkType = 0;
                 telState.historyName = "";
                 telState.historyNumber = "";
             }
@@ -6411,8 +6408,8 @@ public class TelephoneCallController {
                 OrcaTelState callStateModel = callStateStore.getCallSession(previousCallId);
                 if (null != callStateModel) {
                     logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.reasonCode + "]" );
-                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.callType);
-                    String resultName = resolveDisplayName(callStateModel.number, callStateModel.displayName, callStateModel.callType);
+                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.detailF);
+                    String resultName = resolveDisplayName(callStateModel.detailA, callStateModel.detailE, callStateModel.detailF);
                     notificationsManager.showIncomingCallNotification(callStateModel.reasonCode,
                             callStateModel.errorInfo,
                             resultName,
@@ -6439,15 +6436,15 @@ public class TelephoneCallController {
         private void resetActiveTalkState2() {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
-                telephoneState.callID = "";
-                telephoneState.sphereCallId = 0;
+                telephoneState.pendingNumber = "";
+                telephoneState.pendingSlot = 0;
                 telephoneState.lastError = "-1";
                 lastCallId = "";
                 lastStatus = 0;
                 telephoneState.startTimeMillis = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
-                telephoneState.historyType = 0;
+                telephoneState.networkType = 0;
 
                 telephoneState.retryCount = 0;
                 telephoneState.deviceOwner = -1;
@@ -7355,11 +7352,11 @@ public class TelephoneCallController {
                 logger.e(getLoginStateError());
                 return 0;
             }
-            int callState = telephoneState.callState;
+            int callState = telephoneState.retryCount;
             // Only states 7 and 8 may be connected from here; any other state returns 0 before
             // anything under stateLock2 is touched.
             if (callState != 8 && callState != 7) {
-                logger.e("call states[" + telephoneState.callState + "] error");
+                logger.e("call states[" + telephoneState.retryCount + "] error");
                 return 0;
             }
 
@@ -7773,8 +7770,8 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            // Treats every call state (retryCount) except 0 and 19 as connected; only then is the
-            // key sent to the peer and appended to the label.
+            // Treats every callState except 0 and 19 as connected; only then is the key sent to
+            // the peer and appended to the label.
             boolean isCallConnected2 = 0 != telephoneState.retryCount && 19 != telephoneState.retryCount;
             String chars = "123456789*0#ABCD";
 
@@ -7991,7 +7988,7 @@ public class TelephoneCallController {
                             stopTestTones();
                         }
 
-                        if (telephoneState.needsStateRefresh && appVisible) {
+                        if (telephoneState.held && appVisible) {
                             callStateStore.stopDialTone();
                         }
 
@@ -8013,14 +8010,14 @@ public class TelephoneCallController {
                         }
 
                         RingtoneInfo info = callManager.currentProfile.ringtones[4];
-                        int duration = info.duration;
-                        String soundPath = info.soundPath;
+                        int duration = info.volume;
+                        String soundPath = info.ringtoneTitle;
                         // A duration of 0 means play once; any other value repeats the sound until
                         // the stop timer fires.
                         boolean repeat = duration != 0;
 
                         int playMillis;
-                        if (info.soundEnabled == 1) {
+                        if (info.ringtoneType == 1) {
                             setActiveAudioState(true);
                             playMillis = ringtonePlayer.previewRingtone(soundPath, repeat, true);
                         } else {
@@ -8068,17 +8065,17 @@ public class TelephoneCallController {
                         stopThread.delayMillis = playMillis;
                         stopThread.start();
 
-                        int vibrationMode = telephoneState.vibrationMode;
+                        int vibrationMode = telephoneState.maxRetries;
                         // Vibration starts in mode 1, or in mode 2 only when the IM ringtone slot
                         // allows it; every other mode skips it.
-                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrationEnabled != 1)) {
+                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrate != 1)) {
                             logger.i("not start vibration (mode)");
                         } else {
-                            int vibrationPattern = callManager.currentProfile.ringtones[4].vibrationPattern;
+                            int vibrationPattern = callManager.currentProfile.ringtones[4].ringDuration;
                             vibrator.startPattern(vibrationPattern);
                         }
 
-                        int ledColor = callManager.currentProfile.ringtones[4].ledColor;
+                        int ledColor = callManager.currentProfile.ringtones[4].ringLoop;
                         notificationsManager.showMainNotification(new CallEvent(-1, -1, 2, 0, "", "", ledColor, false, "-1"));
                     } else {
                         logger.i("not play ringtone");
@@ -10481,7 +10478,7 @@ public class TelephoneCallController {
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
                             updatedState.dropCount = audioDevice;
-                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
+                            callStateStore.updateCallSession(updatedState.activeCallId, updatedState);
                         }
                     }
                     postStateUpdate(9);
@@ -10525,9 +10522,9 @@ public class TelephoneCallController {
                 postTestResult(-2147482607);
                 return 0;
             }
-            // Login state and retry count change together under telStateLock, so other threads
+            // Login state and retry count change together under stateLock2, so other threads
             // never see one without the other.
-            synchronized (telStateLock) {
+            synchronized (stateLock2) {
                 logger.t("change activeTelState login cancel wait");
                 if (TelephoneCallController.this.isTelephoneRinging()) {
                     // A ringing login becomes state 5, any other calling login becomes state 6.
@@ -12052,10 +12049,10 @@ public class TelephoneCallController {
         public int startGroupCallRingtone() {
             logger.t("startGroupCallRintone() start.");
 
-            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and at least one
-            // call. Otherwise only the flag and vibration steps below run.
+            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and no call (as
+            // GroupCallManager.startTone asks). Otherwise only the flag and vibration steps below run.
             if ((telephoneState.retryCount == 0 || telephoneState.retryCount == 19) &&
-                    (0 == telephoneState.resumeCount) && !!callStateStore.hasCallSessions()) {
+                    (0 == telephoneState.resumeCount) && !callStateStore.hasCallSessions()) {
 
                 if (telephoneState.retryCount == 0) {
                     stopTestTones();
@@ -12096,17 +12093,17 @@ public class TelephoneCallController {
                     }
                 }
 
-                // On this failure code the method returns before groupCallRinging is set and
-                // before vibration is stopped.
+                // On this failure code the method returns before the ringing flag (busy) is set
+                // and before vibration is stopped.
                 if(ringtonePlayer.startGroupCallRingtone(ringtone) == -2147481855) {
                     logger.e("startGroupCallRintone() End.");
                     return 0;
                 }
             }
 
-            // Ringing is flagged and vibration stopped even when the start conditions above were
-            // not met.
-            groupCallRinging = true;
+            // Ringing is flagged (the controller's busy, which stopGroupCallRingtone reads) and
+            // vibration stopped even when the start conditions above were not met.
+            TelephoneCallController.this.busy = true;
             vibrator.stopVibration();
 
             logger.t("startGroupCallRintone() End.");
@@ -12309,13 +12306,13 @@ public class TelephoneCallController {
                         retryThread = new CallAnswerThread();
                         retryThread.delayMillis = seconds;
                         retryThread.start();
-                        int vibrationMode = telephoneState.vibrationMode;
+                        int vibrationMode = telephoneState.maxRetries;
                         // Vibration runs in mode 1 always, and in mode 2 only when the MWI
-                        // ringDuration is 1.
+                        // vibrate setting is 1; the pattern is the vibration effect setting.
                         if ((1 == vibrationMode)
                                 || ((2 == vibrationMode)
-                                && (1 == callManager.currentProfile.ringtones[5].ringDuration))) {
-                            int vibrate = callManager.currentProfile.ringtones[5].vibrate;
+                                && (1 == callManager.currentProfile.ringtones[5].vibrate))) {
+                            int vibrate = callManager.currentProfile.ringtones[5].ringDuration;
                             vibrator.startPattern(vibrate);
                         } else {
                             logger.i("not start vibration (mode)");
@@ -13437,7 +13434,7 @@ public class TelephoneCallController {
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getCallSessionCopies();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
-                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.callId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
+                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.ownId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
                     int callState = state.mediaState;
                     // Calls outside 17 and 18 are kept and counted. Those in 17 or 18 are removed,
                     // with a notification when notificationInfo.mode is 1.
@@ -13446,15 +13443,16 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
-                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineInfo, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineCount, 2, 0, "", "", 0, true, "-1"));
                         }
-                        TelephoneCallController.this.callStateStore.removeCallSession(state.callId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
                     }
                 }
-                // The pending call id is cleared only when no active call remains. A live call
-                // keeps its id.
+                // The pending call id is cleared, and the phone is idle again, only when no active
+                // call remains. A live call keeps its id.
                 if (!hasActiveCall) {
                     TelephoneCallController.this.telephoneState.pendingNumber = "";
+                    TelephoneCallController.this.telephoneState.retryCount = 0;
                 }
                 // No notification when every remaining call is still alive
                 shouldNotify = states.length > 0 && states.length == remainingCount ? false : notifyActive;
@@ -13462,7 +13460,7 @@ public class TelephoneCallController {
             // The flag is read outside stateLock2, so handleActiveCall runs without holding the
             // lock.
             if (shouldNotify) {
-                TelephoneCallController.this.telephoneState.needsStateRefresh = true;
+                TelephoneCallController.this.telephoneState.held = true;
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.pendingNumber);
             }
             postStateUpdate(3);
@@ -13877,8 +13875,8 @@ public class TelephoneCallController {
         }
 
         public int testLed() {
-            // Only valid while the lamp test runs (stepC 1, set by startLedTest); the notification
-            // is shown first and stepC is then cleared under the lock.
+            // Only valid while the lamp test runs (stepC 1, as startLedTest sets it); the
+            // notification is shown first and stepC is then cleared under the lock.
             if (1 != telephoneState.stepC) {
                 logger.w("testLed states error");
                 return 0;
@@ -14905,14 +14903,14 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                     return 0;
                 }
-                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
+                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
 
                 String errorInfo = null;
                 String detailA = null;
                 int priority = -1;
                 int notificationId = -1;
                 int callHistoryId = -1;
-                int initialCallState = orcaState.callState;
+                int initialCallState = orcaState.mediaState;
                 int callState;
                 // A stored state of 16 means this entry is not the one to drop. The drop is
                 // redirected to the call ID held in telephoneState.errorInfo, and the partner and
@@ -14926,8 +14924,8 @@ public class TelephoneCallController {
                         TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                         return 0;
                     }
-                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.partnerCallId);
-                    callState = orcaState.callState;
+                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
+                    callState = orcaState.mediaState;
                 } else {
                     callState = initialCallState;
                 }
@@ -14974,13 +14972,13 @@ public class TelephoneCallController {
                     disconnectReason = 1;
                 }
 
-                synchronized (TelephoneCallController.this.callStateLock) {
+                synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState call disconnect wait");
                     if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                         TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
                         telephoneState.level2 = telephoneState.retryCount;
                         // Marks the active call as state 17 before the SIP drop is sent, and keeps
-                        // its previous state in level2. This is done under callStateLock so other
+                        // its previous state in level2. This is done under stateLock2 so other
                         // threads see the change together with activeCallFlag. Only the active
                         // call's record is touched here; any other call ID only gets its stored
                         // state set to 17.
@@ -15008,9 +15006,9 @@ public class TelephoneCallController {
                 if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
                     needsReset = true;
                     // a held or waiting partner call becomes the active call
-                    if (!("-1".equals(orcaState.partnerCallId))) {
+                    if (!("-1".equals(orcaState.remoteId))) {
                         if (pendingState != null) {
-                            int partnerState = pendingState.callState;
+                            int partnerState = pendingState.mediaState;
                             // A partner call in state 5 or 9 is promoted to the active call. Its
                             // CallInfo and detail fields are copied into telephoneState, and its
                             // stored entry is removed after updateActiveState. needsReset is
@@ -15019,15 +15017,15 @@ public class TelephoneCallController {
                             if ((5 == partnerState) || (9 == partnerState)) {
                                 needsReset = false;
                                 CallInfo talkInfo = new CallInfo();
-                                talkInfo.callID = pendingState.callId;
+                                talkInfo.callID = pendingState.ownId;
                                 talkInfo.number = pendingState.errorInfo;
-                                talkInfo.displayName = pendingState.displayName;
-                                talkInfo.sphere_call_id = pendingState.callFlags;
+                                talkInfo.displayName = pendingState.detailE;
+                                talkInfo.sphere_call_id = pendingState.callState;
                                 talkInfo.conferencePartnerCallID = "-1";
-                                setTelState2(pendingState.callState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
-                                TelephoneCallController.this.telephoneState.detailB = pendingState.detailA;
-                                TelephoneCallController.this.telephoneState.favoriteLock = pendingState.detailC;
-                                TelephoneCallController.this.telephoneState.lineCount = pendingState.detailD;
+                                setTelState2(pendingState.mediaState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
+                                TelephoneCallController.this.telephoneState.operatorCode = pendingState.detailA;
+                                TelephoneCallController.this.telephoneState.imsi = pendingState.detailC;
+                                TelephoneCallController.this.telephoneState.imei = pendingState.detailD;
                                 TelephoneCallController.this.telephoneState.networkType = pendingState.sessionState;
                                 TelephoneCallController.this.telephoneState.lastError = "-1";
                                 if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
@@ -15036,15 +15034,15 @@ public class TelephoneCallController {
                                     // marks it as consumed.
                                     pendingState.reasonCode = -1;
                                 }
-                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.callId, TelephoneCallController.this.telephoneState);
-                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.ownId, TelephoneCallController.this.telephoneState);
+                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                             }
                         }
                     }
                     if (needsReset) {
                         resetActiveTalkState2();
                         if (pendingState != null) {
-                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                         }
                         if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15054,8 +15052,8 @@ public class TelephoneCallController {
                     }
                 } else {
                     TelephoneCallController.this.telephoneState.lastError = "-1";
-                    if ((!("-1".equals(orcaState.partnerCallId))) && (pendingState != null)) {
-                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.callId);
+                    if ((!("-1".equals(orcaState.remoteId))) && (pendingState != null)) {
+                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
                     }
                     if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15223,17 +15221,18 @@ public class TelephoneCallController {
                 TelephoneCallController.this.timeoutThread.delayMs = playDuration;
                 TelephoneCallController.this.timeoutThread.start();
 
-                // Vibration starts when maxRetries is 1, or when it is 2 and the ringtone URI
-                // field is 1. Every other mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration))) {
+                // Vibration starts when the ringer mode (maxRetries) is 1, or when it is 2 and the
+                // vibrate setting is 1; the pattern is the vibration effect setting. Every other
+                // mode only logs.
+                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
-                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate;
+                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
                     TelephoneCallController.this.vibrator.startPattern(vibratePattern);
                 }
 
-                int ringDuration = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
-                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", ringDuration, false, "-1"));
+                int lampOption = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringLoop;
+                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", lampOption, false, "-1"));
             } else if (notifyAllowed) {
                 TelephoneCallController.this.logger.i("not play ringtone");
             }
@@ -15337,7 +15336,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(newCallId);
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
-                if (orcaState != null && 1 == orcaState.callState) {
+                if (orcaState != null && 1 == orcaState.mediaState) {
                     TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
                 } else {
                     TelephoneCallController.this.callStateStore.updateCallSessionState(oldCallId, 17);
@@ -15349,7 +15348,7 @@ public class TelephoneCallController {
 
       public int terminalIncomingCall() {
          logger.t("terminalIncomingCall() Start.");
-         telephoneState.mobileCallState = 3;
+         telephoneState.resumeCount = 3;
          logger.i("3G call state incoming");
          reportCallingStatus("");
          if (!isCallAvailable()) {
@@ -15360,7 +15359,7 @@ public class TelephoneCallController {
          lastEventTime = SystemClock.elapsedRealtime();
          boolean deviceCallActive = callStateStore.hasIncomingCallInSession();
          boolean deviceCallPending = callStateStore.hasHoldCallInSession();
-         int callState = telephoneState.callState;
+         int callState = telephoneState.retryCount;
          // Call state 0 means no VoIP call is in progress; a device call that is active or pending
          // is then handled according to the configured disconnect mode.
          if (callState == 0 && (deviceCallActive || deviceCallPending)) {
@@ -15394,7 +15393,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (Android API)");
                   // On API 31 and later, a Bluetooth route (device 2) is switched to device 0
                   // before the device call is forced down.
-                  if (2 == telephoneState.audioDevice && 31 <= Build.VERSION.SDK_INT) {
+                  if (2 == telephoneState.dropCount && 31 <= Build.VERSION.SDK_INT) {
                      logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Android API)(Bluetooth Device)");
                      changeAudioDevice(0);
                   }
@@ -15403,7 +15402,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (SHARP API)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(SHARP API)(Bluetooth Device)");
@@ -15413,7 +15412,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (2 == active.audioDevice) {
+                  if (2 == active.dropCount) {
                      logger.t("Forced disconnection of Device Call (Other)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Other)(Bluetooth Device)");
@@ -15424,7 +15423,7 @@ public class TelephoneCallController {
                      // With disconnect mode 4 and no Bluetooth route, a call in state 1 gets a
                      // state change notification instead of the call waiting tone.
                      if (4 == disconnectMode) {
-                        if (1 == active.callState) {
+                        if (1 == active.retryCount) {
                            notifyCallStateChange(active.pendingNumber);
                         } else {
                            logger.t("start call waiting tone");
@@ -15441,17 +15440,17 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.audioDevice) {
+                  if (2 == telephoneState.dropCount) {
                      logger.t("Forced disconnection of Device Call (Bluetooth Device)");
                      audioDeviceManager.endCall();
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (1 == active.callState) {
+                  if (1 == active.retryCount) {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
-                     int audioDevice = telephoneState.audioDevice;
+                     int audioDevice = telephoneState.dropCount;
                      // A Bluetooth route is replaced by the device selectAudioDevice returns
                      // before it is handed to the device change thread.
                      if (audioDevice == 2) {
@@ -15480,7 +15479,7 @@ public class TelephoneCallController {
             logger.t("Forced terminate call");
             forceTerminateCall();
          } else {
-            logger.i("call states [" + telephoneState.callState + "]");
+            logger.i("call states [" + telephoneState.retryCount + "]");
          }
          logger.t("terminalIncomingCall() End.");
          return 1;
@@ -15497,7 +15496,7 @@ public class TelephoneCallController {
       public int switchActiveCall(String callId, int holdType, CallInfo info) {
          logMethodStart();
          OrcaTelState state = callStateStore.getCallSession(callId);
-         int currentHistoryId = telephoneState.callHistoryId;
+         int currentHistoryId = telephoneState.networkType;
          // When no saved state exists for the call ID, one is built from the active state and
          // CallInfo, and any call history ID saved under the sphere call ID is moved onto it and
          // removed from the map.
@@ -15507,9 +15506,9 @@ public class TelephoneCallController {
             if (callHistoryIds.containsKey(info.sphere_call_id)) {
                int savedHistoryId = callHistoryIds.get(info.sphere_call_id).intValue();
                logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + callId + "] sphere_call_id["
-                     + telephoneState.sphereCallId + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
+                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.networkType + "] O[" + savedHistoryId
                      + "] conferencePartnerCallID[" + info.conferencePartnerCallID + "]");
-               telephoneState.callHistoryId = savedHistoryId;
+               telephoneState.networkType = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
             }
             callStateStore.addCallSession(callId, telephoneState);
@@ -15534,8 +15533,8 @@ public class TelephoneCallController {
             if (callId.equals(telephoneState.pendingNumber)) {
                logger.t("change activeTelState call held");
                setTelState2(9, null, 1, telephoneState, null);
-               telephoneState.useVideo = 0;
-               logger.t("change useVideo " + telephoneState.useVideo);
+               telephoneState.failCount = 0;
+               logger.t("change useVideo " + telephoneState.failCount);
                videoEnabled = false;
                callStateStore.updateCallSession(callId, telephoneState);
                notifyCallState(callId, holdType);
@@ -15544,8 +15543,8 @@ public class TelephoneCallController {
                callAddress = state.errorInfo;
                callStateStore.copyToActiveTelState(secondaryState, state);
                setTelState2(9, null, 1, secondaryState, null);
-               secondaryState.useVideo = 0;
-               logger.t("change useVideo " + secondaryState.useVideo);
+               secondaryState.failCount = 0;
+               logger.t("change useVideo " + secondaryState.failCount);
                callStateStore.updateCallSession(callId, secondaryState);
             }
          }
@@ -15588,22 +15587,22 @@ public class TelephoneCallController {
          }
          // Mobile call state 3 means incoming; once it changes, the device switch is skipped and
          // the terminal thread is interrupted.
-         if (active.mobileCallState != 3) {
+         if (active.resumeCount != 3) {
             logger.t("3G call state is changed.");
             interruptTerminalThread();
             return 1;
          }
          if (isCallAvailable()) {
             TelephoneState current = telephoneState;
-            int callState = current.callState;
+            int callState = current.retryCount;
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
-               current.audioDevice = deviceId;
+               current.dropCount = deviceId;
                audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
-               callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+               callStateStore.changeAudioDevice(telephoneState.dropCount, false);
                synchronized (stateLock2) {
-                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioDevice);
+                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.dropCount);
                }
                postStateUpdate(8);
                return 1;
@@ -15615,7 +15614,7 @@ public class TelephoneCallController {
 
       public int releaseCall(boolean keepHold, int mode, int status) {
          logMethodStart();
-         int previousState = telephoneState.callState;
+         int previousState = telephoneState.retryCount;
          boolean available = isCallAvailable();
          int error = 0;
          if (!available) {
@@ -15624,9 +15623,9 @@ public class TelephoneCallController {
             return 0;
          }
          TelephoneState active = telephoneState;
-         int state = active.callState;
+         int state = active.retryCount;
          if (state != 12 && state != 13 && state != 14 && state != 15 && state != 20) {
-            logger.e("call states error [" + telephoneState.callState + "]");
+            logger.e("call states error [" + telephoneState.retryCount + "]");
             postTestResult(-2147478271);
             return 0;
          }
@@ -15673,7 +15672,7 @@ public class TelephoneCallController {
                logger.t("change activeTelState call hold [" + telephoneState.heldOperatorName + "][" + telephoneState.heldOperatorCode + "]["
                      + telephoneState.heldImsi + "][" + telephoneState.heldPhoneTag + "][" + telephoneState.heldCarrierLabel + "]");
                TelephoneState current = telephoneState;
-               current.callState = 7;
+               current.retryCount = 7;
                current.operatorName = current.heldOperatorName;
                current.operatorCode = current.heldOperatorCode;
                current.imsi = current.heldImsi;
@@ -15685,7 +15684,7 @@ public class TelephoneCallController {
                }
                videoEnabled = false;
             }
-            int deviceType = telephoneState.audioDevice;
+            int deviceType = telephoneState.dropCount;
             int resolvedDevice = callStateStore.getDefaultAudioDevice(false);
             // The state is saved again only when the resolved audio device differs, which avoids
             // an extra store write.
@@ -15693,11 +15692,11 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
-                  current.audioDevice = resolvedDevice;
+                  current.dropCount = resolvedDevice;
                   callStateStore.updateCallSession(current.pendingNumber, current);
                }
             }
-            callStateStore.changeAudioDevice(telephoneState.audioDevice, false);
+            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
             MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
@@ -15732,14 +15731,14 @@ public class TelephoneCallController {
             if (dropSipCall(telephoneState.lastCallId) != 1) {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call [" + previousState + "]");
-                  telephoneState.callState = previousState;
+                  telephoneState.retryCount = previousState;
                }
                postStateWithValue(3, -2147478270);
             }
          }
          if (1 == callManager.currentProfile.ledSettings.optionA) {
             TelephoneState current = telephoneState;
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.operatorName, current.operatorCode, 0, true, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.retryCount, current.operatorName, current.operatorCode, 0, true, "-1"));
          }
          logMethodEnd();
          return 1;
@@ -15758,12 +15757,12 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getCallSession(callId).callState;
+            callState = callStateStore.getCallSession(callId).mediaState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;
             pendingNumber = active.pendingNumber;
-            callState = active.callState;
+            callState = active.retryCount;
          }
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
@@ -15787,7 +15786,7 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call connect");
                   if (callId == null) {
-                     telephoneState.callState = 5;
+                     telephoneState.retryCount = 5;
                   }
                   callStateStore.updateCallSessionState(pendingNumber, 5);
                }
@@ -15807,7 +15806,7 @@ public class TelephoneCallController {
          }
          // INFO for video is sent only when the active call uses video (useVideo 1); otherwise
          // this does nothing.
-         if (active.useVideo != 1) {
+         if (active.failCount != 1) {
             return 1;
          }
          try {
@@ -15830,10 +15829,10 @@ public class TelephoneCallController {
          }
          // Outside state 18, a call in state 16 on server type 3 is dropped instead of reported as
          // an error.
-         if (telephoneState.callState != 18) {
-            logger.e("call states error [" + telephoneState.callState + "]");
-            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.authType) {
-               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
+         if (telephoneState.retryCount != 18) {
+            logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (16 == telephoneState.retryCount && 3 == callManager.currentProfile.sipAccount.authType) {
+               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.retryCount) + "] .");
                return dropCall(null, false, 0, 1);
             }
             postTestResult(-2147467007);
@@ -15894,7 +15893,7 @@ public class TelephoneCallController {
                         // any listener is notified. Observers of the event therefore see a
                         // consistent login-wait state.
                         setLoginState(1);
-                        telephoneState.loginProfileId = profileId;
+                        telephoneState.codeA = profileId;
                     }
                     notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
@@ -16064,7 +16063,7 @@ public class TelephoneCallController {
 
                                 String registerUsername = callManager.currentProfile.userInfo.userId;
                                 String registerPassword = callManager.currentProfile.userInfo.password;
-                                String registerDomain = callManager.currentProfile.sipAccount.domain;
+                                String registerDomain = callManager.currentProfile.sipAccount.proxyUser;
 
                                 // For server types 2, 3 and 5, an empty or null domain falls back
                                 // to the server address. Other types send the configured domain as
@@ -16073,7 +16072,7 @@ public class TelephoneCallController {
                                     if (registerDomain == null || (registerDomain.isEmpty())) {
                                         registerDomain = serverAddress;
                                     } else {
-                                        registerDomain = callManager.currentProfile.sipAccount.domain;
+                                        registerDomain = callManager.currentProfile.sipAccount.proxyUser;
                                     }
                                 }
 
@@ -16552,7 +16551,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16646,7 +16645,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16671,7 +16670,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.loginProfileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, true);
                                 }
 
                                 logger.t("login() End.");
@@ -16783,10 +16782,10 @@ public class TelephoneCallController {
                                 makeCall(event.stringValue, event.message, event.intValue2, event.flag, event.intValue3, (IntTriple) event.obj);
                                 break;
                             case 2018:
-                                releaseCall(event.intValue3, event.callValue);
+                                releaseCall(event.intValue3, event.callInfo);
                                 break;
                             case 2021:
-                                onIncomingCall(event.callValue);
+                                onIncomingCall(event.callInfo);
                                 break;
                             case 2051:
                                 runCallTest();
@@ -17011,25 +17010,25 @@ public class TelephoneCallController {
                                 callVoiceMail(event.intValue2, event.intValue3);
                                 break;
                             case 2016:
-                                outgoingCall(event.callValue);
+                                outgoingCall(event.callInfo);
                                 break;
                             case 2031:
-                                connectCall(event.callValue);
+                                connectCall(event.callInfo);
                                 break;
                             case 2032:
-                                connectCallAnswer(event.callValue);
+                                connectCallAnswer(event.callInfo);
                                 break;
                             case 2033:
-                                connectCall2(event.callValue);
+                                connectCall2(event.callInfo);
                                 break;
                             case 2034:
-                                connectCall3(event.callValue);
+                                connectCall3(event.callInfo);
                                 break;
                             case 2035:
-                                handleSeamlessConnect(event.callValue);
+                                handleSeamlessConnect(event.callInfo);
                                 break;
                             case 2036:
-                                connectCallAnswerReconnect(event.callValue);
+                                connectCallAnswerReconnect(event.callInfo);
                                 break;
                             case 2041:
                                 holdCall(event.callId);
@@ -17061,7 +17060,7 @@ public class TelephoneCallController {
                                 releaseCall(true, 0, 0);
                                 break;
                             case 2091:
-                                disconnectCall(event.callValue);
+                                disconnectCall(event.callInfo);
                                 break;
                             case 2092:
                                 disconnectCallTransfer(event.callId);

@@ -1,0 +1,100 @@
+package com.zenlabex.android.endd.univerge.st.orca.service.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The service the screens start and bind: foreground start, the IMainController it serves, its
+ * initialize/uninitialize, and the engine's events reaching every bound screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainControllerTest {
+
+    private HubForTests hub;
+    private IMainController controller;
+    private final HubForTests.Screen screen = new HubForTests.Screen();
+
+    @Before
+    public void setUp() throws Exception {
+        hub = HubForTests.start();
+        controller = hub.controller;
+        assertTrue(controller.registerCallback(screen));
+    }
+
+    @After
+    public void tearDown() {
+        hub.stop();
+    }
+
+    @Test
+    public void startsInTheForegroundAndTellsAScreenItIsNotInitialized() {
+        assertNotNull(shadowOf(hub.service).getLastForegroundNotification());
+        assertEquals(0, screen.last().callSubMode);
+        assertEquals(1, screen.last().codeD);
+    }
+
+    @Test
+    public void initializeOpensTheStoreAndStartsTheEngine() throws Exception {
+        assertTrue(hub.initialize());
+
+        assertEquals(2, screen.last().callSubMode);
+        assertEquals(1, screen.last().codeD);
+        assertEquals(2, controller.getTelephoneState().callSubMode);
+        assertEquals(2, MainController.initState);
+        int office = controller.findIndex(0, "Office");
+        assertTrue(office > 0);
+        assertEquals(office, controller.getProfiles()[0].profileId);
+        assertEquals(hub.service.profileManager.getUseProfileId(), controller.getPriority());
+        assertNotNull(controller.getDelegate());
+        assertNotNull(hub.service.sipController);
+
+        assertTrue(controller.isScreenShowing());
+        assertEquals(0, screen.last().callSubMode);
+        assertEquals(0, MainController.initState);
+    }
+
+    @Test
+    public void stateErrorsHistoryAndDevicesReachEveryBoundScreenUntilItUnbinds() throws Exception {
+        final HubForTests.Screen second = new HubForTests.Screen();
+        controller.registerCallback(second);
+        assertTrue(hub.initialize());
+        int office = controller.findIndex(0, "Office");
+
+        // A login as SplashActivity asks it: the engine reports the wait, then the licence check
+        // refuses it (no activation key), through its event thread to every screen.
+        controller.setTags(office, null);
+        HubForTests.await("login refused", () -> second.last().codeD == -2147482862);
+        for (HubForTests.Screen bound : new HubForTests.Screen[] {screen, second}) {
+            assertEquals(-2147482862, bound.last().codeD);
+            assertEquals(0, bound.last().callFlags);
+            assertEquals(1, bound.states.get(bound.states.size() - 2).callFlags);
+        }
+
+        hub.service.notifyOnPresence(new StringTriple());
+        hub.service.notifyOnCommunicationState(new IntFlagParcel());
+        assertEquals(1, second.history.size());
+        assertEquals(1, second.devices.size());
+
+        assertTrue(controller.unregisterObserver(second));
+        hub.service.notifyOnError(-2147483134);
+        assertEquals(Integer.valueOf(-2147483134), screen.errors.get(screen.errors.size() - 1));
+        assertTrue(second.errors.isEmpty());
+    }
+}
