@@ -77,7 +77,7 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         store.backupConfig();
         store.selectProfile(profile);
         store.applyCurrentProfile();
-        app.statesManager.telephoneState.loginProfileId = profile;
+        app.statesManager.telephoneState.codeA = profile;
         app.statesManager.setLoginState(1);
         UserInfo user = store.getUserInfo(profile);
         SipProperty account = new SipProperty();

@@ -1856,7 +1856,7 @@ public class TelephoneCallController {
 
         ServiceCommand se = new ServiceCommand();
         se.what = 2031;
-        se.callValue = callInfo;
+        se.callInfo = callInfo;
         offerStateEvent(se);
         return 1;
     }
@@ -2167,7 +2167,7 @@ public class TelephoneCallController {
     public int requestCallEnd(CallInfo callInfo) {
         ServiceCommand se = new ServiceCommand();
         se.what = 2091;
-        se.callValue = callInfo;
+        se.callInfo = callInfo;
         offerStateEvent(se);
         return 1;
     }

@@ -44,7 +44,7 @@ public final class BehindLicence {
         engine.callManager.backupConfig();
         engine.callManager.selectProfile(profileId);
         engine.callManager.applyCurrentProfile();
-        engine.telephoneState.loginProfileId = profileId;
+        engine.telephoneState.codeA = profileId;
         engine.setLoginState(1);
         UserInfo user = engine.callManager.currentProfile.userInfo;
         SipProperty account = new SipProperty();

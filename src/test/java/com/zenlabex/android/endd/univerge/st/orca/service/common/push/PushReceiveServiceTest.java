@@ -119,7 +119,7 @@ public class PushReceiveServiceTest {
         // The login starts (state 1 for the push's profile); the licence check then refuses it.
         HubForTests.await("login", () -> {
             for (TelephoneState state : screen.states) {
-                if (state.callFlags == 1 && state.loginProfileId == office) {
+                if (state.callFlags == 1 && state.codeA == office) {
                     return true;
                 }
             }
