@@ -131,10 +131,15 @@ public class ShadowNecpjwrapperJNI {
 
 	/** The far end calls this account; returns the new call id, or -1 when the account is not registered. */
 	public static int incomingCall(final String number, final String displayName) {
+		return incomingCall(number, displayName, false);
+	}
+
+	/** The far end calls this account, with video when video is set. */
+	public static int incomingCall(final String number, final String displayName, boolean video) {
 		if (worker == null || registeredOver < 0) {
 			return -1;
 		}
-		final Call c = new Call(nextCallId.getAndIncrement(), number, displayName, null, false);
+		final Call c = new Call(nextCallId.getAndIncrement(), number, displayName, null, video);
 		calls.put(c.id, c);
 		post(() -> {
 			log("INVITE from " + number);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
@@ -21,18 +22,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The service as the program starts it (SipController bound, MainController created, bound and
- * initialized with the screens' names) on a device whose default ringtone is a 3 s sound and whose
- * microphone gives 20 ms frames of a square wave (+-1000), logged in behind the licence check
- * (BehindLicence.login) on Wi-Fi.
+ * The service as the program starts it (SipController bound, MainController created, initialized
+ * with the screens' names and bindable by the screens) on a device whose default ringtone is a 3 s
+ * sound and whose microphone gives 20 ms frames of a square wave (+-1000), logged in behind the
+ * licence check (BehindLicence.login, with the video the key's activation refresh allows) on Wi-Fi.
  */
-final class LoggedInService {
+public final class LoggedInService {
 
-    final ServiceController<MainController> service;
-    final IMainController controller;
-    final TelephoneCallController engine;
+    public final ServiceController<MainController> service;
+    public final IMainController controller;
+    public final TelephoneCallController engine;
 
-    LoggedInService() throws Exception {
+    public LoggedInService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -54,7 +55,8 @@ final class LoggedInService {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
                 sip.onBind(new Intent(app, SipController.class)));
         service = Robolectric.buildService(MainController.class).create();
-        controller = IMainController.Stub.asInterface(service.get().onBind(new Intent()));
+        IBinder binder = service.get().onBind(new Intent(app, MainController.class));
+        controller = IMainController.Stub.asInterface(binder);
         CallEvent3 screens = new CallEvent3();
         screens.splashActivity = new NamePair();
         screens.callActivity = new NamePair();
@@ -62,38 +64,42 @@ final class LoggedInService {
         assertTrue(controller.handleEvent(screens));
         shadowOf(Looper.getMainLooper()).idle();
         engine = service.get().statesManager;
+        // The screens bind it once it has bound the SIP service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainController.class), binder);
     }
 
     /** A new profile, as the profile list makes one; returns its id. */
-    int addProfile() {
+    public int addProfile() {
         return engine.callManager.addProfile(0, "Office", 0);
     }
 
     /** Logs in with a new profile. */
-    void login() throws Exception {
+    public void login() throws Exception {
         login(addProfile());
     }
 
     /** Logs in with the profile. */
-    void login(int profile) throws Exception {
+    public void login(int profile) throws Exception {
         BehindLicence.login(service.get(), profile);
         await(engine::isCallAvailable);
+        // What the activation refresh of a login sets once the key has passed: video allowed.
+        engine.telephoneState.pollCount = 1;
     }
 
     /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */
-    ShadowNecpjwrapperJNI.Call talkTo(String number) throws Exception {
+    public ShadowNecpjwrapperJNI.Call talkTo(String number) throws Exception {
         assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
         await(() -> controller.getTelephoneState().retryCount == 5);
         return ShadowNecpjwrapperJNI.call(Integer.parseInt(engine.telephoneState.pendingNumber));
     }
 
     /** What a test waits for. */
-    interface Condition {
+    public interface Condition {
         boolean holds() throws Exception;
     }
 
     /** Waits up to ten seconds for what the engine's threads do; fails when it does not come. */
-    static void await(Condition done) throws Exception {
+    public static void await(Condition done) throws Exception {
         for (int i = 0; i < 500 && !done.holds(); i++) {
             Thread.sleep(20);
         }
@@ -104,7 +110,7 @@ final class LoggedInService {
      * Stops the SIP stack as logout does (its calls end) and, once the engine has handled what
      * that brought, the service, so that nothing of this phone runs into the next test.
      */
-    void stop() throws Exception {
+    public void stop() throws Exception {
         engine.sipController.unInitialize();
         for (int i = 0; i < 250 && !idle(); i++) {
             Thread.sleep(20);
