@@ -62,6 +62,11 @@ public class AppRunner {
     private ShadowActivity.PermissionsRequest answered;
 
     public AppRunner() {
+        if (Boolean.getBoolean("tour.log")) {
+            // -Dtour.log=true -Drobolectric.logging=stdout: the app's own trace log on the console
+            com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setLevel(3);
+            com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setType(1, "77778465");
+        }
         System.setProperty("robolectric.bindRealServices", "true");
         Intent serviceIntent = new Intent(app, MainController.class);
         service = Robolectric.buildService(MainController.class, serviceIntent).create();
@@ -118,6 +123,59 @@ public class AppRunner {
         return this;
     }
 
+    /**
+     * A profile made through the service as the profile screens make one (after the start has
+     * initialized it): its name and its user's id and password.
+     */
+    public int profile(String name, String userId) throws Exception {
+        IMainController hub = hub();
+        int id = hub.findIndex(0, name);
+        com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo user = hub.getUser(id);
+        user.userId = userId;
+        user.password = "secret";
+        hub.setUser(id, user);
+        return id;
+    }
+
+    /** Behind the licence: logs the profile in past the key check and waits for the registration. */
+    public AppRunner login(int profileId) throws Exception {
+        BehindLicence.login(service.get(), profileId);
+        if (!runUntil(() -> BehindLicence.loggedIn(service.get()))) {
+            throw new AssertionError("the profile did not log in");
+        }
+        return run(1000);
+    }
+
+    /** Runs until a dialog showing a text that begins with this one is up, and returns it. */
+    public AlertDialog awaitDialog(int textId) throws Exception {
+        String text = app.getString(textId);
+        AlertDialog[] found = new AlertDialog[1];
+        if (!runUntil(() -> (found[0] = dialogShowing(text)) != null)) {
+            throw new AssertionError("no dialog showing: " + text);
+        }
+        return found[0];
+    }
+
+    /** The text of the current screen's view with this id. */
+    public String text(int id) {
+        return ((TextView) current.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the current screen shows this text. */
+    public boolean screenShows(String text) {
+        return shows(current.getWindow().getDecorView(), text, false);
+    }
+
+    /** Ends the run as Android ends the process: the service is destroyed, its engine stopped. */
+    public void stop() {
+        try {
+            service.destroy();
+        } catch (RuntimeException e) {
+            // a service the app already stopped
+        }
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
     /** The service's binder as a screen sees it. */
     public IMainController hub() {
         return IMainController.Stub.asInterface(service.get().onBind(new Intent(app, MainController.class)));
@@ -143,6 +201,8 @@ public class AppRunner {
     }
 
     public void step() throws Exception {
+        // The call engine and the SIP stand-in work on their own threads: they get real time too.
+        Thread.sleep(30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent serviceStart;
         while ((serviceStart = shadowApp.getNextStartedService()) != null) {
@@ -219,24 +279,25 @@ public class AppRunner {
         return null;
     }
 
-    /** The showing dialog with this text in it, or null. */
+    /** The showing dialog with a text that begins with this one, or null. */
     public static AlertDialog dialogShowing(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof AlertDialog && shows(dialog.getWindow().getDecorView(), text)) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && shows(dialog.getWindow().getDecorView(), text, true)) {
                 return (AlertDialog) dialog;
             }
         }
         return null;
     }
 
-    public static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text, boolean prefix) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView
-                && text.contentEquals(((TextView) view).getText())) {
+                && (prefix ? ((TextView) view).getText().toString().startsWith(text)
+                        : text.contentEquals(((TextView) view).getText()))) {
             return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                if (shows(((ViewGroup) view).getChildAt(i), text, prefix)) {
                     return true;
                 }
             }

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
+    private AppRunner runner;
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
     @Test
     public void acceptedAgreementAndPermissionsLeadToTheActivationDialog() throws Exception {
-        AppRunner runner = new AppRunner().toActivation();
+        runner = new AppRunner().toActivation();
 
         assertFalse(GuiPreferenceHelper.isShowEula(runner.app));
         assertTrue(shadowOf(runner.app).getBoundServiceConnections().size() > 0);
@@ -39,7 +47,7 @@ public class StartJobsTest {
 
     @Test
     public void decliningTheAgreementStopsTheApp() throws Exception {
-        AppRunner runner = new AppRunner();
+        runner = new AppRunner();
         runner.acceptEula = false;
         runner.launch().run(3000);
 
@@ -51,7 +59,7 @@ public class StartJobsTest {
 
     @Test
     public void refusedPermissionsOpenTheAppSettingsAndEndTheStart() throws Exception {
-        AppRunner runner = new AppRunner();
+        runner = new AppRunner();
         runner.grantPermissions = false;
         runner.launch().run(3000);
 

@@ -1,7 +1,5 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
-import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +21,6 @@ public class StartTour {
 
     @Test
     public void tour() throws Exception {
-        if (Boolean.getBoolean("tour.log")) {
-            iMeRuLogger.setLevel(3);
-            iMeRuLogger.setType(1, "77778465");
-        }
         AppRunner runner = new AppRunner();
         runner.camera = new Screenshots();
         runner.launch().run(30000);
