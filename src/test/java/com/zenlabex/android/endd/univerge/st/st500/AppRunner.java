@@ -156,6 +156,36 @@ public class AppRunner {
         return found[0];
     }
 
+    /**
+     * Taps the main screen's tab with this tag, again if the screen rebuilt its tabs meanwhile (it
+     * does after a login or logout), until the tab stays.
+     */
+    public AppRunner tab(String tag) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            android.widget.TabHost tabs = current.findViewById(android.R.id.tabhost);
+            tabs.setCurrentTabByTag(tag);
+            run(1500);
+            tabs = current.findViewById(android.R.id.tabhost);
+            if (tag.equals(tabs.getCurrentTabTag())) {
+                return this;
+            }
+        }
+        throw new AssertionError("tab " + tag + " does not stay");
+    }
+
+    /** Taps the views with these ids in turn. */
+    public AppRunner tap(int... ids) throws Exception {
+        for (int id : ids) {
+            View view = current.findViewById(id);
+            if (view == null) {
+                throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on " + current);
+            }
+            view.performClick();
+            step();
+        }
+        return this;
+    }
+
     /** The text of the current screen's view with this id. */
     public String text(int id) {
         return ((TextView) current.findViewById(id)).getText().toString();

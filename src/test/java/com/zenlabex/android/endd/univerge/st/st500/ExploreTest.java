@@ -1,55 +1,40 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
-import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TabHost;
-import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class ExploreTest {
+    AppRunner runner;
+    @After public void down() { runner.stop(); }
     @Test
     public void explore() throws Exception {
-        iMeRuLogger.setLevel(3);
-        iMeRuLogger.setType(1, "77778465");
-        AppRunner runner = new AppRunner();
-        runner.camera = new Screenshots();
-        runner.toActivation();
-        IMainController hub = runner.hub();
-        int office = hub.findIndex(0, "Office");
-        UserInfo user = hub.getUser(office);
-        user.userId = "2001";
-        user.password = "secret";
-        user.autoLogin = 1;
-        System.out.println("#### setUser " + hub.setUser(office, user));
-        runner.behindLicence("sip", "im");
-        runner.run(2000);
-        runner.camera.shoot(runner.current);
-        System.out.println("#### login");
-        BehindLicence.login(runner.service.get(), office);
-        runner.runUntil(() -> BehindLicence.loggedIn(runner.service.get()));
-        runner.run(2000);
-        runner.camera.shoot(runner.current);
+        runner = new AppRunner().toActivation();
+        int office = runner.profile("Office", "2001");
+        runner.behindLicence("sip");
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+        Screenshots cam = new Screenshots();
         System.out.println("#### dial");
-        ((TabHost) runner.current.findViewById(android.R.id.tabhost)).setCurrentTabByTag("dial");
-        runner.run(1000);
-        ((TabHost) runner.current.findViewById(android.R.id.tabhost)).setCurrentTabByTag("dial");
-        runner.run(1000);
-        System.out.println("#### tab " + ((TabHost) runner.current.findViewById(android.R.id.tabhost)).getCurrentTabTag());
-        runner.current.findViewById(R.id.dial_2).performClick();
-        runner.current.findViewById(R.id.dial_0).performClick();
-        runner.current.findViewById(R.id.dial_0).performClick();
-        runner.current.findViewById(R.id.dial_2).performClick();
-        runner.camera.shoot(runner.current);
-        runner.current.findViewById(R.id.dial_call).performClick();
-        runner.run(5000);
-        runner.camera.shoot(runner.current);
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+        runner.runUntil(() -> runner.current instanceof CallActivity);
+        runner.run(4000);
+        cam.shoot(runner.current);
+        System.out.println("#### hold");
+        runner.tap(R.id.call_hold);
+        runner.run(3000);
+        cam.shoot(runner.current);
+        System.out.println("#### end");
+        runner.tap(R.id.call_drop);
+        runner.run(4000);
+        cam.shoot(runner.current);
     }
 }
