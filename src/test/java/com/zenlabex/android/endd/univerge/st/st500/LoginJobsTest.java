@@ -46,7 +46,7 @@ public class LoginJobsTest {
 
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key);
         MainController service = runner.service.get();
-        assertEquals(home, service.statesManager.telephoneState.loginProfileId);
+        assertEquals(home, service.statesManager.telephoneState.codeA);
         assertEquals(0, service.statesManager.telephoneState.callFlags);
     }
 
@@ -71,7 +71,7 @@ public class LoginJobsTest {
 
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key);
         assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
-        assertEquals(home, runner.service.get().statesManager.telephoneState.loginProfileId);
+        assertEquals(home, runner.service.get().statesManager.telephoneState.codeA);
         assertTrue(runner.runUntil(() -> "Ext: ".equals(runner.text(R.id.status_tray_sip_extension_number))));
     }
 }

@@ -73,12 +73,12 @@ public class CallAudioDeviceTest {
         assertFalse(audio.isSpeakerphoneOn());
 
         assertTrue(controller.clearFlag(0));
-        await(() -> !audio.isBluetoothScoOn());
+        await(() -> !audio.isBluetoothScoOn() && phone.engine.telephoneState.dropCount == 0);
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(0, controller.getTelephoneState().dropCount);
 
         assertTrue(controller.clearFlag(2));
-        await(audio::isBluetoothScoOn);
+        await(() -> audio.isBluetoothScoOn() && phone.engine.telephoneState.dropCount == 2);
         assertEquals(2, controller.getTelephoneState().dropCount);
 
         // Mute: the mic state the call screens show.
