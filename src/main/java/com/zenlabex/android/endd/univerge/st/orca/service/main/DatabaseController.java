@@ -5211,10 +5211,10 @@ public class DatabaseController extends SQLiteOpenHelper {
 				for (int historyCount = 0; historyCount < count; historyCount++) {
 					calls[historyCount] = new CallHistory();
 					/* 各項目を取得 */
-					calls[historyCount].sequence = historyCorsor.getInt(0);
-					calls[historyCount].type = historyCorsor.getInt(1);
+					calls[historyCount].type = historyCorsor.getInt(0);
+					calls[historyCount].sequence = historyCorsor.getInt(1);
 					calls[historyCount].label = historyCorsor.getString(2);
-					calls[historyCount].number = historyCorsor.getString(3);
+					calls[historyCount].contactName = historyCorsor.getString(3);
 					calls[historyCount].direction = historyCorsor.getInt(4);
 					calls[historyCount].reason = historyCorsor.getInt(5);
 					calls[historyCount].cause = historyCorsor.getInt(6);
@@ -5230,7 +5230,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 					calls[historyCount].durationMs = historyCorsor.getLong(10);
 					calls[historyCount].address = historyCorsor.getString(11);
 					calls[historyCount].result = 0;
-					calls[historyCount].contactName = historyCorsor.getString(12);
+					calls[historyCount].number = historyCorsor.getString(12);
 					calls[historyCount].version = historyCorsor.getInt(13);
 					historyCorsor.moveToNext();
 				}
@@ -5279,10 +5279,10 @@ public class DatabaseController extends SQLiteOpenHelper {
 				for (int historyCount = 0; historyCount < count; historyCount++) {
 					calls[historyCount] = new CallHistory();
 					/* 各項目を取得 */
-					calls[historyCount].sequence = historyCorsor.getInt(0);
-					calls[historyCount].type = historyCorsor.getInt(1);
+					calls[historyCount].type = historyCorsor.getInt(0);
+					calls[historyCount].sequence = historyCorsor.getInt(1);
 					calls[historyCount].label = historyCorsor.getString(2);
-					calls[historyCount].number = historyCorsor.getString(3);
+					calls[historyCount].contactName = historyCorsor.getString(3);
 					calls[historyCount].direction = historyCorsor.getInt(4);
 					calls[historyCount].reason = historyCorsor.getInt(5);
 					calls[historyCount].cause = historyCorsor.getInt(6);
@@ -5299,7 +5299,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 					calls[historyCount].address = historyCorsor.getString(11);
 					calls[historyCount].result = 0;
 
-					calls[historyCount].contactName = historyCorsor.getString(12);
+					calls[historyCount].number = historyCorsor.getString(12);
 
 					calls[historyCount].version = historyCorsor.getInt(13);
 					historyCorsor.moveToNext();
@@ -5360,10 +5360,10 @@ public class DatabaseController extends SQLiteOpenHelper {
 			if (historyCorsor.moveToFirst()) {
 				resultCallHist = new CallHistory();
 				/* 各項目を取得 */
-				resultCallHist.sequence = historyCorsor.getInt(0);
-				resultCallHist.type = historyCorsor.getInt(1);
+				resultCallHist.type = historyCorsor.getInt(0);
+				resultCallHist.sequence = historyCorsor.getInt(1);
 				resultCallHist.label = historyCorsor.getString(2);
-				resultCallHist.number = historyCorsor.getString(3);
+				resultCallHist.contactName = historyCorsor.getString(3);
 				resultCallHist.direction = historyCorsor.getInt(4);
 				resultCallHist.reason = historyCorsor.getInt(5);
 				resultCallHist.cause = historyCorsor.getInt(6);
@@ -5379,7 +5379,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				resultCallHist.durationMs = historyCorsor.getLong(10);
 				resultCallHist.address = historyCorsor.getString(11);
 				resultCallHist.result = 0;
-				resultCallHist.contactName = historyCorsor.getString(12);
+				resultCallHist.number = historyCorsor.getString(12);
 
 				resultCallHist.version = historyCorsor.getInt(13);
 			}

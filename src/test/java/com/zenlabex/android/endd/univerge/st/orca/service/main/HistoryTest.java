@@ -54,7 +54,7 @@ public class HistoryTest {
 
         CallHistory[] listed = calls.getCallHistories(profile);
         assertEquals(2, listed.length);
-        assertEquals("0312345678", listed[1].number);
+        assertEquals("0312345678", listed[1].contactName);
         assertEquals("Alice", listed[1].address);
 
         assertTrue(calls.updateStatus(profile, first.historyId));
