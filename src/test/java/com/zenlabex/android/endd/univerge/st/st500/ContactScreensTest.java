@@ -1,0 +1,99 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.contacts.ui.ContactListFragment;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
+
+import nativestack.ShadowNecpjwrapperJNI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The phone's contacts (from a test contacts provider) on the main screen's contacts tab, behind
+ * the licence check: listed, searched, opened and called.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+public class ContactScreensTest {
+
+    private AppRunner runner;
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    @Test
+    public void contactsAreListedSearchedOpenedAndCalled() throws Exception {
+        Activity main = loggedIn();
+        runner.tab("contact");
+        ListView list = fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
+
+        runner.tap(R.id.actionbar_search_icon);
+        ((SearchView) main.findViewById(R.id.search_view)).setQuery("Bo", false);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
+        assertTrue(runner.screenShows("Bob Baker"));
+        ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
+        assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
+        numbers.getChildAt(0).findViewById(R.id.contact_dial).performClick();
+        assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity));
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null && ShadowNecpjwrapperJNI.call(0).isConfirmed()));
+        assertEquals("3003", ShadowNecpjwrapperJNI.call(0).number);
+    }
+
+    /** Behind the licence, logged in, with the phone's contacts Alice Archer (3002) and Bob Baker (3003). */
+    private Activity loggedIn() throws Exception {
+        ShadowNecpjwrapperJNI.reset();
+        ContactsProviderForTests contacts = Robolectric.setupContentProvider(ContactsProviderForTests.class, "com.android.contacts");
+        contacts.add("Bob Baker", "3003");
+        contacts.add("Alice Archer", "3002");
+        runner = new AppRunner().toActivation();
+        int office = runner.profile("Office", "2001");
+        runner.behindLicence("sip");
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+        return runner.current;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((ContactItem) list.getItemAtPosition(i)).getDisplayName());
+        }
+        return names;
+    }
+
+    /** The view of the main screen's tab fragment of this type. */
+    static View fragmentView(Activity activity, Class<?> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+}
