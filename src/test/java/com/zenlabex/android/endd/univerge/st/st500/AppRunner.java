@@ -52,6 +52,7 @@ public class AppRunner {
     public final ShadowApplication shadowApp = shadowOf(app);
     public final ServiceController<MainController> service;
     public final List<Activity> started = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     /** Activities of other apps (Android's settings screens, the dialer ...) the app started. */
     public final List<Intent> outside = new ArrayList<>();
     public Activity current;
@@ -84,7 +85,18 @@ public class AppRunner {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         current = controller.setup().get();
         started.add(current);
+        controllers.put(current, controller);
         return this;
+    }
+
+    /**
+     * Back to an earlier screen once the screens over it have ended, as Android brings it back:
+     * stopped while it was covered, then restarted and resumed.
+     */
+    public AppRunner backTo(Activity activity) throws Exception {
+        controllers.get(activity).pause().stop().restart().resume();
+        current = activity;
+        return run(1000);
     }
 
     /**

@@ -20,7 +20,6 @@ import nativestack.ShadowNecpjwrapperJNI;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -68,7 +67,7 @@ public class ContactScreensTest {
     /** Behind the licence, logged in, with the phone's contacts Alice Archer (3002) and Bob Baker (3003). */
     private Activity loggedIn() throws Exception {
         ShadowNecpjwrapperJNI.reset();
-        ContactsProviderForTests contacts = Robolectric.setupContentProvider(ContactsProviderForTests.class, "com.android.contacts");
+        ContactsProviderForTests contacts = ContactsProviderForTests.install();
         contacts.add("Bob Baker", "3003");
         contacts.add("Alice Archer", "3002");
         runner = new AppRunner().toActivation();

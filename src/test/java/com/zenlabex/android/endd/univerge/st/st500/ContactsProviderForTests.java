@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +26,17 @@ import java.util.List;
 public class ContactsProviderForTests extends ContentProvider {
 
     private SQLiteDatabase db;
+
+    /**
+     * Registers a new, empty provider for the authority. The app keeps the contacts and favourites
+     * it read in static fields, which outlive a test as they would not outlive the app's process:
+     * they start empty, as in a new process.
+     */
+    public static ContactsProviderForTests install() {
+        MainController.clearContacts();
+        MainController.clearFavorite();
+        return Robolectric.setupContentProvider(ContactsProviderForTests.class, ContactsContract.AUTHORITY);
+    }
 
     @Override
     public boolean onCreate() {

@@ -3403,9 +3403,9 @@ public class DatabaseController extends SQLiteOpenHelper {
             for (ProfileRecord record : records
             ) {
                 ContentValues cv = new ContentValues();
-                cv.put("display_index", record.accountId);
-                String[] params = new String[]{Integer.toString(record.status),
-                        record.name, record.path, Integer.toString(record.port)
+                cv.put("display_index", record.mode);
+                String[] params = new String[]{Integer.toString(record.accountId),
+                        record.name, record.path, Integer.toString(record.status)
                 };
 
 
@@ -3581,7 +3581,7 @@ public class DatabaseController extends SQLiteOpenHelper {
         try {
             database.beginTransaction();
             String query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ?;";
-            theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.status)});
+            theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.accountId)});
 
             if (theCursor.moveToFirst()) {
                 cntRecords = theCursor.getInt(0);
@@ -3591,9 +3591,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                 result = -1;
             } else {
                 query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?;";
-                theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.status),
+                theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.accountId),
 
-                        addItem.name, addItem.path, Integer.toString(addItem.port)});
+                        addItem.name, addItem.path, Integer.toString(addItem.status)});
 
                 if (theCursor.moveToFirst()) {
                     cntRecords = theCursor.getInt(0);
@@ -3607,7 +3607,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // rows, MAX yields NULL, which the cursor reads as 0, so the first favorite
                     // gets index 1.
                     query = "SELECT MAX(display_index) FROM favorite_item WHERE profile_id = ?;";
-                    theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.status)});
+                    theCursor = database.rawQuery(query, new String[]{Integer.toString(addItem.accountId)});
                     int max = 0;
                     if (theCursor.moveToFirst()) {
                         max = theCursor.getInt(0);
@@ -3615,12 +3615,12 @@ public class DatabaseController extends SQLiteOpenHelper {
                     theCursor.close();
 
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("profile_id", addItem.status);
-                    contentValues.put("group_id", addItem.mode);
+                    contentValues.put("profile_id", addItem.accountId);
+                    contentValues.put("group_id", addItem.port);
                     contentValues.put("display_index", max + 1);
                     contentValues.put("contact_id", addItem.name);
                     contentValues.put("phone_number_id", addItem.path);
-                    contentValues.put("favorite_type", addItem.port);
+                    contentValues.put("favorite_type", addItem.status);
 
                     if (database.insert("favorite_item", null, contentValues) == -1) {
                         logger.e("insert error [" + contentValues.toString() + "]");
@@ -8206,8 +8206,8 @@ public class DatabaseController extends SQLiteOpenHelper {
         try {
             // All four key parts must match, so only one favorite of the given type for this
             // contact and number is removed.
-            String[] whereArg = {Integer.toString(profileRecord.status), profileRecord.name,
-                    profileRecord.path, Integer.toString(profileRecord.port)};
+            String[] whereArg = {Integer.toString(profileRecord.accountId), profileRecord.name,
+                    profileRecord.path, Integer.toString(profileRecord.status)};
             long result = database
                     .delete("favorite_item",
                             "profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?",
