@@ -3,7 +3,10 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -12,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.contacts.ui.ContactListFragment;
+import app.contacts.ui.ContactListFragment2;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 
@@ -28,8 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The phone's contacts (from a test contacts provider) on the main screen's contacts tab, behind
- * the licence check: listed, searched, opened and called.
+ * The phone's contacts (from a test contacts provider) behind the licence check: on the main
+ * screen's contacts tab listed, searched, opened and called; in the IM phone book (its contacts tab)
+ * listed, searched, opened and one of their numbers chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -62,6 +67,35 @@ public class ContactScreensTest {
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity));
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null && ShadowNecpjwrapperJNI.call(0).isConfirmed()));
         assertEquals("3003", ShadowNecpjwrapperJNI.call(0).number);
+    }
+
+    @Test
+    public void aContactChosenInTheImPhoneBookHandsItsNumberBack() throws Exception {
+        loggedIn();
+        // As the new-message screen opens it for the address in row 0.
+        Intent pick = new Intent(runner.app, ImPhoneBookActivity.class);
+        pick.putExtra("ID", 7);
+        pick.putExtra("POSITION", 0);
+        Activity book = runner.start(pick).run(1000).current;
+        runner.tab("contact");
+        ListView list = fragmentView(book, ContactListFragment2.class).findViewById(R.id.contacts_listview);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
+
+        runner.tap(R.id.actionbar_search_icon);
+        ((SearchView) book.findViewById(R.id.search_view)).setQuery("Bo", false);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookContactDetailActivity));
+        ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
+        assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+
+        assertTrue(book.isFinishing());
+        assertEquals(1, shadowOf(book).getResultCode());
+        Intent chosen = shadowOf(book).getResultIntent();
+        assertEquals("3003", chosen.getStringExtra("1"));
+        assertEquals(7, chosen.getIntExtra("ID", -1));
     }
 
     /** Behind the licence, logged in, with the phone's contacts Alice Archer (3002) and Bob Baker (3003). */
