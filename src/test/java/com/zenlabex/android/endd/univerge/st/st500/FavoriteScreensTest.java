@@ -3,7 +3,10 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.contacts.ui.ContactListFragment;
 import app.contacts.ui.FavoriteListFragment;
+import app.contacts.ui.FavoriteListFragment2;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileRecord;
@@ -54,27 +58,11 @@ public class FavoriteScreensTest {
         ContactsProviderForTests contacts = ContactsProviderForTests.install();
         long alice = contacts.add("Alice Archer", "3002");
         long bob = contacts.add("Bob Baker", "3003");
-        runner = new AppRunner().toActivation();
-        int office = runner.profile("Office", "2001");
-        runner.behindLicence("sip");
-        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
-        runner.login(office);
+        int office = loggedIn("sip");
         Activity main = runner.current;
         runner.tab("contact");
-        for (int row = 0; row < 2; row++) {
-            final int position = row;
-            ListView contactList = ContactScreensTest.fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
-            assertTrue(runner.runUntil(() -> contactList.getChildCount() == 2));
-            contactList.performItemClick(contactList.getChildAt(position), position, position);
-            assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
-            // The favourite mark, then the number made a favourite.
-            runner.tap(R.id.actionbar_favorite_icon);
-            ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
-            assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
-            numbers.getChildAt(0).findViewById(R.id.contact_dial).performClick();
-            runner.current.finish();
-            runner.backTo(main);
-        }
+        makeFavourite(main, 0, R.id.contact_dial);
+        makeFavourite(main, 1, R.id.contact_dial);
 
         runner.tab("favorite");
         assertTrue(runner.runUntil(() -> names(favourites(main)).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
@@ -118,6 +106,58 @@ public class FavoriteScreensTest {
 
     private static ListView favourites(Activity main) {
         return ContactScreensTest.fragmentView(main, FavoriteListFragment.class).findViewById(R.id.contacts_listview);
+    }
+
+    @Test
+    public void anImFavouriteChosenInTheImPhoneBookHandsItsNumberBack() throws Exception {
+        ShadowNecpjwrapperJNI.reset();
+        ContactsProviderForTests contacts = ContactsProviderForTests.install();
+        contacts.add("Alice Archer", "3002");
+        contacts.add("Bob Baker", "3003");
+        loggedIn("sip", "im");
+        Activity main = runner.current;
+        runner.tab("contact");
+        makeFavourite(main, 1, R.id.contact_im);
+
+        // As the new-message screen opens it for the address in row 0; the favourites tab is first.
+        Intent pick = new Intent(runner.app, ImPhoneBookActivity.class);
+        pick.putExtra("ID", 7);
+        pick.putExtra("POSITION", 0);
+        Activity book = runner.start(pick).run(1000).current;
+        ListView list = ContactScreensTest.fragmentView(book, FavoriteListFragment2.class).findViewById(R.id.contacts_listview);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        assertTrue(book.isFinishing());
+        assertEquals(1, shadowOf(book).getResultCode());
+        assertEquals("3003", shadowOf(book).getResultIntent().getStringExtra("1"));
+    }
+
+    /** Behind the licence with these flags, the profile Office logged in; returns its id. */
+    private int loggedIn(String... flags) throws Exception {
+        runner = new AppRunner().toActivation();
+        int office = runner.profile("Office", "2001");
+        runner.behindLicence(flags);
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+        return office;
+    }
+
+    /**
+     * From the contacts tab, the contact in this row made a favourite on its detail screen: the
+     * favourite mark, then its number's call (or IM) button.
+     */
+    private void makeFavourite(Activity main, int row, int button) throws Exception {
+        ListView contactList = ContactScreensTest.fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
+        assertTrue(runner.runUntil(() -> contactList.getChildCount() == 2));
+        contactList.performItemClick(contactList.getChildAt(row), row, row);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
+        runner.tap(R.id.actionbar_favorite_icon);
+        ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
+        assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
+        numbers.getChildAt(0).findViewById(button).performClick();
+        runner.current.finish();
+        runner.backTo(main);
     }
 
     private static List<String> names(ListView list) {
