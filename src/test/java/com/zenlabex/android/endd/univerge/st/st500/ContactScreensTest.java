@@ -41,6 +41,7 @@ import java.util.List;
 public class ContactScreensTest {
 
     private AppRunner runner;
+    private ContactsProviderForTests provider;
 
     @After
     public void tearDown() {
@@ -67,6 +68,18 @@ public class ContactScreensTest {
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity));
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null && ShadowNecpjwrapperJNI.call(0).isConfirmed()));
         assertEquals("3003", ShadowNecpjwrapperJNI.call(0).number);
+    }
+
+    @Test
+    public void aContactAddedInThePhoneIsListedWhenTheAppComesBack() throws Exception {
+        Activity main = loggedIn();
+        runner.tab("contact");
+        assertTrue(runner.runUntil(() -> names(contacts(main)).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
+
+        // The user adds a contact in the phone's contacts app and comes back.
+        provider.add("Carol Clark", "3004");
+        runner.backTo(main);
+        assertTrue(runner.runUntil(() -> names(contacts(main)).equals(Arrays.asList("Alice Archer", "Bob Baker", "Carol Clark"))));
     }
 
     @Test
@@ -101,15 +114,20 @@ public class ContactScreensTest {
     /** Behind the licence, logged in, with the phone's contacts Alice Archer (3002) and Bob Baker (3003). */
     private Activity loggedIn() throws Exception {
         ShadowNecpjwrapperJNI.reset();
-        ContactsProviderForTests contacts = ContactsProviderForTests.install();
-        contacts.add("Bob Baker", "3003");
-        contacts.add("Alice Archer", "3002");
+        provider = ContactsProviderForTests.install();
+        provider.add("Bob Baker", "3003");
+        provider.add("Alice Archer", "3002");
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
         runner.behindLicence("sip");
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
         runner.login(office);
         return runner.current;
+    }
+
+    /** The contacts tab's list, as the main screen (which rebuilds its tab pages) shows it now. */
+    private static ListView contacts(Activity main) {
+        return fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
     }
 
     private static List<String> names(ListView list) {

@@ -50,7 +50,7 @@ public class ContactsProviderForTests extends ContentProvider {
         return true;
     }
 
-    /** Adds a contact with one mobile number; returns its id. */
+    /** Adds a contact with one mobile number, as the phone's contacts app does; returns its id. */
     public long add(String name, String number) {
         ContentValues contact = new ContentValues();
         contact.put("display_name", name);
@@ -61,6 +61,7 @@ public class ContactsProviderForTests extends ContentProvider {
         phone.put("data1", number);
         phone.put("data2", Phone.TYPE_MOBILE);
         db.insert("data", null, phone);
+        getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
         return id;
     }
 

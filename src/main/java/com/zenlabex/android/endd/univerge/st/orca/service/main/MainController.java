@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
+import android.provider.ContactsContract;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import audio.VideoController2;
 import com.zenlabex.android.endd.univerge.st.orca.openapi.STService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.KeepAliveService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactsContentObserver;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.CallInfo;
@@ -180,6 +182,8 @@ public class MainController extends Service {
     private boolean keepAliveBound = false;
 
     /** The OpenAPI service (STService) tells of its start: it is told to bind this service. */
+    private final ContactsContentObserver contactsObserver = new ContactsContentObserver();
+
     private final BroadcastReceiver openApiReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -210,6 +214,8 @@ public class MainController extends Service {
         idleState = newIdleState();
         initState = 0;
         registerReceiver(openApiReceiver, new IntentFilter(STService.ACTION_RUNNING_MAIN_SERVICE));
+        // A change of the phone's contacts marks the contact and favourite lists for reloading.
+        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactsObserver);
         STService.sendBindMainService(this);
     }
 
@@ -228,6 +234,7 @@ public class MainController extends Service {
     public void onDestroy() {
         logger.t("onDestroy");
         unregisterReceiver(openApiReceiver);
+        getContentResolver().unregisterContentObserver(contactsObserver);
         if (initState != 0) {
             uninitialize();
         }
