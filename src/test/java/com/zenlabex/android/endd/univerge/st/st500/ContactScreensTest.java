@@ -46,6 +46,8 @@ public class ContactScreensTest {
     @After
     public void tearDown() {
         runner.stop();
+        // The SIP stand-in's state is static, as the native stack's is: the next test finds it clean.
+        ShadowNecpjwrapperJNI.reset();
     }
 
     @Test

@@ -61,7 +61,7 @@ public class CallTest {
         assertTrue(h.await(() -> h.screen.callStates("81312345678").contains(18)));
         CallHistory[] history = h.hub.getCallHistories(h.profile);
         assertEquals(1, history.length);
-        assertEquals("81312345678", history[0].number);
+        assertEquals("81312345678", history[0].contactName);
         assertEquals(1, history[0].direction);
     }
 
@@ -97,7 +97,7 @@ public class CallTest {
         ShadowNecpjwrapperJNI.farEndHangsUp(far);
         assertTrue(h.await(() -> h.screen.callStates("3002").contains(18)));
         CallHistory call = h.hub.getCallHistories(h.profile)[0];
-        assertEquals("3002", call.number);
+        assertEquals("3002", call.contactName);
         assertEquals(2, call.direction);
         assertEquals(1, call.reason);
     }
@@ -112,7 +112,7 @@ public class CallTest {
         assertTrue(idle());
         assertEquals(Arrays.asList(3, 17), h.screen.callStates("3003"));
         CallHistory call = h.hub.getCallHistories(h.profile)[0];
-        assertEquals("3003", call.number);
+        assertEquals("3003", call.contactName);
         assertEquals(0, call.reason);
     }
 
