@@ -3,6 +3,10 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -66,5 +71,73 @@ public class ImScreensTest {
         assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.deliveredMessages().isEmpty()));
         List<String[]> delivered = ShadowNecpjwrapperJNI.deliveredMessages();
         assertEquals("see you", delivered.get(0)[1]);
+    }
+
+    /**
+     * A finger on the screen: the window in touch mode, as on a device, where no field holds the
+     * focus until the user taps one (Robolectric starts windows out of touch mode).
+     */
+    private void touchMode(Activity activity) throws Exception {
+        Object root = android.view.View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+        root.getClass().getMethod("touchModeChanged", boolean.class).invoke(root, true);
+        runner.run(500);
+        if (activity.getCurrentFocus() != null) {
+            activity.getCurrentFocus().clearFocus();
+        }
+    }
+
+    /** Types an address into the new-message screen's last address line and leaves it for the message. */
+    private void typeAddress(String address) throws Exception {
+        ListView rows = runner.current.findViewById(R.id.imcreate_listview);
+        EditText line = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imcreate_addressitem_addresstext);
+        line.requestFocus();
+        line.setText(address);
+        runner.current.findViewById(R.id.imcreate_messageText).requestFocus();
+        runner.run(500);
+    }
+
+    @Test
+    public void aNewMessageToSeveralPeopleReachesEachAndShowsInTheMultiSendHistory() throws Exception {
+        toImTab();
+        runner.tap(R.id.imageListMake);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
+        runner.run(1000);
+        typeAddress("2002");
+        typeAddress("2003");
+        ((EditText) runner.current.findViewById(R.id.imcreate_messageText)).setText("meeting at 3");
+        runner.tap(R.id.imcreate_imageSend);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.deliveredMessages().size() == 2));
+        List<String[]> delivered = ShadowNecpjwrapperJNI.deliveredMessages();
+        assertTrue(delivered.get(0)[0].startsWith("sip:2002@"));
+        assertTrue(delivered.get(1)[0].startsWith("sip:2003@"));
+        assertTrue(delivered.get(1)[1].endsWith("meeting at 3"));
+
+        // Sent: the screen says so and closes; a new message picks its recipients from the
+        // phone book's multi-send history.
+        runner.awaitDialog(R.string.imcreate_dialog_title).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runner.run(500);
+        assertTrue(runner.current.isFinishing());
+        runner.current = runner.started.get(runner.started.size() - 2);
+        runner.tap(R.id.imageListMake);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity && !runner.current.isFinishing()));
+        runner.run(1000);
+        Activity create = runner.current;
+        touchMode(create);
+        ListView rows = create.findViewById(R.id.imcreate_listview);
+        rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_phoneimage).performClick();
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookActivity));
+        runner.run(1000);
+        runner.tab("history");
+        ListView history = runner.current.findViewById(R.id.imsendhistory_history_listview);
+        assertTrue(runner.runUntil(() -> history.getCount() == 1));
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        assertTrue(runner.current.isFinishing());
+        ShadowActivity phoneBook = shadowOf(runner.current);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                phoneBook.getResultCode(), phoneBook.getResultIntent());
+        runner.current = create;
+        runner.run(1000);
+        assertEquals("2002", ((EditText) rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_addresstext)).getText().toString());
+        assertEquals("2003", ((EditText) rows.getChildAt(1).findViewById(R.id.imcreate_addressitem_addresstext)).getText().toString());
     }
 }
