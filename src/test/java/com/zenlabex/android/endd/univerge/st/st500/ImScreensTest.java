@@ -1,16 +1,21 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
+
+import app.entity.TransferRecord;
 
 import nativestack.ShadowNecpjwrapperJNI;
 
@@ -139,5 +144,39 @@ public class ImScreensTest {
         runner.run(1000);
         assertEquals("2002", ((EditText) rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_addresstext)).getText().toString());
         assertEquals("2003", ((EditText) rows.getChildAt(1).findViewById(R.id.imcreate_addressitem_addresstext)).getText().toString());
+    }
+
+    /** Chooses the options menu item with this title, as the user does. */
+    private void menu(int titleId) throws Exception {
+        runner.current.openOptionsMenu();
+        runner.run(500);
+        Menu menu = ((androidx.appcompat.widget.Toolbar) runner.current.findViewById(R.id.tool_bar)).getMenu();
+        String title = runner.app.getString(titleId);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                item.getClass().getMethod("invoke").invoke(item);
+                runner.run(500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void aConversationChosenForRemovalIsDeleted() throws Exception {
+        toImTab();
+        ShadowNecpjwrapperJNI.incomingMessage("sip:2002@example.test", "hello");
+        ShadowNecpjwrapperJNI.incomingMessage("sip:2003@example.test", "hi there");
+        assertTrue(runner.runUntil(() -> imList().getCount() == 2));
+
+        menu(R.string.menu_favorite_delete_selection);
+        ListView list = imList();
+        int row = ((TransferRecord) list.getItemAtPosition(0)).title.contains("2002") ? 0 : 1;
+        list.performItemClick(list.getChildAt(row), row, row);
+        runner.tap(R.id.im_remove_selected_area);
+        assertTrue(runner.runUntil(() -> imList().getCount() == 1));
+        assertTrue(runner.screenShows("hi there"));
+        assertFalse(runner.screenShows("hello"));
     }
 }

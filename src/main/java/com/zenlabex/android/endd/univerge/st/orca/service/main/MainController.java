@@ -1355,9 +1355,9 @@ public class MainController extends Service {
             return callHistoryManager.updateStatus(profileId, historyId);
         }
 
-        /** 番号ごとの通話履歴削除. */
+        /** 番号ごとのIM履歴削除 (a conversation on the IM list). */
         public boolean setNameWithId(int profileId, String number, int option) {
-            return callHistoryManager.updateNumber(profileId, number, option);
+            return imHistoryManager.deleteImHistoryByNumber(profileId, number, option);
         }
 
         /** 不在着信の通知とランプを消す. */
