@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 
+import app.entity.ImHistoryEntry;
 import app.entity.TransferRecord;
 
 import nativestack.ShadowNecpjwrapperJNI;
@@ -178,5 +179,21 @@ public class ImScreensTest {
         assertTrue(runner.runUntil(() -> imList().getCount() == 1));
         assertTrue(runner.screenShows("hi there"));
         assertFalse(runner.screenShows("hello"));
+
+        // In the conversation left, one message chosen for removal is deleted.
+        ShadowNecpjwrapperJNI.incomingMessage("sip:2003@example.test", "are you in?");
+        assertTrue(runner.runUntil(() -> runner.screenShows("are you in?")));
+        imList().performItemClick(imList().getChildAt(0), 0, 0);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImDetailActivity));
+        ListView messages = runner.current.findViewById(R.id.imdetail_listview);
+        assertTrue(runner.runUntil(() -> messages.getCount() == 2));
+        shadowOf(runner.current).clickMenuItem(R.id.menu_imDetail_delete);
+        runner.run(500);
+        int first = ((ImHistoryEntry) messages.getItemAtPosition(0)).message.equals("hi there") ? 0 : 1;
+        messages.performItemClick(messages.getChildAt(first), first, first);
+        runner.tap(R.id.imdetail_remove_selected_area);
+        assertTrue(runner.runUntil(() -> messages.getCount() == 1));
+        assertTrue(runner.screenShows("are you in?"));
+        assertFalse(runner.screenShows("hi there"));
     }
 }
