@@ -366,7 +366,14 @@ public class MainController extends Service {
         initState = 0;
         idleState = newIdleState();
         logger.t("uninitialize End.");
-        notifyOnTelStateChangeWithStates(newIdleState(), new OrcaTelState[0]);
+        // Reported from the main looper: a screen asks for this from within a state callback, and
+        // a broadcast cannot start inside another one.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyOnTelStateChangeWithStates(newIdleState(), new OrcaTelState[0]);
+            }
+        });
         return true;
     }
 
