@@ -67,6 +67,8 @@ public class AppRunner {
             com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setLevel(3);
             com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger.setType(1, "77778465");
         }
+        // A fresh start: the SIP stand-in's state is static, as the native library's is.
+        nativestack.ShadowNecpjwrapperJNI.reset();
         System.setProperty("robolectric.bindRealServices", "true");
         Intent serviceIntent = new Intent(app, MainController.class);
         service = Robolectric.buildService(MainController.class, serviceIntent).create();

@@ -13,7 +13,6 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import nativestack.ShadowNecpjwrapperJNI;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,6 @@ import org.robolectric.annotation.Config;
 public class ExitJobTest {
 
     private AppRunner runner;
-
-    @Before
-    public void setUp() {
-        // The SIP stand-in's state is static, as the native library's is.
-        ShadowNecpjwrapperJNI.reset();
-    }
 
     @After
     public void tearDown() {

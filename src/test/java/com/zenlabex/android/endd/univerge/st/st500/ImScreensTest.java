@@ -21,7 +21,6 @@ import app.entity.TransferRecord;
 import nativestack.ShadowNecpjwrapperJNI;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +39,6 @@ import java.util.List;
 public class ImScreensTest {
 
     private AppRunner runner;
-
-    @Before
-    public void setUp() {
-        // The SIP stand-in's state is static, as the native library's is.
-        ShadowNecpjwrapperJNI.reset();
-    }
 
     @After
     public void tearDown() {

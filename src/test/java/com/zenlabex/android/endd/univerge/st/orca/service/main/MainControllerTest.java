@@ -66,6 +66,8 @@ public class MainControllerTest {
         assertNotNull(hub.service.sipController);
 
         assertTrue(controller.isScreenShowing());
+        // The uninitialized state comes from the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.last().callSubMode);
         assertEquals(0, MainController.initState);
     }
