@@ -76,6 +76,7 @@ public class ImScreensTest {
         runner.tap(R.id.imdetail_send_image);
         assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.deliveredMessages().isEmpty()));
         List<String[]> delivered = ShadowNecpjwrapperJNI.deliveredMessages();
+        assertTrue(delivered.get(0)[0].startsWith("sip:2002@"));
         assertEquals("see you", delivered.get(0)[1]);
     }
 
@@ -116,7 +117,7 @@ public class ImScreensTest {
         List<String[]> delivered = ShadowNecpjwrapperJNI.deliveredMessages();
         assertTrue(delivered.get(0)[0].startsWith("sip:2002@"));
         assertTrue(delivered.get(1)[0].startsWith("sip:2003@"));
-        assertTrue(delivered.get(1)[1].endsWith("meeting at 3"));
+        assertEquals("[Send to several] meeting at 3", delivered.get(1)[1]);
 
         // Sent: the screen says so and closes; a new message picks its recipients from the
         // phone book's multi-send history.
