@@ -78,6 +78,10 @@ public class ImScreensTest {
         List<String[]> delivered = ShadowNecpjwrapperJNI.deliveredMessages();
         assertTrue(delivered.get(0)[0].startsWith("sip:2002@"));
         assertEquals("see you", delivered.get(0)[1]);
+        // The conversation shows the message sent.
+        ListView messages = runner.current.findViewById(R.id.imdetail_listview);
+        assertTrue(runner.runUntil(() -> messages.getCount() == 2));
+        assertEquals("see you", ((ImHistoryEntry) messages.getItemAtPosition(1)).message);
     }
 
     /**
