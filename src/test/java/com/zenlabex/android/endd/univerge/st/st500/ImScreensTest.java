@@ -128,7 +128,12 @@ public class ImScreensTest {
         runner.awaitDialog(R.string.imcreate_dialog_title).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         runner.run(500);
         assertTrue(runner.current.isFinishing());
-        runner.current = runner.started.get(runner.started.size() - 2);
+        // Back on the main screen below it.
+        for (Activity started : runner.started) {
+            if (started instanceof MainActivity) {
+                runner.current = started;
+            }
+        }
         runner.tap(R.id.imageListMake);
         assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity && !runner.current.isFinishing()));
         runner.run(1000);
