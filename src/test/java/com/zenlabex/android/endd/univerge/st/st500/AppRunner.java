@@ -52,6 +52,7 @@ public class AppRunner {
     public final ShadowApplication shadowApp = shadowOf(app);
     public final ServiceController<MainController> service;
     public final List<Activity> started = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     /** Activities of other apps (Android's settings screens, the dialer ...) the app started. */
     public final List<Intent> outside = new ArrayList<>();
     public Activity current;
@@ -81,8 +82,14 @@ public class AppRunner {
 
     public AppRunner start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (type.isInstance(current) && !current.isFinishing() && singleTop(intent)) {
+            // A single-top activity already on top gets the intent through onNewIntent, as on Android.
+            controllers.get(current).newIntent(intent);
+            return this;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         current = controller.setup().get();
+        controllers.put(current, controller);
         started.add(current);
         return this;
     }
@@ -112,6 +119,12 @@ public class AppRunner {
         main.putExtra("transceiver", false);
         start(main);
         return run(1000);
+    }
+
+    private boolean singleTop(Intent intent) throws Exception {
+        return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
     }
 
     /** The start, up to the activation key dialog (the service is initialized by then). */

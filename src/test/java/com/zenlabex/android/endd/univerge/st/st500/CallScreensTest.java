@@ -1,0 +1,84 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
+
+import nativestack.ShadowNecpjwrapperJNI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The call screens behind the licence check, with a logged-in profile: a call dialled from the
+ * dial pad or from a link, the in-call controls, an incoming call answered or rejected. The SIP
+ * stand-in plays the far end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+public class CallScreensTest {
+
+    private AppRunner runner;
+    private int office;
+
+    @Before
+    public void loggedIn() throws Exception {
+        ShadowNecpjwrapperJNI.reset();
+        runner = new AppRunner().toActivation();
+        office = runner.profile("Office", "2001");
+        runner.behindLicence("sip");
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+    }
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    /** Runs until the call screen is up and the far end has answered the call with this id. */
+    private CallActivity talking(int callId) throws Exception {
+        assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity
+                && ShadowNecpjwrapperJNI.call(callId) != null && ShadowNecpjwrapperJNI.call(callId).isConfirmed()));
+        runner.run(1500);
+        return (CallActivity) runner.current;
+    }
+
+    private void dropAndLeave(int callId) throws Exception {
+        CallActivity screen = (CallActivity) runner.current;
+        runner.tap(R.id.call_drop);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(callId).isEnded() && screen.isFinishing()));
+    }
+
+    private CallHistory[] history() {
+        try {
+            return runner.hub().getCallHistoriesFor(runner.hub().getPriority());
+        } catch (android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aNumberDialledOnTheDialPadIsCalledAndEndedWithTheDropButton() throws Exception {
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+
+        talking(0);
+        assertEquals("2002", ShadowNecpjwrapperJNI.call(0).number);
+        dropAndLeave(0);
+
+        assertTrue(runner.runUntil(() -> history().length == 1));
+        assertEquals("2002", history()[0].number);
+    }
+}
