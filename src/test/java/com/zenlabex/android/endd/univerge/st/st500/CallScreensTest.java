@@ -81,4 +81,24 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> history().length == 1));
         assertEquals("2002", history()[0].number);
     }
+
+    @Test
+    public void anIncomingCallIsAnsweredOnItsScreenAndAnotherIsRejected() throws Exception {
+        int first = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity));
+        runner.run(1000);
+        runner.tap(R.id.call_answer);
+        talking(first);
+        dropAndLeave(first);
+
+        int second = ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()));
+        runner.run(1000);
+        IncomingCallActivity ringing = (IncomingCallActivity) runner.current;
+        runner.tap(R.id.call_decline);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(second).isEnded() && ringing.isFinishing()));
+        assertFalse(ShadowNecpjwrapperJNI.call(second).isConfirmed());
+        assertTrue(runner.runUntil(() -> history().length == 2));
+        assertEquals("3003", history()[0].number);
+    }
 }

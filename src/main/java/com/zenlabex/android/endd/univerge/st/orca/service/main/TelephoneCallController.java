@@ -9761,7 +9761,7 @@ public class TelephoneCallController {
 
                 // The incoming-call activity is started only when all four conditions hold. These
                 // include displayMode being at least 1 and resumeCount not being 3.
-                if (!(callStateStore.getCallSession(callInfo.callID) != null)
+                if (!callStateStore.hasOtherCallSession(callInfo.callID)
                         && telephoneState.resumeCount != 3
                         && mainController.displaySetting != null
                         && 1 <= callManager.currentProfile.ledSettings.optionB) {
