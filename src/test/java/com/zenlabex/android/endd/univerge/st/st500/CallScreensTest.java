@@ -101,4 +101,20 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> history().length == 2));
         assertEquals("3003", history()[0].number);
     }
+
+    @Test
+    public void aLinkCallsTheNumberItNamesForEachSchemeTheCallScreenTakes() throws Exception {
+        String[][] links = {{"tel:2003", "2003"}, {"callto:2004", "2004"}, {"st500://2005?name=Bob", "2005"}};
+        for (int call = 0; call < links.length; call++) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(links[call][0]));
+            link.addCategory(Intent.CATEGORY_BROWSABLE);
+            link.setComponent(runner.app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+            runner.start(link);
+
+            talking(call);
+            assertEquals(links[call][0], links[call][1], ShadowNecpjwrapperJNI.call(call).number);
+            dropAndLeave(call);
+        }
+        assertEquals("Bob", history()[0].address);
+    }
 }
