@@ -1009,7 +1009,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 updateDeviceIcons(subResult.audioRoute);
                 updateDeviceButton(subResult);
             }
-            setMuteIcons(subResult.muteState);
+            setMuteIcons(subResult.attemptCount);
             if (subResult.codeD != 1) {
                 logger.e("showCallbackErrorDialog() ...");
                 showCallbackError(subResult.codeD);

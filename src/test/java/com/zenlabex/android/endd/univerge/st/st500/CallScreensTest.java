@@ -117,4 +117,35 @@ public class CallScreensTest {
         }
         assertEquals("Bob", history()[0].address);
     }
+
+    @Test
+    public void theCallScreenSendsDialPadKeysMutesSwitchesToTheSpeakerAndHoldsTheCall() throws Exception {
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+        talking(0);
+        android.media.AudioManager audio = runner.app.getSystemService(android.media.AudioManager.class);
+
+        runner.tap(R.id.dialpad_button_aria, R.id.dial_1, R.id.dial_sharp);
+        assertTrue(runner.runUntil(() -> "1#".equals(ShadowNecpjwrapperJNI.call(0).dtmf())));
+
+        // The engine keeps the microphone's mute in its state as 1 or 0.
+        com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState engine =
+                runner.service.get().statesManager.telephoneState;
+        runner.tap(R.id.mute_button_aria);
+        assertTrue(runner.runUntil(() -> engine.attemptCount == 1));
+        runner.tap(R.id.mute_button_aria);
+        assertTrue(runner.runUntil(() -> engine.attemptCount == 0));
+
+        runner.tap(R.id.speaker_button_aria);
+        assertTrue(runner.runUntil(() -> audio.isSpeakerphoneOn()));
+
+        // Held, the call leaves for the main screen, whose hold list takes it back.
+        CallActivity screen = (CallActivity) runner.current;
+        runner.tap(R.id.call_hold_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+        assertTrue(screen.isFinishing());
+        ListView held = runner.current.findViewById(R.id.hold_listview);
+        assertTrue(runner.runUntil(() -> held.getChildCount() == 1));
+        held.getChildAt(0).findViewById(R.id.call_unhold).performClick();
+        assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof CallActivity));
+    }
 }
