@@ -269,7 +269,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         // 通知から応答するコールを探す
                         OrcaTelState[] orcaTelState = mMainController.getOrcaTelStates();
                         for (OrcaTelState state : orcaTelState) {
-                            if (state.callId.equals(notificationCallId)
+                            if (state.ownId.equals(notificationCallId)
                                     && CallUiUtils.parseCallRingerId(state.ringerInfo) != 0) {
                                 isNurse = true;
                                 break;
@@ -422,7 +422,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         // 着信中のコールがある場合は着信画面またはメイン画面へ遷移
                         Class<?> nextCls = IncomingCallActivity.class;
                         for (OrcaTelState other : orcaTelStates) {
-                            if (!other.callId.equals(tmp.callId) && 3 == other.mediaState) {
+                            if (!other.ownId.equals(tmp.ownId) && 3 == other.mediaState) {
                                 nextCls = MainActivity.class;
                                 break;
                             }
@@ -460,9 +460,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                             continue;
                         }
                     }
-                    if (tmp.callId.equals(notificationCallId)) {
+                    if (tmp.ownId.equals(notificationCallId)) {
                         callState = tmp.mediaState;
-                        _phoneNumber = tmp.callId;
+                        _phoneNumber = tmp.ownId;
                         _callType = tmp.videoCallType;
                         isGetActiveCallFlag = true;
                         break;
@@ -489,7 +489,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             if (isConference) {
                 // 会議相手のコール状態を保持
                 for (OrcaTelState orcaTelState : callStates) {
-                    if (conferenceCallId.equals(orcaTelState.callId)) {
+                    if (conferenceCallId.equals(orcaTelState.ownId)) {
                         conferenceCallState = orcaTelState.mediaState;
                         break;
                     }
@@ -1177,7 +1177,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         if (counting < 2) {
             // 説明：保留コールが一つのみの場合、そのまま会議
             OrcaTelState selectCallResult = selected.get(0);
-            conferenceCall(selectCallResult.callId, null);
+            conferenceCall(selectCallResult.ownId, null);
             return;
         }
         // 説明：二つ以上の保留のコールの場合、選択ダイアログを表示
@@ -1209,7 +1209,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 for (boolean checked : checkedArray) {
                     if (checked) {
                         OrcaTelState state = selected.get(index0);
-                        options[selectedCount] = state.callId;
+                        options[selectedCount] = state.ownId;
                         selectedCount++;
                     }
                     index0++;
@@ -1247,7 +1247,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
         if (counting < 2) {
             OrcaTelState selectCallResult = selected.get(0);
-            completeTransfer(selectCallResult.callId);
+            completeTransfer(selectCallResult.ownId);
             return;
         }
         final String[] events = new String[counting];
@@ -1275,7 +1275,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 OrcaTelState state = selected.get(arg1);
-                String callId = state.callId;
+                String callId = state.ownId;
                 completeTransfer(callId);
                 arg0.dismiss();
             }
@@ -1312,7 +1312,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         String display2 = null;
         String imageUrl2 = null;
         for (OrcaTelState state : orcaTelStates) {
-            if (!state.callId.equals(_phoneNumber)) {
+            if (!state.ownId.equals(_phoneNumber)) {
                 continue;
             }
             display1 = state.detailA;
@@ -1323,7 +1323,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
         if (isConference) {
             for (OrcaTelState state : orcaTelStates) {
-                if (!state.callId.equals(conferenceCallId)) {
+                if (!state.ownId.equals(conferenceCallId)) {
                     continue;
                 }
                 display2 = state.detailA;
@@ -2369,10 +2369,10 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
             if (callStates != null) {
                 for (OrcaTelState state : callStates) {
-                    if (state != null && state.callId.equals(callId)) {
+                    if (state != null && state.ownId.equals(callId)) {
                         // 関連するコールがあればそれも切断する
-                        if (state.confCallId != null && !"-1".equals(state.confCallId)) {
-                            mMainController.checkUri(state.confCallId);
+                        if (state.remoteId != null && !"-1".equals(state.remoteId)) {
+                            mMainController.checkUri(state.remoteId);
                         }
                         return;
                     }
@@ -2416,7 +2416,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         long time = conferenceTalkTime;
         OrcaTelState conferenceState = null;
         for (OrcaTelState state : callStates) {
-            if (state.callId.equals(conferenceCallId)) {
+            if (state.ownId.equals(conferenceCallId)) {
                 conferenceState = state;
             }
         }
@@ -3097,11 +3097,11 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             return;
         }
         for (OrcaTelState ot : ots) {
-            logger.t("onTelStateChange2 Call-ID[" + ot.callId + "]"
+            logger.t("onTelStateChange2 Call-ID[" + ot.ownId + "]"
                     + " Number[" + ot.errorInfo + "]"
                     + " Name[" + ot.detailA + "]"
                     + " States[" + CallStates.getStateName(ot.mediaState) + "]"
-                    + " Conf Call-ID[" + ot.confCallId + "]"
+                    + " Conf Call-ID[" + ot.remoteId + "]"
                     + " [" + ot.confInfo + "]"
                     + " HistoryID[" + ot.sessionState + "]"
                     + " X-Ringer-Info[" + ot.ringerInfo + "]"

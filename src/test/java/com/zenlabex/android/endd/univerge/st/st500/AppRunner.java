@@ -53,6 +53,8 @@ public class AppRunner {
     public final ServiceController<MainController> service;
     public final List<Activity> started = new ArrayList<>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** Activities another one covers (paused and stopped), as Android leaves them. */
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
     /** Activities of other apps (Android's settings screens, the dialer ...) the app started. */
     public final List<Intent> outside = new ArrayList<>();
     public Activity current;
@@ -87,6 +89,7 @@ public class AppRunner {
             controllers.get(current).newIntent(intent);
             return this;
         }
+        cover();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         current = controller.setup().get();
         controllers.put(current, controller);
@@ -121,7 +124,33 @@ public class AppRunner {
         return run(1000);
     }
 
+    /** The activity in front leaves the front (another comes over it, or it finishes): paused and stopped. */
+    private void cover() {
+        if (current != null && covered.add(current)) {
+            controllers.get(current).pause().stop();
+        }
+    }
+
+    /** When the activity in front has finished, the one below it comes back to the front. */
+    private void uncover() {
+        if (current == null || !current.isFinishing()) {
+            return;
+        }
+        cover();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity below = started.get(i);
+            if (!below.isFinishing() && covered.remove(below)) {
+                controllers.get(below).restart().resume();
+                current = below;
+                return;
+            }
+        }
+    }
+
     private boolean singleTop(Intent intent) throws Exception {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            return false;
+        }
         return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                 || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                         == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
@@ -258,6 +287,7 @@ public class AppRunner {
             }
         }
         Intent next = shadowApp.getNextStartedActivity();
+        uncover();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(app.getPackageName())) {
             if (camera != null) {

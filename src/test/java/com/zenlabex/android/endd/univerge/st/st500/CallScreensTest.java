@@ -48,10 +48,14 @@ public class CallScreensTest {
         runner.stop();
     }
 
-    /** Runs until the call screen is up and the far end has answered the call with this id. */
+    /**
+     * Runs until the call screen is up, the far end has answered the call with this id and the
+     * engine has it connected (state 5), as the screen then shows it.
+     */
     private CallActivity talking(int callId) throws Exception {
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity
-                && ShadowNecpjwrapperJNI.call(callId) != null && ShadowNecpjwrapperJNI.call(callId).isConfirmed()));
+                && ShadowNecpjwrapperJNI.call(callId) != null && ShadowNecpjwrapperJNI.call(callId).isConfirmed()
+                && runner.service.get().statesManager.telephoneState.retryCount == 5));
         runner.run(1500);
         return (CallActivity) runner.current;
     }
@@ -147,5 +151,33 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> held.getChildCount() == 1));
         held.getChildAt(0).findViewById(R.id.call_unhold).performClick();
         assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof CallActivity));
+    }
+
+    /** A call to 2002 put on hold, then a second call to 2003 talking on the call screen. */
+    private void secondCallWhileTheFirstIsHeld() throws Exception {
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+        talking(0);
+        runner.tap(R.id.call_hold_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_3, R.id.dial_call);
+        talking(1);
+    }
+
+    @Test
+    public void theHeldCallIsTransferredToTheSecondOne() throws Exception {
+        secondCallWhileTheFirstIsHeld();
+        CallActivity screen = (CallActivity) runner.current;
+        runner.tap(R.id.call_transfer_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isEnded() && ShadowNecpjwrapperJNI.call(1).isEnded()
+                && screen.isFinishing()));
+    }
+
+    @Test
+    public void theHeldCallJoinsTheSecondOneInAConference() throws Exception {
+        secondCallWhileTheFirstIsHeld();
+        runner.tap(R.id.call_conference_layout);
+        assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld()
+                && runner.current.findViewById(R.id.call_conference_stateArea).getVisibility() == View.VISIBLE));
+        assertFalse(ShadowNecpjwrapperJNI.call(1).isEnded());
     }
 }
