@@ -174,6 +174,10 @@ public class CallScreensTest {
 
     @Test
     public void theHeldCallJoinsTheSecondOneInAConference() throws Exception {
+        // A server of type 1 to 3 offers the conference only through an IP-DTG; a plain server (0) offers it itself.
+        com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo account = runner.hub().getDevice(office);
+        account.authType = 0;
+        runner.hub().setDeviceFor(office, account);
         secondCallWhileTheFirstIsHeld();
         runner.tap(R.id.call_conference_layout);
         assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld()
