@@ -37,7 +37,9 @@ import java.util.List;
 /**
  * Runs the app under Robolectric as Android runs it: from an intent to one of its activities, with
  * the MainController service the screens start and bind (the services it binds itself are made
- * from the manifest), each activity the app starts followed in turn. Where Android or the user
+ * from the manifest), each activity the app starts followed in turn (the one it covers paused and
+ * stopped, and back in front when the one over it finishes; a single-top activity in front gets the
+ * new intent through onNewIntent). Where Android or the user
  * would answer, it answers as told: the licence agreement (accept or decline), the permission
  * request (grant or refuse), the battery-optimisation screen (allow).
  */

@@ -2,7 +2,6 @@ package com.zenlabex.android.endd.univerge.st.st500;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,12 +51,11 @@ public class CallScreensTest {
      * Runs until the call screen is up, the far end has answered the call with this id and the
      * engine has it connected (state 5), as the screen then shows it.
      */
-    private CallActivity talking(int callId) throws Exception {
+    private void talking(int callId) throws Exception {
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity
                 && ShadowNecpjwrapperJNI.call(callId) != null && ShadowNecpjwrapperJNI.call(callId).isConfirmed()
                 && runner.service.get().statesManager.telephoneState.retryCount == 5));
         runner.run(1500);
-        return (CallActivity) runner.current;
     }
 
     private void dropAndLeave(int callId) throws Exception {
@@ -103,7 +101,10 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(second).isEnded() && ringing.isFinishing()));
         assertFalse(ShadowNecpjwrapperJNI.call(second).isConfirmed());
         assertTrue(runner.runUntil(() -> history().length == 2));
+        // Newest first; each row keeps whether the call was answered (1) or not (0).
         assertEquals("3003", history()[0].number);
+        assertEquals(0, history()[0].reason);
+        assertEquals(1, history()[1].reason);
     }
 
     @Test
@@ -139,6 +140,7 @@ public class CallScreensTest {
         runner.tap(R.id.mute_button_aria);
         assertTrue(runner.runUntil(() -> engine.attemptCount == 0));
 
+        assertFalse(audio.isSpeakerphoneOn());
         runner.tap(R.id.speaker_button_aria);
         assertTrue(runner.runUntil(() -> audio.isSpeakerphoneOn()));
 
