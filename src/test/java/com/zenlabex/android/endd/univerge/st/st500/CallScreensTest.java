@@ -109,7 +109,8 @@ public class CallScreensTest {
 
     @Test
     public void aLinkCallsTheNumberItNamesForEachSchemeTheCallScreenTakes() throws Exception {
-        String[][] links = {{"tel:2003", "2003"}, {"callto:2004", "2004"}, {"st500://2005?name=Bob", "2005"}};
+        String[][] links = {{"tel:2003", "2003"}, {"callto:2004", "2004"}, {"st465call:dial:tel:2006", "2006"},
+                {"st500://2005?name=Bob", "2005"}};
         for (int call = 0; call < links.length; call++) {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(links[call][0]));
             link.addCategory(Intent.CATEGORY_BROWSABLE);
