@@ -6343,7 +6343,7 @@ public class TelephoneCallController {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
-                        if (!telephoneState.isIpDtg) {
+                        if (telephoneState.active != 1) {
                             changeAudioDevice(0);
                         } else {
                             logger.t("Not change IP-DTG");
@@ -11017,7 +11017,7 @@ public class TelephoneCallController {
             // vibrateEnabled is cleared for every result. Only resultCode 100 in the logged-in
             // failure branch sets it back to true.
             telephoneState.vibrateEnabled = false;
-            telephoneState.isIpDtg = flag;
+            telephoneState.active = flag ? 1 : 0;
             // The wake lock is released and reconnect() is called before any early return, so
             // these steps happen even when the result is ignored or redirected to logout.
             releaseReregisterWakeLock();

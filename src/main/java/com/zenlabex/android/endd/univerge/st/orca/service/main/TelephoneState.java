@@ -157,7 +157,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int useP2PVideo = 0;
     public transient long holdStartTime = 0L;
     public transient int pendingLineId = 0;
-    public transient boolean isIpDtg = false;
     public transient String historyName = "";
     public transient String historyNumber = "";
     public transient String historyExtra = "";
@@ -222,6 +221,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int ringtoneTestState = 0;
     public transient int loginRetryCount = 0;
     public transient boolean vibrateEnabled = false;
+    /** 1 when the login result says the server is an IP-DTG. */
     public transient int active = 0;
     public transient int codeH = 0;
     public transient boolean held = false;
