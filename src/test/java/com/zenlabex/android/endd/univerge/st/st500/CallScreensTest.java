@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
 
 import nativestack.ShadowNecpjwrapperJNI;
 
@@ -82,6 +83,23 @@ public class CallScreensTest {
 
         assertTrue(runner.runUntil(() -> history().length == 1));
         assertEquals("2002", history()[0].number);
+    }
+
+    @Test
+    public void anEmergencyNumberGoesToThePhonesDialerWhileNoCallIsUp() throws Exception {
+        SlotArrays emergency = new SlotArrays();
+        emergency.count = 1;
+        emergency.names[0] = "110";
+        emergency.values[0] = 1;
+        assertTrue(runner.hub().addRegistration(emergency));
+
+        runner.tab("dial").tap(R.id.dial_1, R.id.dial_1, R.id.dial_0, R.id.dial_call);
+
+        assertTrue(runner.runUntil(() -> !runner.outside.isEmpty()));
+        Intent dialer = runner.outside.get(runner.outside.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals(Uri.parse("tel:110"), dialer.getData());
+        assertEquals(null, ShadowNecpjwrapperJNI.call(0));
     }
 
     @Test
