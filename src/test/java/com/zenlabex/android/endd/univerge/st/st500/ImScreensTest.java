@@ -125,15 +125,10 @@ public class ImScreensTest {
 
         // Sent: the screen says so and closes; a new message picks its recipients from the
         // phone book's multi-send history.
+        Activity sent = runner.current;
         runner.awaitDialog(R.string.imcreate_dialog_title).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        runner.run(500);
-        assertTrue(runner.current.isFinishing());
-        // Back on the main screen below it.
-        for (Activity started : runner.started) {
-            if (started instanceof MainActivity) {
-                runner.current = started;
-            }
-        }
+        assertTrue(runner.runUntil(() -> runner.current instanceof MainActivity));
+        assertTrue(sent.isFinishing());
         runner.tap(R.id.imageListMake);
         assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity && !runner.current.isFinishing()));
         runner.run(1000);
