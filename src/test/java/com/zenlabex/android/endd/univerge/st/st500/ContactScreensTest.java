@@ -46,8 +46,6 @@ public class ContactScreensTest {
     @After
     public void tearDown() {
         runner.stop();
-        // The SIP stand-in's state is static, as the native stack's is: the next test finds it clean.
-        ShadowNecpjwrapperJNI.reset();
     }
 
     @Test
@@ -78,9 +76,13 @@ public class ContactScreensTest {
         runner.tab("contact");
         assertTrue(runner.runUntil(() -> names(contacts(main)).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
 
-        // The user adds a contact in the phone's contacts app and comes back.
+        // A contact is added in the phone's contacts app while the user has a contact open here.
+        ListView list = contacts(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
         provider.add("Carol Clark", "3004");
-        runner.backTo(main);
+        runner.current.finish();
+        assertTrue(runner.runUntil(() -> runner.current == main));
         assertTrue(runner.runUntil(() -> names(contacts(main)).equals(Arrays.asList("Alice Archer", "Bob Baker", "Carol Clark"))));
     }
 
@@ -115,7 +117,6 @@ public class ContactScreensTest {
 
     /** Behind the licence, logged in, with the phone's contacts Alice Archer (3002) and Bob Baker (3003). */
     private Activity loggedIn() throws Exception {
-        ShadowNecpjwrapperJNI.reset();
         provider = ContactsProviderForTests.install();
         provider.add("Bob Baker", "3003");
         provider.add("Alice Archer", "3002");

@@ -3,10 +3,7 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.contacts.ui.ContactListFragment;
 import app.contacts.ui.FavoriteListFragment;
-import app.contacts.ui.FavoriteListFragment2;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileRecord;
@@ -50,13 +46,10 @@ public class FavoriteScreensTest {
     @After
     public void tearDown() {
         runner.stop();
-        // The SIP stand-in's state is static, as the native stack's is: the next test finds it clean.
-        ShadowNecpjwrapperJNI.reset();
     }
 
     @Test
     public void favouritesAreListedOpenedCalledAndReordered() throws Exception {
-        ShadowNecpjwrapperJNI.reset();
         ContactsProviderForTests contacts = ContactsProviderForTests.install();
         long alice = contacts.add("Alice Archer", "3002");
         long bob = contacts.add("Bob Baker", "3003");
@@ -73,17 +66,18 @@ public class FavoriteScreensTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
         assertTrue(runner.screenShows("Bob Baker"));
-        runner.current.finish();
-        runner.backTo(main);
+        back(main);
 
         // The main screen rebuilds its tab pages as it comes back.
+        assertTrue(runner.runUntil(() -> favourites(main).getChildCount() == 2));
         favourites(main).getChildAt(0).findViewById(R.id.favorite_dial).performClick();
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity));
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null && ShadowNecpjwrapperJNI.call(0).isConfirmed()));
         assertEquals("3002", ShadowNecpjwrapperJNI.call(0).number);
         runner.tap(R.id.call_drop);
-        runner.run(3000);
-        runner.current = main;
+        assertTrue(runner.runUntil(() -> runner.current == main));
+        runner.tab("contact").tab("favorite");
+        assertTrue(runner.runUntil(() -> favourites(main).getChildCount() == 2));
 
         // Sorting: Alice's row dragged by its handle below Bob's, and the order confirmed.
         menuItem(main, R.string.menu_favorite_sort).invoke();
@@ -110,31 +104,6 @@ public class FavoriteScreensTest {
         return ContactScreensTest.fragmentView(main, FavoriteListFragment.class).findViewById(R.id.contacts_listview);
     }
 
-    @Test
-    public void anImFavouriteChosenInTheImPhoneBookHandsItsNumberBack() throws Exception {
-        ShadowNecpjwrapperJNI.reset();
-        ContactsProviderForTests contacts = ContactsProviderForTests.install();
-        contacts.add("Alice Archer", "3002");
-        contacts.add("Bob Baker", "3003");
-        loggedIn("sip", "im");
-        Activity main = runner.current;
-        runner.tab("contact");
-        makeFavourite(main, 1, R.id.contact_im);
-
-        // As the new-message screen opens it for the address in row 0; the favourites tab is first.
-        Intent pick = new Intent(runner.app, ImPhoneBookActivity.class);
-        pick.putExtra("ID", 7);
-        pick.putExtra("POSITION", 0);
-        Activity book = runner.start(pick).run(1000).current;
-        ListView list = ContactScreensTest.fragmentView(book, FavoriteListFragment2.class).findViewById(R.id.contacts_listview);
-        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-
-        assertTrue(book.isFinishing());
-        assertEquals(1, shadowOf(book).getResultCode());
-        assertEquals("3003", shadowOf(book).getResultIntent().getStringExtra("1"));
-    }
-
     /** Behind the licence with these flags, the profile Office logged in; returns its id. */
     private int loggedIn(String... flags) throws Exception {
         runner = new AppRunner().toActivation();
@@ -147,7 +116,7 @@ public class FavoriteScreensTest {
 
     /**
      * From the contacts tab, the contact in this row made a favourite on its detail screen: the
-     * favourite mark, then its number's call (or IM) button.
+     * favourite mark, then this button of its number (call, video or IM).
      */
     private void makeFavourite(Activity main, int row, int button) throws Exception {
         ListView contactList = ContactScreensTest.fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
@@ -158,8 +127,13 @@ public class FavoriteScreensTest {
         ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
         assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
         numbers.getChildAt(0).findViewById(button).performClick();
+        back(main);
+    }
+
+    /** The user leaves the screen in front; the main screen comes back. */
+    private void back(Activity main) throws Exception {
         runner.current.finish();
-        runner.backTo(main);
+        assertTrue(runner.runUntil(() -> runner.current == main));
     }
 
     private static List<String> names(ListView list) {

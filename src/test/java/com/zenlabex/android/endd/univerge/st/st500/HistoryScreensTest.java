@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.contacts.ui.HistoryFragment;
 import app.entity.CallLogEntry;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
@@ -34,13 +35,10 @@ public class HistoryScreensTest {
     @After
     public void tearDown() {
         runner.stop();
-        // The SIP stand-in's state is static, as the native stack's is: the next test finds it clean.
-        ShadowNecpjwrapperJNI.reset();
     }
 
     @Test
     public void aCallIsListedOpenedCalledBackAndDeleted() throws Exception {
-        ShadowNecpjwrapperJNI.reset();
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
         runner.behindLicence("sip");
@@ -48,12 +46,15 @@ public class HistoryScreensTest {
         runner.login(office);
         Activity main = runner.current;
         runner.tab("dial").tap(R.id.dial_3, R.id.dial_0, R.id.dial_0, R.id.dial_1, R.id.dial_call);
-        endCall(main);
+        endCall();
 
         runner.tab("history");
-        ListView list = main.findViewById(R.id.history_listview);
-        assertTrue(runner.runUntil(() -> list.getCount() == 1 && "3001".equals(((CallLogEntry) list.getItemAtPosition(0)).contactName)));
+        // The list is read again (the All filter) to show the call made since the tab was built.
+        runner.tap(R.id.history_all);
+        assertTrue(runner.runUntil(() -> history(main).getCount() == 1
+                && "3001".equals(((CallLogEntry) history(main).getItemAtPosition(0)).contactName)));
         assertTrue(runner.runUntil(() -> runner.screenShows("3001")));
+        ListView list = history(main);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(runner.runUntil(() -> runner.current instanceof HistoryDetailActivity));
@@ -62,26 +63,35 @@ public class HistoryScreensTest {
         assertTrue(runner.runUntil(() -> calls.getCount() == 1));
 
         runner.tap(R.id.history_detail_call);
-        endCall(main);
+        endCall();
+        runner.current.finish();
+        assertTrue(runner.runUntil(() -> runner.current == main));
         assertEquals("3001", ShadowNecpjwrapperJNI.call(1).number);
 
-        // Back on the list (shown again, both calls to 3001 in one row), the row is chosen and deleted.
-        runner.tap(R.id.history_all);
+        // Back on the main screen, the history tab chosen again lists both calls to 3001 in one row,
+        // which is chosen and deleted.
+        runner.tab("dial").tab("history");
+        assertTrue(runner.runUntil(() -> history(main).getChildCount() == 1));
+        ListView shown = history(main);
         ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.string.menu_favorite_delete_selection, 0);
         runner.step();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        shown.performItemClick(shown.getChildAt(0), 0, 0);
         runner.tap(R.id.history_remove_selected_area);
-        assertTrue(runner.runUntil(() -> list.getCount() == 0));
+        assertTrue(runner.runUntil(() -> shown.getCount() == 0));
         IMainController hub = runner.hub();
         assertNull(hub.getCallHistoriesFor(hub.getPriority()));
     }
 
-    /** The call screen's call is up, then ended there; the user is back on the main screen. */
-    private void endCall(Activity main) throws Exception {
+    /** The history tab's list, as the main screen (which rebuilds its tab pages) shows it now. */
+    private static ListView history(Activity main) {
+        return ContactScreensTest.fragmentView(main, HistoryFragment.class).findViewById(R.id.history_listview);
+    }
+
+    /** The call screen's call is up, then ended there; the screen below it comes back. */
+    private void endCall() throws Exception {
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity));
         runner.run(3000);
         runner.tap(R.id.call_drop);
-        runner.run(3000);
-        runner.current = main;
+        assertTrue(runner.runUntil(() -> !(runner.current instanceof CallActivity)));
     }
 }

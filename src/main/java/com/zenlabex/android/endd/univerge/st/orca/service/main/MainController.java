@@ -373,7 +373,14 @@ public class MainController extends Service {
         initState = 0;
         idleState = newIdleState();
         logger.t("uninitialize End.");
-        notifyOnTelStateChangeWithStates(newIdleState(), new OrcaTelState[0]);
+        // Reported from the main looper: a screen asks for this from within a state callback, and
+        // a broadcast cannot start inside another one.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyOnTelStateChangeWithStates(newIdleState(), new OrcaTelState[0]);
+            }
+        });
         return true;
     }
 
@@ -1362,9 +1369,9 @@ public class MainController extends Service {
             return callHistoryManager.updateStatus(profileId, historyId);
         }
 
-        /** 番号ごとの通話履歴削除. */
+        /** 番号ごとのIM履歴削除 (a conversation on the IM list). */
         public boolean setNameWithId(int profileId, String number, int option) {
-            return callHistoryManager.updateNumber(profileId, number, option);
+            return imHistoryManager.deleteImHistoryByNumber(profileId, number, option);
         }
 
         /** 不在着信の通知とランプを消す. */
