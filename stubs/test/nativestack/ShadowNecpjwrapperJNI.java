@@ -48,8 +48,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * what the far end saw: {@link #runningConfig}, {@link #registerRequests}, {@link #call},
  * {@link #deliveredMessages}.</li>
  * </ul>
- * Its state is static, as the native library's is, and outlives a test: a test begins with
- * {@link #reset} (Robolectric runs the resetters of its own shadows only).
+ * Its state is static, as the native library's is; {@link NativeStackReset} resets it after each
+ * test.
  * Values of the native enums are their positions in the native declarations.
  */
 @Implements(necpjwrapperJNI.class)

@@ -2,7 +2,6 @@ package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -12,6 +11,7 @@ import android.net.NetworkInfo;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipProperty;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,7 +39,7 @@ public final class BehindLicence {
 
     /** Logs the profile in as login does once its key check has passed; the device is on Wi-Fi. */
     public static void login(MainController service, int profileId) throws Exception {
-        onWifi(service);
+        connect(true);
         TelephoneCallController engine = service.statesManager;
         engine.callManager.backupConfig();
         engine.callManager.selectProfile(profileId);
@@ -67,21 +67,23 @@ public final class BehindLicence {
         return service.statesManager.isCallAvailable();
     }
 
-    /** The device is on Wi-Fi with an address (from the documentation range; nothing is sent to it). */
-    private static void onWifi(Context context) throws Exception {
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+    /** The device is on Wi-Fi (or on mobile data) with an address on the link; the other network is gone. */
+    public static void connect(boolean wifi) throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager scm = shadowOf(cm);
+        int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
         scm.clearAllNetworks();
-        scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED));
         Network network = cm.getActiveNetwork();
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
         scm.setNetworkCapabilities(network, caps);
         LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, 10}), 24));
+        // An address from the documentation range (RFC 5737); nothing is sent to it.
+        link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, (byte) (wifi ? 10 : 20)}), 24));
         scm.setLinkProperties(network, link);
     }
 }

@@ -53,8 +53,7 @@ public class CallAudioDeviceTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
         assertTrue(controller.clearFlag(1));
-        await(audio::isSpeakerphoneOn);
-        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        await(() -> audio.isSpeakerphoneOn() && audio.getMode() == AudioManager.MODE_IN_COMMUNICATION);
 
         // A paired hands-free headset connects: the call moves to it.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -50,9 +50,13 @@ public class CallAudioLogTest {
         assertEquals("RIFFWAVE", new String(rec.array(), 0, 4, StandardCharsets.US_ASCII)
                 + new String(rec.array(), 8, 4, StandardCharsets.US_ASCII));
         assertEquals(16000, rec.getInt(24));
-        // The microphone's square wave, as captured.
-        assertEquals(1000, rec.getShort(44));
-        assertEquals(-1000, rec.getShort(46));
+        // The microphone's square wave, as captured once the frames muted while the call's audio starts are past.
+        int first = 44;
+        while (rec.getShort(first) == 0) {
+            first += 2;
+        }
+        assertEquals(1000, rec.getShort(first));
+        assertEquals(-1000, rec.getShort(first + 2));
         phone.stop();
     }
 

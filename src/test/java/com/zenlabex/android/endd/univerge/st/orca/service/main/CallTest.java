@@ -94,12 +94,12 @@ public class CallTest {
         assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").mediaState == 5));
         assertEquals(Arrays.asList(3, 4, 5), h.screen.callStates("3002"));
 
+        // The busy tone, and the call written to the history as answered.
         ShadowNecpjwrapperJNI.farEndHangsUp(far);
-        assertTrue(h.await(() -> h.screen.callStates("3002").contains(18)));
+        assertTrue(h.await(() -> h.screen.callStates("3002").contains(18) && h.hub.getCallHistories(h.profile)[0].reason == 1));
         CallHistory call = h.hub.getCallHistories(h.profile)[0];
         assertEquals("3002", call.number);
         assertEquals(2, call.direction);
-        assertEquals(1, call.reason);
     }
 
     @Test

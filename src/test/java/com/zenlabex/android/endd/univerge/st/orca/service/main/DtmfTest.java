@@ -58,8 +58,7 @@ public class DtmfTest {
         assertTrue(phone.controller.removeNumber("5"));
         await(() -> "5".equals(call.dtmf()));
         // The local key tone (tone 52 for "5", played once) on the pjmedia tone channel.
-        await(() -> ShadowPjmediaAudioManager.state("playTone1") != null);
-        assertTrue(((String) ShadowPjmediaAudioManager.state("playTone1")).startsWith("52,0,"));
+        await(() -> String.valueOf(ShadowPjmediaAudioManager.state("playTone1")).startsWith("52,0,"));
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
     }
 }

@@ -10,16 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
-
-import nativestack.ShadowNecpjwrapperJNI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -166,7 +155,7 @@ final class EngineHub {
     int profile;
 
     EngineHub() throws Exception {
-        connect(true);
+        BehindLicence.connect(true);
         SipController sip = Robolectric.setupService(SipController.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
                 sip.onBind(new Intent(app, SipController.class)));
@@ -253,29 +242,9 @@ final class EngineHub {
         return id[0];
     }
 
-    /** The device is on Wi-Fi (or on mobile data) with an address on the link. */
-    void connect(boolean wifi) throws Exception {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        ShadowConnectivityManager scm = shadowOf(cm);
-        int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
-        scm.clearAllNetworks();
-        scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                NetworkInfo.State.CONNECTED));
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
-        scm.setNetworkCapabilities(network, caps);
-        LinkProperties link = new LinkProperties();
-        // An address from the documentation range (RFC 5737); nothing is sent to it.
-        link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, (byte) (wifi ? 10 : 20)}), 24));
-        scm.setLinkProperties(network, link);
-    }
-
     /** The network changes as the system announces it. */
     void switchNetwork(boolean wifi) throws Exception {
-        connect(wifi);
+        BehindLicence.connect(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
@@ -315,7 +284,5 @@ final class EngineHub {
     void close() {
         LicensedCodec.licence = null;
         service.destroy();
-        // The stand-in's stack lives in static fields: stop it so the next test starts a new one.
-        ShadowNecpjwrapperJNI.reset();
     }
 }

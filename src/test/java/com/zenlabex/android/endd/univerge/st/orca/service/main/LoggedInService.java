@@ -34,8 +34,6 @@ public final class LoggedInService {
     public final TelephoneCallController engine;
 
     public LoggedInService() throws Exception {
-        // The SIP stand-in keeps its stack in statics, which Robolectric does not reset between tests.
-        ShadowNecpjwrapperJNI.reset();
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(3000, 0));

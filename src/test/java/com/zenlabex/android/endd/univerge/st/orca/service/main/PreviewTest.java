@@ -71,8 +71,8 @@ public class PreviewTest {
 
         // ChoiceHoldtoneActivity and the OpenAPI: the hold tone on the tone channel
         assertTrue(controller.removeByName("holdtone"));
-        await(() -> ShadowPjmediaAudioManager.state("playTone1") != null);
-        assertEquals(Boolean.TRUE, ShadowPjmediaAudioManager.state("play"));
+        await(() -> ShadowPjmediaAudioManager.state("playTone1") != null
+                && Boolean.TRUE.equals(ShadowPjmediaAudioManager.state("play")));
         assertTrue(controller.isAuthorized());
         await(() -> ShadowPjmediaAudioManager.state("playTone1") == null
                 && Boolean.FALSE.equals(ShadowPjmediaAudioManager.state("play")));

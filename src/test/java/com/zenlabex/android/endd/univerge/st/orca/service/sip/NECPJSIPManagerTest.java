@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.necpj.generated.network_reachability;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.necpj.generated.smp_config;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.necpj.generated.smp_srtp_state;
@@ -34,8 +35,7 @@ public class NECPJSIPManagerTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowNecpjwrapperJNI.reset();
-		SipTestSupport.connect(true);
+		BehindLicence.connect(true);
 		sip = SipTestSupport.bind();
 		sip.addCallback(events);
 	}

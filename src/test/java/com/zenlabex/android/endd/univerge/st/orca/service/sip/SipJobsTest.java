@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
@@ -125,8 +126,7 @@ public class SipJobsTest {
 
     @Before
     public void start() throws Exception {
-        ShadowNecpjwrapperJNI.reset();
-        SipTestSupport.connect(true);
+        BehindLicence.connect(true);
         hub = HubForTests.started();
         controller = hub.controller;
         hub.service.dbController.saveCommonItem(SettingKey._ActivationKey.getCode(), GrantedLicence.GRANTED);
@@ -237,8 +237,7 @@ public class SipJobsTest {
         assertTrue(far(call).isConfirmed());
         assertTrue(controller.checkUri(call.ownId));
 
-        await("the call is gone", () -> screen.calls.length == 0);
-        assertTrue(far(call).isEnded());
+        await("the call is gone at both ends", () -> screen.calls.length == 0 && far(call).isEnded());
     }
 
     @Test
@@ -278,9 +277,7 @@ public class SipJobsTest {
         await("held", () -> screen.call("3001").mediaState == HOLD);
         OrcaTelState second = dial("3005");
         assertTrue(controller.setCredentials(first.ownId, null));
-        await("both calls are handed over", () -> screen.calls.length == 0);
-        assertTrue(far(first).isEnded());
-        assertTrue(far(second).isEnded());
+        await("both calls are handed over", () -> screen.calls.length == 0 && far(first).isEnded() && far(second).isEnded());
     }
 
     @Test
@@ -307,24 +304,23 @@ public class SipJobsTest {
         assertTrue(controller.setDeviceFor(profile, server));
         login();
 
-        SipTestSupport.connect(false);
+        BehindLicence.connect(false);
         hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("registered over the mobile network",
-                () -> ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWWAN.swigValue());
-        assertEquals(LOGIN, controller.getTelephoneState().callFlags);
+        await("logged in over the mobile network", () -> controller.getTelephoneState().callFlags == LOGIN
+                && ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWWAN.swigValue());
     }
 
     @Test
     public void aLostWiFiRegistersAgainWhenItIsBack() throws Exception {
         login();
 
-        SipTestSupport.connect(false);
+        BehindLicence.connect(false);
         hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         fireAlarm("com.zenlabex.no_network_confirmation_timer_action");
         await("the stack lost the server", () -> ShadowNecpjwrapperJNI.registerRequests().contains("no network"));
         await("waiting to log in again", () -> controller.getTelephoneState().callFlags != LOGIN);
 
-        SipTestSupport.connect(true);
+        BehindLicence.connect(true);
         hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await("logged in again over Wi-Fi", () -> controller.getTelephoneState().callFlags == LOGIN
                 && ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWiFi.swigValue());

@@ -9,28 +9,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Binds SipController as the hub does, gives it a profile's settings and a network, and records
+ * Binds SipController as the hub does, gives it a profile's settings, and records
  * what comes back through ISipControllerCallback.
  */
 final class SipTestSupport {
@@ -81,26 +71,6 @@ final class SipTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(bound[0]);
 		return bound[0];
-	}
-
-	/** The device is on Wi-Fi (or on mobile data) with an address on the link; the other network is gone. */
-	static void connect(boolean wifi) throws Exception {
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		ShadowConnectivityManager scm = shadowOf(cm);
-		int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
-		scm.clearAllNetworks();
-		scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-				NetworkInfo.State.CONNECTED));
-		Network network = cm.getActiveNetwork();
-		NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-		shadowOf(caps).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
-		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
-		scm.setNetworkCapabilities(network, caps);
-		LinkProperties link = new LinkProperties();
-		// An address from the documentation range (RFC 5737); nothing is sent to it.
-		link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, (byte) (wifi ? 10 : 20)}), 24));
-		scm.setLinkProperties(network, link);
 	}
 
 	/** A client of the service: each callback becomes one line, in the order they arrive. */
