@@ -1,6 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca;
 
-import static com.zenlabex.android.endd.univerge.st.orca.service.main.LoggedInService.await;
+import static com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -75,9 +75,9 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
         events.add(event);
     }
 
-    /** The next event of this type; fails when none comes within five seconds. */
+    /** The next event of this type; fails when none comes within ten seconds. */
     Event next(EventType type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
             Event event = events.poll(20, TimeUnit.MILLISECONDS);

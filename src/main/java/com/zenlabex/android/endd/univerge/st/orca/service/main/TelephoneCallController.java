@@ -4346,13 +4346,13 @@ public class TelephoneCallController {
                             event = null;
                         }
                     }
-                    // The size is rechecked under the lock before waiting, so an event offered
-                    // between the poll and the wait is not missed. The break returns to the outer
-                    // loop, which tests apiStopped again.
+                    // The size and the stop are rechecked under the lock before waiting, so an
+                    // event offered, or a stop notified, between the poll and the wait is not
+                    // missed. The break returns to the outer loop, which tests apiStopped again.
                     if (event == null) {
                         try {
                             synchronized (queueLock) {
-                                if (eventQueue.size() <= 0) {
+                                if (eventQueue.size() <= 0 && !apiStopped) {
                                     queueLock.wait();
                                 }
                                 break;
@@ -4466,7 +4466,7 @@ public class TelephoneCallController {
                     }
                     try {
                         synchronized (audioLock) {
-                            if (pendingCallIds.size() <= 0) {
+                            if (pendingCallIds.size() <= 0 && !dtmfApiStarted) {
                                 audioLock.wait();
                             }
                             break;
@@ -4509,7 +4509,7 @@ public class TelephoneCallController {
                     if (0 == event) {
                         try {
                             synchronized (mediaLock) {
-                                if (pendingCodes.size() <= 0) {
+                                if (pendingCodes.size() <= 0 && !dtmfStopped) {
                                     mediaLock.wait();
                                 }
                                 break;

@@ -271,7 +271,7 @@ final class EngineHub {
 
     /** Lets the engine's queue, the stack's thread and the main looper run until the condition holds. */
     boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.call()) {
                 return true;

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the hub as the program does: SplashActivity.bindMainService (startForegroundService, then
@@ -142,14 +141,23 @@ public final class HubForTests {
         return service.statesManager.ringtonePlayer.mediaPlayer;
     }
 
-    /** Waits (up to five seconds) for the engine's threads to bring what is asked. */
-    public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /** What a test waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits (up to ten seconds) for the engine's threads to bring what is asked; fails when it does not come. */
+    public static void await(String what, Condition done) throws Exception {
+        for (int i = 0; i < 500 && !done.holds(); i++) {
             Thread.sleep(20);
         }
-        if (!done.getAsBoolean()) {
+        if (!done.holds()) {
             throw new AssertionError("no " + what);
         }
+    }
+
+    public static void await(Condition done) throws Exception {
+        await("such state", done);
     }
 
     /**

@@ -81,7 +81,7 @@ public final class LoggedInService {
     /** Logs in with the profile. */
     public void login(int profile) throws Exception {
         BehindLicence.login(service.get(), profile);
-        await(engine::isCallAvailable);
+        HubForTests.await("login", engine::isCallAvailable);
         // What the activation refresh of a login sets once the key has passed: video allowed.
         engine.telephoneState.pollCount = 1;
     }
@@ -89,21 +89,8 @@ public final class LoggedInService {
     /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */
     public ShadowNecpjwrapperJNI.Call talkTo(String number) throws Exception {
         assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
-        await(() -> controller.getTelephoneState().retryCount == 5);
+        HubForTests.await("the far end answers", () -> controller.getTelephoneState().retryCount == 5);
         return ShadowNecpjwrapperJNI.call(Integer.parseInt(engine.telephoneState.pendingNumber));
-    }
-
-    /** What a test waits for. */
-    public interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Waits up to ten seconds for what the engine's threads do; fails when it does not come. */
-    public static void await(Condition done) throws Exception {
-        for (int i = 0; i < 500 && !done.holds(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(done.holds());
     }
 
     /**

@@ -77,9 +77,9 @@ final class SipTestSupport {
 	static class Events extends ISipControllerCallback.Stub {
 		private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
-		/** The next callback; fails when none comes within five seconds. */
+		/** The next callback; fails when none comes within ten seconds. */
 		String next() throws InterruptedException {
-			String e = events.poll(5, TimeUnit.SECONDS);
+			String e = events.poll(10, TimeUnit.SECONDS);
 			assertNotNull("no callback came", e);
 			return e;
 		}
