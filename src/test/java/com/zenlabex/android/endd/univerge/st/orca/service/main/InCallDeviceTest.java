@@ -104,10 +104,7 @@ public class InCallDeviceTest {
         return actions;
     }
 
-    private void waitForBroadcast(String action) throws InterruptedException {
-        for (int i = 0; i < 100 && !broadcasts().contains(action); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(action, broadcasts().contains(action));
+    private void waitForBroadcast(String action) throws Exception {
+        HubForTests.await(action, () -> broadcasts().contains(action));
     }
 }

@@ -1,7 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,10 +27,7 @@ public class VibrationControllerTest {
         VibrationController vibration = new VibrationController(controller);
 
         vibration.startPattern(1);
-        for (int i = 0; i < 50 && !shadowOf(vibrator).isVibrating(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(shadowOf(vibrator).isVibrating());
+        HubForTests.await("vibration", () -> shadowOf(vibrator).isVibrating());
 
         vibration.stopVibration();
         assertFalse(vibration.vibrationThread != null);
