@@ -54,104 +54,10 @@ final class EngineHub {
         }
     }
 
-    /** A screen's callback: it keeps every state the hub pushes and every error. */
-    static final class Screen extends IMainControllerCallback.Stub {
-        private final List<TelephoneState> states = new ArrayList<TelephoneState>();
-        private final List<OrcaTelState[]> snapshots = new ArrayList<OrcaTelState[]>();
-        private final List<Integer> errors = new ArrayList<Integer>();
-        volatile OrcaTelState[] calls = new OrcaTelState[0];
-
-        public synchronized void onTelephoneState(TelephoneState s) {
-        }
-
-        public synchronized void onTelStatesChanged(TelephoneState s, OrcaTelState[] telStates) {
-            states.add(s);
-            calls = telStates == null ? new OrcaTelState[0] : telStates;
-            snapshots.add(calls);
-        }
-
-        public synchronized void onError(int code) {
-            errors.add(code);
-        }
-
-        public void onConnectionChanged(StringFlagConfig configuration) {
-        }
-
-        public void onControllerStatus(StatusRecord record) {
-        }
-
-        public void onTelephoneStateChanged(TelephoneState s, int code) {
-        }
-
-        public void onReset() {
-        }
-
-        public void onMessage(ScheduleEntry entry) {
-        }
-
-        public void onHistoryUpdated(StringTriple triple) {
-        }
-
-        public void onDeviceStatus(IntFlagParcel flagParcel) {
-        }
-
-        synchronized TelephoneState last() {
-            return states.isEmpty() ? null : states.get(states.size() - 1);
-        }
-
-        synchronized List<Integer> errors() {
-            return new ArrayList<Integer>(errors);
-        }
-
-        /** The login states (callFlags) the screens were told, each change once. */
-        synchronized List<Integer> loginStates() {
-            List<Integer> seen = new ArrayList<Integer>();
-            for (TelephoneState s : states) {
-                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.callFlags) {
-                    seen.add(s.callFlags);
-                }
-            }
-            return seen;
-        }
-
-        /** The states of the call with this number as the screens were told, each change once. */
-        synchronized List<Integer> callStates(String number) {
-            List<Integer> seen = new ArrayList<Integer>();
-            for (OrcaTelState[] snapshot : snapshots) {
-                for (OrcaTelState c : snapshot) {
-                    if (c.errorInfo.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.mediaState)) {
-                        seen.add(c.mediaState);
-                    }
-                }
-            }
-            return seen;
-        }
-
-        /** The screens' copy of the call with this id, or null when they have none. */
-        OrcaTelState call(String callId) {
-            for (OrcaTelState c : calls) {
-                if (callId.equals(c.ownId)) {
-                    return c;
-                }
-            }
-            return null;
-        }
-
-        /** The screens' copy of the call with this number, or null when they have none. */
-        OrcaTelState callWith(String number) {
-            for (OrcaTelState c : calls) {
-                if (number.equals(c.errorInfo)) {
-                    return c;
-                }
-            }
-            return null;
-        }
-    }
-
     final Application app = RuntimeEnvironment.getApplication();
     final ServiceController<MainController> service;
     final IMainController hub;
-    final Screen screen = new Screen();
+    final HubForTests.Screen screen = new HubForTests.Screen();
     int profile;
 
     EngineHub() throws Exception {

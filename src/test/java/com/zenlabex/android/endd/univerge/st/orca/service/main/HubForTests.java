@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,13 +42,63 @@ public final class HubForTests {
         public final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
         public final List<IntFlagParcel> devices = new CopyOnWriteArrayList<IntFlagParcel>();
         public final List<StringTriple> history = new CopyOnWriteArrayList<StringTriple>();
+        /** The calls as the screens were last told of them, and each list they were told. */
+        public volatile OrcaTelState[] calls = new OrcaTelState[0];
+        private final List<OrcaTelState[]> snapshots = new CopyOnWriteArrayList<OrcaTelState[]>();
 
         public TelephoneState last() {
             return states.get(states.size() - 1);
         }
 
+        /** The login states (callFlags) the screens were told, each change once. */
+        public List<Integer> loginStates() {
+            List<Integer> seen = new ArrayList<Integer>();
+            for (TelephoneState s : states) {
+                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.callFlags) {
+                    seen.add(s.callFlags);
+                }
+            }
+            return seen;
+        }
+
+        /** The states of the call with this number as the screens were told, each change once. */
+        public List<Integer> callStates(String number) {
+            List<Integer> seen = new ArrayList<Integer>();
+            for (OrcaTelState[] snapshot : snapshots) {
+                for (OrcaTelState c : snapshot) {
+                    if (c.errorInfo.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.mediaState)) {
+                        seen.add(c.mediaState);
+                    }
+                }
+            }
+            return seen;
+        }
+
+        /** The screens' copy of the call with this id, or null when they have none. */
+        public OrcaTelState call(String callId) {
+            for (OrcaTelState c : calls) {
+                if (callId.equals(c.ownId)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        /** The screens' copy of the call with this number, or null when they have none. */
+        public OrcaTelState callWith(String number) {
+            for (OrcaTelState c : calls) {
+                if (number.equals(c.errorInfo)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
         public void onTelephoneState(TelephoneState state) { states.add(state); }
-        public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) { }
+        public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) {
+            calls = telStates == null ? new OrcaTelState[0] : telStates;
+            snapshots.add(calls);
+        }
         public void onError(int code) { errors.add(code); }
         public void onConnectionChanged(StringFlagConfig configuration) { }
         public void onControllerStatus(StatusRecord record) { }

@@ -17,14 +17,9 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ImHistory;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.IntFlagParcel;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.ScheduleEntry;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SettingKey;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.StringFlagConfig;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.necpj.generated.network_reachability;
@@ -42,7 +37,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,51 +71,13 @@ public class SipJobsTest {
         }
     }
 
-    /** A screen bound to the hub: keeps the login states and calls it is told of. */
-    static class Screen extends IMainControllerCallback.Stub {
-        final List<Integer> loginStates = new ArrayList<Integer>();
-        volatile TelephoneState state;
-        volatile OrcaTelState[] calls = new OrcaTelState[0];
-
-        public synchronized void onTelStatesChanged(TelephoneState s, OrcaTelState[] telStates) {
-            state = s;
-            calls = telStates == null ? new OrcaTelState[0] : telStates;
-            if (loginStates.isEmpty() || loginStates.get(loginStates.size() - 1) != s.callFlags) {
-                loginStates.add(s.callFlags);
-            }
-        }
-
-        synchronized boolean sawLoginState(int flags) {
-            return loginStates.contains(flags);
-        }
-
-        OrcaTelState call(String number) {
-            for (OrcaTelState c : calls) {
-                if (number.equals(c.errorInfo)) {
-                    return c;
-                }
-            }
-            return null;
-        }
-
-        public void onTelephoneState(TelephoneState s) { }
-        public void onError(int code) { }
-        public void onConnectionChanged(StringFlagConfig configuration) { }
-        public void onControllerStatus(StatusRecord record) { }
-        public void onTelephoneStateChanged(TelephoneState s, int code) { }
-        public void onReset() { }
-        public void onMessage(ScheduleEntry entry) { }
-        public void onHistoryUpdated(StringTriple triple) { }
-        public void onDeviceStatus(IntFlagParcel flagParcel) { }
-    }
-
     interface Condition {
         boolean holds() throws Exception;
     }
 
     private HubForTests hub;
     private IMainController controller;
-    private final Screen screen = new Screen();
+    private final HubForTests.Screen screen = new HubForTests.Screen();
     private int profile;
 
     @Before
@@ -138,7 +94,7 @@ public class SipJobsTest {
     @After
     public void stop() throws Exception {
         controller.setOptions(true, true);
-        await("logged out", () -> screen.state.callFlags == LOGOUT);
+        await("logged out", () -> screen.last().callFlags == LOGOUT);
         controller.isScreenShowing();
         hub.stop();
     }
@@ -165,7 +121,7 @@ public class SipJobsTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting until " + what + "; screen saw " + screen.loginStates
+                throw new AssertionError("timed out waiting until " + what + "; screen saw " + screen.loginStates()
                         + ", the server answered " + ShadowNecpjwrapperJNI.registerRequests());
             }
             HubForTests.idle();
@@ -175,13 +131,13 @@ public class SipJobsTest {
 
     private void login() throws Exception {
         controller.setTags(profile, new String[0]);
-        await("logged in", () -> screen.state.callFlags == LOGIN);
+        await("logged in", () -> screen.last().callFlags == LOGIN);
     }
 
     private OrcaTelState dial(String number) throws Exception {
         assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
-        await(number + " answers", () -> screen.call(number) != null && screen.call(number).mediaState == CONNECT);
-        return screen.call(number);
+        await(number + " answers", () -> screen.callWith(number) != null && screen.callWith(number).mediaState == CONNECT);
+        return screen.callWith(number);
     }
 
     private static ShadowNecpjwrapperJNI.Call far(OrcaTelState call) {
@@ -209,9 +165,9 @@ public class SipJobsTest {
         await("the server refused", () -> ShadowNecpjwrapperJNI.registerRequests().contains("refused"));
 
         assertTrue(controller.isRecording());
-        await("the login is cancelled", () -> screen.state.callFlags == LOGOUT);
-        assertTrue(screen.sawLoginState(LOGIN_WAIT));
-        assertFalse(screen.sawLoginState(LOGIN));
+        await("the login is cancelled", () -> screen.last().callFlags == LOGOUT);
+        assertTrue(screen.loginStates().contains(LOGIN_WAIT));
+        assertFalse(screen.loginStates().contains(LOGIN));
         await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
     }
 
@@ -220,7 +176,7 @@ public class SipJobsTest {
         login();
 
         assertTrue(controller.setOptions(true, false));
-        await("logged out", () -> screen.state.callFlags == LOGOUT);
+        await("logged out", () -> screen.last().callFlags == LOGOUT);
         await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
         assertEquals("unregistered", last(ShadowNecpjwrapperJNI.registerRequests()));
     }
@@ -245,13 +201,13 @@ public class SipJobsTest {
         login();
 
         int id = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
-        await("it rings", () -> screen.call("3002") != null && screen.call("3002").mediaState == INCOMING_RING);
-        assertEquals("Carol", screen.call("3002").detailE);
+        await("it rings", () -> screen.callWith("3002") != null && screen.callWith("3002").mediaState == INCOMING_RING);
+        assertEquals("Carol", screen.callWith("3002").detailE);
         assertTrue(controller.connect(String.valueOf(id), 0, 1, 1));
-        await("answered", () -> screen.call("3002").mediaState == CONNECT);
+        await("answered", () -> screen.callWith("3002").mediaState == CONNECT);
 
         ShadowNecpjwrapperJNI.farEndHangsUp(id);
-        await("the busy tone", () -> screen.call("3002").mediaState == DISCONNECT_BUSY_TONE);
+        await("the busy tone", () -> screen.callWith("3002").mediaState == DISCONNECT_BUSY_TONE);
         assertTrue(controller.checkUri(String.valueOf(id)));
         await("the call is gone", () -> screen.calls.length == 0);
     }
@@ -262,10 +218,10 @@ public class SipJobsTest {
         OrcaTelState first = dial("3001");
 
         assertTrue(controller.deleteEntry(first.ownId));
-        await("held", () -> screen.call("3001").mediaState == HOLD);
+        await("held", () -> screen.callWith("3001").mediaState == HOLD);
         assertTrue(far(first).isHeld());
         assertTrue(controller.hasAccount(first.ownId));
-        await("resumed", () -> screen.call("3001").mediaState == CONNECT);
+        await("resumed", () -> screen.callWith("3001").mediaState == CONNECT);
         assertFalse(far(first).isHeld());
 
         for (String key : new String[] {"1", "2", "#"}) {
@@ -274,7 +230,7 @@ public class SipJobsTest {
         await("the far end has the digits", () -> "12#".equals(far(first).dtmf()));
 
         assertTrue(controller.deleteEntry(first.ownId));
-        await("held", () -> screen.call("3001").mediaState == HOLD);
+        await("held", () -> screen.callWith("3001").mediaState == HOLD);
         OrcaTelState second = dial("3005");
         assertTrue(controller.setCredentials(first.ownId, null));
         await("both calls are handed over", () -> screen.calls.length == 0 && far(first).isEnded() && far(second).isEnded());
