@@ -37,7 +37,9 @@ import java.util.List;
 /**
  * Runs the app under Robolectric as Android runs it: from an intent to one of its activities, with
  * the MainController service the screens start and bind (the services it binds itself are made
- * from the manifest), each activity the app starts followed in turn. Where Android or the user
+ * from the manifest), each activity the app starts followed in turn (the one it covers paused and
+ * stopped, and back in front when the one over it finishes; a single-top activity in front gets the
+ * new intent through onNewIntent). Where Android or the user
  * would answer, it answers as told: the licence agreement (accept or decline), the permission
  * request (grant or refuse), the battery-optimisation screen (allow).
  */
@@ -52,6 +54,9 @@ public class AppRunner {
     public final ShadowApplication shadowApp = shadowOf(app);
     public final ServiceController<MainController> service;
     public final List<Activity> started = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** Activities another one covers (paused and stopped), as Android leaves them. */
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
     /** Activities of other apps (Android's settings screens, the dialer ...) the app started. */
     public final List<Intent> outside = new ArrayList<>();
     public Activity current;
@@ -81,8 +86,15 @@ public class AppRunner {
 
     public AppRunner start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (type.isInstance(current) && !current.isFinishing() && singleTop(intent)) {
+            // A single-top activity already on top gets the intent through onNewIntent, as on Android.
+            controllers.get(current).newIntent(intent);
+            return this;
+        }
+        cover();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         current = controller.setup().get();
+        controllers.put(current, controller);
         started.add(current);
         return this;
     }
@@ -112,6 +124,38 @@ public class AppRunner {
         main.putExtra("transceiver", false);
         start(main);
         return run(1000);
+    }
+
+    /** The activity in front leaves the front (another comes over it, or it finishes): paused and stopped. */
+    private void cover() {
+        if (current != null && covered.add(current)) {
+            controllers.get(current).pause().stop();
+        }
+    }
+
+    /** When the activity in front has finished, the one below it comes back to the front. */
+    private void uncover() {
+        if (current == null || !current.isFinishing()) {
+            return;
+        }
+        cover();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity below = started.get(i);
+            if (!below.isFinishing() && covered.remove(below)) {
+                controllers.get(below).restart().resume();
+                current = below;
+                return;
+            }
+        }
+    }
+
+    private boolean singleTop(Intent intent) throws Exception {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            return false;
+        }
+        return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                        == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
     }
 
     /** The start, up to the activation key dialog (the service is initialized by then). */
@@ -245,6 +289,7 @@ public class AppRunner {
             }
         }
         Intent next = shadowApp.getNextStartedActivity();
+        uncover();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(app.getPackageName())) {
             if (camera != null) {

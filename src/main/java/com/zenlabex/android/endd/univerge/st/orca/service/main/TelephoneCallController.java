@@ -6343,7 +6343,7 @@ public class TelephoneCallController {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
-                        if (!telephoneState.isIpDtg) {
+                        if (telephoneState.active != 1) {
                             changeAudioDevice(0);
                         } else {
                             logger.t("Not change IP-DTG");
@@ -9761,7 +9761,7 @@ public class TelephoneCallController {
 
                 // The incoming-call activity is started only when all four conditions hold. These
                 // include displayMode being at least 1 and resumeCount not being 3.
-                if (!(callStateStore.getCallSession(callInfo.callID) != null)
+                if (!callStateStore.hasOtherCallSession(callInfo.callID)
                         && telephoneState.resumeCount != 3
                         && mainController.displaySetting != null
                         && 1 <= callManager.currentProfile.ledSettings.optionB) {
@@ -11017,7 +11017,7 @@ public class TelephoneCallController {
             // vibrateEnabled is cleared for every result. Only resultCode 100 in the logged-in
             // failure branch sets it back to true.
             telephoneState.vibrateEnabled = false;
-            telephoneState.isIpDtg = flag;
+            telephoneState.active = flag ? 1 : 0;
             // The wake lock is released and reconnect() is called before any early return, so
             // these steps happen even when the result is ignored or redirected to logout.
             releaseReregisterWakeLock();
