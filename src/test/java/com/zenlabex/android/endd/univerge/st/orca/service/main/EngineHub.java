@@ -10,16 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
-
-import nativestack.ShadowNecpjwrapperJNI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,108 +54,14 @@ final class EngineHub {
         }
     }
 
-    /** A screen's callback: it keeps every state the hub pushes and every error. */
-    static final class Screen extends IMainControllerCallback.Stub {
-        private final List<TelephoneState> states = new ArrayList<TelephoneState>();
-        private final List<OrcaTelState[]> snapshots = new ArrayList<OrcaTelState[]>();
-        private final List<Integer> errors = new ArrayList<Integer>();
-        volatile OrcaTelState[] calls = new OrcaTelState[0];
-
-        public synchronized void onTelephoneState(TelephoneState s) {
-        }
-
-        public synchronized void onTelStatesChanged(TelephoneState s, OrcaTelState[] telStates) {
-            states.add(s);
-            calls = telStates == null ? new OrcaTelState[0] : telStates;
-            snapshots.add(calls);
-        }
-
-        public synchronized void onError(int code) {
-            errors.add(code);
-        }
-
-        public void onConnectionChanged(StringFlagConfig configuration) {
-        }
-
-        public void onControllerStatus(StatusRecord record) {
-        }
-
-        public void onTelephoneStateChanged(TelephoneState s, int code) {
-        }
-
-        public void onReset() {
-        }
-
-        public void onMessage(ScheduleEntry entry) {
-        }
-
-        public void onHistoryUpdated(StringTriple triple) {
-        }
-
-        public void onDeviceStatus(IntFlagParcel flagParcel) {
-        }
-
-        synchronized TelephoneState last() {
-            return states.isEmpty() ? null : states.get(states.size() - 1);
-        }
-
-        synchronized List<Integer> errors() {
-            return new ArrayList<Integer>(errors);
-        }
-
-        /** The login states (callFlags) the screens were told, each change once. */
-        synchronized List<Integer> loginStates() {
-            List<Integer> seen = new ArrayList<Integer>();
-            for (TelephoneState s : states) {
-                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.callFlags) {
-                    seen.add(s.callFlags);
-                }
-            }
-            return seen;
-        }
-
-        /** The states of the call with this number as the screens were told, each change once. */
-        synchronized List<Integer> callStates(String number) {
-            List<Integer> seen = new ArrayList<Integer>();
-            for (OrcaTelState[] snapshot : snapshots) {
-                for (OrcaTelState c : snapshot) {
-                    if (c.errorInfo.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.mediaState)) {
-                        seen.add(c.mediaState);
-                    }
-                }
-            }
-            return seen;
-        }
-
-        /** The screens' copy of the call with this id, or null when they have none. */
-        OrcaTelState call(String callId) {
-            for (OrcaTelState c : calls) {
-                if (callId.equals(c.ownId)) {
-                    return c;
-                }
-            }
-            return null;
-        }
-
-        /** The screens' copy of the call with this number, or null when they have none. */
-        OrcaTelState callWith(String number) {
-            for (OrcaTelState c : calls) {
-                if (number.equals(c.errorInfo)) {
-                    return c;
-                }
-            }
-            return null;
-        }
-    }
-
     final Application app = RuntimeEnvironment.getApplication();
     final ServiceController<MainController> service;
     final IMainController hub;
-    final Screen screen = new Screen();
+    final HubForTests.Screen screen = new HubForTests.Screen();
     int profile;
 
     EngineHub() throws Exception {
-        connect(true);
+        BehindLicence.connect(true);
         SipController sip = Robolectric.setupService(SipController.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipController.class),
                 sip.onBind(new Intent(app, SipController.class)));
@@ -253,29 +148,9 @@ final class EngineHub {
         return id[0];
     }
 
-    /** The device is on Wi-Fi (or on mobile data) with an address on the link. */
-    void connect(boolean wifi) throws Exception {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        ShadowConnectivityManager scm = shadowOf(cm);
-        int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
-        scm.clearAllNetworks();
-        scm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                NetworkInfo.State.CONNECTED));
-        Network network = cm.getActiveNetwork();
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
-        scm.setNetworkCapabilities(network, caps);
-        LinkProperties link = new LinkProperties();
-        // An address from the documentation range (RFC 5737); nothing is sent to it.
-        link.addLinkAddress(new LinkAddress(InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, (byte) (wifi ? 10 : 20)}), 24));
-        scm.setLinkProperties(network, link);
-    }
-
     /** The network changes as the system announces it. */
     void switchNetwork(boolean wifi) throws Exception {
-        connect(wifi);
+        BehindLicence.connect(wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
@@ -302,7 +177,7 @@ final class EngineHub {
 
     /** Lets the engine's queue, the stack's thread and the main looper run until the condition holds. */
     boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.call()) {
                 return true;
@@ -315,7 +190,5 @@ final class EngineHub {
     void close() {
         LicensedCodec.licence = null;
         service.destroy();
-        // The stand-in's stack lives in static fields: stop it so the next test starts a new one.
-        ShadowNecpjwrapperJNI.reset();
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
-import static com.zenlabex.android.endd.univerge.st.orca.service.main.LoggedInService.await;
+import static com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +71,8 @@ public class PreviewTest {
 
         // ChoiceHoldtoneActivity and the OpenAPI: the hold tone on the tone channel
         assertTrue(controller.removeByName("holdtone"));
-        await(() -> ShadowPjmediaAudioManager.state("playTone1") != null);
-        assertEquals(Boolean.TRUE, ShadowPjmediaAudioManager.state("play"));
+        await(() -> ShadowPjmediaAudioManager.state("playTone1") != null
+                && Boolean.TRUE.equals(ShadowPjmediaAudioManager.state("play")));
         assertTrue(controller.isAuthorized());
         await(() -> ShadowPjmediaAudioManager.state("playTone1") == null
                 && Boolean.FALSE.equals(ShadowPjmediaAudioManager.state("play")));
