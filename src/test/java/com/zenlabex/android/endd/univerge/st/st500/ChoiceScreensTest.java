@@ -52,6 +52,15 @@ public class ChoiceScreensTest {
     }
 
     @Test
+    public void aRingtoneIsTestedAndChosen() throws Exception {
+        com.zenlabex.android.endd.univerge.st.orca.service.main.RingtoneList[] tones = screens.controller.getRingtoneList();
+        Intent result = pick(ChoiceRingtoneActivity.class, 1, 0, true);
+        assertEquals(1, result.getIntExtra("EXTRA_KIND_TYPE", 0));
+        assertEquals(tones[0].listSize, result.getIntExtra("EXTRA_SELECT_ID", -1));
+        assertEquals(tones[0].listName, result.getStringExtra("EXTRA_SELECT_NAME"));
+    }
+
+    @Test
     public void aVibrationIsTestedAndChosen() {
         Intent result = pick(ChoiceVibrationActivity.class, 2, 1, true);
         assertEquals(2, result.getIntExtra("EXTRA_KIND_TYPE", 0));
