@@ -6,6 +6,7 @@ import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.find;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.idle;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 
 import app.contact.CallUiUtils;
 
+import com.zenlabex.android.endd.univerge.st.st500.prefernce.OrderPreference;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** One profile edited from its screen: user, server, volume and ringtone. */
+/** One profile edited from its screen: user, server, volume, ringtone, codecs, camera and video quality. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -85,5 +88,34 @@ public class ProfileActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals(CallUiUtils.stripDefaultRingtone(profile, picked.getStringExtra("EXTRA_SELECT_NAME")),
                 screens.controller.getRingtone(profileId, 1).ringtoneTitle);
+    }
+
+    @Test
+    public void audioCodecOrderCameraAndVideoQualitySeekBarAreStoredForTheProfile() throws Exception {
+        LicenceForTests.put(screens.service, "video", 1);
+        ProfileActivity profile = openProfile();
+
+        OrderPreference codecs = (OrderPreference) find(profile, R.string.key_wifi_audio_codec);
+        tap(profile, codecs);
+        ListView rows = (ListView) codecs.getDialog().findViewById(R.id.preference_list);
+        int second = ((OrderPreference.CodecItem) rows.getItemAtPosition(1)).codecId;
+        int first = ((OrderPreference.CodecItem) rows.getItemAtPosition(0)).codecId;
+        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, 0, 0);
+        ((AlertDialog) codecs.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new int[] {second, first}, screens.controller.getQuality(profileId).intArray1);
+
+        ListPreference camera = (ListPreference) find(profile, R.string.key_use_device_video);
+        tap(profile, camera);
+        choose((AlertDialog) camera.getDialog(), 1);
+        assertEquals(1, screens.controller.getDefaultDevice(profileId).deviceType);
+
+        View quality = find(profile, R.string.key_video_encode_setting_resolution).getView(null, new ListView(profile));
+        SeekBar bar = (SeekBar) quality.findViewById(R.id.preference_video_manual_title_quality_seek);
+        bar.setProgress(2);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle();
+        assertEquals(3, screens.controller.getQuality(profileId).frameMode);
     }
 }
