@@ -1116,6 +1116,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 RepeatConfig cmi = mainController.getMediaStatus(profileId);
                 logger.t("Use ID[" + cmi.mode + "] Type[" + cmi.count + "]");
                 DialPlan[] ems = mainController.getEntries(profileId);
+                // The store gives null while no dial plan exists: the list then holds only "none".
+                if (ems == null) {
+                    ems = new DialPlan[0];
+                }
                 // Position 0 is the "none" entry with id 0 and type 0. Stored plan k sits at
                 // position k+1, so every array has length ems.length + 1.
                 String[] valueArray = new String[ems.length + 1];
@@ -1832,6 +1836,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             RepeatConfig cmi = mainController.getMediaStatus(profileId);
             logger.t("Use ID[" + cmi.mode + "] Type[" + cmi.count + "]");
             DialPlan[] ems = mainController.getEntries(profileId);
+            // The store gives null while no dial plan exists: the list then holds only "none".
+            if (ems == null) {
+                ems = new DialPlan[0];
+            }
 
             String[] Entries = new String[ems.length + 1];
             planName = new String[ems.length + 1];
