@@ -59,6 +59,8 @@ public class ProfileActivityTest {
     @Test
     public void userServerVolumeAndRingtoneAreStoredForTheProfile() throws Exception {
         ProfileActivity profile = openProfile();
+        // A new profile has no dial plan: its plan list offers only "none".
+        assertEquals(1, ((ListPreference) find(profile, R.string.key_using_plan)).getEntries().length);
 
         enter(profile, (DialogPreference) find(profile, R.string.key_user_id), R.id.preference_edittext, "2001");
         assertEquals("2001", screens.controller.getUser(profileId).userId);
