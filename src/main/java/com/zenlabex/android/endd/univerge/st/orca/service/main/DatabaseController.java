@@ -5641,7 +5641,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 					if (hasCommonItemRecord && (cursorItemMap.getInt(0) == cursorCommonItem.getInt(0))) {
 						itemEditableMap.put(cursorItemMap.getString(1), cursorCommonItem.getInt(1));
 						cursorItemMap.moveToNext();
-						cursorCommonItem.moveToNext();
+						hasCommonItemRecord = cursorCommonItem.moveToNext();
 					} else {
 						itemEditableMap.put(cursorItemMap.getString(1), cursorItemMap.getInt(2));
 						cursorItemMap.moveToNext();
@@ -5666,7 +5666,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 					if (hasProfileItemRecord && (cursorItemMap.getInt(0) == cursorProfileItem.getInt(0))) {
 						itemEditableMap.put(cursorItemMap.getString(1), cursorProfileItem.getInt(1));
 						cursorItemMap.moveToNext();
-						cursorProfileItem.moveToNext();
+						hasProfileItemRecord = cursorProfileItem.moveToNext();
 					} else {
 						itemEditableMap.put(cursorItemMap.getString(1), cursorItemMap.getInt(2));
 						cursorItemMap.moveToNext();
