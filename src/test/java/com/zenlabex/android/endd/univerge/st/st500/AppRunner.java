@@ -289,6 +289,11 @@ public class AppRunner {
             } else {
                 java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
             }
+            // Android delivers the answer through dispatchRequestPermissionsResult, which also
+            // ends the pending request so the activity may ask again.
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(current, false);
             current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         }
     }
