@@ -1,0 +1,208 @@
+package com.zenlabex.android.endd.univerge.st.st500;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
+
+import nativestack.ShadowNecpjwrapperJNI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The call screens behind the licence check, with a logged-in profile: a call dialled from the
+ * dial pad or from a link, the in-call controls, an incoming call answered or rejected. The SIP
+ * stand-in plays the far end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+public class CallScreensTest {
+
+    private AppRunner runner;
+    private int office;
+
+    @Before
+    public void loggedIn() throws Exception {
+        ShadowNecpjwrapperJNI.reset();
+        runner = new AppRunner().toActivation();
+        office = runner.profile("Office", "2001");
+        runner.behindLicence("sip");
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+    }
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    /**
+     * Runs until the call screen is up, the far end has answered the call with this id and the
+     * engine has it connected (state 5), as the screen then shows it.
+     */
+    private void talking(int callId) throws Exception {
+        assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity
+                && ShadowNecpjwrapperJNI.call(callId) != null && ShadowNecpjwrapperJNI.call(callId).isConfirmed()
+                && runner.service.get().statesManager.telephoneState.retryCount == 5));
+        runner.run(1500);
+    }
+
+    private void dropAndLeave(int callId) throws Exception {
+        CallActivity screen = (CallActivity) runner.current;
+        runner.tap(R.id.call_drop);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(callId).isEnded() && screen.isFinishing()));
+    }
+
+    private CallHistory[] history() {
+        try {
+            return runner.hub().getCallHistoriesFor(runner.hub().getPriority());
+        } catch (android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aNumberDialledOnTheDialPadIsCalledAndEndedWithTheDropButton() throws Exception {
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+
+        talking(0);
+        assertEquals("2002", ShadowNecpjwrapperJNI.call(0).number);
+        dropAndLeave(0);
+
+        assertTrue(runner.runUntil(() -> history().length == 1));
+        assertEquals("2002", history()[0].number);
+    }
+
+    @Test
+    public void anEmergencyNumberGoesToThePhonesDialerWhileNoCallIsUp() throws Exception {
+        SlotArrays emergency = new SlotArrays();
+        emergency.count = 1;
+        emergency.names[0] = "110";
+        emergency.values[0] = 1;
+        assertTrue(runner.hub().addRegistration(emergency));
+
+        runner.tab("dial").tap(R.id.dial_1, R.id.dial_1, R.id.dial_0, R.id.dial_call);
+
+        assertTrue(runner.runUntil(() -> !runner.outside.isEmpty()));
+        Intent dialer = runner.outside.get(runner.outside.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals(Uri.parse("tel:110"), dialer.getData());
+        assertEquals(null, ShadowNecpjwrapperJNI.call(0));
+    }
+
+    @Test
+    public void anIncomingCallIsAnsweredOnItsScreenAndAnotherIsRejected() throws Exception {
+        int first = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity));
+        runner.run(1000);
+        runner.tap(R.id.call_answer);
+        talking(first);
+        dropAndLeave(first);
+
+        int second = ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()));
+        runner.run(1000);
+        IncomingCallActivity ringing = (IncomingCallActivity) runner.current;
+        runner.tap(R.id.call_decline);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(second).isEnded() && ringing.isFinishing()));
+        assertFalse(ShadowNecpjwrapperJNI.call(second).isConfirmed());
+        assertTrue(runner.runUntil(() -> history().length == 2));
+        // Newest first; each row keeps whether the call was answered (1) or not (0).
+        assertEquals("3003", history()[0].number);
+        assertEquals(0, history()[0].reason);
+        assertEquals(1, history()[1].reason);
+    }
+
+    @Test
+    public void aLinkCallsTheNumberItNamesForEachSchemeTheCallScreenTakes() throws Exception {
+        String[][] links = {{"tel:2003", "2003"}, {"callto:2004", "2004"}, {"st465call:dial:tel:2006", "2006"},
+                {"st500://2005?name=Bob", "2005"}};
+        for (int call = 0; call < links.length; call++) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(links[call][0]));
+            link.addCategory(Intent.CATEGORY_BROWSABLE);
+            link.setComponent(runner.app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+            runner.start(link);
+
+            talking(call);
+            assertEquals(links[call][0], links[call][1], ShadowNecpjwrapperJNI.call(call).number);
+            dropAndLeave(call);
+        }
+        assertEquals("Bob", history()[0].address);
+    }
+
+    @Test
+    public void theCallScreenSendsDialPadKeysMutesSwitchesToTheSpeakerAndHoldsTheCall() throws Exception {
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+        talking(0);
+        android.media.AudioManager audio = runner.app.getSystemService(android.media.AudioManager.class);
+
+        runner.tap(R.id.dialpad_button_aria, R.id.dial_1, R.id.dial_sharp);
+        assertTrue(runner.runUntil(() -> "1#".equals(ShadowNecpjwrapperJNI.call(0).dtmf())));
+
+        // The engine keeps the microphone's mute in its state as 1 or 0.
+        com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState engine =
+                runner.service.get().statesManager.telephoneState;
+        runner.tap(R.id.mute_button_aria);
+        assertTrue(runner.runUntil(() -> engine.attemptCount == 1));
+        runner.tap(R.id.mute_button_aria);
+        assertTrue(runner.runUntil(() -> engine.attemptCount == 0));
+
+        assertFalse(audio.isSpeakerphoneOn());
+        runner.tap(R.id.speaker_button_aria);
+        assertTrue(runner.runUntil(() -> audio.isSpeakerphoneOn()));
+
+        // Held, the call leaves for the main screen, whose hold list takes it back.
+        CallActivity screen = (CallActivity) runner.current;
+        runner.tap(R.id.call_hold_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+        assertTrue(screen.isFinishing());
+        ListView held = runner.current.findViewById(R.id.hold_listview);
+        assertTrue(runner.runUntil(() -> held.getChildCount() == 1));
+        held.getChildAt(0).findViewById(R.id.call_unhold).performClick();
+        assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof CallActivity));
+    }
+
+    /** A call to 2002 put on hold, then a second call to 2003 talking on the call screen. */
+    private void secondCallWhileTheFirstIsHeld() throws Exception {
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+        talking(0);
+        runner.tap(R.id.call_hold_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_3, R.id.dial_call);
+        talking(1);
+    }
+
+    @Test
+    public void theHeldCallIsTransferredToTheSecondOne() throws Exception {
+        secondCallWhileTheFirstIsHeld();
+        CallActivity screen = (CallActivity) runner.current;
+        runner.tap(R.id.call_transfer_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isEnded() && ShadowNecpjwrapperJNI.call(1).isEnded()
+                && screen.isFinishing()));
+    }
+
+    @Test
+    public void theHeldCallJoinsTheSecondOneInAConference() throws Exception {
+        // A server of type 1 to 3 offers the conference only through an IP-DTG; a plain server (0) offers it itself.
+        com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo account = runner.hub().getDevice(office);
+        account.authType = 0;
+        runner.hub().setDeviceFor(office, account);
+        secondCallWhileTheFirstIsHeld();
+        runner.tap(R.id.call_conference_layout);
+        assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld()
+                && runner.current.findViewById(R.id.call_conference_stateArea).getVisibility() == View.VISIBLE));
+        assertFalse(ShadowNecpjwrapperJNI.call(1).isEnded());
+    }
+}
