@@ -8,11 +8,14 @@ import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.open;
 import static com.zenlabex.android.endd.univerge.st.st500.SettingsScreens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SettingKey;
 
 import app.contact.CallUiUtils;
 
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** One profile edited from its screen: user, server, volume, ringtone, codecs, camera and video quality. */
@@ -119,5 +124,19 @@ public class ProfileActivityTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
         assertEquals(3, screens.controller.getQuality(profileId).frameMode);
+    }
+
+    @Test
+    public void anItemTheLicenceMasksIsDisabledOnTheProfileScreen() throws Exception {
+        // The licence marks the item not editable for this profile, as the item table holds it.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getFileStreamPath("OrcaDB").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE profile_item SET editable = 0 WHERE profile_id = ? AND item_id = ?",
+                new Object[] {profileId, SettingKey._PBXType01.getCode()});
+        db.close();
+
+        ProfileActivity profile = openProfile();
+        assertFalse(find(profile, R.string.key_sv_type_1).isEnabled());
+        assertTrue(find(profile, R.string.key_user_id).isEnabled());
     }
 }
