@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.LicenceForTests;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SettingKey;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.CallSettings2;
 
 import app.contact.CallUiUtils;
 
@@ -124,6 +125,26 @@ public class ProfileActivityTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
         assertEquals(3, screens.controller.getQuality(profileId).frameMode);
+    }
+
+    @Test
+    public void theVideoStopCheckBoxesShowAndStoreTheItemsTheEngineReads() throws Exception {
+        LicenceForTests.put(screens.service, "video", 1);
+        CallSettings2 video = screens.controller.getDisplayInfo(profileId);
+        video.offset = 0;
+        video.repeat = 1;
+        video.scale = 0;
+        screens.controller.setDisplayMode(profileId, video);
+        ProfileActivity profile = openProfile();
+
+        android.preference.CheckBoxPreference speaker = (android.preference.CheckBoxPreference)
+                find(profile, R.string.key_video_call_setting_audio_device_when_stopping);
+        assertTrue(speaker.isChecked());
+        assertFalse(((android.preference.CheckBoxPreference)
+                find(profile, R.string.key_video_call_setting_picture_when_stopping)).isChecked());
+        tap(profile, speaker);
+        assertEquals(0, screens.controller.getDisplayInfo(profileId).repeat);
+        assertEquals(0, screens.controller.getDisplayInfo(profileId).offset);
     }
 
     @Test

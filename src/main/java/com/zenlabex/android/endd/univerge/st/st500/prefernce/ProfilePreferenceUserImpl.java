@@ -873,14 +873,14 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 CheckBoxPreference checkBoxPreference_VideoCallSettingAudioDeviceWhenStopping = (CheckBoxPreference) findPreference(R.string.key_video_call_setting_audio_device_when_stopping);
                 if (null != checkBoxPreference_VideoCallSettingAudioDeviceWhenStopping) {
                     checkBoxPreference_VideoCallSettingAudioDeviceWhenStopping.setOnPreferenceChangeListener(this);
-                    boolean flag2 = isFlagOn(ci.offset);
+                    boolean flag2 = isFlagOn(ci.repeat);
                     checkBoxPreference_VideoCallSettingAudioDeviceWhenStopping.setChecked(flag2);
                     checkBoxPreference_VideoCallSettingAudioDeviceWhenStopping.setEnabled(flag2);
                 }
                 CheckBoxPreference checkBoxPreference_VideoCallSettingPictureWhenStopping = (CheckBoxPreference) findPreference(R.string.key_video_call_setting_picture_when_stopping);
                 if (null != checkBoxPreference_VideoCallSettingPictureWhenStopping) {
                     checkBoxPreference_VideoCallSettingPictureWhenStopping.setOnPreferenceChangeListener(this);
-                    boolean flag2 = isFlagOn(ci.repeat);
+                    boolean flag2 = isFlagOn(ci.scale);
                     checkBoxPreference_VideoCallSettingPictureWhenStopping.setChecked(flag2);
                     checkBoxPreference_VideoCallSettingPictureWhenStopping.setEnabled(flag2);
                 }
@@ -1674,10 +1674,10 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                         info.step = !isChecked ? 0 : 1;
                         break;
                     case 4:     // key_video_call_setting_audio_device_when_stopping
-                        info.offset = !isChecked ? 0 : 1;
+                        info.repeat = !isChecked ? 0 : 1;
                         break;
                     case 5:     // key_video_call_setting_picture_when_stopping
-                        info.repeat = !isChecked ? 0 : 1;
+                        info.scale = !isChecked ? 0 : 1;
                         break;
                 }
 
