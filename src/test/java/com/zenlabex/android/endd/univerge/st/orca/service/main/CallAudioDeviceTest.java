@@ -1,6 +1,6 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
-import static com.zenlabex.android.endd.univerge.st.orca.service.main.LoggedInService.await;
+import static com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,8 +53,7 @@ public class CallAudioDeviceTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
         assertTrue(controller.clearFlag(1));
-        await(audio::isSpeakerphoneOn);
-        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        await(() -> audio.isSpeakerphoneOn() && audio.getMode() == AudioManager.MODE_IN_COMMUNICATION);
 
         // A paired hands-free headset connects: the call moves to it.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

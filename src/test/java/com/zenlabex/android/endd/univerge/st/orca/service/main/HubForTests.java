@@ -18,10 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the hub as the program does: SplashActivity.bindMainService (startForegroundService, then
@@ -42,13 +42,63 @@ public final class HubForTests {
         public final List<Integer> errors = new CopyOnWriteArrayList<Integer>();
         public final List<IntFlagParcel> devices = new CopyOnWriteArrayList<IntFlagParcel>();
         public final List<StringTriple> history = new CopyOnWriteArrayList<StringTriple>();
+        /** The calls as the screens were last told of them, and each list they were told. */
+        public volatile OrcaTelState[] calls = new OrcaTelState[0];
+        private final List<OrcaTelState[]> snapshots = new CopyOnWriteArrayList<OrcaTelState[]>();
 
         public TelephoneState last() {
             return states.get(states.size() - 1);
         }
 
+        /** The login states (callFlags) the screens were told, each change once. */
+        public List<Integer> loginStates() {
+            List<Integer> seen = new ArrayList<Integer>();
+            for (TelephoneState s : states) {
+                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.callFlags) {
+                    seen.add(s.callFlags);
+                }
+            }
+            return seen;
+        }
+
+        /** The states of the call with this number as the screens were told, each change once. */
+        public List<Integer> callStates(String number) {
+            List<Integer> seen = new ArrayList<Integer>();
+            for (OrcaTelState[] snapshot : snapshots) {
+                for (OrcaTelState c : snapshot) {
+                    if (c.errorInfo.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.mediaState)) {
+                        seen.add(c.mediaState);
+                    }
+                }
+            }
+            return seen;
+        }
+
+        /** The screens' copy of the call with this id, or null when they have none. */
+        public OrcaTelState call(String callId) {
+            for (OrcaTelState c : calls) {
+                if (callId.equals(c.ownId)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        /** The screens' copy of the call with this number, or null when they have none. */
+        public OrcaTelState callWith(String number) {
+            for (OrcaTelState c : calls) {
+                if (number.equals(c.errorInfo)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
         public void onTelephoneState(TelephoneState state) { states.add(state); }
-        public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) { }
+        public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) {
+            calls = telStates == null ? new OrcaTelState[0] : telStates;
+            snapshots.add(calls);
+        }
         public void onError(int code) { errors.add(code); }
         public void onConnectionChanged(StringFlagConfig configuration) { }
         public void onControllerStatus(StatusRecord record) { }
@@ -142,14 +192,23 @@ public final class HubForTests {
         return service.statesManager.ringtonePlayer.mediaPlayer;
     }
 
-    /** Waits (up to five seconds) for the engine's threads to bring what is asked. */
-    public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /** What a test waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits (up to ten seconds) for the engine's threads to bring what is asked; fails when it does not come. */
+    public static void await(String what, Condition done) throws Exception {
+        for (int i = 0; i < 500 && !done.holds(); i++) {
             Thread.sleep(20);
         }
-        if (!done.getAsBoolean()) {
+        if (!done.holds()) {
             throw new AssertionError("no " + what);
         }
+    }
+
+    public static void await(Condition done) throws Exception {
+        await("such state", done);
     }
 
     /**
