@@ -131,7 +131,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 			return;
 		}
 		
-		ArrayList<CallLogEntry> oldApps = result;
+		ArrayList<CallLogEntry> oldApps = cachedResult;
 		cachedResult = result;
 		
 		if (isStarted()) {
@@ -140,7 +140,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 			super.deliverResult(result);
 		}
 		
-		if (oldApps != null) {
+		if (oldApps != null && oldApps != result) {
 			onReleaseResources(oldApps);
 		}
 	}

@@ -75,6 +75,8 @@ public class AppRunner {
         // A fresh start: the SIP stand-in's state is static, as the native library's is.
         nativestack.ShadowNecpjwrapperJNI.reset();
         System.setProperty("robolectric.bindRealServices", "true");
+        // As on Android, unbinding leaves the screen's binder in place (no onServiceDisconnected).
+        shadowApp.setUnbindServiceCallsOnServiceDisconnected(false);
         Intent serviceIntent = new Intent(app, MainController.class);
         service = Robolectric.buildService(MainController.class, serviceIntent).create();
         shadowApp.setComponentNameAndServiceForBindServiceForIntent(serviceIntent,

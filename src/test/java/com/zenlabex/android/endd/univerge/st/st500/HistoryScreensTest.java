@@ -49,8 +49,6 @@ public class HistoryScreensTest {
         endCall();
 
         runner.tab("history");
-        // The list is read again (the All filter) to show the call made since the tab was built.
-        runner.tap(R.id.history_all);
         assertTrue(runner.runUntil(() -> history(main).getCount() == 1
                 && "3001".equals(((CallLogEntry) history(main).getItemAtPosition(0)).contactName)));
         assertTrue(runner.runUntil(() -> runner.screenShows("3001")));
@@ -68,9 +66,8 @@ public class HistoryScreensTest {
         assertTrue(runner.runUntil(() -> runner.current == main));
         assertEquals("3001", ShadowNecpjwrapperJNI.call(1).number);
 
-        // Back on the main screen, the history tab chosen again lists both calls to 3001 in one row,
-        // which is chosen and deleted.
-        runner.tab("dial").tab("history");
+        // Back on the main screen, the history tab lists both calls to 3001 in one row, which is
+        // chosen and deleted.
         assertTrue(runner.runUntil(() -> history(main).getChildCount() == 1));
         ListView shown = history(main);
         ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.string.menu_favorite_delete_selection, 0);
