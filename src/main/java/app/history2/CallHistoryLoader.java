@@ -131,7 +131,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 			return;
 		}
 		
-		ArrayList<CallLogEntry> oldApps = cachedResult;
+		ArrayList<CallLogEntry> oldApps = result;
 		cachedResult = result;
 		
 		if (isStarted()) {
@@ -140,7 +140,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 			super.deliverResult(result);
 		}
 		
-		if (oldApps != null && oldApps != result) {
+		if (oldApps != null) {
 			onReleaseResources(oldApps);
 		}
 	}
