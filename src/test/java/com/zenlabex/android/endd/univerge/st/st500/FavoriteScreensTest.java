@@ -76,7 +76,6 @@ public class FavoriteScreensTest {
         assertEquals("3002", ShadowNecpjwrapperJNI.call(0).number);
         runner.tap(R.id.call_drop);
         assertTrue(runner.runUntil(() -> runner.current == main));
-        runner.tab("contact").tab("favorite");
         assertTrue(runner.runUntil(() -> favourites(main).getChildCount() == 2));
 
         // Sorting: Alice's row dragged by its handle below Bob's, and the order confirmed.
