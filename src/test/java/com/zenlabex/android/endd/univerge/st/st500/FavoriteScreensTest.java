@@ -3,7 +3,10 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.contacts.ui.ContactListFragment;
 import app.contacts.ui.FavoriteListFragment;
+import app.contacts.ui.FavoriteListFragment2;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.FavoriteViewItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileRecord;
@@ -101,6 +105,32 @@ public class FavoriteScreensTest {
 
     private static ListView favourites(Activity main) {
         return ContactScreensTest.fragmentView(main, FavoriteListFragment.class).findViewById(R.id.contacts_listview);
+    }
+
+    @Test
+    public void anImFavouriteChosenInTheImPhoneBookHandsItsNumberBack() throws Exception {
+        ContactsProviderForTests contacts = ContactsProviderForTests.install();
+        contacts.add("Alice Archer", "3002");
+        contacts.add("Bob Baker", "3003");
+        loggedIn("sip", "im");
+        Activity main = runner.current;
+        runner.tab("contact");
+        makeFavourite(main, 1, R.id.contact_im);
+        // The main screen reloads the contacts the IM phone book reads (the change cleared them).
+        runner.run(1000);
+
+        // As the new-message screen opens it for the address in row 0; the favourites tab is first.
+        Intent pick = new Intent(runner.app, ImPhoneBookActivity.class);
+        pick.putExtra("ID", 7);
+        pick.putExtra("POSITION", 0);
+        Activity book = runner.start(pick).run(1000).current;
+        ListView list = ContactScreensTest.fragmentView(book, FavoriteListFragment2.class).findViewById(R.id.contacts_listview);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        assertTrue(book.isFinishing());
+        assertEquals(1, shadowOf(book).getResultCode());
+        assertEquals("3003", shadowOf(book).getResultIntent().getStringExtra("1"));
     }
 
     /** Behind the licence with these flags, the profile Office logged in; returns its id. */
