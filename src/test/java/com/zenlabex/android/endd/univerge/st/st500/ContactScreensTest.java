@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -18,6 +18,7 @@ import app.contacts.ui.ContactListFragment;
 import app.contacts.ui.ContactListFragment2;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
 
 import nativestack.ShadowNecpjwrapperJNI;
 
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * The phone's contacts (from a test contacts provider) behind the licence check: on the main
  * screen's contacts tab listed, searched, opened and called; in the IM phone book (its contacts tab)
- * listed, searched, opened and one of their numbers chosen.
+ * listed, searched, opened and one of their numbers chosen as a new message's recipient.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -50,7 +51,7 @@ public class ContactScreensTest {
 
     @Test
     public void contactsAreListedSearchedOpenedAndCalled() throws Exception {
-        Activity main = loggedIn();
+        Activity main = loggedIn("sip");
         runner.tab("contact");
         ListView list = fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
         assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
@@ -72,7 +73,7 @@ public class ContactScreensTest {
 
     @Test
     public void aContactAddedInThePhoneIsListedWhenTheAppComesBack() throws Exception {
-        Activity main = loggedIn();
+        Activity main = loggedIn("sip");
         runner.tab("contact");
         assertTrue(runner.runUntil(() -> names(contacts(main)).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
 
@@ -87,13 +88,18 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void aContactChosenInTheImPhoneBookHandsItsNumberBack() throws Exception {
-        loggedIn();
-        // As the new-message screen opens it for the address in row 0.
-        Intent pick = new Intent(runner.app, ImPhoneBookActivity.class);
-        pick.putExtra("ID", 7);
-        pick.putExtra("POSITION", 0);
-        Activity book = runner.start(pick).run(1000).current;
+    public void aContactChosenInTheImPhoneBookBecomesTheNewMessagesRecipient() throws Exception {
+        loggedIn("sip", "im");
+        runner.tab("im");
+        runner.tap(R.id.imageListMake);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
+        runner.run(1000);
+        Activity create = runner.current;
+        ListView rows = create.findViewById(R.id.imcreate_listview);
+        rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_phoneimage).performClick();
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookActivity));
+        runner.run(1000);
+        Activity book = runner.current;
         runner.tab("contact");
         ListView list = fragmentView(book, ContactListFragment2.class).findViewById(R.id.contacts_listview);
         assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
@@ -107,22 +113,34 @@ public class ContactScreensTest {
         ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
         assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
         numbers.performItemClick(numbers.getChildAt(0), 0, 0);
-
         assertTrue(book.isFinishing());
-        assertEquals(1, shadowOf(book).getResultCode());
-        Intent chosen = shadowOf(book).getResultIntent();
-        assertEquals("3003", chosen.getStringExtra("1"));
-        assertEquals(7, chosen.getIntExtra("ID", -1));
+
+        // Android hands the phone book's result to the new-message screen as it comes back.
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertTrue(runner.runUntil(() -> runner.current == create));
+        runner.run(1000);
+        assertEquals("3003", ((EditText) rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_addresstext)).getText().toString());
+        ((EditText) create.findViewById(R.id.imcreate_messageText)).setText("lunch?");
+        runner.tap(R.id.imcreate_imageSend);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.deliveredMessages().size() == 1));
+        assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().get(0)[0].startsWith("sip:3003@"));
+        assertEquals("lunch?", ShadowNecpjwrapperJNI.deliveredMessages().get(0)[1]);
     }
 
-    /** Behind the licence, logged in, with the phone's contacts Alice Archer (3002) and Bob Baker (3003). */
-    private Activity loggedIn() throws Exception {
+    /**
+     * Behind the licence (with these licence flags), logged in, with the phone's contacts Alice
+     * Archer (3002) and Bob Baker (3003).
+     */
+    private Activity loggedIn(String... licence) throws Exception {
         provider = ContactsProviderForTests.install();
         provider.add("Bob Baker", "3003");
         provider.add("Alice Archer", "3002");
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
-        runner.behindLicence("sip");
+        runner.behindLicence(licence);
+        // IM on as a key with IM turns it on.
+        GuiPreferenceHelper.setImEnabled(runner.app, Arrays.asList(licence).contains("im"));
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
         runner.login(office);
         return runner.current;
