@@ -4,12 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.sip.SipController;
@@ -19,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,29 +142,6 @@ final class EngineHub {
             return id[0] != null;
         }));
         return id[0];
-    }
-
-    /** The network changes as the system announces it. */
-    void switchNetwork(boolean wifi) throws Exception {
-        BehindLicence.connect(wifi);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-    }
-
-    /** The alarm set for this action fires once it is set (the system's alarm clock, without the wait). */
-    void fireAlarm(final String action) throws Exception {
-        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        final ShadowAlarmManager.ScheduledAlarm[] set = new ShadowAlarmManager.ScheduledAlarm[1];
-        assertTrue(action, await(() -> {
-            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                    set[0] = alarm;
-                }
-            }
-            return set[0] != null;
-        }));
-        set[0].operation.send();
-        idle();
     }
 
     void idle() {

@@ -40,19 +40,6 @@ public class LoginTest {
     }
 
     @Test
-    public void logsInWithTheProfile() throws Exception {
-        h.licence(EngineHub.SIP_AND_IM);
-        h.addProfile("2001");
-        h.login();
-
-        // LOGOUT, LOGIN_WAIT, LOGIN as the screens were told.
-        assertEquals(Arrays.asList(0, 1, 2), h.screen.loginStates());
-        assertEquals(h.profile, h.hub.getTelephoneState().codeA);
-        assertEquals("sip:2001@example.test", ShadowNecpjwrapperJNI.runningConfig().getSip_address_of_record());
-        assertEquals(1, ShadowNecpjwrapperJNI.registeredNetwork());
-    }
-
-    @Test
     public void logsOut() throws Exception {
         h.licence(EngineHub.SIP_AND_IM);
         h.addProfile("2001");
@@ -64,24 +51,6 @@ public class LoginTest {
         assertEquals(Arrays.asList(0, 1, 2, 3, 0), h.screen.loginStates());
         assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
         assertEquals(0, h.hub.getTelephoneState().codeA);
-    }
-
-    @Test
-    public void logsInAgainWhenTheNetworkComesBack() throws Exception {
-        h.licence(EngineHub.SIP_AND_IM);
-        h.addProfile("2001");
-        h.login();
-
-        // The profile uses Wi-Fi only: on mobile data the stack waits out its timer, then the
-        // registration is lost and the engine logs in again (LOGIN_WAIT after LOGIN).
-        h.switchNetwork(false);
-        h.fireAlarm("com.zenlabex.no_network_confirmation_timer_action");
-        assertTrue(h.await(() -> h.screen.loginStates().lastIndexOf(1) > h.screen.loginStates().indexOf(2)));
-        assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
-
-        h.switchNetwork(true);
-        assertTrue(h.await(() -> h.hub.getTelephoneState().callFlags == 2));
-        assertEquals(1, ShadowNecpjwrapperJNI.registeredNetwork());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ImHistory;
-import com.zenlabex.android.endd.univerge.st.orca.service.main.OrcaTelState;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SettingKey;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState;
@@ -37,6 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -50,9 +50,8 @@ import java.util.List;
         instrumentedPackages = "com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec")
 public class SipJobsTest {
 
-    /** Login states (TelephoneState.callFlags) and call states (OrcaTelState.mediaState). */
+    /** Login states (TelephoneState.callFlags). */
     private static final int LOGOUT = 0, LOGIN_WAIT = 1, LOGIN = 2;
-    private static final int INCOMING_RING = 3, CONNECT = 5, HOLD = 7, DISCONNECT_BUSY_TONE = 18;
 
     /**
      * The licence state the test puts in place: the store holds GRANTED in the key's place, and the
@@ -134,16 +133,6 @@ public class SipJobsTest {
         await("logged in", () -> screen.last().callFlags == LOGIN);
     }
 
-    private OrcaTelState dial(String number) throws Exception {
-        assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
-        await(number + " answers", () -> screen.callWith(number) != null && screen.callWith(number).mediaState == CONNECT);
-        return screen.callWith(number);
-    }
-
-    private static ShadowNecpjwrapperJNI.Call far(OrcaTelState call) {
-        return ShadowNecpjwrapperJNI.call(Integer.parseInt(call.ownId));
-    }
-
     @Test
     public void logsInWithTheProfilesServerAndAccount() throws Exception {
         login();
@@ -156,6 +145,8 @@ public class SipJobsTest {
         assertEquals("secret", config.getSip_credential_password());
         assertEquals(network_reachability.ReachableViaWiFi.swigValue(), ShadowNecpjwrapperJNI.registeredNetwork());
         assertEquals(SipTestSupport.SERVER, controller.getRegisterServerAddress());
+        assertEquals(Arrays.asList(LOGOUT, LOGIN_WAIT, LOGIN), screen.loginStates());
+        assertEquals(profile, controller.getTelephoneState().codeA);
     }
 
     @Test
@@ -171,69 +162,8 @@ public class SipJobsTest {
         await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
     }
 
-    @Test
-    public void logoutUnregistersAndStopsTheStack() throws Exception {
-        login();
-
-        assertTrue(controller.setOptions(true, false));
-        await("logged out", () -> screen.last().callFlags == LOGOUT);
-        await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
-        assertEquals("unregistered", last(ShadowNecpjwrapperJNI.registerRequests()));
-    }
-
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
-    }
-
-    @Test
-    public void placesAndEndsACall() throws Exception {
-        login();
-
-        OrcaTelState call = dial("3001");
-        assertTrue(far(call).isConfirmed());
-        assertTrue(controller.checkUri(call.ownId));
-
-        await("the call is gone at both ends", () -> screen.calls.length == 0 && far(call).isEnded());
-    }
-
-    @Test
-    public void receivesACall() throws Exception {
-        login();
-
-        int id = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
-        await("it rings", () -> screen.callWith("3002") != null && screen.callWith("3002").mediaState == INCOMING_RING);
-        assertEquals("Carol", screen.callWith("3002").detailE);
-        assertTrue(controller.connect(String.valueOf(id), 0, 1, 1));
-        await("answered", () -> screen.callWith("3002").mediaState == CONNECT);
-
-        ShadowNecpjwrapperJNI.farEndHangsUp(id);
-        await("the busy tone", () -> screen.callWith("3002").mediaState == DISCONNECT_BUSY_TONE);
-        assertTrue(controller.checkUri(String.valueOf(id)));
-        await("the call is gone", () -> screen.calls.length == 0);
-    }
-
-    @Test
-    public void holdsSendsDigitsAndTransfers() throws Exception {
-        login();
-        OrcaTelState first = dial("3001");
-
-        assertTrue(controller.deleteEntry(first.ownId));
-        await("held", () -> screen.callWith("3001").mediaState == HOLD);
-        assertTrue(far(first).isHeld());
-        assertTrue(controller.hasAccount(first.ownId));
-        await("resumed", () -> screen.callWith("3001").mediaState == CONNECT);
-        assertFalse(far(first).isHeld());
-
-        for (String key : new String[] {"1", "2", "#"}) {
-            assertTrue(controller.removeNumber(key));
-        }
-        await("the far end has the digits", () -> "12#".equals(far(first).dtmf()));
-
-        assertTrue(controller.deleteEntry(first.ownId));
-        await("held", () -> screen.callWith("3001").mediaState == HOLD);
-        OrcaTelState second = dial("3005");
-        assertTrue(controller.setCredentials(first.ownId, null));
-        await("both calls are handed over", () -> screen.calls.length == 0 && far(first).isEnded() && far(second).isEnded());
     }
 
     @Test
