@@ -268,7 +268,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int callStatus = 0;
     public transient int status = 0;
     public transient int pendingPriority = 0;
-    public transient int muteState = 0;
     public transient boolean activeFlagForUi = false;
     public transient int errorCode = 0;
     /**
