@@ -55,8 +55,9 @@ public class CallAudioLogTest {
         while (rec.getShort(first) == 0) {
             first += 2;
         }
-        assertEquals(1000, rec.getShort(first));
-        assertEquals(-1000, rec.getShort(first + 2));
+        // The wave's phase at that sample depends on where the muted part ended.
+        assertEquals(1000, Math.abs(rec.getShort(first)));
+        assertEquals(-rec.getShort(first), rec.getShort(first + 2));
         phone.stop();
     }
 
