@@ -996,6 +996,14 @@ public class MainController extends Service {
         /** アクティベーションキー設定. */
         public boolean isNamed(String key) {
             boolean set = 1 == profileManager.setActivationKey(key);
+            if (set) {
+                // Kept as an imported key is: in the settings, the backup settings and the database.
+                profileManager.settings.reservationSettings.activationKey = key;
+                if (profileManager.backupSettings != null) {
+                    profileManager.backupSettings.reservationSettings.activationKey = key;
+                }
+                dbController.saveCommonItem(SettingKey._ActivationKey.getCode(), key);
+            }
             if (set && isInitialized()) {
                 statesManager.requestSystemStatus();
             }
