@@ -62,7 +62,7 @@ public class VideoActivityTest {
             Thread.sleep(20);
         }
         assertNotNull(started);
-        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(new android.content.ComponentName(app, VideoActivity.class), started.getComponent());
         final VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.localSurfaceView).getVisibility());

@@ -262,6 +262,7 @@ public class SettingsActivityTest {
         File[] zips = PickedFolder.folder.listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(1, zips.length);
         assertTrue(new ZipFile(zips[0]).isValidZipFile());
+        assertTrue(new ZipFile(zips[0]).getFileHeaders().stream().anyMatch(log -> log.getFileName().contains("_MainController_")));
     }
 
     @Test

@@ -24,6 +24,7 @@ import audio.AudioController;
 import audio.VideoController2;
 
 import com.zenlabex.android.endd.univerge.st.orca.openapi.STService;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.AppCommonSetting;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.KeepAliveService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactsContentObserver;
@@ -194,10 +195,13 @@ public class MainController extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppStrings.loadStrings(this);
+        AppStrings.initLogPath(this);
         logger.t("onCreate");
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
         Context context = getApplicationContext();
+        AppCommonSetting.packageName = getPackageName();
 
         // The service is started with startForegroundService, so it goes to the foreground at once;
         // the real main notification replaces this one at initialize.
@@ -321,9 +325,18 @@ public class MainController extends Service {
         statesManager.telephoneState.codeD = 1;
         initState = 2;
         logger.t("initialize End.");
-        TelephoneState initialized = statesManager.getTelephoneStateCopy();
+        final TelephoneState initialized = statesManager.getTelephoneStateCopy();
         initialized.callMode = 1;
-        notifyOnTelStateChangeWithStates(initialized, statesManager.getAllCallSessions());
+        final OrcaTelState[] sessions = statesManager.getAllCallSessions();
+        // Reported from the main looper, as in uninitialize: the caller hears it after this returns,
+        // and a screen that initializes again from within a state callback starts no broadcast
+        // inside another one.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyOnTelStateChangeWithStates(initialized, sessions);
+            }
+        });
         return true;
     }
 

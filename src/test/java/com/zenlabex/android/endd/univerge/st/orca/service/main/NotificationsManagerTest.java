@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenlabex.android.endd.univerge.st.st500.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ public class NotificationsManagerTest {
         notifications.showMissedCallNotification("0312345678", "Suzuki", 0, 1, 1);
         Notification missed = shown.getNotification(2);
         assertNotNull(missed);
+        assertEquals(hub.app.getString(R.string.missedCallFromLabel, "Suzuki"), missed.tickerText.toString());
         Intent opened = shadowOf(missed.contentIntent).getSavedIntent();
         assertEquals(2, opened.getIntExtra("ACTION", -1));
 
