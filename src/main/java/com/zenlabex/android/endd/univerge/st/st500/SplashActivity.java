@@ -333,6 +333,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         // screen starts, because startNextActivity2 reads it when forceStopped is
                         // set.
                         GuiPreferenceHelper.setAutoStartEnabled(getApplicationContext(), isAutoStartEnabledOnServer());
+                        // The controller is initialized: set before the import (which needs it) and
+                        // before the login attempt, so that a later callSubMode 0 event does not run
+                        // initialize3 again.
+                        startupPending = true;
                         // A pending import URI takes priority over login; it is cleared after one
                         // attempt so a later state change does not import the same file again.
                         if (importUri != null)
@@ -342,9 +346,6 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         }
                         else
                         {
-                            // Set before the login attempt so that a later callSubMode 0 event
-                            // does not run initialize3 again.
-                            startupPending = true;
                             if (states.callFlags == 0)
                             {
                                 logger.t("login?...");

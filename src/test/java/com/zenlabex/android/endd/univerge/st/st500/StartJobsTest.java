@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +70,7 @@ public class StartJobsTest {
     }
 
     @Test
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
     public void aProfileFileOpenedWithTheAppIsImportedAndTheStartComesBackToTheKeyDialog() throws Exception {
         runner = new AppRunner();
         Uri file = profileFile("home.xml", "Home");
@@ -76,6 +78,12 @@ public class StartJobsTest {
 
         runner.awaitDialog(R.string.activation_key);
         assertImported("Home", file);
+
+        // Opened with the app again while it runs (on the main screen): imported too.
+        Uri again = profileFile("work.xml", "Work");
+        runner.behindLicence().start(new Intent(Intent.ACTION_VIEW, again, runner.app, SplashActivity.class));
+        runner.awaitDialog(R.string.activation_key);
+        assertImported("Work", again);
     }
 
     @Test
