@@ -121,7 +121,7 @@ public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
                 holder.messageView.setText(entry.message);
                 String time = entry.sentAt != null ? DateFormat.getTimeInstance(DateFormat.SHORT).format(entry.sentAt) : "";
                 holder.timeView.setText(entry.state == 1 ? "\uD83D\uDD12 " + time : time);
-                holder.bubble.setGravity(entry.direction == 0 ? Gravity.END : Gravity.START);
+                holder.bubble.setGravity(entry.kind == 1 ? Gravity.END : Gravity.START);
 
                 holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setVisibility(removeMode ? View.VISIBLE : View.GONE);

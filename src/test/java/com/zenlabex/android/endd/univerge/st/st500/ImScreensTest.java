@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
@@ -82,6 +84,14 @@ public class ImScreensTest {
         ListView messages = runner.current.findViewById(R.id.imdetail_listview);
         assertTrue(runner.runUntil(() -> messages.getCount() == 2));
         assertEquals("see you", ((ImHistoryEntry) messages.getItemAtPosition(1)).message);
+        // The message sent sits on the sent side (the end), the one received on the other.
+        assertEquals(Gravity.END, bubbleSide(messages, 1));
+        assertEquals(Gravity.START, bubbleSide(messages, 0));
+    }
+
+    private int bubbleSide(ListView messages, int row) {
+        LinearLayout bubble = messages.getChildAt(row).findViewById(R.id.im_detail_bubble);
+        return bubble.getGravity() & (Gravity.START | Gravity.END);
     }
 
     /**
@@ -110,6 +120,9 @@ public class ImScreensTest {
     @Test
     public void aNewMessageToSeveralPeopleReachesEachAndShowsInTheMultiSendHistory() throws Exception {
         toImTab();
+        // An earlier message, stored under the row id the first multi-send id also takes.
+        assertTrue(ShadowNecpjwrapperJNI.incomingMessage("sip:2004@example.test", "hello"));
+        assertTrue(runner.runUntil(() -> imList().getCount() == 1));
         runner.tap(R.id.imageListMake);
         assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
         runner.run(1000);
@@ -129,6 +142,9 @@ public class ImScreensTest {
         runner.awaitDialog(R.string.imcreate_dialog_title).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(runner.runUntil(() -> runner.current instanceof MainActivity));
         assertTrue(sent.isFinishing());
+        // Nothing stored before is touched: the earlier message and each recipient's copy are listed.
+        assertTrue(runner.runUntil(() -> imList().getCount() == 3));
+        assertTrue(runner.runUntil(() -> runner.screenShows("hello")));
         runner.tap(R.id.imageListMake);
         assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity && !runner.current.isFinishing()));
         runner.run(1000);

@@ -8867,7 +8867,7 @@ public class TelephoneCallController {
 
                     // A failed send is still recorded in history with its error code, so the
                     // message is not lost from the list.
-                    ImHistory history = eventHandler.insertImHistoryAlt(telephoneState.codeA, number, atBody, id[0], aHistoryId);
+                    ImHistory history = eventHandler.addImHistoryUnflagged(telephoneState.codeA, number, atBody, id[0], aHistoryId);
                     postTelStateWithHistoryCode(17, 1, history, -2147473662);
                     return 0;
                 }
@@ -8875,7 +8875,7 @@ public class TelephoneCallController {
                 logger.e("sip sendIM error [" + e.getMessage() + "]");
             }
 
-            ImHistory history = eventHandler.insertImHistory(telephoneState.codeA, number, atBody, id[0], aHistoryId);
+            ImHistory history = eventHandler.addImHistoryFlagged(telephoneState.codeA, number, atBody, id[0], aHistoryId);
             postTelStateWithHistory(17, 1, history);
 
             return 1;
