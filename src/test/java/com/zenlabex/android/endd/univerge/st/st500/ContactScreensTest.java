@@ -1,6 +1,7 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,7 @@ public class ContactScreensTest {
         assertTrue(runner.screenShows("Bob Baker"));
         ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
         assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
+        assertFalse(runner.screenShows("No numbers"));
         numbers.getChildAt(0).findViewById(R.id.contact_dial).performClick();
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity));
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null && ShadowNecpjwrapperJNI.call(0).isConfirmed()));

@@ -194,6 +194,8 @@ public class ImScreensTest {
         assertTrue(runner.runUntil(() -> messages.getCount() == 2));
         shadowOf(runner.current).clickMenuItem(R.id.menu_imDetail_delete);
         runner.run(500);
+        // While the user ticks messages, the list still shows them.
+        assertEquals(2, messages.getChildCount());
         int first = ((ImHistoryEntry) messages.getItemAtPosition(0)).message.equals("hi there") ? 0 : 1;
         messages.performItemClick(messages.getChildAt(first), first, first);
         runner.tap(R.id.imdetail_remove_selected_area);
