@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.PermissionUtil;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.StringHelper;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
@@ -135,7 +136,21 @@ public class HistoryDetailActivity extends AppCompatActivity {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 2 is the request code of PermissionUtil.requestSelfPermissionCamera: once granted, the video call goes on.
+        if (2 == requestCode && PermissionUtil.checkPermissionCamera(getApplicationContext())) {
+            callBack(entry.contactName, true);
+        }
+    }
+
     private void callBack(String number, boolean video) {
+        // Without the camera permission a video call is not started: the permission is asked for first.
+        if (video && !PermissionUtil.checkPermissionCamera(getApplicationContext())) {
+            PermissionUtil.requestSelfPermissionCamera(this, logger);
+            return;
+        }
         GuiPreferenceHelper.setClearDialNumbar(getApplicationContext(), true);
         Intent callIntent = new Intent(getApplicationContext(), CallActivity.class);
         callIntent.putExtra("ACTION", 0);

@@ -3,7 +3,11 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,8 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The call screens behind the licence check, with a logged-in profile: a call dialled from the
- * dial pad or from a link, the in-call controls, an incoming call answered or rejected. The SIP
- * stand-in plays the far end.
+ * dial pad or from a link, the in-call controls, an incoming call answered, rejected or cancelled.
+ * The SIP stand-in plays the far end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -103,7 +107,7 @@ public class CallScreensTest {
     }
 
     @Test
-    public void anIncomingCallIsAnsweredOnItsScreenAndAnotherIsRejected() throws Exception {
+    public void anIncomingCallIsAnsweredOnItsScreenAnotherIsRejectedAndAThirdCancelled() throws Exception {
         int first = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
         assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity));
         runner.run(1000);
@@ -123,6 +127,15 @@ public class CallScreensTest {
         assertEquals("3003", history()[0].contactName);
         assertEquals(0, history()[0].reason);
         assertEquals(1, history()[1].reason);
+
+        // A third the far end cancels while it rings: the main notification no longer tells of it.
+        int third = ShadowNecpjwrapperJNI.incomingCall("3004", "Erin");
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()));
+        runner.run(1000);
+        ShadowNecpjwrapperJNI.farEndHangsUp(third);
+        assertTrue(runner.runUntil(() -> history().length == 3));
+        Notification main = shadowOf((NotificationManager) runner.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertFalse(main.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Erin"));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.zenlabex.android.endd.univerge.st.st500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The call history tab behind the licence check: a call made from the dial pad is listed, opened
- * in its detail screen, called back from there and deleted from the list and the store.
+ * in its detail screen (whose video button asks for the camera first), called back from there and
+ * deleted from the list and the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -41,7 +44,7 @@ public class HistoryScreensTest {
     public void aCallIsListedOpenedCalledBackAndDeleted() throws Exception {
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
-        runner.behindLicence("sip");
+        runner.behindLicence("sip", "video");
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
         runner.login(office);
         Activity main = runner.current;
@@ -59,6 +62,14 @@ public class HistoryScreensTest {
         assertEquals("3001", runner.text(R.id.history_detail_number));
         ListView calls = runner.current.findViewById(R.id.history_detail_listview);
         assertTrue(runner.runUntil(() -> calls.getCount() == 1));
+
+        // With the camera refused, the video button asks for it and does not open the call screen.
+        runner.shadowApp.denyPermissions(Manifest.permission.CAMERA);
+        runner.grantPermissions = false;
+        runner.tap(R.id.history_detail_video).run(1000);
+        assertTrue(runner.current instanceof HistoryDetailActivity);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(runner.current).getLastRequestedPermission().requestedPermissions[0]);
+        runner.grantPermissions = true;
 
         runner.tap(R.id.history_detail_call);
         endCall();

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 
 import androidx.core.app.NotificationCompat;
@@ -1960,18 +1961,25 @@ public class NotificationsManager {
     }
 
     /**
-     * ランプ消灯: the main notification is posted again without its light.
+     * ランプ消灯: the main notification is posted again without its light. The one shown under the
+     * main id is taken: mainNotification is the last one built, which may be a sub (incoming or hold) one.
      */
     public synchronized void resetLamps()
     {
-        if (NM_STATES_RUNNING != this.managerState || null == this.mainNotification) {
+        Notification main = null;
+        for (StatusBarNotification shown : this.notificationManager.getActiveNotifications()) {
+            if (this.mainNotificationId == shown.getId()) {
+                main = shown.getNotification();
+            }
+        }
+        if (NM_STATES_RUNNING != this.managerState || null == main) {
             return;
         }
-        this.mainNotification.flags &= ~Notification.FLAG_SHOW_LIGHTS;
-        this.mainNotification.ledARGB = 0;
-        this.mainNotification.ledOnMS = 0;
-        this.mainNotification.ledOffMS = 0;
-        this.notificationManager.notify(this.mainNotificationId, this.mainNotification);
+        main.flags &= ~Notification.FLAG_SHOW_LIGHTS;
+        main.ledARGB = 0;
+        main.ledOnMS = 0;
+        main.ledOffMS = 0;
+        this.notificationManager.notify(this.mainNotificationId, main);
     }
 
     /**
