@@ -83,6 +83,13 @@ public class CallScreensTest {
 
         assertTrue(runner.runUntil(() -> history().length == 1));
         assertEquals("2002", history()[0].contactName);
+
+        // A long press on the call button calls hands-free: on the speaker.
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_3);
+        runner.current.findViewById(R.id.dial_call).performLongClick();
+        talking(1);
+        assertEquals("2003", ShadowNecpjwrapperJNI.call(1).number);
+        assertTrue(runner.app.getSystemService(android.media.AudioManager.class).isSpeakerphoneOn());
     }
 
     @Test
@@ -127,8 +134,9 @@ public class CallScreensTest {
 
     @Test
     public void aLinkCallsTheNumberItNamesForEachSchemeTheCallScreenTakes() throws Exception {
-        String[][] links = {{"tel:2003", "2003"}, {"callto:2004", "2004"}, {"st465call:dial:tel:2006", "2006"},
-                {"st500://2005?name=Bob", "2005"}};
+        String[][] links = {{"st500://2007?type=handsfree", "2007"}, {"tel:2003", "2003"}, {"callto:2004", "2004"},
+                {"st465call:dial:tel:2006", "2006"}, {"st500://2005?name=Bob", "2005"}};
+        android.media.AudioManager audio = runner.app.getSystemService(android.media.AudioManager.class);
         for (int call = 0; call < links.length; call++) {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(links[call][0]));
             link.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -137,6 +145,8 @@ public class CallScreensTest {
 
             talking(call);
             assertEquals(links[call][0], links[call][1], ShadowNecpjwrapperJNI.call(call).number);
+            // The hands-free link alone puts its call on the speaker; the calls after it are back on the earpiece.
+            assertEquals(links[call][0], links[call][0].endsWith("handsfree"), audio.isSpeakerphoneOn());
             dropAndLeave(call);
         }
         assertEquals("Bob", history()[0].address);

@@ -6462,6 +6462,8 @@ public class TelephoneCallController {
                 telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
+                telephoneState.dropCount = -1;
+                telephoneState.silent = false;
 
                 telephoneState.retryTone = null;
                 telephoneState.ahsEnabled = false;

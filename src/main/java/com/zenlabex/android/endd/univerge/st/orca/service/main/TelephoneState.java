@@ -138,7 +138,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int maxRetries = 0;
     public transient int codeB = 0;
     public transient int priority = 0;
-    public transient int dropCount = 0;
+    public transient int dropCount = -1;
     public transient String pendingNumber = "";
     public transient int codeE = 0;
     public transient int callMode = 0;
