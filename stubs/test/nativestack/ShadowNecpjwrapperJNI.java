@@ -492,7 +492,8 @@ public class ShadowNecpjwrapperJNI {
 
 	// ---- calls ----
 
-	@Implementation protected static int orca_make_call(String number, int line, short video, String geolocation) {
+	/** The caller (NECPJSIPManager.makeCall) passes the video flag second (session_send), the push flag third. */
+	@Implementation protected static int orca_make_call(String number, int video, short push, String geolocation) {
 		if (worker == null || number == null || number.isEmpty()
 				|| !necpjwrapperJNI.SwigDirector_smp_callback_on_can_make_call(callback)) {
 			return -1;

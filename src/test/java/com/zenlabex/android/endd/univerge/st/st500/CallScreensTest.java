@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zenlabex.android.endd.univerge.st.orca.VideoActivity;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
 
@@ -83,6 +86,27 @@ public class CallScreensTest {
 
         assertTrue(runner.runUntil(() -> history().length == 1));
         assertEquals("2002", history()[0].contactName);
+    }
+
+    @Test
+    public void aVideoCallDialledOnTheDialPadEndsFromTheVideoScreenAndAnIncomingOneOffersTheVideoAnswer() throws Exception {
+        BehindLicence.flags(runner.service.get(), "video");
+        runner.shadowApp.grantPermissions(Manifest.permission.CAMERA);
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call_video);
+
+        assertTrue(runner.runUntil(() -> runner.current instanceof VideoActivity));
+        VideoActivity screen = (VideoActivity) runner.current;
+        assertTrue(ShadowNecpjwrapperJNI.call(0).video);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.remoteTextureView).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.localSurfaceView).getVisibility());
+        runner.tap(R.id.dropButton);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isEnded() && screen.isFinishing()));
+
+        assertTrue(runner.runUntil(() -> runner.current instanceof MainActivity));
+
+        ShadowNecpjwrapperJNI.incomingCall("3002", "Carol", true);
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()
+                && runner.current.findViewById(R.id.call_answer_video).getVisibility() == View.VISIBLE));
     }
 
     @Test

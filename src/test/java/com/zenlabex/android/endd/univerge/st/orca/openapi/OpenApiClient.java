@@ -54,10 +54,11 @@ final class OpenApiClient extends ISTServiceCallback.Stub {
 
     /**
      * Behind the licence check, the profile logged in as the login does once a valid key has passed
-     * (BehindLicence.login); the session hears of it.
+     * (BehindLicence.login); the session hears of the login wait (1), then of the login (2).
      */
     void loggedIn(int profile) throws Exception {
         BehindLicence.login(app, profile);
+        assertEquals(1, next(EventType.LoginStatus).loginStatus.status);
         assertEquals(2, next(EventType.LoginStatus).loginStatus.status);
     }
 

@@ -24,6 +24,7 @@ import audio.AudioController;
 import audio.VideoController2;
 
 import com.zenlabex.android.endd.univerge.st.orca.openapi.STService;
+import com.zenlabex.android.endd.univerge.st.orca.service.common.AppCommonSetting;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.KeepAliveService;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactItem;
 import com.zenlabex.android.endd.univerge.st.orca.service.common.contact.ContactsContentObserver;
@@ -198,6 +199,7 @@ public class MainController extends Service {
         instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
         Context context = getApplicationContext();
+        AppCommonSetting.packageName = getPackageName();
 
         // The service is started with startForegroundService, so it goes to the foreground at once;
         // the real main notification replaces this one at initialize.

@@ -689,6 +689,7 @@ public class MainController2 {
         sessionState.isLocked = telState.enabledF;
         sessionState.isActive = telState.enabledG;
         sessionState.conferenceState = telState.failCount;
+        sessionState.videoCallType = telState.failCount;
         sessionState.transferState = telState.okCount;
         sessionState.forwardState = telState.timeoutCount;
         sessionState.waitingState = telState.attemptCount;

@@ -21,9 +21,10 @@ import java.net.InetAddress;
 /**
  * What a valid activation key lets through, put in place by a test's own calls (a test cannot make
  * a key): the licence flags in the store, and a login of a profile past the key check (the
- * profile selected, the login wait state, the SIP stack started with the profile's account and
- * REGISTER sent); the SIP stand-in's answer to the REGISTER then brings the engine to the
- * logged-in state as it would after a real login.
+ * profile selected, video allowed, the login wait state posted to the notification and the
+ * screens, the SIP stack started with the profile's account and REGISTER sent); the SIP stand-in's
+ * answer to the REGISTER then brings the engine to the logged-in state as it would after a real
+ * login.
  */
 public final class BehindLicence {
 
@@ -44,8 +45,16 @@ public final class BehindLicence {
         engine.callManager.backupConfig();
         engine.callManager.selectProfile(profileId);
         engine.callManager.applyCurrentProfile();
+        // What the key's activation refresh sets once the key has passed: video allowed.
+        engine.telephoneState.pollCount = 1;
         engine.telephoneState.codeA = profileId;
         engine.setLoginState(1);
+        // The login-wait state, posted to the notification and (postStateUpdate of the engine's
+        // worker, a private class) to the screens.
+        engine.notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
+        java.lang.reflect.Method post = engine.workerThread.getClass().getDeclaredMethod("postStateUpdate", int.class);
+        post.setAccessible(true);
+        post.invoke(engine.workerThread, 2);
         UserInfo user = engine.callManager.currentProfile.userInfo;
         SipProperty account = new SipProperty();
         account.put("USER", user.userId);

@@ -82,8 +82,6 @@ public final class LoggedInService {
     public void login(int profile) throws Exception {
         BehindLicence.login(service.get(), profile);
         HubForTests.await("login", engine::isCallAvailable);
-        // What the activation refresh of a login sets once the key has passed: video allowed.
-        engine.telephoneState.pollCount = 1;
     }
 
     /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */
