@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zenlabex.android.endd.univerge.st.orca.VideoActivity;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
 
@@ -94,6 +97,27 @@ public class CallScreensTest {
         talking(1);
         assertEquals("2003", ShadowNecpjwrapperJNI.call(1).number);
         assertTrue(runner.app.getSystemService(android.media.AudioManager.class).isSpeakerphoneOn());
+    }
+
+    @Test
+    public void aVideoCallDialledOnTheDialPadEndsFromTheVideoScreenAndAnIncomingOneOffersTheVideoAnswer() throws Exception {
+        BehindLicence.flags(runner.service.get(), "video");
+        runner.shadowApp.grantPermissions(Manifest.permission.CAMERA);
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call_video);
+
+        assertTrue(runner.runUntil(() -> runner.current instanceof VideoActivity));
+        VideoActivity screen = (VideoActivity) runner.current;
+        assertTrue(ShadowNecpjwrapperJNI.call(0).video);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.remoteTextureView).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.localSurfaceView).getVisibility());
+        runner.tap(R.id.dropButton);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isEnded() && screen.isFinishing()));
+
+        assertTrue(runner.runUntil(() -> runner.current instanceof MainActivity));
+
+        ShadowNecpjwrapperJNI.incomingCall("3002", "Carol", true);
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()
+                && runner.current.findViewById(R.id.call_answer_video).getVisibility() == View.VISIBLE));
     }
 
     @Test
