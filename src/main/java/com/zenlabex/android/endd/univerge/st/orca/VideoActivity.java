@@ -293,9 +293,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     specialLogSetting = mainController.getDialState();
                     TelephoneState state = mainController.getTelephoneState();
                     if (state != null) {
-                        // The field named dropCount carries the current audio output device here.
+                        // The field audioRoute carries the current audio output device here.
                         // The values 0, 1, 2, 4 and 6 select the icon in updateDeviceIcon.
-                        audioDevice = state.dropCount;
+                        audioDevice = state.audioRoute;
                         updateDeviceIcon();
                         updateSelectDeviceDialog();
                     }
@@ -373,7 +373,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 int priorUseVideo = useVideo;
                 int priorCallState = callState;
                 useVideo = state.failCount;
-                audioDevice = state.dropCount;
+                audioDevice = state.audioRoute;
                 if (testMode == 0) {
                     int newCallState = state.retryCount;
                     // retryCount carries the call state. When it is 0, a single media-state-3
@@ -2178,7 +2178,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     bluetoothIcon.setImageResource(unselected);
                     hdmiIcon.setImageResource(unselected);
                     earpieceIcon.setImageResource(unselected);
-                    switch (state.dropCount) {
+                    switch (state.audioRoute) {
                         case 0:
                             defaultDeviceIcon.setImageResource(R.drawable.device_selected);
                             break;

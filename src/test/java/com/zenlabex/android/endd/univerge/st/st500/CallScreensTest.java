@@ -190,7 +190,7 @@ public class CallScreensTest {
     }
 
     @Test
-    public void theCallScreenSendsDialPadKeysMutesSwitchesToTheSpeakerAndHoldsTheCall() throws Exception {
+    public void theCallScreenSendsDialPadKeysMutesSwitchesTheSpeakerOnAndOffAndHoldsTheCall() throws Exception {
         runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
         talking(0);
         android.media.AudioManager audio = runner.app.getSystemService(android.media.AudioManager.class);
@@ -208,7 +208,12 @@ public class CallScreensTest {
 
         assertFalse(audio.isSpeakerphoneOn());
         runner.tap(R.id.speaker_button_aria);
-        assertTrue(runner.runUntil(() -> audio.isSpeakerphoneOn()));
+        assertTrue(runner.runUntil(() -> audio.isSpeakerphoneOn()
+                && runner.current.findViewById(R.id.call_speaker).getVisibility() == View.VISIBLE));
+        // A second press takes the call off the speaker again, and the icon shows it off.
+        runner.tap(R.id.speaker_button_aria);
+        assertTrue(runner.runUntil(() -> !audio.isSpeakerphoneOn()
+                && runner.current.findViewById(R.id.call_speaker_off).getVisibility() == View.VISIBLE));
 
         // Held, the call leaves for the main screen, whose hold list takes it back.
         CallActivity screen = (CallActivity) runner.current;

@@ -2220,7 +2220,7 @@ public class STService extends Service {
 
             case 8:
                 result.eventType = DeviceEventType.UpdateDeviceChange;
-                result.value = st465.dropCount;
+                result.value = st465.audioRoute;
                 return result;
 
             case 9:

@@ -72,7 +72,7 @@ public class MainController2 {
     /**
      * The order matters: the route is set, the device is resolved and stored into the session, and
      * then audio is started. Volume and mute are applied last, using the device just stored in
-     * dropCount.
+     * audioRoute.
      */
     private void updateAudioDevice(int playStatus) {
         applyAudioRoute(true);
@@ -84,13 +84,13 @@ public class MainController2 {
         }
         // The session map is only rewritten when the device really changed, keyed by the active
         // pending number.
-        if (telephoneState.dropCount != deviceType) {
+        if (telephoneState.audioRoute != deviceType) {
             log.t("change activeTelState audioDevice[" + deviceType + "]");
-            telephoneState.dropCount = deviceType;
+            telephoneState.audioRoute = deviceType;
             updateCallSession(telephoneState.pendingNumber, telephoneState);
         }
         MediaToneControl.startAudio(playStatus, audioController, log);
-        setAudioVolume(telephoneState.dropCount);
+        setAudioVolume(telephoneState.audioRoute);
         MediaToneControl.setAudioMute(telephoneState.attemptCount, audioController, log);
     }
 
@@ -255,7 +255,7 @@ public class MainController2 {
         telState.okCount = sessionState.transferState;
         telState.timeoutCount = sessionState.forwardState;
         telState.attemptCount = sessionState.waitingState;
-        telState.dropCount = sessionState.recordState;
+        telState.audioRoute = sessionState.recordState;
         telState.holdCount = sessionState.encryptState;
         telState.ready = sessionState.isIncoming;
         telState.connected = sessionState.isOutgoing;
@@ -571,7 +571,7 @@ public class MainController2 {
         MediaToneControl.stopAudioRecordVoice(audioController, log);
         MediaToneControl.stopAudioPlayVoice(audioController, log);
         MediaToneControl.stopAudio(audioController, log);
-        telephoneState.dropCount = -1;
+        telephoneState.audioRoute = -1;
         updateCallSessionDevice(callID, -1);
     }
 
@@ -693,7 +693,7 @@ public class MainController2 {
         sessionState.transferState = telState.okCount;
         sessionState.forwardState = telState.timeoutCount;
         sessionState.waitingState = telState.attemptCount;
-        sessionState.recordState = telState.dropCount;
+        sessionState.recordState = telState.audioRoute;
         sessionState.encryptState = telState.holdCount;
     }
 
@@ -720,7 +720,7 @@ public class MainController2 {
     }
 
     public void rescueAudioIfSpeakerOff() {
-        if (telephoneState.dropCount == 0 && telephoneState.signalLevel == 0 && mainController3.settings.sysAudioRescueProcessA == 3) {
+        if (telephoneState.audioRoute == 0 && telephoneState.signalLevel == 0 && mainController3.settings.sysAudioRescueProcessA == 3) {
             log.i("AudioRescueProcessA-3(speakerphone off)");
             audioDeviceManager.setSpeakerphoneOff();
         }
@@ -832,7 +832,7 @@ public class MainController2 {
                         MediaToneControl.stopAudioPlayVoice(audioController, log);
                         MediaToneControl.stopAudio(audioController, log);
                         log.t("change activeTelState audioDevice[-1]");
-                        telephoneState.dropCount = -1;
+                        telephoneState.audioRoute = -1;
                         if (telephoneState.priority == 0 && telephoneState.slotC == 0) {
                             try {
                                 Thread.sleep(100);
@@ -1136,13 +1136,13 @@ public class MainController2 {
     }
 
     /**
-     * Returns the device already in use (dropCount) unless it is unset (-1), fails chkAudioDevice,
+     * Returns the device already in use (audioRoute) unless it is unset (-1), fails chkAudioDevice,
      * or a reset is forced. In those cases a device is chosen by priority: handsfree flag, then
      * bluetooth when the 3G state is idle, then earphone or headset, then EHS, then the handset
      * state, then the foreground or video rules.
      */
     public int getDefaultAudioDevice(boolean isTablet) {
-        int deviceType = telephoneState.dropCount;
+        int deviceType = telephoneState.audioRoute;
         // A -1 device with no reset requested skips chkAudioDevice. It still enters the fallback
         // through the deviceType == -1 test below.
         if ((deviceType != -1 || !isTablet) && !chkAudioDevice(deviceType)) {
@@ -1170,7 +1170,7 @@ public class MainController2 {
         if (Build.MODEL.equals("rk3288")) {
             deviceType = 0;
         }
-        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.dropCount + "] reset[" + isTablet + "] mIsTablet[" + callController.inForeground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
+        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.audioRoute + "] reset[" + isTablet + "] mIsTablet[" + callController.inForeground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
         return deviceType;
     }
 

@@ -3749,7 +3749,7 @@ public class TelephoneCallController {
             // block the only thread that drains the queue, so the wait would always run the full 5
             // seconds. This relies on the name set in initialize().
             if (name.equals("statesThread")) {
-                audioDeviceManager.applyAudioRoute(telephoneState.dropCount, callManager.backupSettings.sysAudioMode, true);
+                audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, callManager.backupSettings.sysAudioMode, true);
             } else {
                 // The command is queued while stateLock is held, so a notify on stateLock cannot
                 // arrive before wait() begins.
@@ -4242,7 +4242,7 @@ public class TelephoneCallController {
     }
 
     /**
-     * These device codes are stored in telephoneState.dropCount; USB is 0, which is also the value
+     * These device codes are stored in telephoneState.audioRoute; USB is 0, which is also the value
      * the earphone handler treats as not yet chosen.
      */
     public static final int ADEV_BLUETOOTH = 2;
@@ -6462,7 +6462,6 @@ public class TelephoneCallController {
                 telephoneState.level2 = 0;
 
                 telephoneState.audioRoute = -1;
-                telephoneState.dropCount = -1;
                 telephoneState.silent = false;
 
                 telephoneState.retryTone = null;
@@ -6654,14 +6653,14 @@ public class TelephoneCallController {
 			logger.i("ringtone test stop");
 			ringtonePlayer.stopRingtone();
 			// retryCount 0 or 19 sends audio back to the default route; any other state restores
-			// the device saved in dropCount before it is applied.
+			// the device saved in audioRoute before it is applied.
 			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
 				callStateStore.resetAudioDeviceIfIdle();
 			}else{
-				callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+				callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
 			}
-			logger.t("change audio device[" + telephoneState.dropCount+ "]");
-			callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+			logger.t("change audio device[" + telephoneState.audioRoute+ "]");
+			callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
 			logger.t("stopGroupCallRintone() End.");
 		}
 
@@ -6816,9 +6815,9 @@ public class TelephoneCallController {
 				logger.t("change activeTelState holdtone test off");
 
 				telephoneState.stepD = 0;
-				// dropCount -1 clears the remembered audio device together with the hold tone test
+				// audioRoute -1 clears the remembered audio device together with the hold tone test
 				// flag.
-				telephoneState.dropCount = -1;
+				telephoneState.audioRoute = -1;
 			}
 
 			// 画面表示を変更
@@ -6932,10 +6931,10 @@ public class TelephoneCallController {
 			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
 				callStateStore.resetAudioDeviceIfIdle();
 			}else{
-				callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+				callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
 			}
-			logger.t("change audio device[" + telephoneState.dropCount+ "]");
-			callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+			logger.t("change audio device[" + telephoneState.audioRoute+ "]");
+			callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
 
 			logger.i("vibrate test stop");
 			vibrator.stopVibration();
@@ -7321,10 +7320,10 @@ public class TelephoneCallController {
 			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
 				callStateStore.resetAudioDeviceIfIdle();
 			}else{
-				callStateStore.changeAudioDevice(telephoneState.dropCount,false);
+				callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
 			}
-			logger.t("change audio device["+ telephoneState.dropCount+ "]");
-			callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+			logger.t("change audio device["+ telephoneState.audioRoute+ "]");
+			callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
 
 			logger.i("vibrate test stop");
 			vibrator.stopVibration();
@@ -8239,15 +8238,15 @@ public class TelephoneCallController {
             ringtonePlayer.stopRingtone();
 
             // In idle states 0 and 19 the audio is released; during a call it goes back to the
-            // call's route (dropCount).
+            // call's route (audioRoute).
             if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19) {
                 callStateStore.resetAudioDeviceIfIdle();
             }
             else {
-                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+                callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
             }
 
-            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+            callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
 
             logger.i("vibrate test stop");
             vibrator.stopVibration();
@@ -8333,7 +8332,7 @@ public class TelephoneCallController {
             // With the app in the background and the profile option set, a call on route 1 is
             // moved to route 0 when video stops.
             if (isCallInProgress && !appVisible && 1 == callManager.currentProfile.wallpaperSettings.repeat) {
-                if (telephoneState.dropCount == 1) {
+                if (telephoneState.audioRoute == 1) {
                     changeAudioDevice(0);
                 }
             }
@@ -8672,12 +8671,12 @@ public class TelephoneCallController {
                 if (callState != 0 && callState != 17 && callState != 18 && callState != 16 && callState != 19) {
 
                     // This applies only to API levels 31 and 32 (Android 12 and 12L), only when no
-                    // reset is already in progress, and only when dropCount is 2 and the device
+                    // reset is already in progress, and only when audioRoute is 2 and the device
                     // state is 1.
                     if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT
                             && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2
                             && !audioResetFlag
-                            && 2 == telephoneState.dropCount
+                            && 2 == telephoneState.audioRoute
                             && 1 == audioDeviceManager.getBluetoothConnectionState()) {
                         logger.t("resetAudioDevice Bluetooth rescue for Android12 only.");
                         audioDeviceManager.setAudioDevice(1, false);
@@ -8685,7 +8684,7 @@ public class TelephoneCallController {
 
                     int audioRoute = callManager.backupSettings.sysAudioMode;
 
-                    int number = audioDeviceManager.applyAudioRoute(telephoneState.dropCount, audioRoute, isFailedReset);
+                    int number = audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, audioRoute, isFailedReset);
                     // Any result other than 1 is logged only, and the method still returns 1.
                     if (number != 1) {
                         logger.e("changeAudioDevice error [" + number + "]");
@@ -9020,7 +9019,7 @@ public class TelephoneCallController {
                 // States 0, 19 and 3 are left alone. In those states no device refresh is needed.
                 if (callState != 0 && callState != 19 && callState != 3) {
 
-                    int dropCount = telephoneState.dropCount;
+                    int dropCount = telephoneState.audioRoute;
                     // With dropCount 2 the state is refreshed only when Bluetooth is not active,
                     // and the audio track is never restarted.
                     if (2 == dropCount) {
@@ -9028,14 +9027,14 @@ public class TelephoneCallController {
                         if (!audioDeviceManager.isBluetoothScoOn()) {
                             logger.t("[RE_LOGIN] 3G call state idle change device. count:" + device);
 
-                            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                            callStateStore.setAudioVolume(telephoneState.dropCount);
+                            callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
+                            callStateStore.setAudioVolume(telephoneState.audioRoute);
                         }
                     } else {
                         int restartResult;
 
                         callStateStore.changeAudioDevice(dropCount, false);
-                        callStateStore.setAudioVolume(telephoneState.dropCount);
+                        callStateStore.setAudioVolume(telephoneState.audioRoute);
 
                         if (device == 3) {
 
@@ -9442,13 +9441,13 @@ public class TelephoneCallController {
             if (oldDev != displayId) {
 
                 // When the device leaves 3 while no call is active, all stored call states are
-                // cleared and dropCount is set to -1.
+                // cleared and audioRoute is set to -1.
                 if (oldDev == 3
                         && telephoneState.retryCount == 0) {
 
                     callStateStore.clearCallSessions();
 
-                    telephoneState.dropCount = -1;
+                    telephoneState.audioRoute = -1;
                 }
 
                 // When the device enters 3, the audio device is refreshed only if there is no
@@ -10071,9 +10070,9 @@ public class TelephoneCallController {
       synchronized (stateLock2)
       {
         logger.t("change activeTelState audioDevice[" + deviceType + "]");
-        // The selected device is kept in dropCount and saved under the pending number, so
+        // The selected device is kept in audioRoute and saved under the pending number, so
         // restoreAudioDevice can apply it again later.
-        telephoneState.dropCount = deviceType;
+        telephoneState.audioRoute = deviceType;
         callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
       }
 
@@ -10136,13 +10135,13 @@ public class TelephoneCallController {
           }
         }
         errorCode = audioDeviceManager.applyAudioRoute(deviceType, deviceState, false);
-        // A failed switch is only logged; dropCount is still overwritten with the chosen device.
+        // A failed switch is only logged; audioRoute is still overwritten with the chosen device.
         if (errorCode != 1)
         {
           logger.e("changeAudioDevice error [" + errorCode + "]");
         }
         logger.t("change activeTelState audioDevice[" + deviceType + "]");
-        telephoneState.dropCount = deviceType;
+        telephoneState.audioRoute = deviceType;
         callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
       }
     }
@@ -10233,7 +10232,7 @@ public class TelephoneCallController {
       {
         return 0;
       }
-      callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+      callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
       return 1;
     }
 
@@ -10343,13 +10342,13 @@ public class TelephoneCallController {
               // The current device is reapplied only when Bluetooth (2) is selected, a device is
               // present and it is not already active; this path returns without interrupting the
               // retry thread.
-              if (2 == state.dropCount)
+              if (2 == state.audioRoute)
               {
-                if (audioDeviceManager.checkAudioState(state.dropCount, callManager.backupSettings.sysAudioMode) == false)
+                if (audioDeviceManager.checkAudioState(state.audioRoute, callManager.backupSettings.sysAudioMode) == false)
                 {
                   logger.t("bluetooth connect change device. set audio device. count:" + count);
-                  callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                  callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+                  callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
+                  callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                 }
                 return 1;
               }
@@ -10436,7 +10435,7 @@ public class TelephoneCallController {
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
                 logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
-                        + telephoneState.dropCount + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.audioRoute + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
                         + telephoneState.resumeCount);
                 TelephoneState currentState = telephoneState;
                 int callState = currentState.retryCount;
@@ -10458,15 +10457,15 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothConnectState Bluetooth rescue for Android12 only.");
                                 audioDeviceManager.setAudioDevice(1, false);
                             }
-                            telephoneState.dropCount = 2;
+                            telephoneState.audioRoute = 2;
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
-                            callStateStore.setAudioVolume(telephoneState.dropCount);
+                            callStateStore.setAudioVolume(telephoneState.audioRoute);
                             TelephoneState updatedState = telephoneState;
                             callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
-                        } else if (currentState.dropCount == 2) {
+                        } else if (currentState.audioRoute == 2) {
                             // The timer and the Bluetooth route are cleared before a replacement
                             // device is chosen, so the old route is gone first.
                             interruptRetryThread(2422);
@@ -10479,7 +10478,7 @@ public class TelephoneCallController {
                             // The chosen device is written to activeTelState only after the audio
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
-                            updatedState.dropCount = audioDevice;
+                            updatedState.audioRoute = audioDevice;
                             callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
                         }
                     }
@@ -10490,7 +10489,7 @@ public class TelephoneCallController {
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
                 if (isIncoming && currentState.resumeCount == 0) {
-                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.dropCount);
+                    logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioRoute);
                     String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
                         int sdkVersion = Build.VERSION.SDK_INT;
@@ -10509,7 +10508,7 @@ public class TelephoneCallController {
                 return 1;
             }
             updateAudioDevice(true);
-            callStateStore.setAudioVolume(telephoneState.dropCount);
+            callStateStore.setAudioVolume(telephoneState.audioRoute);
             return 1;
         }
 
@@ -10785,7 +10784,7 @@ public class TelephoneCallController {
                                     callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.applyAudioRoute(telephoneState.dropCount, callManager.backupSettings.sysAudioMode, false);
+                                audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, callManager.backupSettings.sysAudioMode, false);
                                 break;
                             }
                         case 10:
@@ -10828,7 +10827,7 @@ public class TelephoneCallController {
                     " preceding:" + connectionState +
                     " isBluetoothScoOn:" + audioDeviceManager.isBluetoothScoOn() +
                     " bluetooth:" + telephoneState.batteryLevel +
-                    " audioDevice:" + telephoneState.dropCount +
+                    " audioDevice:" + telephoneState.audioRoute +
                     " callState:" + telephoneState.retryCount +
                     " 3G:" + telephoneState.resumeCount);
 
@@ -10860,7 +10859,7 @@ public class TelephoneCallController {
                     // When connectionState is true the SCO loss follows an earlier connection and
                     // nothing is dropped.
                     if (!connectionState) {
-                        if (offState.dropCount == 2) {
+                        if (offState.audioRoute == 2) {
                             if (!isNullOrEmpty(offState.pendingNumber)) {
                                 long curTime = SystemClock.elapsedRealtime();
                                 long stepDelta = curTime - lastStepTime;
@@ -10890,7 +10889,7 @@ public class TelephoneCallController {
                                 logger.t("changeBluetoothSco sco off. callID fail");
                             }
                         } else {
-                            logger.t("changeBluetoothSco sco off. device fail. device:" + telephoneState.dropCount);
+                            logger.t("changeBluetoothSco sco off. device fail. device:" + telephoneState.audioRoute);
                         }
                     }
                 } else if (callStateStore.countIncomingCalls() == 1) {
@@ -11605,20 +11604,20 @@ public class TelephoneCallController {
             postStateUpdate(31);
             if (TelephoneCallController.this.telephoneState.active == 1) {
                 updateAudioDevice(true);
-                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
+                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
             } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.retryCount != 0) &&
                     (TelephoneCallController.this.telephoneState.retryCount != 19) && (TelephoneCallController.this.telephoneState.retryCount != 3)) {
                 int preferredAudioRoute = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(true);
                 int resolvedAudioDevice = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                 // The stored state is written and an update is posted only when the resolved
                 // device really changed, so repeated events do not send duplicate notifications.
-                if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.dropCount) {
+                if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.audioRoute) {
                     TelephoneCallController.this.logger.t("change activeTelState audioDevice[" + resolvedAudioDevice + "]");
-                    TelephoneCallController.this.telephoneState.dropCount = resolvedAudioDevice;
+                    TelephoneCallController.this.telephoneState.audioRoute = resolvedAudioDevice;
                     TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     postStateUpdate(8);
                 }
-                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
+                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
             }
             // With the app visible, dial device 1 selected and no call, audio or resume activity,
             // the dial device falls back to 0 after a headset change.
@@ -11639,7 +11638,7 @@ public class TelephoneCallController {
             TelephoneCallController.this.telephoneState.signalLevel = audioRoute;
             if (TelephoneCallController.this.telephoneState.active == 1) {
                 updateAudioDevice(true);
-                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
+                TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
             } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.retryCount != 0) &&
                     (TelephoneCallController.this.telephoneState.retryCount != 19) && (TelephoneCallController.this.telephoneState.retryCount != 3)) {
                 // signalLevel 1 switches to the route chosen for 0 and stops any pending retry
@@ -11650,44 +11649,44 @@ public class TelephoneCallController {
                         TelephoneCallController.this.telephoneState.silent = false;
                     }
                     int resolvedAudioDevice = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
-                    if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.dropCount) {
+                    if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.audioRoute) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice[" + resolvedAudioDevice + "]");
-                        TelephoneCallController.this.telephoneState.dropCount = resolvedAudioDevice;
+                        TelephoneCallController.this.telephoneState.audioRoute = resolvedAudioDevice;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                         postStateUpdate(8);
                     }
-                    TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
-                } else if (TelephoneCallController.this.telephoneState.dropCount == 0) {
+                    TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
+                } else if (TelephoneCallController.this.telephoneState.audioRoute == 0) {
                     if (TelephoneCallController.this.telephoneState.batteryLevel == 1) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice bluetooth");
-                        TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_BLUETOOTH;
+                        TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_BLUETOOTH;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if (TelephoneCallController.this.telephoneState.slotD == 1) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice usb");
-                        TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_USB;
+                        TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_USB;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if ((TelephoneCallController.this.telephoneState.failCount == 1) && (!TelephoneCallController.this.appVisible)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(video)");
-                        TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_SPEAKER;
+                        TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_SPEAKER;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 0) && (TelephoneCallController.this.telephoneState.slotE == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(normal)");
-                        TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_EWP;
+                        TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_EWP;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 1) && (TelephoneCallController.this.telephoneState.slotC == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(hook)");
-                        TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_EWP;
+                        TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_EWP;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     } else if (TelephoneCallController.this.telephoneState.priority == 0) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(onhook)");
-                        TelephoneCallController.this.telephoneState.dropCount = TelephoneCallController.ADEV_SPEAKER;
+                        TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_SPEAKER;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
                     }
                     // If the chosen device cannot be used with the backup profile, the store
                     // resolves a replacement before the route is applied.
-                    if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.dropCount, TelephoneCallController.this.callManager.backupSettings.sysAudioMode)) {
+                    if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.audioRoute, TelephoneCallController.this.callManager.backupSettings.sysAudioMode)) {
                         TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
-                        TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
+                        TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
                     }
                     if (TelephoneCallController.this.deviceChangeThread != null) {
                         TelephoneCallController.this.deviceChangeThread.interrupt();
@@ -11705,7 +11704,7 @@ public class TelephoneCallController {
                     TelephoneCallController.this.logger.i("start DeviceChangeThread.");
                     // Value 0 is ADEV_USB, so no audio-device update is posted when the route
                     // stays on USB.
-                    if (TelephoneCallController.this.telephoneState.dropCount != 0) {
+                    if (TelephoneCallController.this.telephoneState.audioRoute != 0) {
                         postStateUpdate(8);
                     }
                 }
@@ -11734,10 +11733,10 @@ public class TelephoneCallController {
             } else {
                 // The route is reset only when the current device is no longer available;
                 // otherwise the existing route is kept.
-                if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.dropCount, TelephoneCallController.this.callManager.backupSettings.sysAudioMode)) {
+                if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.audioRoute, TelephoneCallController.this.callManager.backupSettings.sysAudioMode)) {
                     TelephoneCallController.this.logger.t("earphone disconnect change device. reset audio device. count:" + event_id);
                     TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
-                    TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.dropCount, false);
+                    TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
                 }
                 return 1;
             }
@@ -11952,13 +11951,13 @@ public class TelephoneCallController {
                                     }
                                 }
                             } else {
-                                // On-hook with retryCount non-zero and dropCount 4 ends the call.
+                                // On-hook with retryCount non-zero and audioRoute 4 ends the call.
                                 // If calls are held and retryCount is 2, the held call's id is
                                 // posted instead of the pending number. Without held calls, a
                                 // transfer is requested.
                                 if (telephoneState.retryCount != 0) {
                                     if(callStateStore.countHoldCalls() > 0
-                                            && telephoneState.dropCount == 4) {
+                                            && telephoneState.audioRoute == 4) {
                                         if (telephoneState.retryCount == 2) {
                                             String holdCallId = callStateStore.getHoldCallId();
                                             logger.t("changeEhsOffHook complete transfer. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount + " hold callId:" + holdCallId);
@@ -11968,7 +11967,7 @@ public class TelephoneCallController {
                                             peerController.postKeyValue(telephoneState.pendingNumber, null);
                                         }
                                         requestDrop = true;
-                                    } else if(callStateStore.countHoldCalls() <= 0 && telephoneState.dropCount == 4) {
+                                    } else if(callStateStore.countHoldCalls() <= 0 && telephoneState.audioRoute == 4) {
                                         logger.t("changeEhsOffHook drop call. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount);
                                         peerController.requestCallTransfer(telephoneState.pendingNumber);
                                         requestDrop = true;
@@ -11977,8 +11976,8 @@ public class TelephoneCallController {
                             }
                         }
                         // The old device is kept so that the update event 8 is posted only when
-                        // dropCount actually changes.
-                        int befDropCount = telephoneState.dropCount;
+                        // audioRoute actually changes.
+                        int befDropCount = telephoneState.audioRoute;
                         // Retry counts 0, 19, 3, 4 and 16 leave the audio device untouched.
                         if( telephoneState.retryCount != 0
                                 && telephoneState.retryCount != 19
@@ -11989,34 +11988,34 @@ public class TelephoneCallController {
                                 // Priority order: fadeSteps 1 with batteryLevel 1 gives 2, then
                                 // signalLevel or slotD at 1 gives 0. Otherwise off-hook gives 4.
                                 if (callManager.settings.sysBluetooth == 1 && 1 == telephoneState.batteryLevel) {
-                                    telephoneState.dropCount = 2;
+                                    telephoneState.audioRoute = 2;
                                 } else if (telephoneState.signalLevel == 1 || 1 == telephoneState.slotD) {
-                                    telephoneState.dropCount = 0;
+                                    telephoneState.audioRoute = 0;
                                 } else {
-                                    telephoneState.dropCount = 4;
+                                    telephoneState.audioRoute = 4;
                                 }
-                                logger.t("changeEhsOffHook off hook. set audio device. " + befDropCount + "->" + telephoneState.dropCount);
+                                logger.t("changeEhsOffHook off hook. set audio device. " + befDropCount + "->" + telephoneState.audioRoute);
                                 // The state is stored before the device is applied, so both apply
-                                // calls see the updated dropCount.
+                                // calls see the updated audioRoute.
                                 callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
-                                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                                callStateStore.setAudioVolume(telephoneState.dropCount);
-                                if(befDropCount != telephoneState.dropCount) {
+                                callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
+                                callStateStore.setAudioVolume(telephoneState.audioRoute);
+                                if(befDropCount != telephoneState.audioRoute) {
                                     postStateUpdate(8);
                                 }
                             } else if(befDropCount == 4 && requestDrop == false) {
                                 if(callManager.settings.sysBluetooth == 1 && 1 == telephoneState.batteryLevel) {
-                                    telephoneState.dropCount = 2;
+                                    telephoneState.audioRoute = 2;
                                 } else if(telephoneState.signalLevel == 1 || 1 == telephoneState.slotD) {
-                                    telephoneState.dropCount = 0;
+                                    telephoneState.audioRoute = 0;
                                 } else {
-                                    telephoneState.dropCount = 1;
+                                    telephoneState.audioRoute = 1;
                                 }
-                                logger.t("changeEhsOffHook on hook. set audio device. " + befDropCount + "->" + telephoneState.dropCount);
+                                logger.t("changeEhsOffHook on hook. set audio device. " + befDropCount + "->" + telephoneState.audioRoute);
                                 callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
-                                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                                callStateStore.setAudioVolume(telephoneState.dropCount);
-                                if(befDropCount != telephoneState.dropCount) {
+                                callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
+                                callStateStore.setAudioVolume(telephoneState.audioRoute);
+                                if(befDropCount != telephoneState.audioRoute) {
                                     postStateUpdate(8);
                                 }
                             }
@@ -12556,9 +12555,9 @@ public class TelephoneCallController {
             telephoneState.lockLevel = param;
             if (1 == param) {
                 if (callStateStore.hasActiveCall()) {
-                    // During a call with audio, the screen stays unlocked whenever dropCount
+                    // During a call with audio, the screen stays unlocked whenever audioRoute
                     // or signalLevel is non-zero, even if a call is active.
-                    if ((telephoneState.dropCount != 0) || (telephoneState.signalLevel != 0)) {
+                    if ((telephoneState.audioRoute != 0) || (telephoneState.signalLevel != 0)) {
                         logger.t("Not Screen Lock.");
                         onScreenUnlocked();
                     } else {
@@ -12635,7 +12634,7 @@ public class TelephoneCallController {
             // running.
             if ((telephoneState != null) && (telephoneState.stepD == 1)) {
                 setHoldState(true);
-                callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+                callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
             }
             return 1;
         }
@@ -12764,7 +12763,7 @@ public class TelephoneCallController {
                 telephoneState.slotD = param;
                 if (telephoneState.stepD == 1) {
                     logger.t("changeUsbConnectState audioDevice reset");
-                    callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+                    callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                 } else if (isCallAvailable()) {
                     // The audio device is reselected only for retryCount values other than 0, 19
                     // and 3.
@@ -12774,14 +12773,14 @@ public class TelephoneCallController {
                         logger.t("changeUsbConnectState reset audioDevice");
                         // The old device is kept so update 8 goes out only when the selection
                         // actually changed; update 30 is sent either way.
-                        int previousDevice = telephoneState.dropCount;
-                        telephoneState.dropCount = callStateStore.getDefaultAudioDevice(true);
+                        int previousDevice = telephoneState.audioRoute;
+                        telephoneState.audioRoute = callStateStore.getDefaultAudioDevice(true);
                         // The updated state is stored in callStateStore before the device is
                         // applied, so the stored copy matches the active state.
                         callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
-                        callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                        callStateStore.changeAudioDevice(telephoneState.dropCount, false);
-                        if (previousDevice != telephoneState.dropCount) {
+                        callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
+                        callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
+                        if (previousDevice != telephoneState.audioRoute) {
                             postStateUpdate(8);
                         }
                         postStateUpdate(30);
@@ -12944,10 +12943,10 @@ public class TelephoneCallController {
                     videoController.setEncodeProfileLevel(51);
                 } else {
                     videoController.setVideoStartInfo(videoSend, videoPreview);
-                    // If no headset-like route is in use (signalLevel and slotD not 1, dropCount
+                    // If no headset-like route is in use (signalLevel and slotD not 1, audioRoute
                     // 0) and the app is in the background, audio is switched to device 1 before
                     // video starts.
-                    if ((telephoneState.signalLevel != 1) && (telephoneState.slotD != 1) && (telephoneState.dropCount == 0)) {
+                    if ((telephoneState.signalLevel != 1) && (telephoneState.slotD != 1) && (telephoneState.audioRoute == 0)) {
                         if (!appVisible) {
                             changeAudioDevice(1);
                         }
@@ -15395,7 +15394,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (Android API)");
                   // On API 31 and later, a Bluetooth route (device 2) is switched to device 0
                   // before the device call is forced down.
-                  if (2 == telephoneState.dropCount && 31 <= Build.VERSION.SDK_INT) {
+                  if (2 == telephoneState.audioRoute && 31 <= Build.VERSION.SDK_INT) {
                      logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Android API)(Bluetooth Device)");
                      changeAudioDevice(0);
                   }
@@ -15404,7 +15403,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.dropCount) {
+                  if (2 == telephoneState.audioRoute) {
                      logger.t("Forced disconnection of Device Call (SHARP API)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(SHARP API)(Bluetooth Device)");
@@ -15414,7 +15413,7 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (2 == active.dropCount) {
+                  if (2 == active.audioRoute) {
                      logger.t("Forced disconnection of Device Call (Other)(Bluetooth Device)");
                      if (31 <= Build.VERSION.SDK_INT) {
                         logger.t("terminalIncomingCall Bluetooth rescue for Android12 or later.(Other)(Bluetooth Device)");
@@ -15442,7 +15441,7 @@ public class TelephoneCallController {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (SHARP API)");
-                  if (2 == telephoneState.dropCount) {
+                  if (2 == telephoneState.audioRoute) {
                      logger.t("Forced disconnection of Device Call (Bluetooth Device)");
                      audioDeviceManager.endCall();
                   }
@@ -15452,7 +15451,7 @@ public class TelephoneCallController {
                      notifyCallStateChange(active.pendingNumber);
                   } else {
                      logger.t("start call waiting tone");
-                     int audioDevice = telephoneState.dropCount;
+                     int audioDevice = telephoneState.audioRoute;
                      // A Bluetooth route is replaced by the device selectAudioDevice returns
                      // before it is handed to the device change thread.
                      if (audioDevice == 2) {
@@ -15600,11 +15599,11 @@ public class TelephoneCallController {
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
-               current.dropCount = deviceId;
+               current.audioRoute = deviceId;
                audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
-               callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+               callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                synchronized (stateLock2) {
-                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.dropCount);
+                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioRoute);
                }
                postStateUpdate(8);
                return 1;
@@ -15686,7 +15685,7 @@ public class TelephoneCallController {
                }
                videoEnabled = false;
             }
-            int deviceType = telephoneState.dropCount;
+            int deviceType = telephoneState.audioRoute;
             int resolvedDevice = callStateStore.getDefaultAudioDevice(false);
             // The state is saved again only when the resolved audio device differs, which avoids
             // an extra store write.
@@ -15694,11 +15693,11 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
-                  current.dropCount = resolvedDevice;
+                  current.audioRoute = resolvedDevice;
                   callStateStore.updateCallSession(current.pendingNumber, current);
                }
             }
-            callStateStore.changeAudioDevice(telephoneState.dropCount, false);
+            callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
             MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
@@ -17317,10 +17316,10 @@ public class TelephoneCallController {
                         else {
                             // When a transfer is pending, hanging up completes it with the held
                             // call; otherwise the current call is passed to requestCallTransfer.
-                            // Either branch runs only when dropCount, signalLevel and slotD are
+                            // Either branch runs only when audioRoute, signalLevel and slotD are
                             // all 0.
                             if (callStateStore.countHoldCalls() > 0) {
-                                if (telephoneState.dropCount == 0
+                                if (telephoneState.audioRoute == 0
                                         && telephoneState.signalLevel == 0
                                         && telephoneState.slotD == 0) {
                                     String holdId = callStateStore.getHoldCallId();
@@ -17334,7 +17333,7 @@ public class TelephoneCallController {
                                 }
                             }
                             else {
-                                if (telephoneState.dropCount == 0
+                                if (telephoneState.audioRoute == 0
                                         && telephoneState.signalLevel == 0
                                         && telephoneState.slotD == 0) {
                                     logger.logTrace("changeHandsetOffHook drop call. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount);
@@ -17350,7 +17349,7 @@ public class TelephoneCallController {
 
                 // oldState is kept so that update 8 is posted only when the audio device actually
                 // changes.
-                int oldState = telephoneState.dropCount;
+                int oldState = telephoneState.audioRoute;
 
                 // Audio routing is left alone when there is no call (0) and for call states 19, 3,
                 // 4 and 16.
@@ -17365,21 +17364,21 @@ public class TelephoneCallController {
                         // batteryLevel is 1, and to device 0 otherwise.
                         if (callManager.settings.sysBluetooth == 1
                                 && telephoneState.batteryLevel == 1) {
-                            telephoneState.dropCount = 2;
+                            telephoneState.audioRoute = 2;
                         }
                         else {
-                            telephoneState.dropCount = 0;
+                            telephoneState.audioRoute = 0;
                         }
 
-                        logger.logTrace("changeHandsetOffHook off hook. set audio device. " + oldState + "->" + telephoneState.dropCount);
+                        logger.logTrace("changeHandsetOffHook off hook. set audio device. " + oldState + "->" + telephoneState.audioRoute);
 
                         // Order matters here: the state is stored for the call first, then the
                         // device is set, then the audio mode is applied for the same device.
                         callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
-                        callStateStore.changeAudioDevice(telephoneState.dropCount,false);
-                        callStateStore.setAudioVolume(telephoneState.dropCount);
+                        callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
+                        callStateStore.setAudioVolume(telephoneState.audioRoute);
 
-                        if (oldState != telephoneState.dropCount) {
+                        if (oldState != telephoneState.audioRoute) {
                             postStateUpdate(8);
                         }
                     }
@@ -17389,24 +17388,24 @@ public class TelephoneCallController {
                         if (oldState == 0 && callState == 0) {
                             if (callManager.settings.sysBluetooth == 1
                                     && telephoneState.batteryLevel == 1) {
-                                telephoneState.dropCount = 2;
+                                telephoneState.audioRoute = 2;
                             }
                             else {
                                 if (telephoneState.signalLevel != 1 && telephoneState.slotD != 1) {
-                                    telephoneState.dropCount = 1;
+                                    telephoneState.audioRoute = 1;
                                 }
                                 else {
-                                    telephoneState.dropCount = 0;
+                                    telephoneState.audioRoute = 0;
                                 }
                             }
 
-                            logger.logTrace("changeHandsetOffHook on hook. set audio device. " + oldState + "->" + telephoneState.dropCount);
+                            logger.logTrace("changeHandsetOffHook on hook. set audio device. " + oldState + "->" + telephoneState.audioRoute);
 
                             callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
-                            callStateStore.changeAudioDevice(telephoneState.dropCount,false);
-                            callStateStore.setAudioVolume(telephoneState.dropCount);
+                            callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
+                            callStateStore.setAudioVolume(telephoneState.audioRoute);
 
-                            if (oldState != telephoneState.dropCount) {
+                            if (oldState != telephoneState.audioRoute) {
                                 postStateUpdate(8);
                             }
                         }
@@ -17599,7 +17598,7 @@ public class TelephoneCallController {
                 if (telephoneState.stepD == 1) {
                     logger.logTrace("changeHdmiConnectState audioDevice reset");
 
-                    callStateStore.changeAudioDevice(telephoneState.dropCount,false);
+                    callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
                 }
                 else if (isCallAvailable()) {
                     if (telephoneState.retryCount != 0
@@ -17609,18 +17608,18 @@ public class TelephoneCallController {
                         if (telephoneState.slotB == 1) {
                             logger.logTrace("changeHdmiConnectState audioDevice reset.");
 
-                            callStateStore.changeAudioDevice(telephoneState.dropCount,false);
+                            callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
                         }
                         else {
                             // Device 6 is only left when HDMI disconnects. The call then falls
                             // back to device 1, and update 8 reports the change.
-                            if (telephoneState.dropCount == 6) {
+                            if (telephoneState.audioRoute == 6) {
                                 logger.logTrace("changeHdmiConnectState audioDevice speaker");
 
-                                telephoneState.dropCount = 1;
+                                telephoneState.audioRoute = 1;
                                 callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
-                                callStateStore.changeAudioDevice(telephoneState.dropCount,false);
-                                callStateStore.setAudioVolume(telephoneState.dropCount);
+                                callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
+                                callStateStore.setAudioVolume(telephoneState.audioRoute);
                                 postStateUpdate(8);
                             }
                         }

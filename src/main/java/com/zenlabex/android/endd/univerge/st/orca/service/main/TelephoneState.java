@@ -74,7 +74,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int receiverVolume = 0;
     public transient int speakerVolume = 0;
     public transient int headsetVolume = 0;
-    public transient int audioRoute = 2;
+    public transient int audioRoute = -1;
     public transient int codecType = 0;
     public transient int dtmfMode = 0;
     public transient int keepAliveInterval = 0;
@@ -138,7 +138,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int maxRetries = 0;
     public transient int codeB = 0;
     public transient int priority = 0;
-    public transient int dropCount = -1;
     public transient String pendingNumber = "";
     public transient int codeE = 0;
     public transient int callMode = 0;

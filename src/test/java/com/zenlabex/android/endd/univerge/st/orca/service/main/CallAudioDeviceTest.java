@@ -72,13 +72,13 @@ public class CallAudioDeviceTest {
         assertFalse(audio.isSpeakerphoneOn());
 
         assertTrue(controller.clearFlag(0));
-        await(() -> !audio.isBluetoothScoOn() && phone.engine.telephoneState.dropCount == 0);
+        await(() -> !audio.isBluetoothScoOn() && phone.engine.telephoneState.audioRoute == 0);
         assertFalse(audio.isSpeakerphoneOn());
-        assertEquals(0, controller.getTelephoneState().dropCount);
+        assertEquals(0, controller.getTelephoneState().audioRoute);
 
         assertTrue(controller.clearFlag(2));
-        await(() -> audio.isBluetoothScoOn() && phone.engine.telephoneState.dropCount == 2);
-        assertEquals(2, controller.getTelephoneState().dropCount);
+        await(() -> audio.isBluetoothScoOn() && phone.engine.telephoneState.audioRoute == 2);
+        assertEquals(2, controller.getTelephoneState().audioRoute);
 
         // Mute: the mic state the call screens show.
         assertTrue(controller.setHold(true));
