@@ -72,6 +72,13 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(callId).isEnded() && screen.isFinishing()));
     }
 
+    /** The main notification is back at "Ready for calls" once the call has ended. */
+    private void readyForCallsAgain() throws Exception {
+        NotificationManager shown = (NotificationManager) runner.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(runner.runUntil(() -> runner.app.getString(R.string.callReadyText).equals(
+                shadowOf(shown).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
+    }
+
     private CallHistory[] history() {
         try {
             return runner.hub().getCallHistoriesFor(runner.hub().getPriority());
@@ -87,6 +94,7 @@ public class CallScreensTest {
         talking(0);
         assertEquals("2002", ShadowNecpjwrapperJNI.call(0).number);
         dropAndLeave(0);
+        readyForCallsAgain();
 
         assertTrue(runner.runUntil(() -> history().length == 1));
         assertEquals("2002", history()[0].contactName);
@@ -145,6 +153,7 @@ public class CallScreensTest {
         runner.tap(R.id.call_answer);
         talking(first);
         dropAndLeave(first);
+        readyForCallsAgain();
 
         int second = ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
         assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()));

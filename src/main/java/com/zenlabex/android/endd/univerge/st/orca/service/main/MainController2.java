@@ -230,7 +230,7 @@ public class MainController2 {
             telState.phoneTag = sessionState.detailE;
         }
         telState.networkType = sessionState.sessionState;
-        log.t("notificationID[" + sessionState.reasonCode + "] ->< [" + telState.selectedIndex + "]");
+        log.t("notificationID[" + sessionState.reasonCode + "] ->< [" + telState.selectedLineIndex + "]");
         log.t("callSessionStartTime[" + telState.startTimeMillis + "] <- [" + sessionState.startTime + "]");
         telState.startTimeMillis = sessionState.startTime;
         telState.endTimeMillis = sessionState.endTime;
@@ -639,8 +639,8 @@ public class MainController2 {
         if (telState.pendingSlot != 0) {
             sessionState.callState = telState.pendingSlot;
         }
-        log.t("notificationID[" + sessionState.reasonCode + "] <- [" + telState.selectedIndex + "]");
-        sessionState.reasonCode = telState.selectedIndex;
+        log.t("notificationID[" + sessionState.reasonCode + "] <- [" + telState.selectedLineIndex + "]");
+        sessionState.reasonCode = telState.selectedLineIndex;
         sessionState.statusCode = sessionState.mediaState;
         sessionState.mediaState = telState.retryCount;
         // State 3 stamps the elapsed-realtime value used to find the earliest incoming call.
@@ -712,7 +712,7 @@ public class MainController2 {
             log.e("addCallSession() Error [" + callId + "]");
         } else {
             OrcaTelState sessionState = createOrcaTelState(callId, telState);
-            log.t("addCallSession() Call-ID[" + callId + "] Number[" + telState.operatorName + "] notificationID[" + telState.selectedIndex + "] conferencePartnerCallID[" + sessionState.remoteId + "]");
+            log.t("addCallSession() Call-ID[" + callId + "] Number[" + telState.operatorName + "] notificationID[" + telState.selectedLineIndex + "] conferencePartnerCallID[" + sessionState.remoteId + "]");
             callSessions.putIfAbsent(callId, sessionState);
             printCallSessions();
         }
@@ -934,7 +934,7 @@ public class MainController2 {
      * Updates an existing session in place, or adds a new one when the id is missing.
      */
     public int updateCallSession(String callId, TelephoneState telState) {
-        log.t("updateCallSession() Start. Call-ID[" + callId + "] notificationID[" + telState.selectedIndex + "]");
+        log.t("updateCallSession() Start. Call-ID[" + callId + "] notificationID[" + telState.selectedLineIndex + "]");
         if (callId == null || callId.isEmpty()) {
             log.e("updateCallSession() Error [" + callId + "]");
         } else {

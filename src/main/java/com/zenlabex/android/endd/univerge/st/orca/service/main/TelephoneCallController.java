@@ -8152,7 +8152,7 @@ public class TelephoneCallController {
             synchronized (stateLock2) {
                 logger.t("change activeTelState call connect start wait");
                 setTelState2(4, null, 1, telephoneState, callParcel);
-                telephoneState.selectedIndex = selectedIndex;
+                telephoneState.selectedLineIndex = selectedIndex;
                 callStateStore.updateCallSession(pendingNumber, telephoneState);
             }
 
@@ -9134,7 +9134,7 @@ public class TelephoneCallController {
                     }
                 }
 
-                // Stays -1 when notifications are off. That -1 is then written into selectedIndex
+                // Stays -1 when notifications are off. That -1 is then written into selectedLineIndex
                 // for the held call.
                 int notificationID = -1;
 
@@ -9240,7 +9240,7 @@ public class TelephoneCallController {
 
                 // Set only for the store updates that follow, then reset to -1 at 355, so the
                 // shared state does not keep this call's notification id.
-                telephoneState.selectedIndex = notificationID;
+                telephoneState.selectedLineIndex = notificationID;
 
                 if (telephoneState.pendingNumber.equals(callId)) {
                     callStateStore.updateCallSession(callId, telephoneState);
@@ -9252,12 +9252,12 @@ public class TelephoneCallController {
                     // A background call that is held is stored as a copy in state 7, which leaves
                     // the active state untouched.
                     ts.retryCount = 7;
-                    ts.selectedIndex = notificationID;
+                    ts.selectedLineIndex = notificationID;
 
                     callStateStore.updateCallSession(callId, ts);
                 }
 
-                telephoneState.selectedIndex = -1;
+                telephoneState.selectedLineIndex = -1;
 
                 // Runs only when no call is left active (retryCount 0) and refusalMode is 3. It
                 // sends event 2 through offerSharpEvent.
@@ -9742,7 +9742,7 @@ public class TelephoneCallController {
                 callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
                 // 着信情報をStatusバーに表示する
-                orcaTelState.selectedIndex = notificationsManager.showMainNotification(
+                orcaTelState.selectedLineIndex = notificationsManager.showMainNotification(
                         new CallEvent(
                                 -1,
                                 1,
@@ -9755,7 +9755,7 @@ public class TelephoneCallController {
                                 callInfo.callID,
                                 callInfo.isVideo)
                 );
-                logger.t("notificationID[" + orcaTelState.selectedIndex + "]");
+                logger.t("notificationID[" + orcaTelState.selectedLineIndex + "]");
 
                 callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
@@ -13791,6 +13791,9 @@ public class TelephoneCallController {
                     OrcaTelState info = callStateStore.getCallSession(telephoneState.pendingNumber);
                     notificationID = info.reasonCode;
                     logger.t("notificationID[" + notificationID + "]");
+                    // The answered call moves onto the main notification below, so it no longer
+                    // keeps its own id (-1): its end then updates the main notification.
+                    telephoneState.selectedLineIndex = -1;
                     hasConnected = info.isConnected;
                     // isConnected is read once and then reset, so the video decision below uses
                     // the value from before this answer.

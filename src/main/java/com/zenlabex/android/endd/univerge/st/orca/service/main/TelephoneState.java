@@ -199,7 +199,6 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient String incomingNote = "";
     public transient String ownNumber = "";
     public transient int imReceive = 0;
-    public transient int selectedIndex = 0;
     public transient int codeA = 0;
     public transient int stepF = 0;
     public transient String lastError = "";
