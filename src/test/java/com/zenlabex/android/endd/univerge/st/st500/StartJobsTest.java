@@ -17,6 +17,8 @@ import com.zenlabex.android.endd.univerge.st.orca.service.main.DatedEntry;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.ProfileListInfo;
 
+import nativestack.ShadowNecpjwrapperJNI;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +81,18 @@ public class StartJobsTest {
         runner.awaitDialog(R.string.activation_key);
         assertImported("Home", file);
 
-        // Opened with the app again while it runs (on the main screen): imported too.
+        // Opened with the app again while it runs, logged in on the main screen: imported too, and
+        // the account the service ends is unregistered.
+        int home = runner.profile("Home", "2001");
+        runner.behindLicence("sip");
+        runner.login(home);
         Uri again = profileFile("work.xml", "Work");
-        runner.behindLicence().start(new Intent(Intent.ACTION_VIEW, again, runner.app, SplashActivity.class));
+        runner.start(new Intent(Intent.ACTION_VIEW, again, runner.app, SplashActivity.class));
         runner.awaitDialog(R.string.activation_key);
         assertImported("Work", again);
+        assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
+        List<String> register = ShadowNecpjwrapperJNI.registerRequests();
+        assertEquals("unregistered", register.get(register.size() - 1));
     }
 
     @Test

@@ -358,6 +358,7 @@ public class MainController extends Service {
             logger.e("uninitialize state error [" + initState + "]");
             return false;
         }
+        boolean loggedIn = statesManager.isCallAvailable();
         statesManager.shutdownController();
         notificationsManager.uninitialize2();
         mediaController.uninitialize();
@@ -369,6 +370,12 @@ public class MainController extends Service {
             if (sip != null) {
                 try {
                     sip.removeCallback(sipCallback);
+                    // The SIP layer ends as the logout ends it: the account unregistered when logged
+                    // in, then the stack uninitialized.
+                    if (loggedIn) {
+                        sip.registration(false);
+                    }
+                    sip.unInitialize();
                 } catch (RemoteException e) {
                     logger.e("SipController removeCallback error", e);
                 }
