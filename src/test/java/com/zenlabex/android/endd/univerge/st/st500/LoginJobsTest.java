@@ -1,11 +1,17 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.main.MainController;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
 
 import nativestack.ShadowNecpjwrapperJNI;
 
@@ -14,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Logging in and out from the main screen. The login a screen asks for runs the engine's key
  * check, which stays in force: without a key it is refused and the screen says so. Behind it, a
- * logged-in profile shows in the status tray, and choosing another profile logs it out.
+ * logged-in profile shows in the status tray, and choosing another profile logs it out; with the
+ * web feature, the web tab shows the profile's UC portal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -73,5 +83,36 @@ public class LoginJobsTest {
         assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
         assertEquals(home, runner.service.get().statesManager.telephoneState.codeA);
         assertTrue(runner.runUntil(() -> "Ext: ".equals(runner.text(R.id.status_tray_sip_extension_number))));
+    }
+
+    @Test
+    public void theWebTabShowsTheProfilesPortalAfterTheLogin() throws Exception {
+        // The user has let the app draw over other apps; the profile is on an on-premises UC server.
+        ShadowSettings.setCanDrawOverlays(true);
+        runner = new AppRunner().toActivation();
+        int office = runner.profile("Office", "2001");
+        SipAccountInfo account = runner.hub().getDevice(office);
+        account.authType = 3;
+        account.turnUser = "https://uc.example.test";
+        account.turnPort = 8443;
+        account.stunServer = "2001";
+        account.turnServer = "secret";
+        assertTrue(runner.hub().setDeviceFor(office, account));
+        runner.behindLicence("sip", "inUc");
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+        runner.tab("web");
+
+        // The portal is the overlay the service put on the window, shown over the web tab.
+        WindowManager windows = runner.app.getSystemService(WindowManager.class);
+        WebView portal = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (window.findViewById(R.id.webViewId) != null) {
+                assertEquals(View.VISIBLE, window.getVisibility());
+                portal = window.findViewById(R.id.webViewId);
+            }
+        }
+        assertNotNull(portal);
+        assertEquals("https://uc.example.test:8443/uc/st500?u=2001&p=secret", shadowOf(portal).getLastLoadedUrl());
     }
 }

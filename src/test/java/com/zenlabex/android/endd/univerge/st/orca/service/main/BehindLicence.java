@@ -22,9 +22,9 @@ import java.net.InetAddress;
  * What a valid activation key lets through, put in place by a test's own calls (a test cannot make
  * a key): the licence flags in the store, and a login of a profile past the key check (the
  * profile selected, video allowed, the login wait state posted to the notification and the
- * screens, the SIP stack started with the profile's account and REGISTER sent); the SIP stand-in's
- * answer to the REGISTER then brings the engine to the logged-in state as it would after a real
- * login.
+ * screens, the web portal's view made when the licence has the web feature, the SIP stack started
+ * with the profile's account and REGISTER sent); the SIP stand-in's answer to the REGISTER then
+ * brings the engine to the logged-in state as it would after a real login.
  */
 public final class BehindLicence {
 
@@ -55,6 +55,14 @@ public final class BehindLicence {
         java.lang.reflect.Method post = engine.workerThread.getClass().getDeclaredMethod("postStateUpdate", int.class);
         post.setAccessible(true);
         post.invoke(engine.workerThread, 2);
+        // The web feature's portal view, made (or reconnected) as the login makes it.
+        if (1 == engine.callManager.settings.reservationSettings.inUc) {
+            if (engine.webView == null) {
+                engine.restartWebView();
+            } else {
+                engine.reconnectUC();
+            }
+        }
         UserInfo user = engine.callManager.currentProfile.userInfo;
         SipProperty account = new SipProperty();
         account.put("USER", user.userId);
