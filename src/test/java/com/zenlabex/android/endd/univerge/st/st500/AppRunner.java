@@ -194,6 +194,18 @@ public class AppRunner {
         return run(1000);
     }
 
+    /**
+     * From the start to behind the licence with these flags, the profile Office (user 2001) logged in
+     * once the main screen's own login has been refused by the key check; returns its id.
+     */
+    public int officeLoggedIn(String... flags) throws Exception {
+        int office = toActivation().profile("Office", "2001");
+        behindLicence(flags);
+        awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        login(office);
+        return office;
+    }
+
     /** Runs until a dialog showing a text that begins with this one is up, and returns it. */
     public AlertDialog awaitDialog(int textId) throws Exception {
         String text = app.getString(textId);

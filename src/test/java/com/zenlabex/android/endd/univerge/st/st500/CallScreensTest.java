@@ -43,11 +43,8 @@ public class CallScreensTest {
     @Before
     public void loggedIn() throws Exception {
         ShadowNecpjwrapperJNI.reset();
-        runner = new AppRunner().toActivation();
-        office = runner.profile("Office", "2001");
-        runner.behindLicence("sip");
-        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
-        runner.login(office);
+        runner = new AppRunner();
+        office = runner.officeLoggedIn("sip");
     }
 
     @After

@@ -55,11 +55,7 @@ public class ContactScreensTest {
         Activity main = loggedIn("sip");
         runner.tab("contact");
         ListView list = fragmentView(main, ContactListFragment.class).findViewById(R.id.contacts_listview);
-        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
-
-        runner.tap(R.id.actionbar_search_icon);
-        ((SearchView) main.findViewById(R.id.search_view)).setQuery("Bo", false);
-        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
+        listedAndSearched(main, list);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
@@ -104,11 +100,7 @@ public class ContactScreensTest {
         Activity book = runner.current;
         runner.tab("contact");
         ListView list = fragmentView(book, ContactListFragment2.class).findViewById(R.id.contacts_listview);
-        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
-
-        runner.tap(R.id.actionbar_search_icon);
-        ((SearchView) book.findViewById(R.id.search_view)).setQuery("Bo", false);
-        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
+        listedAndSearched(book, list);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookContactDetailActivity));
@@ -146,6 +138,14 @@ public class ContactScreensTest {
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
         runner.login(office);
         return runner.current;
+    }
+
+    /** The list shows both contacts; a search for "Bo" on this screen leaves Bob Baker alone. */
+    private void listedAndSearched(Activity screen, ListView list) throws Exception {
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
+        runner.tap(R.id.actionbar_search_icon);
+        ((SearchView) screen.findViewById(R.id.search_view)).setQuery("Bo", false);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Bob Baker"))));
     }
 
     /** The contacts tab's list, as the main screen (which rebuilds its tab pages) shows it now. */

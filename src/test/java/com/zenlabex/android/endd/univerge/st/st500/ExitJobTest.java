@@ -35,11 +35,8 @@ public class ExitJobTest {
 
     @Test
     public void exitFromTheMenuLogsOutStopsTheServiceAndFinishes() throws Exception {
-        runner = new AppRunner().toActivation();
-        int office = runner.profile("Office", "2001");
-        runner.behindLicence("sip");
-        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
-        runner.login(office);
+        runner = new AppRunner();
+        runner.officeLoggedIn("sip");
         assertTrue(ShadowNecpjwrapperJNI.registeredNetwork() >= 0);
 
         runner.current.openOptionsMenu();

@@ -57,7 +57,8 @@ public class FavoriteScreensTest {
         ContactsProviderForTests contacts = ContactsProviderForTests.install();
         long alice = contacts.add("Alice Archer", "3002");
         long bob = contacts.add("Bob Baker", "3003");
-        int office = loggedIn("sip");
+        runner = new AppRunner();
+        int office = runner.officeLoggedIn("sip");
         Activity main = runner.current;
         runner.tab("contact");
         makeFavourite(main, 0, R.id.contact_dial);
@@ -112,7 +113,8 @@ public class FavoriteScreensTest {
         ContactsProviderForTests contacts = ContactsProviderForTests.install();
         contacts.add("Alice Archer", "3002");
         contacts.add("Bob Baker", "3003");
-        loggedIn("sip", "im");
+        runner = new AppRunner();
+        runner.officeLoggedIn("sip", "im");
         Activity main = runner.current;
         runner.tab("contact");
         makeFavourite(main, 1, R.id.contact_im);
@@ -131,16 +133,6 @@ public class FavoriteScreensTest {
         assertTrue(book.isFinishing());
         assertEquals(1, shadowOf(book).getResultCode());
         assertEquals("3003", shadowOf(book).getResultIntent().getStringExtra("1"));
-    }
-
-    /** Behind the licence with these flags, the profile Office logged in; returns its id. */
-    private int loggedIn(String... flags) throws Exception {
-        runner = new AppRunner().toActivation();
-        int office = runner.profile("Office", "2001");
-        runner.behindLicence(flags);
-        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
-        runner.login(office);
-        return office;
     }
 
     /**

@@ -42,11 +42,8 @@ public class HistoryScreensTest {
 
     @Test
     public void aCallIsListedOpenedCalledBackAndDeleted() throws Exception {
-        runner = new AppRunner().toActivation();
-        int office = runner.profile("Office", "2001");
-        runner.behindLicence("sip", "video");
-        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
-        runner.login(office);
+        runner = new AppRunner();
+        runner.officeLoggedIn("sip", "video");
         Activity main = runner.current;
         runner.tab("dial").tap(R.id.dial_3, R.id.dial_0, R.id.dial_0, R.id.dial_1, R.id.dial_call);
         endCall();
