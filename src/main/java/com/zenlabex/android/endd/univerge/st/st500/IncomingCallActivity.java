@@ -222,7 +222,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                     }
                 }
                 Class<?> cl = hasActive ? MainActivity.class : CallActivity.class;
-                if (!dropFromNotification) {
+                if (!dropFromNotification && !refusalFromNotification) {
                     final Intent intent = new Intent(getApplicationContext(), cl);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                     Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -263,4 +263,46 @@ public class CallScreensTest {
                 && runner.current.findViewById(R.id.call_conference_stateArea).getVisibility() == View.VISIBLE));
         assertFalse(ShadowNecpjwrapperJNI.call(1).isEnded());
     }
+
+    /** A waiting call is turned down with the first refusal message; the held call 0 stays held. */
+    private void turnedDownWithAMessage(int waiting, String number) throws Exception {
+        shadowOf(runner.awaitDialog(R.string.refusal_message_choice)).clickOnItem(0);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(waiting).isEnded()
+                && ShadowNecpjwrapperJNI.deliveredMessages().stream().anyMatch(m -> m[0].startsWith("sip:" + number + "@"))));
+        assertFalse(ShadowNecpjwrapperJNI.call(waiting).isConfirmed());
+        assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().stream().allMatch(
+                m -> runner.app.getString(R.string.refusal_im_message_1_def).equals(m[1])));
+        assertTrue(ShadowNecpjwrapperJNI.call(0).isHeld() && !ShadowNecpjwrapperJNI.call(0).isEnded());
+    }
+
+    @Test
+    public void aWaitingCallIsTurnedDownWithAMessageFromItsHoldListRowOrItsNotificationWhileTheHeldCallStaysHeld() throws Exception {
+        // The licence's IM feature and a server of type 2 let the notification's Reject send a message.
+        BehindLicence.flags(runner.service.get(), "im");
+        com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo account = runner.hub().getDevice(office);
+        account.authType = 2;
+        runner.hub().setDeviceFor(office, account);
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
+        talking(0);
+        runner.tap(R.id.call_hold_layout);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+        int waiting = ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
+        assertTrue(runner.runUntil(() -> runner.current instanceof MainActivity
+                && ((ListView) runner.current.findViewById(R.id.hold_listview)).getChildCount() == 2));
+        ListView rows = runner.current.findViewById(R.id.hold_listview);
+        View row = AppRunner.shows(rows.getChildAt(0), "Dave", false) ? rows.getChildAt(0) : rows.getChildAt(1);
+        row.findViewById(R.id.call_drop).performClick();
+
+        turnedDownWithAMessage(waiting, "3003");
+
+        int third = ShadowNecpjwrapperJNI.incomingCall("3004", "Erin");
+        NotificationManager shown = (NotificationManager) runner.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action[] reject = new Notification.Action[1];
+        assertTrue(runner.runUntil(() -> shadowOf(shown).getAllNotifications().stream()
+                .filter(n -> n.actions != null && n.extras.getCharSequence(Notification.EXTRA_TEXT, "").toString().contains("Erin"))
+                .flatMap(n -> java.util.Arrays.stream(n.actions))
+                .anyMatch(a -> (reject[0] = a).title.toString().equals(runner.app.getString(R.string.rejectLabel)))));
+        reject[0].actionIntent.send();
+        turnedDownWithAMessage(third, "3004");
+    }
 }
