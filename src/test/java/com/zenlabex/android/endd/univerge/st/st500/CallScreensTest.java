@@ -10,9 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.zenlabex.android.endd.univerge.st.orca.VideoActivity;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
@@ -173,6 +177,19 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> history().length == 3));
         Notification main = shadowOf((NotificationManager) runner.app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertFalse(main.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Erin"));
+    }
+
+    @Test
+    public void theIncomingCallScreensAnswerLabelAndCallerNameReadOnItsBackground() throws Exception {
+        ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
+        assertTrue(runner.runUntil(() -> runner.current instanceof IncomingCallActivity && !runner.current.isFinishing()
+                && "Carol".contentEquals(((TextView) runner.current.findViewById(R.id.call_name)).getText())));
+        runner.run(1000);
+        int background = ((ColorDrawable) runner.current.findViewById(R.id.incoming_background).getBackground()).getColor();
+        for (int text : new int[] {R.id.call_answer_text, R.id.call_name}) {
+            int color = ((TextView) runner.current.findViewById(text)).getCurrentTextColor();
+            assertTrue(runner.app.getResources().getResourceEntryName(text), ColorUtils.calculateContrast(color, background) >= 4.5);
+        }
     }
 
     @Test
