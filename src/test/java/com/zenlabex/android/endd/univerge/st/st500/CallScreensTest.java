@@ -20,6 +20,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.zenlabex.android.endd.univerge.st.orca.VideoActivity;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.BehindLicence;
+import com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.CallHistory;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.SlotArrays;
 
@@ -249,12 +250,24 @@ public class CallScreensTest {
         assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof CallActivity));
     }
 
-    /** A call to 2002 put on hold, then a second call to 2003 talking on the call screen. */
-    private void secondCallWhileTheFirstIsHeld() throws Exception {
+    /** A call to 2002 put on hold; the main screen shows. */
+    private void firstCallHeld() throws Exception {
         runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
         talking(0);
         runner.tap(R.id.call_hold_layout);
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+    }
+
+    /** The office profile's server type. */
+    private void serverType(int type) throws Exception {
+        SipAccountInfo account = runner.hub().getDevice(office);
+        account.authType = type;
+        runner.hub().setDeviceFor(office, account);
+    }
+
+    /** A call to 2002 put on hold, then a second call to 2003 talking on the call screen. */
+    private void secondCallWhileTheFirstIsHeld() throws Exception {
+        firstCallHeld();
         runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_3, R.id.dial_call);
         talking(1);
     }
@@ -271,9 +284,7 @@ public class CallScreensTest {
     @Test
     public void theHeldCallJoinsTheSecondOneInAConference() throws Exception {
         // A server of type 1 to 3 offers the conference only through an IP-DTG; a plain server (0) offers it itself.
-        com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo account = runner.hub().getDevice(office);
-        account.authType = 0;
-        runner.hub().setDeviceFor(office, account);
+        serverType(0);
         secondCallWhileTheFirstIsHeld();
         runner.tap(R.id.call_conference_layout);
         assertTrue(runner.runUntil(() -> !ShadowNecpjwrapperJNI.call(0).isHeld()
@@ -296,13 +307,8 @@ public class CallScreensTest {
     public void aWaitingCallIsTurnedDownWithAMessageFromItsHoldListRowOrItsNotificationWhileTheHeldCallStaysHeld() throws Exception {
         // The licence's IM feature and a server of type 2 let the notification's Reject send a message.
         BehindLicence.flags(runner.service.get(), "im");
-        com.zenlabex.android.endd.univerge.st.orca.service.main.SipAccountInfo account = runner.hub().getDevice(office);
-        account.authType = 2;
-        runner.hub().setDeviceFor(office, account);
-        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call);
-        talking(0);
-        runner.tap(R.id.call_hold_layout);
-        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0).isHeld() && runner.current instanceof MainActivity));
+        serverType(2);
+        firstCallHeld();
         int waiting = ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
         assertTrue(runner.runUntil(() -> runner.current instanceof MainActivity
                 && ((ListView) runner.current.findViewById(R.id.hold_listview)).getChildCount() == 2));
