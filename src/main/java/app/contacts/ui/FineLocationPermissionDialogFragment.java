@@ -34,6 +34,9 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
     private static boolean ssidFlag;
     private static boolean geoFlag;
 
+    public FineLocationPermissionDialogFragment() {
+    }
+
     public FineLocationPermissionDialogFragment(boolean log, boolean ssid, boolean geo){
         logFlag = log;
         ssidFlag = ssid;
@@ -51,7 +54,30 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Runs on every dismissal, including back press and outside touch. A fragment restored
+        // by the system has no listener.
+        if (listener != null) {
+            listener.onSearchCleared();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("flags", new boolean[]{logFlag, ssidFlag, geoFlag});
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After a process restore the static flags are lost; the saved ones are taken back.
+        if (savedInstanceState != null && savedInstanceState.getBooleanArray("flags") != null) {
+            boolean[] flags = savedInstanceState.getBooleanArray("flags");
+            logFlag = flags[0];
+            ssidFlag = flags[1];
+            geoFlag = flags[2];
+        }
         final String message;
         // From Android 12 on, only the geo flag selects a message; the log and ssid flags are
         // ignored there.
@@ -113,9 +139,11 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
                                     intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                     startActivity(intent);
                                 }
-                                // Called after both branches; the dismiss listener also calls it,
-                                // so the callback can run twice for one tap.
-                                listener.onSearchCleared();
+                                // Called after both branches; onDismiss also calls it, so the
+                                // callback can run twice for one tap.
+                                if (listener != null) {
+                                    listener.onSearchCleared();
+                                }
                             }
                         })
                 .setNegativeButton(R.string.cancel,
@@ -125,17 +153,11 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
                                 // Cancel records that the request was made so it is not asked
                                 // again, then reports to the listener.
                                 GuiPreferenceHelper.setLocationPermissionRequestDone(getContext(),true);
-                                listener.onContactsChanged();
+                                if (listener != null) {
+                                    listener.onContactsChanged();
+                                }
                             }
                         }).create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // Runs on every dismissal, including back press and outside touch, so listener
-                // must already be set by onHistoryUpdated or this throws.
-                listener.onSearchCleared();
-            }
-        });
         return dialog;
     }
 }
