@@ -410,6 +410,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     // Inflated with a null parent because the dialog supplies its own container
                     // through setView.
                     customDialog = inflater.inflate(R.layout.dialog_3button, null);
+                    final AlertDialog[] shown = new AlertDialog[1];
 
                     View buttonOk = customDialog.findViewById(R.id.button1);
                     TextView textOk = (TextView) buttonOk;
@@ -417,12 +418,11 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     buttonOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // dialog is the fragment's single field holding the shown dialog.
-                            // Checking it ignores repeated taps after the first one dismissed the
-                            // dialog and cleared it.
-                            if (dialog != null) {
+                            // shown holds only this dialog. Checking it ignores repeated taps
+                            // after the first one dismissed the dialog and cleared it.
+                            if (shown[0] != null) {
                                 try {
-                                    dialog.dismiss();
+                                    shown[0].dismiss();
 
                                     // Button 1 maps to delType 1 and button 2 to delType 0. These
                                     // values must stay in step with showDeleteDialogWithCancel.
@@ -435,9 +435,9 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                                     }
 
                                     // Cleared only after the delete handler returns. If the
-                                    // handler throws, the field keeps pointing at the dismissed
+                                    // handler throws, the holder keeps pointing at the dismissed
                                     // dialog.
-                                    dialog = null;
+                                    shown[0] = null;
                                 } catch (Exception e) {
                                     log.logException(e);
                                 }
@@ -451,9 +451,9 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     buttonCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (dialog != null) {
+                            if (shown[0] != null) {
                                 try {
-                                    dialog.dismiss();
+                                    shown[0].dismiss();
                                     if (address != null) {
                                         // 個別引数が与えられたほう
                                         handleDeleteResultByNumber(address, 0);
@@ -461,7 +461,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                                         handleDeleteResult(0);
                                     }
 
-                                    dialog = null;
+                                    shown[0] = null;
                                 } catch (Exception e) {
                                     log.logException(e);
                                 }
@@ -473,10 +473,10 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     buttonCancel2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (dialog != null) {
+                            if (shown[0] != null) {
                                 try {
-                                    dialog.dismiss();
-                                    dialog = null;
+                                    shown[0].dismiss();
+                                    shown[0] = null;
                                 } catch (Exception e) {
                                     log.logException(e);
                                 }
@@ -491,8 +491,9 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
 
                     // The shown dialog is stored so the button listeners above can dismiss it. The
                     // width is adjusted only after show(), once a window exists.
-                    dialog = builder.show();
-                    DialogHelper.setDialogWidth(dialog);
+                    shown[0] = builder.show();
+                    dialog = shown[0];
+                    DialogHelper.setDialogWidth(shown[0]);
                 }
             });
         } catch (Exception e) {
@@ -575,8 +576,8 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
         log.logTrace("updateImList() Start.");
 
         ArrayList<ContactItem> globalContacts;
-        // When contacts cannot be used, only the list is revealed. Summaries are not refreshed
-        // here and reloadPending is not cleared.
+        // When contacts cannot be used, the list is revealed and refreshed without contact lookup,
+        // and reloadPending is not cleared.
         boolean useAddressBook = PermissionUtil.checkPermissionContactAndUseAddressBook(getActivity().getApplicationContext());
 
         if (useAddressBook) {
@@ -604,6 +605,8 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
             if (listView != null) {
                 listView.setVisibility(View.VISIBLE);
             }
+            updateSummaries();
+            updateList();
         }
 
         log.logTrace("updateImList() End.");
@@ -861,14 +864,16 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
             }
             case 1: {
                 log.logTrace("setImTab() Remove select.");
-                // Remove mode is entered only with at least one row. Otherwise tabMode is already
-                // 1 while the views still show default mode.
+                // Remove mode is entered only with at least one row. Otherwise tabMode returns to
+                // 0 and the views stay in default mode.
                 if (items != null && items.size() > 0) {
                     setCheckAll(false);
                     makeImage.setVisibility(View.GONE);
                     removeOrCancelArea.setVisibility(View.VISIBLE);
                     adapter.setRemoveMode(true);
                     reload();
+                } else {
+                    tabMode = 0;
                 }
                 break;
             }
