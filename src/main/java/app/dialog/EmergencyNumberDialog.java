@@ -136,7 +136,7 @@ public class EmergencyNumberDialog extends ConfirmDialogFragment {
 					if (s == null || s.length() == 0) return;
 					// On a mismatch every character that fails the pattern on its own is removed,
 					// e.g. "1a2" with "[0-9]+" becomes "12"; the setText below fires this callback
-					// again, which then passes.
+					// again, which then ends because nothing more is removed.
 					if(true != s.toString().matches(allowedPattern)) {
 						StringBuilder sb = new StringBuilder();
 						for (int i = 0; i < s.length(); i++) {
@@ -144,9 +144,11 @@ public class EmergencyNumberDialog extends ConfirmDialogFragment {
 								sb.append(s.charAt(i));
 							}
 						}
-						mInputField.setText(sb.toString());
-						// Puts the cursor at the end, since setText would otherwise move it.
-						mInputField.setSelection(sb.length());
+						if (!sb.toString().equals(s.toString())) {
+							mInputField.setText(sb.toString());
+							// Puts the cursor at the end, since setText would otherwise move it.
+							mInputField.setSelection(sb.length());
+						}
 					}
 				}
 				@Override
