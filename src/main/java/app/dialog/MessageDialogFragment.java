@@ -25,9 +25,8 @@ public class MessageDialogFragment extends DialogFragmentBase {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// There is no action check, so the hook runs for both the down and the up event of
-				// a single press.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// The hook runs only on the up event, so a single press calls it once.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					if (backKeyListener != null) {
 						backKeyListener.onBackKey(dialog);
 					}
