@@ -128,11 +128,20 @@ public class MultiChoiceDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The positive button is fetched only after super.onStart() has shown the dialog. It
-        // starts disabled to match the all-unchecked state that setItems sets up.
+        // The positive button is fetched only after super.onStart() has shown the dialog. Its
+        // state follows the items currently checked, which setItems initially leaves unchecked.
         okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        okButton.setEnabled(false);
-        okButton.setTextColor(getResources().getColor(R.color.orca_text_color_gray));
+        int totalChecked = 0;
+        if (checkedItems != null) {
+            for (boolean ite : checkedItems) {
+                if (ite) {
+                    totalChecked++;
+                }
+            }
+        }
+        boolean canConfirm = totalChecked > 0 && 3 > totalChecked;
+        okButton.setEnabled(canConfirm);
+        okButton.setTextColor(getResources().getColor(canConfirm ? R.color.orca_text_color_blue : R.color.orca_text_color_gray));
     }
 
     /**
