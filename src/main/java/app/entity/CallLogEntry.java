@@ -57,7 +57,8 @@ public class CallLogEntry implements Parcelable {
 		label = in.readString();
 		extra = in.readString();
 		durationSec = in.readInt();
-		date = parseDate(in.readString());
+		String dateString = in.readString();
+		date = dateString != null ? parseDate(dateString) : null;
 		duration = in.readLong();
 		readFlag = in.readInt();
 		priority = in.readInt();
@@ -130,9 +131,9 @@ public class CallLogEntry implements Parcelable {
 		dest.writeString(label);
 		dest.writeString(extra);
 		dest.writeInt(durationSec);
-		// formatDate is handed the stored date as it is, and a null date is not replaced by the
-		// current time here the way getDate does.
-		dest.writeString(formatDate(date));
+		// A null date is written as null and is not replaced by the current time here the way
+		// getDate does.
+		dest.writeString(date != null ? formatDate(date) : null);
 		dest.writeLong(duration);
 		dest.writeInt(readFlag);
 		dest.writeInt(priority);
