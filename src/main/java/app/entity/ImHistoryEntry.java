@@ -72,7 +72,7 @@ public class ImHistoryEntry implements Parcelable {
 		dest.writeString(message);
 		// The time is written as text with millisecond precision, for example "2020/01/02
 		// 03:04:05.678".
-		dest.writeString(formatDate(sentAt));
+		dest.writeString(sentAt == null ? null : formatDate(sentAt));
 		dest.writeInt(kind);
 		dest.writeInt(direction);
 		dest.writeInt(state);
