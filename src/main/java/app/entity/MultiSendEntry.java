@@ -34,7 +34,7 @@ public final class MultiSendEntry implements Parcelable {
 		Date date = null;
 
 		try {
-			date = dateFormat.parse(string);
+			date = string == null ? null : dateFormat.parse(string);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -105,8 +105,8 @@ public final class MultiSendEntry implements Parcelable {
 		dest.writeInt(kind);
 		dest.writeStringArray(recipients);
 		dest.writeString(body);
-		// formatDate is handed sentDate as it is, with no null check.
-		dest.writeString(formatDate(sentDate));
+		// A null sentDate is written as a null string.
+		dest.writeString(sentDate == null ? null : formatDate(sentDate));
 		dest.writeStringArray(attachments);
 	}
 
