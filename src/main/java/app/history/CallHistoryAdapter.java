@@ -165,7 +165,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 									numberView.setVisibility(View.VISIBLE);
 								}
 							}
-						} else if (finalDisplayName != null) {
+						} else if (finalDisplayName != null && finalTag.equals(nameView.getTag())) {
 							logger.logTrace("NameLoadThread Display-Name[" + finalDisplayName + "] Number ["
 									+ finalNumber + "]");
 							nameView.setText(finalDisplayName);
@@ -337,6 +337,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 				// which changes the name text, icon, message and dial permission below.
 				boolean isNurseCall = (CallUiUtils.parseCallRingerId(entry.label) != 0);
 				int type = entry.status;
+				holder.nameView.setTag(null);
 
 				// 名前・番号を表示する
 				if (StringHelper.isNotNullAndNone(number) && !StringHelper.isGroupCallOperator(number)) {
