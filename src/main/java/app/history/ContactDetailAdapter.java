@@ -139,6 +139,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem.ContactData> 
                         return true;
                     }
                 });
+                holder.callButton.setVisibility(View.VISIBLE);
                 if (favorite) {
                     holder.callButton.setImageResource(R.drawable.list_item_button_call_favorite_layout);
                 } else {
@@ -147,6 +148,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem.ContactData> 
                 // The video button is wired only when video activation is allowed. Its icon then
                 // depends on permission and favorite, giving four combinations.
                 if (PermissionUtil.isVideoActivationOK()) {
+                    holder.videoButton.setVisibility(View.VISIBLE);
                     holder.videoButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (listener != null) {
