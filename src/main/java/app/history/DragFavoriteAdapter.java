@@ -356,8 +356,9 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                         public boolean onTouch(View view, MotionEvent event) {
                             // Only the press is reported; returning false leaves the rest of the
                             // touch to other handlers.
-                            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                listener.onReorderTouch(true);
+                            if (event.getAction() == MotionEvent.ACTION_DOWN
+                                    && DragFavoriteAdapter.this.listener != null) {
+                                DragFavoriteAdapter.this.listener.onReorderTouch(true);
                             }
                             return false;
                         }
@@ -372,6 +373,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                 final Bitmap bmp = BitmapCache.getBitmap(photoPath);
                 if (bmp != null) {
                     // set to photoView
+                    photoView.setTag(photoPath);
                     photoView.setImageBitmap(bmp);
                 } else {
                     // デフォルト写真を表示
