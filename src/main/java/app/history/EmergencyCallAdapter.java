@@ -38,7 +38,7 @@ public class EmergencyCallAdapter extends ArrayAdapter<String> {
     private iMeRuLogger logger = iMeRuLogger.getLogger("iMeRuUI");
     
 
-    // Cached row count, refreshed only when the adapter is notified
+    // Cached row count, set at construction and refreshed when the adapter is notified
     int itemCount = 0;
         
     
@@ -46,6 +46,7 @@ public class EmergencyCallAdapter extends ArrayAdapter<String> {
         super(context, 0, numbers);
         this.context = context;
         this.numbers = numbers;
+        this.itemCount = (numbers != null) ? numbers.size() : 0;
     }
 
     public void setNumbers(ArrayList<String> numbers) {
