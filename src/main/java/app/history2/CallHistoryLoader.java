@@ -89,14 +89,14 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	}
 	
 	/**
-	 * On failure this returns an array of length 15 whose elements are all null.
+	 * On failure this returns null.
 	 */
 	private ToneSetting[] fetchSlotInfos() {
 		try {
 			int specLimit = controller.getSpecLimit();
 			return controller.getToneSettings(specLimit);
 		} catch (Exception e) {
-			return new ToneSetting[15];
+			return null;
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 			return;
 		}
 		
-		ArrayList<CallLogEntry> oldApps = result;
+		ArrayList<CallLogEntry> oldApps = cachedResult;
 		cachedResult = result;
 		
 		if (isStarted()) {
@@ -140,7 +140,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 			super.deliverResult(result);
 		}
 		
-		if (oldApps != null) {
+		if (oldApps != null && oldApps != result) {
 			onReleaseResources(oldApps);
 		}
 	}
