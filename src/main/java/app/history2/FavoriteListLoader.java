@@ -204,11 +204,15 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 		} else {
 			// An empty result is never cached, so onStartLoading() keeps forcing a reload while there are no
 			// favorites.
-			if (items != null) {
+			if (items != null && !imOnly) {
 				if (items.size() > 0) {
 					synchronized (MainController.favoriteLock) {
 						MainController.favoriteItems2 = 
 								new ArrayList<FavoriteViewItem>(items);
+					}
+				} else {
+					synchronized (MainController.favoriteLock) {
+						MainController.favoriteItems2 = null;
 					}
 				}
 			}
@@ -253,12 +257,12 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 		// use.
 		synchronized (MainController.favoriteLock) {
 			// 前回の検索結果があるなら移動
-			if (MainController.favoriteItems2 != null && MainController.favoriteItems != null) {
+			if (!imOnly && MainController.favoriteItems2 != null && MainController.favoriteItems != null) {
 				log.logInfo("onStartLoading() -> deliverResult()");
 				deliverResult(MainController.favoriteItems2);
 			}
 
-			if (takeContentChanged() || MainController.favoriteItems2 == null || MainController.favoriteItems == null) {
+			if (takeContentChanged() || imOnly || MainController.favoriteItems2 == null || MainController.favoriteItems == null) {
 				log.logInfo("onStartLoading() -> forceLoad()");
 				forceLoad();
 			}
