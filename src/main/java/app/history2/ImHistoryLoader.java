@@ -68,7 +68,7 @@ public class ImHistoryLoader extends AsyncTaskLoader<ArrayList<ImHistoryEntry>> 
 			return;
 		}
 		
-		ArrayList<ImHistoryEntry> oldApps = result;
+		ArrayList<ImHistoryEntry> oldApps = cachedResult;
 		cachedResult = result;
 		
 		if (isStarted()) {
@@ -77,7 +77,7 @@ public class ImHistoryLoader extends AsyncTaskLoader<ArrayList<ImHistoryEntry>> 
 			super.deliverResult(result);
 		}
 		
-		if (oldApps != null) {
+		if (oldApps != null && oldApps != result) {
 			onReleaseResources(oldApps);
 		}
 	}
