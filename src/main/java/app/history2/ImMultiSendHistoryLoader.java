@@ -65,7 +65,7 @@ public class ImMultiSendHistoryLoader extends AsyncTaskLoader<ArrayList<MultiSen
 			return;
 		}
 		
-		ArrayList<MultiSendEntry> oldApps = result;
+		ArrayList<MultiSendEntry> oldApps = cachedResult;
 		cachedResult = result;
 		
 		if (isStarted()) {
@@ -74,7 +74,7 @@ public class ImMultiSendHistoryLoader extends AsyncTaskLoader<ArrayList<MultiSen
 			super.deliverResult(result);
 		}
 		
-		if (oldApps != null) {
+		if (oldApps != null && oldApps != result) {
 			onReleaseResources(oldApps);
 		}
 	}
