@@ -75,7 +75,7 @@ public class ImportHistoryLoader extends AsyncTaskLoader<ArrayList<HashMap<Strin
 			return;
 		}
 		
-		ArrayList<HashMap<String, String>> oldApps = result;
+		ArrayList<HashMap<String, String>> oldApps = cachedResult;
 		cachedResult = result;
 		
 		if (isStarted()) {
@@ -84,7 +84,7 @@ public class ImportHistoryLoader extends AsyncTaskLoader<ArrayList<HashMap<Strin
 			super.deliverResult(result);
 		}
 		
-		if (oldApps != null) {
+		if (oldApps != null && oldApps != result) {
 			onReleaseResources(oldApps);
 		}
 	}
