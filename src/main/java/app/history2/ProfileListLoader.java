@@ -167,20 +167,21 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	public void deliverResult(ArrayList<ContactGroup> items) {
 		log.logTrace("deliverResult()");
 
-		// The list is cleared after it is stored and handed on. Holders of the same list instance
-		// will see it emptied.
+		// The previous list is cleared after the new one is stored and handed on. Holders of that
+		// previous list instance will see it emptied.
 		if (isReset() && items != null) {
 			releaseResources(items);
 		}
 
 		// 生成したデータを保持
+		ArrayList<ContactGroup> oldItems = this.profileItems;
 		this.profileItems = items;
 
 		if (isStarted()) {
 			super.deliverResult(items);
 		}
-		if (items != null) {
-			releaseResources(items);
+		if (oldItems != null && oldItems != items) {
+			releaseResources(oldItems);
 		}
 	}
 
