@@ -205,7 +205,7 @@ public class AudioController {
             // ループバッファ充填量調整
             player.setLoopBufferMode(rescueProcessJ);
             // 再生マネージャ開始
-            player.initialize4(instance, this.context, bufferLevel,
+            player.initialize4(this, this.context, bufferLevel,
                     audioMode, sampleRate, channelCount,
                     1.5f,
                     0, 4, 25);
@@ -243,7 +243,10 @@ public class AudioController {
             // 録音マネージャ取得
             this.recorder = AudioRecordManager.getInstance();
             // 録音マネージャ初期化
-            this.recorder.initialize(instance, this.context);
+            this.recorder.initialize(this, this.context);
+            // 保持済みのミュート・録音音声設定を反映
+            this.recorder.setMute(audioMute);
+            this.recorder.setVoiceEnabled(recordVoiceEnabled);
             // AudioRecord開始ログ出力
             this.recorder.setSpecialLogEnabled(logAudioRecordRead);
             // 音声入力ソース
@@ -325,7 +328,7 @@ public class AudioController {
         }
 
         recordVoiceEnabled = true;
-        // With no recorder yet, only the flag and the native side are updated. The recorder is not
+        // With no recorder yet, only the flag and the native side are updated. The recorder is
         // given the flag when startAudio later creates it.
         if (this.recorder != null) {
             this.recorder.setVoiceEnabled(true);
@@ -825,7 +828,7 @@ public class AudioController {
         }
         // 録音マネージャに無音処理設定
         if (this.recorder != null) {
-            // Mute is pushed straight to a live recorder. audioMute itself is not applied to a
+            // Mute is pushed straight to a live recorder. audioMute itself is applied to a
             // recorder that is created later.
             this.recorder.setMute(mute);
         }
