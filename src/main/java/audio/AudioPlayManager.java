@@ -1169,8 +1169,11 @@ public final class AudioPlayManager {
 
         private int fillFrame(int bufferedSize) {
             int filledFrameNum = 0;
-            // Frames are pulled only in quality mode. Otherwise writeBuffer is left as it is and 0
-            // is returned.
+            // Frames are pulled only in quality mode. Otherwise writeBuffer is cleared to silence
+            // and 0 is returned.
+            if (!this.qualityLogEnabled) {
+                Arrays.fill(this.writeBuffer, (short) 0);
+            }
             if (this.qualityLogEnabled) {
                 if (loopBuffer != null) {
                     synchronized (loopBufferLock) {
@@ -1268,7 +1271,7 @@ public final class AudioPlayManager {
             if(lowLatencyMode == 1) {
                 // Upsamples one 320-sample 16 kHz frame to 960 samples at 48 kHz. This path needs
                 // a digitalFilter, which exists only when its init succeeded.
-                int result = this.digitalFilter.convert(320, this.writeBuffer, 3, 1, this.resampledBuffer, 0);
+                int result = this.digitalFilter == null ? -1 : this.digitalFilter.convert(320, this.writeBuffer, 3, 1, this.resampledBuffer, 0);
                 if (result != 0) {
                     logger.e("UpSampler ConvertSamplingRate error");
                 }
