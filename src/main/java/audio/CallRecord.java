@@ -501,6 +501,7 @@ public class CallRecord {
             if (decoder != null) {
                 decoder.stop();
                 decoder = null;
+                decConfigured = false;
             }
             started = false;
         }
