@@ -844,7 +844,9 @@ public class CallTimer {
                         ppsBuffer[3] = 0x01;// start code
                         System.arraycopy(buffer, i + 1, ppsBuffer, 4, ppsLength);
                         ppsLength += 4;
+                        break;
                     }
+                    zeroCount = 0;
                 }
                 logger.t("onEncodedSample rtp send start");
 
