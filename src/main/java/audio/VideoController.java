@@ -222,6 +222,9 @@ public final class VideoController  {
                 } else {
                     this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
                     this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
+                    this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.handler);
+                    this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+                    this.requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
                     this.captureSession.setRepeatingRequest(this.requestBuilder.build(), this.captureCallback, this.handler);
                     this.logger.t("setAutoFocus Camera2 AF start request");
                 }
@@ -270,10 +273,9 @@ public final class VideoController  {
                 requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO);
                 requestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
                 Range<Integer> data = requestBuilder.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE);
-                // Characteristics are looked up by Integer.toString(cameraId), whereas
-                // startPreview opened getCameraIdList()[cameraId]. These match only when ids are
-                // "0", "1" and so on in list order.
-                Range<Integer>[] avairableFpsRanges = cameraManager.getCameraCharacteristics(Integer.toString(cameraId)).get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
+                // Characteristics are looked up by the id of the device owning this session,
+                // which startPreview opened as getCameraIdList()[cameraId].
+                Range<Integer>[] avairableFpsRanges = cameraManager.getCameraCharacteristics(session.getDevice().getId()).get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
                 int targetIndex = -1;
                 int settingsFps = settings.fps;
                 // Choose the range with the lowest upper bound that still reaches the requested fps
