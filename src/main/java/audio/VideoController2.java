@@ -3276,8 +3276,8 @@ public class VideoController2 {
 	/**
 	 * Maps a manual setting to the nearest table id by macroblock count, fps band (9, 15, more)
 	 * and bitrate in kbps. Bitrates above the second threshold take the highest entry of the
-	 * group. Returns 4 when the table is missing. The bands use < 1620 and < 3600, unlike
-	 * getLevelFromResolution. For example, 1280x720 = 3600 falls into the 1920x1080 rows.
+	 * group. Returns 4 when the table is missing. The bands use < 1620 and <= 3600, so the first
+	 * differs from getLevelFromResolution. For example, 1280x720 = 3600 falls into the 1280x720 rows.
 	 */
 	public int getEncodeInfoIdFromEncodeManualSetting(int width, int height, int fps, int bitrate) {
 
@@ -3390,7 +3390,7 @@ public class VideoController2 {
 					}															
 				}		
 			}
-			else if(level < 3600) {
+			else if(level <= 3600) {
 				
 				if(fps <= 9) {
 					
