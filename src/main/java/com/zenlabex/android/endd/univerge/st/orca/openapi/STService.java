@@ -1482,6 +1482,10 @@ public class STService extends Service {
             String initSessionID = consultationCallSessionID;
             boolean delResult = false;
             SessionInfo sInfo = Session.get(initSessionID);
+            if (sInfo == null) {
+                OpenApiLog.getInstance().sessionNotFound(initSessionID);
+                return;
+            }
 
             try {
 
