@@ -135,6 +135,7 @@ public class LogZipper {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         finally {
             // 最終的後始末
@@ -153,8 +154,7 @@ public class LogZipper {
                 }
             }
         }
-        // This runs even when zipping threw, so logs are removed whether or not the archive was
-        // completed.
+        // This runs only when zipping completed, so logs are removed once the archive is written.
         logDelete();
     }
     
