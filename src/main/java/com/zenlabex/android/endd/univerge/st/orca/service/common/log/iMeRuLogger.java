@@ -388,8 +388,7 @@ public class iMeRuLogger {
 						int readSize = 0;
 						ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 						//ストリームから1回１Kデータを読み込む
-						readSize = is.read(buffer);
-						if (readSize != -1) {
+						while ((readSize = is.read(buffer)) != -1) {
 							// 書き込む（読み込み完了したのバッファの実サイズだけ書くこと！）
 							bytestream.write(buffer, 0, readSize);
 						}
