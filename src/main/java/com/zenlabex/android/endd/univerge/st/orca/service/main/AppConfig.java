@@ -1439,8 +1439,9 @@ public class AppConfig
 			// count is looked up in the global dialPlans list.
 			if(repeatConfig.count == 1){
 				notFound = true;
-				for(int i=0;i<profiles[owner].alarms.size();++i){
-					if(profiles[owner].alarms.get(i).planId == repeatConfig.mode){
+				int planOwner = (owner >= 0) ? owner : findProfileIndex(profile);
+				for(int i=0;planOwner >= 0 && i<profiles[planOwner].alarms.size();++i){
+					if(profiles[planOwner].alarms.get(i).planId == repeatConfig.mode){
 						notFound = false;
 						break;
 					}
@@ -2074,7 +2075,12 @@ public class AppConfig
             if (info.planId == 0) {
                 add = true;
 
-                if (this.profiles[index].alarms.size() >= 20) {
+                int planOwner = (index >= 0) ? index : findProfileIndex(profile);
+                if (planOwner < 0) {
+                    logger.e("profile is not found error");
+                    break;
+                }
+                if (this.profiles[planOwner].alarms.size() >= 20) {
                     logger.e("DialPlanList size over");
                     break;
                 }
@@ -2086,8 +2092,8 @@ public class AppConfig
                 // before pid passes 20.
                 for (pid = 1; pid <= 20; pid++) {
                     boolean find = false;
-                    for (n = 0; n < this.profiles[index].alarms.size(); n++) {
-                        if (pid == this.profiles[index].alarms.get(n).planId) {
+                    for (n = 0; n < this.profiles[planOwner].alarms.size(); n++) {
+                        if (pid == this.profiles[planOwner].alarms.get(n).planId) {
                             find = true;
                         }
                     }
@@ -2293,9 +2299,10 @@ public class AppConfig
             }
 
             DialPlan tmp = null;
+            int planOwner = (index >= 0) ? index : findProfileIndex(profile);
             // Finds the cached plan with the same planId. tmp is left null when no plan matches.
-            for (int n = 0; n < this.profiles[index].alarms.size(); n++) {
-                tmp = this.profiles[index].alarms.get(n);
+            for (int n = 0; planOwner >= 0 && n < this.profiles[planOwner].alarms.size(); n++) {
+                tmp = this.profiles[planOwner].alarms.get(n);
                 if (tmp.planId == info.planId) {
                     break;
                 }
@@ -2434,8 +2441,9 @@ public class AppConfig
             int planId = dps[0].planId;
 
             DialPlan info = null;
-            for (int n = 0; n < this.profiles[index].alarms.size(); n++) {
-                info = this.profiles[index].alarms.get(n);
+            int planOwner = (index >= 0) ? index : findProfileIndex(profile);
+            for (int n = 0; planOwner >= 0 && n < this.profiles[planOwner].alarms.size(); n++) {
+                info = this.profiles[planOwner].alarms.get(n);
                 if (info.planId == planId) {
                     break;
                 }
@@ -2938,33 +2946,33 @@ public class AppConfig
             copyPf.shortcuts[0] = new ToneSetting();
             copyPf.shortcuts[0].type = 1;
             copyPf.shortcuts[1] = new ToneSetting();
-            copyPf.shortcuts[0].type = 2;
+            copyPf.shortcuts[1].type = 2;
             copyPf.shortcuts[2] = new ToneSetting();
-            copyPf.shortcuts[0].type = 3;
+            copyPf.shortcuts[2].type = 3;
             copyPf.shortcuts[3] = new ToneSetting();
-            copyPf.shortcuts[0].type = 4;
+            copyPf.shortcuts[3].type = 4;
             copyPf.shortcuts[4] = new ToneSetting();
-            copyPf.shortcuts[0].type = 5;
+            copyPf.shortcuts[4].type = 5;
             copyPf.shortcuts[5] = new ToneSetting();
-            copyPf.shortcuts[0].type = 6;
+            copyPf.shortcuts[5].type = 6;
             copyPf.shortcuts[6] = new ToneSetting();
-            copyPf.shortcuts[0].type = 7;
+            copyPf.shortcuts[6].type = 7;
             copyPf.shortcuts[7] = new ToneSetting();
-            copyPf.shortcuts[0].type = 8;
+            copyPf.shortcuts[7].type = 8;
             copyPf.shortcuts[8] = new ToneSetting();
-            copyPf.shortcuts[0].type = 9;
+            copyPf.shortcuts[8].type = 9;
             copyPf.shortcuts[9] = new ToneSetting();
-            copyPf.shortcuts[0].type = 10;
+            copyPf.shortcuts[9].type = 10;
             copyPf.shortcuts[10] = new ToneSetting();
-            copyPf.shortcuts[0].type = 11;
+            copyPf.shortcuts[10].type = 11;
             copyPf.shortcuts[11] = new ToneSetting();
-            copyPf.shortcuts[0].type = 12;
+            copyPf.shortcuts[11].type = 12;
             copyPf.shortcuts[12] = new ToneSetting();
-            copyPf.shortcuts[0].type = 13;
+            copyPf.shortcuts[12].type = 13;
             copyPf.shortcuts[13] = new ToneSetting();
-            copyPf.shortcuts[0].type = 14;
+            copyPf.shortcuts[13].type = 14;
             copyPf.shortcuts[14] = new ToneSetting();
-            copyPf.shortcuts[0].type = 15;
+            copyPf.shortcuts[14].type = 15;
 
             copyPf.networkSettings.intArray1 = new int[6];
             copyPf.networkSettings.intArray1[0] = 125;
