@@ -96,6 +96,9 @@ public class ArrayParcel implements android.os.Parcelable, Cloneable {
     protected ArrayParcel clone() throws CloneNotSupportedException {
         // 浅いコピーを実行する
         ArrayParcel thisClone = (ArrayParcel)super.clone();
+        thisClone.textArray = (this.textArray == null) ? null : this.textArray.clone();
+        thisClone.intArray1 = (this.intArray1 == null) ? null : this.intArray1.clone();
+        thisClone.intArray2 = (this.intArray2 == null) ? null : this.intArray2.clone();
 
         // フィールドコピー
         thisClone.copyFields(this);
