@@ -836,10 +836,13 @@ public class AudioDeviceManager {
                         // These timestamps bracket each event for the freeze check in
                         // enqueueEvent.
                         processStartTime = SystemClock.elapsedRealtime();
-                        if (processTargetCode == 2471){
-                            handleNetworkEvent(queueCmd.value, queueCmd.flag, queueCmd.time);
+                        try {
+                            if (processTargetCode == 2471){
+                                handleNetworkEvent(queueCmd.value, queueCmd.flag, queueCmd.time);
+                            }
+                        } finally {
+                            processEndTime = SystemClock.elapsedRealtime();
                         }
-                        processEndTime = SystemClock.elapsedRealtime();
                     }
                 }
                 catch (Exception ex){}
