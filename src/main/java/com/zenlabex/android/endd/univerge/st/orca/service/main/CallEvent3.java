@@ -47,22 +47,21 @@ public class CallEvent3 implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * Each setting is cloned without a null check, and all settings start out null, so any null
-	 * setting throws a NullPointerException. It is not caught here, because only
-	 * CloneNotSupportedException is.
+	 * Each setting is cloned only when present; a null setting stays null in the copy, since all
+	 * settings start out null.
 	 */
 	private void copyFrom(CallEvent3 from) {
 		try {
 			mode = from.mode;
 			subMode = from.subMode;
-			setting1 = from.setting1.clone();
-			setting2 = from.setting2.clone();
-			setting3 = from.setting3.clone();
-			setting4 = from.setting4.clone();
-			setting5 = from.setting5.clone();
-			setting6 = from.setting6.clone();
-			setting7 = from.setting7.clone();
-			setting8 = from.setting8.clone();
+			setting1 = from.setting1 == null ? null : from.setting1.clone();
+			setting2 = from.setting2 == null ? null : from.setting2.clone();
+			setting3 = from.setting3 == null ? null : from.setting3.clone();
+			setting4 = from.setting4 == null ? null : from.setting4.clone();
+			setting5 = from.setting5 == null ? null : from.setting5.clone();
+			setting6 = from.setting6 == null ? null : from.setting6.clone();
+			setting7 = from.setting7 == null ? null : from.setting7.clone();
+			setting8 = from.setting8 == null ? null : from.setting8.clone();
 		} catch (CloneNotSupportedException e) {
 			iMeRuLogger.getLogger("MainController").e("ActivityIntentSetting clone error", e);
 		}
