@@ -101,7 +101,7 @@ public class CallHistory implements Parcelable {
         Date date = null;
         try {
             // Catches only ParseException; other exceptions from parse reach the caller.
-            date = dateFormat.parse(dateString);
+            date = dateString == null ? null : dateFormat.parse(dateString);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class CallHistory implements Parcelable {
     }
 
     private String formatDate(Date date) {
-        return dateFormat.format(date);
+        return date == null ? null : dateFormat.format(date);
     }
 
     public CallHistory() {
