@@ -330,6 +330,12 @@ public class CallHistoryManager {
 		strings[0] = "";
 		strings[1] = "";
 		
+		if (!PermissionUtil.checkPermissionContact(context)) {
+			
+			return;
+			
+		}
+		
 		Uri srch_uri = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(number));
 		String[] srch_projection = { 
 				Phone.NUMBER,
@@ -650,6 +656,13 @@ public class CallHistoryManager {
 			
 		} else if (number != null && number.length() > 0) {
 	
+			if (!PermissionUtil.checkPermissionContact(context)) {
+				
+				removeCallHistoryIfDisabled(profile);
+				return rec;
+				
+			}
+			
 			Uri srch_uri = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(number));
 			String[] srch_projection = { 
 					Phone.NUMBER,
