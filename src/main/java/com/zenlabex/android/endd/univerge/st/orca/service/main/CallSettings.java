@@ -30,15 +30,15 @@ public class CallSettings implements Parcelable, Cloneable {
 	}
 
 	private void copyFrom(CallSettings from) {
-		// A null or empty source list leaves this copy's list as it was and does not copy it, and
-		// the list does not become empty.
-		if (from.includedNumbers != null && from.includedNumbers.size() > 0) {
+		// A null source list leaves this copy's list as it was and does not copy it; an empty
+		// source list is copied as a new empty list.
+		if (from.includedNumbers != null) {
 			includedNumbers = new ArrayList<String>();
 			includedNumbers.clear();
 			includedNumbers.addAll(from.includedNumbers);
 		}
 		label = from.label;
-		if (from.excludedNumbers != null && from.excludedNumbers.size() > 0) {
+		if (from.excludedNumbers != null) {
 			excludedNumbers = new ArrayList<String>();
 			excludedNumbers.clear();
 			excludedNumbers.addAll(from.excludedNumbers);
