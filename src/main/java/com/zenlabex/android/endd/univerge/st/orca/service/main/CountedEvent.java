@@ -36,7 +36,7 @@ public class CountedEvent implements Parcelable {
     public int describeContents() { return 0; }
 
     private String formatDate(Date paramDate) {
-        return this.dateFormat.format(paramDate);
+        return paramDate == null ? null : this.dateFormat.format(paramDate);
     }
 
     /**
@@ -56,7 +56,7 @@ public class CountedEvent implements Parcelable {
     private Date parseDate(String paramString) {
         Date date = null;
         try {
-            date = this.dateFormat.parse(paramString);
+            date = paramString == null ? null : this.dateFormat.parse(paramString);
         } catch (ParseException parseException) {
             parseException.printStackTrace();
         }
