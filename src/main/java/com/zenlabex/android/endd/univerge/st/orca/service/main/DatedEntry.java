@@ -21,7 +21,7 @@ public class DatedEntry implements Parcelable {
     private DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS", MainControllerInfo.defaultLocale);
 
     private String formatDate(Date date) {
-        return dateFormat.format(date);
+        return date == null ? "" : dateFormat.format(date);
     }
 
     private DatedEntry readFromParcel(Parcel source) {
