@@ -43,6 +43,10 @@ public class DialPlan implements Parcelable, Cloneable {
 		planName = from.planName;
 		editable = from.editable;
 		type = from.type;
+		if (from.rules == null) {
+			rules = null;
+			return;
+		}
 		// A fresh list keeps the clone from sharing the source list, and each rule is cloned so
 		// edits to one copy never reach the other.
 		rules = new ArrayList<DialPlanRule>();
