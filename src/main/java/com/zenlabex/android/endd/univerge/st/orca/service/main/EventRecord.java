@@ -68,6 +68,8 @@ public class EventRecord
 
     private Date parseDate(String paramString) {
         Date date = null;
+        if (paramString == null)
+            return null;
         try {
             date = this.dateFormat.parse(paramString);
         } catch (ParseException parseException) {
@@ -82,7 +84,7 @@ public class EventRecord
     public void writeToParcel(Parcel paramParcel, int paramInt) {
         paramParcel.writeString(this.title);
         paramParcel.writeString(this.message);
-        paramParcel.writeString(formatDate(this.timestamp));
+        paramParcel.writeString(this.timestamp == null ? null : formatDate(this.timestamp));
         paramParcel.writeInt(this.level);
     }
 }
