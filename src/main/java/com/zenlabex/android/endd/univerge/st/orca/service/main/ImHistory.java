@@ -83,7 +83,7 @@ public class ImHistory implements Parcelable {
 	}
 
 	private String formatDate(Date date) {
-		return dateFormat.format(date);
+		return date == null ? "" : dateFormat.format(date);
 	}
 
 	/**
