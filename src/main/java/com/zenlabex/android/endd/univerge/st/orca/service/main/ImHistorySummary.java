@@ -89,6 +89,9 @@ public class ImHistorySummary implements Parcelable {
 	private DateFormat dateFormat;
 
 	private Date parseDate(String dateString) {
+		if (dateString == null) {
+			return null;
+		}
 		Date date = null;
 		try {
 			date = dateFormat.parse(dateString);
@@ -99,7 +102,7 @@ public class ImHistorySummary implements Parcelable {
 	}
 
 	private String formatDate(Date date) {
-		return dateFormat.format(date);
+		return date == null ? null : dateFormat.format(date);
 	}
 
 	/**
