@@ -13,7 +13,7 @@ import java.util.Date;
  * 
  * 
  */
-public class ImMultiSendHistory implements Parcelable {
+public class ImMultiSendHistory implements Parcelable, Cloneable {
 
     /** 件数 */
     public transient int count = 0;
