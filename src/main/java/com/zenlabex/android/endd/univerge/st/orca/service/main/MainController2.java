@@ -42,6 +42,10 @@ public class MainController2 {
                         MediaToneControl.startPlayTone(14, audioController, mainController3, log);
                         telephoneState.roaming = true;
                     }
+                } else if (telephoneState.roaming) {
+                    log.t("setMediaCallWaitingTone stop call waiting tone");
+                    MediaToneControl.stopPlayTone(14, audioController, log);
+                    telephoneState.roaming = false;
                 }
             } else if (telephoneState.roaming) {
                 log.t("setMediaCallWaitingTone stop call waiting tone");
@@ -631,8 +635,8 @@ public class MainController2 {
 
     /**
      * Keeps the previous mediaState in statusCode before overwriting it. A stored number
-     * containing "," is not replaced by one without a comma. When telState.operatorName is null
-     * and the stored number contains a comma, contains() throws.
+     * containing "," is not replaced by one without a comma. A null telState.operatorName counts
+     * as a number without a comma.
      */
     public void copyTelephoneState(OrcaTelState sessionState, TelephoneState telState) {
         log.t("#_#_# CallID[" + sessionState.ownId + "] State[" + sessionState.mediaState + "] -> [" + telState.retryCount + "] [" + sessionState.errorInfo + "] -> [" + telState.operatorName + "]");
@@ -647,7 +651,7 @@ public class MainController2 {
         if (3 == sessionState.mediaState) {
             sessionState.durationMsec = SystemClock.elapsedRealtime();
         }
-        if (StringHelper.isNotNullAndNone(sessionState.errorInfo) && sessionState.errorInfo.contains(",") && !telState.operatorName.contains(",")) {
+        if (StringHelper.isNotNullAndNone(sessionState.errorInfo) && sessionState.errorInfo.contains(",") && (telState.operatorName == null || !telState.operatorName.contains(","))) {
             log.e("Not update number");
         } else {
             sessionState.errorInfo = telState.operatorName;
@@ -1056,12 +1060,14 @@ public class MainController2 {
 
     /**
      * The session is read as a clone, removed, given remoteId "-1" and re-inserted. If remoteId is
-     * not in the map, getCallSession returns null and the assignment after removeCallSession
-     * throws a NullPointerException.
+     * not in the map, nothing is changed.
      */
     public int cancelCallSessionConference(String remoteId) {
         log.t("updateCallSessionConferenceCancel() Start. [" + remoteId + "]");
         OrcaTelState sessionState = getCallSession(remoteId);
+        if (sessionState == null) {
+            return 1;
+        }
         removeCallSession(remoteId);
         sessionState.remoteId = "-1";
         callSessions.putIfAbsent(remoteId, sessionState);
