@@ -84,11 +84,10 @@ public class ProfileData implements Cloneable
        // ringtoneUri is not set here.
        this.ringtoneName = other.ringtoneName;
        if (other.ringtones != null) {
-           // This loop clones by index into this.ringtones, which super.clone() has made the same
-           // array as other.ringtones. A null element throws and ends the copy in the catch block.
-           // A longer source array runs past the 7 slots.
+           // Each element is cloned into a new array of the source's length. Null slots stay null.
+           this.ringtones = new RingtoneInfo[other.ringtones.length];
            for (int i = 0; i < other.ringtones.length; i++)
-               this.ringtones[i] = other.ringtones[i].clone();
+               this.ringtones[i] = other.ringtones[i] == null ? null : other.ringtones[i].clone();
        }
        this.vibrateEnabled = other.vibrateEnabled;
        this.vibrateMode = other.vibrateMode;
@@ -109,14 +108,16 @@ public class ProfileData implements Cloneable
        this.networkSettings = other.networkSettings.clone();
        this.callSettings = other.callSettings.clone();
        if (other.speedDials != null) {
-           // The same shared-array and null-element rules apply to speedDials.
+           // The same copying applies to speedDials.
+           this.speedDials = new ListState[other.speedDials.length];
            for (int i = 0; i < other.speedDials.length; i++)
-               this.speedDials[i] = other.speedDials[i].clone();
+               this.speedDials[i] = other.speedDials[i] == null ? null : other.speedDials[i].clone();
        }
        if (other.contacts != null) {
-           // The same shared-array and null-element rules apply to contacts.
+           // The same copying applies to contacts.
+           this.contacts = new ScheduledEvent[other.contacts.length];
            for (int i = 0; i < other.contacts.length; i++)
-               this.contacts[i] = other.contacts[i].clone();
+               this.contacts[i] = other.contacts[i] == null ? null : other.contacts[i].clone();
        }
        this.bluetoothSettings = other.bluetoothSettings.clone();
        this.wifiSettings = other.wifiSettings.clone();
@@ -125,9 +126,10 @@ public class ProfileData implements Cloneable
        this.timeZone = other.timeZone;
        this.accessibilitySettings = other.accessibilitySettings.clone();
        if (other.shortcuts != null) {
-           // The same shared-array and null-element rules apply to shortcuts.
+           // The same copying applies to shortcuts.
+           this.shortcuts = new ToneSetting[other.shortcuts.length];
            for (int i = 0; i < other.shortcuts.length; i++)
-               this.shortcuts[i] = other.shortcuts[i].clone();
+               this.shortcuts[i] = other.shortcuts[i] == null ? null : other.shortcuts[i].clone();
        }
        this.securitySettings = other.securitySettings.clone();
        this.lockSettings = other.lockSettings.clone();
