@@ -354,11 +354,10 @@ public class RingtonePlayer {
 
             // 着信音データの用意
             Uri ringtoneUri = null;
-            // In URI mode name is parsed directly, so a null name here relies on unshown Uri
-            // behaviour.
+            // In URI mode the current pendingName is parsed, so a null name reuses the stored one.
             if (starturiParam) {
                 // 取得したuriを設定
-                ringtoneUri = Uri.parse(name);
+                ringtoneUri = Uri.parse(pendingName);
             } else if (ringtoneIdx < 0) {
                 // デフォルト着信音を取得
                 int type = RingtoneManager.TYPE_RINGTONE;
