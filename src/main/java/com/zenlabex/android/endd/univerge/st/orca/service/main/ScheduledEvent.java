@@ -59,6 +59,8 @@ public class ScheduledEvent
     }
 
     private String formatDate(Date paramDate) {
+        if (paramDate == null)
+            return null;
         return this.dateFormat.format(paramDate);
     }
 
@@ -78,6 +80,8 @@ public class ScheduledEvent
 
     private Date parseDate(String paramString) {
         Date date = null;
+        if (paramString == null)
+            return date;
         try {
             date = this.dateFormat.parse(paramString);
         } catch (ParseException parseException) {
