@@ -32,6 +32,9 @@ public class SlotArrays
 
     protected SlotArrays clone() throws CloneNotSupportedException {
         SlotArrays slotArrays = (SlotArrays)super.clone();
+        slotArrays.names = this.names == null ? null : this.names.clone();
+        slotArrays.values = this.values == null ? null : this.values.clone();
+        slotArrays.flags = this.flags == null ? null : this.flags.clone();
         slotArrays.copyFrom(this);
         return slotArrays;
     }
