@@ -141,7 +141,7 @@ public class GsPhoneService extends BasePhoneService {
             }
             // The emergency button always reports the event as handled, even when sending the
             // intent fails.
-            final PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             pending.send();
         } catch (Exception e) {
             logger.e("GT890 onEmergencyCallButtonClicked error", e);
@@ -206,7 +206,7 @@ public class GsPhoneService extends BasePhoneService {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             pIntent.send();
 
         } catch (Exception e) {
