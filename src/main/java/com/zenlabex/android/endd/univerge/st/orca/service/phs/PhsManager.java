@@ -263,7 +263,7 @@ public class PhsManager {
 
 	private void openLink(String address) {
 		closeLink(socket);
-		BluetoothSocket newSocket;
+		BluetoothSocket newSocket = null;
 		try {
 			BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 			newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
@@ -286,6 +286,13 @@ public class PhsManager {
 			// IOException from the socket, SecurityException without BLUETOOTH_CONNECT,
 			// IllegalArgumentException for a bad address, NullPointerException without an adapter.
 			logger.e("connect error", e);
+			if (newSocket != null) {
+				try {
+					newSocket.close();
+				} catch (IOException closeError) {
+					logger.e("close error", closeError);
+				}
+			}
 			controller.notifyOnConnectStatesChange(STATE_DISCONNECTED);
 			return;
 		}
