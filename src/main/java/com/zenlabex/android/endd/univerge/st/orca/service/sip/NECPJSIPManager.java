@@ -2045,8 +2045,9 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 	 * acquire
 	 */
 	public void acquireReREGISTER() {
-		// Needs a non-null sipController. Each call replaces the field, so a lock from an earlier
-		// call that is still held is no longer reachable from here.
+		// Needs a non-null sipController. Each call releases a lock still held from an earlier
+		// call before replacing the field.
+		releaseReREGISTER();
 		logger.t("acquireReREGISTER() Set [PARTIAL_WAKE_LOCK]");
 		PowerManager powerMgr = (PowerManager) sipController.getSystemService(Context.POWER_SERVICE);
 		wakeLockReREGISTER = powerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ORCA:com.zenlabex.android.endd.univerge.st.orca.service.sip.SIP_RE_REGISTER");
