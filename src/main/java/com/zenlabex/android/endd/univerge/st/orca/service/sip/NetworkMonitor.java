@@ -1141,7 +1141,11 @@ public class NetworkMonitor {
         if (!mTimeoutReceiverRegistered) {
             IntentFilter timeout_filter = new IntentFilter(TIMER_ACTION);
             timeout_filter.addDataScheme(TIMER_SCHEME);
-            mContext.registerReceiver(mTimerReceiver, timeout_filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(mTimerReceiver, timeout_filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mTimerReceiver, timeout_filter);
+            }
             mTimeoutReceiverRegistered = true;
         }
 
