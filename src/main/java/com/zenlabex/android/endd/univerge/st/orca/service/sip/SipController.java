@@ -754,6 +754,7 @@ public class SipController extends Service {
 		// releaseKeepAliveForDeepSleep releases only the lock held in that field.
 		final String TAG = "acquireKeepAliveForDeepSleep";
 		logger.t(TAG + "() Set [PARTIAL_WAKE_LOCK]");
+		releaseKeepAliveForDeepSleep();
 		PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 		wakeLockBackground = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ORCA:com.zenlabex.android.endd.univerge.st.orca.service.sip.SIP_KEEPALIVE_FOR_DEEPSLEEP");
 		wakeLockBackground.acquire();
@@ -762,6 +763,7 @@ public class SipController extends Service {
 	public void acquireKeepAliveForNotSleep() {
 		final String TAG = "acquireKeepAliveForNotSleep";
 		logger.t(TAG + "() Set [SCREEN_DIM_WAKE_LOCK]");
+		releaseKeepAliveForNotSleep();
 		PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 		// The screen-dim lock also turns the screen on when acquired. Because of ON_AFTER_RELEASE,
 		// the screen stays on for a while after release.
@@ -798,6 +800,7 @@ public class SipController extends Service {
 	public void createWiFiLock(int mode) {
 		// Modes 1, 2 and 3 select full, scan-only and high-performance Wi-Fi locks. Each call
 		// replaces the stored lock reference.
+		releaseWiFiLock();
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		switch(mode) {
 			case 1:	/* WIFI_MODE_FULL */
