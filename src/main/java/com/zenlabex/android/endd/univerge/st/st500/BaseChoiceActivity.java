@@ -134,9 +134,14 @@ public abstract class BaseChoiceActivity extends FragmentActivity {
             // silently.
             if (ErrorMessages.getMessage(getApplicationContext(), code) != null) {
                 // エラーメッセージダイアログを表示する。
-                MessageDialogFragment messageDialog = new MessageDialogFragment();
+                final MessageDialogFragment messageDialog = new MessageDialogFragment();
                 messageDialog.setMessage(ErrorMessages.getMessage(getApplicationContext(), code));
-                messageDialog.show(getSupportFragmentManager(), null);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        messageDialog.show(getSupportFragmentManager(), null);
+                    }
+                });
             }
         }
 
