@@ -357,7 +357,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                 }
             }
             if (isAllGranted) {
-                // pendingNumber is set only on the rationale path of videoCall. It is cleared
+                // pendingNumber is set by videoCall when the camera permission is missing. It is cleared
                 // after use, so a later grant does not redial.
                 videoCall(pendingNumber);
                 pendingNumber = null;
@@ -576,6 +576,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                     transaction.add(permissionDialog, null);
                     transaction.commitAllowingStateLoss();
                 } else {
+                    pendingNumber = number;
                     MessageDialogFragment permissionDialog = new MessageDialogFragment();
                     permissionDialog.setCancelable(false);
                     permissionDialog.setMessageId(R.string.self_permission_request_message_video);
