@@ -308,7 +308,7 @@ public class DialpadController {
                 if (id == android.R.id.paste) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = clipboard.getPrimaryClip();
-                    if (clip != null) {
+                    if (clip != null && clip.getItemAt(0).getText() != null) {
                         CharSequence text = clip.getItemAt(0).getText();
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < text.length(); i++) {
