@@ -223,7 +223,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                 }
             }
             else {
-                if (progressDialog != null && handler != null) {
+                if (handler != null) {
                     handler.post(new Runnable(){
                         @Override
                         public void run() {
