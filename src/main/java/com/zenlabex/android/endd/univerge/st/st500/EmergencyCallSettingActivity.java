@@ -146,7 +146,9 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                     }
                 }
             } else {
-                if (progressDialog != null) {
+                // The dismiss is always queued, since a runnable creating the dialog may still be
+                // pending on the main thread; the null test inside the runnable decides.
+                {
 
                     if (mainHandler != null) {
 
