@@ -574,9 +574,11 @@ public class ImCreateActivity extends AppCompatActivity
         try {
             mainController.containsAll(sendToAddr, message);
         } catch (Exception e) {
-            // A failure in the service call is only logged. The address list is still cleared
-            // below.
+            // A failure in the service call is logged and the address list is kept so the send
+            // can be retried.
             logger.e(e.getLocalizedMessage());
+            isSending = false;
+            return;
         }
 
         clearBackUpParams2();
@@ -859,7 +861,9 @@ public class ImCreateActivity extends AppCompatActivity
                     logger.t("onActivityResult() mAddressList.set() [" + answer + "]");
                     addressList.set(position, new String[]{String.valueOf(id), answer});
                     logger.t("onActivityResult() addNewInputLine()");
-                    addNewInputLine2(null);
+                    if (checkEmptyAddressText2()) {
+                        addNewInputLine2(null);
+                    }
                     addressAdapter.notifyDataSetChanged();
                     addressListView.invalidateViews();
                 }
@@ -994,9 +998,7 @@ public class ImCreateActivity extends AppCompatActivity
                     setToAddressTmp.add(address[1]);
                 }
             }
-            if (0 < setToAddressTmp.size()) {
-                intent.putStringArrayListExtra("IM_CREATE_PAUSE_NUMBER", setToAddressTmp);
-            }
+            intent.putStringArrayListExtra("IM_CREATE_PAUSE_NUMBER", setToAddressTmp);
 
             messageData = messageText.getText().toString();
             if (null != messageData && !messageData.isEmpty()) {
