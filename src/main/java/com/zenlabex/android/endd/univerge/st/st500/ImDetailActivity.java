@@ -148,6 +148,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             if (mainController != null) {
                 try {
                     mainController.registerCallback(mainControllerCallback);
+                    updateActionBarInfo();
                     // setDisplayName(5, address) is sent only when a sender is known. onPause
                     // sends setDisplayName(0, null) to undo it.
                     if (!senderAddress.equals("")) {
@@ -1638,9 +1639,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
     }
 
     /**
-     * Orders entries by sentAt ascending. When two times are equal, it returns 0 only if
-     * left.count is greater than right.count and -1 otherwise, so swapping the arguments does not
-     * always give the opposite sign.
+     * Orders entries by sentAt ascending. When two times are equal, entries are ordered by count
+     * ascending.
      */
     static class MessageTimeComparator implements Comparator<ImHistoryEntry>
     {
@@ -1652,11 +1652,9 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             if(lt > rt ) {
                 return 1;
             }
-            // With equal times, compare(a, b) and compare(b, a) can both return -1 when the counts
-            // are equal. This breaks the Comparator contract, and List.sort may then order
-            // equal-time entries in any way or throw IllegalArgumentException.
-            if( lt == rt && left.count > right.count)  {
-                return 0;
+            // With equal times, the counts decide the order.
+            if( lt == rt )  {
+                return Integer.compare(left.count, right.count);
             }
             return -1;
         }
