@@ -463,6 +463,9 @@ public class ImPhoneBookActivity extends AppCompatActivity
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (logger == null) {
+                logger = iMeRuLogger.getLogger("iMeRuUI");
+            }
             logger.t("onServiceConnected");
             synchronized (stateLock) {
                 // The connection can arrive after onPause or onDestroy. In that case the binding
