@@ -249,6 +249,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             }
 
             if (refusalFromNotification) {
+                refusalFromNotification = false;
                 showRefusalDialog(notificationCallId);
             }
             synchronized (lock) {
@@ -743,7 +744,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                         final TextView nameText1   = (TextView)findViewById(R.id.nc_call_name_top);
                         final TextView nameText2   = (TextView)findViewById(R.id.nc_call_name_middle);
                         final TextView nameText3   = (TextView)findViewById(R.id.nc_call_name_bottom);
-                        messageText.setText(info.extra);
+                        messageText.setText(null != info ? info.extra : null);
                         numberText.setText(callerNumber);
                         if (StringHelper.isNotNullAndNone(friendlyName)) {
                             if (isMultiLineNameEnabled()) {
@@ -805,8 +806,10 @@ public final class IncomingCallActivity extends AppCompatActivity {
                             }
                         }
                         log.logTrace("Background set.");
-                        String[] colorCode = resources.getStringArray(R.array.color_iconcolors);
-                        rootView.setBackgroundColor(Color.parseColor("#" + colorCode[info.mode - 1]));
+                        if (0 < info.mode) {
+                            String[] colorCode = resources.getStringArray(R.array.color_iconcolors);
+                            rootView.setBackgroundColor(Color.parseColor("#" + colorCode[info.mode - 1]));
+                        }
                         log.logTrace("Visible.");
                         rootView.setVisibility(View.VISIBLE);
                     } else {
