@@ -614,8 +614,7 @@ public class ServerAddressActivity extends FragmentActivity {
     }
 
     /**
-     * Returns the slot's name, or the generic address title when it is empty. A null field makes
-     * isEmpty throw here, because the catch only covers the lookup.
+     * Returns the slot's name, or the generic address title when it is empty or null.
      */
     final String getServerAddressName(int position) {
         String result = "";
@@ -662,7 +661,7 @@ public class ServerAddressActivity extends FragmentActivity {
             logger.logException(e);
         }
 
-        return result.isEmpty() ? getString(R.string.system_sip_address) : result;
+        return (result == null || result.isEmpty()) ? getString(R.string.system_sip_address) : result;
     }
 
     private int getServerNameEditable2(HashMap<String, Integer> properties, int position) {
@@ -839,7 +838,7 @@ public class ServerAddressActivity extends FragmentActivity {
         if (checkFlag) {
             if (addressItems != null && addressItems.size() > 0) {
                 for (ConnectionState ca : addressItems) {
-                    if (ca.connected && ca.host.equals(registeredServerAddess)) {
+                    if (ca != null && ca.connected && ca.host.equals(registeredServerAddess)) {
                         logger.logTrace("loadAddressList() End. Address match.");
                         return;
                     }
