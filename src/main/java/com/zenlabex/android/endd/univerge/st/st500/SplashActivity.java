@@ -3483,7 +3483,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             locationDialog02Shown = false;
 
             // 許可されてない場合
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED)
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED)
             {
                 showOtherPermission03 = false;
                 // パーミッションの設定を行ってもらう
