@@ -2223,8 +2223,8 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         logger.logTrace("onActivityResult() Start.");
         isPreferenceOpen = false;
 
-        if (data != null) {
-            Bundle bundle = data.getExtras();
+        if (data != null || 31043 == requestCode) {
+            Bundle bundle = data != null ? data.getExtras() : null;
 
             if (requestCode == ACTION_REQUEST_CODE) {
                 if (resultCode == Activity.RESULT_OK) {
