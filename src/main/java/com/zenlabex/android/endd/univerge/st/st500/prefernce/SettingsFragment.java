@@ -129,6 +129,7 @@ public class SettingsFragment extends PreferenceHandler
                 // Files are created inside the folder the user picked through the document tree
                 // picker, not written to a file path.
                 DocumentFile documentDir = DocumentFile.fromTreeUri(context, uri);
+                boolean allCreated = true;
 
                 for (File dir : context.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS)) {
                     // listFiles() returns null for a directory that cannot be read. That throws
@@ -138,20 +139,24 @@ public class SettingsFragment extends PreferenceHandler
                             for (File item : file.listFiles()) {
                                 logger.logTrace("LogExportThread copy " + item.getPath());
 
-                                // A file whose create call returns null is skipped, but it is
-                                // still deleted afterwards by deleteLogFiles().
+                                // A file whose create call returns null is skipped, and the
+                                // originals are then kept instead of deleted.
                                 DocumentFile documentFile = documentDir.createFile("application/octet-stream", item.getName());
                                 if (documentFile != null) {
                                     copyLogFile(context, item, documentFile);
+                                } else {
+                                    allCreated = false;
                                 }
                             }
                         }
                     }
                 }
 
-                // Deletion runs only after every copy loop has completed without throwing. Any
-                // exception above leaves the source logs in place.
-                deleteLogFiles();
+                // Deletion runs only after every copy loop has completed without throwing and
+                // every document was created. Otherwise the source logs stay in place.
+                if (allCreated) {
+                    deleteLogFiles();
+                }
                 // The toast is posted to the main-looper handler because this code runs on the
                 // worker thread.
                 handler.post(()-> showExportCompleteMessage());
@@ -1837,8 +1842,8 @@ public class SettingsFragment extends PreferenceHandler
         logger.logTrace("onActivityResult Start.");
 
         // 5010 returns from overlay settings. If the permission is still missing, the stashed
-        // proximity type is written. If it was granted, the pending value is kept, and
-        // onServiceConnected applies it on reconnect.
+        // proximity type is written. If it was granted, the pending value is cleared so the
+        // chosen type stays.
         if (5010 == requestCode) {
             if (!hasOverlayPermission()) {
                 if (null != this.proximityTypePref) {
@@ -1853,6 +1858,8 @@ public class SettingsFragment extends PreferenceHandler
                     updateProximityType2(pendingProximityType);
                     pendingProximityType = -1;
                 }
+            } else {
+                pendingProximityType = -1;
             }
         } else if (5011 == requestCode) {
             // ここでは:何もしない。
@@ -2100,8 +2107,8 @@ public class SettingsFragment extends PreferenceHandler
 
             logger.logTrace("mIsAddGeoHeaderFlag[" + addGeoHeaderFlag + "]");
 
-            // Assumes grantResults is non-empty. A cancelled request can deliver an empty array.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // A cancelled request can deliver an empty array, which is treated as denied.
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
                 showLocationPermissionDialog3();
 
@@ -2115,7 +2122,7 @@ public class SettingsFragment extends PreferenceHandler
             logger.logTrace("mIsAddGeoHeaderFlag[" + addGeoHeaderFlag + "]");
 
             // A denied background request goes straight to app details, and returns on 3108.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
                 Intent dialogIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", helper.getActivity().getPackageName(), null);
@@ -2512,8 +2519,7 @@ public class SettingsFragment extends PreferenceHandler
 
 
         if (null != powerSupplySetting) {
-            // A proximity type left pending by onActivityResult 5010 is applied here after a
-            // reconnect.
+            // A proximity type still pending is applied here after a reconnect.
             if (-1 != pendingProximityType) {
                 logger.logTrace("updateProximityType [" + powerSupplySetting.mode + "] -> [" + this.pendingProximityType + "]");
                 powerSupplySetting.mode = this.pendingProximityType;
@@ -3206,9 +3212,10 @@ public class SettingsFragment extends PreferenceHandler
             }
         } else if (getString2(R.string.key_audio_mode).equals(key)) {
             int mode = Integer.parseInt((String) o);
-            // These branches dereference the fetched settings without a null check. A fetch that
-            // failed with a service error would throw here.
+            // These branches return false when the fetched settings are null after a failed
+            // fetch.
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             settings.ringerMode = mode;
 
             if(saveAudioSettingInfo(settings)){
@@ -3220,6 +3227,7 @@ public class SettingsFragment extends PreferenceHandler
         } else if (getString2(R.string.key_audio_source).equals(key)) {
             int source = Integer.parseInt((String) o);
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             settings.ringerVolume = source;
 
             if(saveAudioSettingInfo(settings)){
@@ -3231,6 +3239,7 @@ public class SettingsFragment extends PreferenceHandler
         } else if (getString2(R.string.key_audio_audiotrack_buffer_optimization).equals(key)) {
             boolean isChecked = (Boolean) o;
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             settings.screenOn = booleanToInt(isChecked);
 
             if(saveAudioSettingInfo(settings)){
@@ -3242,6 +3251,7 @@ public class SettingsFragment extends PreferenceHandler
         } else if (getString2(R.string.key_audio_track_lowlatency_mode).equals(key)) {
             boolean isChecked = (Boolean) o;
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             settings.ringerDelay = booleanToInt(isChecked);
 
             if(saveAudioSettingInfo(settings)){
@@ -3253,6 +3263,7 @@ public class SettingsFragment extends PreferenceHandler
         } else if (getString2(R.string.key_audio_track_lowlatency_mode_stereo).equals(key)) {
             boolean isChecked = (Boolean) o;
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             settings.ringerRepeat = booleanToInt(isChecked);
 
             if(saveAudioSettingInfo(settings)){
@@ -3264,6 +3275,7 @@ public class SettingsFragment extends PreferenceHandler
         } else if (getString2(R.string.key_audio_ehs_type).equals(key)) {
             int ehsType = Integer.parseInt((String) o);
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             settings.soundType = ehsType;
 
             if(saveAudioSettingInfo(settings)){
@@ -3275,6 +3287,7 @@ public class SettingsFragment extends PreferenceHandler
         } else if (getString2(R.string.key_audio_use_hook).equals(key)) {
             boolean isChecked = (Boolean) o;
             ServiceSettings2 settings = getAudioSettingInfo();
+            if (null == settings) return false;
             if ( isChecked ) {
                 settings.soundVolume = 1;
             } else {
@@ -3299,6 +3312,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
             powerSupplySetting.retryCount = booleanToInt(isChecked);
 
             if (savePowerSupplyInfo(powerSupplySetting)) {
@@ -3309,6 +3323,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
             powerSupplySetting.offset = booleanToInt(isChecked);
 
             if (savePowerSupplyInfo(powerSupplySetting)) {
@@ -3322,6 +3337,7 @@ public class SettingsFragment extends PreferenceHandler
             int mode = Integer.parseInt((String) o);
 
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
             powerSupplySetting.mode = mode;
 
             if (savePowerSupplyInfo(powerSupplySetting)) {
@@ -3349,6 +3365,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
             powerSupplySetting.enabledFlag = booleanToInt(isChecked);
 
             if (savePowerSupplyInfo(powerSupplySetting)) {
@@ -3360,6 +3377,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
             powerSupplySetting.skipCount = booleanToInt(isChecked);
 
             if (savePowerSupplyInfo(powerSupplySetting)) {
@@ -3371,6 +3389,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
             powerSupplySetting.errorCode = booleanToInt(isChecked);
 
             if (savePowerSupplyInfo(powerSupplySetting)) {
@@ -3540,6 +3559,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             ConfigParams powerSupplySetting = getPowerSupplyInfo();
+            if (null == powerSupplySetting) return false;
 
             powerSupplySetting.flagEnabled = booleanToInt(isChecked);
 
