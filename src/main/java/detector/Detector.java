@@ -291,6 +291,13 @@ public final class Detector {
         }
         corner[3] = fourthCorner;
         corner = expandCorners(corner);
+        for (ResultPoint p : corner) {
+            int px = (int) p.getX();
+            int py = (int) p.getY();
+            if (px < 0 || px >= image.getWidth() || py < 0 || py >= image.getHeight()) {
+                throw NotFoundException.getNotFoundInstance();
+            }
+        }
         ResultPoint top_left = corner[0], top_right = corner[1], bottom_right = corner[2], bottom_left = corner[3];
         int dimension_top = countTransitions(top_left, bottom_left) + 1;
         int dimension_right = countTransitions(bottom_right, bottom_left) + 1;
