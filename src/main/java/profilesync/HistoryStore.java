@@ -301,6 +301,7 @@ public class HistoryStore {
 			pruneStaleEntries();
 
 			profileNodes = buildNodes(xmls);
+			if (profileNodes == null) return false;
 			mergeById((Element)anchor, profileNodes);
 			return insertHistory(userId, XmlUtils.toXmlString(anchor));			
 		}
@@ -312,13 +313,15 @@ public class HistoryStore {
 		// finds nothing, a new profile element is created.
 		anchor = (Element)historyDocument.getElementById(id);
 		if (anchor == null) {
-			// The newly created element is never attached to the document, so its merged nodes do
-			// not appear in the serialized output below.
+			// The newly created element is attached under the first node, so its merged nodes
+			// appear in the serialized output below.
 			anchor = historyDocument.createElement(XmlElement.PROFILE.toString());
 			anchor.setAttribute(XmlAttribute.ID.toString(), id);
+			historyDocument.getFirstChild().appendChild(anchor);
 		}
 
 		profileNodes = buildNodes(xmls);
+		if (profileNodes == null) return false;
 		mergeById(anchor, profileNodes);
 
 		StringBuilder b = new StringBuilder();
