@@ -198,6 +198,11 @@ public class ProfileStore {
 
 	// Deletes profiles of users that are not the current user, leaving at least one.
 	private boolean pruneUnallocated() {
+		return pruneUnallocated(null);
+	}
+
+	// As above, but the row of keepUserId, if any, is also kept.
+	private boolean pruneUnallocated(String keepUserId) {
 		Map<String, ProfileEntry> profCat;
 		int size;
 
@@ -205,10 +210,13 @@ public class ProfileStore {
 		if (profCat == null) return true;
 
 		size = profCat.size() - 1;
+		ProfileEntry kept = keepUserId == null ? null : profCat.get(keepUserId);
+		if (kept != null && !kept.isCurrentUser()) --size;
 		if (size <= 0) return true;
 
 		for (Map.Entry<String, ProfileEntry> entry : profCat.entrySet()) {
-			if (entry.getValue().isCurrentUser()) continue;
+			if (entry.getValue().isCurrentUser()
+					|| (keepUserId != null && keepUserId.equals(entry.getKey()))) continue;
 			deleteProfile(entry.getKey());
 			if (--size == 0) return true;
 		}
@@ -324,6 +332,7 @@ public class ProfileStore {
 		} catch (XPathExpressionException e) {
 			return null;
 		}
+		if (allocatedProfile == null) return null;
 
 		// The allocated marker is internal and is not included in the exported XML.
 		allocatedProfile.removeAttribute(XmlAttribute.ALLOCATED.toString());
@@ -394,7 +403,7 @@ public class ProfileStore {
 
 		Element profileToReplace = currentProfileSet.getElementById(id);
 		if (profileToReplace == null) {
-			if (!pruneUnallocated()) return false;
+			if (!pruneUnallocated(userId)) return false;
 
 			// The parsed profile belongs to a different document and must be adopted before it is
 			// appended.
