@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,5 +57,39 @@ public class FineLocationPermissionDialogFragmentTest {
 
         assertTrue(GuiPreferenceHelper.isLocationPermissionRequestDone(activity));
         assertEquals("refused", told.get(0));
+    }
+
+    @Test
+    public void thePromptComesBackAnswerableWhenTheSystemRestoresTheScreen() {
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        first.get().setTheme(R.style.Orca_Theme_AppCompatActivity_Splash);
+        FineLocationPermissionDialogFragment dialog = new FineLocationPermissionDialogFragment(true, false, false);
+        dialog.onHistoryUpdated(new ContactListCallback() {
+            @Override
+            public void onSearchCleared() {
+            }
+
+            @Override
+            public void onContactsChanged() {
+            }
+        });
+        new PermissionRequester(first.get().getSupportFragmentManager()).show(dialog);
+        first.get().getSupportFragmentManager().executePendingTransactions();
+
+        // The app's process is ended while the prompt is shown (its flags go with it) and the
+        // system brings the screen back from its saved state.
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        new FineLocationPermissionDialogFragment(false, false, false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class)
+                .create(saved).start().restoreInstanceState(saved).resume().visible().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        FineLocationPermissionDialogFragment restored = (FineLocationPermissionDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(dialog.getTitle());
+
+        ((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(GuiPreferenceHelper.isLocationPermissionRequestDone(activity));
     }
 }
