@@ -26,6 +26,9 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
     private static boolean logFlag;
     private static boolean ssidFlag;
 
+    public BackgroundLocationPermissionRequest() {
+    }
+
     public BackgroundLocationPermissionRequest(boolean log, boolean ssid) {
         logFlag = log;
         ssidFlag = ssid;
@@ -42,7 +45,29 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Runs on every dismissal, including back press and outside touch. A fragment restored
+        // by the system has no listener.
+        if (listener != null) {
+            listener.onSearchCleared();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("flags", new boolean[]{logFlag, ssidFlag});
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After a process restore the static flags are lost; the saved ones are taken back.
+        if (savedInstanceState != null && savedInstanceState.getBooleanArray("flags") != null) {
+            boolean[] flags = savedInstanceState.getBooleanArray("flags");
+            logFlag = flags[0];
+            ssidFlag = flags[1];
+        }
         final String label = PermissionUtil.getBackgroundPermissionOptionLabel(getContext());
         final String message;
         if (logFlag) {
@@ -70,7 +95,9 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
                                     intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                     startActivity(intent);
                                 }
-                                listener.onSearchCleared();
+                                if (listener != null) {
+                                    listener.onSearchCleared();
+                                }
                             }
                         })
                 .setNegativeButton(R.string.cancel,
@@ -78,15 +105,11 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 GuiPreferenceHelper.setBackgroundLocationPermissionRequestDone(getContext(), true);
-                                listener.onContactsChanged();
+                                if (listener != null) {
+                                    listener.onContactsChanged();
+                                }
                             }
                         }).create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                listener.onSearchCleared();
-            }
-        });
         return dialog;
     }
 }
