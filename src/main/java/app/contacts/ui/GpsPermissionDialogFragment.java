@@ -31,6 +31,9 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
     private static boolean ssidFlag;
     private static boolean geoFlag;
 
+    public GpsPermissionDialogFragment() {
+    }
+
     public GpsPermissionDialogFragment(boolean log, boolean ssid, boolean geo){
         logFlag = log;
         ssidFlag = ssid;
@@ -48,7 +51,30 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Runs on every dismissal, including back press and outside touch. A fragment restored
+        // by the system has no listener.
+        if (listener != null) {
+            listener.onSearchCleared();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("flags", new boolean[]{logFlag, ssidFlag, geoFlag});
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After a process restore the static flags are lost; the saved ones are taken back.
+        if (savedInstanceState != null && savedInstanceState.getBooleanArray("flags") != null) {
+            boolean[] flags = savedInstanceState.getBooleanArray("flags");
+            logFlag = flags[0];
+            ssidFlag = flags[1];
+            geoFlag = flags[2];
+        }
         final String message;
         // Each of the seven non-empty flag combinations maps to its own message; all three false
         // gives no dialog.
@@ -93,8 +119,10 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
                                 // Opens the system location settings screen rather than requesting
                                 // a runtime permission.
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                                // The dismiss listener calls this again after the dialog closes.
-                                listener.onSearchCleared();
+                                // onDismiss calls this again after the dialog closes.
+                                if (listener != null) {
+                                    listener.onSearchCleared();
+                                }
                             }
                         })
                 .setNegativeButton(R.string.cancel,
@@ -104,16 +132,11 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
                                 // Cancel stores that the request has been answered before
                                 // notifying the listener.
                                 GuiPreferenceHelper.setGPSPermissionRequestDone(getContext(),true);
-                                listener.onContactsChanged();
+                                if (listener != null) {
+                                    listener.onContactsChanged();
+                                }
                             }
                         }).create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // Fires on every way the dialog closes; listener must be set before dismissal.
-                listener.onSearchCleared();
-            }
-        });
         return dialog;
     }
 }
