@@ -69,7 +69,7 @@ public final class RuleNameDialog extends ConfirmDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog,
                     int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_BACK) {
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (mBackKeyListener != null) {
                         mBackKeyListener.onBackKey(dialog);
                     }
