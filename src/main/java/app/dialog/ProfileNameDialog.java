@@ -73,7 +73,7 @@ public final class ProfileNameDialog extends ConfirmDialogFragment {
 			@Override
 			public boolean onKey(DialogInterface dialog,
 					int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK) {
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					//バックキー押下時の処理
 					if (backKeyListener != null) {
 						backKeyListener.onBackKey(dialog);
