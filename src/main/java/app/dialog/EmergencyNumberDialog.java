@@ -87,7 +87,7 @@ public class EmergencyNumberDialog extends ConfirmDialogFragment {
 			@Override
 			public boolean onKey(DialogInterface dialog,
 					int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK) {
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					//バックキー押下時の処理
 					if (mBackKeyListener != null) {
 						mBackKeyListener.onBackKey(dialog);
