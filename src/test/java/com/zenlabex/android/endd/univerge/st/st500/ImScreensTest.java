@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.Gravity;
@@ -87,6 +88,23 @@ public class ImScreensTest {
         // The message sent sits on the sent side (the end), the one received on the other.
         assertEquals(Gravity.END, bubbleSide(messages, 1));
         assertEquals(Gravity.START, bubbleSide(messages, 0));
+    }
+
+    @Test
+    public void withoutTheContactsPermissionStoredConversationsAreListed() throws Exception {
+        runner = new AppRunner().toActivation();
+        int office = runner.profile("Office", "2001");
+        runner.behindLicence("sip", "im");
+        GuiPreferenceHelper.setImEnabled(runner.app, true);
+        runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
+        runner.login(office);
+        // The user has taken the contacts permission back; a message comes in meanwhile.
+        runner.shadowApp.denyPermissions(Manifest.permission.READ_CONTACTS);
+        assertTrue(ShadowNecpjwrapperJNI.incomingMessage("sip:2002@example.test", "hello"));
+        runner.run(1000);
+        runner.tab("im");
+        assertTrue(runner.runUntil(() -> imList().getCount() == 1));
+        assertTrue(runner.screenShows("hello"));
     }
 
     private int bubbleSide(ListView messages, int row) {
