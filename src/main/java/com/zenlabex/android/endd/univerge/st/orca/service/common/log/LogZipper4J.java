@@ -107,6 +107,7 @@ public final class LogZipper4J extends LogZipper{
 		} catch (Exception e) {
 			// TODO: ここで e 握りつぶし。
 			e.printStackTrace();
+			return;
 		} finally {
 			// The zip stream is closed before the input stream; closing it writes the central
 			// directory, without which the archive cannot be opened.
@@ -125,7 +126,7 @@ public final class LogZipper4J extends LogZipper{
 				}
 			}
 		}
-		// The delete runs even when zipping threw, since exceptions are only printed above.
+		// The delete runs only when zipping completed, so logs are removed once the archive is written.
 		super.logDelete();
 	}//logZip
 
