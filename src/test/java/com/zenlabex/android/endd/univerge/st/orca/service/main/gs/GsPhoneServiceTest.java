@@ -57,4 +57,15 @@ public class GsPhoneServiceTest {
         assertTrue(started.getBooleanExtra("EMERGENCY_CALL", false));
         assertArrayEquals(new String[] {"110", "119"}, started.getStringArrayExtra("EMERGENCY_CALL_NUMBERS"));
     }
+
+    @Test
+    public void emergencyButtonAfterAnOffHookStartStillCarriesTheEmergencyCall() {
+        phone.onHookEvent(true);
+        assertNull(shadowOf(app).getNextStartedActivity().getExtras());
+
+        assertTrue(phone.onEmergencyCallButtonClicked());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("EMERGENCY_CALL", false));
+        assertArrayEquals(new String[] {"110", "119"}, started.getStringArrayExtra("EMERGENCY_CALL_NUMBERS"));
+    }
 }
