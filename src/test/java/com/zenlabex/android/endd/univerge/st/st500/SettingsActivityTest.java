@@ -266,6 +266,31 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void logsThatCannotBeWrittenIntoThePickedFolderAreKept() throws Exception {
+        PickedFolder.folder = new File(java.nio.file.Files.createTempDirectory("picked").toFile(), "removed");
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "test.picked.folders";
+        provider.exported = true;
+        provider.grantUriPermissions = true;
+        provider.readPermission = provider.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(PickedFolder.class).create(provider);
+        SettingsActivity settings = open(SettingsActivity.class, null);
+        ListPreference logLevel = (ListPreference) find(settings, R.string.key_log_level);
+        tap(settings, logLevel);
+        choose((AlertDialog) logLevel.getDialog(), 1);
+
+        tap(settings, find(settings, R.string.key_log_file_export));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri(provider.authority, "root")));
+        String done = settings.getString(R.string.log_manual_export_complete_message);
+        SettingsScreens.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+        File logs = new File(settings.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Logs");
+        assertEquals(1, logs.listFiles((dir, name) -> name.endsWith(".zip")).length);
+    }
+
+    @Test
     public void withoutTheOverlayPermissionTheDefaultProximityTypeAsksForIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         SettingsActivity settings = open(SettingsActivity.class, null);
@@ -278,4 +303,5 @@ public class SettingsActivityTest {
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, toSettings.intent.getAction());
         assertEquals(5010, toSettings.requestCode);
     }
+
 }
