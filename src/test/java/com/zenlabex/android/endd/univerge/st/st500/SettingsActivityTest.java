@@ -304,4 +304,24 @@ public class SettingsActivityTest {
         assertEquals(5010, toSettings.requestCode);
     }
 
+    @Test
+    public void theDefaultProximityTypeStaysOnceTheOverlayPermissionIsGranted() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        org.robolectric.android.controller.ActivityController<SettingsActivity> screen =
+                Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsScreens.idle();
+        SettingsActivity settings = screen.get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsScreens.idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSettings = shadowOf(settings).getNextStartedActivityForResult();
+        screen.pause().stop();
+        SettingsScreens.idle();
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(settings).receiveResult(toSettings.intent, Activity.RESULT_CANCELED, null);
+        screen.start().resume();
+        SettingsScreens.idle();
+
+        assertEquals(0, screens.controller.getObserver().mode);
+    }
 }
