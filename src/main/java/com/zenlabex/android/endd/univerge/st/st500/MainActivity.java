@@ -4416,10 +4416,10 @@ public class MainActivity
 
         if (!PermissionUtil.checkPermissionCamera(getApplicationContext())) {
             // When the system will no longer show the permission prompt, the dialog can only send
-            // the user to the app settings. The number is not kept, because no permission result
-            // will come back for it.
+            // the user to the app settings. The number is kept for the retry on return (3103).
             if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 // no more permission check
+                pendingDialNumber = number;
                 MessageDialogFragment dialog = new MessageDialogFragment();
                 dialog.setCancelable(false);
                 dialog.setMessageId(R.string.self_permission_request_message_video);
