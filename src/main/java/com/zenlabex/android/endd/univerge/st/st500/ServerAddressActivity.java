@@ -159,7 +159,7 @@ public class ServerAddressActivity extends FragmentActivity {
                     });
                 }
             } else {
-                if (progressDialog != null && uiHandler != null) {
+                if (uiHandler != null) {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
