@@ -163,7 +163,7 @@ public class EditPlanActivity extends FragmentActivity
         }
       }
       else {
-          if (progressDialog != null) {
+          {
               if (handler != null) {
                   handler.post(new Runnable() {
                     @Override
