@@ -264,7 +264,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                     });
                 }
             }else{
-                if(mProgressDialog != null && handler != null){
+                if(handler != null){
                     handler.post(new Runnable() { 
                         public void run(){
                             if(mProgressDialog != null){
