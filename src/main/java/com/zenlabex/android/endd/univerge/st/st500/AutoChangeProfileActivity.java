@@ -685,7 +685,7 @@ public class AutoChangeProfileActivity extends
                 }
             } else {
                 // 完了
-                if (AutoChangeProfileActivity.this.progressDialog != null && AutoChangeProfileActivity.this.handler != null) {
+                if (AutoChangeProfileActivity.this.handler != null) {
 
                     AutoChangeProfileActivity.this.handler.post(new Runnable() {
 
