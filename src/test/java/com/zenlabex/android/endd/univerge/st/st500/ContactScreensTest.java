@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -120,6 +125,36 @@ public class ContactScreensTest {
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.deliveredMessages().size() == 1));
         assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().get(0)[0].startsWith("sip:3003@"));
         assertEquals("lunch?", ShadowNecpjwrapperJNI.deliveredMessages().get(0)[1]);
+    }
+
+    @Test
+    public void aVideoCallWaitingForTheCameraIsPlacedWhenTheUserComesBackFromTheAppSettings() throws Exception {
+        Activity main = loggedIn("sip", "video");
+        runner.tab("contact");
+        ListView list = contacts(main);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ContactDetailActivity));
+        Activity detail = runner.current;
+        ListView numbers = detail.findViewById(R.id.contactdetail_listview);
+        assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
+
+        // No camera permission, and Android no longer asks: the dialog leads to the app's settings.
+        numbers.getChildAt(0).findViewById(R.id.contact_video_dial).performClick();
+        runner.run(500);
+        AlertDialog ask = AppRunner.dialogShowing(detail.getString(R.string.self_permission_request_message_video));
+        int before = runner.outside.size();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runner.runUntil(() -> runner.outside.size() > before));
+        Intent settings = runner.outside.get(runner.outside.size() - 1);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        // The user allows the camera there and comes back: the video call is placed.
+        runner.shadowApp.grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(detail).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null));
+        assertEquals("3003", ShadowNecpjwrapperJNI.call(0).number);
+        assertTrue(ShadowNecpjwrapperJNI.call(0).video);
     }
 
     /**
