@@ -131,6 +131,29 @@ public class CallScreensTest {
     }
 
     @Test
+    public void aVideoCallDialledWithoutTheCameraIsPlacedWhenTheUserComesBackFromTheAppSettings() throws Exception {
+        BehindLicence.flags(runner.service.get(), "video");
+        android.app.Activity main = runner.current;
+        runner.tab("dial").tap(R.id.dial_2, R.id.dial_0, R.id.dial_0, R.id.dial_2, R.id.dial_call_video);
+        runner.run(500);
+
+        // No camera permission, and Android no longer asks: the dialog leads to the app's settings.
+        android.app.AlertDialog ask = AppRunner.dialogShowing(main.getString(R.string.self_permission_request_message_video));
+        int before = runner.outside.size();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runner.runUntil(() -> runner.outside.size() > before));
+        Intent settings = runner.outside.get(runner.outside.size() - 1);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        // The user allows the camera there and comes back: the video call is placed.
+        runner.shadowApp.grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.call(0) != null));
+        assertEquals("2002", ShadowNecpjwrapperJNI.call(0).number);
+        assertTrue(ShadowNecpjwrapperJNI.call(0).video);
+    }
+
+    @Test
     public void anEmergencyNumberGoesToThePhonesDialerWhileNoCallIsUp() throws Exception {
         SlotArrays emergency = new SlotArrays();
         emergency.count = 1;
