@@ -1,8 +1,13 @@
 package com.zenlabex.android.endd.univerge.st.st500;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +72,22 @@ public class DialpadControllerTest {
 
         assertEquals("1239", field.getText().toString());
         assertEquals(List.of("1", "2", "3", "9"), sent);
+    }
+
+    @Test
+    public void pastingAClipThatHoldsNoTextLeavesTheNumberAsItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Orca_Theme_AppCompatActivity_Splash);
+        activity.setContentView(R.layout.call_dialpad_keys);
+        DialpadController controller = new DialpadController();
+        controller.setupDialpad(activity, false, false);
+        EditText field = activity.findViewById(R.id.dial_edittext);
+        field.append("12");
+        // The clipboard holds a picture's address (copied in another app), no text.
+        ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("picture", Uri.parse("content://media/external/images/media/1")));
+
+        assertTrue(field.getCustomInsertionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(android.R.id.paste)));
+        assertEquals("12", field.getText().toString());
     }
 }
