@@ -128,6 +128,58 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void aRecipientChosenFromTheImPhoneBookInAnErasedLineStillLetsTheMessageGoToSeveral() throws Exception {
+        loggedIn("sip", "im");
+        runner.tab("im");
+        runner.tap(R.id.imageListMake);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
+        runner.run(1000);
+        Activity create = runner.current;
+        ListView rows = create.findViewById(R.id.imcreate_listview);
+        typeAddress(create, "2002");
+        typeAddress(create, "2003");
+
+        // The first recipient is erased and a contact chosen in the phone book in its place.
+        EditText first = rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_addresstext);
+        first.requestFocus();
+        first.setText("");
+        create.findViewById(R.id.imcreate_messageText).requestFocus();
+        runner.run(500);
+        rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_phoneimage).performClick();
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookActivity));
+        runner.run(1000);
+        Activity book = runner.current;
+        runner.tab("contact");
+        ListView list = fragmentView(book, ContactListFragment2.class).findViewById(R.id.contacts_listview);
+        assertTrue(runner.runUntil(() -> names(list).equals(Arrays.asList("Alice Archer", "Bob Baker"))));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookContactDetailActivity));
+        ListView numbers = runner.current.findViewById(R.id.contactdetail_listview);
+        assertTrue(runner.runUntil(() -> numbers.getChildCount() == 1));
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertTrue(runner.runUntil(() -> runner.current == create));
+        runner.run(1000);
+
+        ((EditText) create.findViewById(R.id.imcreate_messageText)).setText("lunch?");
+        runner.tap(R.id.imcreate_imageSend);
+        assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.deliveredMessages().size() == 2));
+        assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().get(0)[0].startsWith("sip:3003@"));
+        assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().get(1)[0].startsWith("sip:2003@"));
+    }
+
+    /** Types an address into the new-message screen's last address line and leaves it for the message. */
+    private void typeAddress(Activity create, String address) throws Exception {
+        ListView rows = create.findViewById(R.id.imcreate_listview);
+        EditText line = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imcreate_addressitem_addresstext);
+        line.requestFocus();
+        line.setText(address);
+        create.findViewById(R.id.imcreate_messageText).requestFocus();
+        runner.run(500);
+    }
+
+    @Test
     public void aVideoCallWaitingForTheCameraIsPlacedWhenTheUserComesBackFromTheAppSettings() throws Exception {
         Activity main = loggedIn("sip", "video");
         runner.tab("contact");
