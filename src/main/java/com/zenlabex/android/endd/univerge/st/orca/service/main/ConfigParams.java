@@ -27,7 +27,7 @@ public class ConfigParams
     public transient int errorCode = 0;
     public transient int flagEnabled = 1;
 
-    public static final Creator<ConfigParams> CREATOR = (Creator)new Creator() {
+    public static final Creator<ConfigParams> CREATOR = new Creator<ConfigParams>() {
         public ConfigParams createFromParcel(Parcel param1Parcel) {  return (new ConfigParams()).readFromParcel(param1Parcel); }
         public ConfigParams[] newArray(int param1Int) {return new ConfigParams[param1Int];   }
     };

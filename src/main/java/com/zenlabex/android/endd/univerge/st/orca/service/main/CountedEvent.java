@@ -21,7 +21,7 @@ public class CountedEvent implements Parcelable {
     private DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS",
             MainControllerInfo.defaultLocale);
 
-    public static final Creator<CountedEvent> CREATOR = (Creator)new Creator() {
+    public static final Creator<CountedEvent> CREATOR = new Creator<CountedEvent>() {
         public CountedEvent createFromParcel(Parcel param1Parcel) {
             return (new CountedEvent()).readFromParcel(param1Parcel);
         }

@@ -21,7 +21,7 @@ public class EventRecord
      */
     private DateFormat dateFormat = new SimpleDateFormat( "yyyy/MM/dd HH:mm:ss.SSS", MainControllerInfo.defaultLocale);
 
-    public static final Creator<EventRecord> CREATOR = (Creator)new Creator() {
+    public static final Creator<EventRecord> CREATOR = new Creator<EventRecord>() {
         public EventRecord createFromParcel(Parcel param1Parcel) {
             return (new EventRecord()).readFromParcel(param1Parcel);
         }

@@ -11,7 +11,7 @@ public class IntPair
     public transient int first = 0;
     public transient int second = 0;
 
-    public static final Creator<IntPair> CREATOR = (Creator)new Creator() {
+    public static final Creator<IntPair> CREATOR = new Creator<IntPair>() {
         public IntPair createFromParcel(Parcel param1Parcel) {
             return (new IntPair()).readFromParcel(param1Parcel);
         }

@@ -15,7 +15,7 @@ public class ProfileRecord
     public transient int port;
     public transient int accountId;
     public transient int mode;
-    public static final Creator<ProfileRecord> CREATOR = (Creator)new Creator() {
+    public static final Creator<ProfileRecord> CREATOR = new Creator<ProfileRecord>() {
         public ProfileRecord createFromParcel(Parcel param1Parcel) {
            return (new ProfileRecord()).readFromParcel(param1Parcel);
         }

@@ -19,7 +19,7 @@ public class ScheduledEvent
     public transient int priority = 2;
     public transient Date date;
 
-    public static final Creator<ScheduledEvent> CREATOR = (Creator)new Creator() {
+    public static final Creator<ScheduledEvent> CREATOR = new Creator<ScheduledEvent>() {
         public ScheduledEvent createFromParcel(Parcel param1Parcel) {
             return (new ScheduledEvent()).readFromParcel(param1Parcel);
         }

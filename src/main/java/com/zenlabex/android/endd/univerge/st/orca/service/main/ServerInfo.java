@@ -16,7 +16,7 @@ public class ServerInfo
     public transient String url = "";
     public transient int port = 0;
 
-    public static final Creator<ServerInfo> CREATOR = (Creator)new Creator() {
+    public static final Creator<ServerInfo> CREATOR = new Creator<ServerInfo>() {
         public ServerInfo createFromParcel(Parcel param1Parcel) {
             return (new ServerInfo()).readFromParcel(param1Parcel);
         }

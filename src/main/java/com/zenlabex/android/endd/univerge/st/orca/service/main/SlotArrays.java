@@ -15,7 +15,7 @@ public class SlotArrays
     public transient int[] flags = new int[8];
 
 
-    public static final Creator<SlotArrays> CREATOR = (Creator)new Creator() {
+    public static final Creator<SlotArrays> CREATOR = new Creator<SlotArrays>() {
         public SlotArrays createFromParcel(Parcel param1Parcel) { return (new SlotArrays()).readFromParcel(param1Parcel); }
         public SlotArrays[] newArray(int param1Int) {  return new SlotArrays[param1Int]; }
     };

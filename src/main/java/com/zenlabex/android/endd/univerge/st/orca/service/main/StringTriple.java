@@ -11,7 +11,7 @@ public class StringTriple
     public transient String first = "";
     public transient String second = "";
     public transient String third = "";
-    public static final Creator<StringTriple> CREATOR = (Creator)new Creator() {
+    public static final Creator<StringTriple> CREATOR = new Creator<StringTriple>() {
         public StringTriple createFromParcel(Parcel param1Parcel) { return (new StringTriple()).readFromParcel(param1Parcel);
         }
         public StringTriple[] newArray(int param1Int) { return new StringTriple[param1Int]; }
