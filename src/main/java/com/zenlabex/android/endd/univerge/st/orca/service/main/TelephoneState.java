@@ -432,7 +432,7 @@ public class TelephoneState implements Parcelable, Cloneable
         this.proximityState = parcel.readInt();
         // Uses ImHistory's class loader so the parcel can rebuild that type; a null written by
         // writeParcelable comes back as null.
-        this.imHistory = (ImHistory) parcel.readParcelable(ImHistory.class.getClassLoader());
+        this.imHistory = parcel.readParcelable(ImHistory.class.getClassLoader());
         this.activationState = parcel.readString();
         this.licenseState = parcel.readInt();
         this.licenseType = parcel.readInt();
