@@ -284,7 +284,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
                                 // From API 29 the cursor drawable can be set directly. Older
                                 // releases need the private TextView field set through reflection,
                                 // and any failure there only leaves the default cursor in place.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     editText.setTextCursorDrawable(R.drawable.cursor_layout);
                                 } else {
                                     Field f_cursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");

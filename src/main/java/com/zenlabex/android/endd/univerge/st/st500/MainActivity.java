@@ -2854,7 +2854,7 @@ public class MainActivity
 			// Location prompts split on platform level. Below API 31, or when the log level is not
 			// 3 and the controller is inactive, only fine location is considered. Otherwise
 			// background location is asked for instead.
-			if ((3 != level && !mainController.isActive()) || Build.VERSION.SDK_INT < 31) {
+			if ((3 != level && !mainController.isActive()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 				// The fine location dialog needs all of these: reconnecting, log level not 3,
 				// controller inactive, permission not granted, and not asked before. Any one
 				// failing shows nothing.

@@ -61,7 +61,7 @@ class SearchOpenClickListener implements View.OnClickListener {
             cancelIcon.setOnClickListener(new SearchClearClickListener(this));
             // Any failure is ignored and the field keeps its default cursor.
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     editText.setTextCursorDrawable(R.drawable.cursor_layout);
                 } else {
                     // older platforms only allow setting the cursor drawable by reflection

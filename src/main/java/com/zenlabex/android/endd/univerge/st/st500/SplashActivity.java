@@ -1839,7 +1839,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             }
 
             // From API 31 on, the location permission is never requested here.
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             {
                 logger.t("requestPermissions02() End.");
                 return;
@@ -2339,7 +2339,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             logger.t("showOtherPermission02() Start.");
 
             MessageDialogFragment dialog = new MessageDialogFragment();
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             {
                 dialog.setMessage(getString(R.string.self_permission_request_message_location_over_12));
             }
@@ -2500,7 +2500,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             }
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
             // From API 29 on, the message names app_name; on older versions it names web_app_name.
-            if (29 <= Build.VERSION.SDK_INT)
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT)
             {
                 dialog.setMessage(String.format(getString(R.string.self_permission_request_message_etc),
                         getString(R.string.app_name)));
@@ -2598,7 +2598,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         try
         {
             logger.t("showOverlayPermissionCancelDialog() Start.");
-            if (29 <= Build.VERSION.SDK_INT)
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT)
             {
                 showBatteryOptimizationDialog();
             }
@@ -2912,7 +2912,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 {
                     // The "already requested" flag is saved only below API 29, so newer versions
                     // may show the overlay dialog again on later starts.
-                    if (29 > Build.VERSION.SDK_INT)
+                    if (Build.VERSION_CODES.Q > Build.VERSION.SDK_INT)
                     {
                         GuiPreferenceHelper.setOverlayPermissionRequeustDone(getApplicationContext(), true);
                     }

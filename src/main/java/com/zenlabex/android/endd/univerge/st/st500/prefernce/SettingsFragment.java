@@ -426,13 +426,13 @@ public class SettingsFragment extends PreferenceHandler
 
             StyledAlertBuilder builder = new StyledAlertBuilder(helper.getActivity());
             if (addGeoHeaderFlag){
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     builder.setMessageText(getString2(R.string.self_permission_location_geo_over_12));
                 } else {
                     builder.setMessageText(getString2(R.string.self_permission_location_geo));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     builder.setMessageText(getString2(R.string.self_permission_location_log_over_12_1stphrase) + PermissionUtil.getBackgroundPermissionOptionLabel(helper.getContext()) + getString2(R.string.self_permission_location_log_over_12_2ndphrase));
                 } else {
                     builder.setMessageText(getString2(R.string.self_permission_location_log));
@@ -545,7 +545,7 @@ public class SettingsFragment extends PreferenceHandler
             logger.logTrace("showLocationPermissionDialog2() Start.");
 
             StyledAlertBuilder builder = new StyledAlertBuilder(helper.getActivity());
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 builder.setMessageText(getString2(R.string.self_permission_location_log_over_12_1stphrase) + PermissionUtil.getBackgroundPermissionOptionLabel(helper.getContext()) + getString2(R.string.self_permission_location_log_over_12_2ndphrase));
             } else {
                 builder.setMessageText(getString2(R.string.self_permission_location_log));
@@ -1251,7 +1251,7 @@ public class SettingsFragment extends PreferenceHandler
                     // Cleared so the dialogs use the log-level wording instead of the
                     // geolocation-header wording.
                     addGeoHeaderFlag = false;
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!PermissionUtil.checkPermissionAccessBackgroundLocation(helper.getContext())) {
                             showBackgroundLocationPermissionDialog();
                         } else {
@@ -2466,7 +2466,7 @@ public class SettingsFragment extends PreferenceHandler
                 if (null != anywhereCategory && null != ulivePref) {
                     anywhereCategory.removePreference(ulivePref);
                 }
-            } else if (29 > Build.VERSION.SDK_INT) {
+            } else if (Build.VERSION_CODES.Q > Build.VERSION.SDK_INT) {
                 ulivePref.setOnPreferenceChangeListener(this);
                 if (null != powerSupplySetting) {
                     PreferenceViewUtils.setPreferenceChecked(ulivePref, isEnabledValue(powerSupplySetting.errorCode));
