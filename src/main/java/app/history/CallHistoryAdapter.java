@@ -628,7 +628,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 			// Any failure while binding is logged and the partly bound row is still returned.
 			logger.logError(e.toString());
 		}
-		return (View) listItem;
+		return listItem;
 	}
 
 	private boolean selectMode = false;

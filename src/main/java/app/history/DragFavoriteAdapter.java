@@ -287,7 +287,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
         try {
 
             // row data
-            final FavoriteViewItem item = (FavoriteViewItem) getItem(position);
+            final FavoriteViewItem item = getItem(position);
 
             // 背景(行選択色)の制御
             if (this.sortMode) {

@@ -164,7 +164,7 @@ public class DragProfileAdapter extends ArrayAdapter<ContactGroup> {
 			// Rows are recycled, so this area is reset on every bind; only the -3 branch turns it
 			// back on.
 			holder.disableNoProfileArea.setVisibility(View.GONE);
-			ContactGroup profile = (ContactGroup)this.profiles.get(position);
+			ContactGroup profile = this.profiles.get(position);
 			if (profile != null) {
 				holder.nameView.setText(profile.groupName);
 				if (profile.isSelected()) {

@@ -94,7 +94,7 @@ public class PlaybackListAdapter extends ArrayAdapter<ChoiceItem> {
 		}
 
 		try {
-			ChoiceItem item = (ChoiceItem)items.get(position);
+			ChoiceItem item = items.get(position);
 			if (item != null) {
 				holder.checkedView.setText(item.getName());
 				if (item.isPlaying()) {

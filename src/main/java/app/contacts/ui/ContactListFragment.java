@@ -485,7 +485,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                 return;
             }
 
-            ContactItem contactItem = (ContactItem) adapter.getItem(position);
+            ContactItem contactItem = adapter.getItem(position);
 
             String contactName = null;
             if (contactItem != null) {
@@ -739,7 +739,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                         // as this screen is left.
                         currentPosition = position;
                         sideIndexClicked = true;
-                        ContactItem contactItem = (ContactItem) adapter.getItem(position);
+                        ContactItem contactItem = adapter.getItem(position);
 
                         SearchView searchView = (SearchView) getActivity().findViewById(R.id
                                 .search_view);

@@ -783,7 +783,7 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
                 lastSidePosition = index;
             }
 
-            final ContactItem item = (ContactItem) adapter.getItem(index);
+            final ContactItem item = adapter.getItem(index);
             int targetViewId = 0;
 
             if (null != item) {
@@ -1035,11 +1035,11 @@ public class ContactListFragment2 extends Fragment implements LoaderManager.Load
             listView.setOnItemClickListener(new ListView.OnItemClickListener() {
                 @Override
                 public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                    selectedPosition = (int) position;
+                    selectedPosition = position;
                     sideScrollSuppressed = true;
 
                     // ContactItemを取得する
-                    ContactItem item = (ContactItem) adapter.getItem(position);
+                    ContactItem item = adapter.getItem(position);
 
                     if (handleItemClickGt890(item)) {
                         return;

@@ -1036,7 +1036,7 @@ public class FavoriteListFragment extends Fragment
 		            		if (null != list)
 		            		{
 		                		ArrayList<FavoriteViewItem> items = new ArrayList<FavoriteViewItem>();
-		                		FavoriteViewItem item = (FavoriteViewItem)mAdapter.getItem(position);
+		                		FavoriteViewItem item = mAdapter.getItem(position);
 		        				for (int i=0; i<list.size(); i++)
 		        				{
 		        					// The tapped row is found in the full list by number and
@@ -1079,7 +1079,7 @@ public class FavoriteListFragment extends Fragment
 		            		SearchView searchView = (SearchView)getActivity().findViewById(R.id.search_view);
 		            		searchView.setVisibility(View.GONE);
 		            		searchView.invalidate();
-		            		FavoriteViewItem item = (FavoriteViewItem)mAdapter.getItem(position);
+		            		FavoriteViewItem item = mAdapter.getItem(position);
          	                Intent i;
 							i = new Intent(getActivity().getApplicationContext(),
 							                   ContactDetailActivity.class);

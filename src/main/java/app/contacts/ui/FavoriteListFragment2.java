@@ -335,7 +335,7 @@ public class FavoriteListFragment2 extends Fragment
 						actionView.setVisibility(View.GONE);
 						actionView.invalidate();
 
-						FavoriteViewItem item = (FavoriteViewItem) favoriteAdapter.getItem(position);
+						FavoriteViewItem item = favoriteAdapter.getItem(position);
 
 						favoriteCallListener.callNumber(item.getNumber());
 

@@ -130,7 +130,7 @@ public class HistoryFragment extends Fragment
                     } else {
                         if (loading == true) {
                             logger.i("ProgressBar VISIBLE.");
-                            ((ListView) listView).setVisibility(View.GONE);
+                            listView.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
                         } else {
                             logger.i("ProgressBar no action.");
@@ -155,9 +155,9 @@ public class HistoryFragment extends Fragment
      */
     private void updateDeleteMenu(boolean visible) {
         if (visible) {
-            if (null == optionsMenu.findItem((int)(R.string.menu_delete_all))) {
+            if (null == optionsMenu.findItem(R.string.menu_delete_all)) {
                 // 履歴リスト用のDeleteメニュー(Delete All)
-                MenuItem deleteeMenuItemAll = optionsMenu.add(Menu.NONE, (int)(R.string.menu_delete_all),
+                MenuItem deleteeMenuItemAll = optionsMenu.add(Menu.NONE, R.string.menu_delete_all,
                         Menu.NONE, getActivity().getString(R.string.menu_delete_all));
                 deleteeMenuItemAll
                         .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -166,8 +166,8 @@ public class HistoryFragment extends Fragment
                             public boolean onMenuItemClick(MenuItem item) {
                                 logger.t("onMenuItemClick DeleteAll Start.");
                                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                                dialog.setTitleId((int)(R.string.confitm_delete_history_title));
-                                dialog.setMessageId((int)(R.string.confitm_delete_history_all));
+                                dialog.setTitleId(R.string.confitm_delete_history_title);
+                                dialog.setMessageId(R.string.confitm_delete_history_all);
                                 dialog.setPositiveButton(new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -185,9 +185,9 @@ public class HistoryFragment extends Fragment
             }
 
             // 履歴リスト用のDeleteメニュー(選択削除)
-            if (null == optionsMenu.findItem((int)(R.string.menu_favorite_delete_selection))) {
+            if (null == optionsMenu.findItem(R.string.menu_favorite_delete_selection)) {
                 MenuItem deleteMenuSelection = optionsMenu.add(Menu.NONE,
-                        (int)(R.string.menu_favorite_delete_selection), Menu.NONE,
+                        R.string.menu_favorite_delete_selection, Menu.NONE,
                         getActivity().getString(R.string.menu_favorite_delete_selection));
                 deleteMenuSelection
                         .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -207,11 +207,11 @@ public class HistoryFragment extends Fragment
                         });
             }
         } else {
-            if (null != optionsMenu.findItem((int)(R.string.menu_delete_all))) {
-                optionsMenu.removeItem((int)(R.string.menu_delete_all));
+            if (null != optionsMenu.findItem(R.string.menu_delete_all)) {
+                optionsMenu.removeItem(R.string.menu_delete_all);
             }
-            if (null != optionsMenu.findItem((int)(R.string.menu_favorite_delete_selection))) {
-                optionsMenu.removeItem((int)(R.string.menu_favorite_delete_selection));
+            if (null != optionsMenu.findItem(R.string.menu_favorite_delete_selection)) {
+                optionsMenu.removeItem(R.string.menu_favorite_delete_selection);
             }
         }
     }
@@ -608,7 +608,7 @@ public class HistoryFragment extends Fragment
             });
 
             listView = (ListView) rootView.findViewById(R.id.history_listview);
-            ((ListView) this.listView)
+            this.listView
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(
@@ -685,7 +685,7 @@ public class HistoryFragment extends Fragment
             adapter.setListener(this);
             listView.setAdapter(adapter);
 
-            emptyView = (TextView) rootView.findViewById((int) android.R.id.empty);
+            emptyView = (TextView) rootView.findViewById(android.R.id.empty);
             listView.setEmptyView(this.emptyView);
             emptyView.setVisibility(View.VISIBLE);
 
@@ -736,7 +736,7 @@ public class HistoryFragment extends Fragment
         } else {
             // 機能無効時はTextを表示する
             listView = (ListView) rootView.findViewById(R.id.history_listview);
-            emptyView = (TextView) rootView.findViewById((int) android.R.id.empty);
+            emptyView = (TextView) rootView.findViewById(android.R.id.empty);
             emptyView.setText(R.string.history_not_use);
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -831,13 +831,13 @@ public class HistoryFragment extends Fragment
 
             // 色を設定
             historyAll.setTextColor(
-                    resources.getColor((int) R.color.orca_fragment_history_tab_text_color_selected));
+                    resources.getColor(R.color.orca_fragment_history_tab_text_color_selected));
             historyIncoming.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyOutgoing.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyMissed.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
         } else if (1 == currentTab) {
             historyAll.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
             historyIncoming.setBackgroundResource(R.drawable.history_tab_focus_color_layout);
@@ -845,13 +845,13 @@ public class HistoryFragment extends Fragment
             historyMissed.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
 
             historyAll.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyIncoming.setTextColor(
-                    resources.getColor((int) R.color.orca_fragment_history_tab_text_color_selected));
+                    resources.getColor(R.color.orca_fragment_history_tab_text_color_selected));
             historyOutgoing.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyMissed.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
         } else if (2 == currentTab) {
             historyAll.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
             historyIncoming.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
@@ -859,13 +859,13 @@ public class HistoryFragment extends Fragment
             historyMissed.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
 
             historyAll.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyIncoming.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyOutgoing.setTextColor(
-                    resources.getColor((int) R.color.orca_fragment_history_tab_text_color_selected));
+                    resources.getColor(R.color.orca_fragment_history_tab_text_color_selected));
             historyMissed.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
         } else if (3 == currentTab) {
             historyAll.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
             historyIncoming.setBackgroundResource(R.color.orca_history_tab_no_focus_color);
@@ -873,13 +873,13 @@ public class HistoryFragment extends Fragment
             historyMissed.setBackgroundResource(R.drawable.history_tab_focus_color_layout);
 
             historyAll.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyIncoming.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyOutgoing.setTextColor(resources.getColor(
-                    (int) R.color.orca_fragment_history_tab_text_color_disabled));
+                    R.color.orca_fragment_history_tab_text_color_disabled));
             historyMissed.setTextColor(
-                    resources.getColor((int) R.color.orca_fragment_history_tab_text_color_selected));
+                    resources.getColor(R.color.orca_fragment_history_tab_text_color_selected));
         }
 
         this.currentTab = currentTab;

@@ -726,7 +726,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     ArrayList<TransferRecord> organized = new ArrayList<>();
                     ArrayList<TransferRecord> source = adapter.getItems();
                     if (source != null) {
-                        TransferRecord selected = (TransferRecord) adapter.getItem(position);
+                        TransferRecord selected = adapter.getItem(position);
 
                         for (int i = 0; i < source.size(); i++) {
                             //ここで同じデータか検索している
@@ -757,7 +757,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                 } else {
                     // 通常モード
                     // Intentを生成し、DetailActivityを指定
-                    TransferRecord selected = (TransferRecord) adapter.getItem(position);
+                    TransferRecord selected = adapter.getItem(position);
 
                     // Uses context, which is null after onDestroy, so taps must not be delivered
                     // after that point.

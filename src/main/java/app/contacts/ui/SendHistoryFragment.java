@@ -319,7 +319,7 @@ public class SendHistoryFragment extends Fragment
 			public void onItemClick(AdapterView<?> parent, View v2, int position, long id) {
 				// The entry is taken from historyItems but toggled at the same position in the
 				// adapter list. Both lists hold the same objects, so the change shows in both.
-				MultiSendEntry entry = (MultiSendEntry) SendHistoryFragment.this.historyItems.get(position);
+				MultiSendEntry entry = SendHistoryFragment.this.historyItems.get(position);
 				if (SendHistoryFragment.this.historyAdapter != null) {
 					if (SendHistoryFragment.this.historyAdapter.isRemoveMode()) {
 						ArrayList<MultiSendEntry> entries = SendHistoryFragment.this.historyAdapter.getItems();
@@ -341,8 +341,8 @@ public class SendHistoryFragment extends Fragment
 									entry.setSent(checked);
 									items.add(entry);
 								} else {
-									SendHistoryFragment.this.LOG.t("ORG[" + ((MultiSendEntry) entries.get(i)).isSent() + "]");
-									items.add((MultiSendEntry) entries.get(i));
+									SendHistoryFragment.this.LOG.t("ORG[" + entries.get(i).isSent() + "]");
+									items.add(entries.get(i));
 								}
 							}
 							// A new list is handed over so the adapter refreshes.
@@ -353,7 +353,7 @@ public class SendHistoryFragment extends Fragment
 							SendHistoryFragment.this.updateCheckAllState();
 						}
 					} else {
-						MultiSendEntry entry2 = (MultiSendEntry) SendHistoryFragment.this.historyAdapter.getItem(position);
+						MultiSendEntry entry2 = SendHistoryFragment.this.historyAdapter.getItem(position);
 						String[] recipients = entry2.recipients;
 						if (SendHistoryFragment.this.historyListener != null) {
 							SendHistoryFragment.this.historyListener.openHistoryDetail(recipients);
@@ -364,7 +364,7 @@ public class SendHistoryFragment extends Fragment
 		});
 		historyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View v2, int position, long id) {
-				MultiSendEntry entry = (MultiSendEntry) SendHistoryFragment.this.historyItems.get(position);
+				MultiSendEntry entry = SendHistoryFragment.this.historyItems.get(position);
 				if (SendHistoryFragment.this.historyAdapter != null) {
 					ArrayList<MultiSendEntry> entries = SendHistoryFragment.this.historyAdapter.getItems();
 					if (entries != null) {
@@ -379,8 +379,8 @@ public class SendHistoryFragment extends Fragment
 								entry.setFailed(checked);
 								items.add(entry);
 							} else {
-								SendHistoryFragment.this.LOG.t("ORG[" + ((MultiSendEntry) entries.get(i)).isFailed() + "]");
-								items.add((MultiSendEntry) entries.get(i));
+								SendHistoryFragment.this.LOG.t("ORG[" + entries.get(i).isFailed() + "]");
+								items.add(entries.get(i));
 							}
 						}
 						SendHistoryFragment.this.historyAdapter.setItems(items);
@@ -421,8 +421,8 @@ public class SendHistoryFragment extends Fragment
 				if ((entries != null) && (entries.size() > 0)) {
 					ArrayList<MultiSendEntry> items = new ArrayList();
 					for (int i = 0; i < entries.size(); i++) {
-						((MultiSendEntry) entries.get(i)).setSent(isChecked);
-						items.add((MultiSendEntry) entries.get(i));
+						entries.get(i).setSent(isChecked);
+						items.add(entries.get(i));
 					}
 					SendHistoryFragment.this.historyAdapter.setItems(items);
 
@@ -442,7 +442,7 @@ public class SendHistoryFragment extends Fragment
 				if ((entries != null) && (entries.size() > 0)) {
 					MultiSendEntry entry;
 					for (int i = 0; i < entries.size(); i++) {
-						entry = (MultiSendEntry) entries.get(i);
+						entry = entries.get(i);
 						if (entry.isSent()) {
 							SendHistoryFragment.this.historyListener.deleteHistoryItem(entry.kind);
 						}

@@ -152,7 +152,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
         if (ringtoneLists != null && ringtoneLists.length > 0) {
             ArrayList<ChoiceItem> itemList = new ArrayList<ChoiceItem>();
             int settingKey = SettingKey._GroupCallRingTone.getCode();
-            ValueSetting setting = (ValueSetting) StringHelper.changeJsonStrToClass(
+            ValueSetting setting = StringHelper.changeJsonStrToClass(
                     MainController.getSettingJson(0, settingKey), ValueSetting.class);
             // Tone names are built with setting value 5 when no stored setting can be parsed.
             int nameSetting = setting != null ? setting.maxItems : 5;

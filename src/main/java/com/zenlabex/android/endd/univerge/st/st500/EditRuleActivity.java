@@ -763,7 +763,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
 
                     try {
                         for (int i=0; i < data.size(); i++) {
-                            rules[i] = (DialPlanRule)data.get(i);
+                            rules[i] = data.get(i);
                         }
 
                         controller.setRoutes(profileId, rules);

@@ -645,7 +645,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                             logger.logInfo("Cancel click");
                         }
                     });
-                    dialog.show(getSupportFragmentManager(), (String) "delList");
+                    dialog.show(getSupportFragmentManager(), "delList");
                 }
                 return true;
             }

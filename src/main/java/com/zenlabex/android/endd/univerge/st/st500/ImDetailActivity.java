@@ -298,7 +298,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                 int count = 10;
                 while (true) {
                     for (int i = 0; i < messageAdapter.getCount(); i++) {
-                        ImHistoryEntry item = (ImHistoryEntry) messageAdapter.getItem(i);
+                        ImHistoryEntry item = messageAdapter.getItem(i);
                         // Entries are matched by count, not by id. The same count is passed to
                         // verifyState, setFlagFor and setTextFor as the key of the message.
                         if (ih.count == item.count) {
@@ -321,7 +321,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             }
             if (existsID) {
                 logger.i("update process start");
-                final ImHistoryEntry existingM = (ImHistoryEntry) messageAdapter.getItem(foundIndex);
+                final ImHistoryEntry existingM = messageAdapter.getItem(foundIndex);
                 final int position = foundIndex;
                 handler.post(new Runnable() {
                     @Override
@@ -344,7 +344,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     @Override
                     public void run() {
                         if (messageAdapter.getCount() > 0) {
-                            ImHistoryEntry tmp = (ImHistoryEntry) messageAdapter.getItem(messageAdapter.getCount()-1);
+                            ImHistoryEntry tmp = messageAdapter.getItem(messageAdapter.getCount()-1);
                             // Reuses the shared calendar field. This is only done inside handler
                             // posts on the main looper, so those uses do not overlap.
                             Calendar cal = calendar;
@@ -377,7 +377,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
     private void showMessageMenu(final int position) {
         logger.i("called");
-        final ImHistoryEntry selectedImHistoryEntry = (ImHistoryEntry) messageAdapter.getItem(position);
+        final ImHistoryEntry selectedImHistoryEntry = messageAdapter.getItem(position);
         String sendString = getString(R.string.menu_imdetail_dialog_copy);
         // A state of 1 is shown as protected, so the second menu entry toggles between protect and
         // unprotect.
@@ -429,7 +429,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                         int priority = mainController.getPriority();
                                         if (mainController.verifyState(priority, selectedImHistoryEntry.count, latch)) {
 
-                                            ImHistoryEntry ih = (ImHistoryEntry) messageAdapter.getItem(position);
+                                            ImHistoryEntry ih = messageAdapter.getItem(position);
                                             messageAdapter.remove(ih);
                                             ih.state=(ih.state + 1) % 2;
                                             messageAdapter.insert(ih, position);
@@ -477,7 +477,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                                         // Bounds check: the resent row must not be the last
                                                         // one, so index + 1 exists.
                                                         if (currentReSendIdx >= 0 && currentReSendIdx < messageAdapter.getCount() - 1) {
-                                                            ImHistoryEntry nextItem = (ImHistoryEntry) messageAdapter.getItem(currentReSendIdx + 1);
+                                                            ImHistoryEntry nextItem = messageAdapter.getItem(currentReSendIdx + 1);
                                                             // The next message on the same day takes over the date header
                                                             if (selectedImHistoryEntry.sentAt.getYear() == nextItem.sentAt.getYear() && selectedImHistoryEntry.sentAt.getMonth() == nextItem.sentAt.getMonth() && selectedImHistoryEntry.sentAt.getDate() == nextItem.sentAt.getDate()) {
                                                                 messageAdapter.remove(nextItem);
@@ -733,7 +733,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         messageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                ImHistoryEntry ih = (ImHistoryEntry) messageAdapter.getItem(position);
+                ImHistoryEntry ih = messageAdapter.getItem(position);
                 if (messageAdapter.isRemoveMode()) {
                     ArrayList<ImHistoryEntry> list = messageAdapter.getItems();
                     if (list != null) {
@@ -885,7 +885,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             return;
         }
 
-        ImHistoryEntry selectMessage = (ImHistoryEntry) messageAdapter.getItem(position);
+        ImHistoryEntry selectMessage = messageAdapter.getItem(position);
         ArrayList<ImHistoryEntry> list = messageAdapter.getItems();
         if (list != null) {
             ArrayList<ImHistoryEntry> tmpList = new ArrayList<ImHistoryEntry>();
@@ -933,7 +933,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             final ArrayList<ImHistoryEntry> deleteList = new ArrayList<ImHistoryEntry>();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ImHistoryEntry im = (ImHistoryEntry) messageAdapter.getItem(i);
+                    ImHistoryEntry im = messageAdapter.getItem(i);
                     // Marked rows are left out of deleteList even when they are skipped or fail,
                     // so deleteList holds only the unmarked rows. The reload at the end brings
                     // back the true contents.
@@ -1312,7 +1312,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
     public Loader<ArrayList<ImHistoryEntry>> onCreateLoader(int i, Bundle bundle) {
         // onCreateLoader runs only from initLoader or restartLoader. Both are called after the
         // controller connects, so mainController is not null at that point.
-        String sender = (String) getIntent().getStringExtra("SENDER");
+        String sender = getIntent().getStringExtra("SENDER");
         setListShown2(false);
         return new ImHistoryLoader(context, mainController, sender);
     }
@@ -1328,7 +1328,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
             // getItem is called without a bounds check. An index out of range throws, and the
             // catch below handles it.
-            ImHistoryEntry item = (ImHistoryEntry) messageAdapter.getItem(firstVisibleItem);
+            ImHistoryEntry item = messageAdapter.getItem(firstVisibleItem);
             if (item == null)
                 return;
 

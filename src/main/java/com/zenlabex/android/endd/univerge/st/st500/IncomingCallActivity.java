@@ -1027,7 +1027,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         canvas1.drawBitmap(mask, 0, 0, paint1);     // mask
 
         paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        Rect rect2 = new Rect(0, 0, (int) width, (int) height);
+        Rect rect2 = new Rect(0, 0, width, height);
         Rect rect3 = new Rect(0, 0, (int) size, (int) size);
         canvas1.drawBitmap(bitmap, rect2, rect3, paint1);
 

@@ -927,7 +927,7 @@ public class MainActivity
 			logger.logTrace("onError error:" + infoType);
 			// For these two codes while dialBlocked, the app logs out instead of showing an error
 			// dialog.
-			switch ((int) infoType) {
+			switch (infoType) {
 				case -2147483135:
 				case -2147483134:
 					if (dialBlocked) {
@@ -2004,7 +2004,7 @@ public class MainActivity
         ImageView short_cuts_mask = (ImageView) findViewById(R.id.create_short_cuts_mask);
         LinearLayout deleteButton = (LinearLayout) findViewById(R.id.create_short_cuts_delete_area);
         TextView shortCutId = (TextView) findViewById(R.id.short_cuts_id);
-        TextView shortCutName = (EditText) findViewById(R.id.short_cuts_name);
+        TextView shortCutName = findViewById(R.id.short_cuts_name);
         MultiLanguageEditText shortCutNumber = (MultiLanguageEditText) findViewById(R.id.short_cuts_access_code);
 
         // A new listener is set on every call. Calling setText from inside it triggers it again,
@@ -3929,16 +3929,16 @@ public class MainActivity
                             // Rows react to taps only during a group call and only when the row is
                             // archived.
                             if ((isCallActive2) &&
-                                (((MessageDetail) contactAdapter.getItem(position)).archived)) {
-                                String dialNumber = ((MessageDetail) contactAdapter.getItem(position)).path;
-                                boolean favorite = ((MessageDetail) contactAdapter.getItem(position)).favorite;
+                                (contactAdapter.getItem(position).archived)) {
+                                String dialNumber = contactAdapter.getItem(position).path;
+                                boolean favorite = contactAdapter.getItem(position).favorite;
                                 boolean lockState = false;
 
                                 // For a non-favorite row this locks the row. If another row is not
                                 // starred and a lock is active, it first unlocks, so only one lock
                                 // is held at a time. A favorite row is unlocked.
                                 if (!favorite) {
-                                    if (!((MessageDetail) contactAdapter.getItem(position)).starred && GroupCallManager.isLocked()) {
+                                    if (!contactAdapter.getItem(position).starred && GroupCallManager.isLocked()) {
                                         lockGroupCallState(dialNumber, false, callMode, telephoneStates);
                                     }
                                     lockState = true;
@@ -5439,7 +5439,7 @@ public class MainActivity
                 String dialAddress =  null;
                 // The clicked shortcut's address is appended to the number already typed. The
                 // combined length is checked before anything is dialed.
-                AccountInfo info = (AccountInfo) shortCutsAdapter.getItem(position);
+                AccountInfo info = shortCutsAdapter.getItem(position);
                 CharSequence address = info.getServerAddress();
                 if(address != null ) {
                     dialAddress = address.toString();
@@ -5482,12 +5482,12 @@ public class MainActivity
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                AccountInfo info = (AccountInfo) shortCutsAdapter.getItem(i);
+                AccountInfo info = shortCutsAdapter.getItem(i);
                 // Entries with accountType -1 cannot be edited. A long press on one is still
                 // consumed, because true is returned.
                 if (-1 != info.accountType) {
-                    TextView nameView = (EditText)findViewById(R.id.short_cuts_name);
-                    TextView addressView = (EditText)findViewById(R.id.short_cuts_access_code);
+                    TextView nameView = findViewById(R.id.short_cuts_name);
+                    TextView addressView = findViewById(R.id.short_cuts_access_code);
                     TextView accountView = (TextView)findViewById(R.id.short_cuts_id);
                     nameView.setText(info.userName);
                     addressView.setText(info.serverAddress);

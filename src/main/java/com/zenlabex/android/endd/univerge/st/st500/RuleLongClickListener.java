@@ -41,7 +41,7 @@ class RuleLongClickListener implements AdapterView.OnItemLongClickListener {
             activity.log.t("return because, Pre-set");
             return true;
         }
-        DialPlanRule rule = (DialPlanRule)activity.rules.get(position);
+        DialPlanRule rule = activity.rules.get(position);
 
         if (rule != null) {
             activity.log.t("The dialogue is made for a normal profile.");

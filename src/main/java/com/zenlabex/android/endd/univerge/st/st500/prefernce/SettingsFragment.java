@@ -670,7 +670,7 @@ public class SettingsFragment extends PreferenceHandler
         try {
             if (this.mainController.getState() == 0) {
                 // おやすみ通知を編集不可に.
-                Preference pref = (Preference) helper.findPreference(getString2(R.string.key_do_not_disturb_notification));
+                Preference pref = helper.findPreference(getString2(R.string.key_do_not_disturb_notification));
                 if (pref != null) pref.setEnabled(false);
             }
 
@@ -686,7 +686,7 @@ public class SettingsFragment extends PreferenceHandler
     private void setDoNotDisturbNotificationEnabled(boolean isDoNotDisturb) {
 
         Preference doNotDisturbNotificationPreference;
-        doNotDisturbNotificationPreference = (Preference) helper.findPreference(getString2(R.string.key_do_not_disturb_notification));
+        doNotDisturbNotificationPreference = helper.findPreference(getString2(R.string.key_do_not_disturb_notification));
 
         if (doNotDisturbNotificationPreference != null) {
             if (isDoNotDisturb) {
@@ -719,7 +719,7 @@ public class SettingsFragment extends PreferenceHandler
         if (null != gcnTimePref) {
 
             String gcnSoundJson = GroupCallManager.getGroupCallNotificationTone(helper.getContext());
-            ValueSetting gcnSound = (ValueSetting) StringHelper.changeJsonStrToClass(gcnSoundJson, ValueSetting.class);
+            ValueSetting gcnSound = StringHelper.changeJsonStrToClass(gcnSoundJson, ValueSetting.class);
 
             if (gcnSound != null) {
                 // An empty label or either built-in tone disables the duration item.
@@ -1626,14 +1626,14 @@ public class SettingsFragment extends PreferenceHandler
                 String[] removeKeys = {getString2(R.string.key_audio_mode),getString2(R.string.key_audio_source),getString2(R.string.key_audio_audiotrack_buffer_optimization),
                         getString2(R.string.key_audio_track_lowlatency_mode),getString2(R.string.key_audio_track_lowlatency_mode_stereo),getString2(R.string.key_audio_acoustic)};
                 for (String key : removeKeys) {
-                    Preference prefToRemove = (Preference) helper.findPreference(key);
+                    Preference prefToRemove = helper.findPreference(key);
                     if (prefToRemove != null) audioCategory.removePreference(prefToRemove);
                 }
 
             } else {
                 String[] removeKeys = {getString2(R.string.key_audio_acoustic),getString2(R.string.key_audio_ehs_type),getString2(R.string.key_audio_use_hook)};
                 for (String key : removeKeys) {
-                    Preference prefToRemove = (Preference) helper.findPreference(key);
+                    Preference prefToRemove = helper.findPreference(key);
                     if (prefToRemove != null) audioCategory.removePreference(prefToRemove);
                 }
             }
@@ -1950,7 +1950,7 @@ public class SettingsFragment extends PreferenceHandler
                 String fileName = extras.getString("EXTRA_SELECT_NAME");
                 String toneName = GroupCallManager.getGroupCallNotificationTone(helper.getContext());
                 logger.logInfo("fileName[" + fileName + "] toneName[" + toneName + "]");
-                ValueSetting readGcnSound = (ValueSetting) StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
+                ValueSetting readGcnSound = StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
                 ValueSetting valueRing;
                 if (null != readGcnSound) {
                     valueRing = readGcnSound;
@@ -2866,7 +2866,7 @@ public class SettingsFragment extends PreferenceHandler
 
             try {
                 String toneName = GroupCallManager.getGroupCallNotificationTone(helper.getContext());
-                ValueSetting readGcnSound = (ValueSetting) StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
+                ValueSetting readGcnSound = StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
                 if (null != readGcnSound) {
                     toneName = readGcnSound.label;
                 }
@@ -2885,13 +2885,13 @@ public class SettingsFragment extends PreferenceHandler
 
         // グループコール着信時間
         if(null == gcnTimePref) {
-            gcnTimePref = (Preference) helper.findPreference(getString2(R.string.key_gcn_time));
+            gcnTimePref = helper.findPreference(getString2(R.string.key_gcn_time));
         }
 
         if (null != gcnTimePref) {
             int maxItems = 5;
             String toneName = GroupCallManager.getGroupCallNotificationTone(helper.getContext());
-            ValueSetting readGcnSound = (ValueSetting) StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
+            ValueSetting readGcnSound = StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
             if (null != readGcnSound) {
                 maxItems = readGcnSound.maxItems;
                 toneName = readGcnSound.label;
@@ -2945,7 +2945,7 @@ public class SettingsFragment extends PreferenceHandler
             PreferenceViewUtils.setPreferenceChecked(usePhoneAppStatePref, isEnabledValue(usePhoneAppState));
 
             if (null == emergencyCallListPref) {
-                emergencyCallListPref = (Preference) helper.findPreference(getString2(R.string.key_emergency_call_list));
+                emergencyCallListPref = helper.findPreference(getString2(R.string.key_emergency_call_list));
             }
             if(null != emergencyCallListPref){
                 // The emergency list is enabled only when the use-phone-app count is positive.
@@ -2961,7 +2961,7 @@ public class SettingsFragment extends PreferenceHandler
         }
 
         if (null == emergencyCallListPref) {
-            emergencyCallListPref = (Preference) helper.findPreference(getString2(R.string.key_emergency_call_list));
+            emergencyCallListPref = helper.findPreference(getString2(R.string.key_emergency_call_list));
         }
         if(null != emergencyCallListPref) {
             emergencyCallListPref.setOnPreferenceClickListener(this);
@@ -3577,7 +3577,7 @@ public class SettingsFragment extends PreferenceHandler
             int maxItems = Integer.parseInt((String) o);
             try {
                 String toneName = GroupCallManager.getGroupCallNotificationTone(helper.getContext());
-                ValueSetting groupCallTone = (ValueSetting) StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
+                ValueSetting groupCallTone = StringHelper.changeJsonStrToClass(toneName, ValueSetting.class);
                 ValueSetting valueRing;
                 if (null != groupCallTone) {
                     valueRing = groupCallTone;
@@ -3786,7 +3786,7 @@ public class SettingsFragment extends PreferenceHandler
 
             // 保存されたラベルに変更する
             String toneName01 = GroupCallManager.getGroupCallNotificationTone(helper.getContext());
-            ValueSetting valueRing = (ValueSetting) StringHelper.changeJsonStrToClass(toneName01, ValueSetting.class);
+            ValueSetting valueRing = StringHelper.changeJsonStrToClass(toneName01, ValueSetting.class);
             if (null != valueRing) {
                 toneName01 = valueRing.label;
             }
