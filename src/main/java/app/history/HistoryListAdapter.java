@@ -73,8 +73,7 @@ public class HistoryListAdapter extends ArrayAdapter<CallHistory>{
     }
 
     @SuppressLint("DefaultLocale")
-    private static String formatDuration(long ds) {
-    	long secs = ds;
+    private static String formatDuration(long secs) {
     	int sec = (int)(secs % 60);
     	int min = (int)(secs / 60 % 60);
     	int hour = (int)(secs / 3600);

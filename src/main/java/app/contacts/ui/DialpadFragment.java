@@ -89,8 +89,7 @@ public class DialpadFragment extends Fragment {
         @Override
         public void onClick(View v) {
             log.t("onClick() Start.");
-            View pad = v;
-            if (pad == null) {
+            if (v == null) {
                 return;
             }
             CharSequence digit = digitForId(v.getId());
@@ -120,8 +119,7 @@ public class DialpadFragment extends Fragment {
         @Override
         public boolean onLongClick(View v) {
             log.t("onLongClick() Start.");
-            View pad = v;
-            if (pad == null) {
+            if (v == null) {
                 return true;
             }
             CharSequence digit = digitForId(v.getId());

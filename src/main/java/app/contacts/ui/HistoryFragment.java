@@ -291,11 +291,10 @@ public class HistoryFragment extends Fragment
         return false;
     }
 
-    void setCheckAll(boolean b) {
-        boolean check = b;
+    void setCheckAll(boolean checked) {
         try {
             CheckBox checkall = (CheckBox) getActivity().findViewById(R.id.history_check_all);
-            checkall.setChecked(check);
+            checkall.setChecked(checked);
         } catch (Exception e) {
             logger.e(e);
         }
@@ -464,8 +463,7 @@ public class HistoryFragment extends Fragment
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean b = ((CheckBox) v).isChecked();
-                    boolean check = b;
+                    boolean check = ((CheckBox) v).isChecked();
                     logger.t("onCheckedChanged [" + check + "]");
 
                     ArrayList<CallLogEntry> entries = adapter.getEntries();

@@ -4122,10 +4122,9 @@ public class MainActivity
      * Scheme Call
      */
     private void openWebScheme(final String callData) {
-        String scheme = callData;
         try {
             if (mainController != null) {
-                if (scheme.equals("web")) {
+                if (callData.equals("web")) {
                     mainController.isStarted();
                 }
             }
