@@ -119,7 +119,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putCommonIntItem(int itemId, int editable, int value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
 
 
         ContentValues values = new ContentValues();
@@ -148,7 +147,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putCommonFloatItem(int itemId, int editable, Float value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
 
 
         ContentValues values = new ContentValues();
@@ -179,7 +177,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putCommonStringItem(int itemId, int editable, String value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
 
         ContentValues values = new ContentValues();
         values.put("item_id", itemId);
@@ -204,7 +201,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putCommonBooleanItem(int itemId, int editable, boolean value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
 
         ContentValues values = new ContentValues();
         values.put("item_id", itemId);
@@ -234,7 +230,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putCommonIntArrayItem(int itemId, int editable, int[] value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
         // The array is stored as a single joined string in the value column.
         String strValue = joinIntArray(value);
 
@@ -616,7 +611,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putProfileIntItem(int profileId, int itemId, int editable, int value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
 
 
         ContentValues values = new ContentValues();
@@ -669,7 +663,6 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     private void putProfileDoubleItem(int profileId, int itemId, int editable, Double value) throws ServiceException {
-        String strItemId = Integer.toString(itemId);
 
         ContentValues values = new ContentValues();
         values.put("profile_id", profileId);
