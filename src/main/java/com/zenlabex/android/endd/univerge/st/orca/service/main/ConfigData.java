@@ -125,24 +125,24 @@ public class ConfigData implements Cloneable {
 		// stops there. Fields from that point on keep their shallow values, so the caller still
 		// gets a partly shared copy with no exception.
 		try{
-			this.ports = (ServicePorts) other.ports.clone();
+			this.ports = other.ports.clone();
 		this.autoStart = other.autoStart;
-			this.reservationSettings = (ReservationSettings)other.reservationSettings.clone();
+			this.reservationSettings = other.reservationSettings.clone();
 		this.videoQuality = other.videoQuality;
-			this.videoSetting = (SimpleSettings)other.videoSetting.clone();
-			this.phsSettingInfo = (ConfigData2)other.phsSettingInfo.clone();
-			this.loginSetting = (TimeoutSettings)other.loginSetting.clone();
+			this.videoSetting = other.videoSetting.clone();
+			this.phsSettingInfo = other.phsSettingInfo.clone();
+			this.loginSetting = other.loginSetting.clone();
 		this.waitMakeCallResponseTimer = other.waitMakeCallResponseTimer;
 		this.wakelockWhenReceiving = other.wakelockWhenReceiving;
-			this.senserSettings = (AudioSettings2)other.senserSettings.clone();
-			this.powerManage = (ConfigParams)other.powerManage.clone();
-			this.displaySettings = (CallInfoState)other.displaySettings.clone();
-			this.logSetting = (ConnectionSettings)other.logSetting.clone();
-			this.volumeSetting = (FloatParcel)other.volumeSetting.clone();
+			this.senserSettings = other.senserSettings.clone();
+			this.powerManage = other.powerManage.clone();
+			this.displaySettings = other.displaySettings.clone();
+			this.logSetting = other.logSetting.clone();
+			this.volumeSetting = other.volumeSetting.clone();
 		this.useProfile = other.useProfile;
-			this.terminalInfo = (StringIntPairParcel)other.terminalInfo.clone();
-			this.provisioningInfo = (IntThreeStringParcel)other.provisioningInfo.clone();
-			this.profilePrioritySetting = (IntArrayParcel)other.profilePrioritySetting.clone();
+			this.terminalInfo = other.terminalInfo.clone();
+			this.provisioningInfo = other.provisioningInfo.clone();
+			this.profilePrioritySetting = other.profilePrioritySetting.clone();
 		this.blockingIncomingCall = other.blockingIncomingCall;
 		this.sysAudioMode = other.sysAudioMode;
 		this.sysAudioSource = other.sysAudioSource;
@@ -201,16 +201,16 @@ public class ConfigData implements Cloneable {
 		// Each DialPlan is cloned one by one so the copy's entries are separate objects. A null
 		// entry in the source list throws here and ends the copy through the catch.
 		for(int i = 0;i < other.dialPlans.size();i++){
-				DialPlan p = (DialPlan)other.dialPlans.get(i).clone();
+				DialPlan p = other.dialPlans.get(i).clone();
 			this.dialPlans.add(p);
 		}
 		this.groupCallRingTone = other.groupCallRingTone;
 		this.groupCallSortMode = other.groupCallSortMode;
 		this.securityLevel = other.securityLevel;
-			this.emergencySetting = (SlotArrays)other.emergencySetting.clone();
+			this.emergencySetting = other.emergencySetting.clone();
 		this.addGeolocationHeader = other.addGeolocationHeader;
 		this.terminalInport = other.terminalInport;
-			this.contactSetting = (IntHolder)other.contactSetting.clone();
+			this.contactSetting = other.contactSetting.clone();
 			// HashMap.clone is shallow, but the String keys and Integer values are immutable, so
 			// the two maps can change independently.
 			this.valueTypes = (HashMap<String,Integer>)other.valueTypes.clone();
