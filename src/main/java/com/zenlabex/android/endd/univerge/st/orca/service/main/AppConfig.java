@@ -4219,7 +4219,7 @@ public class AppConfig
         try {
             // On clone failure the error is only logged and null is returned. If settings has not
             // been loaded yet, the field access throws instead.
-            ret = (StringIntPairParcel)settings.terminalInfo.clone();
+            ret = settings.terminalInfo.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("TerminalInfo clone error");
         }
@@ -4258,7 +4258,7 @@ public class AppConfig
 
         AppLaunchConfig profile = null;
         try {
-            profile = (AppLaunchConfig)profiles[profilePosition].ledSettings.clone();
+            profile = profiles[profilePosition].ledSettings.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("IncomingActionInfo clone error");
         }
@@ -4294,7 +4294,7 @@ public class AppConfig
         try {
             // Returns a clone so callers cannot change the cached login settings; the result is
             // null if cloning fails.
-            ret = (TimeoutSettings)settings.loginSetting.clone();
+            ret = settings.loginSetting.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("LoginSettingInfo clone error");
         }
@@ -4435,12 +4435,12 @@ public class AppConfig
             try {
                 // Ringtone types 1 to 7 map to array slots 0 to 6, so type 3 goes to ringtones[2].
                 // The range check at the top keeps type-1 inside that range.
-                profiles[profilePosition].ringtones[type-1] = (RingtoneInfo)info.clone();
+                profiles[profilePosition].ringtones[type-1] = info.clone();
                 // The current profile is matched against the caller's index by its version field.
                 // Only in that case does it get its own clone, so the two objects never share one
                 // RingtoneInfo instance.
                 if (currentProfile != null && currentProfile.version == index) {
-                    currentProfile.ringtones[type-1] = (RingtoneInfo)info.clone();
+                    currentProfile.ringtones[type-1] = info.clone();
                 }
             } catch (CloneNotSupportedException cne) {
                 logger.e("RingtoneInfo clone error");
@@ -4464,7 +4464,7 @@ public class AppConfig
 
         PhsRingerTransformInfo profile = null;
         try {
-            profile = (PhsRingerTransformInfo)profiles[profilePosition].accessibilitySettings.clone();
+            profile = profiles[profilePosition].accessibilitySettings.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("PhsRingerTransformInfo clone error");
         }
@@ -4476,7 +4476,7 @@ public class AppConfig
         SimpleSettings ret = null;
         try {
             // Returns a clone of the cached video settings, or null if cloning fails.
-            ret = (SimpleSettings)settings.videoSetting.clone();
+            ret = settings.videoSetting.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("VideoSettingInfo clone error");
         }
@@ -4517,7 +4517,7 @@ public class AppConfig
                     // A clone is stored so the caller cannot change the cached settings
                     // afterwards. If cloning fails, the database has already been written while
                     // memory keeps the old value.
-                    profiles[profilePosition].securitySettings = (ShortcutSettings)info.clone();
+                    profiles[profilePosition].securitySettings = info.clone();
                 } catch (CloneNotSupportedException cne) {
                     logger.e("SipLibrarySettingInfo clone error");
                 }
