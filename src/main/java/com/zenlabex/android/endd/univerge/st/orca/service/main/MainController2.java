@@ -1086,7 +1086,7 @@ public class MainController2 {
                 sessionStates[index] = session.getValue().clone();
                 index++;
             }
-            return (OrcaTelState[]) sessionStates.clone();
+            return sessionStates.clone();
         } catch (Exception e) {
             log.e("getCallSession() error", e);
             return null;

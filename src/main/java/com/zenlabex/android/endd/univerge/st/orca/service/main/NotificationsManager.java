@@ -206,7 +206,7 @@ public class NotificationsManager {
                             && ((null == teleState) || (teleState.callFlags != 2))) {
                         ListIterator<PushMessage> it = groupCallList.listIterator(groupCallList.size());
                         while (it.hasPrevious()) {
-                            PushMessage message = (PushMessage) it.previous();
+                            PushMessage message = it.previous();
                             if ("incoming".equals(message.data.subtype)) {
                                 i.putExtra("PUSH_PROFILE_ID", Integer.valueOf(message.profileId));
                                 break;
@@ -276,7 +276,7 @@ public class NotificationsManager {
             // arrival order. Each pilot name appears once.
             ListIterator<PushMessage> it = messageList.listIterator(messageList.size());
             while (it.hasPrevious()) {
-                PushMessage message = (PushMessage) it.previous();
+                PushMessage message = it.previous();
                 if (! "incoming".equals(message.data.subtype)) {
                     continue;
                 }
@@ -303,7 +303,7 @@ public class NotificationsManager {
 
             it = messageList.listIterator(messageList.size());
             while (it.hasPrevious()) {
-                PushMessage message = (PushMessage) it.previous();
+                PushMessage message = it.previous();
                 if (! "incoming".equals(message.data.subtype)) {
                     continue;
                 }

@@ -7791,7 +7791,7 @@ public class TelephoneCallController {
                     // Sends '0' plus the key's index (0..15) for keys in "123456789*0#ABCD", not
                     // the key's own digit: '1' gives 48, '0' (index 10) gives 58, '#' (index 11)
                     // gives 59.
-                    int retPlayTone4 = index + (int) (char) '0';
+                    int retPlayTone4 = index + (int) '0';
                     MediaToneControl.startTone13(retPlayTone4, mediaController, callManager, logger);
                 } else {
                     // The local ToneGenerator path only runs when maxRetries is 2; with any other
@@ -12081,7 +12081,7 @@ public class TelephoneCallController {
                 String ringtone = MainController.getStateName(0,
                         SettingKey._GroupCallRingTone.getCode());
 
-                ValueSetting settingData = (ValueSetting) StringHelper.changeJsonStrToClass(ringtone, ValueSetting.class);
+                ValueSetting settingData = StringHelper.changeJsonStrToClass(ringtone, ValueSetting.class);
                 if (null != settingData) {
                     // Labels other than GCNSound1 and GCNSound2 get "#" and maxItems appended. For
                     // example, "Chime" with 3 gives "Chime#3". If the JSON does not parse, the raw
@@ -17559,7 +17559,7 @@ public class TelephoneCallController {
             // used. For example "Tone1" becomes "Tone1#5".
             if (StringHelper.isNotNullAndNone(data) && !data.equals("GCNSound1") && !data.equals("GCNSound2")) {
                 text = GroupCallManager.getGroupCallNotificationTone(mainController.getApplicationContext());
-                vs = (ValueSetting) StringHelper.changeJsonStrToClass(text, ValueSetting.class);
+                vs = StringHelper.changeJsonStrToClass(text, ValueSetting.class);
 
                 if (vs != null) {
                     data += "#" + vs.maxItems;
