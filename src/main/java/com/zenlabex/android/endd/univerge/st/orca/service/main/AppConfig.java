@@ -400,7 +400,6 @@ public class AppConfig
 				}
 
 				int limit = settings.profileLimit;
-				int profileId = priority.values[index];
 			}
 		}
 
@@ -3591,7 +3590,6 @@ public class AppConfig
      */
     public StringBundle loadTerminalInfo() {
         StringBundle terminalEntry = new StringBundle();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         try {
             // 機種番号からターミナルIDを取得する
