@@ -230,7 +230,7 @@ public class TelephoneCallController {
          */
         public int intervalMillis = 1000;
         public int maxAttempts    = 5;
-        public int deviceEventType = 2405;
+        public int deviceEventType = DEVICE_CHANGE_EVENT;
 
         @Override
         public void run() {
