@@ -1784,7 +1784,7 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 					if(callInfo.getType().equals(orca_result_type.ORCA_RESULT_TYPE_HOLD_FAILURE)) {
 						// A confirmed state carrying a hold failure is reported as a hold result,
 						// not a connect.
-						sipController.resultHoldCall(1, String.valueOf(callInfo.getCall_id()), 3, callInfo);
+						sipController.resultHoldCall(SIPUTIL.RESULT.HOLD_FAILURE, String.valueOf(callInfo.getCall_id()), SIPUTIL.BODY.SDP.HOLD_TYPE.SEND_RECV, callInfo);
 					}else {
 						logger.t("ORCA_STATE_CONFIRMED");
 						sipController.connectCall(callInfo);
@@ -1796,27 +1796,27 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 					logger.t("ORCA_STATE_HOLD");
 					if(callInfo.getType().equals(orca_result_type.ORCA_RESULT_TYPE_UNHOLD_FAILURE)) {
 						logger.t("UNHOLD_FAILURE");
-						sipController.resultHoldCall(2, String.valueOf(callInfo.getCall_id()), 0, callInfo);
+						sipController.resultHoldCall(SIPUTIL.RESULT.UNHOLD_FAILURE, String.valueOf(callInfo.getCall_id()), SIPUTIL.BODY.SDP.HOLD_TYPE.INACTIVE, callInfo);
 					}else {
 						logger.t("HOLD_SUCCESS");
 						// A sendonly hold reports 1 as the third argument, and an inactive hold
 						// reports 0.
 						if(callInfo.getType().equals(orca_result_type.ORCA_RESULT_TYPE_HOLD_SENDONLY)){
 							logger.t("a=sendonly");
-							sipController.resultHoldCall(0, String.valueOf(callInfo.getCall_id()), 1, callInfo);
+							sipController.resultHoldCall(SIPUTIL.RESULT.HOLD_SUCCESS, String.valueOf(callInfo.getCall_id()), SIPUTIL.BODY.SDP.HOLD_TYPE.SEND_ONLY, callInfo);
 						} else {
 							logger.t("a=inactive");
-							sipController.resultHoldCall(0, String.valueOf(callInfo.getCall_id()), 0, callInfo);
+							sipController.resultHoldCall(SIPUTIL.RESULT.HOLD_SUCCESS, String.valueOf(callInfo.getCall_id()), SIPUTIL.BODY.SDP.HOLD_TYPE.INACTIVE, callInfo);
 						}
 					}
 				} else if(callInfo.getState().equals(orca_state.ORCA_STATE_HELD)) {
 					// A recvonly held state reports 2, and anything else reports 0.
 					if(callInfo.getType().equals(orca_result_type.ORCA_RESULT_TYPE_HELD_RECVONLY)) {
 						logger.t("a=recvonly");
-						sipController.heldCall(true, String.valueOf(callInfo.getCall_id()), 2, callInfo);
+						sipController.heldCall(true, String.valueOf(callInfo.getCall_id()), SIPUTIL.BODY.SDP.HOLD_TYPE.RECV_ONLY, callInfo);
 					}else {
 						logger.t("a=inactive");
-						sipController.heldCall(true, String.valueOf(callInfo.getCall_id()), 0, callInfo);
+						sipController.heldCall(true, String.valueOf(callInfo.getCall_id()), SIPUTIL.BODY.SDP.HOLD_TYPE.INACTIVE, callInfo);
 					}
 				} else if(callInfo.getState().equals(orca_state.ORCA_STATE_IDLE)) {
 					// IDLE is handled the same as DISCONNECTED.
@@ -1973,25 +1973,25 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 					break;
 				case RegisteredOverWifi:
 				case RegisteredOverCellular:
-					sipController.resultRegistration(0, expire, isLogintimerExp);
+					sipController.resultRegistration(SIPUTIL.RESULT.REGISTERED, expire, isLogintimerExp);
 					if ((mMonitoringExtensionNumbers != null) && (mMonitoringExtensionNumbers.isEmpty() == false)) {
 						necpjwrapper.orca_add_monitoring_extension_number(mMonitoringExtensionNumbers);
 					}
 					break;
 				case ForceUnregistered:
-					sipController.resultRegistration(100, expire, isLogintimerExp);
+					sipController.resultRegistration(SIPUTIL.RESULT.FORCE_UNREGISTERED, expire, isLogintimerExp);
 					break;
 				case StartError:
-					sipController.resultRegistration(3, expire, isLogintimerExp);
+					sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED_NETWORK, expire, isLogintimerExp);
 					break;
 				default:
 					if (ipDtg) {
-						sipController.resultRegistration(3, expire, isLogintimerExp);
+						sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED_NETWORK, expire, isLogintimerExp);
 					} else if (mLoginRetryInterval > 0 && ("Service Unavailable".equals(mAccountStatus) ||
 							"Bad Gateway".equals(mAccountStatus))) {
 						if (isRegistrationProcessing) {
 							if (isUnRegistrationProcessing &&mIsPrioritizeMobileNetworks) {
-								sipController.resultRegistration(3, expire, isLogintimerExp);
+								sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED_NETWORK, expire, isLogintimerExp);
 							}
 							else {
 								logger.e("Not callback, because REGISTER Processing...");
@@ -1999,7 +1999,7 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 						}
 						releaseReREGISTER();
 					} else {
-						sipController.resultRegistration(1, expire, isLogintimerExp);
+						sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED, expire, isLogintimerExp);
 					}
 					break;
 			}
@@ -2020,16 +2020,16 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 					releaseReREGISTER();
 					break;
 				case ForceUnregistered:
-					sipController.resultRegistration(100, expire, isLogintimerExp);
+					sipController.resultRegistration(SIPUTIL.RESULT.FORCE_UNREGISTERED, expire, isLogintimerExp);
 					break;
 				case StartError:
-					sipController.resultRegistration(3, expire, isLogintimerExp);
+					sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED_NETWORK, expire, isLogintimerExp);
 					break;
 				default:
 					if (ipDtg) {
-						sipController.resultRegistration(3, expire, isLogintimerExp);
+						sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED_NETWORK, expire, isLogintimerExp);
 					} else {
-						sipController.resultRegistration(1, expire, isLogintimerExp);
+						sipController.resultRegistration(SIPUTIL.RESULT.UNREGISTERED, expire, isLogintimerExp);
 					}
 					break;
 			}

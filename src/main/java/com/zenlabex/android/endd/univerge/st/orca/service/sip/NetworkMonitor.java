@@ -293,7 +293,7 @@ public class NetworkMonitor {
                     // Timer type 2 or certain manufacturers use setAlarmClock, which takes a
                     // wall-clock time; other devices use setExact with elapsed realtime. Both fire
                     // after the same delay.
-                    if(2 == mTimerType || ModelInfo.necessaryToUseAlarmClockManufacturer()){
+                    if(SIPUTIL.TIMER_TYPE.USE_ALARM_CLOCK == mTimerType || ModelInfo.necessaryToUseAlarmClockManufacturer()){
                         logger.i("[TIMER] setAlarmClock()... TimerType[" + mTimerType + "] Build.MANUFACTURER["+ Build.MANUFACTURER + "]");
                         long sleepUntil_rtcWakeup = System.currentTimeMillis() + timeoutMillisec;
                         AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(sleepUntil_rtcWakeup, mTimerPendingIntent);

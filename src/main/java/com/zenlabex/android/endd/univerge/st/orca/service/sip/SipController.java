@@ -56,7 +56,7 @@ public class SipController extends Service {
 
 	private boolean isSipControllerRunning = false;
 
-	private int mTimerType = 1;
+	private int mTimerType = SIPUTIL.TIMER_TYPE.USE_ALARM;
 
 	private final ISipController.Stub mBinder = new ISipController.Stub() {
 
@@ -494,66 +494,66 @@ public class SipController extends Service {
 			// takes the full Wi-Fi lock and then the CPU lock. Levels 24 to 30 are handled case by
 			// case, and any other value only logs and still returns 0.
 			switch(level) {
-			case 0:
-			case 4:
-			case 8:
-			case 12:
-			case 16:
-			case 20:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NONE_1:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NONE_2:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NONE_3:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NONE_4:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NONE_5:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NONE_6:
 				logger.t(logtag + "Power supply management level is [NONE].");
 				break;
-			case 2:
-			case 6:
-			case 10:
-			case 14:
-			case 18:
-			case 22:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_WIFI_1:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_WIFI_2:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_WIFI_3:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_WIFI_4:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_WIFI_5:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_WIFI_6:
 				logger.t(logtag + "Power supply management level is [WIFI_MODE_FULL].");
-				createWiFiLock(1); /* WIFI_MODE_FULL */
+				createWiFiLock(WifiManager.WIFI_MODE_FULL);
 				// falls through: these levels also keep the CPU awake
-			case 1:
-			case 5:
-			case 9:
-			case 13:
-			case 17:
-			case 21:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_1:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_2:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_3:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_4:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_5:
+			case SIPUTIL.POWER_SUPPLY_TYPE.CPU_6:
 				logger.t(logtag + "Power supply management level is [CPU].");
 				acquireKeepAliveForDeepSleep();
 				break;
-			case 3:
-			case 7:
-			case 11:
-			case 15:
-			case 19:
-			case 23:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NOT_SLEEP_1:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NOT_SLEEP_2:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NOT_SLEEP_3:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NOT_SLEEP_4:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NOT_SLEEP_5:
+			case SIPUTIL.POWER_SUPPLY_TYPE.NOT_SLEEP_6:
 				logger.t(logtag + "Power supply management level is [NOT SLEEP].");
 				acquireKeepAliveForNotSleep();
 				break;
 			// From 24 upward the remainder grouping no longer applies. Each value names its own
 			// Wi-Fi lock mode, and some of them add the CPU lock.
-			case 24:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_FULL:
 				logger.t(logtag + "Power supply management level is [WIFI_MODE_FULL].");
-				createWiFiLock(1); /* WIFI_MODE_FULL */
+				createWiFiLock(WifiManager.WIFI_MODE_FULL);
 				break;
-			case 25:
-			case 29:
-			case 30:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_FULL_P:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_FULL_P2:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_FULL_P3:
 				logger.t(logtag + "Power supply management level is [WIFI_MODE_FULL_HIGH_PERF].");
-				createWiFiLock(3); /* WIFI_MODE_FULL_HIGH_PERF */
+				createWiFiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF);
 				break;
-			case 26:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_SCAN:
 				logger.t(logtag + "Power supply management level is [WIFI_MODE_SCAN_ONLY].");
-				createWiFiLock(2); /* WIFI_MODE_SCAN_ONLY */
+				createWiFiLock(WifiManager.WIFI_MODE_SCAN_ONLY);
 				break;
-			case 27:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_FULL_P_CPU:
 				logger.t(logtag + "Power supply management level is [WIFI_MODE_FULL_HIGH_PERF].");
-				createWiFiLock(3); /* WIFI_MODE_FULL_HIGH_PERF */
+				createWiFiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF);
 				logger.t(logtag + "Power supply management level is [CPU].");
 				acquireKeepAliveForDeepSleep();
 				break;
-			case 28:
+			case SIPUTIL.POWER_SUPPLY_TYPE.W_SCAN_CPU:
 				logger.t(logtag + "Power supply management level is [WIFI_MODE_SCAN_ONLY].");
-				createWiFiLock(2); /* WIFI_MODE_SCAN_ONLY */
+				createWiFiLock(WifiManager.WIFI_MODE_SCAN_ONLY);
 				logger.t(logtag + "Power supply management level is [CPU].");
 				acquireKeepAliveForDeepSleep();
 				break;
@@ -803,15 +803,15 @@ public class SipController extends Service {
 		releaseWiFiLock();
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		switch(mode) {
-			case 1:	/* WIFI_MODE_FULL */
+			case WifiManager.WIFI_MODE_FULL:
 				wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL,
 						"ST500_WIFI_MODE_FULL.sip");
 				break;
-			case 2:	/* WIFI_MODE_SCAN_ONLY */
+			case WifiManager.WIFI_MODE_SCAN_ONLY:
 				wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_SCAN_ONLY,
 						"ST500_WIFI_MODE_SCAN_ONLY.sip");
 				break;
-			case 3:	/* WIFI_MODE_FULL_HIGH_PERF */
+			case WifiManager.WIFI_MODE_FULL_HIGH_PERF:
 				wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF,
 						"ST500_WIFI_MODE_FULL_HIGH_PERFORMANCE.sip");
 			default:
@@ -1306,7 +1306,7 @@ public class SipController extends Service {
 
 		int cnt = mCallbackList.beginBroadcast();
 		// A successful send maps to 0 and a failure to 1, matching the API return codes.
-		int returnCode = (result == true) ? 0 : 1;
+		int returnCode = (result == true) ? SIPUTIL.RESULT.IM_SEND_SUCCESS : SIPUTIL.RESULT.IM_SEND_FAILURE;
 		for (int i = 0 ; i < cnt ; i++){
 			try {
 				logger.t("[CB] " + TAG + "()");

@@ -200,7 +200,7 @@ class TimerController {
                         long triggerAtMillis = SystemClock.elapsedRealtime() + delay;
                         // Timer type 2, or a model that needs it, uses setAlarmClock instead of
                         // setExact.
-                        if ((mTimerType == 2) || ModelInfo.necessaryToUseAlarmClockManufacturer() ) {
+                        if ((mTimerType == SIPUTIL.TIMER_TYPE.USE_ALARM_CLOCK) || ModelInfo.necessaryToUseAlarmClockManufacturer() ) {
                             logger.i("[TIMER] setAlarmClock()..." + " TimerType["+mTimerType+"] Build.MANUFACTURER["+Build.MANUFACTURER+"]");
                             synchronized (this) {
                                 AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + delay, intent);
