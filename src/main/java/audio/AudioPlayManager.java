@@ -149,7 +149,7 @@ public final class AudioPlayManager {
         // target is 1-based, and the gain is cached here before the play thread applies it.
         if (vol != this.channelGains[target - 1]) {
             this.channelGains[target - 1] = vol;
-            this.postCommand(5, target, vol);
+            this.postCommand(COMMAND_SETVOLUME, target, vol);
         }
     }
 
@@ -172,7 +172,7 @@ public final class AudioPlayManager {
             this.logger.e("#stopPlayAudio State Error.(STATE:" + this.initialized + ")");
             return -1;
         } else {
-            this.postCommand(2, 4, null);
+            this.postCommand(COMMAND_STOP, 4, null);
             return 0;
         }
     }
@@ -1582,12 +1582,12 @@ public final class AudioPlayManager {
                     }
                     break;
                 //Stop
-                case 2: {
+                case COMMAND_STOP: {
                     stopCommand(arg, false);
                 }
                 break;
                 //Write
-                case 3:
+                case COMMAND_WRITE:
                     // WRITE commands are acted on only in watcher mode; the no-watcher path writes
                     // from its own thread.
                     if(bufferOptimization == 1) {
@@ -1595,13 +1595,13 @@ public final class AudioPlayManager {
                     }
                     break;
                 //PeriodicWrite
-                case 4:
+                case COMMAND_WRITE2:
                     if(bufferOptimization == 1) {
                         writeAudio(1);
                     }
                     break;
                 //SetVolume
-                case 5: {
+                case COMMAND_SETVOLUME: {
                     // The payload must be a Float, as posted by setVolume2. arg selects gain1
                     // through gain6, and other values are ignored.
                     Float val = (Float) payload;
@@ -1628,7 +1628,7 @@ public final class AudioPlayManager {
                     }
                 }
                 break;
-                case 6:
+                case COMMAND_RESTART:
                     restart();
                     break;
             }
