@@ -54,7 +54,7 @@ public class RingBuffer {
     public void allocate() {
         buffer = new short[capacity];
         // With the default sizes this gives 6400 / 320 = 20 frames.
-        maxCount = (int)(capacity / frameSize);
+        maxCount = capacity / frameSize;
         count = 0;
         readPos = 0;
     }

@@ -302,7 +302,7 @@ public class HistoryStore {
 
 			profileNodes = buildNodes(xmls);
 			if (profileNodes == null) return false;
-			mergeById((Element)anchor, profileNodes);
+			mergeById(anchor, profileNodes);
 			return insertHistory(userId, XmlUtils.toXmlString(anchor));			
 		}
 
@@ -311,7 +311,7 @@ public class HistoryStore {
 
 		// This lookup depends on the parsed document declaring "id" as an ID attribute; when it
 		// finds nothing, a new profile element is created.
-		anchor = (Element)historyDocument.getElementById(id);
+		anchor = historyDocument.getElementById(id);
 		if (anchor == null) {
 			// The newly created element is attached under the first node, so its merged nodes
 			// appear in the serialized output below.

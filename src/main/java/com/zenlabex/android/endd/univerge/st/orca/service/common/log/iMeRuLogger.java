@@ -203,12 +203,12 @@ public class iMeRuLogger {
 	public static synchronized iMeRuLogger getLogger(String serviceName) {
 		// Creation and registration happen under the class lock, so each name normally maps to one
 		// instance shared by all callers.
-		iMeRuLogger logger = (iMeRuLogger) map.get(serviceName);
+		iMeRuLogger logger = map.get(serviceName);
 		if (null == logger) {
 			Log.v(TAG, "null == logger [" + serviceName + "]");
 			logger = new iMeRuLogger();
 			logger.serviceName = serviceName;
-			iMeRuLogger putIfAbsentlogger = (iMeRuLogger) map.putIfAbsent(
+			iMeRuLogger putIfAbsentlogger = map.putIfAbsent(
 					serviceName, logger);
 			if (null != putIfAbsentlogger) {
 				Log.v(TAG, "Already create Log instance ? [" + serviceName + "]");

@@ -925,7 +925,7 @@ public class GroupCallManager extends BroadcastReceiver {
                 return;
             }
             logger.logTrace("[PUSH] stopGroupCallTimer() [" + key + "]");
-            int requestCode = (Integer)groupCallTimerThreadMap.get(key);
+            int requestCode = groupCallTimerThreadMap.get(key);
             // アプリケーションコンテキスト
             Context aContext = context.getApplicationContext();
             AlarmManager am = (AlarmManager)aContext.getSystemService(Context.ALARM_SERVICE);

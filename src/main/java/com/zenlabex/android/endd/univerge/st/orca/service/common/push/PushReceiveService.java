@@ -142,11 +142,11 @@ public class PushReceiveService extends FirebaseMessagingService {
                 }else {
                     // それ以外のPUSH
                     ParcelRecord cmdBlock = new ParcelRecord();
-                    cmdBlock.textValue1 = (String)message.type;				// PUSHタイプ
+                    cmdBlock.textValue1 = message.type;				// PUSHタイプ
                     cmdBlock.intValue = pid;				// プロファイルID
                     PushMessageDestinationsData data = message.data;
                     if(data != null) {
-                        cmdBlock.textValue2 = (String) message.data.subtype;
+                        cmdBlock.textValue2 = message.data.subtype;
                     }
                     cmdBlock.flag = true;
                     MainController.dispatchEvent(cmdBlock);		// 作ったデータを渡す
@@ -171,7 +171,7 @@ public class PushReceiveService extends FirebaseMessagingService {
             if (isServiceRunning(SERVICE_CLASS_NAME_MAIN, getApplicationContext())) {
                 // 新しい通知をサービスに伝える
                 ParcelRecord cmdBlock = new ParcelRecord();
-                cmdBlock.textValue1 = (String) "on_new_token";    // トークンが変化した
+                cmdBlock.textValue1 = "on_new_token";    // トークンが変化した
                 // -100 marks a token change instead of a profile ID.
                 cmdBlock.intValue = -100;
                 cmdBlock.flag = true;
