@@ -143,8 +143,7 @@ public class PermissionUtil {
 
     public static boolean checkPermissionAccessFineLocation(Context context)
     {
-        boolean result = context.checkSelfPermission(ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return context.checkSelfPermission(ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -223,8 +222,7 @@ public class PermissionUtil {
 
     public static boolean checkPermissionAccessBackgroundLocation(Context context)
     {
-        boolean result = context.checkSelfPermission(ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return context.checkSelfPermission(ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -245,7 +243,7 @@ public class PermissionUtil {
     {
         int use = GuiPreferenceHelper.getUseAddressBook(context);
         // Only address book settings 1 and 3 count as enabled.
-        if(checkPermissionContact(context) && (1 == use || 3 == use))
+        if(checkPermissionContact(context) && (GuiPreferenceHelper.USE_ST500 == use || GuiPreferenceHelper.USE_BOTH == use))
         {
             return true;
         }
@@ -257,15 +255,13 @@ public class PermissionUtil {
 
     public static boolean checkPermissionContact(Context context)
     {
-        boolean result = (context.checkSelfPermission(READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) &&
+        return (context.checkSelfPermission(READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) &&
                 (context.checkSelfPermission(WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED);
-        return result;
     }
 
     public static boolean checkPermissionCamera(Context context)
     {
-        boolean result = context.checkSelfPermission(CAMERA) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return context.checkSelfPermission(CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
 
