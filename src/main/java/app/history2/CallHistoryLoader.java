@@ -69,7 +69,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	 */
 	private CallHistory[] fetchHistories() {
 		try {
-			int limit = controller.getSpecLimit();
+			int limit = controller.getCurrentProfileId();
 			return controller.getCallHistories(limit);
 		} catch (Exception e) {
 			return null;
@@ -81,7 +81,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	 */
 	private int fetchHistoryCount() {
 		try {
-			int limit = controller.getSpecLimit();
+			int limit = controller.getCurrentProfileId();
 			return controller.getHistoryCount(limit);
 		} catch (Exception e) {
 			return 0;
@@ -93,7 +93,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	 */
 	private ToneSetting[] fetchSlotInfos() {
 		try {
-			int specLimit = controller.getSpecLimit();
+			int specLimit = controller.getCurrentProfileId();
 			return controller.getToneSettings(specLimit);
 		} catch (Exception e) {
 			return null;

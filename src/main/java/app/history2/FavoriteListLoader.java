@@ -228,7 +228,7 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 		log.logTrace("loadInBackground() Start.");
 		try {
 			// Failures are ignored, so the previous favoriteItems and profileId stay in use.
-			profileId = mainController.getPriority();
+			profileId = mainController.getProfileInUse();
 			synchronized (MainController.favoriteLock) {
 				MainController.favoriteItems = mainController.getItems(profileId);
 			}

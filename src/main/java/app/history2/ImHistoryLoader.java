@@ -90,7 +90,7 @@ public class ImHistoryLoader extends AsyncTaskLoader<ArrayList<ImHistoryEntry>> 
 		
 		ImHistory[] tmpHistories = null;
 		try {
-			int specLimit = controller.getSpecLimit();
+			int specLimit = controller.getCurrentProfileId();
 			// Any exception is logged, and the loader then returns an empty list, not null.
 			tmpHistories = controller.getImHistories(specLimit, phoneNumber);
 		} catch (Exception e) {

@@ -84,7 +84,7 @@ public class ImMultiSendHistoryLoader extends AsyncTaskLoader<ArrayList<MultiSen
 		ArrayList<MultiSendEntry> recvHistories = new ArrayList<MultiSendEntry>();
 		ImMultiSendHistory[] tmpHistories = null;
 		try {
-			int specLimit = controller.getSpecLimit();
+			int specLimit = controller.getCurrentProfileId();
 			// Any exception is logged, and the loader then returns an empty list, not null.
 			tmpHistories = controller.getImMultiSendHistories(specLimit);
 		} catch (Exception e) {

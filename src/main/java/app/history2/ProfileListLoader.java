@@ -83,7 +83,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		try {
 			if (mainController != null) {
-				IntArrayParcel set = mainController.getConfig();
+				IntArrayParcel set = mainController.getProfilePrioritySettings();
 				if (set != null) {
 					if (set.values != null && set.values.length > 0) {
 						for (int id : set.values) {

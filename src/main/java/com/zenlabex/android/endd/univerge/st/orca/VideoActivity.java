@@ -255,7 +255,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 mainController = IMainController.Stub.asInterface(binder);
                 addCallback();
                 try {
-                    int priority = mainController.getPriority();
+                    int priority = mainController.getProfileInUse();
                     // svType keeps its default of 1 when priority is 0 or less or the device
                     // lookup fails. It only matters for the delayed video stop in
                     // onTelStatesChanged.
@@ -1065,7 +1065,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 controller.unregisterObserver(controllerCallback);
                 // Codes 0 here and 4 in addCallback are sent to the service on unregister and
                 // register. They appear to mark whether this screen is shown.
-                mainController.setDisplayName(0, null);
+                mainController.changeAppDisplay(0, null);
             } catch (Exception ex) {
                 logger.logErrorWithCause("removeCallback error", ex);
             }
@@ -2144,7 +2144,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         if (controller != null) {
             try {
                 controller.registerCallback(controllerCallback);
-                mainController.setDisplayName(4, null);
+                mainController.changeAppDisplay(4, null);
             } catch (Exception ex) {
                 logger.logErrorWithCause("addCallback error", ex);
             }
@@ -2238,7 +2238,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             IMainController controller = mainController;
             if (controller != null) {
                 try {
-                    controller.clearFlag(device);
+                    controller.changeAudioDevice(device);
                 } catch (Exception ex) {
                     logger.logException(ex);
                 }
@@ -2294,7 +2294,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             return;
         }
         try {
-            controller.removeNumber(tone);
+            controller.sendDtmf(tone);
         } catch (Exception ex) {
             logger.logException(ex);
         }
@@ -2312,9 +2312,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             if (controller != null) {
                 try {
                     if (id == null) {
-                        controller.isTalking();
+                        controller.dropActiveCall();
                     } else {
-                        controller.checkUri(id);
+                        controller.dropCall(id);
                     }
                 } catch (Exception ex) {
                     logger.logErrorWithCause("dropCall error", ex);
@@ -2728,7 +2728,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             try {
                 // Answer and Answer Video differ only in the second argument: 2 for voice and 1
                 // for video.
-                controller.connect(callId, 2, 1, 1);
+                controller.answerCall(callId, 2, 1, 1);
             } catch (Exception ex) {
                 logger.logErrorWithCause("onClickBtnAnswer error", ex);
             }
@@ -2747,7 +2747,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         IMainController controller = mainController;
         if (controller != null) {
             try {
-                controller.connect(callId, 1, 1, 1);
+                controller.answerCall(callId, 1, 1, 1);
             } catch (Exception ex) {
                 logger.logErrorWithCause("onClickBtnAnswerVideo error", ex);
             }
@@ -2826,9 +2826,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         logger.logTrace("onClickBtnMic start");
         try {
             if (micState == 0) {
-                mainController.setHold(true);
+                mainController.setMicMute(true);
             } else {
-                mainController.setHold(false);
+                mainController.setMicMute(false);
             }
         } catch (Exception ex) {
             logger.logErrorWithCause("onClickBtnMic setMicMute error", ex);
@@ -3897,7 +3897,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 }
                 if (mainController != null) {
                     try {
-                        mainController.isTalking();
+                        mainController.dropActiveCall();
                     } catch (Exception ex) {
                         logger.logError("RemoteException dropCall error");
                     }

@@ -465,10 +465,10 @@ public class AutoChangeProfileActivity extends
                             /**
                              * 変更前に優先順位を保存
                              */
-                            final IntArrayParcel priorityList = AutoChangeProfileActivity.this.mainController.getConfig();
+                            final IntArrayParcel priorityList = AutoChangeProfileActivity.this.mainController.getProfilePrioritySettings();
 
                             // priorityList setting
-                            AutoChangeProfileActivity.this.mainController.removeTask(newOrder);
+                            AutoChangeProfileActivity.this.mainController.setProfilePriority(newOrder);
 
                             if (newOrder.values.length > 0) {
                                 // ProfileListを1件以上設定された場合
@@ -484,8 +484,8 @@ public class AutoChangeProfileActivity extends
                                     // 再ログイン依頼
                                     int reLoginProfileID = newOrder.values[0];
                                     logger.t("[RE_LOGIN] reLoginProfileID[" + reLoginProfileID + "]");
-                                    AutoChangeProfileActivity.this.mainController.isSelected(reLoginProfileID);
-                                    AutoChangeProfileActivity.this.mainController.setAddresses(reLoginProfileID, null);
+                                    AutoChangeProfileActivity.this.mainController.useProfile(reLoginProfileID);
+                                    AutoChangeProfileActivity.this.mainController.requestChangeProfileWithNumbers(reLoginProfileID, null);
                                 } else {
                                     // 同じリストの場合
                                     logger.t("");

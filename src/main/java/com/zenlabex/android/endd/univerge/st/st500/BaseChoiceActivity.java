@@ -228,7 +228,7 @@ public abstract class BaseChoiceActivity extends FragmentActivity {
         boolean ret = false;
         try {
             if (mainController != null) {
-                ret = mainController.setDisplayName(dispId, appName);
+                ret = mainController.changeAppDisplay(dispId, appName);
             } else {
                 logger.logError("notifyAppDisplay: mMainController is NULL");
             }

@@ -247,9 +247,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             registerControllerCallback();
 
             try {
-                int sessionId = mMainController.getSessionId();
+                int sessionId = mMainController.getActiveProfileId();
 
-                mMainController.activateSession(sessionId);
+                mMainController.requestStateUpdate(sessionId);
 
                 callInfo = mMainController.getCallSettings();
 
@@ -399,7 +399,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             conferenceCallId = subResult.lastError;
             conferenceVideo = 1 == subResult.active;
             try {
-                int sessionId = mMainController.getSessionId();
+                int sessionId = mMainController.getActiveProfileId();
 
                 mMainController.getAccountInfo(sessionId);
             } catch (Exception e) {
@@ -428,7 +428,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                             }
                         }
                         try {
-                            int sessionIdTmp = mMainController.getSessionId();
+                            int sessionIdTmp = mMainController.getActiveProfileId();
                             SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionIdTmp);
                             if (accountInfo.authType == 4) {
                                 if (intAction != 0) {
@@ -816,7 +816,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         }
 
                         try {
-                            int sessionId = mMainController.getSessionId();
+                            int sessionId = mMainController.getActiveProfileId();
                             SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionId);
                             int authType = accountInfo.authType;
                             if (1 != authType && 2 != authType && 3 != authType) {
@@ -917,7 +917,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                                 .getColor(R.color.orca_disable_button_text_color));
                     }
                     try {
-                        int sessionId = mMainController.getSessionId();
+                        int sessionId = mMainController.getActiveProfileId();
                         SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionId);
                         if (2 == accountInfo.authType) {
                             txtCallTransferCancel.setVisibility(View.GONE);
@@ -1137,7 +1137,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         if (mMainController != null) {
             try {
                 mMainController.unregisterObserver(mICallback);
-                mMainController.setDisplayName(0, null);
+                mMainController.changeAppDisplay(0, null);
             } catch (Exception e) {
                 showConnectError();
             }
@@ -1420,7 +1420,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 @Override
                 public void run() {
                     try {
-                        int sessionId = mMainController.getSessionId();
+                        int sessionId = mMainController.getActiveProfileId();
                         int ringerId = CallUiUtils.parseCallRingerId(recvInfo);
                         ToneSetting info = getCallInfoById(sessionId, ringerId);
                         TextView ct = (TextView) findViewById(R.id.nc_message);
@@ -1491,7 +1491,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             return;
         }
         try {
-            mMainController.setHold(muteFlag);
+            mMainController.setMicMute(muteFlag);
         } catch (Exception e) {
             showConnectError();
         }
@@ -1762,7 +1762,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         if (mMainController != null) {
             try {
                 mMainController.registerCallback(mICallback);
-                mMainController.setDisplayName(8, null);
+                mMainController.changeAppDisplay(8, null);
             } catch (Exception e) {
                 showConnectError();
             }
@@ -1945,7 +1945,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 public void onClick(View v) {
                     if (isViewEnabledAndVisible(conferenceIcon)) {
                         try {
-                            int sessionId = mMainController.getSessionId();
+                            int sessionId = mMainController.getActiveProfileId();
                             int authType = mMainController.getAccountInfo(sessionId).authType;
                             if (1 != authType && 2 != authType && 3 != authType) {
                                 selectConferenceMember();
@@ -2046,7 +2046,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             videoOrNot = 1;
         }
         try {
-            mMainController.connect(id, videoOrNot, 1, 1);
+            mMainController.answerCall(id, videoOrNot, 1, 1);
         } catch (Exception e) {
             showConnectError();
         }
@@ -2094,7 +2094,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         try {
-            mMainController.clearFlag(audioDevice);
+            mMainController.changeAudioDevice(audioDevice);
         } catch (Exception e) {
             showConnectError();
         }
@@ -2108,7 +2108,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         try {
-            mMainController.checkPermission(0, 0);
+            mMainController.startVideo(0, 0);
         } catch (Exception e) {
             showConnectError();
         }
@@ -2122,7 +2122,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         try {
-            mMainController.setCredentials(replacesCallId, null);
+            mMainController.completeAttendantTransfer(replacesCallId, null);
         } catch (Exception e) {
             showConnectError();
         }
@@ -2231,7 +2231,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             return;
         }
         try {
-            mMainController.setNames(callId1, callId2);
+            mMainController.makeConference(callId1, callId2);
         } catch (Exception e) {
             showConnectError();
         }
@@ -2247,9 +2247,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
         try {
             if (isConference) {
-                mMainController.isValid(shareLabel);
+                mMainController.unholdConferenceCall(shareLabel);
             } else {
-                mMainController.hasAccount(shareLabel);
+                mMainController.unholdCall(shareLabel);
             }
         } catch (Exception e) {
             showConnectError();
@@ -2264,7 +2264,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         try {
-            mMainController.isEnabled();
+            mMainController.makeConferenceForSv();
         } catch (Exception e) {
             showConnectError();
         }
@@ -2365,14 +2365,14 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             return;
         }
         try {
-            mMainController.checkUri(callId);
+            mMainController.dropCall(callId);
 
             if (callStates != null) {
                 for (OrcaTelState state : callStates) {
                     if (state != null && state.ownId.equals(callId)) {
                         // 関連するコールがあればそれも切断する
                         if (state.remoteId != null && !"-1".equals(state.remoteId)) {
-                            mMainController.checkUri(state.remoteId);
+                            mMainController.dropCall(state.remoteId);
                         }
                         return;
                     }
@@ -2406,7 +2406,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             return;
         }
         try {
-            mMainController.isAlive();
+            mMainController.holdConference();
         } catch (Exception e) {
             showConnectError();
         }
@@ -2728,10 +2728,10 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
             boolean isSuccess;
             if (!isHandsfreeRequested && !isVideoCall) {
-                isSuccess = mMainController.setDialParams(number, displayName, 0,
+                isSuccess = mMainController.requestOutgoingCall(number, displayName, 0,
                         item, 0, 0, 0);
             } else {
-                isSuccess = mMainController.createSession(number, 0, item, 0, 0, 0);
+                isSuccess = mMainController.requestOutgoingCallWithoutConfirm(number, 0, item, 0, 0, 0);
                 isHandsfreeRequested = false;
             }
             getIntent().removeExtra("ACTION");
@@ -2870,7 +2870,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         try {
-            mMainController.removeNumber(text);
+            mMainController.sendDtmf(text);
         } catch (Exception e) {
             showConnectError();
         }
@@ -2884,7 +2884,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             return;
         }
         try {
-            mMainController.checkUri(callId);
+            mMainController.dropCall(callId);
 
         } catch (Exception e) {
             showConnectError();
@@ -2946,7 +2946,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         try {
-            mMainController.deleteEntry(callId);
+            mMainController.holdCall(callId);
             if (!isConference) {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

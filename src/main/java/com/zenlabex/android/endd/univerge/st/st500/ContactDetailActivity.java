@@ -287,7 +287,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         if (mainController != null) {
             try {
                 mainController.registerCallback(mainControllerCallback);
-                mainController.setDisplayName(10, null);
+                mainController.changeAppDisplay(10, null);
             } catch (Exception ex) {
                 logger.e(ex.toString());
             }
@@ -298,7 +298,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         if (mainController != null) {
             try {
                 mainController.unregisterObserver(mainControllerCallback);
-                mainController.setDisplayName(0, null);
+                mainController.changeAppDisplay(0, null);
             } catch (Exception ex) {
                 logger.e(ex.toString());
             }
@@ -654,7 +654,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             // leaves the old contactItem in place.
             if(isTokyoMdp()){
                 try {
-                    ArrayParcel pref = mainController.getPreference(mainController.getPriority());
+                    ArrayParcel pref = mainController.getPreference(mainController.getProfileInUse());
                     if(pref != null) {
                         contactItem = ContactUtil.getContactItemWithSettings(getApplicationContext(), contactId, pref);
                     }else{
@@ -738,7 +738,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         int priority = 0;
         ProfileRecord[] favoriteItem = null;
         try {
-            priority = mainController.getPriority();
+            priority = mainController.getProfileInUse();
             favoriteItem = mainController.getTimedItems(priority, contactItem.getId());
             if(favoriteItem != null) {
                 fallbackList = new ArrayList<>();
@@ -852,7 +852,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                 logger.i("called : " + number);
                 try {
                     if (mainController != null) {
-                        int priority = mainController.getPriority();
+                        int priority = mainController.getProfileInUse();
                         // Only a positive priority is looked up. If no summary matches the number,
                         // a new-message screen is opened instead.
                         if (priority > 0) {
@@ -899,7 +899,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             public void onPhotoCall(long id, String name, String number, String uniqueId, ImageView button) {
                 try {
                     ProfileRecord favoriteItem = new ProfileRecord();
-                    int accountId = mainController.getPriority();
+                    int accountId = mainController.getProfileInUse();
                     favoriteItem.accountId = accountId;
                     favoriteItem.port = 0;
                     favoriteItem.name = String.valueOf(id);
@@ -949,7 +949,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             public void onPhotoVideoCall(long id, String name, String number, String uniqueId, ImageView button) {
                 try {
                     ProfileRecord favoriteItem = new ProfileRecord();
-                    int accountId = mainController.getPriority();
+                    int accountId = mainController.getProfileInUse();
                     favoriteItem.accountId = accountId;
                     favoriteItem.port = 0;
                     favoriteItem.name = String.valueOf(id);
@@ -1008,7 +1008,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                 logger.i("onImButtonClick");
                 try {
                     ProfileRecord favoriteItem = new ProfileRecord();
-                    int accountId = mainController.getPriority();
+                    int accountId = mainController.getProfileInUse();
                     favoriteItem.accountId = accountId;
                     favoriteItem.port = 0;
                     favoriteItem.name = String.valueOf(id);
@@ -1091,7 +1091,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                 // 1 allows it only while no call is flagged active, and after that case control
                 // continues into default. Any other type returns false.
                 if (1 == mainController.getDelegate().im) {
-                    int priority = mainController.getPriority();
+                    int priority = mainController.getProfileInUse();
                     SipAccountInfo device = mainController.getDevice(priority);
                     if (device != null) {
                         switch (device.authType) {

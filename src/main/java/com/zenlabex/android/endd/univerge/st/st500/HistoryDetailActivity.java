@@ -120,7 +120,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
     private void loadCalls() {
         calls.clear();
         try {
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
             CallHistory[] histories = mainController.getCallHistoriesFor(priority);
             if (histories != null) {
                 for (CallHistory history : histories) {
@@ -129,7 +129,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
                     }
                 }
             }
-            adapter.setNurseCalls(mainController.getToneSettings(mainController.getSpecLimit()));
+            adapter.setNurseCalls(mainController.getToneSettings(mainController.getCurrentProfileId()));
         } catch (Exception e) {
             logger.e(e);
         }

@@ -91,7 +91,7 @@ public class ImCreateActivity extends AppCompatActivity
             mainController = IMainController.Stub.asInterface(service);
             try {
                 mainController.registerCallback(mainControllerCallback);
-                mainController.setDisplayName(6, null);
+                mainController.changeAppDisplay(6, null);
                 // Raises the address-line limit from the default of 10 to 100 only once the
                 // service is connected. addNewInputLine2 compares against this value.
                 maxSendCount = ImCreateActivity.IM_MULTI_SEND_MAX;
@@ -203,7 +203,7 @@ public class ImCreateActivity extends AppCompatActivity
                                                         if (isMainControllerBound()) {
                                                             imHistory =
                                                                     mainController.getImHistory(
-                                                                            mainController.getPriority(),
+                                                                            mainController.getProfileInUse(),
                                                                             state.imHistory.id);
                                                         } else {
                                                             logger.e("onTelStateChange2() MainController is NULL");
@@ -1016,7 +1016,7 @@ public class ImCreateActivity extends AppCompatActivity
         // is held only while the screen is in the foreground.
         if (isMainControllerBound()) {
             try {
-                mainController.setDisplayName(0, null);
+                mainController.changeAppDisplay(0, null);
                 mainController.unregisterObserver(mainControllerCallback);
             } catch (Exception e) {
                 logger.e(e);

@@ -152,7 +152,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     // setDisplayName(5, address) is sent only when a sender is known. onPause
                     // sends setDisplayName(0, null) to undo it.
                     if (!senderAddress.equals("")) {
-                        mainController.setDisplayName(5, senderAddress);
+                        mainController.changeAppDisplay(5, senderAddress);
                     }
                     mainController.isEmpty();
                     updateActionBarInfo();
@@ -277,7 +277,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
         try {
             // 優先順位取得
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
 
             ImHistory history = null;
             history = mainController.getImHistory(priority, imID);
@@ -426,7 +426,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                     // being reached.
                                     int latch = selectedImHistoryEntry.state == 0 ? 1 : 0;
                                     try {
-                                        int priority = mainController.getPriority();
+                                        int priority = mainController.getProfileInUse();
                                         if (mainController.verifyState(priority, selectedImHistoryEntry.count, latch)) {
 
                                             ImHistoryEntry ih = messageAdapter.getItem(position);
@@ -928,7 +928,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         logger.t("selectDeleteMessage(" + deleteMode + ") Start.");
         try {
             // 優先順位取得
-            final int priority = mainController.getPriority();
+            final int priority = mainController.getProfileInUse();
             final ArrayList<ImHistoryEntry> list = messageAdapter.getItems();
             final ArrayList<ImHistoryEntry> deleteList = new ArrayList<ImHistoryEntry>();
             if (list != null) {
@@ -1082,7 +1082,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                     confirmDialog.dismiss();
                                     try {
                                         if(mainController!=null){
-                                            final int priority = mainController.getPriority();
+                                            final int priority = mainController.getProfileInUse();
                                             // Before deleting, each protected row is unprotected
                                             // by verifyState with state 0, so deleteMessages(0)
                                             // can remove it.
@@ -1170,7 +1170,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     try {
                                         if(mainController!=null){
-                                            final int priority = mainController.getPriority();
+                                            final int priority = mainController.getProfileInUse();
                                             for (int i2 = 0; i2 < oldProtectList.size(); i2++) {
                                                 mainController.verifyState(priority, oldProtectList.get(i2), 0);
                                             }
@@ -1490,7 +1490,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             try {
                 // Clears the display name set on connect, then unregisters, unbinds, and drops the
                 // loader, because the controller the loader holds is no longer valid.
-                mainController.setDisplayName(0, null);
+                mainController.changeAppDisplay(0, null);
 
                 mainController.unregisterObserver(mainControllerCallback);
                 unbindService(serviceConnection);

@@ -594,7 +594,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
         boolean isPending = false;
         try {
             if (mainController != null) {
-                int sessionId = mainController.getPriority();
+                int sessionId = mainController.getProfileInUse();
                 isPending = mainController.isPending(sessionId);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");
@@ -610,7 +610,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
         logger.i("called");
         try {
             if (mainController != null) {
-                int sessionId = mainController.getPriority();
+                int sessionId = mainController.getProfileInUse();
                 mainController.checkAccess(sessionId, iKey);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");

@@ -341,7 +341,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         if (null != mainController) {
             try {
                 mainController.registerCallback(mainCallback);
-                mainController.setDisplayName(11, null);
+                mainController.changeAppDisplay(11, null);
             } catch (Exception e) {
                 showServiceError();
             }
@@ -356,7 +356,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         }
         int mode = isVideo ? 1 : 2;
         try {
-            mainController.connect(id, mode, 1, 1);
+            mainController.answerCall(id, mode, 1, 1);
         } catch (Exception e) {
             showServiceError();
         }
@@ -373,7 +373,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             return;
         }
         try {
-            mainController.checkUri(id);
+            mainController.dropCall(id);
         } catch (Exception e) {
             showServiceError();
         }
@@ -465,7 +465,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             if (!GuiPreferenceHelper.isImEnabled(this)) {
                 return false;
             }
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
             SipAccountInfo mainSettings = mainController.getDevice(priority);
             TimeoutSettings advancedSettings = mainController.getListener();
             if (null == mainSettings || null == advancedSettings) {
@@ -545,7 +545,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         if (null != mainController) {
             try {
                 mainController.unregisterObserver(mainCallback);
-                mainController.setDisplayName(0, null);
+                mainController.changeAppDisplay(0, null);
             } catch (Exception e) {
                 showServiceError();
             }
@@ -556,8 +556,8 @@ public final class IncomingCallActivity extends AppCompatActivity {
         if (null != mainController) {
             try {
                 log.logTrace("Media stop...");
-                mainController.setFlags(true, true, false);
-                UserInfo2 imSettings = mainController.getAccount(mainController.getPriority());
+                mainController.stopRinging(true, true, false);
+                UserInfo2 imSettings = mainController.getAccount(mainController.getProfileInUse());
                 if (null != imSettings) {
                     switch (imSettings.userId) {
                         case 1:
@@ -672,7 +672,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             }
         }
         try {
-            final int      priority = mainController.getPriority();
+            final int      priority = mainController.getProfileInUse();
             final String   callerName    = mCallerName;
             final String   callerNumber  = mCallerNumber;
             final String   friendlyName  = mFriendlyName;
@@ -953,7 +953,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 public void onClick(final View v){
                     log.logTrace("onClick answer [" + callId + "]");
                     try {
-                        int priority = mainController.getPriority();
+                        int priority = mainController.getProfileInUse();
                         String[] colorCode = resources.getStringArray(R.array.color_iconcolors);
                         ToneSetting info = null;
                         String xRingerInfo = null;

@@ -58,7 +58,7 @@ class ItemChoiceListener implements ItemChoiceDialog.OnItemChoiceListener {
 				try {
 					// Asks the controller to switch to the slot whose id is EXTERNAL_PROFILE_ID
 					// plus the position; a failure is only logged.
-					activity.mainController.isBlocked(ServerAddressActivity.EXTERNAL_PROFILE_ID + position);
+					activity.mainController.requestChangeProfile(ServerAddressActivity.EXTERNAL_PROFILE_ID + position);
 				} catch (Exception e) {
 					activity.logger.logException(e);
 				}

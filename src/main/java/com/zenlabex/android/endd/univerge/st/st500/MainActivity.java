@@ -619,7 +619,7 @@ public class MainActivity
 				if ((callSummary.codeA != 0) && (2 == callSummary.callFlags)) {
 					if (profileId != callSummary.codeA) {
 						try {
-							mainController.isSelected(callSummary.codeA);
+							mainController.useProfile(callSummary.codeA);
 						} catch (Exception e) {
 							logger.logErrorWithCause("onTelStateChange2 setUseProfileInfo error", e);
 						}
@@ -2518,7 +2518,7 @@ public class MainActivity
 	 */
 	private int getFirstProfileId() {
 		try {
-			int priority = mainController.getPriority();
+			int priority = mainController.getProfileInUse();
 			if (priority > 0) {
 				SipAccountInfo dev = mainController.getDevice(priority);
 				return dev.authType;
@@ -2587,7 +2587,7 @@ public class MainActivity
 		int profileId = 0;
 		try {
             if (isControllerReady()) {
-                profileId = mainController.getPriority();
+                profileId = mainController.getProfileInUse();
             } else {
                 logger.logError("getUseProfileInfo: mMainController is NULL");
             }
@@ -3102,7 +3102,7 @@ public class MainActivity
 					TelephoneState telState = mainController.getTelephoneState();
 					if ((telState != null) && !telState.held
 							&& ((telState.priority == 1) || (telState.slotC == 1))) {
-						mainController.isDisconnected();
+						mainController.startDialTone();
 					}
 				} else {
 					logger.e("startDialTone: mMainController is NULL");
@@ -3127,7 +3127,7 @@ public class MainActivity
 					return false;
 				}
 				if (GuiPreferenceHelper.isImEnabled(this)) {
-					int profileId = mainController.getPriority();
+					int profileId = mainController.getProfileInUse();
 					final int NO_ACTIVE_PROFILE = 0;
 					// A priority of 0 or less means no profile is in use, so the result stays
 					// false.
@@ -3258,7 +3258,7 @@ public class MainActivity
 		if ((callInProgress) && (active)) {
 			try {
 				if (isControllerReady()) {
-					mainController.isStable();
+					mainController.stopDialTone();
 				} else {
 					logger.e("stopDialTone: mMainController is NULL");
 					return;
@@ -3294,7 +3294,7 @@ public class MainActivity
 			if (isControllerReady()) {
 				// The profile is selected before the state is read, so the switch acts on the
 				// state after selection.
-				mainController.isSelected(profile);
+				mainController.useProfile(profile);
 				TelephoneState telState = getTelephoneState();
 				if (telState != null) {
 					int state = telState.callFlags;
@@ -3307,16 +3307,16 @@ public class MainActivity
 							// Display settings are applied before setTags so the new profile's
 							// fields are in place first.
 							applyProfileDisplaySettings(profile);
-		                    mainController.setTags(profile, emptyStrings);
+		                    mainController.requestSystemLoginNumbers(profile, emptyStrings);
 		                    break;
 	                    case 1:
 	                    case 4:
 		                    logger.t("systemLogin -> systemLoginCancel");
-		                    mainController.isRecording();
+		                    mainController.requestSystemLoginCancel();
 		                    break;
 	                    case 2:
 		                    logger.t("systemLogin -> systemLogout");
-		                    mainController.setOptions(true, true);
+		                    mainController.requestSystemLogout(true, true);
 		                    break;
 	                    default:
                     }
@@ -3349,7 +3349,7 @@ public class MainActivity
 					logger.i("isServerAddressRedundant() End. [false]");
 					return false;
 				}
-				IntArrayParcel currentProfileId = mainController.getConfig();
+				IntArrayParcel currentProfileId = mainController.getProfilePrioritySettings();
 				// A null config skips this check. A non-null one must hold exactly one id equal to
 				// profileId.
 				if (currentProfileId != null) {
@@ -3400,17 +3400,17 @@ public class MainActivity
 							int initDetail = telState.callSubMode;
 							if (2 == initDetail) {
 								logger.t("systemLogout -> uninitialize");
-								mainController.isSwapped();
+								mainController.uninitializeService();
 							}
 							break;
 						case 1:
 						case 4:
 							logger.t("systemLogout -> systemLoginCancel");
-                            mainController.isRecording();
+                            mainController.requestSystemLoginCancel();
                             break;
                         case 2:
                             logger.t("systemLogout -> systemLogout");
-							mainController.setOptions(true, true);
+							mainController.requestSystemLogout(true, true);
                             break;
                     }
 
@@ -3450,7 +3450,7 @@ public class MainActivity
 		logger.t("uninitialize Start");
 		try {
 			if (isControllerReady()) {
-				mainController.isSwapped();
+				mainController.uninitializeService();
 			} else {
 				logger.e("uninitialize : mMainController is NULL");
 			}
@@ -3472,7 +3472,7 @@ public class MainActivity
 					return false;
 				}
 
-				int profileId = mainController.getPriority();
+				int profileId = mainController.getProfileInUse();
 				SipAccountInfo profile = mainController.getDevice(profileId);
 				final int ON_PREMISES_UC = 3;
 				// Only authType 3 can use web. It also needs overlay permission.
@@ -3578,7 +3578,7 @@ public class MainActivity
 		}
 		if (mainController != null) {
 			try {
-				result = mainController.setDisplayName(method, value);
+				result = mainController.changeAppDisplay(method, value);
 			} catch (Exception ex) {
 				logger.e(ex.toString());
 			}
@@ -3615,7 +3615,7 @@ public class MainActivity
 				// The callback is registered before method 7 is sent, so replies to it can be
 				// received.
 				mainController.registerCallback(mainCallback);
-				mainController.setDisplayName(7, null);
+				mainController.changeAppDisplay(7, null);
 			} catch (Exception ex) {
 				initGuiPreferences();
 				logger.e(ex.toString());
@@ -3955,7 +3955,7 @@ public class MainActivity
                         @Override
                         public void unhold(String number) {
                             try {
-                                mainController.hasAccount(number);
+                                mainController.unholdCall(number);
 
                                 Intent callIntent = new Intent(getApplicationContext(), CallActivity.class);
                                 startActivity(callIntent);
@@ -3967,7 +3967,7 @@ public class MainActivity
                         @Override
                         public void unholdConference(String accountId, String conferenceId) {
                             try {
-                                mainController.removeAccount(accountId);
+                                mainController.unholdConference(accountId);
 
                                 Intent callIntent = new Intent(getApplicationContext(), CallActivity.class);
                                 startActivity(callIntent);
@@ -3979,8 +3979,8 @@ public class MainActivity
                         @Override
                         public void dropConference(String accountId, String conferenceId) {
                             try {
-                                mainController.checkUri(accountId);
-                                mainController.checkUri(conferenceId);
+                                mainController.dropCall(accountId);
+                                mainController.dropCall(conferenceId);
                             } catch (Exception exception) {
                                 ;
                             }
@@ -3996,7 +3996,7 @@ public class MainActivity
                                     startActivity(ringIntent);
                                 } else {
                                     // 上記以外
-                                    mainController.checkUri(number);
+                                    mainController.dropCall(number);
                                 }
                             } catch (Exception exception) {
                                 ;
@@ -4027,7 +4027,7 @@ public class MainActivity
                         @Override
                         public void answer(String number) {
                             try {
-                                mainController.connect(number, 2, 1, 1);
+                                mainController.answerCall(number, 2, 1, 1);
                             } catch (Exception exception) {
                                 ;
                             }
@@ -4190,7 +4190,7 @@ public class MainActivity
             if (isControllerReady()) {
                 applyProfileDisplaySettings(profileId);
 
-                mainController.setAddresses(profileId, emptyStrings);
+                mainController.requestChangeProfileWithNumbers(profileId, emptyStrings);
                 // The tab refresh and profile save happen only when the profile really changes.
                 // saveCurrentTab runs before the new id is stored, so the tab is saved under the
                 // old state.
@@ -4244,7 +4244,7 @@ public class MainActivity
             try {
                 logger.logTrace("removeCallback.");
                 mainController.unregisterObserver(mainCallback);
-                mainController.setDisplayName(0, null);
+                mainController.changeAppDisplay(0, null);
             } catch (Exception e) {
                 initGuiPreferences();
                 logger.logError(e.toString());
@@ -4496,7 +4496,7 @@ public class MainActivity
     public CallHistory[] getHistories() {
         CallHistory[] callHistories = null;
         try {
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
             callHistories = mainController.getCallHistoriesFor(priority);
         } catch (Exception e) {
             logger.e(e);
@@ -4860,7 +4860,7 @@ public class MainActivity
     public int getTabType() {
         int typeId = 0;
         try {
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
             typeId = mainController.getCountFor(priority);
         } catch (Exception e) {
             logger.e(e);
@@ -4872,7 +4872,7 @@ public class MainActivity
     public boolean deleteAt(int index) {
         boolean result = false;
         try {
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
             // A priority of 0 or less means no profile is in use. In that case nothing is deleted
             // and false is returned.
             if (priority > 0) {
@@ -4933,7 +4933,7 @@ public class MainActivity
         ImHistorySummary[] mHistorySummaries = null;
         try {
             if (mainController != null) {
-                int priority = mainController.getPriority();
+                int priority = mainController.getProfileInUse();
                 // No profile yields null rather than an empty array, so callers must handle null.
                 // Results are sorted newest first.
                 if (priority > 0) {
@@ -5063,7 +5063,7 @@ public class MainActivity
         try {
             // an existing conversation opens its detail, otherwise a new message is created
             if (mainController != null) {
-                int priority = mainController.getPriority();
+                int priority = mainController.getProfileInUse();
                 if (priority > 0) {
                     ImHistorySummary[] mHistorySummaries = mainController.getHistorySummaries(priority);
                     if (mHistorySummaries != null) {
@@ -6346,7 +6346,7 @@ public class MainActivity
     public boolean deleteByNumber(int profileId, String number) {
         boolean isDeleted = false;
         try {
-            int nPref = mainController.getPriority();
+            int nPref = mainController.getProfileInUse();
             // A priority of 0 or below means no profile is in use, so nothing is deleted.
             if (nPref > 0) {
                 isDeleted = mainController.setNameWithId(nPref, number, profileId);

@@ -153,7 +153,7 @@ public class ProfileListActivity extends FragmentActivity
             }
         }
         try {
-            adapter.setSelectedId(controller.getPriority());
+            adapter.setSelectedId(controller.getProfileInUse());
         } catch (Exception e) {
             logger.logException(e);
         }
@@ -169,7 +169,7 @@ public class ProfileListActivity extends FragmentActivity
     private void showEditMenu(final ContactGroup profile) {
         int inUse = 0;
         try {
-            inUse = controller.getPriority();
+            inUse = controller.getProfileInUse();
         } catch (Exception e) {
             logger.logException(e);
         }

@@ -261,7 +261,7 @@ public class ServerAddressActivity extends FragmentActivity {
      */
     private void markReLoginifSameProfile() {
         try {
-            int useProfileId = mainController.getPriority();
+            int useProfileId = mainController.getProfileInUse();
 
             if (profileId == useProfileId) {
                 GuiPreferenceHelper.setReLogin(getApplicationContext(), true);
@@ -528,7 +528,7 @@ public class ServerAddressActivity extends FragmentActivity {
         try {
             HashMap<String, Integer> properties = (HashMap<String, Integer>) mainController.getProperties(profileId);
             SipAccountInfo address = mainController.getDevice(profileId);
-            int priorityId = mainController.getPriority();
+            int priorityId = mainController.getProfileInUse();
             int i = 0;
 
             if (address != null) {
@@ -577,7 +577,7 @@ public class ServerAddressActivity extends FragmentActivity {
         int dialogType = -1;
 
         try {
-            int priorityId = mainController.getPriority();
+            int priorityId = mainController.getProfileInUse();
 
             logger.logInfo("useProfileId[" + priorityId + "] mProfileID[" + profileId + "]");
             if (priorityId == profileId) {
@@ -730,10 +730,10 @@ public class ServerAddressActivity extends FragmentActivity {
                 return result;
             }
 
-            int useProfileId = mainController.getPriority();
+            int useProfileId = mainController.getProfileInUse();
 
             if (useProfileId == profileId || useProfileId == 0) {
-                IntArrayParcel config = mainController.getConfig();
+                IntArrayParcel config = mainController.getProfilePrioritySettings();
 
                 if (config != null && config.values != null) {
                     logger.logInfo("getServerSwitchable() priorityList.length[" + config.values.length + "]");

@@ -232,17 +232,17 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                 if (apiResult.callSubMode == 2)
                                 {
                                     logger.t("mStopService is TRUE .unInitialize.");
-                                    mainController.isScreenShowing();
+                                    mainController.uninitializeController();
                                 }
                                 break;
                             case 1:
                             case 4:
                                 logger.t("mStopService is TRUE. systemLoginCancel.");
-                                mainController.isRecording();
+                                mainController.requestSystemLoginCancel();
                                 break;
                             case 2:
                                 logger.t("mStopService is TRUE. systemLogout.");
-                                mainController.setOptions(true, true);
+                                mainController.requestSystemLogout(true, true);
                                 break;
                             }
                         }
@@ -305,17 +305,17 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                             {
                             case 0:
                                 logger.t("mStopService is TRUE. unInitialize.");
-                                mainController.isScreenShowing();
+                                mainController.uninitializeController();
                                 break;
                             // ログイン処理中
                             case 1:
                             case 4:
                                 logger.t("mStopService is TRUE. systemLoginCancel.");
-                                mainController.isRecording();
+                                mainController.requestSystemLoginCancel();
                                 break;
                             case 2:
                                 logger.t("mStopService is TRUE. systemLogout.");
-                                mainController.setOptions(true, true);
+                                mainController.requestSystemLogout(true, true);
                                 break;
                             default:
                                 break;
@@ -352,7 +352,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                 try
                                 {
                                     // 前回ログインしたプロファイルIDを取得
-                                    int pf = mainController.getPriority();
+                                    int pf = mainController.getProfileInUse();
                                     logger.t("前回ログイン プロファイルID[" + pf + "]");
 
                                     ProfileListInfo[] pl4s = mainController.getProfiles();
@@ -395,7 +395,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                                         // so the next screen reads the new values.
                                                         applyAddressBookAndHistorySettings(pf);
                                                         // 全体制御ｻｰﾋﾞｽのログイン要求
-                                                        mainController.setTags(pf, helpPermissionList);
+                                                        mainController.requestSystemLoginNumbers(pf, helpPermissionList);
                                                     }
                                                 }
                                             	else if (isGT890 && emergencyCall)
@@ -403,7 +403,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                                     logger.t("systemLogin()...");
                                                     applyAddressBookAndHistorySettings(pf);
                                                     // 全体制御ｻｰﾋﾞｽのログイン要求
-                                                    mainController.setTags(pf,helpPermissionList);
+                                                    mainController.requestSystemLoginNumbers(pf,helpPermissionList);
                                             	}
                                             }
                                         }
@@ -692,7 +692,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         stopServiceRequested = true;
                         try
                         {
-                            mainController.isScreenShowing();
+                            mainController.uninitializeController();
                         }
                         catch (Exception e)
                         {
@@ -839,7 +839,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     pRecord.textValue1 = pushType;
                     pRecord.intValue = pushProfileId;
                     pRecord.flag = false;
-                    mainController.removeObserver(pRecord);
+                    mainController.receivePushMessage(pRecord);
                 }
 
                 // 終了させる
@@ -1318,7 +1318,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                             // The controller call made after every import outcome is followed by
                             // startupPending = false, so the next callSubMode 0 event runs
                             // initialize3 again.
-                            mainController.isScreenShowing();
+                            mainController.uninitializeController();
                         }
                         catch (Exception e)
                         {
@@ -1358,7 +1358,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
                         try
                         {
-                            mainController.isScreenShowing();
+                            mainController.uninitializeController();
                         }
                         catch (Exception e)
                         {
@@ -1396,7 +1396,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
             try
             {
-                mainController.isScreenShowing();
+                mainController.uninitializeController();
             }
             catch (Exception e)
             {
@@ -1517,7 +1517,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         {
             if (mainController != null)
             {
-                ret = mainController.handleEvent(buildDefaultProfile());
+                ret = mainController.initializeController(buildDefaultProfile());
             }
             else
             {
@@ -1698,14 +1698,14 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                 {
                                     logger.t("logout");
                                     // ログアウト
-                                    mainController.setOptions(true, true);
+                                    mainController.requestSystemLogout(true, true);
                                     // 終了
                                     stopServiceRequested = true;
                                 }
                                 else
                                 {
                                     logger.t("uninitialize");
-                                    mainController.isScreenShowing();
+                                    mainController.uninitializeController();
                                     // コールバック解除
                                     unregisterCallback();
                                     stopServiceRequested = false;
@@ -3308,7 +3308,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 {
                     try
                     {
-                        mainController.isScreenShowing();
+                        mainController.uninitializeController();
                     }
                     catch (Exception ex)
                     {

@@ -52,7 +52,7 @@ public class VideoActivityTest {
 
         int call = ShadowNecpjwrapperJNI.incomingCall("3002", "Bob", true);
         await(() -> phone.engine.callStateStore.hasIncomingCallInSession());
-        assertTrue(phone.controller.connect(String.valueOf(call), 1, 1, 1));
+        assertTrue(phone.controller.answerCall(String.valueOf(call), 1, 1, 1));
         await(() -> phone.controller.getTelephoneState().retryCount == 5);
 
         Intent started = null;

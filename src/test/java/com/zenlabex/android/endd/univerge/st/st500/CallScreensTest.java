@@ -83,7 +83,7 @@ public class CallScreensTest {
 
     private CallHistory[] history() {
         try {
-            return runner.hub().getCallHistoriesFor(runner.hub().getPriority());
+            return runner.hub().getCallHistoriesFor(runner.hub().getProfileInUse());
         } catch (android.os.RemoteException e) {
             throw new AssertionError(e);
         }

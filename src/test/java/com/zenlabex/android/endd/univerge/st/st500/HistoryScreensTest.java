@@ -84,7 +84,7 @@ public class HistoryScreensTest {
         runner.tap(R.id.history_remove_selected_area);
         assertTrue(runner.runUntil(() -> shown.getCount() == 0));
         IMainController hub = runner.hub();
-        assertNull(hub.getCallHistoriesFor(hub.getPriority()));
+        assertNull(hub.getCallHistoriesFor(hub.getProfileInUse()));
     }
 
     /** The history tab's list, as the main screen (which rebuilds its tab pages) shows it now. */

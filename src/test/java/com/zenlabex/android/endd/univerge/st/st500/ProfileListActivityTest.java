@@ -157,7 +157,7 @@ public class ProfileListActivityTest {
     @Test
     public void theProfileInUseOffersNoDelete() throws Exception {
         int id = screens.controller.findIndex(0, "Office");
-        assertTrue(screens.controller.isSelected(id));
+        assertTrue(screens.controller.useProfile(id));
         ProfileListActivity activity = open(ProfileListActivity.class, null);
 
         longPress(activity, "Office");
@@ -179,7 +179,7 @@ public class ProfileListActivityTest {
         activity.findViewById(R.id.profile_sort_commit_area).performClick();
         idle();
 
-        assertArrayEquals(new int[] {office}, screens.controller.getConfig().values);
+        assertArrayEquals(new int[] {office}, screens.controller.getProfilePrioritySettings().values);
         assertTrue(activity.isFinishing());
     }
 }

@@ -55,7 +55,7 @@ final class SettingsScreens {
         service = started.get();
         IBinder binder = service.onBind(new Intent());
         controller = IMainController.Stub.asInterface(binder);
-        controller.handleEvent(splashProfile(app.getPackageName()));
+        controller.initializeController(splashProfile(app.getPackageName()));
         idle();
         // SplashActivity has the overlay permission granted before any settings screen opens.
         ShadowSettings.setCanDrawOverlays(true);

@@ -214,7 +214,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 String callID = getIncomingCallId();
-                if (!mMainController.connect(callID, 0, 0, 0)) {
+                if (!mMainController.answerCall(callID, 0, 0, 0)) {
                     OpenApiLog.getInstance().error("MainController.answerCall is Failed");
                     Log.v(TAG, "answerCall Start. return false. 003");
                     return false;
@@ -251,7 +251,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 String callID = getIncomingCallId();
-                if (!mMainController.connect(callID, 1, 0, 0)) {
+                if (!mMainController.answerCall(callID, 1, 0, 0)) {
                     OpenApiLog.getInstance().error("MainController.answerCall is Failed");
                     Log.v(TAG, "answerCallWithVideo Start. return false. 003");
                     return false;
@@ -328,7 +328,7 @@ public class STService extends Service {
                 dialDigits = false;
                 setupTransfer = false;
                 String callID = getActiveCallId(); /* stop this call */
-                if (!mMainController.checkUri(callID)) {
+                if (!mMainController.dropCall(callID)) {
                     OpenApiLog.getInstance().error("MainController.cancelTransfer is Failed");
                     return false;
                 }
@@ -372,7 +372,7 @@ public class STService extends Service {
                 setupTransfer = false;
                 String activeID = getActiveCallId();
                 String holdID = getHoldCallId();
-                if (!mMainController.setCredentials(holdID, activeID)) {
+                if (!mMainController.completeAttendantTransfer(holdID, activeID)) {
                     OpenApiLog.getInstance().error("MainController.completeTransfer is Failed");
                     return false;
                 }
@@ -419,7 +419,7 @@ public class STService extends Service {
                 Session.put(id, sInfo);
                 // 保留の呼び出し実施
                 String activeID = getActiveCallId(); /* hold this call */
-                if (!mMainController.deleteEntry(activeID)) {
+                if (!mMainController.holdCall(activeID)) {
                     OpenApiLog.getInstance().error("MainController.startTransfer is Failed");
                     sInfo = Session.get(id);
                     sInfo.connected = false;
@@ -456,7 +456,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 callnumber = normalizeDialNumber(callnumber);
-                if (!mMainController.setSessionParams(callnumber, 0, 0, 0, 0, 0)) {
+                if (!mMainController.dialCall(callnumber, 0, 0, 0, 0, 0)) {
                     OpenApiLog.getInstance().error("MainController.dialCall is Failed");
                     return false;
                 }
@@ -514,7 +514,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 digits = normalizeDialNumber(digits);
-                if (!mMainController.setSessionParams(digits, 0, 0, 0, 0, 0)) {
+                if (!mMainController.dialCall(digits, 0, 0, 0, 0, 0)) {
                     OpenApiLog.getInstance().error("MainController.dialCall is Failed");
                     return false;
                 }
@@ -801,7 +801,7 @@ public class STService extends Service {
                 if (activeID == null || activeID.isEmpty()) {
                     activeID =  getHoldCallId();
                 }
-                if (!mMainController.checkUri(activeID)) {
+                if (!mMainController.dropCall(activeID)) {
                     OpenApiLog.getInstance().error("MainController.dropCall is Failed");
                     return false;
                 }
@@ -827,7 +827,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 String activeID = getActiveCallId();
-                if (!mMainController.deleteEntry(activeID)) {
+                if (!mMainController.holdCall(activeID)) {
                     OpenApiLog.getInstance().error("MainController.holdCall is Failed");
                     return false;
                 }
@@ -959,7 +959,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 String callID = getIncomingCallId();
-                if (!mMainController.checkUri(callID))  {
+                if (!mMainController.dropCall(callID))  {
                     OpenApiLog.getInstance().error("MainController.dropCall is Failed");
                     return false;
                 }
@@ -1008,7 +1008,7 @@ public class STService extends Service {
 
             try {
                 checkMainAPI();
-                if (!mMainController.removeNumber(digit)) {
+                if (!mMainController.sendDtmf(digit)) {
                     OpenApiLog.getInstance().error("MainController.dialPush is Failed");
                     return false;
                 }
@@ -1106,7 +1106,7 @@ public class STService extends Service {
                 checkMainAPI();
                 // 保留の呼び出し実施
                 String activeID = getActiveCallId();
-                if (!mMainController.deleteEntry(activeID)) {
+                if (!mMainController.holdCall(activeID)) {
                     OpenApiLog.getInstance().error("MainController.startTransfer is Failed");
                     return false;
                 }
@@ -1282,7 +1282,7 @@ public class STService extends Service {
             try {
                 checkMainAPI();
                 String holdID = getHoldCallId();
-                if (!mMainController.hasAccount(holdID)) {
+                if (!mMainController.unholdCall(holdID)) {
                     OpenApiLog.getInstance().error("MainController.unholdCall is Failed");
                     return false;
                 }
@@ -1372,7 +1372,7 @@ public class STService extends Service {
         OpenApiLog.getInstance().trace("MainController.addCallback Start.");
         try {
             checkMainAPI();
-            checkApiResult(mMainController.unregisterCallback(mCallback));
+            checkApiResult(mMainController.addOpenApiCallback(mCallback));
         } catch (RemoteException e) {
             OpenApiLog.getInstance().error("" + e);
         }
@@ -1490,7 +1490,7 @@ public class STService extends Service {
             try {
 
                 checkMainAPI();
-                delResult = mMainController.setSessionParams(sInfo.sessionId, 0, 0, 0, 0, 0);
+                delResult = mMainController.dialCall(sInfo.sessionId, 0, 0, 0, 0, 0);
                 if (!delResult) {
                     OpenApiLog.getInstance().error("MainController.dialCall is Failed." + "ID[" + initSessionID + "] Number[" + sInfo.sessionId + "]");
                 }
@@ -1993,10 +1993,10 @@ public class STService extends Service {
         try {
             // ログイン中に使用プロファイルが変わっていれば、MainControllerの現在情報も更新
             if (st465.callFlags == 2) {
-                int priority = mMainController.getPriority();
+                int priority = mMainController.getProfileInUse();
                 int profileId = st465.codeA;
                 if (priority != profileId) {
-                    mMainController.isSelected(profileId);
+                    mMainController.useProfile(profileId);
                 }
             }
         } catch (Exception error) {

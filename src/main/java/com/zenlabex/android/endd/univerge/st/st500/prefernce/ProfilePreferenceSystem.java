@@ -584,7 +584,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
      */
     private void markReloginRequired(){
         try {
-            int primaryProfile = mainController.getPriority();
+            int primaryProfile = mainController.getProfileInUse();
             if(profileId == primaryProfile){
                 GuiPreferenceHelper.setReLogin(helper.getContext(), true);
                 GuiPreferenceHelper.setMainActivityTabRefresh(helper.getContext(), true);
@@ -1622,7 +1622,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 if (telephoneState != null
                         && 2 == telephoneState.callFlags) {
 
-                    int primaryProfileId = mainController.getPriority();
+                    int primaryProfileId = mainController.getProfileInUse();
 
                     if(profileId == primaryProfileId){
                         testPref.setEnabled(true);
@@ -3948,7 +3948,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             try {
                 if (PermissionUtil.checkPermissionCamera(helper.getContext())) {
                     // The video test starts only when the camera permission is held.
-                    mainController.isWaiting();
+                    mainController.startVideoTest();
                 }
                 else {
                     // When the system will not show its prompt, the user is sent to app settings.

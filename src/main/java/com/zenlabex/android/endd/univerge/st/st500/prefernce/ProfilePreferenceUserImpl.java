@@ -1779,7 +1779,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
      */
     private void setReLogin() {
         try {
-            int priority = mainController.getPriority();
+            int priority = mainController.getProfileInUse();
             if (profileId == priority) {
                 GuiPreferenceHelper.setReLogin(helper.getContext(), true);
             }

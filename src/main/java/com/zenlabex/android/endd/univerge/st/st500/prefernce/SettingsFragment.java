@@ -268,7 +268,7 @@ public class SettingsFragment extends PreferenceHandler
 
                 int profileId = -1;
                 try {
-                    profileId = mainController.getPriority();
+                    profileId = mainController.getProfileInUse();
                     logger.logTrace("getUseProfileInfo()... [" + profileId + "]");
                 } catch (Exception e){
                     logger.logException(e);
@@ -1072,7 +1072,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean setSettingValue(int port, String name){
         boolean result = false;
         try {
-            result = mainController.setDisplayName(port, name);
+            result = mainController.changeAppDisplay(port, name);
             // 成功判定
             throwIfFailed(result);
         } catch (Exception e) {
@@ -2094,7 +2094,7 @@ public class SettingsFragment extends PreferenceHandler
             if (isVideoPermissionOK) {
 
                 try {
-                    mainController.isWaiting();
+                    mainController.startVideoTest();
 
                 } catch (Exception e) {
                     logger.logException(e);

@@ -7,7 +7,7 @@ package com.zenlabex.android.endd.univerge.st.orca.service.main;
  */
 public interface IMainController extends android.os.IInterface {
 
-	public void activateSession(int sessionId)
+	public void requestStateUpdate(int profileId)
 			throws android.os.RemoteException;
 
 	public int addItems(int profileId, ProfileRecord[] records)
@@ -37,19 +37,19 @@ public interface IMainController extends android.os.IInterface {
 	public boolean checkPair(int profileId, int code)
 			throws android.os.RemoteException;
 
-	public void checkPermission(int mode, int option)
+	public void startVideo(int mode, int option)
 			throws android.os.RemoteException;
 
-	public boolean checkRange(int profileId, int withScreen)
+	public boolean callVoiceMail(int profileId, int withScreen)
 			throws android.os.RemoteException;
 
-	public boolean checkUri(String callId)
+	public boolean dropCall(String callId)
 			throws android.os.RemoteException;
 
-	public boolean clearFlag(int device)
+	public boolean changeAudioDevice(int device)
 			throws android.os.RemoteException;
 
-	public boolean connect(String callId, int mode, int screen, int user)
+	public boolean answerCall(String callId, int mode, int screen, int user)
 			throws android.os.RemoteException;
 
 	public void containsAll(String[] numbers, String message)
@@ -67,10 +67,10 @@ public interface IMainController extends android.os.IInterface {
 	public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId)
 			throws android.os.RemoteException;
 
-	public boolean createSession(String number, int type, int item, int video, int speaker, int screen)
+	public boolean requestOutgoingCallWithoutConfirm(String number, int type, int item, int video, int speaker, int screen)
 			throws android.os.RemoteException;
 
-	public boolean deleteEntry(String callId)
+	public boolean holdCall(String callId)
 			throws android.os.RemoteException;
 
 	public void dialPush(String number)
@@ -118,7 +118,7 @@ public interface IMainController extends android.os.IInterface {
 	public AppLaunchConfig getCodec(int profileId)
 			throws android.os.RemoteException;
 
-	public IntArrayParcel getConfig()
+	public IntArrayParcel getProfilePrioritySettings()
 			throws android.os.RemoteException;
 
 	public SpecialLogSettingInfo getConnectionInfo()
@@ -214,7 +214,7 @@ public interface IMainController extends android.os.IInterface {
 	public ToneSetting getMessageAt(int profileId, int kind)
 			throws android.os.RemoteException;
 
-	public ToneSetting getNurseCallInfo(int sessionId, int callId)
+	public ToneSetting getNurseCallInfo(int profileId, int callId)
 			throws android.os.RemoteException;
 
 	public ConfigParams getObserver()
@@ -235,7 +235,7 @@ public interface IMainController extends android.os.IInterface {
 	public ArrayParcel getPreference(int profileId)
 			throws android.os.RemoteException;
 
-	public int getPriority()
+	public int getProfileInUse()
 			throws android.os.RemoteException;
 
 	public NotificationSettings getProfile(int profileId)
@@ -283,7 +283,7 @@ public interface IMainController extends android.os.IInterface {
 	public ServerInfo getSession(int profileId)
 			throws android.os.RemoteException;
 
-	public int getSessionId()
+	public int getActiveProfileId()
 			throws android.os.RemoteException;
 
 	public CallSettings getSetting(int profileId)
@@ -295,7 +295,7 @@ public interface IMainController extends android.os.IInterface {
 	public SipAccountInfo getSipAccountInfo(int profileId)
 			throws android.os.RemoteException;
 
-	public int getSpecLimit()
+	public int getCurrentProfileId()
 			throws android.os.RemoteException;
 
 	public int getState()
@@ -352,10 +352,10 @@ public interface IMainController extends android.os.IInterface {
 	public VolumeInfo getVolumeInfo(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean handleEvent(CallEvent3 event)
+	public boolean initializeController(CallEvent3 event)
 			throws android.os.RemoteException;
 
-	public boolean hasAccount(String callId)
+	public boolean unholdCall(String callId)
 			throws android.os.RemoteException;
 
 	public boolean hasListener(CallInfoState settings)
@@ -364,7 +364,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isActive()
 			throws android.os.RemoteException;
 
-	public boolean isAlive()
+	public boolean holdConference()
 			throws android.os.RemoteException;
 
 	public boolean isAllowed(String path)
@@ -373,7 +373,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isAuthorized()
 			throws android.os.RemoteException;
 
-	public boolean isBlocked(int profileId)
+	public boolean requestChangeProfile(int profileId)
 			throws android.os.RemoteException;
 
 	public boolean isBusy()
@@ -391,13 +391,13 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isDirty()
 			throws android.os.RemoteException;
 
-	public boolean isDisconnected()
+	public boolean startDialTone()
 			throws android.os.RemoteException;
 
 	public boolean isEmpty()
 			throws android.os.RemoteException;
 
-	public boolean isEnabled()
+	public boolean makeConferenceForSv()
 			throws android.os.RemoteException;
 
 	public boolean isExpired(int index)
@@ -427,19 +427,19 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isReconnecting()
 			throws android.os.RemoteException;
 
-	public boolean isRecording()
+	public boolean requestSystemLoginCancel()
 			throws android.os.RemoteException;
 
-	public boolean isScreenShowing()
+	public boolean uninitializeController()
 			throws android.os.RemoteException;
 
 	public boolean isSecure()
 			throws android.os.RemoteException;
 
-	public boolean isSelected(int profileId)
+	public boolean useProfile(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean isStable()
+	public boolean stopDialTone()
 			throws android.os.RemoteException;
 
 	public boolean isStarted()
@@ -448,25 +448,25 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isSupported(String name)
 			throws android.os.RemoteException;
 
-	public boolean isSwapped()
+	public boolean uninitializeService()
 			throws android.os.RemoteException;
 
 	public boolean isSynced()
 			throws android.os.RemoteException;
 
-	public boolean isTalking()
+	public boolean dropActiveCall()
 			throws android.os.RemoteException;
 
 	public boolean isUpdated()
 			throws android.os.RemoteException;
 
-	public boolean isValid(String callId)
+	public boolean unholdConferenceCall(String callId)
 			throws android.os.RemoteException;
 
 	public boolean isVisible(int value)
 			throws android.os.RemoteException;
 
-	public boolean isWaiting()
+	public boolean startVideoTest()
 			throws android.os.RemoteException;
 
 	public void markHistoryChecked()
@@ -475,7 +475,7 @@ public interface IMainController extends android.os.IInterface {
 	public void notifyChange(int kind)
 			throws android.os.RemoteException;
 
-	public boolean openSession(String number, int type, int screen)
+	public boolean pickupCall(String number, int type, int screen)
 			throws android.os.RemoteException;
 
 	public boolean postEvent(int profileId, int planId, int type, String name)
@@ -508,25 +508,25 @@ public interface IMainController extends android.os.IInterface {
 	public void reloadHistory()
 			throws android.os.RemoteException;
 
-	public void removeAccount(String callId)
+	public void unholdConference(String callId)
 			throws android.os.RemoteException;
 
 	public boolean removeByName(String name)
 			throws android.os.RemoteException;
 
-	public boolean removeEntry(int profileId)
+	public boolean requestSystemLogin(int profileId)
 			throws android.os.RemoteException;
 
 	public boolean removeItem(int lamp)
 			throws android.os.RemoteException;
 
-	public boolean removeNumber(String digits)
+	public boolean sendDtmf(String digits)
 			throws android.os.RemoteException;
 
-	public void removeObserver(ParcelRecord record)
+	public void receivePushMessage(ParcelRecord record)
 			throws android.os.RemoteException;
 
-	public boolean removeTask(IntArrayParcel order)
+	public boolean setProfilePriority(IntArrayParcel order)
 			throws android.os.RemoteException;
 
 	public int sendMessage(ProfileRecord item)
@@ -538,7 +538,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setAddress(String tone)
 			throws android.os.RemoteException;
 
-	public void setAddresses(int profileId, String[] addresses)
+	public void requestChangeProfileWithNumbers(int profileId, String[] numbers)
 			throws android.os.RemoteException;
 
 	public boolean setCallOption(int profileId, int kind, ListState option)
@@ -547,7 +547,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setCodec(int profileId, AppLaunchConfig config)
 			throws android.os.RemoteException;
 
-	public boolean setCredentials(String callId, String otherCallId)
+	public boolean completeAttendantTransfer(String callId, String otherCallId)
 			throws android.os.RemoteException;
 
 	public boolean setDefaultDevice(int profileId, DefaultDeviceInfo info)
@@ -556,13 +556,13 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setDeviceFor(int profileId, SipAccountInfo info)
 			throws android.os.RemoteException;
 
-	public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen)
+	public boolean requestOutgoingCall(String number, String name, int type, int item, int video, int speaker, int screen)
 			throws android.os.RemoteException;
 
 	public boolean setDisplayMode(int profileId, CallSettings2 info)
 			throws android.os.RemoteException;
 
-	public boolean setDisplayName(int display, String param)
+	public boolean changeAppDisplay(int display, String param)
 			throws android.os.RemoteException;
 
 	public boolean setEnabled(int profileId, boolean enabled)
@@ -571,13 +571,13 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setFlagFor(int profileId, int id)
 			throws android.os.RemoteException;
 
-	public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp)
+	public void stopRinging(boolean stopRingtone, boolean stopVibration, boolean stopLamp)
 			throws android.os.RemoteException;
 
 	public boolean setHandler(ServicePorts ports)
 			throws android.os.RemoteException;
 
-	public boolean setHold(boolean mute)
+	public boolean setMicMute(boolean mute)
 			throws android.os.RemoteException;
 
 	public boolean setIdentity(int profileId, String code)
@@ -610,10 +610,10 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setNameWithId(int profileId, String number, int id)
 			throws android.os.RemoteException;
 
-	public boolean setNames(String callId, String otherCallId)
+	public boolean makeConference(String callId, String otherCallId)
 			throws android.os.RemoteException;
 
-	public boolean setOptions(boolean unregister, boolean stop)
+	public boolean requestSystemLogout(boolean unregister, boolean force)
 			throws android.os.RemoteException;
 
 	public void setPassword(String number, String message)
@@ -652,7 +652,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setSession(int profileId, ServerInfo info)
 			throws android.os.RemoteException;
 
-	public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen)
+	public boolean dialCall(String number, int type, int video, int speaker, int item, int screen)
 			throws android.os.RemoteException;
 
 	public boolean setSetting(int profileId, CallSettings settings)
@@ -661,7 +661,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setSubject(int profileId, String name)
 			throws android.os.RemoteException;
 
-	public void setTags(int profileId, String[] numbers)
+	public void requestSystemLoginNumbers(int profileId, String[] numbers)
 			throws android.os.RemoteException;
 
 	public boolean setTextFor(int id, String number, String message)
@@ -694,7 +694,7 @@ public interface IMainController extends android.os.IInterface {
 	public void stopVibrationPreview()
 			throws android.os.RemoteException;
 
-	public boolean unregisterCallback(IMainControllerCallback callback)
+	public boolean addOpenApiCallback(IMainControllerCallback callback)
 			throws android.os.RemoteException;
 
 	public boolean unregisterListener(IMainControllerCallback callback)
@@ -752,10 +752,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeString(DESCRIPTOR);
 					return true;
 				}
-				case TRANSACTION_activateSession: {
+				case TRANSACTION_requestStateUpdate: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					this.activateSession(_arg0);
+					this.requestStateUpdate(_arg0);
 					reply.writeNoException();
 					return true;
 				}
@@ -849,46 +849,46 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_checkPermission: {
+				case TRANSACTION_startVideo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					this.checkPermission(_arg0, _arg1);
+					this.startVideo(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_checkRange: {
+				case TRANSACTION_callVoiceMail: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.checkRange(_arg0, _arg1);
+					boolean _result = this.callVoiceMail(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_checkUri: {
+				case TRANSACTION_dropCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.checkUri(_arg0);
+					boolean _result = this.dropCall(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_clearFlag: {
+				case TRANSACTION_changeAudioDevice: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.clearFlag(_arg0);
+					boolean _result = this.changeAudioDevice(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_connect: {
+				case TRANSACTION_answerCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
 					int _arg3 = data.readInt();
-					boolean _result = this.connect(_arg0, _arg1, _arg2, _arg3);
+					boolean _result = this.answerCall(_arg0, _arg1, _arg2, _arg3);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -967,7 +967,7 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_createSession: {
+				case TRANSACTION_requestOutgoingCallWithoutConfirm: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					int _arg1 = data.readInt();
@@ -975,15 +975,15 @@ public interface IMainController extends android.os.IInterface {
 					int _arg3 = data.readInt();
 					int _arg4 = data.readInt();
 					int _arg5 = data.readInt();
-					boolean _result = this.createSession(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+					boolean _result = this.requestOutgoingCallWithoutConfirm(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_deleteEntry: {
+				case TRANSACTION_holdCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.deleteEntry(_arg0);
+					boolean _result = this.holdCall(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -1154,9 +1154,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getConfig: {
+				case TRANSACTION_getProfilePrioritySettings: {
 					data.enforceInterface(DESCRIPTOR);
-					IntArrayParcel _result = this.getConfig();
+					IntArrayParcel _result = this.getProfilePrioritySettings();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1569,9 +1569,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getPriority: {
+				case TRANSACTION_getProfileInUse: {
 					data.enforceInterface(DESCRIPTOR);
-					int _result = this.getPriority();
+					int _result = this.getProfileInUse();
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1738,9 +1738,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getSessionId: {
+				case TRANSACTION_getActiveProfileId: {
 					data.enforceInterface(DESCRIPTOR);
-					int _result = this.getSessionId();
+					int _result = this.getActiveProfileId();
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1784,9 +1784,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getSpecLimit: {
+				case TRANSACTION_getCurrentProfileId: {
 					data.enforceInterface(DESCRIPTOR);
-					int _result = this.getSpecLimit();
+					int _result = this.getCurrentProfileId();
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1961,7 +1961,7 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_handleEvent: {
+				case TRANSACTION_initializeController: {
 					data.enforceInterface(DESCRIPTOR);
 					CallEvent3 _arg0;
 					if ((0 != data.readInt())) {
@@ -1969,15 +1969,15 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.handleEvent(_arg0);
+					boolean _result = this.initializeController(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_hasAccount: {
+				case TRANSACTION_unholdCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.hasAccount(_arg0);
+					boolean _result = this.unholdCall(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2002,9 +2002,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isAlive: {
+				case TRANSACTION_holdConference: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isAlive();
+					boolean _result = this.holdConference();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2024,10 +2024,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isBlocked: {
+				case TRANSACTION_requestChangeProfile: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isBlocked(_arg0);
+					boolean _result = this.requestChangeProfile(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2068,9 +2068,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isDisconnected: {
+				case TRANSACTION_startDialTone: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isDisconnected();
+					boolean _result = this.startDialTone();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2082,9 +2082,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isEnabled: {
+				case TRANSACTION_makeConferenceForSv: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isEnabled();
+					boolean _result = this.makeConferenceForSv();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2159,16 +2159,16 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isRecording: {
+				case TRANSACTION_requestSystemLoginCancel: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isRecording();
+					boolean _result = this.requestSystemLoginCancel();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isScreenShowing: {
+				case TRANSACTION_uninitializeController: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isScreenShowing();
+					boolean _result = this.uninitializeController();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2180,17 +2180,17 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isSelected: {
+				case TRANSACTION_useProfile: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isSelected(_arg0);
+					boolean _result = this.useProfile(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isStable: {
+				case TRANSACTION_stopDialTone: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isStable();
+					boolean _result = this.stopDialTone();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2210,9 +2210,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isSwapped: {
+				case TRANSACTION_uninitializeService: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isSwapped();
+					boolean _result = this.uninitializeService();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2224,9 +2224,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isTalking: {
+				case TRANSACTION_dropActiveCall: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isTalking();
+					boolean _result = this.dropActiveCall();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2238,10 +2238,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isValid: {
+				case TRANSACTION_unholdConferenceCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.isValid(_arg0);
+					boolean _result = this.unholdConferenceCall(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2254,9 +2254,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isWaiting: {
+				case TRANSACTION_startVideoTest: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isWaiting();
+					boolean _result = this.startVideoTest();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2274,12 +2274,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_openSession: {
+				case TRANSACTION_pickupCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
-					boolean _result = this.openSession(_arg0, _arg1, _arg2);
+					boolean _result = this.pickupCall(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2366,10 +2366,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_removeAccount: {
+				case TRANSACTION_unholdConference: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					this.removeAccount(_arg0);
+					this.unholdConference(_arg0);
 					reply.writeNoException();
 					return true;
 				}
@@ -2381,10 +2381,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_removeEntry: {
+				case TRANSACTION_requestSystemLogin: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.removeEntry(_arg0);
+					boolean _result = this.requestSystemLogin(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2397,15 +2397,15 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_removeNumber: {
+				case TRANSACTION_sendDtmf: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.removeNumber(_arg0);
+					boolean _result = this.sendDtmf(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_removeObserver: {
+				case TRANSACTION_receivePushMessage: {
 					data.enforceInterface(DESCRIPTOR);
 					ParcelRecord _arg0;
 					if ((0 != data.readInt())) {
@@ -2413,11 +2413,11 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					this.removeObserver(_arg0);
+					this.receivePushMessage(_arg0);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_removeTask: {
+				case TRANSACTION_setProfilePriority: {
 					data.enforceInterface(DESCRIPTOR);
 					IntArrayParcel _arg0;
 					if ((0 != data.readInt())) {
@@ -2425,7 +2425,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.removeTask(_arg0);
+					boolean _result = this.setProfilePriority(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2465,11 +2465,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setAddresses: {
+				case TRANSACTION_requestChangeProfileWithNumbers: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String[] _arg1 = data.createStringArray();
-					this.setAddresses(_arg0, _arg1);
+					this.requestChangeProfileWithNumbers(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -2502,11 +2502,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setCredentials: {
+				case TRANSACTION_completeAttendantTransfer: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					String _arg1 = data.readString();
-					boolean _result = this.setCredentials(_arg0, _arg1);
+					boolean _result = this.completeAttendantTransfer(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2539,7 +2539,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setDialParams: {
+				case TRANSACTION_requestOutgoingCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					String _arg1 = data.readString();
@@ -2548,7 +2548,7 @@ public interface IMainController extends android.os.IInterface {
 					int _arg4 = data.readInt();
 					int _arg5 = data.readInt();
 					int _arg6 = data.readInt();
-					boolean _result = this.setDialParams(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+					boolean _result = this.requestOutgoingCall(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2567,11 +2567,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setDisplayName: {
+				case TRANSACTION_changeAppDisplay: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
-					boolean _result = this.setDisplayName(_arg0, _arg1);
+					boolean _result = this.changeAppDisplay(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2594,12 +2594,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setFlags: {
+				case TRANSACTION_stopRinging: {
 					data.enforceInterface(DESCRIPTOR);
 					boolean _arg0 = (0 != data.readInt());
 					boolean _arg1 = (0 != data.readInt());
 					boolean _arg2 = (0 != data.readInt());
-					this.setFlags(_arg0, _arg1, _arg2);
+					this.stopRinging(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					return true;
 				}
@@ -2616,10 +2616,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setHold: {
+				case TRANSACTION_setMicMute: {
 					data.enforceInterface(DESCRIPTOR);
 					boolean _arg0 = (0 != data.readInt());
-					boolean _result = this.setHold(_arg0);
+					boolean _result = this.setMicMute(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2731,20 +2731,20 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setNames: {
+				case TRANSACTION_makeConference: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					String _arg1 = data.readString();
-					boolean _result = this.setNames(_arg0, _arg1);
+					boolean _result = this.makeConference(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setOptions: {
+				case TRANSACTION_requestSystemLogout: {
 					data.enforceInterface(DESCRIPTOR);
 					boolean _arg0 = (0 != data.readInt());
 					boolean _arg1 = (0 != data.readInt());
-					boolean _result = this.setOptions(_arg0, _arg1);
+					boolean _result = this.requestSystemLogout(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2897,7 +2897,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setSessionParams: {
+				case TRANSACTION_dialCall: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					int _arg1 = data.readInt();
@@ -2905,7 +2905,7 @@ public interface IMainController extends android.os.IInterface {
 					int _arg3 = data.readInt();
 					int _arg4 = data.readInt();
 					int _arg5 = data.readInt();
-					boolean _result = this.setSessionParams(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
+					boolean _result = this.dialCall(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2933,11 +2933,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setTags: {
+				case TRANSACTION_requestSystemLoginNumbers: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String[] _arg1 = data.createStringArray();
-					this.setTags(_arg0, _arg1);
+					this.requestSystemLoginNumbers(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -3034,10 +3034,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_unregisterCallback: {
+				case TRANSACTION_addOpenApiCallback: {
 					data.enforceInterface(DESCRIPTOR);
 					IMainControllerCallback _arg0 = IMainControllerCallback.Stub.asInterface(data.readStrongBinder());
-					boolean _result = this.unregisterCallback(_arg0);
+					boolean _result = this.addOpenApiCallback(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -3115,15 +3115,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void activateSession(int sessionId) throws android.os.RemoteException {
+			public void requestStateUpdate(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(sessionId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_activateSession, _data, _reply, 0);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestStateUpdate, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().activateSession(sessionId);
+						getDefaultImpl().requestStateUpdate(profileId);
 						return;
 					}
 					_reply.readException();
@@ -3339,16 +3339,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void checkPermission(int mode, int option) throws android.os.RemoteException {
+			public void startVideo(int mode, int option) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(mode);
 					_data.writeInt(option);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkPermission, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startVideo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().checkPermission(mode, option);
+						getDefaultImpl().startVideo(mode, option);
 						return;
 					}
 					_reply.readException();
@@ -3359,7 +3359,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean checkRange(int profileId, int withScreen) throws android.os.RemoteException {
+			public boolean callVoiceMail(int profileId, int withScreen) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3367,9 +3367,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(withScreen);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkRange, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_callVoiceMail, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().checkRange(profileId, withScreen);
+						return getDefaultImpl().callVoiceMail(profileId, withScreen);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3381,16 +3381,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean checkUri(String callId) throws android.os.RemoteException {
+			public boolean dropCall(String callId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkUri, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_dropCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().checkUri(callId);
+						return getDefaultImpl().dropCall(callId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3402,16 +3402,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean clearFlag(int device) throws android.os.RemoteException {
+			public boolean changeAudioDevice(int device) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(device);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_clearFlag, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_changeAudioDevice, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().clearFlag(device);
+						return getDefaultImpl().changeAudioDevice(device);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3423,7 +3423,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean connect(String callId, int mode, int screen, int user) throws android.os.RemoteException {
+			public boolean answerCall(String callId, int mode, int screen, int user) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3433,9 +3433,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(mode);
 					_data.writeInt(screen);
 					_data.writeInt(user);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_connect, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_answerCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().connect(callId, mode, screen, user);
+						return getDefaultImpl().answerCall(callId, mode, screen, user);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3581,7 +3581,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean createSession(String number, int type, int item, int video, int speaker, int screen) throws android.os.RemoteException {
+			public boolean requestOutgoingCallWithoutConfirm(String number, int type, int item, int video, int speaker, int screen) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3593,9 +3593,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(video);
 					_data.writeInt(speaker);
 					_data.writeInt(screen);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_createSession, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestOutgoingCallWithoutConfirm, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().createSession(number, type, item, video, speaker, screen);
+						return getDefaultImpl().requestOutgoingCallWithoutConfirm(number, type, item, video, speaker, screen);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3607,16 +3607,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean deleteEntry(String callId) throws android.os.RemoteException {
+			public boolean holdCall(String callId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteEntry, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_holdCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().deleteEntry(callId);
+						return getDefaultImpl().holdCall(callId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3978,15 +3978,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public IntArrayParcel getConfig() throws android.os.RemoteException {
+			public IntArrayParcel getProfilePrioritySettings() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				IntArrayParcel _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getConfig, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfilePrioritySettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getConfig();
+						return getDefaultImpl().getProfilePrioritySettings();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4714,17 +4714,17 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ToneSetting getNurseCallInfo(int sessionId, int callId) throws android.os.RemoteException {
+			public ToneSetting getNurseCallInfo(int profileId, int callId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ToneSetting _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(sessionId);
+					_data.writeInt(profileId);
 					_data.writeInt(callId);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_getNurseCallInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getNurseCallInfo(sessionId, callId);
+						return getDefaultImpl().getNurseCallInfo(profileId, callId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4878,15 +4878,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getPriority() throws android.os.RemoteException {
+			public int getProfileInUse() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getPriority, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfileInUse, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getPriority();
+						return getDefaultImpl().getProfileInUse();
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5246,15 +5246,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getSessionId() throws android.os.RemoteException {
+			public int getActiveProfileId() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getSessionId, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getActiveProfileId, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getSessionId();
+						return getDefaultImpl().getActiveProfileId();
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5341,15 +5341,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getSpecLimit() throws android.os.RemoteException {
+			public int getCurrentProfileId() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getSpecLimit, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCurrentProfileId, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getSpecLimit();
+						return getDefaultImpl().getCurrentProfileId();
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5758,7 +5758,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean handleEvent(CallEvent3 event) throws android.os.RemoteException {
+			public boolean initializeController(CallEvent3 event) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -5770,9 +5770,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_handleEvent, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_initializeController, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().handleEvent(event);
+						return getDefaultImpl().initializeController(event);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5784,16 +5784,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean hasAccount(String callId) throws android.os.RemoteException {
+			public boolean unholdCall(String callId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_hasAccount, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_unholdCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().hasAccount(callId);
+						return getDefaultImpl().unholdCall(callId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5851,15 +5851,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isAlive() throws android.os.RemoteException {
+			public boolean holdConference() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isAlive, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_holdConference, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isAlive();
+						return getDefaultImpl().holdConference();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5912,16 +5912,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isBlocked(int profileId) throws android.os.RemoteException {
+			public boolean requestChangeProfile(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isBlocked, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestChangeProfile, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isBlocked(profileId);
+						return getDefaultImpl().requestChangeProfile(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6034,15 +6034,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isDisconnected() throws android.os.RemoteException {
+			public boolean startDialTone() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isDisconnected, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startDialTone, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isDisconnected();
+						return getDefaultImpl().startDialTone();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6074,15 +6074,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isEnabled() throws android.os.RemoteException {
+			public boolean makeConferenceForSv() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isEnabled, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_makeConferenceForSv, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isEnabled();
+						return getDefaultImpl().makeConferenceForSv();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6281,15 +6281,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isRecording() throws android.os.RemoteException {
+			public boolean requestSystemLoginCancel() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isRecording, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestSystemLoginCancel, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isRecording();
+						return getDefaultImpl().requestSystemLoginCancel();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6301,15 +6301,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isScreenShowing() throws android.os.RemoteException {
+			public boolean uninitializeController() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isScreenShowing, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_uninitializeController, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isScreenShowing();
+						return getDefaultImpl().uninitializeController();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6341,16 +6341,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isSelected(int profileId) throws android.os.RemoteException {
+			public boolean useProfile(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isSelected, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_useProfile, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isSelected(profileId);
+						return getDefaultImpl().useProfile(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6362,15 +6362,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isStable() throws android.os.RemoteException {
+			public boolean stopDialTone() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isStable, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopDialTone, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isStable();
+						return getDefaultImpl().stopDialTone();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6423,15 +6423,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isSwapped() throws android.os.RemoteException {
+			public boolean uninitializeService() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isSwapped, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_uninitializeService, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isSwapped();
+						return getDefaultImpl().uninitializeService();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6463,15 +6463,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isTalking() throws android.os.RemoteException {
+			public boolean dropActiveCall() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isTalking, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_dropActiveCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isTalking();
+						return getDefaultImpl().dropActiveCall();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6503,16 +6503,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isValid(String callId) throws android.os.RemoteException {
+			public boolean unholdConferenceCall(String callId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isValid, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_unholdConferenceCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isValid(callId);
+						return getDefaultImpl().unholdConferenceCall(callId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6545,15 +6545,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isWaiting() throws android.os.RemoteException {
+			public boolean startVideoTest() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isWaiting, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startVideoTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isWaiting();
+						return getDefaultImpl().startVideoTest();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6602,7 +6602,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean openSession(String number, int type, int screen) throws android.os.RemoteException {
+			public boolean pickupCall(String number, int type, int screen) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -6611,9 +6611,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeString(number);
 					_data.writeInt(type);
 					_data.writeInt(screen);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_openSession, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_pickupCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().openSession(number, type, screen);
+						return getDefaultImpl().pickupCall(number, type, screen);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6834,15 +6834,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void removeAccount(String callId) throws android.os.RemoteException {
+			public void unholdConference(String callId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeAccount, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_unholdConference, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().removeAccount(callId);
+						getDefaultImpl().unholdConference(callId);
 						return;
 					}
 					_reply.readException();
@@ -6874,16 +6874,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean removeEntry(int profileId) throws android.os.RemoteException {
+			public boolean requestSystemLogin(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeEntry, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestSystemLogin, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().removeEntry(profileId);
+						return getDefaultImpl().requestSystemLogin(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6916,16 +6916,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean removeNumber(String digits) throws android.os.RemoteException {
+			public boolean sendDtmf(String digits) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(digits);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeNumber, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_sendDtmf, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().removeNumber(digits);
+						return getDefaultImpl().sendDtmf(digits);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6937,7 +6937,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void removeObserver(ParcelRecord record) throws android.os.RemoteException {
+			public void receivePushMessage(ParcelRecord record) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
@@ -6948,9 +6948,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeObserver, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_receivePushMessage, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().removeObserver(record);
+						getDefaultImpl().receivePushMessage(record);
 						return;
 					}
 					_reply.readException();
@@ -6961,7 +6961,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean removeTask(IntArrayParcel order) throws android.os.RemoteException {
+			public boolean setProfilePriority(IntArrayParcel order) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -6973,9 +6973,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeTask, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setProfilePriority, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().removeTask(order);
+						return getDefaultImpl().setProfilePriority(order);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7061,16 +7061,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void setAddresses(int profileId, String[] addresses) throws android.os.RemoteException {
+			public void requestChangeProfileWithNumbers(int profileId, String[] numbers) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					_data.writeStringArray(addresses);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setAddresses, _data, _reply, 0);
+					_data.writeStringArray(numbers);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestChangeProfileWithNumbers, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().setAddresses(profileId, addresses);
+						getDefaultImpl().requestChangeProfileWithNumbers(profileId, numbers);
 						return;
 					}
 					_reply.readException();
@@ -7136,7 +7136,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setCredentials(String callId, String otherCallId) throws android.os.RemoteException {
+			public boolean completeAttendantTransfer(String callId, String otherCallId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7144,9 +7144,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
 					_data.writeString(otherCallId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setCredentials, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_completeAttendantTransfer, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setCredentials(callId, otherCallId);
+						return getDefaultImpl().completeAttendantTransfer(callId, otherCallId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7212,7 +7212,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen) throws android.os.RemoteException {
+			public boolean requestOutgoingCall(String number, String name, int type, int item, int video, int speaker, int screen) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7225,9 +7225,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(video);
 					_data.writeInt(speaker);
 					_data.writeInt(screen);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialParams, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestOutgoingCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setDialParams(number, name, type, item, video, speaker, screen);
+						return getDefaultImpl().requestOutgoingCall(number, name, type, item, video, speaker, screen);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7266,7 +7266,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setDisplayName(int display, String param) throws android.os.RemoteException {
+			public boolean changeAppDisplay(int display, String param) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7274,9 +7274,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(display);
 					_data.writeString(param);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setDisplayName, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_changeAppDisplay, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setDisplayName(display, param);
+						return getDefaultImpl().changeAppDisplay(display, param);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7332,7 +7332,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp) throws android.os.RemoteException {
+			public void stopRinging(boolean stopRingtone, boolean stopVibration, boolean stopLamp) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
@@ -7340,9 +7340,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(((stopRingtone) ? (1) : (0)));
 					_data.writeInt(((stopVibration) ? (1) : (0)));
 					_data.writeInt(((stopLamp) ? (1) : (0)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setFlags, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopRinging, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().setFlags(stopRingtone, stopVibration, stopLamp);
+						getDefaultImpl().stopRinging(stopRingtone, stopVibration, stopLamp);
 						return;
 					}
 					_reply.readException();
@@ -7379,16 +7379,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setHold(boolean mute) throws android.os.RemoteException {
+			public boolean setMicMute(boolean mute) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(((mute) ? (1) : (0)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setHold, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setMicMute, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setHold(mute);
+						return getDefaultImpl().setMicMute(mute);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7637,7 +7637,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setNames(String callId, String otherCallId) throws android.os.RemoteException {
+			public boolean makeConference(String callId, String otherCallId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7645,9 +7645,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(callId);
 					_data.writeString(otherCallId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setNames, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_makeConference, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setNames(callId, otherCallId);
+						return getDefaultImpl().makeConference(callId, otherCallId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7659,17 +7659,17 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setOptions(boolean unregister, boolean stop) throws android.os.RemoteException {
+			public boolean requestSystemLogout(boolean unregister, boolean force) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(((unregister) ? (1) : (0)));
-					_data.writeInt(((stop) ? (1) : (0)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setOptions, _data, _reply, 0);
+					_data.writeInt(((force) ? (1) : (0)));
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestSystemLogout, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setOptions(unregister, stop);
+						return getDefaultImpl().requestSystemLogout(unregister, force);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7984,7 +7984,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen) throws android.os.RemoteException {
+			public boolean dialCall(String number, int type, int video, int speaker, int item, int screen) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7996,9 +7996,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(speaker);
 					_data.writeInt(item);
 					_data.writeInt(screen);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setSessionParams, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_dialCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setSessionParams(number, type, video, speaker, item, screen);
+						return getDefaultImpl().dialCall(number, type, video, speaker, item, screen);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8059,16 +8059,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void setTags(int profileId, String[] numbers) throws android.os.RemoteException {
+			public void requestSystemLoginNumbers(int profileId, String[] numbers) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeStringArray(numbers);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setTags, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_requestSystemLoginNumbers, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().setTags(profileId, numbers);
+						getDefaultImpl().requestSystemLoginNumbers(profileId, numbers);
 						return;
 					}
 					_reply.readException();
@@ -8297,16 +8297,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean unregisterCallback(IMainControllerCallback callback) throws android.os.RemoteException {
+			public boolean addOpenApiCallback(IMainControllerCallback callback) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_unregisterCallback, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addOpenApiCallback, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().unregisterCallback(callback);
+						return getDefaultImpl().addOpenApiCallback(callback);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8441,7 +8441,7 @@ public interface IMainController extends android.os.IInterface {
 			public static IMainController sDefaultImpl;
 		}
 
-		static final int TRANSACTION_activateSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+		static final int TRANSACTION_requestStateUpdate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
 		static final int TRANSACTION_addItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
 		static final int TRANSACTION_addObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
 		static final int TRANSACTION_addRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
@@ -8451,18 +8451,18 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_checkFlag = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
 		static final int TRANSACTION_checkIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
 		static final int TRANSACTION_checkPair = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
-		static final int TRANSACTION_checkPermission = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
-		static final int TRANSACTION_checkRange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
-		static final int TRANSACTION_checkUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
-		static final int TRANSACTION_clearFlag = (android.os.IBinder.FIRST_CALL_TRANSACTION + 13);
-		static final int TRANSACTION_connect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 14);
+		static final int TRANSACTION_startVideo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
+		static final int TRANSACTION_callVoiceMail = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
+		static final int TRANSACTION_dropCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
+		static final int TRANSACTION_changeAudioDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 13);
+		static final int TRANSACTION_answerCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 14);
 		static final int TRANSACTION_containsAll = (android.os.IBinder.FIRST_CALL_TRANSACTION + 15);
 		static final int TRANSACTION_createCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 16);
 		static final int TRANSACTION_createCallFromUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 17);
 		static final int TRANSACTION_createEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 18);
 		static final int TRANSACTION_createRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 19);
-		static final int TRANSACTION_createSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 20);
-		static final int TRANSACTION_deleteEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 21);
+		static final int TRANSACTION_requestOutgoingCallWithoutConfirm = (android.os.IBinder.FIRST_CALL_TRANSACTION + 20);
+		static final int TRANSACTION_holdCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 21);
 		static final int TRANSACTION_dialPush = (android.os.IBinder.FIRST_CALL_TRANSACTION + 22);
 		static final int TRANSACTION_findIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 23);
 		static final int TRANSACTION_getAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 24);
@@ -8478,7 +8478,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 34);
 		static final int TRANSACTION_getChannel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 35);
 		static final int TRANSACTION_getCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 36);
-		static final int TRANSACTION_getConfig = (android.os.IBinder.FIRST_CALL_TRANSACTION + 37);
+		static final int TRANSACTION_getProfilePrioritySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 37);
 		static final int TRANSACTION_getConnectionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 38);
 		static final int TRANSACTION_getCount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 39);
 		static final int TRANSACTION_getCountFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 40);
@@ -8517,7 +8517,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 73);
 		static final int TRANSACTION_getPort = (android.os.IBinder.FIRST_CALL_TRANSACTION + 74);
 		static final int TRANSACTION_getPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 75);
-		static final int TRANSACTION_getPriority = (android.os.IBinder.FIRST_CALL_TRANSACTION + 76);
+		static final int TRANSACTION_getProfileInUse = (android.os.IBinder.FIRST_CALL_TRANSACTION + 76);
 		static final int TRANSACTION_getProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 77);
 		static final int TRANSACTION_getProfileAddressbookSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 78);
 		static final int TRANSACTION_getProfileCallHistoryDisplaySettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 79);
@@ -8533,11 +8533,11 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getRoutesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 89);
 		static final int TRANSACTION_getServiceSettings2 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 90);
 		static final int TRANSACTION_getSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 91);
-		static final int TRANSACTION_getSessionId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 92);
+		static final int TRANSACTION_getActiveProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 92);
 		static final int TRANSACTION_getSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 93);
 		static final int TRANSACTION_getShortcutSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 94);
 		static final int TRANSACTION_getSipAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 95);
-		static final int TRANSACTION_getSpecLimit = (android.os.IBinder.FIRST_CALL_TRANSACTION + 96);
+		static final int TRANSACTION_getCurrentProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 96);
 		static final int TRANSACTION_getState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 97);
 		static final int TRANSACTION_getStatusCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 98);
 		static final int TRANSACTION_getSubItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 99);
@@ -8556,22 +8556,22 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getVibrations = (android.os.IBinder.FIRST_CALL_TRANSACTION + 112);
 		static final int TRANSACTION_getVideoSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 113);
 		static final int TRANSACTION_getVolumeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 114);
-		static final int TRANSACTION_handleEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 115);
-		static final int TRANSACTION_hasAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 116);
+		static final int TRANSACTION_initializeController = (android.os.IBinder.FIRST_CALL_TRANSACTION + 115);
+		static final int TRANSACTION_unholdCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 116);
 		static final int TRANSACTION_hasListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 117);
 		static final int TRANSACTION_isActive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 118);
-		static final int TRANSACTION_isAlive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 119);
+		static final int TRANSACTION_holdConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 119);
 		static final int TRANSACTION_isAllowed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 120);
 		static final int TRANSACTION_isAuthorized = (android.os.IBinder.FIRST_CALL_TRANSACTION + 121);
-		static final int TRANSACTION_isBlocked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 122);
+		static final int TRANSACTION_requestChangeProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 122);
 		static final int TRANSACTION_isBusy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 123);
 		static final int TRANSACTION_isChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 124);
 		static final int TRANSACTION_isConnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 125);
 		static final int TRANSACTION_isDeleted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 126);
 		static final int TRANSACTION_isDirty = (android.os.IBinder.FIRST_CALL_TRANSACTION + 127);
-		static final int TRANSACTION_isDisconnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 128);
+		static final int TRANSACTION_startDialTone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 128);
 		static final int TRANSACTION_isEmpty = (android.os.IBinder.FIRST_CALL_TRANSACTION + 129);
-		static final int TRANSACTION_isEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 130);
+		static final int TRANSACTION_makeConferenceForSv = (android.os.IBinder.FIRST_CALL_TRANSACTION + 130);
 		static final int TRANSACTION_isExpired = (android.os.IBinder.FIRST_CALL_TRANSACTION + 131);
 		static final int TRANSACTION_isFeatureEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 132);
 		static final int TRANSACTION_isNamed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 133);
@@ -8581,23 +8581,23 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_isPending = (android.os.IBinder.FIRST_CALL_TRANSACTION + 137);
 		static final int TRANSACTION_isPrimary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 138);
 		static final int TRANSACTION_isReconnecting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 139);
-		static final int TRANSACTION_isRecording = (android.os.IBinder.FIRST_CALL_TRANSACTION + 140);
-		static final int TRANSACTION_isScreenShowing = (android.os.IBinder.FIRST_CALL_TRANSACTION + 141);
+		static final int TRANSACTION_requestSystemLoginCancel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 140);
+		static final int TRANSACTION_uninitializeController = (android.os.IBinder.FIRST_CALL_TRANSACTION + 141);
 		static final int TRANSACTION_isSecure = (android.os.IBinder.FIRST_CALL_TRANSACTION + 142);
-		static final int TRANSACTION_isSelected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 143);
-		static final int TRANSACTION_isStable = (android.os.IBinder.FIRST_CALL_TRANSACTION + 144);
+		static final int TRANSACTION_useProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 143);
+		static final int TRANSACTION_stopDialTone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 144);
 		static final int TRANSACTION_isStarted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 145);
 		static final int TRANSACTION_isSupported = (android.os.IBinder.FIRST_CALL_TRANSACTION + 146);
-		static final int TRANSACTION_isSwapped = (android.os.IBinder.FIRST_CALL_TRANSACTION + 147);
+		static final int TRANSACTION_uninitializeService = (android.os.IBinder.FIRST_CALL_TRANSACTION + 147);
 		static final int TRANSACTION_isSynced = (android.os.IBinder.FIRST_CALL_TRANSACTION + 148);
-		static final int TRANSACTION_isTalking = (android.os.IBinder.FIRST_CALL_TRANSACTION + 149);
+		static final int TRANSACTION_dropActiveCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 149);
 		static final int TRANSACTION_isUpdated = (android.os.IBinder.FIRST_CALL_TRANSACTION + 150);
-		static final int TRANSACTION_isValid = (android.os.IBinder.FIRST_CALL_TRANSACTION + 151);
+		static final int TRANSACTION_unholdConferenceCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 151);
 		static final int TRANSACTION_isVisible = (android.os.IBinder.FIRST_CALL_TRANSACTION + 152);
-		static final int TRANSACTION_isWaiting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 153);
+		static final int TRANSACTION_startVideoTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 153);
 		static final int TRANSACTION_markHistoryChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 154);
 		static final int TRANSACTION_notifyChange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 155);
-		static final int TRANSACTION_openSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 156);
+		static final int TRANSACTION_pickupCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 156);
 		static final int TRANSACTION_postEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 157);
 		static final int TRANSACTION_previewIncomingLamp = (android.os.IBinder.FIRST_CALL_TRANSACTION + 158);
 		static final int TRANSACTION_previewRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 159);
@@ -8608,30 +8608,30 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_reloadContactSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 164);
 		static final int TRANSACTION_reloadFavoriteSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 165);
 		static final int TRANSACTION_reloadHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 166);
-		static final int TRANSACTION_removeAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 167);
+		static final int TRANSACTION_unholdConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 167);
 		static final int TRANSACTION_removeByName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 168);
-		static final int TRANSACTION_removeEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 169);
+		static final int TRANSACTION_requestSystemLogin = (android.os.IBinder.FIRST_CALL_TRANSACTION + 169);
 		static final int TRANSACTION_removeItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 170);
-		static final int TRANSACTION_removeNumber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 171);
-		static final int TRANSACTION_removeObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 172);
-		static final int TRANSACTION_removeTask = (android.os.IBinder.FIRST_CALL_TRANSACTION + 173);
+		static final int TRANSACTION_sendDtmf = (android.os.IBinder.FIRST_CALL_TRANSACTION + 171);
+		static final int TRANSACTION_receivePushMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 172);
+		static final int TRANSACTION_setProfilePriority = (android.os.IBinder.FIRST_CALL_TRANSACTION + 173);
 		static final int TRANSACTION_sendMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 174);
 		static final int TRANSACTION_setAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 175);
 		static final int TRANSACTION_setAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 176);
-		static final int TRANSACTION_setAddresses = (android.os.IBinder.FIRST_CALL_TRANSACTION + 177);
+		static final int TRANSACTION_requestChangeProfileWithNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 177);
 		static final int TRANSACTION_setCallOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 178);
 		static final int TRANSACTION_setCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 179);
-		static final int TRANSACTION_setCredentials = (android.os.IBinder.FIRST_CALL_TRANSACTION + 180);
+		static final int TRANSACTION_completeAttendantTransfer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 180);
 		static final int TRANSACTION_setDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 181);
 		static final int TRANSACTION_setDeviceFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 182);
-		static final int TRANSACTION_setDialParams = (android.os.IBinder.FIRST_CALL_TRANSACTION + 183);
+		static final int TRANSACTION_requestOutgoingCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 183);
 		static final int TRANSACTION_setDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 184);
-		static final int TRANSACTION_setDisplayName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 185);
+		static final int TRANSACTION_changeAppDisplay = (android.os.IBinder.FIRST_CALL_TRANSACTION + 185);
 		static final int TRANSACTION_setEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 186);
 		static final int TRANSACTION_setFlagFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 187);
-		static final int TRANSACTION_setFlags = (android.os.IBinder.FIRST_CALL_TRANSACTION + 188);
+		static final int TRANSACTION_stopRinging = (android.os.IBinder.FIRST_CALL_TRANSACTION + 188);
 		static final int TRANSACTION_setHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 189);
-		static final int TRANSACTION_setHold = (android.os.IBinder.FIRST_CALL_TRANSACTION + 190);
+		static final int TRANSACTION_setMicMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 190);
 		static final int TRANSACTION_setIdentity = (android.os.IBinder.FIRST_CALL_TRANSACTION + 191);
 		static final int TRANSACTION_setIncomingCallMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 192);
 		static final int TRANSACTION_setIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 193);
@@ -8642,8 +8642,8 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_setMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 198);
 		static final int TRANSACTION_setMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 199);
 		static final int TRANSACTION_setNameWithId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 200);
-		static final int TRANSACTION_setNames = (android.os.IBinder.FIRST_CALL_TRANSACTION + 201);
-		static final int TRANSACTION_setOptions = (android.os.IBinder.FIRST_CALL_TRANSACTION + 202);
+		static final int TRANSACTION_makeConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 201);
+		static final int TRANSACTION_requestSystemLogout = (android.os.IBinder.FIRST_CALL_TRANSACTION + 202);
 		static final int TRANSACTION_setPassword = (android.os.IBinder.FIRST_CALL_TRANSACTION + 203);
 		static final int TRANSACTION_setPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 204);
 		static final int TRANSACTION_setPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 205);
@@ -8656,10 +8656,10 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_setRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 212);
 		static final int TRANSACTION_setRoutes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 213);
 		static final int TRANSACTION_setSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 214);
-		static final int TRANSACTION_setSessionParams = (android.os.IBinder.FIRST_CALL_TRANSACTION + 215);
+		static final int TRANSACTION_dialCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 215);
 		static final int TRANSACTION_setSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 216);
 		static final int TRANSACTION_setSubject = (android.os.IBinder.FIRST_CALL_TRANSACTION + 217);
-		static final int TRANSACTION_setTags = (android.os.IBinder.FIRST_CALL_TRANSACTION + 218);
+		static final int TRANSACTION_requestSystemLoginNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 218);
 		static final int TRANSACTION_setTextFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 219);
 		static final int TRANSACTION_setTitle = (android.os.IBinder.FIRST_CALL_TRANSACTION + 220);
 		static final int TRANSACTION_setUnit = (android.os.IBinder.FIRST_CALL_TRANSACTION + 221);
@@ -8670,7 +8670,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_stopIncomingLampPreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 226);
 		static final int TRANSACTION_stopRingtonePreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 227);
 		static final int TRANSACTION_stopVibrationPreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 228);
-		static final int TRANSACTION_unregisterCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 229);
+		static final int TRANSACTION_addOpenApiCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 229);
 		static final int TRANSACTION_unregisterListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 230);
 		static final int TRANSACTION_unregisterObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 231);
 		static final int TRANSACTION_updateDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 232);

@@ -971,17 +971,17 @@ public class MainController extends Service {
         // --- initialize, callbacks, activation ---
 
         /** 初期化 (SplashActivity with its screens, the OpenAPI with null). */
-        public boolean handleEvent(CallEvent3 event) {
+        public boolean initializeController(CallEvent3 event) {
             return initialize(event);
         }
 
         /** 終了 (uninitialize). */
-        public boolean isScreenShowing() {
+        public boolean uninitializeController() {
             return uninitialize();
         }
 
         /** 終了 (uninitialize, OpenAPI and MainActivity). */
-        public boolean isSwapped() {
+        public boolean uninitializeService() {
             return uninitialize();
         }
 
@@ -994,7 +994,7 @@ public class MainController extends Service {
         }
 
         /** OpenAPI: addCallback. */
-        public boolean unregisterCallback(IMainControllerCallback callback) {
+        public boolean addOpenApiCallback(IMainControllerCallback callback) {
             return addCallback(callback);
         }
 
@@ -1008,7 +1008,7 @@ public class MainController extends Service {
         }
 
         /** 表示画面の通知 (the screen in front: its number and parameter). */
-        public boolean setDisplayName(int display, String param) {
+        public boolean changeAppDisplay(int display, String param) {
             displayId = display;
             return isInitialized() && 1 == statesManager.sendStateChange(display, param);
         }
@@ -1066,7 +1066,7 @@ public class MainController extends Service {
         }
 
         /** 使用中プロファイル. */
-        public int getPriority() {
+        public int getProfileInUse() {
             return useProfileId();
         }
 
@@ -1074,16 +1074,16 @@ public class MainController extends Service {
             return useProfileId();
         }
 
-        public int getSpecLimit() {
+        public int getCurrentProfileId() {
             return useProfileId();
         }
 
-        public int getSessionId() {
+        public int getActiveProfileId() {
             return useProfileId();
         }
 
         /** The call screen asks for the current state to be sent again. */
-        public void activateSession(int sessionId) {
+        public void requestStateUpdate(int profileId) {
             statesManager.sendRequestCommand(3);
         }
 
@@ -1106,62 +1106,62 @@ public class MainController extends Service {
         // --- login ---
 
         /** システムログイン. */
-        public void setTags(int profileId, String[] numbers) {
+        public void requestSystemLoginNumbers(int profileId, String[] numbers) {
             statesManager.requestSystemLoginNumbers(profileId, numbers);
         }
 
         /** システムログイン (OpenAPI). */
-        public boolean removeEntry(int profileId) {
+        public boolean requestSystemLogin(int profileId) {
             return 1 == statesManager.requestSystemLogin(profileId);
         }
 
         /** ログインキャンセル. */
-        public boolean isRecording() {
+        public boolean requestSystemLoginCancel() {
             return 1 == statesManager.requestSystemLoginCancel();
         }
 
         /** ログアウト (unregister from the server, force). */
-        public boolean setOptions(boolean unregister, boolean force) {
+        public boolean requestSystemLogout(boolean unregister, boolean force) {
             return 1 == statesManager.requestSystemLogout(unregister, force);
         }
 
         /** プロファイル切替. */
-        public boolean isBlocked(int profileId) {
+        public boolean requestChangeProfile(int profileId) {
             return 1 == statesManager.requestChangeProfile(profileId);
         }
 
-        public void setAddresses(int profileId, String[] numbers) {
+        public void requestChangeProfileWithNumbers(int profileId, String[] numbers) {
             statesManager.requestChangeProfileWithNumbers(profileId, numbers);
         }
 
         /** 使用プロファイル選択. */
-        public boolean isSelected(int profileId) {
+        public boolean useProfile(int profileId) {
             return 1 == profileManager.useProfile(profileId);
         }
 
         /** 自動切替の優先プロファイル. */
-        public IntArrayParcel getConfig() {
+        public IntArrayParcel getProfilePrioritySettings() {
             return profileManager.getProfilePrioritySettings();
         }
 
-        public boolean removeTask(IntArrayParcel order) {
+        public boolean setProfilePriority(IntArrayParcel order) {
             return 1 == profileManager.setProfilePriority(order);
         }
 
         // --- calls ---
 
         /** 発信. */
-        public boolean setDialParams(String number, String name, int type, int item, int video, int speaker, int screen) {
+        public boolean requestOutgoingCall(String number, String name, int type, int item, int video, int speaker, int screen) {
             return 1 == statesManager.requestOutgoingCall(number, name, type, item, video, speaker, screen);
         }
 
         /** 発信 (no confirmation). */
-        public boolean createSession(String number, int type, int item, int video, int speaker, int screen) {
+        public boolean requestOutgoingCallWithoutConfirm(String number, int type, int item, int video, int speaker, int screen) {
             return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, item, video, speaker, screen);
         }
 
         /** 発信 (OpenAPI). */
-        public boolean setSessionParams(String number, int type, int video, int speaker, int item, int screen) {
+        public boolean dialCall(String number, int type, int video, int speaker, int item, int screen) {
             return 1 == statesManager.requestOutgoingCallWithoutConfirm(number, type, video, speaker, item, screen);
         }
 
@@ -1171,112 +1171,112 @@ public class MainController extends Service {
         }
 
         /** 応答. */
-        public boolean connect(String callId, int mode, int screen, int user) {
+        public boolean answerCall(String callId, int mode, int screen, int user) {
             return 1 == statesManager.sendEvent2023(callId, mode, screen, user);
         }
 
         /** 切断. */
-        public boolean checkUri(String callId) {
+        public boolean dropCall(String callId) {
             return 1 == statesManager.requestCallTransfer(callId);
         }
 
         /** 切断 (the call in front). */
-        public boolean isTalking() {
+        public boolean dropActiveCall() {
             return 1 == statesManager.requestCallTransfer(null);
         }
 
         /** 保留. */
-        public boolean deleteEntry(String callId) {
+        public boolean holdCall(String callId) {
             return 1 == statesManager.sendDeviceName(callId);
         }
 
         /** 保留解除. */
-        public boolean hasAccount(String callId) {
+        public boolean unholdCall(String callId) {
             return 1 == statesManager.sendBooleanCommand(callId, true);
         }
 
         /** 保留解除 (conference member). */
-        public boolean isValid(String callId) {
+        public boolean unholdConferenceCall(String callId) {
             return 1 == statesManager.sendBooleanCommand(callId, false);
         }
 
-        public void removeAccount(String callId) {
+        public void unholdConference(String callId) {
             statesManager.sendBooleanCommand(callId, false);
         }
 
         /** 会議の保留. */
-        public boolean isAlive() {
+        public boolean holdConference() {
             return 1 == statesManager.postEvent2100();
         }
 
         /** 会議 (SV: the held call joins). */
-        public boolean isEnabled() {
+        public boolean makeConferenceForSv() {
             return 1 == statesManager.requestSipRefresh();
         }
 
         /** 三者通話. */
-        public boolean setNames(String callId, String otherCallId) {
+        public boolean makeConference(String callId, String otherCallId) {
             return 1 == statesManager.sendLoginEvent(callId, otherCallId);
         }
 
         /** 転送完了. */
-        public boolean setCredentials(String callId, String otherCallId) {
+        public boolean completeAttendantTransfer(String callId, String otherCallId) {
             return 1 == statesManager.postKeyPair(callId, otherCallId);
         }
 
         /** DTMF. */
-        public boolean removeNumber(String digits) {
+        public boolean sendDtmf(String digits) {
             return 1 == statesManager.requestDisplayName(digits);
         }
 
         /** マイクミュート. */
-        public boolean setHold(boolean mute) {
+        public boolean setMicMute(boolean mute) {
             return 1 == statesManager.requestCallStatus(mute);
         }
 
         /** 音声デバイス切替. */
-        public boolean clearFlag(int device) {
+        public boolean changeAudioDevice(int device) {
             return 1 == statesManager.sendDialStatus(device);
         }
 
         /** ピックアップ. */
-        public boolean openSession(String number, int type, int screen) {
+        public boolean pickupCall(String number, int type, int screen) {
             return 1 == statesManager.sendEvent2014(number, type, screen);
         }
 
         /** ボイスメール発信. */
-        public boolean checkRange(int profileId, int screen) {
+        public boolean callVoiceMail(int profileId, int screen) {
             return 1 == statesManager.sendEvent2015(profileId, screen);
         }
 
         /** 着信中の鳴動停止 (ringtone, vibration, lamp). */
-        public void setFlags(boolean stopRingtone, boolean stopVibration, boolean stopLamp) {
+        public void stopRinging(boolean stopRingtone, boolean stopVibration, boolean stopLamp) {
             statesManager.postDeviceStateFlags(stopRingtone, stopVibration, stopLamp);
         }
 
         /** ビデオ開始. */
-        public void checkPermission(int mode, int option) {
+        public void startVideo(int mode, int option) {
             statesManager.sendVibrationLevel(mode, option);
         }
 
         /** ビデオテスト. */
-        public boolean isWaiting() {
+        public boolean startVideoTest() {
             return 1 == statesManager.sendSuspendPush();
         }
 
         /** ダイヤルトーン開始/停止 (MainActivity's dial pad; 5106/5107 are the remote video's decode start/stop). */
-        public boolean isDisconnected() {
+        public boolean startDialTone() {
             statesManager.callStateStore.startDialTone();
             return true;
         }
 
-        public boolean isStable() {
+        public boolean stopDialTone() {
             statesManager.callStateStore.stopDialTone();
             return true;
         }
 
         /** プッシュ通知 (a push launch hands its message to the engine). */
-        public void removeObserver(ParcelRecord record) {
+        public void receivePushMessage(ParcelRecord record) {
             statesManager.sendMediaRequest(record);
         }
 

@@ -52,7 +52,7 @@ public class CallAudioDeviceTest {
         Application app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
-        assertTrue(controller.clearFlag(1));
+        assertTrue(controller.changeAudioDevice(1));
         await(() -> audio.isSpeakerphoneOn() && audio.getMode() == AudioManager.MODE_IN_COMMUNICATION);
 
         // A paired hands-free headset connects: the call moves to it.
@@ -71,19 +71,19 @@ public class CallAudioDeviceTest {
         await(audio::isBluetoothScoOn);
         assertFalse(audio.isSpeakerphoneOn());
 
-        assertTrue(controller.clearFlag(0));
+        assertTrue(controller.changeAudioDevice(0));
         await(() -> !audio.isBluetoothScoOn() && phone.engine.telephoneState.audioRoute == 0);
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(0, controller.getTelephoneState().audioRoute);
 
-        assertTrue(controller.clearFlag(2));
+        assertTrue(controller.changeAudioDevice(2));
         await(() -> audio.isBluetoothScoOn() && phone.engine.telephoneState.audioRoute == 2);
         assertEquals(2, controller.getTelephoneState().audioRoute);
 
         // Mute: the mic state the call screens show.
-        assertTrue(controller.setHold(true));
+        assertTrue(controller.setMicMute(true));
         await(() -> phone.engine.telephoneState.attemptCount == 1);
-        assertTrue(controller.setHold(false));
+        assertTrue(controller.setMicMute(false));
         await(() -> phone.engine.telephoneState.attemptCount == 0);
     }
 }

@@ -79,7 +79,7 @@ public class CallTest {
     private void assertDialled(String number, String sent) throws Exception {
         String id = h.dial(number);
         assertEquals(sent, ShadowNecpjwrapperJNI.call(Integer.parseInt(id)).number);
-        assertTrue(h.hub.checkUri(id));
+        assertTrue(h.hub.dropCall(id));
         assertTrue(idle());
     }
 
@@ -90,7 +90,7 @@ public class CallTest {
         assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").mediaState == 3));
 
         // IncomingCallActivity answers with voice (mode 2).
-        assertTrue(h.hub.connect(h.screen.callWith("3002").ownId, 2, 1, 1));
+        assertTrue(h.hub.answerCall(h.screen.callWith("3002").ownId, 2, 1, 1));
         assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").mediaState == 5));
         assertEquals(Arrays.asList(3, 4, 5), h.screen.callStates("3002"));
 
@@ -108,7 +108,7 @@ public class CallTest {
         ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
         assertTrue(h.await(() -> h.screen.callWith("3003") != null));
 
-        assertTrue(h.hub.checkUri(h.screen.callWith("3003").ownId));
+        assertTrue(h.hub.dropCall(h.screen.callWith("3003").ownId));
         assertTrue(idle());
         assertEquals(Arrays.asList(3, 17), h.screen.callStates("3003"));
         CallHistory call = h.hub.getCallHistories(h.profile)[0];
@@ -122,9 +122,9 @@ public class CallTest {
         String id = h.dial("3001");
         int far = Integer.parseInt(id);
 
-        assertTrue(h.hub.deleteEntry(id));
+        assertTrue(h.hub.holdCall(id));
         assertTrue(h.await(() -> ShadowNecpjwrapperJNI.call(far).isHeld() && h.screen.call(id).mediaState == 7));
-        assertTrue(h.hub.hasAccount(id));
+        assertTrue(h.hub.unholdCall(id));
         assertTrue(h.await(() -> !ShadowNecpjwrapperJNI.call(far).isHeld() && h.screen.call(id).mediaState == 5));
         assertEquals(Arrays.asList(1, 2, 5, 6, 7, 8, 5), h.screen.callStates("3001"));
     }
@@ -134,9 +134,9 @@ public class CallTest {
         h.login();
         final String id = h.dial("3001");
 
-        assertTrue(h.hub.setHold(true));
+        assertTrue(h.hub.setMicMute(true));
         assertTrue(h.await(() -> h.screen.last().attemptCount == 1 && h.screen.call(id).waitingState == 1));
-        assertTrue(h.hub.setHold(false));
+        assertTrue(h.hub.setMicMute(false));
         assertTrue(h.await(() -> h.screen.last().attemptCount == 0));
     }
 
@@ -145,8 +145,8 @@ public class CallTest {
         h.login();
         final String id = h.dial("3001");
 
-        assertTrue(h.hub.removeNumber("5"));
-        assertTrue(h.hub.removeNumber("#"));
+        assertTrue(h.hub.sendDtmf("5"));
+        assertTrue(h.hub.sendDtmf("#"));
         assertTrue(h.await(() -> "5#".equals(ShadowNecpjwrapperJNI.call(Integer.parseInt(id)).dtmf())));
     }
 
@@ -154,7 +154,7 @@ public class CallTest {
     private String[] transferSetUp() throws Exception {
         h.login();
         String first = h.dial("3001");
-        assertTrue(h.hub.deleteEntry(first));
+        assertTrue(h.hub.holdCall(first));
         assertTrue(h.await(() -> h.screen.call(first).mediaState == 7));
         String second = h.dial("3005");
         return new String[] {first, second};
@@ -165,7 +165,7 @@ public class CallTest {
         String[] calls = transferSetUp();
 
         // The call screen's transfer button: the held call goes to the active one.
-        assertTrue(h.hub.setCredentials(calls[0], null));
+        assertTrue(h.hub.completeAttendantTransfer(calls[0], null));
         assertTrue(idle());
         assertTrue(h.screen.callStates("3005").contains(16));
         assertTrue(h.screen.callStates("3005").contains(17));
@@ -175,9 +175,9 @@ public class CallTest {
     public void cancelsATransfer() throws Exception {
         final String[] calls = transferSetUp();
 
-        assertTrue(h.hub.checkUri(calls[1]));
+        assertTrue(h.hub.dropCall(calls[1]));
         assertTrue(h.await(() -> h.screen.call(calls[1]) == null));
-        assertTrue(h.hub.hasAccount(calls[0]));
+        assertTrue(h.hub.unholdCall(calls[0]));
         assertTrue(h.await(() -> h.screen.call(calls[0]).mediaState == 5));
         assertFalse(ShadowNecpjwrapperJNI.call(Integer.parseInt(calls[0])).isHeld());
     }
@@ -186,7 +186,7 @@ public class CallTest {
     public void joinsTwoCallsInAConference() throws Exception {
         final String[] calls = transferSetUp();
 
-        assertTrue(h.hub.setNames(calls[1], calls[0]));
+        assertTrue(h.hub.makeConference(calls[1], calls[0]));
         assertTrue(h.await(() -> h.screen.call(calls[0]).mediaState == 5 && h.screen.call(calls[1]).mediaState == 5));
         assertFalse(ShadowNecpjwrapperJNI.call(Integer.parseInt(calls[0])).isHeld());
     }
@@ -197,7 +197,7 @@ public class CallTest {
         h.login();
 
         // The OpenAPI's call pickup: the access code goes in front of the ringing extension.
-        assertTrue(h.hub.openSession("2002", 0, 0));
+        assertTrue(h.hub.pickupCall("2002", 0, 0));
         assertTrue(h.await(() -> h.screen.callWith("*82002") != null && h.screen.callWith("*82002").mediaState == 5));
         assertNotNull(ShadowNecpjwrapperJNI.call(0));
         assertEquals("*82002", ShadowNecpjwrapperJNI.call(0).number);
@@ -208,7 +208,7 @@ public class CallTest {
         assertTrue(h.hub.setTitle(h.profile, "8000"));
         h.login();
 
-        assertTrue(h.hub.checkRange(h.profile, 0));
+        assertTrue(h.hub.callVoiceMail(h.profile, 0));
         assertTrue(h.await(() -> h.screen.callWith("8000") != null && h.screen.callWith("8000").mediaState == 5));
         assertEquals("8000", ShadowNecpjwrapperJNI.call(0).number);
     }

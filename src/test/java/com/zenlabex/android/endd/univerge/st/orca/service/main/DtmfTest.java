@@ -55,7 +55,7 @@ public class DtmfTest {
     public void keyInACallGoesToTheFarEndAndSoundsLocally() throws Exception {
         ShadowNecpjwrapperJNI.Call call = phone.talkTo("3001");
 
-        assertTrue(phone.controller.removeNumber("5"));
+        assertTrue(phone.controller.sendDtmf("5"));
         await(() -> "5".equals(call.dtmf()));
         // The local key tone (tone 52 for "5", played once) on the pjmedia tone channel.
         await(() -> String.valueOf(ShadowPjmediaAudioManager.state("playTone1")).startsWith("52,0,"));

@@ -64,7 +64,7 @@ final class EngineHub {
         service = Robolectric.buildService(MainController.class).create();
         hub = IMainController.Stub.asInterface(service.get().onBind(new Intent()));
         hub.registerCallback(screen);
-        assertTrue(hub.handleEvent(screens()));
+        assertTrue(hub.initializeController(screens()));
         idle();
         assertNotNull(service.get().sipController);
     }
@@ -115,13 +115,13 @@ final class EngineHub {
         a.proxyUser = "example.test";
         a.port = 5060;
         assertTrue(hub.setDeviceFor(profile, a));
-        assertTrue(hub.isSelected(profile));
+        assertTrue(hub.useProfile(profile));
         return profile;
     }
 
     /** With the licence and a profile in place, logs in as the main screen does and waits for it. */
     void login() throws Exception {
-        hub.setTags(profile, new String[0]);
+        hub.requestSystemLoginNumbers(profile, new String[0]);
         assertTrue("login", await(() -> screen.last().callFlags == 2));
     }
 
@@ -131,7 +131,7 @@ final class EngineHub {
         for (OrcaTelState c : screen.calls) {
             before.add(c.ownId);
         }
-        assertTrue(hub.setDialParams(number, "", 0, 2, 0, 0, 0));
+        assertTrue(hub.requestOutgoingCall(number, "", 0, 2, 0, 0, 0));
         final String[] id = new String[1];
         assertTrue("connected", await(() -> {
             for (OrcaTelState c : screen.calls) {

@@ -170,7 +170,7 @@ public final class HubForTests {
 
     /** initialize as SplashActivity.initialize3 calls it; the SIP service connects before it returns. */
     public boolean initialize() throws RemoteException {
-        boolean result = controller.handleEvent(screens());
+        boolean result = controller.initializeController(screens());
         idle();
         return result;
     }

@@ -53,7 +53,7 @@ public class InCallDeviceTest {
         screens.splashActivity = new NamePair();
         screens.callActivity = new NamePair();
         screens.incomingCallActivity = new NamePair();
-        assertTrue(controller.handleEvent(screens));
+        assertTrue(controller.initializeController(screens));
         shadowOf(Looper.getMainLooper()).idle();
         engine = service.get().statesManager;
     }

@@ -58,7 +58,7 @@ public class IncomingRingTest {
         await(() -> shadowOf(vibrator).isVibrating() && shadowOf(vibrator).getMilliseconds() == 1000);
 
         // IncomingCallActivity answers (voice).
-        assertTrue(phone.controller.connect(String.valueOf(call), 2, 1, 1));
+        assertTrue(phone.controller.answerCall(String.valueOf(call), 2, 1, 1));
         await(() -> engine.ringtonePlayer.mediaPlayer == null && engine.vibrator.vibrationThread == null);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
         await(() -> phone.controller.getTelephoneState().retryCount == 5

@@ -61,7 +61,7 @@ public final class LoggedInService {
         screens.splashActivity = new NamePair();
         screens.callActivity = new NamePair();
         screens.incomingCallActivity = new NamePair();
-        assertTrue(controller.handleEvent(screens));
+        assertTrue(controller.initializeController(screens));
         shadowOf(Looper.getMainLooper()).idle();
         engine = service.get().statesManager;
         // The screens bind it once it has bound the SIP service.
@@ -86,7 +86,7 @@ public final class LoggedInService {
 
     /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */
     public ShadowNecpjwrapperJNI.Call talkTo(String number) throws Exception {
-        assertTrue(controller.setDialParams(number, "", 0, 0, 0, 0, 0));
+        assertTrue(controller.requestOutgoingCall(number, "", 0, 0, 0, 0, 0));
         HubForTests.await("the far end answers", () -> controller.getTelephoneState().retryCount == 5);
         return ShadowNecpjwrapperJNI.call(Integer.parseInt(engine.telephoneState.pendingNumber));
     }

@@ -45,7 +45,7 @@ public class LoginTest {
         h.addProfile("2001");
         h.login();
 
-        assertTrue(h.hub.setOptions(true, false));
+        assertTrue(h.hub.requestSystemLogout(true, false));
         // LOGOUT_WAIT, then LOGOUT once the server took the unregistration; the stack stops.
         assertTrue(h.await(() -> h.screen.last().callFlags == 0 && ShadowNecpjwrapperJNI.runningConfig() == null));
         assertEquals(Arrays.asList(0, 1, 2, 3, 0), h.screen.loginStates());
@@ -75,7 +75,7 @@ public class LoginTest {
     }
 
     private void assertLoginRefused(final int code) throws Exception {
-        h.hub.setTags(h.profile, new String[0]);
+        h.hub.requestSystemLoginNumbers(h.profile, new String[0]);
         assertTrue(String.valueOf(code), h.await(() -> {
             TelephoneState last = h.screen.last();
             return last.callFlags == 0 && last.callMode == 2 && last.codeD == code;

@@ -61,11 +61,11 @@ public class MainControllerTest {
         int office = controller.findIndex(0, "Office");
         assertTrue(office > 0);
         assertEquals(office, controller.getProfiles()[0].profileId);
-        assertEquals(hub.service.profileManager.getUseProfileId(), controller.getPriority());
+        assertEquals(hub.service.profileManager.getUseProfileId(), controller.getProfileInUse());
         assertNotNull(controller.getDelegate());
         assertNotNull(hub.service.sipController);
 
-        assertTrue(controller.isScreenShowing());
+        assertTrue(controller.uninitializeController());
         // The uninitialized state comes from the main looper.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.last().callSubMode);
@@ -81,7 +81,7 @@ public class MainControllerTest {
 
         // A login as SplashActivity asks it: the engine reports the wait, then the licence check
         // refuses it (no activation key), through its event thread to every screen.
-        controller.setTags(office, null);
+        controller.requestSystemLoginNumbers(office, null);
         HubForTests.await("login refused", () -> second.last().codeD == -2147482862);
         for (HubForTests.Screen bound : new HubForTests.Screen[] {screen, second}) {
             assertEquals(-2147482862, bound.last().codeD);

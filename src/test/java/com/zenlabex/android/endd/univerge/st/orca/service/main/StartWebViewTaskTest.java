@@ -40,7 +40,7 @@ public class StartWebViewTaskTest {
     public void portalOpensAsAnOverlayOnTheUcServerPage() throws Exception {
         IMainController controller = hub.controller;
         int office = controller.findIndex(0, "Office");
-        controller.isSelected(office);
+        controller.useProfile(office);
         SipAccountInfo account = controller.getDevice(office);
         account.authType = 3;
         account.turnUser = "https://uc.example.test";

@@ -92,9 +92,9 @@ public class SipJobsTest {
 
     @After
     public void stop() throws Exception {
-        controller.setOptions(true, true);
+        controller.requestSystemLogout(true, true);
         await("logged out", () -> screen.last().callFlags == LOGOUT);
-        controller.isScreenShowing();
+        controller.uninitializeController();
         hub.stop();
     }
 
@@ -112,7 +112,7 @@ public class SipJobsTest {
         server.port = 5060;
         server.transport = 1;
         assertTrue(controller.setDeviceFor(id, server));
-        assertTrue(controller.isSelected(id));
+        assertTrue(controller.useProfile(id));
         return id;
     }
 
@@ -129,7 +129,7 @@ public class SipJobsTest {
     }
 
     private void login() throws Exception {
-        controller.setTags(profile, new String[0]);
+        controller.requestSystemLoginNumbers(profile, new String[0]);
         await("logged in", () -> screen.last().callFlags == LOGIN);
     }
 
@@ -152,10 +152,10 @@ public class SipJobsTest {
     @Test
     public void aRefusedAccountStaysLoggingInUntilTheLoginIsCancelled() throws Exception {
         ShadowNecpjwrapperJNI.refuseNextRegistration("Forbidden");
-        controller.setTags(profile, new String[0]);
+        controller.requestSystemLoginNumbers(profile, new String[0]);
         await("the server refused", () -> ShadowNecpjwrapperJNI.registerRequests().contains("refused"));
 
-        assertTrue(controller.isRecording());
+        assertTrue(controller.requestSystemLoginCancel());
         await("the login is cancelled", () -> screen.last().callFlags == LOGOUT);
         assertTrue(screen.loginStates().contains(LOGIN_WAIT));
         assertFalse(screen.loginStates().contains(LOGIN));

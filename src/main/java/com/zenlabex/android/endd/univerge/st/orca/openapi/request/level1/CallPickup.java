@@ -38,7 +38,7 @@ public class CallPickup {
     	try {
     		// The last argument 0 selects the voice-only variant. CallPickupWithScreen passes 1
     		// for the screen variant.
-    		isSuccess = mainController.openSession(clientId, type, 0);
+    		isSuccess = mainController.pickupCall(clientId, type, 0);
     	}catch(Exception ex) {
     		// Any exception is only logged, and the method returns false.
     		OpenApiLog.getInstance().error(""+ex);

@@ -35,7 +35,7 @@ public class CallPickupWithScreen {
 
     	try {
     		// The last argument 1 selects the screen variant. CallPickup passes 0 for voice only.
-    		isSuccess = mainController.openSession(clientId, type, 1);
+    		isSuccess = mainController.pickupCall(clientId, type, 1);
     	}catch(Exception ex) {
     		// Exceptions are logged and reported as a false result rather than propagated.
     		OpenApiLog.getInstance().error(""+ex);

@@ -34,7 +34,7 @@ public class CallVm {
 
 		try {
 			// The second argument 0 selects voice-only playback. CallVmWithScreen passes 1.
-			isSuccess = mainController.checkRange(range, 0);
+			isSuccess = mainController.callVoiceMail(range, 0);
 		} catch (Exception ex) {
             // Failures are logged, and the caller sees false.
             OpenApiLog.getInstance().error(""+ex);

@@ -34,7 +34,7 @@ public class CallVmWithScreen {
 
 		try {
 			// The second argument 1 selects playback with screen. CallVm passes 0.
-			isSuccess = mainController.checkRange(range, 1);
+			isSuccess = mainController.callVoiceMail(range, 1);
 		} catch (Exception ex) {
             // Failures are logged, and the caller sees false.
             OpenApiLog.getInstance().error(""+ex);

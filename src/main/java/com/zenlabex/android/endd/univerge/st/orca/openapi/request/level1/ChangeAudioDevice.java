@@ -36,7 +36,7 @@ public class ChangeAudioDevice {
         }
 
         try {
-            isSuccess = mainController.clearFlag(device);
+            isSuccess = mainController.changeAudioDevice(device);
         } catch (android.os.RemoteException ex) {
             OpenApiLog.getInstance().error("" + ex);
         } catch (Exception ex) {

@@ -36,7 +36,7 @@ public class DialCallWithScreen {
 		try {
 			// Passes clientId and type with the fixed trailing arguments 0, 0, 0, 1. On an
 			// exception the result stays false.
-			isSuccess = mainController.setSessionParams(clientId, type, 0, 0, 0, 1);
+			isSuccess = mainController.dialCall(clientId, type, 0, 0, 0, 1);
 		} catch (Exception ex) {
             OpenApiLog.getInstance().error(""+ex);
 		}

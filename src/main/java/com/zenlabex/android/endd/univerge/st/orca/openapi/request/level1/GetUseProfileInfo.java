@@ -44,7 +44,7 @@ public class GetUseProfileInfo {
         
         try {
             // A successful call returns the controller's value as the profile ID.
-            return mainController.getPriority();
+            return mainController.getProfileInUse();
         } catch (RemoteException e) {
             OpenApiLog.getInstance().error("" + e);
             // Remote failures return -200 and any other exception returns -201, so callers can

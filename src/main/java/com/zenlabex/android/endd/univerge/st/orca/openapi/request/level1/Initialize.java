@@ -32,7 +32,7 @@ public class Initialize {
         
         try {
             // This passes null as the argument. Any exception becomes false.
-            return mainController.handleEvent(null);
+            return mainController.initializeController(null);
         } catch (Exception e) {
             OpenApiLog.getInstance().error("" + e);
         }

@@ -102,7 +102,7 @@ public class Login {
 
             // Credentials matched, but a false result from this controller call still fails the
             // login with the generic -1.
-            if (!mainController.removeEntry(mProfileId)) {
+            if (!mainController.requestSystemLogin(mProfileId)) {
                 OpenApiLog.getInstance().error("MainAPI.systemLogin Failed.");
                 loginResponse.loggedIn = false;
                 loginResponse.errorCode = -1;

@@ -32,7 +32,7 @@ public class LoginCancel {
         
         try {
             // The controller's boolean is returned as the cancel result. Exceptions give false.
-            return mainController.isRecording();
+            return mainController.requestSystemLoginCancel();
         } catch (Exception e) {
             OpenApiLog.getInstance().error("" + e);
         }

@@ -36,7 +36,7 @@ public class LoginChangeProfile {
         try {
             // The controller's boolean is the result. Any exception, including remote ones, yields
             // false.
-            return mainController.isBlocked(mProfileId);
+            return mainController.requestChangeProfile(mProfileId);
         } catch (Exception e) {
             OpenApiLog.getInstance().error("" + e);
         }

@@ -33,7 +33,7 @@ public class Logout {
         try {
             // The first flag is true here. LogoutNotUnregister makes the same call with false, and
             // that flag is the only difference between the two.
-            return mainController.setOptions(true, false);
+            return mainController.requestSystemLogout(true, false);
         } catch (Exception e) {
             OpenApiLog.getInstance().error("" + e);
         }

@@ -32,7 +32,7 @@ public class LogoutNotUnregister {
         
         try {
             // Same call as Logout, except the first flag is false.
-            return mainController.setOptions(false, false);
+            return mainController.requestSystemLogout(false, false);
         } catch (Exception e) {
             OpenApiLog.getInstance().error("" + e);
         }

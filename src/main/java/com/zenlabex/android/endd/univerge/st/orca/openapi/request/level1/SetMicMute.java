@@ -39,7 +39,7 @@ public class SetMicMute {
         try {
             // The mute flag is passed straight through. The controller's boolean is the result,
             // and exceptions give false.
-            return mainController.setHold(mIsMute);
+            return mainController.setMicMute(mIsMute);
         } catch (RemoteException e) {
             OpenApiLog.getInstance().error("" + e);
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class SetUseProfileInfo {
 		try {
 
 			//Main Logic
-			ret = mainController.isSelected(mProfileId);
+			ret = mainController.useProfile(mProfileId);
 		
 		}catch(RemoteException e){
 

@@ -37,7 +37,7 @@ public class Uninitialize {
 		try {
 
 			//Main Logic
-			ret = mainController.isSwapped();
+			ret = mainController.uninitializeService();
 			
 		}catch(Exception e){
 		

@@ -26,7 +26,7 @@ public class DialCallWithVideo {
 		try {
             // Any exception from the controller is logged and turned into false, so callers only
             // ever see a boolean.
-            return mainController.setSessionParams(number, dialType, 1, 0, 0, 0);
+            return mainController.dialCall(number, dialType, 1, 0, 0, 0);
 		} catch (Exception e) {
             OpenApiLog.getInstance().error(e + "");
 		}

@@ -104,7 +104,7 @@ public class PushReceiveServiceTest {
     public void registerPushStartsTheLoginOfItsProfile() throws Exception {
         IMainController controller = hub.controller;
         int office = controller.findIndex(0, "Office");
-        controller.isSelected(office);
+        controller.useProfile(office);
         SipAccountInfo account = controller.getDevice(office);
         account.enableVideo = true;
         account.transport = 2;
