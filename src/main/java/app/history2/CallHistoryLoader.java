@@ -82,7 +82,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	private int fetchHistoryCount() {
 		try {
 			int limit = controller.getCurrentProfileId();
-			return controller.getHistoryCount(limit);
+			return controller.getCallHistoryDisplayMode(limit);
 		} catch (Exception e) {
 			return 0;
 		}

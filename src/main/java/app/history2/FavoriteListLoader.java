@@ -131,7 +131,7 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 							if (favorite.id != contactItem.getId()) {
 								try {
 									mainController
-											.sendMessage(toFavoriteItem(favorite));
+											.deleteFavoriteItem(toFavoriteItem(favorite));
 									log.logTrace("Update ID["
 											+ favorite.id
 											+ "] -> ["
@@ -144,7 +144,7 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 
 									favorite.id = contactItem.getId();
 									mainController
-											.getItemIndex(toFavoriteItem(favorite));
+											.addFavoriteItem(toFavoriteItem(favorite));
 								} catch (Exception e) {
 									log.logException(e);
 								}
@@ -165,7 +165,7 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 						log.logTrace("Delete ID[" + favorite.id + "] Unique["
 								+ favorite.unique_id + "] Number["
 								+ favorite.number + "]");
-						mainController.sendMessage(toFavoriteItem(favorite));
+						mainController.deleteFavoriteItem(toFavoriteItem(favorite));
 					} catch (Exception e) {
 						log.logError("Delete ID[" + favorite.id + "] Unique["
 								+ favorite.unique_id + "] Number["
@@ -230,7 +230,7 @@ public class FavoriteListLoader extends AsyncTaskLoader<ArrayList<FavoriteViewIt
 			// Failures are ignored, so the previous favoriteItems and profileId stay in use.
 			profileId = mainController.getProfileInUse();
 			synchronized (MainController.favoriteLock) {
-				MainController.favoriteItems = mainController.getItems(profileId);
+				MainController.favoriteItems = mainController.loadFavoriteItems(profileId);
 			}
 		} catch (Exception e) {
 		}

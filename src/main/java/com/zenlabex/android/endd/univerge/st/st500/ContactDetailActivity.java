@@ -460,7 +460,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (mainController != null) {
                 try {
-                    mainController.isEmpty();
+                    mainController.stopImRingtone();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -739,7 +739,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         ProfileRecord[] favoriteItem = null;
         try {
             priority = mainController.getProfileInUse();
-            favoriteItem = mainController.getTimedItems(priority, contactItem.getId());
+            favoriteItem = mainController.loadFavoriteItemsByContact(priority, contactItem.getId());
             if(favoriteItem != null) {
                 fallbackList = new ArrayList<>();
 
@@ -919,9 +919,9 @@ public class ContactDetailActivity extends AppCompatActivity {
                     // -1 shows the limit dialog. Any other result leaves both unchanged.
                     int result = 0;
                     if (isFavorite) {
-                        result = mainController.sendMessage(favoriteItem);
+                        result = mainController.deleteFavoriteItem(favoriteItem);
                     } else {
-                        result = mainController.getItemIndex(favoriteItem);
+                        result = mainController.addFavoriteItem(favoriteItem);
                     }
 
                     if (1 == result) {
@@ -966,9 +966,9 @@ public class ContactDetailActivity extends AppCompatActivity {
 
                     int result = 0;
                     if (isFavorite) {
-                        result = mainController.sendMessage(favoriteItem);
+                        result = mainController.deleteFavoriteItem(favoriteItem);
                     } else {
-                        result = mainController.getItemIndex(favoriteItem);
+                        result = mainController.addFavoriteItem(favoriteItem);
                     }
 
                     if (1 == result) {
@@ -1025,9 +1025,9 @@ public class ContactDetailActivity extends AppCompatActivity {
 
                     int result = 0;
                     if (isFavorite) {
-                        result = mainController.sendMessage(favoriteItem);
+                        result = mainController.deleteFavoriteItem(favoriteItem);
                     } else {
-                        result = mainController.getItemIndex(favoriteItem);
+                        result = mainController.addFavoriteItem(favoriteItem);
                     }
 
                     if (1 == result) {

@@ -572,7 +572,7 @@ public class ImCreateActivity extends AppCompatActivity
         multipleRecipients = size > 1;
 
         try {
-            mainController.containsAll(sendToAddr, message);
+            mainController.sendInstantMessages(sendToAddr, message);
         } catch (Exception e) {
             // A failure in the service call is logged and the address list is kept so the send
             // can be retried.

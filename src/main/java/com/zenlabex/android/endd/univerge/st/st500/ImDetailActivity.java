@@ -154,7 +154,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     if (!senderAddress.equals("")) {
                         mainController.changeAppDisplay(5, senderAddress);
                     }
-                    mainController.isEmpty();
+                    mainController.stopImRingtone();
                     updateActionBarInfo();
                     setupListeners();
                     // The loader starts only after the controller is connected, because
@@ -427,7 +427,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                     int latch = selectedImHistoryEntry.state == 0 ? 1 : 0;
                                     try {
                                         int priority = mainController.getProfileInUse();
-                                        if (mainController.verifyState(priority, selectedImHistoryEntry.count, latch)) {
+                                        if (mainController.updateImHistoryProtect(priority, selectedImHistoryEntry.count, latch)) {
 
                                             ImHistoryEntry ih = messageAdapter.getItem(position);
                                             messageAdapter.remove(ih);
@@ -465,7 +465,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                         // the same check the send button uses. Otherwise the
                                         // not-logged-in toast is shown.
                                         if (ts != null && ts.callFlags == 2) {
-                                            if (mainController.setTextFor(selectedImHistoryEntry.count, selectedImHistoryEntry.sender, selectedImHistoryEntry.message)) {
+                                            if (mainController.resendInstantMessage(selectedImHistoryEntry.count, selectedImHistoryEntry.sender, selectedImHistoryEntry.message)) {
                                                 // If the resent row carried its day's date header,
                                                 // the header is moved to the next row when that row
                                                 // is on the same day. This is done before the row is
@@ -684,7 +684,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                 // The message is sent through setPassword with the thread's
                                 // address. The input is cleared only after the call returns
                                 // without an exception.
-                                mainController.setPassword(senderAddress, message);
+                                mainController.sendInstantMessage(senderAddress, message);
                                 messageInput.setText("");
 
                             } else {
@@ -940,7 +940,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     if (im.read) {
                         // Mode 1 deletes only unprotected messages
                         if ((deleteMode == 0 || deleteMode == 1 && im.state == 0)
-                                && !mainController.setFlagFor(priority, im.count)) {
+                                && !mainController.deleteImHistoryById(priority, im.count)) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1087,7 +1087,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                             // by verifyState with state 0, so deleteMessages(0)
                                             // can remove it.
                                             for (int i = 0; i < oldProtectList.size(); i++) {
-                                                mainController.verifyState(priority, oldProtectList.get(i), 0);
+                                                mainController.updateImHistoryProtect(priority, oldProtectList.get(i), 0);
                                             }
                                             deleteMessages(0);
                                         }
@@ -1172,7 +1172,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                         if(mainController!=null){
                                             final int priority = mainController.getProfileInUse();
                                             for (int i2 = 0; i2 < oldProtectList.size(); i2++) {
-                                                mainController.verifyState(priority, oldProtectList.get(i2), 0);
+                                                mainController.updateImHistoryProtect(priority, oldProtectList.get(i2), 0);
                                             }
                                             deleteMessages(0);
                                         }
@@ -1577,7 +1577,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             try{
                 // Every touch-down pings the controller through isEmpty, the same call made right
                 // after connecting.
-                mainController.isEmpty();
+                mainController.stopImRingtone();
             }
             catch(Exception ex) {
                 ex.printStackTrace();

@@ -595,7 +595,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
         try {
             if (mainController != null) {
                 int sessionId = mainController.getProfileInUse();
-                isPending = mainController.isPending(sessionId);
+                isPending = mainController.clearMultiSendHistory(sessionId);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");
             }
@@ -611,7 +611,7 @@ public class ImPhoneBookActivity extends AppCompatActivity
         try {
             if (mainController != null) {
                 int sessionId = mainController.getProfileInUse();
-                mainController.checkAccess(sessionId, iKey);
+                mainController.deleteMultiSendHistoryById(sessionId, iKey);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");
             }

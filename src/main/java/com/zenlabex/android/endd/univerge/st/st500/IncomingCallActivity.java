@@ -614,7 +614,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                                     // 固定文言（所定）を選択
                                     if (null != mainController) {
                                         try {
-                                            mainController.setPassword(number, refusalMessages[which].toString()); // 拒否メッセージ
+                                            mainController.sendInstantMessage(number, refusalMessages[which].toString()); // 拒否メッセージ
                                         } catch (RemoteException e) {
                                             log.logException(e);
                                         }

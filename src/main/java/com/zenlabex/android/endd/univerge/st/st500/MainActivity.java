@@ -1163,7 +1163,7 @@ public class MainActivity
             @Override
             public void onClick(View v) {
                 try {
-                    ProfileEntry[] units = mainController.getUnits(profileId);
+                    ProfileEntry[] units = mainController.getShortcuts(profileId);
 
                     // During a call the limit drops from 20 to 10 units and a different limit
                     // message is shown. The limit is reached when the count equals the maximum, so
@@ -1263,8 +1263,8 @@ public class MainActivity
                 // side menu. The historyType extra is then left on the intent, and the dial tab is
                 // still saved.
                 try {
-                    mainController.isConnected();
-                    mainController.isSynced();
+                    mainController.stopVmRingtone();
+                    mainController.cancelVmNotification();
                 } catch (Exception e) {
                     logger.e(e);
                     sideMenu.notifyDataSetChanged();
@@ -2456,7 +2456,7 @@ public class MainActivity
                             if ("web".equals(oldTag)) {
                                 lastNumber = "history";
                             }
-							mainController.notifyChange(1);
+							mainController.updateWebViewVisibility(1);
 						} catch (Exception ex) {
 							logger.logException(ex);
 						}
@@ -2496,8 +2496,8 @@ public class MainActivity
 					// refreshes the history tab badge.
 					if ("history".equals(newTag) ||
 							"history".equals(oldTag)) {
-						mainController.reloadHistory();
-						mainController.markHistoryChecked();
+						mainController.cancelMissedCallNotification();
+						mainController.resetLamps();
 						updateHistoryTabBadge2(null);
 					}
 
@@ -4125,7 +4125,7 @@ public class MainActivity
         try {
             if (mainController != null) {
                 if (callData.equals("web")) {
-                    mainController.isStarted();
+                    mainController.openWebView();
                 }
             }
         } catch (Exception e) {
@@ -4175,7 +4175,7 @@ public class MainActivity
     private boolean checkProfileState(final int index) {
         boolean ret = false;
         try {
-            ret = mainController.isExpired(index);
+            ret = mainController.clearCallHistory(index);
         } catch (Exception e) {
             initGuiPreferences();
             logger.logError(e.toString());
@@ -4216,7 +4216,7 @@ public class MainActivity
     private boolean isCallSwitchable(final int setValue1, final int setValue2) {
         boolean ret = false;
         try {
-            ret = mainController.setIndex(setValue1, setValue2);
+            ret = mainController.deleteCallHistory(setValue1, setValue2);
         } catch (Exception e) {
             initGuiPreferences();
             logger.logError(e.toString());
@@ -4399,7 +4399,7 @@ public class MainActivity
         // the exception is swallowed. Callers must treat -1 as an error.
         int result = -1;
         try {
-            result = mainController.getCount(profileId);
+            result = mainController.deleteFavoriteItemsByProfile(profileId);
         } catch (Exception e) {
         }
         return result;
@@ -4526,7 +4526,7 @@ public class MainActivity
         // Same contract as above: -1 means the controller call failed or mainController was null.
         int result = -1;
         try {
-            result = mainController.addItems(profileId, records);
+            result = mainController.updateFavoriteDisplayIndexes(profileId, records);
         } catch (Exception e) {
         }
         return result;
@@ -4595,7 +4595,7 @@ public class MainActivity
             // shortcuts gathered above. Any earlier failure is swallowed by the outer catch, and
             // the adapter is left unchanged.
             try {
-                ProfileEntry[] entries = mainController.getUnits(profileId);
+                ProfileEntry[] entries = mainController.getShortcuts(profileId);
                 if (entries != null) {
                     for (ProfileEntry profileEntry : entries) {
                         AccountInfo item = new AccountInfo();
@@ -4644,13 +4644,13 @@ public class MainActivity
                     // block, so the keyboard is not hidden and the mode is not reset.
                     int profileEntryId = Integer.parseInt(((TextView) findViewById(R.id.short_cuts_id)).getText().toString());
                     try {
-                        ProfileEntry[] entries = mainController.getUnits(profileId);
+                        ProfileEntry[] entries = mainController.getShortcuts(profileId);
                         if (entries != null) {
                             for (ProfileEntry profileEntry : entries) {
                                 // The delete request is sent only when a unit with this id still
                                 // exists, so a stale id does nothing except close the editor.
                                 if (profileEntry.type == profileEntryId) {
-                                    mainController.checkIndex(profileId, profileEntryId);
+                                    mainController.deleteShortcut(profileId, profileEntryId);
                                     break;
                                 }
                             }
@@ -4675,7 +4675,7 @@ public class MainActivity
                         String userName = editName.getText().toString();
                         String serverAddress = editNumber.getText().toString();
                         if (StringHelper.isNotNullAndNone(userName) && StringHelper.isNotNullAndNone(serverAddress)) {
-                            ProfileEntry[] units = mainController.getUnits(profileId);
+                            ProfileEntry[] units = mainController.getShortcuts(profileId);
                             boolean matchFlg = true;
                             String temp = userName;
                             int number = 1;
@@ -4714,7 +4714,7 @@ public class MainActivity
                                 unit.type = Integer.parseInt(idText.getText().toString());
                             }
 
-                            mainController.setUnit(profileId, unit);
+                            mainController.saveShortcut(profileId, unit);
                             setShortCutsMode(0);
                         } else {
                             // error message
@@ -4836,8 +4836,8 @@ public class MainActivity
 
         if (mainController != null) {
             try {
-                mainController.isBusy();
-                mainController.isDirty();
+                mainController.clearNotifications();
+                mainController.resetLampState();
             } catch (Exception e) {
                 logger.e(e);
             }
@@ -4861,7 +4861,7 @@ public class MainActivity
         int typeId = 0;
         try {
             int priority = mainController.getProfileInUse();
-            typeId = mainController.getCountFor(priority);
+            typeId = mainController.getCallHistoryDisplayModeFor(priority);
         } catch (Exception e) {
             logger.e(e);
         }
@@ -4876,7 +4876,7 @@ public class MainActivity
             // A priority of 0 or less means no profile is in use. In that case nothing is deleted
             // and false is returned.
             if (priority > 0) {
-                result = mainController.setVolumeLevel(priority, index);
+                result = mainController.deleteImHistory(priority, index);
                 // The IM badge is refreshed only after a successful delete, so a failed delete
                 // leaves the count as it was.
                 if (result) {
@@ -4974,7 +4974,7 @@ public class MainActivity
     public int removeFavorite(ProfileRecord record) {
         int result = -1;
         try {
-            result = mainController.sendMessage(record);
+            result = mainController.deleteFavoriteItem(record);
         } catch (Exception e) {
         }
         return result;
@@ -5000,8 +5000,8 @@ public class MainActivity
 
         if (mainController != null) {
             try {
-                mainController.isBusy();
-                mainController.isDirty();
+                mainController.clearNotifications();
+                mainController.resetLampState();
             } catch (Exception e) {
                 logger.e(e);
             }
@@ -5043,8 +5043,8 @@ public class MainActivity
 
         if (mainController != null) {
             try {
-                mainController.isBusy();
-                mainController.isDirty();
+                mainController.clearNotifications();
+                mainController.resetLampState();
                 TelephoneState state = getTelephoneState();
                 if (state != null) {
                     intent.putExtra("LOGIN_STATUS_SIP", state.callFlags);
@@ -5183,7 +5183,7 @@ public class MainActivity
             // Only the latest history entry for the current profile is used. Its contactName is
             // what gets returned as the default number. It stays null when there is no history or
             // the controller fails.
-            CallHistory latestEntry = mainController.getCallHistory(profileId);
+            CallHistory latestEntry = mainController.getLatestCallHistory(profileId);
             if (null != latestEntry) {
                 number = latestEntry.contactName;
                 // The dialOpenPending guard makes stopDialTone run once per dial session. onPause
@@ -6052,8 +6052,8 @@ public class MainActivity
                 if ((countStr == null)
                         || countStr.isEmpty() || countStr.equals("0")) {
                     try {
-                        mainController.isBusy();
-                        mainController.isDirty();
+                        mainController.clearNotifications();
+                        mainController.resetLampState();
                     } catch (Exception ignored) {
                     }
                     historyBadge.setText("");
@@ -6349,7 +6349,7 @@ public class MainActivity
             int nPref = mainController.getProfileInUse();
             // A priority of 0 or below means no profile is in use, so nothing is deleted.
             if (nPref > 0) {
-                isDeleted = mainController.setNameWithId(nPref, number, profileId);
+                isDeleted = mainController.deleteImHistoryByNumber(nPref, number, profileId);
                 if (isDeleted) {
                     // The IM badge is refreshed with the same value that was passed as the slot.
                     refreshImBadge(nPref);

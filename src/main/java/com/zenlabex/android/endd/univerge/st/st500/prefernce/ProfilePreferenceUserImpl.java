@@ -1578,7 +1578,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean checkFlagValue(int flag) {
         boolean ok = false;
         try {
-            ok = mainController.checkFlag(profileId, flag);
+            ok = mainController.setCallHistoryDisplayMode(profileId, flag);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1919,7 +1919,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private int getCount() {
         int count = 0;
         try {
-            count = mainController.getCountFor(profileId);
+            count = mainController.getCallHistoryDisplayModeFor(profileId);
         } catch (Exception e) {
             refreshScreen();
         }

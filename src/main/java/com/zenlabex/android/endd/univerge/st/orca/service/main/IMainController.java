@@ -10,7 +10,7 @@ public interface IMainController extends android.os.IInterface {
 	public void requestStateUpdate(int profileId)
 			throws android.os.RemoteException;
 
-	public int addItems(int profileId, ProfileRecord[] records)
+	public int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] records)
 			throws android.os.RemoteException;
 
 	public boolean addObserver(ConfigParams params)
@@ -22,16 +22,16 @@ public interface IMainController extends android.os.IInterface {
 	public boolean addSubscriber(ConnectionSettings settings)
 			throws android.os.RemoteException;
 
-	public void checkAccess(int profileId, int contactId)
+	public void deleteMultiSendHistoryById(int profileId, int id)
 			throws android.os.RemoteException;
 
 	public boolean checkEnabled(int level)
 			throws android.os.RemoteException;
 
-	public boolean checkFlag(int profileId, int flag)
+	public boolean setCallHistoryDisplayMode(int profileId, int mode)
 			throws android.os.RemoteException;
 
-	public void checkIndex(int profileId, int entryId)
+	public void deleteShortcut(int profileId, int shortcutId)
 			throws android.os.RemoteException;
 
 	public boolean checkPair(int profileId, int code)
@@ -52,7 +52,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean answerCall(String callId, int mode, int screen, int user)
 			throws android.os.RemoteException;
 
-	public void containsAll(String[] numbers, String message)
+	public void sendInstantMessages(String[] numbers, String message)
 			throws android.os.RemoteException;
 
 	public ImportResult createCall(String xml, int overwrite, int mode)
@@ -94,13 +94,13 @@ public interface IMainController extends android.os.IInterface {
 	public AppLaunchConfig getAppLaunchConfig(int profileId)
 			throws android.os.RemoteException;
 
-	public CallHistory[] getCallHistories(int limit)
+	public CallHistory[] getCallHistories(int profileId)
 			throws android.os.RemoteException;
 
 	public CallHistory[] getCallHistoriesFor(int profileId)
 			throws android.os.RemoteException;
 
-	public CallHistory getCallHistory(int profileId)
+	public CallHistory getLatestCallHistory(int profileId)
 			throws android.os.RemoteException;
 
 	public CallInfoState getCallInfoState()
@@ -124,10 +124,10 @@ public interface IMainController extends android.os.IInterface {
 	public SpecialLogSettingInfo getConnectionInfo()
 			throws android.os.RemoteException;
 
-	public int getCount(int profileId)
+	public int deleteFavoriteItemsByProfile(int profileId)
 			throws android.os.RemoteException;
 
-	public int getCountFor(int profileId)
+	public int getCallHistoryDisplayModeFor(int profileId)
 			throws android.os.RemoteException;
 
 	public DefaultDeviceInfo getDefaultDevice(int profileId)
@@ -160,19 +160,19 @@ public interface IMainController extends android.os.IInterface {
 	public ServicePorts getHandler()
 			throws android.os.RemoteException;
 
-	public int getHistoryCount(int limit)
+	public int getCallHistoryDisplayMode(int profileId)
 			throws android.os.RemoteException;
 
 	public ImHistorySummary[] getHistorySummaries(int profileId)
 			throws android.os.RemoteException;
 
-	public ImHistory[] getImHistories(int limit, String number)
+	public ImHistory[] getImHistories(int profileId, String number)
 			throws android.os.RemoteException;
 
 	public ImHistory getImHistory(int profileId, int id)
 			throws android.os.RemoteException;
 
-	public ImMultiSendHistory[] getImMultiSendHistories(int limit)
+	public ImMultiSendHistory[] getImMultiSendHistories(int profileId)
 			throws android.os.RemoteException;
 
 	public DatedEntry[] getImportRecords()
@@ -184,10 +184,10 @@ public interface IMainController extends android.os.IInterface {
 	public IncomingLampList[] getIncomingLamps()
 			throws android.os.RemoteException;
 
-	public int getItemIndex(ProfileRecord item)
+	public int addFavoriteItem(ProfileRecord item)
 			throws android.os.RemoteException;
 
-	public ProfileRecord[] getItems(int profileId)
+	public ProfileRecord[] loadFavoriteItems(int profileId)
 			throws android.os.RemoteException;
 
 	public int getKind(int profileId)
@@ -316,7 +316,7 @@ public interface IMainController extends android.os.IInterface {
 	public TelephoneState getTelephoneState()
 			throws android.os.RemoteException;
 
-	public ProfileRecord[] getTimedItems(int profileId, long contactId)
+	public ProfileRecord[] loadFavoriteItemsByContact(int profileId, long contactId)
 			throws android.os.RemoteException;
 
 	public TimeoutSettings getTimeoutSettings()
@@ -325,7 +325,7 @@ public interface IMainController extends android.os.IInterface {
 	public ToneSetting[] getToneSettings(int limit)
 			throws android.os.RemoteException;
 
-	public ProfileEntry[] getUnits(int profileId)
+	public ProfileEntry[] getShortcuts(int profileId)
 			throws android.os.RemoteException;
 
 	public int getUseProfileId()
@@ -376,31 +376,31 @@ public interface IMainController extends android.os.IInterface {
 	public boolean requestChangeProfile(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean isBusy()
+	public boolean clearNotifications()
 			throws android.os.RemoteException;
 
 	public boolean isChecked()
 			throws android.os.RemoteException;
 
-	public boolean isConnected()
+	public boolean stopVmRingtone()
 			throws android.os.RemoteException;
 
 	public boolean isDeleted(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean isDirty()
+	public boolean resetLampState()
 			throws android.os.RemoteException;
 
 	public boolean startDialTone()
 			throws android.os.RemoteException;
 
-	public boolean isEmpty()
+	public boolean stopImRingtone()
 			throws android.os.RemoteException;
 
 	public boolean makeConferenceForSv()
 			throws android.os.RemoteException;
 
-	public boolean isExpired(int index)
+	public boolean clearCallHistory(int profileId)
 			throws android.os.RemoteException;
 
 	public boolean isFeatureEnabled(int profileId, int planId)
@@ -418,7 +418,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isOwned(int pattern)
 			throws android.os.RemoteException;
 
-	public boolean isPending(int profileId)
+	public boolean clearMultiSendHistory(int profileId)
 			throws android.os.RemoteException;
 
 	public boolean isPrimary()
@@ -442,7 +442,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean stopDialTone()
 			throws android.os.RemoteException;
 
-	public boolean isStarted()
+	public boolean openWebView()
 			throws android.os.RemoteException;
 
 	public boolean isSupported(String name)
@@ -451,7 +451,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean uninitializeService()
 			throws android.os.RemoteException;
 
-	public boolean isSynced()
+	public boolean cancelVmNotification()
 			throws android.os.RemoteException;
 
 	public boolean dropActiveCall()
@@ -469,10 +469,10 @@ public interface IMainController extends android.os.IInterface {
 	public boolean startVideoTest()
 			throws android.os.RemoteException;
 
-	public void markHistoryChecked()
+	public void resetLamps()
 			throws android.os.RemoteException;
 
-	public void notifyChange(int kind)
+	public void updateWebViewVisibility(int show)
 			throws android.os.RemoteException;
 
 	public boolean pickupCall(String number, int type, int screen)
@@ -505,7 +505,7 @@ public interface IMainController extends android.os.IInterface {
 	public void reloadFavoriteSummary()
 			throws android.os.RemoteException;
 
-	public void reloadHistory()
+	public void cancelMissedCallNotification()
 			throws android.os.RemoteException;
 
 	public void unholdConference(String callId)
@@ -529,7 +529,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setProfilePriority(IntArrayParcel order)
 			throws android.os.RemoteException;
 
-	public int sendMessage(ProfileRecord item)
+	public int deleteFavoriteItem(ProfileRecord item)
 			throws android.os.RemoteException;
 
 	public boolean setAccount(int profileId, UserInfo2 info)
@@ -568,7 +568,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setEnabled(int profileId, boolean enabled)
 			throws android.os.RemoteException;
 
-	public boolean setFlagFor(int profileId, int id)
+	public boolean deleteImHistoryById(int profileId, int id)
 			throws android.os.RemoteException;
 
 	public void stopRinging(boolean stopRingtone, boolean stopVibration, boolean stopLamp)
@@ -586,7 +586,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setIncomingCallMode(int mode)
 			throws android.os.RemoteException;
 
-	public boolean setIndex(int first, int second)
+	public boolean deleteCallHistory(int profileId, int historyId)
 			throws android.os.RemoteException;
 
 	public boolean setLevel(int profileId, int level)
@@ -607,7 +607,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setMute(boolean enabled)
 			throws android.os.RemoteException;
 
-	public boolean setNameWithId(int profileId, String number, int id)
+	public boolean deleteImHistoryByNumber(int profileId, String number, int option)
 			throws android.os.RemoteException;
 
 	public boolean makeConference(String callId, String otherCallId)
@@ -616,7 +616,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean requestSystemLogout(boolean unregister, boolean force)
 			throws android.os.RemoteException;
 
-	public void setPassword(String number, String message)
+	public void sendInstantMessage(String number, String message)
 			throws android.os.RemoteException;
 
 	public boolean setPolicy(int profileId, ShortcutSettings settings)
@@ -664,13 +664,13 @@ public interface IMainController extends android.os.IInterface {
 	public void requestSystemLoginNumbers(int profileId, String[] numbers)
 			throws android.os.RemoteException;
 
-	public boolean setTextFor(int id, String number, String message)
+	public boolean resendInstantMessage(int id, String number, String message)
 			throws android.os.RemoteException;
 
 	public boolean setTitle(int profileId, String code)
 			throws android.os.RemoteException;
 
-	public void setUnit(int profileId, ProfileEntry entry)
+	public void saveShortcut(int profileId, ProfileEntry entry)
 			throws android.os.RemoteException;
 
 	public boolean setUser(int profileId, UserInfo info)
@@ -679,7 +679,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setVolumeInfo(int profileId, VolumeInfo info)
 			throws android.os.RemoteException;
 
-	public boolean setVolumeLevel(int profileId, int index)
+	public boolean deleteImHistory(int profileId, int deleteType)
 			throws android.os.RemoteException;
 
 	public void startWifiScan()
@@ -709,7 +709,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean updateEntry(int profileId, DialPlan plan)
 			throws android.os.RemoteException;
 
-	public boolean verifyState(int profileId, int id, int protect)
+	public boolean updateImHistoryProtect(int profileId, int id, int protect)
 			throws android.os.RemoteException;
 
 	/**
@@ -759,11 +759,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_addItems: {
+				case TRANSACTION_updateFavoriteDisplayIndexes: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					ProfileRecord[] _arg1 = data.createTypedArray(ProfileRecord.CREATOR);
-					int _result = this.addItems(_arg0, _arg1);
+					int _result = this.updateFavoriteDisplayIndexes(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -807,11 +807,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_checkAccess: {
+				case TRANSACTION_deleteMultiSendHistoryById: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					this.checkAccess(_arg0, _arg1);
+					this.deleteMultiSendHistoryById(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -823,20 +823,20 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_checkFlag: {
+				case TRANSACTION_setCallHistoryDisplayMode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.checkFlag(_arg0, _arg1);
+					boolean _result = this.setCallHistoryDisplayMode(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_checkIndex: {
+				case TRANSACTION_deleteShortcut: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					this.checkIndex(_arg0, _arg1);
+					this.deleteShortcut(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -893,11 +893,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_containsAll: {
+				case TRANSACTION_sendInstantMessages: {
 					data.enforceInterface(DESCRIPTOR);
 					String[] _arg0 = data.createStringArray();
 					String _arg1 = data.readString();
-					this.containsAll(_arg0, _arg1);
+					this.sendInstantMessages(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -1078,10 +1078,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				case TRANSACTION_getCallHistory: {
+				case TRANSACTION_getLatestCallHistory: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					CallHistory _result = this.getCallHistory(_arg0);
+					CallHistory _result = this.getLatestCallHistory(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1178,18 +1178,18 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getCount: {
+				case TRANSACTION_deleteFavoriteItemsByProfile: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					int _result = this.getCount(_arg0);
+					int _result = this.deleteFavoriteItemsByProfile(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getCountFor: {
+				case TRANSACTION_getCallHistoryDisplayModeFor: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					int _result = this.getCountFor(_arg0);
+					int _result = this.getCallHistoryDisplayModeFor(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1313,10 +1313,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getHistoryCount: {
+				case TRANSACTION_getCallHistoryDisplayMode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					int _result = this.getHistoryCount(_arg0);
+					int _result = this.getCallHistoryDisplayMode(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1381,7 +1381,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				case TRANSACTION_getItemIndex: {
+				case TRANSACTION_addFavoriteItem: {
 					data.enforceInterface(DESCRIPTOR);
 					ProfileRecord _arg0;
 					if ((0 != data.readInt())) {
@@ -1389,15 +1389,15 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					int _result = this.getItemIndex(_arg0);
+					int _result = this.addFavoriteItem(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getItems: {
+				case TRANSACTION_loadFavoriteItems: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					ProfileRecord[] _result = this.getItems(_arg0);
+					ProfileRecord[] _result = this.loadFavoriteItems(_arg0);
 					reply.writeNoException();
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
@@ -1845,11 +1845,11 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getTimedItems: {
+				case TRANSACTION_loadFavoriteItemsByContact: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					long _arg1 = data.readLong();
-					ProfileRecord[] _result = this.getTimedItems(_arg0, _arg1);
+					ProfileRecord[] _result = this.loadFavoriteItemsByContact(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
@@ -1874,10 +1874,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				case TRANSACTION_getUnits: {
+				case TRANSACTION_getShortcuts: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					ProfileEntry[] _result = this.getUnits(_arg0);
+					ProfileEntry[] _result = this.getShortcuts(_arg0);
 					reply.writeNoException();
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
@@ -2032,9 +2032,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isBusy: {
+				case TRANSACTION_clearNotifications: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isBusy();
+					boolean _result = this.clearNotifications();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2046,9 +2046,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isConnected: {
+				case TRANSACTION_stopVmRingtone: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isConnected();
+					boolean _result = this.stopVmRingtone();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2061,9 +2061,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isDirty: {
+				case TRANSACTION_resetLampState: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isDirty();
+					boolean _result = this.resetLampState();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2075,9 +2075,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isEmpty: {
+				case TRANSACTION_stopImRingtone: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isEmpty();
+					boolean _result = this.stopImRingtone();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2089,10 +2089,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isExpired: {
+				case TRANSACTION_clearCallHistory: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isExpired(_arg0);
+					boolean _result = this.clearCallHistory(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2137,10 +2137,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isPending: {
+				case TRANSACTION_clearMultiSendHistory: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isPending(_arg0);
+					boolean _result = this.clearMultiSendHistory(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2195,9 +2195,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isStarted: {
+				case TRANSACTION_openWebView: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isStarted();
+					boolean _result = this.openWebView();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2217,9 +2217,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isSynced: {
+				case TRANSACTION_cancelVmNotification: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isSynced();
+					boolean _result = this.cancelVmNotification();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2261,16 +2261,16 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_markHistoryChecked: {
+				case TRANSACTION_resetLamps: {
 					data.enforceInterface(DESCRIPTOR);
-					this.markHistoryChecked();
+					this.resetLamps();
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_notifyChange: {
+				case TRANSACTION_updateWebViewVisibility: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					this.notifyChange(_arg0);
+					this.updateWebViewVisibility(_arg0);
 					reply.writeNoException();
 					return true;
 				}
@@ -2360,9 +2360,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_reloadHistory: {
+				case TRANSACTION_cancelMissedCallNotification: {
 					data.enforceInterface(DESCRIPTOR);
-					this.reloadHistory();
+					this.cancelMissedCallNotification();
 					reply.writeNoException();
 					return true;
 				}
@@ -2430,7 +2430,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_sendMessage: {
+				case TRANSACTION_deleteFavoriteItem: {
 					data.enforceInterface(DESCRIPTOR);
 					ProfileRecord _arg0;
 					if ((0 != data.readInt())) {
@@ -2438,7 +2438,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					int _result = this.sendMessage(_arg0);
+					int _result = this.deleteFavoriteItem(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -2585,11 +2585,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setFlagFor: {
+				case TRANSACTION_deleteImHistoryById: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.setFlagFor(_arg0, _arg1);
+					boolean _result = this.deleteImHistoryById(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2641,11 +2641,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setIndex: {
+				case TRANSACTION_deleteCallHistory: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.setIndex(_arg0, _arg1);
+					boolean _result = this.deleteCallHistory(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2721,12 +2721,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setNameWithId: {
+				case TRANSACTION_deleteImHistoryByNumber: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
 					int _arg2 = data.readInt();
-					boolean _result = this.setNameWithId(_arg0, _arg1, _arg2);
+					boolean _result = this.deleteImHistoryByNumber(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2749,11 +2749,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setPassword: {
+				case TRANSACTION_sendInstantMessage: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					String _arg1 = data.readString();
-					this.setPassword(_arg0, _arg1);
+					this.sendInstantMessage(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -2941,12 +2941,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_setTextFor: {
+				case TRANSACTION_resendInstantMessage: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
 					String _arg2 = data.readString();
-					boolean _result = this.setTextFor(_arg0, _arg1, _arg2);
+					boolean _result = this.resendInstantMessage(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2960,7 +2960,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setUnit: {
+				case TRANSACTION_saveShortcut: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					ProfileEntry _arg1;
@@ -2969,7 +2969,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					this.setUnit(_arg0, _arg1);
+					this.saveShortcut(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
@@ -3001,11 +3001,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setVolumeLevel: {
+				case TRANSACTION_deleteImHistory: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.setVolumeLevel(_arg0, _arg1);
+					boolean _result = this.deleteImHistory(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -3085,12 +3085,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_verifyState: {
+				case TRANSACTION_updateImHistoryProtect: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
-					boolean _result = this.verifyState(_arg0, _arg1, _arg2);
+					boolean _result = this.updateImHistoryProtect(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -3134,7 +3134,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int addItems(int profileId, ProfileRecord[] records) throws android.os.RemoteException {
+			public int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] records) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
@@ -3142,9 +3142,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeTypedArray(records, 0);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_addItems, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_updateFavoriteDisplayIndexes, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().addItems(profileId, records);
+						return getDefaultImpl().updateFavoriteDisplayIndexes(profileId, records);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -3234,16 +3234,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void checkAccess(int profileId, int contactId) throws android.os.RemoteException {
+			public void deleteMultiSendHistoryById(int profileId, int id) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					_data.writeInt(contactId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkAccess, _data, _reply, 0);
+					_data.writeInt(id);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteMultiSendHistoryById, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().checkAccess(profileId, contactId);
+						getDefaultImpl().deleteMultiSendHistoryById(profileId, id);
 						return;
 					}
 					_reply.readException();
@@ -3275,17 +3275,17 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean checkFlag(int profileId, int flag) throws android.os.RemoteException {
+			public boolean setCallHistoryDisplayMode(int profileId, int mode) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					_data.writeInt(flag);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkFlag, _data, _reply, 0);
+					_data.writeInt(mode);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setCallHistoryDisplayMode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().checkFlag(profileId, flag);
+						return getDefaultImpl().setCallHistoryDisplayMode(profileId, mode);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3297,16 +3297,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void checkIndex(int profileId, int entryId) throws android.os.RemoteException {
+			public void deleteShortcut(int profileId, int shortcutId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					_data.writeInt(entryId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkIndex, _data, _reply, 0);
+					_data.writeInt(shortcutId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteShortcut, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().checkIndex(profileId, entryId);
+						getDefaultImpl().deleteShortcut(profileId, shortcutId);
 						return;
 					}
 					_reply.readException();
@@ -3447,16 +3447,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void containsAll(String[] numbers, String message) throws android.os.RemoteException {
+			public void sendInstantMessages(String[] numbers, String message) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeStringArray(numbers);
 					_data.writeString(message);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_containsAll, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_sendInstantMessages, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().containsAll(numbers, message);
+						getDefaultImpl().sendInstantMessages(numbers, message);
 						return;
 					}
 					_reply.readException();
@@ -3788,16 +3788,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public CallHistory[] getCallHistories(int limit) throws android.os.RemoteException {
+			public CallHistory[] getCallHistories(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				CallHistory[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(limit);
+					_data.writeInt(profileId);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistories, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getCallHistories(limit);
+						return getDefaultImpl().getCallHistories(profileId);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(CallHistory.CREATOR);
@@ -3830,16 +3830,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public CallHistory getCallHistory(int profileId) throws android.os.RemoteException {
+			public CallHistory getLatestCallHistory(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				CallHistory _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistory, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getLatestCallHistory, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getCallHistory(profileId);
+						return getDefaultImpl().getLatestCallHistory(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4026,16 +4026,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getCount(int profileId) throws android.os.RemoteException {
+			public int deleteFavoriteItemsByProfile(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getCount, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteFavoriteItemsByProfile, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getCount(profileId);
+						return getDefaultImpl().deleteFavoriteItemsByProfile(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -4047,16 +4047,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getCountFor(int profileId) throws android.os.RemoteException {
+			public int getCallHistoryDisplayModeFor(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getCountFor, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistoryDisplayModeFor, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getCountFor(profileId);
+						return getDefaultImpl().getCallHistoryDisplayModeFor(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -4308,16 +4308,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getHistoryCount(int limit) throws android.os.RemoteException {
+			public int getCallHistoryDisplayMode(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(limit);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getHistoryCount, _data, _reply, 0);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistoryDisplayMode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getHistoryCount(limit);
+						return getDefaultImpl().getCallHistoryDisplayMode(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -4350,17 +4350,17 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ImHistory[] getImHistories(int limit, String number) throws android.os.RemoteException {
+			public ImHistory[] getImHistories(int profileId, String number) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ImHistory[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(limit);
+					_data.writeInt(profileId);
 					_data.writeString(number);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_getImHistories, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getImHistories(limit, number);
+						return getDefaultImpl().getImHistories(profileId, number);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(ImHistory.CREATOR);
@@ -4398,16 +4398,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ImMultiSendHistory[] getImMultiSendHistories(int limit) throws android.os.RemoteException {
+			public ImMultiSendHistory[] getImMultiSendHistories(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ImMultiSendHistory[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(limit);
+					_data.writeInt(profileId);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_getImMultiSendHistories, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getImMultiSendHistories(limit);
+						return getDefaultImpl().getImMultiSendHistories(profileId);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(ImMultiSendHistory.CREATOR);
@@ -4479,7 +4479,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getItemIndex(ProfileRecord item) throws android.os.RemoteException {
+			public int addFavoriteItem(ProfileRecord item) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
@@ -4491,9 +4491,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getItemIndex, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addFavoriteItem, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getItemIndex(item);
+						return getDefaultImpl().addFavoriteItem(item);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -4505,16 +4505,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ProfileRecord[] getItems(int profileId) throws android.os.RemoteException {
+			public ProfileRecord[] loadFavoriteItems(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ProfileRecord[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getItems, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_loadFavoriteItems, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getItems(profileId);
+						return getDefaultImpl().loadFavoriteItems(profileId);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(ProfileRecord.CREATOR);
@@ -5491,7 +5491,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ProfileRecord[] getTimedItems(int profileId, long contactId) throws android.os.RemoteException {
+			public ProfileRecord[] loadFavoriteItemsByContact(int profileId, long contactId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ProfileRecord[] _result;
@@ -5499,9 +5499,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeLong(contactId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getTimedItems, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_loadFavoriteItemsByContact, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getTimedItems(profileId, contactId);
+						return getDefaultImpl().loadFavoriteItemsByContact(profileId, contactId);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(ProfileRecord.CREATOR);
@@ -5558,16 +5558,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ProfileEntry[] getUnits(int profileId) throws android.os.RemoteException {
+			public ProfileEntry[] getShortcuts(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ProfileEntry[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getUnits, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getShortcuts, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getUnits(profileId);
+						return getDefaultImpl().getShortcuts(profileId);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(ProfileEntry.CREATOR);
@@ -5933,15 +5933,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isBusy() throws android.os.RemoteException {
+			public boolean clearNotifications() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isBusy, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_clearNotifications, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isBusy();
+						return getDefaultImpl().clearNotifications();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5973,15 +5973,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isConnected() throws android.os.RemoteException {
+			public boolean stopVmRingtone() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isConnected, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopVmRingtone, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isConnected();
+						return getDefaultImpl().stopVmRingtone();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6014,15 +6014,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isDirty() throws android.os.RemoteException {
+			public boolean resetLampState() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isDirty, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_resetLampState, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isDirty();
+						return getDefaultImpl().resetLampState();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6054,15 +6054,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isEmpty() throws android.os.RemoteException {
+			public boolean stopImRingtone() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isEmpty, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopImRingtone, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isEmpty();
+						return getDefaultImpl().stopImRingtone();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6094,16 +6094,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isExpired(int index) throws android.os.RemoteException {
+			public boolean clearCallHistory(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(index);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isExpired, _data, _reply, 0);
+					_data.writeInt(profileId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_clearCallHistory, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isExpired(index);
+						return getDefaultImpl().clearCallHistory(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6220,16 +6220,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isPending(int profileId) throws android.os.RemoteException {
+			public boolean clearMultiSendHistory(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isPending, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_clearMultiSendHistory, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isPending(profileId);
+						return getDefaultImpl().clearMultiSendHistory(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6382,15 +6382,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isStarted() throws android.os.RemoteException {
+			public boolean openWebView() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isStarted, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_openWebView, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isStarted();
+						return getDefaultImpl().openWebView();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6443,15 +6443,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isSynced() throws android.os.RemoteException {
+			public boolean cancelVmNotification() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isSynced, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_cancelVmNotification, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isSynced();
+						return getDefaultImpl().cancelVmNotification();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6565,14 +6565,14 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void markHistoryChecked() throws android.os.RemoteException {
+			public void resetLamps() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_markHistoryChecked, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_resetLamps, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().markHistoryChecked();
+						getDefaultImpl().resetLamps();
 						return;
 					}
 					_reply.readException();
@@ -6583,15 +6583,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void notifyChange(int kind) throws android.os.RemoteException {
+			public void updateWebViewVisibility(int show) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(kind);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_notifyChange, _data, _reply, 0);
+					_data.writeInt(show);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_updateWebViewVisibility, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().notifyChange(kind);
+						getDefaultImpl().updateWebViewVisibility(show);
 						return;
 					}
 					_reply.readException();
@@ -6816,14 +6816,14 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void reloadHistory() throws android.os.RemoteException {
+			public void cancelMissedCallNotification() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_reloadHistory, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_cancelMissedCallNotification, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().reloadHistory();
+						getDefaultImpl().cancelMissedCallNotification();
 						return;
 					}
 					_reply.readException();
@@ -6987,7 +6987,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int sendMessage(ProfileRecord item) throws android.os.RemoteException {
+			public int deleteFavoriteItem(ProfileRecord item) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
@@ -6999,9 +6999,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_sendMessage, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteFavoriteItem, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().sendMessage(item);
+						return getDefaultImpl().deleteFavoriteItem(item);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -7310,7 +7310,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setFlagFor(int profileId, int id) throws android.os.RemoteException {
+			public boolean deleteImHistoryById(int profileId, int id) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7318,9 +7318,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(id);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setFlagFor, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteImHistoryById, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setFlagFor(profileId, id);
+						return getDefaultImpl().deleteImHistoryById(profileId, id);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7443,17 +7443,17 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setIndex(int first, int second) throws android.os.RemoteException {
+			public boolean deleteCallHistory(int profileId, int historyId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(first);
-					_data.writeInt(second);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setIndex, _data, _reply, 0);
+					_data.writeInt(profileId);
+					_data.writeInt(historyId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteCallHistory, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setIndex(first, second);
+						return getDefaultImpl().deleteCallHistory(profileId, historyId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7614,7 +7614,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setNameWithId(int profileId, String number, int id) throws android.os.RemoteException {
+			public boolean deleteImHistoryByNumber(int profileId, String number, int option) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7622,10 +7622,10 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeString(number);
-					_data.writeInt(id);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setNameWithId, _data, _reply, 0);
+					_data.writeInt(option);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteImHistoryByNumber, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setNameWithId(profileId, number, id);
+						return getDefaultImpl().deleteImHistoryByNumber(profileId, number, option);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7681,16 +7681,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void setPassword(String number, String message) throws android.os.RemoteException {
+			public void sendInstantMessage(String number, String message) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(number);
 					_data.writeString(message);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setPassword, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_sendInstantMessage, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().setPassword(number, message);
+						getDefaultImpl().sendInstantMessage(number, message);
 						return;
 					}
 					_reply.readException();
@@ -8079,7 +8079,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setTextFor(int id, String number, String message) throws android.os.RemoteException {
+			public boolean resendInstantMessage(int id, String number, String message) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8088,9 +8088,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(id);
 					_data.writeString(number);
 					_data.writeString(message);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setTextFor, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_resendInstantMessage, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setTextFor(id, number, message);
+						return getDefaultImpl().resendInstantMessage(id, number, message);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8124,7 +8124,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public void setUnit(int profileId, ProfileEntry entry) throws android.os.RemoteException {
+			public void saveShortcut(int profileId, ProfileEntry entry) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
@@ -8136,9 +8136,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setUnit, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_saveShortcut, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().setUnit(profileId, entry);
+						getDefaultImpl().saveShortcut(profileId, entry);
 						return;
 					}
 					_reply.readException();
@@ -8203,17 +8203,17 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setVolumeLevel(int profileId, int index) throws android.os.RemoteException {
+			public boolean deleteImHistory(int profileId, int deleteType) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					_data.writeInt(index);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setVolumeLevel, _data, _reply, 0);
+					_data.writeInt(deleteType);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteImHistory, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setVolumeLevel(profileId, index);
+						return getDefaultImpl().deleteImHistory(profileId, deleteType);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8413,7 +8413,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean verifyState(int profileId, int id, int protect) throws android.os.RemoteException {
+			public boolean updateImHistoryProtect(int profileId, int id, int protect) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8422,9 +8422,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(profileId);
 					_data.writeInt(id);
 					_data.writeInt(protect);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_verifyState, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_updateImHistoryProtect, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().verifyState(profileId, id, protect);
+						return getDefaultImpl().updateImHistoryProtect(profileId, id, protect);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8442,21 +8442,21 @@ public interface IMainController extends android.os.IInterface {
 		}
 
 		static final int TRANSACTION_requestStateUpdate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
-		static final int TRANSACTION_addItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+		static final int TRANSACTION_updateFavoriteDisplayIndexes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
 		static final int TRANSACTION_addObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
 		static final int TRANSACTION_addRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
 		static final int TRANSACTION_addSubscriber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
-		static final int TRANSACTION_checkAccess = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
+		static final int TRANSACTION_deleteMultiSendHistoryById = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
 		static final int TRANSACTION_checkEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
-		static final int TRANSACTION_checkFlag = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
-		static final int TRANSACTION_checkIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
+		static final int TRANSACTION_setCallHistoryDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
+		static final int TRANSACTION_deleteShortcut = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
 		static final int TRANSACTION_checkPair = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
 		static final int TRANSACTION_startVideo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
 		static final int TRANSACTION_callVoiceMail = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
 		static final int TRANSACTION_dropCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
 		static final int TRANSACTION_changeAudioDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 13);
 		static final int TRANSACTION_answerCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 14);
-		static final int TRANSACTION_containsAll = (android.os.IBinder.FIRST_CALL_TRANSACTION + 15);
+		static final int TRANSACTION_sendInstantMessages = (android.os.IBinder.FIRST_CALL_TRANSACTION + 15);
 		static final int TRANSACTION_createCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 16);
 		static final int TRANSACTION_createCallFromUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 17);
 		static final int TRANSACTION_createEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 18);
@@ -8472,7 +8472,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getAppLaunchConfig = (android.os.IBinder.FIRST_CALL_TRANSACTION + 28);
 		static final int TRANSACTION_getCallHistories = (android.os.IBinder.FIRST_CALL_TRANSACTION + 29);
 		static final int TRANSACTION_getCallHistoriesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 30);
-		static final int TRANSACTION_getCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 31);
+		static final int TRANSACTION_getLatestCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 31);
 		static final int TRANSACTION_getCallInfoState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 32);
 		static final int TRANSACTION_getCallOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 33);
 		static final int TRANSACTION_getCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 34);
@@ -8480,8 +8480,8 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 36);
 		static final int TRANSACTION_getProfilePrioritySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 37);
 		static final int TRANSACTION_getConnectionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 38);
-		static final int TRANSACTION_getCount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 39);
-		static final int TRANSACTION_getCountFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 40);
+		static final int TRANSACTION_deleteFavoriteItemsByProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 39);
+		static final int TRANSACTION_getCallHistoryDisplayModeFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 40);
 		static final int TRANSACTION_getDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 41);
 		static final int TRANSACTION_getDelegate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 42);
 		static final int TRANSACTION_getDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 43);
@@ -8492,7 +8492,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getEntries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 48);
 		static final int TRANSACTION_getFeatureSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 49);
 		static final int TRANSACTION_getHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 50);
-		static final int TRANSACTION_getHistoryCount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 51);
+		static final int TRANSACTION_getCallHistoryDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 51);
 		static final int TRANSACTION_getHistorySummaries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 52);
 		static final int TRANSACTION_getImHistories = (android.os.IBinder.FIRST_CALL_TRANSACTION + 53);
 		static final int TRANSACTION_getImHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 54);
@@ -8500,8 +8500,8 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getImportRecords = (android.os.IBinder.FIRST_CALL_TRANSACTION + 56);
 		static final int TRANSACTION_getIncomingLampList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 57);
 		static final int TRANSACTION_getIncomingLamps = (android.os.IBinder.FIRST_CALL_TRANSACTION + 58);
-		static final int TRANSACTION_getItemIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 59);
-		static final int TRANSACTION_getItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 60);
+		static final int TRANSACTION_addFavoriteItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 59);
+		static final int TRANSACTION_loadFavoriteItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 60);
 		static final int TRANSACTION_getKind = (android.os.IBinder.FIRST_CALL_TRANSACTION + 61);
 		static final int TRANSACTION_getLabel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 62);
 		static final int TRANSACTION_getListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 63);
@@ -8544,10 +8544,10 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getTalkState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 100);
 		static final int TRANSACTION_getTelStates = (android.os.IBinder.FIRST_CALL_TRANSACTION + 101);
 		static final int TRANSACTION_getTelephoneState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 102);
-		static final int TRANSACTION_getTimedItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 103);
+		static final int TRANSACTION_loadFavoriteItemsByContact = (android.os.IBinder.FIRST_CALL_TRANSACTION + 103);
 		static final int TRANSACTION_getTimeoutSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 104);
 		static final int TRANSACTION_getToneSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 105);
-		static final int TRANSACTION_getUnits = (android.os.IBinder.FIRST_CALL_TRANSACTION + 106);
+		static final int TRANSACTION_getShortcuts = (android.os.IBinder.FIRST_CALL_TRANSACTION + 106);
 		static final int TRANSACTION_getUseProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 107);
 		static final int TRANSACTION_getUser = (android.os.IBinder.FIRST_CALL_TRANSACTION + 108);
 		static final int TRANSACTION_getUserInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 109);
@@ -8564,21 +8564,21 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_isAllowed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 120);
 		static final int TRANSACTION_isAuthorized = (android.os.IBinder.FIRST_CALL_TRANSACTION + 121);
 		static final int TRANSACTION_requestChangeProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 122);
-		static final int TRANSACTION_isBusy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 123);
+		static final int TRANSACTION_clearNotifications = (android.os.IBinder.FIRST_CALL_TRANSACTION + 123);
 		static final int TRANSACTION_isChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 124);
-		static final int TRANSACTION_isConnected = (android.os.IBinder.FIRST_CALL_TRANSACTION + 125);
+		static final int TRANSACTION_stopVmRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 125);
 		static final int TRANSACTION_isDeleted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 126);
-		static final int TRANSACTION_isDirty = (android.os.IBinder.FIRST_CALL_TRANSACTION + 127);
+		static final int TRANSACTION_resetLampState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 127);
 		static final int TRANSACTION_startDialTone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 128);
-		static final int TRANSACTION_isEmpty = (android.os.IBinder.FIRST_CALL_TRANSACTION + 129);
+		static final int TRANSACTION_stopImRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 129);
 		static final int TRANSACTION_makeConferenceForSv = (android.os.IBinder.FIRST_CALL_TRANSACTION + 130);
-		static final int TRANSACTION_isExpired = (android.os.IBinder.FIRST_CALL_TRANSACTION + 131);
+		static final int TRANSACTION_clearCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 131);
 		static final int TRANSACTION_isFeatureEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 132);
 		static final int TRANSACTION_isNamed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 133);
 		static final int TRANSACTION_isOn = (android.os.IBinder.FIRST_CALL_TRANSACTION + 134);
 		static final int TRANSACTION_isOnline = (android.os.IBinder.FIRST_CALL_TRANSACTION + 135);
 		static final int TRANSACTION_isOwned = (android.os.IBinder.FIRST_CALL_TRANSACTION + 136);
-		static final int TRANSACTION_isPending = (android.os.IBinder.FIRST_CALL_TRANSACTION + 137);
+		static final int TRANSACTION_clearMultiSendHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 137);
 		static final int TRANSACTION_isPrimary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 138);
 		static final int TRANSACTION_isReconnecting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 139);
 		static final int TRANSACTION_requestSystemLoginCancel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 140);
@@ -8586,17 +8586,17 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_isSecure = (android.os.IBinder.FIRST_CALL_TRANSACTION + 142);
 		static final int TRANSACTION_useProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 143);
 		static final int TRANSACTION_stopDialTone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 144);
-		static final int TRANSACTION_isStarted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 145);
+		static final int TRANSACTION_openWebView = (android.os.IBinder.FIRST_CALL_TRANSACTION + 145);
 		static final int TRANSACTION_isSupported = (android.os.IBinder.FIRST_CALL_TRANSACTION + 146);
 		static final int TRANSACTION_uninitializeService = (android.os.IBinder.FIRST_CALL_TRANSACTION + 147);
-		static final int TRANSACTION_isSynced = (android.os.IBinder.FIRST_CALL_TRANSACTION + 148);
+		static final int TRANSACTION_cancelVmNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 148);
 		static final int TRANSACTION_dropActiveCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 149);
 		static final int TRANSACTION_isUpdated = (android.os.IBinder.FIRST_CALL_TRANSACTION + 150);
 		static final int TRANSACTION_unholdConferenceCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 151);
 		static final int TRANSACTION_isVisible = (android.os.IBinder.FIRST_CALL_TRANSACTION + 152);
 		static final int TRANSACTION_startVideoTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 153);
-		static final int TRANSACTION_markHistoryChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 154);
-		static final int TRANSACTION_notifyChange = (android.os.IBinder.FIRST_CALL_TRANSACTION + 155);
+		static final int TRANSACTION_resetLamps = (android.os.IBinder.FIRST_CALL_TRANSACTION + 154);
+		static final int TRANSACTION_updateWebViewVisibility = (android.os.IBinder.FIRST_CALL_TRANSACTION + 155);
 		static final int TRANSACTION_pickupCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 156);
 		static final int TRANSACTION_postEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 157);
 		static final int TRANSACTION_previewIncomingLamp = (android.os.IBinder.FIRST_CALL_TRANSACTION + 158);
@@ -8607,7 +8607,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_registerObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 163);
 		static final int TRANSACTION_reloadContactSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 164);
 		static final int TRANSACTION_reloadFavoriteSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 165);
-		static final int TRANSACTION_reloadHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 166);
+		static final int TRANSACTION_cancelMissedCallNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 166);
 		static final int TRANSACTION_unholdConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 167);
 		static final int TRANSACTION_removeByName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 168);
 		static final int TRANSACTION_requestSystemLogin = (android.os.IBinder.FIRST_CALL_TRANSACTION + 169);
@@ -8615,7 +8615,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_sendDtmf = (android.os.IBinder.FIRST_CALL_TRANSACTION + 171);
 		static final int TRANSACTION_receivePushMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 172);
 		static final int TRANSACTION_setProfilePriority = (android.os.IBinder.FIRST_CALL_TRANSACTION + 173);
-		static final int TRANSACTION_sendMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 174);
+		static final int TRANSACTION_deleteFavoriteItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 174);
 		static final int TRANSACTION_setAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 175);
 		static final int TRANSACTION_setAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 176);
 		static final int TRANSACTION_requestChangeProfileWithNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 177);
@@ -8628,23 +8628,23 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_setDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 184);
 		static final int TRANSACTION_changeAppDisplay = (android.os.IBinder.FIRST_CALL_TRANSACTION + 185);
 		static final int TRANSACTION_setEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 186);
-		static final int TRANSACTION_setFlagFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 187);
+		static final int TRANSACTION_deleteImHistoryById = (android.os.IBinder.FIRST_CALL_TRANSACTION + 187);
 		static final int TRANSACTION_stopRinging = (android.os.IBinder.FIRST_CALL_TRANSACTION + 188);
 		static final int TRANSACTION_setHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 189);
 		static final int TRANSACTION_setMicMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 190);
 		static final int TRANSACTION_setIdentity = (android.os.IBinder.FIRST_CALL_TRANSACTION + 191);
 		static final int TRANSACTION_setIncomingCallMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 192);
-		static final int TRANSACTION_setIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 193);
+		static final int TRANSACTION_deleteCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 193);
 		static final int TRANSACTION_setLevel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 194);
 		static final int TRANSACTION_setMediaOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 195);
 		static final int TRANSACTION_setMediaStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 196);
 		static final int TRANSACTION_setMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 197);
 		static final int TRANSACTION_setMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 198);
 		static final int TRANSACTION_setMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 199);
-		static final int TRANSACTION_setNameWithId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 200);
+		static final int TRANSACTION_deleteImHistoryByNumber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 200);
 		static final int TRANSACTION_makeConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 201);
 		static final int TRANSACTION_requestSystemLogout = (android.os.IBinder.FIRST_CALL_TRANSACTION + 202);
-		static final int TRANSACTION_setPassword = (android.os.IBinder.FIRST_CALL_TRANSACTION + 203);
+		static final int TRANSACTION_sendInstantMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 203);
 		static final int TRANSACTION_setPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 204);
 		static final int TRANSACTION_setPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 205);
 		static final int TRANSACTION_setProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 206);
@@ -8660,12 +8660,12 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_setSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 216);
 		static final int TRANSACTION_setSubject = (android.os.IBinder.FIRST_CALL_TRANSACTION + 217);
 		static final int TRANSACTION_requestSystemLoginNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 218);
-		static final int TRANSACTION_setTextFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 219);
+		static final int TRANSACTION_resendInstantMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 219);
 		static final int TRANSACTION_setTitle = (android.os.IBinder.FIRST_CALL_TRANSACTION + 220);
-		static final int TRANSACTION_setUnit = (android.os.IBinder.FIRST_CALL_TRANSACTION + 221);
+		static final int TRANSACTION_saveShortcut = (android.os.IBinder.FIRST_CALL_TRANSACTION + 221);
 		static final int TRANSACTION_setUser = (android.os.IBinder.FIRST_CALL_TRANSACTION + 222);
 		static final int TRANSACTION_setVolumeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 223);
-		static final int TRANSACTION_setVolumeLevel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 224);
+		static final int TRANSACTION_deleteImHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 224);
 		static final int TRANSACTION_startWifiScan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 225);
 		static final int TRANSACTION_stopIncomingLampPreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 226);
 		static final int TRANSACTION_stopRingtonePreview = (android.os.IBinder.FIRST_CALL_TRANSACTION + 227);
@@ -8675,7 +8675,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_unregisterObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 231);
 		static final int TRANSACTION_updateDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 232);
 		static final int TRANSACTION_updateEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 233);
-		static final int TRANSACTION_verifyState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 234);
+		static final int TRANSACTION_updateImHistoryProtect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 234);
 
 		public static IMainController getDefaultImpl() {
 			return IMainController.Stub.Proxy.sDefaultImpl;

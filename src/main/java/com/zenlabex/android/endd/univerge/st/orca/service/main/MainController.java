@@ -1300,22 +1300,22 @@ public class MainController extends Service {
         // --- IM ---
 
         /** IM送信. */
-        public void setPassword(String number, String message) {
+        public void sendInstantMessage(String number, String message) {
             statesManager.postHostMessage(number, message);
         }
 
         /** IM再送. */
-        public boolean setTextFor(int id, String number, String message) {
+        public boolean resendInstantMessage(int id, String number, String message) {
             return 1 == statesManager.sendServerInfo(id, number, message);
         }
 
         /** IM一斉送信. */
-        public void containsAll(String[] numbers, String message) {
+        public void sendInstantMessages(String[] numbers, String message) {
             statesManager.postArrayMessage(numbers, message);
         }
 
         /** IM着信音停止. */
-        public boolean isEmpty() {
+        public boolean stopImRingtone() {
             return 1 == statesManager.sendSubscribe();
         }
 
@@ -1336,27 +1336,27 @@ public class MainController extends Service {
         }
 
         /** IM保護. */
-        public boolean verifyState(int profileId, int id, int protect) {
+        public boolean updateImHistoryProtect(int profileId, int id, int protect) {
             return imHistoryManager.updateProtect(profileId, id, protect);
         }
 
         /** IM削除. */
-        public boolean setFlagFor(int profileId, int id) {
+        public boolean deleteImHistoryById(int profileId, int id) {
             return imHistoryManager.deleteImHistoryById(profileId, id);
         }
 
         /** IM全削除 (1 = the protected ones too). */
-        public boolean setVolumeLevel(int profileId, int deleteType) {
+        public boolean deleteImHistory(int profileId, int deleteType) {
             return imHistoryManager.setHistoryProtect(profileId, deleteType);
         }
 
         /** 一斉送信履歴の削除. */
-        public void checkAccess(int profileId, int id) {
+        public void deleteMultiSendHistoryById(int profileId, int id) {
             imHistoryManager.deleteMultiSendHistoryById(profileId, id);
         }
 
         /** 一斉送信履歴の全削除. */
-        public boolean isPending(int profileId) {
+        public boolean clearMultiSendHistory(int profileId) {
             return imHistoryManager.clearMultiSendHistory(profileId);
         }
 
@@ -1370,84 +1370,84 @@ public class MainController extends Service {
             return callHistoryManager.getCallHistories(profileId);
         }
 
-        public CallHistory getCallHistory(int profileId) {
+        public CallHistory getLatestCallHistory(int profileId) {
             return callHistoryManager.getCallHistory(profileId);
         }
 
         /** 通話履歴の表示モード. */
-        public int getHistoryCount(int profileId) {
+        public int getCallHistoryDisplayMode(int profileId) {
             return profileManager.getNotificationMode(profileId);
         }
 
-        public int getCountFor(int profileId) {
+        public int getCallHistoryDisplayModeFor(int profileId) {
             return profileManager.getNotificationMode(profileId);
         }
 
-        public boolean checkFlag(int profileId, int mode) {
+        public boolean setCallHistoryDisplayMode(int profileId, int mode) {
             return 1 == profileManager.setCallHistoryDisplayMode(profileId, mode, false);
         }
 
         /** 通話履歴の全削除. */
-        public boolean isExpired(int profileId) {
+        public boolean clearCallHistory(int profileId) {
             return callHistoryManager.removeCallHistory(profileId);
         }
 
         /** 通話履歴の削除. */
-        public boolean setIndex(int profileId, int historyId) {
+        public boolean deleteCallHistory(int profileId, int historyId) {
             return callHistoryManager.updateStatus(profileId, historyId);
         }
 
         /** 番号ごとのIM履歴削除 (a conversation on the IM list). */
-        public boolean setNameWithId(int profileId, String number, int option) {
+        public boolean deleteImHistoryByNumber(int profileId, String number, int option) {
             return imHistoryManager.deleteImHistoryByNumber(profileId, number, option);
         }
 
         /** 不在着信の通知とランプを消す. */
-        public boolean isBusy() {
+        public boolean clearNotifications() {
             return 1 == statesManager.clearNotifications();
         }
 
-        public boolean isDirty() {
+        public boolean resetLampState() {
             return 1 == statesManager.resetLampState();
         }
 
         /** 履歴タブ: the missed call notification is read. */
-        public void reloadHistory() {
+        public void cancelMissedCallNotification() {
             notificationsManager.cancelMissedCallNotification();
         }
 
-        public void markHistoryChecked() {
+        public void resetLamps() {
             notificationsManager.resetLamps();
         }
 
-        public ProfileRecord[] getItems(int profileId) {
+        public ProfileRecord[] loadFavoriteItems(int profileId) {
             return dbController.loadFavoriteItems(profileId);
         }
 
-        public ProfileRecord[] getTimedItems(int profileId, long contactId) {
+        public ProfileRecord[] loadFavoriteItemsByContact(int profileId, long contactId) {
             return dbController.loadFavoriteItemsByContact(profileId, contactId);
         }
 
         /** お気に入り追加. */
-        public int getItemIndex(ProfileRecord item) {
+        public int addFavoriteItem(ProfileRecord item) {
             favoriteFlag = true;
             return dbController.addFavoriteItem(item);
         }
 
         /** お気に入り削除. */
-        public int sendMessage(ProfileRecord item) {
+        public int deleteFavoriteItem(ProfileRecord item) {
             favoriteFlag = true;
             return dbController.deleteFavoriteItem(item);
         }
 
         /** お気に入り全削除. */
-        public int getCount(int profileId) {
+        public int deleteFavoriteItemsByProfile(int profileId) {
             favoriteFlag = true;
             return dbController.deleteFavoriteItemsByProfile(profileId);
         }
 
         /** お気に入り並び替え. */
-        public int addItems(int profileId, ProfileRecord[] records) {
+        public int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] records) {
             return dbController.updateFavoriteDisplayIndexes(profileId, records);
         }
 
@@ -1461,32 +1461,32 @@ public class MainController extends Service {
             clearFavorite();
         }
 
-        public ProfileEntry[] getUnits(int profileId) {
+        public ProfileEntry[] getShortcuts(int profileId) {
             return dbController.getShortcuts(profileId);
         }
 
-        public void setUnit(int profileId, ProfileEntry entry) {
+        public void saveShortcut(int profileId, ProfileEntry entry) {
             dbController.saveShortcut(profileId, entry);
         }
 
-        public void checkIndex(int profileId, int shortcutId) {
+        public void deleteShortcut(int profileId, int shortcutId) {
             dbController.deleteShortcut(profileId, shortcutId);
         }
 
         // --- voicemail, web portal ---
 
         /** ボイスメール着信音停止. */
-        public boolean isConnected() {
+        public boolean stopVmRingtone() {
             return 1 == statesManager.postEvent3102();
         }
 
         /** ボイスメール通知を消す. */
-        public boolean isSynced() {
+        public boolean cancelVmNotification() {
             return 1 == statesManager.getDialDevice();
         }
 
         /** In-UC web: shown (1) or hidden. */
-        public void notifyChange(int show) {
+        public void updateWebViewVisibility(int show) {
             final int visibility = (1 == show) ? View.VISIBLE : View.GONE;
             mainHandler.post(new Runnable() {
                 public void run() {
@@ -1496,11 +1496,11 @@ public class MainController extends Service {
         }
 
         /** In-UC web portal: opened (started when it is not there yet). */
-        public boolean isStarted() {
+        public boolean openWebView() {
             if (statesManager.webView == null) {
                 statesManager.restartWebView();
             } else {
-                notifyChange(1);
+                updateWebViewVisibility(1);
             }
             return true;
         }

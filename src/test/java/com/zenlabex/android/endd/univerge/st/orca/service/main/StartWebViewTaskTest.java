@@ -52,19 +52,19 @@ public class StartWebViewTaskTest {
 
         // Without leave to draw over other apps, nothing opens.
         ShadowSettings.setCanDrawOverlays(false);
-        controller.isStarted();
+        controller.openWebView();
         HubForTests.idle();
         assertNull(engine.webView);
 
         ShadowSettings.setCanDrawOverlays(true);
-        assertTrue(controller.isStarted());
+        assertTrue(controller.openWebView());
         HubForTests.idle();
         assertNotNull(engine.webView);
         assertEquals("https://uc.example.test:8443/uc/st500?u=2001&p=secret", shadowOf(engine.webView).getLastLoadedUrl());
         assertTrue(engine.overlayView2.isAttachedToWindow());
         assertEquals(View.GONE, engine.overlayView2.getVisibility());
 
-        controller.notifyChange(1);
+        controller.updateWebViewVisibility(1);
         HubForTests.idle();
         assertEquals(View.VISIBLE, engine.overlayView2.getVisibility());
     }

@@ -170,7 +170,7 @@ public class SipJobsTest {
     public void sendsAndReceivesMessages() throws Exception {
         login();
 
-        controller.setPassword("3001", "hello");
+        controller.sendInstantMessage("3001", "hello");
         await("delivered", () -> !ShadowNecpjwrapperJNI.deliveredMessages().isEmpty());
         assertArrayEquals(new String[] {"sip:3001@pbx.example.test:5060", "hello"},
                 ShadowNecpjwrapperJNI.deliveredMessages().get(0));

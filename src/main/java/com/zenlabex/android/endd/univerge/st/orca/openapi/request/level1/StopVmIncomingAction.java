@@ -34,7 +34,7 @@ public class StopVmIncomingAction {
 		try {
 
 			//Main Logic
-			ret = mainController.isConnected();
+			ret = mainController.stopVmRingtone();
 		}catch(Exception e){
 		
 			info += e;
