@@ -47,7 +47,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 		item.groupId = info.profileId;
 		item.groupName = info.profileName;
 		try {
-			SipAccountInfo stat = mainController.getDevice(item.groupId);
+			SipAccountInfo stat = mainController.getSvInfo(item.groupId);
 			if (stat != null) {
 				if (stat.transport == 1) {
 					String stringWifi = getContext().getString(R.string.system_use_network_wifi);
@@ -153,7 +153,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	 */
 	private String getProfileName(int profileId) {
 		try {
-			SipAccountInfo status = mainController.getDevice(profileId);
+			SipAccountInfo status = mainController.getSvInfo(profileId);
 			if (status != null && status.realm != null && !status.realm.isEmpty()) {
 				return status.realm;
 			}

@@ -287,7 +287,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
 
             // マスク対象項目一覧取得
             HashMap<String, Integer> maskMap =
-                (HashMap<String, Integer>) ctrl.getProperties(stateCode);
+                (HashMap<String, Integer>) ctrl.getItemEditableMap(stateCode);
             String[] maskArray = resources
                 .getStringArray(R.array.mask_keys_profiles);
             // Only keys listed in the mask_keys_profiles array are considered. Map entries outside
@@ -325,7 +325,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
 
             // activation_keyマスク一覧取得
             HashMap<String, Integer> activationMaskMap = (HashMap<String, Integer>) ctrl
-                .getProperties(stateCode);
+                .getItemEditableMap(stateCode);
             // These four mask entries are unboxed to int. If any key is absent, a
             // NullPointerException aborts the whole method before anything is removed.
             int missedCallLedValue = (Integer) activationMaskMap
@@ -828,7 +828,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
             AppLaunchConfig setting = ctrl.getAppLaunchConfig(stateCode);
 
             HashMap<String, Integer> activationMaskMap = (HashMap<String, Integer>) ctrl
-                .getProperties(stateCode);
+                .getItemEditableMap(stateCode);
 
             Preference backgroundPref = helper
                 .findPreference(getString2(R.string.key_notification_background));

@@ -260,7 +260,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     // lookup fails. It only matters for the delayed video stop in
                     // onTelStatesChanged.
                     if (priority > 0) {
-                        SipAccountInfo device = mainController.getDevice(priority);
+                        SipAccountInfo device = mainController.getSvInfo(priority);
                         if (device != null) {
                             svType = device.authType;
                         }

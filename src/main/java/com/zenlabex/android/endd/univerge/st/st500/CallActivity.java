@@ -2694,7 +2694,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 return;
             }
 
-            if (!mMainController.isDeleted(t.codeA)
+            if (!mMainController.isTransceiverMode(t.codeA)
                     && number.indexOf("PUSH_GROUP_CALL") == -1
                     && number.length() > 36) {
                 number = number.substring(0, 36);

@@ -121,7 +121,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
             // ringtoneCode is used as an index into ringtoneLists. An out-of-range code is caught
             // and shows the error.
             String ringtoneFileName = ringtoneLists[ringtoneCode].listName;
-            response = mainController.setAddress(ringtoneFileName);
+            response = mainController.startGroupCallToneTest(ringtoneFileName);
             ensureSuccess(response);
         } catch (Exception ex) {
             reportServiceError();
@@ -136,7 +136,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
     public void onSelectionCleared() {
         try {
             // Stopping is best effort, so failures are deliberately ignored.
-            mainController.isChecked();
+            mainController.stopGroupCallToneTest();
         } catch (Exception ex) {
             // ignored
         }

@@ -37,7 +37,7 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 	@Override
 	public void onSelectionCleared() {
 		try {
-			mainController.isAuthorized();
+			mainController.stopHoldToneTest();
 		} catch (Exception e) {
 		}
 	}
@@ -82,7 +82,7 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 		try {
 			String holdName = holdToneLists[index].toneName;
 			// The controller is given the tone name; the id parameter is not used.
-			result = mainController.removeByName(holdName);
+			result = mainController.startHoldToneTest(holdName);
 			ensureSuccess(result);
 		} catch (Exception e) {
 			reportServiceError();

@@ -654,7 +654,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             // leaves the old contactItem in place.
             if(isTokyoMdp()){
                 try {
-                    ArrayParcel pref = mainController.getPreference(mainController.getProfileInUse());
+                    ArrayParcel pref = mainController.getHiddenLabelSettingInfo(mainController.getProfileInUse());
                     if(pref != null) {
                         contactItem = ContactUtil.getContactItemWithSettings(getApplicationContext(), contactId, pref);
                     }else{
@@ -1092,7 +1092,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                 // continues into default. Any other type returns false.
                 if (1 == mainController.getDelegate().im) {
                     int priority = mainController.getProfileInUse();
-                    SipAccountInfo device = mainController.getDevice(priority);
+                    SipAccountInfo device = mainController.getSvInfo(priority);
                     if (device != null) {
                         switch (device.authType) {
                             case 2:

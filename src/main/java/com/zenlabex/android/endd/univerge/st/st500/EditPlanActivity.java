@@ -271,7 +271,7 @@ public class EditPlanActivity extends FragmentActivity
     int ret = 0;
     try {
       if (isControllerBound()) {
-        ret = controller.getMediaStatus(profileId).mode;
+        ret = controller.getProfilePlanInfo(profileId).mode;
       } else {
         logger.e("getUsePlanId: mMainController is NULL");
       }
@@ -287,7 +287,7 @@ public class EditPlanActivity extends FragmentActivity
     int ret = 0;
     try {
       if (isControllerBound()) {
-        ret = controller.getMediaStatus(profileId).count;
+        ret = controller.getProfilePlanInfo(profileId).count;
       } else {
         logger.e("getUsePlanType: mMainController is NULL");
       }

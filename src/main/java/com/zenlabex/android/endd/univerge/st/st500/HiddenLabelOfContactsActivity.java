@@ -331,13 +331,13 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         boolean result = false;
 
         try {
-            ArrayParcel arr = controller.getPreference(mProfileId);
+            ArrayParcel arr = controller.getHiddenLabelSettingInfo(mProfileId);
             if(arr != null && num < 8) {
                 // Each write reads the whole preference record, changes one slot and writes the
                 // record back, so no other slot is touched. The slot index must be below 8; the
                 // check above enforces that.
                 arr.intArray1[num] = enable;
-                result = controller.setPreference(mProfileId, arr);
+                result = controller.setHiddenLabelSettings(mProfileId, arr);
                 MainController.favoriteFlag = true;
             }
         } catch (Exception e) {
@@ -360,13 +360,13 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         boolean result = false;
 
         try {
-            ArrayParcel arr = controller.getPreference(mProfileId);
+            ArrayParcel arr = controller.getHiddenLabelSettingInfo(mProfileId);
 
             // The same bound of 8 slots applies as in commitEnable2; any exception, including a
             // null controller, is caught and gives false.
             if(arr != null && num < 8) {
                 arr.textArray[num] = sting;
-                result = controller.setPreference(mProfileId, arr);
+                result = controller.setHiddenLabelSettings(mProfileId, arr);
                 MainController.favoriteFlag = true;
             }
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         boolean result = false;
 
         try {
-            ArrayParcel arr = controller.getPreference(mProfileId);
+            ArrayParcel arr = controller.getHiddenLabelSettingInfo(mProfileId);
             ArrayParcel newarr  = new ArrayParcel();
 
             if(arr != null && num < 8) {
@@ -412,7 +412,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                     }
 
                 }
-                result = controller.setPreference(mProfileId, newarr);
+                result = controller.setHiddenLabelSettings(mProfileId, newarr);
                 MainController.favoriteFlag = true;
             }
         } catch (Exception e) {
@@ -432,7 +432,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
     private String getLabel(int num) {
         String ret = "";
         try {
-            ArrayParcel arr = controller.getPreference(mProfileId);
+            ArrayParcel arr = controller.getHiddenLabelSettingInfo(mProfileId);
             // Returns the empty string when the record is null, when num is outside textArray, or
             // when the call throws.
             if (arr != null && arr.textArray.length > num) {
@@ -453,7 +453,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         logger.logTrace("getList() Start.");
         FilterOption[] arr = null;
         try {
-            ArrayParcel newarr = controller.getPreference(mProfileId);
+            ArrayParcel newarr = controller.getHiddenLabelSettingInfo(mProfileId);
 
             if (newarr != null) {
                 int size = getSize(); 
@@ -494,7 +494,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         int result = 0;
 
         try {
-            ArrayParcel arr = controller.getPreference(mProfileId);
+            ArrayParcel arr = controller.getHiddenLabelSettingInfo(mProfileId);
 
             if(arr != null) {
                 // A null element in textArray would throw here. The catch turns that into a size

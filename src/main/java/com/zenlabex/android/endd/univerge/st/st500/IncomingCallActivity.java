@@ -426,7 +426,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         ToneSetting ret = null;
         try {
             log.logTrace("getSpecialIncomingCallInfo() ProfileID[" + profile + "] id[" + ringerId + "]");
-            ret = mainController.getMessageAt(profile, ringerId);
+            ret = mainController.getSpecialIncomingCallInfo(profile, ringerId);
         } catch (Exception e) {
             log.logException(e);
         }
@@ -466,7 +466,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 return false;
             }
             int priority = mainController.getProfileInUse();
-            SipAccountInfo mainSettings = mainController.getDevice(priority);
+            SipAccountInfo mainSettings = mainController.getSvInfo(priority);
             TimeoutSettings advancedSettings = mainController.getListener();
             if (null == mainSettings || null == advancedSettings) {
                 log.logError("main api result null");
@@ -557,7 +557,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             try {
                 log.logTrace("Media stop...");
                 mainController.stopRinging(true, true, false);
-                UserInfo2 imSettings = mainController.getAccount(mainController.getProfileInUse());
+                UserInfo2 imSettings = mainController.getRefusalIMInfo(mainController.getProfileInUse());
                 if (null != imSettings) {
                     switch (imSettings.userId) {
                         case 1:
@@ -963,7 +963,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                                 break;
                             }
                         }
-                        info = mainController.getMessageAt(priority, CallUiUtils.parseCallRingerId(xRingerInfo));
+                        info = mainController.getSpecialIncomingCallInfo(priority, CallUiUtils.parseCallRingerId(xRingerInfo));
                         answerCall(callId, false);
                         final Intent intent = new Intent(getApplicationContext(), CallActivity.class);
                         if (null != info) {

@@ -2081,7 +2081,7 @@ public class MainActivity
         logger.i("getRegisterServerName() Start.");
         String registerServerName = "";
         try {
-            if (mainController.getDevice(profileId) != null) {
+            if (mainController.getSvInfo(profileId) != null) {
                 // 表示項目取得
                 String[][] displayFields = getProfileDisplayFields();
                 if (displayFields != null) {
@@ -2320,7 +2320,7 @@ public class MainActivity
 
 		SipAccountInfo info = null;
 		try {
-			info = mainController.getDevice(profileId);
+			info = mainController.getSvInfo(profileId);
 			if(info != null) {
 				String values[][] = {
 						{ info.password, info.username },
@@ -2520,7 +2520,7 @@ public class MainActivity
 		try {
 			int priority = mainController.getProfileInUse();
 			if (priority > 0) {
-				SipAccountInfo dev = mainController.getDevice(priority);
+				SipAccountInfo dev = mainController.getSvInfo(priority);
 				return dev.authType;
 			}
 		} catch (Exception ex) {
@@ -3132,7 +3132,7 @@ public class MainActivity
 					// A priority of 0 or less means no profile is in use, so the result stays
 					// false.
 					if(profileId > NO_ACTIVE_PROFILE) {
-						SipAccountInfo profile = mainController.getDevice(profileId);
+						SipAccountInfo profile = mainController.getSvInfo(profileId);
 						if (profile != null) {
 							final int LOAD_BALANCING = 1;
 							final int ON_PREMISES = 2;
@@ -3343,7 +3343,7 @@ public class MainActivity
 			}
 
 			int index = 0;
-			SipAccountInfo profile = mainController.getDevice(profileId);
+			SipAccountInfo profile = mainController.getSvInfo(profileId);
 			if(profile != null){
 				if(profile.enableVideo){
 					logger.i("isServerAddressRedundant() End. [false]");
@@ -3473,7 +3473,7 @@ public class MainActivity
 				}
 
 				int profileId = mainController.getProfileInUse();
-				SipAccountInfo profile = mainController.getDevice(profileId);
+				SipAccountInfo profile = mainController.getSvInfo(profileId);
 				final int ON_PREMISES_UC = 3;
 				// Only authType 3 can use web. It also needs overlay permission.
 				if(profile != null && profile.authType == ON_PREMISES_UC) {
@@ -4513,7 +4513,7 @@ public class MainActivity
     public String getCallPickupCode() {
         if (mainController != null) {
             try {
-                return mainController.getLabel(profileId);
+                return mainController.getCallPickupAccessCode(profileId);
             } catch (Exception e) {
                 logger.e(e);
             }
@@ -4561,7 +4561,7 @@ public class MainActivity
                 // the eight labels above. Entries that are null, or whose title fails
                 // isNotNullAndNone, are skipped.
                 for (int i = 1; i < 9; i++) {
-                    ScheduledEvent shortCuts = mainController.getMediaInfo(profileId, i);
+                    ScheduledEvent shortCuts = mainController.getAdditionalServiceInfo(profileId, i);
                     if (shortCuts != null && StringHelper.isNotNullAndNone(shortCuts.title)) {
                         logger.t("ShrotCuts is not NULL [" + shortCuts.title + "]");
                         AccountInfo item = new AccountInfo();
@@ -4572,7 +4572,7 @@ public class MainActivity
                     }
                 }
 
-                String pickupCode = mainController.getLabel(profileId);
+                String pickupCode = mainController.getCallPickupAccessCode(profileId);
                 if (StringHelper.isNotNullAndNone(pickupCode)) {
                     AccountInfo item = new AccountInfo();
                     item.setUserName(getString(R.string.short_cut_title_call_pickup));
@@ -4581,7 +4581,7 @@ public class MainActivity
                     items.add(item);
                 }
 
-                String voiceMailCode = mainController.getMessage(profileId);
+                String voiceMailCode = mainController.getVoiceMailAccessCode(profileId);
                 if (StringHelper.isNotNullAndNone(voiceMailCode)) {
                     AccountInfo item = new AccountInfo();
                     item.setUserName(getString(R.string.short_cut_title_voice_mail));
@@ -5273,7 +5273,7 @@ public class MainActivity
             // no controller the list is empty.
             for (int i = 1; i < 9; i++) {
                 try {
-                    list.add(mainController.getMediaInfo(profileId, i));
+                    list.add(mainController.getAdditionalServiceInfo(profileId, i));
                 } catch (Exception e) {
                     logger.logException(e);
                     break;
@@ -6032,7 +6032,7 @@ public class MainActivity
             // Any failure, including a null mainController, is logged and yields null, so callers
             // must handle a null result.
             int nPref = getUseProfileId();
-            result = mainController.getPreference(nPref);
+            result = mainController.getHiddenLabelSettingInfo(nPref);
         } catch (Exception e) {
             logger.logException(e);
         }
@@ -6383,7 +6383,7 @@ public class MainActivity
         // Returns null when there is no controller or the lookup fails.
         if (null != mainController) {
             try {
-                voiceMailCode = mainController.getMessage(profileId);
+                voiceMailCode = mainController.getVoiceMailAccessCode(profileId);
             } catch (Exception e) {
                 logger.logException(e);
             }

@@ -237,7 +237,7 @@ public class ProfileListActivity extends FragmentActivity
      */
     void makeProfile(int copyId, String name) {
         try {
-            if (controller.findIndex(copyId, name) == 0) {
+            if (controller.addProfile(copyId, name) == 0) {
                 PreferenceViewUtils.showConnectError(getApplicationContext());
             }
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class ProfileListActivity extends FragmentActivity
 
     void renameProfile(int profileId, String name) {
         try {
-            if (!controller.setSubject(profileId, name)) {
+            if (!controller.setProfileName(profileId, name)) {
                 PreferenceViewUtils.showConnectError(getApplicationContext());
             }
         } catch (Exception e) {
@@ -259,7 +259,7 @@ public class ProfileListActivity extends FragmentActivity
 
     void removeProfile(int profileId) {
         try {
-            if (!controller.setRecording(profileId, false)) {
+            if (!controller.deleteProfile(profileId, false)) {
                 PreferenceViewUtils.showConnectError(getApplicationContext());
             }
         } catch (Exception e) {

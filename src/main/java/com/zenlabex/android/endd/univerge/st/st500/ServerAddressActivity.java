@@ -320,7 +320,7 @@ public class ServerAddressActivity extends FragmentActivity {
 
         boolean result = false;
         try {
-            SipAccountInfo device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getSvInfo(profileId);
 
             if (device != null) {
                 switch (pageIndex) {
@@ -401,7 +401,7 @@ public class ServerAddressActivity extends FragmentActivity {
                         break;
                 }
 
-                result = mainController.setDeviceFor(profileId, device);
+                result = mainController.setSipAccountInfo(profileId, device);
             }
         } catch (Exception e) {
             logger.logException(e);
@@ -417,7 +417,7 @@ public class ServerAddressActivity extends FragmentActivity {
     private String getAddressField(int position) {
         String result = null;
         try {
-            SipAccountInfo device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getSvInfo(profileId);
 
             if (device != null) {
                 switch (position) {
@@ -526,8 +526,8 @@ public class ServerAddressActivity extends FragmentActivity {
         ConnectionState[] result = new ConnectionState[8];
 
         try {
-            HashMap<String, Integer> properties = (HashMap<String, Integer>) mainController.getProperties(profileId);
-            SipAccountInfo address = mainController.getDevice(profileId);
+            HashMap<String, Integer> properties = (HashMap<String, Integer>) mainController.getItemEditableMap(profileId);
+            SipAccountInfo address = mainController.getSvInfo(profileId);
             int priorityId = mainController.getProfileInUse();
             int i = 0;
 
@@ -620,7 +620,7 @@ public class ServerAddressActivity extends FragmentActivity {
         String result = "";
 
         try {
-            SipAccountInfo device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getSvInfo(profileId);
 
             if (device != null) {
                 switch (position) {
@@ -772,7 +772,7 @@ public class ServerAddressActivity extends FragmentActivity {
         boolean result = false;
 
         try {
-            SipAccountInfo device = mainController.getDevice(profileId);
+            SipAccountInfo device = mainController.getSvInfo(profileId);
 
             if (device != null && !device.enableVideo) {
                 // Passing an empty string means no slot matches it, so connected stays false for

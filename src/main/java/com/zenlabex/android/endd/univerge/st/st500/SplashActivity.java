@@ -1230,7 +1230,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
         try
         {
-            status = mainController.isDeleted(profileId);
+            status = mainController.isTransceiverMode(profileId);
         }
         catch (Exception e)
         {
@@ -1261,13 +1261,13 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     // The first call passes 0 as the second argument; when it reports an existing
                     // profile ID, the user is asked and the same import is repeated with 1 in that
                     // argument.
-                    result = mainController.createCall(xmlString, 0, 0);
+                    result = mainController.importXml(xmlString, 0, 0);
                 }
                 else if (targetId != null || fileUri != null)
                 {
                     // Stays null when xmlString, targetId and fileUri are all null, so the failure
                     // toast below is shown.
-                    result = mainController.createCallFromUri(targetId, fileUri, 0);
+                    result = mainController.importFromUri(targetId, fileUri, 0);
                 }
             }
             catch (Exception e)
@@ -1299,11 +1299,11 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         {
                             if (xmlString != null)
                             {
-                                result = mainController.createCall(xmlString, 1, 0);
+                                result = mainController.importXml(xmlString, 1, 0);
                             }
                             else
                             {
-                                result = mainController.createCallFromUri(targetId, fileUri, 1);
+                                result = mainController.importFromUri(targetId, fileUri, 1);
                             }
                         }
                         catch (Exception e)
@@ -1999,7 +1999,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
         try
         {
-            info = mainController.getSession(profile);
+            info = mainController.getAddressbookInfo(profile);
         }
         catch (Exception e)
         {
@@ -2059,7 +2059,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
         try
         {
-            settings = mainController.getProfile(profile);
+            settings = mainController.getCallHistoryDisplayInfo(profile);
         }
         catch (Exception e)
         {

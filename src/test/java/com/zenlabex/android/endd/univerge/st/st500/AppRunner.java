@@ -177,7 +177,7 @@ public class AppRunner {
      */
     public int profile(String name, String userId) throws Exception {
         IMainController hub = hub();
-        int id = hub.findIndex(0, name);
+        int id = hub.addProfile(0, name);
         com.zenlabex.android.endd.univerge.st.orca.service.main.UserInfo user = hub.getUser(id);
         user.userId = userId;
         user.password = "secret";

@@ -283,9 +283,9 @@ public class CallScreensTest {
 
     /** The office profile's server type. */
     private void serverType(int type) throws Exception {
-        SipAccountInfo account = runner.hub().getDevice(office);
+        SipAccountInfo account = runner.hub().getSvInfo(office);
         account.authType = type;
-        runner.hub().setDeviceFor(office, account);
+        runner.hub().setSipAccountInfo(office, account);
     }
 
     /** A call to 2002 put on hold, then a second call to 2003 talking on the call screen. */

@@ -36,7 +36,7 @@ public class DialPlanScreensTest {
     @Before
     public void setUp() throws Exception {
         screens = new SettingsScreens();
-        profileId = screens.controller.findIndex(0, "Dial plans");
+        profileId = screens.controller.addProfile(0, "Dial plans");
     }
 
     @After

@@ -91,13 +91,13 @@ public class LoginJobsTest {
         ShadowSettings.setCanDrawOverlays(true);
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
-        SipAccountInfo account = runner.hub().getDevice(office);
+        SipAccountInfo account = runner.hub().getSvInfo(office);
         account.authType = 3;
         account.turnUser = "https://uc.example.test";
         account.turnPort = 8443;
         account.stunServer = "2001";
         account.turnServer = "secret";
-        assertTrue(runner.hub().setDeviceFor(office, account));
+        assertTrue(runner.hub().setSipAccountInfo(office, account));
         runner.behindLicence("sip", "inUc");
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();
         runner.login(office);

@@ -50,7 +50,7 @@ public class ProfileActivityTest {
         screens = new SettingsScreens();
         LicenceForTests.put(screens.service, "sip", 1);
         LicenceForTests.put(screens.service, "im", 1);
-        profileId = screens.controller.findIndex(0, "Edited");
+        profileId = screens.controller.addProfile(0, "Edited");
     }
 
     @After
@@ -75,7 +75,7 @@ public class ProfileActivityTest {
         tap(profile, serverType);
         choose((AlertDialog) serverType.getDialog(), 1);
         assertEquals(Integer.parseInt(serverType.getEntryValues()[1].toString()),
-                screens.controller.getDevice(profileId).authType);
+                screens.controller.getSvInfo(profileId).authType);
 
         View volume = find(profile, R.string.key_volume_default).getView(null, new ListView(profile));
         SeekBar speaker = (SeekBar) volume.findViewById(R.id.preference_volume_speaker);
@@ -130,11 +130,11 @@ public class ProfileActivityTest {
     @Test
     public void theVideoStopCheckBoxesShowAndStoreTheItemsTheEngineReads() throws Exception {
         LicenceForTests.put(screens.service, "video", 1);
-        CallSettings2 video = screens.controller.getDisplayInfo(profileId);
+        CallSettings2 video = screens.controller.getVideoCallSettings(profileId);
         video.offset = 0;
         video.repeat = 1;
         video.scale = 0;
-        screens.controller.setDisplayMode(profileId, video);
+        screens.controller.setVideoCallSettings(profileId, video);
         ProfileActivity profile = openProfile();
 
         android.preference.CheckBoxPreference speaker = (android.preference.CheckBoxPreference)
@@ -143,8 +143,8 @@ public class ProfileActivityTest {
         assertFalse(((android.preference.CheckBoxPreference)
                 find(profile, R.string.key_video_call_setting_picture_when_stopping)).isChecked());
         tap(profile, speaker);
-        assertEquals(0, screens.controller.getDisplayInfo(profileId).repeat);
-        assertEquals(0, screens.controller.getDisplayInfo(profileId).offset);
+        assertEquals(0, screens.controller.getVideoCallSettings(profileId).repeat);
+        assertEquals(0, screens.controller.getVideoCallSettings(profileId).offset);
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ProfileListActivityTest {
 
     @Test
     public void aTapOpensTheProfileForEditing() throws Exception {
-        int id = screens.controller.findIndex(0, "Office");
+        int id = screens.controller.addProfile(0, "Office");
         ProfileListActivity activity = open(ProfileListActivity.class, null);
         ListView list = list(activity, "Office");
         int row = row(list, "Office");
@@ -156,7 +156,7 @@ public class ProfileListActivityTest {
 
     @Test
     public void theProfileInUseOffersNoDelete() throws Exception {
-        int id = screens.controller.findIndex(0, "Office");
+        int id = screens.controller.addProfile(0, "Office");
         assertTrue(screens.controller.useProfile(id));
         ProfileListActivity activity = open(ProfileListActivity.class, null);
 
@@ -166,7 +166,7 @@ public class ProfileListActivityTest {
 
     @Test
     public void aProfileDraggedAboveTheManualEntryJoinsTheWifiAutoChangeOrder() throws Exception {
-        int office = screens.controller.findIndex(0, "Office");
+        int office = screens.controller.addProfile(0, "Office");
         AutoChangeProfileActivity activity = open(AutoChangeProfileActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.auto_change_profile_listview);
         idleUntil(() -> row(list, "Office") >= 0);

@@ -36,7 +36,7 @@ public class SettingsListsTest {
     @Before
     public void setUp() throws Exception {
         screens = new SettingsScreens();
-        profileId = screens.controller.findIndex(0, "Lists");
+        profileId = screens.controller.addProfile(0, "Lists");
     }
 
     @After
@@ -67,7 +67,7 @@ public class SettingsListsTest {
         idle();
         confirm(dialog(labels, "addEmergencyNumber"), "Private");
 
-        assertEquals("Private", screens.controller.getPreference(profileId).textArray[0]);
+        assertEquals("Private", screens.controller.getHiddenLabelSettingInfo(profileId).textArray[0]);
         assertEquals(1, ((ListView) labels.findViewById(R.id.hidden_label_listview)).getCount());
     }
 
@@ -80,7 +80,7 @@ public class SettingsListsTest {
         idle();
         confirm(dialog(addresses, "serverAddress"), "pbx2.example.net");
 
-        assertEquals("pbx2.example.net", screens.controller.getDevice(profileId).voicemailNumber);
+        assertEquals("pbx2.example.net", screens.controller.getSvInfo(profileId).voicemailNumber);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SettingsListsTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(file, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
         // The start screen imports a file it is opened with (or picks) through this call.
-        assertEquals(1, screens.controller.createCallFromUri(null, file, 0).resultCode);
+        assertEquals(1, screens.controller.importFromUri(null, file, 0).resultCode);
 
         ImportHistoryActivity history = open(ImportHistoryActivity.class, null);
         ListView list = (ListView) history.findViewById(R.id.importhistory_listview);

@@ -2080,7 +2080,7 @@ public class STService extends Service {
     private String normalizeDialNumber(String number) {
         try {
             TelephoneState telState = mMainController.getTelephoneState();
-            if (!mMainController.isDeleted(telState.codeA)
+            if (!mMainController.isTransceiverMode(telState.codeA)
                     && (number.length() > DIAL_MAX_LENGTH)) {
 
                 OpenApiLog.getInstance().trace("mNumber cut the number of digits for the digit limit."

@@ -156,7 +156,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         boolean bResult = false;
         try {
             SipAccountInfo sai;
-            sai = mainController.getDevice(profileId);
+            sai = mainController.getSvInfo(profileId);
             switch (type) {
                 case 1: {
                     // A non-numeric value throws NumberFormatException. It is only logged, without
@@ -304,7 +304,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     break;
             }
             // Writes the whole record back, including fields that were only read.
-            bResult = mainController.setDeviceFor(profileId, sai);
+            bResult = mainController.setSipAccountInfo(profileId, sai);
         } catch (NumberFormatException e) {
             logger.e(e);
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         boolean bResult = false;
         try {
             ScheduledEvent ss;
-            ss = mainController.getMediaInfo(profileId, kind);
+            ss = mainController.getAdditionalServiceInfo(profileId, kind);
             if (ss != null) {
                 if (title != null) {
                     ss.title = title;
@@ -330,7 +330,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 }
             }
             // Runs even when the read returned null, passing null on to setMediaOption.
-            bResult = mainController.setMediaOption(profileId, kind, ss);
+            bResult = mainController.setAdditionalServiceInfo(profileId, kind, ss);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -340,7 +340,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setCallPickupCode(String data) {
         boolean bResult = false;
         try {
-            bResult = mainController.setIdentity(profileId, data);
+            bResult = mainController.setCallPickupAccessCode(profileId, data);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -351,7 +351,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         logger.t("commitVoiceMail() Start. [" + data + "]");
         boolean bResult = false;
         try {
-            bResult = mainController.setTitle(profileId, data);
+            bResult = mainController.setVoiceMailAccessCode(profileId, data);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -365,13 +365,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneSound(int kind, int selectId, String selectName) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 // Stores the name with any default-ringtone marker stripped. The summary code
                 // turns it back into a display name with ringtoneOrDefault.
                 ts.name = CallUiUtils.stripDefaultRingtone(helper.getContext(), selectName);
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -381,13 +381,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneVibe(int kind, int selectId, String selectName) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 // For vibration, the chosen id goes into enabled and the display name into label.
                 ts.enabled = selectId;
                 ts.label = selectName;
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -397,7 +397,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private ToneSetting getRingtoneSetting(int kind) {
         ToneSetting troneSetting = null;
         try {
-            troneSetting = mainController.getMessageAt(profileId, kind);
+            troneSetting = mainController.getSpecialIncomingCallInfo(profileId, kind);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -407,13 +407,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneLamp(int kind, int selectId, String selectName) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 // For the lamp, the chosen id goes into volume and the display name into tag.
                 ts.volume = selectId;
                 ts.tag = selectName;
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -436,7 +436,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneFlag(int kind, int flagKind, boolean flag) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 int iflag = toInt(flag);
                 switch (flagKind) {
@@ -454,7 +454,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         break;
                 }
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -464,11 +464,11 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneMessage(int kind, String message) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 ts.extra = message;
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -478,13 +478,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneIcon(int kind, String iconSetting) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 // Throws on non-numeric text. The catch then refreshes the screen and returns
                 // false.
                 ts.mode = Integer.valueOf(iconSetting);
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -494,11 +494,11 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneFlashPattern(int kind, String flashPatternD) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 ts.priority = Integer.valueOf(flashPatternD);
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -508,7 +508,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setRingtoneVibeEffect(int kind, boolean isChecked) {
         boolean bResult = false;
         try {
-            ToneSetting ts = mainController.getMessageAt(profileId, kind);
+            ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, kind);
             if (ts != null) {
                 if (isChecked) {
                     ts.gain = 1;
@@ -516,7 +516,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     ts.gain = 0;
                 }
             }
-            bResult = mainController.setMessage(profileId, kind, ts);
+            bResult = mainController.saveSpecialCallInfo(profileId, kind, ts);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -530,7 +530,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setDialPrefix(int kind, String tmp) {
         boolean result = false;
         try {
-            CallSettings sds = mainController.getSetting(profileId);
+            CallSettings sds = mainController.getDialPrefixSetting(profileId);
             if (sds != null) {
                 switch (kind) {
                     case 0:
@@ -543,7 +543,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         sds.excludedNumbers = splitToList(tmp);
                         break;
                 }
-                result = mainController.setSetting(profileId, sds);
+                result = mainController.setDialPrefixSetting(profileId, sds);
             }
 
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private boolean setTrunkPrefix(int trunkKind, int kind, String tmp) {
         boolean result = false;
         try {
-            ListState hcs = mainController.getCallOption(profileId, trunkKind);
+            ListState hcs = mainController.getIncomingJudgeInfo(profileId, trunkKind);
             if (hcs != null) {
                 switch (kind) {
                     case 0:
@@ -569,7 +569,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         hcs.tags = splitToList(tmp);
                         break;
                 }
-                result = mainController.setCallOption(profileId, trunkKind, hcs);
+                result = mainController.setJudgeInfo(profileId, trunkKind, hcs);
             }
 
         } catch (Exception e) {
@@ -603,7 +603,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         boolean result = false;
         try {
             ShortcutSettings csi;
-            csi = mainController.getPolicy(profileId);
+            csi = mainController.getSipLibrarySettingInfo(profileId);
             if (csi != null) {
                 switch (kind) {
                     case 0:
@@ -638,7 +638,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     }
             }
             // Writes back even when the read returned null.
-            result = mainController.setPolicy(profileId, csi);
+            result = mainController.setSipLibrarySettingInfo(profileId, csi);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -716,7 +716,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         boolean result = false;
         try {
             ShortcutSettings csi;
-            csi = mainController.getPolicy(profileId);
+            csi = mainController.getSipLibrarySettingInfo(profileId);
             if (csi != null) {
                 switch (kind) {
                     case 8:
@@ -724,7 +724,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         break;
                     }
             }
-            result = mainController.setPolicy(profileId, csi);
+            result = mainController.setSipLibrarySettingInfo(profileId, csi);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -746,13 +746,13 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         logger.t("commitDialPlanInfo() ProfileID[" + profileId + "] ID[" + usePlanIdTmp
                 + "] Name[" + planName[usePlanNoTmp] + "] " + "Type[" + usePlanTypeTmp + "]");
         try {
-            RepeatConfig cmi = mainController.getMediaStatus(profileId);
+            RepeatConfig cmi = mainController.getProfilePlanInfo(profileId);
 
             // The chosen plan is stored as mode = id and count = type. Both are matched again when
             // the list is rebuilt.
             cmi.mode = usePlanIdTmp;
             cmi.count = usePlanTypeTmp;
-            mainController.setMediaStatus(profileId, cmi);
+            mainController.setDialPlanReference(profileId, cmi);
             result = true;
         } catch (Exception e) {
             logger.e("commitDialPlanInfo()", e);
@@ -769,10 +769,10 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         try {
             int serviceProviderType = Integer.valueOf(useSipServer);
             ShortcutSettings csi;
-            csi = mainController.getPolicy(profileId);
+            csi = mainController.getSipLibrarySettingInfo(profileId);
 
             if (csi != null) {
-                HashMap<String, Integer> hashmap = (HashMap<String, Integer>)mainController.getProperties(profileId);
+                HashMap<String, Integer> hashmap = (HashMap<String, Integer>)mainController.getItemEditableMap(profileId);
                 if(hashmap != null){
                     CheckBoxPreference allowContactRewrite = (CheckBoxPreference)findPreference(R.string.key_allow_contact_rewrite);
                     ListPreference contactRewriteMethod = (ListPreference)findPreference(R.string.key_contact_rewrite_method);
@@ -890,7 +890,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         if(reWriteMethod != null) {
             if (isChecked) {
                 try{
-                    HashMap<String, Integer> hashmap = (HashMap<String, Integer>)mainController.getProperties(profileId);
+                    HashMap<String, Integer> hashmap = (HashMap<String, Integer>)mainController.getItemEditableMap(profileId);
                     if(hashmap != null){
                         if (hashmap.containsKey(getPreferenceKey(R.string.key_contact_rewrite_method))) {
                             if (hashmap.get(getPreferenceKey(R.string.key_contact_rewrite_method)) == 1) {
@@ -914,8 +914,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private void setCodecRewriteEnabled(boolean isChecked){
         logger.t("switchEnabledCodecReWrite(" + isChecked + ") start");
         try {
-            ShortcutSettings csi = mainController.getPolicy(profileId);
-            HashMap<String, Integer> hashmap = (HashMap<String, Integer>)mainController.getProperties(profileId);
+            ShortcutSettings csi = mainController.getSipLibrarySettingInfo(profileId);
+            HashMap<String, Integer> hashmap = (HashMap<String, Integer>)mainController.getItemEditableMap(profileId);
             if (csi != null && hashmap != null) {
                 CheckBoxPreference allowContactRewrite = (CheckBoxPreference) findPreference(R.string.key_allow_contact_rewrite);
                 ListPreference contactRewriteMethod = (ListPreference) findPreference(R.string.key_contact_rewrite_method);
@@ -1113,7 +1113,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             try {
                 ListPreference usePlan = (ListPreference) findPreference(R.string.key_using_plan);
                 usePlan.setOnPreferenceChangeListener(this);
-                RepeatConfig cmi = mainController.getMediaStatus(profileId);
+                RepeatConfig cmi = mainController.getProfilePlanInfo(profileId);
                 logger.t("Use ID[" + cmi.mode + "] Type[" + cmi.count + "]");
                 DialPlan[] ems = mainController.getEntries(profileId);
                 // The store gives null while no dial plan exists: the list then holds only "none".
@@ -1289,7 +1289,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 systemPrimary.setEnabled(true);
                 qualityCodecTop.setEnabled(true);
 
-                SipAccountInfo cai = mainController.getDevice(profileId);
+                SipAccountInfo cai = mainController.getSvInfo(profileId);
 
                 ListPreference lp = (ListPreference) findPreference(R.string.key_sv_type_1);
                 lp.setOnPreferenceChangeListener(this);
@@ -1489,14 +1489,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 // setting.
                 ops.setUseOpus(codecLimit);
                 ops.setSummary(getCodecListSummary(qs.intArray1, 1));
-                ops.setCodecs(mainController.getSubItems(1));
+                ops.setCodecs(mainController.getCodecList(1));
                 ops.applyCodecIds(qs.intArray1);
                 ops.setListener(this);
 
                 ops = (OrderPreference) findPreference(R.string.key_wifi_video_codec);
                 if (ops != null) {
                     ops.setSummary(getCodecListSummary(qs.intArray2, 2));
-                    ops.setCodecs(mainController.getSubItems(2));
+                    ops.setCodecs(mainController.getCodecList(2));
                     ops.applyCodecIds(qs.intArray2);
                     ops.setListener(this);
                 }
@@ -1504,14 +1504,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ops = (OrderPreference) findPreference(R.string.key_3g_audio_codec);
                 ops.setUseOpus(codecLimit);
                 ops.setSummary(getCodecListSummary(qs.intArray3, 1));
-                ops.setCodecs(mainController.getSubItems(1));
+                ops.setCodecs(mainController.getCodecList(1));
                 ops.applyCodecIds(qs.intArray3);
                 ops.setListener(this);
 
                 ops = (OrderPreference) findPreference(R.string.key_3g_video_codec);
                 if (ops != null) {
                     ops.setSummary(getCodecListSummary(qs.intArray4, 2));
-                    ops.setCodecs(mainController.getSubItems(2));
+                    ops.setCodecs(mainController.getCodecList(2));
                     ops.applyCodecIds(qs.intArray4);
                     ops.setListener(this);
                 }
@@ -1688,7 +1688,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         + getPreferenceKey(R.string.video_framerate_unit));
 
                 // Rewrite Settings
-                ShortcutSettings csi = mainController.getPolicy(profileId);
+                ShortcutSettings csi = mainController.getSipLibrarySettingInfo(profileId);
 
                 if (csi != null) {
                     CheckBoxPreference allowContactRewrite = (CheckBoxPreference) findPreference(R.string.key_allow_contact_rewrite);
@@ -1833,7 +1833,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             // The plan list is built on every profile, primary or not.
             ListPreference usePlan = (ListPreference)findPreference(R.string.key_using_plan);
             usePlan.setOnPreferenceChangeListener(this);
-            RepeatConfig cmi = mainController.getMediaStatus(profileId);
+            RepeatConfig cmi = mainController.getProfilePlanInfo(profileId);
             logger.t("Use ID[" + cmi.mode + "] Type[" + cmi.count + "]");
             DialPlan[] ems = mainController.getEntries(profileId);
             // The store gives null while no dial plan exists: the list then holds only "none".
@@ -1883,7 +1883,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             Preference editPreference = helper.findPreference(getPreferenceKey(R.string.key_edit_plan));
             editPreference.setOnPreferenceClickListener(this);
 
-            CallSettings sds = mainController.getSetting(profileId);
+            CallSettings sds = mainController.getDialPrefixSetting(profileId);
 
             ppf = (InputPreference) findPreference(R.string.key_dial_prefix_target);
             ppf.setListener(this);
@@ -1924,7 +1924,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             }
 
 
-            ListState hcs = mainController.getCallOption(profileId, 2);
+            ListState hcs = mainController.getIncomingJudgeInfo(profileId, 2);
             ppf = (InputPreference) findPreference(R.string.key_incoming_trunk_prefix_target);
             ppf.setListener(this);
             ppf.setFilters(new InputFilter[] {
@@ -1950,7 +1950,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(tags);
             }
 
-            ListState exs = mainController.getCallOption(profileId, 3);
+            ListState exs = mainController.getIncomingJudgeInfo(profileId, 3);
             ppf = (InputPreference) findPreference(R.string.key_incoming_exline_prefix_target);
             ppf.setListener(this);
             ppf.setFilters(new InputFilter[] {
@@ -1976,7 +1976,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(tags);
             }
 
-            String callPickup = mainController.getLabel(profileId);
+            String callPickup = mainController.getCallPickupAccessCode(profileId);
             ppf = (InputPreference) findPreference(R.string.key_call_pickup_access_code);
             ppf.setListener(this);
             ppf.setFilters(new InputFilter[] {
@@ -1987,7 +1987,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             ppf.setValue(callPickup);
             ppf.setSummary(callPickup);
 
-            String voiceMail = mainController.getMessage(profileId);
+            String voiceMail = mainController.getVoiceMailAccessCode(profileId);
             ppf = (InputPreference) findPreference(R.string.key_voice_mail_access_code);
             ppf.setListener(this);
             ppf.setFilters(new InputFilter[] {
@@ -2006,7 +2006,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 cfTop.setEnabled(true);
 
                 // CF All Set
-                ScheduledEvent ss = mainController.getMediaInfo(profileId, 1);
+                ScheduledEvent ss = mainController.getAdditionalServiceInfo(profileId, 1);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_all_set_number);
                 ppf.setListener(this);
@@ -2019,7 +2019,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF All Reset
-                ss = mainController.getMediaInfo(profileId, 2);
+                ss = mainController.getAdditionalServiceInfo(profileId, 2);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_all_reset_number);
                 ppf.setListener(this);
@@ -2032,7 +2032,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF No-Answer Set
-                ss = mainController.getMediaInfo(profileId, 3);
+                ss = mainController.getAdditionalServiceInfo(profileId, 3);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_na_set_number);
                 ppf.setListener(this);
@@ -2045,7 +2045,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF No-Answer Reset
-                ss = mainController.getMediaInfo(profileId, 4);
+                ss = mainController.getAdditionalServiceInfo(profileId, 4);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_na_reset_number);
                 ppf.setListener(this);
@@ -2058,7 +2058,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF Busy Set
-                ss = mainController.getMediaInfo(profileId, 5);
+                ss = mainController.getAdditionalServiceInfo(profileId, 5);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_busy_set_number);
                 ppf.setListener(this);
@@ -2071,7 +2071,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF Busy Reset
-                ss = mainController.getMediaInfo(profileId, 6);
+                ss = mainController.getAdditionalServiceInfo(profileId, 6);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_busy_reset_number);
                 ppf.setListener(this);
@@ -2084,7 +2084,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF Out Of Zone Set
-                ss = mainController.getMediaInfo(profileId, 7);
+                ss = mainController.getAdditionalServiceInfo(profileId, 7);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_out_of_zone_set_number);
                 ppf.setListener(this);
@@ -2097,7 +2097,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ppf.setSummary(ss.title);
 
                 // CF Out Of Zone Reset
-                ss = mainController.getMediaInfo(profileId, 8);
+                ss = mainController.getAdditionalServiceInfo(profileId, 8);
 
                 ppf = (InputPreference) findPreference(R.string.key_cf_out_of_zone_reset_number);
                 ppf.setListener(this);
@@ -2117,7 +2117,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             for (int i = 1; i < 16; i++) {
                 try {
 
-                    ToneSetting ts = mainController.getMessageAt(profileId, i);
+                    ToneSetting ts = mainController.getSpecialIncomingCallInfo(profileId, i);
 
                     editPreference = helper.findPreference(getPreferenceKey(R.string.key_ringtone_sound_nurse)
                             + formatTwoDigits(i));
@@ -2886,7 +2886,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
     private String getToneLocaleName(int index) {
         String setString = null;
         try {
-            SipAccountInfo cai = mainController.getDevice(profileId);
+            SipAccountInfo cai = mainController.getSvInfo(profileId);
             if (cai != null) {
                 if (1 == index) {
                     setString = cai.countryCode;
@@ -2982,7 +2982,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     if (newValue.equals(getPreferenceKey(R.string.system_use_network_3g_only_value))) {
                         try {
                             HashMap<String, Integer> hashMap = (HashMap<String, Integer>) mainController
-                                    .getProperties(profileId);
+                                    .getItemEditableMap(profileId);
                             isPrioritizeMobileNetworks.setEnabled(1 == hashMap
                                     .get(getPreferenceKey(R.string.key_is_prioritize_mobile_networks)));
                         } catch (Exception e) {
@@ -3089,7 +3089,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     NO_INPUT, NO_INPUT, NO_INPUT)) {
                 try {
                     HashMap<String, Integer> hashMap = (HashMap<String, Integer>) mainController
-                            .getProperties(profileId);
+                            .getItemEditableMap(profileId);
                     InputResolutionPreference resolutionPref = (InputResolutionPreference) findPreference(
                             R.string.key_video_encode_manual_setting_resolution);
                     InputPreference fpsPref = (InputPreference) findPreference(
@@ -3384,7 +3384,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
         StringBuilder summary = new StringBuilder();
         try {
-            StatusInfo[] codecs = mainController.getSubItems(kind);
+            StatusInfo[] codecs = mainController.getCodecList(kind);
             for (int id : ids) {
                 // codec 125 is hidden when the codec limit is 0
                 if((codecLimit == 0) && (125 == id)) {
@@ -3995,7 +3995,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         } else if (key.contains(getPreferenceKey(R.string.key_sip_server_address))) {
             try {
                 SipAccountInfo cai;
-                cai = mainController.getDevice(profileId);
+                cai = mainController.getSvInfo(profileId);
                 if (cai != null) {
                     Intent intent = new Intent(helper.getContext(), ServerAddressActivity.class);
                     intent.putExtra("ADDRESS_PROFILE_ID", profileId);

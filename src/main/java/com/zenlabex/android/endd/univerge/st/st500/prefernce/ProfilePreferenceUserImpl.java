@@ -744,7 +744,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 try {
                     // On RemoteException uinfo stays null and the refusal widgets are left
                     // untouched.
-                    uinfo = mainController.getAccount(profileId);
+                    uinfo = mainController.getRefusalIMInfo(profileId);
                 } catch (RemoteException e) {
                     // 無視
                 }
@@ -956,7 +956,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 boolean editable = false;
                 // When IM is disabled, editable stays false.
                 if(GuiPreferenceHelper.isImEnabled(helper.getContext()) == true ) {
-                    SipAccountInfo info = mainController.getDevice(profileId);
+                    SipAccountInfo info = mainController.getSvInfo(profileId);
                     TimeoutSettings timeoutSettings = mainController.getListener();
 
                     // authType 1, 2 and 3 check interval, limit and retries in turn. Editing is
@@ -1178,10 +1178,10 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean setBackgroundNotifyType(int type) {
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (null != launchConfig) {
                 launchConfig.optionB = type;
-                ok = mainController.setCodec(profileId, launchConfig);
+                ok = mainController.setIncomingActionInfo(profileId, launchConfig);
                 checkResult(ok);
             }
         } catch (Exception e) {
@@ -1200,10 +1200,10 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         }
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig != null) {
                 launchConfig.optionE = status;
-                ok = mainController.setCodec(profileId, launchConfig);
+                ok = mainController.setIncomingActionInfo(profileId, launchConfig);
                 checkResult(ok);
             }
         } catch (Exception e) {
@@ -1219,12 +1219,12 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         }
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
             launchConfig.optionG = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
         } catch (Exception e) {
             refreshScreen();
@@ -1236,7 +1236,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean setOutOfRangeNotify(boolean isChecked) {
         // When launchConfig is null, checkResult still sees false.
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             boolean ok = false;
             if (launchConfig != null) {
                 int status = 1;
@@ -1244,7 +1244,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     status = 0;
                 }
                 launchConfig.optionK = status;
-                ok = mainController.setCodec(profileId, launchConfig);
+                ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             }
             checkResult(ok);
         } catch (Exception e) {
@@ -1259,12 +1259,12 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         }
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
             launchConfig.optionH = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
 
         } catch (Exception e) {
@@ -1282,12 +1282,12 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
             launchConfig.optionI = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
 
         } catch (Exception e) {
@@ -1305,13 +1305,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
 
             launchConfig.optionA = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
 
         } catch (Exception e) {
@@ -1329,13 +1329,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
 
             launchConfig.optionC = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
 
         } catch (Exception e) {
@@ -1353,13 +1353,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
 
             launchConfig.optionF = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
 
         } catch (Exception e) {
@@ -1376,13 +1376,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
         boolean ok = false;
         try {
-            AppLaunchConfig launchConfig = mainController.getCodec(profileId);
+            AppLaunchConfig launchConfig = mainController.getIncomingActionInfo(profileId);
             if (launchConfig == null) {
                 return ok;
             }
 
             launchConfig.optionD = status;
-            ok = mainController.setCodec(profileId, launchConfig);
+            ok = mainController.setIncomingActionInfo(profileId, launchConfig);
             checkResult(ok);
 
         } catch (Exception e) {
@@ -1512,7 +1512,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         if (null != ns) {
             try {
                 ns.repeat = isChecked == false ? 0 : 1;
-                ok = mainController.setProfile(profileId, ns);
+                ok = mainController.setCallHistoryInfo(profileId, ns);
 
             } catch (Exception e) {
                 refreshScreen();
@@ -1532,7 +1532,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         if (null != ns) {
             try {
                 ns.level = isChecked == false ? 0 : 1;
-                ok = mainController.setProfile(profileId, ns);
+                ok = mainController.setCallHistoryInfo(profileId, ns);
 
             } catch (Exception e) {
                 refreshScreen();
@@ -1551,7 +1551,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             // port is reused as the address book ringtone flag.
             serverInfo.port = isChecked == false ? 0 : 1;
-            ok = mainController.setSession(profileId, serverInfo);
+            ok = mainController.setAddressbookInfo(profileId, serverInfo);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1564,7 +1564,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             // version is reused as the local address book flag.
             serverInfo.version = isChecked == false ? 0 : 1;
-            ok = mainController.setSession(profileId, serverInfo);
+            ok = mainController.setAddressbookInfo(profileId, serverInfo);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1622,7 +1622,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean checkPairValue(int code) {
         boolean ok = false;
         try {
-            ok = mainController.checkPair(profileId, code);
+            ok = mainController.setPuttingFlatly(profileId, code);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1632,7 +1632,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean setQuickSilentLevel(int level) {
         boolean ok = false;
         try {
-            ok = mainController.setLevel(profileId, level);
+            ok = mainController.setQuickSilent(profileId, level);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1642,7 +1642,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean setPushToneEnabled(boolean isChecked) {
         boolean ok = false;
         try {
-            ok = mainController.setEnabled(profileId, isChecked);
+            ok = mainController.setTouchSoundEffect(profileId, isChecked);
             checkResult(ok);
         } catch (Exception e) {
             refreshScreen();
@@ -1658,7 +1658,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         boolean ok = false;
         logger.logTrace("setProfileVideoCallSettingInfo() Start. type["+key+"] param["+isChecked+"]");
         try {
-            CallSettings2 info = mainController.getDisplayInfo(profileId);
+            CallSettings2 info = mainController.getVideoCallSettings(profileId);
             if (info != null) {
                 switch (key) {
                     case 0:     // key_video_call_setting_start
@@ -1681,7 +1681,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                         break;
                 }
 
-                ok = mainController.setDisplayMode(profileId, info);
+                ok = mainController.setVideoCallSettings(profileId, info);
             }
         } catch (Exception e) {
         }
@@ -1799,7 +1799,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         try {
             // The unchecked cast assumes getProperties returns a HashMap. Any other type throws
             // here and flagMap stays as it was.
-            flagMap = (HashMap<String, Integer>) mainController.getProperties(profileId);
+            flagMap = (HashMap<String, Integer>) mainController.getItemEditableMap(profileId);
         } catch (Exception e) {
             logger.logErrorWithCause("Fatal error.", e);
             refreshScreen();
@@ -1818,7 +1818,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 } else {
                     info.userId = 1;
                 }
-                ok = mainController.setAccount(profileId, info);
+                ok = mainController.setRefusalReason(profileId, info);
             }
         } catch (Exception e) {
 
@@ -1830,7 +1830,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private AppLaunchConfig getLaunchConfig() {
         AppLaunchConfig launchConfig = null;
         try {
-            launchConfig = mainController.getCodec(profileId);
+            launchConfig = mainController.getIncomingActionInfo(profileId);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1888,7 +1888,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private ServerInfo getServerInfo() {
         ServerInfo serverInfo = null;
         try {
-            serverInfo = mainController.getSession(profileId);
+            serverInfo = mainController.getAddressbookInfo(profileId);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1977,7 +1977,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private NotificationSettings getNotificationSettings() {
         NotificationSettings settings = null;
         try {
-            settings = mainController.getProfile(profileId);
+            settings = mainController.getCallHistoryDisplayInfo(profileId);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -2053,7 +2053,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private int getKind() {
         int kind = 0;
         try {
-            kind = mainController.getKind(profileId);
+            kind = mainController.getPuttingFlatly(profileId);
         } catch (Exception exception) {
             refreshScreen();
         }
@@ -2068,7 +2068,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private int getStatusCode() {
         int statusCode = 0;
         try {
-            statusCode = mainController.getStatusCode(profileId);
+            statusCode = mainController.getQuickSilent(profileId);
         } catch (Exception exception) {
             refreshScreen();
         }
@@ -2087,7 +2087,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private boolean isPushToneOn() {
         boolean isOn = true;
         try {
-            isOn = mainController.isOn(profileId);
+            isOn = mainController.isTouchSoundEffect(profileId);
         } catch (Exception exception) {
             refreshScreen();
         }
@@ -2106,7 +2106,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private CallSettings2 getVideoSettings() {
         CallSettings2 info = null;
         try {
-            info = mainController.getDisplayInfo(profileId);
+            info = mainController.getVideoCallSettings(profileId);
         } catch (Exception exception) {
             refreshScreen();
             info = new CallSettings2();
@@ -2153,7 +2153,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     private UserInfo2 getUserInfo() {
         UserInfo2 info = null;
         try {
-            info = mainController.getAccount(profileId);
+            info = mainController.getRefusalIMInfo(profileId);
         } catch (Exception exception) {
             refreshScreen();
 
@@ -2320,11 +2320,11 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         String key = preference.getKey();
         boolean ok = false;
         try {
-            UserInfo2 info = mainController.getAccount(profileId);
+            UserInfo2 info = mainController.getRefusalIMInfo(profileId);
             if (info != null) {
                 if (getPreferenceKey(R.string.key_refusal_im_1).equals(key)) {
                     info.name = value;
-                    ok = mainController.setAccount(profileId, info);
+                    ok = mainController.setRefusalReason(profileId, info);
                     if (ok) {
                         if (null != value && !value.isEmpty()) {
                             preference.setSummary(value);
@@ -2335,7 +2335,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     }
                 } else if (getPreferenceKey(R.string.key_refusal_im_2).equals(key)) {
                     info.email = value;
-                    ok = mainController.setAccount(profileId, info);
+                    ok = mainController.setRefusalReason(profileId, info);
                     if (ok) {
                         if (null != value && !value.isEmpty()) {
                             preference.setSummary(value);
@@ -2346,7 +2346,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     }
                 } else if (getPreferenceKey(R.string.key_refusal_im_3).equals(key)) {
                     info.phone = value;
-                    ok = mainController.setAccount(profileId, info);
+                    ok = mainController.setRefusalReason(profileId, info);
                     if (ok) {
                         if (null != value && !value.isEmpty()) {
                             preference.setSummary(value);

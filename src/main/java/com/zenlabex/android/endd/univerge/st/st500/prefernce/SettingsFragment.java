@@ -691,7 +691,7 @@ public class SettingsFragment extends PreferenceHandler
         if (doNotDisturbNotificationPreference != null) {
             if (isDoNotDisturb) {
                 try {
-                    HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(stateCode);
+                    HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getItemEditableMap(stateCode);
                     if (map != null && map.containsKey(getString2(R.string.key_do_not_disturb_notification))) {
                         int notificationValue = map.get(getString2(R.string.key_do_not_disturb_notification));
                         if (notificationValue == 1) {
@@ -730,7 +730,7 @@ public class SettingsFragment extends PreferenceHandler
                  ) {
                     try {
 
-                        HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getProperties(stateCode);
+                        HashMap<String, Integer> map = (HashMap<String, Integer>) this.mainController.getItemEditableMap(stateCode);
                         if (map != null && map.containsKey(getString2(R.string.key_group_call_ring_tone))) {
                             int notificationValue = map.get(getString2(R.string.key_group_call_ring_tone));
                             if (notificationValue == 1) {
@@ -1054,7 +1054,7 @@ public class SettingsFragment extends PreferenceHandler
     private void applyMaskKeysEnabled(IMainController mainController) {
 
         try {
-            HashMap<String, Integer> map = (HashMap<String, Integer>) mainController.getProperties(stateCode);
+            HashMap<String, Integer> map = (HashMap<String, Integer>) mainController.getItemEditableMap(stateCode);
             String[] maskKeysStr = resources.getStringArray(R.array.mask_keys_settings);
             for (String key : maskKeysStr) {
                 if (null != map.get(key)) {

@@ -34,7 +34,7 @@ public interface IMainController extends android.os.IInterface {
 	public void deleteShortcut(int profileId, int shortcutId)
 			throws android.os.RemoteException;
 
-	public boolean checkPair(int profileId, int code)
+	public boolean setPuttingFlatly(int profileId, int code)
 			throws android.os.RemoteException;
 
 	public void startVideo(int mode, int option)
@@ -55,10 +55,10 @@ public interface IMainController extends android.os.IInterface {
 	public void sendInstantMessages(String[] numbers, String message)
 			throws android.os.RemoteException;
 
-	public ImportResult createCall(String xml, int overwrite, int mode)
+	public ImportResult importXml(String xml, int overwrite, int limited)
 			throws android.os.RemoteException;
 
-	public ImportResult createCallFromUri(String profileId, android.net.Uri uri, int overwrite)
+	public ImportResult importFromUri(String filename, android.net.Uri uri, int overwrite)
 			throws android.os.RemoteException;
 
 	public DialPlan createEntry(int profileId, int planId, int type)
@@ -76,10 +76,10 @@ public interface IMainController extends android.os.IInterface {
 	public void dialPush(String number)
 			throws android.os.RemoteException;
 
-	public int findIndex(int copyId, String name)
+	public int addProfile(int copyId, String name)
 			throws android.os.RemoteException;
 
-	public UserInfo2 getAccount(int profileId)
+	public UserInfo2 getRefusalIMInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public SipAccountInfo getAccountInfo(int sessionId)
@@ -106,7 +106,7 @@ public interface IMainController extends android.os.IInterface {
 	public CallInfoState getCallInfoState()
 			throws android.os.RemoteException;
 
-	public ListState getCallOption(int profileId, int kind)
+	public ListState getIncomingJudgeInfo(int profileId, int kind)
 			throws android.os.RemoteException;
 
 	public ServiceSettings2 getCallSettings()
@@ -115,7 +115,7 @@ public interface IMainController extends android.os.IInterface {
 	public CallInfoState getChannel()
 			throws android.os.RemoteException;
 
-	public AppLaunchConfig getCodec(int profileId)
+	public AppLaunchConfig getIncomingActionInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public IntArrayParcel getProfilePrioritySettings()
@@ -136,7 +136,7 @@ public interface IMainController extends android.os.IInterface {
 	public ReservationSettings getDelegate()
 			throws android.os.RemoteException;
 
-	public SipAccountInfo getDevice(int profileId)
+	public SipAccountInfo getSvInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public ServiceSettings2 getDeviceInfo()
@@ -145,7 +145,7 @@ public interface IMainController extends android.os.IInterface {
 	public SpecialLogSettingInfo getDialState()
 			throws android.os.RemoteException;
 
-	public CallSettings2 getDisplayInfo(int profileId)
+	public CallSettings2 getVideoCallSettings(int profileId)
 			throws android.os.RemoteException;
 
 	public SlotArrays getEmergencyNumbers()
@@ -190,10 +190,10 @@ public interface IMainController extends android.os.IInterface {
 	public ProfileRecord[] loadFavoriteItems(int profileId)
 			throws android.os.RemoteException;
 
-	public int getKind(int profileId)
+	public int getPuttingFlatly(int profileId)
 			throws android.os.RemoteException;
 
-	public String getLabel(int profileId)
+	public String getCallPickupAccessCode(int profileId)
 			throws android.os.RemoteException;
 
 	public TimeoutSettings getListener()
@@ -202,16 +202,16 @@ public interface IMainController extends android.os.IInterface {
 	public ConnectionSettings getListenerInfo()
 			throws android.os.RemoteException;
 
-	public ScheduledEvent getMediaInfo(int profileId, int kind)
+	public ScheduledEvent getAdditionalServiceInfo(int profileId, int kind)
 			throws android.os.RemoteException;
 
-	public RepeatConfig getMediaStatus(int profileId)
+	public RepeatConfig getProfilePlanInfo(int profileId)
 			throws android.os.RemoteException;
 
-	public String getMessage(int profileId)
+	public String getVoiceMailAccessCode(int profileId)
 			throws android.os.RemoteException;
 
-	public ToneSetting getMessageAt(int profileId, int kind)
+	public ToneSetting getSpecialIncomingCallInfo(int profileId, int kind)
 			throws android.os.RemoteException;
 
 	public ToneSetting getNurseCallInfo(int profileId, int callId)
@@ -226,19 +226,19 @@ public interface IMainController extends android.os.IInterface {
 	public ReservationSettings getPhoneModeInfo()
 			throws android.os.RemoteException;
 
-	public ShortcutSettings getPolicy(int profileId)
+	public ShortcutSettings getSipLibrarySettingInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public int getPort()
 			throws android.os.RemoteException;
 
-	public ArrayParcel getPreference(int profileId)
+	public ArrayParcel getHiddenLabelSettingInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public int getProfileInUse()
 			throws android.os.RemoteException;
 
-	public NotificationSettings getProfile(int profileId)
+	public NotificationSettings getCallHistoryDisplayInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public AddressbookSettingInfo getProfileAddressbookSettingInfo(int profileId)
@@ -250,7 +250,7 @@ public interface IMainController extends android.os.IInterface {
 	public ProfileListInfo[] getProfiles()
 			throws android.os.RemoteException;
 
-	public java.util.Map getProperties(int profileId)
+	public java.util.Map getItemEditableMap(int profileId)
 			throws android.os.RemoteException;
 
 	public QualityInfo getQuality(int profileId)
@@ -280,13 +280,13 @@ public interface IMainController extends android.os.IInterface {
 	public ServiceSettings2 getServiceSettings2()
 			throws android.os.RemoteException;
 
-	public ServerInfo getSession(int profileId)
+	public ServerInfo getAddressbookInfo(int profileId)
 			throws android.os.RemoteException;
 
 	public int getActiveProfileId()
 			throws android.os.RemoteException;
 
-	public CallSettings getSetting(int profileId)
+	public CallSettings getDialPrefixSetting(int profileId)
 			throws android.os.RemoteException;
 
 	public ShortcutSettings getShortcutSettings(int profileId)
@@ -301,10 +301,10 @@ public interface IMainController extends android.os.IInterface {
 	public int getState()
 			throws android.os.RemoteException;
 
-	public int getStatusCode(int profileId)
+	public int getQuickSilent(int profileId)
 			throws android.os.RemoteException;
 
-	public StatusInfo[] getSubItems(int kind)
+	public StatusInfo[] getCodecList(int kind)
 			throws android.os.RemoteException;
 
 	public TalkState getTalkState()
@@ -367,10 +367,10 @@ public interface IMainController extends android.os.IInterface {
 	public boolean holdConference()
 			throws android.os.RemoteException;
 
-	public boolean isAllowed(String path)
+	public boolean importFromFilePath(String path)
 			throws android.os.RemoteException;
 
-	public boolean isAuthorized()
+	public boolean stopHoldToneTest()
 			throws android.os.RemoteException;
 
 	public boolean requestChangeProfile(int profileId)
@@ -379,13 +379,13 @@ public interface IMainController extends android.os.IInterface {
 	public boolean clearNotifications()
 			throws android.os.RemoteException;
 
-	public boolean isChecked()
+	public boolean stopGroupCallToneTest()
 			throws android.os.RemoteException;
 
 	public boolean stopVmRingtone()
 			throws android.os.RemoteException;
 
-	public boolean isDeleted(int profileId)
+	public boolean isTransceiverMode(int profileId)
 			throws android.os.RemoteException;
 
 	public boolean resetLampState()
@@ -409,13 +409,13 @@ public interface IMainController extends android.os.IInterface {
 	public boolean isNamed(String key)
 			throws android.os.RemoteException;
 
-	public boolean isOn(int profileId)
+	public boolean isTouchSoundEffect(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean isOnline()
+	public boolean stopIncomingLampTest()
 			throws android.os.RemoteException;
 
-	public boolean isOwned(int pattern)
+	public boolean startVibrationTest(int pattern)
 			throws android.os.RemoteException;
 
 	public boolean clearMultiSendHistory(int profileId)
@@ -433,7 +433,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean uninitializeController()
 			throws android.os.RemoteException;
 
-	public boolean isSecure()
+	public boolean stopVibrationTest()
 			throws android.os.RemoteException;
 
 	public boolean useProfile(int profileId)
@@ -445,7 +445,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean openWebView()
 			throws android.os.RemoteException;
 
-	public boolean isSupported(String name)
+	public boolean startRingtoneTest(String name)
 			throws android.os.RemoteException;
 
 	public boolean uninitializeService()
@@ -457,7 +457,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean dropActiveCall()
 			throws android.os.RemoteException;
 
-	public boolean isUpdated()
+	public boolean stopRingtoneTest()
 			throws android.os.RemoteException;
 
 	public boolean unholdConferenceCall(String callId)
@@ -511,13 +511,13 @@ public interface IMainController extends android.os.IInterface {
 	public void unholdConference(String callId)
 			throws android.os.RemoteException;
 
-	public boolean removeByName(String name)
+	public boolean startHoldToneTest(String name)
 			throws android.os.RemoteException;
 
 	public boolean requestSystemLogin(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean removeItem(int lamp)
+	public boolean startIncomingLampTest(int lamp)
 			throws android.os.RemoteException;
 
 	public boolean sendDtmf(String digits)
@@ -532,19 +532,19 @@ public interface IMainController extends android.os.IInterface {
 	public int deleteFavoriteItem(ProfileRecord item)
 			throws android.os.RemoteException;
 
-	public boolean setAccount(int profileId, UserInfo2 info)
+	public boolean setRefusalReason(int profileId, UserInfo2 info)
 			throws android.os.RemoteException;
 
-	public boolean setAddress(String tone)
+	public boolean startGroupCallToneTest(String tone)
 			throws android.os.RemoteException;
 
 	public void requestChangeProfileWithNumbers(int profileId, String[] numbers)
 			throws android.os.RemoteException;
 
-	public boolean setCallOption(int profileId, int kind, ListState option)
+	public boolean setJudgeInfo(int profileId, int kind, ListState option)
 			throws android.os.RemoteException;
 
-	public boolean setCodec(int profileId, AppLaunchConfig config)
+	public boolean setIncomingActionInfo(int profileId, AppLaunchConfig config)
 			throws android.os.RemoteException;
 
 	public boolean completeAttendantTransfer(String callId, String otherCallId)
@@ -553,19 +553,19 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setDefaultDevice(int profileId, DefaultDeviceInfo info)
 			throws android.os.RemoteException;
 
-	public boolean setDeviceFor(int profileId, SipAccountInfo info)
+	public boolean setSipAccountInfo(int profileId, SipAccountInfo info)
 			throws android.os.RemoteException;
 
 	public boolean requestOutgoingCall(String number, String name, int type, int item, int video, int speaker, int screen)
 			throws android.os.RemoteException;
 
-	public boolean setDisplayMode(int profileId, CallSettings2 info)
+	public boolean setVideoCallSettings(int profileId, CallSettings2 info)
 			throws android.os.RemoteException;
 
 	public boolean changeAppDisplay(int display, String param)
 			throws android.os.RemoteException;
 
-	public boolean setEnabled(int profileId, boolean enabled)
+	public boolean setTouchSoundEffect(int profileId, boolean enabled)
 			throws android.os.RemoteException;
 
 	public boolean deleteImHistoryById(int profileId, int id)
@@ -580,7 +580,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setMicMute(boolean mute)
 			throws android.os.RemoteException;
 
-	public boolean setIdentity(int profileId, String code)
+	public boolean setCallPickupAccessCode(int profileId, String code)
 			throws android.os.RemoteException;
 
 	public boolean setIncomingCallMode(int mode)
@@ -589,16 +589,16 @@ public interface IMainController extends android.os.IInterface {
 	public boolean deleteCallHistory(int profileId, int historyId)
 			throws android.os.RemoteException;
 
-	public boolean setLevel(int profileId, int level)
+	public boolean setQuickSilent(int profileId, int level)
 			throws android.os.RemoteException;
 
-	public boolean setMediaOption(int profileId, int kind, ScheduledEvent event)
+	public boolean setAdditionalServiceInfo(int profileId, int kind, ScheduledEvent event)
 			throws android.os.RemoteException;
 
-	public boolean setMediaStatus(int profileId, RepeatConfig config)
+	public boolean setDialPlanReference(int profileId, RepeatConfig config)
 			throws android.os.RemoteException;
 
-	public boolean setMessage(int profileId, int kind, ToneSetting setting)
+	public boolean saveSpecialCallInfo(int profileId, int kind, ToneSetting setting)
 			throws android.os.RemoteException;
 
 	public boolean setMode(int profileId, int planId, int sort)
@@ -619,13 +619,13 @@ public interface IMainController extends android.os.IInterface {
 	public void sendInstantMessage(String number, String message)
 			throws android.os.RemoteException;
 
-	public boolean setPolicy(int profileId, ShortcutSettings settings)
+	public boolean setSipLibrarySettingInfo(int profileId, ShortcutSettings settings)
 			throws android.os.RemoteException;
 
-	public boolean setPreference(int profileId, ArrayParcel labels)
+	public boolean setHiddenLabelSettings(int profileId, ArrayParcel labels)
 			throws android.os.RemoteException;
 
-	public boolean setProfile(int profileId, NotificationSettings settings)
+	public boolean setCallHistoryInfo(int profileId, NotificationSettings settings)
 			throws android.os.RemoteException;
 
 	public boolean setQuality(int profileId, QualityInfo info)
@@ -634,13 +634,13 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setRecording(int value)
 			throws android.os.RemoteException;
 
-	public boolean setRecording(int profileId, boolean ignoreLogin)
+	public boolean deleteProfile(int profileId, boolean ignoreLogin)
 			throws android.os.RemoteException;
 
 	public boolean setRingtoneFor(int profileId, int kind, RingtoneInfo info)
 			throws android.os.RemoteException;
 
-	public boolean setRingtoneUri(int profileId, String path, android.net.Uri uri)
+	public boolean exportProfile(int profileId, String path, android.net.Uri uri)
 			throws android.os.RemoteException;
 
 	public boolean setRoute(int profileId, DialPlanRule rule)
@@ -649,16 +649,16 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setRoutes(int profileId, DialPlanRule[] rules)
 			throws android.os.RemoteException;
 
-	public boolean setSession(int profileId, ServerInfo info)
+	public boolean setAddressbookInfo(int profileId, ServerInfo info)
 			throws android.os.RemoteException;
 
 	public boolean dialCall(String number, int type, int video, int speaker, int item, int screen)
 			throws android.os.RemoteException;
 
-	public boolean setSetting(int profileId, CallSettings settings)
+	public boolean setDialPrefixSetting(int profileId, CallSettings settings)
 			throws android.os.RemoteException;
 
-	public boolean setSubject(int profileId, String name)
+	public boolean setProfileName(int profileId, String name)
 			throws android.os.RemoteException;
 
 	public void requestSystemLoginNumbers(int profileId, String[] numbers)
@@ -667,7 +667,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean resendInstantMessage(int id, String number, String message)
 			throws android.os.RemoteException;
 
-	public boolean setTitle(int profileId, String code)
+	public boolean setVoiceMailAccessCode(int profileId, String code)
 			throws android.os.RemoteException;
 
 	public void saveShortcut(int profileId, ProfileEntry entry)
@@ -840,11 +840,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_checkPair: {
+				case TRANSACTION_setPuttingFlatly: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.checkPair(_arg0, _arg1);
+					boolean _result = this.setPuttingFlatly(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -901,12 +901,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_createCall: {
+				case TRANSACTION_importXml: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
-					ImportResult _result = this.createCall(_arg0, _arg1, _arg2);
+					ImportResult _result = this.importXml(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -916,7 +916,7 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_createCallFromUri: {
+				case TRANSACTION_importFromUri: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
 					android.net.Uri _arg1;
@@ -926,7 +926,7 @@ public interface IMainController extends android.os.IInterface {
 						_arg1 = null;
 					}
 					int _arg2 = data.readInt();
-					ImportResult _result = this.createCallFromUri(_arg0, _arg1, _arg2);
+					ImportResult _result = this.importFromUri(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -995,19 +995,19 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_findIndex: {
+				case TRANSACTION_addProfile: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
-					int _result = this.findIndex(_arg0, _arg1);
+					int _result = this.addProfile(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getAccount: {
+				case TRANSACTION_getRefusalIMInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					UserInfo2 _result = this.getAccount(_arg0);
+					UserInfo2 _result = this.getRefusalIMInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1103,11 +1103,11 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getCallOption: {
+				case TRANSACTION_getIncomingJudgeInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					ListState _result = this.getCallOption(_arg0, _arg1);
+					ListState _result = this.getIncomingJudgeInfo(_arg0, _arg1);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1141,10 +1141,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getCodec: {
+				case TRANSACTION_getIncomingActionInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					AppLaunchConfig _result = this.getCodec(_arg0);
+					AppLaunchConfig _result = this.getIncomingActionInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1219,10 +1219,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getDevice: {
+				case TRANSACTION_getSvInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					SipAccountInfo _result = this.getDevice(_arg0);
+					SipAccountInfo _result = this.getSvInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1256,10 +1256,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getDisplayInfo: {
+				case TRANSACTION_getVideoCallSettings: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					CallSettings2 _result = this.getDisplayInfo(_arg0);
+					CallSettings2 _result = this.getVideoCallSettings(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1402,18 +1402,18 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				case TRANSACTION_getKind: {
+				case TRANSACTION_getPuttingFlatly: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					int _result = this.getKind(_arg0);
+					int _result = this.getPuttingFlatly(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getLabel: {
+				case TRANSACTION_getCallPickupAccessCode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					String _result = this.getLabel(_arg0);
+					String _result = this.getCallPickupAccessCode(_arg0);
 					reply.writeNoException();
 					reply.writeString(_result);
 					return true;
@@ -1442,11 +1442,11 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getMediaInfo: {
+				case TRANSACTION_getAdditionalServiceInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					ScheduledEvent _result = this.getMediaInfo(_arg0, _arg1);
+					ScheduledEvent _result = this.getAdditionalServiceInfo(_arg0, _arg1);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1456,10 +1456,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getMediaStatus: {
+				case TRANSACTION_getProfilePlanInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					RepeatConfig _result = this.getMediaStatus(_arg0);
+					RepeatConfig _result = this.getProfilePlanInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1469,19 +1469,19 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getMessage: {
+				case TRANSACTION_getVoiceMailAccessCode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					String _result = this.getMessage(_arg0);
+					String _result = this.getVoiceMailAccessCode(_arg0);
 					reply.writeNoException();
 					reply.writeString(_result);
 					return true;
 				}
-				case TRANSACTION_getMessageAt: {
+				case TRANSACTION_getSpecialIncomingCallInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					ToneSetting _result = this.getMessageAt(_arg0, _arg1);
+					ToneSetting _result = this.getSpecialIncomingCallInfo(_arg0, _arg1);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1536,10 +1536,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getPolicy: {
+				case TRANSACTION_getSipLibrarySettingInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					ShortcutSettings _result = this.getPolicy(_arg0);
+					ShortcutSettings _result = this.getSipLibrarySettingInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1556,10 +1556,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getPreference: {
+				case TRANSACTION_getHiddenLabelSettingInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					ArrayParcel _result = this.getPreference(_arg0);
+					ArrayParcel _result = this.getHiddenLabelSettingInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1576,10 +1576,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getProfile: {
+				case TRANSACTION_getCallHistoryDisplayInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					NotificationSettings _result = this.getProfile(_arg0);
+					NotificationSettings _result = this.getCallHistoryDisplayInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1622,10 +1622,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				case TRANSACTION_getProperties: {
+				case TRANSACTION_getItemEditableMap: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					java.util.Map _result = this.getProperties(_arg0);
+					java.util.Map _result = this.getItemEditableMap(_arg0);
 					reply.writeNoException();
 					reply.writeMap(_result);
 					return true;
@@ -1725,10 +1725,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getSession: {
+				case TRANSACTION_getAddressbookInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					ServerInfo _result = this.getSession(_arg0);
+					ServerInfo _result = this.getAddressbookInfo(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1745,10 +1745,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getSetting: {
+				case TRANSACTION_getDialPrefixSetting: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					CallSettings _result = this.getSetting(_arg0);
+					CallSettings _result = this.getDialPrefixSetting(_arg0);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1798,18 +1798,18 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getStatusCode: {
+				case TRANSACTION_getQuickSilent: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					int _result = this.getStatusCode(_arg0);
+					int _result = this.getQuickSilent(_arg0);
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getSubItems: {
+				case TRANSACTION_getCodecList: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					StatusInfo[] _result = this.getSubItems(_arg0);
+					StatusInfo[] _result = this.getCodecList(_arg0);
 					reply.writeNoException();
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
@@ -2009,17 +2009,17 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isAllowed: {
+				case TRANSACTION_importFromFilePath: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.isAllowed(_arg0);
+					boolean _result = this.importFromFilePath(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isAuthorized: {
+				case TRANSACTION_stopHoldToneTest: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isAuthorized();
+					boolean _result = this.stopHoldToneTest();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2039,9 +2039,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isChecked: {
+				case TRANSACTION_stopGroupCallToneTest: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isChecked();
+					boolean _result = this.stopGroupCallToneTest();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2053,10 +2053,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isDeleted: {
+				case TRANSACTION_isTransceiverMode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isDeleted(_arg0);
+					boolean _result = this.isTransceiverMode(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2114,25 +2114,25 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isOn: {
+				case TRANSACTION_isTouchSoundEffect: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isOn(_arg0);
+					boolean _result = this.isTouchSoundEffect(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isOnline: {
+				case TRANSACTION_stopIncomingLampTest: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isOnline();
+					boolean _result = this.stopIncomingLampTest();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isOwned: {
+				case TRANSACTION_startVibrationTest: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isOwned(_arg0);
+					boolean _result = this.startVibrationTest(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2173,9 +2173,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isSecure: {
+				case TRANSACTION_stopVibrationTest: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isSecure();
+					boolean _result = this.stopVibrationTest();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2202,10 +2202,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isSupported: {
+				case TRANSACTION_startRingtoneTest: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.isSupported(_arg0);
+					boolean _result = this.startRingtoneTest(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2231,9 +2231,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isUpdated: {
+				case TRANSACTION_stopRingtoneTest: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isUpdated();
+					boolean _result = this.stopRingtoneTest();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2373,10 +2373,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_removeByName: {
+				case TRANSACTION_startHoldToneTest: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.removeByName(_arg0);
+					boolean _result = this.startHoldToneTest(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2389,10 +2389,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_removeItem: {
+				case TRANSACTION_startIncomingLampTest: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.removeItem(_arg0);
+					boolean _result = this.startIncomingLampTest(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2443,7 +2443,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_setAccount: {
+				case TRANSACTION_setRefusalReason: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					UserInfo2 _arg1;
@@ -2452,15 +2452,15 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setAccount(_arg0, _arg1);
+					boolean _result = this.setRefusalReason(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setAddress: {
+				case TRANSACTION_startGroupCallToneTest: {
 					data.enforceInterface(DESCRIPTOR);
 					String _arg0 = data.readString();
-					boolean _result = this.setAddress(_arg0);
+					boolean _result = this.startGroupCallToneTest(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2473,7 +2473,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_setCallOption: {
+				case TRANSACTION_setJudgeInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
@@ -2483,12 +2483,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg2 = null;
 					}
-					boolean _result = this.setCallOption(_arg0, _arg1, _arg2);
+					boolean _result = this.setJudgeInfo(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setCodec: {
+				case TRANSACTION_setIncomingActionInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					AppLaunchConfig _arg1;
@@ -2497,7 +2497,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setCodec(_arg0, _arg1);
+					boolean _result = this.setIncomingActionInfo(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2525,7 +2525,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setDeviceFor: {
+				case TRANSACTION_setSipAccountInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					SipAccountInfo _arg1;
@@ -2534,7 +2534,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setDeviceFor(_arg0, _arg1);
+					boolean _result = this.setSipAccountInfo(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2553,7 +2553,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setDisplayMode: {
+				case TRANSACTION_setVideoCallSettings: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					CallSettings2 _arg1;
@@ -2562,7 +2562,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setDisplayMode(_arg0, _arg1);
+					boolean _result = this.setVideoCallSettings(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2576,11 +2576,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setEnabled: {
+				case TRANSACTION_setTouchSoundEffect: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					boolean _arg1 = (0 != data.readInt());
-					boolean _result = this.setEnabled(_arg0, _arg1);
+					boolean _result = this.setTouchSoundEffect(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2624,11 +2624,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setIdentity: {
+				case TRANSACTION_setCallPickupAccessCode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
-					boolean _result = this.setIdentity(_arg0, _arg1);
+					boolean _result = this.setCallPickupAccessCode(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2650,16 +2650,16 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setLevel: {
+				case TRANSACTION_setQuickSilent: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.setLevel(_arg0, _arg1);
+					boolean _result = this.setQuickSilent(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setMediaOption: {
+				case TRANSACTION_setAdditionalServiceInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
@@ -2669,12 +2669,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg2 = null;
 					}
-					boolean _result = this.setMediaOption(_arg0, _arg1, _arg2);
+					boolean _result = this.setAdditionalServiceInfo(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setMediaStatus: {
+				case TRANSACTION_setDialPlanReference: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					RepeatConfig _arg1;
@@ -2683,12 +2683,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setMediaStatus(_arg0, _arg1);
+					boolean _result = this.setDialPlanReference(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setMessage: {
+				case TRANSACTION_saveSpecialCallInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
@@ -2698,7 +2698,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg2 = null;
 					}
-					boolean _result = this.setMessage(_arg0, _arg1, _arg2);
+					boolean _result = this.saveSpecialCallInfo(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2757,7 +2757,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_setPolicy: {
+				case TRANSACTION_setSipLibrarySettingInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					ShortcutSettings _arg1;
@@ -2766,12 +2766,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setPolicy(_arg0, _arg1);
+					boolean _result = this.setSipLibrarySettingInfo(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setPreference: {
+				case TRANSACTION_setHiddenLabelSettings: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					ArrayParcel _arg1;
@@ -2780,12 +2780,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setPreference(_arg0, _arg1);
+					boolean _result = this.setHiddenLabelSettings(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setProfile: {
+				case TRANSACTION_setCallHistoryInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					NotificationSettings _arg1;
@@ -2794,7 +2794,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setProfile(_arg0, _arg1);
+					boolean _result = this.setCallHistoryInfo(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2821,11 +2821,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setRecording_1: {
+				case TRANSACTION_deleteProfile: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					boolean _arg1 = (0 != data.readInt());
-					boolean _result = this.setRecording(_arg0, _arg1);
+					boolean _result = this.deleteProfile(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2845,7 +2845,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setRingtoneUri: {
+				case TRANSACTION_exportProfile: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
@@ -2855,7 +2855,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg2 = null;
 					}
-					boolean _result = this.setRingtoneUri(_arg0, _arg1, _arg2);
+					boolean _result = this.exportProfile(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2883,7 +2883,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setSession: {
+				case TRANSACTION_setAddressbookInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					ServerInfo _arg1;
@@ -2892,7 +2892,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setSession(_arg0, _arg1);
+					boolean _result = this.setAddressbookInfo(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2910,7 +2910,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setSetting: {
+				case TRANSACTION_setDialPrefixSetting: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					CallSettings _arg1;
@@ -2919,16 +2919,16 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setSetting(_arg0, _arg1);
+					boolean _result = this.setDialPrefixSetting(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setSubject: {
+				case TRANSACTION_setProfileName: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
-					boolean _result = this.setSubject(_arg0, _arg1);
+					boolean _result = this.setProfileName(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2951,11 +2951,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setTitle: {
+				case TRANSACTION_setVoiceMailAccessCode: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					String _arg1 = data.readString();
-					boolean _result = this.setTitle(_arg0, _arg1);
+					boolean _result = this.setVoiceMailAccessCode(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -3317,7 +3317,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean checkPair(int profileId, int code) throws android.os.RemoteException {
+			public boolean setPuttingFlatly(int profileId, int code) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3325,9 +3325,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(code);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkPair, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setPuttingFlatly, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().checkPair(profileId, code);
+						return getDefaultImpl().setPuttingFlatly(profileId, code);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3467,7 +3467,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ImportResult createCall(String xml, int overwrite, int mode) throws android.os.RemoteException {
+			public ImportResult importXml(String xml, int overwrite, int limited) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ImportResult _result;
@@ -3475,10 +3475,10 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(xml);
 					_data.writeInt(overwrite);
-					_data.writeInt(mode);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_createCall, _data, _reply, 0);
+					_data.writeInt(limited);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_importXml, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().createCall(xml, overwrite, mode);
+						return getDefaultImpl().importXml(xml, overwrite, limited);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -3494,13 +3494,13 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ImportResult createCallFromUri(String profileId, android.net.Uri uri, int overwrite) throws android.os.RemoteException {
+			public ImportResult importFromUri(String filename, android.net.Uri uri, int overwrite) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ImportResult _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeString(profileId);
+					_data.writeString(filename);
 					if ((uri != null)) {
 						_data.writeInt(1);
 						uri.writeToParcel(_data, 0);
@@ -3508,9 +3508,9 @@ public interface IMainController extends android.os.IInterface {
 						_data.writeInt(0);
 					}
 					_data.writeInt(overwrite);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_createCallFromUri, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_importFromUri, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().createCallFromUri(profileId, uri, overwrite);
+						return getDefaultImpl().importFromUri(filename, uri, overwrite);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -3647,7 +3647,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int findIndex(int copyId, String name) throws android.os.RemoteException {
+			public int addProfile(int copyId, String name) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
@@ -3655,9 +3655,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(copyId);
 					_data.writeString(name);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_findIndex, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addProfile, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().findIndex(copyId, name);
+						return getDefaultImpl().addProfile(copyId, name);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -3669,16 +3669,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public UserInfo2 getAccount(int profileId) throws android.os.RemoteException {
+			public UserInfo2 getRefusalIMInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				UserInfo2 _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getAccount, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getRefusalIMInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getAccount(profileId);
+						return getDefaultImpl().getRefusalIMInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -3879,7 +3879,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ListState getCallOption(int profileId, int kind) throws android.os.RemoteException {
+			public ListState getIncomingJudgeInfo(int profileId, int kind) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ListState _result;
@@ -3887,9 +3887,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(kind);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallOption, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getIncomingJudgeInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getCallOption(profileId, kind);
+						return getDefaultImpl().getIncomingJudgeInfo(profileId, kind);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -3953,16 +3953,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public AppLaunchConfig getCodec(int profileId) throws android.os.RemoteException {
+			public AppLaunchConfig getIncomingActionInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				AppLaunchConfig _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getCodec, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getIncomingActionInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getCodec(profileId);
+						return getDefaultImpl().getIncomingActionInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4117,16 +4117,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public SipAccountInfo getDevice(int profileId) throws android.os.RemoteException {
+			public SipAccountInfo getSvInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				SipAccountInfo _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getDevice, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSvInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getDevice(profileId);
+						return getDefaultImpl().getSvInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4190,16 +4190,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public CallSettings2 getDisplayInfo(int profileId) throws android.os.RemoteException {
+			public CallSettings2 getVideoCallSettings(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				CallSettings2 _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getDisplayInfo, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVideoCallSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getDisplayInfo(profileId);
+						return getDefaultImpl().getVideoCallSettings(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4526,16 +4526,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getKind(int profileId) throws android.os.RemoteException {
+			public int getPuttingFlatly(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getKind, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPuttingFlatly, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getKind(profileId);
+						return getDefaultImpl().getPuttingFlatly(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -4547,16 +4547,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public String getLabel(int profileId) throws android.os.RemoteException {
+			public String getCallPickupAccessCode(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				String _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getLabel, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallPickupAccessCode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getLabel(profileId);
+						return getDefaultImpl().getCallPickupAccessCode(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readString();
@@ -4616,7 +4616,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ScheduledEvent getMediaInfo(int profileId, int kind) throws android.os.RemoteException {
+			public ScheduledEvent getAdditionalServiceInfo(int profileId, int kind) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ScheduledEvent _result;
@@ -4624,9 +4624,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(kind);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getMediaInfo, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAdditionalServiceInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getMediaInfo(profileId, kind);
+						return getDefaultImpl().getAdditionalServiceInfo(profileId, kind);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4642,16 +4642,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public RepeatConfig getMediaStatus(int profileId) throws android.os.RemoteException {
+			public RepeatConfig getProfilePlanInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				RepeatConfig _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getMediaStatus, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfilePlanInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getMediaStatus(profileId);
+						return getDefaultImpl().getProfilePlanInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4667,16 +4667,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public String getMessage(int profileId) throws android.os.RemoteException {
+			public String getVoiceMailAccessCode(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				String _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getMessage, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getVoiceMailAccessCode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getMessage(profileId);
+						return getDefaultImpl().getVoiceMailAccessCode(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readString();
@@ -4688,7 +4688,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ToneSetting getMessageAt(int profileId, int kind) throws android.os.RemoteException {
+			public ToneSetting getSpecialIncomingCallInfo(int profileId, int kind) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ToneSetting _result;
@@ -4696,9 +4696,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(kind);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getMessageAt, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSpecialIncomingCallInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getMessageAt(profileId, kind);
+						return getDefaultImpl().getSpecialIncomingCallInfo(profileId, kind);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4808,16 +4808,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ShortcutSettings getPolicy(int profileId) throws android.os.RemoteException {
+			public ShortcutSettings getSipLibrarySettingInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ShortcutSettings _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getPolicy, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSipLibrarySettingInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getPolicy(profileId);
+						return getDefaultImpl().getSipLibrarySettingInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4853,16 +4853,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ArrayParcel getPreference(int profileId) throws android.os.RemoteException {
+			public ArrayParcel getHiddenLabelSettingInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ArrayParcel _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getPreference, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getHiddenLabelSettingInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getPreference(profileId);
+						return getDefaultImpl().getHiddenLabelSettingInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4898,16 +4898,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public NotificationSettings getProfile(int profileId) throws android.os.RemoteException {
+			public NotificationSettings getCallHistoryDisplayInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				NotificationSettings _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getProfile, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCallHistoryDisplayInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getProfile(profileId);
+						return getDefaultImpl().getCallHistoryDisplayInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4993,16 +4993,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public java.util.Map getProperties(int profileId) throws android.os.RemoteException {
+			public java.util.Map getItemEditableMap(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				java.util.Map _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getProperties, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getItemEditableMap, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getProperties(profileId);
+						return getDefaultImpl().getItemEditableMap(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readHashMap(getClass().getClassLoader());
@@ -5221,16 +5221,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ServerInfo getSession(int profileId) throws android.os.RemoteException {
+			public ServerInfo getAddressbookInfo(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ServerInfo _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getSession, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAddressbookInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getSession(profileId);
+						return getDefaultImpl().getAddressbookInfo(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -5266,16 +5266,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public CallSettings getSetting(int profileId) throws android.os.RemoteException {
+			public CallSettings getDialPrefixSetting(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				CallSettings _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getSetting, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialPrefixSetting, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getSetting(profileId);
+						return getDefaultImpl().getDialPrefixSetting(profileId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -5381,16 +5381,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getStatusCode(int profileId) throws android.os.RemoteException {
+			public int getQuickSilent(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getStatusCode, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getQuickSilent, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getStatusCode(profileId);
+						return getDefaultImpl().getQuickSilent(profileId);
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5402,16 +5402,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public StatusInfo[] getSubItems(int kind) throws android.os.RemoteException {
+			public StatusInfo[] getCodecList(int kind) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				StatusInfo[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(kind);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getSubItems, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getCodecList, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getSubItems(kind);
+						return getDefaultImpl().getCodecList(kind);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(StatusInfo.CREATOR);
@@ -5871,16 +5871,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isAllowed(String path) throws android.os.RemoteException {
+			public boolean importFromFilePath(String path) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(path);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isAllowed, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_importFromFilePath, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isAllowed(path);
+						return getDefaultImpl().importFromFilePath(path);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5892,15 +5892,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isAuthorized() throws android.os.RemoteException {
+			public boolean stopHoldToneTest() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isAuthorized, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopHoldToneTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isAuthorized();
+						return getDefaultImpl().stopHoldToneTest();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5953,15 +5953,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isChecked() throws android.os.RemoteException {
+			public boolean stopGroupCallToneTest() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isChecked, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopGroupCallToneTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isChecked();
+						return getDefaultImpl().stopGroupCallToneTest();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -5993,16 +5993,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isDeleted(int profileId) throws android.os.RemoteException {
+			public boolean isTransceiverMode(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isDeleted, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isTransceiverMode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isDeleted(profileId);
+						return getDefaultImpl().isTransceiverMode(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6158,16 +6158,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isOn(int profileId) throws android.os.RemoteException {
+			public boolean isTouchSoundEffect(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isOn, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isTouchSoundEffect, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isOn(profileId);
+						return getDefaultImpl().isTouchSoundEffect(profileId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6179,15 +6179,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isOnline() throws android.os.RemoteException {
+			public boolean stopIncomingLampTest() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isOnline, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopIncomingLampTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isOnline();
+						return getDefaultImpl().stopIncomingLampTest();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6199,16 +6199,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isOwned(int pattern) throws android.os.RemoteException {
+			public boolean startVibrationTest(int pattern) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(pattern);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isOwned, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startVibrationTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isOwned(pattern);
+						return getDefaultImpl().startVibrationTest(pattern);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6321,15 +6321,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isSecure() throws android.os.RemoteException {
+			public boolean stopVibrationTest() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isSecure, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopVibrationTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isSecure();
+						return getDefaultImpl().stopVibrationTest();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6402,16 +6402,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isSupported(String name) throws android.os.RemoteException {
+			public boolean startRingtoneTest(String name) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(name);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isSupported, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startRingtoneTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isSupported(name);
+						return getDefaultImpl().startRingtoneTest(name);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6483,15 +6483,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isUpdated() throws android.os.RemoteException {
+			public boolean stopRingtoneTest() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isUpdated, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_stopRingtoneTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isUpdated();
+						return getDefaultImpl().stopRingtoneTest();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6853,16 +6853,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean removeByName(String name) throws android.os.RemoteException {
+			public boolean startHoldToneTest(String name) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(name);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeByName, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startHoldToneTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().removeByName(name);
+						return getDefaultImpl().startHoldToneTest(name);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6895,16 +6895,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean removeItem(int lamp) throws android.os.RemoteException {
+			public boolean startIncomingLampTest(int lamp) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(lamp);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_removeItem, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startIncomingLampTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().removeItem(lamp);
+						return getDefaultImpl().startIncomingLampTest(lamp);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7013,7 +7013,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setAccount(int profileId, UserInfo2 info) throws android.os.RemoteException {
+			public boolean setRefusalReason(int profileId, UserInfo2 info) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7026,9 +7026,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setAccount, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setRefusalReason, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setAccount(profileId, info);
+						return getDefaultImpl().setRefusalReason(profileId, info);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7040,16 +7040,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setAddress(String tone) throws android.os.RemoteException {
+			public boolean startGroupCallToneTest(String tone) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(tone);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setAddress, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_startGroupCallToneTest, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setAddress(tone);
+						return getDefaultImpl().startGroupCallToneTest(tone);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7081,7 +7081,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setCallOption(int profileId, int kind, ListState option) throws android.os.RemoteException {
+			public boolean setJudgeInfo(int profileId, int kind, ListState option) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7095,9 +7095,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setCallOption, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setJudgeInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setCallOption(profileId, kind, option);
+						return getDefaultImpl().setJudgeInfo(profileId, kind, option);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7109,7 +7109,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setCodec(int profileId, AppLaunchConfig config) throws android.os.RemoteException {
+			public boolean setIncomingActionInfo(int profileId, AppLaunchConfig config) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7122,9 +7122,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setCodec, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setIncomingActionInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setCodec(profileId, config);
+						return getDefaultImpl().setIncomingActionInfo(profileId, config);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7185,7 +7185,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setDeviceFor(int profileId, SipAccountInfo info) throws android.os.RemoteException {
+			public boolean setSipAccountInfo(int profileId, SipAccountInfo info) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7198,9 +7198,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setDeviceFor, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSipAccountInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setDeviceFor(profileId, info);
+						return getDefaultImpl().setSipAccountInfo(profileId, info);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7239,7 +7239,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setDisplayMode(int profileId, CallSettings2 info) throws android.os.RemoteException {
+			public boolean setVideoCallSettings(int profileId, CallSettings2 info) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7252,9 +7252,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setDisplayMode, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setVideoCallSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setDisplayMode(profileId, info);
+						return getDefaultImpl().setVideoCallSettings(profileId, info);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7288,7 +7288,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setEnabled(int profileId, boolean enabled) throws android.os.RemoteException {
+			public boolean setTouchSoundEffect(int profileId, boolean enabled) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7296,9 +7296,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(((enabled) ? (1) : (0)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setEnabled, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setTouchSoundEffect, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setEnabled(profileId, enabled);
+						return getDefaultImpl().setTouchSoundEffect(profileId, enabled);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7400,7 +7400,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setIdentity(int profileId, String code) throws android.os.RemoteException {
+			public boolean setCallPickupAccessCode(int profileId, String code) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7408,9 +7408,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeString(code);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setIdentity, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setCallPickupAccessCode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setIdentity(profileId, code);
+						return getDefaultImpl().setCallPickupAccessCode(profileId, code);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7465,7 +7465,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setLevel(int profileId, int level) throws android.os.RemoteException {
+			public boolean setQuickSilent(int profileId, int level) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7473,9 +7473,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(level);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setLevel, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setQuickSilent, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setLevel(profileId, level);
+						return getDefaultImpl().setQuickSilent(profileId, level);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7487,7 +7487,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setMediaOption(int profileId, int kind, ScheduledEvent event) throws android.os.RemoteException {
+			public boolean setAdditionalServiceInfo(int profileId, int kind, ScheduledEvent event) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7501,9 +7501,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setMediaOption, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAdditionalServiceInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setMediaOption(profileId, kind, event);
+						return getDefaultImpl().setAdditionalServiceInfo(profileId, kind, event);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7515,7 +7515,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setMediaStatus(int profileId, RepeatConfig config) throws android.os.RemoteException {
+			public boolean setDialPlanReference(int profileId, RepeatConfig config) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7528,9 +7528,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setMediaStatus, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialPlanReference, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setMediaStatus(profileId, config);
+						return getDefaultImpl().setDialPlanReference(profileId, config);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7542,7 +7542,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setMessage(int profileId, int kind, ToneSetting setting) throws android.os.RemoteException {
+			public boolean saveSpecialCallInfo(int profileId, int kind, ToneSetting setting) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7556,9 +7556,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setMessage, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_saveSpecialCallInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setMessage(profileId, kind, setting);
+						return getDefaultImpl().saveSpecialCallInfo(profileId, kind, setting);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7701,7 +7701,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setPolicy(int profileId, ShortcutSettings settings) throws android.os.RemoteException {
+			public boolean setSipLibrarySettingInfo(int profileId, ShortcutSettings settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7714,9 +7714,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setPolicy, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSipLibrarySettingInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setPolicy(profileId, settings);
+						return getDefaultImpl().setSipLibrarySettingInfo(profileId, settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7728,7 +7728,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setPreference(int profileId, ArrayParcel labels) throws android.os.RemoteException {
+			public boolean setHiddenLabelSettings(int profileId, ArrayParcel labels) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7741,9 +7741,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setPreference, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setHiddenLabelSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setPreference(profileId, labels);
+						return getDefaultImpl().setHiddenLabelSettings(profileId, labels);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7755,7 +7755,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setProfile(int profileId, NotificationSettings settings) throws android.os.RemoteException {
+			public boolean setCallHistoryInfo(int profileId, NotificationSettings settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7768,9 +7768,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setProfile, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setCallHistoryInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setProfile(profileId, settings);
+						return getDefaultImpl().setCallHistoryInfo(profileId, settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7830,7 +7830,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setRecording(int profileId, boolean ignoreLogin) throws android.os.RemoteException {
+			public boolean deleteProfile(int profileId, boolean ignoreLogin) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7838,9 +7838,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(((ignoreLogin) ? (1) : (0)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setRecording_1, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteProfile, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setRecording(profileId, ignoreLogin);
+						return getDefaultImpl().deleteProfile(profileId, ignoreLogin);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7880,7 +7880,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setRingtoneUri(int profileId, String path, android.net.Uri uri) throws android.os.RemoteException {
+			public boolean exportProfile(int profileId, String path, android.net.Uri uri) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7894,9 +7894,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setRingtoneUri, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_exportProfile, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setRingtoneUri(profileId, path, uri);
+						return getDefaultImpl().exportProfile(profileId, path, uri);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7957,7 +7957,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setSession(int profileId, ServerInfo info) throws android.os.RemoteException {
+			public boolean setAddressbookInfo(int profileId, ServerInfo info) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7970,9 +7970,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setSession, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAddressbookInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setSession(profileId, info);
+						return getDefaultImpl().setAddressbookInfo(profileId, info);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8010,7 +8010,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setSetting(int profileId, CallSettings settings) throws android.os.RemoteException {
+			public boolean setDialPrefixSetting(int profileId, CallSettings settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8023,9 +8023,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setSetting, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialPrefixSetting, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setSetting(profileId, settings);
+						return getDefaultImpl().setDialPrefixSetting(profileId, settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8037,7 +8037,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setSubject(int profileId, String name) throws android.os.RemoteException {
+			public boolean setProfileName(int profileId, String name) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8045,9 +8045,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeString(name);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setSubject, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setProfileName, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setSubject(profileId, name);
+						return getDefaultImpl().setProfileName(profileId, name);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8102,7 +8102,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setTitle(int profileId, String code) throws android.os.RemoteException {
+			public boolean setVoiceMailAccessCode(int profileId, String code) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8110,9 +8110,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeString(code);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setTitle, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setVoiceMailAccessCode, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setTitle(profileId, code);
+						return getDefaultImpl().setVoiceMailAccessCode(profileId, code);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8450,22 +8450,22 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_checkEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
 		static final int TRANSACTION_setCallHistoryDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
 		static final int TRANSACTION_deleteShortcut = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
-		static final int TRANSACTION_checkPair = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
+		static final int TRANSACTION_setPuttingFlatly = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
 		static final int TRANSACTION_startVideo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
 		static final int TRANSACTION_callVoiceMail = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
 		static final int TRANSACTION_dropCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
 		static final int TRANSACTION_changeAudioDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 13);
 		static final int TRANSACTION_answerCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 14);
 		static final int TRANSACTION_sendInstantMessages = (android.os.IBinder.FIRST_CALL_TRANSACTION + 15);
-		static final int TRANSACTION_createCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 16);
-		static final int TRANSACTION_createCallFromUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 17);
+		static final int TRANSACTION_importXml = (android.os.IBinder.FIRST_CALL_TRANSACTION + 16);
+		static final int TRANSACTION_importFromUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 17);
 		static final int TRANSACTION_createEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 18);
 		static final int TRANSACTION_createRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 19);
 		static final int TRANSACTION_requestOutgoingCallWithoutConfirm = (android.os.IBinder.FIRST_CALL_TRANSACTION + 20);
 		static final int TRANSACTION_holdCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 21);
 		static final int TRANSACTION_dialPush = (android.os.IBinder.FIRST_CALL_TRANSACTION + 22);
-		static final int TRANSACTION_findIndex = (android.os.IBinder.FIRST_CALL_TRANSACTION + 23);
-		static final int TRANSACTION_getAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 24);
+		static final int TRANSACTION_addProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 23);
+		static final int TRANSACTION_getRefusalIMInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 24);
 		static final int TRANSACTION_getAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 25);
 		static final int TRANSACTION_getAdvancedInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 26);
 		static final int TRANSACTION_getAllHoldTones = (android.os.IBinder.FIRST_CALL_TRANSACTION + 27);
@@ -8474,20 +8474,20 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getCallHistoriesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 30);
 		static final int TRANSACTION_getLatestCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 31);
 		static final int TRANSACTION_getCallInfoState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 32);
-		static final int TRANSACTION_getCallOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 33);
+		static final int TRANSACTION_getIncomingJudgeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 33);
 		static final int TRANSACTION_getCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 34);
 		static final int TRANSACTION_getChannel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 35);
-		static final int TRANSACTION_getCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 36);
+		static final int TRANSACTION_getIncomingActionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 36);
 		static final int TRANSACTION_getProfilePrioritySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 37);
 		static final int TRANSACTION_getConnectionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 38);
 		static final int TRANSACTION_deleteFavoriteItemsByProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 39);
 		static final int TRANSACTION_getCallHistoryDisplayModeFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 40);
 		static final int TRANSACTION_getDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 41);
 		static final int TRANSACTION_getDelegate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 42);
-		static final int TRANSACTION_getDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 43);
+		static final int TRANSACTION_getSvInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 43);
 		static final int TRANSACTION_getDeviceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 44);
 		static final int TRANSACTION_getDialState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 45);
-		static final int TRANSACTION_getDisplayInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 46);
+		static final int TRANSACTION_getVideoCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 46);
 		static final int TRANSACTION_getEmergencyNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 47);
 		static final int TRANSACTION_getEntries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 48);
 		static final int TRANSACTION_getFeatureSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 49);
@@ -8502,27 +8502,27 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getIncomingLamps = (android.os.IBinder.FIRST_CALL_TRANSACTION + 58);
 		static final int TRANSACTION_addFavoriteItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 59);
 		static final int TRANSACTION_loadFavoriteItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 60);
-		static final int TRANSACTION_getKind = (android.os.IBinder.FIRST_CALL_TRANSACTION + 61);
-		static final int TRANSACTION_getLabel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 62);
+		static final int TRANSACTION_getPuttingFlatly = (android.os.IBinder.FIRST_CALL_TRANSACTION + 61);
+		static final int TRANSACTION_getCallPickupAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 62);
 		static final int TRANSACTION_getListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 63);
 		static final int TRANSACTION_getListenerInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 64);
-		static final int TRANSACTION_getMediaInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 65);
-		static final int TRANSACTION_getMediaStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 66);
-		static final int TRANSACTION_getMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 67);
-		static final int TRANSACTION_getMessageAt = (android.os.IBinder.FIRST_CALL_TRANSACTION + 68);
+		static final int TRANSACTION_getAdditionalServiceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 65);
+		static final int TRANSACTION_getProfilePlanInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 66);
+		static final int TRANSACTION_getVoiceMailAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 67);
+		static final int TRANSACTION_getSpecialIncomingCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 68);
 		static final int TRANSACTION_getNurseCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 69);
 		static final int TRANSACTION_getObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 70);
 		static final int TRANSACTION_getOrcaTelStates = (android.os.IBinder.FIRST_CALL_TRANSACTION + 71);
 		static final int TRANSACTION_getPhoneModeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 72);
-		static final int TRANSACTION_getPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 73);
+		static final int TRANSACTION_getSipLibrarySettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 73);
 		static final int TRANSACTION_getPort = (android.os.IBinder.FIRST_CALL_TRANSACTION + 74);
-		static final int TRANSACTION_getPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 75);
+		static final int TRANSACTION_getHiddenLabelSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 75);
 		static final int TRANSACTION_getProfileInUse = (android.os.IBinder.FIRST_CALL_TRANSACTION + 76);
-		static final int TRANSACTION_getProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 77);
+		static final int TRANSACTION_getCallHistoryDisplayInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 77);
 		static final int TRANSACTION_getProfileAddressbookSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 78);
 		static final int TRANSACTION_getProfileCallHistoryDisplaySettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 79);
 		static final int TRANSACTION_getProfiles = (android.os.IBinder.FIRST_CALL_TRANSACTION + 80);
-		static final int TRANSACTION_getProperties = (android.os.IBinder.FIRST_CALL_TRANSACTION + 81);
+		static final int TRANSACTION_getItemEditableMap = (android.os.IBinder.FIRST_CALL_TRANSACTION + 81);
 		static final int TRANSACTION_getQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 82);
 		static final int TRANSACTION_getQualityInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 83);
 		static final int TRANSACTION_getRegisterServerAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 84);
@@ -8532,15 +8532,15 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getRingtones = (android.os.IBinder.FIRST_CALL_TRANSACTION + 88);
 		static final int TRANSACTION_getRoutesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 89);
 		static final int TRANSACTION_getServiceSettings2 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 90);
-		static final int TRANSACTION_getSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 91);
+		static final int TRANSACTION_getAddressbookInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 91);
 		static final int TRANSACTION_getActiveProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 92);
-		static final int TRANSACTION_getSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 93);
+		static final int TRANSACTION_getDialPrefixSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 93);
 		static final int TRANSACTION_getShortcutSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 94);
 		static final int TRANSACTION_getSipAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 95);
 		static final int TRANSACTION_getCurrentProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 96);
 		static final int TRANSACTION_getState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 97);
-		static final int TRANSACTION_getStatusCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 98);
-		static final int TRANSACTION_getSubItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 99);
+		static final int TRANSACTION_getQuickSilent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 98);
+		static final int TRANSACTION_getCodecList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 99);
 		static final int TRANSACTION_getTalkState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 100);
 		static final int TRANSACTION_getTelStates = (android.os.IBinder.FIRST_CALL_TRANSACTION + 101);
 		static final int TRANSACTION_getTelephoneState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 102);
@@ -8561,13 +8561,13 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_hasListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 117);
 		static final int TRANSACTION_isActive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 118);
 		static final int TRANSACTION_holdConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 119);
-		static final int TRANSACTION_isAllowed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 120);
-		static final int TRANSACTION_isAuthorized = (android.os.IBinder.FIRST_CALL_TRANSACTION + 121);
+		static final int TRANSACTION_importFromFilePath = (android.os.IBinder.FIRST_CALL_TRANSACTION + 120);
+		static final int TRANSACTION_stopHoldToneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 121);
 		static final int TRANSACTION_requestChangeProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 122);
 		static final int TRANSACTION_clearNotifications = (android.os.IBinder.FIRST_CALL_TRANSACTION + 123);
-		static final int TRANSACTION_isChecked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 124);
+		static final int TRANSACTION_stopGroupCallToneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 124);
 		static final int TRANSACTION_stopVmRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 125);
-		static final int TRANSACTION_isDeleted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 126);
+		static final int TRANSACTION_isTransceiverMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 126);
 		static final int TRANSACTION_resetLampState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 127);
 		static final int TRANSACTION_startDialTone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 128);
 		static final int TRANSACTION_stopImRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 129);
@@ -8575,23 +8575,23 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_clearCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 131);
 		static final int TRANSACTION_isFeatureEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 132);
 		static final int TRANSACTION_isNamed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 133);
-		static final int TRANSACTION_isOn = (android.os.IBinder.FIRST_CALL_TRANSACTION + 134);
-		static final int TRANSACTION_isOnline = (android.os.IBinder.FIRST_CALL_TRANSACTION + 135);
-		static final int TRANSACTION_isOwned = (android.os.IBinder.FIRST_CALL_TRANSACTION + 136);
+		static final int TRANSACTION_isTouchSoundEffect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 134);
+		static final int TRANSACTION_stopIncomingLampTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 135);
+		static final int TRANSACTION_startVibrationTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 136);
 		static final int TRANSACTION_clearMultiSendHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 137);
 		static final int TRANSACTION_isPrimary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 138);
 		static final int TRANSACTION_isReconnecting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 139);
 		static final int TRANSACTION_requestSystemLoginCancel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 140);
 		static final int TRANSACTION_uninitializeController = (android.os.IBinder.FIRST_CALL_TRANSACTION + 141);
-		static final int TRANSACTION_isSecure = (android.os.IBinder.FIRST_CALL_TRANSACTION + 142);
+		static final int TRANSACTION_stopVibrationTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 142);
 		static final int TRANSACTION_useProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 143);
 		static final int TRANSACTION_stopDialTone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 144);
 		static final int TRANSACTION_openWebView = (android.os.IBinder.FIRST_CALL_TRANSACTION + 145);
-		static final int TRANSACTION_isSupported = (android.os.IBinder.FIRST_CALL_TRANSACTION + 146);
+		static final int TRANSACTION_startRingtoneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 146);
 		static final int TRANSACTION_uninitializeService = (android.os.IBinder.FIRST_CALL_TRANSACTION + 147);
 		static final int TRANSACTION_cancelVmNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 148);
 		static final int TRANSACTION_dropActiveCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 149);
-		static final int TRANSACTION_isUpdated = (android.os.IBinder.FIRST_CALL_TRANSACTION + 150);
+		static final int TRANSACTION_stopRingtoneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 150);
 		static final int TRANSACTION_unholdConferenceCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 151);
 		static final int TRANSACTION_isVisible = (android.os.IBinder.FIRST_CALL_TRANSACTION + 152);
 		static final int TRANSACTION_startVideoTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 153);
@@ -8609,59 +8609,59 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_reloadFavoriteSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 165);
 		static final int TRANSACTION_cancelMissedCallNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 166);
 		static final int TRANSACTION_unholdConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 167);
-		static final int TRANSACTION_removeByName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 168);
+		static final int TRANSACTION_startHoldToneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 168);
 		static final int TRANSACTION_requestSystemLogin = (android.os.IBinder.FIRST_CALL_TRANSACTION + 169);
-		static final int TRANSACTION_removeItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 170);
+		static final int TRANSACTION_startIncomingLampTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 170);
 		static final int TRANSACTION_sendDtmf = (android.os.IBinder.FIRST_CALL_TRANSACTION + 171);
 		static final int TRANSACTION_receivePushMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 172);
 		static final int TRANSACTION_setProfilePriority = (android.os.IBinder.FIRST_CALL_TRANSACTION + 173);
 		static final int TRANSACTION_deleteFavoriteItem = (android.os.IBinder.FIRST_CALL_TRANSACTION + 174);
-		static final int TRANSACTION_setAccount = (android.os.IBinder.FIRST_CALL_TRANSACTION + 175);
-		static final int TRANSACTION_setAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 176);
+		static final int TRANSACTION_setRefusalReason = (android.os.IBinder.FIRST_CALL_TRANSACTION + 175);
+		static final int TRANSACTION_startGroupCallToneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 176);
 		static final int TRANSACTION_requestChangeProfileWithNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 177);
-		static final int TRANSACTION_setCallOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 178);
-		static final int TRANSACTION_setCodec = (android.os.IBinder.FIRST_CALL_TRANSACTION + 179);
+		static final int TRANSACTION_setJudgeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 178);
+		static final int TRANSACTION_setIncomingActionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 179);
 		static final int TRANSACTION_completeAttendantTransfer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 180);
 		static final int TRANSACTION_setDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 181);
-		static final int TRANSACTION_setDeviceFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 182);
+		static final int TRANSACTION_setSipAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 182);
 		static final int TRANSACTION_requestOutgoingCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 183);
-		static final int TRANSACTION_setDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 184);
+		static final int TRANSACTION_setVideoCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 184);
 		static final int TRANSACTION_changeAppDisplay = (android.os.IBinder.FIRST_CALL_TRANSACTION + 185);
-		static final int TRANSACTION_setEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 186);
+		static final int TRANSACTION_setTouchSoundEffect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 186);
 		static final int TRANSACTION_deleteImHistoryById = (android.os.IBinder.FIRST_CALL_TRANSACTION + 187);
 		static final int TRANSACTION_stopRinging = (android.os.IBinder.FIRST_CALL_TRANSACTION + 188);
 		static final int TRANSACTION_setHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 189);
 		static final int TRANSACTION_setMicMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 190);
-		static final int TRANSACTION_setIdentity = (android.os.IBinder.FIRST_CALL_TRANSACTION + 191);
+		static final int TRANSACTION_setCallPickupAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 191);
 		static final int TRANSACTION_setIncomingCallMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 192);
 		static final int TRANSACTION_deleteCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 193);
-		static final int TRANSACTION_setLevel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 194);
-		static final int TRANSACTION_setMediaOption = (android.os.IBinder.FIRST_CALL_TRANSACTION + 195);
-		static final int TRANSACTION_setMediaStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 196);
-		static final int TRANSACTION_setMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 197);
+		static final int TRANSACTION_setQuickSilent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 194);
+		static final int TRANSACTION_setAdditionalServiceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 195);
+		static final int TRANSACTION_setDialPlanReference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 196);
+		static final int TRANSACTION_saveSpecialCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 197);
 		static final int TRANSACTION_setMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 198);
 		static final int TRANSACTION_setMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 199);
 		static final int TRANSACTION_deleteImHistoryByNumber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 200);
 		static final int TRANSACTION_makeConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 201);
 		static final int TRANSACTION_requestSystemLogout = (android.os.IBinder.FIRST_CALL_TRANSACTION + 202);
 		static final int TRANSACTION_sendInstantMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 203);
-		static final int TRANSACTION_setPolicy = (android.os.IBinder.FIRST_CALL_TRANSACTION + 204);
-		static final int TRANSACTION_setPreference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 205);
-		static final int TRANSACTION_setProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 206);
+		static final int TRANSACTION_setSipLibrarySettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 204);
+		static final int TRANSACTION_setHiddenLabelSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 205);
+		static final int TRANSACTION_setCallHistoryInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 206);
 		static final int TRANSACTION_setQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 207);
 		static final int TRANSACTION_setRecording = (android.os.IBinder.FIRST_CALL_TRANSACTION + 208);
-		static final int TRANSACTION_setRecording_1 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 209);
+		static final int TRANSACTION_deleteProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 209);
 		static final int TRANSACTION_setRingtoneFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 210);
-		static final int TRANSACTION_setRingtoneUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 211);
+		static final int TRANSACTION_exportProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 211);
 		static final int TRANSACTION_setRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 212);
 		static final int TRANSACTION_setRoutes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 213);
-		static final int TRANSACTION_setSession = (android.os.IBinder.FIRST_CALL_TRANSACTION + 214);
+		static final int TRANSACTION_setAddressbookInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 214);
 		static final int TRANSACTION_dialCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 215);
-		static final int TRANSACTION_setSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 216);
-		static final int TRANSACTION_setSubject = (android.os.IBinder.FIRST_CALL_TRANSACTION + 217);
+		static final int TRANSACTION_setDialPrefixSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 216);
+		static final int TRANSACTION_setProfileName = (android.os.IBinder.FIRST_CALL_TRANSACTION + 217);
 		static final int TRANSACTION_requestSystemLoginNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 218);
 		static final int TRANSACTION_resendInstantMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 219);
-		static final int TRANSACTION_setTitle = (android.os.IBinder.FIRST_CALL_TRANSACTION + 220);
+		static final int TRANSACTION_setVoiceMailAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 220);
 		static final int TRANSACTION_saveShortcut = (android.os.IBinder.FIRST_CALL_TRANSACTION + 221);
 		static final int TRANSACTION_setUser = (android.os.IBinder.FIRST_CALL_TRANSACTION + 222);
 		static final int TRANSACTION_setVolumeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 223);

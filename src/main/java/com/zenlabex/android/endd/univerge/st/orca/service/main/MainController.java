@@ -1511,7 +1511,7 @@ public class MainController extends Service {
             return 1 == statesManager.sendEvent2341(name);
         }
 
-        public boolean isSupported(String name) {
+        public boolean startRingtoneTest(String name) {
             return 1 == statesManager.sendEvent2341(name);
         }
 
@@ -1519,7 +1519,7 @@ public class MainController extends Service {
             statesManager.postEvent2342();
         }
 
-        public boolean isUpdated() {
+        public boolean stopRingtoneTest() {
             return 1 == statesManager.postEvent2342();
         }
 
@@ -1527,7 +1527,7 @@ public class MainController extends Service {
             return 1 == statesManager.sendPushMode(pattern);
         }
 
-        public boolean isOwned(int pattern) {
+        public boolean startVibrationTest(int pattern) {
             return 1 == statesManager.sendPushMode(pattern);
         }
 
@@ -1535,7 +1535,7 @@ public class MainController extends Service {
             statesManager.postEvent2344();
         }
 
-        public boolean isSecure() {
+        public boolean stopVibrationTest() {
             return 1 == statesManager.postEvent2344();
         }
 
@@ -1543,7 +1543,7 @@ public class MainController extends Service {
             return 1 == statesManager.sendEvent2345(lamp);
         }
 
-        public boolean removeItem(int lamp) {
+        public boolean startIncomingLampTest(int lamp) {
             return 1 == statesManager.sendEvent2345(lamp);
         }
 
@@ -1551,25 +1551,25 @@ public class MainController extends Service {
             statesManager.postEvent2346();
         }
 
-        public boolean isOnline() {
+        public boolean stopIncomingLampTest() {
             return 1 == statesManager.postEvent2346();
         }
 
         /** 保留音テスト. */
-        public boolean removeByName(String name) {
+        public boolean startHoldToneTest(String name) {
             return 1 == statesManager.sendEvent2347(name);
         }
 
-        public boolean isAuthorized() {
+        public boolean stopHoldToneTest() {
             return 1 == statesManager.sendDisconnect();
         }
 
         /** グループコール着信音テスト. */
-        public boolean setAddress(String tone) {
+        public boolean startGroupCallToneTest(String tone) {
             return 1 == statesManager.sendEvent9000(tone);
         }
 
-        public boolean isChecked() {
+        public boolean stopGroupCallToneTest() {
             return 1 == statesManager.sendWakeUp();
         }
 
@@ -1608,35 +1608,35 @@ public class MainController extends Service {
         }
 
         /** プロファイル作成 (copy of copyId, 0 = defaults); the new id, 0 on failure. */
-        public int findIndex(int copyId, String name) {
+        public int addProfile(int copyId, String name) {
             return profileManager.addProfile(copyId, name, 0);
         }
 
-        public boolean setSubject(int profileId, String name) {
+        public boolean setProfileName(int profileId, String name) {
             return 1 == profileManager.setProfileName(profileId, name);
         }
 
         /** プロファイル削除. */
-        public boolean setRecording(int profileId, boolean ignoreLogin) {
+        public boolean deleteProfile(int profileId, boolean ignoreLogin) {
             return 1 == profileManager.deleteProfile(profileId, ignoreLogin);
         }
 
         /** プロファイルのインポート. */
-        public ImportResult createCall(String xml, int overwrite, int mode) {
-            return profileManager.ImportXml(xml, overwrite, mode);
+        public ImportResult importXml(String xml, int overwrite, int limited) {
+            return profileManager.ImportXml(xml, overwrite, limited);
         }
 
-        public ImportResult createCallFromUri(String profileId, Uri uri, int overwrite) {
-            return profileManager.Import(profileId, uri, overwrite, 0);
+        public ImportResult importFromUri(String filename, Uri uri, int overwrite) {
+            return profileManager.Import(filename, uri, overwrite, 0);
         }
 
-        public boolean isAllowed(String path) {
+        public boolean importFromFilePath(String path) {
             ImportResult result = profileManager.importFromFilePath(path);
             return result != null && 1 == result.resultCode;
         }
 
         /** プロファイルのエクスポート. */
-        public boolean setRingtoneUri(int profileId, String path, Uri uri) {
+        public boolean exportProfile(int profileId, String path, Uri uri) {
             return 1 == profileManager.exportProfile(profileId, path, uri);
         }
 
@@ -1645,7 +1645,7 @@ public class MainController extends Service {
         }
 
         /** 編集可否 (item name → editable flag). */
-        public Map getProperties(int profileId) {
+        public Map getItemEditableMap(int profileId) {
             return profileManager.getNetworkPortMap(profileId);
         }
 
@@ -1686,7 +1686,7 @@ public class MainController extends Service {
         }
 
         /** 着信動作/通知設定. */
-        public AppLaunchConfig getCodec(int profileId) {
+        public AppLaunchConfig getIncomingActionInfo(int profileId) {
             return profileManager.getIncomingActionInfo(profileId);
         }
 
@@ -1694,34 +1694,34 @@ public class MainController extends Service {
             return profileManager.getIncomingActionInfo(profileId);
         }
 
-        public boolean setCodec(int profileId, AppLaunchConfig config) {
+        public boolean setIncomingActionInfo(int profileId, AppLaunchConfig config) {
             return 1 == profileManager.setIncomingActionInfo(profileId, config, false);
         }
 
         /** ビデオ通話設定. */
-        public CallSettings2 getDisplayInfo(int profileId) {
+        public CallSettings2 getVideoCallSettings(int profileId) {
             return profileManager.getVideoCallSettings(profileId);
         }
 
-        public boolean setDisplayMode(int profileId, CallSettings2 info) {
+        public boolean setVideoCallSettings(int profileId, CallSettings2 info) {
             return 1 == profileManager.SetVideoCallSettings(profileId, info, false);
         }
 
         /** 拒否メッセージ. */
-        public UserInfo2 getAccount(int profileId) {
+        public UserInfo2 getRefusalIMInfo(int profileId) {
             return profileManager.getRefusalIMInfo(profileId);
         }
 
-        public boolean setAccount(int profileId, UserInfo2 info) {
+        public boolean setRefusalReason(int profileId, UserInfo2 info) {
             return 1 == profileManager.setRefusalReason(profileId, info, false);
         }
 
         /** 通話履歴の表示設定. */
-        public NotificationSettings getProfile(int profileId) {
+        public NotificationSettings getCallHistoryDisplayInfo(int profileId) {
             return profileManager.getCallHistoryDisplayInfo(profileId);
         }
 
-        public boolean setProfile(int profileId, NotificationSettings settings) {
+        public boolean setCallHistoryInfo(int profileId, NotificationSettings settings) {
             return 1 == profileManager.setCallHistoryInfo(profileId, settings, false);
         }
 
@@ -1739,11 +1739,11 @@ public class MainController extends Service {
         }
 
         /** アドレス帳設定. */
-        public ServerInfo getSession(int profileId) {
+        public ServerInfo getAddressbookInfo(int profileId) {
             return profileManager.getAddressbookInfo(profileId);
         }
 
-        public boolean setSession(int profileId, ServerInfo info) {
+        public boolean setAddressbookInfo(int profileId, ServerInfo info) {
             return 1 == profileManager.setAddressbookInfo(profileId, info, false);
         }
 
@@ -1761,11 +1761,11 @@ public class MainController extends Service {
         }
 
         /** 特番着信設定. */
-        public ToneSetting getMessageAt(int profileId, int kind) {
+        public ToneSetting getSpecialIncomingCallInfo(int profileId, int kind) {
             return profileManager.getSpecialIncomingCallInfo(profileId, kind);
         }
 
-        public boolean setMessage(int profileId, int kind, ToneSetting setting) {
+        public boolean saveSpecialCallInfo(int profileId, int kind, ToneSetting setting) {
             return 1 == profileManager.saveSpecialCallInfo(profileId, kind, setting, false);
         }
 
@@ -1773,7 +1773,7 @@ public class MainController extends Service {
             return profileManager.getSpecialIncomingCallInfos(profileId);
         }
 
-        public SipAccountInfo getDevice(int profileId) {
+        public SipAccountInfo getSvInfo(int profileId) {
             return profileManager.getSvInfo(profileId);
         }
 
@@ -1785,7 +1785,7 @@ public class MainController extends Service {
             return profileManager.getSvInfo(profileId);
         }
 
-        public boolean setDeviceFor(int profileId, SipAccountInfo info) {
+        public boolean setSipAccountInfo(int profileId, SipAccountInfo info) {
             return 1 == profileManager.SetSipAccountInfo(profileId, info, false);
         }
 
@@ -1802,16 +1802,16 @@ public class MainController extends Service {
         }
 
         /** 発信プレフィックス. */
-        public CallSettings getSetting(int profileId) {
+        public CallSettings getDialPrefixSetting(int profileId) {
             return profileManager.getDialPrefixSetting(profileId);
         }
 
-        public boolean setSetting(int profileId, CallSettings settings) {
+        public boolean setDialPrefixSetting(int profileId, CallSettings settings) {
             return 1 == profileManager.setDialPrefixSetting(profileId, settings, false);
         }
 
         /** SIPライブラリ設定. */
-        public ShortcutSettings getPolicy(int profileId) {
+        public ShortcutSettings getSipLibrarySettingInfo(int profileId) {
             return profileManager.getSipLibrarySettingInfo(profileId);
         }
 
@@ -1819,99 +1819,99 @@ public class MainController extends Service {
             return profileManager.getSipLibrarySettingInfo(profileId);
         }
 
-        public boolean setPolicy(int profileId, ShortcutSettings settings) {
+        public boolean setSipLibrarySettingInfo(int profileId, ShortcutSettings settings) {
             return 1 == profileManager.setSipLibrarySettingInfo(profileId, settings, false);
         }
 
         /** 外線/トランク判定. */
-        public ListState getCallOption(int profileId, int kind) {
+        public ListState getIncomingJudgeInfo(int profileId, int kind) {
             return profileManager.getIncomingJudgeInfo(profileId, kind);
         }
 
-        public boolean setCallOption(int profileId, int kind, ListState option) {
+        public boolean setJudgeInfo(int profileId, int kind, ListState option) {
             return 1 == profileManager.setJudgeInfo(profileId, kind, option, false);
         }
 
         /** 付加サービス (call forwarding numbers). */
-        public ScheduledEvent getMediaInfo(int profileId, int kind) {
+        public ScheduledEvent getAdditionalServiceInfo(int profileId, int kind) {
             return profileManager.getContactInfo(profileId, kind);
         }
 
-        public boolean setMediaOption(int profileId, int kind, ScheduledEvent event) {
+        public boolean setAdditionalServiceInfo(int profileId, int kind, ScheduledEvent event) {
             return 1 == profileManager.setAdditionalServiceInfo(profileId, kind, event, false);
         }
 
         /** 使用ダイヤルプラン. */
-        public RepeatConfig getMediaStatus(int profileId) {
+        public RepeatConfig getProfilePlanInfo(int profileId) {
             return profileManager.getProfilePlanInfo(profileId);
         }
 
-        public boolean setMediaStatus(int profileId, RepeatConfig config) {
+        public boolean setDialPlanReference(int profileId, RepeatConfig config) {
             return 1 == profileManager.SetDialPlanReference(profileId, config, false);
         }
 
         /** コールピックアップ番号. */
-        public String getLabel(int profileId) {
+        public String getCallPickupAccessCode(int profileId) {
             return profileManager.getLanguage(profileId);
         }
 
-        public boolean setIdentity(int profileId, String code) {
+        public boolean setCallPickupAccessCode(int profileId, String code) {
             return 1 == profileManager.setCallPickupAccessCode(profileId, code, false);
         }
 
         /** ボイスメール番号. */
-        public String getMessage(int profileId) {
+        public String getVoiceMailAccessCode(int profileId) {
             return profileManager.getTimeZone(profileId);
         }
 
-        public boolean setTitle(int profileId, String code) {
+        public boolean setVoiceMailAccessCode(int profileId, String code) {
             return 1 == profileManager.setAccessCode(profileId, code, false);
         }
 
         /** クイックサイレント. */
-        public int getStatusCode(int profileId) {
+        public int getQuickSilent(int profileId) {
             return profileManager.getProfileSetting(profileId);
         }
 
-        public boolean setLevel(int profileId, int level) {
+        public boolean setQuickSilent(int profileId, int level) {
             return 1 == profileManager.setQuickSilent(profileId, level, false);
         }
 
         /** 伏せ置き. */
-        public int getKind(int profileId) {
+        public int getPuttingFlatly(int profileId) {
             return profileManager.getProfileFlag(profileId);
         }
 
-        public boolean checkPair(int profileId, int code) {
+        public boolean setPuttingFlatly(int profileId, int code) {
             return 1 == profileManager.setPuttingFlatly(profileId, code, false);
         }
 
         /** タッチ音 (push tone). */
-        public boolean isOn(int profileId) {
+        public boolean isTouchSoundEffect(int profileId) {
             return profileManager.isCallPickupEnabled(profileId);
         }
 
-        public boolean setEnabled(int profileId, boolean enabled) {
+        public boolean setTouchSoundEffect(int profileId, boolean enabled) {
             return 1 == profileManager.setTouchSoundEffect(profileId, enabled, false);
         }
 
         /** トランシーバーモード. */
-        public boolean isDeleted(int profileId) {
+        public boolean isTransceiverMode(int profileId) {
             return profileManager.isPhsEnabled(profileId);
         }
 
         /** 非表示ラベル. */
-        public ArrayParcel getPreference(int profileId) {
+        public ArrayParcel getHiddenLabelSettingInfo(int profileId) {
             return profileManager.getHiddenLabelSettingInfo(profileId);
         }
 
-        public boolean setPreference(int profileId, ArrayParcel labels) {
+        public boolean setHiddenLabelSettings(int profileId, ArrayParcel labels) {
             favoriteFlag = true;
             return 1 == profileManager.setHiddenLabelSettings(profileId, labels, false);
         }
 
         /** コーデック一覧 (1 = audio, 2 = video). */
-        public StatusInfo[] getSubItems(int kind) {
+        public StatusInfo[] getCodecList(int kind) {
             int[] codes;
             String[] names;
             if (2 == kind) {

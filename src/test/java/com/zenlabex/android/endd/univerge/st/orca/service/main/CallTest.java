@@ -193,7 +193,7 @@ public class CallTest {
 
     @Test
     public void picksUpACall() throws Exception {
-        assertTrue(h.hub.setIdentity(h.profile, "*8"));
+        assertTrue(h.hub.setCallPickupAccessCode(h.profile, "*8"));
         h.login();
 
         // The OpenAPI's call pickup: the access code goes in front of the ringing extension.
@@ -205,7 +205,7 @@ public class CallTest {
 
     @Test
     public void callsTheVoicemail() throws Exception {
-        assertTrue(h.hub.setTitle(h.profile, "8000"));
+        assertTrue(h.hub.setVoiceMailAccessCode(h.profile, "8000"));
         h.login();
 
         assertTrue(h.hub.callVoiceMail(h.profile, 0));
@@ -240,6 +240,6 @@ public class CallTest {
         RepeatConfig use = new RepeatConfig();
         use.mode = planId;
         use.count = 1;
-        assertTrue(h.hub.setMediaStatus(h.profile, use));
+        assertTrue(h.hub.setDialPlanReference(h.profile, use));
     }
 }

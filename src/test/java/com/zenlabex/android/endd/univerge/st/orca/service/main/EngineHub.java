@@ -104,17 +104,17 @@ final class EngineHub {
 
     /** A profile (SV8500 server) stored as the profile screens store it, and selected. */
     int addProfile(String user) throws Exception {
-        profile = hub.findIndex(0, "Office");
+        profile = hub.addProfile(0, "Office");
         UserInfo u = hub.getUser(profile);
         u.userId = user;
         u.password = "secret";
         assertTrue(hub.setUser(profile, u));
-        SipAccountInfo a = hub.getDevice(profile);
+        SipAccountInfo a = hub.getSvInfo(profile);
         a.authType = 1;
         a.password = "pbx.example.test";
         a.proxyUser = "example.test";
         a.port = 5060;
-        assertTrue(hub.setDeviceFor(profile, a));
+        assertTrue(hub.setSipAccountInfo(profile, a));
         assertTrue(hub.useProfile(profile));
         return profile;
     }

@@ -64,13 +64,13 @@ public class LoginTest {
         assertLoginRefused(-2147482814);
 
         h.licence(EngineHub.SIP_AND_IM);
-        SipAccountInfo a = h.hub.getDevice(h.profile);
+        SipAccountInfo a = h.hub.getSvInfo(h.profile);
         a.proxyUser = "";
-        assertTrue(h.hub.setDeviceFor(h.profile, a));
+        assertTrue(h.hub.setSipAccountInfo(h.profile, a));
         assertLoginRefused(-2147482859);
 
         a.password = "";
-        assertTrue(h.hub.setDeviceFor(h.profile, a));
+        assertTrue(h.hub.setSipAccountInfo(h.profile, a));
         assertLoginRefused(-2147482861);
     }
 

@@ -58,7 +58,7 @@ public class MainControllerTest {
         assertEquals(1, screen.last().codeD);
         assertEquals(2, controller.getTelephoneState().callSubMode);
         assertEquals(2, MainController.initState);
-        int office = controller.findIndex(0, "Office");
+        int office = controller.addProfile(0, "Office");
         assertTrue(office > 0);
         assertEquals(office, controller.getProfiles()[0].profileId);
         assertEquals(hub.service.profileManager.getUseProfileId(), controller.getProfileInUse());
@@ -77,7 +77,7 @@ public class MainControllerTest {
         final HubForTests.Screen second = new HubForTests.Screen();
         controller.registerCallback(second);
         assertTrue(hub.initialize());
-        int office = controller.findIndex(0, "Office");
+        int office = controller.addProfile(0, "Office");
 
         // A login as SplashActivity asks it: the engine reports the wait, then the licence check
         // refuses it (no activation key), through its event thread to every screen.

@@ -70,10 +70,10 @@ public class PreviewTest {
         await(() -> !lampOn(notifications));
 
         // ChoiceHoldtoneActivity and the OpenAPI: the hold tone on the tone channel
-        assertTrue(controller.removeByName("holdtone"));
+        assertTrue(controller.startHoldToneTest("holdtone"));
         await(() -> ShadowPjmediaAudioManager.state("playTone1") != null
                 && Boolean.TRUE.equals(ShadowPjmediaAudioManager.state("play")));
-        assertTrue(controller.isAuthorized());
+        assertTrue(controller.stopHoldToneTest());
         await(() -> ShadowPjmediaAudioManager.state("playTone1") == null
                 && Boolean.FALSE.equals(ShadowPjmediaAudioManager.state("play")));
     }

@@ -39,15 +39,15 @@ public class StartWebViewTaskTest {
     @Test
     public void portalOpensAsAnOverlayOnTheUcServerPage() throws Exception {
         IMainController controller = hub.controller;
-        int office = controller.findIndex(0, "Office");
+        int office = controller.addProfile(0, "Office");
         controller.useProfile(office);
-        SipAccountInfo account = controller.getDevice(office);
+        SipAccountInfo account = controller.getSvInfo(office);
         account.authType = 3;
         account.turnUser = "https://uc.example.test";
         account.turnPort = 8443;
         account.stunServer = "2001";
         account.turnServer = "secret";
-        assertTrue(controller.setDeviceFor(office, account));
+        assertTrue(controller.setSipAccountInfo(office, account));
         TelephoneCallController engine = hub.service.statesManager;
 
         // Without leave to draw over other apps, nothing opens.

@@ -100,18 +100,18 @@ public class SipJobsTest {
 
     /** A profile as the settings screens write it: account 2001 on pbx.example.test, domain example.test, Wi-Fi only. */
     private int office() throws Exception {
-        int id = controller.findIndex(0, "Office");
+        int id = controller.addProfile(0, "Office");
         UserInfo user = controller.getUser(id);
         user.userId = SipTestSupport.USER;
         user.password = "secret";
         assertTrue(controller.setUser(id, user));
-        SipAccountInfo server = controller.getDevice(id);
+        SipAccountInfo server = controller.getSvInfo(id);
         server.authType = 1;
         server.password = SipTestSupport.SERVER;
         server.proxyUser = SipTestSupport.DOMAIN;
         server.port = 5060;
         server.transport = 1;
-        assertTrue(controller.setDeviceFor(id, server));
+        assertTrue(controller.setSipAccountInfo(id, server));
         assertTrue(controller.useProfile(id));
         return id;
     }
@@ -185,9 +185,9 @@ public class SipJobsTest {
 
     @Test
     public void movingToTheMobileNetworkRegistersOverIt() throws Exception {
-        SipAccountInfo server = controller.getDevice(profile);
+        SipAccountInfo server = controller.getSvInfo(profile);
         server.transport = 2;
-        assertTrue(controller.setDeviceFor(profile, server));
+        assertTrue(controller.setSipAccountInfo(profile, server));
         login();
 
         BehindLicence.connect(false);

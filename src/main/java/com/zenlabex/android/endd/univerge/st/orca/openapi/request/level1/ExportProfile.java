@@ -44,7 +44,7 @@ public class ExportProfile {
             int id = TextUtils.isEmpty(profileId) ? 0 : Integer.parseInt(profileId);
             // The controller result is returned directly. isSuccess is only reached when the API
             // level check passes and an exception occurs.
-            return mainController.setRingtoneUri(id, path, null);
+            return mainController.exportProfile(id, path, null);
         } catch (android.os.RemoteException ex) {
             OpenApiLog.getInstance().error("" + ex);
         } catch (Exception ex) {

@@ -45,7 +45,7 @@ public class ImportConfigureFile {
         try {
             // The boolean from the controller is the import result. Any exception is reported as
             // false.
-            return mainController.isAllowed(mPath);
+            return mainController.importFromFilePath(mPath);
         } catch (RemoteException e) {
             OpenApiLog.getInstance().error("" + e);
         } catch (Exception e) {

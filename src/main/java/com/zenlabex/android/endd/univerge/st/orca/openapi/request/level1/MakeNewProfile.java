@@ -48,7 +48,7 @@ public class MakeNewProfile {
                 mProfileName = null;
             }
 
-            int id = mainController.findIndex(copyId, mProfileName);
+            int id = mainController.addProfile(copyId, mProfileName);
             // A result of 0 is treated as failure. Any other ID is returned as a decimal string,
             // for example 7 becomes "7".
             if (id != 0) {

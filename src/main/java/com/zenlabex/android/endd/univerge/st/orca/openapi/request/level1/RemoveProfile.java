@@ -39,7 +39,7 @@ public class RemoveProfile {
         try {
             // The second argument is fixed at false. The controller's boolean is the removal
             // result.
-            return mainController.setRecording(mProfileId, false);
+            return mainController.deleteProfile(mProfileId, false);
         } catch (RemoteException e) {
             // A RemoteException is logged alone. Other exceptions also log the profile ID. Both
             // paths return false.

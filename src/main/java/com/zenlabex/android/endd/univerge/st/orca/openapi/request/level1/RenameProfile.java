@@ -43,7 +43,7 @@ public class RenameProfile {
         try {
             // The name is passed through unchanged, including null or empty values. Exceptions
             // yield false.
-            return mainController.setSubject(mProfileId, mProfileName);
+            return mainController.setProfileName(mProfileId, mProfileName);
         } catch (RemoteException e) {
             OpenApiLog.getInstance().error("" + e);
         } catch (Exception e) {

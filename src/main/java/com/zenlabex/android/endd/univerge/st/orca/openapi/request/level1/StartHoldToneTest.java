@@ -44,7 +44,7 @@ public class StartHoldToneTest {
 			// Fetches the whole hold-tone list on every call, just to read one entry.
 			holdToneName = mainController.getAllHoldTones()[mHoldToneId].toneName;
 			//Main Logic
-			ret = mainController.removeByName(holdToneName);
+			ret = mainController.startHoldToneTest(holdToneName);
 			
 		}catch(RemoteException e){
 			info += e;

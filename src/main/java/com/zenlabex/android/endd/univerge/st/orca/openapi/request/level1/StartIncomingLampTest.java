@@ -43,7 +43,7 @@ public class StartIncomingLampTest {
 		try {
 
 			//Main Logic
-			ret = mainController.removeItem(mLampId);
+			ret = mainController.startIncomingLampTest(mLampId);
 			
 		}catch(RemoteException e){
 			info += e;

@@ -41,7 +41,7 @@ public class StartRingtoneTest {
 		try {
 
 			//Main Logic
-			ret = mainController.isSupported(mRingtoneName);
+			ret = mainController.startRingtoneTest(mRingtoneName);
 			
 		}catch(RemoteException e){
 			info += e;

@@ -41,7 +41,7 @@ public class StartVibrationTest {
 		try {
 
 			//Main Logic
-			ret = mainController.isOwned(mVibrationId);
+			ret = mainController.startVibrationTest(mVibrationId);
 		}catch(RemoteException e){
 			info += e;
 			

@@ -34,7 +34,7 @@ public class StopHoldToneTest {
 		try {
 
 			//Main Logic
-			ret = mainController.isAuthorized();
+			ret = mainController.stopHoldToneTest();
 			
 		}catch(Exception e){
 		

@@ -30,7 +30,7 @@ public class StopIncomingLampTest {
 		// Any exception is logged and turned into false.
 		try {
 			//Main Logic
-			ret = mainController.isOnline();
+			ret = mainController.stopIncomingLampTest();
 		}catch(Exception e){
 			info += e;
 			//Logging Cause Error

@@ -37,7 +37,7 @@ public class StopRingtoneTest {
         try {
                 
                 //Main Logic
-                ret = mainController.isUpdated();
+                ret = mainController.stopRingtoneTest();
                 
             }catch(Exception e){
                     

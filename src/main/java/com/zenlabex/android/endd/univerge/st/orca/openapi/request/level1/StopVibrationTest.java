@@ -37,7 +37,7 @@ public class StopVibrationTest {
 		try {
 
 			//Main Logic
-			ret = mainController.isSecure();
+			ret = mainController.stopVibrationTest();
 			
 		}catch(Exception e){
 		

@@ -103,12 +103,12 @@ public class PushReceiveServiceTest {
     @Test
     public void registerPushStartsTheLoginOfItsProfile() throws Exception {
         IMainController controller = hub.controller;
-        int office = controller.findIndex(0, "Office");
+        int office = controller.addProfile(0, "Office");
         controller.useProfile(office);
-        SipAccountInfo account = controller.getDevice(office);
+        SipAccountInfo account = controller.getSvInfo(office);
         account.enableVideo = true;
         account.transport = 2;
-        assertTrue(controller.setDeviceFor(office, account));
+        assertTrue(controller.setSipAccountInfo(office, account));
         final HubForTests.Screen screen = new HubForTests.Screen();
         controller.registerCallback(screen);
 
