@@ -267,7 +267,7 @@ public class AudioController {
                         ex);
             }
             // 録音パイプトーン設定
-            MainSettings settingHelper = MainController.commonHelper;
+            MainSettings settingHelper = MainController.audioTestSettings;
             // Pipe mode is read from the shared settings at start time. stopAudio checks it again
             // when tearing down, so a change between the two calls can leave the tone created or
             // destroy one that was never set.
@@ -471,7 +471,7 @@ public class AudioController {
             try {
                 // A failure in onDestroyRecordTone skips onStopAudioRecordProcess because both
                 // calls share one try block.
-                MainSettings settingHelper = MainController.commonHelper;
+                MainSettings settingHelper = MainController.audioTestSettings;
                 if (settingHelper != null && settingHelper.recordPipeMode != 0) {
                     PjmediaAudioManager.onDestroyRecordTone(4);
                 }
@@ -740,7 +740,7 @@ public class AudioController {
             return;
         }
         try {
-            mainController.updateStates(result, status);
+            mainController.notifyPacketLostRate(result, status);
 
         } catch (Exception e) {
             mediaLogger.e("callback notifyPacketLostRate", e);

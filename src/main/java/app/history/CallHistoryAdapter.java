@@ -567,7 +567,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 
 				// ナースコールの場合は発信許可チェックを行う
 				boolean isPermitted = true;
-				String allowDial = MainController.getStateName(MainController.getStateCount(),
+				String allowDial = MainController.getSettingValue(MainController.getUseProfileId(),
 						SettingKey._AllowNurseCallHistoryDial.getCode());
 				int allowDialVal = 1;
 				if (StringHelper.isNotNullAndNone(allowDial)) {

@@ -78,9 +78,9 @@ public class ContactListLoader extends AsyncTaskLoader<ArrayList<ContactItem>> {
                 // アドレス別非表示の設定を取得
                 ArrayParcel hiddenLabelSettings = null;
                 if (isProfileFilterEnabled()) {
-                    int curProfileId = MainController.getStateCount();
+                    int curProfileId = MainController.getUseProfileId();
                     if (curProfileId > 0) {
-                        hiddenLabelSettings = MainController.getCallSession(curProfileId);
+                        hiddenLabelSettings = MainController.getHiddenLabelSettingInfo(curProfileId);
                     }
                 }
                 int _id = 0;
@@ -268,7 +268,7 @@ public class ContactListLoader extends AsyncTaskLoader<ArrayList<ContactItem>> {
 		} else {
 			MainController.contactItems = new ArrayList<ContactItem>(items);
 			if ( isProfileFilterEnabled() ) {
-				MainController.hiddenLabelSettings = MainController.getCallSession(MainController.getStateCount());
+				MainController.hiddenLabelSettings = MainController.getHiddenLabelSettingInfo(MainController.getUseProfileId());
 			}
 		}
 
@@ -283,12 +283,12 @@ public class ContactListLoader extends AsyncTaskLoader<ArrayList<ContactItem>> {
 		log.logTrace("loadInBackground() Start.");
 		// 現在のプロフィールIDを保存しておく
 		if ( isProfileFilterEnabled() ) {
-			int curProfileId = MainController.getStateCount();
+			int curProfileId = MainController.getUseProfileId();
 			if ( curProfileId <= 0 ) {
 				log.logTrace("loadInBackground() useProfileId <= 0 !!!!");
 			} else {
 				log.logTrace("loadInBackground() useProfileId = " + curProfileId + " !");
-				MainController.hiddenLabelSettings = MainController.getCallSession(curProfileId);
+				MainController.hiddenLabelSettings = MainController.getHiddenLabelSettingInfo(curProfileId);
 			}
 			profileId = curProfileId;
 			log.logTrace("loadInBackground() mProfileId = " + profileId + " !");
@@ -379,7 +379,7 @@ public class ContactListLoader extends AsyncTaskLoader<ArrayList<ContactItem>> {
 			}
 		}
 		if ( isProfileFilterEnabled() ) {
-			int curProfileId = MainController.getStateCount();
+			int curProfileId = MainController.getUseProfileId();
 			// A profile id that differs from the last load invalidates the caches, since hidden
 			// labels depend on the profile.
 			if ( profileId != curProfileId ) {

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends PreferenceActivity {
 
     private final IMainControllerCallback controllerCallback = new IMainControllerCallback.Stub() {
         @Override
-        public void onTelephoneStateChanged(final TelephoneState state, int localPeriod) {
+        public void onInUcInfo(final TelephoneState state, int displayMode) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -85,31 +85,31 @@ public abstract class BaseActivity extends PreferenceActivity {
         }
 
         @Override
-        public void onError(int types) {
+        public void onError(int errorCode) {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig configuration) {
+        public void onCstaDoNotDisturb(StringFlagConfig configuration) {
         }
 
         @Override
-        public void onControllerStatus(StatusRecord record) {
+        public void onCstaForwarding(StatusRecord record) {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
 
         @Override
-        public void onMessage(ScheduleEntry type) {
+        public void onCstaRecordAndStop(ScheduleEntry entry) {
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple triple) {
+        public void onPresence(StringTriple presence) {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel flagParcel) {
+        public void onCommunicationState(IntFlagParcel status) {
         }
     };
 

@@ -288,9 +288,9 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     updateBtnRotation(0, 0, 0);
                 }
                 try {
-                    serviceSettings = mainController.getDeviceInfo();
-                    callInfoState = mainController.getChannel();
-                    specialLogSetting = mainController.getDialState();
+                    serviceSettings = mainController.getSysAudioSettings();
+                    callInfoState = mainController.getDisplaySettings();
+                    specialLogSetting = mainController.getSpecialLogSettingInfo();
                     TelephoneState state = mainController.getTelephoneState();
                     if (state != null) {
                         // The field audioRoute carries the current audio output device here.
@@ -647,27 +647,27 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             }
 
             @Override
-            public void onControllerStatus(StatusRecord status) {
+            public void onCstaForwarding(StatusRecord status) {
             }
 
             @Override
-            public void onConnectionChanged(StringFlagConfig config) {
+            public void onCstaDoNotDisturb(StringFlagConfig config) {
             }
 
             @Override
-            public void onMessage(ScheduleEntry entry) {
+            public void onCstaRecordAndStop(ScheduleEntry entry) {
             }
 
             @Override
-            public void onTelephoneStateChanged(TelephoneState state, int rtpId) {
+            public void onInUcInfo(TelephoneState state, int rtpId) {
             }
 
             @Override
-            public void onReset() {
+            public void onCheckSync() {
             }
 
             @Override
-            public void onHistoryUpdated(StringTriple entry) {
+            public void onPresence(StringTriple entry) {
             }
 
             // Updates the connection-quality badge. It is hidden in test mode, outside the talking
@@ -675,7 +675,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             // log setting is enabled; otherwise it shows only during the caller-info display
             // window.
             @Override
-            public void onDeviceStatus(final IntFlagParcel status) {
+            public void onCommunicationState(final IntFlagParcel status) {
                 if (communicationImage != null && communicationText != null) {
                     try {
                         handler.post(new Runnable() {

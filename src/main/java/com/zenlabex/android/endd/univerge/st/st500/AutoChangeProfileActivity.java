@@ -631,7 +631,7 @@ public class AutoChangeProfileActivity extends
          * @see com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback#onControllerStatus(com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord)
          */
         @Override
-        public void onControllerStatus(final StatusRecord status) {
+        public void onCstaForwarding(final StatusRecord status) {
         }
 
         /**
@@ -752,7 +752,7 @@ public class AutoChangeProfileActivity extends
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState status, int codeX) {
+        public void onInUcInfo(TelephoneState status, int codeX) {
         }
 
 
@@ -765,27 +765,27 @@ public class AutoChangeProfileActivity extends
         }
 
         @Override
-        public void onHistoryUpdated(final StringTriple param) {
+        public void onPresence(final StringTriple param) {
         }
 
         @Override
-        public void onDeviceStatus(final IntFlagParcel param) {
+        public void onCommunicationState(final IntFlagParcel param) {
         }
 
         /**
          * reset
          */
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
 
         @Override
-        public void onMessage(final ScheduleEntry res) {
+        public void onCstaRecordAndStop(final ScheduleEntry res) {
 
         }
 
         @Override
-        public void onConnectionChanged(final StringFlagConfig jsonstr) {
+        public void onCstaDoNotDisturb(final StringFlagConfig jsonstr) {
 
         }
 

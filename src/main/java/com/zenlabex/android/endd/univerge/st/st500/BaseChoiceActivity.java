@@ -105,27 +105,27 @@ public abstract class BaseChoiceActivity extends FragmentActivity {
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState state, int line) {
+        public void onInUcInfo(TelephoneState state, int line) {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig flag) {
+        public void onCstaDoNotDisturb(StringFlagConfig flag) {
         }
 
         @Override
-        public void onControllerStatus(StatusRecord status) {
+        public void onCstaForwarding(StatusRecord status) {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel flag) {
+        public void onCommunicationState(IntFlagParcel flag) {
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple record) {
+        public void onPresence(StringTriple record) {
         }
 
         @Override
-        public void onMessage(ScheduleEntry message) {
+        public void onCstaRecordAndStop(ScheduleEntry message) {
         }
 
         @Override
@@ -146,7 +146,7 @@ public abstract class BaseChoiceActivity extends FragmentActivity {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
     };
     // [end] メンバ変数

@@ -181,7 +181,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             try {
                 // 発信の場合、位置情報ヘッダの追加設定を確認する。
                 if (!isGT890 && isMakeCall) {
-                    String param = MainController.getStateName(0, SettingKey._AddGeolocationHeader.getCode());
+                    String param = MainController.getSettingValue(0, SettingKey._AddGeolocationHeader.getCode());
                     if (param != null) {
                         isLocationPending = param.equals("1");
                     }
@@ -255,7 +255,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
                 telephoneInfo = mMainController.getCallInfoState();
 
-                connectionInfo = mMainController.getConnectionInfo();
+                connectionInfo = mMainController.getSpecialLogSettings();
 
                 isVideoAllowed = 1 == mMainController.getVideoSettings().video;
 
@@ -300,7 +300,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
     private IMainControllerCallback mICallback = new IMainControllerCallback.Stub() {
 
         @Override
-        public void onMessage(ScheduleEntry entry) {
+        public void onCstaRecordAndStop(ScheduleEntry entry) {
         }
 
         @Override
@@ -315,14 +315,14 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple first) {
+        public void onPresence(StringTriple first) {
             logger.t("notifyOnPresence() [" + first.first + "]"
                     + " [" + first.second + "]"
                     + " [" + first.third + "]");
         }
 
         @Override
-        public void onDeviceStatus(final IntFlagParcel res) {
+        public void onCommunicationState(final IntFlagParcel res) {
             if (connectionStateArea == null || connectionStateIcon == null || connectionStateText == null) {
                 return;
             }
@@ -373,7 +373,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         @Override
-        public void onControllerStatus(StatusRecord record) {
+        public void onCstaForwarding(StatusRecord record) {
         }
 
         @Override
@@ -1019,15 +1019,15 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState second, int first) {
+        public void onInUcInfo(TelephoneState second, int first) {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig flag) {
+        public void onCstaDoNotDisturb(StringFlagConfig flag) {
         }
     };
 

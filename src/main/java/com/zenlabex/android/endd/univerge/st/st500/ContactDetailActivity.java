@@ -137,28 +137,28 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple status) {
+        public void onPresence(StringTriple status) {
         }
 
         @Override
-        public void onMessage(ScheduleEntry message) {
+        public void onCstaRecordAndStop(ScheduleEntry message) {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
 
         }
 
         @Override
-        public void onControllerStatus(StatusRecord status) {
+        public void onCstaForwarding(StatusRecord status) {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel status) {
+        public void onCommunicationState(IntFlagParcel status) {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig status) {
+        public void onCstaDoNotDisturb(StringFlagConfig status) {
         }
 
         // This runs on a binder thread. The fields are stored first, so the posted UI runnable and
@@ -213,7 +213,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState state, int operation) {
+        public void onInUcInfo(TelephoneState state, int operation) {
         }
 
     };
@@ -688,7 +688,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         boolean result = false;
         try {
             if (SimOperator.doesItHaveSIM(getApplicationContext())) {
-                SlotArrays emerg = mainController.getRegistration();
+                SlotArrays emerg = mainController.getEmergencySettings();
                 // Only a registration with a count of exactly 1 is checked. The first 8 names are
                 // compared with the number, and a match counts only when its value is 1. Arrays
                 // with fewer than 8 entries end in the catch, which returns false. Without a SIM,

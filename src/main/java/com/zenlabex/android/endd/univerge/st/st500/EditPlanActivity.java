@@ -192,32 +192,32 @@ public class EditPlanActivity extends FragmentActivity
     }
 
     @Override
-    public void onConnectionChanged(StringFlagConfig stat) {
+    public void onCstaDoNotDisturb(StringFlagConfig stat) {
       // unused method
     }
 
     @Override
-    public void onTelephoneStateChanged(TelephoneState info, int stateIndex) {
+    public void onInUcInfo(TelephoneState info, int stateIndex) {
       // unused method
     }
 
     @Override
-    public void onHistoryUpdated(StringTriple historyStatus) {
+    public void onPresence(StringTriple historyStatus) {
       // unused method
     }
 
     @Override
-    public void onReset() {
+    public void onCheckSync() {
       // unused method
     }
 
     @Override
-    public void onControllerStatus(StatusRecord status) {
+    public void onCstaForwarding(StatusRecord status) {
       // unused method
     }
 
     @Override
-    public void onDeviceStatus(IntFlagParcel status) {
+    public void onCommunicationState(IntFlagParcel status) {
       // unused method
     }
 
@@ -227,7 +227,7 @@ public class EditPlanActivity extends FragmentActivity
     }
 
     @Override
-    public void onMessage(ScheduleEntry entry) {
+    public void onCstaRecordAndStop(ScheduleEntry entry) {
       // unused method
     }
   };
@@ -238,7 +238,7 @@ public class EditPlanActivity extends FragmentActivity
   private DialPlan getPlan(int planId) {
     DialPlan ret = null;
     try {
-      ret = controller.createEntry(profileId, planId, 1);
+      ret = controller.getDialPlan(profileId, planId, 1);
     } catch (Exception e) {
       showErrorToast();
       ret = null;
@@ -254,7 +254,7 @@ public class EditPlanActivity extends FragmentActivity
     DialPlan[] ret = null;
 
     try {
-      ret = controller.getEntries(profileId);
+      ret = controller.getDialPlans(profileId);
     } catch (Exception e) {
       showErrorToast();
       ret = null;
@@ -341,12 +341,12 @@ public class EditPlanActivity extends FragmentActivity
         entry.planName = name;
         entry.type = 1;
 
-        ret = controller.updateEntry(profileId, entry);
+        ret = controller.setDialPlan(profileId, entry);
       } else {
         logger.t("makeNewPlan() COPY");
 
         try {
-          ret = controller.postEvent(profileId, id, type, name);
+          ret = controller.addDialPlan(profileId, id, type, name);
         } catch (Exception e) {
           showErrorToast();
           ret = false;
@@ -378,7 +378,7 @@ public class EditPlanActivity extends FragmentActivity
 
     boolean ret = false;
     try {
-      ret = controller.isFeatureEnabled(profileId, planId);
+      ret = controller.deleteDialPlan(profileId, planId);
       checkResult(ret);
     } catch (Exception e) {
       showErrorToast();
@@ -400,7 +400,7 @@ public class EditPlanActivity extends FragmentActivity
     boolean ret = false;
     try {
       entry.planName = newPlanName;
-      ret = controller.updateEntry(profileId, entry);
+      ret = controller.setDialPlan(profileId, entry);
       checkResult(ret);
     } catch (Exception e) {
       showErrorToast();

@@ -160,7 +160,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
     private IMainControllerCallback controllerCallback = new IMainControllerCallback.Stub() {
         public void onTelStatesChanged(TelephoneState telState, OrcaTelState[] states) { }
 
-        public void onTelephoneStateChanged(TelephoneState state, int callId) {
+        public void onInUcInfo(TelephoneState state, int callId) {
         }
 
         // Called on a binder thread; showError posts to the main looper, so this is allowed.
@@ -168,18 +168,18 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             showError();
         }
 
-        public void onReset() {
+        public void onCheckSync() {
         }
 
-        public void onMessage(ScheduleEntry entry) { }
+        public void onCstaRecordAndStop(ScheduleEntry entry) { }
 
-        public void onDeviceStatus(IntFlagParcel status) { }
+        public void onCommunicationState(IntFlagParcel status) { }
 
-        public void onConnectionChanged(StringFlagConfig config) { }
+        public void onCstaDoNotDisturb(StringFlagConfig config) { }
 
-        public void onControllerStatus(StatusRecord record) { }
+        public void onCstaForwarding(StatusRecord record) { }
 
-        public void onHistoryUpdated(StringTriple history) { }
+        public void onPresence(StringTriple history) { }
 
         @Override
         /**
@@ -293,7 +293,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
         try {
             // controller is not checked here. If the service is disconnected, the
             // NullPointerException is caught below and reported as a connection error.
-            result = controller.getRoutesFor(profileId, planId, planType);
+            result = controller.getDialPlanRules(profileId, planId, planType);
         } catch (Exception e) {
             showError();
         }
@@ -356,13 +356,13 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                 newRule = new DialPlanRule();
             } else {
                 log.t("makeNewRule() Start. COPY");
-                newRule = controller.createRoute(profileId, planId, planType, ruleId);
+                newRule = controller.getDialPlanRule(profileId, planId, planType, ruleId);
             }
             if (newRule != null) {
                 newRule.planId = planId;
                 newRule.ruleId = 0; // 0 is new Rule
                 newRule.ruleName = name;
-                result = controller.setRoute(profileId, newRule);
+                result = controller.setDialPlanRule(profileId, newRule);
             }
         } catch (Exception e) {
             showError();
@@ -399,7 +399,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
 
             // The rule ID is passed to setMode as its third argument. checkResult turns false into
             // an exception, so the catch shows the connection error as well as returning false.
-            result = controller.setMode(profileId, planId, sort);
+            result = controller.deleteDialPlanRule(profileId, planId, sort);
             checkResult(result);
 
         } catch (Exception e) {
@@ -421,10 +421,10 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             log.t("renameRule() Start.");
             // Fetches the stored rule so that only its name changes and every other field is
             // written back as it was.
-            DialPlanRule rule = controller.createRoute(profileId, planId, planType, ruleId);
+            DialPlanRule rule = controller.getDialPlanRule(profileId, planId, planType, ruleId);
             if (rule != null) {
                 rule.ruleName = name;
-                result = controller.setRoute(profileId, rule);
+                result = controller.setDialPlanRule(profileId, rule);
                 checkResult(result);
             }
         } catch (Exception e) {
@@ -766,7 +766,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                             rules[i] = data.get(i);
                         }
 
-                        controller.setRoutes(profileId, rules);
+                        controller.setDialPlanRules(profileId, rules);
 
                     } catch (Exception e) {
                         log.e("Sort error", e);

@@ -177,19 +177,19 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState state, int resId) {
+        public void onInUcInfo(TelephoneState state, int resId) {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel state) {
+        public void onCommunicationState(IntFlagParcel state) {
         }
 
         @Override
-        public void onControllerStatus(StatusRecord state) {
+        public void onCstaForwarding(StatusRecord state) {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig state) {
+        public void onCstaDoNotDisturb(StringFlagConfig state) {
         }
 
         @Override
@@ -198,15 +198,15 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         }
 
         @Override
-        public void onMessage(ScheduleEntry message) {
+        public void onCstaRecordAndStop(ScheduleEntry message) {
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple cause) {
+        public void onPresence(StringTriple cause) {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
     };
     boolean useDialogFlag = false;
@@ -581,12 +581,12 @@ public class EmergencyCallSettingActivity extends FragmentActivity
 
         try {
             // 全緊急番号を更新
-            SlotArrays slotArrays = mainController.getRegistration();
+            SlotArrays slotArrays = mainController.getEmergencySettings();
             // Any exception, including a null mainController before binding completes, yields
             // false, and the list is not reloaded.
             if ((slotArrays != null) && (position < 8)) {
                 slotArrays.values[position] = enable;
-                result = mainController.addRegistration(slotArrays);
+                result = mainController.setEmergencySettings(slotArrays);
             }
         } catch (Exception e) {
             logger.e(e);
@@ -608,10 +608,10 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         boolean result = false;
         try {
             // 変更された緊急番号を保存
-            SlotArrays slotArrays = mainController.getRegistration();
+            SlotArrays slotArrays = mainController.getEmergencySettings();
             if ((slotArrays != null) && (position < 8)) {
                 slotArrays.names[position] = number;
-                result = mainController.addRegistration(slotArrays);
+                result = mainController.setEmergencySettings(slotArrays);
             }
         } catch (Exception e) {
             logger.e(e);
@@ -630,7 +630,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         boolean result = false;
         logger.i("deleteEmergencyList(position:" + position + ") Start.");
         try {
-            SlotArrays oldSlotArrays = mainController.getRegistration();
+            SlotArrays oldSlotArrays = mainController.getEmergencySettings();
             SlotArrays newSlotArrays = new SlotArrays();
             if ((oldSlotArrays != null) && (position < 8)) {
                 // 変更された緊急番号を保存
@@ -651,7 +651,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                     }
                 }
 
-                result = mainController.addRegistration(newSlotArrays);
+                result = mainController.setEmergencySettings(newSlotArrays);
             }
 
         } catch (Exception e) {
@@ -669,7 +669,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         logger.t("getEmergencyList() Start.");
         SortOption[] result = null;
         try {
-            SlotArrays slotArrays = mainController.getRegistration();
+            SlotArrays slotArrays = mainController.getEmergencySettings();
             if (slotArrays != null) {
                 int count = getEmergencySettingSize();
                 if (count > 0) {
@@ -712,7 +712,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         // array.
         int result = 1;
         try {
-            SlotArrays slotArrays = mainController.getRegistration();
+            SlotArrays slotArrays = mainController.getEmergencySettings();
             if ((slotArrays != null) && (slotArrays.flags.length > position)) {
                 result = slotArrays.flags[position];
             }
@@ -731,7 +731,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
     private String getEmergencyNumber(int position) {
         String number = "";
         try {
-            SlotArrays slotArrays = mainController.getRegistration();
+            SlotArrays slotArrays = mainController.getEmergencySettings();
             if ((slotArrays != null) && (slotArrays.names.length > position)) {
                 number = slotArrays.names[position];
             }
@@ -752,7 +752,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         int size = 0;
         try {
             // 番号が設定されている件数を取得する
-            SlotArrays slotArrays = mainController.getRegistration();
+            SlotArrays slotArrays = mainController.getEmergencySettings();
             // Counts non-empty names across all slots. The result is 0 if the service is
             // unreachable.
             if (slotArrays != null) {

@@ -192,13 +192,13 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
      */
     private IMainControllerCallback controllerCallback = new IMainControllerCallback.Stub() {
         @Override
-        public void onHistoryUpdated(StringTriple triple) {
+        public void onPresence(StringTriple presence) {
         }
         @Override
-        public void onMessage(ScheduleEntry entry) {
+        public void onCstaRecordAndStop(ScheduleEntry entry) {
         }
         @Override
-        public void onConnectionChanged(StringFlagConfig info) {
+        public void onCstaDoNotDisturb(StringFlagConfig info) {
         }
 
         /**
@@ -207,7 +207,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
          * @param status Status of device
          */
         @Override
-        public void onDeviceStatus(IntFlagParcel status) {
+        public void onCommunicationState(IntFlagParcel status) {
         }
 
         /**
@@ -217,7 +217,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
          * @param msg status message.
          */
         @Override
-        public void onTelephoneStateChanged(TelephoneState state, int msg) {
+        public void onInUcInfo(TelephoneState state, int msg) {
         }
 
         /**
@@ -285,11 +285,11 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
             resetService();
         }
         @Override
-        public void onReset() {
+        public void onCheckSync() {
             // Do nothing for this time
         }
         @Override
-        public void onControllerStatus(StatusRecord info) {
+        public void onCstaForwarding(StatusRecord info) {
         }
         @Override
         public void onTelStatesChanged(TelephoneState status, OrcaTelState[] histArray) {

@@ -114,7 +114,7 @@ public class ImCreateActivity extends AppCompatActivity
     private IMainControllerCallback mainControllerCallback =
             new IMainControllerCallback.Stub() {
                 @Override
-                public void onMessage(ScheduleEntry message) {
+                public void onCstaRecordAndStop(ScheduleEntry message) {
                 }
 
                 @Override
@@ -122,23 +122,23 @@ public class ImCreateActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onTelephoneStateChanged(TelephoneState state, int flags) {
+                public void onInUcInfo(TelephoneState state, int flags) {
                 }
 
                 @Override
-                public void onHistoryUpdated(StringTriple history) {
+                public void onPresence(StringTriple history) {
                 }
 
                 @Override
-                public void onDeviceStatus(IntFlagParcel status) {
+                public void onCommunicationState(IntFlagParcel status) {
                 }
 
                 @Override
-                public void onControllerStatus(StatusRecord status) {
+                public void onCstaForwarding(StatusRecord status) {
                 }
 
                 @Override
-                public void onConnectionChanged(StringFlagConfig connection) {
+                public void onCstaDoNotDisturb(StringFlagConfig connection) {
                 }
 
                 @Override
@@ -285,7 +285,7 @@ public class ImCreateActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onReset() {
+                public void onCheckSync() {
                 }
             };
 

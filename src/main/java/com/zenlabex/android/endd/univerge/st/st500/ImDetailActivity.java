@@ -212,15 +212,15 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState state, int flag) {
+        public void onInUcInfo(TelephoneState state, int flag) {
         }
 
         @Override
-        public void onMessage(ScheduleEntry scheduleEntry) {
+        public void onCstaRecordAndStop(ScheduleEntry scheduleEntry) {
         }
 
         @Override
-        public void onControllerStatus(StatusRecord statusRecord) {
+        public void onCstaForwarding(StatusRecord statusRecord) {
         }
 
         @Override
@@ -228,19 +228,19 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple stringTriple) {
+        public void onPresence(StringTriple stringTriple) {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel intFlagParcel) {
+        public void onCommunicationState(IntFlagParcel intFlagParcel) {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig stringFlagConfig) {
+        public void onCstaDoNotDisturb(StringFlagConfig stringFlagConfig) {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
 
         @Override

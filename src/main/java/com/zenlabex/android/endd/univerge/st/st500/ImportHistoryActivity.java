@@ -129,7 +129,7 @@ public class ImportHistoryActivity extends FragmentActivity
 			= new IMainControllerCallback.Stub() {
 
 		@Override
-		public void onReset() {
+		public void onCheckSync() {
 			// none
 		}
 
@@ -144,19 +144,19 @@ public class ImportHistoryActivity extends FragmentActivity
 		}
 
 		@Override
-		public void onMessage(final ScheduleEntry message)
+		public void onCstaRecordAndStop(final ScheduleEntry message)
 				throws RemoteException {
 			// none
 		}
 
 		@Override
-		public void onDeviceStatus(IntFlagParcel deviceStatus)
+		public void onCommunicationState(IntFlagParcel deviceStatus)
 				throws RemoteException {
 			// none
 		}
 
 		@Override
-		public void onConnectionChanged(final StringFlagConfig connectionStatus)
+		public void onCstaDoNotDisturb(final StringFlagConfig connectionStatus)
 				throws RemoteException {
 			// none
 		}
@@ -169,13 +169,13 @@ public class ImportHistoryActivity extends FragmentActivity
 		}
 
 		@Override
-		public void onHistoryUpdated(StringTriple historyUpdated)
+		public void onPresence(StringTriple historyUpdated)
 				throws RemoteException {
 			// none
 		}
 
 		@Override
-		public void onControllerStatus(StatusRecord controllerStatus)
+		public void onCstaForwarding(StatusRecord controllerStatus)
 				throws RemoteException {
 			// none
 		}
@@ -187,7 +187,7 @@ public class ImportHistoryActivity extends FragmentActivity
 		}
 
 		@Override
-		public void onTelephoneStateChanged(TelephoneState state,
+		public void onInUcInfo(TelephoneState state,
 				int operationId) throws RemoteException {
 			// none
 		}

@@ -129,17 +129,17 @@ public final class IncomingCallActivity extends AppCompatActivity {
 
     private IMainControllerCallback mainCallback = new IMainControllerCallback.Stub() {
         @Override
-        public void onMessage(final ScheduleEntry message) {
+        public void onCstaRecordAndStop(final ScheduleEntry message) {
             return;
         }
 
         @Override
-        public void onControllerStatus(final StatusRecord info) {
+        public void onCstaForwarding(final StatusRecord info) {
             return;
         }
 
         @Override
-        public void onDeviceStatus(final IntFlagParcel state) {
+        public void onCommunicationState(final IntFlagParcel state) {
             return;
         }
 
@@ -150,23 +150,23 @@ public final class IncomingCallActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onHistoryUpdated(final StringTriple state) {
+        public void onPresence(final StringTriple state) {
             log.logTrace("notifyOnPresence() [" + state.first + "] [" + state.second + "] [" + state.third + "]");
             return;
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
             return;
         }
 
         @Override
-        public void onConnectionChanged(final StringFlagConfig info) {
+        public void onCstaDoNotDisturb(final StringFlagConfig info) {
             return;
         }
 
         @Override
-        public void onTelephoneStateChanged(final TelephoneState standard, final int userdata) {
+        public void onInUcInfo(final TelephoneState standard, final int userdata) {
             return;
         }
 
@@ -274,7 +274,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
 
             ConnectionSettings adv = null;
             try {
-                adv = mainController.getListenerInfo();
+                adv = mainController.getAdvancedSettings();
             } catch (Exception e) {
                 log.logErrorWithCause("getAdvancedInfo error", e);
             }
@@ -467,7 +467,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             }
             int priority = mainController.getProfileInUse();
             SipAccountInfo mainSettings = mainController.getSvInfo(priority);
-            TimeoutSettings advancedSettings = mainController.getListener();
+            TimeoutSettings advancedSettings = mainController.getLoginSettingInfo();
             if (null == mainSettings || null == advancedSettings) {
                 log.logError("main api result null");
                 return false;
@@ -991,7 +991,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
     private boolean isMultiLineNameEnabled() {
         boolean ret = false;
         try {
-            TimeoutSettings advancedSettings = mainController.getListener();
+            TimeoutSettings advancedSettings = mainController.getLoginSettingInfo();
             ret = (1 == advancedSettings.period);
         } catch (Exception e) {
             log.logException(e);

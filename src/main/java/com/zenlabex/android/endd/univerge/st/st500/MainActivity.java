@@ -374,7 +374,7 @@ public class MainActivity
                 try {
                     
                     // store device information.
-                    ServiceSettings2 settings = mainController.getDeviceInfo();
+                    ServiceSettings2 settings = mainController.getSysAudioSettings();
                     // active is true only when device info is present and soundVolume is exactly
                     // 1; a null settings object clears it.
                     if (settings != null && settings.soundVolume==1) {
@@ -419,7 +419,7 @@ public class MainActivity
 				startDialTone();
 				
 				try {
-					ConfigParams params = mainController.getObserver();
+					ConfigParams params = mainController.getPowerSupplyManagementInfo();
 					//if it is active call status, check config mode and overlay permission to start popup extension button.
 					if (params != null && (params.mode == 0) && !hasOverlayPermission()) {
                         requestOverlayPermission();
@@ -459,29 +459,29 @@ public class MainActivity
 	private IMainControllerCallback mainCallback = new IMainControllerCallback.Stub() {
 
 		@Override
-		public void onMessage(final ScheduleEntry entry) {
+		public void onCstaRecordAndStop(final ScheduleEntry entry) {
 			logger.logTrace("notifyOnCstaRecordAndStop() [" + entry.identifier + "] [" + entry.priority + "] ["
 					+ entry.title + "] [" + entry.description + "] [" + entry.location + "]");
 		}
 
 		@Override
-		public void onHistoryUpdated(final StringTriple notifyObject) {
+		public void onPresence(final StringTriple notifyObject) {
 			logger.logTrace("notifyOnPresence() [" + notifyObject.first + "] ["
 					+ notifyObject.second + "] [" + notifyObject.third + "]");
 		}
 
 		@Override
-		public void onControllerStatus(final StatusRecord notifyObject) {
+		public void onCstaForwarding(final StatusRecord notifyObject) {
 			logger.logTrace("notifyOnCstaForwarding() [" + notifyObject.code + "] ["
 					+ notifyObject.message + "] [" + notifyObject.enabled + "] [" + notifyObject.detail + "]");
 		}
 
 		@Override
-		public void onDeviceStatus(final IntFlagParcel notifyObject) {
+		public void onCommunicationState(final IntFlagParcel notifyObject) {
 		}
 
 		@Override
-		public void onTelephoneStateChanged(final TelephoneState notifyObject,
+		public void onInUcInfo(final TelephoneState notifyObject,
 				int updateInfoType) {
 			logger.logTrace("notifyOnInUcInfo updateInfoType[" + notifyObject.callMode
 					+ "] isUcLogin[" + notifyObject.locked + "]");
@@ -908,12 +908,12 @@ public class MainActivity
 		}
 
 		@Override
-		public void onReset() {
+		public void onCheckSync() {
 			logger.logTrace("notifyOnCheckSync() Start.");
 		}
 
 		@Override
-		public void onConnectionChanged(final StringFlagConfig notifyObject) {
+		public void onCstaDoNotDisturb(final StringFlagConfig notifyObject) {
 			logger.logTrace("notifyOnCstaDoNotDisturb() [" + notifyObject.code + "] ["
 					+ notifyObject.label + "] [" + notifyObject.enabled + "]");
 		}
@@ -2941,7 +2941,7 @@ public class MainActivity
 						if (mainController != null) {
 							try {
 								int lockSettingEdit = 0;
-								final ConnectionSettings listenerInfo = mainController.getListenerInfo();
+								final ConnectionSettings listenerInfo = mainController.getAdvancedSettings();
 								if (listenerInfo != null) {
 									lockSettingEdit = listenerInfo.score;
 								}
@@ -3071,7 +3071,7 @@ public class MainActivity
 		try {
 			// Without a SIM the result is always false.
 			if (SimOperator.doesItHaveSIM(getApplicationContext())) {
-				SlotArrays registration = mainController.getRegistration();
+				SlotArrays registration = mainController.getEmergencySettings();
 				final int MAX_SLOT_COUNT = 8;
 				final int SLOT_EMERGENCY = 1;
 				// Checked only when the registration count is exactly 1. The loop reads 8 slots,
@@ -3782,7 +3782,7 @@ public class MainActivity
                         public void onClick(View v) {
                             // Store the chosen sort mode and redraw the action bar info, which is
                             // expected to feed back into this list.
-                            MainController.matchesState(0, SettingKey._GroupCallSortMode.getCode(), String.valueOf(0));
+                            MainController.setConfigItem(0, SettingKey._GroupCallSortMode.getCode(), String.valueOf(0));
 
                             updateActionBarInfo(profileId, telephoneState);
                         }
@@ -3791,7 +3791,7 @@ public class MainActivity
                     rView1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MainController.matchesState(0, SettingKey._GroupCallSortMode.getCode(), String.valueOf(1));
+                            MainController.setConfigItem(0, SettingKey._GroupCallSortMode.getCode(), String.valueOf(1));
 
                             updateActionBarInfo(profileId, telephoneState);
                         }
@@ -4294,11 +4294,11 @@ public class MainActivity
 
                             // On cancel, the observer config is set to mode 5 before login, so
                             // login proceeds without the overlay permission.
-                            ConfigParams conf = mainController.getObserver();
+                            ConfigParams conf = mainController.getPowerSupplyManagementInfo();
 
                             if (conf != null) {
                                 conf.mode = 5;
-                                mainController.addObserver(conf);
+                                mainController.setPowerSupplyManagementInfo(conf);
                             }
 
                             logger.logTrace("systemLogin...");
@@ -4742,7 +4742,7 @@ public class MainActivity
             // Otherwise restoring the state would fire onCheckedChanged and write the same value
             // back.
             checkBox.setOnCheckedChangeListener(null);
-            String directShortCutCall = MainController.getStateName(0, SettingKey._DirectShortcutCall.getCode());
+            String directShortCutCall = MainController.getSettingValue(0, SettingKey._DirectShortcutCall.getCode());
             // Only the stored value "1" turns the option on; null or any other value shows it as
             // off.
             if (directShortCutCall != null && directShortCutCall.equals("1")) {
@@ -4768,9 +4768,9 @@ public class MainActivity
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     logger.i("onCheckedChanged() isChecked[" + isChecked + "]");
                     if (isChecked) {
-                        MainController.matchesState(0, SettingKey._DirectShortcutCall.getCode(), "1");
+                        MainController.setConfigItem(0, SettingKey._DirectShortcutCall.getCode(), "1");
                     } else {
-                        MainController.matchesState(0, SettingKey._DirectShortcutCall.getCode(), "0");
+                        MainController.setConfigItem(0, SettingKey._DirectShortcutCall.getCode(), "0");
                     }
                 }
             });
@@ -5966,7 +5966,7 @@ public class MainActivity
         if (!callInProgress) {
             // The geolocation header setting is read for slot 0, and only the exact value "1"
             // enables the location helper; null or any other value leaves it unset.
-            String strHeader = MainController.getStateName(0, SettingKey._AddGeolocationHeader.getCode());
+            String strHeader = MainController.getSettingValue(0, SettingKey._AddGeolocationHeader.getCode());
             if (strHeader != null && strHeader.equals("1")) {
                 locationHelper = AudioDeviceManager.startLocation(this.getApplicationContext(), null);
             }
@@ -6420,7 +6420,7 @@ public class MainActivity
     @Override
     public boolean hasSimSupport() {
         try {
-            return (mainController.getListener().period == 1);
+            return (mainController.getLoginSettingInfo().period == 1);
         } catch (Exception e) {
             logger.logException(e);
             // A failure is treated as supported, so the UI does not hide SIM features because of

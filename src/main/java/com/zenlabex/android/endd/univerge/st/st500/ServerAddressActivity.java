@@ -119,7 +119,7 @@ public class ServerAddressActivity extends FragmentActivity {
     private IMainControllerCallback controllerCallback = new IMainControllerCallback.Stub() {
 
         @Override
-        public void onControllerStatus(StatusRecord status) {
+        public void onCstaForwarding(StatusRecord status) {
         }
 
         @Override
@@ -208,19 +208,19 @@ public class ServerAddressActivity extends FragmentActivity {
         }
 
         @Override
-        public void onMessage(ScheduleEntry entry) {
+        public void onCstaRecordAndStop(ScheduleEntry entry) {
         }
 
         @Override
-        public void onHistoryUpdated(StringTriple entry) {
+        public void onPresence(StringTriple entry) {
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState states, int a) {
+        public void onInUcInfo(TelephoneState states, int a) {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig con) {
+        public void onCstaDoNotDisturb(StringFlagConfig con) {
         }
 
         // Any controller error only shows the connection error; the screen stays open.
@@ -230,11 +230,11 @@ public class ServerAddressActivity extends FragmentActivity {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel status) {
+        public void onCommunicationState(IntFlagParcel status) {
         }
 
         @Override
-        public void onReset() {
+        public void onCheckSync() {
         }
     };
 

@@ -182,7 +182,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
     private IMainControllerCallback mainControllerCallback = new IMainControllerCallback.Stub()
     {
         @Override
-        public void onControllerStatus(
+        public void onCstaForwarding(
                 StatusRecord status)
         {
         }
@@ -492,29 +492,29 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         @Override
-        public void onHistoryUpdated(
+        public void onPresence(
                 StringTriple codes)
         {
         }
 
         @Override
-        public void onDeviceStatus(
+        public void onCommunicationState(
                 IntFlagParcel codes)
         {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig codes)
+        public void onCstaDoNotDisturb(StringFlagConfig codes)
         {
         }
 
         @Override
-        public void onReset()
+        public void onCheckSync()
         {
         }
 
         @Override
-        public void onMessage(
+        public void onCstaRecordAndStop(
                 ScheduleEntry message)
         {
         }
@@ -528,7 +528,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         @Override
-        public void onTelephoneStateChanged(
+        public void onInUcInfo(
                 // 端末状態
                 TelephoneState states,
                 int code)
@@ -1211,7 +1211,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
         try
         {
-            ret = mainController.isPrimary();
+            ret = mainController.isAutoStart();
         }
         catch (Exception e)
         {

@@ -159,7 +159,7 @@ public class CallScreensTest {
         emergency.count = 1;
         emergency.names[0] = "110";
         emergency.values[0] = 1;
-        assertTrue(runner.hub().addRegistration(emergency));
+        assertTrue(runner.hub().setEmergencySettings(emergency));
 
         runner.tab("dial").tap(R.id.dial_1, R.id.dial_1, R.id.dial_0, R.id.dial_call);
 

@@ -45,7 +45,7 @@ public class DialPlanScreensTest {
     }
 
     private DialPlan plan(String name) throws Exception {
-        for (DialPlan plan : screens.controller.getEntries(profileId)) {
+        for (DialPlan plan : screens.controller.getDialPlans(profileId)) {
             if (name.equals(plan.planName)) {
                 return plan;
             }
@@ -54,7 +54,7 @@ public class DialPlanScreensTest {
     }
 
     private DialPlanRule rule(DialPlan plan, String name) throws Exception {
-        DialPlanRule[] rules = screens.controller.getRoutesFor(profileId, plan.planId, plan.type);
+        DialPlanRule[] rules = screens.controller.getDialPlanRules(profileId, plan.planId, plan.type);
         for (int i = 0; rules != null && i < rules.length; i++) {
             if (name.equals(rules[i].ruleName)) {
                 return rules[i];
@@ -107,7 +107,7 @@ public class DialPlanScreensTest {
         Intent toRule = shadowOf(rules).getNextStartedActivity();
         RuleActivity ruleScreen = open(RuleActivity.class, toRule);
         enter(ruleScreen, (DialogPreference) find(ruleScreen, R.string.key_rule_pattern), R.id.preference_edittext, "0X+");
-        assertEquals("0X+", screens.controller.createRoute(profileId, plan.planId, plan.type, rule.ruleId).pattern);
+        assertEquals("0X+", screens.controller.getDialPlanRule(profileId, plan.planId, plan.type, rule.ruleId).pattern);
 
         ruleList.getOnItemLongClickListener().onItemLongClick(ruleList, null, ruleRow, ruleRow);
         idle();
@@ -133,7 +133,7 @@ public class DialPlanScreensTest {
         shadowOf(rules).clickMenuItem(R.id.add_rule);
         idle();
         confirm(dialog(rules, "add_rule"), "Mobile");
-        String first = screens.controller.getRoutesFor(profileId, plan.planId, plan.type)[0].ruleName;
+        String first = screens.controller.getDialPlanRules(profileId, plan.planId, plan.type)[0].ruleName;
 
         shadowOf(rules).clickMenuItem(R.id.sort_rule);
         idle();
@@ -141,7 +141,7 @@ public class DialPlanScreensTest {
         shadowOf(rules).clickMenuItem(R.id.sort_rule);
         idle();
 
-        DialPlanRule[] stored = screens.controller.getRoutesFor(profileId, plan.planId, plan.type);
+        DialPlanRule[] stored = screens.controller.getDialPlanRules(profileId, plan.planId, plan.type);
         assertEquals("Mobile", stored[0].ruleName);
         assertEquals(first, stored[1].ruleName);
     }

@@ -77,12 +77,12 @@ public class SettingsActivityTest {
     public void aCheckBoxIsStoredAndShownAgain() throws Exception {
         SettingsActivity settings = open(SettingsActivity.class, null);
         CheckBoxPreference autoStart = (CheckBoxPreference) find(settings, R.string.key_autostart);
-        boolean before = screens.controller.isPrimary();
+        boolean before = screens.controller.isAutoStart();
         assertEquals(before, autoStart.isChecked());
 
         tap(settings, autoStart);
 
-        assertEquals(!before, screens.controller.isPrimary());
+        assertEquals(!before, screens.controller.isAutoStart());
         SettingsActivity again = open(SettingsActivity.class, null);
         assertEquals(!before, ((CheckBoxPreference) find(again, R.string.key_autostart)).isChecked());
     }
@@ -95,7 +95,7 @@ public class SettingsActivityTest {
         tap(settings, logLevel);
         choose((AlertDialog) logLevel.getDialog(), 1);
 
-        assertEquals(1, screens.controller.getListenerInfo().level);
+        assertEquals(1, screens.controller.getAdvancedSettings().level);
         assertEquals("1", logLevel.getValue());
     }
 
@@ -103,17 +103,17 @@ public class SettingsActivityTest {
     public void aTextInputOutsideItsRangeIsRefusedAndOneInsideIsStored() throws Exception {
         SettingsActivity settings = open(SettingsActivity.class, null);
         DialogPreference zipSize = (DialogPreference) find(settings, R.string.key_log_zip_size);
-        int before = screens.controller.getListenerInfo().batchSize;
+        int before = screens.controller.getAdvancedSettings().batchSize;
 
         enter(settings, zipSize, R.id.preference_edittext, "5");
-        assertEquals(before, screens.controller.getListenerInfo().batchSize);
+        assertEquals(before, screens.controller.getAdvancedSettings().batchSize);
         assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog(), settings.getString(R.string.input_logZipSize_invalid_param)));
 
         enter(settings, zipSize, R.id.preference_edittext, "500");
-        assertEquals(before, screens.controller.getListenerInfo().batchSize);
+        assertEquals(before, screens.controller.getAdvancedSettings().batchSize);
 
         enter(settings, zipSize, R.id.preference_edittext, "30");
-        assertEquals(30, screens.controller.getListenerInfo().batchSize);
+        assertEquals(30, screens.controller.getAdvancedSettings().batchSize);
     }
 
     @Test
@@ -121,16 +121,16 @@ public class SettingsActivityTest {
         LicenceForTests.put(screens.service, "sip", 1);
         SettingsActivity settings = open(SettingsActivity.class, null);
         DialogPreference sipPorts = (DialogPreference) find(settings, R.string.key_sip_port);
-        int first = screens.controller.getHandler().primaryPort.first;
+        int first = screens.controller.getServicePorts().primaryPort.first;
 
         enter(settings, sipPorts, 0, "5070", "5060");
-        assertEquals(first, screens.controller.getHandler().primaryPort.first);
+        assertEquals(first, screens.controller.getServicePorts().primaryPort.first);
         enter(settings, sipPorts, 0, "1000", "2000");
-        assertEquals(first, screens.controller.getHandler().primaryPort.first);
+        assertEquals(first, screens.controller.getServicePorts().primaryPort.first);
 
         enter(settings, sipPorts, 0, "5062", "5080");
-        assertEquals(5062, screens.controller.getHandler().primaryPort.first);
-        assertEquals(5080, screens.controller.getHandler().primaryPort.second);
+        assertEquals(5062, screens.controller.getServicePorts().primaryPort.first);
+        assertEquals(5080, screens.controller.getServicePorts().primaryPort.second);
     }
 
     @Test
@@ -183,7 +183,7 @@ public class SettingsActivityTest {
         }
 
         tap(settings, usePhoneApp);
-        assertEquals(1, screens.controller.getRegistration().count);
+        assertEquals(1, screens.controller.getEmergencySettings().count);
         tap(settings, find(settings, R.string.key_emergency_call_list));
 
         assertEquals(EmergencyCallSettingActivity.class.getName(),
@@ -322,6 +322,6 @@ public class SettingsActivityTest {
         screen.start().resume();
         SettingsScreens.idle();
 
-        assertEquals(0, screens.controller.getObserver().mode);
+        assertEquals(0, screens.controller.getPowerSupplyManagementInfo().mode);
     }
 }

@@ -50,13 +50,13 @@ public class SettingsListsTest {
         shadowOf(numbers).clickMenuItem(R.id.add_emergency);
         idle();
         confirm(dialog(numbers, "addEmergencyNumber"), "110");
-        assertEquals("110", screens.controller.getRegistration().names[0]);
+        assertEquals("110", screens.controller.getEmergencySettings().names[0]);
 
         ListView list = (ListView) numbers.findViewById(R.id.emergency_list);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         idle();
         confirm(dialog(numbers, "delEmergencyList"), null);
-        assertTrue(screens.controller.getRegistration().names[0].isEmpty());
+        assertTrue(screens.controller.getEmergencySettings().names[0].isEmpty());
     }
 
     @Test

@@ -131,31 +131,31 @@ public class STService extends Service {
     private IMainControllerCallback mCallback = new IMainControllerCallback.Stub() {
 
         @Override
-        public void onHistoryUpdated(StringTriple history) throws RemoteException {
+        public void onPresence(StringTriple history) throws RemoteException {
         }
 
         @Override
-        public void onMessage(ScheduleEntry warninginfor) throws RemoteException {
+        public void onCstaRecordAndStop(ScheduleEntry warninginfor) throws RemoteException {
         }
 
         @Override
-        public void onControllerStatus(StatusRecord itsy) throws RemoteException {
+        public void onCstaForwarding(StatusRecord itsy) throws RemoteException {
         }
 
         @Override
-        public void onConnectionChanged(StringFlagConfig info) throws RemoteException {
+        public void onCstaDoNotDisturb(StringFlagConfig info) throws RemoteException {
         }
 
         @Override
-        public void onDeviceStatus(IntFlagParcel device) throws RemoteException {
+        public void onCommunicationState(IntFlagParcel device) throws RemoteException {
         }
 
         @Override
-        public void onReset() throws RemoteException {
+        public void onCheckSync() throws RemoteException {
         }
 
         @Override
-        public void onTelephoneStateChanged(TelephoneState st465, int event) throws RemoteException {
+        public void onInUcInfo(TelephoneState st465, int event) throws RemoteException {
         }
 
         @Override

@@ -85,7 +85,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
         try {
             // The rule is loaded only once the service is connected, so the fields stay unfilled
             // until then.
-            DialPlanRule dialPlanRuleInfo = controller.createRoute(profileId, planId, planType, ruleId);
+            DialPlanRule dialPlanRuleInfo = controller.getDialPlanRule(profileId, planId, planType, ruleId);
             if (dialPlanRuleInfo != null) {
                 // A non-zero editable value enables the editable fields. The test fields stay
                 // usable either way.
@@ -270,7 +270,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
 
         boolean isSuccess = false;
         try {
-            DialPlanRule dialPlanRuleInfo = mainController.createRoute(profileId, planId, planType, ruleId);
+            DialPlanRule dialPlanRuleInfo = mainController.getDialPlanRule(profileId, planId, planType, ruleId);
             if (dialPlanRuleInfo != null) {
 
                 if (pattern != null) {
@@ -291,7 +291,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
                     }
                 }
 
-                isSuccess = mainController.setRoute(profileId, dialPlanRuleInfo);
+                isSuccess = mainController.setDialPlanRule(profileId, dialPlanRuleInfo);
 
             } else {
                 logger.logError("dialPlanRuleInfo is NULL.");
@@ -330,7 +330,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
         Preference result = null;
 
         try {
-            DialPlanRule dialPlanRuleInfo = mainController.createRoute(profileId, planId, planType, ruleId);
+            DialPlanRule dialPlanRuleInfo = mainController.getDialPlanRule(profileId, planId, planType, ruleId);
             if (dialPlanRuleInfo != null) {
 
                 String prefixAdd = dialPlanRuleInfo.prefixAdd;

@@ -1115,7 +1115,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 usePlan.setOnPreferenceChangeListener(this);
                 RepeatConfig cmi = mainController.getProfilePlanInfo(profileId);
                 logger.t("Use ID[" + cmi.mode + "] Type[" + cmi.count + "]");
-                DialPlan[] ems = mainController.getEntries(profileId);
+                DialPlan[] ems = mainController.getDialPlans(profileId);
                 // The store gives null while no dial plan exists: the list then holds only "none".
                 if (ems == null) {
                     ems = new DialPlan[0];
@@ -1835,7 +1835,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             usePlan.setOnPreferenceChangeListener(this);
             RepeatConfig cmi = mainController.getProfilePlanInfo(profileId);
             logger.t("Use ID[" + cmi.mode + "] Type[" + cmi.count + "]");
-            DialPlan[] ems = mainController.getEntries(profileId);
+            DialPlan[] ems = mainController.getDialPlans(profileId);
             // The store gives null while no dial plan exists: the list then holds only "none".
             if (ems == null) {
                 ems = new DialPlan[0];
@@ -2294,7 +2294,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         int selectedType = Integer.parseInt(planType[selectedIndex]);
         logger.t("getUsePlanSummary() ID[" + selectedId + "] Type[" + selectedType + "]");
         try{
-            DialPlan em = mainController.createEntry(profileId,
+            DialPlan em = mainController.getDialPlan(profileId,
                     selectedId, selectedType);
             if (em != null) {
                 logger.t("getUsePlanSummary() ID[" + selectedId + "] "
@@ -2322,7 +2322,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
             return helper.getString(R.string.plan_list_none);
         } else {
             try{
-                DialPlan em = mainController.createEntry(profileId,
+                DialPlan em = mainController.getDialPlan(profileId,
                         planDBId, planType);
                 if (em != null) {
                     logger.t("getUsePlanSummary() ID[" + planDBId + "] "

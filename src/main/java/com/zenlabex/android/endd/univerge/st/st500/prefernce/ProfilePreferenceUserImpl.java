@@ -957,7 +957,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 // When IM is disabled, editable stays false.
                 if(GuiPreferenceHelper.isImEnabled(helper.getContext()) == true ) {
                     SipAccountInfo info = mainController.getSvInfo(profileId);
-                    TimeoutSettings timeoutSettings = mainController.getListener();
+                    TimeoutSettings timeoutSettings = mainController.getLoginSettingInfo();
 
                     // authType 1, 2 and 3 check interval, limit and retries in turn. Editing is
                     // allowed only when that field is exactly 1.

@@ -238,7 +238,7 @@ public class SettingsFragment extends PreferenceHandler
         @Override
         public void onClick(DialogInterface dialog, int which) {
             try {
-                int current = mainController.getPort();
+                int current = mainController.getBlockingIncomingCall();
                 logger.logTrace("onClick() Start [" + current + "]");
                 checkNotificationPermission3(current);
             } catch (Exception e) {
@@ -323,7 +323,7 @@ public class SettingsFragment extends PreferenceHandler
 
         boolean result = false;
         try {
-            result = mainController.checkEnabled(level);
+            result = mainController.setVideoQuality(level);
 
             // 成功判定
             throwIfFailed(result);
@@ -668,7 +668,7 @@ public class SettingsFragment extends PreferenceHandler
         logger.logTrace("switchEditableConfig() Start.");
 
         try {
-            if (this.mainController.getState() == 0) {
+            if (this.mainController.getDoNotDisturb() == 0) {
                 // おやすみ通知を編集不可に.
                 Preference pref = helper.findPreference(getString2(R.string.key_do_not_disturb_notification));
                 if (pref != null) pref.setEnabled(false);
@@ -760,7 +760,7 @@ public class SettingsFragment extends PreferenceHandler
     private ConnectionSettings  getLogSettingInfo() {
         ConnectionSettings settings = null;
         try {
-            settings = mainController.getListenerInfo();
+            settings = mainController.getAdvancedSettings();
             // 成功判定
             throwIfFailed(null != settings);
         } catch (Exception e) {
@@ -811,7 +811,7 @@ public class SettingsFragment extends PreferenceHandler
     private CallInfoState  getConnectionStateInfo() {
         CallInfoState settings = null;
         try {
-            settings = mainController.getChannel();
+            settings = mainController.getDisplaySettings();
         } catch (Exception e) {
             handleServiceError();
         }
@@ -864,7 +864,7 @@ public class SettingsFragment extends PreferenceHandler
     private TimeoutSettings getTimeoutSettingInfo() {
         TimeoutSettings settings = null;
         try {
-            settings = mainController.getListener();
+            settings = mainController.getLoginSettingInfo();
         } catch (Exception e) {
             handleServiceError();
         }
@@ -928,7 +928,7 @@ public class SettingsFragment extends PreferenceHandler
 
         ConfigParams settings = null;
         try {
-            settings = mainController.getObserver();
+            settings = mainController.getPowerSupplyManagementInfo();
         } catch (Exception e) {
             handleServiceError();
         }
@@ -987,7 +987,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean isAutoStartEnabled() {
         boolean isEnabled = false;
         try {
-            isEnabled = mainController.isPrimary();
+            isEnabled = mainController.isAutoStart();
         } catch (Exception e) {
             handleServiceError();
         }
@@ -997,7 +997,7 @@ public class SettingsFragment extends PreferenceHandler
     private ServicePorts getPortSettingInfo(){
         ServicePorts settings = null;
         try {
-            settings = mainController.getHandler();
+            settings = mainController.getServicePorts();
             // 成功判定
             throwIfFailed(null != settings);
         } catch (Exception e) {
@@ -1009,7 +1009,7 @@ public class SettingsFragment extends PreferenceHandler
     private ServiceSettings2 getAudioSettingInfo(){
         ServiceSettings2 settings = null;
         try {
-            settings = mainController.getDeviceInfo();
+            settings = mainController.getSysAudioSettings();
         } catch (Exception e) {
             handleServiceError();
         }
@@ -1168,7 +1168,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean saveLogSettingInfo(ConnectionSettings settings){
         boolean result = false;
         try {
-            result = mainController.addSubscriber(settings);
+            result = mainController.setAdvancedSettings(settings);
             // 成功判定
             throwIfFailed(result);
 
@@ -1203,7 +1203,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean saveConnectionStateInfo(CallInfoState settings){
         boolean result = false;
         try {
-            result = mainController.hasListener(settings);
+            result = mainController.setDisplaySettings(settings);
 
         } catch (Exception e) {
             handleServiceError();
@@ -1318,7 +1318,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean saveLoginSettingInfo(TimeoutSettings settings){
         boolean result = false;
         try {
-            result = mainController.registerListener(settings);
+            result = mainController.setLoginSettings(settings);
 
         } catch (Exception e) {
             handleServiceError();
@@ -1371,7 +1371,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean savePowerSupplyInfo(ConfigParams settings){
         boolean result = false;
         try {
-            result = mainController.addObserver(settings);
+            result = mainController.setPowerSupplyManagementInfo(settings);
 
         } catch (Exception e) {
             handleServiceError();
@@ -1477,7 +1477,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean setAutoStart(boolean isChecked) {
         boolean result = false;
         try {
-            result = mainController.setMute(isChecked);
+            result = mainController.setAutoStart(isChecked);
 
         } catch (Exception e) {
             handleServiceError();
@@ -1488,7 +1488,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean savePortSettingInfo(ServicePorts settings){
         boolean result = false;
         try {
-            result = mainController.setHandler(settings);
+            result = mainController.setServicePorts(settings);
 
         } catch (Exception e) {
             handleServiceError();
@@ -1520,7 +1520,7 @@ public class SettingsFragment extends PreferenceHandler
     private boolean saveAudioSettingInfo(ServiceSettings2 settings){
         boolean result = false;
         try {
-            result = mainController.updateDevice(settings);
+            result = mainController.setSysAudioSettings(settings);
         } catch (Exception e) {
             handleServiceError();
         }
@@ -1881,7 +1881,7 @@ public class SettingsFragment extends PreferenceHandler
                     try {
                         if(null != mainController) {
 
-                            this.mainController.setIncomingCallMode(prevBlockingIncomingCall);
+                            this.mainController.setBlockingIncomingCall(prevBlockingIncomingCall);
 
                             if (null != blockingIncomingCallPref) {
                                 String txt = dbValueToSettingsValue(prevBlockingIncomingCall);
@@ -1914,7 +1914,7 @@ public class SettingsFragment extends PreferenceHandler
                     try {
                         if(null != mainController) {
 
-                            int currentPort = this.mainController.getPort();
+                            int currentPort = this.mainController.getBlockingIncomingCall();
 
                             if (null != blockingIncomingCallPref) {
                                 String listValue = blockingIncomingCallPref.getValue();
@@ -1967,7 +1967,7 @@ public class SettingsFragment extends PreferenceHandler
                     toneName = fileName;
                 }
 
-                MainController.matchesState(0, SettingKey._GroupCallRingTone.getCode(), String.valueOf(toneName));
+                MainController.setConfigItem(0, SettingKey._GroupCallRingTone.getCode(), String.valueOf(toneName));
                 this.groupCallRingTonePref.setSummary(CallUiUtils.groupCallToneName(helper.getContext(), valueRing.label, 0));
             }
         }
@@ -2495,7 +2495,7 @@ public class SettingsFragment extends PreferenceHandler
         ListPreference blockingIncomingCallPref = (ListPreference) helper.findPreference(getString2(R.string.key_blocking_incoming_call));
         int blockingIncomingCall = 1;
         try {
-            blockingIncomingCall = this.mainController.getPort();
+            blockingIncomingCall = this.mainController.getBlockingIncomingCall();
         } catch (Exception e) {
             logger.logException(e);
         }
@@ -2813,7 +2813,7 @@ public class SettingsFragment extends PreferenceHandler
 
             int isDoNotDisturb = 0;
             try {
-                isDoNotDisturb = this.mainController.getState();
+                isDoNotDisturb = this.mainController.getDoNotDisturb();
             } catch (Exception e) {
                 logger.logException(e);
             }
@@ -2830,7 +2830,7 @@ public class SettingsFragment extends PreferenceHandler
             int isDoNotDisturbNotification = 0;
             try {
 
-                isDoNotDisturbNotification = this.mainController.getVersion();
+                isDoNotDisturbNotification = this.mainController.getDoNotDisturbNotification();
 
             } catch (Exception e) {
                 logger.logException(e);
@@ -2849,7 +2849,7 @@ public class SettingsFragment extends PreferenceHandler
             toheaderPref.setOnPreferenceChangeListener(this);
             int isToheaderCheck = 0;
             try {
-                isToheaderCheck = this.mainController.getListener().backoff;
+                isToheaderCheck = this.mainController.getLoginSettingInfo().backoff;
             } catch (Exception e) {
                 logger.logException(e);
             }
@@ -2935,7 +2935,7 @@ public class SettingsFragment extends PreferenceHandler
             int usePhoneAppState = 0;
             try {
 
-                SlotArrays settings = mainController.getRegistration();
+                SlotArrays settings = mainController.getEmergencySettings();
                 if (null != settings) {
                     usePhoneAppState = settings.count;
                 }
@@ -2974,7 +2974,7 @@ public class SettingsFragment extends PreferenceHandler
 
             int geoLocationState = 0;
             try {
-                geoLocationState = Integer.valueOf(MainController.getStateName(
+                geoLocationState = Integer.valueOf(MainController.getSettingValue(
                         0,
                         SettingKey._AddGeolocationHeader.getCode()));
             } catch (Exception e) {
@@ -3407,10 +3407,10 @@ public class SettingsFragment extends PreferenceHandler
                 // if notification access is denied later.
                 if ( 4 == blockingIncomingCallInt ) {
                     // 現在の設定を保持しておく
-                    this.prevBlockingIncomingCall = this.mainController.getPort();
+                    this.prevBlockingIncomingCall = this.mainController.getBlockingIncomingCall();
                 }
 
-                if(this.mainController.setIncomingCallMode(blockingIncomingCallInt)) {
+                if(this.mainController.setBlockingIncomingCall(blockingIncomingCallInt)) {
 
                     blockingIncomingCallPref = (ListPreference) preference;
                     PreferenceViewUtils.setListIndex(preference, findEntryIndex(preference, String.valueOf(blockingIncomingCallStr)));
@@ -3441,7 +3441,7 @@ public class SettingsFragment extends PreferenceHandler
             // おやすみモードを保存
             boolean isChecked = (Boolean) o;
             try {
-                if(this.mainController.setRecording(booleanToInt(isChecked))) {
+                if(this.mainController.setDoNotDisturb(booleanToInt(isChecked))) {
                     PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
                     setDoNotDisturbNotificationEnabled(isChecked);
 
@@ -3456,7 +3456,7 @@ public class SettingsFragment extends PreferenceHandler
             boolean isChecked = (Boolean) o;
             try {
 
-                if(this.mainController.isVisible(booleanToInt(isChecked))) {
+                if(this.mainController.setDoNotDisturbNotification(booleanToInt(isChecked))) {
                     PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
                     return true;
                 }
@@ -3470,11 +3470,11 @@ public class SettingsFragment extends PreferenceHandler
             boolean isChecked = (Boolean) o;
             try {
 
-                TimeoutSettings timeoutSettings = this.mainController.getListener();
+                TimeoutSettings timeoutSettings = this.mainController.getLoginSettingInfo();
                 if (null != timeoutSettings) {
                     timeoutSettings.backoff = booleanToInt(isChecked);
 
-                    if (this.mainController.registerListener(timeoutSettings)) {
+                    if (this.mainController.setLoginSettings(timeoutSettings)) {
                         PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
 
                         GuiPreferenceHelper.setReLogin(helper.getContext(), true);
@@ -3496,7 +3496,7 @@ public class SettingsFragment extends PreferenceHandler
                 securityLevelPref = preference;
                 // The return value of matchesState is ignored, so the level is shown as applied
                 // either way.
-                MainController.matchesState(0, SettingKey._SecurityLevel.getCode(), String.valueOf(securityLevel));
+                MainController.setConfigItem(0, SettingKey._SecurityLevel.getCode(), String.valueOf(securityLevel));
                 applySecurityLevel(securityLevel);
                 return true;
             } catch (Exception e) {
@@ -3509,7 +3509,7 @@ public class SettingsFragment extends PreferenceHandler
             boolean isChecked = (Boolean) o;
             try {
 
-                SlotArrays settings = this.mainController.getRegistration();
+                SlotArrays settings = this.mainController.getEmergencySettings();
                 if (null != settings) {
                     if(isChecked) {
                         settings.count = 1;
@@ -3517,7 +3517,7 @@ public class SettingsFragment extends PreferenceHandler
                         settings.count = 0;
                     }
 
-                    if (this.mainController.addRegistration(settings)) {
+                    if (this.mainController.setEmergencySettings(settings)) {
                         PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
 
                         if(null != emergencyCallListPref) {
@@ -3535,7 +3535,7 @@ public class SettingsFragment extends PreferenceHandler
 
             boolean isChecked = (Boolean) o;
             try {
-                if (MainController.matchesState(0,
+                if (MainController.setConfigItem(0,
                         SettingKey._AddGeolocationHeader.getCode(),
                         (isChecked) ? "1" : "0")) {
                     PreferenceViewUtils.setPreferenceChecked(preference, isChecked);
@@ -3594,7 +3594,7 @@ public class SettingsFragment extends PreferenceHandler
                 }
                 // Stores the whole tone JSON with the new maxItems, keeping the label. If
                 // serialization fails, the raw tone string is stored again.
-                MainController.matchesState(0, SettingKey._GroupCallRingTone.getCode(), String.valueOf(toneName));
+                MainController.setConfigItem(0, SettingKey._GroupCallRingTone.getCode(), String.valueOf(toneName));
                 PreferenceViewUtils.setListIndex(preference, findEntryIndex(preference, String.valueOf(maxItems)));
                 PreferenceViewUtils.setSummaryFromEntry(preference, findEntryIndex(preference, String.valueOf(maxItems)));
                 return true;
@@ -3621,14 +3621,14 @@ public class SettingsFragment extends PreferenceHandler
                 public void onClick(DialogInterface dialog, int which) {
 
                     try {
-                        ConnectionSettings connectionSetting = mainController.getListenerInfo();
+                        ConnectionSettings connectionSetting = mainController.getAdvancedSettings();
                         if (null != connectionSetting) {
 
                             // The lock is stored as the connection settings score, which
                             // onServiceConnected reads back.
                             connectionSetting.score = booleanToInt(locked);
 
-                            boolean result = mainController.addSubscriber(connectionSetting);
+                            boolean result = mainController.setAdvancedSettings(connectionSetting);
                             if (result) {
 
                                 PreferenceViewUtils.setPreferenceChecked(preference, locked);

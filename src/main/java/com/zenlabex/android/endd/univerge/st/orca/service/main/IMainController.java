@@ -13,19 +13,19 @@ public interface IMainController extends android.os.IInterface {
 	public int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] records)
 			throws android.os.RemoteException;
 
-	public boolean addObserver(ConfigParams params)
+	public boolean setPowerSupplyManagementInfo(ConfigParams params)
 			throws android.os.RemoteException;
 
-	public boolean addRegistration(SlotArrays numbers)
+	public boolean setEmergencySettings(SlotArrays numbers)
 			throws android.os.RemoteException;
 
-	public boolean addSubscriber(ConnectionSettings settings)
+	public boolean setAdvancedSettings(ConnectionSettings settings)
 			throws android.os.RemoteException;
 
 	public void deleteMultiSendHistoryById(int profileId, int id)
 			throws android.os.RemoteException;
 
-	public boolean checkEnabled(int level)
+	public boolean setVideoQuality(int level)
 			throws android.os.RemoteException;
 
 	public boolean setCallHistoryDisplayMode(int profileId, int mode)
@@ -61,10 +61,10 @@ public interface IMainController extends android.os.IInterface {
 	public ImportResult importFromUri(String filename, android.net.Uri uri, int overwrite)
 			throws android.os.RemoteException;
 
-	public DialPlan createEntry(int profileId, int planId, int type)
+	public DialPlan getDialPlan(int profileId, int planId, int type)
 			throws android.os.RemoteException;
 
-	public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId)
+	public DialPlanRule getDialPlanRule(int profileId, int planId, int type, int ruleId)
 			throws android.os.RemoteException;
 
 	public boolean requestOutgoingCallWithoutConfirm(String number, int type, int item, int video, int speaker, int screen)
@@ -112,7 +112,7 @@ public interface IMainController extends android.os.IInterface {
 	public ServiceSettings2 getCallSettings()
 			throws android.os.RemoteException;
 
-	public CallInfoState getChannel()
+	public CallInfoState getDisplaySettings()
 			throws android.os.RemoteException;
 
 	public AppLaunchConfig getIncomingActionInfo(int profileId)
@@ -121,7 +121,7 @@ public interface IMainController extends android.os.IInterface {
 	public IntArrayParcel getProfilePrioritySettings()
 			throws android.os.RemoteException;
 
-	public SpecialLogSettingInfo getConnectionInfo()
+	public SpecialLogSettingInfo getSpecialLogSettings()
 			throws android.os.RemoteException;
 
 	public int deleteFavoriteItemsByProfile(int profileId)
@@ -139,10 +139,10 @@ public interface IMainController extends android.os.IInterface {
 	public SipAccountInfo getSvInfo(int profileId)
 			throws android.os.RemoteException;
 
-	public ServiceSettings2 getDeviceInfo()
+	public ServiceSettings2 getSysAudioSettings()
 			throws android.os.RemoteException;
 
-	public SpecialLogSettingInfo getDialState()
+	public SpecialLogSettingInfo getSpecialLogSettingInfo()
 			throws android.os.RemoteException;
 
 	public CallSettings2 getVideoCallSettings(int profileId)
@@ -151,13 +151,13 @@ public interface IMainController extends android.os.IInterface {
 	public SlotArrays getEmergencyNumbers()
 			throws android.os.RemoteException;
 
-	public DialPlan[] getEntries(int profileId)
+	public DialPlan[] getDialPlans(int profileId)
 			throws android.os.RemoteException;
 
 	public ReservationSettings getFeatureSettings()
 			throws android.os.RemoteException;
 
-	public ServicePorts getHandler()
+	public ServicePorts getServicePorts()
 			throws android.os.RemoteException;
 
 	public int getCallHistoryDisplayMode(int profileId)
@@ -196,10 +196,10 @@ public interface IMainController extends android.os.IInterface {
 	public String getCallPickupAccessCode(int profileId)
 			throws android.os.RemoteException;
 
-	public TimeoutSettings getListener()
+	public TimeoutSettings getLoginSettingInfo()
 			throws android.os.RemoteException;
 
-	public ConnectionSettings getListenerInfo()
+	public ConnectionSettings getAdvancedSettings()
 			throws android.os.RemoteException;
 
 	public ScheduledEvent getAdditionalServiceInfo(int profileId, int kind)
@@ -217,7 +217,7 @@ public interface IMainController extends android.os.IInterface {
 	public ToneSetting getNurseCallInfo(int profileId, int callId)
 			throws android.os.RemoteException;
 
-	public ConfigParams getObserver()
+	public ConfigParams getPowerSupplyManagementInfo()
 			throws android.os.RemoteException;
 
 	public OrcaTelState[] getOrcaTelStates()
@@ -229,7 +229,7 @@ public interface IMainController extends android.os.IInterface {
 	public ShortcutSettings getSipLibrarySettingInfo(int profileId)
 			throws android.os.RemoteException;
 
-	public int getPort()
+	public int getBlockingIncomingCall()
 			throws android.os.RemoteException;
 
 	public ArrayParcel getHiddenLabelSettingInfo(int profileId)
@@ -262,7 +262,7 @@ public interface IMainController extends android.os.IInterface {
 	public String getRegisterServerAddress()
 			throws android.os.RemoteException;
 
-	public SlotArrays getRegistration()
+	public SlotArrays getEmergencySettings()
 			throws android.os.RemoteException;
 
 	public RingtoneInfo getRingtone(int profileId, int kind)
@@ -274,7 +274,7 @@ public interface IMainController extends android.os.IInterface {
 	public RingtoneList[] getRingtones()
 			throws android.os.RemoteException;
 
-	public DialPlanRule[] getRoutesFor(int profileId, int planId, int type)
+	public DialPlanRule[] getDialPlanRules(int profileId, int planId, int type)
 			throws android.os.RemoteException;
 
 	public ServiceSettings2 getServiceSettings2()
@@ -298,7 +298,7 @@ public interface IMainController extends android.os.IInterface {
 	public int getCurrentProfileId()
 			throws android.os.RemoteException;
 
-	public int getState()
+	public int getDoNotDisturb()
 			throws android.os.RemoteException;
 
 	public int getQuickSilent(int profileId)
@@ -337,7 +337,7 @@ public interface IMainController extends android.os.IInterface {
 	public UserInfo getUserInfo(int profileId)
 			throws android.os.RemoteException;
 
-	public int getVersion()
+	public int getDoNotDisturbNotification()
 			throws android.os.RemoteException;
 
 	public VibrationList[] getVibrationList()
@@ -358,7 +358,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean unholdCall(String callId)
 			throws android.os.RemoteException;
 
-	public boolean hasListener(CallInfoState settings)
+	public boolean setDisplaySettings(CallInfoState settings)
 			throws android.os.RemoteException;
 
 	public boolean isActive()
@@ -403,7 +403,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean clearCallHistory(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean isFeatureEnabled(int profileId, int planId)
+	public boolean deleteDialPlan(int profileId, int planId)
 			throws android.os.RemoteException;
 
 	public boolean isNamed(String key)
@@ -421,7 +421,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean clearMultiSendHistory(int profileId)
 			throws android.os.RemoteException;
 
-	public boolean isPrimary()
+	public boolean isAutoStart()
 			throws android.os.RemoteException;
 
 	public boolean isReconnecting()
@@ -463,7 +463,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean unholdConferenceCall(String callId)
 			throws android.os.RemoteException;
 
-	public boolean isVisible(int value)
+	public boolean setDoNotDisturbNotification(int value)
 			throws android.os.RemoteException;
 
 	public boolean startVideoTest()
@@ -478,7 +478,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean pickupCall(String number, int type, int screen)
 			throws android.os.RemoteException;
 
-	public boolean postEvent(int profileId, int planId, int type, String name)
+	public boolean addDialPlan(int profileId, int planId, int type, String name)
 			throws android.os.RemoteException;
 
 	public boolean previewIncomingLamp(int lamp)
@@ -493,7 +493,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean registerCallback(IMainControllerCallback callback)
 			throws android.os.RemoteException;
 
-	public boolean registerListener(TimeoutSettings settings)
+	public boolean setLoginSettings(TimeoutSettings settings)
 			throws android.os.RemoteException;
 
 	public boolean registerObserver(IMainControllerCallback callback)
@@ -574,7 +574,7 @@ public interface IMainController extends android.os.IInterface {
 	public void stopRinging(boolean stopRingtone, boolean stopVibration, boolean stopLamp)
 			throws android.os.RemoteException;
 
-	public boolean setHandler(ServicePorts ports)
+	public boolean setServicePorts(ServicePorts ports)
 			throws android.os.RemoteException;
 
 	public boolean setMicMute(boolean mute)
@@ -583,7 +583,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setCallPickupAccessCode(int profileId, String code)
 			throws android.os.RemoteException;
 
-	public boolean setIncomingCallMode(int mode)
+	public boolean setBlockingIncomingCall(int mode)
 			throws android.os.RemoteException;
 
 	public boolean deleteCallHistory(int profileId, int historyId)
@@ -601,10 +601,10 @@ public interface IMainController extends android.os.IInterface {
 	public boolean saveSpecialCallInfo(int profileId, int kind, ToneSetting setting)
 			throws android.os.RemoteException;
 
-	public boolean setMode(int profileId, int planId, int sort)
+	public boolean deleteDialPlanRule(int profileId, int planId, int ruleId)
 			throws android.os.RemoteException;
 
-	public boolean setMute(boolean enabled)
+	public boolean setAutoStart(boolean enabled)
 			throws android.os.RemoteException;
 
 	public boolean deleteImHistoryByNumber(int profileId, String number, int option)
@@ -631,7 +631,7 @@ public interface IMainController extends android.os.IInterface {
 	public boolean setQuality(int profileId, QualityInfo info)
 			throws android.os.RemoteException;
 
-	public boolean setRecording(int value)
+	public boolean setDoNotDisturb(int value)
 			throws android.os.RemoteException;
 
 	public boolean deleteProfile(int profileId, boolean ignoreLogin)
@@ -643,10 +643,10 @@ public interface IMainController extends android.os.IInterface {
 	public boolean exportProfile(int profileId, String path, android.net.Uri uri)
 			throws android.os.RemoteException;
 
-	public boolean setRoute(int profileId, DialPlanRule rule)
+	public boolean setDialPlanRule(int profileId, DialPlanRule rule)
 			throws android.os.RemoteException;
 
-	public boolean setRoutes(int profileId, DialPlanRule[] rules)
+	public boolean setDialPlanRules(int profileId, DialPlanRule[] rules)
 			throws android.os.RemoteException;
 
 	public boolean setAddressbookInfo(int profileId, ServerInfo info)
@@ -703,10 +703,10 @@ public interface IMainController extends android.os.IInterface {
 	public boolean unregisterObserver(IMainControllerCallback callback)
 			throws android.os.RemoteException;
 
-	public boolean updateDevice(ServiceSettings2 settings)
+	public boolean setSysAudioSettings(ServiceSettings2 settings)
 			throws android.os.RemoteException;
 
-	public boolean updateEntry(int profileId, DialPlan plan)
+	public boolean setDialPlan(int profileId, DialPlan plan)
 			throws android.os.RemoteException;
 
 	public boolean updateImHistoryProtect(int profileId, int id, int protect)
@@ -768,7 +768,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_addObserver: {
+				case TRANSACTION_setPowerSupplyManagementInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					ConfigParams _arg0;
 					if ((0 != data.readInt())) {
@@ -776,12 +776,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.addObserver(_arg0);
+					boolean _result = this.setPowerSupplyManagementInfo(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_addRegistration: {
+				case TRANSACTION_setEmergencySettings: {
 					data.enforceInterface(DESCRIPTOR);
 					SlotArrays _arg0;
 					if ((0 != data.readInt())) {
@@ -789,12 +789,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.addRegistration(_arg0);
+					boolean _result = this.setEmergencySettings(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_addSubscriber: {
+				case TRANSACTION_setAdvancedSettings: {
 					data.enforceInterface(DESCRIPTOR);
 					ConnectionSettings _arg0;
 					if ((0 != data.readInt())) {
@@ -802,7 +802,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.addSubscriber(_arg0);
+					boolean _result = this.setAdvancedSettings(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -815,10 +815,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_checkEnabled: {
+				case TRANSACTION_setVideoQuality: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.checkEnabled(_arg0);
+					boolean _result = this.setVideoQuality(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -936,12 +936,12 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_createEntry: {
+				case TRANSACTION_getDialPlan: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
-					DialPlan _result = this.createEntry(_arg0, _arg1, _arg2);
+					DialPlan _result = this.getDialPlan(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -951,13 +951,13 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_createRoute: {
+				case TRANSACTION_getDialPlanRule: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
 					int _arg3 = data.readInt();
-					DialPlanRule _result = this.createRoute(_arg0, _arg1, _arg2, _arg3);
+					DialPlanRule _result = this.getDialPlanRule(_arg0, _arg1, _arg2, _arg3);
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1129,9 +1129,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getChannel: {
+				case TRANSACTION_getDisplaySettings: {
 					data.enforceInterface(DESCRIPTOR);
-					CallInfoState _result = this.getChannel();
+					CallInfoState _result = this.getDisplaySettings();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1166,9 +1166,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getConnectionInfo: {
+				case TRANSACTION_getSpecialLogSettings: {
 					data.enforceInterface(DESCRIPTOR);
-					SpecialLogSettingInfo _result = this.getConnectionInfo();
+					SpecialLogSettingInfo _result = this.getSpecialLogSettings();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1232,9 +1232,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getDeviceInfo: {
+				case TRANSACTION_getSysAudioSettings: {
 					data.enforceInterface(DESCRIPTOR);
-					ServiceSettings2 _result = this.getDeviceInfo();
+					ServiceSettings2 _result = this.getSysAudioSettings();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1244,9 +1244,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getDialState: {
+				case TRANSACTION_getSpecialLogSettingInfo: {
 					data.enforceInterface(DESCRIPTOR);
-					SpecialLogSettingInfo _result = this.getDialState();
+					SpecialLogSettingInfo _result = this.getSpecialLogSettingInfo();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1281,10 +1281,10 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getEntries: {
+				case TRANSACTION_getDialPlans: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					DialPlan[] _result = this.getEntries(_arg0);
+					DialPlan[] _result = this.getDialPlans(_arg0);
 					reply.writeNoException();
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
@@ -1301,9 +1301,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getHandler: {
+				case TRANSACTION_getServicePorts: {
 					data.enforceInterface(DESCRIPTOR);
-					ServicePorts _result = this.getHandler();
+					ServicePorts _result = this.getServicePorts();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1418,9 +1418,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeString(_result);
 					return true;
 				}
-				case TRANSACTION_getListener: {
+				case TRANSACTION_getLoginSettingInfo: {
 					data.enforceInterface(DESCRIPTOR);
-					TimeoutSettings _result = this.getListener();
+					TimeoutSettings _result = this.getLoginSettingInfo();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1430,9 +1430,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getListenerInfo: {
+				case TRANSACTION_getAdvancedSettings: {
 					data.enforceInterface(DESCRIPTOR);
-					ConnectionSettings _result = this.getListenerInfo();
+					ConnectionSettings _result = this.getAdvancedSettings();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1505,9 +1505,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getObserver: {
+				case TRANSACTION_getPowerSupplyManagementInfo: {
 					data.enforceInterface(DESCRIPTOR);
-					ConfigParams _result = this.getObserver();
+					ConfigParams _result = this.getPowerSupplyManagementInfo();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1549,9 +1549,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getPort: {
+				case TRANSACTION_getBlockingIncomingCall: {
 					data.enforceInterface(DESCRIPTOR);
-					int _result = this.getPort();
+					int _result = this.getBlockingIncomingCall();
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1663,9 +1663,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeString(_result);
 					return true;
 				}
-				case TRANSACTION_getRegistration: {
+				case TRANSACTION_getEmergencySettings: {
 					data.enforceInterface(DESCRIPTOR);
-					SlotArrays _result = this.getRegistration();
+					SlotArrays _result = this.getEmergencySettings();
 					reply.writeNoException();
 					if ((_result != null)) {
 						reply.writeInt(1);
@@ -1703,12 +1703,12 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
 				}
-				case TRANSACTION_getRoutesFor: {
+				case TRANSACTION_getDialPlanRules: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
-					DialPlanRule[] _result = this.getRoutesFor(_arg0, _arg1, _arg2);
+					DialPlanRule[] _result = this.getDialPlanRules(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeTypedArray(_result, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					return true;
@@ -1791,9 +1791,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(_result);
 					return true;
 				}
-				case TRANSACTION_getState: {
+				case TRANSACTION_getDoNotDisturb: {
 					data.enforceInterface(DESCRIPTOR);
-					int _result = this.getState();
+					int _result = this.getDoNotDisturb();
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1915,9 +1915,9 @@ public interface IMainController extends android.os.IInterface {
 					}
 					return true;
 				}
-				case TRANSACTION_getVersion: {
+				case TRANSACTION_getDoNotDisturbNotification: {
 					data.enforceInterface(DESCRIPTOR);
-					int _result = this.getVersion();
+					int _result = this.getDoNotDisturbNotification();
 					reply.writeNoException();
 					reply.writeInt(_result);
 					return true;
@@ -1982,7 +1982,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_hasListener: {
+				case TRANSACTION_setDisplaySettings: {
 					data.enforceInterface(DESCRIPTOR);
 					CallInfoState _arg0;
 					if ((0 != data.readInt())) {
@@ -1990,7 +1990,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.hasListener(_arg0);
+					boolean _result = this.setDisplaySettings(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2097,11 +2097,11 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isFeatureEnabled: {
+				case TRANSACTION_deleteDialPlan: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
-					boolean _result = this.isFeatureEnabled(_arg0, _arg1);
+					boolean _result = this.deleteDialPlan(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2145,9 +2145,9 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isPrimary: {
+				case TRANSACTION_isAutoStart: {
 					data.enforceInterface(DESCRIPTOR);
-					boolean _result = this.isPrimary();
+					boolean _result = this.isAutoStart();
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2246,10 +2246,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_isVisible: {
+				case TRANSACTION_setDoNotDisturbNotification: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.isVisible(_arg0);
+					boolean _result = this.setDoNotDisturbNotification(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2284,13 +2284,13 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_postEvent: {
+				case TRANSACTION_addDialPlan: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
 					String _arg3 = data.readString();
-					boolean _result = this.postEvent(_arg0, _arg1, _arg2, _arg3);
+					boolean _result = this.addDialPlan(_arg0, _arg1, _arg2, _arg3);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2327,7 +2327,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_registerListener: {
+				case TRANSACTION_setLoginSettings: {
 					data.enforceInterface(DESCRIPTOR);
 					TimeoutSettings _arg0;
 					if ((0 != data.readInt())) {
@@ -2335,7 +2335,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.registerListener(_arg0);
+					boolean _result = this.setLoginSettings(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2603,7 +2603,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_setHandler: {
+				case TRANSACTION_setServicePorts: {
 					data.enforceInterface(DESCRIPTOR);
 					ServicePorts _arg0;
 					if ((0 != data.readInt())) {
@@ -2611,7 +2611,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.setHandler(_arg0);
+					boolean _result = this.setServicePorts(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2633,10 +2633,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setIncomingCallMode: {
+				case TRANSACTION_setBlockingIncomingCall: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.setIncomingCallMode(_arg0);
+					boolean _result = this.setBlockingIncomingCall(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2703,20 +2703,20 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setMode: {
+				case TRANSACTION_deleteDialPlanRule: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					int _arg1 = data.readInt();
 					int _arg2 = data.readInt();
-					boolean _result = this.setMode(_arg0, _arg1, _arg2);
+					boolean _result = this.deleteDialPlanRule(_arg0, _arg1, _arg2);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setMute: {
+				case TRANSACTION_setAutoStart: {
 					data.enforceInterface(DESCRIPTOR);
 					boolean _arg0 = (0 != data.readInt());
-					boolean _result = this.setMute(_arg0);
+					boolean _result = this.setAutoStart(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2813,10 +2813,10 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setRecording: {
+				case TRANSACTION_setDoNotDisturb: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
-					boolean _result = this.setRecording(_arg0);
+					boolean _result = this.setDoNotDisturb(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -2860,7 +2860,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setRoute: {
+				case TRANSACTION_setDialPlanRule: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					DialPlanRule _arg1;
@@ -2869,16 +2869,16 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.setRoute(_arg0, _arg1);
+					boolean _result = this.setDialPlanRule(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_setRoutes: {
+				case TRANSACTION_setDialPlanRules: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					DialPlanRule[] _arg1 = data.createTypedArray(DialPlanRule.CREATOR);
-					boolean _result = this.setRoutes(_arg0, _arg1);
+					boolean _result = this.setDialPlanRules(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -3058,7 +3058,7 @@ public interface IMainController extends android.os.IInterface {
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_updateDevice: {
+				case TRANSACTION_setSysAudioSettings: {
 					data.enforceInterface(DESCRIPTOR);
 					ServiceSettings2 _arg0;
 					if ((0 != data.readInt())) {
@@ -3066,12 +3066,12 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					boolean _result = this.updateDevice(_arg0);
+					boolean _result = this.setSysAudioSettings(_arg0);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
 				}
-				case TRANSACTION_updateEntry: {
+				case TRANSACTION_setDialPlan: {
 					data.enforceInterface(DESCRIPTOR);
 					int _arg0 = data.readInt();
 					DialPlan _arg1;
@@ -3080,7 +3080,7 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_arg1 = null;
 					}
-					boolean _result = this.updateEntry(_arg0, _arg1);
+					boolean _result = this.setDialPlan(_arg0, _arg1);
 					reply.writeNoException();
 					reply.writeInt(((_result) ? (1) : (0)));
 					return true;
@@ -3156,7 +3156,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean addObserver(ConfigParams params) throws android.os.RemoteException {
+			public boolean setPowerSupplyManagementInfo(ConfigParams params) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3168,9 +3168,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_addObserver, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setPowerSupplyManagementInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().addObserver(params);
+						return getDefaultImpl().setPowerSupplyManagementInfo(params);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3182,7 +3182,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean addRegistration(SlotArrays numbers) throws android.os.RemoteException {
+			public boolean setEmergencySettings(SlotArrays numbers) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3194,9 +3194,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_addRegistration, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setEmergencySettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().addRegistration(numbers);
+						return getDefaultImpl().setEmergencySettings(numbers);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3208,7 +3208,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean addSubscriber(ConnectionSettings settings) throws android.os.RemoteException {
+			public boolean setAdvancedSettings(ConnectionSettings settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -3220,9 +3220,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_addSubscriber, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAdvancedSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().addSubscriber(settings);
+						return getDefaultImpl().setAdvancedSettings(settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3254,16 +3254,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean checkEnabled(int level) throws android.os.RemoteException {
+			public boolean setVideoQuality(int level) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(level);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_checkEnabled, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setVideoQuality, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().checkEnabled(level);
+						return getDefaultImpl().setVideoQuality(level);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -3526,7 +3526,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public DialPlan createEntry(int profileId, int planId, int type) throws android.os.RemoteException {
+			public DialPlan getDialPlan(int profileId, int planId, int type) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				DialPlan _result;
@@ -3535,9 +3535,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(profileId);
 					_data.writeInt(planId);
 					_data.writeInt(type);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_createEntry, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialPlan, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().createEntry(profileId, planId, type);
+						return getDefaultImpl().getDialPlan(profileId, planId, type);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -3553,7 +3553,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId) throws android.os.RemoteException {
+			public DialPlanRule getDialPlanRule(int profileId, int planId, int type, int ruleId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				DialPlanRule _result;
@@ -3563,9 +3563,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(planId);
 					_data.writeInt(type);
 					_data.writeInt(ruleId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_createRoute, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialPlanRule, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().createRoute(profileId, planId, type, ruleId);
+						return getDefaultImpl().getDialPlanRule(profileId, planId, type, ruleId);
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -3929,15 +3929,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public CallInfoState getChannel() throws android.os.RemoteException {
+			public CallInfoState getDisplaySettings() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				CallInfoState _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getChannel, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDisplaySettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getChannel();
+						return getDefaultImpl().getDisplaySettings();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4002,15 +4002,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public SpecialLogSettingInfo getConnectionInfo() throws android.os.RemoteException {
+			public SpecialLogSettingInfo getSpecialLogSettings() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				SpecialLogSettingInfo _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getConnectionInfo, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSpecialLogSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getConnectionInfo();
+						return getDefaultImpl().getSpecialLogSettings();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4142,15 +4142,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ServiceSettings2 getDeviceInfo() throws android.os.RemoteException {
+			public ServiceSettings2 getSysAudioSettings() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ServiceSettings2 _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getDeviceInfo, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSysAudioSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getDeviceInfo();
+						return getDefaultImpl().getSysAudioSettings();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4166,15 +4166,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public SpecialLogSettingInfo getDialState() throws android.os.RemoteException {
+			public SpecialLogSettingInfo getSpecialLogSettingInfo() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				SpecialLogSettingInfo _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialState, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getSpecialLogSettingInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getDialState();
+						return getDefaultImpl().getSpecialLogSettingInfo();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4239,16 +4239,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public DialPlan[] getEntries(int profileId) throws android.os.RemoteException {
+			public DialPlan[] getDialPlans(int profileId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				DialPlan[] _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getEntries, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialPlans, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getEntries(profileId);
+						return getDefaultImpl().getDialPlans(profileId);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(DialPlan.CREATOR);
@@ -4284,15 +4284,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ServicePorts getHandler() throws android.os.RemoteException {
+			public ServicePorts getServicePorts() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ServicePorts _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getHandler, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getServicePorts, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getHandler();
+						return getDefaultImpl().getServicePorts();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4568,15 +4568,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public TimeoutSettings getListener() throws android.os.RemoteException {
+			public TimeoutSettings getLoginSettingInfo() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				TimeoutSettings _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getListener, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getLoginSettingInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getListener();
+						return getDefaultImpl().getLoginSettingInfo();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4592,15 +4592,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ConnectionSettings getListenerInfo() throws android.os.RemoteException {
+			public ConnectionSettings getAdvancedSettings() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ConnectionSettings _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getListenerInfo, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getAdvancedSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getListenerInfo();
+						return getDefaultImpl().getAdvancedSettings();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4740,15 +4740,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public ConfigParams getObserver() throws android.os.RemoteException {
+			public ConfigParams getPowerSupplyManagementInfo() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				ConfigParams _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getObserver, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getPowerSupplyManagementInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getObserver();
+						return getDefaultImpl().getPowerSupplyManagementInfo();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -4833,15 +4833,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getPort() throws android.os.RemoteException {
+			public int getBlockingIncomingCall() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getPort, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getBlockingIncomingCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getPort();
+						return getDefaultImpl().getBlockingIncomingCall();
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5084,15 +5084,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public SlotArrays getRegistration() throws android.os.RemoteException {
+			public SlotArrays getEmergencySettings() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				SlotArrays _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getRegistration, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getEmergencySettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getRegistration();
+						return getDefaultImpl().getEmergencySettings();
 					}
 					_reply.readException();
 					if ((0 != _reply.readInt())) {
@@ -5174,7 +5174,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public DialPlanRule[] getRoutesFor(int profileId, int planId, int type) throws android.os.RemoteException {
+			public DialPlanRule[] getDialPlanRules(int profileId, int planId, int type) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				DialPlanRule[] _result;
@@ -5183,9 +5183,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(profileId);
 					_data.writeInt(planId);
 					_data.writeInt(type);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getRoutesFor, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDialPlanRules, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getRoutesFor(profileId, planId, type);
+						return getDefaultImpl().getDialPlanRules(profileId, planId, type);
 					}
 					_reply.readException();
 					_result = _reply.createTypedArray(DialPlanRule.CREATOR);
@@ -5361,15 +5361,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getState() throws android.os.RemoteException {
+			public int getDoNotDisturb() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getState, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDoNotDisturb, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getState();
+						return getDefaultImpl().getDoNotDisturb();
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5649,15 +5649,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public int getVersion() throws android.os.RemoteException {
+			public int getDoNotDisturbNotification() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_getVersion, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_getDoNotDisturbNotification, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().getVersion();
+						return getDefaultImpl().getDoNotDisturbNotification();
 					}
 					_reply.readException();
 					_result = _reply.readInt();
@@ -5805,7 +5805,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean hasListener(CallInfoState settings) throws android.os.RemoteException {
+			public boolean setDisplaySettings(CallInfoState settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -5817,9 +5817,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_hasListener, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDisplaySettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().hasListener(settings);
+						return getDefaultImpl().setDisplaySettings(settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6115,7 +6115,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isFeatureEnabled(int profileId, int planId) throws android.os.RemoteException {
+			public boolean deleteDialPlan(int profileId, int planId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -6123,9 +6123,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(planId);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isFeatureEnabled, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteDialPlan, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isFeatureEnabled(profileId, planId);
+						return getDefaultImpl().deleteDialPlan(profileId, planId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6241,15 +6241,15 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isPrimary() throws android.os.RemoteException {
+			public boolean isAutoStart() throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isPrimary, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_isAutoStart, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isPrimary();
+						return getDefaultImpl().isAutoStart();
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6524,16 +6524,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean isVisible(int value) throws android.os.RemoteException {
+			public boolean setDoNotDisturbNotification(int value) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(value);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_isVisible, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDoNotDisturbNotification, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().isVisible(value);
+						return getDefaultImpl().setDoNotDisturbNotification(value);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6625,7 +6625,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean postEvent(int profileId, int planId, int type, String name) throws android.os.RemoteException {
+			public boolean addDialPlan(int profileId, int planId, int type, String name) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -6635,9 +6635,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInt(planId);
 					_data.writeInt(type);
 					_data.writeString(name);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_postEvent, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_addDialPlan, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().postEvent(profileId, planId, type, name);
+						return getDefaultImpl().addDialPlan(profileId, planId, type, name);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -6733,7 +6733,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean registerListener(TimeoutSettings settings) throws android.os.RemoteException {
+			public boolean setLoginSettings(TimeoutSettings settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -6745,9 +6745,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_registerListener, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setLoginSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().registerListener(settings);
+						return getDefaultImpl().setLoginSettings(settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7353,7 +7353,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setHandler(ServicePorts ports) throws android.os.RemoteException {
+			public boolean setServicePorts(ServicePorts ports) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7365,9 +7365,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setHandler, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setServicePorts, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setHandler(ports);
+						return getDefaultImpl().setServicePorts(ports);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7422,16 +7422,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setIncomingCallMode(int mode) throws android.os.RemoteException {
+			public boolean setBlockingIncomingCall(int mode) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(mode);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setIncomingCallMode, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setBlockingIncomingCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setIncomingCallMode(mode);
+						return getDefaultImpl().setBlockingIncomingCall(mode);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7570,7 +7570,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setMode(int profileId, int planId, int sort) throws android.os.RemoteException {
+			public boolean deleteDialPlanRule(int profileId, int planId, int ruleId) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7578,10 +7578,10 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeInt(planId);
-					_data.writeInt(sort);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setMode, _data, _reply, 0);
+					_data.writeInt(ruleId);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_deleteDialPlanRule, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setMode(profileId, planId, sort);
+						return getDefaultImpl().deleteDialPlanRule(profileId, planId, ruleId);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7593,16 +7593,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setMute(boolean enabled) throws android.os.RemoteException {
+			public boolean setAutoStart(boolean enabled) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(((enabled) ? (1) : (0)));
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setMute, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setAutoStart, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setMute(enabled);
+						return getDefaultImpl().setAutoStart(enabled);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7809,16 +7809,16 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setRecording(int value) throws android.os.RemoteException {
+			public boolean setDoNotDisturb(int value) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(value);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setRecording, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDoNotDisturb, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setRecording(value);
+						return getDefaultImpl().setDoNotDisturb(value);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7908,7 +7908,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setRoute(int profileId, DialPlanRule rule) throws android.os.RemoteException {
+			public boolean setDialPlanRule(int profileId, DialPlanRule rule) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7921,9 +7921,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setRoute, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialPlanRule, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setRoute(profileId, rule);
+						return getDefaultImpl().setDialPlanRule(profileId, rule);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -7935,7 +7935,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean setRoutes(int profileId, DialPlanRule[] rules) throws android.os.RemoteException {
+			public boolean setDialPlanRules(int profileId, DialPlanRule[] rules) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -7943,9 +7943,9 @@ public interface IMainController extends android.os.IInterface {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(profileId);
 					_data.writeTypedArray(rules, 0);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_setRoutes, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialPlanRules, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().setRoutes(profileId, rules);
+						return getDefaultImpl().setDialPlanRules(profileId, rules);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8360,7 +8360,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean updateDevice(ServiceSettings2 settings) throws android.os.RemoteException {
+			public boolean setSysAudioSettings(ServiceSettings2 settings) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8372,9 +8372,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_updateDevice, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setSysAudioSettings, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().updateDevice(settings);
+						return getDefaultImpl().setSysAudioSettings(settings);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8386,7 +8386,7 @@ public interface IMainController extends android.os.IInterface {
 			}
 
 			@Override
-			public boolean updateEntry(int profileId, DialPlan plan) throws android.os.RemoteException {
+			public boolean setDialPlan(int profileId, DialPlan plan) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				boolean _result;
@@ -8399,9 +8399,9 @@ public interface IMainController extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_updateEntry, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_setDialPlan, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().updateEntry(profileId, plan);
+						return getDefaultImpl().setDialPlan(profileId, plan);
 					}
 					_reply.readException();
 					_result = (0 != _reply.readInt());
@@ -8443,11 +8443,11 @@ public interface IMainController extends android.os.IInterface {
 
 		static final int TRANSACTION_requestStateUpdate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
 		static final int TRANSACTION_updateFavoriteDisplayIndexes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
-		static final int TRANSACTION_addObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
-		static final int TRANSACTION_addRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
-		static final int TRANSACTION_addSubscriber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+		static final int TRANSACTION_setPowerSupplyManagementInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
+		static final int TRANSACTION_setEmergencySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
+		static final int TRANSACTION_setAdvancedSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
 		static final int TRANSACTION_deleteMultiSendHistoryById = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
-		static final int TRANSACTION_checkEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
+		static final int TRANSACTION_setVideoQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
 		static final int TRANSACTION_setCallHistoryDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
 		static final int TRANSACTION_deleteShortcut = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
 		static final int TRANSACTION_setPuttingFlatly = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
@@ -8459,8 +8459,8 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_sendInstantMessages = (android.os.IBinder.FIRST_CALL_TRANSACTION + 15);
 		static final int TRANSACTION_importXml = (android.os.IBinder.FIRST_CALL_TRANSACTION + 16);
 		static final int TRANSACTION_importFromUri = (android.os.IBinder.FIRST_CALL_TRANSACTION + 17);
-		static final int TRANSACTION_createEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 18);
-		static final int TRANSACTION_createRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 19);
+		static final int TRANSACTION_getDialPlan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 18);
+		static final int TRANSACTION_getDialPlanRule = (android.os.IBinder.FIRST_CALL_TRANSACTION + 19);
 		static final int TRANSACTION_requestOutgoingCallWithoutConfirm = (android.os.IBinder.FIRST_CALL_TRANSACTION + 20);
 		static final int TRANSACTION_holdCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 21);
 		static final int TRANSACTION_dialPush = (android.os.IBinder.FIRST_CALL_TRANSACTION + 22);
@@ -8476,22 +8476,22 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getCallInfoState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 32);
 		static final int TRANSACTION_getIncomingJudgeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 33);
 		static final int TRANSACTION_getCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 34);
-		static final int TRANSACTION_getChannel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 35);
+		static final int TRANSACTION_getDisplaySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 35);
 		static final int TRANSACTION_getIncomingActionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 36);
 		static final int TRANSACTION_getProfilePrioritySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 37);
-		static final int TRANSACTION_getConnectionInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 38);
+		static final int TRANSACTION_getSpecialLogSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 38);
 		static final int TRANSACTION_deleteFavoriteItemsByProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 39);
 		static final int TRANSACTION_getCallHistoryDisplayModeFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 40);
 		static final int TRANSACTION_getDefaultDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 41);
 		static final int TRANSACTION_getDelegate = (android.os.IBinder.FIRST_CALL_TRANSACTION + 42);
 		static final int TRANSACTION_getSvInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 43);
-		static final int TRANSACTION_getDeviceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 44);
-		static final int TRANSACTION_getDialState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 45);
+		static final int TRANSACTION_getSysAudioSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 44);
+		static final int TRANSACTION_getSpecialLogSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 45);
 		static final int TRANSACTION_getVideoCallSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 46);
 		static final int TRANSACTION_getEmergencyNumbers = (android.os.IBinder.FIRST_CALL_TRANSACTION + 47);
-		static final int TRANSACTION_getEntries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 48);
+		static final int TRANSACTION_getDialPlans = (android.os.IBinder.FIRST_CALL_TRANSACTION + 48);
 		static final int TRANSACTION_getFeatureSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 49);
-		static final int TRANSACTION_getHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 50);
+		static final int TRANSACTION_getServicePorts = (android.os.IBinder.FIRST_CALL_TRANSACTION + 50);
 		static final int TRANSACTION_getCallHistoryDisplayMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 51);
 		static final int TRANSACTION_getHistorySummaries = (android.os.IBinder.FIRST_CALL_TRANSACTION + 52);
 		static final int TRANSACTION_getImHistories = (android.os.IBinder.FIRST_CALL_TRANSACTION + 53);
@@ -8504,18 +8504,18 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_loadFavoriteItems = (android.os.IBinder.FIRST_CALL_TRANSACTION + 60);
 		static final int TRANSACTION_getPuttingFlatly = (android.os.IBinder.FIRST_CALL_TRANSACTION + 61);
 		static final int TRANSACTION_getCallPickupAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 62);
-		static final int TRANSACTION_getListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 63);
-		static final int TRANSACTION_getListenerInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 64);
+		static final int TRANSACTION_getLoginSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 63);
+		static final int TRANSACTION_getAdvancedSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 64);
 		static final int TRANSACTION_getAdditionalServiceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 65);
 		static final int TRANSACTION_getProfilePlanInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 66);
 		static final int TRANSACTION_getVoiceMailAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 67);
 		static final int TRANSACTION_getSpecialIncomingCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 68);
 		static final int TRANSACTION_getNurseCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 69);
-		static final int TRANSACTION_getObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 70);
+		static final int TRANSACTION_getPowerSupplyManagementInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 70);
 		static final int TRANSACTION_getOrcaTelStates = (android.os.IBinder.FIRST_CALL_TRANSACTION + 71);
 		static final int TRANSACTION_getPhoneModeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 72);
 		static final int TRANSACTION_getSipLibrarySettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 73);
-		static final int TRANSACTION_getPort = (android.os.IBinder.FIRST_CALL_TRANSACTION + 74);
+		static final int TRANSACTION_getBlockingIncomingCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 74);
 		static final int TRANSACTION_getHiddenLabelSettingInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 75);
 		static final int TRANSACTION_getProfileInUse = (android.os.IBinder.FIRST_CALL_TRANSACTION + 76);
 		static final int TRANSACTION_getCallHistoryDisplayInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 77);
@@ -8526,11 +8526,11 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 82);
 		static final int TRANSACTION_getQualityInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 83);
 		static final int TRANSACTION_getRegisterServerAddress = (android.os.IBinder.FIRST_CALL_TRANSACTION + 84);
-		static final int TRANSACTION_getRegistration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 85);
+		static final int TRANSACTION_getEmergencySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 85);
 		static final int TRANSACTION_getRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 86);
 		static final int TRANSACTION_getRingtoneList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 87);
 		static final int TRANSACTION_getRingtones = (android.os.IBinder.FIRST_CALL_TRANSACTION + 88);
-		static final int TRANSACTION_getRoutesFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 89);
+		static final int TRANSACTION_getDialPlanRules = (android.os.IBinder.FIRST_CALL_TRANSACTION + 89);
 		static final int TRANSACTION_getServiceSettings2 = (android.os.IBinder.FIRST_CALL_TRANSACTION + 90);
 		static final int TRANSACTION_getAddressbookInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 91);
 		static final int TRANSACTION_getActiveProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 92);
@@ -8538,7 +8538,7 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getShortcutSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 94);
 		static final int TRANSACTION_getSipAccountInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 95);
 		static final int TRANSACTION_getCurrentProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 96);
-		static final int TRANSACTION_getState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 97);
+		static final int TRANSACTION_getDoNotDisturb = (android.os.IBinder.FIRST_CALL_TRANSACTION + 97);
 		static final int TRANSACTION_getQuickSilent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 98);
 		static final int TRANSACTION_getCodecList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 99);
 		static final int TRANSACTION_getTalkState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 100);
@@ -8551,14 +8551,14 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_getUseProfileId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 107);
 		static final int TRANSACTION_getUser = (android.os.IBinder.FIRST_CALL_TRANSACTION + 108);
 		static final int TRANSACTION_getUserInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 109);
-		static final int TRANSACTION_getVersion = (android.os.IBinder.FIRST_CALL_TRANSACTION + 110);
+		static final int TRANSACTION_getDoNotDisturbNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 110);
 		static final int TRANSACTION_getVibrationList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 111);
 		static final int TRANSACTION_getVibrations = (android.os.IBinder.FIRST_CALL_TRANSACTION + 112);
 		static final int TRANSACTION_getVideoSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 113);
 		static final int TRANSACTION_getVolumeInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 114);
 		static final int TRANSACTION_initializeController = (android.os.IBinder.FIRST_CALL_TRANSACTION + 115);
 		static final int TRANSACTION_unholdCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 116);
-		static final int TRANSACTION_hasListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 117);
+		static final int TRANSACTION_setDisplaySettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 117);
 		static final int TRANSACTION_isActive = (android.os.IBinder.FIRST_CALL_TRANSACTION + 118);
 		static final int TRANSACTION_holdConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 119);
 		static final int TRANSACTION_importFromFilePath = (android.os.IBinder.FIRST_CALL_TRANSACTION + 120);
@@ -8573,13 +8573,13 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_stopImRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 129);
 		static final int TRANSACTION_makeConferenceForSv = (android.os.IBinder.FIRST_CALL_TRANSACTION + 130);
 		static final int TRANSACTION_clearCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 131);
-		static final int TRANSACTION_isFeatureEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 132);
+		static final int TRANSACTION_deleteDialPlan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 132);
 		static final int TRANSACTION_isNamed = (android.os.IBinder.FIRST_CALL_TRANSACTION + 133);
 		static final int TRANSACTION_isTouchSoundEffect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 134);
 		static final int TRANSACTION_stopIncomingLampTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 135);
 		static final int TRANSACTION_startVibrationTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 136);
 		static final int TRANSACTION_clearMultiSendHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 137);
-		static final int TRANSACTION_isPrimary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 138);
+		static final int TRANSACTION_isAutoStart = (android.os.IBinder.FIRST_CALL_TRANSACTION + 138);
 		static final int TRANSACTION_isReconnecting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 139);
 		static final int TRANSACTION_requestSystemLoginCancel = (android.os.IBinder.FIRST_CALL_TRANSACTION + 140);
 		static final int TRANSACTION_uninitializeController = (android.os.IBinder.FIRST_CALL_TRANSACTION + 141);
@@ -8593,17 +8593,17 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_dropActiveCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 149);
 		static final int TRANSACTION_stopRingtoneTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 150);
 		static final int TRANSACTION_unholdConferenceCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 151);
-		static final int TRANSACTION_isVisible = (android.os.IBinder.FIRST_CALL_TRANSACTION + 152);
+		static final int TRANSACTION_setDoNotDisturbNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 152);
 		static final int TRANSACTION_startVideoTest = (android.os.IBinder.FIRST_CALL_TRANSACTION + 153);
 		static final int TRANSACTION_resetLamps = (android.os.IBinder.FIRST_CALL_TRANSACTION + 154);
 		static final int TRANSACTION_updateWebViewVisibility = (android.os.IBinder.FIRST_CALL_TRANSACTION + 155);
 		static final int TRANSACTION_pickupCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 156);
-		static final int TRANSACTION_postEvent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 157);
+		static final int TRANSACTION_addDialPlan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 157);
 		static final int TRANSACTION_previewIncomingLamp = (android.os.IBinder.FIRST_CALL_TRANSACTION + 158);
 		static final int TRANSACTION_previewRingtone = (android.os.IBinder.FIRST_CALL_TRANSACTION + 159);
 		static final int TRANSACTION_previewVibration = (android.os.IBinder.FIRST_CALL_TRANSACTION + 160);
 		static final int TRANSACTION_registerCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 161);
-		static final int TRANSACTION_registerListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 162);
+		static final int TRANSACTION_setLoginSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 162);
 		static final int TRANSACTION_registerObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 163);
 		static final int TRANSACTION_reloadContactSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 164);
 		static final int TRANSACTION_reloadFavoriteSummary = (android.os.IBinder.FIRST_CALL_TRANSACTION + 165);
@@ -8630,17 +8630,17 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_setTouchSoundEffect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 186);
 		static final int TRANSACTION_deleteImHistoryById = (android.os.IBinder.FIRST_CALL_TRANSACTION + 187);
 		static final int TRANSACTION_stopRinging = (android.os.IBinder.FIRST_CALL_TRANSACTION + 188);
-		static final int TRANSACTION_setHandler = (android.os.IBinder.FIRST_CALL_TRANSACTION + 189);
+		static final int TRANSACTION_setServicePorts = (android.os.IBinder.FIRST_CALL_TRANSACTION + 189);
 		static final int TRANSACTION_setMicMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 190);
 		static final int TRANSACTION_setCallPickupAccessCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 191);
-		static final int TRANSACTION_setIncomingCallMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 192);
+		static final int TRANSACTION_setBlockingIncomingCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 192);
 		static final int TRANSACTION_deleteCallHistory = (android.os.IBinder.FIRST_CALL_TRANSACTION + 193);
 		static final int TRANSACTION_setQuickSilent = (android.os.IBinder.FIRST_CALL_TRANSACTION + 194);
 		static final int TRANSACTION_setAdditionalServiceInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 195);
 		static final int TRANSACTION_setDialPlanReference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 196);
 		static final int TRANSACTION_saveSpecialCallInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 197);
-		static final int TRANSACTION_setMode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 198);
-		static final int TRANSACTION_setMute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 199);
+		static final int TRANSACTION_deleteDialPlanRule = (android.os.IBinder.FIRST_CALL_TRANSACTION + 198);
+		static final int TRANSACTION_setAutoStart = (android.os.IBinder.FIRST_CALL_TRANSACTION + 199);
 		static final int TRANSACTION_deleteImHistoryByNumber = (android.os.IBinder.FIRST_CALL_TRANSACTION + 200);
 		static final int TRANSACTION_makeConference = (android.os.IBinder.FIRST_CALL_TRANSACTION + 201);
 		static final int TRANSACTION_requestSystemLogout = (android.os.IBinder.FIRST_CALL_TRANSACTION + 202);
@@ -8649,12 +8649,12 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_setHiddenLabelSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 205);
 		static final int TRANSACTION_setCallHistoryInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 206);
 		static final int TRANSACTION_setQuality = (android.os.IBinder.FIRST_CALL_TRANSACTION + 207);
-		static final int TRANSACTION_setRecording = (android.os.IBinder.FIRST_CALL_TRANSACTION + 208);
+		static final int TRANSACTION_setDoNotDisturb = (android.os.IBinder.FIRST_CALL_TRANSACTION + 208);
 		static final int TRANSACTION_deleteProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 209);
 		static final int TRANSACTION_setRingtoneFor = (android.os.IBinder.FIRST_CALL_TRANSACTION + 210);
 		static final int TRANSACTION_exportProfile = (android.os.IBinder.FIRST_CALL_TRANSACTION + 211);
-		static final int TRANSACTION_setRoute = (android.os.IBinder.FIRST_CALL_TRANSACTION + 212);
-		static final int TRANSACTION_setRoutes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 213);
+		static final int TRANSACTION_setDialPlanRule = (android.os.IBinder.FIRST_CALL_TRANSACTION + 212);
+		static final int TRANSACTION_setDialPlanRules = (android.os.IBinder.FIRST_CALL_TRANSACTION + 213);
 		static final int TRANSACTION_setAddressbookInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 214);
 		static final int TRANSACTION_dialCall = (android.os.IBinder.FIRST_CALL_TRANSACTION + 215);
 		static final int TRANSACTION_setDialPrefixSetting = (android.os.IBinder.FIRST_CALL_TRANSACTION + 216);
@@ -8673,8 +8673,8 @@ public interface IMainController extends android.os.IInterface {
 		static final int TRANSACTION_addOpenApiCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 229);
 		static final int TRANSACTION_unregisterListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 230);
 		static final int TRANSACTION_unregisterObserver = (android.os.IBinder.FIRST_CALL_TRANSACTION + 231);
-		static final int TRANSACTION_updateDevice = (android.os.IBinder.FIRST_CALL_TRANSACTION + 232);
-		static final int TRANSACTION_updateEntry = (android.os.IBinder.FIRST_CALL_TRANSACTION + 233);
+		static final int TRANSACTION_setSysAudioSettings = (android.os.IBinder.FIRST_CALL_TRANSACTION + 232);
+		static final int TRANSACTION_setDialPlan = (android.os.IBinder.FIRST_CALL_TRANSACTION + 233);
 		static final int TRANSACTION_updateImHistoryProtect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 234);
 
 		public static IMainController getDefaultImpl() {

@@ -8,49 +8,49 @@ public interface IMainControllerCallback extends android.os.IInterface {
 	/**
 	 * テレフォン状態が変化した場合呼び出されます。
 	 */
-	public void onTelephoneState(TelephoneState empty)
+	public void onTelephoneState(TelephoneState state)
 			throws android.os.RemoteException;
 
-	public void onTelStatesChanged(TelephoneState empty, OrcaTelState[] telStates)
+	public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates)
 			throws android.os.RemoteException;
 
-	public void onError(int types)
+	public void onError(int errorCode)
 			throws android.os.RemoteException;
 
-	public void onConnectionChanged(StringFlagConfig configuration)
+	public void onCstaDoNotDisturb(StringFlagConfig configuration)
 			throws android.os.RemoteException;
 
 	/**
 	 * MainControllerの状態が変化した場合に呼び出されます。
 	 * @param record 状態記録
 	 */
-	public void onControllerStatus(StatusRecord record)
+	public void onCstaForwarding(StatusRecord record)
 			throws android.os.RemoteException;
 
 	/**
 	 * テレフォン状態が変化した場合に呼び出されます。
 	 */
-	public void onTelephoneStateChanged(
-			TelephoneState empty,
-			int localPeriod
+	public void onInUcInfo(
+			TelephoneState state,
+			int displayMode
 	) throws android.os.RemoteException;
 
-	public void onReset()
+	public void onCheckSync()
 			throws android.os.RemoteException;
 
-	public void onMessage(ScheduleEntry type)
+	public void onCstaRecordAndStop(ScheduleEntry entry)
 			throws android.os.RemoteException;
 
 	/**
 	 * 通話履歴が更新されたときに呼び出されます。
 	 */
-	public void onHistoryUpdated(StringTriple triple)
+	public void onPresence(StringTriple presence)
 			throws android.os.RemoteException;
 
 	/**
 	 * 接続中のデバイス状態が変化した際に呼び出されます。
 	 */
-	public void onDeviceStatus(IntFlagParcel flagParcel)
+	public void onCommunicationState(IntFlagParcel status)
 			throws android.os.RemoteException;
 
 	/**
@@ -135,7 +135,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onConnectionChanged: {
+				case TRANSACTION_onCstaDoNotDisturb: {
 					data.enforceInterface(DESCRIPTOR);
 					StringFlagConfig _arg0;
 					if ((0 != data.readInt())) {
@@ -143,11 +143,11 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					this.onConnectionChanged(_arg0);
+					this.onCstaDoNotDisturb(_arg0);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onControllerStatus: {
+				case TRANSACTION_onCstaForwarding: {
 					data.enforceInterface(DESCRIPTOR);
 					StatusRecord _arg0;
 					if ((0 != data.readInt())) {
@@ -155,11 +155,11 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					this.onControllerStatus(_arg0);
+					this.onCstaForwarding(_arg0);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onMessage: {
+				case TRANSACTION_onCstaRecordAndStop: {
 					data.enforceInterface(DESCRIPTOR);
 					ScheduleEntry _arg0;
 					if ((0 != data.readInt())) {
@@ -167,11 +167,11 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					this.onMessage(_arg0);
+					this.onCstaRecordAndStop(_arg0);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onHistoryUpdated: {
+				case TRANSACTION_onPresence: {
 					data.enforceInterface(DESCRIPTOR);
 					com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple _arg0;
 					if ((0 != data.readInt())) {
@@ -179,17 +179,17 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					this.onHistoryUpdated(_arg0);
+					this.onPresence(_arg0);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onReset: {
+				case TRANSACTION_onCheckSync: {
 					data.enforceInterface(DESCRIPTOR);
-					this.onReset();
+					this.onCheckSync();
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onTelephoneStateChanged: {
+				case TRANSACTION_onInUcInfo: {
 					data.enforceInterface(DESCRIPTOR);
 					TelephoneState _arg0;
 					if ((0 != data.readInt())) {
@@ -199,11 +199,11 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					}
 					int _arg1;
 					_arg1 = data.readInt();
-					this.onTelephoneStateChanged(_arg0, _arg1);
+					this.onInUcInfo(_arg0, _arg1);
 					reply.writeNoException();
 					return true;
 				}
-				case TRANSACTION_onDeviceStatus: {
+				case TRANSACTION_onCommunicationState: {
 					data.enforceInterface(DESCRIPTOR);
 					IntFlagParcel _arg0;
 					if ((0 != data.readInt())) {
@@ -211,7 +211,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_arg0 = null;
 					}
-					this.onDeviceStatus(_arg0);
+					this.onCommunicationState(_arg0);
 					reply.writeNoException();
 					return true;
 				}
@@ -240,14 +240,14 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			 * テレフォン状態が変化した場合呼び出されます。
 			 */
 			@Override
-			public void onTelephoneState(TelephoneState empty) throws android.os.RemoteException {
+			public void onTelephoneState(TelephoneState state) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((empty != null)) {
+					if ((state != null)) {
 						_data.writeInt(1);
-						empty.writeToParcel(_data, 0);
+						state.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
@@ -255,7 +255,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					// then goes to sDefaultImpl if one is set.
 					boolean _status = mRemote.transact(Stub.TRANSACTION_onTelephoneState, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onTelephoneState(empty);
+						getDefaultImpl().onTelephoneState(state);
 						return;
 					}
 					// Rethrows on this side any exception the remote reported through
@@ -269,14 +269,14 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onTelStatesChanged(TelephoneState empty, OrcaTelState[] telStates) throws android.os.RemoteException {
+			public void onTelStatesChanged(TelephoneState state, OrcaTelState[] telStates) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((empty != null)) {
+					if ((state != null)) {
 						_data.writeInt(1);
-						empty.writeToParcel(_data, 0);
+						state.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
@@ -284,7 +284,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					_data.writeTypedArray(telStates, 0);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_onTelStatesChanged, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onTelStatesChanged(empty, telStates);
+						getDefaultImpl().onTelStatesChanged(state, telStates);
 						return;
 					}
 					_reply.readException();
@@ -295,15 +295,15 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onError(int types) throws android.os.RemoteException {
+			public void onError(int errorCode) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(types);
+					_data.writeInt(errorCode);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onError(types);
+						getDefaultImpl().onError(errorCode);
 						return;
 					}
 					_reply.readException();
@@ -314,7 +314,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onConnectionChanged(StringFlagConfig configuration) throws android.os.RemoteException {
+			public void onCstaDoNotDisturb(StringFlagConfig configuration) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
@@ -325,9 +325,9 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onConnectionChanged, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onCstaDoNotDisturb, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onConnectionChanged(configuration);
+						getDefaultImpl().onCstaDoNotDisturb(configuration);
 						return;
 					}
 					_reply.readException();
@@ -343,7 +343,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			 * @param record 状態記録
 			 */
 			@Override
-			public void onControllerStatus(StatusRecord record) throws android.os.RemoteException {
+			public void onCstaForwarding(StatusRecord record) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
@@ -354,9 +354,9 @@ public interface IMainControllerCallback extends android.os.IInterface {
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onControllerStatus, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onCstaForwarding, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onControllerStatus(record);
+						getDefaultImpl().onCstaForwarding(record);
 						return;
 					}
 					_reply.readException();
@@ -370,21 +370,21 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			 * テレフォン状態が変化した場合に呼び出されます。
 			 */
 			@Override
-			public void onTelephoneStateChanged(TelephoneState empty, int localPeriod) throws android.os.RemoteException {
+			public void onInUcInfo(TelephoneState state, int displayMode) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((empty != null)) {
+					if ((state != null)) {
 						_data.writeInt(1);
-						empty.writeToParcel(_data, 0);
+						state.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
-					_data.writeInt(localPeriod);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onTelephoneStateChanged, _data, _reply, 0);
+					_data.writeInt(displayMode);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onInUcInfo, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onTelephoneStateChanged(empty, localPeriod);
+						getDefaultImpl().onInUcInfo(state, displayMode);
 						return;
 					}
 					_reply.readException();
@@ -395,15 +395,15 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onReset()
+			public void onCheckSync()
 					throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onReset, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onCheckSync, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onReset();
+						getDefaultImpl().onCheckSync();
 						return;
 					}
 					_reply.readException();
@@ -414,20 +414,20 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void onMessage(ScheduleEntry type) throws android.os.RemoteException {
+			public void onCstaRecordAndStop(ScheduleEntry entry) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((type != null)) {
+					if ((entry != null)) {
 						_data.writeInt(1);
-						type.writeToParcel(_data, 0);
+						entry.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onMessage, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onCstaRecordAndStop, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onMessage(type);
+						getDefaultImpl().onCstaRecordAndStop(entry);
 						return;
 					}
 					_reply.readException();
@@ -441,20 +441,20 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			 * 通話履歴が更新されたときに呼び出されます。
 			 */
 			@Override
-			public void onHistoryUpdated(com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple triple) throws android.os.RemoteException {
+			public void onPresence(com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple presence) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((triple != null)) {
+					if ((presence != null)) {
 						_data.writeInt(1);
-						triple.writeToParcel(_data, 0);
+						presence.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onHistoryUpdated, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onPresence, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onHistoryUpdated(triple);
+						getDefaultImpl().onPresence(presence);
 						return;
 					}
 					_reply.readException();
@@ -468,20 +468,20 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			 * 接続中のデバイス状態が変化した際に呼び出されます。
 			 */
 			@Override
-			public void onDeviceStatus(IntFlagParcel flagParcel) throws android.os.RemoteException {
+			public void onCommunicationState(IntFlagParcel status) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					if ((flagParcel != null)) {
+					if ((status != null)) {
 						_data.writeInt(1);
-						flagParcel.writeToParcel(_data, 0);
+						status.writeToParcel(_data, 0);
 					} else {
 						_data.writeInt(0);
 					}
-					boolean _status = mRemote.transact(Stub.TRANSACTION_onDeviceStatus, _data, _reply, 0);
+					boolean _status = mRemote.transact(Stub.TRANSACTION_onCommunicationState, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().onDeviceStatus(flagParcel);
+						getDefaultImpl().onCommunicationState(status);
 						return;
 					}
 					_reply.readException();
@@ -505,13 +505,13 @@ public interface IMainControllerCallback extends android.os.IInterface {
 		static final int TRANSACTION_onTelephoneState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
 		static final int TRANSACTION_onTelStatesChanged = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
 		static final int TRANSACTION_onError = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
-		static final int TRANSACTION_onConnectionChanged = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
-		static final int TRANSACTION_onControllerStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
-		static final int TRANSACTION_onMessage = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
-		static final int TRANSACTION_onHistoryUpdated = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
-		static final int TRANSACTION_onReset = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
-		static final int TRANSACTION_onTelephoneStateChanged = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
-		static final int TRANSACTION_onDeviceStatus = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
+		static final int TRANSACTION_onCstaDoNotDisturb = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
+		static final int TRANSACTION_onCstaForwarding = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+		static final int TRANSACTION_onCstaRecordAndStop = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
+		static final int TRANSACTION_onPresence = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
+		static final int TRANSACTION_onCheckSync = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
+		static final int TRANSACTION_onInUcInfo = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
+		static final int TRANSACTION_onCommunicationState = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
 
 		public static IMainControllerCallback getDefaultImpl() {
 			return IMainControllerCallback.Stub.Proxy.sDefaultImpl;

@@ -92,13 +92,13 @@ public class MainController extends Service {
     public SpecialLogSettingInfo specialLogSetting = new SpecialLogSettingInfo();
 
     /** The screens the service opens, as SplashActivity hands them over at initialize. */
-    public CallEvent3 displaySetting = null;
+    public CallEvent3 activitySetting = null;
 
     /** Audio test settings (pipe tone, send-loss tests); null unless set. */
-    public static MainSettings commonHelper = null;
+    public static MainSettings audioTestSettings = null;
 
     /** Video test settings (send-loss tests); null unless set. */
-    public static MainSettings appState = null;
+    public static MainSettings videoTestSettings = null;
 
     /** The contacts last loaded for the contact, favorite and IM lists. */
     public static ArrayList<ContactItem> contactItems = null;
@@ -278,7 +278,7 @@ public class MainController extends Service {
             return false;
         }
         if (display != null) {
-            displaySetting = display;
+            activitySetting = display;
         }
         initState = 1;
         idleState.callSubMode = 1;
@@ -299,8 +299,8 @@ public class MainController extends Service {
             failInitialize(-2147483135);
             return false;
         }
-        if (displaySetting != null) {
-            notificationsManager.setActivitySetting(displaySetting);
+        if (activitySetting != null) {
+            notificationsManager.setActivitySetting(activitySetting);
         }
         notificationsManager.initialize();
         // The audio and video controllers are made here and dropped again by their uninitialize.
@@ -455,7 +455,7 @@ public class MainController extends Service {
     }
 
     /** The profile in use (0 = none). */
-    public static int getStateCount() {
+    public static int getUseProfileId() {
         MainController controller = instance;
         if (controller == null || controller.initState != 2) {
             return 0;
@@ -464,12 +464,12 @@ public class MainController extends Service {
     }
 
     /** A stored setting value (profile 0 = the common settings). */
-    public static String getStateName(int profileId, int itemId) {
+    public static String getSettingValue(int profileId, int itemId) {
         return instance.profileManager.getSettingValue(profileId, itemId);
     }
 
     /** Stores a setting value (profile 0 = the common settings); true when stored. */
-    public static boolean matchesState(int profileId, int itemId, String value) {
+    public static boolean setConfigItem(int profileId, int itemId, String value) {
         return 1 == instance.profileManager.setConfigItem(profileId, itemId, value);
     }
 
@@ -485,7 +485,7 @@ public class MainController extends Service {
     }
 
     /** A profile's hidden contact labels. */
-    public static ArrayParcel getCallSession(int profileId) {
+    public static ArrayParcel getHiddenLabelSettingInfo(int profileId) {
         MainController controller = instance;
         if (controller == null || controller.initState != 2) {
             return null;
@@ -516,7 +516,7 @@ public class MainController extends Service {
     }
 
     /** An In-UC IM push: the In-UC IM notifications give way to the new message. */
-    public static void clearPendingMessages() {
+    public static void cancelInUcImNotifications() {
         MainController controller = instance;
         if (controller != null && controller.isInitialized()) {
             controller.statesManager.postRetryScanTimeout();
@@ -540,7 +540,7 @@ public class MainController extends Service {
     }
 
     /** Starts the group call ringtone. */
-    public static void pauseWorker() {
+    public static void startGroupCallRingtone() {
         MainController controller = instance;
         if (controller != null && controller.isInitialized()) {
             controller.statesManager.sendEvent9002();
@@ -548,7 +548,7 @@ public class MainController extends Service {
     }
 
     /** Stops the group call ringtone. */
-    public static void resumeWorker() {
+    public static void stopGroupCallRingtone() {
         MainController controller = instance;
         if (controller != null && controller.isInitialized()) {
             controller.statesManager.sendDisplayOff();
@@ -612,7 +612,7 @@ public class MainController extends Service {
     }
 
     /** Packet loss reported by the audio controller. */
-    public void updateStates(int result, int status) {
+    public void notifyPacketLostRate(int result, int status) {
         if (isInitialized()) {
             statesManager.sendCodedPairCommand(result, status);
         }
@@ -663,10 +663,10 @@ public class MainController extends Service {
         });
     }
 
-    public void notifyOnStateChangeCode(final TelephoneState state, final int code) {
+    public void notifyOnInUcInfo(final TelephoneState state, final int code) {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onTelephoneStateChanged(state, code);
+                callback.onInUcInfo(state, code);
             }
         });
     }
@@ -682,7 +682,7 @@ public class MainController extends Service {
     public void notifyOnCheckSync() {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onReset();
+                callback.onCheckSync();
             }
         });
     }
@@ -690,7 +690,7 @@ public class MainController extends Service {
     public void notifyOnCommunicationState(final IntFlagParcel status) {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onDeviceStatus(status);
+                callback.onCommunicationState(status);
             }
         });
     }
@@ -698,7 +698,7 @@ public class MainController extends Service {
     public void notifyOnCstaDoNotDisturb(final StringFlagConfig config) {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onConnectionChanged(config);
+                callback.onCstaDoNotDisturb(config);
             }
         });
     }
@@ -706,7 +706,7 @@ public class MainController extends Service {
     public void notifyOnCstaForwarding(final StatusRecord record) {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onControllerStatus(record);
+                callback.onCstaForwarding(record);
             }
         });
     }
@@ -714,7 +714,7 @@ public class MainController extends Service {
     public void notifyOnCstaRecordAndStop(final ScheduleEntry entry) {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onMessage(entry);
+                callback.onCstaRecordAndStop(entry);
             }
         });
     }
@@ -722,7 +722,7 @@ public class MainController extends Service {
     public void notifyOnPresence(final StringTriple presence) {
         broadcast(new CallbackCall() {
             public void call(IMainControllerCallback callback) throws RemoteException {
-                callback.onHistoryUpdated(presence);
+                callback.onPresence(presence);
             }
         });
     }
@@ -1932,94 +1932,94 @@ public class MainController extends Service {
 
         // --- dial plans ---
 
-        public DialPlan[] getEntries(int profileId) {
+        public DialPlan[] getDialPlans(int profileId) {
             return profileManager.getDialPlans(profileId);
         }
 
-        public DialPlan createEntry(int profileId, int planId, int type) {
+        public DialPlan getDialPlan(int profileId, int planId, int type) {
             return profileManager.getDialPlan(profileId, planId, type);
         }
 
-        public boolean updateEntry(int profileId, DialPlan plan) {
+        public boolean setDialPlan(int profileId, DialPlan plan) {
             return 1 == profileManager.setDialPlan(profileId, plan, false);
         }
 
         /** ダイヤルプランのコピー. */
-        public boolean postEvent(int profileId, int planId, int type, String name) {
+        public boolean addDialPlan(int profileId, int planId, int type, String name) {
             return 0 != profileManager.addDialPlan(profileId, planId, type, name);
         }
 
         /** ダイヤルプランの削除. */
-        public boolean isFeatureEnabled(int profileId, int planId) {
+        public boolean deleteDialPlan(int profileId, int planId) {
             return 1 == profileManager.deleteDialPlan(profileId, planId);
         }
 
-        public DialPlanRule createRoute(int profileId, int planId, int type, int ruleId) {
+        public DialPlanRule getDialPlanRule(int profileId, int planId, int type, int ruleId) {
             return profileManager.getDialPlanRule(profileId, planId, type, ruleId);
         }
 
-        public DialPlanRule[] getRoutesFor(int profileId, int planId, int type) {
+        public DialPlanRule[] getDialPlanRules(int profileId, int planId, int type) {
             return profileManager.getDialPlanRules(profileId, planId, type);
         }
 
-        public boolean setRoute(int profileId, DialPlanRule rule) {
+        public boolean setDialPlanRule(int profileId, DialPlanRule rule) {
             return 1 == profileManager.setDialPlanRule(profileId, rule, false);
         }
 
-        public boolean setRoutes(int profileId, DialPlanRule[] rules) {
+        public boolean setDialPlanRules(int profileId, DialPlanRule[] rules) {
             return 1 == profileManager.setDialPlanRules(profileId, rules, false);
         }
 
         /** ルールの削除. */
-        public boolean setMode(int profileId, int planId, int ruleId) {
+        public boolean deleteDialPlanRule(int profileId, int planId, int ruleId) {
             return 1 == profileManager.setDialPlanRules(profileId, planId, ruleId);
         }
 
         // --- common settings ---
 
         /** おやすみモード. */
-        public int getState() {
+        public int getDoNotDisturb() {
             return commonSetting(SettingKey._DoNotDisturb);
         }
 
-        public boolean setRecording(int flag) {
+        public boolean setDoNotDisturb(int flag) {
             return 1 == profileManager.setDoNotDisturb(flag);
         }
 
         /** おやすみ通知. */
-        public int getVersion() {
+        public int getDoNotDisturbNotification() {
             return commonSetting(SettingKey._DoNotDisturbNotification);
         }
 
-        public boolean isVisible(int flag) {
+        public boolean setDoNotDisturbNotification(int flag) {
             return 1 == profileManager.setDoNotDisturbNotification(flag);
         }
 
         /** 非通知着信拒否. */
-        public int getPort() {
+        public int getBlockingIncomingCall() {
             return commonSetting(SettingKey._BlockingIncomingCall);
         }
 
-        public boolean setIncomingCallMode(int flag) {
+        public boolean setBlockingIncomingCall(int flag) {
             return 1 == profileManager.setBlockingIncomingCall(flag);
         }
 
         /** 自動起動. */
-        public boolean isPrimary() {
+        public boolean isAutoStart() {
             return 1 == commonSetting(SettingKey._AutoStart);
         }
 
-        public boolean setMute(boolean autoStart) {
+        public boolean setAutoStart(boolean autoStart) {
             return 1 == profileManager.setAutoStart(autoStart);
         }
 
         /** カメラ画質. */
-        public boolean checkEnabled(int quality) {
+        public boolean setVideoQuality(int quality) {
             return 1 == profileManager.setVideoQuality(quality);
         }
 
         /** ログイン設定. */
-        public TimeoutSettings getListener() {
+        public TimeoutSettings getLoginSettingInfo() {
             return profileManager.getLoginSettingInfo();
         }
 
@@ -2027,39 +2027,39 @@ public class MainController extends Service {
             return profileManager.getLoginSettingInfo();
         }
 
-        public boolean registerListener(TimeoutSettings settings) {
+        public boolean setLoginSettings(TimeoutSettings settings) {
             return 1 == profileManager.setLoginSettings(settings);
         }
 
         /** 詳細/ログ設定. */
-        public ConnectionSettings getListenerInfo() {
+        public ConnectionSettings getAdvancedSettings() {
             return profileManager.getAdvancedInfo();
         }
 
-        public boolean addSubscriber(ConnectionSettings settings) {
+        public boolean setAdvancedSettings(ConnectionSettings settings) {
             return 1 == profileManager.setAdvancedSettings(settings);
         }
 
         /** 省電力設定. */
-        public ConfigParams getObserver() {
+        public ConfigParams getPowerSupplyManagementInfo() {
             return profileManager.GetPowerSupplyManagementInfo();
         }
 
-        public boolean addObserver(ConfigParams params) {
+        public boolean setPowerSupplyManagementInfo(ConfigParams params) {
             return 1 == profileManager.setPowerSupplyManagementInfo(params);
         }
 
         /** ポート設定. */
-        public ServicePorts getHandler() {
+        public ServicePorts getServicePorts() {
             return profileManager.getServicePorts();
         }
 
-        public boolean setHandler(ServicePorts ports) {
+        public boolean setServicePorts(ServicePorts ports) {
             return 1 == profileManager.setPorts(ports);
         }
 
         /** オーディオ設定. */
-        public ServiceSettings2 getDeviceInfo() {
+        public ServiceSettings2 getSysAudioSettings() {
             return profileManager.getSettingsSnapshot();
         }
 
@@ -2071,12 +2071,12 @@ public class MainController extends Service {
             return profileManager.getSettingsSnapshot();
         }
 
-        public boolean updateDevice(ServiceSettings2 settings) {
+        public boolean setSysAudioSettings(ServiceSettings2 settings) {
             return 1 == profileManager.setSysAudioSettings(settings);
         }
 
         /** 表示設定 (connection state display). */
-        public CallInfoState getChannel() {
+        public CallInfoState getDisplaySettings() {
             return profileManager.getDisplaySettings();
         }
 
@@ -2084,25 +2084,25 @@ public class MainController extends Service {
             return profileManager.getDisplaySettings();
         }
 
-        public boolean hasListener(CallInfoState settings) {
+        public boolean setDisplaySettings(CallInfoState settings) {
             return 1 == profileManager.setDisplaySettings(settings);
         }
 
         /** 特殊ログ設定. */
-        public SpecialLogSettingInfo getConnectionInfo() {
+        public SpecialLogSettingInfo getSpecialLogSettings() {
             return specialLogSetting;
         }
 
-        public SpecialLogSettingInfo getDialState() {
+        public SpecialLogSettingInfo getSpecialLogSettingInfo() {
             return specialLogSetting;
         }
 
         /** 緊急番号. */
-        public SlotArrays getRegistration() {
+        public SlotArrays getEmergencySettings() {
             return profileManager.getEmergencySettingInfo();
         }
 
-        public boolean addRegistration(SlotArrays numbers) {
+        public boolean setEmergencySettings(SlotArrays numbers) {
             return 1 == profileManager.setEmergencySettings(numbers);
         }
     };

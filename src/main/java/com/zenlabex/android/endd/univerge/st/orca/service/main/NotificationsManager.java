@@ -163,7 +163,7 @@ public class NotificationsManager {
                                 && (2 != GroupCallManager.getSecurityLevel(context))
                                 && noCall
                                 && (groupCallList.get(0).profileId.equals(
-                                String.valueOf(MainController.getStateCount())))) {
+                                String.valueOf(MainController.getUseProfileId())))) {
 
                             Intent iCall = new Intent();
                             // The splash class name is set and then overwritten by the call class

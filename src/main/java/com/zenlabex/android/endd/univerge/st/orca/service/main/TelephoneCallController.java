@@ -4298,7 +4298,7 @@ public class TelephoneCallController {
         }
 
         public void handleStateChange(TelephoneState currentState, int eventCode) {
-            mainController.notifyOnStateChangeCode(currentState, eventCode);
+            mainController.notifyOnInUcInfo(currentState, eventCode);
         }
 
         public void handleEventD(StringTriple eventInfo) {
@@ -7491,7 +7491,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            String enabled = MainController.getStateName(0, SettingKey._AddGeolocationHeader.getCode());
+            String enabled = MainController.getSettingValue(0, SettingKey._AddGeolocationHeader.getCode());
             double latitude;
             double longitude;
             // Only the setting value "1" sends the stored position.
@@ -9764,7 +9764,7 @@ public class TelephoneCallController {
                 // include displayMode being at least 1 and resumeCount not being 3.
                 if (!callStateStore.hasOtherCallSession(callInfo.callID)
                         && telephoneState.resumeCount != 3
-                        && mainController.displaySetting != null
+                        && mainController.activitySetting != null
                         && 1 <= callManager.currentProfile.ledSettings.optionB) {
 
                     View overlay = overlayView2;
@@ -9777,8 +9777,8 @@ public class TelephoneCallController {
                         try {
                             refreshCallLayout(8);
 
-                            String packageName2 = mainController.displaySetting.incomingCallActivity.packageName;
-                            String className = mainController.displaySetting.incomingCallActivity.className;
+                            String packageName2 = mainController.activitySetting.incomingCallActivity.packageName;
+                            String className = mainController.activitySetting.incomingCallActivity.className;
 
                             logger.t("intent incomingCall Activity["
                                     + packageName2 + "]" + "[" + className + "]");
@@ -12078,7 +12078,7 @@ public class TelephoneCallController {
                     waitTimerThread = null;
                 }
 
-                String ringtone = MainController.getStateName(0,
+                String ringtone = MainController.getSettingValue(0,
                         SettingKey._GroupCallRingTone.getCode());
 
                 ValueSetting settingData = StringHelper.changeJsonStrToClass(ringtone, ValueSetting.class);
@@ -16491,36 +16491,36 @@ public class TelephoneCallController {
                                     // The audio and video test overrides are only sent when their
                                     // static holders exist. Otherwise the stack keeps its own
                                     // defaults.
-                                    if (null != MainController.commonHelper) {
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_LOST_ENABLE", String.valueOf(MainController.commonHelper.sendLostEnable));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_LOST_INTERVAL", String.valueOf(MainController.commonHelper.sendLostInterval));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_LOST_SIZE", String.valueOf(MainController.commonHelper.sendLostSize));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_REPLACE_ENABLE", String.valueOf(MainController.commonHelper.sendReplaceEnable));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_REPLACE_INTERVAL", String.valueOf(MainController.commonHelper.sendReplaceInterval));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_REPLACE_SIZE", String.valueOf(MainController.commonHelper.sendReplaceSize));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_OVERLAP_ENABLE", String.valueOf(MainController.commonHelper.sendOverlapEnable));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_OVERLAP_INTERVAL", String.valueOf(MainController.commonHelper.sendOverlapInterval));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_ENABLE", String.valueOf(MainController.commonHelper.sendDelayEnable));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_INTERVAL", String.valueOf(MainController.commonHelper.sendDelayInterval));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_SIZE", String.valueOf(MainController.commonHelper.sendDelaySize));
-                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_LOST_SIZE", String.valueOf(MainController.commonHelper.sendDelayLostSize));
-                                        sipUserInfoProperty.put("TEST_AUDIO_PTIME", String.valueOf(MainController.commonHelper.ptime));
-                                        sipUserInfoProperty.put("TEST_AUDIO_MINPTIME", String.valueOf(MainController.commonHelper.minPtime));
-                                        sipUserInfoProperty.put("TEST_AUDIO_MAXPLAYBACKRATE", String.valueOf(MainController.commonHelper.maxPlaybackRate));
+                                    if (null != MainController.audioTestSettings) {
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_LOST_ENABLE", String.valueOf(MainController.audioTestSettings.sendLostEnable));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_LOST_INTERVAL", String.valueOf(MainController.audioTestSettings.sendLostInterval));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_LOST_SIZE", String.valueOf(MainController.audioTestSettings.sendLostSize));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_REPLACE_ENABLE", String.valueOf(MainController.audioTestSettings.sendReplaceEnable));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_REPLACE_INTERVAL", String.valueOf(MainController.audioTestSettings.sendReplaceInterval));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_REPLACE_SIZE", String.valueOf(MainController.audioTestSettings.sendReplaceSize));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_OVERLAP_ENABLE", String.valueOf(MainController.audioTestSettings.sendOverlapEnable));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_OVERLAP_INTERVAL", String.valueOf(MainController.audioTestSettings.sendOverlapInterval));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_ENABLE", String.valueOf(MainController.audioTestSettings.sendDelayEnable));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_INTERVAL", String.valueOf(MainController.audioTestSettings.sendDelayInterval));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_SIZE", String.valueOf(MainController.audioTestSettings.sendDelaySize));
+                                        sipUserInfoProperty.put("TEST_AUDIO_SEND_DELAY_LOST_SIZE", String.valueOf(MainController.audioTestSettings.sendDelayLostSize));
+                                        sipUserInfoProperty.put("TEST_AUDIO_PTIME", String.valueOf(MainController.audioTestSettings.ptime));
+                                        sipUserInfoProperty.put("TEST_AUDIO_MINPTIME", String.valueOf(MainController.audioTestSettings.minPtime));
+                                        sipUserInfoProperty.put("TEST_AUDIO_MAXPLAYBACKRATE", String.valueOf(MainController.audioTestSettings.maxPlaybackRate));
                                     }
-                                    if (null != MainController.appState) {
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_LOST_ENABLE", String.valueOf(MainController.appState.sendLostEnable));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_LOST_INTERVAL", String.valueOf(MainController.appState.sendLostInterval));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_LOST_SIZE", String.valueOf(MainController.appState.sendLostSize));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_REPLACE_ENABLE", String.valueOf(MainController.appState.sendReplaceEnable));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_REPLACE_INTERVAL", String.valueOf(MainController.appState.sendReplaceInterval));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_REPLACE_SIZE", String.valueOf(MainController.appState.sendReplaceSize));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_OVERLAP_ENABLE", String.valueOf(MainController.appState.sendOverlapEnable));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_OVERLAP_INTERVAL", String.valueOf(MainController.appState.sendOverlapInterval));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_ENABLE", String.valueOf(MainController.appState.sendDelayEnable));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_INTERVAL", String.valueOf(MainController.appState.sendDelayInterval));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_SIZE", String.valueOf(MainController.appState.sendDelaySize));
-                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_LOST_SIZE", String.valueOf(MainController.appState.sendDelayLostSize));
+                                    if (null != MainController.videoTestSettings) {
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_LOST_ENABLE", String.valueOf(MainController.videoTestSettings.sendLostEnable));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_LOST_INTERVAL", String.valueOf(MainController.videoTestSettings.sendLostInterval));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_LOST_SIZE", String.valueOf(MainController.videoTestSettings.sendLostSize));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_REPLACE_ENABLE", String.valueOf(MainController.videoTestSettings.sendReplaceEnable));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_REPLACE_INTERVAL", String.valueOf(MainController.videoTestSettings.sendReplaceInterval));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_REPLACE_SIZE", String.valueOf(MainController.videoTestSettings.sendReplaceSize));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_OVERLAP_ENABLE", String.valueOf(MainController.videoTestSettings.sendOverlapEnable));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_OVERLAP_INTERVAL", String.valueOf(MainController.videoTestSettings.sendOverlapInterval));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_ENABLE", String.valueOf(MainController.videoTestSettings.sendDelayEnable));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_INTERVAL", String.valueOf(MainController.videoTestSettings.sendDelayInterval));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_SIZE", String.valueOf(MainController.videoTestSettings.sendDelaySize));
+                                        sipUserInfoProperty.put("TEST_VIDEO_SEND_DELAY_LOST_SIZE", String.valueOf(MainController.videoTestSettings.sendDelayLostSize));
                                     }
 
                                     // The detect timer is stored in milliseconds and sent in whole

@@ -226,16 +226,16 @@ public class CallTest {
     private void usePlan(DialPlanRule... rules) throws Exception {
         DialPlan plan = new DialPlan();
         plan.planName = "Outside line";
-        assertTrue(h.hub.updateEntry(h.profile, plan));
-        int planId = h.hub.getEntries(h.profile)[0].planId;
+        assertTrue(h.hub.setDialPlan(h.profile, plan));
+        int planId = h.hub.getDialPlans(h.profile)[0].planId;
         // The new plan comes with a default rule: the rules here replace it.
-        DialPlanRule[] defaults = h.hub.getRoutesFor(h.profile, planId, 1);
+        DialPlanRule[] defaults = h.hub.getDialPlanRules(h.profile, planId, 1);
         for (DialPlanRule r : rules) {
             r.planId = planId;
-            assertTrue(h.hub.setRoute(h.profile, r));
+            assertTrue(h.hub.setDialPlanRule(h.profile, r));
         }
         for (DialPlanRule r : defaults) {
-            assertTrue(h.hub.setMode(h.profile, planId, r.ruleId));
+            assertTrue(h.hub.deleteDialPlanRule(h.profile, planId, r.ruleId));
         }
         RepeatConfig use = new RepeatConfig();
         use.mode = planId;

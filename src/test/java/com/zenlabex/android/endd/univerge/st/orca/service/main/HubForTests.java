@@ -100,13 +100,13 @@ public final class HubForTests {
             snapshots.add(calls);
         }
         public void onError(int code) { errors.add(code); }
-        public void onConnectionChanged(StringFlagConfig configuration) { }
-        public void onControllerStatus(StatusRecord record) { }
-        public void onTelephoneStateChanged(TelephoneState state, int code) { }
-        public void onReset() { }
-        public void onMessage(ScheduleEntry entry) { }
-        public void onHistoryUpdated(StringTriple triple) { history.add(triple); }
-        public void onDeviceStatus(IntFlagParcel flagParcel) { devices.add(flagParcel); }
+        public void onCstaDoNotDisturb(StringFlagConfig configuration) { }
+        public void onCstaForwarding(StatusRecord record) { }
+        public void onInUcInfo(TelephoneState state, int code) { }
+        public void onCheckSync() { }
+        public void onCstaRecordAndStop(ScheduleEntry entry) { }
+        public void onPresence(StringTriple presence) { history.add(presence); }
+        public void onCommunicationState(IntFlagParcel status) { devices.add(status); }
     }
 
     public final Application app;

@@ -82,7 +82,7 @@ public class GroupCallManager extends BroadcastReceiver {
                     // While callFlags is 2, a push is accepted only when its profileId matches
                     // MainController.getStateCount(). A profileId that is not numeric throws,
                     // which is caught below, and the call returns false.
-                    if (Integer.parseInt(request.profileId) != MainController.getStateCount()) {
+                    if (Integer.parseInt(request.profileId) != MainController.getUseProfileId()) {
                         logger.logError("[PUSH] addGroupCall() End. Profile ID not match.");
                         return false;
                     }
@@ -900,7 +900,7 @@ public class GroupCallManager extends BroadcastReceiver {
                 return;
             }
             logger.logTrace("[PUSH] play Start.");
-            MainController.pauseWorker();
+            MainController.startGroupCallRingtone();
 
         } catch (Exception exception) {
             logger.logErrorWithCause("[PUSH]", exception);
@@ -947,7 +947,7 @@ public class GroupCallManager extends BroadcastReceiver {
         final iMeRuLogger logger = iMeRuLogger.getLogger("PUSH");
         try {
             logger.logTrace("[PUSH] media stop");
-            MainController.resumeWorker();
+            MainController.stopGroupCallRingtone();
         } catch (Exception exception) {
             logger.logException(exception);
         }

@@ -137,7 +137,7 @@ public class PushReceiveService extends FirebaseMessagingService {
                 } else if("im".equals(message.type) && "In-UC".equals(message.data.subtype)){
                     // タイプが[IM] ＆＆ サブタイプが[IN-UC] = IMメッセージ着信
                     logger.logTrace("[PUSH] onMessageReceived() [In-UC] IM !!!");
-                    MainController.clearPendingMessages();
+                    MainController.cancelInUcImNotifications();
                     
                 }else {
                     // それ以外のPUSH
