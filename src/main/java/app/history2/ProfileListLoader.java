@@ -49,13 +49,13 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 		try {
 			SipAccountInfo stat = mainController.getSvInfo(item.groupId);
 			if (stat != null) {
-				if (stat.transport == 1) {
+				if (stat.useNetwork == 1) {
 					String stringWifi = getContext().getString(R.string.system_use_network_wifi);
 					if (realm != null) {
 						stringWifi = stringWifi + "(" + realm + ")";
 					}
 					item.setMemo(stringWifi);
-				} else if (stat.transport == 3) {
+				} else if (stat.useNetwork == 3) {
 					item.setMemo(getContext().getString(R.string.system_use_network_3g_only));
 				} else {
 					item.setMemo(getContext().getString(R.string.system_use_network_any));
@@ -65,7 +65,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 					if (settings.push == 0) {
 						item.setSelected(false);
 					} else {
-						item.setSelected(stat.enableVideo);
+						item.setSelected(stat.usePushNotification);
 					}
 				}
 			}
@@ -154,8 +154,8 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	private String getProfileName(int profileId) {
 		try {
 			SipAccountInfo status = mainController.getSvInfo(profileId);
-			if (status != null && status.realm != null && !status.realm.isEmpty()) {
-				return status.realm;
+			if (status != null && status.ssid != null && !status.ssid.isEmpty()) {
+				return status.ssid;
 			}
 		} catch (Exception e) {
 		}

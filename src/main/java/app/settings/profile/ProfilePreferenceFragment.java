@@ -1053,7 +1053,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
 
                 // authType 4 disables all NAT and rewrite options. The rewrite method is disabled
                 // here only for a positive shortcut id, because id 0 was already handled above.
-                if (4 == sipSettings.authType) {
+                if (4 == sipSettings.serverType) {
                     if (null != allowRewrite)       allowRewrite.setEnabled(false);
                     if (null != redirectSetting)    if(0 < shortcutSettings.shortcutId) redirectSetting.setEnabled(false);
                     if (null != useSrcPort)         useSrcPort.setEnabled(false);
@@ -1072,7 +1072,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
                 // and its mask is exactly 1. Any other transport disables it. A missing mask key
                 // throws during unboxing.
                 if (getString2(R.string.system_use_network_3g_only_value)
-                    .equals(String.valueOf(sipSettings.transport))) {
+                    .equals(String.valueOf(sipSettings.useNetwork))) {
                     boolean isMask = (1 == activationMaskMap
                         .get(getString2(R.string.key_is_prioritize_mobile_networks))) ? true : false;
                     usePrior.setEnabled(isMask);

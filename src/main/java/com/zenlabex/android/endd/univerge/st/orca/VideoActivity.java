@@ -262,7 +262,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     if (priority > 0) {
                         SipAccountInfo device = mainController.getSvInfo(priority);
                         if (device != null) {
-                            svType = device.authType;
+                            svType = device.serverType;
                         }
                     }
                 } catch (Exception ex) {
@@ -372,32 +372,32 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 // turning back on, and going from outgoing (2) to talking (5).
                 int priorUseVideo = useVideo;
                 int priorCallState = callState;
-                useVideo = state.failCount;
+                useVideo = state.useVideo;
                 audioDevice = state.audioRoute;
                 if (testMode == 0) {
-                    int newCallState = state.retryCount;
+                    int newCallState = state.callState;
                     // retryCount carries the call state. When it is 0, a single media-state-3
                     // entry in states is treated as an incoming call (state 3), and the caller
                     // details and useVideo come from that entry instead.
                     if (newCallState != 0) {
                         callState = newCallState;
-                        callerNumber = state.operatorName;
-                        callerName = state.operatorCode;
+                        callerNumber = state.telNumber;
+                        callerName = state.callerName;
                         callerPictureUri = state.imei;
                         callerCompany = state.imsi;
-                        callerDisplayName = state.phoneTag;
-                    } else if (states != null && states.length == 1 && states[0].mediaState == 3) {
+                        callerDisplayName = state.sipDisplayName;
+                    } else if (states != null && states.length == 1 && states[0].callState == 3) {
                         callState = 3;
-                        callId = states[0].ownId;
+                        callId = states[0].sipCallId;
                         OrcaTelState telState = states[0];
-                        useVideo = telState.conferenceState;
-                        callerNumber = telState.errorInfo;
-                        callerName = states[0].detailA;
-                        callerPictureUri = states[0].detailE;
+                        useVideo = telState.useVideo;
+                        callerNumber = telState.telNumber;
+                        callerName = states[0].callerName;
+                        callerPictureUri = states[0].sipDisplayName;
                         callerCompany = states[0].detailC;
                         callerDisplayName = states[0].detailD;
                     }
-                    logger.logTrace("onTelStateChange type:" + state.callMode + " callState:" + callState
+                    logger.logTrace("onTelStateChange type:" + state.eventType + " callState:" + callState
                             + " useVideo:" + useVideo + " name:" + callerName + " displayName:"
                             + callerDisplayName + " company:" + callerCompany + " telNumber:" + callerNumber);
                     // Only states 2, 3, 4, 5, 14 and 15 keep the screen alive. Any other state
@@ -429,8 +429,8 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     }
                     // callMode 7 forces a mic icon refresh even when the mute state has not
                     // changed.
-                    if (state.callMode == 7 || micState != state.attemptCount) {
-                        micState = state.attemptCount;
+                    if (state.eventType == 7 || micState != state.micMuteState) {
+                        micState = state.micMuteState;
                         try {
                             Handler mainHandler = handler;
                             if (mainHandler != null) {
@@ -446,7 +446,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                             logger.logErrorWithCause("onTelStateChange Handler post error", ex);
                         }
                     }
-                    int callMode = state.callMode;
+                    int callMode = state.eventType;
                     // Only callMode 0 or 3 drives the incoming, connected and outgoing UI. The
                     // branch is chosen by callState: 3 means incoming, 1 or 2 means outgoing, and
                     // anything else means connected.
@@ -470,7 +470,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                 logger.logErrorWithCause("onTelStateChange Handler post error", ex);
                             }
                         } else if (callState != 1 && callState != 2) {
-                            logger.logTrace("onTelStateChange connect " + state.retryCount);
+                            logger.logTrace("onTelStateChange connect " + state.callState);
                             // Connected: the caller info overlay is shown and then hidden after
                             // voiceImageMaxCount ticks.
                             startVoiceImageCloseThread();
@@ -511,7 +511,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     // callMode 25 and 26 mark decode start and stop for the remote stream. The
                     // voice image hides while remote frames are decoded and returns when decoding
                     // stops.
-                    if (state.callMode == 25) {
+                    if (state.eventType == 25) {
                         logger.logTrace("onTelStateChange decode start");
                         decodeStarted = true;
                         try {
@@ -538,7 +538,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                             logger.logErrorWithCause("onTelStateChange Handler post error", ex);
                         }
                     }
-                    if (state.callMode == 26) {
+                    if (state.eventType == 26) {
                         logger.logTrace("onTelStateChange decode stop");
                         try {
                             Handler mainHandler = handler;
@@ -556,8 +556,8 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                         }
                     }
                 } else {
-                    logger.logTrace("onTelStateChange test type:" + state.callMode + " useVideo:" + useVideo);
-                    if (state.callMode == 25) {
+                    logger.logTrace("onTelStateChange test type:" + state.eventType + " useVideo:" + useVideo);
+                    if (state.eventType == 25) {
                         logger.logTrace("onTelStateChange decode start");
                         decodeStarted = true;
                         try {
@@ -575,7 +575,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                             logger.logErrorWithCause("onTelStateChange Handler post error", ex);
                         }
                     }
-                    if (state.callMode == 26) {
+                    if (state.eventType == 26) {
                         logger.logTrace("onTelStateChange decode stop");
                         try {
                             Handler mainHandler = handler;
@@ -637,7 +637,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     }
                     logger.logTrace("onTelStateChange video. useVideo is enable");
                 }
-                int callMode = state.callMode;
+                int callMode = state.eventType;
                 // These call modes change the available or selected audio device, so the icon and
                 // the selector are refreshed.
                 if (callMode == 10 || callMode == 24 || callMode == 9 || callMode == 28 || callMode == 8) {
@@ -696,7 +696,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                                     }
                                     // callInfoState is read from the service on connect. A status
                                     // update before then throws and lands in the catch below.
-                                    if (callInfoState.state == 0) {
+                                    if (callInfoState.notification == 0) {
                                         communicationImage.setVisibility(View.INVISIBLE);
                                         communicationText.setVisibility(View.INVISIBLE);
                                         communicationImage.setBackgroundResource(R.drawable.communication_background_hidden);
@@ -3123,8 +3123,8 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
             // 1) or a single call whose mediaState is 3 and conferenceState is 1. If the telephone
             // state is null the check is skipped and the activity continues.
             try {
-                if (state.failCount != 1 && (states == null || states.length == 0 || states[0].mediaState != 3
-                        || states[0].conferenceState != 1)) {
+                if (state.useVideo != 1 && (states == null || states.length == 0 || states[0].callState != 3
+                        || states[0].useVideo != 1)) {
                     logger.logError("[VideoActivity]:onCreate useVideo is disable");
                     finish();
                     return;

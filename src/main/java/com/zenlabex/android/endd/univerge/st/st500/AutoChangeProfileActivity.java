@@ -640,7 +640,7 @@ public class AutoChangeProfileActivity extends
         @Override
         public void onTelephoneState(final TelephoneState status) {
             // This runs on a binder thread, so UI work below is posted to the main handler.
-            logger.t("onTelStateChange Start. init[" + status.callSubMode + "] login[" + status.callFlags + "]  callState[" + status.retryCount + "]reinit[" + status.codeC + "]");
+            logger.t("onTelStateChange Start. init[" + status.initializeState + "] login[" + status.sipLoginState + "]  callState[" + status.callState + "]reinit[" + status.reinitState + "]");
 
             synchronized (AutoChangeProfileActivity.this.lock) {
                 // Updates that arrive while paused are dropped.
@@ -651,12 +651,12 @@ public class AutoChangeProfileActivity extends
             }
 
             // Updates with callMode 50000 are ignored.
-            if (50000 == status.callMode) {
+            if (50000 == status.eventType) {
                 return;
             }
 
             // codeC 1 shows a non-cancelable progress dialog, and any other value dismisses it.
-            if (status.codeC == 1) {
+            if (status.reinitState == 1) {
                 // 再起動
 
                 if (AutoChangeProfileActivity.this.progressDialog == null && AutoChangeProfileActivity.this.handler != null) {
@@ -713,15 +713,15 @@ public class AutoChangeProfileActivity extends
             try {
                 // When callFlags is 2, codeA carries the profile id now in use. The list is
                 // redrawn only when that id changes.
-                if (2 == status.callFlags) {
+                if (2 == status.sipLoginState) {
                     // ログイン
-                    if (status.codeA != AutoChangeProfileActivity.this.useProfileId) {
+                    if (status.profileId != AutoChangeProfileActivity.this.useProfileId) {
 
                         if (AutoChangeProfileActivity.this.adapter != null
                                 && AutoChangeProfileActivity.this.handler != null) {
                             // Updated on the binder thread. Only the redraw is posted to the main
                             // thread.
-                            AutoChangeProfileActivity.this.useProfileId = status.codeA;
+                            AutoChangeProfileActivity.this.useProfileId = status.profileId;
                             // 採用中プロファイルを設定
                             AutoChangeProfileActivity.this.adapter.setActiveProfileId(AutoChangeProfileActivity.this.useProfileId);
 

@@ -269,7 +269,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         // 通知から応答するコールを探す
                         OrcaTelState[] orcaTelState = mMainController.getOrcaTelStates();
                         for (OrcaTelState state : orcaTelState) {
-                            if (state.ownId.equals(notificationCallId)
+                            if (state.sipCallId.equals(notificationCallId)
                                     && CallUiUtils.parseCallRingerId(state.ringerInfo) != 0) {
                                 isNurse = true;
                                 break;
@@ -329,7 +329,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (telephoneInfo.flags == 0) {
+                    if (telephoneInfo.enableCommunicationStateDisplay == 0) {
                         connectionStateArea.setVisibility(View.GONE);
                     } else {
                         if (!res.flag) {
@@ -379,11 +379,11 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         @Override
         public void onTelStatesChanged(TelephoneState t, OrcaTelState[] ots) {
             logger.t("onTelStateChange Start."
-                    + " init[" + t.callSubMode + "]"
-                    + " login[" + t.callFlags + "]"
-                    + " callState[" + CallStates.getStateName(t.retryCount) + "]"
-                    + " CallID[" + t.pendingNumber + "]"
-                    + " TIME[" + t.startTimeMillis + "]"
+                    + " init[" + t.initializeState + "]"
+                    + " login[" + t.sipLoginState + "]"
+                    + " callState[" + CallStates.getStateName(t.callState) + "]"
+                    + " CallID[" + t.sipCallId + "]"
+                    + " TIME[" + t.callSessionStartTime + "]"
                     + " Dial type[" + t.codeE + "]");
 
             logTelStates(t, ots);
@@ -391,13 +391,13 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             OrcaTelState[] orcaTelStates = ots;
 
             // 通話情報保持
-            _phoneNumber = subResult.pendingNumber;
-            isConference = !"-1".equals(subResult.lastError);
-            callState = subResult.retryCount;
+            _phoneNumber = subResult.sipCallId;
+            isConference = !"-1".equals(subResult.conferencePartnerCallId);
+            callState = subResult.callState;
             _callType = subResult.pendingPriority;
             callStates = orcaTelStates.clone();
-            conferenceCallId = subResult.lastError;
-            conferenceVideo = 1 == subResult.active;
+            conferenceCallId = subResult.conferencePartnerCallId;
+            conferenceVideo = 1 == subResult.ipDtg;
             try {
                 int sessionId = mMainController.getActiveProfileId();
 
@@ -408,21 +408,21 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             int intAction = getIntent().getIntExtra("ACTION", -1);
             boolean isGetActiveCallFlag = false;
             if (callState == 0) {
-                if (subResult.codeD != 1) {
+                if (subResult.resultCode != 1) {
                     logger.e("showCallbackErrorDialog() ...");
-                    showCallbackError(subResult.codeD);
+                    showCallbackError(subResult.resultCode);
                     return;
                 }
 
                 for (OrcaTelState tmp : orcaTelStates) {
-                    if (3 != tmp.mediaState) {
+                    if (3 != tmp.callState) {
                         continue;
                     }
                     if (!isAnswerFromNotification && !isVideoAnswerFromNotification && !isDropFromNotification) {
                         // 着信中のコールがある場合は着信画面またはメイン画面へ遷移
                         Class<?> nextCls = IncomingCallActivity.class;
                         for (OrcaTelState other : orcaTelStates) {
-                            if (!other.ownId.equals(tmp.ownId) && 3 == other.mediaState) {
+                            if (!other.sipCallId.equals(tmp.sipCallId) && 3 == other.callState) {
                                 nextCls = MainActivity.class;
                                 break;
                             }
@@ -430,7 +430,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         try {
                             int sessionIdTmp = mMainController.getActiveProfileId();
                             SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionIdTmp);
-                            if (accountInfo.authType == 4) {
+                            if (accountInfo.serverType == 4) {
                                 if (intAction != 0) {
                                     Intent i = new Intent(getApplicationContext(), nextCls);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -460,9 +460,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                             continue;
                         }
                     }
-                    if (tmp.ownId.equals(notificationCallId)) {
-                        callState = tmp.mediaState;
-                        _phoneNumber = tmp.ownId;
+                    if (tmp.sipCallId.equals(notificationCallId)) {
+                        callState = tmp.callState;
+                        _phoneNumber = tmp.sipCallId;
                         _callType = tmp.videoCallType;
                         isGetActiveCallFlag = true;
                         break;
@@ -489,8 +489,8 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             if (isConference) {
                 // 会議相手のコール状態を保持
                 for (OrcaTelState orcaTelState : callStates) {
-                    if (conferenceCallId.equals(orcaTelState.ownId)) {
-                        conferenceCallState = orcaTelState.mediaState;
+                    if (conferenceCallId.equals(orcaTelState.sipCallId)) {
+                        conferenceCallState = orcaTelState.callState;
                         break;
                     }
                 }
@@ -501,14 +501,14 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     return;
                 }
             }
-            if (19 == subResult.callMode) {
+            if (19 == subResult.eventType) {
                 logger.t("DTMF通知");
                 return;
             }
-            if (16 == subResult.callMode || 17 == subResult.callMode) {
+            if (16 == subResult.eventType || 17 == subResult.eventType) {
                 return;
             }
-            if (27 == subResult.callMode) {
+            if (27 == subResult.eventType) {
                 isDropCallPending = true;
                 return;
             }
@@ -818,7 +818,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         try {
                             int sessionId = mMainController.getActiveProfileId();
                             SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionId);
-                            int authType = accountInfo.authType;
+                            int authType = accountInfo.serverType;
                             if (1 != authType && 2 != authType && 3 != authType) {
                                 icoCallHold.setEnabled(true);
                                 icoCallHold.setImageResource(
@@ -919,7 +919,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     try {
                         int sessionId = mMainController.getActiveProfileId();
                         SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionId);
-                        if (2 == accountInfo.authType) {
+                        if (2 == accountInfo.serverType) {
                             txtCallTransferCancel.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
@@ -1009,10 +1009,10 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 updateDeviceIcons(subResult.audioRoute);
                 updateDeviceButton(subResult);
             }
-            setMuteIcons(subResult.attemptCount);
-            if (subResult.codeD != 1) {
+            setMuteIcons(subResult.micMuteState);
+            if (subResult.resultCode != 1) {
                 logger.e("showCallbackErrorDialog() ...");
-                showCallbackError(subResult.codeD);
+                showCallbackError(subResult.resultCode);
             }
 
             logger.t("onTelStateChange End.");
@@ -1168,7 +1168,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         final HashMap<Integer, OrcaTelState> selected = new HashMap<Integer, OrcaTelState>();
         int counting = 0;
         for (OrcaTelState state : callStates) {
-            if (state.mediaState == 7) {
+            if (state.callState == 7) {
                 selected.put(counting, state);
                 counting++;
             }
@@ -1177,22 +1177,22 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         if (counting < 2) {
             // 説明：保留コールが一つのみの場合、そのまま会議
             OrcaTelState selectCallResult = selected.get(0);
-            conferenceCall(selectCallResult.ownId, null);
+            conferenceCall(selectCallResult.sipCallId, null);
             return;
         }
         // 説明：二つ以上の保留のコールの場合、選択ダイアログを表示
         final CharSequence[] chars = new CharSequence[counting];
         for (Integer index : selected.keySet()) {
             String display = null;
-            if (StringHelper.isNotNullAndNone(selected.get(index).detailA)) {
-                display = selected.get(index).detailA;
+            if (StringHelper.isNotNullAndNone(selected.get(index).callerName)) {
+                display = selected.get(index).callerName;
             } else if (StringHelper.isNotNullAndNone(selected.get(index).detailD)) {
                 display = selected.get(index).detailD;
             }
             if (StringHelper.isNotNullAndNone(display)) {
-                chars[index] = display + " [" + selected.get(index).errorInfo + "]";
+                chars[index] = display + " [" + selected.get(index).telNumber + "]";
             } else {
-                chars[index] = selected.get(index).errorInfo;
+                chars[index] = selected.get(index).telNumber;
             }
         }
 
@@ -1209,7 +1209,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 for (boolean checked : checkedArray) {
                     if (checked) {
                         OrcaTelState state = selected.get(index0);
-                        options[selectedCount] = state.ownId;
+                        options[selectedCount] = state.sipCallId;
                         selectedCount++;
                     }
                     index0++;
@@ -1239,7 +1239,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         final HashMap<Integer, OrcaTelState> selected = new HashMap<Integer, OrcaTelState>();
         int counting = 0;
         for (OrcaTelState state : callStates) {
-            if (state != null && state.mediaState == 7) {
+            if (state != null && state.callState == 7) {
                 selected.put(counting, state);
                 counting++;
             }
@@ -1247,21 +1247,21 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
         if (counting < 2) {
             OrcaTelState selectCallResult = selected.get(0);
-            completeTransfer(selectCallResult.ownId);
+            completeTransfer(selectCallResult.sipCallId);
             return;
         }
         final String[] events = new String[counting];
         for (Integer index : selected.keySet()) {
             String display = null;
-            if (StringHelper.isNotNullAndNone(selected.get(index).detailA)) {
-                display = selected.get(index).detailA;
+            if (StringHelper.isNotNullAndNone(selected.get(index).callerName)) {
+                display = selected.get(index).callerName;
             } else if (StringHelper.isNotNullAndNone(selected.get(index).detailD)) {
                 display = selected.get(index).detailD;
             }
             if (StringHelper.isNotNullAndNone(display)) {
-                events[index] = display + " [" + selected.get(index).errorInfo + "]";
+                events[index] = display + " [" + selected.get(index).telNumber + "]";
             } else {
-                events[index] = selected.get(index).errorInfo;
+                events[index] = selected.get(index).telNumber;
             }
         }
 
@@ -1275,7 +1275,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 OrcaTelState state = selected.get(arg1);
-                String callId = state.ownId;
+                String callId = state.sipCallId;
                 completeTransfer(callId);
                 arg0.dismiss();
             }
@@ -1312,22 +1312,22 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         String display2 = null;
         String imageUrl2 = null;
         for (OrcaTelState state : orcaTelStates) {
-            if (!state.ownId.equals(_phoneNumber)) {
+            if (!state.sipCallId.equals(_phoneNumber)) {
                 continue;
             }
-            display1 = state.detailA;
-            credentialInfo1 = state.errorInfo;
+            display1 = state.callerName;
+            credentialInfo1 = state.telNumber;
             cn1 = state.detailD;
             imageUrl1 = state.detailC;
             break;
         }
         if (isConference) {
             for (OrcaTelState state : orcaTelStates) {
-                if (!state.ownId.equals(conferenceCallId)) {
+                if (!state.sipCallId.equals(conferenceCallId)) {
                     continue;
                 }
-                display2 = state.detailA;
-                credentialInfo2 = state.errorInfo;
+                display2 = state.callerName;
+                credentialInfo2 = state.telNumber;
                 cn2 = state.detailD;
                 imageUrl2 = state.detailC;
                 break;
@@ -1946,7 +1946,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     if (isViewEnabledAndVisible(conferenceIcon)) {
                         try {
                             int sessionId = mMainController.getActiveProfileId();
-                            int authType = mMainController.getAccountInfo(sessionId).authType;
+                            int authType = mMainController.getAccountInfo(sessionId).serverType;
                             if (1 != authType && 2 != authType && 3 != authType) {
                                 selectConferenceMember();
                             } else {
@@ -2061,7 +2061,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
     }
 
     private void showOutgoingStatus(TelephoneState t) {
-        if (t.enabledF) {
+        if (t.pushGroupCall) {
             setCallStatus(getString(R.string.main_status_group_call_login_wait));
         } else {
             setCallStatus(getString(R.string.status_outgoing));
@@ -2079,7 +2079,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
     }
 
     private void showMakeCallStatus(TelephoneState t) {
-        if (t.enabledF) {
+        if (t.pushGroupCall) {
             setCallStatus(getString(R.string.main_status_group_call_login_wait));
         } else {
             setCallStatus(getString(R.string.status_makecall));
@@ -2369,10 +2369,10 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
             if (callStates != null) {
                 for (OrcaTelState state : callStates) {
-                    if (state != null && state.ownId.equals(callId)) {
+                    if (state != null && state.sipCallId.equals(callId)) {
                         // 関連するコールがあればそれも切断する
-                        if (state.remoteId != null && !"-1".equals(state.remoteId)) {
-                            mMainController.dropCall(state.remoteId);
+                        if (state.conferencePartnerCallId != null && !"-1".equals(state.conferencePartnerCallId)) {
+                            mMainController.dropCall(state.conferencePartnerCallId);
                         }
                         return;
                     }
@@ -2416,13 +2416,13 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         long time = conferenceTalkTime;
         OrcaTelState conferenceState = null;
         for (OrcaTelState state : callStates) {
-            if (state.ownId.equals(conferenceCallId)) {
+            if (state.sipCallId.equals(conferenceCallId)) {
                 conferenceState = state;
             }
         }
         long nowTime = SystemClock.elapsedRealtime();
-        if (conferenceState != null && conferenceState.mediaState != 7
-                && conferenceState.mediaState != 8) {
+        if (conferenceState != null && conferenceState.callState != 7
+                && conferenceState.callState != 8) {
             long startTime = conferenceState.startTime;
             if (startTime > 0) {
                 time = nowTime - startTime;
@@ -2694,7 +2694,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 return;
             }
 
-            if (!mMainController.isTransceiverMode(t.codeA)
+            if (!mMainController.isTransceiverMode(t.profileId)
                     && number.indexOf("PUSH_GROUP_CALL") == -1
                     && number.length() > 36) {
                 number = number.substring(0, 36);
@@ -2743,13 +2743,13 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     return;
                 }
                 int reasonCode;
-                if (failed.callFlags != 2) {
+                if (failed.sipLoginState != 2) {
                     if (number.indexOf("PUSH_GROUP_CALL") != -1) {
                         reasonCode = -2147481340;
                     } else {
                         reasonCode = -2147482367;
                     }
-                } else if (failed.retryCount != 0) {
+                } else if (failed.callState != 0) {
                     reasonCode = -2147482366;
                 } else {
                     reasonCode = -2147482365;
@@ -2761,7 +2761,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     public void run() {
                         try {
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                            int state = failed.retryCount;
+                            int state = failed.callState;
                             if (state != 0 && state != 19) {
                                 MessageDialogFragment dialog = new MessageDialogFragment();
                                 dialog.setMessage(message);
@@ -2771,7 +2771,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                                             public void onClick(DialogInterface arg0, int arg1) {
                                                 logger.t("onClick CallStates["
                                                         + CallStates
-                                                        .getStateName(failed.retryCount)
+                                                        .getStateName(failed.callState)
                                                         + "]");
                                                 arg0.dismiss();
                                             }
@@ -3083,30 +3083,30 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
      * @param ots
      */
     public void logTelStates(TelephoneState t, OrcaTelState[] ots) {
-        logger.t("################# Call-ID[" + t.pendingNumber + "]"
-                + " Number[" + t.displayNumber + "]"
-                + " Name[" + t.label + "]"
-                + " States[" + CallStates.getStateName(t.retryCount) + "]"
-                + " Conf Call-ID[" + t.lastError + "]"
-                + " [" + t.pendingSlot + "]"
-                + " HistoryID[" + t.networkType + "]"
+        logger.t("################# Call-ID[" + t.sipCallId + "]"
+                + " Number[" + t.transferNumber + "]"
+                + " Name[" + t.dtmfDigits + "]"
+                + " States[" + CallStates.getStateName(t.callState) + "]"
+                + " Conf Call-ID[" + t.conferencePartnerCallId + "]"
+                + " [" + t.sphereCallId + "]"
+                + " HistoryID[" + t.callHistoryId + "]"
                 + " X-Ringer-Info[" + t.ringerInfo + "]"
-                + " X-URL-Info[" + t.serialTag + "]"
-                + " isPushGroupCall[" + t.enabledF + "]");
+                + " X-URL-Info[" + t.xUrlInfo + "]"
+                + " isPushGroupCall[" + t.pushGroupCall + "]");
         if (null == ots) {
             return;
         }
         for (OrcaTelState ot : ots) {
-            logger.t("onTelStateChange2 Call-ID[" + ot.ownId + "]"
-                    + " Number[" + ot.errorInfo + "]"
-                    + " Name[" + ot.detailA + "]"
-                    + " States[" + CallStates.getStateName(ot.mediaState) + "]"
-                    + " Conf Call-ID[" + ot.remoteId + "]"
+            logger.t("onTelStateChange2 Call-ID[" + ot.sipCallId + "]"
+                    + " Number[" + ot.telNumber + "]"
+                    + " Name[" + ot.callerName + "]"
+                    + " States[" + CallStates.getStateName(ot.callState) + "]"
+                    + " Conf Call-ID[" + ot.conferencePartnerCallId + "]"
                     + " [" + ot.confInfo + "]"
-                    + " HistoryID[" + ot.sessionState + "]"
+                    + " HistoryID[" + ot.callHistoryId + "]"
                     + " X-Ringer-Info[" + ot.ringerInfo + "]"
                     + " X-URL-Info[" + ot.urlInfo + "]"
-                    + " isPushGroupCall[" + ot.isLocked + "]");
+                    + " isPushGroupCall[" + ot.pushGroupCall + "]");
         }
     }
 
@@ -3516,7 +3516,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
     public boolean hasConferenceCall() {
         if (callStates != null) {
             for (OrcaTelState state : callStates) {
-                if (7 == state.mediaState) {
+                if (7 == state.callState) {
                     return true;
                 }
             }

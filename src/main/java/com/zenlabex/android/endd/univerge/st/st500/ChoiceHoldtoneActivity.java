@@ -113,8 +113,8 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 	public void onTelephoneStateChanged(TelephoneState telephoneState) {
 		// A state change with callSubMode 2 (initialized) and stepD 0 (no hold tone test) cancels
 		// the choice through notifyAppDisplay(3, null).
-		if (telephoneState.callSubMode == 2
-				&& telephoneState.stepD == 0) {
+		if (telephoneState.initializeState == 2
+				&& telephoneState.testHoldToneState == 0) {
 			cancelSelection();
 		}
 	}

@@ -51,8 +51,8 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
 
     @Override
     public void onTelephoneStateChanged(final TelephoneState state) {
-        int subMode = state.callSubMode;
-        int step = state.stepA;
+        int subMode = state.initializeState;
+        int step = state.testRingtoneState;
         // Only the pairing of callSubMode 2 with stepA 0 ends the preview; every other state
         // leaves it playing.
         if (subMode == 2) {

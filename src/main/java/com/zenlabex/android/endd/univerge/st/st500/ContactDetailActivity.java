@@ -178,7 +178,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                             // A mediaState of 7 colours the toolbar with the hold colour. It also
                             // closes this screen when the user came back from the call screen, or
                             // when onPause saw a mediaState of 3.
-                            if (7 == telState.mediaState) {
+                            if (7 == telState.callState) {
                                 isHold = true;
                                 break;
                             }
@@ -318,7 +318,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             // telStates stays null until the first onTelStatesChanged. The catch below absorbs the
             // resulting NullPointerException, and in that case finishOnHold stays false.
             for (OrcaTelState telState : telStates) {
-                if (3 == telState.mediaState) {
+                if (3 == telState.callState) {
                     finishOnHold = true;
                     break;
                 }
@@ -1094,7 +1094,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                     int priority = mainController.getProfileInUse();
                     SipAccountInfo device = mainController.getSvInfo(priority);
                     if (device != null) {
-                        switch (device.authType) {
+                        switch (device.serverType) {
                             case 2:
                                 result = true;
                                 break;

@@ -129,9 +129,9 @@ public class EditPlanActivity extends FragmentActivity
   private IMainControllerCallback controllerCallback = new IMainControllerCallback.Stub() {
     @Override
     public void onTelephoneState(TelephoneState info) {
-      logger.t("[EditPlanActivity]:onTelStateChange Start. init[" + info.callSubMode + "] login["
-          + info.callFlags + "]  callState[" + info.retryCount + "]"
-          + "reinit[" + info.codeC + "]");
+      logger.t("[EditPlanActivity]:onTelStateChange Start. init[" + info.initializeState + "] login["
+          + info.sipLoginState + "]  callState[" + info.callState + "]"
+          + "reinit[" + info.reinitState + "]");
 
       // Ignores state pushes that arrive after onPause has cleared running.
       synchronized (stateLock) {
@@ -144,7 +144,7 @@ public class EditPlanActivity extends FragmentActivity
       // codeC 1 shows the progress dialog; any other value removes it and reloads the list. The
       // null checks are repeated inside the posted runnables because several posts can be queued
       // before the first one runs.
-      if (info.codeC == 1) {
+      if (info.reinitState == 1) {
         if (progressDialog == null) {
             if (handler != null) {
                 handler.post(new Runnable() {

@@ -192,8 +192,8 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             // several state changes can be queued before the first one runs.
             final TelephoneState telState = state;
             StringBuilder sb = new StringBuilder();
-            sb.append("[EditRuleActivity]:onTelStateChange Start. init[").append(telState.callSubMode).append("] login[");
-            sb.append(telState.callFlags).append("]  callState[").append(telState.retryCount).append("]reinit[").append(telState.codeC).append("]");
+            sb.append("[EditRuleActivity]:onTelStateChange Start. init[").append(telState.initializeState).append("] login[");
+            sb.append(telState.sipLoginState).append("]  callState[").append(telState.callState).append("]reinit[").append(telState.reinitState).append("]");
             log.t(sb.toString());
 
             synchronized (stateLock) {
@@ -206,7 +206,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             // codeC of 1 means a profile rebuild is under way and blocks the screen with a
             // non-cancelable dialog. Any other value ends the rebuild, and the list is reloaded
             // before the dialog goes away so the rules shown match the rebuilt profile.
-            if (telState.codeC == 1) {
+            if (telState.reinitState == 1) {
                 if (progressDialog == null && handler != null) {
                     handler.post(new Runnable(){
                         @Override

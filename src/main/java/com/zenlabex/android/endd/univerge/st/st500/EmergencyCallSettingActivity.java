@@ -110,8 +110,8 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         @Override
         public void onTelephoneState(TelephoneState state) {
             logger.t("[EmergencyCallSettingActivity]:onTelStateChange Start. init["
-                    + state.callSubMode + "] login[" + state.callFlags + "]  callState["
-                    + state.retryCount + "]" + "reinit[" + state.codeC + "]");
+                    + state.initializeState + "] login[" + state.sipLoginState + "]  callState["
+                    + state.callState + "]" + "reinit[" + state.reinitState + "]");
 
             synchronized (stateLock) {
                 if (!running) {
@@ -121,7 +121,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
             }
 
             // 再初期化中はプログレスダイヤログを表示する
-            if (state.codeC == 1) {
+            if (state.reinitState == 1) {
 
                 if (progressDialog == null) {
                     if (mainHandler != null) {

@@ -229,12 +229,12 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         @Override
         public void onTelephoneState(TelephoneState state) {
             logger.logTrace("[HiddenLabelOfContactsActivity]"
-                + ":onTelStateChange Start. init[" + state.callSubMode
-                + "] login[" + state.callFlags 
-                + "]  callState[" + state.retryCount
-                + "]reinit[" + state.codeC 
-                + "] updateInfoType[" + state.callMode 
-                + "] connectingIP[" + state.summary + "]");
+                + ":onTelStateChange Start. init[" + state.initializeState
+                + "] login[" + state.sipLoginState 
+                + "]  callState[" + state.callState
+                + "]reinit[" + state.reinitState 
+                + "] updateInfoType[" + state.eventType 
+                + "] connectingIP[" + state.connectingIp + "]");
             synchronized (lock) {
                 // Notifications that arrive after onPause are dropped, so no dialog is shown for
                 // an inactive screen.
@@ -246,7 +246,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
             // A codeC of 1 shows the blocking progress dialog; any other value dismisses it. The
             // callback runs off the main thread, so the dialog is changed only inside posted
             // runnables.
-            if(1 == state.codeC){
+            if(1 == state.reinitState){
                 if(mProgressDialog == null && handler != null){
                     handler.post(new Runnable() { 
                         public void run(){

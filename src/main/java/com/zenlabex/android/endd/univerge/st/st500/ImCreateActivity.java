@@ -144,7 +144,7 @@ public class ImCreateActivity extends AppCompatActivity
                 @Override
                 public void onTelStatesChanged(final TelephoneState state,
                                                OrcaTelState[] states) {
-                    logger.t("onTelStateChange2() Type[" + state.callMode + "]");
+                    logger.t("onTelStateChange2() Type[" + state.eventType + "]");
                     if (state.imHistory != null) {
                         logger.t("ID[" + state.imHistory.id + "] Sender[" + state.imHistory.number + "] Result[" + state.imHistory.direction + "]");
                     }
@@ -160,7 +160,7 @@ public class ImCreateActivity extends AppCompatActivity
 
                     // Only callMode 17, with a history entry whose direction is 2 or 0, ends
                     // composing. Every other state change is ignored after logging.
-                    if (17 == state.callMode &&
+                    if (17 == state.eventType &&
                         null != state.imHistory &&
                         (2 == state.imHistory.direction ||
                          0 == state.imHistory.direction)) {
@@ -424,7 +424,7 @@ public class ImCreateActivity extends AppCompatActivity
                         TelephoneState state = mainController.getTelephoneState();
                         // Sending requires login state 2 (LOGIN). If the controller is unbound, the check is
                         // skipped and sending goes ahead anyway.
-                        if (2 != state.callFlags) {
+                        if (2 != state.sipLoginState) {
                             showToast(getString(R.string.imcreate_error_toast_nologin));
                             isSending = false;
                             return;

@@ -180,7 +180,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         public void onTelephoneState(TelephoneState state) {
             logger.t("Start");
 
-            logger.i("receivedTelephoneState : " + state.callMode);
+            logger.i("receivedTelephoneState : " + state.eventType);
 
             if (state.imHistory != null) {
                 logger.i("receiveImHistory ID : " + state.imHistory.id);
@@ -197,11 +197,11 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
                 // callMode 16 is applied only when the number matches this thread's sender.
                 // callMode 17 is applied whatever the sender is.
-                if (state.callMode == 16) {
+                if (state.eventType == 16) {
                     if (state.imHistory.number.equals(senderAddress)) {
                         handleImHistory(false, state);
                     }
-                } else if (state.callMode == 17) {
+                } else if (state.eventType == 17) {
                     handleImHistory(true, state);
                 }
 
@@ -464,7 +464,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                         // callFlags 2 is the state in which sending is allowed,
                                         // the same check the send button uses. Otherwise the
                                         // not-logged-in toast is shown.
-                                        if (ts != null && ts.callFlags == 2) {
+                                        if (ts != null && ts.sipLoginState == 2) {
                                             if (mainController.resendInstantMessage(selectedImHistoryEntry.count, selectedImHistoryEntry.sender, selectedImHistoryEntry.message)) {
                                                 // If the resent row carried its day's date header,
                                                 // the header is moved to the next row when that row
@@ -680,7 +680,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     try {
                         if (mainController != null) {
                             TelephoneState ts = mainController.getTelephoneState();
-                            if (ts != null && ts.callFlags == 2) {
+                            if (ts != null && ts.sipLoginState == 2) {
                                 // The message is sent through setPassword with the thread's
                                 // address. The input is cleared only after the call returns
                                 // without an exception.

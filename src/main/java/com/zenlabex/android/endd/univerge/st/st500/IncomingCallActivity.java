@@ -178,11 +178,11 @@ public final class IncomingCallActivity extends AppCompatActivity {
         @Override
         public void onTelStatesChanged(final TelephoneState std, final OrcaTelState[] infos) {
             log.logTrace("onTelStateChange Start."
-                    + " init[" + std.callSubMode + "]"
-                    + " login[" + std.callFlags + "]"
-                    + " callState[" + CallStates.getStateName(std.retryCount) + "]"
-                    + " CallID[" + std.pendingNumber + "]"
-                    + " TIME[" + std.startTimeMillis + "]"
+                    + " init[" + std.initializeState + "]"
+                    + " login[" + std.sipLoginState + "]"
+                    + " callState[" + CallStates.getStateName(std.callState) + "]"
+                    + " CallID[" + std.sipCallId + "]"
+                    + " TIME[" + std.callSessionStartTime + "]"
             );
             logTelStates(std, infos);
 
@@ -193,19 +193,19 @@ public final class IncomingCallActivity extends AppCompatActivity {
             }
             callStates = infos.clone();
 
-            callId        = std.pendingNumber;
-            callState     = std.retryCount;
+            callId        = std.sipCallId;
+            callState     = std.callState;
             videoCallType = std.pollCount;
-            hasOtherCall  = 1 == std.active;
-            answerDisabled = (5 == std.resumeCount);
+            hasOtherCall  = 1 == std.ipDtg;
+            answerDisabled = (5 == std.callState3G);
 
             boolean hasActiveCall = false;
             if (StringHelper.isNotNullAndNone(selectCallId)) {
                 for (int ix = 0; ix < infos.length; ++ix) {
-                    if (selectCallId.equals(infos[ix].ownId) && 3 == infos[ix].mediaState) {
+                    if (selectCallId.equals(infos[ix].sipCallId) && 3 == infos[ix].callState) {
                         hasActiveCall = true;
-                        callState     = infos[ix].mediaState;
-                        callId        = infos[ix].ownId;
+                        callState     = infos[ix].callState;
+                        callId        = infos[ix].sipCallId;
                         videoCallType = infos[ix].videoCallType;
                         break;
                     }
@@ -216,7 +216,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             if (!hasActiveCall && infos.length > 1) {
                 boolean hasActive = false;
                 for (int ix = 0; ix < infos.length; ++ix) {
-                    if (3 == infos[ix].mediaState) {
+                    if (3 == infos[ix].callState) {
                         hasActive = true;
                         break;
                     }
@@ -238,10 +238,10 @@ public final class IncomingCallActivity extends AppCompatActivity {
             // 通知で選択された呼がない場合
             if (!hasActiveCall) {
                 for (int ix = 0; ix < infos.length; ++ix) {
-                    int state = infos[ix].mediaState;
+                    int state = infos[ix].callState;
                     if (3 == state) {
                         callState     = state;
-                        callId        = infos[ix].ownId;
+                        callId        = infos[ix].sipCallId;
                         videoCallType = infos[ix].videoCallType;
                         break;
                     }
@@ -259,11 +259,11 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 }
             }
 
-            if (19 == std.callMode) {
+            if (19 == std.eventType) {
                 log.logTrace("DTMF通知");
                 return;
             }
-            if (16 == std.callMode || 17 == std.callMode) {
+            if (16 == std.eventType || 17 == std.eventType) {
                 return;
             }
             if (callState != 3) { // 呼出し以外ならFinish
@@ -296,7 +296,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
 
             updateCallerInfo(std, infos);
 
-            int err = std.codeD;
+            int err = std.resultCode;
             if (err != 1) {
                 showErrorDialog(err);
             }
@@ -306,15 +306,15 @@ public final class IncomingCallActivity extends AppCompatActivity {
 
         private void logTelStates(final TelephoneState std, final OrcaTelState[] allinfo) {
             log.logTrace("#################"
-                    + " Call-ID[" + std.pendingNumber + "]"
-                    + " Number[" + std.operatorName + "]"
-                    + " Name[" + std.operatorCode + "]"
-                    + " States[" + CallStates.getStateName(std.retryCount) + "]"
-                    + " Conf Call-ID[" + std.lastError + "]"
-                    + " [" + std.pendingSlot + "]"
-                    + " HistoryID[" + std.networkType + "]"
-                    + " X-Ringer-Info[" + std.carrierLabel + "]"
-                    + " X-URL-Info[" + std.serialTag + "]"
+                    + " Call-ID[" + std.sipCallId + "]"
+                    + " Number[" + std.telNumber + "]"
+                    + " Name[" + std.callerName + "]"
+                    + " States[" + CallStates.getStateName(std.callState) + "]"
+                    + " Conf Call-ID[" + std.conferencePartnerCallId + "]"
+                    + " [" + std.sphereCallId + "]"
+                    + " HistoryID[" + std.callHistoryId + "]"
+                    + " X-Ringer-Info[" + std.xRingerInfo + "]"
+                    + " X-URL-Info[" + std.xUrlInfo + "]"
             );
             if (null == allinfo) {
                 return;
@@ -322,15 +322,15 @@ public final class IncomingCallActivity extends AppCompatActivity {
 
             for (int ix = 0; ix < allinfo.length; ++ix) {
                 log.logTrace("onTelStateChange2"
-                        + " Call-ID[" + allinfo[ix].ownId + "]"
-                        + " Number[" + allinfo[ix].errorInfo + "]"
-                        + " Name[" + allinfo[ix].detailA + "]"
-                        + " States[" + CallStates.getStateName(allinfo[ix].mediaState) + "]"
-                        + " Conf Call-ID[" + allinfo[ix].remoteId + "]"
-                        + " [" + allinfo[ix].callState + "]"
-                        + " HistoryID[" + allinfo[ix].sessionState + "]"
-                        + " X-Ringer-Info[" + allinfo[ix].detailF + "]"
-                        + " X-URL-Info[" + allinfo[ix].detailG + "]"
+                        + " Call-ID[" + allinfo[ix].sipCallId + "]"
+                        + " Number[" + allinfo[ix].telNumber + "]"
+                        + " Name[" + allinfo[ix].callerName + "]"
+                        + " States[" + CallStates.getStateName(allinfo[ix].callState) + "]"
+                        + " Conf Call-ID[" + allinfo[ix].conferencePartnerCallId + "]"
+                        + " [" + allinfo[ix].sphereCallId + "]"
+                        + " HistoryID[" + allinfo[ix].callHistoryId + "]"
+                        + " X-Ringer-Info[" + allinfo[ix].xRingerInfo + "]"
+                        + " X-URL-Info[" + allinfo[ix].xUrlInfo + "]"
                 );
 
             }
@@ -472,7 +472,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 log.logError("main api result null");
                 return false;
             }
-            switch (mainSettings.authType) {
+            switch (mainSettings.serverType) {
                 case 1:
                     refual_im_able = (1 == advancedSettings.interval);
                     break;
@@ -559,7 +559,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 mainController.stopRinging(true, true, false);
                 UserInfo2 imSettings = mainController.getRefusalIMInfo(mainController.getProfileInUse());
                 if (null != imSettings) {
-                    switch (imSettings.userId) {
+                    switch (imSettings.type) {
                         case 1:
                             // 拒否メッセージ送信なし
                             dropCall(id);
@@ -572,15 +572,15 @@ public final class IncomingCallActivity extends AppCompatActivity {
                         default:
                             return;
                     }
-                    String msg1 = imSettings.name;
+                    String msg1 = imSettings.message1;
                     if (null == msg1 || msg1.isEmpty()) {
                         msg1 = getString(R.string.refusal_im_message_1_def);
                     }
-                    String msg2 = imSettings.email;
+                    String msg2 = imSettings.message2;
                     if (null == msg2 || msg2.isEmpty()) {
                         msg2 = getString(R.string.refusal_im_message_2_def);
                     }
-                    String msg3 = imSettings.phone;
+                    String msg3 = imSettings.message3;
                     if (null == msg3 || msg3.isEmpty()) {
                         msg3 = getString(R.string.refusal_im_message_3_def);
                     }
@@ -653,14 +653,14 @@ public final class IncomingCallActivity extends AppCompatActivity {
         String mThumbnailUri  = null;
         String mXRingerInfo   = null;
         for (OrcaTelState info : allinfo) {
-            if (info.ownId.equals(callId)) {
-                mCallerName    = info.detailA;
-                mCallerNumber  = info.errorInfo;
-                mFriendlyName  = info.detailE;
+            if (info.sipCallId.equals(callId)) {
+                mCallerName    = info.callerName;
+                mCallerNumber  = info.telNumber;
+                mFriendlyName  = info.sipDisplayName;
                 mCompany       = info.detailD;
                 mThumbnailUri  = info.detailC;
-                mXRingerInfo   = info.detailF;
-                String mXUrlInfo = info.detailG;
+                mXRingerInfo   = info.xRingerInfo;
+                String mXUrlInfo = info.xUrlInfo;
                 log.logTrace("Incoming call ..."
                         + " Name[" + mCallerName + "]"
                         + " Number[" + mCallerNumber + "]"
@@ -958,8 +958,8 @@ public final class IncomingCallActivity extends AppCompatActivity {
                         ToneSetting info = null;
                         String xRingerInfo = null;
                         for (OrcaTelState tempInfo : callStates) {
-                            if (tempInfo.ownId.equals(callId)) {
-                                xRingerInfo = tempInfo.detailF;
+                            if (tempInfo.sipCallId.equals(callId)) {
+                                xRingerInfo = tempInfo.xRingerInfo;
                                 break;
                             }
                         }

@@ -356,7 +356,7 @@ public class MainActivity
                             // A failure reading the telephone state is logged and leaves the web
                             // tab icon as it was.
                             TelephoneState tstate = mainController.getTelephoneState();
-                            setWebTabIcon(tstate.locked);
+                            setWebTabIcon(tstate.ucLogin);
                         } catch (Exception e) {
                             logger.logException(e);
                         }
@@ -370,7 +370,7 @@ public class MainActivity
             // start and the dial tone branch is skipped.
             int callState = 0;
 			try {
-                callState = getTelephoneState().callFlags;
+                callState = getTelephoneState().sipLoginState;
                 try {
                     
                     // store device information.
@@ -483,22 +483,22 @@ public class MainActivity
 		@Override
 		public void onInUcInfo(final TelephoneState notifyObject,
 				int updateInfoType) {
-			logger.logTrace("notifyOnInUcInfo updateInfoType[" + notifyObject.callMode
-					+ "] isUcLogin[" + notifyObject.locked + "]");
+			logger.logTrace("notifyOnInUcInfo updateInfoType[" + notifyObject.eventType
+					+ "] isUcLogin[" + notifyObject.ucLogin + "]");
 			// Modes 30000, 30001, 30003 and 30004 only touch tabs, badges and the menu icon.
 			// onTelStatesChanged does the main state handling.
-			if (30000 == notifyObject.callMode) {
+			if (30000 == notifyObject.eventType) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						selectPendingTab();
 					}
 				});
-			} else if (30001 == notifyObject.callMode) {
+			} else if (30001 == notifyObject.eventType) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						setWebTabIcon(notifyObject.locked);
+						setWebTabIcon(notifyObject.ucLogin);
 						// The pending tab is selected here only when the web tab is showing, after
 						// its icon reflects the locked flag.
 						if (isSelfAddress("web")) {
@@ -507,15 +507,15 @@ public class MainActivity
 					}
 				});
 			}
-			if (30003 == notifyObject.callMode) {
+			if (30003 == notifyObject.eventType) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						updateUcBadge(notifyObject.info);
+						updateUcBadge(notifyObject.ucBadge);
 					}
 				});
 			}
-			if (30004 == notifyObject.callMode) {
+			if (30004 == notifyObject.eventType) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -529,10 +529,10 @@ public class MainActivity
 		@Override
 		public void onTelStatesChanged(TelephoneState callSummary,
 				OrcaTelState[] callInfos) {
-			logger.logTrace("onTelStateChange Start. init["+ callSummary.callSubMode+"] login["+
-					MainControllerInfo.describeState(callSummary.callFlags)+ "] forceDeregistration["+ callSummary.vibrateEnabled +
-					"] callState["+CallStates.getStateName(callSummary.retryCount)+"] error["+callSummary.codeD+
-					"] profile ID["+ callSummary.codeA+"] TYPE["+ callSummary.callMode+"]");
+			logger.logTrace("onTelStateChange Start. init["+ callSummary.initializeState+"] login["+
+					MainControllerInfo.describeState(callSummary.sipLoginState)+ "] forceDeregistration["+ callSummary.forceDeregistration +
+					"] callState["+CallStates.getStateName(callSummary.callState)+"] error["+callSummary.resultCode+
+					"] profile ID["+ callSummary.profileId+"] TYPE["+ callSummary.eventType+"]");
 			logStateChange(callSummary, callInfos);
 
 			// Callbacks arrive on a binder thread, so the lifecycle flags are read under the same
@@ -548,7 +548,7 @@ public class MainActivity
 					}
 				}
 			}
-			int callMode = callSummary.callMode;
+			int callMode = callSummary.eventType;
 			// Mode 50000 is ignored entirely once logged, so none of the stored state below
 			// changes for it.
 			if (50000 == callMode) {
@@ -578,10 +578,10 @@ public class MainActivity
 
 			// The menu icon shows only for callFlags 2. It is set before notifyHoldListener so
 			// listeners see the current value.
-			isIconVisible = (callSummary.callFlags == 2);
+			isIconVisible = (callSummary.sipLoginState == 2);
 			notifyHoldListener();
 
-			int call_status = callSummary.retryCount;
+			int call_status = callSummary.callState;
 			// These retryCount values open CallActivity unless failCount is 1. A carrierLabel
 			// starting with the "Nurse-Call-Ringer" prefix adds the IS_NURSE extra; a null or
 			// empty label leaves it out.
@@ -591,10 +591,10 @@ public class MainActivity
 					|| 1 == call_status
 					|| 12 == call_status
 					|| 11 == call_status) {
-				boolean entirely = (1 == callSummary.failCount);
+				boolean entirely = (1 == callSummary.useVideo);
 				if (!entirely) {
 					Intent intent = new Intent(getApplicationContext(), CallActivity.class);
-					String shortName = callSummary.carrierLabel;
+					String shortName = callSummary.xRingerInfo;
 					if (shortName != null && !shortName.isEmpty()) {
 						if (shortName.startsWith("Nurse-Call-Ringer")) {
 							intent.putExtra("IS_NURSE", true);
@@ -608,30 +608,30 @@ public class MainActivity
 			// on these fields.
 			telStates = callInfos;
 			telephoneState = callSummary;
-			isScanning = 5 == callSummary.resumeCount;
-			dialLocked = 1 == callSummary.active;
+			isScanning = 5 == callSummary.callState3G;
+			dialLocked = 1 == callSummary.ipDtg;
 
 			// The profile is synced only when dialBlocked is clear, codeA is non-zero and
 			// callFlags is 2. The controller is told first; profileId and the saved preference
 			// change even if that call throws.
 			if (!dialBlocked) {
 				profileId = getUseProfileId();
-				if ((callSummary.codeA != 0) && (2 == callSummary.callFlags)) {
-					if (profileId != callSummary.codeA) {
+				if ((callSummary.profileId != 0) && (2 == callSummary.sipLoginState)) {
+					if (profileId != callSummary.profileId) {
 						try {
-							mainController.useProfile(callSummary.codeA);
+							mainController.useProfile(callSummary.profileId);
 						} catch (Exception e) {
 							logger.logErrorWithCause("onTelStateChange2 setUseProfileInfo error", e);
 						}
-						profileId = callSummary.codeA;
-						GuiPreferenceHelper.saveProfileID(MainActivity.this.getApplicationContext(), callSummary.codeA);
+						profileId = callSummary.profileId;
+						GuiPreferenceHelper.saveProfileID(MainActivity.this.getApplicationContext(), callSummary.profileId);
 					}
 				}
 			}
 
 			// With callFlags 1, any open profile dialogs are closed. A field is nulled only after
 			// its dismiss succeeds, so a failed dismiss leaves the reference in place.
-			if (1 == callSummary.callFlags) {
+			if (1 == callSummary.sipLoginState) {
 				if (pendingDialog != null) {
 					logger.logInfo("プロファイル選択ダイアログ表示中のためダイアログを破棄します");
 					try {
@@ -666,7 +666,7 @@ public class MainActivity
 			// codeC 1 with retryCount 0 shows the reinit dialog at most once and returns before
 			// the error and login handling below. Any other combination closes that dialog if it
 			// is open.
-			if (1 == callSummary.codeC && 0 == callSummary.retryCount) {
+			if (1 == callSummary.reinitState && 0 == callSummary.callState) {
 				if (null == progressDialog2) {
 					showReinitDialog();
 				}
@@ -680,21 +680,21 @@ public class MainActivity
 			// A codeD other than 1 counts as an error: the pending profile change is abandoned and
 			// the error dialog gets the code. Logout handling runs only for a non-error logged-out
 			// state.
-			if (1 != callSummary.codeD) {
+			if (1 != callSummary.resultCode) {
 				changeProfile = false;
 				dismissProgressDialog();
-				showCallbackErrorDialog(callSummary.codeD);
-			} else if (callSummary.callFlags == 0) {
-				onLogoutStateChanged(callSummary.callSubMode);
+				showCallbackErrorDialog(callSummary.resultCode);
+			} else if (callSummary.sipLoginState == 0) {
+				onLogoutStateChanged(callSummary.initializeState);
 			}
 
 			showEulaOssUpdateDialog2(null, false);
 
-			if (2 == callSummary.callFlags) {
-				int callCount = callSummary.retryCount;
+			if (2 == callSummary.sipLoginState) {
+				int callCount = callSummary.callState;
 				changeProfile = false;
-				if ((3 == callSummary.callMode
-						|| 40000 == callSummary.callMode)
+				if ((3 == callSummary.eventType
+						|| 40000 == callSummary.eventType)
 						&& callCount == 0) {
 					// Fragment views may only be touched on the main thread, so hiding goes
 					// through uiHandler. The history search is collapsed only when that tab is
@@ -716,12 +716,12 @@ public class MainActivity
 				}
 				// Handset (24) or EHS (29) went off hook
 				if (active
-						&& ((24 == callSummary.callMode
-						&& 1 == callSummary.priority)
-						|| (29 == callSummary.callMode
-						&& 1 == callSummary.slotC))) {
+						&& ((24 == callSummary.eventType
+						&& 1 == callSummary.handsetState)
+						|| (29 == callSummary.eventType
+						&& 1 == callSummary.ehsHookState))) {
 					logger.logTrace("onTelStateChange "
-							+ ((24 == callSummary.callMode) ? "Handset" : "EHS") + " OffHook.");
+							+ ((24 == callSummary.eventType) ? "Handset" : "EHS") + " OffHook.");
 					try {
 						// The dial tone starts only when the dial field is missing or empty, so
 						// typed digits are not covered by the tone.
@@ -782,14 +782,14 @@ public class MainActivity
 				// The on-hook test covers modes 24, 31 and 29, each with its own field. The tone
 				// always stops. The app sends the user home only when there are no calls and no
 				// call entries; a null or empty array both count as none.
-				if ((24 == callSummary.callMode
-						&& 0 == callSummary.priority)
-						|| (31 == callSummary.callMode
-						&& 0 == callSummary.slotE)
-						|| (29 == callSummary.callMode
-						&& 0 == callSummary.slotC)) {
+				if ((24 == callSummary.eventType
+						&& 0 == callSummary.handsetState)
+						|| (31 == callSummary.eventType
+						&& 0 == callSummary.ehsConnectState)
+						|| (29 == callSummary.eventType
+						&& 0 == callSummary.ehsHookState)) {
 					logger.logTrace("onTelStateChange "
-							+ ((24 == callSummary.callMode) ? "Handset" : "EHS") + " OnHook.");
+							+ ((24 == callSummary.eventType) ? "Handset" : "EHS") + " OnHook.");
 					stopDialTone();
 					if (active && callCount == 0 && (callInfos == null || callInfos.length == 0)) {
 						logger.logTrace("onTelStateChange OnHook. finish");
@@ -812,7 +812,7 @@ public class MainActivity
 						}
 					}
 					Intent intent = new Intent(getApplicationContext(), CallActivity.class);
-					String shortName = callSummary.operatorName;
+					String shortName = callSummary.telNumber;
 					intent.putExtra("NUMBER", shortName);
 					startActivity(intent);
 				}
@@ -864,7 +864,7 @@ public class MainActivity
 			} else {
 				// Outside callFlags 2 and 0, a pending re-login or tab refresh is still honoured.
 				// When logged out, only the refresh flag is set, for a later update to act on.
-				if (0 != callSummary.callFlags) {
+				if (0 != callSummary.sipLoginState) {
 					logger.logTrace("info.login != MainControllerInfo.LOGIN_LOGOUT");
 					if (GuiPreferenceHelper.isReLogin(MainActivity.this
 							.getApplicationContext())) {
@@ -886,7 +886,7 @@ public class MainActivity
 						}
 					}
 				} else {
-					logger.logTrace("info.login == [" + MainControllerInfo.describeState(callSummary.callFlags)
+					logger.logTrace("info.login == [" + MainControllerInfo.describeState(callSummary.sipLoginState)
 							+ "]");
 					if (hasImTab != isIMUse()) {
 						logger.logTrace("Tab refresh");
@@ -897,7 +897,7 @@ public class MainActivity
 			}
 			// callSubMode 2 either notifies the dial tab if it is selected or resets the dial
 			// state.
-			if (2 == callSummary.callSubMode) {
+			if (2 == callSummary.initializeState) {
 				if (isSelfAddress("dial")) {
 					notifyAppDisplayDial();
 				} else {
@@ -2161,7 +2161,7 @@ public class MainActivity
                 hintView.setVisibility(View.GONE);
                 webTabIcon = (ImageView) dialButton.findViewById(R.id.tab_icon);
                 try {
-                    setWebTabIcon(mainController.getTelephoneState().locked);
+                    setWebTabIcon(mainController.getTelephoneState().ucLogin);
                 } catch (Exception e) {
                     logger.e(e);
                 }
@@ -2283,8 +2283,8 @@ public class MainActivity
         try {
             ts = mainController.getTelephoneState();
             logger.logTrace("getSipStatusIcon() Start. Login["
-					+ MainControllerInfo.describeState(ts.callFlags) + "]");			
-			loginState = ts.callFlags;
+					+ MainControllerInfo.describeState(ts.sipLoginState) + "]");			
+			loginState = ts.sipLoginState;
 		} catch (Exception ex) {
 			logger.logException(ex);
 			return R.drawable.actionbar_icon_idle_image;
@@ -2293,7 +2293,7 @@ public class MainActivity
 		if (loginState != 2) {
 			return R.drawable.actionbar_icon_logout_image;
 		}
-		return getStatusIconForState(ts.retryCount, R.drawable.actionbar_icon_idle_image);
+		return getStatusIconForState(ts.callState, R.drawable.actionbar_icon_idle_image);
 	}
 
 	private void setWebTabIcon(boolean enable)
@@ -2323,8 +2323,8 @@ public class MainActivity
 			info = mainController.getSvInfo(profileId);
 			if(info != null) {
 				String values[][] = {
-						{ info.password, info.username },
-						{ info.voicemailNumber, info.iceUser },
+						{ info.pbxAddress, info.serverName },
+						{ info.secondaryPbxAddress, info.secondaryServerName },
 						{ info.userAgent, info.displayName },
 						{ info.certificatePath, info.outboundProxy },
 						{ info.caPath, info.privateKeyPath },
@@ -2521,7 +2521,7 @@ public class MainActivity
 			int priority = mainController.getProfileInUse();
 			if (priority > 0) {
 				SipAccountInfo dev = mainController.getSvInfo(priority);
-				return dev.authType;
+				return dev.serverType;
 			}
 		} catch (Exception ex) {
 			logger.logException(ex);
@@ -2975,7 +2975,7 @@ public class MainActivity
 		final TelephoneState telState = getTelState2();
 		int sp = 2;
 		// Only callFlags equal to 2 counts as the close-tray state. A null state gives false.
-		if ((telState != null) && (sp == telState.callFlags )) {
+		if ((telState != null) && (sp == telState.sipLoginState )) {
 			logger.t("isCloseTrayStatus() result:TRUE");
 			return true;
 		}
@@ -3100,8 +3100,8 @@ public class MainActivity
 			try {
 				if (isControllerReady()) {
 					TelephoneState telState = mainController.getTelephoneState();
-					if ((telState != null) && !telState.held
-							&& ((telState.priority == 1) || (telState.slotC == 1))) {
+					if ((telState != null) && !telState.dialTonePlaying
+							&& ((telState.handsetState == 1) || (telState.ehsHookState == 1))) {
 						mainController.startDialTone();
 					}
 				} else {
@@ -3138,7 +3138,7 @@ public class MainActivity
 							final int ON_PREMISES = 2;
 							// authType 2 always allows IM, and 1 allows it only while the dial is
 							// unlocked. Any other type leaves false.
-							switch (profile.authType) {
+							switch (profile.serverType) {
 								case ON_PREMISES:
 									ret = true;
 									break;
@@ -3204,7 +3204,7 @@ public class MainActivity
 	private boolean hasHistoryOrHold(String callId) {
 		if (telStates != null) {
 			for (OrcaTelState state : telStates) {
-				if (state.ownId.equals(callId) && 3 == state.mediaState) {
+				if (state.sipCallId.equals(callId) && 3 == state.callState) {
 					return true;
 				}
 			}
@@ -3220,11 +3220,11 @@ public class MainActivity
 		// telStates must be non-null here. The first entry with this ownId and mediaState 3 is
 		// used.
 		for(OrcaTelState state : telStates) {
-			if(state.ownId.equals(dialNumber) && 3 == state.mediaState){
+			if(state.sipCallId.equals(dialNumber) && 3 == state.callState){
 				registered = true;
-				detailA = state.detailA;
-				detailE = state.detailE;
-				errorInfo = state.errorInfo;
+				detailA = state.callerName;
+				detailE = state.sipDisplayName;
+				errorInfo = state.telNumber;
 				break;
 			}
 		}
@@ -3297,7 +3297,7 @@ public class MainActivity
 				mainController.useProfile(profile);
 				TelephoneState telState = getTelephoneState();
 				if (telState != null) {
-					int state = telState.callFlags;
+					int state = telState.sipLoginState;
 					logger.t("TelephoneState.login = " + state);
                     // callFlags 0 logs in with this profile, 1 or 4 cancel a pending login, and 2
                     // logs out. Other values do nothing.
@@ -3345,7 +3345,7 @@ public class MainActivity
 			int index = 0;
 			SipAccountInfo profile = mainController.getSvInfo(profileId);
 			if(profile != null){
-				if(profile.enableVideo){
+				if(profile.usePushNotification){
 					logger.i("isServerAddressRedundant() End. [false]");
 					return false;
 				}
@@ -3392,12 +3392,12 @@ public class MainActivity
 				TelephoneState telState = getTelephoneState();
 				if (telState != null) {
 					final int DEV_UNKNOWN = 0;
-					int login = telState.callFlags;
+					int login = telState.sipLoginState;
 					switch (login) {
 						// In state 0, uninitialise only when callSubMode is 2. Otherwise logout
 						// does nothing.
 						case DEV_UNKNOWN:
-							int initDetail = telState.callSubMode;
+							int initDetail = telState.initializeState;
 							if (2 == initDetail) {
 								logger.t("systemLogout -> uninitialize");
 								mainController.uninitializeService();
@@ -3476,7 +3476,7 @@ public class MainActivity
 				SipAccountInfo profile = mainController.getSvInfo(profileId);
 				final int ON_PREMISES_UC = 3;
 				// Only authType 3 can use web. It also needs overlay permission.
-				if(profile != null && profile.authType == ON_PREMISES_UC) {
+				if(profile != null && profile.serverType == ON_PREMISES_UC) {
 					if(!hasOverlayPermission()) {
 						logger.t("isWebUse End. [false]");
 						return false;
@@ -3486,8 +3486,8 @@ public class MainActivity
 						return true;
 					}
 					// GT890 models also need a TURN user and a non-zero TURN port.
-					if(StringHelper.isNotNullAndNone(profile.turnUser)
-							&& profile.turnPort != 0) {
+					if(StringHelper.isNotNullAndNone(profile.ucAddress)
+							&& profile.ucPort != 0) {
 						logger.t("isWebUse End. [true]");
 						return true;
 					}
@@ -3504,10 +3504,10 @@ public class MainActivity
 	private void updateActionBarInfo(final int profileId, final TelephoneState tels) {
         // The log line reads tels before the try, so a null tels throws out of this method.
         logger.t("updateActionBarInfo Start. profileId[" + profileId + "]" + " init["
-                + tels.callSubMode + "] login["
-				+ MainControllerInfo.describeState(tels.callFlags) + "] login(SIP)["
-				+ MainControllerInfo.describeState(tels.callFlags) + "] callState["
-				+ CallStates.getStateName(tels.retryCount) + "]");
+                + tels.initializeState + "] login["
+				+ MainControllerInfo.describeState(tels.sipLoginState) + "] login(SIP)["
+				+ MainControllerInfo.describeState(tels.sipLoginState) + "] callState["
+				+ CallStates.getStateName(tels.callState) + "]");
 		try {
 			// The update is posted to the UI thread because callers may run on other threads.
 			uiHandler.post(new StatusUpdater(this, tels, profileId));
@@ -3590,7 +3590,7 @@ public class MainActivity
 		try {
 			TelephoneState telState = getTelephoneState();
 			if (telState != null) {
-				int retry = telState.retryCount;
+				int retry = telState.callState;
 				// retryCount 0 routes volume keys to the music stream. Any other value restores
 				// the default stream.
 				if (retry == 0) {
@@ -3643,7 +3643,7 @@ public class MainActivity
 
         // The hold and incoming UI is used only when callFlags is 2 or a group call is active.
         // Otherwise the colors are reset to the normal action bar look and the drawer is closed.
-        if ((telephoneStates.callFlags != 2) &&
+        if ((telephoneStates.sipLoginState != 2) &&
             (!isCallActive2)) {
 
             mainLayout.setBackgroundColor(resources.getColor(R.color.orca_actionbar_background));
@@ -3658,8 +3658,8 @@ public class MainActivity
             // The list is rebuilt only when retryCount is 0, or when it is 6 while the hold menu
             // is visible. Any other count takes the branch at the end, which only refreshes the
             // handle icon.
-            if ((telephoneStates.retryCount == 0) ||
-                (holdMenuVisible && (telephoneStates.retryCount == 6))) {
+            if ((telephoneStates.callState == 0) ||
+                (holdMenuVisible && (telephoneStates.callState == 6))) {
                 TextView handle = (TextView) findViewById(R.id.hold_list_handle_text);
                 final View holdListHandle = (ConstraintLayout) findViewById(R.id.hold_list_handle);
 
@@ -4050,7 +4050,7 @@ public class MainActivity
 
                         // Call mode 40000 never opens the drawer.
                         if (!isDrawerOpen2() &&
-                            (40000 != telephoneStates.callMode) &&
+                            (40000 != telephoneStates.eventType) &&
                             (keypadVisible || isCallActive || holdMenuVisible)) {
 
                             animateDrawerOpen();
@@ -4482,7 +4482,7 @@ public class MainActivity
                 // Media states 7 and 6 count as the held call. The first matching state's
                 // priorityLevel is returned, and -1 is returned when there is none or the states
                 // could not be read.
-                if (7 == state.mediaState || 6 == state.mediaState) {
+                if (7 == state.callState || 6 == state.callState) {
                     result = state.priorityLevel;
                     break;
                 }
@@ -4960,7 +4960,7 @@ public class MainActivity
                 if (state != null) {
                     // The SIP login state is attached only when the telephone state could be read.
                     // The detail screen starts either way.
-                    intent.putExtra("LOGIN_STATUS_SIP", state.callFlags);
+                    intent.putExtra("LOGIN_STATUS_SIP", state.sipLoginState);
                 }
             } catch (Exception e) {
                 logger.e("Notification cancel error. Msg[" + e.getMessage() + "] Cause[" + e.getCause() + "]");
@@ -5047,7 +5047,7 @@ public class MainActivity
                 mainController.resetLampState();
                 TelephoneState state = getTelephoneState();
                 if (state != null) {
-                    intent.putExtra("LOGIN_STATUS_SIP", state.callFlags);
+                    intent.putExtra("LOGIN_STATUS_SIP", state.sipLoginState);
                 }
             } catch (Exception e) {
                 logger.e("Notification cancel error. Msg[" + e.getMessage() + "] Cause[" + e.getCause() + "]");
@@ -5109,7 +5109,7 @@ public class MainActivity
         if (states != null) {
             for (int i = 0; i < states.length; i++) {
                 // call state 3 on any line
-                if (3 == states[i].callState) {
+                if (3 == states[i].sphereCallId) {
                     return true;
                 }
             }
@@ -5659,7 +5659,7 @@ public class MainActivity
         try {
             TelephoneState tel = getTelephoneState();
             if(tel != null) {
-                if(tel.retryCount != 0)
+                if(tel.callState != 0)
                     finish = true;
             } else {
                 logger.logError("main api result is null");
@@ -5705,7 +5705,7 @@ public class MainActivity
                             try {
                                 TelephoneState tel = getTelephoneState();
                                 if(tel != null) {
-                                    if(tel.retryCount != 0)
+                                    if(tel.callState != 0)
                                         finish = true;
                                 }
                             } catch(Exception e) {
@@ -5898,7 +5898,7 @@ public class MainActivity
             for (OrcaTelState orcaTelState : aTelStates) {
                 // Media states 6 and 7 count as an active call; any such state lets the activity
                 // show over the lock screen even on newer platforms.
-                if (7 == orcaTelState.mediaState || 6 == orcaTelState.mediaState) {
+                if (7 == orcaTelState.callState || 6 == orcaTelState.callState) {
                     mediaActive = true;
                 }
             }
@@ -6112,7 +6112,7 @@ public class MainActivity
         try {
             tel = mainController.getTelephoneState();
             if (null != tel) {
-                callState = tel.retryCount;
+                callState = tel.callState;
             }
         } catch (Exception ignored) {
         }
@@ -6326,7 +6326,7 @@ public class MainActivity
                     if (tel != null) {
                         // Login starts only when the telephone state is known and has no call
                         // flags set; a null state skips it.
-                        if (tel.callFlags == 0) {
+                        if (tel.sipLoginState == 0) {
                             isStart = true;
                         }
                     }
@@ -6395,26 +6395,26 @@ public class MainActivity
     // Util func for OrcaTel
     public void logStateChange(TelephoneState tel, OrcaTelState[] aStates) {
         if (null != tel) {
-            logger.logTrace("################# Call-ID[" + tel.pendingNumber + "] "
-                    + "Number[" + tel.operatorName + "] "
-                    + "Name[" + tel.operatorCode + "] "
-                    + "States[" + CallStates.getStateName(tel.retryCount) + "] "
-                    + "Conf Call-ID[" + tel.lastError + "] "
-                    + "[" + tel.pendingSlot + "] "
-                    + "HistoryID[" + tel.networkType + "]");
+            logger.logTrace("################# Call-ID[" + tel.sipCallId + "] "
+                    + "Number[" + tel.telNumber + "] "
+                    + "Name[" + tel.callerName + "] "
+                    + "States[" + CallStates.getStateName(tel.callState) + "] "
+                    + "Conf Call-ID[" + tel.conferencePartnerCallId + "] "
+                    + "[" + tel.sphereCallId + "] "
+                    + "HistoryID[" + tel.callHistoryId + "]");
         }
         if (null == aStates) {
             return;
         }
         for (OrcaTelState orcaTel : aStates) {
             logger.logTrace("onTelStateChange2 "
-                    + "Call-ID[" + orcaTel.ownId + "] "
-                    + "Number[" + orcaTel.errorInfo + "] "
-                    + "Name[" + orcaTel.detailA + "] "
-                    + "States[" + CallStates.getStateName(orcaTel.mediaState) + "] "
-                    + "Conf Call-ID[" + orcaTel.remoteId + "] "
-                    + "[" + orcaTel.callState + "] "
-                    + "HistoryID[" + orcaTel.sessionState + "]");
+                    + "Call-ID[" + orcaTel.sipCallId + "] "
+                    + "Number[" + orcaTel.telNumber + "] "
+                    + "Name[" + orcaTel.callerName + "] "
+                    + "States[" + CallStates.getStateName(orcaTel.callState) + "] "
+                    + "Conf Call-ID[" + orcaTel.conferencePartnerCallId + "] "
+                    + "[" + orcaTel.sphereCallId + "] "
+                    + "HistoryID[" + orcaTel.callHistoryId + "]");
         }
     }
     @Override

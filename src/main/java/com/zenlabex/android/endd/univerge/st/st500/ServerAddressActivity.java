@@ -125,12 +125,12 @@ public class ServerAddressActivity extends FragmentActivity {
         @Override
         public void onTelephoneState(final TelephoneState telState) {
             logger.logTrace("[ServerAddressActivity]:onTelStateChange Start. " +
-                    "init[" + telState.callSubMode +
-                    "] login[" + telState.callFlags +
-                    "]  callState[" + telState.retryCount +
-                    "]reinit[" + telState.codeC +
-                    "] updateInfoType[" + telState.callMode +
-                    "] connectingIP[" + telState.summary + "]");
+                    "init[" + telState.initializeState +
+                    "] login[" + telState.sipLoginState +
+                    "]  callState[" + telState.callState +
+                    "]reinit[" + telState.reinitState +
+                    "] updateInfoType[" + telState.eventType +
+                    "] connectingIP[" + telState.connectingIp + "]");
 
             synchronized (lock) {
                 if (!mRunning) {
@@ -143,7 +143,7 @@ public class ServerAddressActivity extends FragmentActivity {
             // reloads the list. The null check before posting is repeated inside the Runnable
             // because both run on different threads, and several posts may be queued before the
             // first one runs.
-            if (telState.codeC == 1) {
+            if (telState.reinitState == 1) {
                 if (progressDialog == null && uiHandler != null) {
                     uiHandler.post(new Runnable() {
                         @Override
@@ -179,8 +179,8 @@ public class ServerAddressActivity extends FragmentActivity {
 
             // The reload is skipped if the connected slot already matches the registered address;
             // see loadAddressList2.
-            if (telState.callFlags == 2
-                    && telState.callMode == 2) {
+            if (telState.sipLoginState == 2
+                    && telState.eventType == 2) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -191,13 +191,13 @@ public class ServerAddressActivity extends FragmentActivity {
 
             // The summary carries the address being connected to, which is marked as connected
             // ahead of registration.
-            if (telState.callFlags == 1
-                    && telState.callMode == 50000
+            if (telState.sipLoginState == 1
+                    && telState.eventType == 50000
             ) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadAddressList2(false, telState.summary);
+                        loadAddressList2(false, telState.connectingIp);
                     }
                 });
             }
@@ -329,11 +329,11 @@ public class ServerAddressActivity extends FragmentActivity {
                         if (itemValue != null) {
                             switch (itemIndex) {
                                 case 0:
-                                    device.username = itemValue;
+                                    device.serverName = itemValue;
                                     break;
 
                                 case 1:
-                                    device.iceUser = itemValue;
+                                    device.secondaryServerName = itemValue;
                                     break;
 
                                 case 2:
@@ -367,11 +367,11 @@ public class ServerAddressActivity extends FragmentActivity {
                         // server address
                         switch (itemIndex) {
                             case 0:
-                                device.password = itemValue;
+                                device.pbxAddress = itemValue;
                                 break;
 
                             case 1:
-                                device.voicemailNumber = itemValue;
+                                device.secondaryPbxAddress = itemValue;
                                 break;
 
                             case 2:
@@ -422,11 +422,11 @@ public class ServerAddressActivity extends FragmentActivity {
             if (device != null) {
                 switch (position) {
                     case 0:
-                        result = device.password;
+                        result = device.pbxAddress;
                         break;
 
                     case 1:
-                        result = device.voicemailNumber;
+                        result = device.secondaryPbxAddress;
                         break;
 
                     case 2:
@@ -533,8 +533,8 @@ public class ServerAddressActivity extends FragmentActivity {
 
             if (address != null) {
                 String[][] addressItems = new String[][]{
-                        {address.password, address.username},
-                        {address.voicemailNumber, address.iceUser},
+                        {address.pbxAddress, address.serverName},
+                        {address.secondaryPbxAddress, address.secondaryServerName},
                         {address.userAgent, address.displayName},
                         {address.certificatePath, address.outboundProxy},
                         {address.caPath, address.privateKeyPath},
@@ -625,11 +625,11 @@ public class ServerAddressActivity extends FragmentActivity {
             if (device != null) {
                 switch (position) {
                     case 0:
-                        result = device.username;
+                        result = device.serverName;
                         break;
 
                     case 1:
-                        result = device.iceUser;
+                        result = device.secondaryServerName;
                         break;
 
                     case 2:
@@ -774,7 +774,7 @@ public class ServerAddressActivity extends FragmentActivity {
         try {
             SipAccountInfo device = mainController.getSvInfo(profileId);
 
-            if (device != null && !device.enableVideo) {
+            if (device != null && !device.usePushNotification) {
                 // Passing an empty string means no slot matches it, so connected stays false for
                 // all of them.
                 ConnectionState[] items = getServerAddressItems("");

@@ -226,10 +226,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                             // handled only when callSubMode is 2 (logged as unInitialize), 1 and 4
                             // go to the call logged as systemLoginCancel, 2 goes to the call
                             // logged as systemLogout, and any other value does nothing.
-                            switch (apiResult.callFlags)
+                            switch (apiResult.sipLoginState)
                             {
                             case 0:
-                                if (apiResult.callSubMode == 2)
+                                if (apiResult.initializeState == 2)
                                 {
                                     logger.t("mStopService is TRUE .unInitialize.");
                                     mainController.uninitializeController();
@@ -269,14 +269,14 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                 // 端末状態
                 TelephoneState states)
         {
-            logger.t("onTelStateChange profile[" + states.codeA + "]" + " state[" + states.retryCount + "]" + " error[" +
-                    Integer.toHexString(states.codeD) + "]");
+            logger.t("onTelStateChange profile[" + states.profileId + "]" + " state[" + states.callState + "]" + " error[" +
+                    Integer.toHexString(states.resultCode) + "]");
             // codeD of 1 is the only value handled as a normal state change; any other value is
             // passed to showErrorDialog as an error code, which also sets stopServiceRequested.
-            if (states.codeD == 1)
+            if (states.resultCode == 1)
             {
                 // 終了設定を再設定
-                if (states.retryCount == 0 && GuiPreferenceHelper.isInFinish(getApplicationContext()))
+                if (states.callState == 0 && GuiPreferenceHelper.isInFinish(getApplicationContext()))
                 {
                     GuiPreferenceHelper.setInFinish(getApplicationContext(), false);
                     stopServiceRequested = true;
@@ -284,7 +284,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
                 // codeC of 1 goes straight to the next screen; startNextActivity2 then skips its
                 // activation and permission checks, which run only when codeC is 0.
-                if (1 == states.codeC)
+                if (1 == states.reinitState)
                 {
                     logger.e("startNextActivity. reinitialize state");
                     startNextActivity2(states);
@@ -293,7 +293,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
                 // callSubMode 2 drives login and screen start, 0 drives initialization or
                 // shutdown, and any other value is ignored.
-                switch (states.callSubMode)
+                switch (states.initializeState)
                 {
                 case 2:
                     if (stopServiceRequested)
@@ -301,7 +301,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         try
                         {
                             // 状態で処理を分ける
-                            switch (states.callFlags)
+                            switch (states.sipLoginState)
                             {
                             case 0:
                                 logger.t("mStopService is TRUE. unInitialize.");
@@ -346,7 +346,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         }
                         else
                         {
-                            if (states.callFlags == 0)
+                            if (states.sipLoginState == 0)
                             {
                                 logger.t("login?...");
                                 try
@@ -487,7 +487,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
             else
             {
                 // エラーダイアログを表示
-                showErrorDialog(states.codeD);
+                showErrorDialog(states.resultCode);
             }
         }
 
@@ -756,7 +756,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
     {
         logger.t("startNextActivity() Start");
         // アクティベーションとパーミッションダイアログの状態を確認する
-        if (states != null && 0 == states.codeC)
+        if (states != null && 0 == states.reinitState)
         {
             ReservationSettings settings = null;
             try
@@ -863,7 +863,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
         if (states != null)
         {
-            int retryCount = states.retryCount;
+            int retryCount = states.callState;
             // A retryCount other than 0 or 19 goes straight to CallActivity without the nurse-call
             // or MainActivity checks.
             if (retryCount != 0 && retryCount != 19)
@@ -882,8 +882,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     for (OrcaTelState tm : orca)
                     {
                         // ナースコール着信中は着信画面を表示
-                        if (3 == tm.mediaState && StringHelper.isNotNullAndNone(tm.detailF)
-                                && tm.detailF.startsWith("Nurse-Call-Ringer"))
+                        if (3 == tm.callState && StringHelper.isNotNullAndNone(tm.xRingerInfo)
+                                && tm.xRingerInfo.startsWith("Nurse-Call-Ringer"))
                         {
                             logger.t("InComingCallActivity Start.");
                             // 着信画面を生成開始
@@ -894,7 +894,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                             startActivity(incomingIntent);
                             // The fade transition is skipped when callFlags is 2; the same rule
                             // applies to the MainActivity start below.
-                            if (2 != states.callFlags)
+                            if (2 != states.sipLoginState)
                             {
                                 overridePendingTransition(R.animator.splash_fade_in, R.animator.splash_fade_out);
                             }
@@ -946,7 +946,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         nextIntent.putExtra("historyType", actionType);
                     }
 
-                    nextIntent.putExtra("transceiver", isTransceiverEnabled(states.codeA));
+                    nextIntent.putExtra("transceiver", isTransceiverEnabled(states.profileId));
                     // チャットインデックス情報を送信
                     nextIntent.putExtra("NOTIFICATION_CHAT_INDEX", notificationChatIndex);
                     // IM番号を送信
@@ -958,7 +958,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
                         // A direct group-call dial is requested only for a single pending group
                         // call, with callFlags 2, and a security level other than 2.
-                        if (grpList != null && 2 == states.callFlags && 1 == grpList.size()
+                        if (grpList != null && 2 == states.sipLoginState && 1 == grpList.size()
                                 && 2 != GroupCallManager.getSecurityLevel(getApplicationContext()))
                         {
                             nextIntent.putExtra("PUSH_DIAL_GROUP_CALL", true);
@@ -968,7 +968,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     unregisterCallback();
                     startActivity(nextIntent);
 
-                    if (2 != states.callFlags)
+                    if (2 != states.sipLoginState)
                     {
                         overridePendingTransition(R.animator.splash_fade_in, R.animator.splash_fade_out);
                     }
@@ -1694,7 +1694,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                 // stopServiceRequested stays true, so the state callback finishes
                                 // the activity later. Otherwise the service is stopped here at
                                 // once.
-                                if (2 == stat.callFlags)
+                                if (2 == stat.sipLoginState)
                                 {
                                     logger.t("logout");
                                     // ログアウト

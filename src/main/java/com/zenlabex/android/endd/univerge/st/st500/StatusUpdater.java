@@ -79,7 +79,7 @@ class StatusUpdater implements Runnable {
             UserInfo userInfo = mainActivity.mainController.getUserInfo(mainActivity.profileId);
             // Computed before the null check on user info so the tray shows a SIP status even when
             // no extension can be shown.
-            String regStatus = mainActivity.getStatusText(telState.callFlags, telState.retryCount);
+            String regStatus = mainActivity.getStatusText(telState.sipLoginState, telState.callState);
             String regServerName = "";
             // SIP Server redundancy 3
             if (mainActivity.isServerAddressRedundant3() == true) {
@@ -100,7 +100,7 @@ class StatusUpdater implements Runnable {
             // The extension is shown only when callFlags is 2; any other value leaves just the
             // "Ext: " label. The server name is appended in parentheses only when redundancy mode
             // gave a non-empty name.
-            if (telState != null && 2 == telState.callFlags) {
+            if (telState != null && 2 == telState.sipLoginState) {
 
                 if ((regServerName != null) && (false == regServerName.isEmpty())) {
                     mStatusTraySipExtensionNumber.setText("Ext: " + userInfo.userId + " (" + regServerName + ")");
@@ -155,10 +155,10 @@ class StatusUpdater implements Runnable {
             if (mainActivity.telStates != null) {
                 // held calls (states 7 and 6); those in state 7 with a remote id are paired below
                 for (OrcaTelState otState : mainActivity.telStates) {
-                    int nState = otState.mediaState;
+                    int nState = otState.callState;
                     if (7 == nState || 6 == nState) {
 
-                        if (7 == nState && !"-1".equals(otState.remoteId)) {
+                        if (7 == nState && !"-1".equals(otState.conferencePartnerCallId)) {
                             list.add(otState);
                         }
                         mainActivity.holdMenuVisible = true;
@@ -167,22 +167,22 @@ class StatusUpdater implements Runnable {
                 for (OrcaTelState otState : list) {
                     // heldCallIds keeps a call from being listed twice, e.g. when two held calls
                     // name each other as remote.
-                    if (!mainActivity.heldCallIds.contains(otState.ownId)) {
+                    if (!mainActivity.heldCallIds.contains(otState.sipCallId)) {
 
                         MessageDetail hold_call_status = new MessageDetail();
-                        if (StringHelper.isNotNullAndNone(otState.detailA)) {
-                            hold_call_status.title = otState.detailA;
+                        if (StringHelper.isNotNullAndNone(otState.callerName)) {
+                            hold_call_status.title = otState.callerName;
                         } else if (StringHelper.isNotNullAndNone(otState.detailD)) {
                             hold_call_status.title = otState.detailD;
                         } else {
                             hold_call_status.title = null;
                         }
                         hold_call_status.token = null;
-                        hold_call_status.url = otState.errorInfo;
+                        hold_call_status.url = otState.telNumber;
                         hold_call_status.fileName = "MYLINE_CALL";
                         hold_call_status.subtitle = otState.detailC;
                         hold_call_status.type = mainActivity.profileId;
-                        hold_call_status.path = otState.ownId;
+                        hold_call_status.path = otState.sipCallId;
                         hold_call_status.hidden = mainActivity.isScanning;
                         // The clone starts as a copy of the held entry and is marked cached; if
                         // the linked call is found, its fields are copied onto this entry. It is
@@ -193,23 +193,23 @@ class StatusUpdater implements Runnable {
                         MessageDetail otr_call_status = null;
                         // look up the call this held call is linked to
                         for (OrcaTelState otState2 : mainActivity.telStates) {
-                            if (otState2.ownId.equals(otState.remoteId)) {
+                            if (otState2.sipCallId.equals(otState.conferencePartnerCallId)) {
                                 otr_call_status = new MessageDetail();
-                                if (StringHelper.isNotNullAndNone(otState2.detailA)) {
-                                    otr_call_status.title = otState2.detailA;
+                                if (StringHelper.isNotNullAndNone(otState2.callerName)) {
+                                    otr_call_status.title = otState2.callerName;
                                 } else if (StringHelper.isNotNullAndNone(otState2.detailD)) {
                                     otr_call_status.title = otState2.detailD;
                                 } else {
                                     otr_call_status.title = null;
                                 }
-                                otr_call_status.url = otState2.errorInfo;
+                                otr_call_status.url = otState2.telNumber;
                                 otr_call_status.fileName = "MYLINE_CALL";
                                 otr_call_status.subtitle = otState2.detailC;
                                 otr_call_status.type = mainActivity.profileId;
-                                otr_call_status.path = otState2.ownId;
+                                otr_call_status.path = otState2.sipCallId;
                                 otr_call_status.hidden = mainActivity.isScanning;
                                 otw_call_status.author = otr_call_status.path;
-                                otw_call_status.category = otState2.detailA;
+                                otw_call_status.category = otState2.callerName;
                                 otw_call_status.description = otr_call_status.url;
                                 otw_call_status.tag = otr_call_status.subtitle;
                                 otw_call_status.hidden = otr_call_status.hidden;
@@ -228,28 +228,28 @@ class StatusUpdater implements Runnable {
                 }
                 // remaining held calls
                 for (OrcaTelState otState : mainActivity.telStates) {
-                    int nState = otState.mediaState;
+                    int nState = otState.callState;
                     if (7 == nState || 6 == nState) {
-                        if (!mainActivity.heldCallIds.contains(otState.ownId)) {
+                        if (!mainActivity.heldCallIds.contains(otState.sipCallId)) {
                             MessageDetail hold_call_status = new MessageDetail();
-                            if (StringHelper.isNotNullAndNone(otState.detailA)) {
-                                hold_call_status.title = otState.detailA;
+                            if (StringHelper.isNotNullAndNone(otState.callerName)) {
+                                hold_call_status.title = otState.callerName;
                             } else if (StringHelper.isNotNullAndNone(otState.detailD)) {
                                 hold_call_status.title = otState.detailD;
                             } else {
                                 hold_call_status.title = null;
                             }
                             // State 6 entries are flagged locked, unlike state 7 ones.
-                            if (6 == otState.mediaState) {
+                            if (6 == otState.callState) {
                                 mainActivity.logger.logTrace("HOLD_START_WAIT List.");
                                 hold_call_status.locked = true;
                             }
                             hold_call_status.token = null;
-                            hold_call_status.url = otState.errorInfo;
+                            hold_call_status.url = otState.telNumber;
                             hold_call_status.fileName = "MYLINE_CALL";
                             hold_call_status.subtitle = otState.detailC;
                             hold_call_status.type = mainActivity.profileId;
-                            hold_call_status.path = otState.ownId;
+                            hold_call_status.path = otState.sipCallId;
                             hold_call_status.hidden = mainActivity.isScanning;
                             mainActivity.favoriteItems.add(hold_call_status);
                             mainActivity.heldCallIds.add(hold_call_status.path);
@@ -259,24 +259,24 @@ class StatusUpdater implements Runnable {
                 // Calls in state 3 are pinned and make isCallActive true, which later hides the
                 // group-call entries.
                 for (OrcaTelState otState : mainActivity.telStates) {
-                    int nState = otState.mediaState;
+                    int nState = otState.callState;
 
                     if (3 == nState) {
                         MessageDetail incall_status = new MessageDetail();
-                        if (StringHelper.isNotNullAndNone(otState.detailA)) {
-                            incall_status.title = otState.detailA;
+                        if (StringHelper.isNotNullAndNone(otState.callerName)) {
+                            incall_status.title = otState.callerName;
                         } else if (StringHelper.isNotNullAndNone(otState.detailD)) {
                             incall_status.title = otState.detailD;
                         } else {
                             incall_status.title = null;
                         }
                         incall_status.token = null;
-                        incall_status.extraData = otState.detailF;
-                        incall_status.url = otState.errorInfo;
+                        incall_status.extraData = otState.xRingerInfo;
+                        incall_status.url = otState.telNumber;
                         incall_status.fileName = "MYLINE_CALL";
                         incall_status.subtitle = otState.detailC;
                         incall_status.type = mainActivity.profileId;
-                        incall_status.path = otState.ownId;
+                        incall_status.path = otState.sipCallId;
                         incall_status.pinned = true;
                         incall_status.hidden = mainActivity.isScanning;
                         mainActivity.favoriteItems.add(incall_status);
@@ -342,7 +342,7 @@ class StatusUpdater implements Runnable {
                             group_call_status.shared = grpCallItem.data.__lockedEnd;
                             // Group-call entries are visible only when callFlags is 2 and no
                             // active or held call was found above.
-                            if (2 != telState.callFlags) {
+                            if (2 != telState.sipLoginState) {
                                 group_call_status.visible = false;
                             } else {
                                 group_call_status.visible = (mainActivity.isCallActive || mainActivity.holdMenuVisible) ? false : true;
@@ -393,7 +393,7 @@ class StatusUpdater implements Runnable {
                             group_call_status.favorite = grpCallItem.data.__selected;
                             group_call_status.starred = grpCallItem.data.__locked;
                             group_call_status.shared = grpCallItem.data.__lockedEnd;
-                            if (2 != telState.callFlags) {
+                            if (2 != telState.sipLoginState) {
                                 group_call_status.visible = false;
                             } else {
                                 group_call_status.visible = (mainActivity.isCallActive || mainActivity.holdMenuVisible) ? false : true;
@@ -434,10 +434,10 @@ class StatusUpdater implements Runnable {
         // the icon falls back to the not-connected image.
         boolean result = true;
         try {
-            mainActivity.updateBadge(telState.codeH);
-            mainActivity.updateHistoryTabBadge2(String.valueOf(telState.networkSubtype));
+            mainActivity.updateBadge(telState.voiceMailStatus);
+            mainActivity.updateHistoryTabBadge2(String.valueOf(telState.missedCallCounter));
             mainActivity.refreshImBadge(selectedIndex);
-            mainActivity.updateUcBadge(telState.info);
+            mainActivity.updateUcBadge(telState.ucBadge);
             if (mainActivity.mainController == null) {
                 result = false;
             } else {
@@ -445,7 +445,7 @@ class StatusUpdater implements Runnable {
                     mainActivity.logger.logTrace("mFinishApp");
                     // While dialing is blocked, callFlags 0 shows the not-connected icon and any
                     // other value shows the logout icon.
-                    if (telState.callFlags == 0) {
+                    if (telState.sipLoginState == 0) {
                         mainActivity.handleButton.setImageResource(R.drawable.actionbar_icon_not_connect_image);
                     } else {
                         mainActivity.handleButton.setImageResource(R.drawable.actionbar_icon_logout_image);

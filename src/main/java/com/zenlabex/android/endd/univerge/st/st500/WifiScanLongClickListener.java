@@ -16,7 +16,7 @@ class WifiScanLongClickListener implements View.OnLongClickListener {
         try {
             // No scan runs when state is null or callFlags equals 2. The long click is still
             // consumed.
-            if (owner.telState != null && 2 != owner.telState.callFlags) {
+            if (owner.telState != null && 2 != owner.telState.sipLoginState) {
                 owner.mainActivity.logger.t("startWifiScan()");
                 owner.mainActivity.mainController.startWifiScan();
                 Toast.makeText(owner.mainActivity.getApplicationContext(), R.string.manual_wifi_scan, Toast.LENGTH_SHORT).show();

@@ -53,7 +53,7 @@ public class VideoActivityTest {
         int call = ShadowNecpjwrapperJNI.incomingCall("3002", "Bob", true);
         await(() -> phone.engine.callStateStore.hasIncomingCallInSession());
         assertTrue(phone.controller.answerCall(String.valueOf(call), 1, 1, 1));
-        await(() -> phone.controller.getTelephoneState().retryCount == 5);
+        await(() -> phone.controller.getTelephoneState().callState == 5);
 
         Intent started = null;
         for (int i = 0; i < 250 && started == null; i++) {

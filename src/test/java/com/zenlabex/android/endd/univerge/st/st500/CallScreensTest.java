@@ -64,7 +64,7 @@ public class CallScreensTest {
     private void talking(int callId) throws Exception {
         assertTrue(runner.runUntil(() -> runner.current instanceof CallActivity
                 && ShadowNecpjwrapperJNI.call(callId) != null && ShadowNecpjwrapperJNI.call(callId).isConfirmed()
-                && runner.service.get().statesManager.telephoneState.retryCount == 5));
+                && runner.service.get().statesManager.telephoneState.callState == 5));
         runner.run(1500);
     }
 
@@ -249,9 +249,9 @@ public class CallScreensTest {
         com.zenlabex.android.endd.univerge.st.orca.service.main.TelephoneState engine =
                 runner.service.get().statesManager.telephoneState;
         runner.tap(R.id.mute_button_aria);
-        assertTrue(runner.runUntil(() -> engine.attemptCount == 1));
+        assertTrue(runner.runUntil(() -> engine.micMuteState == 1));
         runner.tap(R.id.mute_button_aria);
-        assertTrue(runner.runUntil(() -> engine.attemptCount == 0));
+        assertTrue(runner.runUntil(() -> engine.micMuteState == 0));
 
         assertFalse(audio.isSpeakerphoneOn());
         runner.tap(R.id.speaker_button_aria);
@@ -284,7 +284,7 @@ public class CallScreensTest {
     /** The office profile's server type. */
     private void serverType(int type) throws Exception {
         SipAccountInfo account = runner.hub().getSvInfo(office);
-        account.authType = type;
+        account.serverType = type;
         runner.hub().setSipAccountInfo(office, account);
     }
 

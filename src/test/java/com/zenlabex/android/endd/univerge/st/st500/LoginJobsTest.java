@@ -56,8 +56,8 @@ public class LoginJobsTest {
 
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key);
         MainController service = runner.service.get();
-        assertEquals(home, service.statesManager.telephoneState.codeA);
-        assertEquals(0, service.statesManager.telephoneState.callFlags);
+        assertEquals(home, service.statesManager.telephoneState.profileId);
+        assertEquals(0, service.statesManager.telephoneState.sipLoginState);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class LoginJobsTest {
 
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key);
         assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
-        assertEquals(home, runner.service.get().statesManager.telephoneState.codeA);
+        assertEquals(home, runner.service.get().statesManager.telephoneState.profileId);
         assertTrue(runner.runUntil(() -> "Ext: ".equals(runner.text(R.id.status_tray_sip_extension_number))));
     }
 
@@ -92,11 +92,11 @@ public class LoginJobsTest {
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
         SipAccountInfo account = runner.hub().getSvInfo(office);
-        account.authType = 3;
-        account.turnUser = "https://uc.example.test";
-        account.turnPort = 8443;
-        account.stunServer = "2001";
-        account.turnServer = "secret";
+        account.serverType = 3;
+        account.ucAddress = "https://uc.example.test";
+        account.ucPort = 8443;
+        account.ucUser = "2001";
+        account.ucPassword = "secret";
         assertTrue(runner.hub().setSipAccountInfo(office, account));
         runner.behindLicence("sip", "inUc");
         runner.awaitDialog(R.string.callback_error_login_profile_activation_key).dismiss();

@@ -80,7 +80,7 @@ public class SettingsListsTest {
         idle();
         confirm(dialog(addresses, "serverAddress"), "pbx2.example.net");
 
-        assertEquals("pbx2.example.net", screens.controller.getSvInfo(profileId).voicemailNumber);
+        assertEquals("pbx2.example.net", screens.controller.getSvInfo(profileId).secondaryPbxAddress);
     }
 
     @Test

@@ -678,7 +678,7 @@ public class STService extends Service {
                     setStatus.type = eventTypeList.get(num);
                     switch (eventTypeList.get(num)) {
                         case InitializeStatus:
-                            setStatus.initializeInfo.result = st465_info.callSubMode;
+                            setStatus.initializeInfo.result = st465_info.initializeState;
                             setStatus.flags = 0;
                             break;
 
@@ -719,7 +719,7 @@ public class STService extends Service {
                                 result.connected = false;
                                 return result;
                             }
-                            setStatus.voiceMailStatus = st465_info.codeH;
+                            setStatus.voiceMailStatus = st465_info.voiceMailStatus;
                             break;
 
                         case ErrorStatus:
@@ -730,7 +730,7 @@ public class STService extends Service {
                                 return result;
                             }
                             ErrorStatus errorInfo = new ErrorStatus();
-                            errorInfo.errorCode = st465_info.codeD;
+                            errorInfo.errorCode = st465_info.resultCode;
                             setStatus.type = EventType.ErrorStatus;
                             setStatus.errorStatus = errorInfo;
                             setStatus.flags = 0;
@@ -1528,7 +1528,7 @@ public class STService extends Service {
         try {
             TelephoneState st465 = mMainController.getTelephoneState();
             if (st465 != null) {
-                id = st465.pendingNumber;
+                id = st465.sipCallId;
             }
         } catch (Exception e) {
             OpenApiLog.getInstance().error("getActiveCallId error. Msg:" + e.getMessage() + " Cause:" + e.getCause());
@@ -1538,21 +1538,21 @@ public class STService extends Service {
     }
 
     private CallActionList getCallActionList(TelephoneState st465, OrcaTelState[] st500_multiple) {
-        OpenApiLog.getInstance().trace("getCallActionList() CallState[" + st465.retryCount + "] consultationCallSessionID[" + consultationCallSessionID + "] setupTransfer[" + setupTransfer + "]");
+        OpenApiLog.getInstance().trace("getCallActionList() CallState[" + st465.callState + "] consultationCallSessionID[" + consultationCallSessionID + "] setupTransfer[" + setupTransfer + "]");
         CallActionList result = new CallActionList();
         boolean isIncomingCall = false; // 呼び出しがある
         boolean isHoldCall = false;  // 保留がある
-        int state = st465.retryCount;
+        int state = st465.callState;
         if (null != st500_multiple) {
             OpenApiLog.getInstance().trace("getCallActionList() null != allInfo");
             for (OrcaTelState tState : st500_multiple) {
-                OpenApiLog.getInstance().trace("for... [" + CallStates.getStateName(tState.mediaState) + "]");
-                if (3 == tState.mediaState) {
+                OpenApiLog.getInstance().trace("for... [" + CallStates.getStateName(tState.callState) + "]");
+                if (3 == tState.callState) {
                     OpenApiLog.getInstance().trace("isIncomingCall = true;");
                     isIncomingCall = true;
                     break;
                 }
-                if (7 == tState.mediaState) {
+                if (7 == tState.callState) {
                     OpenApiLog.getInstance().trace("isHoldCall = true;");
                     isHoldCall = true;
                     break;
@@ -1565,13 +1565,13 @@ public class STService extends Service {
             state = 3;
         } else if (isHoldCall) {
             if (consultationCallSessionID == null && !setupTransfer) {
-                if (st465.retryCount == 1) {
+                if (st465.callState == 1) {
                     state = 13;
-                } else if (st465.retryCount == 2) {
+                } else if (st465.callState == 2) {
                     state = 14;
-                } else if (st465.retryCount == 5) {
+                } else if (st465.callState == 5) {
                     state = 15;
-                } else if (st465.retryCount == 16) {
+                } else if (st465.callState == 16) {
                     state = 16;
                 } else {
                     state = 7;
@@ -1600,7 +1600,7 @@ public class STService extends Service {
             }
         } else {
             if (consultationCallSessionID != null || setupTransfer) {
-                if (6 == st465.retryCount) {
+                if (6 == st465.callState) {
                     state = 11;
                 } else {
                     consultationCallSessionID = null;
@@ -1685,13 +1685,13 @@ public class STService extends Service {
     }
 
     private Event getCallbackEventData(TelephoneState st465, OrcaTelState[] st500_multiple) {
-        OpenApiLog.getInstance().trace("getCallbackEventData() Start. [" + st465.callMode + "]");
+        OpenApiLog.getInstance().trace("getCallbackEventData() Start. [" + st465.eventType + "]");
         Event result = new Event();
 
-        switch (st465.callMode) {
+        switch (st465.eventType) {
             case -1:
                 ErrorStatus errorInfo = new ErrorStatus();
-                errorInfo.errorCode = st465.codeD;
+                errorInfo.errorCode = st465.resultCode;
                 result.type = EventType.ErrorStatus;
                 result.errorStatus = errorInfo;
                 result.flags = -1;
@@ -1705,7 +1705,7 @@ public class STService extends Service {
 
             case 1:
                 InitializeInfo initializeInfo = new InitializeInfo();
-                initializeInfo.result = st465.callSubMode;
+                initializeInfo.result = st465.initializeState;
                 result.type = EventType.InitializeStatus;
                 result.initializeInfo = initializeInfo;
                 result.flags = 0;
@@ -1713,7 +1713,7 @@ public class STService extends Service {
 
             case 22:
                 result.type = EventType.VoiceMailStatus;
-                result.voiceMailStatus = st465.codeH;
+                result.voiceMailStatus = st465.voiceMailStatus;
                 result.flags = 0;
                 break;
 
@@ -1752,8 +1752,8 @@ public class STService extends Service {
             OrcaTelState[] maState = mMainController.getTelStates();
             if (maState != null) {
                 for (OrcaTelState state : maState) {
-                    if (7 == state.mediaState) {
-                        id = state.ownId;
+                    if (7 == state.callState) {
+                        id = state.sipCallId;
                         break;
                     }
                 }
@@ -1771,8 +1771,8 @@ public class STService extends Service {
             OrcaTelState[] maState = mMainController.getTelStates();
             if (maState != null) {
                 for (OrcaTelState state : maState) {
-                    if (3 == state.mediaState) {
-                        id = state.ownId;
+                    if (3 == state.callState) {
+                        id = state.sipCallId;
                         break;
                     }
                 }
@@ -1819,7 +1819,7 @@ public class STService extends Service {
         }
 
         TalkState talkState = null;
-        if (st465_info.retryCount != 0) {
+        if (st465_info.callState != 0) {
             try {
                 talkState = mMainController.getTalkState();
             } catch (RemoteException error) {
@@ -1833,11 +1833,11 @@ public class STService extends Service {
                 boolean isHold = false;
                 if (st500_multiple_info != null) {
                     for (OrcaTelState mediaState : st500_multiple_info) {
-                        if (3 == mediaState.mediaState) {
+                        if (3 == mediaState.callState) {
                             talkState = mMainController.getTalkState();
                             isCall = true;
                             break;
-                        } else if (7 == mediaState.mediaState) {
+                        } else if (7 == mediaState.callState) {
                             talkState = mMainController.getTalkState();
                             isHold = true;
                             break;
@@ -1845,7 +1845,7 @@ public class STService extends Service {
                     }
                 }
                 if (!isCall && !isHold) {
-                    OpenApiLog.getInstance().error("State is Not CallStates.IDLE. State[" + st465_info.retryCount + "]");
+                    OpenApiLog.getInstance().error("State is Not CallStates.IDLE. State[" + st465_info.callState + "]");
                 }
             } catch (Exception error) {
                 OpenApiLog.getInstance().errorWithException("", error);
@@ -1860,7 +1860,7 @@ public class STService extends Service {
         if (st500_multiple == null || st500_multiple.length <= 0) {
             return false;
         }
-        switch (st500_multiple[0].mediaState) {
+        switch (st500_multiple[0].callState) {
             case 1:
             case 2:
             case 3:
@@ -1992,9 +1992,9 @@ public class STService extends Service {
 
         try {
             // ログイン中に使用プロファイルが変わっていれば、MainControllerの現在情報も更新
-            if (st465.callFlags == 2) {
+            if (st465.sipLoginState == 2) {
                 int priority = mMainController.getProfileInUse();
-                int profileId = st465.codeA;
+                int profileId = st465.profileId;
                 if (priority != profileId) {
                     mMainController.useProfile(profileId);
                 }
@@ -2010,12 +2010,12 @@ public class STService extends Service {
         boolean isHoldCall = false;  // 保留がある
         if (null != st500_multiple) {
             for (OrcaTelState mediaState : st500_multiple) {
-                if (3 == mediaState.mediaState) {
+                if (3 == mediaState.callState) {
                     isIncomingCall = true;
                     telState = mediaState;
                     break;
                 }
-                if (7 == mediaState.mediaState) {
+                if (7 == mediaState.callState) {
                     isHoldCall = true;
                     telState = mediaState;
                     break;
@@ -2025,15 +2025,15 @@ public class STService extends Service {
         Log.v(TAG, "mainControllerCallback() isIncomingCall[" + isIncomingCall + "] isHoldCall[" + isHoldCall + "]");
 
         for (String sessionKey : Session.keySet()) {
-            if (st465.callMode == 3) {
+            if (st465.eventType == 3) {
                 SessionInfo sInfo = Session.get(sessionKey);
-                if (st465.retryCount == 0) {
+                if (st465.callState == 0) {
                     if (isIncomingCall) {
-                        sInfo.sessionId = telState.errorInfo;
+                        sInfo.sessionId = telState.telNumber;
                         Session.put(sessionKey, sInfo);
                     } else if (isHoldCall) {
                         if (!sInfo.connected && !setupTransfer) {
-                            sInfo.sessionId = telState.errorInfo;
+                            sInfo.sessionId = telState.telNumber;
                         }
                         Session.put(sessionKey, sInfo);
                     } else {
@@ -2044,7 +2044,7 @@ public class STService extends Service {
                 }
             }
 
-            if (!isRequestEventType(st465.callMode, Session.get(sessionKey).events)) {
+            if (!isRequestEventType(st465.eventType, Session.get(sessionKey).events)) {
                 continue;
             }
             execUpdate(setStatus, Session.get(sessionKey).callbacks);
@@ -2080,7 +2080,7 @@ public class STService extends Service {
     private String normalizeDialNumber(String number) {
         try {
             TelephoneState telState = mMainController.getTelephoneState();
-            if (!mMainController.isTransceiverMode(telState.codeA)
+            if (!mMainController.isTransceiverMode(telState.profileId)
                     && (number.length() > DIAL_MAX_LENGTH)) {
 
                 OpenApiLog.getInstance().trace("mNumber cut the number of digits for the digit limit."
@@ -2098,19 +2098,19 @@ public class STService extends Service {
     }
 
     private CallInfo readCallInfo(TelephoneState st465, TalkState talksate, OrcaTelState[] st500_multiple) {
-        OpenApiLog.getInstance().trace("readCallInfo() Start. State[" + st465.retryCount + "] consultationCallSessionID[" + consultationCallSessionID + "] setupTransfer[" + setupTransfer + "]");
+        OpenApiLog.getInstance().trace("readCallInfo() Start. State[" + st465.callState + "] consultationCallSessionID[" + consultationCallSessionID + "] setupTransfer[" + setupTransfer + "]");
 
         OrcaTelState telState = null;
         boolean isIncomingCall = false; // 呼び出しがある
         boolean isHoldCall = false;  // 保留がある
         if (null != st500_multiple) {
             for (OrcaTelState mediaState : st500_multiple) {
-                if (3 == mediaState.mediaState) {
+                if (3 == mediaState.callState) {
                     isIncomingCall = true;
                     telState = mediaState;
                     break;
                 }
-                if (7 == mediaState.mediaState) {
+                if (7 == mediaState.callState) {
                     isHoldCall = true;
                     telState = mediaState;
                     break;
@@ -2121,43 +2121,43 @@ public class STService extends Service {
         if (telState != null) {
             if (isHoldCall) {
                 if (consultationCallSessionID == null && !setupTransfer) {
-                    if (st465.retryCount == 0) {
+                    if (st465.callState == 0) {
                         result.state = 7;
-                    } else if (st465.retryCount == 2) {
+                    } else if (st465.callState == 2) {
                         result.state = 14;
-                    } else if (st465.retryCount == 5) {
+                    } else if (st465.callState == 5) {
                         result.state = 15;
-                    } else if (st465.retryCount == 16) {
+                    } else if (st465.callState == 16) {
                         result.state = 16;
                     } else {
                         result.state = 7;
                     }
                 } else {
-                    if (st465.retryCount == 0) {
+                    if (st465.callState == 0) {
                         result.state = 12;
-                    } else if (st465.retryCount == 1) {
+                    } else if (st465.callState == 1) {
                         result.state = 13;
-                    } else if (st465.retryCount == 2) {
+                    } else if (st465.callState == 2) {
                         result.state = 14;
-                    } else if (st465.retryCount == 5) {
+                    } else if (st465.callState == 5) {
                         result.state = 15;
-                    } else if (st465.retryCount == 16) {
+                    } else if (st465.callState == 16) {
                         result.state = 16;
                     } else {
                         result.state = 7;
                     }
                 }
             } else {
-                OpenApiLog.getInstance().trace("readCallInfo() Default State 1 [" + telState.mediaState + "]");
-                result.state = telState.mediaState;
+                OpenApiLog.getInstance().trace("readCallInfo() Default State 1 [" + telState.callState + "]");
+                result.state = telState.callState;
             }
         } else {
-            if ((consultationCallSessionID != null && st465.retryCount == 6)
+            if ((consultationCallSessionID != null && st465.callState == 6)
                     || setupTransfer) {
                 result.state = 11;
             } else {
-                OpenApiLog.getInstance().trace("readCallInfo() Default State 2 [" + st465.retryCount + "]");
-                result.state = st465.retryCount;
+                OpenApiLog.getInstance().trace("readCallInfo() Default State 2 [" + st465.callState + "]");
+                result.state = st465.callState;
             }
         }
         result.party = readCallParty(st465, st500_multiple);
@@ -2168,11 +2168,11 @@ public class STService extends Service {
         result.callActions = getCallActionList(st465, st500_multiple);
 
         if (telState != null) {
-            result.label = mergeRingerInfo(telState.detailF, telState.detailG);
+            result.label = mergeRingerInfo(telState.xRingerInfo, telState.xUrlInfo);
         } else {
-            result.label = mergeRingerInfo(st465.carrierLabel, st465.serialTag);
+            result.label = mergeRingerInfo(st465.xRingerInfo, st465.xUrlInfo);
         }
-        result.callId = st465.codeD;
+        result.callId = st465.resultCode;
         result.flags = st465.savedSlot;
         result.direction = st465.savedLine;
         return result;
@@ -2185,12 +2185,12 @@ public class STService extends Service {
         boolean isHoldCall = false;  // 保留がある
         if (null != st500_multiple) {
             for (OrcaTelState mediaState : st500_multiple) {
-                if (3 == mediaState.mediaState) {
+                if (3 == mediaState.callState) {
                     isIncomingCall = true;
                     telState = mediaState;
                     break;
                 }
-                if (7 == mediaState.mediaState) {
+                if (7 == mediaState.callState) {
                     isHoldCall = true;
                     telState = mediaState;
                     break;
@@ -2199,27 +2199,27 @@ public class STService extends Service {
         }
         CallParty result = new CallParty();
         if (telState != null) {
-            result.number = telState.errorInfo;
-            result.displayName = telState.detailE;
+            result.number = telState.telNumber;
+            result.displayName = telState.sipDisplayName;
 
             // 保留中に別の通話があるときは、TelephoneState側の相手情報を返す
-            if (isHoldCall && st465.retryCount != 0) {
-                result.number = st465.operatorName;
-                result.displayName = st465.phoneTag;
+            if (isHoldCall && st465.callState != 0) {
+                result.number = st465.telNumber;
+                result.displayName = st465.sipDisplayName;
             }
         } else {
-            result.number = st465.operatorName;
-            result.displayName = st465.phoneTag;
+            result.number = st465.telNumber;
+            result.displayName = st465.sipDisplayName;
         }
         return result;
     }
 
     private DeviceStatus readDeviceStatus(TelephoneState st465) {
         DeviceStatus result = new DeviceStatus();
-        switch (st465.callMode) {
+        switch (st465.eventType) {
             case 7:
                 result.eventType = DeviceEventType.UpdateMicMute;
-                result.value = st465.attemptCount;
+                result.value = st465.micMuteState;
                 return result;
 
             case 8:
@@ -2229,27 +2229,27 @@ public class STService extends Service {
 
             case 9:
                 result.eventType = DeviceEventType.UpdateBluetoothConnect;
-                result.value = st465.batteryLevel;
+                result.value = st465.bluetoothConnectionState;
                 return result;
 
             case 12:
                 result.eventType = DeviceEventType.UpdateTestRingtone; // テスト着信音設定
-                result.value = st465.stepA;
+                result.value = st465.testRingtoneState;
                 return result;
 
             case 13:
                 result.eventType = DeviceEventType.UpdateTestVibrate; // テストバイブレータ設定
-                result.value = st465.stepB;
+                result.value = st465.testVibrateState;
                 return result;
 
             case 14:
                 result.eventType = DeviceEventType.UpdateTestLamp;  // テスト着信ランプ設定
-                result.value = st465.stepC;
+                result.value = st465.testLampState;
                 return result;
 
             case 15:
                 result.eventType = DeviceEventType.UpdateTestHoldTone;  // テスト保留音設定
-                result.value = st465.stepD;
+                result.value = st465.testHoldToneState;
                 return result;
 
             default:
@@ -2264,8 +2264,8 @@ public class STService extends Service {
 
     private LoginStatus readLoginStatus(TelephoneState st465) {
         LoginStatus result = new LoginStatus();
-        result.status = st465.callFlags;
-        int profileID = st465.codeA;
+        result.status = st465.sipLoginState;
+        int profileID = st465.profileId;
         updateProfileList(profileID);
         result.errorCode = profileID;
         result.message = getProfileName(profileID);

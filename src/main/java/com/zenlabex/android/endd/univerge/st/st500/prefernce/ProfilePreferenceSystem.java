@@ -163,7 +163,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     // a refresh, and the method returns false.
                     int serverType = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.authType = serverType;
+                        sai.serverType = serverType;
                     } else {
                         sai.sessionTimer = serverType;
                     }
@@ -172,7 +172,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 case 2: {
                     int useNetwork = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.transport = useNetwork;
+                        sai.useNetwork = useNetwork;
                     } else {
                         sai.retryCount = useNetwork;
                     }
@@ -207,7 +207,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 case 6: {
                     int protocol = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.useIce = protocol;
+                        sai.protocolType = protocol;
                     } else {
                         sai.jitterBuffer = protocol;
                     }
@@ -222,7 +222,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     break;
                 case 8:
                     if (1 == kind) {
-                        sai.proxyHost = data;
+                        sai.registrarServer = data;
                     } else {
                         sai.backupHost = data;
                     }
@@ -253,16 +253,16 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     break;
                 }
                 case 18:
-                    sai.realm = data;
+                    sai.ssid = data;
                     break;
                 case 19:
-                    sai.stunServer = data;
+                    sai.ucUser = data;
                     break;
                 case 20:
-                    sai.turnServer = data;
+                    sai.ucPassword = data;
                     break;
                 case 21:
-                    sai.turnUser = data;
+                    sai.ucAddress = data;
                     break;
                 case 22: {
                     int inucPort = Integer.valueOf(data);
@@ -274,23 +274,23 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         dlg.show();
                         return false;
                     }
-                    sai.turnPort = inucPort;
+                    sai.ucPort = inucPort;
                     break;
                 }
                 case 23:
                     // Compares against the text of String.valueOf(Boolean), so only "true" turns
                     // the flag on.
                     if (data.equals("true")) {
-                        sai.enableVideo = true;
+                        sai.usePushNotification = true;
                     } else {
-                        sai.enableVideo = false;
+                        sai.usePushNotification = false;
                     }
                     break;
                 case 24:
                     if (data.equals("true")) {
-                        sai.codecType = 1;
+                        sai.useRtcp = 1;
                     } else {
-                        sai.codecType = 0;
+                        sai.useRtcp = 0;
                     }
                     break;
                 case 25:
@@ -1294,14 +1294,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ListPreference lp = (ListPreference) findPreference(R.string.key_sv_type_1);
                 lp.setOnPreferenceChangeListener(this);
                 PreferenceViewUtils.setListIndex(lp,
-                        findEntryIndex(lp, String.valueOf(cai.authType)));
-                lp.setSummary(getSvTypeSummary(String.valueOf(cai.authType)));
+                        findEntryIndex(lp, String.valueOf(cai.serverType)));
+                lp.setSummary(getSvTypeSummary(String.valueOf(cai.serverType)));
 
                 lp = (ListPreference) findPreference(R.string.key_use_network_1);
                 lp.setOnPreferenceChangeListener(this);
                 PreferenceViewUtils.setListIndex(lp,
-                        findEntryIndex(lp, String.valueOf(cai.transport)));
-                lp.setSummary(getUseNetworkSummary(String.valueOf(cai.transport)));
+                        findEntryIndex(lp, String.valueOf(cai.useNetwork)));
+                lp.setSummary(getUseNetworkSummary(String.valueOf(cai.useNetwork)));
 
                 ppf = (InputPreference) findPreference(R.string.key_domain_1);
                 ppf.setListener(this);
@@ -1326,7 +1326,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 Preference addressPreference = findPreference(R.string.key_sip_server_address);
                 if (addressPreference != null) {
                     addressPreference.setOnPreferenceClickListener(this);
-                    addressPreference.setSummary(cai.password);
+                    addressPreference.setSummary(cai.pbxAddress);
                     if (isServerAddressRedundant(cai)) {
                         addressPreference.setTitle(R.string.system_sip_address_redundant);
                     } else {
@@ -1355,11 +1355,11 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         new InputFilter.LengthFilter(32)
                 });
                 ppf.setInputType(InputType.TYPE_CLASS_TEXT);
-                ppf.setValue(cai.realm);
+                ppf.setValue(cai.ssid);
                 // The SSID summary always starts with the note. The SSID is added on a new line
                 // only when it is set.
-                if (cai.realm != null && !cai.realm.isEmpty()) {
-                    ppf.setSummary(getPreferenceKey(R.string.setting_ssid_note) + "\n" + cai.realm);
+                if (cai.ssid != null && !cai.ssid.isEmpty()) {
+                    ppf.setSummary(getPreferenceKey(R.string.setting_ssid_note) + "\n" + cai.ssid);
                 } else {
                     ppf.setSummary(getPreferenceKey(R.string.setting_ssid_note));
                 }
@@ -1377,7 +1377,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_use_push_notification);
                 if (checkBoxPreference != null) {
-                    if (cai.enableVideo) {
+                    if (cai.usePushNotification) {
                         checkBoxPreference.setChecked(true);
                     } else {
                         checkBoxPreference.setChecked(false);
@@ -1392,8 +1392,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 });
                 ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 ppf.setFilterPattern(FILTER_SCRIPT_B);
-                ppf.setValue(cai.proxyHost);
-                ppf.setSummary(cai.proxyHost);
+                ppf.setValue(cai.registrarServer);
+                ppf.setSummary(cai.registrarServer);
 
                 lp = (ListPreference) findPreference(R.string.key_pbx_use_protocol_1);
                 lp.setOnPreferenceChangeListener(this);
@@ -1401,8 +1401,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 lp.setEntryValues(R.array.use_protocols_val);
                 try {
                     PreferenceViewUtils.setListIndex(lp,
-                            findEntryIndex(lp, String.valueOf(cai.useIce)));
-                    lp.setSummary(getProtocolSummary(String.valueOf(cai.useIce)));
+                            findEntryIndex(lp, String.valueOf(cai.protocolType)));
+                    lp.setSummary(getProtocolSummary(String.valueOf(cai.protocolType)));
                 } catch (Exception e) {
                 }
 
@@ -1418,7 +1418,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
                 checkBoxPreference = (CheckBoxPreference) findPreference(R.string.key_use_rtcp);
                 if (checkBoxPreference != null) {
-                    if (cai.codecType == 1) {
+                    if (cai.useRtcp == 1) {
                         checkBoxPreference.setChecked(true);
                     } else {
                         checkBoxPreference.setChecked(false);
@@ -1443,8 +1443,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     // This call replaces the input type set on the line above.
                     ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ppf.setFilterPattern(FILTER_SCRIPT_B);
-                    ppf.setValue(cai.stunServer);
-                    ppf.setSummary(cai.stunServer);
+                    ppf.setValue(cai.ucUser);
+                    ppf.setSummary(cai.ucUser);
 
                     ppf = (InputPreference) findPreference(R.string.key_inuc_password);
                     ppf.setListener(this);
@@ -1454,8 +1454,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                             });
                     ppf.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ppf.setFilterPattern(FILTER_SCRIPT_B);
-                    ppf.setValue(cai.turnServer);
-                    ppf.setSummary(getMaskedPassword(cai.turnServer));
+                    ppf.setValue(cai.ucPassword);
+                    ppf.setSummary(getMaskedPassword(cai.ucPassword));
 
                     ppf = (InputPreference) findPreference(R.string.key_inuc_server_address);
                     ppf.setListener(this);
@@ -1464,8 +1464,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     });
                     ppf.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ppf.setFilterPattern(FILTER_SCRIPT_B);
-                    ppf.setValue(cai.turnUser);
-                    ppf.setSummary(cai.turnUser);
+                    ppf.setValue(cai.ucAddress);
+                    ppf.setSummary(cai.ucAddress);
 
                     InputRangeFilter inucSipPortfilter = new InputRangeFilter();
                     // This port allows 0, in line with setServerSetting type 22.
@@ -1477,7 +1477,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     ppf.setListener(this);
                     ppf.setFilters(inucportFilters);
                     ppf.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    port = String.valueOf(cai.turnPort);
+                    port = String.valueOf(cai.ucPort);
                     ppf.setValue(port);
                     ppf.setSummary(port);
                 }
@@ -1620,7 +1620,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 // The video test is enabled only when callFlags is 2 and this is the primary
                 // profile.
                 if (telephoneState != null
-                        && 2 == telephoneState.callFlags) {
+                        && 2 == telephoneState.sipLoginState) {
 
                     int primaryProfileId = mainController.getProfileInUse();
 
@@ -1700,7 +1700,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         }
                         // For server type 4, the rewrite boxes are shown unchecked whatever is
                         // stored. Checked seamless handover shows contact rewrite checked.
-                        if (cai.authType == 4) {
+                        if (cai.serverType == 4) {
                             allowContactRewrite.setChecked(false);
                         } else {
                             if (csi.extraValue > 0) {
@@ -1717,7 +1717,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         contactRewriteMethod.setSummary(getRewriteMethodSummary(String.valueOf(csi.shortcutName)));
                         // Type 4 or seamless handover on shows method "6" in place of the stored
                         // method.
-                        if (cai.authType == 4 || csi.extraValue > 0) {
+                        if (cai.serverType == 4 || csi.extraValue > 0) {
                             PreferenceViewUtils.setListIndex(contactRewriteMethod,
                                     findEntryIndex(contactRewriteMethod, "6"));
                             contactRewriteMethod.setSummary(getRewriteMethodSummary("6"));
@@ -1730,7 +1730,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             contactUseSrcPort.setChecked(false);
                         }
-                        if (cai.authType == 4) {
+                        if (cai.serverType == 4) {
                             contactUseSrcPort.setChecked(false);
                         }
                         contactUseSrcPort.setOnPreferenceChangeListener(this);
@@ -1742,7 +1742,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             allowViaRewrite.setChecked(false);
                         }
-                        if (cai.authType == 4) {
+                        if (cai.serverType == 4) {
                             allowViaRewrite.setChecked(false);
                         }
                         allowViaRewrite.setOnPreferenceChangeListener(this);
@@ -1754,7 +1754,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             allowSdpNatRewrite.setChecked(false);
                         }
-                        if (cai.authType == 4) {
+                        if (cai.serverType == 4) {
                             allowSdpNatRewrite.setChecked(false);
                         }
                         allowSdpNatRewrite.setOnPreferenceChangeListener(this);
@@ -1819,7 +1819,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             useSeamlessHandover.setChecked(false);
                         }
-                        if (cai.authType == 4) {
+                        if (cai.serverType == 4) {
                             useSeamlessHandover.setChecked(false);
                         }
                         useSeamlessHandover.setOnPreferenceChangeListener(this);
@@ -2913,8 +2913,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
         }
         boolean isRedundant = false;
         String[] checkAddresses = new String[] {
-                cai.password,
-                cai.voicemailNumber,
+                cai.pbxAddress,
+                cai.secondaryPbxAddress,
                 cai.userAgent,
                 cai.certificatePath,
                 cai.caPath,

@@ -753,7 +753,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     checkBoxPreferenceRefusalImType.setOnPreferenceChangeListener(this);
                     // userId 0 shows the type box checked. setRefusalImType writes 0 for checked
                     // and 1 for unchecked.
-                    checkBoxPreferenceRefusalImType.setChecked(0 == uinfo.userId);
+                    checkBoxPreferenceRefusalImType.setChecked(0 == uinfo.type);
 
                     String key = getPreferenceKey(R.string.key_refusal_im_1);
                     InputPreference inputPreference = (InputPreference) helper.findPreference(key);
@@ -788,9 +788,9 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     // or null message shows the default text and a summary of the form
                     // "(<refusal_im_def>) <default message>". onValueChanged builds the same
                     // summary.
-                    if (null != uinfo.name && !uinfo.name.isEmpty()) {
-                        inputPreference.setValue(uinfo.name);
-                        inputPreference.setSummary(uinfo.name);
+                    if (null != uinfo.message1 && !uinfo.message1.isEmpty()) {
+                        inputPreference.setValue(uinfo.message1);
+                        inputPreference.setSummary(uinfo.message1);
                     } else {
                         inputPreference.setValue(getPreferenceKey(R.string.refusal_im_message_1_def));
                         String summary = "(" + getPreferenceKey(R.string.refusal_im_def) + ") "
@@ -798,18 +798,18 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                         inputPreference.setSummary(summary);
 
                     }
-                    if (null != uinfo.email && !uinfo.email.isEmpty()) {
-                        inputPreference2.setValue(uinfo.email);
-                        inputPreference2.setSummary(uinfo.email);
+                    if (null != uinfo.message2 && !uinfo.message2.isEmpty()) {
+                        inputPreference2.setValue(uinfo.message2);
+                        inputPreference2.setSummary(uinfo.message2);
                     } else {
                         inputPreference2.setValue(getPreferenceKey(R.string.refusal_im_message_2_def));
                         String summary = "(" + getPreferenceKey(R.string.refusal_im_def) + ") "
                                 + getPreferenceKey(R.string.refusal_im_message_2_def);
                         inputPreference2.setSummary(summary);
                     }
-                    if (null != uinfo.phone && !uinfo.phone.isEmpty()) {
-                        inputPreference3.setValue(uinfo.phone);
-                        inputPreference3.setSummary(uinfo.phone);
+                    if (null != uinfo.message3 && !uinfo.message3.isEmpty()) {
+                        inputPreference3.setValue(uinfo.message3);
+                        inputPreference3.setSummary(uinfo.message3);
                     } else {
                         inputPreference3.setValue(getPreferenceKey(R.string.refusal_im_message_3_def));
                         String summary = "(" + getPreferenceKey(R.string.refusal_im_def) + ") "
@@ -961,7 +961,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
                     // authType 1, 2 and 3 check interval, limit and retries in turn. Editing is
                     // allowed only when that field is exactly 1.
-                    switch (info.authType) {
+                    switch (info.serverType) {
                         case 1:
                             if(timeoutSettings.interval != 1) {
                                 editable = false;
@@ -1814,9 +1814,9 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             if (info != null) {
                 if (checked) {
                     // 0 stores the checked state. onServiceConnected reads it back the same way.
-                    info.userId = 0;
+                    info.type = 0;
                 } else {
-                    info.userId = 1;
+                    info.type = 1;
                 }
                 ok = mainController.setRefusalReason(profileId, info);
             }
@@ -2323,7 +2323,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             UserInfo2 info = mainController.getRefusalIMInfo(profileId);
             if (info != null) {
                 if (getPreferenceKey(R.string.key_refusal_im_1).equals(key)) {
-                    info.name = value;
+                    info.message1 = value;
                     ok = mainController.setRefusalReason(profileId, info);
                     if (ok) {
                         if (null != value && !value.isEmpty()) {
@@ -2334,7 +2334,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                         }
                     }
                 } else if (getPreferenceKey(R.string.key_refusal_im_2).equals(key)) {
-                    info.email = value;
+                    info.message2 = value;
                     ok = mainController.setRefusalReason(profileId, info);
                     if (ok) {
                         if (null != value && !value.isEmpty()) {
@@ -2345,7 +2345,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                         }
                     }
                 } else if (getPreferenceKey(R.string.key_refusal_im_3).equals(key)) {
-                    info.phone = value;
+                    info.message3 = value;
                     ok = mainController.setRefusalReason(profileId, info);
                     if (ok) {
                         if (null != value && !value.isEmpty()) {

@@ -2801,7 +2801,7 @@ public class SettingsFragment extends PreferenceHandler
         isDefaultConnectionStatePref.setOnPreferenceChangeListener(this);
         CallInfoState connectionSettings = getConnectionStateInfo();
         if(null != connectionSettings){
-            PreferenceViewUtils.setPreferenceChecked(isDefaultConnectionStatePref, isEnabledValue(connectionSettings.flags));
+            PreferenceViewUtils.setPreferenceChecked(isDefaultConnectionStatePref, isEnabledValue(connectionSettings.enableCommunicationStateDisplay));
         }
 
         /**********************************************************/
@@ -3154,15 +3154,15 @@ public class SettingsFragment extends PreferenceHandler
     @Override
     public void onTelephoneStateChanged(TelephoneState state) {
 
-        logger.logTrace("onTelStateChange Start. init["+ state.callSubMode
-                +"] login["+ MainControllerInfo.describeState(state.callFlags)
-                +"] forceDeregistration[" + state.vibrateEnabled
-                +"] callState[" + CallStates.getStateName(state.retryCount)
+        logger.logTrace("onTelStateChange Start. init["+ state.initializeState
+                +"] login["+ MainControllerInfo.describeState(state.sipLoginState)
+                +"] forceDeregistration[" + state.forceDeregistration
+                +"] callState[" + CallStates.getStateName(state.callState)
                 +"] error[" + state.errorCode
-                +"] profile ID[" + state.codeA +"]" );
+                +"] profile ID[" + state.profileId +"]" );
 
         // callFlags 2 triggers a profile summary refresh.
-        switch (state.callFlags) {
+        switch (state.sipLoginState) {
             case 2:
                 updateProfileListSummary();
                 break;
@@ -3429,7 +3429,7 @@ public class SettingsFragment extends PreferenceHandler
             boolean isChecked = (Boolean) o;
             CallInfoState connectionState = getConnectionStateInfo();
             if ( null != connectionState ) {
-                connectionState.flags = booleanToInt(isChecked);
+                connectionState.enableCommunicationStateDisplay = booleanToInt(isChecked);
 
                 if(saveConnectionStateInfo(connectionState)) {
                     PreferenceViewUtils.setPreferenceChecked(preference, isChecked);

@@ -18,11 +18,11 @@ public class DeviceSelectHelper {
         int deviceSelectType;
         if (state != null) {
             try {
-                int batteryLevel = state.batteryLevel;
-                int signalLevel = state.signalLevel;
-                int slotB = state.slotB;
-                int slotC = state.slotC;
-                int priority = state.priority;
+                int batteryLevel = state.bluetoothConnectionState;
+                int signalLevel = state.earphoneState;
+                int slotB = state.hdmiConnectState;
+                int slotC = state.ehsHookState;
+                int priority = state.handsetState;
                 // Base case when slotC is set or slotE holds with ehsType 0 and no other bit
                 // applies; the condition below then adds 2.
                 deviceSelectType = 1;
@@ -31,9 +31,9 @@ public class DeviceSelectHelper {
                     signalLevel = 1;
                 }
                 // each base type is raised by 2 when the sending condition holds
-                if (slotC != 1 && (state.slotE != 1 || ehsType != 0)) {
+                if (slotC != 1 && (state.ehsConnectState != 1 || ehsType != 0)) {
                     if (slotB == 1) {
-                        if (batteryLevel == 1 && state.resumeCount == 0) {
+                        if (batteryLevel == 1 && state.callState3G == 0) {
                             deviceSelectType = 13;
                             // The sending condition holds when signal or receive level is 1, and
                             // on a tablet only when signalLevel is not 0.
@@ -46,7 +46,7 @@ public class DeviceSelectHelper {
                                 deviceSelectType = 11;
                             }
                         }
-                    } else if (batteryLevel != 1 || state.resumeCount != 0) {
+                    } else if (batteryLevel != 1 || state.callState3G != 0) {
                         // There is no 5/7 or 9 base here, so the value stays 1 unless the sending
                         // condition raises it to 3.
                         if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
@@ -59,7 +59,7 @@ public class DeviceSelectHelper {
                         }
                     }
                 } else if (slotB == 1) {
-                    if (batteryLevel == 1 && state.resumeCount == 0) {
+                    if (batteryLevel == 1 && state.callState3G == 0) {
                         deviceSelectType = 29;
                         if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
                             deviceSelectType = 31;
@@ -70,7 +70,7 @@ public class DeviceSelectHelper {
                             deviceSelectType = 27;
                         }
                     }
-                } else if (batteryLevel == 1 && state.resumeCount == 0) {
+                } else if (batteryLevel == 1 && state.callState3G == 0) {
                     deviceSelectType = 21;
                     if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
                         deviceSelectType = 23;

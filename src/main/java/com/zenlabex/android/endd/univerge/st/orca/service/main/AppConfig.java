@@ -1176,14 +1176,14 @@ public class AppConfig
 			// Values in the same order as key. Each string is saved under the key code at the same
 			// index, and booleans are stored as "1" or "0".
 			String param[] = {
-				sv.username, Integer.toString(sv.authType), Integer.toString(sv.transport), Integer.toString(sv.useProxy),
-				Integer.toString(sv.useTls), Integer.toString(sv.useSrtp), sv.proxyUser, sv.password,
-				sv.realm, Integer.toString(sv.port), sv.proxyHost, Integer.toString(sv.useIce),
-				Integer.toString(sv.useDtmf), Integer.toString(sv.codecType), Integer.toString(sv.registerExpires), Integer.toString(sv.keepAliveInterval),
-				Integer.toString(sv.useStun), sv.countryCode, Integer.toString(sv.ringMode), Integer.toString(sv.muteOnStart),
-				Integer.toString(sv.autoAnswer), sv.enableVideo?"1":"0", sv.stunServer, sv.turnServer, sv.turnUser,
-				Integer.toString(sv.turnPort), sv.iceUser, Integer.toString(sv.sessionTimer), Integer.toString(sv.retryCount),
-				Integer.toString(sv.retryDelay), Integer.toString(sv.dtmfMode), sv.backupUser, sv.voicemailNumber,
+				sv.serverName, Integer.toString(sv.serverType), Integer.toString(sv.useNetwork), Integer.toString(sv.useProxy),
+				Integer.toString(sv.useTls), Integer.toString(sv.useSrtp), sv.proxyUser, sv.pbxAddress,
+				sv.ssid, Integer.toString(sv.port), sv.registrarServer, Integer.toString(sv.protocolType),
+				Integer.toString(sv.useDtmf), Integer.toString(sv.useRtcp), Integer.toString(sv.registerExpires), Integer.toString(sv.keepAliveInterval),
+				Integer.toString(sv.useInfoOfDtmf), sv.countryCode, Integer.toString(sv.useVideo), Integer.toString(sv.useIncomingEarlyMedia),
+				Integer.toString(sv.autoAnswer), sv.usePushNotification?"1":"0", sv.ucUser, sv.ucPassword, sv.ucAddress,
+				Integer.toString(sv.ucPort), sv.secondaryServerName, Integer.toString(sv.sessionTimer), Integer.toString(sv.retryCount),
+				Integer.toString(sv.retryDelay), Integer.toString(sv.dtmfMode), sv.backupUser, sv.secondaryPbxAddress,
 				Integer.toString(sv.backupPort), sv.backupHost, Integer.toString(sv.jitterBuffer), Integer.toString(sv.echoCancel),
 				Integer.toString(sv.sessionExpires), Integer.toString(sv.qosMode), Integer.toString(sv.qosDscp), sv.regionCode,
 				Integer.toString(sv.audioCodecPriority), Integer.toString(sv.rtpPortMin), Integer.toString(sv.rtpPortMax), sv.displayName,
@@ -1209,34 +1209,34 @@ public class AppConfig
 					logger.logError("SvInfo clone error");
 				}
 				// The password field is never logged; the UC password is written as ****.
-				logger.logInfo("name:"+sv.username
-						+"\tid:"+sv.authType
-						+"\tnetwork:"+sv.transport
+				logger.logInfo("name:"+sv.serverName
+						+"\tid:"+sv.serverType
+						+"\tnetwork:"+sv.useNetwork
 						+"\tprioritizeMobile:"+sv.useProxy
 						+"\taddressFamily:"+sv.useTls
 						+"\tuseVpn:"+sv.useSrtp
 						+"\tdomain:"+sv.proxyUser
-						+"\taddress:"+sv.password
-						+"\tssid:"+sv.realm
+						+"\taddress:"+sv.pbxAddress
+						+"\tssid:"+sv.ssid
 						+"\tport:"+sv.port
-						+"\tregistrarServer:"+sv.proxyHost
-						+"\tprotocol:"+sv.useIce
+						+"\tregistrarServer:"+sv.registrarServer
+						+"\tprotocol:"+sv.protocolType
 						+"\tuseSrtp:"+sv.useDtmf
-						+"\tuseRtcp:"+sv.codecType
+						+"\tuseRtcp:"+sv.useRtcp
 						+"\tregister:"+sv.registerExpires
 						+"\tincomingTimeoutTimer:"+sv.keepAliveInterval
-						+"\tdtmf_info:"+sv.useStun
+						+"\tdtmf_info:"+sv.useInfoOfDtmf
 						+"\ttoneLocale:"+sv.countryCode
-						+"\tuseVideo:"+sv.ringMode
-						+"\tuseIncomingEarlyMedia:"+sv.muteOnStart
+						+"\tuseVideo:"+sv.useVideo
+						+"\tuseIncomingEarlyMedia:"+sv.useIncomingEarlyMedia
 						+"\tuseReconnectAutoVideoAnswer:"+sv.autoAnswer
-						+"\tusePushNotification:"+sv.enableVideo
-						+"\tUCUser:"+sv.stunServer
+						+"\tusePushNotification:"+sv.usePushNotification
+						+"\tUCUser:"+sv.ucUser
 						+"\tUCPasswd:****"
-						+"\tUCAddress:"+sv.turnUser
-						+"\tUCPort:"+sv.turnPort
-						+"\tname_secondary:"+sv.iceUser
-						+"\taddress_secondary:"+sv.voicemailNumber);
+						+"\tUCAddress:"+sv.ucAddress
+						+"\tUCPort:"+sv.ucPort
+						+"\tname_secondary:"+sv.secondaryServerName
+						+"\taddress_secondary:"+sv.secondaryPbxAddress);
 			}
 			// Runs whether or not all is set, after both the DB and the cache are updated.
 			applyProfiles(uid, true);
@@ -1807,7 +1807,7 @@ public class AppConfig
 		// This method is not synchronized. When set, currentProfile takes precedence over the
 		// whole profile list.
 		if (currentProfile != null) {
-			if(currentProfile.sipAccount.enableVideo == false){
+			if(currentProfile.sipAccount.usePushNotification == false){
 				return false;
 			}
 			else{
@@ -1818,7 +1818,7 @@ public class AppConfig
 			// Every profile must have video enabled. With an empty array, only the power supply
 			// flag decides.
 			for(int i=0;i<profiles.length;++i){
-				if(profiles[i].sipAccount.enableVideo == false){
+				if(profiles[i].sipAccount.usePushNotification == false){
 					return false;
 				}
 			}
@@ -3005,16 +3005,16 @@ public class AppConfig
             if(settings.networkMode == 0) {
                 copyPf.sipAccount.useDtmf = 2;
                 copyPf.sipAccount.port = 5061;
-                copyPf.sipAccount.transport = 2;
+                copyPf.sipAccount.useNetwork = 2;
 
                 copyPf.extras.put(SettingKey._UseNetwork01.toString(),Integer.valueOf(0));
-                copyPf.sipAccount.useIce = 2;
+                copyPf.sipAccount.protocolType = 2;
             }
 
             if(settings.dialMode == 1) {
                 copyPf.backupSettings.textArray[0] = "#";
                 copyPf.backupSettings.intArray1[0] = 1;
-                copyPf.sipAccount.transport = 3;
+                copyPf.sipAccount.useNetwork = 3;
             }
         }
 
@@ -3535,25 +3535,25 @@ public class AppConfig
         }
 
         if(conf != null) {
-            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMType.getCode(),Integer.toString(conf.userId));
-            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage1.getCode(),conf.name);
-            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage2.getCode(),conf.email);
-            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage3.getCode(),conf.phone);
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMType.getCode(),Integer.toString(conf.type));
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage1.getCode(),conf.message1);
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage2.getCode(),conf.message2);
+            dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage3.getCode(),conf.message3);
 
             if(!direct) {
-                profiles[index].screenSettings.userId = conf.userId;
-                profiles[index].screenSettings.name = conf.name;
-                profiles[index].screenSettings.email = conf.email;
-                profiles[index].screenSettings.phone = conf.phone;
+                profiles[index].screenSettings.type = conf.type;
+                profiles[index].screenSettings.message1 = conf.message1;
+                profiles[index].screenSettings.message2 = conf.message2;
+                profiles[index].screenSettings.message3 = conf.message3;
 
                 if (currentProfile != null && currentProfile.version == profileId) {
-                    currentProfile.screenSettings.userId = conf.userId;
-                    currentProfile.screenSettings.name = conf.name;
-                    currentProfile.screenSettings.email = conf.email;
-                    currentProfile.screenSettings.phone = conf.phone;
+                    currentProfile.screenSettings.type = conf.type;
+                    currentProfile.screenSettings.message1 = conf.message1;
+                    currentProfile.screenSettings.message2 = conf.message2;
+                    currentProfile.screenSettings.message3 = conf.message3;
                 }
 
-                logger.i("type:" + conf.userId + "\tmessage1:" + conf.name + "\tmessage2:" + conf.email + "\tmessage3:" + conf.phone);
+                logger.i("type:" + conf.type + "\tmessage1:" + conf.message1 + "\tmessage2:" + conf.message2 + "\tmessage3:" + conf.message3);
             }
 
             applyProfiles(profileId,true);
@@ -5771,11 +5771,11 @@ public class AppConfig
                 return 0;
             }
 
-            String value = Integer.toString(info.state);
+            String value = Integer.toString(info.notification);
             dbController.saveCommonItem(SettingKey._DisplaySettingNotification.getCode(), value);
-            value = Integer.toString(info.subState);
+            value = Integer.toString(info.toastLevel);
             dbController.saveCommonItem(SettingKey._DisplaySettingToastLevel.getCode(), value);
-            value = Integer.toString(info.flags);
+            value = Integer.toString(info.enableCommunicationStateDisplay);
             dbController.saveCommonItem(SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode(), value);
 
             try {
@@ -5784,9 +5784,9 @@ public class AppConfig
                 logger.e("CallInfoState clone error");
             }
 
-            logger.i("notification:" + info.state + "\t" +
-                "toastLevel:" + info.subState + "\t" +
-                "enableCommunicationStateDisplay:" + info.flags);
+            logger.i("notification:" + info.notification + "\t" +
+                "toastLevel:" + info.toastLevel + "\t" +
+                "enableCommunicationStateDisplay:" + info.enableCommunicationStateDisplay);
 
             return 1;
         }

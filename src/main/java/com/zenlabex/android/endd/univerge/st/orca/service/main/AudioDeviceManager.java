@@ -625,18 +625,18 @@ public class AudioDeviceManager {
             } else if (0 == statesManager.callManager.settings.logSetting.state) {
                 logger.i("config handover tone off");
                 return 0;
-            } else if ((statesManager.telephoneState.retryCount != 3) &&
-                    (statesManager.telephoneState.retryCount != 4) &&
-                    (statesManager.telephoneState.retryCount != 0) &&
-                    (statesManager.telephoneState.retryCount != 1) &&
-                    (statesManager.telephoneState.retryCount != 19) &&
-                    (statesManager.telephoneState.retryCount != 17) &&
-                    (statesManager.telephoneState.retryCount != 18) &&
-                    (statesManager.telephoneState.retryCount != 16)) {
+            } else if ((statesManager.telephoneState.callState != 3) &&
+                    (statesManager.telephoneState.callState != 4) &&
+                    (statesManager.telephoneState.callState != 0) &&
+                    (statesManager.telephoneState.callState != 1) &&
+                    (statesManager.telephoneState.callState != 19) &&
+                    (statesManager.telephoneState.callState != 17) &&
+                    (statesManager.telephoneState.callState != 18) &&
+                    (statesManager.telephoneState.callState != 16)) {
                 MediaToneControl.startPlayTone(12, statesManager.mediaController, statesManager.callManager, logger);
                 return 1;
             } else {
-                logger.i("callState fail [" + statesManager.telephoneState.retryCount + "]");
+                logger.i("callState fail [" + statesManager.telephoneState.callState + "]");
                 return 0;
             }
         }

@@ -12,9 +12,9 @@ public class CallInfoState implements Parcelable, Cloneable {
 	// Data elements
 	// ------------------------------------------------------------
 
-	public transient int state;
-	public transient int subState;
-	public transient int flags;
+	public transient int notification;
+	public transient int toastLevel;
+	public transient int enableCommunicationStateDisplay;
 
 	// ------------------------------------------------------------
 	// Construction
@@ -22,15 +22,15 @@ public class CallInfoState implements Parcelable, Cloneable {
 
 	public CallInfoState() {
 		// state and subState start at 1, not 0.
-		state = 1;
-		subState = 1;
-		flags = 0;
+		notification = 1;
+		toastLevel = 1;
+		enableCommunicationStateDisplay = 0;
 	}
 
 	private void copyFrom(CallInfoState from) {
-		state = from.state;
-		subState = from.subState;
-		flags = from.flags;
+		notification = from.notification;
+		toastLevel = from.toastLevel;
+		enableCommunicationStateDisplay = from.enableCommunicationStateDisplay;
 	}
 
 	// ------------------------------------------------------------
@@ -38,9 +38,9 @@ public class CallInfoState implements Parcelable, Cloneable {
 	// ------------------------------------------------------------
 
 	private CallInfoState readFromParcel(Parcel in) {
-		state = in.readInt();
-		subState = in.readInt();
-		flags = in.readInt();
+		notification = in.readInt();
+		toastLevel = in.readInt();
+		enableCommunicationStateDisplay = in.readInt();
 		return this;
 	}
 
@@ -62,9 +62,9 @@ public class CallInfoState implements Parcelable, Cloneable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The write order must match readFromParcel: state, subState, flags.
-		dest.writeInt(state);
-		dest.writeInt(subState);
-		dest.writeInt(this.flags);
+		dest.writeInt(notification);
+		dest.writeInt(toastLevel);
+		dest.writeInt(this.enableCommunicationStateDisplay);
 	}
 
 	public static final Creator<CallInfoState> CREATOR = new Creator<CallInfoState>() {

@@ -1855,11 +1855,11 @@ public class DatabaseController extends SQLiteOpenHelper {
 		} else if (itemId == SettingKey._CallKitSettingRecordCallHistoryOnPhoneApp.getCode()) {
 			configData3.callKitRecordCallHistoryOnPhoneApp = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._DisplaySettingNotification.getCode()) {
-			configData3.displaySettings.state = Integer.parseInt(sValue);
+			configData3.displaySettings.notification = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._DisplaySettingToastLevel.getCode()) {
-			configData3.displaySettings.subState = Integer.parseInt(sValue);
+			configData3.displaySettings.toastLevel = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._DisplaySettingEnableCommunicationStateDisplay.getCode()) {	// DBから読み込んだ設定値を保持
-			configData3.displaySettings.flags = Integer.parseInt(sValue);
+			configData3.displaySettings.enableCommunicationStateDisplay = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._LogLevel.getCode()) {
 			configData3.logSetting.level = Integer.parseInt(sValue);
 		} else if (itemId == SettingKey._LogMode.getCode()) {
@@ -6840,16 +6840,16 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.activeIndex = Integer.parseInt(value);
 
         } else if (key == SettingKey._RefusalReasonIMType.getCode()) {
-            profileData.screenSettings.userId = Integer.parseInt(value);
+            profileData.screenSettings.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._RefusalReasonIMMessage1.getCode()) {
-            profileData.screenSettings.name = value;
+            profileData.screenSettings.message1 = value;
 
         } else if (key == SettingKey._RefusalReasonIMMessage2.getCode()) {
-            profileData.screenSettings.email = value;
+            profileData.screenSettings.message2 = value;
 
         } else if (key == SettingKey._RefusalReasonIMMessage3.getCode()) {
-            profileData.screenSettings.phone = value;
+            profileData.screenSettings.message3 = value;
 
         } else if (key == SettingKey._ProfileName.getCode()) {
             profileData.ringtoneUri = value;
@@ -6888,13 +6888,13 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.userInfo.usePhoneMode = Integer.parseInt(value);
 
         } else if (key == SettingKey._SVName01.getCode()) {
-            profileData.sipAccount.username = value;
+            profileData.sipAccount.serverName = value;
 
         } else if (key == SettingKey._PBXType01.getCode()) {
-            profileData.sipAccount.authType = Integer.parseInt(value);
+            profileData.sipAccount.serverType = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseNetwork01.getCode()) {
-            profileData.sipAccount.transport = Integer.parseInt(value);
+            profileData.sipAccount.useNetwork = Integer.parseInt(value);
 
         } else if (key == SettingKey._PrioritizeMobile01.getCode()) {
             profileData.sipAccount.useProxy = Integer.parseInt(value);
@@ -6909,25 +6909,25 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.sipAccount.proxyUser = value;
 
         } else if (key == SettingKey._PBXAddress01.getCode()) {
-            profileData.sipAccount.password = value;
+            profileData.sipAccount.pbxAddress = value;
 
         } else if (key == SettingKey._PBXSSID01.getCode()) {
-            profileData.sipAccount.realm = value;
+            profileData.sipAccount.ssid = value;
 
         } else if (key == SettingKey._PBXPort01.getCode()) {
             profileData.sipAccount.port = Integer.parseInt(value);
 
         } else if (key == SettingKey._RegistrarServer01.getCode()) {
-            profileData.sipAccount.proxyHost = value;
+            profileData.sipAccount.registrarServer = value;
 
         } else if (key == SettingKey._ProtocolType01.getCode()) {
-            profileData.sipAccount.useIce = Integer.parseInt(value);
+            profileData.sipAccount.protocolType = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseSrtp01.getCode()) {
             profileData.sipAccount.useDtmf = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseRtcp01.getCode()) {
-            profileData.sipAccount.codecType = Integer.parseInt(value);
+            profileData.sipAccount.useRtcp = Integer.parseInt(value);
 
         } else if (key == SettingKey._RegisterInterval01.getCode()) {
             profileData.sipAccount.registerExpires = Integer.parseInt(value);
@@ -6936,23 +6936,23 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.sipAccount.keepAliveInterval = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseInfoOfDTMF01.getCode()) {
-            profileData.sipAccount.useStun = Integer.parseInt(value);
+            profileData.sipAccount.useInfoOfDtmf = Integer.parseInt(value);
 
         } else if (key == SettingKey._ToneLocale01.getCode()) {
             profileData.sipAccount.countryCode = value;
 
         } else if (key == SettingKey._UseVideo01.getCode()) {
-            profileData.sipAccount.ringMode = Integer.parseInt(value);
+            profileData.sipAccount.useVideo = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseIncomingEarlyMedia01.getCode()) {
-            profileData.sipAccount.muteOnStart = Integer.parseInt(value);
+            profileData.sipAccount.useIncomingEarlyMedia = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseReconnectAutoVideoAnswer01.getCode()) {
             profileData.sipAccount.autoAnswer = Integer.parseInt(value);
 
         } else if (key == SettingKey._UsePush01.getCode()) {
             // Only the integer 1 gives true; any other integer gives false.
-            profileData.sipAccount.enableVideo = Integer.parseInt(value) == 1;
+            profileData.sipAccount.usePushNotification = Integer.parseInt(value) == 1;
 
         } else if (key == SettingKey._ReceiveAutoRelogin01.getCode()) {
             profileData.sipAccount.videoCodec = Integer.parseInt(value);
@@ -6964,19 +6964,19 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.sipAccount.videoBitrate = Integer.parseInt(value);
 
         } else if (key == SettingKey._UCUser01.getCode()) {
-            profileData.sipAccount.stunServer = value;
+            profileData.sipAccount.ucUser = value;
 
         } else if (key == SettingKey._UCPassword01.getCode()) {
-            profileData.sipAccount.turnServer = value;
+            profileData.sipAccount.ucPassword = value;
 
         } else if (key == SettingKey._UCAddress01.getCode()) {
-            profileData.sipAccount.turnUser = value;
+            profileData.sipAccount.ucAddress = value;
 
         } else if (key == SettingKey._UCPort01.getCode()) {
-            profileData.sipAccount.turnPort = Integer.parseInt(value);
+            profileData.sipAccount.ucPort = Integer.parseInt(value);
 
         } else if (key == SettingKey._SVName02.getCode()) {
-            profileData.sipAccount.iceUser = value;
+            profileData.sipAccount.secondaryServerName = value;
 
         } else if (key == SettingKey._PBXType02.getCode()) {
             profileData.sipAccount.sessionTimer = Integer.parseInt(value);
@@ -6994,7 +6994,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.sipAccount.backupUser = value;
 
         } else if (key == SettingKey._PBXAddress02.getCode()) {
-            profileData.sipAccount.voicemailNumber = value;
+            profileData.sipAccount.secondaryPbxAddress = value;
 
         } else if (key == SettingKey._PBXPort02.getCode()) {
             profileData.sipAccount.backupPort = Integer.parseInt(value);
@@ -8961,11 +8961,11 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._BlockingIncomingCall;
 				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.blockingIncomingCall);
 				key = SettingKey._DisplaySettingNotification;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.state);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.notification);
 				key = SettingKey._DisplaySettingToastLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.subState);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.toastLevel);
 				key = SettingKey._DisplaySettingEnableCommunicationStateDisplay;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.flags);
+				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.enableCommunicationStateDisplay);
 				// Common dial plans are written between the display and log items. They share this
 				// transaction, so a failure in saveDialPlans rolls back the common_item delete as
 				// well.
@@ -9328,13 +9328,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._SilentSoundSettingSoundInterval;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.activeIndex);
 				key = SettingKey._RefusalReasonIMType;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.userId);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.type);
 				key = SettingKey._RefusalReasonIMMessage1;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.name);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.message1);
 				key = SettingKey._RefusalReasonIMMessage2;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.email);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.message2);
 				key = SettingKey._RefusalReasonIMMessage3;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.phone);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.message3);
 				key = SettingKey._ProfileName;
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneUri);
 				key = SettingKey._UseTransceiverMode;
@@ -9358,11 +9358,11 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._UsePhoneMode;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.usePhoneMode);
 				key = SettingKey._SVName01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.username);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.serverName);
 				key = SettingKey._PBXType01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.authType);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.serverType);
 				key = SettingKey._UseNetwork01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.transport);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useNetwork);
 				key = SettingKey._PrioritizeMobile01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useProxy);
 				key = SettingKey._AddressFamily01;
@@ -9372,36 +9372,36 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._Domain01;
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.proxyUser);
 				key = SettingKey._PBXAddress01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.password);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.pbxAddress);
 				key = SettingKey._PBXSSID01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.realm);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ssid);
 				key = SettingKey._PBXPort01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.port);
 				key = SettingKey._RegistrarServer01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.proxyHost);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.registrarServer);
 				key = SettingKey._ProtocolType01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useIce);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.protocolType);
 				key = SettingKey._UseSrtp01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useDtmf);
 				key = SettingKey._UseRtcp01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.codecType);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useRtcp);
 				key = SettingKey._RegisterInterval01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.registerExpires);
 				key = SettingKey._IncomingTimeoutTimer01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.keepAliveInterval);
 				key = SettingKey._UseInfoOfDTMF01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useStun);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useInfoOfDtmf);
 				key = SettingKey._ToneLocale01;
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.countryCode);
 				key = SettingKey._UseVideo01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ringMode);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useVideo);
 				key = SettingKey._UseIncomingEarlyMedia01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.muteOnStart);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useIncomingEarlyMedia);
 				key = SettingKey._UseReconnectAutoVideoAnswer01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.autoAnswer);
 				key = SettingKey._UsePush01;
 				// The boolean is stored as 1 or 0 through the int writer.
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.enableVideo ? 1 : 0);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.usePushNotification ? 1 : 0);
 				key = SettingKey._ReceiveAutoRelogin01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoCodec);
 				key = SettingKey._SystemLoginTimeoutTimer01;
@@ -9409,15 +9409,15 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._WiFiReconnectTimer01;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoBitrate);
 				key = SettingKey._UCUser01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.stunServer);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucUser);
 				key = SettingKey._UCPassword01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.turnServer);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucPassword);
 				key = SettingKey._UCAddress01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.turnUser);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucAddress);
 				key = SettingKey._UCPort01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.turnPort);
+				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucPort);
 				key = SettingKey._SVName02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.iceUser);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.secondaryServerName);
 				key = SettingKey._PBXType02;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.sessionTimer);
 				key = SettingKey._UseNetwork02;
@@ -9429,7 +9429,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._Domain02;
 				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupUser);
 				key = SettingKey._PBXAddress02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.voicemailNumber);
+				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.secondaryPbxAddress);
 				key = SettingKey._PBXPort02;
 				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupPort);
 				key = SettingKey._RegistrarServer02;

@@ -167,7 +167,7 @@ class InUcWebViewClient extends WebViewClient {
 			if (mStartWebViewTask.statesManager.overlayShown3) {
 				if (!url.equals("file:///android_asset/inuc_certificationerr.html") && !url.equals("file:///android_asset/inuc_logout.html") &&
 						!url.equals("file:///android_asset/inuc_error.html") && !url.equals("file:///android_asset/inuc_unsupport.html")) {
-					mStartWebViewTask.statesManager.telephoneState.connected = true;
+					mStartWebViewTask.statesManager.telephoneState.ucConnected = true;
 					if (mIsPageNoContent) {
 						mStartWebViewTask.statesManager.logger.t("[In-UC] onPageFinished() intercept page no content");
 						mIsPageNoContent = false;
@@ -179,7 +179,7 @@ class InUcWebViewClient extends WebViewClient {
 					}
 				} else {
 					//接続エラーの場合、接続済を戻す
-					mStartWebViewTask.statesManager.telephoneState.connected = false;
+					mStartWebViewTask.statesManager.telephoneState.ucConnected = false;
 					//状態をListenerに通知
 					mStartWebViewTask.statesManager.sendSwitchCommand(30001, mStartWebViewTask.statesManager.displayMode);
 					//接続失敗時、自動再接続をキャンセル
@@ -187,7 +187,7 @@ class InUcWebViewClient extends WebViewClient {
 					mStartWebViewTask.statesManager.postRetryScanTimeout();
 
 					//表示する代表契約者IDを未取得にする
-					mStartWebViewTask.statesManager.telephoneState.info = "";
+					mStartWebViewTask.statesManager.telephoneState.ucBadge = "";
 					mStartWebViewTask.statesManager.sendSwitchCommand(30003,
 							mStartWebViewTask.statesManager.displayMode);
 

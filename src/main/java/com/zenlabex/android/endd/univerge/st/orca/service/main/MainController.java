@@ -255,10 +255,10 @@ public class MainController extends Service {
     /** The state before initialize; callMode 1 marks the initialize updates (as the OpenAPI reads them). */
     private TelephoneState newIdleState() {
         TelephoneState state = new TelephoneState();
-        state.callMode = 1;
-        state.callSubMode = 0;
-        state.callFlags = 0;
-        state.codeD = 1;
+        state.eventType = 1;
+        state.initializeState = 0;
+        state.sipLoginState = 0;
+        state.resultCode = 1;
         return state;
     }
 
@@ -281,7 +281,7 @@ public class MainController extends Service {
             activitySetting = display;
         }
         initState = 1;
-        idleState.callSubMode = 1;
+        idleState.initializeState = 1;
 
         int result = dbController.initDatabase();
         if (RESULT_DB_RESTORED == result || RESULT_DB_OPEN_RESTORED == result) {
@@ -322,11 +322,11 @@ public class MainController extends Service {
 
         statesManager.setTelephoneMode(2);
         // The screens read codeD as the result: 1 for a good initialize.
-        statesManager.telephoneState.codeD = 1;
+        statesManager.telephoneState.resultCode = 1;
         initState = 2;
         logger.t("initialize End.");
         final TelephoneState initialized = statesManager.getTelephoneStateCopy();
-        initialized.callMode = 1;
+        initialized.eventType = 1;
         final OrcaTelState[] sessions = statesManager.getAllCallSessions();
         // Reported from the main looper, as in uninitialize: the caller hears it after this returns,
         // and a screen that initializes again from within a state callback starts no broadcast
@@ -342,9 +342,9 @@ public class MainController extends Service {
 
     private void failInitialize(int code) {
         initState = 0;
-        idleState.callSubMode = 0;
+        idleState.initializeState = 0;
         TelephoneState state = newIdleState();
-        state.codeD = code;
+        state.resultCode = code;
         notifyOnTelStateChangeWithStates(state, new OrcaTelState[0]);
     }
 

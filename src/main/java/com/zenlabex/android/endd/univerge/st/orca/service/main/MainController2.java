@@ -28,29 +28,29 @@ public class MainController2 {
      */
     private void updateCallWaitingTone() {
         if (hasIncomingCallInSession()) {
-            if (!telephoneState.roaming) {
+            if (!telephoneState.callWaitingTonePlaying) {
                 log.t("setMediaCallWaitingTone start call waiting tone");
                 MediaToneControl.startPlayTone(14, audioController, mainController3, log);
-                telephoneState.roaming = true;
+                telephoneState.callWaitingTonePlaying = true;
             }
         }
         else {
-            if (telephoneState.resumeCount == 3) {
+            if (telephoneState.callState3G == 3) {
                 if (!callController.isReady() || (callController.isReady() && (4 == mainController3.backupSettings.disconnectMode))) {
-                    if (!telephoneState.roaming) {
+                    if (!telephoneState.callWaitingTonePlaying) {
                         log.t("setMediaCallWaitingTone start call waiting tone (3G)");
                         MediaToneControl.startPlayTone(14, audioController, mainController3, log);
-                        telephoneState.roaming = true;
+                        telephoneState.callWaitingTonePlaying = true;
                     }
-                } else if (telephoneState.roaming) {
+                } else if (telephoneState.callWaitingTonePlaying) {
                     log.t("setMediaCallWaitingTone stop call waiting tone");
                     MediaToneControl.stopPlayTone(14, audioController, log);
-                    telephoneState.roaming = false;
+                    telephoneState.callWaitingTonePlaying = false;
                 }
-            } else if (telephoneState.roaming) {
+            } else if (telephoneState.callWaitingTonePlaying) {
                 log.t("setMediaCallWaitingTone stop call waiting tone");
                 MediaToneControl.stopPlayTone(14, audioController, log);
-                telephoneState.roaming = false;
+                telephoneState.callWaitingTonePlaying = false;
             }
         }
     }
@@ -66,7 +66,7 @@ public class MainController2 {
                 audioDeviceManager.setAudioModeForCall(isOn);
             }
         } else {
-            if (!isOn && telephoneState != null && telephoneState.resumeCount != 0) {
+            if (!isOn && telephoneState != null && telephoneState.callState3G != 0) {
                 return;
             }
             audioDeviceManager.setAudioModeForCall(isOn);
@@ -91,11 +91,11 @@ public class MainController2 {
         if (telephoneState.audioRoute != deviceType) {
             log.t("change activeTelState audioDevice[" + deviceType + "]");
             telephoneState.audioRoute = deviceType;
-            updateCallSession(telephoneState.pendingNumber, telephoneState);
+            updateCallSession(telephoneState.sipCallId, telephoneState);
         }
         MediaToneControl.startAudio(playStatus, audioController, log);
         setAudioVolume(telephoneState.audioRoute);
-        MediaToneControl.setAudioMute(telephoneState.attemptCount, audioController, log);
+        MediaToneControl.setAudioMute(telephoneState.micMuteState, audioController, log);
     }
 
     /**
@@ -103,20 +103,20 @@ public class MainController2 {
      * all of them, and then every flag is cleared together.
      */
     private void stopMediaConnectTone() {
-        if (telephoneState.bluetoothOn || telephoneState.held || telephoneState.wiredOn || telephoneState.muted || telephoneState.speakerOn) {
-            log.t("stopMediaConnectTone stop tone. RBT:" + telephoneState.bluetoothOn + " DT:" + telephoneState.held + " HT:" + telephoneState.wiredOn + " BT:" + telephoneState.muted + " SST:" + telephoneState.speakerOn);
+        if (telephoneState.ringBackTonePlaying || telephoneState.dialTonePlaying || telephoneState.holdTonePlaying || telephoneState.busyTonePlaying || telephoneState.speakerOn) {
+            log.t("stopMediaConnectTone stop tone. RBT:" + telephoneState.ringBackTonePlaying + " DT:" + telephoneState.dialTonePlaying + " HT:" + telephoneState.holdTonePlaying + " BT:" + telephoneState.busyTonePlaying + " SST:" + telephoneState.speakerOn);
             MediaToneControl.stopPlayTone(0, audioController, log);
-            telephoneState.bluetoothOn = false;
-            telephoneState.held = false;
-            telephoneState.wiredOn = false;
-            telephoneState.muted = false;
+            telephoneState.ringBackTonePlaying = false;
+            telephoneState.dialTonePlaying = false;
+            telephoneState.holdTonePlaying = false;
+            telephoneState.busyTonePlaying = false;
             telephoneState.speakerOn = false;
         }
     }
 
     public boolean hasActiveCall() {
         for (Map.Entry<String, OrcaTelState> activeSession : this.callSessions.entrySet()) {
-            if (isActiveCallState(activeSession.getValue().mediaState)) {
+            if (isActiveCallState(activeSession.getValue().callState)) {
                 return true;
             }
         }
@@ -144,8 +144,8 @@ public class MainController2 {
 
     public String findOtherDialingCallId(String excludeCallId) {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (!excludeCallId.equals(session.getValue().ownId) && 5 == session.getValue().mediaState) {
-                return session.getValue().ownId;
+            if (!excludeCallId.equals(session.getValue().sipCallId) && 5 == session.getValue().callState) {
+                return session.getValue().sipCallId;
             }
         }
         return null;
@@ -159,13 +159,13 @@ public class MainController2 {
      * The state is idle only when retryCount is 0 and no incoming or held session exists.
      */
     public boolean isIdle() {
-        return (telephoneState.retryCount != 0 || hasIncomingCallInSession() || hasHoldCallInSession()) ? false : true;
+        return (telephoneState.callState != 0 || hasIncomingCallInSession() || hasHoldCallInSession()) ? false : true;
     }
 
     public boolean hasOtherCallSession(String ownCallId) {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (!ownCallId.equals(session.getValue().ownId)) {
-                log.t("callID[" + ownCallId + "] >< [" + session.getValue().ownId + "]");
+            if (!ownCallId.equals(session.getValue().sipCallId)) {
+                log.t("callID[" + ownCallId + "] >< [" + session.getValue().sipCallId + "]");
                 return true;
             }
         }
@@ -177,13 +177,13 @@ public class MainController2 {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
             String key = session.getKey();
-            String ownId = sessionState.ownId;
-            String telephoneNumber = sessionState.errorInfo;
-            String displayName = sessionState.detailE;
-            String remoteId = sessionState.remoteId;
-            String stateName = CallStates.getStateName(sessionState.mediaState);
-            int reasonCode = sessionState.reasonCode;
-            int networkType = sessionState.sessionState;
+            String ownId = sessionState.sipCallId;
+            String telephoneNumber = sessionState.telNumber;
+            String displayName = sessionState.sipDisplayName;
+            String remoteId = sessionState.conferencePartnerCallId;
+            String stateName = CallStates.getStateName(sessionState.callState);
+            int reasonCode = sessionState.notificationId;
+            int networkType = sessionState.callHistoryId;
             log.t("printCallSession() [" + key + "] == callID[" + ownId + "] telNumber[" + telephoneNumber + "] displayName[" + displayName + "] conferencePartnerCallID[" + remoteId + "] State[" + stateName + "] notificationId[" + reasonCode + "] callHistoryId[" + networkType + "]");
         }
     }
@@ -194,80 +194,80 @@ public class MainController2 {
      * a mismatch is logged and left as it is.
      */
     public void copyToActiveTelState(TelephoneState telState, OrcaTelState sessionState) {
-        log.t("ActiveTelState CallID[" + telState.pendingNumber + "] <- [" + sessionState.ownId + "] State[" + telState.retryCount + "] <- [" + sessionState.mediaState + "]");
-        telState.pendingNumber = sessionState.ownId;
+        log.t("ActiveTelState CallID[" + telState.sipCallId + "] <- [" + sessionState.sipCallId + "] State[" + telState.callState + "] <- [" + sessionState.callState + "]");
+        telState.sipCallId = sessionState.sipCallId;
         // "-1" means no conference partner. A partner id that is missing from the map is also
         // reset to "-1".
-        if (!"-1".equals(sessionState.remoteId)) {
+        if (!"-1".equals(sessionState.conferencePartnerCallId)) {
             log.t("setActiveTelInfo() conferencePartnerCallID");
-            OrcaTelState partnerSession = getCallSession(sessionState.remoteId);
+            OrcaTelState partnerSession = getCallSession(sessionState.conferencePartnerCallId);
             if (partnerSession != null) {
-                log.t("setActiveTelInfo() conferencePartnerCallID [" + sessionState.remoteId + "]");
-                telState.lastError = sessionState.remoteId;
-                telState.errorText = partnerSession.errorInfo;
+                log.t("setActiveTelInfo() conferencePartnerCallID [" + sessionState.conferencePartnerCallId + "]");
+                telState.conferencePartnerCallId = sessionState.conferencePartnerCallId;
+                telState.conferencePartnerNumber = partnerSession.telNumber;
             } else {
-                telState.lastError = "-1";
-                telState.errorText = null;
+                telState.conferencePartnerCallId = "-1";
+                telState.conferencePartnerNumber = null;
             }
         } else {
-            telState.lastError = "-1";
-            telState.errorText = null;
+            telState.conferencePartnerCallId = "-1";
+            telState.conferencePartnerNumber = null;
         }
-        telState.level2 = telState.retryCount;
-        telState.retryCount = sessionState.mediaState;
-        if (4 == mainController3.currentProfile.sipAccount.authType) {
-            telState.pendingSlot = sessionState.callState;
+        telState.previousCallState = telState.callState;
+        telState.callState = sessionState.callState;
+        if (4 == mainController3.currentProfile.sipAccount.serverType) {
+            telState.sphereCallId = sessionState.sphereCallId;
         }
         boolean shouldCopyPhoneNumber = false;
-        if (telState.operatorName != null && !telState.operatorName.isEmpty()) {
-            if (!sessionState.errorInfo.equals(telState.operatorName)) {
-                log.e("Not copy Telephone number, [" + telState.operatorName + "] ><- [" + sessionState.errorInfo + "]");
+        if (telState.telNumber != null && !telState.telNumber.isEmpty()) {
+            if (!sessionState.telNumber.equals(telState.telNumber)) {
+                log.e("Not copy Telephone number, [" + telState.telNumber + "] ><- [" + sessionState.telNumber + "]");
             }
         } else {
             shouldCopyPhoneNumber = true;
-            log.t("Copy Telephone number, [" + telState.operatorName + "] <- [" + sessionState.errorInfo + "]");
-            telState.operatorName = sessionState.errorInfo;
+            log.t("Copy Telephone number, [" + telState.telNumber + "] <- [" + sessionState.telNumber + "]");
+            telState.telNumber = sessionState.telNumber;
         }
-        telState.operatorCode = sessionState.detailA;
+        telState.callerName = sessionState.callerName;
         telState.simSerial = sessionState.detailB;
-        if (sessionState.detailE != null && !sessionState.detailE.isEmpty() && shouldCopyPhoneNumber) {
-            telState.phoneTag = sessionState.detailE;
+        if (sessionState.sipDisplayName != null && !sessionState.sipDisplayName.isEmpty() && shouldCopyPhoneNumber) {
+            telState.sipDisplayName = sessionState.sipDisplayName;
         }
-        telState.networkType = sessionState.sessionState;
-        log.t("notificationID[" + sessionState.reasonCode + "] ->< [" + telState.selectedLineIndex + "]");
-        log.t("callSessionStartTime[" + telState.startTimeMillis + "] <- [" + sessionState.startTime + "]");
-        telState.startTimeMillis = sessionState.startTime;
+        telState.callHistoryId = sessionState.callHistoryId;
+        log.t("notificationID[" + sessionState.notificationId + "] ->< [" + telState.notificationId + "]");
+        log.t("callSessionStartTime[" + telState.callSessionStartTime + "] <- [" + sessionState.startTime + "]");
+        telState.callSessionStartTime = sessionState.startTime;
         telState.endTimeMillis = sessionState.endTime;
-        telState.label = sessionState.peerName;
+        telState.dtmfDigits = sessionState.dtmfDigits;
         telState.sequence = sessionState.retryCount;
         telState.codeE = sessionState.priorityLevel;
         telState.imsi = sessionState.detailC;
         telState.imei = sessionState.detailD;
-        if (sessionState.detailF != null && !sessionState.detailF.isEmpty() && !"No-Ringer".equals(sessionState.detailF)) {
-            log.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + sessionState.detailF + "]");
-            telState.carrierLabel = sessionState.detailF;
+        if (sessionState.xRingerInfo != null && !sessionState.xRingerInfo.isEmpty() && !"No-Ringer".equals(sessionState.xRingerInfo)) {
+            log.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + sessionState.xRingerInfo + "]");
+            telState.xRingerInfo = sessionState.xRingerInfo;
         }
-        if (StringHelper.isNotNullAndNone(sessionState.detailG)) {
-            log.t("X-URL-Info[" + telState.serialTag + "] <- [" + sessionState.detailG + "]");
-            telState.serialTag = sessionState.detailG;
+        if (StringHelper.isNotNullAndNone(sessionState.xUrlInfo)) {
+            log.t("X-URL-Info[" + telState.xUrlInfo + "] <- [" + sessionState.xUrlInfo + "]");
+            telState.xUrlInfo = sessionState.xUrlInfo;
         }
         telState.savedSlot = sessionState.holdState;
         telState.savedLine = sessionState.muteState;
         telState.codeE = sessionState.priorityLevel;
-        telState.codeF = sessionState.lineCount;
-        telState.failCount = sessionState.conferenceState;
-        telState.okCount = sessionState.transferState;
-        telState.timeoutCount = sessionState.forwardState;
-        telState.attemptCount = sessionState.waitingState;
-        telState.audioRoute = sessionState.recordState;
+        telState.ringerType = sessionState.ringerType;
+        telState.useVideo = sessionState.useVideo;
+        telState.videoSend = sessionState.videoSend;
+        telState.videoPreview = sessionState.videoPreview;
+        telState.micMuteState = sessionState.micMuteState;
+        telState.audioRoute = sessionState.audioRoute;
         telState.holdCount = sessionState.encryptState;
         telState.ready = sessionState.isIncoming;
-        telState.connected = sessionState.isOutgoing;
-        telState.silent = sessionState.isVideo;
-        telState.note = sessionState.statusText;
+        telState.ucConnected = sessionState.isOutgoing;
+        telState.handsfree = sessionState.isVideo;
+        telState.pendingDtmf = sessionState.pendingDtmf;
         telState.paused = sessionState.isRinging;
-        telState.enabledF = sessionState.isLocked;
-        telState.enabledG = sessionState.isActive;
+        telState.pushGroupCall = sessionState.pushGroupCall;
+        telState.pickUp = sessionState.pickUp;
     }
 
     public void setActiveTelInfo(String callId) {
@@ -320,9 +320,9 @@ public class MainController2 {
     public void setAudioVolume(int deviceType) {
         // the default device is replaced by the earphone or headset volume when one is plugged in
         if (callController.appVisible && deviceType == 0) {
-            if (telephoneState.signalLevel == 1) {
+            if (telephoneState.earphoneState == 1) {
                 deviceType = 3;
-            } else if (telephoneState.slotD == 1) {
+            } else if (telephoneState.usbConnectState == 1) {
                 deviceType = 5;
             }
         }
@@ -388,7 +388,7 @@ public class MainController2 {
                 speakerLevel = 0;
             }
             // The line and phs offsets are added in dB, before calcGain converts the sums.
-            if (profile.sipAccount.transport != 1) {
+            if (profile.sipAccount.useNetwork != 1) {
                 FloatParcel gain = backupSettings.volumeSetting;
                 micGain += gain.value28;
                 speakerGain += gain.value27;
@@ -474,10 +474,10 @@ public class MainController2 {
                 telephoneState.speakerOn = true;
             }
         } else {
-            if (!telephoneState.muted) {
+            if (!telephoneState.busyTonePlaying) {
                 stopMediaConnectTone();
                 MediaToneControl.startPlayTone(2, audioController, mainController3, log);
-                telephoneState.muted = true;
+                telephoneState.busyTonePlaying = true;
             }
         }
         updateCallWaitingTone();
@@ -498,15 +498,15 @@ public class MainController2 {
     public void setMediaCallWaitingTone(boolean enable) {
         log.t("setMediaCallWaitingTone(" + enable + ") Start.");
         if (enable) {
-            if (!telephoneState.roaming) {
+            if (!telephoneState.callWaitingTonePlaying) {
                 log.t("setMediaCallWaitingTone start call waiting tone");
                 MediaToneControl.startPlayTone(14, audioController, mainController3, log);
-                telephoneState.roaming = true;
+                telephoneState.callWaitingTonePlaying = true;
             }
-        } else if (telephoneState.roaming) {
+        } else if (telephoneState.callWaitingTonePlaying) {
             log.t("setMediaCallWaitingTone stop call waiting tone");
             MediaToneControl.stopPlayTone(14, audioController, log);
-            telephoneState.roaming = false;
+            telephoneState.callWaitingTonePlaying = false;
         }
     }
 
@@ -530,10 +530,10 @@ public class MainController2 {
             stopMediaConnectTone();
             MediaToneControl.stopAudioRecordVoice(audioController, log);
             MediaToneControl.startAudioPlayVoice(audioController, log);
-        } else if (!telephoneState.wiredOn) {
+        } else if (!telephoneState.holdTonePlaying) {
             stopMediaConnectTone();
             toneResult = MediaToneControl.startPlayToneWithFallback(null, true, false, audioController, mainController3, log);
-            telephoneState.wiredOn = true;
+            telephoneState.holdTonePlaying = true;
         }
         updateCallWaitingTone();
         return toneResult;
@@ -548,10 +548,10 @@ public class MainController2 {
         try {
             stopMediaConnectTone();
             setMediaCallWaitingTone(false);
-            if (!callController.appVisible && telephoneState.resumeCount == 0) {
+            if (!callController.appVisible && telephoneState.callState3G == 0) {
                 audioDeviceManager.setSpeakerphoneOff();
             }
-            if (telephoneState.resumeCount == 0) {
+            if (telephoneState.callState3G == 0) {
                 MediaToneControl.stopAudioRecordVoice(audioController, log);
                 MediaToneControl.stopAudioPlayVoice(audioController, log);
                 MediaToneControl.stopAudio(audioController, log);
@@ -591,10 +591,10 @@ public class MainController2 {
         } else {
             MediaToneControl.stopAudioRecordVoice(audioController, log);
             MediaToneControl.stopAudioPlayVoice(audioController, log);
-            if (!telephoneState.bluetoothOn) {
+            if (!telephoneState.ringBackTonePlaying) {
                 stopMediaConnectTone();
                 MediaToneControl.startPlayTone(4, audioController, mainController3, log);
-                telephoneState.bluetoothOn = true;
+                telephoneState.ringBackTonePlaying = true;
             }
         }
         updateCallWaitingTone();
@@ -621,14 +621,14 @@ public class MainController2 {
     public void resetAudioDeviceIfIdle() {
         if (telephoneState == null) {
             log.e("activeTelState is null error");
-        } else if (telephoneState.resumeCount == 0) {
+        } else if (telephoneState.callState3G == 0) {
             audioDeviceManager.setAudioModeNormal(0);
         }
     }
 
     public OrcaTelState createOrcaTelState(String callId, TelephoneState telState) {
         OrcaTelState sessionState = new OrcaTelState();
-        sessionState.ownId = callId;
+        sessionState.sipCallId = callId;
         copyTelephoneState(sessionState, telState);
         return sessionState;
     }
@@ -639,33 +639,33 @@ public class MainController2 {
      * as a number without a comma.
      */
     public void copyTelephoneState(OrcaTelState sessionState, TelephoneState telState) {
-        log.t("#_#_# CallID[" + sessionState.ownId + "] State[" + sessionState.mediaState + "] -> [" + telState.retryCount + "] [" + sessionState.errorInfo + "] -> [" + telState.operatorName + "]");
-        if (telState.pendingSlot != 0) {
-            sessionState.callState = telState.pendingSlot;
+        log.t("#_#_# CallID[" + sessionState.sipCallId + "] State[" + sessionState.callState + "] -> [" + telState.callState + "] [" + sessionState.telNumber + "] -> [" + telState.telNumber + "]");
+        if (telState.sphereCallId != 0) {
+            sessionState.sphereCallId = telState.sphereCallId;
         }
-        log.t("notificationID[" + sessionState.reasonCode + "] <- [" + telState.selectedLineIndex + "]");
-        sessionState.reasonCode = telState.selectedLineIndex;
-        sessionState.statusCode = sessionState.mediaState;
-        sessionState.mediaState = telState.retryCount;
+        log.t("notificationID[" + sessionState.notificationId + "] <- [" + telState.notificationId + "]");
+        sessionState.notificationId = telState.notificationId;
+        sessionState.previousCallState = sessionState.callState;
+        sessionState.callState = telState.callState;
         // State 3 stamps the elapsed-realtime value used to find the earliest incoming call.
-        if (3 == sessionState.mediaState) {
-            sessionState.durationMsec = SystemClock.elapsedRealtime();
+        if (3 == sessionState.callState) {
+            sessionState.incomingTime = SystemClock.elapsedRealtime();
         }
-        if (StringHelper.isNotNullAndNone(sessionState.errorInfo) && sessionState.errorInfo.contains(",") && (telState.operatorName == null || !telState.operatorName.contains(","))) {
+        if (StringHelper.isNotNullAndNone(sessionState.telNumber) && sessionState.telNumber.contains(",") && (telState.telNumber == null || !telState.telNumber.contains(","))) {
             log.e("Not update number");
         } else {
-            sessionState.errorInfo = telState.operatorName;
+            sessionState.telNumber = telState.telNumber;
         }
-        sessionState.detailA = telState.operatorCode;
+        sessionState.callerName = telState.callerName;
         sessionState.detailB = telState.simSerial;
-        if (telState.phoneTag != null && !telState.phoneTag.isEmpty()) {
-            sessionState.detailE = telState.phoneTag;
+        if (telState.sipDisplayName != null && !telState.sipDisplayName.isEmpty()) {
+            sessionState.sipDisplayName = telState.sipDisplayName;
         }
-        sessionState.sessionState = telState.networkType;
-        log.t("callSessionStartTime[" + sessionState.startTime + "] <- [" + telState.startTimeMillis + "]");
-        sessionState.startTime = telState.startTimeMillis;
+        sessionState.callHistoryId = telState.callHistoryId;
+        log.t("callSessionStartTime[" + sessionState.startTime + "] <- [" + telState.callSessionStartTime + "]");
+        sessionState.startTime = telState.callSessionStartTime;
         sessionState.endTime = telState.endTimeMillis;
-        sessionState.peerName = telState.label;
+        sessionState.dtmfDigits = telState.dtmfDigits;
         sessionState.retryCount = telState.sequence;
         sessionState.priorityLevel = telState.codeE;
         sessionState.detailC = telState.imsi;
@@ -673,31 +673,31 @@ public class MainController2 {
         if (StringHelper.isNotNullAndNone(telState.lastMessage)) {
             sessionState.message = telState.lastMessage;
         }
-        if (telState.carrierLabel != null && !telState.carrierLabel.isEmpty() && !"No-Ringer".equals(telState.carrierLabel)) {
-            log.t("X-Ringer-Info[" + sessionState.detailF + "] <- [" + telState.carrierLabel + "]");
-            sessionState.detailF = telState.carrierLabel;
+        if (telState.xRingerInfo != null && !telState.xRingerInfo.isEmpty() && !"No-Ringer".equals(telState.xRingerInfo)) {
+            log.t("X-Ringer-Info[" + sessionState.xRingerInfo + "] <- [" + telState.xRingerInfo + "]");
+            sessionState.xRingerInfo = telState.xRingerInfo;
         }
-        if (StringHelper.isNotNullAndNone(telState.serialTag)) {
-            log.t("X-URL-Info[" + sessionState.detailG + "] <- [" + telState.serialTag + "]");
-            sessionState.detailG = telState.serialTag;
+        if (StringHelper.isNotNullAndNone(telState.xUrlInfo)) {
+            log.t("X-URL-Info[" + sessionState.xUrlInfo + "] <- [" + telState.xUrlInfo + "]");
+            sessionState.xUrlInfo = telState.xUrlInfo;
         }
         sessionState.holdState = telState.savedSlot;
         sessionState.muteState = telState.savedLine;
         sessionState.priorityLevel = telState.codeE;
-        sessionState.lineCount = telState.codeF;
+        sessionState.ringerType = telState.ringerType;
         sessionState.isIncoming = telState.ready;
-        sessionState.isOutgoing = telState.connected;
-        sessionState.isVideo = telState.silent;
-        sessionState.statusText = telState.note;
+        sessionState.isOutgoing = telState.ucConnected;
+        sessionState.isVideo = telState.handsfree;
+        sessionState.pendingDtmf = telState.pendingDtmf;
         sessionState.isRinging = telState.paused;
-        sessionState.isLocked = telState.enabledF;
-        sessionState.isActive = telState.enabledG;
-        sessionState.conferenceState = telState.failCount;
-        sessionState.videoCallType = telState.failCount;
-        sessionState.transferState = telState.okCount;
-        sessionState.forwardState = telState.timeoutCount;
-        sessionState.waitingState = telState.attemptCount;
-        sessionState.recordState = telState.audioRoute;
+        sessionState.pushGroupCall = telState.pushGroupCall;
+        sessionState.pickUp = telState.pickUp;
+        sessionState.useVideo = telState.useVideo;
+        sessionState.videoCallType = telState.useVideo;
+        sessionState.videoSend = telState.videoSend;
+        sessionState.videoPreview = telState.videoPreview;
+        sessionState.micMuteState = telState.micMuteState;
+        sessionState.audioRoute = telState.audioRoute;
         sessionState.encryptState = telState.holdCount;
     }
 
@@ -716,7 +716,7 @@ public class MainController2 {
             log.e("addCallSession() Error [" + callId + "]");
         } else {
             OrcaTelState sessionState = createOrcaTelState(callId, telState);
-            log.t("addCallSession() Call-ID[" + callId + "] Number[" + telState.operatorName + "] notificationID[" + telState.selectedLineIndex + "] conferencePartnerCallID[" + sessionState.remoteId + "]");
+            log.t("addCallSession() Call-ID[" + callId + "] Number[" + telState.telNumber + "] notificationID[" + telState.notificationId + "] conferencePartnerCallID[" + sessionState.conferencePartnerCallId + "]");
             callSessions.putIfAbsent(callId, sessionState);
             printCallSessions();
         }
@@ -724,7 +724,7 @@ public class MainController2 {
     }
 
     public void rescueAudioIfSpeakerOff() {
-        if (telephoneState.audioRoute == 0 && telephoneState.signalLevel == 0 && mainController3.settings.sysAudioRescueProcessA == 3) {
+        if (telephoneState.audioRoute == 0 && telephoneState.earphoneState == 0 && mainController3.settings.sysAudioRescueProcessA == 3) {
             log.i("AudioRescueProcessA-3(speakerphone off)");
             audioDeviceManager.setSpeakerphoneOff();
         }
@@ -738,23 +738,23 @@ public class MainController2 {
     public boolean chkAudioDevice(int deviceType) {
         boolean chkOK = true;
         if (deviceType == 2) {
-            if (telephoneState.batteryLevel != 1) {
+            if (telephoneState.bluetoothConnectionState != 1) {
                 log.e("chkAudioDevice error. bluetooth off");
                 chkOK = false;
-            } else if (telephoneState.resumeCount != 0) {
+            } else if (telephoneState.callState3G != 0) {
                 log.e("chkAudioDevice error. 3G state is not idle.");
                 chkOK = false;
             }
         }
-        if (callController.appVisible && deviceType == 0 && telephoneState.signalLevel != 1 && telephoneState.slotD != 1 && telephoneState.priority != 1) {
+        if (callController.appVisible && deviceType == 0 && telephoneState.earphoneState != 1 && telephoneState.usbConnectState != 1 && telephoneState.handsetState != 1) {
             log.e("chkAudioDevice error. GT890 default fail");
             chkOK = false;
         }
         if (deviceType == 4) {
-            if (mainController3.settings.sysAudioEHSType == 0 && telephoneState.slotE != 1) {
+            if (mainController3.settings.sysAudioEHSType == 0 && telephoneState.ehsConnectState != 1) {
                 log.e("chkAudioDevice error. ehs no connect");
                 return false;
-            } else if (mainController3.settings.sysAudioEHSType == 1 && telephoneState.slotC != 1) {
+            } else if (mainController3.settings.sysAudioEHSType == 1 && telephoneState.ehsHookState != 1) {
                 log.e("chkAudioDevice error. ehs on hook");
                 return false;
             }
@@ -771,7 +771,7 @@ public class MainController2 {
             OrcaTelState oldState = callSessions.get(srcCallId);
             if (oldState != null) {
                 OrcaTelState orcaTelState = oldState.clone();
-                orcaTelState.ownId = dstCallId;
+                orcaTelState.sipCallId = dstCallId;
                 log.t("copyCallSession() copy........");
                 callSessions.putIfAbsent(dstCallId, orcaTelState);
                 printCallSessions();
@@ -788,11 +788,11 @@ public class MainController2 {
      * already flagged. Tone 5 is used when a held call exists, and tone 1 otherwise.
      */
     public void startDialTone() {
-        log.t("startDialTone() isPlay_Dial_Tone[" + telephoneState.held + "]");
+        log.t("startDialTone() isPlay_Dial_Tone[" + telephoneState.dialTonePlaying + "]");
         try {
             ServiceSettings2 serviceSettings = mainController3.getSettingsSnapshot();
             if (callController.appVisible) {
-                if (serviceSettings.soundVolume != 0 && !telephoneState.held) {
+                if (serviceSettings.soundVolume != 0 && !telephoneState.dialTonePlaying) {
                     updateAudioDevice(0);
                     applyAudioRoute(false);
                     MediaToneControl.stopAudioRecordVoice(audioController, log);
@@ -802,7 +802,7 @@ public class MainController2 {
                     } else {
                         MediaToneControl.startPlayTone(1, audioController, mainController3, log);
                     }
-                    telephoneState.held = true;
+                    telephoneState.dialTonePlaying = true;
                 }
             }
         } catch (Exception e) {
@@ -824,20 +824,20 @@ public class MainController2 {
      * when priority and slotC are both 0, before the audio mode is reset.
      */
     public void stopDialTone() {
-        log.t("stopDialTone() isPlay_Dial_Tone[" + telephoneState.held + "]");
+        log.t("stopDialTone() isPlay_Dial_Tone[" + telephoneState.dialTonePlaying + "]");
         try {
             ServiceSettings2 serviceSettings = mainController3.getSettingsSnapshot();
             if (callController.appVisible) {
-                if (serviceSettings.soundVolume != 0 && telephoneState.held) {
+                if (serviceSettings.soundVolume != 0 && telephoneState.dialTonePlaying) {
                     MediaToneControl.stopPlayTone(0, audioController, log);
-                    telephoneState.held = false;
-                    if (telephoneState.resumeCount == 0) {
+                    telephoneState.dialTonePlaying = false;
+                    if (telephoneState.callState3G == 0) {
                         MediaToneControl.stopAudioRecordVoice(audioController, log);
                         MediaToneControl.stopAudioPlayVoice(audioController, log);
                         MediaToneControl.stopAudio(audioController, log);
                         log.t("change activeTelState audioDevice[-1]");
                         telephoneState.audioRoute = -1;
-                        if (telephoneState.priority == 0 && telephoneState.slotC == 0) {
+                        if (telephoneState.handsetState == 0 && telephoneState.ehsHookState == 0) {
                             try {
                                 Thread.sleep(100);
                             } catch (Exception e) {
@@ -866,11 +866,11 @@ public class MainController2 {
         log.t("doseHoldCallExistInCallSession() Start.");
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
-            if (7 == sessionState.mediaState) {
+            if (7 == sessionState.callState) {
                 log.t("doseHoldCallExistInCallSession() End (true)");
                 return true;
             }
-            log.t("doseHoldCallExistInCallSession() CallID[" + sessionState.ownId + "] State[" + CallStates.getStateName(sessionState.mediaState) + "]");
+            log.t("doseHoldCallExistInCallSession() CallID[" + sessionState.sipCallId + "] State[" + CallStates.getStateName(sessionState.callState) + "]");
         }
         log.t("doseHoldCallExistInCallSession() End (false)");
         return false;
@@ -892,11 +892,11 @@ public class MainController2 {
         log.t("doseIncomingCallExistInCallSession() Start.");
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
-            if (3 == sessionState.mediaState) {
+            if (3 == sessionState.callState) {
                 log.t("doseIncomingCallExistInCallSession() End (true)");
                 return true;
             }
-            log.t("doseIncomingCallExistInCallSession() CallID[" + sessionState.ownId + "] State[" + CallStates.getStateName(sessionState.mediaState) + "]");
+            log.t("doseIncomingCallExistInCallSession() CallID[" + sessionState.sipCallId + "] State[" + CallStates.getStateName(sessionState.callState) + "]");
         }
         log.t("doseIncomingCallExistInCallSession() End (false)");
         return false;
@@ -911,7 +911,7 @@ public class MainController2 {
             if (callId == null || callId.isEmpty()) {
                 log.e("updateCallSession() Error [" + callId + "]");
             } else if (callSessions.containsKey(callId)) {
-                log.t("updateCallSession() Add Call-ID[" + callId + "] conferencePartnerCallID[" + sessionState.remoteId + "] CallStates[" + CallStates.getStateName(sessionState.mediaState) + "]");
+                log.t("updateCallSession() Add Call-ID[" + callId + "] conferencePartnerCallID[" + sessionState.conferencePartnerCallId + "] CallStates[" + CallStates.getStateName(sessionState.callState) + "]");
                 callSessions.replace(callId, sessionState);
             }
         } catch (Exception e) {
@@ -924,11 +924,11 @@ public class MainController2 {
         log.t("doseOtherIncomingCallExistInCallSession(" + callId + ") Start.");
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
-            if (3 == sessionState.mediaState && !callId.equals(sessionState.ownId)) {
+            if (3 == sessionState.callState && !callId.equals(sessionState.sipCallId)) {
                 log.t("doseOtherIncomingCallExistInCallSession() End (true)");
                 return true;
             }
-            log.t("doseOtherIncomingCallExistInCallSession() CallID[" + sessionState.ownId + "] State[" + CallStates.getStateName(sessionState.mediaState) + "]");
+            log.t("doseOtherIncomingCallExistInCallSession() CallID[" + sessionState.sipCallId + "] State[" + CallStates.getStateName(sessionState.callState) + "]");
         }
         log.t("doseOtherIncomingCallExistInCallSession() End (false)");
         return false;
@@ -938,14 +938,14 @@ public class MainController2 {
      * Updates an existing session in place, or adds a new one when the id is missing.
      */
     public int updateCallSession(String callId, TelephoneState telState) {
-        log.t("updateCallSession() Start. Call-ID[" + callId + "] notificationID[" + telState.selectedLineIndex + "]");
+        log.t("updateCallSession() Start. Call-ID[" + callId + "] notificationID[" + telState.notificationId + "]");
         if (callId == null || callId.isEmpty()) {
             log.e("updateCallSession() Error [" + callId + "]");
         } else {
             OrcaTelState sessionState = getCallSession(callId);
             if (sessionState != null) {
                 copyTelephoneState(sessionState, telState);
-                log.t("updateCallSession() Add Call-ID[" + callId + "] conferencePartnerCallID[" + sessionState.remoteId + "] CallStates[" + CallStates.getStateName(sessionState.mediaState) + "]");
+                log.t("updateCallSession() Add Call-ID[" + callId + "] conferencePartnerCallID[" + sessionState.conferencePartnerCallId + "] CallStates[" + CallStates.getStateName(sessionState.callState) + "]");
                 callSessions.replace(callId, sessionState);
             } else {
                 addCallSession(callId, telState);
@@ -960,7 +960,7 @@ public class MainController2 {
     public boolean hasPhsCallInSession() {
         log.t("dosePhsCallExistInCallSession() Start.");
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (2 == session.getValue().priorityLevel && 18 != session.getValue().mediaState && 17 != session.getValue().mediaState) {
+            if (2 == session.getValue().priorityLevel && 18 != session.getValue().callState && 17 != session.getValue().callState) {
                 log.t("dosePhsCallExistInCallSession() End (true)");
                 return true;
             }
@@ -977,11 +977,11 @@ public class MainController2 {
         log.t("dosePhsHoldCallExistInCallSession() Start.");
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
-            if (7 == sessionState.mediaState && 2 == sessionState.priorityLevel) {
+            if (7 == sessionState.callState && 2 == sessionState.priorityLevel) {
                 log.t("dosePhsHoldCallExistInCallSession() End (true)");
                 return true;
             }
-            log.t("dosePhsHoldCallExistInCallSession() CallID[" + sessionState.ownId + "] State[" + CallStates.getStateName(sessionState.mediaState) + "]");
+            log.t("dosePhsHoldCallExistInCallSession() CallID[" + sessionState.sipCallId + "] State[" + CallStates.getStateName(sessionState.callState) + "]");
         }
         log.t("dosePhsHoldCallExistInCallSession() End (false)");
         return false;
@@ -993,9 +993,9 @@ public class MainController2 {
     public int updateCallSessionDeviceAndResult(String callId, int deviceType, int resultCode) {
         OrcaTelState sessionState = getCallSession(callId);
         if (sessionState != null) {
-            sessionState.recordState = deviceType;
+            sessionState.audioRoute = deviceType;
             sessionState.resultCode = resultCode;
-            log.t("#_#_# updateCallSessionAudioDevice() Add Call-ID[" + callId + "] CallStates[" + CallStates.getStateName(sessionState.mediaState) + "] device[" + deviceType + "]");
+            log.t("#_#_# updateCallSessionAudioDevice() Add Call-ID[" + callId + "] CallStates[" + CallStates.getStateName(sessionState.callState) + "] device[" + deviceType + "]");
             callSessions.replace(callId, sessionState);
         }
         return 1;
@@ -1005,11 +1005,11 @@ public class MainController2 {
         log.t("dosePhsIncomingCallExistInCallSession() Start.");
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
-            if (3 == sessionState.mediaState && 2 == sessionState.priorityLevel) {
+            if (3 == sessionState.callState && 2 == sessionState.priorityLevel) {
                 log.t("dosePhsIncomingCallExistInCallSession() End (true)");
                 return true;
             }
-            log.t("dosePhsIncomingCallExistInCallSession() CallID[" + sessionState.ownId + "] State[" + CallStates.getStateName(sessionState.mediaState) + "]");
+            log.t("dosePhsIncomingCallExistInCallSession() CallID[" + sessionState.sipCallId + "] State[" + CallStates.getStateName(sessionState.callState) + "]");
         }
         log.t("dosePhsIncomingCallExistInCallSession() End (false)");
         return false;
@@ -1023,24 +1023,24 @@ public class MainController2 {
         log.t("updateCallSessionConference() Start. Call-ID[" + callId + "] conferencePartnerCallID[" + conferenceCallId + "]");
         OrcaTelState sessionState1 = getCallSession(callId);
         if (sessionState1 != null) {
-            log.t("updateCallSessionConference() Start. Call-ID[" + callId + "] conferencePartnerCallID[" + conferenceCallId + "] orcaTelState1.conferencePartnerCallID[" + sessionState1.remoteId + "]");
+            log.t("updateCallSessionConference() Start. Call-ID[" + callId + "] conferencePartnerCallID[" + conferenceCallId + "] orcaTelState1.conferencePartnerCallID[" + sessionState1.conferencePartnerCallId + "]");
             // When this call already had a different partner, that partner is unlinked first, so a
             // conference link is always kept pairwise between exactly two sessions.
-            if (!sessionState1.remoteId.equals(conferenceCallId) && !"-1".equals(sessionState1.remoteId)) {
-                cancelCallSessionConference(sessionState1.remoteId);
+            if (!sessionState1.conferencePartnerCallId.equals(conferenceCallId) && !"-1".equals(sessionState1.conferencePartnerCallId)) {
+                cancelCallSessionConference(sessionState1.conferencePartnerCallId);
             }
-            sessionState1.remoteId = conferenceCallId;
-            log.t("updateCallSessionConference() Add Call-ID[" + sessionState1.ownId + "] conferencePartnerCallID[" + sessionState1.remoteId + "]");
+            sessionState1.conferencePartnerCallId = conferenceCallId;
+            log.t("updateCallSessionConference() Add Call-ID[" + sessionState1.sipCallId + "] conferencePartnerCallID[" + sessionState1.conferencePartnerCallId + "]");
             callSessions.replace(callId, sessionState1);
         }
         OrcaTelState sessionState2 = getCallSession(conferenceCallId);
         if (sessionState2 != null) {
-            log.t("updateCallSessionConference() Start. Call-ID[" + callId + "] conferencePartnerCallID[" + conferenceCallId + "] orcaTelState2.conferencePartnerCallID[" + sessionState2.remoteId + "]");
-            if (!sessionState2.remoteId.equals(callId) && !"-1".equals(sessionState2.remoteId)) {
-                cancelCallSessionConference(sessionState2.remoteId);
+            log.t("updateCallSessionConference() Start. Call-ID[" + callId + "] conferencePartnerCallID[" + conferenceCallId + "] orcaTelState2.conferencePartnerCallID[" + sessionState2.conferencePartnerCallId + "]");
+            if (!sessionState2.conferencePartnerCallId.equals(callId) && !"-1".equals(sessionState2.conferencePartnerCallId)) {
+                cancelCallSessionConference(sessionState2.conferencePartnerCallId);
             }
-            sessionState2.remoteId = callId;
-            log.t("updateCallSessionConference() Add Call-ID[" + sessionState2.ownId + "] conferencePartnerCallID[" + sessionState2.remoteId + "]");
+            sessionState2.conferencePartnerCallId = callId;
+            log.t("updateCallSessionConference() Add Call-ID[" + sessionState2.sipCallId + "] conferencePartnerCallID[" + sessionState2.conferencePartnerCallId + "]");
             callSessions.replace(conferenceCallId, sessionState2);
         }
         return 1;
@@ -1069,7 +1069,7 @@ public class MainController2 {
             return 1;
         }
         removeCallSession(remoteId);
-        sessionState.remoteId = "-1";
+        sessionState.conferencePartnerCallId = "-1";
         callSessions.putIfAbsent(remoteId, sessionState);
         return 1;
     }
@@ -1097,7 +1097,7 @@ public class MainController2 {
         if (statusCode == 0) {
             OrcaTelState sessionState = getCallSession(callId);
             if (sessionState != null) {
-                sessionState.remoteId = "-1";
+                sessionState.conferencePartnerCallId = "-1";
                 callSessions.replace(callId, sessionState);
             }
         }
@@ -1116,8 +1116,8 @@ public class MainController2 {
         log.t("#_#_# updateCallSessionState() Start. Call-ID[" + callId + "]");
         OrcaTelState sessionState = getCallSession(callId);
         if (sessionState != null) {
-            sessionState.mediaState = mediaState;
-            log.t("#_#_# updateCallSessionState() Add Call-ID[" + callId + "] CallStates[" + CallStates.getStateName(sessionState.mediaState) + "]");
+            sessionState.callState = mediaState;
+            log.t("#_#_# updateCallSessionState() Add Call-ID[" + callId + "] CallStates[" + CallStates.getStateName(sessionState.callState) + "]");
             callSessions.replace(callId, sessionState);
         }
         return 1;
@@ -1155,17 +1155,17 @@ public class MainController2 {
             isTablet = true;
         }
         if (deviceType == -1 || isTablet) {
-            if (telephoneState.silent && telephoneState.failCount != 1 && !callController.appVisible) {
+            if (telephoneState.handsfree && telephoneState.useVideo != 1 && !callController.appVisible) {
                 deviceType = 1;
-            } else if (telephoneState.batteryLevel == 1 && telephoneState.resumeCount == 0) {
+            } else if (telephoneState.bluetoothConnectionState == 1 && telephoneState.callState3G == 0) {
                 deviceType = 2;
-            } else if (telephoneState.signalLevel == 1 || telephoneState.slotD == 1) {
+            } else if (telephoneState.earphoneState == 1 || telephoneState.usbConnectState == 1) {
                 deviceType = 0;
-            } else if ((mainController3.settings.sysAudioEHSType == 0 && telephoneState.slotE == 1) || (mainController3.settings.sysAudioEHSType == 1 && telephoneState.slotC == 1)) {
+            } else if ((mainController3.settings.sysAudioEHSType == 0 && telephoneState.ehsConnectState == 1) || (mainController3.settings.sysAudioEHSType == 1 && telephoneState.ehsHookState == 1)) {
                 deviceType = 4;
-            } else if (telephoneState.priority == 0) {
+            } else if (telephoneState.handsetState == 0) {
                 deviceType = 1;
-            } else if (callController.inForeground || (!callController.appVisible && telephoneState.failCount == 1)) {
+            } else if (callController.inForeground || (!callController.appVisible && telephoneState.useVideo == 1)) {
                 deviceType = 1;
             } else {
                 deviceType = 0;
@@ -1176,14 +1176,14 @@ public class MainController2 {
         if (Build.MODEL.equals("rk3288")) {
             deviceType = 0;
         }
-        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.audioRoute + "] reset[" + isTablet + "] mIsTablet[" + callController.inForeground + "] isHandsfree[" + telephoneState.silent + "] bluetooth[" + telephoneState.batteryLevel + "] earphone[" + telephoneState.signalLevel + "] handset[" + telephoneState.priority + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.slotE + "," + telephoneState.slotC + "] video[" + telephoneState.failCount + "] 3G[" + telephoneState.resumeCount + "]");
+        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.audioRoute + "] reset[" + isTablet + "] mIsTablet[" + callController.inForeground + "] isHandsfree[" + telephoneState.handsfree + "] bluetooth[" + telephoneState.bluetoothConnectionState + "] earphone[" + telephoneState.earphoneState + "] handset[" + telephoneState.handsetState + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.ehsConnectState + "," + telephoneState.ehsHookState + "] video[" + telephoneState.useVideo + "] 3G[" + telephoneState.callState3G + "]");
         return deviceType;
     }
 
     public String getHoldCallId() {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (7 == session.getValue().mediaState) {
-                return session.getValue().ownId;
+            if (7 == session.getValue().callState) {
+                return session.getValue().sipCallId;
             }
         }
         return null;
@@ -1192,7 +1192,7 @@ public class MainController2 {
     public int countHoldCalls() {
         int holdCount = 0;
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (7 == session.getValue().mediaState) {
+            if (7 == session.getValue().callState) {
                 holdCount++;
             }
         }
@@ -1201,8 +1201,8 @@ public class MainController2 {
 
     public String getIncomingCallId() {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (3 == session.getValue().mediaState) {
-                return session.getValue().ownId;
+            if (3 == session.getValue().callState) {
+                return session.getValue().sipCallId;
             }
         }
         return null;
@@ -1211,7 +1211,7 @@ public class MainController2 {
     public int countIncomingCalls() {
         int incomingCount = 0;
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (3 == session.getValue().mediaState) {
+            if (3 == session.getValue().callState) {
                 incomingCount++;
             }
         }
@@ -1246,7 +1246,7 @@ public class MainController2 {
      * returns null.
      */
     public String getEarliestIncomingCallId() {
-        String currentPending = telephoneState.pendingNumber;
+        String currentPending = telephoneState.sipCallId;
         if (currentPending != null && !currentPending.isEmpty()) {
             return currentPending;
         }
@@ -1257,9 +1257,9 @@ public class MainController2 {
         for (OrcaTelState session : getCallSessionCopies()) {
             // The earliestSession == null test lets the first match win even though earliestTime
             // starts at 0. Without it no timestamp would ever be smaller than 0.
-            if (3 == session.mediaState && (earliestSession == null || earliestTime > session.durationMsec)) {
-                earliestSession = session.ownId;
-                earliestTime = session.durationMsec;
+            if (3 == session.callState && (earliestSession == null || earliestTime > session.incomingTime)) {
+                earliestSession = session.sipCallId;
+                earliestTime = session.incomingTime;
             }
         }
         return earliestSession;
@@ -1307,7 +1307,7 @@ public class MainController2 {
 
     public boolean hasActiveCallSession() {
         for (Map.Entry<String, OrcaTelState> activeSession : this.callSessions.entrySet()) {
-            if (isActiveStateCode(activeSession.getValue().mediaState)) {
+            if (isActiveStateCode(activeSession.getValue().callState)) {
                 return true;
             }
         }
@@ -1316,7 +1316,7 @@ public class MainController2 {
 
     public boolean hasOtherActiveCall(String excludeCallId) {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
-            if (!excludeCallId.equals(session.getValue().ownId) && isActiveStateCode(session.getValue().mediaState)) {
+            if (!excludeCallId.equals(session.getValue().sipCallId) && isActiveStateCode(session.getValue().callState)) {
                 return true;
             }
         }

@@ -99,7 +99,7 @@ public class NotificationsManager {
                             callController.notificationsManager.cancelInucNotification("-1");
                         }
                         // 通話中/発信中でなければチャットモードを開く
-                        if(callController.telephoneState.retryCount == 0 && !callController.callStateStore.hasActiveCall()){
+                        if(callController.telephoneState.callState == 0 && !callController.callStateStore.hasActiveCall()){
                             callController.openInUcApi(chatIndex);
                         }
                         callController.notificationsManager.cancelInucNotification(chatIndex);
@@ -143,14 +143,14 @@ public class NotificationsManager {
                     // a profile that matches the current state count, is answered straight away
                     // through CallActivity.
                     if( ApplicationHelper.isServiceRunning(context)
-                            && (null != teleState) && (2 == teleState.callFlags) ) {
+                            && (null != teleState) && (2 == teleState.sipLoginState) ) {
                         boolean noCall = true;
                         OrcaTelState[] telStates = MainController.getTelStates();
                         if (null != telStates) {
                             for (OrcaTelState telstate : telStates) {
-                                if ((3 == telstate.mediaState)
-                                        ||(7 == telstate.mediaState)
-                                        ||(6 == telstate.mediaState)){
+                                if ((3 == telstate.callState)
+                                        ||(7 == telstate.callState)
+                                        ||(6 == telstate.callState)){
                                     noCall = false;
                                     break;
                                 }
@@ -203,7 +203,7 @@ public class NotificationsManager {
                     // When SIP is not registered, the newest incoming push picks the profile id.
                     // Integer.valueOf throws on a non-numeric id, and the outer catch logs it.
                     if (   (null != groupCallList)
-                            && ((null == teleState) || (teleState.callFlags != 2))) {
+                            && ((null == teleState) || (teleState.sipLoginState != 2))) {
                         ListIterator<PushMessage> it = groupCallList.listIterator(groupCallList.size());
                         while (it.hasPrevious()) {
                             PushMessage message = it.previous();
@@ -812,14 +812,14 @@ public class NotificationsManager {
                 }
                 // The name falls back to displayName, then to the number. The anonymous check
                 // below tests both the resulting name and the raw number.
-                String strName = orcaTelState.detailA;
+                String strName = orcaTelState.callerName;
                 if ((null == strName) || (strName.isEmpty())) {
-                    strName = orcaTelState.detailE;
+                    strName = orcaTelState.sipDisplayName;
                     if ((null == strName) || (strName.isEmpty())) {
-                        strName = orcaTelState.errorInfo;
+                        strName = orcaTelState.telNumber;
                     }
                 }
-                String strNum = orcaTelState.errorInfo;
+                String strNum = orcaTelState.telNumber;
 
                 //非通知判定
                 if("anonymous".equalsIgnoreCase(strName) || "非通知".equalsIgnoreCase(strName) || "anonymous".equalsIgnoreCase(strNum) || "非通知".equalsIgnoreCase(strNum)) {
@@ -834,11 +834,11 @@ public class NotificationsManager {
                     logger.t("isRefusalMessage End : SvInfo[null]");
                     return false;
                 }
-                int authType = svinfo.authType;
+                int authType = svinfo.serverType;
                 // With authType 1 an active telephone state means no refusal. Any authType other
                 // than 1 or 2 also means no refusal, so only type 2 and an inactive type 1 go on.
-                if ((authType == 1) ? (0 != mainController.statesManager.telephoneState.active) : (authType != 2)) {
-                    logger.t("isRefusalMessage End : SvInfo[" + svinfo.authType + "] ipdtg[" + mainController.statesManager.telephoneState.active + "]");
+                if ((authType == 1) ? (0 != mainController.statesManager.telephoneState.ipDtg) : (authType != 2)) {
+                    logger.t("isRefusalMessage End : SvInfo[" + svinfo.serverType + "] ipdtg[" + mainController.statesManager.telephoneState.ipDtg + "]");
                     return false;
                 }
             }catch (Exception e) {
@@ -1427,7 +1427,7 @@ public class NotificationsManager {
                             teleState = this.mainController.getTelephoneState2();
                         }
                         if(   (null != teleState)
-                                && (2 != teleState.callFlags)){
+                                && (2 != teleState.sipLoginState)){
                             // The extra is put on the Intent after the PendingIntent has already
                             // been created from it. It reaches the stored mainIntent only if the
                             // Intent was copied later, so the effect depends on that.
@@ -1532,7 +1532,7 @@ public class NotificationsManager {
 
                     OrcaTelState orcaTelState = eventArg.orcaTelState;
                     boolean isConference = false;
-                    if( (null != orcaTelState) && (5 == orcaTelState.mediaState) ) {
+                    if( (null != orcaTelState) && (5 == orcaTelState.callState) ) {
                         isConference = true;
                     }
 
@@ -1564,7 +1564,7 @@ public class NotificationsManager {
                     iconId = AppStrings.holdIcon;
 
                     OrcaTelState orcaTelState = eventArg.orcaTelState;
-                    boolean isConference = (null != orcaTelState) && (5 == orcaTelState.mediaState);
+                    boolean isConference = (null != orcaTelState) && (5 == orcaTelState.callState);
 
                     this.mainNotification = this.buildNotification(callConnType, true,
                             ticker, iconId, this.appName, text, System.currentTimeMillis(), false, -16777216, 0, 0, callID, isConference);
@@ -2007,7 +2007,7 @@ public class NotificationsManager {
 
         try {
             TelephoneCallController controller = this.mainController.statesManager;
-            int registrateCount = controller.telephoneState.retryCount;
+            int registrateCount = controller.telephoneState.callState;
             // A VM notice is deferred while a call is not idle. flushVmNotification() later asks for MWI again. If
             // the check throws, the notice is shown anyway.
             if(!controller.callStateStore.isIdle()){
@@ -2356,7 +2356,7 @@ public class NotificationsManager {
                 String strNurse = null;
                 if(null != state)
                 {
-                    strNurse = state.detailF;
+                    strNurse = state.xRingerInfo;
                 }
 
                 // Calls whose alert info starts with "Nurse-Call-Ringer" get no drop action.
@@ -2383,7 +2383,7 @@ public class NotificationsManager {
                     builder.addAction(AppStrings.dropActionIcon,
                             AppStrings.rejectLabel, tDropPendingIntent);
                 }
-                int registrateCount = this.mainController.statesManager.telephoneState.resumeCount;
+                int registrateCount = this.mainController.statesManager.telephoneState.callState3G;
                 // A resumeCount of 5 hides both answer actions.
                 if(5 != registrateCount){
                     Intent tIntentEx = new Intent();
@@ -2783,7 +2783,7 @@ public class NotificationsManager {
      */
     private String getDisplayName(OrcaTelState arg_ob_state)
     {
-        return getDisplayName(arg_ob_state.detailA, arg_ob_state.errorInfo);
+        return getDisplayName(arg_ob_state.callerName, arg_ob_state.telNumber);
     }
 
     private String getDisplayName(String name, String number)
@@ -2892,7 +2892,7 @@ public class NotificationsManager {
         // the "connecting" text is shown.
         if(   (null != teleState)
                 &&	((null == teleState)
-                || (teleState.callFlags != 0)))
+                || (teleState.sipLoginState != 0)))
         {
             conText = this.systemConnectingText;
             subText = this.systemConnectingAltText;

@@ -11,28 +11,28 @@ import android.os.Parcelable;
 public class OrcaTelState implements Parcelable, Cloneable {
 
 	/** ローカルアドレス */
-	public transient String ownId = "-1";
+	public transient String sipCallId = "-1";
 
 	/** リモートアドレス */
-	public transient String remoteId = "-1";
+	public transient String conferencePartnerCallId = "-1";
 
 	/** 電話状態 */
-	public transient int callState = 0;
+	public transient int sphereCallId = 0;
 
 	/** 詳細理由コード */
-	public int reasonCode = -1;
+	public int notificationId = -1;
 
 	/** メディア状態 */
-	public transient int mediaState = 0;
+	public transient int callState = 0;
 
 	/** セッション状態 */
-	public transient int sessionState = 0;
+	public transient int callHistoryId = 0;
 
 	/** エラー情報 */
-	public transient String errorInfo = "";
+	public transient String telNumber = "";
 
 	/** 詳細情報A */
-	public transient String detailA = "";
+	public transient String callerName = "";
 
 	/** 詳細情報B */
 	public transient String detailB = "";
@@ -44,13 +44,13 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public transient String detailD = "";
 
 	/** 詳細情報E */
-	public transient String detailE = "";
+	public transient String sipDisplayName = "";
 
 	/** 詳細情報F */
-	public transient String detailF = "";
+	public transient String xRingerInfo = "";
 
 	/** 詳細情報G */
-	public transient String detailG = "";
+	public transient String xUrlInfo = "";
 
 	/** ホールド状態 */
 	public transient int holdState;
@@ -62,19 +62,19 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public transient int speakerState = 0;
 
 	/** 会議通話状態 */
-	public transient int conferenceState = 0;
+	public transient int useVideo = 0;
 
 	/** 呼返し状態 */
-	public transient int transferState = 0;
+	public transient int videoSend = 0;
 
 	/** 転送状態 */
-	public transient int forwardState = 0;
+	public transient int videoPreview = 0;
 
 	/** Waiting情報 */
-	public transient int waitingState = 0;
+	public transient int micMuteState = 0;
 
 	/** 録音状態 */
-	public transient int recordState = 0;
+	public transient int audioRoute = 0;
 
 	/** 暗号化状態 */
 	public transient int encryptState = 0;
@@ -83,7 +83,7 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public transient int priorityLevel = -1;
 
 	/** 回線数 */
-	public transient int lineCount = 1;
+	public transient int ringerType = 1;
 
 	/** 開始時刻 */
 	public transient long startTime = 0;
@@ -92,7 +92,7 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public transient long endTime = 0;
 
 	/** 通話中の通信端末や通信相手の情報（名称） */
-	public transient String peerName = "";
+	public transient String dtmfDigits = "";
 
 	/** 再送中カウント */
 	public transient int retryCount = 0;
@@ -107,13 +107,13 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public boolean isVideo = false;
 
 	/** ステータス文字列（ＵＩ表示用） */
-	public transient String statusText = "";
+	public transient String pendingDtmf = "";
 
 	/** ステータスコード */
-	public transient int statusCode = 0;
+	public transient int previousCallState = 0;
 
 	/** 通話時間msec */
-	public long durationMsec = 0;
+	public long incomingTime = 0;
 
 	/**
 	 * 接続状態
@@ -130,10 +130,10 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	public transient String message = null;
 
 	/** ロック状態 */
-	public transient boolean isLocked = false;
+	public transient boolean pushGroupCall = false;
 
 	/** 有効状態 */
-	public transient boolean isActive = false;
+	public transient boolean pickUp = false;
 	// Set and read by the call engine (TelephoneCallController)
 	public transient String number = "";
 	public transient String displayName = "";
@@ -167,46 +167,46 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	 * @param other コピー対象
 	 */
 	private void copyFrom(OrcaTelState other) {
-		ownId = other.ownId;
-		remoteId = other.remoteId;
+		sipCallId = other.sipCallId;
+		conferencePartnerCallId = other.conferencePartnerCallId;
+		sphereCallId = other.sphereCallId;
 		callState = other.callState;
-		mediaState = other.mediaState;
-		sessionState = other.sessionState;
-		errorInfo = other.errorInfo;
-		detailA = other.detailA;
+		callHistoryId = other.callHistoryId;
+		telNumber = other.telNumber;
+		callerName = other.callerName;
 		detailB = other.detailB;
 		detailC = other.detailC;
 		detailD = other.detailD;
-		detailE = other.detailE;
-		detailF = other.detailF;
-		detailG = other.detailG;
+		sipDisplayName = other.sipDisplayName;
+		xRingerInfo = other.xRingerInfo;
+		xUrlInfo = other.xUrlInfo;
 		holdState = other.holdState;
 		muteState = other.muteState;
 		speakerState = other.speakerState;
-		conferenceState = other.conferenceState;
-		transferState = other.transferState;
-		forwardState = other.forwardState;
-		waitingState = other.waitingState;
-		recordState = other.recordState;
+		useVideo = other.useVideo;
+		videoSend = other.videoSend;
+		videoPreview = other.videoPreview;
+		micMuteState = other.micMuteState;
+		audioRoute = other.audioRoute;
 		encryptState = other.encryptState;
 		priorityLevel = other.priorityLevel;
-		lineCount = other.lineCount;
+		ringerType = other.ringerType;
 		startTime = other.startTime;
 		endTime = other.endTime;
-		peerName = other.peerName;
+		dtmfDigits = other.dtmfDigits;
 		retryCount = other.retryCount;
 		isIncoming = other.isIncoming;
 		isOutgoing = other.isOutgoing;
-		reasonCode = other.reasonCode;
+		notificationId = other.notificationId;
 		isVideo = other.isVideo;
-		statusText = other.statusText;
-		statusCode = other.statusCode;
+		pendingDtmf = other.pendingDtmf;
+		previousCallState = other.previousCallState;
 		isConnected = other.isConnected;
 		resultCode = other.resultCode;
 		isRinging = other.isRinging;
 		message = other.message;
-		isLocked = other.isLocked;
-		isActive = other.isActive;
+		pushGroupCall = other.pushGroupCall;
+		pickUp = other.pickUp;
 	}
 
 	// ///////////////////////
@@ -243,33 +243,33 @@ public class OrcaTelState implements Parcelable, Cloneable {
 
 	/** Parcelable Interface method */
 	public void writeToParcel(Parcel out, int flag) {
-		out.writeString(ownId);
-		out.writeString(remoteId);
+		out.writeString(sipCallId);
+		out.writeString(conferencePartnerCallId);
+		out.writeInt(sphereCallId);
 		out.writeInt(callState);
-		out.writeInt(mediaState);
-		out.writeInt(sessionState);
-		out.writeString(errorInfo);
-		out.writeString(detailA);
+		out.writeInt(callHistoryId);
+		out.writeString(telNumber);
+		out.writeString(callerName);
 		out.writeString(detailB);
 		out.writeString(detailC);
 		out.writeString(detailD);
-		out.writeString(detailE);
-		out.writeString(detailF);
-		out.writeString(detailG);
+		out.writeString(sipDisplayName);
+		out.writeString(xRingerInfo);
+		out.writeString(xUrlInfo);
 		out.writeInt(holdState);
 		out.writeInt(muteState);
 		out.writeInt(speakerState);
-		out.writeInt(conferenceState);
-		out.writeInt(transferState);
-		out.writeInt(forwardState);
-		out.writeInt(waitingState);
-		out.writeInt(recordState);
+		out.writeInt(useVideo);
+		out.writeInt(videoSend);
+		out.writeInt(videoPreview);
+		out.writeInt(micMuteState);
+		out.writeInt(audioRoute);
 		out.writeInt(encryptState);
 		out.writeInt(priorityLevel);
-		out.writeInt(lineCount);
+		out.writeInt(ringerType);
 		out.writeLong(startTime);
 		out.writeLong(endTime);
-		out.writeString(peerName);
+		out.writeString(dtmfDigits);
 		out.writeInt(retryCount);
 		// Booleans go over the wire as ints, 1 for true and 0 for false; the reader treats only 1
 		// as true.
@@ -277,16 +277,16 @@ public class OrcaTelState implements Parcelable, Cloneable {
 		out.writeInt(isOutgoing ? 1 : 0);
 		// reasonCode sits between isOutgoing and isVideo on the wire, not in declaration order;
 		// readFromParcel follows the same position.
-		out.writeInt(reasonCode);
+		out.writeInt(notificationId);
 		out.writeInt(isVideo ? 1 : 0);
-		out.writeString(statusText);
-		out.writeInt(statusCode);
+		out.writeString(pendingDtmf);
+		out.writeInt(previousCallState);
 		out.writeInt(isConnected ? 1 : 0);
 		out.writeInt(resultCode);
 		out.writeInt(isRinging ? 1 : 0);
 		out.writeString(message);
-		out.writeInt(isLocked ? 1 : 0);
-		out.writeInt(isActive ? 1 : 0);
+		out.writeInt(pushGroupCall ? 1 : 0);
+		out.writeInt(pickUp ? 1 : 0);
 	}
 
 	/**
@@ -295,48 +295,48 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	 * @param in
 	 */
 	private OrcaTelState readFromParcel(Parcel in) {
-		ownId = in.readString();
-		remoteId = in.readString();
+		sipCallId = in.readString();
+		conferencePartnerCallId = in.readString();
+		sphereCallId = in.readInt();
 		callState = in.readInt();
-		mediaState = in.readInt();
-		sessionState = in.readInt();
-		errorInfo = in.readString();
-		detailA = in.readString();
+		callHistoryId = in.readInt();
+		telNumber = in.readString();
+		callerName = in.readString();
 		detailB = in.readString();
 		detailC = in.readString();
 		detailD = in.readString();
-		detailE = in.readString();
-		detailF = in.readString();
-		detailG = in.readString();
+		sipDisplayName = in.readString();
+		xRingerInfo = in.readString();
+		xUrlInfo = in.readString();
 		holdState = in.readInt();
 		muteState = in.readInt();
 		speakerState = in.readInt();
-		conferenceState = in.readInt();
-		transferState = in.readInt();
-		forwardState = in.readInt();
-		waitingState = in.readInt();
-		recordState = in.readInt();
+		useVideo = in.readInt();
+		videoSend = in.readInt();
+		videoPreview = in.readInt();
+		micMuteState = in.readInt();
+		audioRoute = in.readInt();
 		encryptState = in.readInt();
 		priorityLevel = in.readInt();
-		lineCount = in.readInt();
+		ringerType = in.readInt();
 		startTime = in.readLong();
 		endTime = in.readLong();
-		peerName = in.readString();
+		dtmfDigits = in.readString();
 		retryCount = in.readInt();
 		// Any value other than 1 reads as false.
 		isIncoming = in.readInt() == 1;
 		isOutgoing = in.readInt() == 1;
-		reasonCode = in.readInt();
+		notificationId = in.readInt();
 		isVideo = in.readInt() == 1;
-		statusText = in.readString();
-		statusCode = in.readInt();
+		pendingDtmf = in.readString();
+		previousCallState = in.readInt();
 		isConnected = in.readInt() == 1;
 		resultCode = in.readInt();
 		isRinging = in.readInt() == 1;
 		// message may be null, and writeString/readString carry the null across.
 		message = in.readString();
-		isLocked = in.readInt() == 1;
-		isActive = in.readInt() == 1;
+		pushGroupCall = in.readInt() == 1;
+		pickUp = in.readInt() == 1;
 		return this;
 	}
 }

@@ -6,32 +6,32 @@ import android.os.Parcelable;
 public class ProfileSettings implements Parcelable, Cloneable {
 
     public transient String title       = "";
-    public transient String subtitle    = "";
+    public transient String from    = "";
     public transient String icon        = "";
     public transient String color       = "";
-    public transient String sound       = "";
-    public transient String ringtone    = "";
-    public transient boolean  enabled   = false;
+    public transient String message       = "";
+    public transient String chatIndex    = "";
+    public transient boolean  chatting   = false;
 
     private void copyFrom(ProfileSettings data) {
         this.title      = data.title;
-        this.subtitle   = data.subtitle;
+        this.from   = data.from;
         this.icon       = data.icon;
         this.color      = data.color;
-        this.sound      = data.sound;
-        this.ringtone   = data.ringtone;
-        this.enabled    = data.enabled;
+        this.message      = data.message;
+        this.chatIndex   = data.chatIndex;
+        this.chatting    = data.chatting;
     }
 
     private ProfileSettings readFromParcel(Parcel source) {
 
         this.title      = source.readString();
-        this.subtitle = source.readString();
+        this.from = source.readString();
         this.icon = source.readString();
         this.color = source.readString();
-        this.sound = source.readString();
-        this.ringtone = source.readString();
-        this.enabled    = (source.readInt() == 1) ? true : false;
+        this.message = source.readString();
+        this.chatIndex = source.readString();
+        this.chatting    = (source.readInt() == 1) ? true : false;
 
         return this;
     }
@@ -68,12 +68,12 @@ public class ProfileSettings implements Parcelable, Cloneable {
     public void writeToParcel(Parcel dest, int flags) {
 
         dest.writeString(this.title);
-        dest.writeString(this.subtitle);
+        dest.writeString(this.from);
         dest.writeString(this.icon);
         dest.writeString(this.color);
-        dest.writeString(this.sound);
-        dest.writeString(this.ringtone);
-        dest.writeInt(this.enabled ? 1 : 0);
+        dest.writeString(this.message);
+        dest.writeString(this.chatIndex);
+        dest.writeInt(this.chatting ? 1 : 0);
 
     }
 

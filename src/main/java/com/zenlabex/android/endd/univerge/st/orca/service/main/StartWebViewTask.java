@@ -53,7 +53,7 @@ class StartWebViewTask implements Runnable {
                         // The overlay is built only when the account is absent or has authType 3,
                         // and overlay permission is granted; otherwise the method logs and
                         // returns.
-                        if ((account == null || account.authType == 3) && statesManager.hasOverlayPermission()) {
+                        if ((account == null || account.serverType == 3) && statesManager.hasOverlayPermission()) {
                             // The phs flag is checked before dect, so the phs title wins when both
                             // are 1; when neither is 1 the phs title is also used.
                             if (1 == reservation.phs) {
@@ -167,8 +167,8 @@ class StartWebViewTask implements Runnable {
 
                             // Telephone state is reset before the switch command, so it starts
                             // from unlocked with empty info.
-                            statesManager.telephoneState.locked = false;
-                            statesManager.telephoneState.info = "";
+                            statesManager.telephoneState.ucLogin = false;
+                            statesManager.telephoneState.ucBadge = "";
 
                             statesManager.sendSwitchCommand(30001, statesManager.displayMode);
                             statesManager.busyToneActive = true;

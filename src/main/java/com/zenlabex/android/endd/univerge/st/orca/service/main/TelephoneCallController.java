@@ -607,8 +607,8 @@ public class TelephoneCallController {
                     // Fields of the current profile are used, not ones looked up by
                     // targetProfileId.
                     String[] svArray = {
-                            callManager.currentProfile.sipAccount.password,
-                            callManager.currentProfile.sipAccount.voicemailNumber,
+                            callManager.currentProfile.sipAccount.pbxAddress,
+                            callManager.currentProfile.sipAccount.secondaryPbxAddress,
                             callManager.currentProfile.sipAccount.userAgent,
                             callManager.currentProfile.sipAccount.certificatePath,
                             callManager.currentProfile.sipAccount.caPath,
@@ -894,7 +894,7 @@ public class TelephoneCallController {
             if (svInfo != null && !appVisible) {
                 // The global switch must be exactly 1; then the account's own flag decides.
                 if (callManager.settings.reservationSettings.push == 1) {
-                    return svInfo.enableVideo;
+                    return svInfo.usePushNotification;
                 }
                 return false;
             }
@@ -949,10 +949,10 @@ public class TelephoneCallController {
         // The missed-call counter is increased but capped at maxCount. A value already above the
         // cap is pulled back down to it.
         int maxCount = callManager.settings.logSetting.windowSize;
-        if (telephoneState.networkSubtype < maxCount) {
-            telephoneState.networkSubtype++;
+        if (telephoneState.missedCallCounter < maxCount) {
+            telephoneState.missedCallCounter++;
         } else {
-            telephoneState.networkSubtype = maxCount;
+            telephoneState.missedCallCounter = maxCount;
         }
 
         int missedCallNotify = 0;
@@ -1114,7 +1114,7 @@ public class TelephoneCallController {
 
         SipAccountInfo si = callManager.currentProfile.sipAccount;
         String[] sipServers = new String[] {
-                si.password, si.voicemailNumber, si.userAgent, si.certificatePath,
+                si.pbxAddress, si.secondaryPbxAddress, si.userAgent, si.certificatePath,
                 si.caPath, si.instanceId, si.pushToken, si.note, ""
         };
 
@@ -1174,7 +1174,7 @@ public class TelephoneCallController {
         logger.t("getSipLoginStatusText() Start.");
         // Only state 2 reports progress through retryCount. Retry value 13 is not listed, so it
         // falls to the error text.
-        switch (telephoneState.callFlags) {
+        switch (telephoneState.sipLoginState) {
             case 1:
             case 3:
             case 4:
@@ -1182,7 +1182,7 @@ public class TelephoneCallController {
             case 6:
                 return mainController.getApplicationContext().getString(R.string.SIP_Login_Error);
             case 2:
-                switch (telephoneState.retryCount) {
+                switch (telephoneState.callState) {
                     case 0:
                         return mainController.getApplicationContext().getString(R.string.SIP_Login_Success);
                     case 1:
@@ -1281,8 +1281,8 @@ public class TelephoneCallController {
             SipAccountInfo sv = callManager.getSvInfo(serverIndex);
             if (sv != null) {
                 return new String[][] {
-                        { sv.password, String.valueOf(sv.port) },
-                        { sv.voicemailNumber, String.valueOf(sv.backupPort) },
+                        { sv.pbxAddress, String.valueOf(sv.port) },
+                        { sv.secondaryPbxAddress, String.valueOf(sv.backupPort) },
                         { sv.userAgent, sv.serverPort3 },
                         { sv.certificatePath, sv.serverPort4 },
                         { sv.caPath, sv.serverPort5 },
@@ -1314,7 +1314,7 @@ public class TelephoneCallController {
 
     private int getWifiStatusIcon(int defaultIcon) {
         // Retry value 13 is not listed here, so it returns defaultIcon, as do values above 18.
-        switch (telephoneState.retryCount) {
+        switch (telephoneState.callState) {
             case 0:
                 if (callStateStore.hasHoldCallInSession()) {
                     return R.drawable.status_registered_active;
@@ -1346,7 +1346,7 @@ public class TelephoneCallController {
     }
 
     private int getSipStatusIcon() {
-        if (2 != telephoneState.callFlags)  {
+        if (2 != telephoneState.sipLoginState)  {
             return R.drawable.status_offline;
         } else {
             return getWifiStatusIcon(R.drawable.status_registered);
@@ -1362,7 +1362,7 @@ public class TelephoneCallController {
 
             // State 0 gives the idle icon, state 2 depends on the retry step, and every other
             // state shows offline.
-            switch (telephoneState.callFlags) {
+            switch (telephoneState.sipLoginState) {
                 case 0:
                     return R.drawable.status_idle;
                 case 2:
@@ -1420,12 +1420,12 @@ public class TelephoneCallController {
         }
 
         // Only transport 1 is bound to an SSID. Every other transport passes.
-        if (1 != callManager.currentProfile.sipAccount.transport) {
-            logger.t("[RE_LOGIN] checkLoginProfileSSID() network type is [" + callManager.currentProfile.sipAccount.transport + "]");
+        if (1 != callManager.currentProfile.sipAccount.useNetwork) {
+            logger.t("[RE_LOGIN] checkLoginProfileSSID() network type is [" + callManager.currentProfile.sipAccount.useNetwork + "]");
             return true;
         }
 
-        String settingSsid = callManager.currentProfile.sipAccount.realm;
+        String settingSsid = callManager.currentProfile.sipAccount.ssid;
         if (!StringHelper.isNotNullAndNone(settingSsid)) {
             logger.t("[RE_LOGIN] checkLoginProfileSSID() no settings.");
             return true;
@@ -1470,7 +1470,7 @@ public class TelephoneCallController {
     }
 
     final boolean isSipRegistered() {
-        return null != telephoneState && 2 == telephoneState.callFlags;
+        return null != telephoneState && 2 == telephoneState.sipLoginState;
     }
 
     final boolean hasOverlayPermission() {
@@ -1638,7 +1638,7 @@ public class TelephoneCallController {
     public boolean isTelephoneIdle() {
         // A missing telephone state counts as idle.
         if (telephoneState == null) return true;
-        return telephoneState.callFlags == 0;
+        return telephoneState.sipLoginState == 0;
     }
 
     /**
@@ -1768,8 +1768,8 @@ public class TelephoneCallController {
                             {
                                 if (telephoneState != null)
                                 {
-                                    telephoneState.locked = false;
-                                    telephoneState.info = "";
+                                    telephoneState.ucLogin = false;
+                                    telephoneState.ucBadge = "";
                                     // With the lock and info text cleared, the display is switched
                                     // back to the type held in displayType3, which defaults to 1.
                                     sendSwitchCommand(30003, displayType3);
@@ -1803,7 +1803,7 @@ public class TelephoneCallController {
             return false;
         }
         // The login state is taken as registered only when callFlags equals 3.
-        return 3 == this.telephoneState.callFlags;
+        return 3 == this.telephoneState.sipLoginState;
     }
 
     public int requestCancelLogin(){
@@ -1868,7 +1868,7 @@ public class TelephoneCallController {
         }
         // The calling state is callFlags equal to 4. isLoginStateRegistered uses 3, so the two
         // checks never both return true.
-        return 4 == this.telephoneState.callFlags;
+        return 4 == this.telephoneState.sipLoginState;
     }
 
     /**
@@ -2004,8 +2004,8 @@ public class TelephoneCallController {
 	    }
         // A call is refused while resumeCount is nonzero but retryCount is zero. The log reports
         // this as a 3G call state error.
-        if ((telephoneState.retryCount == 0) && (telephoneState.resumeCount != 0)) {
-            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+        if ((telephoneState.callState == 0) && (telephoneState.callState3G != 0)) {
+            logger.e("3G call states error [" + telephoneState.callState3G + "]");
             return 0;
         }
         ServiceCommand se = new ServiceCommand();
@@ -2059,9 +2059,9 @@ public class TelephoneCallController {
             logger.e(getLoginStateError());
             return 0;
         }
-        if ((telephoneState.retryCount == 0) && (telephoneState.resumeCount != 0))
+        if ((telephoneState.callState == 0) && (telephoneState.callState3G != 0))
         {
-            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            logger.e("3G call states error [" + telephoneState.callState3G + "]");
             return 0;
         }
 
@@ -2094,7 +2094,7 @@ public class TelephoneCallController {
         {
             // stateLock2 is null unless something assigns it. Entering synchronized on null throws
             // a NullPointerException, and the same holds for setLoginState.
-            this.telephoneState.callSubMode = mode;
+            this.telephoneState.initializeState = mode;
         }
     }
 
@@ -2215,11 +2215,11 @@ public class TelephoneCallController {
     {
         synchronized (this.stateLock2)
         {
-            this.logger.t("login states of SIP is changed [" + MainControllerInfo.describeState(this.telephoneState.callFlags) + "] ->| [" + MainControllerInfo.describeState(state) + "]");
+            this.logger.t("login states of SIP is changed [" + MainControllerInfo.describeState(this.telephoneState.sipLoginState) + "] ->| [" + MainControllerInfo.describeState(state) + "]");
 
             // The old state is logged before it is overwritten, under the same lock.
-            this.telephoneState.callFlags = state;
-            this.telephoneState.callFlags = state;
+            this.telephoneState.sipLoginState = state;
+            this.telephoneState.sipLoginState = state;
         }
     }
 
@@ -2242,7 +2242,7 @@ public class TelephoneCallController {
     {
         // This dereferences telephoneState without a null check. Callers reach it only after a
         // check that already used telephoneState.
-        return "Login states error System[" + MainControllerInfo.describeState(this.telephoneState.callFlags) + "](" + this.telephoneState.callFlags + ")";
+        return "Login states error System[" + MainControllerInfo.describeState(this.telephoneState.sipLoginState) + "](" + this.telephoneState.sipLoginState + ")";
     }
 
     public int requestCallMute() {
@@ -2262,7 +2262,7 @@ public class TelephoneCallController {
         audioDeviceManager.startProximitySensor();
         // The proximity state from the audio device manager must be stored before updateScreenLock and
         // getSpeakerState, which use it.
-        this.telephoneState.lockLevel = audioDeviceManager.getProximityState();
+        this.telephoneState.proximitySensorState = audioDeviceManager.getProximityState();
 
         updateScreenLock();
 
@@ -2300,7 +2300,7 @@ public class TelephoneCallController {
             }
             this.audioDeviceManager.setWifiLockHighPerf(true);
         }
-        getSpeakerState(this.telephoneState.lockLevel);
+        getSpeakerState(this.telephoneState.proximitySensorState);
 
         ProfileData curProfile = this.callManager.currentProfile;
         // The accelerometer is skipped only when vibration and ring volume are both zero.
@@ -2334,7 +2334,7 @@ public class TelephoneCallController {
             this.audioDeviceManager.stopProximitySensor();
             // The lock level is reset between the audio reset and the audio stop, which mirrors
             // the order used at start.
-            this.telephoneState.lockLevel = 0;
+            this.telephoneState.proximitySensorState = 0;
             this.audioDeviceManager.stopAccelerometer();
 
         }
@@ -2404,7 +2404,7 @@ public class TelephoneCallController {
         int profileId = callManager.getUseProfileId();
         SipAccountInfo sipInfo = callManager.getSvInfo(profileId);
         if (sipInfo == null) return;
-        if (3 != sipInfo.authType) return;
+        if (3 != sipInfo.serverType) return;
 
         mainHandler.post(new Runnable() {
             public void run() {
@@ -2413,8 +2413,8 @@ public class TelephoneCallController {
                     String oldType = networkType;
 
                     networkType = "0";
-                    if (telephoneState.resumeCount == 0) {
-                        if (telephoneState.retryCount != 0 || callStateStore.hasIncomingCallInSession() || callStateStore.hasHoldCallInSession()) {
+                    if (telephoneState.callState3G == 0) {
+                        if (telephoneState.callState != 0 || callStateStore.hasIncomingCallInSession() || callStateStore.hasHoldCallInSession()) {
                             networkType = "2";
                         }
                     } else {
@@ -2611,7 +2611,7 @@ public class TelephoneCallController {
 
     public int shutdownController() {
         if ( telephoneState != null ) {
-            telephoneState.callSubMode = 3;
+            telephoneState.initializeState = 3;
         }
         requestMap.clear();
         synchronized ( alarmLock ) {
@@ -2663,7 +2663,7 @@ public class TelephoneCallController {
         releaseReregisterWakeLock();
         if (audioDeviceManager != null && (dialDevice == 1
                 || dialDevice == 3 )) {
-            if (telephoneState != null && telephoneState.resumeCount == 0) {
+            if (telephoneState != null && telephoneState.callState3G == 0) {
                 if (callManager.settings.autoDialMode == 1) {
                     audioDeviceManager.setAudioModeNormal(0);
                 } else {
@@ -2785,8 +2785,8 @@ public class TelephoneCallController {
             callStateStore = null;
         }
 
-        if ((telephoneState != null) && (telephoneState.stepC == 1)) {
-            notificationsManager.showMainNotification(new CallEvent(-1, -1, telephoneState.callFlags, 0, "", "", 0, false, "-1"));
+        if ((telephoneState != null) && (telephoneState.testLampState == 1)) {
+            notificationsManager.showMainNotification(new CallEvent(-1, -1, telephoneState.sipLoginState, 0, "", "", 0, false, "-1"));
         }
 
         stopWebView2();
@@ -2874,7 +2874,7 @@ public class TelephoneCallController {
             String statusNet = getSipLoginStatusText2();
 
             statusText2.setText("SIP: " + statusNet);
-            if ((telephoneState != null) && (telephoneState.callFlags == 2)) {
+            if ((telephoneState != null) && (telephoneState.sipLoginState == 2)) {
                 infoText.setText("Ext: " + callManager.currentProfile.sipAccount.extension);
             } else {
                 infoText.setText("Ext: ");
@@ -3127,7 +3127,7 @@ public class TelephoneCallController {
         if (callManager != null) {
             // A server port of 0 means no UC server is set up, so there is nothing to reconnect
             // to.
-            if (0 == callManager.currentProfile.sipAccount.turnPort) {
+            if (0 == callManager.currentProfile.sipAccount.ucPort) {
                 return;
             }
 
@@ -3503,11 +3503,11 @@ public class TelephoneCallController {
                 // progress is not restarted.
                 if ((null != webView) && !overlayShown3) {
                     logger.t("loading...");
-                    telephoneState.locked = false;
+                    telephoneState.ucLogin = false;
                     sendSwitchCommand(30001, displayMode);
                     notificationsManager.cancelAllInucNotifications();
                     postRetryScanTimeout();
-                    telephoneState.info = "";
+                    telephoneState.ucBadge = "";
                     sendSwitchCommand(30003, displayMode);
                     // Cache, history and form data are cleared before the home URL loads, so the
                     // page starts without stored state.
@@ -3639,7 +3639,7 @@ public class TelephoneCallController {
 
         stateLock2 = new Object();
         telephoneState = new TelephoneState();
-        telephoneState.callSubMode = 1;
+        telephoneState.initializeState = 1;
         callStateStore = new MainController2();
         callStateStore.setController(peerController);
         callLock = new Object();
@@ -3701,17 +3701,17 @@ public class TelephoneCallController {
             audioDeviceManager.createWifiLocks();
             audioDeviceManager.setWifiLockFull(true);
         }
-        telephoneState.resumeCount = audioDeviceManager.getCallState3G();
-        telephoneState.maxRetries = audioDeviceManager.getRingerMode();
-        telephoneState.signalLevel = audioDeviceManager.getEarphoneState();
+        telephoneState.callState3G = audioDeviceManager.getCallState3G();
+        telephoneState.ringerMode = audioDeviceManager.getRingerMode();
+        telephoneState.earphoneState = audioDeviceManager.getEarphoneState();
         // batteryLevel takes the Bluetooth headset state only when Bluetooth is used, otherwise 0.
         if (callManager.settings.sysBluetooth == 1) {
-            telephoneState.batteryLevel = audioDeviceManager.getBluetoothConnectionState();
+            telephoneState.bluetoothConnectionState = audioDeviceManager.getBluetoothConnectionState();
         } else {
-            telephoneState.batteryLevel = 0;
+            telephoneState.bluetoothConnectionState = 0;
         }
         telephoneState.codeB = audioDeviceManager.getScreenState();
-        telephoneState.priority = audioDeviceManager.getDefaultValue();
+        telephoneState.handsetState = audioDeviceManager.getDefaultValue();
         int systemVolume = (int)callManager.settings.volumeSetting.value21;
         // ToneGenerator volume must be in 0..100, so out-of-range settings are clamped. For
         // example, 150 becomes 100 and -5 becomes 0.
@@ -3800,7 +3800,7 @@ public class TelephoneCallController {
      * @return true if an active call exists
      */
     public boolean hasActiveCall() {
-        String address = telephoneState.pendingNumber;
+        String address = telephoneState.sipCallId;
         // A null or empty pending number both count as no active call.
         if (address == null || address.isEmpty()) {
             logger.t("Active call is not exist.");
@@ -4041,7 +4041,7 @@ public class TelephoneCallController {
         boolean ret_ = false;
         // callFlags 2 is the value that isCallConnected also tests, so the two methods currently
         // agree.
-        if (2 == telephoneState.callFlags) {
+        if (2 == telephoneState.sipLoginState) {
             ret_ = true;
         }
         return ret_;
@@ -4077,9 +4077,9 @@ public class TelephoneCallController {
         }
         boolean ret_ = false;
         // Both 5 and 6 count as busy.
-        if (5 == telephoneState.callFlags) {
+        if (5 == telephoneState.sipLoginState) {
             ret_ = true;
-        } else if (6 == telephoneState.callFlags) {
+        } else if (6 == telephoneState.sipLoginState) {
             ret_ = true;
         }
         return ret_;
@@ -4106,7 +4106,7 @@ public class TelephoneCallController {
             return false;
         }
         boolean ret_ = false;
-        if (2 == telephoneState.callFlags) {
+        if (2 == telephoneState.sipLoginState) {
             ret_ = true;
         }
         return ret_;
@@ -4132,7 +4132,7 @@ public class TelephoneCallController {
             return false;
         }
         boolean ret_ = false;
-        if (1 == telephoneState.callFlags) {
+        if (1 == telephoneState.sipLoginState) {
             ret_ = true;
         }
         return ret_;
@@ -4167,7 +4167,7 @@ public class TelephoneCallController {
             return true;
         }
         boolean ret_ = false;
-        if (0 == telephoneState.callFlags) {
+        if (0 == telephoneState.sipLoginState) {
             ret_ = true;
         }
         return ret_;
@@ -4274,7 +4274,7 @@ public class TelephoneCallController {
             // The comm-status notification is shown only for this package, with retryCount 5 and
             // codeE not 2. Every other case only notifies the main controller.
             if ("com.zenlabex.android.endd.univerge.st.st500".equals(AppCommonSetting.packageName)) {
-                if ((5 == telephoneState.retryCount)
+                if ((5 == telephoneState.callState)
                         && (2 != telephoneState.codeE)) {
                     notificationsManager.showCommStatusNotification(eventInfo);
                 }
@@ -4313,7 +4313,7 @@ public class TelephoneCallController {
                 // An empty (not null) state list while callMode is 3 or 40000 triggers
                 // resendRegistration.
                 if (states.length == 0) {
-                    int mode = currentState.callMode;
+                    int mode = currentState.eventType;
                     if (3 == mode || 40000 == mode) {
                         resendRegistration();
                     }
@@ -4440,9 +4440,9 @@ public class TelephoneCallController {
                         if (!",".equals(subCmd)) {
                             if (null != sipController) {
                                 if (telephoneState.codeE != 2) {
-                                    if (1 != callManager.currentProfile.sipAccount.useStun) {
+                                    if (1 != callManager.currentProfile.sipAccount.useInfoOfDtmf) {
                                         try {
-                                            int sendResult = sipController.sendDTMF(telephoneState.pendingNumber, subCmd);
+                                            int sendResult = sipController.sendDTMF(telephoneState.sipCallId, subCmd);
                                             if (0 != sendResult) {
                                                 logger.e("sip sendDtmf error [" + sendResult + "]");
                                             }
@@ -4683,7 +4683,7 @@ public class TelephoneCallController {
         if (telephoneState == null) {
             return 0;
         } else {
-            return telephoneState.retryCount;
+            return telephoneState.callState;
         }
     }
 
@@ -5116,14 +5116,14 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((telephoneState.retryCount != 0) && (telephoneState.retryCount != 12)) {
-            logger.e("call states[" + telephoneState.retryCount + "] error");
+        if ((telephoneState.callState != 0) && (telephoneState.callState != 12)) {
+            logger.e("call states[" + telephoneState.callState + "] error");
 
             return 0;
         }
 
-        if (telephoneState.resumeCount != 0) {
-            logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+        if (telephoneState.callState3G != 0) {
+            logger.e("3G call states error [" + telephoneState.callState3G + "]");
 
             return 0;
         }
@@ -5148,14 +5148,14 @@ public class TelephoneCallController {
 
             return 0;
         }
-        if ((this.telephoneState.retryCount != 0) && (this.telephoneState.retryCount != 12)) {
-            logger.e("call states[" + this.telephoneState.retryCount + "] error");
+        if ((this.telephoneState.callState != 0) && (this.telephoneState.callState != 12)) {
+            logger.e("call states[" + this.telephoneState.callState + "] error");
 
             return 0;
         }
 
-        if (telephoneState.resumeCount != 0) {
-            logger.e("3G call states error [" + this.telephoneState.resumeCount + "]");
+        if (telephoneState.callState3G != 0) {
+            logger.e("3G call states error [" + this.telephoneState.callState3G + "]");
 
             return 0;
         }
@@ -5186,7 +5186,7 @@ public class TelephoneCallController {
     public TalkState getTalkState() {
         TalkState st = new TalkState();
 
-        st.callState = telephoneState.retryCount;
+        st.callState = telephoneState.callState;
         st.callStartTime = telephoneState.callStartTime;
         st.talkStartTime = telephoneState.talkStartTime;
         st.talkParam1 = telephoneState.talkParam1;
@@ -5196,8 +5196,8 @@ public class TelephoneCallController {
 
         if (orcaTelStates != null) {
             for (OrcaTelState ms : orcaTelStates) {
-                if (callStateStore.isActiveStateCode(ms.mediaState)) {
-                    st.callState = ms.mediaState;
+                if (callStateStore.isActiveStateCode(ms.callState)) {
+                    st.callState = ms.callState;
                     break;
                 }
             }
@@ -5320,13 +5320,13 @@ public class TelephoneCallController {
                     Context.CONNECTIVITY_SERVICE);
 
             // 必要な条件を満たしているかをチェックする
-            if (((1 == status.transport) && (status.wifiConnected))
-                    || ((3 == status.transport)
+            if (((1 == status.useNetwork) && (status.wifiConnected))
+                    || ((3 == status.useNetwork)
                     && (1 == status.useProxy)
                     && (1 == status.mobileState))) {
 
                 // 必要な条件を満たしている場合のみ実行
-                int networkType = 1 == status.transport ? NetworkCapabilities.TRANSPORT_WIFI
+                int networkType = 1 == status.useNetwork ? NetworkCapabilities.TRANSPORT_WIFI
                         : NetworkCapabilities.TRANSPORT_CELLULAR;
 
                 // Only the first network with the wanted transport decides the result. An
@@ -5352,9 +5352,9 @@ public class TelephoneCallController {
                         // networkType 1 maps to 1, networkType 3 maps to 0, and any other value
                         // maps to -1.
                         int result = 0;
-                        if (status.transport == 1) {
+                        if (status.useNetwork == 1) {
                             result = 1;
-                        } else if (status.transport != 3) {
+                        } else if (status.useNetwork != 3) {
                             result = -1;
                         }
                         this.logger.t("[NetworkMonitor] getNetworkType() return " + result + ".");
@@ -5393,7 +5393,7 @@ public class TelephoneCallController {
 
                         WifiManager wifiManager = (WifiManager) this.mainController.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                         if ((wifiManager != null) && (wifiManager.isWifiEnabled())) {
-                            if (3 != status.transport ) {
+                            if (3 != status.useNetwork ) {
                                 logger.w("VPN -> Wi-FI");
                                 networkW =  1;
                             } else {
@@ -5409,7 +5409,7 @@ public class TelephoneCallController {
                                 }
                             }
                         } else {
-                            if (1 == status.transport) {
+                            if (1 == status.useNetwork) {
                                 logger.e("VPN -> None");
                                 networkW = -1;
                             } else {
@@ -5459,9 +5459,9 @@ public class TelephoneCallController {
             // A badge message of "0" is stored as an empty string, so a zero count shows no badge
             // text.
             if (message.equals("0")) {
-                telephoneState.info = "";
+                telephoneState.ucBadge = "";
             } else {
-                telephoneState.info = message;
+                telephoneState.ucBadge = message;
             }
             sendSwitchCommand(30003, displayMode);
             uiLogger.logTrace("*** notifyDisplayBadgeOfInUC End. ***");
@@ -5481,19 +5481,19 @@ public class TelephoneCallController {
 
                 ProfileSettings profile = new ProfileSettings();
                 JSONArray jArray = new JSONArray(message);
-                profile.subtitle= jArray.getJSONObject(0).getString("from");
-                profile.sound = jArray.getJSONObject(0).getString("message");
-                profile.ringtone = jArray.getJSONObject(0).getString("index");
+                profile.from= jArray.getJSONObject(0).getString("from");
+                profile.message = jArray.getJSONObject(0).getString("message");
+                profile.chatIndex = jArray.getJSONObject(0).getString("index");
                 // Only the exact string "true" counts as chatting; any other value, including
                 // "True", is false.
-                profile.enabled = jArray.getJSONObject(0).getString("isChatting").equals("true");
-                currentUrl2 = profile.ringtone;
+                profile.chatting = jArray.getJSONObject(0).getString("isChatting").equals("true");
+                currentUrl2 = profile.chatIndex;
 
                 // When the user is already chatting in that room, the request is sent only if the
                 // overlay is hidden.
-                overlayDismissed = profile.enabled;
+                overlayDismissed = profile.chatting;
                 if (null != overlayView2) {
-                    if (!profile.enabled || View.GONE == overlayView2.getVisibility()) {
+                    if (!profile.chatting || View.GONE == overlayView2.getVisibility()) {
                         sendSipRequest(profile);
                     }
                 }
@@ -5509,9 +5509,9 @@ public class TelephoneCallController {
             try {
                 // Only "1" means logged in; every other value, including an unknown one, is
                 // treated as logged out.
-                telephoneState.locked = state.equals("1");
+                telephoneState.ucLogin = state.equals("1");
                 sendSwitchCommand(30001, displayMode);
-                uiLogger.logTrace("*** LoginState state[" + state +"] isUcLogin[" + telephoneState.locked +"] ***");
+                uiLogger.logTrace("*** LoginState state[" + state +"] isUcLogin[" + telephoneState.ucLogin +"] ***");
                 // Reconnects only when logged out while the state is visible and the overlay is on
                 // screen.
                 if (state.equals("0") && telephoneState.visible) {
@@ -5549,8 +5549,8 @@ public class TelephoneCallController {
                         } else {
                             // A leftover badge of "0" is cleared and pushed out again with the
                             // same 30003 command used by the badge callback.
-                            if (telephoneState.info.equals("0")) {
-                                telephoneState.info = "";
+                            if (telephoneState.ucBadge.equals("0")) {
+                                telephoneState.ucBadge = "";
                                 sendSwitchCommand(30003, displayMode);
                             }
                             if (notificationsManager.hasUnknownInucNotification()) {
@@ -5885,7 +5885,7 @@ public class TelephoneCallController {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
-                if (1 != callManager.currentProfile.sipAccount.transport) {
+                if (1 != callManager.currentProfile.sipAccount.useNetwork) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
@@ -5967,12 +5967,12 @@ public class TelephoneCallController {
             // from the method being logged. An extra wrapper shifts which name is printed.
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             // telephoneState is dereferenced here, so it must be set before these log helpers run.
-            apiLogger.t(stackTrace[3].getMethodName() + "() End. Active CallID[" + telephoneState.pendingNumber + "]");
+            apiLogger.t(stackTrace[3].getMethodName() + "() End. Active CallID[" + telephoneState.sipCallId + "]");
         }
 
         private void logMethodStart() {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            apiLogger.t(stackTrace[3].getMethodName() + "() Start. Active CallID[" + telephoneState.pendingNumber + "]");
+            apiLogger.t(stackTrace[3].getMethodName() + "() Start. Active CallID[" + telephoneState.sipCallId + "]");
         }
 
         private int interruptTerminalThread() {
@@ -5997,7 +5997,7 @@ public class TelephoneCallController {
                 return false;
             }
             boolean result = false;
-            int authType = profileData.sipAccount.authType;
+            int authType = profileData.sipAccount.serverType;
 
             // In failover mode 0, auth types 1 to 5 are rejected and every other type is accepted.
             // In any other mode only types 1 to 5 are accepted.
@@ -6043,7 +6043,7 @@ public class TelephoneCallController {
             if (null == svInfo) {
             } else {
                 int networkType = getNetworkType2(svInfo);
-                int settingNetworkType = svInfo.transport;
+                int settingNetworkType = svInfo.useNetwork;
                 logger.t("[PUSH] networkType[" + networkType + "] settingNetworkType[" + settingNetworkType + "]");
                 // Only three transport settings can match. Setting 1 needs network type 1, setting
                 // 3 needs type 0, and setting 2 accepts 0 or 1. Any other setting, or network type
@@ -6071,8 +6071,8 @@ public class TelephoneCallController {
             try {
                 // Only transport setting 1 can be suspended. Every other setting goes on right
                 // away.
-                if (1 != svInfo.transport) {
-                    logger.t("[PUSH] svInfo.network[" + svInfo.transport + "] return false");
+                if (1 != svInfo.useNetwork) {
+                    logger.t("[PUSH] svInfo.network[" + svInfo.useNetwork + "] return false");
                     return false;
                 }
                 
@@ -6117,7 +6117,7 @@ public class TelephoneCallController {
         }
 
         private int getMuteOnStart() {
-            return callManager.currentProfile.sipAccount.muteOnStart;
+            return callManager.currentProfile.sipAccount.useIncomingEarlyMedia;
         }
 
         private int getAutoAnswer() {
@@ -6126,7 +6126,7 @@ public class TelephoneCallController {
 
         // The profile's video use setting (_UseVideo01): 1 opens the video screen for a video call.
         private int getProfileCodec() {
-            return callManager.currentProfile.sipAccount.ringMode;
+            return callManager.currentProfile.sipAccount.useVideo;
         }
 
         /**
@@ -6164,36 +6164,36 @@ public class TelephoneCallController {
             logger.t("setTelState() Start. [" + CallStates.getStateName(state) + "]");
             // Captured before the lock so that a change from video to audio can be detected after
             // the state is updated.
-            int previousVideoState = telState.failCount;
+            int previousVideoState = telState.useVideo;
             int currentVideoState;
 
             synchronized (stateLock2) {
-                telState.level2 = telState.retryCount;
-                telState.retryCount = state;
+                telState.previousCallState = telState.callState;
+                telState.callState = state;
                 telState.deviceOwner = xDeviceOwner;
                 // A null callInfo leaves the number, name and other caller fields as they were.
                 // Only the state, previous state and owner change.
                 if (null != callInfo) {
-                    telState.operatorName = callInfo.number;
+                    telState.telNumber = callInfo.number;
                     if (callInfo.displayName == null || callInfo.displayName.isEmpty()) {
-                        telState.phoneTag = "";
+                        telState.sipDisplayName = "";
                     } else {
-                        logger.t("Copy Display-Name, [" + telState.phoneTag + "] <- [" + callInfo.displayName + "]");
-                        telState.phoneTag = callInfo.displayName;
+                        logger.t("Copy Display-Name, [" + telState.sipDisplayName + "] <- [" + callInfo.displayName + "]");
+                        telState.sipDisplayName = callInfo.displayName;
                     }
                     // A sphere call ID of 0 or less never overwrites the stored ID.
                     if (callInfo.sphere_call_id > 0) {
-                        telState.pendingSlot = callInfo.sphere_call_id;
+                        telState.sphereCallId = callInfo.sphere_call_id;
                     }
                     // An empty ringer info or "No-Ringer" keeps the earlier value. Only a real
                     // ringer info replaces it.
                     if ((null != callInfo.getXRingerInfo()) && (!callInfo.getXRingerInfo().isEmpty()) && !"No-Ringer".equals(callInfo.getXRingerInfo())) {
-                        logger.t("X-Ringer-Info[" + telState.carrierLabel + "] <- [" + callInfo.getXRingerInfo() + "]");
-                        telState.carrierLabel = callInfo.getXRingerInfo();
+                        logger.t("X-Ringer-Info[" + telState.xRingerInfo + "] <- [" + callInfo.getXRingerInfo() + "]");
+                        telState.xRingerInfo = callInfo.getXRingerInfo();
                     }
 
                     if (StringHelper.isNotNullAndNone(callInfo.getURL())) {
-                        telState.serialTag = callInfo.getURL();
+                        telState.xUrlInfo = callInfo.getURL();
                     }
 
                     if (callInfo.diversion == null || callInfo.diversion.isEmpty()) {
@@ -6205,11 +6205,11 @@ public class TelephoneCallController {
                     // An empty callID does not erase the stored one.
                     if (callInfo.callID == null || callInfo.callID.isEmpty()) {
                     } else {
-                        telState.pendingNumber = callInfo.callID;
+                        telState.sipCallId = callInfo.callID;
                     }
 
                     logger.t("setTelState() conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
-                    telState.lastError = callInfo.conferencePartnerCallID;
+                    telState.conferencePartnerCallId = callInfo.conferencePartnerCallID;
                 }
                 // State 1 starts a fresh call, so the ring, hold and transfer flags are reset
                 // before the video mode is chosen.
@@ -6225,27 +6225,27 @@ public class TelephoneCallController {
                     if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.failCount = videoSettings.width;
+                                telState.useVideo = videoSettings.width;
                             } else {
-                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.okCount = videoSettings.height;
+                                telState.videoSend = videoSettings.height;
                             } else {
-                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.timeoutCount = videoSettings.depth;
+                                telState.videoPreview = videoSettings.depth;
                             } else {
-                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
-                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.failCount = 0;
+                        telState.useVideo = 0;
                     }
                 } else if (2 == state) {
                 } else if (3 == state) {
@@ -6258,51 +6258,51 @@ public class TelephoneCallController {
                     if (1 == telState.pollCount &&
                             callInfo != null &&
                             callInfo.isVideo) {
-                        telState.failCount = 1;
+                        telState.useVideo = 1;
                         // With mute on start set to 1, video send is forced to 2 instead of the
                         // profile level.
-                        if (1 == callManager.currentProfile.sipAccount.muteOnStart) {
-                            telState.okCount = 2;
+                        if (1 == callManager.currentProfile.sipAccount.useIncomingEarlyMedia) {
+                            telState.videoSend = 2;
                         } else {
-                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
                         }
-                        telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                        telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                     } else {
                         logger.t("telState.useVideo = MainControllerInfo.VIDEO_DISABLE");
-                        telState.failCount = 0;
+                        telState.useVideo = 0;
                     }
                 } else if (4 == state) {
                     if (1 == telState.pollCount) {
                         if (null != videoSettings) {
                             if (0 != videoSettings.width) {
-                                telState.failCount = videoSettings.width;
+                                telState.useVideo = videoSettings.width;
                             } else {
-                                telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
+                                telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
                             }
                             if (0 != videoSettings.height) {
-                                telState.okCount = videoSettings.height;
+                                telState.videoSend = videoSettings.height;
                             } else {
-                                telState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                                telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
                             }
                             if (0 != videoSettings.depth) {
-                                telState.timeoutCount = videoSettings.depth;
+                                telState.videoPreview = videoSettings.depth;
                             } else {
-                                telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                                telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                             }
                         } else {
-                            telState.failCount = callManager.currentProfile.wallpaperSettings.mode;
-                            telState.okCount = callManager.currentProfile.wallpaperSettings.level;
-                            telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                            telState.useVideo = callManager.currentProfile.wallpaperSettings.mode;
+                            telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                            telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                         }
                     } else {
-                        telState.failCount = 0;
+                        telState.useVideo = 0;
                     }
                 } else if (5 == state) {
-                    logger.t("callSessionStartTime[" + telState.startTimeMillis + "]");
+                    logger.t("callSessionStartTime[" + telState.callSessionStartTime + "]");
                     // The session start is set only once. Going back to state 5 after a hold keeps
                     // the original start time, so the call duration stays continuous.
-                    if (0 == telState.startTimeMillis) {
-                        telState.startTimeMillis = SystemClock.elapsedRealtime();
+                    if (0 == telState.callSessionStartTime) {
+                        telState.callSessionStartTime = SystemClock.elapsedRealtime();
                     }
                     telState.endTimeMillis = 0;
                     telState.isRemoteHeld = false;
@@ -6311,12 +6311,12 @@ public class TelephoneCallController {
                     if (1 == telState.pollCount) {
                         if (null != callInfo &&
                                 callInfo.isVideo) {
-                            telState.failCount = 1;
+                            telState.useVideo = 1;
                         } else {
-                            telState.failCount = 0;
+                            telState.useVideo = 0;
                         }
                     } else {
-                        telState.failCount = 0;
+                        telState.useVideo = 0;
                     }
                 } else if (6 == state) {
                 } else if (7 == state) {
@@ -6327,10 +6327,10 @@ public class TelephoneCallController {
 
                 // With video off, send and preview always fall back to the profile defaults. This
                 // keeps stale per-call values from carrying into the next video call.
-                currentVideoState = telState.failCount;
+                currentVideoState = telState.useVideo;
                 if (0 == currentVideoState) {
-                    telState.okCount = callManager.currentProfile.wallpaperSettings.level;
-                    telState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                    telState.videoSend = callManager.currentProfile.wallpaperSettings.level;
+                    telState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                 }
             }
 
@@ -6338,12 +6338,12 @@ public class TelephoneCallController {
             // to 0, route 1 is active, the profile repeat flag is 1, the device is not a GT890 and
             // it is not IP-DTG.
             if (previousVideoState != currentVideoState) {
-                logger.t("change video useVideo:" + telState.failCount + " videoSend:" + telState.okCount + " videoPreview:" + telState.timeoutCount);
-                if (previousVideoState == 1 && telState.failCount == 0) {
+                logger.t("change video useVideo:" + telState.useVideo + " videoSend:" + telState.videoSend + " videoPreview:" + telState.videoPreview);
+                if (previousVideoState == 1 && telState.useVideo == 0) {
                     if (1 == telephoneState.audioRoute &&
                             1 == callManager.currentProfile.wallpaperSettings.repeat &&
                             !isGT890) {
-                        if (telephoneState.active != 1) {
+                        if (telephoneState.ipDtg != 1) {
                             changeAudioDevice(0);
                         } else {
                             logger.t("Not change IP-DTG");
@@ -6359,12 +6359,12 @@ public class TelephoneCallController {
         private void applyCallHistory(CallHistoryEntry historyEntry, TelephoneState telState) {
             if (null != historyEntry) {
                 logger.t("change telState call history [" + historyEntry.historyId + "][" + historyEntry.name + "][" + historyEntry.number + "]");
-                telState.networkType = historyEntry.historyId;
+                telState.callHistoryId = historyEntry.historyId;
                 telState.historyName = historyEntry.name;
                 telState.historyNumber = historyEntry.number;
                 telState.historyExtra = historyEntry.extra;
             } else {
-                telState.networkType = 0;
+                telState.callHistoryId = 0;
                 telState.historyName = "";
                 telState.historyNumber = "";
             }
@@ -6407,15 +6407,15 @@ public class TelephoneCallController {
 
                 OrcaTelState callStateModel = callStateStore.getCallSession(previousCallId);
                 if (null != callStateModel) {
-                    logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.reasonCode + "]" );
-                    int viewType = callStateStore.getRingerLevel(callStateModel.lineCount, callStateModel.detailF);
-                    String resultName = resolveDisplayName(callStateModel.detailA, callStateModel.detailE, callStateModel.detailF);
-                    notificationsManager.showIncomingCallNotification(callStateModel.reasonCode,
-                            callStateModel.errorInfo,
+                    logger.t("+++++ 優先着信の通知バーをアップデート +++++ notificationId[" + callStateModel.notificationId + "]" );
+                    int viewType = callStateStore.getRingerLevel(callStateModel.ringerType, callStateModel.xRingerInfo);
+                    String resultName = resolveDisplayName(callStateModel.callerName, callStateModel.sipDisplayName, callStateModel.xRingerInfo);
+                    notificationsManager.showIncomingCallNotification(callStateModel.notificationId,
+                            callStateModel.telNumber,
                             resultName,
                             viewType,
                             true,
-                            previousCallId, callStateModel.conferenceState, busy, callStateModel.priorityLevel);
+                            previousCallId, callStateModel.useVideo, busy, callStateModel.priorityLevel);
                     // busy is passed to only one notification and then cleared, so it applies a
                     // single time.
                     busy = false;
@@ -6436,33 +6436,33 @@ public class TelephoneCallController {
         private void resetActiveTalkState2() {
             logger.t("resetActiveTalkState() change activeTelState call idle");
             synchronized (stateLock2) {
-                telephoneState.pendingNumber = "";
-                telephoneState.pendingSlot = 0;
-                telephoneState.lastError = "-1";
+                telephoneState.sipCallId = "";
+                telephoneState.sphereCallId = 0;
+                telephoneState.conferencePartnerCallId = "-1";
                 lastCallId = "";
                 lastStatus = 0;
-                telephoneState.startTimeMillis = 0;
+                telephoneState.callSessionStartTime = 0;
                 callFlag = false;
                 telephoneState.callMemo = "";
-                telephoneState.networkType = 0;
+                telephoneState.callHistoryId = 0;
 
-                telephoneState.retryCount = 0;
+                telephoneState.callState = 0;
                 telephoneState.deviceOwner = -1;
                 telephoneState.historyName = "";
                 telephoneState.diversion = "";
                 telephoneState.historyNumber = "";
-                telephoneState.phoneTag = "";
-                telephoneState.operatorName = "";
+                telephoneState.sipDisplayName = "";
+                telephoneState.telNumber = "";
 
-                telephoneState.failCount = 0;
-                telephoneState.carrierLabel = "";
-                telephoneState.serialTag = "";
+                telephoneState.useVideo = 0;
+                telephoneState.xRingerInfo = "";
+                telephoneState.xUrlInfo = "";
 
                 telephoneState.callOptionFlag = false;
-                telephoneState.level2 = 0;
+                telephoneState.previousCallState = 0;
 
                 telephoneState.audioRoute = -1;
-                telephoneState.silent = false;
+                telephoneState.handsfree = false;
 
                 telephoneState.retryTone = null;
                 telephoneState.ahsEnabled = false;
@@ -6654,7 +6654,7 @@ public class TelephoneCallController {
 			ringtonePlayer.stopRingtone();
 			// retryCount 0 or 19 sends audio back to the default route; any other state restores
 			// the device saved in audioRoute before it is applied.
-			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
+			if (telephoneState.callState == 0 || telephoneState.callState == 19){
 				callStateStore.resetAudioDeviceIfIdle();
 			}else{
 				callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
@@ -6680,9 +6680,9 @@ public class TelephoneCallController {
 			try {
 				/** 引数調整 */
 				if (a == null) {
-					a = telephoneState.pendingNumber;
+					a = telephoneState.sipCallId;
 				} else if (b == null) {
-					b = telephoneState.pendingNumber;
+					b = telephoneState.sipCallId;
 				}
 				logger.t("#__#__# conference !!! [" + a + "] ["+ b + "]");
 				// Calls are linked before the SIP request and reverted to status 0 on failure,
@@ -6717,7 +6717,7 @@ public class TelephoneCallController {
 		 * @result 1
 		 */
 		public int reLogin() {
-			logger.t("[RE_LOGIN] onSipStackStateChanged() Start. ["+ MainControllerInfo.describeState(telephoneState.callFlags) + "]");
+			logger.t("[RE_LOGIN] onSipStackStateChanged() Start. ["+ MainControllerInfo.describeState(telephoneState.sipLoginState) + "]");
 
 			try {
 				cancelReloginTimer();
@@ -6752,7 +6752,7 @@ public class TelephoneCallController {
 
 			// Stopping runs only while the ringtone test is active (stepA 1), which makes a
 			// repeated stop return 0 without touching audio.
-			if (telephoneState.stepA != 1) {
+			if (telephoneState.testRingtoneState != 1) {
 				logger.w("testRingtone states error");
 				return 0;
 			}
@@ -6763,7 +6763,7 @@ public class TelephoneCallController {
 			synchronized (stateLock) {
 				logger.t("change activeTelState ringtone test off");
 
-				telephoneState.stepA = 0;
+				telephoneState.testRingtoneState = 0;
 			}
 
 			/**
@@ -6784,8 +6784,8 @@ public class TelephoneCallController {
 				for (OrcaTelState state : callStateStore.getCallSessionCopies()) {
 					// Only the first call whose mediaState is 7 is held; the result is 0 whether
 					// or not such a call exists.
-					if (7 == state.mediaState) {
-						holdActiveCall(state.ownId, true);
+					if (7 == state.callState) {
+						holdActiveCall(state.sipCallId, true);
 						return 0;
 					}
 				}
@@ -6802,7 +6802,7 @@ public class TelephoneCallController {
 		 * 保留音再生停止処理
 		 */
 		public int stopHoldToneTest() {
-			if (telephoneState.stepD != 1) {
+			if (telephoneState.testHoldToneState != 1) {
 				logger.w("testHoldtone states error");
 				return 0;
 			}
@@ -6814,7 +6814,7 @@ public class TelephoneCallController {
 			synchronized (stateLock) {
 				logger.t("change activeTelState holdtone test off");
 
-				telephoneState.stepD = 0;
+				telephoneState.testHoldToneState = 0;
 				// audioRoute -1 clears the remembered audio device together with the hold tone test
 				// flag.
 				telephoneState.audioRoute = -1;
@@ -6843,7 +6843,7 @@ public class TelephoneCallController {
 				OrcaTelState tmpstate = callStateStore.getCallSession(callID);
 				// findCallState may return null, which makes this throw; the catch then logs it
 				// and returns 0, so the caller cannot tell it apart from success.
-				String connectedID = tmpstate.remoteId;
+				String connectedID = tmpstate.conferencePartnerCallId;
 				r = sipController.conference(callID, connectedID);
 				if (r != 0) {
 					logger.e("sip conference error [" + r + "]");
@@ -6928,7 +6928,7 @@ public class TelephoneCallController {
 			logger.i("ringtone test stop");
 			ringtonePlayer.stopRingtone();
 
-			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
+			if (telephoneState.callState == 0 || telephoneState.callState == 19){
 				callStateStore.resetAudioDeviceIfIdle();
 			}else{
 				callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
@@ -6943,8 +6943,8 @@ public class TelephoneCallController {
 			// Notification event with -1 and a fixed state of 2 sets the main notification back to
 			// the idle display with operator name and code.
 			notificationsManager.showMainNotification(new CallEvent(-1,
-					-1, 2, 0, telephoneState.operatorName,
-					telephoneState.operatorCode, 0, false,
+					-1, 2, 0, telephoneState.telNumber,
+					telephoneState.callerName, 0, false,
 					"-1"));
 
 
@@ -6970,7 +6970,7 @@ public class TelephoneCallController {
 			// retryCount is captured before any state change so that, after setTelState2 rewrites
 			// the tel state, the notification choice can still depend on the state the call was in
 			// when answering began.
-			int previousState = telephoneState.retryCount;
+			int previousState = telephoneState.callState;
 			boolean status = callInfoParcel.isVideo;
 
 			if (!isCallAvailable()) {
@@ -7013,7 +7013,7 @@ public class TelephoneCallController {
 				// answer path, and 5 or 15 goes to reconnect answering only while reconnectEnabled
 				// is set; the branches are checked innermost last, so a state listed in an outer
 				// pair never reaches the reconnect check.
-				int localState = telephoneState.retryCount;
+				int localState = telephoneState.callState;
 				if (localState != 4 && localState != 3) {
 					if (localState != 14 && localState != 13) {
 						if (localState != 8 && localState != 7) {
@@ -7029,11 +7029,11 @@ public class TelephoneCallController {
 										// order matters; other modes rebuild the CallInfo from the
 										// stored call state and abort with 0 when that state
 										// cannot be found.
-										if (4 == callManager.currentProfile.sipAccount.authType) {
+										if (4 == callManager.currentProfile.sipAccount.serverType) {
 											String[] b = new String[3];
 											callDataManager.fillContactInfo(
 													callInfoParcel.number, b);
-											telephoneState.operatorCode = b[0];
+											telephoneState.callerName = b[0];
 											telephoneState.imsi = b[1];
 											telephoneState.imei = b[2];
 											setTelState2(
@@ -7047,8 +7047,8 @@ public class TelephoneCallController {
 
 												CallInfo call = new CallInfo();
 
-												call.number = tmptelState.errorInfo;
-												call.displayName = tmptelState.detailE;
+												call.number = tmptelState.telNumber;
+												call.displayName = tmptelState.sipDisplayName;
 
 												call.callID = callInfoParcel.callID;
 												call.conferencePartnerCallID = callInfoParcel.conferencePartnerCallID;
@@ -7091,7 +7091,7 @@ public class TelephoneCallController {
 									// stepC, anything else becomes 0, and only the resulting value
 									// 1 produces the plain answer notification further down.
 									if (previousState == 1) {
-										previousState = telephoneState.stepC;
+										previousState = telephoneState.testLampState;
 									} else {
 										previousState = 0;
 									}
@@ -7103,24 +7103,24 @@ public class TelephoneCallController {
 									}
 
 									/** 通信履歴のコールID更新 */
-									int localNetworkType = telephoneState.networkType;
+									int localNetworkType = telephoneState.callHistoryId;
 									// When a history ID was recorded for this sphere_call_id, it
 									// replaces networkType and is removed from the map, so each
 									// recorded ID is used by one answer only; without an entry the
 									// current networkType is passed to the history update.
 									if (callHistoryIds.containsKey(callInfoParcel.sphere_call_id) == true) {
 										localNetworkType = callHistoryIds.get(callInfoParcel.sphere_call_id);
-										logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.pendingNumber
-												+ "] sphere_call_id["+ telephoneState.pendingSlot
-												+ "] CallHistory-ID A["	+ telephoneState.networkType
+										logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.sipCallId
+												+ "] sphere_call_id["+ telephoneState.sphereCallId
+												+ "] CallHistory-ID A["	+ telephoneState.callHistoryId
 												+ "] O["+ localNetworkType
 												+ "] conferencePartnerCallID["	+ callInfoParcel.conferencePartnerCallID
 												+ "]");
 
-										telephoneState.networkType = localNetworkType;
+										telephoneState.callHistoryId = localNetworkType;
 										callHistoryIds.remove(callInfoParcel.sphere_call_id);
 
-										callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+										callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
 									}
 
 									if (1 == callManager.currentProfile.ledSettings.optionA) {
@@ -7132,16 +7132,16 @@ public class TelephoneCallController {
 										}
 
 										tmpStr = resolveDisplayName(
-												telephoneState.operatorCode,
-												telephoneState.phoneTag,
-												telephoneState.carrierLabel);
+												telephoneState.callerName,
+												telephoneState.sipDisplayName,
+												telephoneState.xRingerInfo);
 
 										notificationsManager.showMainNotification(
 												new CallEvent(-1, 1, 2,
 														5,
-														telephoneState.operatorName,
+														telephoneState.telNumber,
 														tmpStr, 0, true,
-														telephoneState.pendingNumber,
+														telephoneState.sipCallId,
 														tmpOrcaTelState));
 									}
 									else if (previousState == 1) {
@@ -7150,14 +7150,14 @@ public class TelephoneCallController {
 												0, "",
 												"", 0,
 												false,
-												telephoneState.pendingNumber));
+												telephoneState.sipCallId));
 									}
 
 									callDataManager.updateCallHistoryName(
 											callManager.selectedIndex,
 											localNetworkType, null);
 
-									if (telephoneState.failCount == 1) {
+									if (telephoneState.useVideo == 1) {
 										startVideoActivity(0, null);
 									}
 
@@ -7173,20 +7173,20 @@ public class TelephoneCallController {
 										offerStateEvent(command);
 									}
 									// 保留中のDTMFを1文字ずつ送出
-									if (telephoneState.note.length() > 0) {
+									if (telephoneState.pendingDtmf.length() > 0) {
 										// Digits buffered before the call connected are sent one
 										// character per DTMF event, in order; the buffer is then
 										// cleared and stored so that a later connect does not send
 										// them again.
-										for (int noteIdx = 0; noteIdx < telephoneState.note.length(); noteIdx++) {
-											String str = telephoneState.note
+										for (int noteIdx = 0; noteIdx < telephoneState.pendingDtmf.length(); noteIdx++) {
+											String str = telephoneState.pendingDtmf
 													.substring(noteIdx,
 															noteIdx + 1);
 											offerDtmfEvent(str);
 										}
-										telephoneState.note = "";
+										telephoneState.pendingDtmf = "";
 
-										callStateStore.updateCallSession(telephoneState.pendingNumber,telephoneState);
+										callStateStore.updateCallSession(telephoneState.sipCallId,telephoneState);
 									}
 
 									notifyCallStateChange(callInfoParcel.callID);
@@ -7226,7 +7226,7 @@ public class TelephoneCallController {
 				// For server type four, the just-answered call is put on hold right away when
 				// resumeCount is 5 or the audio device state is 2.
 				if (isServerTypeFour()) {
-				if (5 == telephoneState.resumeCount
+				if (5 == telephoneState.callState3G
 						|| 2 == audioDeviceManager.getCallStateFromTelephony()) {
 					holdCall(callInfoParcel.callID);
 				}
@@ -7317,7 +7317,7 @@ public class TelephoneCallController {
 			logger.i("ringtone test stop");
 			ringtonePlayer.stopRingtone();
 
-			if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19){
+			if (telephoneState.callState == 0 || telephoneState.callState == 19){
 				callStateStore.resetAudioDeviceIfIdle();
 			}else{
 				callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
@@ -7332,9 +7332,9 @@ public class TelephoneCallController {
 			// Unlike stopImRingtone, this notification passes the current callFlags and retryCount
 			// instead of fixed idle values.
 			notificationsManager.showMainNotification(new CallEvent(-1,
-					-1, telephoneState.callFlags,
-					telephoneState.retryCount, telephoneState.operatorName,
-					telephoneState.operatorCode, 0, false,
+					-1, telephoneState.sipLoginState,
+					telephoneState.callState, telephoneState.telNumber,
+					telephoneState.callerName, 0, false,
 					"-1"));
 
 
@@ -7353,11 +7353,11 @@ public class TelephoneCallController {
                 logger.e(getLoginStateError());
                 return 0;
             }
-            int callState = telephoneState.retryCount;
+            int callState = telephoneState.callState;
             // Only states 7 and 8 may be connected from here; any other state returns 0 before
             // anything under stateLock2 is touched.
             if (callState != 8 && callState != 7) {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+                logger.e("call states[" + telephoneState.callState + "] error");
                 return 0;
             }
 
@@ -7368,7 +7368,7 @@ public class TelephoneCallController {
                 // the errorInfo/detailE fields come from this entry and are lost once it is
                 // removed.
                 OrcaTelState orcaTelState = callStateStore.getCallSession(callInfo.callID);
-                reasonCode = orcaTelState.reasonCode;
+                reasonCode = orcaTelState.notificationId;
 
                 // 会議パートナーのIDを保持
                 if (hasConferencePartner) {
@@ -7378,7 +7378,7 @@ public class TelephoneCallController {
                 // With serverType 4 the contact fields are filled from the dialled number and the
                 // original callInfo is used; otherwise a copy is built whose number and display
                 // name come from the stored state.
-                if (4 == callManager.currentProfile.sipAccount.authType) {
+                if (4 == callManager.currentProfile.sipAccount.serverType) {
                     String[] contacts = new String[3];
                     callDataManager.fillContactInfo(callInfo.number, contacts);
                     telephoneState.contactName = contacts[0];
@@ -7389,8 +7389,8 @@ public class TelephoneCallController {
                 } else {
                     try {
                         CallInfo tmpCallInfo = new CallInfo();
-                        tmpCallInfo.number = orcaTelState.errorInfo;
-                        tmpCallInfo.displayName = orcaTelState.detailE;
+                        tmpCallInfo.number = orcaTelState.telNumber;
+                        tmpCallInfo.displayName = orcaTelState.sipDisplayName;
                         tmpCallInfo.callID = callInfo.callID;
                         tmpCallInfo.conferencePartnerCallID = callInfo.conferencePartnerCallID;
                         tmpCallInfo.sphere_call_id = callInfo.sphere_call_id;
@@ -7453,24 +7453,24 @@ public class TelephoneCallController {
         public void stopTestTones() {
             // Each test tone or vibration flag (stepA..stepD) is stopped and cleared only if it is
             // 1, so calling this again is harmless.
-            if (telephoneState.stepA == 1) {
+            if (telephoneState.testRingtoneState == 1) {
                 logger.i("ringtone test stop");
                 ringtonePlayer.stopRingtone();
-                telephoneState.stepA = 0;
+                telephoneState.testRingtoneState = 0;
             }
-            if (telephoneState.stepB == 1) {
+            if (telephoneState.testVibrateState == 1) {
                 logger.i("vibrate test stop");
                 vibrator.stopVibration();
-                telephoneState.stepB = 0;
+                telephoneState.testVibrateState = 0;
             }
-            if (telephoneState.stepC == 1) {
+            if (telephoneState.testLampState == 1) {
                 logger.i("lec test stop");
-                telephoneState.stepC = 0;
+                telephoneState.testLampState = 0;
             }
-            if (telephoneState.stepD == 1) {
+            if (telephoneState.testHoldToneState == 1) {
                 logger.i("holdtone test stop");
                 MediaToneControl.stopPlayTone(6, mediaController, logger);
-                telephoneState.stepD = 0;
+                telephoneState.testHoldToneState = 0;
             }
         }
 
@@ -7514,7 +7514,7 @@ public class TelephoneCallController {
                 logger.e("getDialNumberPause error [" + e.getMessage() + "]");
             }
 
-            telephoneState.note = dialNumberPause[0];
+            telephoneState.pendingDtmf = dialNumberPause[0];
 
             String cid = null;
             String note = null;
@@ -7528,8 +7528,8 @@ public class TelephoneCallController {
                 return 0;
             }
             // Any non-zero resumeCount blocks a new call with its own result code.
-            if (telephoneState.resumeCount != 0) {
-                logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            if (telephoneState.callState3G != 0) {
+                logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postTestResult(-2147482365);
                 return 0;
             }
@@ -7554,7 +7554,7 @@ public class TelephoneCallController {
                         GroupCallManager.stopGroupCallTimer(mainController.getApplicationContext(), secondaryId);
                         NotificationsManager.showPushNotification2(mainController.getApplicationContext(),
                                 GroupCallManager.getGroupCallList(mainController.getApplicationContext()), false);
-                        telephoneState.enabledF = true;
+                        telephoneState.pushGroupCall = true;
                     }
                     number = number2;
                 } catch (Exception e) {
@@ -7571,14 +7571,14 @@ public class TelephoneCallController {
                     } catch (Exception e) {
                         logger.e("getDialNumberPause error [" + e.getMessage() + "]");
                     }
-                    telephoneState.note = dialNumberPause2[0] + telephoneState.note;
+                    telephoneState.pendingDtmf = dialNumberPause2[0] + telephoneState.pendingDtmf;
                 }
 
                 try {
                     // Group-call numbers skip this step; other numbers keep dial characters for
                     // serverType 4 and digits only otherwise.
-                    if (!telephoneState.enabledF) {
-                        if (4 == callManager.currentProfile.sipAccount.authType) {
+                    if (!telephoneState.pushGroupCall) {
+                        if (4 == callManager.currentProfile.sipAccount.serverType) {
                             cgnosns = DialableNumberUtils.stripToDialChars(cgnosns);
                         } else {
                             cgnosns = DialableNumberUtils.stripToDigits(cgnosns);
@@ -7594,7 +7594,7 @@ public class TelephoneCallController {
             int resizeMode22 = callDataManager.getCallRingerType(number, null);
             // The history number combines the dialled part and every post-dial part, and is
             // captured before the note is added back to number.
-            String historyNumber = cgnosns + telephoneState.note;
+            String historyNumber = cgnosns + telephoneState.pendingDtmf;
 
             if (StringHelper.isNotNullAndNone(note)) {
                 number = number + note;
@@ -7606,7 +7606,7 @@ public class TelephoneCallController {
             String[] cidParts = number.split("cid");
 
             CallHistoryEntry deviceType22;
-            if (telephoneState.enabledF && cidParts != null) {
+            if (telephoneState.pushGroupCall && cidParts != null) {
                 if (cidParts.length > 1) {
                     cid = cidParts[1];
                 }
@@ -7650,7 +7650,7 @@ public class TelephoneCallController {
 
                 // The networkType field is read as the history ID, before the reset clears the
                 // state, so the history row from above can be closed with code 32.
-                int callID = telephoneState.networkType;
+                int callID = telephoneState.callHistoryId;
 
                 synchronized (stateLock2) {
                     resetActiveTalkState2();
@@ -7662,7 +7662,7 @@ public class TelephoneCallController {
             }
 
             boolean enabled2;
-            if (1 == telephoneState.failCount) {
+            if (1 == telephoneState.useVideo) {
                 enabled2 = true;
             } else {
                 enabled2 = false;
@@ -7702,7 +7702,7 @@ public class TelephoneCallController {
                 if (ret != 0) {
                     logger.e("sip makeCall error [" + ret + "]");
 
-                    int callID = telephoneState.networkType;
+                    int callID = telephoneState.callHistoryId;
 
                     synchronized (stateLock2) {
                         resetActiveTalkState2();
@@ -7715,7 +7715,7 @@ public class TelephoneCallController {
 
                 // The silent flag is only set while the app is not visible.
                 if (silent && !appVisible) {
-                    telephoneState.silent = silent;
+                    telephoneState.handsfree = silent;
                 }
 
                 synchronized (stateLock2) {
@@ -7724,8 +7724,8 @@ public class TelephoneCallController {
                     callStateStore.addCallSession(callIDHolder[0], telephoneState);
                 }
 
-                telephoneState.pendingNumber = callIDHolder[0];
-                notifyCallStateChange(telephoneState.pendingNumber);
+                telephoneState.sipCallId = callIDHolder[0];
+                notifyCallStateChange(telephoneState.sipCallId);
                 postStateUpdate(3);
             } catch (RemoteException e) {
                 logger.e("sip makeCall error [" + e.getMessage() + "]");
@@ -7739,7 +7739,7 @@ public class TelephoneCallController {
         public int stopRingtoneTest2() {
             // Returns 0 when no ringtone test is running; otherwise every stored call state is
             // cleared as well.
-            if (telephoneState.stepA != 1) {
+            if (telephoneState.testRingtoneState != 1) {
                 logger.w("testRingtone states error");
                 return 0;
             }
@@ -7749,7 +7749,7 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState ringtone test off");
-                telephoneState.stepA = 0;
+                telephoneState.testRingtoneState = 0;
             }
 
             postStateUpdate(12);
@@ -7773,7 +7773,7 @@ public class TelephoneCallController {
 
             // Treats every callState except 0 and 19 as connected; only then is the key sent to
             // the peer and appended to the label.
-            boolean isCallConnected2 = 0 != telephoneState.retryCount && 19 != telephoneState.retryCount;
+            boolean isCallConnected2 = 0 != telephoneState.callState && 19 != telephoneState.callState;
             String chars = "123456789*0#ABCD";
 
             // Uses indexOf on a string, so a multi-character dialKey that matches a run (e.g. "23"
@@ -7796,7 +7796,7 @@ public class TelephoneCallController {
                 } else {
                     // The local ToneGenerator path only runs when maxRetries is 2; with any other
                     // value no local tone plays before connection, but the key is still accepted.
-                    if (telephoneState.maxRetries == 2) {
+                    if (telephoneState.ringerMode == 2) {
                         if (index == 0) {
                             state = ToneGenerator.TONE_DTMF_1;
                         } else if (index == 1) {
@@ -7843,16 +7843,16 @@ public class TelephoneCallController {
             if (isCallConnected2) {
                 // With dtmfType 1 no DTMF event is offered from here; the label and the state
                 // update still happen.
-                if (callManager.currentProfile.sipAccount.useStun != 1) {
+                if (callManager.currentProfile.sipAccount.useInfoOfDtmf != 1) {
                     offerDtmfEvent(dialKey);
                 }
 
                 synchronized (stateLock2) {
                     // The label accumulates every key sent during the call, so it grows by one
                     // character per accepted key.
-                    String callflag = telephoneState.label + dialKey;
+                    String callflag = telephoneState.dtmfDigits + dialKey;
                     logger.t("change activeTelState dtmf[" + callflag + "]");
-                    telephoneState.label = callflag;
+                    telephoneState.dtmfDigits = callflag;
                 }
 
                 postStateUpdate(19);
@@ -7894,12 +7894,12 @@ public class TelephoneCallController {
 
             // A retryCount of 0 means no call is pending, so a connect event has nothing to attach
             // to.
-            if (telephoneState.retryCount == 0) {
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState == 0) {
+                logger.e("call states error [" + telephoneState.callState + "]");
                 return 0;
             }
 
-            if (!str.equals(telephoneState.pendingNumber)) {
+            if (!str.equals(telephoneState.sipCallId)) {
                 logger.e("call callID error [" + str + "]");
                 // A call ID that differs from the pending one returns 1 rather than 0, so a
                 // mismatch is logged but not reported as a failure.
@@ -7910,15 +7910,15 @@ public class TelephoneCallController {
                 logger.t("change activeTelState call connect");
                 // A retryCount of 20 moves to 9 and any other non-zero value moves to 5; the whole
                 // change runs under stateLock2 so readers never see a half-updated state.
-                if (telephoneState.retryCount == 20) {
-                    telephoneState.retryCount = 9;
+                if (telephoneState.callState == 20) {
+                    telephoneState.callState = 9;
                 } else {
-                    telephoneState.retryCount = 5;
+                    telephoneState.callState = 5;
                 }
                 // The pending number takes the displayed number and the incoming caller fields are
                 // emptied, so later lookups by pendingNumber use the connected call.
-                telephoneState.pendingNumber = telephoneState.displayNumber;
-                telephoneState.displayNumber = "";
+                telephoneState.sipCallId = telephoneState.transferNumber;
+                telephoneState.transferNumber = "";
                 telephoneState.incomingInfo = "";
                 telephoneState.incomingName = "";
                 telephoneState.incomingUri = "";
@@ -7929,7 +7929,7 @@ public class TelephoneCallController {
             }
 
             if (1  == callManager.currentProfile.ledSettings.optionA) {
-                CallEvent callEvent = new CallEvent(-1, 1, 2, 5, telephoneState.operatorName, telephoneState.operatorCode, 0, true, "-1");
+                CallEvent callEvent = new CallEvent(-1, 1, 2, 5, telephoneState.telNumber, telephoneState.callerName, 0, true, "-1");
                 notificationsManager.showMainNotification(callEvent);
             }
 
@@ -7957,7 +7957,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            ImHistory history = eventHandler.addImHistory(telephoneState.codeA, number, message);
+            ImHistory history = eventHandler.addImHistory(telephoneState.profileId, number, message);
             if (history == null) {
                 logger.e("DB insert error");
                 return 0;
@@ -7980,16 +7980,16 @@ public class TelephoneCallController {
             }
 
             if (notify) {
-                int callState = telephoneState.retryCount;
+                int callState = telephoneState.callState;
                 // A tone is played only in states 0 or 19 with resumeCount 0 and no incoming ring,
                 // so an IM never plays over a call.
-                if ((callState == 0 || callState == 19) && telephoneState.resumeCount == 0 && !callStateStore.hasIncomingCallInSession()) {
+                if ((callState == 0 || callState == 19) && telephoneState.callState3G == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (!TelephoneCallController.this.busy) {
-                        if (telephoneState.retryCount == 0) {
+                        if (telephoneState.callState == 0) {
                             stopTestTones();
                         }
 
-                        if (telephoneState.held && appVisible) {
+                        if (telephoneState.dialTonePlaying && appVisible) {
                             callStateStore.stopDialTone();
                         }
 
@@ -8066,7 +8066,7 @@ public class TelephoneCallController {
                         stopThread.delayMillis = playMillis;
                         stopThread.start();
 
-                        int vibrationMode = telephoneState.maxRetries;
+                        int vibrationMode = telephoneState.ringerMode;
                         // Vibration starts in mode 1, or in mode 2 only when the IM ringtone slot
                         // allows it; every other mode skips it.
                         if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrate != 1)) {
@@ -8134,7 +8134,7 @@ public class TelephoneCallController {
             }
 
             if (isNullOrEmpty(pendingNumber)) {
-                pendingNumber = telephoneState.pendingNumber;
+                pendingNumber = telephoneState.sipCallId;
             }
 
             logger.t("#####_##### statesManagerHelper.setActiveTelInfo(callID)");
@@ -8144,14 +8144,14 @@ public class TelephoneCallController {
                 return 1;
             }
 
-            int selectedIndex = orcaTelState.reasonCode;
+            int selectedIndex = orcaTelState.notificationId;
 
             // The state changes to 4 and the store is updated under the lock before the SIP
             // answer, so the UI shows connecting while the answer is in flight.
             synchronized (stateLock2) {
                 logger.t("change activeTelState call connect start wait");
                 setTelState2(4, null, 1, telephoneState, callParcel);
-                telephoneState.selectedLineIndex = selectedIndex;
+                telephoneState.notificationId = selectedIndex;
                 callStateStore.updateCallSession(pendingNumber, telephoneState);
             }
 
@@ -8160,7 +8160,7 @@ public class TelephoneCallController {
 
             // failCount 1 marks a video call, so the answer carries media replacement and the same
             // flag is stored as isConnected on success.
-            boolean isMediaReplacingCall = (1 == telephoneState.failCount);
+            boolean isMediaReplacingCall = (1 == telephoneState.useVideo);
             try {
                 logger.i("sip answerCall[" + pendingNumber + "][" + isMediaReplacingCall + "]");
 
@@ -8172,7 +8172,7 @@ public class TelephoneCallController {
                     logger.e("sip answerCall error [" + result + "]");
                     synchronized (stateLock2) {
                         logger.t("change activeTelState call incoming");
-                        telephoneState.retryCount = 0;
+                        telephoneState.callState = 0;
                         callStateStore.updateCallSessionState(pendingNumber, 3);
                     }
 
@@ -8239,7 +8239,7 @@ public class TelephoneCallController {
 
             // In idle states 0 and 19 the audio is released; during a call it goes back to the
             // call's route (audioRoute).
-            if (telephoneState.retryCount == 0 || telephoneState.retryCount == 19) {
+            if (telephoneState.callState == 0 || telephoneState.callState == 19) {
                 callStateStore.resetAudioDeviceIfIdle();
             }
             else {
@@ -8252,7 +8252,7 @@ public class TelephoneCallController {
             vibrator.stopVibration();
             logger.i("lec test stop");
 
-            notificationsManager.showMainNotification(new CallEvent(-1, -1, telephoneState.callFlags, telephoneState.retryCount,  telephoneState.operatorName, telephoneState.operatorCode, 0, false, "-1" ));
+            notificationsManager.showMainNotification(new CallEvent(-1, -1, telephoneState.sipLoginState, telephoneState.callState,  telephoneState.telNumber, telephoneState.callerName, 0, false, "-1" ));
 
             if (appVisible) {
                 postStateUpdate(30005);
@@ -8276,17 +8276,17 @@ public class TelephoneCallController {
             // state as it was at entry.
             boolean isCallInProgress = hasActiveCall();
 
-            if (telephoneState.failCount == 1) {
+            if (telephoneState.useVideo == 1) {
                 // SIP media changes are made only for a connected call in state 5; other states
                 // only clear the video flag.
-                if (telephoneState.retryCount == 5) {
-                    String callID = telephoneState.pendingNumber;
+                if (telephoneState.callState == 5) {
+                    String callID = telephoneState.sipCallId;
 
                     try {
                         if (isServerTypeFour()) {
                             // On server type four, resumeCount 5 or route type 2 puts the call on
                             // hold instead of switching media back to audio.
-                            if (5 == telephoneState.resumeCount
+                            if (5 == telephoneState.callState3G
                                     || 2 == audioDeviceManager.getCallStateFromTelephony()) {
                                 logger.t("holdCall[" + callID + "]");
                                 holdCall(callID);
@@ -8316,13 +8316,13 @@ public class TelephoneCallController {
                 }
 
                 synchronized (stateLock2) {
-                    telephoneState.failCount = 0;
-                    logger.t("change useVideo " + telephoneState.failCount);
+                    telephoneState.useVideo = 0;
+                    logger.t("change useVideo " + telephoneState.useVideo);
                 }
 
                 if (isCallInProgress) {
-                    if (callStateStore.getCallSession(telephoneState.pendingNumber) != null) {
-                        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                    if (callStateStore.getCallSession(telephoneState.sipCallId) != null) {
+                        callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                     }
                 }
 
@@ -8354,7 +8354,7 @@ public class TelephoneCallController {
                 ConnectivityManager connMgr = (ConnectivityManager) mainController.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 // When the profile's transport is Wi-Fi, every network is scanned, not only the
                 // active one, and the first one with a Wi-Fi transport wins.
-                int transport = callManager.currentProfile.sipAccount.transport;
+                int transport = callManager.currentProfile.sipAccount.useNetwork;
 
                 if (ConnectivityManager.TYPE_WIFI == transport) {
                     Network[] allNws = connMgr.getAllNetworks();
@@ -8422,7 +8422,7 @@ public class TelephoneCallController {
             // The drop mode follows the previous resumeCount: 3 gives 3, 5 gives 5, and anything
             // else gives 2. It must be read before resumeCount is overwritten on the next lines.
             int dropMode = 2;
-            int resume = telephoneState.resumeCount;
+            int resume = telephoneState.callState3G;
 
             if (resume == 3) {
                 dropMode = 3;
@@ -8432,11 +8432,11 @@ public class TelephoneCallController {
 
             // 5 marks the terminal side as connected. onCallStateIdle reads this value to treat
             // the end as an end-button press.
-            telephoneState.resumeCount = 5;
+            telephoneState.callState3G = 5;
             logger.i("3G call state connect");
             reportCallingStatus("");
 
-            logger.i("terminalConnectCall login:" + telephoneState.callFlags + " callState:" + telephoneState.retryCount);
+            logger.i("terminalConnectCall login:" + telephoneState.sipLoginState + " callState:" + telephoneState.callState);
 
             // If no call is possible the method still returns 1, but only after resumeCount has
             // already been set to 5.
@@ -8445,7 +8445,7 @@ public class TelephoneCallController {
                 return 1;
             }
 
-            int callState = telephoneState.retryCount;
+            int callState = telephoneState.callState;
             // In these call states, the ringtone and vibration are stopped, and calls in media
             // state 3 are notified, but no call is dropped.
             if (callState == 0 || callState == 16 || callState == 17 || callState == 19) {
@@ -8460,8 +8460,8 @@ public class TelephoneCallController {
 
                 OrcaTelState[] stateArray = callStateStore.getCallSessionCopies();
                 for (OrcaTelState telState : stateArray) {
-                    if (3 == telState.mediaState) {
-                        notifyCallStateChange(telState.ownId);
+                    if (3 == telState.callState) {
+                        notifyCallStateChange(telState.sipCallId);
                     }
                 }
 
@@ -8469,27 +8469,27 @@ public class TelephoneCallController {
             } else if (callState == 18) {
                 logger.t("terminalConnectCall stop busy tone");
                 // In state 18 the pending call is dropped, with outgoing set to false and mode 0.
-                dropCall(telephoneState.pendingNumber, false, 0, 1);
+                dropCall(telephoneState.sipCallId, false, 0, 1);
             } else {
                 logger.t("terminalConnectCall drop call");
                 OrcaTelState[] stateArray = callStateStore.getCallSessionCopies();
                 // carries over from the previous entry when a talking call is dropped
                 boolean outgoing = false;
                 for (OrcaTelState telState : stateArray) {
-                    int mediaState = telState.mediaState;
+                    int mediaState = telState.callState;
                     // Entries in media states 7 and 6 are skipped. Every other entry is held or
                     // dropped.
                     if (5 == mediaState) {
 
                         // On server type four a talking call is held instead of dropped.
                         if (isServerTypeFour()) {
-                            holdCall(telState.ownId);
+                            holdCall(telState.sipCallId);
                         } else {
-                            dropCall(telState.ownId, outgoing, dropMode, 1);
+                            dropCall(telState.sipCallId, outgoing, dropMode, 1);
                         }
                     } else if (7 != mediaState && 6 != mediaState) {
                         outgoing = 3 == mediaState;
-                        dropCall(telState.ownId, outgoing, dropMode, 1);
+                        dropCall(telState.sipCallId, outgoing, dropMode, 1);
                     }
                 }
             }
@@ -8511,14 +8511,14 @@ public class TelephoneCallController {
             }
 
             // 発信可能状態かチェック
-            if (telephoneState.retryCount != 0) {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+            if (telephoneState.callState != 0) {
+                logger.e("call states[" + telephoneState.callState + "] error");
                 postTestResult(-2147469309);
                 return 0;
             }
 
-            if (telephoneState.resumeCount != 0) {
-                logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            if (telephoneState.callState3G != 0) {
+                logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postTestResult(-2147469307);
                 return 0;
             }
@@ -8587,7 +8587,7 @@ public class TelephoneCallController {
 
                 // The network type is read before the reset, so the status update uses the value
                 // the call had.
-                int networkType = telephoneState.networkType;
+                int networkType = telephoneState.callHistoryId;
 
                 synchronized (stateLock2) {
                     resetActiveTalkState2();
@@ -8603,7 +8603,7 @@ public class TelephoneCallController {
             boolean vbool = false;
             // A failCount of exactly 1 makes the call request video. Any other value makes it
             // audio only.
-            if (1 == telephoneState.failCount) {
+            if (1 == telephoneState.useVideo) {
                 vbool = true;
             }
 
@@ -8630,7 +8630,7 @@ public class TelephoneCallController {
                 if (number != 0) {
                     logger.e("sip makeCall error [" + number + "]");
 
-                    int networkType = telephoneState.networkType;
+                    int networkType = telephoneState.callHistoryId;
 
                     synchronized (stateLock2) {
                         resetActiveTalkState2();
@@ -8648,7 +8648,7 @@ public class TelephoneCallController {
 
             // The SIP call ID is kept so that a later terminal-side connect in state 18 can drop
             // this call.
-            telephoneState.pendingNumber = callID[0];
+            telephoneState.sipCallId = callID[0];
 
             // 発信時業務開始
             duringVoIPprocessingStart2();
@@ -8665,7 +8665,7 @@ public class TelephoneCallController {
             if (!isCallAvailable()) {
                 logger.e(getLoginStateError());
             } else {
-                int callState = telephoneState.retryCount;
+                int callState = telephoneState.callState;
                 // The audio device is changed only while a call is in progress, that is, outside
                 // the idle and ringing-type states listed here.
                 if (callState != 0 && callState != 17 && callState != 18 && callState != 16 && callState != 19) {
@@ -8690,7 +8690,7 @@ public class TelephoneCallController {
                         logger.e("changeAudioDevice error [" + number + "]");
                     }
                 } else {
-                    logger.e("callState states[" + telephoneState.retryCount + "] error");
+                    logger.e("callState states[" + telephoneState.callState + "] error");
                 }
             }
 
@@ -8713,7 +8713,7 @@ public class TelephoneCallController {
             int call;
             // resumeCount must be read before it is cleared below, because both the call-end
             // decision and the end-button flag depend on it.
-            int ret = telephoneState.resumeCount;
+            int ret = telephoneState.callState3G;
 
             if (ret == 0) {
                 call = 0;
@@ -8728,7 +8728,7 @@ public class TelephoneCallController {
                 bEndButton = true;
             }
 
-            telephoneState.resumeCount = 0;
+            telephoneState.callState3G = 0;
 
             logger.i("3G call state idle");
 
@@ -8773,14 +8773,14 @@ public class TelephoneCallController {
             }
 
             // 発信可能状態かチェック
-            if (telephoneState.retryCount != 0) {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+            if (telephoneState.callState != 0) {
+                logger.e("call states[" + telephoneState.callState + "] error");
                 postTestResult(-2147482366);
                 return 0;
             }
 
-            if (telephoneState.resumeCount != 0) {
-                logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            if (telephoneState.callState3G != 0) {
+                logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postTestResult(-2147482365);
                 return 0;
             }
@@ -8868,7 +8868,7 @@ public class TelephoneCallController {
 
                     // A failed send is still recorded in history with its error code, so the
                     // message is not lost from the list.
-                    ImHistory history = eventHandler.addImHistoryUnflagged(telephoneState.codeA, number, atBody, id[0], aHistoryId);
+                    ImHistory history = eventHandler.addImHistoryUnflagged(telephoneState.profileId, number, atBody, id[0], aHistoryId);
                     postTelStateWithHistoryCode(17, 1, history, -2147473662);
                     return 0;
                 }
@@ -8876,7 +8876,7 @@ public class TelephoneCallController {
                 logger.e("sip sendIM error [" + e.getMessage() + "]");
             }
 
-            ImHistory history = eventHandler.addImHistoryFlagged(telephoneState.codeA, number, atBody, id[0], aHistoryId);
+            ImHistory history = eventHandler.addImHistoryFlagged(telephoneState.profileId, number, atBody, id[0], aHistoryId);
             postTelStateWithHistory(17, 1, history);
 
             return 1;
@@ -8985,7 +8985,7 @@ public class TelephoneCallController {
                 }
 
                 // DB NULL check
-                int key = eventHandler.addMultiSendHistory(telephoneState.codeA, num, body);
+                int key = eventHandler.addMultiSendHistory(telephoneState.profileId, num, body);
                 if (key == 0) {
                     logger.e("DB insert error");
                     postTestResult(-2147473664);
@@ -9014,8 +9014,8 @@ public class TelephoneCallController {
         public int changeDeviceOnIdle(int device) {
             logger.t("3G call state idle change device. count:" + device);
 
-            if (telephoneState != null && telephoneState.resumeCount == 0 && isCallAvailable()) {
-                int callState = telephoneState.retryCount;
+            if (telephoneState != null && telephoneState.callState3G == 0 && isCallAvailable()) {
+                int callState = telephoneState.callState;
                 // States 0, 19 and 3 are left alone. In those states no device refresh is needed.
                 if (callState != 0 && callState != 19 && callState != 3) {
 
@@ -9070,7 +9070,7 @@ public class TelephoneCallController {
             // call has no stored state yet, one is built first from callInfo so the hold path
             // always has something to work on.
             logger.t("holdCallResult() Start. " +
-                    "Call-ID[" + callId + "] Active(" + telephoneState.pendingNumber + "]");
+                    "Call-ID[" + callId + "] Active(" + telephoneState.sipCallId + "]");
 
 
             // Every action checks this guard first. When it fails, nothing is changed and 0 is
@@ -9095,14 +9095,14 @@ public class TelephoneCallController {
                     int callHistoryId = callHistoryIds.get(callInfo.sphere_call_id);
 
                     logger.t("[Seamless HO] CallHistory ID is 0? " +
-                            "Call-ID[" + telephoneState.pendingNumber + "] " +
-                            "sphere_call_id[" + telephoneState.pendingSlot + "] " +
-                            "CallHistory-ID A[" + telephoneState.networkType + "] O[" + callHistoryId + "] " +
+                            "Call-ID[" + telephoneState.sipCallId + "] " +
+                            "sphere_call_id[" + telephoneState.sphereCallId + "] " +
+                            "CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + callHistoryId + "] " +
                             "conferencePartnerCallID[" + callInfo.conferencePartnerCallID + "]");
                     callHistoryIds.remove(callInfo.sphere_call_id);
-                    telephoneState.networkType = callHistoryId;
+                    telephoneState.callHistoryId = callHistoryId;
                 }
-                telephoneState.lastError = callInfo.conferencePartnerCallID;
+                telephoneState.conferencePartnerCallId = callInfo.conferencePartnerCallID;
                 callStateStore.updateCallSession(callId, telephoneState);
 
                 // Read back from the store after the put so that the code below uses the stored
@@ -9112,7 +9112,7 @@ public class TelephoneCallController {
 
             // The partner is looked up by remoteId. When remoteId is "-1", the result is not used
             // below, because the block at 292 is skipped.
-            OrcaTelState orcaTelState2 = callStateStore.getCallSession(orcaTelState.remoteId);
+            OrcaTelState orcaTelState2 = callStateStore.getCallSession(orcaTelState.conferencePartnerCallId);
 
             if (isHold) {
                 // 保留
@@ -9122,10 +9122,10 @@ public class TelephoneCallController {
 
                     // The active state is changed only when the held call is the active one. For a
                     // background call, only its stored copy is updated, at 347.
-                    if (callId.equals(telephoneState.pendingNumber)) {
+                    if (callId.equals(telephoneState.sipCallId)) {
 
                         logger.t("setTelState() [" +
-                                CallStates.getStateName(telephoneState.retryCount) + "] -> [" +
+                                CallStates.getStateName(telephoneState.callState) + "] -> [" +
                                 CallStates.getStateName(7) + "]");
 
                         // 保留
@@ -9140,17 +9140,17 @@ public class TelephoneCallController {
                 // HOLD時、Statusバーに表示する
                 if (1 == callManager.currentProfile.ledSettings.optionA) {
 
-                    String comment = orcaTelState.errorInfo;
-                    String displayName = orcaTelState.detailA;
-                    int linNumber = orcaTelState.reasonCode;
+                    String comment = orcaTelState.telNumber;
+                    String displayName = orcaTelState.callerName;
+                    int linNumber = orcaTelState.notificationId;
                     // A reasonCode of -1 means there is no sub-status notification to cancel.
                     if (-1 != linNumber) {
                         notificationsManager.cancelSubStatusNotification2(linNumber);
                     }
 
                     displayName = resolveDisplayName(displayName,
-                            orcaTelState.detailE,
-                            orcaTelState.detailF);
+                            orcaTelState.sipDisplayName,
+                            orcaTelState.xRingerInfo);
 
                     // Two main notifications go out when the held call is active: the first with
                     // state 7 (held), the second with state 0. Only the id of the first is kept.
@@ -9168,7 +9168,7 @@ public class TelephoneCallController {
                                     orcaTelState2)
                     );
 
-                    if (telephoneState.pendingNumber.equals(callId)) {
+                    if (telephoneState.sipCallId.equals(callId)) {
                         notificationsManager.showMainNotification(
                                 new CallEvent(
                                         -1,
@@ -9185,31 +9185,31 @@ public class TelephoneCallController {
                     }
                 }
 
-                if (!"-1".equals(orcaTelState.remoteId)) {
+                if (!"-1".equals(orcaTelState.conferencePartnerCallId)) {
 
                     // The partner is resumed into the active slot only when it is in media state 5
                     // or 9. In any other state it stays as it is.
-                    if ((5 == orcaTelState2.mediaState) ||
-                            (9 == orcaTelState2.mediaState)) {
+                    if ((5 == orcaTelState2.callState) ||
+                            (9 == orcaTelState2.callState)) {
 
                         CallInfo callInfo2 = new CallInfo();
-                        callInfo2.callID = orcaTelState2.ownId;
-                        callInfo2.number = orcaTelState2.errorInfo;
-                        callInfo2.displayName = orcaTelState2.detailE;
-                        callInfo2.sphere_call_id = orcaTelState2.callState;
-                        callInfo2.conferencePartnerCallID = orcaTelState2.remoteId;
+                        callInfo2.callID = orcaTelState2.sipCallId;
+                        callInfo2.number = orcaTelState2.telNumber;
+                        callInfo2.displayName = orcaTelState2.sipDisplayName;
+                        callInfo2.sphere_call_id = orcaTelState2.sphereCallId;
+                        callInfo2.conferencePartnerCallID = orcaTelState2.conferencePartnerCallId;
 
                         // 状態遷移
-                        setTelState2(orcaTelState2.mediaState, callInfo2,
+                        setTelState2(orcaTelState2.callState, callInfo2,
                                 1, telephoneState, null);
-                        telephoneState.networkType = orcaTelState2.sessionState;
-                        telephoneState.operatorCode =
-                                orcaTelState2.detailA;
+                        telephoneState.callHistoryId = orcaTelState2.callHistoryId;
+                        telephoneState.callerName =
+                                orcaTelState2.callerName;
                         telephoneState.imsi =
                                 orcaTelState2.detailC;
                         telephoneState.imei =
                                 orcaTelState2.detailD;
-                        telephoneState.startTimeMillis =
+                        telephoneState.callSessionStartTime =
                                 orcaTelState2.startTime;
 
                         // 復帰した呼は、Statusバーに表示する
@@ -9217,7 +9217,7 @@ public class TelephoneCallController {
 
                             notificationsManager.showMainNotification(
                                     new CallEvent(
-                                            orcaTelState2.reasonCode,
+                                            orcaTelState2.notificationId,
                                             1,
                                             2,
                                             5,
@@ -9230,18 +9230,18 @@ public class TelephoneCallController {
                             );
                             // The partner's line notification is now folded into the main one, so
                             // reasonCode is set to -1 to stop it from being cancelled again later.
-                            orcaTelState2.reasonCode = -1;
+                            orcaTelState2.notificationId = -1;
                         }
 
-                        callStateStore.updateCallSession(orcaTelState2.ownId, telephoneState);
+                        callStateStore.updateCallSession(orcaTelState2.sipCallId, telephoneState);
                     }
                 }
 
                 // Set only for the store updates that follow, then reset to -1 at 355, so the
                 // shared state does not keep this call's notification id.
-                telephoneState.selectedLineIndex = notificationID;
+                telephoneState.notificationId = notificationID;
 
-                if (telephoneState.pendingNumber.equals(callId)) {
+                if (telephoneState.sipCallId.equals(callId)) {
                     callStateStore.updateCallSession(callId, telephoneState);
                     resetActiveTalkState2();
                 }
@@ -9250,17 +9250,17 @@ public class TelephoneCallController {
                     callStateStore.copyToActiveTelState(ts, orcaTelState);
                     // A background call that is held is stored as a copy in state 7, which leaves
                     // the active state untouched.
-                    ts.retryCount = 7;
-                    ts.selectedLineIndex = notificationID;
+                    ts.callState = 7;
+                    ts.notificationId = notificationID;
 
                     callStateStore.updateCallSession(callId, ts);
                 }
 
-                telephoneState.selectedLineIndex = -1;
+                telephoneState.notificationId = -1;
 
                 // Runs only when no call is left active (retryCount 0) and refusalMode is 3. It
                 // sends event 2 through offerSharpEvent.
-                if (telephoneState.retryCount == 0 && 3 == callManager.backupSettings.disconnectMode) {
+                if (telephoneState.callState == 0 && 3 == callManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> \u4fdd\u7559\u3057\u305f\u305f\u3081\u30013G\u7740\u4fe1\u62d2\u5426\u8a2d\u5b9a\u3092\u89e3\u9664\u3057\u307e\u3059(for SHARP)");
                     offerSharpEvent(2);
                 }
@@ -9272,7 +9272,7 @@ public class TelephoneCallController {
 
                     // On resume the active state goes straight to 5 under the lock. The real
                     // completion arrives through the state posted next.
-                    telephoneState.retryCount = 5;
+                    telephoneState.callState = 5;
                 }
 
                 postStateWithValue(3, -2147479550);
@@ -9326,11 +9326,11 @@ public class TelephoneCallController {
             }
 
             // 状態チェック
-            if ((telephoneState.retryCount != 9) &&
-                    (telephoneState.retryCount != 7) &&
-                    (telephoneState.retryCount != 20)) {
+            if ((telephoneState.callState != 9) &&
+                    (telephoneState.callState != 7) &&
+                    (telephoneState.callState != 20)) {
 
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+                logger.e("call states error [" + telephoneState.callState + "]");
                 return 0;
             }
 
@@ -9339,27 +9339,27 @@ public class TelephoneCallController {
 
                 // The change happens under stateLock2 so that readers of retryCount never see a
                 // value outside this mapping.
-                if (telephoneState.retryCount == 9) {
+                if (telephoneState.callState == 9) {
 
                     logger.t("change activeTelState call held end wait");
 
-                    telephoneState.retryCount = 10;
+                    telephoneState.callState = 10;
                 }
-                else if (telephoneState.retryCount == 7) {
+                else if (telephoneState.callState == 7) {
 
                     logger.t("change activeTelState call hold end wait");
 
-                    telephoneState.retryCount = 8;
+                    telephoneState.callState = 8;
                 }
                 else {
 
                     logger.t("change activeTelState call transfer held end wait");
 
-                    telephoneState.retryCount = 21;
+                    telephoneState.callState = 21;
                 }
                 // The stored entry is updated under the previous pendingNumber. pendingNumber
                 // itself is changed only later, at 471.
-                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
             }
 
             // 状態変更通知
@@ -9383,15 +9383,15 @@ public class TelephoneCallController {
             MediaToneControl.stopPlayTone(6, mediaController, logger);
 
             // ビデオ有無の設定
-            boolean isVideo = (1 == telephoneState.failCount);
+            boolean isVideo = (1 == telephoneState.useVideo);
 
             int rtp = audioPort;
             int rtcp = rtpPort;
 
             // For a transfer-held answer (21), the active call id is kept and not replaced with
             // the answered call.
-            if (telephoneState.retryCount != 21) {
-                telephoneState.pendingNumber = callId;
+            if (telephoneState.callState != 21) {
+                telephoneState.sipCallId = callId;
             }
 
             try {
@@ -9443,7 +9443,7 @@ public class TelephoneCallController {
                 // When the device leaves 3 while no call is active, all stored call states are
                 // cleared and audioRoute is set to -1.
                 if (oldDev == 3
-                        && telephoneState.retryCount == 0) {
+                        && telephoneState.callState == 0) {
 
                     callStateStore.clearCallSessions();
 
@@ -9453,15 +9453,15 @@ public class TelephoneCallController {
                 // When the device enters 3, the audio device is refreshed only if there is no
                 // active or resuming call.
                 if (dialDevice == 3
-                        && telephoneState.retryCount == 0
-                        && telephoneState.resumeCount == 0) {
+                        && telephoneState.callState == 0
+                        && telephoneState.callState3G == 0) {
 
                     updateAudioDevice(true);
                 }
             }
 
-            if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0
-                    && !callStateStore.isIdle() && telephoneState.resumeCount == 0) {
+            if (appVisible && 1 == dialDevice && telephoneState.callState == 0
+                    && !callStateStore.isIdle() && telephoneState.callState3G == 0) {
 
                 logger.i("changeAppDisplay set dial device");
 
@@ -9513,7 +9513,7 @@ public class TelephoneCallController {
 
             String ringerIndex = filterRingerInfo(callInfo);
 
-            int resumeCount = telephoneState.resumeCount;
+            int resumeCount = telephoneState.callState3G;
             // The call is treated as missed if the phone is already busy in any of these ways. It
             // is then dropped and the method returns 0 without ringing.
             if ((resumeCount != 0 && resumeCount != 3)
@@ -9530,10 +9530,10 @@ public class TelephoneCallController {
                 // 10. Otherwise resumeCount 2 gives 23, 3 gives 22, and anything else gives 21. An
                 // active connection overrides all of these with 7.
                 if (telephoneState.codeE != 2 && !callConnect) {
-                    if (telephoneState.resumeCount == 2) {
+                    if (telephoneState.callState3G == 2) {
                         retryState = 23;
                     }
-                    else if (telephoneState.resumeCount == 3) {
+                    else if (telephoneState.callState3G == 3) {
                         retryState = 22;
                     }
                     else {
@@ -9570,7 +9570,7 @@ public class TelephoneCallController {
                 // notice is still shown.
                 try {
                     callRingerType = callStateStore.getRingerLevel(
-                            telephoneState.codeF, ringerIndex);
+                            telephoneState.ringerType, ringerIndex);
                 }
                 catch (Exception e) {
                     logger.e(e);
@@ -9590,7 +9590,7 @@ public class TelephoneCallController {
             String displayName = callInfo.getDisplayName();
             String url = callInfo.getURL();
 
-            int tmpStatus = telephoneState.retryCount;
+            int tmpStatus = telephoneState.callState;
 
             DialableNumberUtils.DialableCheckResult checkResult = DialableNumberUtils.classifyDialable(phoneNumber);
 
@@ -9615,12 +9615,12 @@ public class TelephoneCallController {
                 logger.e("getDialNumber error [" + e.getMessage() + "]");
             }
 
-            telephoneState.codeF = callDataManager.getCallRingerType(phoneNumber, ringerIndex);
+            telephoneState.ringerType = callDataManager.getCallRingerType(phoneNumber, ringerIndex);
 
             CallHistoryEntry newCallRecord = callDataManager.addIncomingCallHistory(
                     callManager.selectedIndex,
                     1,
-                    telephoneState.codeF,
+                    telephoneState.ringerType,
                     phoneNumber,
                     2,
                     displayName,
@@ -9634,17 +9634,17 @@ public class TelephoneCallController {
             // 着信状態の初期化
             logger.t("change subTelState call incoming " +
                     "[" + phoneNumber + "]" +
-                    "[" + telephoneState.codeF + "]" +
+                    "[" + telephoneState.ringerType + "]" +
                     "[" + displayName + "]" +
                     "[" + ringerIndex + "]" +
                     "[" + callInfo.isVideo + "]"
             );
 
             TelephoneState orcaTelState = new TelephoneState();
-            orcaTelState.codeF = telephoneState.codeF;
+            orcaTelState.ringerType = telephoneState.ringerType;
             orcaTelState.pollCount = telephoneState.pollCount;
             orcaTelState.paused = callInfo.isEncodingUtf8Base64;
-            orcaTelState.serialTag = url; // Location URL
+            orcaTelState.xUrlInfo = url; // Location URL
             // The history id is stored only when call recording is enabled and the insert
             // succeeded.
             if ((newCallRecord != null) && (1 ==
@@ -9671,11 +9671,11 @@ public class TelephoneCallController {
 
                     for (OrcaTelState notificationState : callStateStore.getCallSessionCopies()) {
                         logger.t("stopBusyTone() Del? " +
-                                "callID[" + notificationState.ownId + "] " +
-                                "States[" + CallStates.getStateName(notificationState.mediaState) + "]");
-                        if (17 == notificationState.mediaState ||
-                                18 == notificationState.mediaState) {
-                            callStateStore.removeCallSession(notificationState.ownId);
+                                "callID[" + notificationState.sipCallId + "] " +
+                                "States[" + CallStates.getStateName(notificationState.callState) + "]");
+                        if (17 == notificationState.callState ||
+                                18 == notificationState.callState) {
+                            callStateStore.removeCallSession(notificationState.sipCallId);
                         }
                     }
 
@@ -9710,7 +9710,7 @@ public class TelephoneCallController {
                         );
                     }
 
-                    telephoneState.pendingNumber = "";
+                    telephoneState.sipCallId = "";
                 }
 
                 int ret = mediaController.stopAudio();
@@ -9718,43 +9718,43 @@ public class TelephoneCallController {
                     logger.e("media stopAudio error [" + ret + "]");
                 }
 
-                telephoneState.label = "";
-                telephoneState.startTimeMillis = 0L;
+                telephoneState.dtmfDigits = "";
+                telephoneState.callSessionStartTime = 0L;
             }
 
             busy = false;
 
             int ringerType = callStateStore.getRingerLevel(
-                    telephoneState.codeF, ringerIndex);
+                    telephoneState.ringerType, ringerIndex);
 
             int notified;
 
             if (1 == callManager.currentProfile.ledSettings.optionA) {
 
                 String address = resolveDisplayName(
-                        orcaTelState.operatorCode,
-                        orcaTelState.phoneTag,
-                        orcaTelState.carrierLabel);
+                        orcaTelState.callerName,
+                        orcaTelState.sipDisplayName,
+                        orcaTelState.xRingerInfo);
 
                 // The entry is stored before the notification is shown and updated after it, so
                 // the stored state carries the notification id.
                 callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
                 // 着信情報をStatusバーに表示する
-                orcaTelState.selectedLineIndex = notificationsManager.showMainNotification(
+                orcaTelState.notificationId = notificationsManager.showMainNotification(
                         new CallEvent(
                                 -1,
                                 1,
                                 2,
                                 3,
-                                orcaTelState.operatorName,
+                                orcaTelState.telNumber,
                                 address,
                                 ringerType,
                                 true,
                                 callInfo.callID,
                                 callInfo.isVideo)
                 );
-                logger.t("notificationID[" + orcaTelState.selectedLineIndex + "]");
+                logger.t("notificationID[" + orcaTelState.notificationId + "]");
 
                 callStateStore.updateCallSession(callInfo.callID, orcaTelState);
 
@@ -9763,7 +9763,7 @@ public class TelephoneCallController {
                 // The incoming-call activity is started only when all four conditions hold. These
                 // include displayMode being at least 1 and resumeCount not being 3.
                 if (!callStateStore.hasOtherCallSession(callInfo.callID)
-                        && telephoneState.resumeCount != 3
+                        && telephoneState.callState3G != 3
                         && mainController.activitySetting != null
                         && 1 <= callManager.currentProfile.ledSettings.optionB) {
 
@@ -9818,7 +9818,7 @@ public class TelephoneCallController {
                 // 着信鳴動開始
                 duringVoIPprocessingStart2();
 
-                if (1 == telephoneState.lockLevel) {
+                if (1 == telephoneState.proximitySensorState) {
                     lockScreen();
                 }
             }
@@ -9833,8 +9833,8 @@ public class TelephoneCallController {
             }
 
             // A video call with profile codec 1 opens the video screen with mode 0.
-            if (orcaTelState.failCount == 1 && getProfileCodec() == 1) {
-                startVideoActivity(0, orcaTelState.pendingNumber);
+            if (orcaTelState.useVideo == 1 && getProfileCodec() == 1) {
+                startVideoActivity(0, orcaTelState.sipCallId);
             }
 
             logMethodEnd();
@@ -9877,7 +9877,7 @@ public class TelephoneCallController {
       if ((ctrl.telephoneState.stepE == 1) && !ctrl.isTelephoneIdle())
       { if (ctrl.callManager.backupSettings != null)
         { if (ctrl.callManager.currentProfile != null)
-          { int serverType = ctrl.callManager.currentProfile.sipAccount.authType;
+          { int serverType = ctrl.callManager.currentProfile.sipAccount.serverType;
             switch (serverType)
             { case 1:
                 ctrl.telephoneState.stepE = 1;
@@ -9916,17 +9916,17 @@ public class TelephoneCallController {
       OrcaTelState telState = callStateStore.getCallSession(callId);
       // Unhold is accepted only for a known call whose media state is 7; anything else is reported
       // as a state error.
-      if ( (telState != null) && (7 == telState.mediaState) )
+      if ( (telState != null) && (7 == telState.callState) )
       {
         // State 8 is written before the SIP request, so the unhold-in-progress state is already
         // visible to the state update posted next.
         synchronized (stateLock2)
         {
           logger.t("change activeTelState call hold end wait");
-          telephoneState.retryCount= 8;
+          telephoneState.callState= 8;
           callStateStore.updateCallSessionState(callId, 8);
         }
-        telephoneState.pendingNumber = callId;
+        telephoneState.sipCallId = callId;
         postStateUpdate(3);
         int status;
 
@@ -9953,7 +9953,7 @@ public class TelephoneCallController {
             synchronized (stateLock2)
             {
               logger.t("change activeTelState call hold");
-              telephoneState.retryCount=7;
+              telephoneState.callState=7;
             }
             postStateWithValue(3, -2147479294);
           }
@@ -9968,7 +9968,7 @@ public class TelephoneCallController {
         return 1;
       }
       else
-      { logger.e("call states error [" + telephoneState.retryCount + "]");
+      { logger.e("call states error [" + telephoneState.callState + "]");
         postTestResult(-2147479295);
         return 0;
       }
@@ -9990,8 +9990,8 @@ public class TelephoneCallController {
       }
 
       // Retry count 0 is treated as no call, so the output cannot be changed.
-      if (telephoneState.retryCount == 0)
-      { logger.e("call states[" + telephoneState.retryCount + "] error");
+      if (telephoneState.callState == 0)
+      { logger.e("call states[" + telephoneState.callState + "] error");
         postTestResult(-2147477503);
         return 0;
       }
@@ -10012,7 +10012,7 @@ public class TelephoneCallController {
       // settings.
       if (deviceType == 2)
       {
-        if (telephoneState.batteryLevel == 0)
+        if (telephoneState.bluetoothConnectionState == 0)
         { logger.e("Bluetooth device disconnect error");
           postTestResult(-2147477502);
           return 0;
@@ -10029,7 +10029,7 @@ public class TelephoneCallController {
       // for off-hook.
       if (deviceType == 4)
       { if (callManager.settings.sysAudioEHSType == 0)
-        { if (telephoneState.slotE == 0)
+        { if (telephoneState.ehsConnectState == 0)
           {
             logger.e("EHS device disconnect error");
             postTestResult(-2147477501);
@@ -10037,7 +10037,7 @@ public class TelephoneCallController {
           }
         }
         else
-        { if (telephoneState.slotC == 0)
+        { if (telephoneState.ehsHookState == 0)
           {
             logger.e("EHS device on hook error");
             postTestResult(-2147477501);
@@ -10049,7 +10049,7 @@ public class TelephoneCallController {
       // When not ready, type 2 is refused while the resume count is non-zero.
       if ( !isReady() &&
            (deviceType == 2) &&
-           (telephoneState.resumeCount != 0))
+           (telephoneState.callState3G != 0))
       {
         postTestResult(-2147477502);
         return 0;
@@ -10073,7 +10073,7 @@ public class TelephoneCallController {
         // The selected device is kept in audioRoute and saved under the pending number, so
         // restoreAudioDevice can apply it again later.
         telephoneState.audioRoute = deviceType;
-        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+        callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
       }
 
       postStateUpdate(8);
@@ -10094,25 +10094,25 @@ public class TelephoneCallController {
       {
         //  Bluetoothデバイス接続切り替え判断
         if ( (callManager.settings.sysBluetooth == 1) &&
-             (state.batteryLevel == 1) &&
-             (state.resumeCount == 0)  &&
+             (state.bluetoothConnectionState == 1) &&
+             (state.callState3G == 0)  &&
              (callManager.currentProfile != null) )
         {
           deviceType = 2;
         }
-        else if ( (state.signalLevel == 1) ||
-                  (state.slotD == 1) )
+        else if ( (state.earphoneState == 1) ||
+                  (state.usbConnectState == 1) )
         {
           deviceType = 0;
         }
         else if ( ( (callManager.settings.sysAudioEHSType == 0) &&
-                    (state.slotE == 1) ) ||
+                    (state.ehsConnectState == 1) ) ||
                   ( (callManager.settings.sysAudioEHSType == 1) &&
-                    (state.slotC == 1) ) )
+                    (state.ehsHookState == 1) ) )
         {
           deviceType = 4;
         }
-        else if (state.maxRetries == 2)
+        else if (state.ringerMode == 2)
         {
           deviceType = 1;
         }
@@ -10142,7 +10142,7 @@ public class TelephoneCallController {
         }
         logger.t("change activeTelState audioDevice[" + deviceType + "]");
         telephoneState.audioRoute = deviceType;
-        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+        callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
       }
     }
 
@@ -10157,9 +10157,9 @@ public class TelephoneCallController {
       }
       // Resume results are handled only while the state is 8, the unhold-in-progress value set by
       // holdActiveCall.
-      if (telephoneState.retryCount != 8)
+      if (telephoneState.callState != 8)
       {
-        logger.e("call states error [" + telephoneState.retryCount + "]");
+        logger.e("call states error [" + telephoneState.callState + "]");
         return 0;
       }
 
@@ -10170,14 +10170,14 @@ public class TelephoneCallController {
       { synchronized (stateLock2)
         {
           logger.t("change activeTelState call hold");
-          telephoneState.retryCount=7;
+          telephoneState.callState=7;
         }
         if (callStateStore.getCallSession(callInfo.callID) == null)
         { logger.t("notifyOnTelephoneStateError() call.");
           callStateStore.updateCallSessionState(callInfo.callID, 7);
           resetActiveTalkState2();
           postStateWithValue(3, -2147479294);
-          if (callManager.settings.displaySettings.subState == 1)
+          if (callManager.settings.displaySettings.toastLevel == 1)
           {
             mainController.showUnholdResultFail();
           }
@@ -10193,8 +10193,8 @@ public class TelephoneCallController {
     }
 
     public boolean isServerTypeFour( )
-    { logger.t("Server type [" + callManager.currentProfile.sipAccount.authType + "]");
-      if (4 == callManager.currentProfile.sipAccount.authType)
+    { logger.t("Server type [" + callManager.currentProfile.sipAccount.serverType + "]");
+      if (4 == callManager.currentProfile.sipAccount.serverType)
       { return true;
       }
       return false;
@@ -10269,16 +10269,16 @@ public class TelephoneCallController {
       }
 
       TelephoneState state = telephoneState;
-      if (state.retryCount == 0)
+      if (state.callState == 0)
       {
-        logger.e("call states error [" + telephoneState.retryCount + "]");
+        logger.e("call states error [" + telephoneState.callState + "]");
         postTestResult(-2147469823);
         return 0;
       }
 
       // 通話中のときだけメディアへミュートを反映する
-      if ( (state.retryCount == 5) ||
-           (state.retryCount == 15) ||
+      if ( (state.callState == 5) ||
+           (state.callState == 15) ||
            (state.codeE == 2) )
       {
         try
@@ -10302,8 +10302,8 @@ public class TelephoneCallController {
       {
         logger.t("change activeTelState mic mute[" + (mute ? 1 : 0) + "]");
         // attemptCount holds the mute flag as 1 or 0.
-        telephoneState.attemptCount = mute ? 1 : 0;
-        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+        telephoneState.micMuteState = mute ? 1 : 0;
+        callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
       }
 
       postStateUpdate(7);
@@ -10329,15 +10329,15 @@ public class TelephoneCallController {
         TelephoneState state = telephoneState;
         // States 0, 19, 3, 4 and 16 count as not connected and fall through to the retry interrupt
         // at the end.
-        if ( (state.retryCount != 0) &&
-             (state.retryCount != 19) &&
-             (state.retryCount != 3) &&
-             (state.retryCount != 4) &&
-             (state.retryCount != 16) )
+        if ( (state.callState != 0) &&
+             (state.callState != 19) &&
+             (state.callState != 3) &&
+             (state.callState != 4) &&
+             (state.callState != 16) )
         {
-          if (state.resumeCount == 0)
+          if (state.callState3G == 0)
           {
-            if (state.batteryLevel == 1)
+            if (state.bluetoothConnectionState == 1)
             {
               // The current device is reapplied only when Bluetooth (2) is selected, a device is
               // present and it is not already active; this path returns without interrupting the
@@ -10406,7 +10406,7 @@ public class TelephoneCallController {
             }
             // A repeated report of the same connection state is ignored, so duplicate Bluetooth
             // events cause no re-routing.
-            if (telState.batteryLevel == bluetoothConnect) {
+            if (telState.bluetoothConnectionState == bluetoothConnect) {
                 return 1;
             }
             // Bluetooth is not in use
@@ -10417,35 +10417,35 @@ public class TelephoneCallController {
             // The new connection state is stored before the remaining checks, so later early
             // returns still leave bluetoothConnect updated.
             TelephoneState changedState = telephoneState;
-            changedState.batteryLevel = bluetoothConnect;
+            changedState.bluetoothConnectionState = bluetoothConnect;
             // States 18 and an audio test in progress skip the call-specific routing below and
             // fall through to the general device update at the end of this method.
-            if (changedState.retryCount != 18 && changedState.audioTestState != 1) {
+            if (changedState.callState != 18 && changedState.audioTestState != 1) {
                 if (!TelephoneCallController.this.isCallAvailable()) {
                     return 1;
                 }
                 // When the app is visible, dialing through device 1, idle and with no incoming
                 // call, the dial device is reset to 0 instead of moving audio.
-                if (appVisible && 1 == dialDevice && telephoneState.retryCount == 0 && !callStateStore.hasIncomingCallInSession()) {
-                    if (telephoneState.resumeCount == 0) {
+                if (appVisible && 1 == dialDevice && telephoneState.callState == 0 && !callStateStore.hasIncomingCallInSession()) {
+                    if (telephoneState.callState3G == 0) {
                         logger.i("changeBluetoothConnectState set dial device");
                         audioDeviceManager.setAudioModeNormal(0);
                         return 1;
                     }
                 }
                 boolean isIncoming = callStateStore.hasIncomingCallInSession();
-                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.batteryLevel + " audioDevice:"
-                        + telephoneState.audioRoute + " callState:" + telephoneState.retryCount + " isIncoming:" + isIncoming + " terminalCallState:"
-                        + telephoneState.resumeCount);
+                logger.t("changeBluetoothConnectState bluetooth:" + telephoneState.bluetoothConnectionState + " audioDevice:"
+                        + telephoneState.audioRoute + " callState:" + telephoneState.callState + " isIncoming:" + isIncoming + " terminalCallState:"
+                        + telephoneState.callState3G);
                 TelephoneState currentState = telephoneState;
-                int callState = currentState.retryCount;
+                int callState = currentState.callState;
                 // States 0, 3, 16, 17, 18 and 19 are handled by the incoming and ringtone-test
                 // branch below; every other state already has call audio and is re-routed here.
                 if (callState != 0 && callState != 3 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
-                    if (currentState.resumeCount == 0) {
+                    if (currentState.callState3G == 0) {
                         // On connect the device is forced to Bluetooth (2) and any earlier manual
                         // speaker choice is dropped, so the headset takes over.
-                        if (currentState.batteryLevel == 1) {
+                        if (currentState.bluetoothConnectionState == 1) {
                             if (currentState.userSelectedSpeaker) {
                                 currentState.userSelectedSpeaker = false;
                             }
@@ -10461,7 +10461,7 @@ public class TelephoneCallController {
                             audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
                             callStateStore.setAudioVolume(telephoneState.audioRoute);
                             TelephoneState updatedState = telephoneState;
-                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
+                            callStateStore.updateCallSession(updatedState.sipCallId, updatedState);
                             // Stamping the time lets later media actions be measured against
                             // mediaActionGuardTime.
                             lastMediaActionTime = SystemClock.elapsedRealtime();
@@ -10479,7 +10479,7 @@ public class TelephoneCallController {
                             // manager has switched, which keeps the stored state matching the
                             // applied route.
                             updatedState.audioRoute = audioDevice;
-                            callStateStore.updateCallSession(updatedState.pendingNumber, updatedState);
+                            callStateStore.updateCallSession(updatedState.sipCallId, updatedState);
                         }
                     }
                     postStateUpdate(9);
@@ -10488,7 +10488,7 @@ public class TelephoneCallController {
                 // An incoming call that is still ringing restarts ringtone handling with
                 // forceRestart set, so the ringtone plays again on the new device even if it is
                 // already sounding.
-                if (isIncoming && currentState.resumeCount == 0) {
+                if (isIncoming && currentState.callState3G == 0) {
                     logger.t("changeBluetoothConnectState audioDevice:" + telephoneState.audioRoute);
                     String callId = callStateStore.getIncomingCallId();
                     if (callId != null) {
@@ -10558,26 +10558,26 @@ public class TelephoneCallController {
             int ringtoneIndex = 0;
             // The earliest incoming call has priority
             for (OrcaTelState state : states) {
-                int stateCallState = state.mediaState;
+                int stateCallState = state.callState;
                 if (3 == stateCallState) {
                     // Ties on incomingTime keep the call seen first; ringtoneIndex is zero-based,
                     // so line 1 uses ringtones[0].
-                    if (priorityCallId == null || earliestTime > state.durationMsec) {
-                        priorityCallId = state.ownId;
-                        ringtoneIndex = state.lineCount - 1;
-                        earliestTime = state.durationMsec;
+                    if (priorityCallId == null || earliestTime > state.incomingTime) {
+                        priorityCallId = state.sipCallId;
+                        ringtoneIndex = state.ringerType - 1;
+                        earliestTime = state.incomingTime;
                     }
                     incomingCallCount++;
                     isIncoming = true;
-                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.ownId)) {
+                } else if ((2 == stateCallState || 5 == stateCallState) && callId.equals(state.sipCallId)) {
                     // Only the previous state of the call being updated is kept; oldState stays 0
                     // when no such call is found.
-                    oldState = state.statusCode;
+                    oldState = state.previousCallState;
                 }
             }
             logger.t("++ priorityCallId[" + priorityCallId + "] isIncoming[" + isIncoming + "] oldState[" + CallStates.getStateName(oldState)
-                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.resumeCount) + "] ++");
-            int callState = telephoneState.retryCount;
+                    + "] activeTelState.terminalCallState[" + CallStates.getStateName(telephoneState.callState3G) + "] ++");
+            int callState = telephoneState.callState;
             if (callState != 17) {
                 if (callState != 18) {
                     switch (callState) {
@@ -10589,7 +10589,7 @@ public class TelephoneCallController {
                                     // With several ringing calls, an update for a call that is not
                                     // the earliest one only refreshes the notification of the
                                     // earliest one.
-                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.mediaState == 3) {
+                                    if (incomingCallCount > 1 && !priorityCallId.equals(callId) && state != null && state.callState == 3) {
                                         logger.t("+++++ \u512a\u5148\u7740\u4fe1\u304c\u3042\u308b\u5834\u5408\u306f\u3001\u51e6\u7406\u7121\u3057 +++++");
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
@@ -10602,7 +10602,7 @@ public class TelephoneCallController {
                                         updatePriorityNotification(priorityCallId, false);
                                         break;
                                     }
-                                    int terminalCallState = telephoneState.resumeCount;
+                                    int terminalCallState = telephoneState.callState3G;
                                     // When terminalCallState is 3 nothing is started or refreshed
                                     // here.
                                     if (3 == terminalCallState) {
@@ -10631,7 +10631,7 @@ public class TelephoneCallController {
                                     logger.t("+++++ \u30e1\u30c7\u30a3\u30a2\u8a2d\u5b9a(setMediaIncomingCall) :\u30c8\u30fc\u30f3\u97f3\u505c\u6b62(CWT\u542b\u3080)/\u9001\u53d7\u8a71\u505c\u6b62/\u30aa\u30fc\u30c7\u30a3\u30aa\u30c7\u30d0\u30a4\u30b9\u8a2d\u5b9a +++++");
                                     OrcaTelState priorityState = callStateStore.getCallSession(priorityCallId);
                                     // A non-zero index selects a special ringtone instead of the line ringtone
-                                    int specialIndex = CallHistoryManager.getRingerIndex(priorityState.detailF);
+                                    int specialIndex = CallHistoryManager.getRingerIndex(priorityState.xRingerInfo);
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
@@ -10671,7 +10671,7 @@ public class TelephoneCallController {
                                         vibrate = specialRingtone.vibrate;
                                         vibrationPattern = specialRingtone.vibrationPattern;
                                     }
-                                    int vibrationMode = telephoneState.maxRetries;
+                                    int vibrationMode = telephoneState.ringerMode;
                                     // Mode 1 always vibrates; mode 2 vibrates only when the chosen
                                     // ringtone's vibrate flag is 1.
                                     if (vibrationMode == 1 || vibrationMode == 2 && vibrate == 1) {
@@ -10698,7 +10698,7 @@ public class TelephoneCallController {
                                 logger.t("+++++ \u7740\u4fe1\u97f3\u505c\u6b62/\u30d0\u30a4\u30d6\u505c\u6b62/\u7740\u4fe1\u97f3\u30c6\u30b9\u30c8\u505c\u6b62 +++++");
                                 // The outgoing start-wait media is set only when another call is
                                 // ringing or terminalCallState is 3.
-                                if (!isIncoming && 3 != telephoneState.resumeCount) {
+                                if (!isIncoming && 3 != telephoneState.callState3G) {
                                     break;
                                 }
                                 logger.t("+++++ updateMediaInfo [CallStates.OUTGOING_START_WAIT / INCOMING_CALL] +++++");
@@ -10826,17 +10826,17 @@ public class TelephoneCallController {
             logger.t("changeBluetoothSco state:" + state +
                     " preceding:" + connectionState +
                     " isBluetoothScoOn:" + audioDeviceManager.isBluetoothScoOn() +
-                    " bluetooth:" + telephoneState.batteryLevel +
+                    " bluetooth:" + telephoneState.bluetoothConnectionState +
                     " audioDevice:" + telephoneState.audioRoute +
-                    " callState:" + telephoneState.retryCount +
-                    " 3G:" + telephoneState.resumeCount);
+                    " callState:" + telephoneState.callState +
+                    " 3G:" + telephoneState.callState3G);
 
             TelephoneState currentState = telephoneState;
-            if (currentState.batteryLevel == 0) {
+            if (currentState.bluetoothConnectionState == 0) {
                 logger.t("changeBluetoothSco fail. bluetooth is disconnected.");
                 return 1;
             }
-            if (currentState.resumeCount != 0) {
+            if (currentState.callState3G != 0) {
                 logger.t("changeBluetoothSco fail. 3G state is not IDLE.");
                 return 1;
             }
@@ -10851,7 +10851,7 @@ public class TelephoneCallController {
             if (state == 0) {
                 // SCO off
                 TelephoneState offState = telephoneState;
-                int callState = offState.retryCount;
+                int callState = offState.callState;
                 // Call states 0, 3, 16, 17, 18 and 19 are the set handled as the incoming or idle
                 // side. The SCO on branch tests exactly the same six values, so change both lists
                 // together.
@@ -10860,7 +10860,7 @@ public class TelephoneCallController {
                     // nothing is dropped.
                     if (!connectionState) {
                         if (offState.audioRoute == 2) {
-                            if (!isNullOrEmpty(offState.pendingNumber)) {
+                            if (!isNullOrEmpty(offState.sipCallId)) {
                                 long curTime = SystemClock.elapsedRealtime();
                                 long stepDelta = curTime - lastStepTime;
                                 long eventDelta = curTime - lastEventTime;
@@ -10872,7 +10872,7 @@ public class TelephoneCallController {
                                     logger.t("changeBluetoothSco sco off. dropCall");
                                     // The call id is read again from telephoneState, not from
                                     // offState, which was tested for emptiness above.
-                                    dropCall(telephoneState.pendingNumber, false, 0, 0);
+                                    dropCall(telephoneState.sipCallId, false, 0, 0);
                                 } else {
                                     try {
                                         // This blocks the calling thread for 200 ms before falling
@@ -10906,7 +10906,7 @@ public class TelephoneCallController {
                                 // conferenceState 1 maps to type 1, and any other value maps to
                                 // type 2. getCallState must not return null for the answering id,
                                 // otherwise this line throws.
-                                int tmpType = 1 == callStateStore.getCallSession(voiceState).conferenceState ? 1 : 2;
+                                int tmpType = 1 == callStateStore.getCallSession(voiceState).useVideo ? 1 : 2;
                                 peerController.sendEvent2023(voiceState, tmpType, 0, 0);
                             } else {
                                 logger.e("changeBluetoothSco sco off. answerCall. callId is null error");
@@ -10929,14 +10929,14 @@ public class TelephoneCallController {
                 } else {
                     logger.t("changeBluetoothSco sco off. not answerCall");
                     // stepA 1 marks a ringtone test, which is stopped when SCO goes off.
-                    if (telephoneState.stepA == 1) {
+                    if (telephoneState.testRingtoneState == 1) {
                         logger.t("changeBluetoothSco stop ringtone test");
                         sendEvent7030();
                     }
                 }
             } else if (state == 1) {
                 // SCO on
-                int callState = telephoneState.retryCount;
+                int callState = telephoneState.callState;
                 if (callState == 0 || callState == 3 || callState == 16 || callState == 17 || callState == 18 || callState == 19) {
                     if (callStateStore.hasIncomingCallInSession()) {
                         String voiceState = callStateStore.getIncomingCallId();
@@ -10945,10 +10945,10 @@ public class TelephoneCallController {
                             OrcaTelState tmpVal = callStateStore.getCallSession(voiceState);
                             // Ringer index 0 means the profile's per-media ringtone is used. A
                             // value n above 0 selects shortcuts[n - 1] instead.
-                            int ringTone = CallHistoryManager.getRingerIndex(tmpVal.detailF);
+                            int ringTone = CallHistoryManager.getRingerIndex(tmpVal.xRingerInfo);
                             // lineCount is 1-based here, and ringtones is indexed 0-based. A
                             // lineCount of 0 would give index -1 and throw.
-                            int mediaType = tmpVal.lineCount - 1;
+                            int mediaType = tmpVal.ringerType - 1;
                             ProfileData profile = callManager.currentProfile;
                             RingtoneInfo info = profile.ringtones[mediaType];
                             // Only ringtoneType 1 is played. Other types restart nothing when SCO
@@ -10974,7 +10974,7 @@ public class TelephoneCallController {
                     } else {
                         // With no ringing call, only a pending ringtone test (stepA 1) is
                         // restarted, with a null title.
-                        if (telephoneState.stepA == 1) {
+                        if (telephoneState.testRingtoneState == 1) {
                             logger.t("changeBluetoothSco sco on. start test ringtone");
                             ringtonePlayer.startRingtone(null, true, audioDeviceManager.getScoState());
                         }
@@ -11017,8 +11017,8 @@ public class TelephoneCallController {
             logger.t("loginResult() Start. [" + resultCode + "] expiration[" + callType + "] ipdtg:[" + flag + "]");
             // vibrateEnabled is cleared for every result. Only resultCode 100 in the logged-in
             // failure branch sets it back to true.
-            telephoneState.vibrateEnabled = false;
-            telephoneState.active = flag ? 1 : 0;
+            telephoneState.forceDeregistration = false;
+            telephoneState.ipDtg = flag ? 1 : 0;
             // The wake lock is released and reconnect() is called before any early return, so
             // these steps happen even when the result is ignored or redirected to logout.
             releaseReregisterWakeLock();
@@ -11069,9 +11069,9 @@ public class TelephoneCallController {
                         // batteryLevel takes the Bluetooth headset state only when Bluetooth is used. In every
                         // other mode it is 0.
                         if (callManager.settings.sysBluetooth == 1) {
-                            telephoneState.batteryLevel = audioDeviceManager.getBluetoothConnectionState();
+                            telephoneState.bluetoothConnectionState = audioDeviceManager.getBluetoothConnectionState();
                         } else {
-                            telephoneState.batteryLevel = 0;
+                            telephoneState.bluetoothConnectionState = 0;
                         }
 
                         resetActiveTalkState2();
@@ -11308,9 +11308,9 @@ public class TelephoneCallController {
                             int release = 0;
 
                             for (OrcaTelState item : activeStates) {
-                                logger.t("updateCallHistoryEnd... History ID[" + item.sessionState + "] State[" + CallStates.getStateName(item.mediaState) + "]");
+                                logger.t("updateCallHistoryEnd... History ID[" + item.callHistoryId + "] State[" + CallStates.getStateName(item.callState) + "]");
 
-                                int state = item.mediaState;
+                                int state = item.callState;
 
                                 // If any active state has mediaState 5, 7 or 9, release becomes 1
                                 // and stays 1. It is passed to endCallHistory for that state and
@@ -11325,20 +11325,20 @@ public class TelephoneCallController {
                                     idle = true;
                                 }
 
-                                if (item.callState > 0) {
-                                    logger.t("[Seamless HO] sphere_call_id[" + item.callState + "] CallHistory ID[" + item.sessionState + "]");
+                                if (item.sphereCallId > 0) {
+                                    logger.t("[Seamless HO] sphere_call_id[" + item.sphereCallId + "] CallHistory ID[" + item.callHistoryId + "]");
                                     // putIfAbsent keeps the first history ID seen for a given
                                     // callState, so a later state with the same callState cannot
                                     // overwrite it.
-                                    callHistoryIds.putIfAbsent(item.callState, item.sessionState);
+                                    callHistoryIds.putIfAbsent(item.sphereCallId, item.callHistoryId);
                                 }
 
-                                callDataManager.endCallHistory(priority, item.sessionState, release, 31, 0);
+                                callDataManager.endCallHistory(priority, item.callHistoryId, release, 31, 0);
 
                                 // If any state has priorityLevel 1 and a mediaState other than 3,
                                 // autoRetry is set. That decides whether the drop is announced
                                 // below with postStateWithVolume.
-                                if (3 != item.mediaState && 1 == item.priorityLevel) {
+                                if (3 != item.callState && 1 == item.priorityLevel) {
                                     autoRetry = true;
                                 }
                             }
@@ -11376,7 +11376,7 @@ public class TelephoneCallController {
 
                         if (100 == resultCode) {
                             logger.t("Force");
-                            telephoneState.vibrateEnabled = true;
+                            telephoneState.forceDeregistration = true;
                         } else {
                             logger.t("Not Force");
                         }
@@ -11395,7 +11395,7 @@ public class TelephoneCallController {
                         // A failed login after a multi-login profile switch goes back to the
                         // profile recorded in lastCallState, and returns early, so none of the
                         // re-login branches below run in that case.
-                        if (callType > 0 && callManager.currentProfile.sipAccount.enableVideo && lastCallState != -1) {
+                        if (callType > 0 && callManager.currentProfile.sipAccount.usePushNotification && lastCallState != -1) {
                             logger.t("login failed. log in to profileId[" + lastCallState + "]");
                             changeSystemProfile(lastCallState, null, false);
                             lastCallState = -1;
@@ -11416,14 +11416,14 @@ public class TelephoneCallController {
 
                                 // With networkSetting 2, a network type that is neither 1 nor 0
                                 // only posts state 2. Types 1 and 0 do nothing here.
-                                if (2 == callManager.currentProfile.sipAccount.transport) {
+                                if (2 == callManager.currentProfile.sipAccount.useNetwork) {
                                     if (1 != network && network != 0) {
                                         logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 \u570f\u5916 NOP");
                                         postStateUpdate(2);
                                     }
                                 } else {
                                     logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 Settings[" + (
-                                            (callManager.currentProfile.sipAccount.transport == 1) ? "Wi-Fi" :
+                                            (callManager.currentProfile.sipAccount.useNetwork == 1) ? "Wi-Fi" :
                                                     "Mobile") + "] OS[" + ((network == 1) ? "Wi-Fi" :
                                             (network == 0) ? "Mobile" : "\u570f\u5916") + "]");
 
@@ -11431,7 +11431,7 @@ public class TelephoneCallController {
                                     // checkLoginProfileSsid() fails. Any other setting always
                                     // re-logs in.
                                     if (1 == network) {
-                                        if (1 == callManager.currentProfile.sipAccount.transport) {
+                                        if (1 == callManager.currentProfile.sipAccount.useNetwork) {
                                             logger.t("[RE_LOGIN] \u77ac\u65ad");
 
                                             if (!checkLoginProfileSsid()) {
@@ -11445,7 +11445,7 @@ public class TelephoneCallController {
                                     } else if (network == 0) {
                                         // Network type 0 with networkSetting 3 only logs a
                                         // message. Any other setting re-logs in.
-                                        if (3 == callManager.currentProfile.sipAccount.transport) {
+                                        if (3 == callManager.currentProfile.sipAccount.useNetwork) {
                                             logger.t("[RE_LOGIN] \u77ac\u65ad");
                                         } else {
                                             logger.t("[RE_LOGIN] \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048");
@@ -11471,7 +11471,7 @@ public class TelephoneCallController {
                     // This is the same fallback to the previous profile as in the logged-in
                     // branch, applied when a call is ringing or being placed, or when the phone
                     // was not logged in.
-                    if (callType > 0 && callManager.currentProfile.sipAccount.enableVideo && lastCallState != -1) {
+                    if (callType > 0 && callManager.currentProfile.sipAccount.usePushNotification && lastCallState != -1) {
                         logger.t("login failed. log in to profileId[" + lastCallState + "]");
                         changeSystemProfile(lastCallState, null, false);
                         lastCallState = -1;
@@ -11485,7 +11485,7 @@ public class TelephoneCallController {
                     // than 1 and 0.
                     if (3 == resultCode) {
                         int network = getNetworkType2(null);
-                        if (2 != callManager.currentProfile.sipAccount.transport) {
+                        if (2 != callManager.currentProfile.sipAccount.useNetwork) {
                             logger.t("[RE_LOGIN] \u672a\u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 -> \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048");
                             autoRelogin2(0);
                         } else if (1 != network && network != 0) {
@@ -11513,14 +11513,14 @@ public class TelephoneCallController {
                 // The new id is applied only if the stored state still holds the expected old id
                 // and differs from the new one, so a stale or repeated update changes nothing and
                 // posts no state update.
-                if (telState != null && telState.callState == previousState && telState.callState != newState) {
-                    telState.callState = newState;
+                if (telState != null && telState.sphereCallId == previousState && telState.sphereCallId != newState) {
+                    telState.sphereCallId = newState;
                     TelephoneCallController.this.callStateStore.updateCallSession(callId, telState);
                     // The shared active state is touched only when it belongs to this same call,
                     // and under stateLock2 like the other changes to that state.
-                    if (TelephoneCallController.this.telephoneState != null && TelephoneCallController.this.telephoneState.pendingNumber.equals(callId)) {
+                    if (TelephoneCallController.this.telephoneState != null && TelephoneCallController.this.telephoneState.sipCallId.equals(callId)) {
                         synchronized (TelephoneCallController.this.stateLock2) {
-                            TelephoneCallController.this.telephoneState.pendingSlot = newState;
+                            TelephoneCallController.this.telephoneState.sphereCallId = newState;
                         }
                     }
                     postStateUpdate(3);
@@ -11554,9 +11554,9 @@ public class TelephoneCallController {
                 synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState logout");
                     TelephoneCallController.this.setLoginState(0);
-                    TelephoneCallController.this.telephoneState.codeA = 0;
-                    TelephoneCallController.this.telephoneState.codeH = MainControllerInfo.FlagValues.counter;
-                    TelephoneCallController.this.telephoneState.networkSubtype = 0;
+                    TelephoneCallController.this.telephoneState.profileId = 0;
+                    TelephoneCallController.this.telephoneState.voiceMailStatus = MainControllerInfo.FlagValues.counter;
+                    TelephoneCallController.this.telephoneState.missedCallCounter = 0;
                 }
                 TelephoneCallController.this.notificationsManager.cancelMissedCallNotification();
                 TelephoneCallController.this.notificationsManager.cancelVmNotification();
@@ -11600,13 +11600,13 @@ public class TelephoneCallController {
                 return 1;
             }
             TelephoneCallController.this.logger.t("changeEhsConnectState[" + event_id + "]");
-            TelephoneCallController.this.telephoneState.slotE = event_id;
+            TelephoneCallController.this.telephoneState.ehsConnectState = event_id;
             postStateUpdate(31);
-            if (TelephoneCallController.this.telephoneState.active == 1) {
+            if (TelephoneCallController.this.telephoneState.ipDtg == 1) {
                 updateAudioDevice(true);
                 TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
-            } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.retryCount != 0) &&
-                    (TelephoneCallController.this.telephoneState.retryCount != 19) && (TelephoneCallController.this.telephoneState.retryCount != 3)) {
+            } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.callState != 0) &&
+                    (TelephoneCallController.this.telephoneState.callState != 19) && (TelephoneCallController.this.telephoneState.callState != 3)) {
                 int preferredAudioRoute = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(true);
                 int resolvedAudioDevice = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                 // The stored state is written and an update is posted only when the resolved
@@ -11614,7 +11614,7 @@ public class TelephoneCallController {
                 if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.audioRoute) {
                     TelephoneCallController.this.logger.t("change activeTelState audioDevice[" + resolvedAudioDevice + "]");
                     TelephoneCallController.this.telephoneState.audioRoute = resolvedAudioDevice;
-                    TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                    TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
                     postStateUpdate(8);
                 }
                 TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
@@ -11622,8 +11622,8 @@ public class TelephoneCallController {
             // With the app visible, dial device 1 selected and no call, audio or resume activity,
             // the dial device falls back to 0 after a headset change.
             if ((TelephoneCallController.this.appVisible) && (1 == TelephoneCallController.this.dialDevice) &&
-                    (TelephoneCallController.this.telephoneState.retryCount == 0) && TelephoneCallController.this.callStateStore.isIdle() &&
-                    (TelephoneCallController.this.telephoneState.resumeCount == 0)) {
+                    (TelephoneCallController.this.telephoneState.callState == 0) && TelephoneCallController.this.callStateStore.isIdle() &&
+                    (TelephoneCallController.this.telephoneState.callState3G == 0)) {
                 TelephoneCallController.this.logger.i("changeEhsConnectState set dial device");
                 TelephoneCallController.this.audioDeviceManager.setAudioModeNormal(0);
             }
@@ -11635,52 +11635,52 @@ public class TelephoneCallController {
             if (TelephoneCallController.this.telephoneState == null) {
                 return 1;
             }
-            TelephoneCallController.this.telephoneState.signalLevel = audioRoute;
-            if (TelephoneCallController.this.telephoneState.active == 1) {
+            TelephoneCallController.this.telephoneState.earphoneState = audioRoute;
+            if (TelephoneCallController.this.telephoneState.ipDtg == 1) {
                 updateAudioDevice(true);
                 TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
-            } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.retryCount != 0) &&
-                    (TelephoneCallController.this.telephoneState.retryCount != 19) && (TelephoneCallController.this.telephoneState.retryCount != 3)) {
+            } else if ((TelephoneCallController.this.isCallAvailable()) && (TelephoneCallController.this.telephoneState.callState != 0) &&
+                    (TelephoneCallController.this.telephoneState.callState != 19) && (TelephoneCallController.this.telephoneState.callState != 3)) {
                 // signalLevel 1 switches to the route chosen for 0 and stops any pending retry
                 // thread, since no further checks are needed for this change.
-                if (TelephoneCallController.this.telephoneState.signalLevel == 1) {
+                if (TelephoneCallController.this.telephoneState.earphoneState == 1) {
                     interruptRetryThread(TelephoneCallController.DEVICE_CHANGE_EVENT_TEST);
-                    if (TelephoneCallController.this.telephoneState.silent) {
-                        TelephoneCallController.this.telephoneState.silent = false;
+                    if (TelephoneCallController.this.telephoneState.handsfree) {
+                        TelephoneCallController.this.telephoneState.handsfree = false;
                     }
                     int resolvedAudioDevice = TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                     if (resolvedAudioDevice != TelephoneCallController.this.telephoneState.audioRoute) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice[" + resolvedAudioDevice + "]");
                         TelephoneCallController.this.telephoneState.audioRoute = resolvedAudioDevice;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
                         postStateUpdate(8);
                     }
                     TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
                 } else if (TelephoneCallController.this.telephoneState.audioRoute == 0) {
-                    if (TelephoneCallController.this.telephoneState.batteryLevel == 1) {
+                    if (TelephoneCallController.this.telephoneState.bluetoothConnectionState == 1) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice bluetooth");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_BLUETOOTH;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if (TelephoneCallController.this.telephoneState.slotD == 1) {
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
+                    } else if (TelephoneCallController.this.telephoneState.usbConnectState == 1) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice usb");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_USB;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.telephoneState.failCount == 1) && (!TelephoneCallController.this.appVisible)) {
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
+                    } else if ((TelephoneCallController.this.telephoneState.useVideo == 1) && (!TelephoneCallController.this.appVisible)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(video)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_SPEAKER;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 0) && (TelephoneCallController.this.telephoneState.slotE == 1)) {
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
+                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 0) && (TelephoneCallController.this.telephoneState.ehsConnectState == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(normal)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_EWP;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 1) && (TelephoneCallController.this.telephoneState.slotC == 1)) {
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
+                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 1) && (TelephoneCallController.this.telephoneState.ehsHookState == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(hook)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_EWP;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
-                    } else if (TelephoneCallController.this.telephoneState.priority == 0) {
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
+                    } else if (TelephoneCallController.this.telephoneState.handsetState == 0) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(onhook)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_SPEAKER;
-                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.pendingNumber, TelephoneCallController.this.telephoneState);
+                        TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
                     }
                     // If the chosen device cannot be used with the backup profile, the store
                     // resolves a replacement before the route is applied.
@@ -11711,8 +11711,8 @@ public class TelephoneCallController {
                 postStateUpdate(10);
             }
             if ((TelephoneCallController.this.appVisible) && (1 == TelephoneCallController.this.dialDevice) &&
-                    (TelephoneCallController.this.telephoneState.retryCount == 0) && TelephoneCallController.this.callStateStore.isIdle() &&
-                    (TelephoneCallController.this.telephoneState.resumeCount == 0)) {
+                    (TelephoneCallController.this.telephoneState.callState == 0) && TelephoneCallController.this.callStateStore.isIdle() &&
+                    (TelephoneCallController.this.telephoneState.callState3G == 0)) {
                 TelephoneCallController.this.logger.i("changeEarphoneConnectState set dial device");
                 TelephoneCallController.this.audioDeviceManager.setAudioModeNormal(0);
             }
@@ -11725,8 +11725,8 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e("activeTelState is null");
                 interruptRetryThread(DEVICE_CHANGE_EVENT_TEST);
                 return 0;
-            } else if ((!TelephoneCallController.this.isCallAvailable()) || (TelephoneCallController.this.telephoneState.retryCount == 0) || (TelephoneCallController.this.telephoneState.retryCount == 19) ||
-                    (TelephoneCallController.this.telephoneState.retryCount == 3) || (TelephoneCallController.this.telephoneState.retryCount == 4) || (TelephoneCallController.this.telephoneState.retryCount == 16)) {
+            } else if ((!TelephoneCallController.this.isCallAvailable()) || (TelephoneCallController.this.telephoneState.callState == 0) || (TelephoneCallController.this.telephoneState.callState == 19) ||
+                    (TelephoneCallController.this.telephoneState.callState == 3) || (TelephoneCallController.this.telephoneState.callState == 4) || (TelephoneCallController.this.telephoneState.callState == 16)) {
                 TelephoneCallController.this.logger.t("call state is not connected.");
                 interruptRetryThread(DEVICE_CHANGE_EVENT_TEST);
                 return 1;
@@ -11750,12 +11750,12 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e(TelephoneCallController.this.getLoginStateError());
                 postTestResult(-2147482623);
                 return 0;
-            } else if (TelephoneCallController.this.telephoneState.retryCount != 0) {
-                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.retryCount + "]");
+            } else if (TelephoneCallController.this.telephoneState.callState != 0) {
+                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.callState + "]");
                 postTestResult(-2147482622);
                 return 0;
             } else {
-                int profile = TelephoneCallController.this.telephoneState.callFlags;
+                int profile = TelephoneCallController.this.telephoneState.sipLoginState;
                 synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState logout wait");
                     // The login state is set to 3 before deregistering so any concurrent reader
@@ -11803,8 +11803,8 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e(TelephoneCallController.this.getLoginStateError());
                 postTestResult(-2147482623);
                 return 0;
-            } else if (TelephoneCallController.this.telephoneState.retryCount != 0) {
-                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.retryCount + "]");
+            } else if (TelephoneCallController.this.telephoneState.callState != 0) {
+                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.callState + "]");
                 postTestResult(-2147482622);
                 return 0;
             } else {
@@ -11824,7 +11824,7 @@ public class TelephoneCallController {
             }
             // The states are flushed only with callFlags 2 and nothing active: no retry, audio,
             // ringtone, hold or busy state.
-            if (TelephoneCallController.this.telephoneState.callFlags != 2 || TelephoneCallController.this.telephoneState.retryCount != 0 ||
+            if (TelephoneCallController.this.telephoneState.sipLoginState != 2 || TelephoneCallController.this.telephoneState.callState != 0 ||
                     !TelephoneCallController.this.callStateStore.isIdle() || TelephoneCallController.this.imRingtonePlaying ||
                     TelephoneCallController.this.isHeld || TelephoneCallController.this.inUcImRingtonePlaying ||
                     TelephoneCallController.this.busy) {
@@ -11850,20 +11850,20 @@ public class TelephoneCallController {
                 }
             }
             // A repeated report of the current state is ignored, so nothing is re-triggered.
-            if(state == telephoneState.slotC) {
+            if(state == telephoneState.ehsHookState) {
                 logger.t("changeEhsOffHook[" + state + "] fail(not change)");
                 return 1;
             }
             logger.t("changeEhsOffHook[" + state + "]");
             // The new state is stored before the mode and login checks. It stays stored even when
             // those checks return early.
-            telephoneState.slotC = state;
-            if(telephoneState.callSubMode == 2) {
+            telephoneState.ehsHookState = state;
+            if(telephoneState.initializeState == 2) {
                 if (isCallAvailable()) {
                     // With numberingMode 0, only off-hook is accepted. It switches soundType to 1
                     // through a settings snapshot.
                     if(callManager.settings.sysAudioEHSType == 0) {
-                        if(telephoneState.slotC == 1) {
+                        if(telephoneState.ehsHookState == 1) {
                             logger.t("changeEhsOffHook ehs type setting. normal -> hook");
                             ServiceSettings2 setting = callManager.getSettingsSnapshot();
                             setting.soundType = 1;
@@ -11885,8 +11885,8 @@ public class TelephoneCallController {
                         if(callManager.settings.sysAudioUseHook == 0) {
                             logger.i("changeEhsOffHook sysAudioUseHook is disable");
                         } else {
-                            if(telephoneState.slotC == 1) {
-                                if(telephoneState.retryCount == 0) {
+                            if(telephoneState.ehsHookState == 1) {
+                                if(telephoneState.callState == 0) {
                                     String pendingNumber = null;
 
                                     // Auto-answer needs exactly one call and a non-null active
@@ -11900,7 +11900,7 @@ public class TelephoneCallController {
                                             // The call is answered with video 1 only when
                                             // conferenceState is 1, otherwise with 2.
                                             int video = 1;
-                                            if( 1 != telephoneCall.conferenceState) {
+                                            if( 1 != telephoneCall.useVideo) {
                                                 video = 2;
                                             }
                                             logger.t("changeEhsOffHook answer call. callId:" + pendingNumber + " video:" + video);
@@ -11955,21 +11955,21 @@ public class TelephoneCallController {
                                 // If calls are held and retryCount is 2, the held call's id is
                                 // posted instead of the pending number. Without held calls, a
                                 // transfer is requested.
-                                if (telephoneState.retryCount != 0) {
+                                if (telephoneState.callState != 0) {
                                     if(callStateStore.countHoldCalls() > 0
                                             && telephoneState.audioRoute == 4) {
-                                        if (telephoneState.retryCount == 2) {
+                                        if (telephoneState.callState == 2) {
                                             String holdCallId = callStateStore.getHoldCallId();
-                                            logger.t("changeEhsOffHook complete transfer. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount + " hold callId:" + holdCallId);
+                                            logger.t("changeEhsOffHook complete transfer. callId:" + telephoneState.sipCallId + " callState:" + telephoneState.callState + " hold callId:" + holdCallId);
                                             peerController.postKeyValue(holdCallId, null);
                                         } else {
-                                            logger.t("changeEhsOffHook complete transfer. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount);
-                                            peerController.postKeyValue(telephoneState.pendingNumber, null);
+                                            logger.t("changeEhsOffHook complete transfer. callId:" + telephoneState.sipCallId + " callState:" + telephoneState.callState);
+                                            peerController.postKeyValue(telephoneState.sipCallId, null);
                                         }
                                         requestDrop = true;
                                     } else if(callStateStore.countHoldCalls() <= 0 && telephoneState.audioRoute == 4) {
-                                        logger.t("changeEhsOffHook drop call. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount);
-                                        peerController.requestCallTransfer(telephoneState.pendingNumber);
+                                        logger.t("changeEhsOffHook drop call. callId:" + telephoneState.sipCallId + " callState:" + telephoneState.callState);
+                                        peerController.requestCallTransfer(telephoneState.sipCallId);
                                         requestDrop = true;
                                     }
                                 }
@@ -11979,17 +11979,17 @@ public class TelephoneCallController {
                         // audioRoute actually changes.
                         int befDropCount = telephoneState.audioRoute;
                         // Retry counts 0, 19, 3, 4 and 16 leave the audio device untouched.
-                        if( telephoneState.retryCount != 0
-                                && telephoneState.retryCount != 19
-                                && telephoneState.retryCount != 3
-                                && telephoneState.retryCount != 4
-                                && telephoneState.retryCount != 16) {
-                            if(telephoneState.slotC == 1) {
+                        if( telephoneState.callState != 0
+                                && telephoneState.callState != 19
+                                && telephoneState.callState != 3
+                                && telephoneState.callState != 4
+                                && telephoneState.callState != 16) {
+                            if(telephoneState.ehsHookState == 1) {
                                 // Priority order: fadeSteps 1 with batteryLevel 1 gives 2, then
                                 // signalLevel or slotD at 1 gives 0. Otherwise off-hook gives 4.
-                                if (callManager.settings.sysBluetooth == 1 && 1 == telephoneState.batteryLevel) {
+                                if (callManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
                                     telephoneState.audioRoute = 2;
-                                } else if (telephoneState.signalLevel == 1 || 1 == telephoneState.slotD) {
+                                } else if (telephoneState.earphoneState == 1 || 1 == telephoneState.usbConnectState) {
                                     telephoneState.audioRoute = 0;
                                 } else {
                                     telephoneState.audioRoute = 4;
@@ -11997,22 +11997,22 @@ public class TelephoneCallController {
                                 logger.t("changeEhsOffHook off hook. set audio device. " + befDropCount + "->" + telephoneState.audioRoute);
                                 // The state is stored before the device is applied, so both apply
                                 // calls see the updated audioRoute.
-                                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                                 callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                                 callStateStore.setAudioVolume(telephoneState.audioRoute);
                                 if(befDropCount != telephoneState.audioRoute) {
                                     postStateUpdate(8);
                                 }
                             } else if(befDropCount == 4 && requestDrop == false) {
-                                if(callManager.settings.sysBluetooth == 1 && 1 == telephoneState.batteryLevel) {
+                                if(callManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
                                     telephoneState.audioRoute = 2;
-                                } else if(telephoneState.signalLevel == 1 || 1 == telephoneState.slotD) {
+                                } else if(telephoneState.earphoneState == 1 || 1 == telephoneState.usbConnectState) {
                                     telephoneState.audioRoute = 0;
                                 } else {
                                     telephoneState.audioRoute = 1;
                                 }
                                 logger.t("changeEhsOffHook on hook. set audio device. " + befDropCount + "->" + telephoneState.audioRoute);
-                                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                                 callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                                 callStateStore.setAudioVolume(telephoneState.audioRoute);
                                 if(befDropCount != telephoneState.audioRoute) {
@@ -12024,20 +12024,20 @@ public class TelephoneCallController {
                         // is 1, retryCount is 0, calls exist and resumeCount is 0.
                         if (appVisible
                                 && (1 == dialDevice )
-                                && ( 0 == telephoneState.retryCount ) && !!callStateStore.hasCallSessions()) {
+                                && ( 0 == telephoneState.callState ) && !!callStateStore.hasCallSessions()) {
 
-                            if( 0 == telephoneState.resumeCount ) {
+                            if( 0 == telephoneState.callState3G ) {
                                 logger.i("changeEhsOffHook set dial device");
                                 audioDeviceManager.setAudioModeNormal(0);
                             }
                         }
                     }
                 } else {
-                    logger.t("changeEhsOffHook login error [" + telephoneState.callFlags + "]");
+                    logger.t("changeEhsOffHook login error [" + telephoneState.sipLoginState + "]");
                     return 1;
                 }
             } else {
-                logger.t("changeEhsOffHook init error [" + telephoneState.callSubMode + "]");
+                logger.t("changeEhsOffHook init error [" + telephoneState.initializeState + "]");
                 return 1;
             }
             return 1;
@@ -12052,14 +12052,14 @@ public class TelephoneCallController {
 
             // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and no call (as
             // GroupCallManager.startTone asks). Otherwise only the flag and vibration steps below run.
-            if ((telephoneState.retryCount == 0 || telephoneState.retryCount == 19) &&
-                    (0 == telephoneState.resumeCount) && !callStateStore.hasCallSessions()) {
+            if ((telephoneState.callState == 0 || telephoneState.callState == 19) &&
+                    (0 == telephoneState.callState3G) && !callStateStore.hasCallSessions()) {
 
-                if (telephoneState.retryCount == 0) {
+                if (telephoneState.callState == 0) {
                     stopTestTones();
                 }
 
-                if (telephoneState.held && appVisible) {
+                if (telephoneState.dialTonePlaying && appVisible) {
                     callStateStore.stopDialTone();
                 }
 
@@ -12159,7 +12159,7 @@ public class TelephoneCallController {
                         if(rule.enable == 1
                                 && StringHelper.isNotNullAndNone(rule.pattern)
                                 && (number.matches(rule.pattern)
-                                    || (number + telephoneState.note).matches(rule.pattern))) {
+                                    || (number + telephoneState.pendingDtmf).matches(rule.pattern))) {
                             if(StringHelper.isNotNullAndNone(rule.prefixAdd)) {
                                 if(StringHelper.isNotNullAndNone(rule.prefixDel)
                                         && number.startsWith(rule.prefixDel)) {
@@ -12221,17 +12221,17 @@ public class TelephoneCallController {
                 return;
             }
             if (MainControllerInfo.FlagValues.initialValue == count) {
-                int callState = telephoneState.retryCount;
+                int callState = telephoneState.callState;
                 // Plays the MWI alert only when retryCount is 0 or 19, no resume is pending, the
                 // state store is not blocked and the controller is not busy.
                 if (((callState == 0) || (callState == 19))
-                        && (telephoneState.resumeCount == 0)
+                        && (telephoneState.callState3G == 0)
                         && (callStateStore.hasIncomingCallInSession() != true)) {
                     if (TelephoneCallController.this.busy != true) {
-                        if (telephoneState.retryCount == 0) {
+                        if (telephoneState.callState == 0) {
                             stopTestTones();
                         }
-                        if (telephoneState.held) {
+                        if (telephoneState.dialTonePlaying) {
                             if (appVisible) {
                                 callStateStore.stopDialTone();
                             }
@@ -12307,7 +12307,7 @@ public class TelephoneCallController {
                         retryThread = new CallAnswerThread();
                         retryThread.delayMillis = seconds;
                         retryThread.start();
-                        int vibrationMode = telephoneState.maxRetries;
+                        int vibrationMode = telephoneState.ringerMode;
                         // Vibration runs in mode 1 always, and in mode 2 only when the MWI
                         // vibrate setting is 1; the pattern is the vibration effect setting.
                         if ((1 == vibrationMode)
@@ -12353,32 +12353,32 @@ public class TelephoneCallController {
             // The LED test is refused during a call, a 3G resume, or while another test (ringtone,
             // vibration, lamp, holdtone) is running. Each case reports its own error code and
             // returns 0.
-            if (telephoneState.retryCount != 0) {
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState != 0) {
+                logger.e("call states error [" + telephoneState.callState + "]");
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.resumeCount != 0) {
-                logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            if (telephoneState.callState3G != 0) {
+                logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.stepA == 1) {
+            if (telephoneState.testRingtoneState == 1) {
                 logger.e("ringtone test conflict error");
                 postTestResult(-2147470063);
                 return 0;
             }
-            if (telephoneState.stepB == 1) {
+            if (telephoneState.testVibrateState == 1) {
                 logger.e("vibration test conflict error");
                 postTestResult(-2147470062);
                 return 0;
             }
-            if (telephoneState.stepC == 1) {
+            if (telephoneState.testLampState == 1) {
                 logger.e("incoming lamp test conflict error");
                 postTestResult(-2147470061);
                 return 0;
             }
-            if (telephoneState.stepD == 1) {
+            if (telephoneState.testHoldToneState == 1) {
                 logger.e("holdtone test conflict error");
                 postTestResult(-2147470060);
                 return 0;
@@ -12392,11 +12392,11 @@ public class TelephoneCallController {
                 logger.t("change activeTelState led test on");
                 // stepC marks the lamp test as running. It blocks a second LED test until
                 // something clears it.
-                telephoneState.stepC = 1;
+                telephoneState.testLampState = 1;
             }
 
             CallEvent incomingEvent = new CallEvent(-1, 1,
-                    telephoneState.callFlags, 0, "", "",
+                    telephoneState.sipLoginState, 0, "", "",
                     level, false, "-1");
             notificationsManager.showMainNotification(incomingEvent);
 
@@ -12431,10 +12431,10 @@ public class TelephoneCallController {
 
         public void communicationState(int arg1, int arg2) {
             // Ignored when push is disabled or no call is in progress (retryCount 0).
-            if (callManager.settings.displaySettings.flags == 0) {
+            if (callManager.settings.displaySettings.enableCommunicationStateDisplay == 0) {
                 return;
             }
-            if (telephoneState.retryCount == 0) {
+            if (telephoneState.callState == 0) {
                 return;
             }
 
@@ -12551,13 +12551,13 @@ public class TelephoneCallController {
         }
 
         public int onProximityChanged(int param) {
-            logger.t("changeProximityState[" + param + "] telState[" + telephoneState.retryCount + "]");
-            telephoneState.lockLevel = param;
+            logger.t("changeProximityState[" + param + "] telState[" + telephoneState.callState + "]");
+            telephoneState.proximitySensorState = param;
             if (1 == param) {
                 if (callStateStore.hasActiveCall()) {
                     // During a call with audio, the screen stays unlocked whenever audioRoute
                     // or signalLevel is non-zero, even if a call is active.
-                    if ((telephoneState.audioRoute != 0) || (telephoneState.signalLevel != 0)) {
+                    if ((telephoneState.audioRoute != 0) || (telephoneState.earphoneState != 0)) {
                         logger.t("Not Screen Lock.");
                         onScreenUnlocked();
                     } else {
@@ -12574,8 +12574,8 @@ public class TelephoneCallController {
             } else {
                 // On the release value the screen is unlocked only when retryCount is non-zero or
                 // a call is active; otherwise the call is just logged.
-                if ((telephoneState.retryCount == 0) && (!callStateStore.hasActiveCallSession())) {
-                    logger.t("Not Screen UnLock. [" + CallStates.getStateName(telephoneState.retryCount) + "]");
+                if ((telephoneState.callState == 0) && (!callStateStore.hasActiveCallSession())) {
+                    logger.t("Not Screen UnLock. [" + CallStates.getStateName(telephoneState.callState) + "]");
                 } else {
                     logger.t("Screen UnLock.");
                     onScreenUnlocked();
@@ -12611,8 +12611,8 @@ public class TelephoneCallController {
             }
             // A retryCount of 0 is treated as a call-state error, so the call test needs a
             // non-idle active state.
-            if (telephoneState.retryCount == 0) {
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState == 0) {
+                logger.e("call states error [" + telephoneState.callState + "]");
                 postTestResult(-2147475440);
                 return 0;
             }
@@ -12629,10 +12629,10 @@ public class TelephoneCallController {
         public int onHoldToneChanged(int param) {
             // maxRetries is written before the null check below, so a null telephoneState throws
             // here; the later null test never protects this line.
-            telephoneState.maxRetries = param;
+            telephoneState.ringerMode = param;
             // The hold tone audio path is applied only while the hold tone test (stepD) is
             // running.
-            if ((telephoneState != null) && (telephoneState.stepD == 1)) {
+            if ((telephoneState != null) && (telephoneState.testHoldToneState == 1)) {
                 setHoldState(true);
                 callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
             }
@@ -12651,7 +12651,7 @@ public class TelephoneCallController {
                 // event. If cloning fails the event is still queued with whatever fields were set
                 // before the failure.
                 event.state = telephoneState.clone();
-                event.state.callMode = i2;
+                event.state.eventType = i2;
                 event.data = callStateStore.getCallSessionCopies();
                 event.index = i3;
             } catch (CloneNotSupportedException e) {
@@ -12671,27 +12671,27 @@ public class TelephoneCallController {
          * test runs at a time.
          */
         public int startRingtoneTest(String ringtonePath) {
-            if (telephoneState.retryCount != 0) {
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState != 0) {
+                logger.e("call states error [" + telephoneState.callState + "]");
                 postTestResult(-2147470078);
                 return 0;
-            } else if (telephoneState.resumeCount != 0) {
-                logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            } else if (telephoneState.callState3G != 0) {
+                logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postTestResult(-2147470078);
                 return 0;
-            } else if (telephoneState.stepA == 1) {
+            } else if (telephoneState.testRingtoneState == 1) {
                 logger.e("ringtone test conflict error");
                 postTestResult(-2147470063);
                 return 0;
-            } else if (telephoneState.stepB == 1) {
+            } else if (telephoneState.testVibrateState == 1) {
                 logger.e("vibration test conflict error");
                 postTestResult(-2147470062);
                 return 0;
-            } else if (telephoneState.stepC == 1) {
+            } else if (telephoneState.testLampState == 1) {
                 logger.e("incoming lamp test conflict error");
                 postTestResult(-2147470061);
                 return 0;
-            } else if (telephoneState.stepD == 1) {
+            } else if (telephoneState.testHoldToneState == 1) {
                 logger.e("holdtone test conflict error");
                 postTestResult(-2147470060);
                 return 0;
@@ -12713,7 +12713,7 @@ public class TelephoneCallController {
                 // telephoneState.
                 synchronized (stateLock) {
                     logger.t("change activeTelState ringtone test on");
-                    telephoneState.stepA = 1;
+                    telephoneState.testRingtoneState = 1;
                 }
                 postStateUpdate(12);
                 return 1;
@@ -12733,7 +12733,7 @@ public class TelephoneCallController {
             event.eventType = 1001;
             try {
                 event.state = telephoneState.clone();
-                event.state.callMode = i2;
+                event.state.eventType = i2;
                 event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
@@ -12760,16 +12760,16 @@ public class TelephoneCallController {
             if (telephoneState != null) {
                 // The USB state is saved before any branch so later checks, such as the one in
                 // startVideoActivity, see the new value.
-                telephoneState.slotD = param;
-                if (telephoneState.stepD == 1) {
+                telephoneState.usbConnectState = param;
+                if (telephoneState.testHoldToneState == 1) {
                     logger.t("changeUsbConnectState audioDevice reset");
                     callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                 } else if (isCallAvailable()) {
                     // The audio device is reselected only for retryCount values other than 0, 19
                     // and 3.
-                    if ((telephoneState.retryCount != 0)
-                            && (telephoneState.retryCount != 19)
-                            && (telephoneState.retryCount != 3)) {
+                    if ((telephoneState.callState != 0)
+                            && (telephoneState.callState != 19)
+                            && (telephoneState.callState != 3)) {
                         logger.t("changeUsbConnectState reset audioDevice");
                         // The old device is kept so update 8 goes out only when the selection
                         // actually changed; update 30 is sent either way.
@@ -12777,7 +12777,7 @@ public class TelephoneCallController {
                         telephoneState.audioRoute = callStateStore.getDefaultAudioDevice(true);
                         // The updated state is stored in callStateStore before the device is
                         // applied, so the stored copy matches the active state.
-                        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                        callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                         callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                         callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                         if (previousDevice != telephoneState.audioRoute) {
@@ -12789,8 +12789,8 @@ public class TelephoneCallController {
                 // The dial device is reset only when the app is visible, dial device 1 is in use,
                 // and there is no active call, ringing state or 3G call.
                 if ((appVisible) && (1 == dialDevice)) {
-                    if ((telephoneState.retryCount == 0) && (!callStateStore.hasActiveCallSession())) {
-                        if (telephoneState.resumeCount == 0) {
+                    if ((telephoneState.callState == 0) && (!callStateStore.hasActiveCallSession())) {
+                        if (telephoneState.callState3G == 0) {
                             logger.i("changeUsbConnectState set dial device");
                             audioDeviceManager.setAudioModeNormal(0);
                         }
@@ -12806,8 +12806,8 @@ public class TelephoneCallController {
             event.eventType = 1001;
             try {
                 event.state = telephoneState.clone();
-                event.state.callMode = i1;
-                event.state.summary = i2;
+                event.state.eventType = i1;
+                event.state.connectingIp = i2;
                 event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
@@ -12821,27 +12821,27 @@ public class TelephoneCallController {
         }
 
         public int startVibrationTest(int pattern) {
-            if (telephoneState.retryCount != 0) {
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState != 0) {
+                logger.e("call states error [" + telephoneState.callState + "]");
                 postTestResult(-2147470078);
                 return 0;
-            } else if (telephoneState.resumeCount != 0) {
-                logger.e("3G call states error [" + telephoneState.resumeCount + "]");
+            } else if (telephoneState.callState3G != 0) {
+                logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postTestResult(-2147470078);
                 return 0;
-            } else if (telephoneState.stepA == 1) {
+            } else if (telephoneState.testRingtoneState == 1) {
                 logger.e("ringtone test conflict error");
                 postTestResult(-2147470063);
                 return 0;
-            } else if (telephoneState.stepB == 1) {
+            } else if (telephoneState.testVibrateState == 1) {
                 logger.e("vibration test conflict error");
                 postTestResult(-2147470062);
                 return 0;
-            } else if (telephoneState.stepC == 1) {
+            } else if (telephoneState.testLampState == 1) {
                 logger.e("incoming lamp test conflict error");
                 postTestResult(-2147470061);
                 return 0;
-            } else if (telephoneState.stepD == 1) {
+            } else if (telephoneState.testHoldToneState == 1) {
                 logger.e("holdtone test conflict error");
                 postTestResult(-2147470060);
                 return 0;
@@ -12853,7 +12853,7 @@ public class TelephoneCallController {
                 // the conflict.
                 synchronized (stateLock) {
                     logger.t("change activeTelState vibrate test on");
-                    telephoneState.stepB = 1;
+                    telephoneState.testVibrateState = 1;
                 }
                 vibrator.startPattern(pattern);
                 postStateUpdate(13);
@@ -12866,7 +12866,7 @@ public class TelephoneCallController {
             event.eventType = 1001;
             try {
                 event.state = telephoneState.clone();
-                event.state.callMode = i1;
+                event.state.eventType = i1;
                 event.state.savedSlot = i2;
                 event.state.savedLine = i3;
                 event.data = callStateStore.getCallSessionCopies();
@@ -12893,9 +12893,9 @@ public class TelephoneCallController {
                 logger.t("not video startActivity. VideoActivity is topActivity");
                 return 1;
             }
-            int retryCount = telephoneState.retryCount;
-            int videoSend = telephoneState.okCount;
-            int videoPreview = telephoneState.timeoutCount;
+            int retryCount = telephoneState.callState;
+            int videoSend = telephoneState.videoSend;
+            int videoPreview = telephoneState.videoPreview;
             if ((retryCount == 0) && (callId != null)) {
                 // A callId only stands in for the idle active state when it is the sole tracked
                 // call; with two or more entries the active-state values are kept.
@@ -12904,7 +12904,7 @@ public class TelephoneCallController {
                     // Only a tracked call whose mediaState is 3 may start video from here; a
                     // missing entry or any other state ends the request with 1 and no activity is
                     // launched.
-                    if ((telState == null) || (telState.mediaState != 3)) {
+                    if ((telState == null) || (telState.callState != 3)) {
                         logger.t("not video start. call states error");
                         return 1;
                     }
@@ -12912,8 +12912,8 @@ public class TelephoneCallController {
                     // and the video send and preview flags are taken from the tracked call rather
                     // than the active state.
                     retryCount = 3;
-                    videoSend = telState.transferState;
-                    videoPreview = telState.forwardState;
+                    videoSend = telState.videoSend;
+                    videoPreview = telState.videoPreview;
                 }
             }
             VideoController2 videoController = VideoController2.getInstance();
@@ -12946,7 +12946,7 @@ public class TelephoneCallController {
                     // If no headset-like route is in use (signalLevel and slotD not 1, audioRoute
                     // 0) and the app is in the background, audio is switched to device 1 before
                     // video starts.
-                    if ((telephoneState.signalLevel != 1) && (telephoneState.slotD != 1) && (telephoneState.audioRoute == 0)) {
+                    if ((telephoneState.earphoneState != 1) && (telephoneState.usbConnectState != 1) && (telephoneState.audioRoute == 0)) {
                         if (!appVisible) {
                             changeAudioDevice(1);
                         }
@@ -12982,8 +12982,8 @@ public class TelephoneCallController {
             event.eventType = 1001;
             try {
                 event.state = telephoneState.clone();
-                event.state.callMode = i1;
-                event.state.codeD = i2;
+                event.state.eventType = i1;
+                event.state.resultCode = i2;
                 event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
@@ -13011,7 +13011,7 @@ public class TelephoneCallController {
 
             // pendingNumber serves as the SIP session id for mediaReplacesCall. A non-zero result
             // or a RemoteException is only logged, and the video setup goes on anyway.
-            String sessionId = telephoneState.pendingNumber;
+            String sessionId = telephoneState.sipCallId;
             try {
                 logger.i("sip mediaReplacesCall[" + sessionId + "][true]");
                 int result = sipController.mediaReplacesCall(sessionId, true);
@@ -13022,24 +13022,24 @@ public class TelephoneCallController {
                 logger.e("sip mediaReplacesCall error [" + ex.getMessage() + "]");
             }
             synchronized (stateLock) {
-                telephoneState.failCount = 1;
+                telephoneState.useVideo = 1;
                 // A zero in the triple means "use the profile default" for send (height) and
                 // preview (depth).
                 if (intTriple.height != 0) {
-                    telephoneState.okCount = intTriple.height;
+                    telephoneState.videoSend = intTriple.height;
                 } else {
-                    telephoneState.okCount = callManager.currentProfile.wallpaperSettings.level;
+                    telephoneState.videoSend = callManager.currentProfile.wallpaperSettings.level;
                 }
                 if (intTriple.depth != 0) {
-                    telephoneState.timeoutCount = intTriple.depth;
+                    telephoneState.videoPreview = intTriple.depth;
                 } else {
-                    telephoneState.timeoutCount = callManager.currentProfile.wallpaperSettings.count;
+                    telephoneState.videoPreview = callManager.currentProfile.wallpaperSettings.count;
                 }
-                logger.t("change useVideo:" + telephoneState.failCount + " videoSend:" + telephoneState.okCount + " videoPreview:" + telephoneState.timeoutCount);
+                logger.t("change useVideo:" + telephoneState.useVideo + " videoSend:" + telephoneState.videoSend + " videoPreview:" + telephoneState.videoPreview);
             }
             // The store is updated after the lock is released, so it gets the already-changed
             // video fields.
-            callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+            callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
             postStateUpdate(5);
             // A null callId skips the single-call override in startVideoActivity.
             startVideoActivity(param, null);
@@ -13051,10 +13051,10 @@ public class TelephoneCallController {
             event.eventType = 1001;
             try {
                 event.state = telephoneState.clone();
-                event.state.callMode = callId;
+                event.state.eventType = callId;
                 event.state.savedSlot = retryCount;
                 event.state.savedLine = code1;
-                event.state.codeD = code2;
+                event.state.resultCode = code2;
                 event.data = callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 logger.e("activeTelState clone error [" + e.getMessage() + "]");
@@ -13082,15 +13082,15 @@ public class TelephoneCallController {
                 return 1;
             }
             synchronized (stateLock) {
-                telephoneState.failCount = 1;
-                telephoneState.okCount = 1;
-                telephoneState.timeoutCount = 1;
-                logger.t("change useVideo:" + telephoneState.failCount + " videoSend:" + telephoneState.okCount + " videoPreview:" + telephoneState.timeoutCount);
+                telephoneState.useVideo = 1;
+                telephoneState.videoSend = 1;
+                telephoneState.videoPreview = 1;
+                logger.t("change useVideo:" + telephoneState.useVideo + " videoSend:" + telephoneState.videoSend + " videoPreview:" + telephoneState.videoPreview);
             }
             // The stored call state is updated only when a call exists; otherwise just the active
             // state carries the video flags.
             if (hasActiveCall()) {
-                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
             }
             postStateUpdate(5);
             startVideoActivity(1, null);
@@ -13127,7 +13127,7 @@ public class TelephoneCallController {
             // This fills in phs, dect and sip from the parsed text, so the checks below read the
             // freshly parsed values.
             TelephoneCallController.this.callManager.backupSettings.reservationSettings.parseSettings(parseActivationInfo);
-            int i = TelephoneCallController.this.callManager.currentProfile.sipAccount.authType;
+            int i = TelephoneCallController.this.callManager.currentProfile.sipAccount.serverType;
             ReservationSettings reservationSettings = TelephoneCallController.this.callManager.backupSettings.reservationSettings;
             // In both branches, an activation with sip equal to 0 rejects authType 1 through 5.
             // Other auth types pass regardless of sip.
@@ -13143,7 +13143,7 @@ public class TelephoneCallController {
             }
             // serverInfo.password must be non-null and non-empty. The log text below names it as
             // the address.
-            String str2 = TelephoneCallController.this.callManager.currentProfile.sipAccount.password;
+            String str2 = TelephoneCallController.this.callManager.currentProfile.sipAccount.pbxAddress;
             if (str2 == null) {
                 TelephoneCallController.this.logger.e("login profile svInfo.address is null error");
                 return -2147482861;
@@ -13276,30 +13276,30 @@ public class TelephoneCallController {
                 statesManager.logger.e(statesManager.getLoginStateError());
                 postTestResult(-2147478527);
                 return 0;
-            } else if (14 == TelephoneCallController.this.telephoneState.retryCount || 2 == TelephoneCallController.this.telephoneState.retryCount) {
+            } else if (14 == TelephoneCallController.this.telephoneState.callState || 2 == TelephoneCallController.this.telephoneState.callState) {
                 // The state moves to 16 under stateLock2 before the SIP request, so readers see
                 // the transfer-wait state while the request is in flight.
                 synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState call transfer complete wait");
                     TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
-                    telephoneState.retryCount = 16;
-                    TelephoneCallController.this.callStateStore.updateCallSessionState(telephoneState.pendingNumber, 16);
+                    telephoneState.callState = 16;
+                    TelephoneCallController.this.callStateStore.updateCallSessionState(telephoneState.sipCallId, 16);
                 }
                 postStateWithVolume(3, 3, 0);
                 try {
-                    TelephoneCallController.this.telephoneState.displayNumber = str;
-                    TelephoneCallController.this.logger.i("sip blindTransfer[" + TelephoneCallController.this.telephoneState.pendingNumber + "][" + TelephoneCallController.this.telephoneState.displayNumber + "]");
+                    TelephoneCallController.this.telephoneState.transferNumber = str;
+                    TelephoneCallController.this.logger.i("sip blindTransfer[" + TelephoneCallController.this.telephoneState.sipCallId + "][" + TelephoneCallController.this.telephoneState.transferNumber + "]");
                     TelephoneCallController statesManager2 = TelephoneCallController.this;
                     ISipController iSipController = statesManager2.sipController;
                     TelephoneState telephoneState2 = statesManager2.telephoneState;
-                    int blindTransfer = iSipController.blindTransfer(telephoneState2.pendingNumber, telephoneState2.displayNumber);
+                    int blindTransfer = iSipController.blindTransfer(telephoneState2.sipCallId, telephoneState2.transferNumber);
                     if (blindTransfer != 0) {
                         TelephoneCallController.this.logger.e("sip blindTransfer error [" + blindTransfer + "]");
                         synchronized (TelephoneCallController.this.stateLock2) {
                             TelephoneCallController.this.logger.t("change activeTelState call transfer outgoing");
                             // On a SIP error the active state returns to 2, even if it was 14
                             // before the transfer.
-                            TelephoneCallController.this.telephoneState.retryCount = 2;
+                            TelephoneCallController.this.telephoneState.callState = 2;
                         }
                         postStateWithValue(3, -2147478526);
                     }
@@ -13310,7 +13310,7 @@ public class TelephoneCallController {
                 return 1;
             } else {
                 postTestResult(-2147478527);
-                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.retryCount + "]");
+                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.callState + "]");
                 return 0;
             }
         }
@@ -13324,8 +13324,8 @@ public class TelephoneCallController {
             callEvent.eventType = 1001;
             try {
                 callEvent.state = TelephoneCallController.this.telephoneState.clone();
-                callEvent.state.callMode = i;
-                callEvent.state.serialTag = str;
+                callEvent.state.eventType = i;
+                callEvent.state.xUrlInfo = str;
                 callEvent.data = TelephoneCallController.this.callStateStore.getCallSessionCopies();
             } catch (CloneNotSupportedException e) {
                 TelephoneCallController.this.logger.e("activeTelState clone error [" + e.getMessage() + "]");
@@ -13348,7 +13348,7 @@ public class TelephoneCallController {
             callEvent.eventType = 1001;
             try {
                 callEvent.state = TelephoneCallController.this.telephoneState.clone();
-                callEvent.state.callMode = i;
+                callEvent.state.eventType = i;
                 callEvent.state.stepG = i2;
                 callEvent.state.imHistory = imHistory;
             } catch (CloneNotSupportedException e) {
@@ -13370,10 +13370,10 @@ public class TelephoneCallController {
             callEvent.eventType = 1001;
             try {
                 callEvent.state = TelephoneCallController.this.telephoneState.clone();
-                callEvent.state.callMode = i;
+                callEvent.state.eventType = i;
                 callEvent.state.stepG = i2;
                 callEvent.state.imHistory = imHistory;
-                callEvent.state.codeD = i3;
+                callEvent.state.resultCode = i3;
             } catch (CloneNotSupportedException e) {
                 TelephoneCallController.this.logger.e("activeTelState clone error [" + e.getMessage() + "]");
             }
@@ -13420,7 +13420,7 @@ public class TelephoneCallController {
             boolean shouldNotify;
             synchronized (TelephoneCallController.this.stateLock2) {
                 TelephoneCallController statesManager = TelephoneCallController.this;
-                int activeState = statesManager.telephoneState.retryCount;
+                int activeState = statesManager.telephoneState.callState;
                 boolean hasActiveCall;
                 // States 17 and 18 never count as active, even if callStateStore would say
                 // otherwise. The tone is then always stopped.
@@ -13435,8 +13435,8 @@ public class TelephoneCallController {
                 OrcaTelState[] states = TelephoneCallController.this.callStateStore.getCallSessionCopies();
                 int remainingCount = 0;
                 for (OrcaTelState state : states) {
-                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.ownId + "] States[" + CallStates.getStateName(state.mediaState) + "]");
-                    int callState = state.mediaState;
+                    TelephoneCallController.this.logger.t("stopBusyTone() Del? callID[" + state.sipCallId + "] States[" + CallStates.getStateName(state.callState) + "]");
+                    int callState = state.callState;
                     // Calls outside 17 and 18 are kept and counted. Those in 17 or 18 are removed,
                     // with a notification when notificationInfo.mode is 1.
                     if (17 != callState && 18 != callState) {
@@ -13444,16 +13444,16 @@ public class TelephoneCallController {
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
                         if (1 == statesManager2.callManager.currentProfile.ledSettings.optionA) {
-                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.lineCount, 2, 0, "", "", 0, true, "-1"));
+                            statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.ringerType, 2, 0, "", "", 0, true, "-1"));
                         }
-                        TelephoneCallController.this.callStateStore.removeCallSession(state.ownId);
+                        TelephoneCallController.this.callStateStore.removeCallSession(state.sipCallId);
                     }
                 }
                 // The pending call id is cleared, and the phone is idle again, only when no active
                 // call remains. A live call keeps its id.
                 if (!hasActiveCall) {
-                    TelephoneCallController.this.telephoneState.pendingNumber = "";
-                    TelephoneCallController.this.telephoneState.retryCount = 0;
+                    TelephoneCallController.this.telephoneState.sipCallId = "";
+                    TelephoneCallController.this.telephoneState.callState = 0;
                 }
                 // No notification when every remaining call is still alive
                 shouldNotify = states.length > 0 && states.length == remainingCount ? false : notifyActive;
@@ -13461,8 +13461,8 @@ public class TelephoneCallController {
             // The flag is read outside stateLock2, so handleActiveCall runs without holding the
             // lock.
             if (shouldNotify) {
-                TelephoneCallController.this.telephoneState.held = true;
-                TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.pendingNumber);
+                TelephoneCallController.this.telephoneState.dialTonePlaying = true;
+                TelephoneCallController.this.callStateStore.setActiveTelInfo(TelephoneCallController.this.telephoneState.sipCallId);
             }
             postStateUpdate(3);
             logMethodEnd();
@@ -13500,28 +13500,28 @@ public class TelephoneCallController {
          */
         public int holdAllCalls() {
             logMethodStart();
-            OrcaTelState o = TelephoneCallController.this.callStateStore.getCallSession(TelephoneCallController.this.telephoneState.pendingNumber);
+            OrcaTelState o = TelephoneCallController.this.callStateStore.getCallSession(TelephoneCallController.this.telephoneState.sipCallId);
             synchronized (TelephoneCallController.this.stateLock2) {
                 TelephoneCallController.this.logger.t("change activeTelState call hold start wait");
                 setTelState2(6, null, 1, TelephoneCallController.this.telephoneState, null);
                 TelephoneCallController statesManager = TelephoneCallController.this;
-                statesManager.callStateStore.updateCallSessionState(statesManager.telephoneState.pendingNumber, 6);
+                statesManager.callStateStore.updateCallSessionState(statesManager.telephoneState.sipCallId, 6);
                 // The paired state is looked up before the lock is taken, and is updated to 6
                 // along with the active call.
-                TelephoneCallController.this.callStateStore.updateCallSessionState(o.remoteId, 6);
+                TelephoneCallController.this.callStateStore.updateCallSessionState(o.conferencePartnerCallId, 6);
             }
             postStateUpdate(3);
             int i = 0;
             try {
-                TelephoneCallController.this.logger.i("sip holdCall[true][" + TelephoneCallController.this.telephoneState.pendingNumber + "]");
+                TelephoneCallController.this.logger.i("sip holdCall[true][" + TelephoneCallController.this.telephoneState.sipCallId + "]");
                 TelephoneCallController statesManager2 = TelephoneCallController.this;
-                i = statesManager2.sipController.holdCall(true, statesManager2.telephoneState.pendingNumber);
+                i = statesManager2.sipController.holdCall(true, statesManager2.telephoneState.sipCallId);
                 if (i != 0) {
                     TelephoneCallController.this.logger.e("sip holdCall error [" + i + "]");
                     postStateWithValue(3, -2147479550);
                 }
-                TelephoneCallController.this.logger.i("sip holdCall[true][" + o.remoteId + "]");
-                i = TelephoneCallController.this.sipController.holdCall(true, o.remoteId);
+                TelephoneCallController.this.logger.i("sip holdCall[true][" + o.conferencePartnerCallId + "]");
+                i = TelephoneCallController.this.sipController.holdCall(true, o.conferencePartnerCallId);
                 if (i != 0) {
                     TelephoneCallController.this.logger.e("sip holdCall error [" + i + "]");
                     postStateWithValue(3, -2147479550);
@@ -13571,55 +13571,55 @@ public class TelephoneCallController {
             // With no explicit call id, the active call must be in state 14, 15, 2 or 5.
             if (str2 == null) {
                 TelephoneCallController statesManager2 = TelephoneCallController.this;
-                int i2 = statesManager2.telephoneState.retryCount;
+                int i2 = statesManager2.telephoneState.callState;
                 if (14 != i2 && 15 != i2 && 2 != i2 && 5 != i2) {
-                    statesManager2.logger.e("call states error [" + TelephoneCallController.this.telephoneState.retryCount + "]");
+                    statesManager2.logger.e("call states error [" + TelephoneCallController.this.telephoneState.callState + "]");
                     postTestResult(-2147478527);
                     return 0;
                 }
             }
             TelephoneCallController statesManager3 = TelephoneCallController.this;
-            int i3 = statesManager3.telephoneState.retryCount;
+            int i3 = statesManager3.telephoneState.callState;
             // From state 14 or 2, auth types other than 4 and 5 fall back to a blind transfer of
             // the active call to str.
             if (14 == i3 || 2 == i3) {
-                int i4 = statesManager3.callManager.currentProfile.sipAccount.authType;
+                int i4 = statesManager3.callManager.currentProfile.sipAccount.serverType;
                 if (4 != i4 && 5 != i4) {
                     return blindTransfer(str);
                 }
             }
             // The prior state is saved in i so it can be restored if the SIP request fails.
-            if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
+            if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.sipCallId)) {
                 TelephoneCallController.this.logger.t("アクティブ呼を指定されたCallIDに転送");
-                i = TelephoneCallController.this.telephoneState.retryCount;
-                str3 = TelephoneCallController.this.telephoneState.pendingNumber;
+                i = TelephoneCallController.this.telephoneState.callState;
+                str3 = TelephoneCallController.this.telephoneState.sipCallId;
             } else {
                 TelephoneCallController.this.logger.t("指定されたCallIDに転送");
-                i = TelephoneCallController.this.callStateStore.getCallSession(str2).mediaState;
+                i = TelephoneCallController.this.callStateStore.getCallSession(str2).callState;
                 str3 = str2;
             }
             synchronized (TelephoneCallController.this.stateLock2) {
                 TelephoneCallController.this.logger.t("change activeTelState call transfer complete wait");
                 // Only an active-call transfer changes the active state. Any other call is changed
                 // only in callStateStore.
-                if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
-                    TelephoneCallController.this.telephoneState.retryCount = 16;
+                if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.sipCallId)) {
+                    TelephoneCallController.this.telephoneState.callState = 16;
                 }
                 TelephoneCallController.this.callStateStore.updateCallSessionState(str3, 16);
             }
             postStateWithVolume(3, 3, 0);
             try {
-                TelephoneCallController.this.telephoneState.displayNumber = str;
-                TelephoneCallController.this.logger.i("sip attendantTransfer[" + str3 + "][" + TelephoneCallController.this.telephoneState.displayNumber + "]");
+                TelephoneCallController.this.telephoneState.transferNumber = str;
+                TelephoneCallController.this.logger.i("sip attendantTransfer[" + str3 + "][" + TelephoneCallController.this.telephoneState.transferNumber + "]");
                 TelephoneCallController statesManager4 = TelephoneCallController.this;
-                int attendantTransfer = statesManager4.sipController.attendantTransfer(str3, statesManager4.telephoneState.displayNumber);
+                int attendantTransfer = statesManager4.sipController.attendantTransfer(str3, statesManager4.telephoneState.transferNumber);
                 if (attendantTransfer != 0) {
                     TelephoneCallController.this.logger.e("sip attendantTransfer error [" + attendantTransfer + "]");
                     // On failure, the saved state is restored to the same store it was taken from.
-                    if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
+                    if (str2 == null || str2.equals(TelephoneCallController.this.telephoneState.sipCallId)) {
                         synchronized (TelephoneCallController.this.stateLock2) {
                             TelephoneCallController.this.logger.t("change activeTelState call transfer connect");
-                            TelephoneCallController.this.telephoneState.retryCount = i;
+                            TelephoneCallController.this.telephoneState.callState = i;
                         }
                     } else {
                         TelephoneCallController.this.callStateStore.updateCallSessionState(str3, i);
@@ -13649,17 +13649,17 @@ public class TelephoneCallController {
                 return 0;
             }
             if (str == null) {
-                i = TelephoneCallController.this.telephoneState.retryCount;
-                str3 = TelephoneCallController.this.telephoneState.pendingNumber;
+                i = TelephoneCallController.this.telephoneState.callState;
+                str3 = TelephoneCallController.this.telephoneState.sipCallId;
             } else {
                 // The prior state of the chosen call is kept so it can be restored on a SIP error.
-                i = TelephoneCallController.this.callStateStore.getCallSession(str).mediaState;
+                i = TelephoneCallController.this.callStateStore.getCallSession(str).callState;
                 str3 = str;
             }
             synchronized (TelephoneCallController.this.stateLock2) {
                 TelephoneCallController.this.logger.t("change activeTelState call transfer complete wait");
                 if (str == null) {
-                    TelephoneCallController.this.telephoneState.retryCount = 16;
+                    TelephoneCallController.this.telephoneState.callState = 16;
                 }
                 TelephoneCallController.this.callStateStore.updateCallSessionState(str3, 16);
             }
@@ -13672,7 +13672,7 @@ public class TelephoneCallController {
                     if (str == null) {
                         synchronized (TelephoneCallController.this.stateLock2) {
                             TelephoneCallController.this.logger.t("change activeTelState call transfer outgoing");
-                            TelephoneCallController.this.telephoneState.retryCount = i;
+                            TelephoneCallController.this.telephoneState.callState = i;
                         }
                     } else {
                         TelephoneCallController.this.callStateStore.updateCallSessionState(str3, i);
@@ -13693,12 +13693,12 @@ public class TelephoneCallController {
             logMethodStart();
             // The pair is looked up before any drop, while the active id still refers to the
             // current call.
-            OrcaTelState o = TelephoneCallController.this.callStateStore.getCallSession(TelephoneCallController.this.telephoneState.pendingNumber);
+            OrcaTelState o = TelephoneCallController.this.callStateStore.getCallSession(TelephoneCallController.this.telephoneState.sipCallId);
             dropCall(str, false, 0, 1);
-            TelephoneCallController.this.telephoneState.lastError = "-1";
+            TelephoneCallController.this.telephoneState.conferencePartnerCallId = "-1";
             // The partner's sub-state is reset to 0 before it is dropped.
-            TelephoneCallController.this.callStateStore.updateCallSessionState(o.remoteId, 0);
-            dropCall(o.remoteId, false, 0, 1);
+            TelephoneCallController.this.callStateStore.updateCallSessionState(o.conferencePartnerCallId, 0);
+            dropCall(o.conferencePartnerCallId, false, 0, 1);
             return 0;
         }
 
@@ -13740,10 +13740,10 @@ public class TelephoneCallController {
 
             // Answering is accepted only while retryCount is 3 or 4; any other state is logged and
             // the method returns 0 with nothing changed.
-            if (4 == telephoneState.retryCount || 3 == telephoneState.retryCount) {
+            if (4 == telephoneState.callState || 3 == telephoneState.callState) {
                 // A device call is dropped by force only when resumeCount is 3, vendorType is 1
                 // and isReady() holds, so the answered call does not run alongside it.
-                if (3 == telephoneState.resumeCount && 1 == callManager.backupSettings.disconnectMode) {
+                if (3 == telephoneState.callState3G && 1 == callManager.backupSettings.disconnectMode) {
                     if(isReady()) {
                         logger.t("connectCallAnswer Forced disconnection of Device Call");
                         audioDeviceManager.endCall();
@@ -13783,34 +13783,34 @@ public class TelephoneCallController {
                 synchronized (stateLock2) {
                     logger.t("change activeTelState call connect");
                     setTelState2(5, c, 1, telephoneState, null);
-                    telephoneState.pendingNumber = c.callID;
+                    telephoneState.sipCallId = c.callID;
                     // The stored state is read back after setTelState2 so that its reasonCode can
                     // become the notification ID and its isConnected flag can be captured before
                     // it is cleared.
-                    OrcaTelState info = callStateStore.getCallSession(telephoneState.pendingNumber);
-                    notificationID = info.reasonCode;
+                    OrcaTelState info = callStateStore.getCallSession(telephoneState.sipCallId);
+                    notificationID = info.notificationId;
                     logger.t("notificationID[" + notificationID + "]");
                     // The answered call moves onto the main notification below, so it no longer
                     // keeps its own id (-1): its end then updates the main notification.
-                    telephoneState.selectedLineIndex = -1;
+                    telephoneState.notificationId = -1;
                     hasConnected = info.isConnected;
                     // isConnected is read once and then reset, so the video decision below uses
                     // the value from before this answer.
                     info.isConnected = false;
                     activeProfileId = 0;
-                    callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                    callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                 }
 
                 if (1 == callManager.currentProfile.ledSettings.optionA) {
-                    callStateStore.getRingerLevel(telephoneState.codeF, telephoneState.carrierLabel);
-                    String decodechar = resolveDisplayName(telephoneState.operatorCode, telephoneState.phoneTag,
-                            telephoneState.carrierLabel);
+                    callStateStore.getRingerLevel(telephoneState.ringerType, telephoneState.xRingerInfo);
+                    String decodechar = resolveDisplayName(telephoneState.callerName, telephoneState.sipDisplayName,
+                            telephoneState.xRingerInfo);
                     notificationsManager.showMainNotification(new CallEvent(notificationID, 1, 2, 5,
-                            telephoneState.operatorName, decodechar, 0, true, c.callID));
+                            telephoneState.telNumber, decodechar, 0, true, c.callID));
                 } else {
                     notificationsManager.showMainNotification(new CallEvent(notificationID, 1, 2, 0, "", "", 0, false, c.callID));
                 }
-                callDataManager.updateCallHistoryName(callManager.selectedIndex, telephoneState.networkType, null);
+                callDataManager.updateCallHistoryName(callManager.selectedIndex, telephoneState.callHistoryId, null);
                 if (3 == callManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> 通話中のため、3G着信拒否設定をします(for SHARP)");
                     offerSharpEvent(1);
@@ -13839,7 +13839,7 @@ public class TelephoneCallController {
                 }
                 postStateUpdate(3);
             } else {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+                logger.e("call states[" + telephoneState.callState + "] error");
                 return 0;
             }
 
@@ -13857,14 +13857,14 @@ public class TelephoneCallController {
 
             // Reconnect is allowed only from state 5 or 15. It clears reconnectPending and saves
             // the state, and does not change the state number.
-            if (5 != telephoneState.retryCount && 15 != telephoneState.retryCount) {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+            if (5 != telephoneState.callState && 15 != telephoneState.callState) {
+                logger.e("call states[" + telephoneState.callState + "] error");
                 return 0;
             }
 
             synchronized (stateLock2) {
                 reconnectPending = false;
-                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
             }
             // Listeners are notified outside stateLock2, after the save, so they read the state
             // that was just stored.
@@ -13881,15 +13881,15 @@ public class TelephoneCallController {
         public int testLed() {
             // Only valid while the lamp test runs (stepC 1, as startLedTest sets it); the
             // notification is shown first and stepC is then cleared under the lock.
-            if (1 != telephoneState.stepC) {
+            if (1 != telephoneState.testLampState) {
                 logger.w("testLed states error");
                 return 0;
             }
 
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.callFlags, 0, "", "", 0, false, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, telephoneState.sipLoginState, 0, "", "", 0, false, "-1"));
             synchronized (stateLock2) {
                 logger.t("change activeTelState led test off");
-                telephoneState.stepC = 0;
+                telephoneState.testLampState = 0;
             }
             postStateUpdate(14);
             return 1;
@@ -13899,17 +13899,17 @@ public class TelephoneCallController {
             logMethodStart();
             // retryCount is captured before the availability check so that, after it is
             // overwritten with 15, the code can still tell whether the call came from state 14.
-            int backup_retryCount = telephoneState.retryCount;
+            int backup_retryCount = telephoneState.callState;
             if (!isCallAvailable()) {
                 logger.e(getLoginStateError());
                 return 0;
             }
 
             // Only states 13 and 14 can move to the connected-reconnect state 15.
-            if (14 == telephoneState.retryCount || 13 == telephoneState.retryCount) {
+            if (14 == telephoneState.callState || 13 == telephoneState.callState) {
                 synchronized (stateLock2) {
                     logger.t("change activeTelState call connect");
-                    telephoneState.retryCount = 15;
+                    telephoneState.callState = 15;
                     telephoneState.endTimeMillis = 0;
                     reconnectPending = false;
                 }
@@ -13922,14 +13922,14 @@ public class TelephoneCallController {
                 callStateStore.setMediaConnectCall();
                 if (1 == callManager.currentProfile.ledSettings.optionA) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 15,
-                            telephoneState.operatorName, telephoneState.operatorCode, 0, true, "-1"));
+                            telephoneState.telNumber, telephoneState.callerName, 0, true, "-1"));
                 }
                 postStateUpdate(3);
                 if (c.isVideo) {
                     startVideoActivity(0, null);
                 }
             } else {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+                logger.e("call states[" + telephoneState.callState + "] error");
                 return 0;
             }
 
@@ -13942,7 +13942,7 @@ public class TelephoneCallController {
             logger.t("outgoingCall Start. Call-ID[" + outgoingCall.callID + "] video[" + outgoingCall.isVideo + "] sphere_call_id[" + outgoingCall.sphere_call_id + "]");
             // retryCount and ready are captured before they change, because the notification
             // choice and the sequence reset below depend on the earlier values.
-            int displayNameID = telephoneState.retryCount;
+            int displayNameID = telephoneState.callState;
             boolean openProfile = telephoneState.ready;
             if (!isCallAvailable()) {
                 logger.e(getLoginStateError());
@@ -13964,7 +13964,7 @@ public class TelephoneCallController {
             // State 2 marks the call as already outgoing (failCount 1). That case skips the
             // notification and the final postStateUpdate(3), and resets the sequence only if ready
             // was set before.
-            if (2 == telephoneState.retryCount) {
+            if (2 == telephoneState.callState) {
                 failCount = 1;
             } else {
                 failCount = 0;
@@ -13972,11 +13972,11 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState call outgoing. video:" + outgoingCall.isVideo);
-                OrcaTelState info = callStateStore.getCallSession(telephoneState.pendingNumber);
+                OrcaTelState info = callStateStore.getCallSession(telephoneState.sipCallId);
                 // An errorInfo stored for the pending call takes the place of the dialed number
                 // before the state is set.
-                if (info != null && StringHelper.isNotNullAndNone(info.errorInfo)) {
-                    outgoingCall.number = info.errorInfo;
+                if (info != null && StringHelper.isNotNullAndNone(info.telNumber)) {
+                    outgoingCall.number = info.telNumber;
                 }
                 setTelState2(2, outgoingCall, 1, telephoneState, null);
                 info = callStateStore.getCallSession(outgoingCall.callID);
@@ -13988,23 +13988,23 @@ public class TelephoneCallController {
 
                     int ringerType = callDataManager.getCallRingerType(outgoingCall.number, null);
                     applyCallHistory(callDataManager.addIncomingCallHistory(callManager.selectedIndex, 1, ringerType, outgoingCall.number, 1, "", ""), telephoneState);
-                    telephoneState.pendingNumber = outgoingCall.callID;
+                    telephoneState.sipCallId = outgoingCall.callID;
                 }
-                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
             }
             if (0 == failCount) {
                 int value2 = 0;
                 // level2 decides the fallback notification only when the state before the call was
                 // 1; otherwise value2 stays 0 and no plain notification is shown.
                 if (1 == displayNameID) {
-                    value2 = telephoneState.level2;
+                    value2 = telephoneState.previousCallState;
                 }
 
                 if (1 == callManager.currentProfile.ledSettings.optionA) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 2,
-                            telephoneState.operatorName, telephoneState.operatorCode, 0, true, telephoneState.pendingNumber));
+                            telephoneState.telNumber, telephoneState.callerName, 0, true, telephoneState.sipCallId));
                 } else if (1 == value2) {
-                    notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 0, "", "", 0, false, telephoneState.pendingNumber));
+                    notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 0, "", "", 0, false, telephoneState.sipCallId));
                 }
             } else if (openProfile) {
                 callStateStore.stopMediaVoice();
@@ -14058,18 +14058,18 @@ public class TelephoneCallController {
                 // from the map, so it is applied only once.
                 if (true == callHistoryIds.containsKey(info.sphere_call_id)) {
                     int callHistoryId = callHistoryIds.get(info.sphere_call_id);
-                    logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.pendingNumber + "] sphere_call_id[" + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.networkType + "] O[" + callHistoryId + "] conferencePartnerCallID["+info.conferencePartnerCallID+"]");
-                    telephoneState.networkType = callHistoryId;
+                    logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.sipCallId + "] sphere_call_id[" + telephoneState.sphereCallId + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + callHistoryId + "] conferencePartnerCallID["+info.conferencePartnerCallID+"]");
+                    telephoneState.callHistoryId = callHistoryId;
                     callHistoryIds.remove(info.sphere_call_id);
                 }
 
                 // With numberFormat 4, contact data for the incoming number fills operatorCode,
                 // imsi and imei. Otherwise the number and display name come from the stored state
                 // for this call.
-                if (4 == callManager.currentProfile.sipAccount.authType) {
+                if (4 == callManager.currentProfile.sipAccount.serverType) {
                     String[] contactInfo = new String[3];
                     callDataManager.fillContactInfo(info.number, contactInfo);
-                    telephoneState.operatorCode = contactInfo[0];
+                    telephoneState.callerName = contactInfo[0];
                     telephoneState.imsi = contactInfo[1];
                     telephoneState.imei = contactInfo[2];
                     setTelState2(5, info, 1, telephoneState, null);
@@ -14080,8 +14080,8 @@ public class TelephoneCallController {
                     try {
                         OrcaTelState tmpOrcaTelState = callStateStore.getCallSession(info.callID);
                         CallInfo c = new CallInfo();
-                        c.number = tmpOrcaTelState.errorInfo;
-                        c.displayName = tmpOrcaTelState.detailE;
+                        c.number = tmpOrcaTelState.telNumber;
+                        c.displayName = tmpOrcaTelState.sipDisplayName;
                         c.callID = info.callID;
                         c.conferencePartnerCallID = info.conferencePartnerCallID;
                         c.sphere_call_id = info.sphere_call_id;
@@ -14112,10 +14112,10 @@ public class TelephoneCallController {
             // given.
             OrcaTelState tmpOrcaTelState = callStateStore.getCallSession(info.conferencePartnerCallID);
             if (1 == callManager.currentProfile.ledSettings.optionA) {
-                String decodechar = resolveDisplayName(telephoneState.operatorCode, telephoneState.phoneTag,
-                        telephoneState.carrierLabel);
+                String decodechar = resolveDisplayName(telephoneState.callerName, telephoneState.sipDisplayName,
+                        telephoneState.xRingerInfo);
                 notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 5,
-                        telephoneState.operatorName, decodechar, 0, true, info.callID, tmpOrcaTelState));
+                        telephoneState.telNumber, decodechar, 0, true, info.callID, tmpOrcaTelState));
             }
 
             if (true == info.isVideo) {
@@ -14134,12 +14134,12 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            if (19 != telephoneState.retryCount) {
-                logger.e("call states[" + telephoneState.retryCount + "] error");
+            if (19 != telephoneState.callState) {
+                logger.e("call states[" + telephoneState.callState + "] error");
                 return 0;
             }
             int z;
-            int codeA = telephoneState.codeA;
+            int codeA = telephoneState.profileId;
             // isDialCall 0 is passed on as 1 to setProfileConfig and the other way round.
             if (0 == isDialCall) {
                 z = 1;
@@ -14173,15 +14173,15 @@ public class TelephoneCallController {
 
             // State 0 means there is no call, so the check fails and posts a test result in place
             // of a state update.
-            if (0 == telephoneState.retryCount) {
-                logger.e("call states error [" + telephoneState.retryCount + "]");
+            if (0 == telephoneState.callState) {
+                logger.e("call states error [" + telephoneState.callState + "]");
                 postTestResult(-2147475424);
                 return 0;
             }
 
             // A locked state (1) fails the check but still returns 1. Only login or state errors
             // return 0.
-            if (!telephoneState.locked) {
+            if (!telephoneState.ucLogin) {
                 postStateUpdate(4);
             } else {
                 postTestResult(-2147475424);
@@ -14234,7 +14234,7 @@ public class TelephoneCallController {
                 if (1 == callManager.currentProfile.ledSettings.optionA) {
                     logger.t("stop lamp");
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 3,
-                            telephoneState.operatorName, telephoneState.operatorCode, 0, false, "-1"));
+                            telephoneState.telNumber, telephoneState.callerName, 0, false, "-1"));
                 }
             }
 
@@ -14273,23 +14273,23 @@ public class TelephoneCallController {
 
             int reconnectDisable = orcaTelState.priorityLevel;
             callStateStore.copyToActiveTelState(telephoneState, orcaTelState);
-            telephoneState.pendingNumber = callInfo.callID;
+            telephoneState.sipCallId = callInfo.callID;
 
-            boolean missedCallIdFlag = !"-1".equals(orcaTelState.remoteId);
-            String missedCallId = orcaTelState.remoteId;
-            int notificationId = orcaTelState.reasonCode;
+            boolean missedCallIdFlag = !"-1".equals(orcaTelState.conferencePartnerCallId);
+            String missedCallId = orcaTelState.conferencePartnerCallId;
+            int notificationId = orcaTelState.notificationId;
 
             logger.t("callID    activeTelState[" +
-                    TelephoneCallController.this.telephoneState.pendingNumber + "] callInfo[" +
+                    TelephoneCallController.this.telephoneState.sipCallId + "] callInfo[" +
                     callInfo.callID + "] tmp[" +
-                    telephoneState.pendingNumber + "]");
+                    telephoneState.sipCallId + "]");
             logger.t("callState activeTelState[" +
-                    TelephoneCallController.this.telephoneState.retryCount + "] orcaTelState[" +
-                    orcaTelState.mediaState + "] tmp[" +
-                    telephoneState.retryCount + "] notificationID[" +
+                    TelephoneCallController.this.telephoneState.callState + "] orcaTelState[" +
+                    orcaTelState.callState + "] tmp[" +
+                    telephoneState.callState + "] notificationID[" +
                     notificationId + "]");
 
-            int oldCallState = telephoneState.retryCount;
+            int oldCallState = telephoneState.callState;
 
             // The availability check comes after the copy and record lookup, so a failed check
             // still returns 0 before any state changes.
@@ -14301,9 +14301,9 @@ public class TelephoneCallController {
             // A call counts as active when the copied state is 3 or the stored record is locked or
             // active. This flag decides the disconnect source codes below and whether a
             // missed-call notice is sent.
-            boolean activeCall = (3 == telephoneState.retryCount) ||
-                    orcaTelState.isLocked ||
-                    orcaTelState.isActive;
+            boolean activeCall = (3 == telephoneState.callState) ||
+                    orcaTelState.pushGroupCall ||
+                    orcaTelState.pickUp;
 
             int disconnectCause = 0;
             int disconnectSource = 0;
@@ -14316,11 +14316,11 @@ public class TelephoneCallController {
                 logger.t(
                         "####_#### Disconnect type [" + callInfo.disconnectType +
                                 "] missedCallIdFlag[" + activeCall + "] [" +
-                                CallStates.getStateName(telephoneState.retryCount) + "](" +
-                                telephoneState.retryCount + ")");
+                                CallStates.getStateName(telephoneState.callState) + "](" +
+                                telephoneState.callState + ")");
 
                 if (activeCall) {
-                    if (orcaTelState.isLocked || orcaTelState.isActive) {
+                    if (orcaTelState.pushGroupCall || orcaTelState.pickUp) {
                         disconnectSource = 11;
                     } else {
                         disconnectSource = 8;
@@ -14332,12 +14332,12 @@ public class TelephoneCallController {
                     } else {
                         disconnectCause = callInfo.disconnectType;
                     }
-                } else if (4 == telephoneState.retryCount) {
+                } else if (4 == telephoneState.callState) {
                     logger.t(
                             "####_#### Disconnect type tmpTelephoneState.callState == CallStates.CONNECT_START_WAIT");
                     disconnectSource = 32;
                     disconnectCause = 0;
-                } else if (1 != telephoneState.retryCount && 2 != telephoneState.retryCount) {
+                } else if (1 != telephoneState.callState && 2 != telephoneState.callState) {
                     if (99 == callInfo.disconnectType) {
                         logger.t("3PCC Canceled.");
                         disconnectSource = 6;
@@ -14366,23 +14366,23 @@ public class TelephoneCallController {
                 }
             }
 
-            String name = telephoneState.operatorName;
-            String intentUrl = telephoneState.carrierLabel;
-            String key = telephoneState.operatorCode;
+            String name = telephoneState.telNumber;
+            String intentUrl = telephoneState.xRingerInfo;
+            String key = telephoneState.callerName;
 
             // For ringer URLs starting with "Nurse-Call-Ringer", a non-empty phoneTag replaces
             // operatorCode as the key for the missed-call notice.
             if (null != intentUrl && intentUrl.startsWith("Nurse-Call-Ringer")) {
-                String tag = telephoneState.phoneTag;
+                String tag = telephoneState.sipDisplayName;
                 if (null != tag && !tag.isEmpty()) {
-                    key = telephoneState.phoneTag;
+                    key = telephoneState.sipDisplayName;
                 }
             }
 
             // slot and mediaConfigType are read from the copied state before the lock, because the
             // block below can change activeTelState.
-            int slot = telephoneState.codeF;
-            int mediaConfigType = telephoneState.networkType;
+            int slot = telephoneState.ringerType;
+            int mediaConfigType = telephoneState.callHistoryId;
 
             // Inside stateLock2 the call record is marked 17 and the shared state is updated, so
             // other threads never see them out of step.
@@ -14392,7 +14392,7 @@ public class TelephoneCallController {
 
                 // Only the call that owns activeTelState, and only when it has no "-1" remote id,
                 // moves the shared state here; any other call leaves activeTelState alone.
-                if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber) && !missedCallIdFlag) {
+                if (TelephoneCallController.this.telephoneState.sipCallId.equals(telephoneState.sipCallId) && !missedCallIdFlag) {
                     String heldCallId = callStateStore.findOtherDialingCallId(callInfo.callID);
                     // A held call tied to this one is dropped instead of changing activeTelState,
                     // so the previous state code is not saved into level2 in that case.
@@ -14403,8 +14403,8 @@ public class TelephoneCallController {
                         // The old value of retryCount is kept in level2 before it is overwritten,
                         // so later code can still see what state the call was in before the
                         // disconnect.
-                        TelephoneCallController.this.telephoneState.level2 = TelephoneCallController.this.telephoneState.retryCount;
-                        TelephoneCallController.this.telephoneState.retryCount = 17;
+                        TelephoneCallController.this.telephoneState.previousCallState = TelephoneCallController.this.telephoneState.callState;
+                        TelephoneCallController.this.telephoneState.callState = 17;
                         callActive = false;
                     }
                 }
@@ -14415,8 +14415,8 @@ public class TelephoneCallController {
                     callStateStore.updateCallSessionState(missedCallId, 0);
                     OrcaTelState missedLogRecord = callStateStore.getCallSession(missedCallId);
                     if (missedLogRecord != null &&
-                            (5 == missedLogRecord.mediaState ||
-                                    9 == missedLogRecord.mediaState)) {
+                            (5 == missedLogRecord.callState ||
+                                    9 == missedLogRecord.callState)) {
                         callStateStore.removeCallSession(missedCallId);
                     }
                 }
@@ -14425,8 +14425,8 @@ public class TelephoneCallController {
             // Of the posts below, only a connected owner of activeTelState uses
             // postStateWithParams with the extra code. Every other case goes through
             // postStateWithVolume.
-            if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber)) {
-                if (TelephoneCallController.this.telephoneState.connected) {
+            if (TelephoneCallController.this.telephoneState.sipCallId.equals(telephoneState.sipCallId)) {
+                if (TelephoneCallController.this.telephoneState.ucConnected) {
                     postStateWithParams(3, disconnectSource, disconnectCause,
                             -2147469311);
                 } else {
@@ -14450,7 +14450,7 @@ public class TelephoneCallController {
                         !callStateStore.hasActiveCallSession()) {
                     synchronized (stateLock2) {
                         resetActiveTalkState2();
-                        TelephoneCallController.this.telephoneState.pendingNumber = "";
+                        TelephoneCallController.this.telephoneState.sipCallId = "";
                     }
                     duringVoIPprocessingStop2(true);
                 }
@@ -14476,22 +14476,22 @@ public class TelephoneCallController {
                 updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
             } else {
                 logger.t("activeTelState.callState[" +
-                        TelephoneCallController.this.telephoneState.retryCount + "] tmpTelephoneState.callState[" +
-                        telephoneState.retryCount + "]");
+                        TelephoneCallController.this.telephoneState.callState + "] tmpTelephoneState.callState[" +
+                        telephoneState.callState + "]");
 
                 boolean playBusyTone = false;
                 int toneCode = 0;
 
                 // The busy tone is used only for the active call, when no other call is left or it was still connecting
-                if (!TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber) ||
+                if (!TelephoneCallController.this.telephoneState.sipCallId.equals(telephoneState.sipCallId) ||
                         (callStateStore.hasActiveCallSession() && !(callStateStore.hasActiveCallSession() &&
                                 (5 == oldCallState || 9 == oldCallState))) ||
                         16 == oldCallState) {
                     logger.t("#__#__# activeTelState.callID[" +
-                            TelephoneCallController.this.telephoneState.pendingNumber + "] tmpTelephoneState.callID[" +
-                            telephoneState.pendingNumber + "]");
+                            TelephoneCallController.this.telephoneState.sipCallId + "] tmpTelephoneState.callID[" +
+                            telephoneState.sipCallId + "]");
 
-                    if (TelephoneCallController.this.telephoneState.pendingNumber.equals(telephoneState.pendingNumber)) {
+                    if (TelephoneCallController.this.telephoneState.sipCallId.equals(telephoneState.sipCallId)) {
                         logger.t("resetActiveTalkState");
                         resetActiveTalkState2();
                     }
@@ -14503,8 +14503,8 @@ public class TelephoneCallController {
                     // level2 as on the wait path.
                     synchronized (stateLock2) {
                         logger.t("change tmpTelephoneState call disconnect busy tone");
-                        TelephoneCallController.this.telephoneState.level2 = TelephoneCallController.this.telephoneState.retryCount;
-                        TelephoneCallController.this.telephoneState.retryCount = 18;
+                        TelephoneCallController.this.telephoneState.previousCallState = TelephoneCallController.this.telephoneState.callState;
+                        TelephoneCallController.this.telephoneState.callState = 18;
                         callStateStore.updateCallSessionState(callInfo.callID, 18);
                     }
 
@@ -14527,18 +14527,18 @@ public class TelephoneCallController {
 
                 // The main notification is shown when the state is 0 or 18, or when the call
                 // carried a notification id other than -1.
-                if (0 == TelephoneCallController.this.telephoneState.retryCount || 18 == TelephoneCallController.this.telephoneState.retryCount ||
+                if (0 == TelephoneCallController.this.telephoneState.callState || 18 == TelephoneCallController.this.telephoneState.callState ||
                         -1 != notificationId) {
                     logger.t("activeTelState.callState[" +
-                            TelephoneCallController.this.telephoneState.retryCount + "] tmpTelephoneState.callState[" +
-                            telephoneState.retryCount + "]");
+                            TelephoneCallController.this.telephoneState.callState + "] tmpTelephoneState.callState[" +
+                            telephoneState.callState + "]");
                     notificationsManager.showMainNotification(
                             new CallEvent(notificationId, 1, 2,
                                     toneCode, "", "", 0, playBusyTone, "-1"));
                 }
 
                 // VoIP processing is stopped once the copied call id is no longer tracked.
-                if (!(callStateStore.getCallSession(telephoneState.pendingNumber) != null)) {
+                if (!(callStateStore.getCallSession(telephoneState.sipCallId) != null)) {
                     duringVoIPprocessingStop2(true);
                 }
             }
@@ -14551,7 +14551,7 @@ public class TelephoneCallController {
 
             // A connected call only has its status updated. An unconnected call gets a history
             // entry with the source and cause worked out above.
-            if (telephoneState.connected) {
+            if (telephoneState.ucConnected) {
                 callDataManager.updateStatus(slotPosition, mediaConfigType);
             } else {
                 callDataManager.endCallHistory(slotPosition, mediaConfigType, callRecordType,
@@ -14623,7 +14623,7 @@ public class TelephoneCallController {
                                 "[PUSH] ## 3 ## priorityFlag[" + priorityFlag + "] pushType[" + info.textValue1 + "]");
                         if (activeSvInfo != null && isNetworkTypeMatched(activeSvInfo)) {
                             logger.t(
-                                    "[PUSH] ## 4 ## useProfileId[" + profileId + "] svInfo.network[" + activeSvInfo.transport + "]");
+                                    "[PUSH] ## 4 ## useProfileId[" + profileId + "] svInfo.network[" + activeSvInfo.useNetwork + "]");
                             if (info.intValue == profileId) {
                                 logger.t("[PUSH] ## 5 ## useProfileId[" + profileId + "]");
                                 lastCallState = -1;
@@ -14712,7 +14712,7 @@ public class TelephoneCallController {
                                 // activeSvInfo is read here without a null check, unlike on the
                                 // priority path.
                                 logger.t(
-                                        "[PUSH] ## 22 ## svInfo.network[" + activeSvInfo.transport + "]");
+                                        "[PUSH] ## 22 ## svInfo.network[" + activeSvInfo.useNetwork + "]");
                                 lastCallState = -1;
                                 if ("broadcast".equals(info.textValue2)) {
                                     logger.t(
@@ -14765,7 +14765,7 @@ public class TelephoneCallController {
 
         public int stopVibrationTest() {
             // This only works while the vibration test flag is 1; otherwise it returns 0.
-            if (telephoneState.stepB != 1) {
+            if (telephoneState.testVibrateState != 1) {
                 logger.w("testVibration states error");
                 return 0;
             }
@@ -14774,7 +14774,7 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState vibrate test off");
-                telephoneState.stepB = 0;
+                telephoneState.testVibrateState = 0;
             }
 
             postStateUpdate(13);
@@ -14794,15 +14794,15 @@ public class TelephoneCallController {
             // longer find callID.
             callStateStore.clearCallSessions();
             telephoneState.sequence = 0;
-            int mediaConfigType = telephoneState.networkType;
+            int mediaConfigType = telephoneState.callHistoryId;
             int notificationId = -1;
 
             synchronized (stateLock2) {
                 resetActiveTalkState2();
                 OrcaTelState callRecord = callStateStore.getCallSession(callID);
                 if (callRecord != null) {
-                    logger.t("disconnectCallTransfer() notificationId[" + callRecord.reasonCode + "]");
-                    notificationId = callRecord.reasonCode;
+                    logger.t("disconnectCallTransfer() notificationId[" + callRecord.notificationId + "]");
+                    notificationId = callRecord.notificationId;
                 } else {
                     logger.t("disconnectCallTransfer() notificationId is NULL.");
                 }
@@ -14810,7 +14810,7 @@ public class TelephoneCallController {
                 callStateStore.removeCallSession(callID);
             }
 
-            telephoneState.displayNumber = "";
+            telephoneState.transferNumber = "";
 
             // The notification is shown only in video mode 1. History is always written with type
             // 1, source 3 and cause 0.
@@ -14841,8 +14841,8 @@ public class TelephoneCallController {
             TelephoneCallController.this.logger.t("systemLoginChangeProfile() Start. [" + profileId + "] isNotSendRegister[" + skipRegister + "]");
             // A profile change is refused unless the phone state is exactly 0. A test result is
             // posted and 0 is returned, and pendingCount stays unchanged.
-            if (0 != TelephoneCallController.this.telephoneState.retryCount) {
-                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.retryCount + "]");
+            if (0 != TelephoneCallController.this.telephoneState.callState) {
+                TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.callState + "]");
                 postTestResult(-2147482590);
                 return 0;
             }
@@ -14894,56 +14894,56 @@ public class TelephoneCallController {
         public int dropCall(String callId, boolean forced, int callMode, int resultCode) {
             logMethodStart();
             TelephoneCallController.this.logger.t("dropCall() Start. CallID[" + callId + "]");
-            int callStateAtStart = TelephoneCallController.this.telephoneState.retryCount;
+            int callStateAtStart = TelephoneCallController.this.telephoneState.callState;
             int codeEAtStart = TelephoneCallController.this.telephoneState.codeE;
             if (TelephoneCallController.this.isCallAvailable()) {
                 // A null or empty ID falls back to the active call's ID.
                 if (TelephoneCallController.this.isNullOrEmpty(callId)) {
-                    TelephoneCallController.this.logger.t("CallID -> [" + TelephoneCallController.this.telephoneState.pendingNumber + "]");
-                    callId = TelephoneCallController.this.telephoneState.pendingNumber;
+                    TelephoneCallController.this.logger.t("CallID -> [" + TelephoneCallController.this.telephoneState.sipCallId + "]");
+                    callId = TelephoneCallController.this.telephoneState.sipCallId;
                 }
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(callId);
                 if (orcaState == null) {
                     TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                     return 0;
                 }
-                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
+                OrcaTelState pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.conferencePartnerCallId);
 
                 String errorInfo = null;
                 String detailA = null;
                 int priority = -1;
                 int notificationId = -1;
                 int callHistoryId = -1;
-                int initialCallState = orcaState.mediaState;
+                int initialCallState = orcaState.callState;
                 int callState;
                 // A stored state of 16 means this entry is not the one to drop. The drop is
                 // redirected to the call ID held in telephoneState.errorInfo, and the partner and
                 // state are looked up again from that call. If no state is stored for it, the
                 // method returns 0 before any state has changed.
                 if (16 == initialCallState) {
-                    TelephoneCallController.this.logger.w("System[AspireWX/SV91] State[" + CallStates.getStateName(TelephoneCallController.this.telephoneState.retryCount) + "]");
+                    TelephoneCallController.this.logger.w("System[AspireWX/SV91] State[" + CallStates.getStateName(TelephoneCallController.this.telephoneState.callState) + "]");
                     callId = TelephoneCallController.this.telephoneState.errorInfo;
                     orcaState = TelephoneCallController.this.callStateStore.getCallSession(callId);
                     if (orcaState == null) {
                         TelephoneCallController.this.logger.w("OrcaTelState is NULL.");
                         return 0;
                     }
-                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.remoteId);
-                    callState = orcaState.mediaState;
+                    pendingState = TelephoneCallController.this.callStateStore.getCallSession(orcaState.conferencePartnerCallId);
+                    callState = orcaState.callState;
                 } else {
                     callState = initialCallState;
                 }
                 priority = orcaState.priorityLevel;
-                notificationId = orcaState.reasonCode;
-                callHistoryId = orcaState.sessionState;
-                errorInfo = orcaState.errorInfo;
-                detailA = orcaState.detailA;
+                notificationId = orcaState.notificationId;
+                callHistoryId = orcaState.callHistoryId;
+                errorInfo = orcaState.telNumber;
+                detailA = orcaState.callerName;
 
-                TelephoneCallController.this.logger.t("callID[" + callId + "] notificationID [" + notificationId + "] callHistoryId[" + callHistoryId + "] PickUp[" + TelephoneCallController.this.telephoneState.enabledG + "] GroupCall[" + TelephoneCallController.this.telephoneState.enabledF + "]");
+                TelephoneCallController.this.logger.t("callID[" + callId + "] notificationID [" + notificationId + "] callHistoryId[" + callHistoryId + "] PickUp[" + TelephoneCallController.this.telephoneState.pickUp + "] GroupCall[" + TelephoneCallController.this.telephoneState.pushGroupCall + "]");
                 // While the phone state is 18, nothing is disconnected: the busy tone is stopped
                 // and its result is returned. This check sits after the lookups, so a missing
                 // OrcaTelState still returns 0 first.
-                if (18 == TelephoneCallController.this.telephoneState.retryCount) {
+                if (18 == TelephoneCallController.this.telephoneState.callState) {
                     return stopBusyTone(true);
                 }
 
@@ -14954,7 +14954,7 @@ public class TelephoneCallController {
                 // is chosen by callMode (2 gives 23, 3 gives 22, anything else 21), and it also
                 // sets specialMode. After that come forced (8), pickup or group call (11), call
                 // state 3 (7), call states 1 or 2 (6), and finally 1.
-                if (5 == TelephoneCallController.this.telephoneState.resumeCount) {
+                if (5 == TelephoneCallController.this.telephoneState.callState3G) {
 
                     if (2 == callMode) {
                         disconnectReason = 23;
@@ -14966,7 +14966,7 @@ public class TelephoneCallController {
                     specialMode = true;
                 } else if (forced) {
                     disconnectReason = 8;
-                } else if ((TelephoneCallController.this.telephoneState.enabledF) || (TelephoneCallController.this.telephoneState.enabledG)) {
+                } else if ((TelephoneCallController.this.telephoneState.pushGroupCall) || (TelephoneCallController.this.telephoneState.pickUp)) {
                     disconnectReason = 11;
                 } else if (3 == callState) {
                     disconnectReason = 7;
@@ -14978,15 +14978,15 @@ public class TelephoneCallController {
 
                 synchronized (TelephoneCallController.this.stateLock2) {
                     TelephoneCallController.this.logger.t("change activeTelState call disconnect wait");
-                    if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
+                    if (callId.equals(TelephoneCallController.this.telephoneState.sipCallId)) {
                         TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
-                        telephoneState.level2 = telephoneState.retryCount;
+                        telephoneState.previousCallState = telephoneState.callState;
                         // Marks the active call as state 17 before the SIP drop is sent, and keeps
                         // its previous state in level2. This is done under stateLock2 so other
                         // threads see the change together with activeCallFlag. Only the active
                         // call's record is touched here; any other call ID only gets its stored
                         // state set to 17.
-                        telephoneState.retryCount = 17;
+                        telephoneState.callState = 17;
                         TelephoneCallController.this.activeCallFlag = false;
                     }
                     TelephoneCallController.this.callStateStore.updateCallSessionState(callId, 17);
@@ -15007,12 +15007,12 @@ public class TelephoneCallController {
                 dropCallSip(callId, forced, callMode, resultCode, callState, specialMode);
 
                 boolean needsReset = false;
-                if (callId.equals(TelephoneCallController.this.telephoneState.pendingNumber)) {
+                if (callId.equals(TelephoneCallController.this.telephoneState.sipCallId)) {
                     needsReset = true;
                     // a held or waiting partner call becomes the active call
-                    if (!("-1".equals(orcaState.remoteId))) {
+                    if (!("-1".equals(orcaState.conferencePartnerCallId))) {
                         if (pendingState != null) {
-                            int partnerState = pendingState.mediaState;
+                            int partnerState = pendingState.callState;
                             // A partner call in state 5 or 9 is promoted to the active call. Its
                             // CallInfo and detail fields are copied into telephoneState, and its
                             // stored entry is removed after updateActiveState. needsReset is
@@ -15021,32 +15021,32 @@ public class TelephoneCallController {
                             if ((5 == partnerState) || (9 == partnerState)) {
                                 needsReset = false;
                                 CallInfo talkInfo = new CallInfo();
-                                talkInfo.callID = pendingState.ownId;
-                                talkInfo.number = pendingState.errorInfo;
-                                talkInfo.displayName = pendingState.detailE;
-                                talkInfo.sphere_call_id = pendingState.callState;
+                                talkInfo.callID = pendingState.sipCallId;
+                                talkInfo.number = pendingState.telNumber;
+                                talkInfo.displayName = pendingState.sipDisplayName;
+                                talkInfo.sphere_call_id = pendingState.sphereCallId;
                                 talkInfo.conferencePartnerCallID = "-1";
-                                setTelState2(pendingState.mediaState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
-                                TelephoneCallController.this.telephoneState.operatorCode = pendingState.detailA;
+                                setTelState2(pendingState.callState, talkInfo, 1, TelephoneCallController.this.telephoneState, null);
+                                TelephoneCallController.this.telephoneState.callerName = pendingState.callerName;
                                 TelephoneCallController.this.telephoneState.imsi = pendingState.detailC;
                                 TelephoneCallController.this.telephoneState.imei = pendingState.detailD;
-                                TelephoneCallController.this.telephoneState.networkType = pendingState.sessionState;
-                                TelephoneCallController.this.telephoneState.lastError = "-1";
+                                TelephoneCallController.this.telephoneState.callHistoryId = pendingState.callHistoryId;
+                                TelephoneCallController.this.telephoneState.conferencePartnerCallId = "-1";
                                 if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
-                                    TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(pendingState.reasonCode, 1, 2, 5, talkInfo.number, talkInfo.displayName, 0, true, talkInfo.callID, orcaState));
+                                    TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(pendingState.notificationId, 1, 2, 5, talkInfo.number, talkInfo.displayName, 0, true, talkInfo.callID, orcaState));
                                     // The partner's notification ID has now been used, and -1
                                     // marks it as consumed.
-                                    pendingState.reasonCode = -1;
+                                    pendingState.notificationId = -1;
                                 }
-                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.ownId, TelephoneCallController.this.telephoneState);
-                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
+                                TelephoneCallController.this.callStateStore.updateCallSession(pendingState.sipCallId, TelephoneCallController.this.telephoneState);
+                                TelephoneCallController.this.callStateStore.removeCallSession(pendingState.sipCallId);
                             }
                         }
                     }
                     if (needsReset) {
                         resetActiveTalkState2();
                         if (pendingState != null) {
-                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
+                            TelephoneCallController.this.callStateStore.removeCallSession(pendingState.sipCallId);
                         }
                         if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15055,9 +15055,9 @@ public class TelephoneCallController {
                         }
                     }
                 } else {
-                    TelephoneCallController.this.telephoneState.lastError = "-1";
-                    if ((!("-1".equals(orcaState.remoteId))) && (pendingState != null)) {
-                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.ownId);
+                    TelephoneCallController.this.telephoneState.conferencePartnerCallId = "-1";
+                    if ((!("-1".equals(orcaState.conferencePartnerCallId))) && (pendingState != null)) {
+                        TelephoneCallController.this.callStateStore.removeCallSession(pendingState.sipCallId);
                     }
                     if (1 == TelephoneCallController.this.callManager.currentProfile.ledSettings.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
@@ -15067,7 +15067,7 @@ public class TelephoneCallController {
                 }
                 TelephoneCallController.this.callStateStore.removeCallSession(callId);
                 if (forced) {
-                    int callFlags = TelephoneCallController.this.callStateStore.getRingerLevel(orcaState.lineCount, orcaState.detailF);
+                    int callFlags = TelephoneCallController.this.callStateStore.getRingerLevel(orcaState.ringerType, orcaState.xRingerInfo);
                     TelephoneCallController.this.notifyMissedCall(errorInfo, detailA, priority, callFlags);
                 }
                 // The idle state is updated only once no state is left stored for the dropped call
@@ -15157,11 +15157,11 @@ public class TelephoneCallController {
             }
             // The ringtone plays only when the phone state is 0 or 19, resumeCount is 0, no call
             // is stored as active, and the manager is not busy.
-            if ((notifyAllowed) && (((0 == TelephoneCallController.this.telephoneState.retryCount) || (19 == TelephoneCallController.this.telephoneState.retryCount)) && (0 == TelephoneCallController.this.telephoneState.resumeCount) && (!TelephoneCallController.this.callStateStore.hasActiveCall()) && (!TelephoneCallController.this.busy))) {
-                if (0 == TelephoneCallController.this.telephoneState.retryCount) {
+            if ((notifyAllowed) && (((0 == TelephoneCallController.this.telephoneState.callState) || (19 == TelephoneCallController.this.telephoneState.callState)) && (0 == TelephoneCallController.this.telephoneState.callState3G) && (!TelephoneCallController.this.callStateStore.hasActiveCall()) && (!TelephoneCallController.this.busy))) {
+                if (0 == TelephoneCallController.this.telephoneState.callState) {
                     stopTestTones();
                 }
-                if ((TelephoneCallController.this.telephoneState.held) && (TelephoneCallController.this.appVisible)) {
+                if ((TelephoneCallController.this.telephoneState.dialTonePlaying) && (TelephoneCallController.this.appVisible)) {
                     TelephoneCallController.this.callStateStore.stopDialTone();
                 }
                 // Any running clear, retry or ringtone timer thread is interrupted before a new
@@ -15228,7 +15228,7 @@ public class TelephoneCallController {
                 // Vibration starts when the ringer mode (maxRetries) is 1, or when it is 2 and the
                 // vibrate setting is 1; the pattern is the vibration effect setting. Every other
                 // mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.maxRetries) && ((2 != TelephoneCallController.this.telephoneState.maxRetries) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
+                if ((1 != TelephoneCallController.this.telephoneState.ringerMode) && ((2 != TelephoneCallController.this.telephoneState.ringerMode) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
                     int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
@@ -15236,7 +15236,7 @@ public class TelephoneCallController {
                 }
 
                 int lampOption = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringLoop;
-                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.callFlags, TelephoneCallController.this.telephoneState.retryCount, "", "", lampOption, false, "-1"));
+                TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.sipLoginState, TelephoneCallController.this.telephoneState.callState, "", "", lampOption, false, "-1"));
             } else if (notifyAllowed) {
                 TelephoneCallController.this.logger.i("not play ringtone");
             }
@@ -15248,13 +15248,13 @@ public class TelephoneCallController {
                     popupEnabled = false;
                 }
                 if (imMessage != null) {
-                    TelephoneCallController.this.notificationsManager.showInucImNotification(popupEnabled, imMessage.subtitle, imMessage.sound, imMessage.ringtone);
+                    TelephoneCallController.this.notificationsManager.showInucImNotification(popupEnabled, imMessage.from, imMessage.message, imMessage.chatIndex);
                 } else {
                     TelephoneCallController.this.notificationsManager.showInucImNotification(popupEnabled, "ST500", TelephoneCallController.this.mainController.getApplicationContext().getString(R.string.systemConnecting), "-1");
                     // The connecting event is posted only the first time. Setting info to "0"
                     // stops repeat push notifications from posting it again.
-                    if (TelephoneCallController.this.telephoneState.info.equals("")) {
-                        TelephoneCallController.this.telephoneState.info = "0";
+                    if (TelephoneCallController.this.telephoneState.ucBadge.equals("")) {
+                        TelephoneCallController.this.telephoneState.ucBadge = "0";
                         postStateWithValue(30003, TelephoneCallController.this.imNotifyType);
                     }
                 }
@@ -15319,40 +15319,40 @@ public class TelephoneCallController {
                     // A nonzero SIP result records a failed IM in history and returns 0. A
                     // RemoteException, however, only logs and then falls through to the success
                     // history and a return of 1.
-                    postTelStateWithHistoryCode(17, 1, TelephoneCallController.this.eventHandler.insertImHistoryAlt(TelephoneCallController.this.telephoneState.codeA, dialNumber, textMessage, messageIds[0], requestId), -2147473662);
+                    postTelStateWithHistoryCode(17, 1, TelephoneCallController.this.eventHandler.insertImHistoryAlt(TelephoneCallController.this.telephoneState.profileId, dialNumber, textMessage, messageIds[0], requestId), -2147473662);
                     return 0;
                 }
             } catch (RemoteException e) {
                 TelephoneCallController.this.logger.e("sip sendIM error [" + e.getMessage() + "]");
             }
-            postTelStateWithHistory(17, 1, TelephoneCallController.this.eventHandler.insertImHistory(TelephoneCallController.this.telephoneState.codeA, dialNumber, textMessage, messageIds[0], requestId));
+            postTelStateWithHistory(17, 1, TelephoneCallController.this.eventHandler.insertImHistory(TelephoneCallController.this.telephoneState.profileId, dialNumber, textMessage, messageIds[0], requestId));
             return 1;
         }
 
         public void callIdChange(String oldCallId, String newCallId) {
             logMethodStart();
-            TelephoneCallController.this.logger.t("callIDChange() activeTelState.callID[" + TelephoneCallController.this.telephoneState.pendingNumber + "]");
+            TelephoneCallController.this.logger.t("callIDChange() activeTelState.callID[" + TelephoneCallController.this.telephoneState.sipCallId + "]");
             // The rename applies only when the old ID is the active call. The new ID is activated
             // first, and then the old entry is looked up. If the old entry is still in state 1, it
             // is ended; otherwise, or if it is gone, it is marked 17.
-            if (TelephoneCallController.this.telephoneState.pendingNumber.equals(oldCallId)) {
+            if (TelephoneCallController.this.telephoneState.sipCallId.equals(oldCallId)) {
                 TelephoneCallController.this.logger.t("callIDChange() oldCallID[" + oldCallId + "] -> newCallID[" + newCallId + "]");
                 TelephoneCallController.this.callStateStore.copyCallSession(oldCallId, newCallId);
                 TelephoneCallController.this.callStateStore.setActiveTelInfo(newCallId);
                 OrcaTelState orcaState = TelephoneCallController.this.callStateStore.getCallSession(oldCallId);
-                if (orcaState != null && 1 == orcaState.mediaState) {
+                if (orcaState != null && 1 == orcaState.callState) {
                     TelephoneCallController.this.callStateStore.removeCallSession(oldCallId);
                 } else {
                     TelephoneCallController.this.callStateStore.updateCallSessionState(oldCallId, 17);
                 }
             }
-            TelephoneCallController.this.logger.t("callIDChange() activeTelState.callID[" + TelephoneCallController.this.telephoneState.pendingNumber + "]");
+            TelephoneCallController.this.logger.t("callIDChange() activeTelState.callID[" + TelephoneCallController.this.telephoneState.sipCallId + "]");
             logMethodEnd();
         }
 
       public int terminalIncomingCall() {
          logger.t("terminalIncomingCall() Start.");
-         telephoneState.resumeCount = 3;
+         telephoneState.callState3G = 3;
          logger.i("3G call state incoming");
          reportCallingStatus("");
          if (!isCallAvailable()) {
@@ -15363,7 +15363,7 @@ public class TelephoneCallController {
          lastEventTime = SystemClock.elapsedRealtime();
          boolean deviceCallActive = callStateStore.hasIncomingCallInSession();
          boolean deviceCallPending = callStateStore.hasHoldCallInSession();
-         int callState = telephoneState.retryCount;
+         int callState = telephoneState.callState;
          // Call state 0 means no VoIP call is in progress; a device call that is active or pending
          // is then handled according to the configured disconnect mode.
          if (callState == 0 && (deviceCallActive || deviceCallPending)) {
@@ -15427,8 +15427,8 @@ public class TelephoneCallController {
                      // With disconnect mode 4 and no Bluetooth route, a call in state 1 gets a
                      // state change notification instead of the call waiting tone.
                      if (4 == disconnectMode) {
-                        if (1 == active.retryCount) {
-                           notifyCallStateChange(active.pendingNumber);
+                        if (1 == active.callState) {
+                           notifyCallStateChange(active.sipCallId);
                         } else {
                            logger.t("start call waiting tone");
                            callStateStore.setMediaCallWaitingTone(true);
@@ -15450,8 +15450,8 @@ public class TelephoneCallController {
                   }
                } else {
                   TelephoneState active = telephoneState;
-                  if (1 == active.retryCount) {
-                     notifyCallStateChange(active.pendingNumber);
+                  if (1 == active.callState) {
+                     notifyCallStateChange(active.sipCallId);
                   } else {
                      logger.t("start call waiting tone");
                      int audioDevice = telephoneState.audioRoute;
@@ -15483,7 +15483,7 @@ public class TelephoneCallController {
             logger.t("Forced terminate call");
             forceTerminateCall();
          } else {
-            logger.i("call states [" + telephoneState.retryCount + "]");
+            logger.i("call states [" + telephoneState.callState + "]");
          }
          logger.t("terminalIncomingCall() End.");
          return 1;
@@ -15500,7 +15500,7 @@ public class TelephoneCallController {
       public int switchActiveCall(String callId, int holdType, CallInfo info) {
          logMethodStart();
          OrcaTelState state = callStateStore.getCallSession(callId);
-         int currentHistoryId = telephoneState.networkType;
+         int currentHistoryId = telephoneState.callHistoryId;
          // When no saved state exists for the call ID, one is built from the active state and
          // CallInfo, and any call history ID saved under the sphere call ID is moved onto it and
          // removed from the map.
@@ -15510,9 +15510,9 @@ public class TelephoneCallController {
             if (callHistoryIds.containsKey(info.sphere_call_id)) {
                int savedHistoryId = callHistoryIds.get(info.sphere_call_id).intValue();
                logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + callId + "] sphere_call_id["
-                     + telephoneState.pendingSlot + "] CallHistory-ID A[" + telephoneState.networkType + "] O[" + savedHistoryId
+                     + telephoneState.sphereCallId + "] CallHistory-ID A[" + telephoneState.callHistoryId + "] O[" + savedHistoryId
                      + "] conferencePartnerCallID[" + info.conferencePartnerCallID + "]");
-               telephoneState.networkType = savedHistoryId;
+               telephoneState.callHistoryId = savedHistoryId;
                callHistoryIds.remove(Integer.valueOf(info.sphere_call_id));
             }
             callStateStore.addCallSession(callId, telephoneState);
@@ -15529,35 +15529,35 @@ public class TelephoneCallController {
             return 0;
          }
          TelephoneState active = telephoneState;
-         String callAddress = active.operatorName;
-         String callType = active.operatorCode;
+         String callAddress = active.telNumber;
+         String callType = active.callerName;
          synchronized (stateLock2) {
             // Holding the active call changes telephoneState itself; holding another call changes
             // a copy of its saved state, so the active state is left as it was.
-            if (callId.equals(telephoneState.pendingNumber)) {
+            if (callId.equals(telephoneState.sipCallId)) {
                logger.t("change activeTelState call held");
                setTelState2(9, null, 1, telephoneState, null);
-               telephoneState.failCount = 0;
-               logger.t("change useVideo " + telephoneState.failCount);
+               telephoneState.useVideo = 0;
+               logger.t("change useVideo " + telephoneState.useVideo);
                videoEnabled = false;
                callStateStore.updateCallSession(callId, telephoneState);
                notifyCallState(callId, holdType);
             } else {
                TelephoneState secondaryState = new TelephoneState();
-               callAddress = state.errorInfo;
+               callAddress = state.telNumber;
                callStateStore.copyToActiveTelState(secondaryState, state);
                setTelState2(9, null, 1, secondaryState, null);
-               secondaryState.failCount = 0;
-               logger.t("change useVideo " + secondaryState.failCount);
+               secondaryState.useVideo = 0;
+               logger.t("change useVideo " + secondaryState.useVideo);
                callStateStore.updateCallSession(callId, secondaryState);
             }
          }
          postStateUpdate(3);
          // The main notification is refreshed only for the active call when waiting mode is 1 and
          // the saved state's remoteId is "-1".
-         if (1 == callManager.currentProfile.ledSettings.optionA && callId.equals(telephoneState.pendingNumber) && "-1".equals(state.remoteId)) {
+         if (1 == callManager.currentProfile.ledSettings.optionA && callId.equals(telephoneState.sipCallId) && "-1".equals(state.conferencePartnerCallId)) {
             TelephoneState current = telephoneState;
-            String displayName = resolveDisplayName(current.operatorCode, current.phoneTag, current.carrierLabel);
+            String displayName = resolveDisplayName(current.callerName, current.sipDisplayName, current.xRingerInfo);
             notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 9, callAddress, displayName, 0, true, callId));
          }
          logMethodEnd();
@@ -15575,7 +15575,7 @@ public class TelephoneCallController {
          if (direction == 0) {
             typeFlag = 1;
          }
-         ImHistory history = eventHandler.updateImHistorySendResult(telephoneState.codeA, callId, typeFlag);
+         ImHistory history = eventHandler.updateImHistorySendResult(telephoneState.profileId, callId, typeFlag);
          if (history != null) {
             postTelStateWithHistory(17, 2, history);
          }
@@ -15591,14 +15591,14 @@ public class TelephoneCallController {
          }
          // Mobile call state 3 means incoming; once it changes, the device switch is skipped and
          // the terminal thread is interrupted.
-         if (active.resumeCount != 3) {
+         if (active.callState3G != 3) {
             logger.t("3G call state is changed.");
             interruptTerminalThread();
             return 1;
          }
          if (isCallAvailable()) {
             TelephoneState current = telephoneState;
-            int callState = current.retryCount;
+            int callState = current.callState;
             // The audio device is rerouted only in call states other than 0, 3, 4, 16 and 19; in
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
@@ -15606,7 +15606,7 @@ public class TelephoneCallController {
                audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
                callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                synchronized (stateLock2) {
-                  callStateStore.updateCallSessionDevice(telephoneState.pendingNumber, telephoneState.audioRoute);
+                  callStateStore.updateCallSessionDevice(telephoneState.sipCallId, telephoneState.audioRoute);
                }
                postStateUpdate(8);
                return 1;
@@ -15618,7 +15618,7 @@ public class TelephoneCallController {
 
       public int releaseCall(boolean keepHold, int mode, int status) {
          logMethodStart();
-         int previousState = telephoneState.retryCount;
+         int previousState = telephoneState.callState;
          boolean available = isCallAvailable();
          int error = 0;
          if (!available) {
@@ -15627,9 +15627,9 @@ public class TelephoneCallController {
             return 0;
          }
          TelephoneState active = telephoneState;
-         int state = active.retryCount;
+         int state = active.callState;
          if (state != 12 && state != 13 && state != 14 && state != 15 && state != 20) {
-            logger.e("call states error [" + telephoneState.retryCount + "]");
+            logger.e("call states error [" + telephoneState.callState + "]");
             postTestResult(-2147478271);
             return 0;
          }
@@ -15655,7 +15655,7 @@ public class TelephoneCallController {
          // An empty pending number means no held call remains, so media and audio routing are torn
          // down; otherwise the held call's operator details are swapped back into the active state
          // and it becomes state 7.
-         if (telephoneState.pendingNumber.equals("")) {
+         if (telephoneState.sipCallId.equals("")) {
             int ret = mediaController.stopAudio();
             if (ret != 1) {
                logger.e("media stopAudio error [" + ret + "]");
@@ -15668,20 +15668,20 @@ public class TelephoneCallController {
             }
             synchronized (stateLock2) {
                resetActiveTalkState2();
-               callStateStore.removeCallSession(telephoneState.pendingNumber);
+               callStateStore.removeCallSession(telephoneState.sipCallId);
             }
             duringVoIPprocessingStop2(true);
          } else {
             synchronized (stateLock2) {
-               logger.t("change activeTelState call hold [" + telephoneState.heldOperatorName + "][" + telephoneState.heldOperatorCode + "]["
-                     + telephoneState.heldImsi + "][" + telephoneState.heldPhoneTag + "][" + telephoneState.heldCarrierLabel + "]");
+               logger.t("change activeTelState call hold [" + telephoneState.heldTelNumber + "][" + telephoneState.heldCallerName + "]["
+                     + telephoneState.heldImsi + "][" + telephoneState.heldSipDisplayName + "][" + telephoneState.heldXRingerInfo + "]");
                TelephoneState current = telephoneState;
-               current.retryCount = 7;
-               current.operatorName = current.heldOperatorName;
-               current.operatorCode = current.heldOperatorCode;
+               current.callState = 7;
+               current.telNumber = current.heldTelNumber;
+               current.callerName = current.heldCallerName;
                current.imsi = current.heldImsi;
-               current.phoneTag = current.heldPhoneTag;
-               current.carrierLabel = current.heldCarrierLabel;
+               current.sipDisplayName = current.heldSipDisplayName;
+               current.xRingerInfo = current.heldXRingerInfo;
                // The end time is set only once, so repeated releases keep the first end timestamp.
                if (current.endTimeMillis == 0L) {
                   current.endTimeMillis = SystemClock.elapsedRealtime();
@@ -15697,7 +15697,7 @@ public class TelephoneCallController {
                   logger.i("change activeTelState audioDevice[" + resolvedDevice + "]");
                   TelephoneState current = telephoneState;
                   current.audioRoute = resolvedDevice;
-                  callStateStore.updateCallSession(current.pendingNumber, current);
+                  callStateStore.updateCallSession(current.sipCallId, current);
                }
             }
             callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
@@ -15735,14 +15735,14 @@ public class TelephoneCallController {
             if (dropSipCall(telephoneState.lastCallId) != 1) {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call [" + previousState + "]");
-                  telephoneState.retryCount = previousState;
+                  telephoneState.callState = previousState;
                }
                postStateWithValue(3, -2147478270);
             }
          }
          if (1 == callManager.currentProfile.ledSettings.optionA) {
             TelephoneState current = telephoneState;
-            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.retryCount, current.operatorName, current.operatorCode, 0, true, "-1"));
+            notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.telNumber, current.callerName, 0, true, "-1"));
          }
          logMethodEnd();
          return 1;
@@ -15761,12 +15761,12 @@ public class TelephoneCallController {
          // With a call ID, the state comes from the store; getTelState must return non-null for
          // that ID, or this line throws.
          if (callId != null) {
-            callState = callStateStore.getCallSession(callId).mediaState;
+            callState = callStateStore.getCallSession(callId).callState;
             pendingNumber = callId;
          } else {
             TelephoneState active = telephoneState;
-            pendingNumber = active.pendingNumber;
-            callState = active.retryCount;
+            pendingNumber = active.sipCallId;
+            callState = active.callState;
          }
          // Only a connected call (state 5) can be held.
          if (5 != callState) {
@@ -15790,7 +15790,7 @@ public class TelephoneCallController {
                synchronized (stateLock2) {
                   logger.t("change activeTelState call connect");
                   if (callId == null) {
-                     telephoneState.retryCount = 5;
+                     telephoneState.callState = 5;
                   }
                   callStateStore.updateCallSessionState(pendingNumber, 5);
                }
@@ -15810,12 +15810,12 @@ public class TelephoneCallController {
          }
          // INFO for video is sent only when the active call uses video (useVideo 1); otherwise
          // this does nothing.
-         if (active.failCount != 1) {
+         if (active.useVideo != 1) {
             return 1;
          }
          try {
-            logger.i("sip sendInfoVideo[" + telephoneState.pendingNumber + "]");
-            int ret = sipController.sendInfoVideo(telephoneState.pendingNumber);
+            logger.i("sip sendInfoVideo[" + telephoneState.sipCallId + "]");
+            int ret = sipController.sendInfoVideo(telephoneState.sipCallId);
             if (ret != 0) {
                logger.e("sip sendInfoVideo error [" + ret + "]");
             }
@@ -15833,10 +15833,10 @@ public class TelephoneCallController {
          }
          // Outside state 18, a call in state 16 on server type 3 is dropped instead of reported as
          // an error.
-         if (telephoneState.retryCount != 18) {
-            logger.e("call states error [" + telephoneState.retryCount + "]");
-            if (16 == telephoneState.retryCount && 3 == callManager.currentProfile.sipAccount.authType) {
-               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.retryCount) + "] .");
+         if (telephoneState.callState != 18) {
+            logger.e("call states error [" + telephoneState.callState + "]");
+            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.serverType) {
+               logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
                return dropCall(null, false, 0, 1);
             }
             postTestResult(-2147467007);
@@ -15864,8 +15864,8 @@ public class TelephoneCallController {
             // telephoneState is shared with other threads and is written under stateLock2. Keep
             // later writes to it under the same lock.
             synchronized (stateLock2) {
-                telephoneState.codeH = MainControllerInfo.FlagValues.counter;
-                telephoneState.networkSubtype = 0;
+                telephoneState.voiceMailStatus = MainControllerInfo.FlagValues.counter;
+                telephoneState.missedCallCounter = 0;
             }
 
             // The same flag is reused for the busy check, then the idle check, and later the
@@ -15897,7 +15897,7 @@ public class TelephoneCallController {
                         // any listener is notified. Observers of the event therefore see a
                         // consistent login-wait state.
                         setLoginState(1);
-                        telephoneState.codeA = profileId;
+                        telephoneState.profileId = profileId;
                     }
                     notificationsManager.showMainNotification(new CallEvent(-1, -1, 1, 0, "", "", 0, true, "-1"));
                     postStateUpdate(2);
@@ -15915,7 +15915,7 @@ public class TelephoneCallController {
                         // activation state. Otherwise the method logs and returns 0 without
                         // calling handleLoginError.
                         if (isTelephoneRinging() || isCallingState()) {
-                            logger.i("login state login[" + telephoneState.callFlags + "] callState[" + telephoneState.retryCount + "]");
+                            logger.i("login state login[" + telephoneState.sipLoginState + "] callState[" + telephoneState.callState + "]");
                             if (!checkActivationState()) {
                                 logger.e("activation rank is unmatch");
                             } else {
@@ -15951,7 +15951,7 @@ public class TelephoneCallController {
 
                                 initPowerSupport();
 
-                                int networkType = callManager.currentProfile.sipAccount.transport;
+                                int networkType = callManager.currentProfile.sipAccount.useNetwork;
                                 boolean isPushEnabled = isPushNotificationEnabled(profileId);
                                 boolean isRedundant = isServerAddressRedundant2(profileId);
 
@@ -15959,11 +15959,11 @@ public class TelephoneCallController {
                                 // Transport type 0 maps to UDP, 1 to TCP and 2 to TLS. Any other
                                 // value also falls back to UDP, so protocol is always one of the
                                 // three strings used by the keep-alive switch below.
-                                if (callManager.currentProfile.sipAccount.useIce == 0) {
+                                if (callManager.currentProfile.sipAccount.protocolType == 0) {
                                     protocol = "UDP";
-                                } else if (2 == callManager.currentProfile.sipAccount.useIce) {
+                                } else if (2 == callManager.currentProfile.sipAccount.protocolType) {
                                     protocol = "TLS";
-                                } else if (1 == callManager.currentProfile.sipAccount.useIce) {
+                                } else if (1 == callManager.currentProfile.sipAccount.protocolType) {
                                     protocol = "TCP";
                                 } else {
                                     protocol = "UDP";
@@ -16005,7 +16005,7 @@ public class TelephoneCallController {
                                 }
 
                                 int serverPort = callManager.currentProfile.sipAccount.port;
-                                int registerType = callManager.currentProfile.sipAccount.authType;
+                                int registerType = callManager.currentProfile.sipAccount.serverType;
 
                                 String serverAddress = getServerAddress2();
                                 // A missing server address aborts only while nextLoginServerCount
@@ -16049,7 +16049,7 @@ public class TelephoneCallController {
                                     logger.i("[IDS] loginServerId [" + loginServerId + "] #1");
                                 }
 
-                                String domain = callManager.currentProfile.sipAccount.proxyHost;
+                                String domain = callManager.currentProfile.sipAccount.registrarServer;
                                 // Server type 1, and any unknown type, registers as the first
                                 // registrar name. Types 2 to 5 select the others.
                                 String registerRegistrar = "SV8500";
@@ -16142,7 +16142,7 @@ public class TelephoneCallController {
                                         // profile's own agent, with the third string as fallback
                                         // when that is empty.
                                         if (1 == callManager.backupSettings.reservationSettings.aspireUa &&
-                                                callManager.currentProfile.sipAccount.authType == 3) {
+                                                callManager.currentProfile.sipAccount.serverType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent + userAgent);
                                         } else if (callManager.backupSettings.userAgentType == 0) {
@@ -16159,7 +16159,7 @@ public class TelephoneCallController {
                                         }
                                     } else {
                                         if (1 == callManager.backupSettings.reservationSettings.aspireUa &&
-                                                callManager.currentProfile.sipAccount.authType == 3) {
+                                                callManager.currentProfile.sipAccount.serverType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent);
                                         } else if (callManager.backupSettings.userAgentType == 0) {
@@ -16204,7 +16204,7 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(callManager.backupSettings.ports.backupPort.second - callManager.backupSettings.ports.backupPort.first));
                                     sipUserInfoProperty.put("USE_INCOMING_EARLYMEDIA", String.valueOf(getMuteOnStart()));
                                     sipUserInfoProperty.put("USE_RECONNECT_AUTO_VIDEO_ANSWER", String.valueOf(getAutoAnswer()));
-                                    sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.realm);
+                                    sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.ssid);
 
                                     // Mobile prioritization is passed through only for network
                                     // type 3 and when the device allows it. In every other case it
@@ -16325,7 +16325,7 @@ public class TelephoneCallController {
                                     // nonzero, and only the one matching the protocol. Wi-Fi, sXGP
                                     // over UDP with mobile priority, and push with power saving
                                     // all send zero.
-                                    if (1 == callManager.currentProfile.sipAccount.transport) {
+                                    if (1 == callManager.currentProfile.sipAccount.useNetwork) {
                                         logger.t("Not set keep-alive. (Wi-Fi)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
@@ -16462,7 +16462,7 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("JB_LOWER_LIMIT", String.valueOf(callManager.backupSettings.sysJitterBufferLowerLimit));
                                     sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(callManager.backupSettings.sysJitterBufferUpperSafe));
                                     sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(callManager.backupSettings.sysJitterBufferLowerSafe));
-                                    sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.codecType));
+                                    sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.useRtcp));
                                     sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(callManager.currentProfile.securitySettings.primaryFlags));
                                     sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.networkSettings.profileLevel);
                                     sipUserInfoProperty.put("VIDEO_H264_PACKETIZATION_MODE", "1");
@@ -16526,7 +16526,7 @@ public class TelephoneCallController {
                                     // The detect timer is stored in milliseconds and sent in whole
                                     // seconds. For example, 30000 becomes 30 and 1500 becomes 1.
                                     sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(callManager.backupSettings.loginSetting.timeoutMs / 1000));
-                                    sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.transport));
+                                    sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.useNetwork));
 
                                     sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(callManager.backupSettings.wakelockWhenReceiving));
                                     sipUserInfoProperty.put("USE_VPN", String.valueOf(callManager.currentProfile.sipAccount.useSrtp));
@@ -16555,7 +16555,7 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16623,7 +16623,7 @@ public class TelephoneCallController {
 
                                 // The signaling port is only assigned when retryCount is 0. The
                                 // video port is assigned on every attempt.
-                                if (telephoneState.retryCount == 0) {
+                                if (telephoneState.callState == 0) {
                                     result = assignSignalingPort();
                                     if (result == 0) {
                                         logger.e("audio port error");
@@ -16649,7 +16649,7 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, false);
                                     } else {
                                         onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
@@ -16674,14 +16674,14 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.codeA, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, true);
                                 }
 
                                 logger.t("login() End.");
                                 return 1;
                             }
                         } else {
-                            logger.i("login state unmatch [" + telephoneState.callFlags + "]");
+                            logger.i("login state unmatch [" + telephoneState.sipLoginState + "]");
                         }
                     }
                 }
@@ -17184,11 +17184,11 @@ public class TelephoneCallController {
             // Repeated reports of the same hook state are ignored, so nothing below runs twice for
             // one hook change. The new state is stored before the init and login checks, so it is
             // kept even when those checks make the method return early.
-            if (telephoneState.priority == onHook) {
+            if (telephoneState.handsetState == onHook) {
                 return 1;
             }
             else {
-                telephoneState.priority = onHook;
+                telephoneState.handsetState = onHook;
             }
 
             // Hook handling needs initState 2. The return value is always 1, so callers cannot
@@ -17219,12 +17219,12 @@ public class TelephoneCallController {
                     logger.logInfo("changeHandsetOffHook sysAudioUseHook is disable");
                 }
                 else {
-                    if (telephoneState.priority == 1) {
+                    if (telephoneState.handsetState == 1) {
 
                         // Off hook with retryCount 0 means no call is in progress. If exactly one
                         // call is tracked, it is answered; otherwise the main screen is brought
                         // forward.
-                        if (telephoneState.retryCount == 0) {
+                        if (telephoneState.callState == 0) {
                             int answered = 0;
 
                             if (callStateStore.countIncomingCalls() == 1) {
@@ -17239,7 +17239,7 @@ public class TelephoneCallController {
                                         // Video mode is 1 only when conferenceState is 1 and 2
                                         // otherwise; the value is passed to sendEvent2023 as
                                         // given.
-                                        if (1 != orcaTelState.conferenceState) {
+                                        if (1 != orcaTelState.useVideo) {
                                             video = 2;
                                         }
                                         else {
@@ -17309,7 +17309,7 @@ public class TelephoneCallController {
                     else {
                         // on hook
 
-                        if (telephoneState.retryCount == 0) {
+                        if (telephoneState.callState == 0) {
                             // On hook with no call only refreshes the overlay layout, and only
                             // when an overlay view exists.
                             if (overlayView2 != null) {
@@ -17323,11 +17323,11 @@ public class TelephoneCallController {
                             // all 0.
                             if (callStateStore.countHoldCalls() > 0) {
                                 if (telephoneState.audioRoute == 0
-                                        && telephoneState.signalLevel == 0
-                                        && telephoneState.slotD == 0) {
+                                        && telephoneState.earphoneState == 0
+                                        && telephoneState.usbConnectState == 0) {
                                     String holdId = callStateStore.getHoldCallId();
 
-                                    logger.logTrace("changeHandsetOffHook complete transfer. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount + " hold callId:" + holdId);
+                                    logger.logTrace("changeHandsetOffHook complete transfer. callId:" + telephoneState.sipCallId + " callState:" + telephoneState.callState + " hold callId:" + holdId);
 
                                     peerController.postKeyValue(holdId, null);
                                     // callState 1 records that hanging up already acted on the
@@ -17337,11 +17337,11 @@ public class TelephoneCallController {
                             }
                             else {
                                 if (telephoneState.audioRoute == 0
-                                        && telephoneState.signalLevel == 0
-                                        && telephoneState.slotD == 0) {
-                                    logger.logTrace("changeHandsetOffHook drop call. callId:" + telephoneState.pendingNumber + " callState:" + telephoneState.retryCount);
+                                        && telephoneState.earphoneState == 0
+                                        && telephoneState.usbConnectState == 0) {
+                                    logger.logTrace("changeHandsetOffHook drop call. callId:" + telephoneState.sipCallId + " callState:" + telephoneState.callState);
 
-                                    peerController.requestCallTransfer(telephoneState.pendingNumber);
+                                    peerController.requestCallTransfer(telephoneState.sipCallId);
                                     callState = 1;
                                 }
                             }
@@ -17356,17 +17356,17 @@ public class TelephoneCallController {
 
                 // Audio routing is left alone when there is no call (0) and for call states 19, 3,
                 // 4 and 16.
-                if (telephoneState.retryCount != 0
-                        && telephoneState.retryCount != 19
-                        && telephoneState.retryCount != 3
-                        && telephoneState.retryCount != 4
-                        && telephoneState.retryCount != 16) {
+                if (telephoneState.callState != 0
+                        && telephoneState.callState != 19
+                        && telephoneState.callState != 3
+                        && telephoneState.callState != 4
+                        && telephoneState.callState != 16) {
 
-                    if (telephoneState.priority == 1) {
+                    if (telephoneState.handsetState == 1) {
                         // Off hook routes to device 2 when headset priority is set and
                         // batteryLevel is 1, and to device 0 otherwise.
                         if (callManager.settings.sysBluetooth == 1
-                                && telephoneState.batteryLevel == 1) {
+                                && telephoneState.bluetoothConnectionState == 1) {
                             telephoneState.audioRoute = 2;
                         }
                         else {
@@ -17377,7 +17377,7 @@ public class TelephoneCallController {
 
                         // Order matters here: the state is stored for the call first, then the
                         // device is set, then the audio mode is applied for the same device.
-                        callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                        callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                         callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
                         callStateStore.setAudioVolume(telephoneState.audioRoute);
 
@@ -17390,11 +17390,11 @@ public class TelephoneCallController {
 
                         if (oldState == 0 && callState == 0) {
                             if (callManager.settings.sysBluetooth == 1
-                                    && telephoneState.batteryLevel == 1) {
+                                    && telephoneState.bluetoothConnectionState == 1) {
                                 telephoneState.audioRoute = 2;
                             }
                             else {
-                                if (telephoneState.signalLevel != 1 && telephoneState.slotD != 1) {
+                                if (telephoneState.earphoneState != 1 && telephoneState.usbConnectState != 1) {
                                     telephoneState.audioRoute = 1;
                                 }
                                 else {
@@ -17404,7 +17404,7 @@ public class TelephoneCallController {
 
                             logger.logTrace("changeHandsetOffHook on hook. set audio device. " + oldState + "->" + telephoneState.audioRoute);
 
-                            callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                            callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                             callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
                             callStateStore.setAudioVolume(telephoneState.audioRoute);
 
@@ -17512,37 +17512,37 @@ public class TelephoneCallController {
             int ret;
             logger.logTrace("startGroupCallRintoneTest ringToneName[" + name + "]");
 
-            if (telephoneState.retryCount != 0) {
-                logger.logError("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState != 0) {
+                logger.logError("call states error [" + telephoneState.callState + "]");
 
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.resumeCount != 0) {
-                logger.logError("3G call states error [" + telephoneState.resumeCount + "]");
+            if (telephoneState.callState3G != 0) {
+                logger.logError("3G call states error [" + telephoneState.callState3G + "]");
 
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.stepA == 1) {
+            if (telephoneState.testRingtoneState == 1) {
                 logger.logError("ringtone test conflict error");
 
                 postTestResult(-2147470063);
                 return 0;
             }
-            if (telephoneState.stepB == 1) {
+            if (telephoneState.testVibrateState == 1) {
                 logger.logError("vibration test conflict error");
 
                 postTestResult(-2147470062);
                 return 0;
             }
-            if (telephoneState.stepC == 1) {
+            if (telephoneState.testLampState == 1) {
                 logger.logError("incoming lamp test conflict error");
 
                 postTestResult(-2147470061);
                 return 0;
             }
-            if (telephoneState.stepD == 1) {
+            if (telephoneState.testHoldToneState == 1) {
                 logger.logError("holdtone test conflict error");
 
                 postTestResult(-2147470060);
@@ -17581,7 +17581,7 @@ public class TelephoneCallController {
             synchronized (stateLock2) {
                 logger.logTrace("change activeTelState ringtone test on");
 
-                telephoneState.stepA = 1;
+                telephoneState.testRingtoneState = 1;
             }
 
             postStateUpdate(12);
@@ -17594,21 +17594,21 @@ public class TelephoneCallController {
          */
         public int onHdmiConnectChanged(int onHook) {
             if (telephoneState != null) {
-                telephoneState.slotB = onHook;
+                telephoneState.hdmiConnectState = onHook;
 
                 // While a hold tone test runs, the current device is only reapplied and the call
                 // state is not consulted.
-                if (telephoneState.stepD == 1) {
+                if (telephoneState.testHoldToneState == 1) {
                     logger.logTrace("changeHdmiConnectState audioDevice reset");
 
                     callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
                 }
                 else if (isCallAvailable()) {
-                    if (telephoneState.retryCount != 0
-                        && telephoneState.retryCount != 19
-                        && telephoneState.retryCount != 3) {
+                    if (telephoneState.callState != 0
+                        && telephoneState.callState != 19
+                        && telephoneState.callState != 3) {
 
-                        if (telephoneState.slotB == 1) {
+                        if (telephoneState.hdmiConnectState == 1) {
                             logger.logTrace("changeHdmiConnectState audioDevice reset.");
 
                             callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
@@ -17620,7 +17620,7 @@ public class TelephoneCallController {
                                 logger.logTrace("changeHdmiConnectState audioDevice speaker");
 
                                 telephoneState.audioRoute = 1;
-                                callStateStore.updateCallSession(telephoneState.pendingNumber, telephoneState);
+                                callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                                 callStateStore.changeAudioDevice(telephoneState.audioRoute,false);
                                 callStateStore.setAudioVolume(telephoneState.audioRoute);
                                 postStateUpdate(8);
@@ -17634,8 +17634,8 @@ public class TelephoneCallController {
                 // The dial device is reset to 0 only while the app is visible with dial device 1
                 // and there is no call, no occupied line and no 3G call.
                 if (appVisible && 1 == dialDevice) {
-                    if (telephoneState.retryCount == 0 && callStateStore.isIdle()) {
-                        if (telephoneState.resumeCount == 0) {
+                    if (telephoneState.callState == 0 && callStateStore.isIdle()) {
+                        if (telephoneState.callState3G == 0) {
                             logger.logInfo("changeHdmiConnectState set dial device");
                             audioDeviceManager.setAudioModeNormal(0);
                         }
@@ -17657,42 +17657,42 @@ public class TelephoneCallController {
             int ret;
 
             if (isTelephoneIdle()) {
-                logger.logError("login states error [" + telephoneState.retryCount + "]");
+                logger.logError("login states error [" + telephoneState.callState + "]");
 
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.retryCount != 0) {
-                logger.logError("call states error [" + telephoneState.retryCount + "]");
+            if (telephoneState.callState != 0) {
+                logger.logError("call states error [" + telephoneState.callState + "]");
 
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.resumeCount != 0) {
-                logger.logError("3G call states error [" + telephoneState.resumeCount + "]");
+            if (telephoneState.callState3G != 0) {
+                logger.logError("3G call states error [" + telephoneState.callState3G + "]");
 
                 postTestResult(-2147470078);
                 return 0;
             }
-            if (telephoneState.stepA == 1) {
+            if (telephoneState.testRingtoneState == 1) {
                 logger.logError("ringtone test conflict error");
 
                 postTestResult(-2147470063);
                 return 0;
             }
-            if (telephoneState.stepB == 1) {
+            if (telephoneState.testVibrateState == 1) {
                 logger.logError("vibration test conflict error");
 
                 postTestResult(-2147470062);
                 return 0;
             }
-            if (telephoneState.stepC == 1) {
+            if (telephoneState.testLampState == 1) {
                 logger.logError("incoming lamp test conflict error");
 
                 postTestResult(-2147470061);
                 return 0;
             }
-            if (telephoneState.stepD == 1) {
+            if (telephoneState.testHoldToneState == 1) {
                 logger.logError("holdtone test conflict error");
 
                 postTestResult(-2147470060);
@@ -17790,7 +17790,7 @@ public class TelephoneCallController {
             synchronized (stateLock2) {
                 logger.logTrace("change activeTelState holdtone test on");
 
-                telephoneState.stepD = 1;
+                telephoneState.testHoldToneState = 1;
             }
 
             postStateUpdate(15);
@@ -17830,7 +17830,7 @@ public class TelephoneCallController {
         }
 
         private void setHeld(boolean held) {
-            telephoneState.held = held;
+            telephoneState.dialTonePlaying = held;
         }
     }
 }

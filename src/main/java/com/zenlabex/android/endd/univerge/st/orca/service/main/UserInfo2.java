@@ -5,25 +5,25 @@ import android.os.Parcelable;
 
 public class UserInfo2 implements Parcelable, Cloneable {
 
-    public transient int        userId      = 0;
+    public transient int        type      = 0;
 
-    public transient String     name        = "";
-    public transient String     email       = "";
-    public transient String     phone       = "";
+    public transient String     message1        = "";
+    public transient String     message2       = "";
+    public transient String     message3       = "";
 
     private void copyFrom(UserInfo2 record) {
-        this.userId         = record.userId;
-        this.name           = record.name;
-        this.email          = record.email;
-        this.phone          = record.phone;
+        this.type         = record.type;
+        this.message1           = record.message1;
+        this.message2          = record.message2;
+        this.message3          = record.message3;
     }
 
     private UserInfo2 readFromParcel(Parcel source) {
 
-        this.userId            = source.readInt();
-        this.name               = source.readString();
-        this.email              = source.readString();
-        this.phone              = source.readString();
+        this.type            = source.readInt();
+        this.message1               = source.readString();
+        this.message2              = source.readString();
+        this.message3              = source.readString();
         return this;
     }
 
@@ -57,10 +57,10 @@ public class UserInfo2 implements Parcelable, Cloneable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.userId);
-        dest.writeString(this.name);
-        dest.writeString(this.email);
-        dest.writeString(this.phone);
+        dest.writeInt(this.type);
+        dest.writeString(this.message1);
+        dest.writeString(this.message2);
+        dest.writeString(this.message3);
     }
 
 }

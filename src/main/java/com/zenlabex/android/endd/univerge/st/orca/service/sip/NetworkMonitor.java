@@ -545,7 +545,7 @@ public class NetworkMonitor {
     private void notifyNetworkEventUI(int notificationType) {
         try {
             TelephoneState telephoneState = MainController.getTelephoneState();
-            if (null != telephoneState && 0 != telephoneState.retryCount) {
+            if (null != telephoneState && 0 != telephoneState.callState) {
                 mSipManager.notifyNetworkEventUI(notificationType);
             } else {
                 logger.i("notifyNetworkEventUI() not notice.");

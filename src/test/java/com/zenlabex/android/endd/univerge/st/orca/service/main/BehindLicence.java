@@ -47,7 +47,7 @@ public final class BehindLicence {
         engine.callManager.applyCurrentProfile();
         // What the key's activation refresh sets once the key has passed: video allowed.
         engine.telephoneState.pollCount = 1;
-        engine.telephoneState.codeA = profileId;
+        engine.telephoneState.profileId = profileId;
         engine.setLoginState(1);
         // The login-wait state, posted to the notification and (postStateUpdate of the engine's
         // worker, a private class) to the screens.

@@ -82,8 +82,8 @@ public class CallAudioDeviceTest {
 
         // Mute: the mic state the call screens show.
         assertTrue(controller.setMicMute(true));
-        await(() -> phone.engine.telephoneState.attemptCount == 1);
+        await(() -> phone.engine.telephoneState.micMuteState == 1);
         assertTrue(controller.setMicMute(false));
-        await(() -> phone.engine.telephoneState.attemptCount == 0);
+        await(() -> phone.engine.telephoneState.micMuteState == 0);
     }
 }

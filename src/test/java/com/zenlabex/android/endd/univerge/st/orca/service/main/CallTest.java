@@ -44,7 +44,7 @@ public class CallTest {
     }
 
     private boolean idle() throws Exception {
-        return h.await(() -> h.screen.calls.length == 0 && h.hub.getTelephoneState().retryCount == 0);
+        return h.await(() -> h.screen.calls.length == 0 && h.hub.getTelephoneState().callState == 0);
     }
 
     @Test
@@ -87,11 +87,11 @@ public class CallTest {
     public void answersAnIncomingCall() throws Exception {
         h.login();
         int far = ShadowNecpjwrapperJNI.incomingCall("3002", "Carol");
-        assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").mediaState == 3));
+        assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").callState == 3));
 
         // IncomingCallActivity answers with voice (mode 2).
-        assertTrue(h.hub.answerCall(h.screen.callWith("3002").ownId, 2, 1, 1));
-        assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").mediaState == 5));
+        assertTrue(h.hub.answerCall(h.screen.callWith("3002").sipCallId, 2, 1, 1));
+        assertTrue(h.await(() -> h.screen.callWith("3002") != null && h.screen.callWith("3002").callState == 5));
         assertEquals(Arrays.asList(3, 4, 5), h.screen.callStates("3002"));
 
         // The busy tone, and the call written to the history as answered.
@@ -108,7 +108,7 @@ public class CallTest {
         ShadowNecpjwrapperJNI.incomingCall("3003", "Dave");
         assertTrue(h.await(() -> h.screen.callWith("3003") != null));
 
-        assertTrue(h.hub.dropCall(h.screen.callWith("3003").ownId));
+        assertTrue(h.hub.dropCall(h.screen.callWith("3003").sipCallId));
         assertTrue(idle());
         assertEquals(Arrays.asList(3, 17), h.screen.callStates("3003"));
         CallHistory call = h.hub.getCallHistories(h.profile)[0];
@@ -123,9 +123,9 @@ public class CallTest {
         int far = Integer.parseInt(id);
 
         assertTrue(h.hub.holdCall(id));
-        assertTrue(h.await(() -> ShadowNecpjwrapperJNI.call(far).isHeld() && h.screen.call(id).mediaState == 7));
+        assertTrue(h.await(() -> ShadowNecpjwrapperJNI.call(far).isHeld() && h.screen.call(id).callState == 7));
         assertTrue(h.hub.unholdCall(id));
-        assertTrue(h.await(() -> !ShadowNecpjwrapperJNI.call(far).isHeld() && h.screen.call(id).mediaState == 5));
+        assertTrue(h.await(() -> !ShadowNecpjwrapperJNI.call(far).isHeld() && h.screen.call(id).callState == 5));
         assertEquals(Arrays.asList(1, 2, 5, 6, 7, 8, 5), h.screen.callStates("3001"));
     }
 
@@ -135,9 +135,9 @@ public class CallTest {
         final String id = h.dial("3001");
 
         assertTrue(h.hub.setMicMute(true));
-        assertTrue(h.await(() -> h.screen.last().attemptCount == 1 && h.screen.call(id).waitingState == 1));
+        assertTrue(h.await(() -> h.screen.last().micMuteState == 1 && h.screen.call(id).micMuteState == 1));
         assertTrue(h.hub.setMicMute(false));
-        assertTrue(h.await(() -> h.screen.last().attemptCount == 0));
+        assertTrue(h.await(() -> h.screen.last().micMuteState == 0));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class CallTest {
         h.login();
         String first = h.dial("3001");
         assertTrue(h.hub.holdCall(first));
-        assertTrue(h.await(() -> h.screen.call(first).mediaState == 7));
+        assertTrue(h.await(() -> h.screen.call(first).callState == 7));
         String second = h.dial("3005");
         return new String[] {first, second};
     }
@@ -178,7 +178,7 @@ public class CallTest {
         assertTrue(h.hub.dropCall(calls[1]));
         assertTrue(h.await(() -> h.screen.call(calls[1]) == null));
         assertTrue(h.hub.unholdCall(calls[0]));
-        assertTrue(h.await(() -> h.screen.call(calls[0]).mediaState == 5));
+        assertTrue(h.await(() -> h.screen.call(calls[0]).callState == 5));
         assertFalse(ShadowNecpjwrapperJNI.call(Integer.parseInt(calls[0])).isHeld());
     }
 
@@ -187,7 +187,7 @@ public class CallTest {
         final String[] calls = transferSetUp();
 
         assertTrue(h.hub.makeConference(calls[1], calls[0]));
-        assertTrue(h.await(() -> h.screen.call(calls[0]).mediaState == 5 && h.screen.call(calls[1]).mediaState == 5));
+        assertTrue(h.await(() -> h.screen.call(calls[0]).callState == 5 && h.screen.call(calls[1]).callState == 5));
         assertFalse(ShadowNecpjwrapperJNI.call(Integer.parseInt(calls[0])).isHeld());
     }
 
@@ -198,7 +198,7 @@ public class CallTest {
 
         // The OpenAPI's call pickup: the access code goes in front of the ringing extension.
         assertTrue(h.hub.pickupCall("2002", 0, 0));
-        assertTrue(h.await(() -> h.screen.callWith("*82002") != null && h.screen.callWith("*82002").mediaState == 5));
+        assertTrue(h.await(() -> h.screen.callWith("*82002") != null && h.screen.callWith("*82002").callState == 5));
         assertNotNull(ShadowNecpjwrapperJNI.call(0));
         assertEquals("*82002", ShadowNecpjwrapperJNI.call(0).number);
     }
@@ -209,7 +209,7 @@ public class CallTest {
         h.login();
 
         assertTrue(h.hub.callVoiceMail(h.profile, 0));
-        assertTrue(h.await(() -> h.screen.callWith("8000") != null && h.screen.callWith("8000").mediaState == 5));
+        assertTrue(h.await(() -> h.screen.callWith("8000") != null && h.screen.callWith("8000").callState == 5));
         assertEquals("8000", ShadowNecpjwrapperJNI.call(0).number);
     }
 

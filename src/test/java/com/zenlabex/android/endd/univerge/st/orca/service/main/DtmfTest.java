@@ -48,7 +48,7 @@ public class DtmfTest {
         ShadowToneGenerator.Tone tone = ShadowToneGenerator.getPlayedTones().get(0);
         assertEquals(ToneGenerator.TONE_DTMF_5, tone.type());
         assertEquals(Duration.ofMillis(160), tone.duration());
-        assertEquals(0, phone.engine.telephoneState.retryCount);
+        assertEquals(0, phone.engine.telephoneState.callState);
     }
 
     @Test

@@ -110,8 +110,8 @@ final class EngineHub {
         u.password = "secret";
         assertTrue(hub.setUser(profile, u));
         SipAccountInfo a = hub.getSvInfo(profile);
-        a.authType = 1;
-        a.password = "pbx.example.test";
+        a.serverType = 1;
+        a.pbxAddress = "pbx.example.test";
         a.proxyUser = "example.test";
         a.port = 5060;
         assertTrue(hub.setSipAccountInfo(profile, a));
@@ -122,21 +122,21 @@ final class EngineHub {
     /** With the licence and a profile in place, logs in as the main screen does and waits for it. */
     void login() throws Exception {
         hub.requestSystemLoginNumbers(profile, new String[0]);
-        assertTrue("login", await(() -> screen.last().callFlags == 2));
+        assertTrue("login", await(() -> screen.last().sipLoginState == 2));
     }
 
     /** Dials as the call screen does and waits until the far end answers; returns the call id. */
     String dial(String number) throws Exception {
         final List<String> before = new ArrayList<String>();
         for (OrcaTelState c : screen.calls) {
-            before.add(c.ownId);
+            before.add(c.sipCallId);
         }
         assertTrue(hub.requestOutgoingCall(number, "", 0, 2, 0, 0, 0));
         final String[] id = new String[1];
         assertTrue("connected", await(() -> {
             for (OrcaTelState c : screen.calls) {
-                if (5 == c.mediaState && !before.contains(c.ownId)) {
-                    id[0] = c.ownId;
+                if (5 == c.callState && !before.contains(c.sipCallId)) {
+                    id[0] = c.sipCallId;
                 }
             }
             return id[0] != null;

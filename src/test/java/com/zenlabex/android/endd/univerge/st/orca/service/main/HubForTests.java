@@ -54,8 +54,8 @@ public final class HubForTests {
         public List<Integer> loginStates() {
             List<Integer> seen = new ArrayList<Integer>();
             for (TelephoneState s : states) {
-                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.callFlags) {
-                    seen.add(s.callFlags);
+                if (seen.isEmpty() || seen.get(seen.size() - 1) != s.sipLoginState) {
+                    seen.add(s.sipLoginState);
                 }
             }
             return seen;
@@ -66,8 +66,8 @@ public final class HubForTests {
             List<Integer> seen = new ArrayList<Integer>();
             for (OrcaTelState[] snapshot : snapshots) {
                 for (OrcaTelState c : snapshot) {
-                    if (c.errorInfo.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.mediaState)) {
-                        seen.add(c.mediaState);
+                    if (c.telNumber.endsWith(number) && (seen.isEmpty() || seen.get(seen.size() - 1) != c.callState)) {
+                        seen.add(c.callState);
                     }
                 }
             }
@@ -77,7 +77,7 @@ public final class HubForTests {
         /** The screens' copy of the call with this id, or null when they have none. */
         public OrcaTelState call(String callId) {
             for (OrcaTelState c : calls) {
-                if (callId.equals(c.ownId)) {
+                if (callId.equals(c.sipCallId)) {
                     return c;
                 }
             }
@@ -87,7 +87,7 @@ public final class HubForTests {
         /** The screens' copy of the call with this number, or null when they have none. */
         public OrcaTelState callWith(String number) {
             for (OrcaTelState c : calls) {
-                if (number.equals(c.errorInfo)) {
+                if (number.equals(c.telNumber)) {
                     return c;
                 }
             }

@@ -61,7 +61,7 @@ public class IncomingRingTest {
         assertTrue(phone.controller.answerCall(String.valueOf(call), 2, 1, 1));
         await(() -> engine.ringtonePlayer.mediaPlayer == null && engine.vibrator.vibrationThread == null);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
-        await(() -> phone.controller.getTelephoneState().retryCount == 5
+        await(() -> phone.controller.getTelephoneState().callState == 5
                 && Boolean.TRUE.equals(ShadowPjmediaAudioManager.state("record")));
     }
 }

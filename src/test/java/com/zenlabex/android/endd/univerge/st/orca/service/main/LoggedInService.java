@@ -87,8 +87,8 @@ public final class LoggedInService {
     /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */
     public ShadowNecpjwrapperJNI.Call talkTo(String number) throws Exception {
         assertTrue(controller.requestOutgoingCall(number, "", 0, 0, 0, 0, 0));
-        HubForTests.await("the far end answers", () -> controller.getTelephoneState().retryCount == 5);
-        return ShadowNecpjwrapperJNI.call(Integer.parseInt(engine.telephoneState.pendingNumber));
+        HubForTests.await("the far end answers", () -> controller.getTelephoneState().callState == 5);
+        return ShadowNecpjwrapperJNI.call(Integer.parseInt(engine.telephoneState.sipCallId));
     }
 
     /**

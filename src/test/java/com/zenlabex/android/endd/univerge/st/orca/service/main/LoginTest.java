@@ -47,10 +47,10 @@ public class LoginTest {
 
         assertTrue(h.hub.requestSystemLogout(true, false));
         // LOGOUT_WAIT, then LOGOUT once the server took the unregistration; the stack stops.
-        assertTrue(h.await(() -> h.screen.last().callFlags == 0 && ShadowNecpjwrapperJNI.runningConfig() == null));
+        assertTrue(h.await(() -> h.screen.last().sipLoginState == 0 && ShadowNecpjwrapperJNI.runningConfig() == null));
         assertEquals(Arrays.asList(0, 1, 2, 3, 0), h.screen.loginStates());
         assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
-        assertEquals(0, h.hub.getTelephoneState().codeA);
+        assertEquals(0, h.hub.getTelephoneState().profileId);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class LoginTest {
         assertTrue(h.hub.setSipAccountInfo(h.profile, a));
         assertLoginRefused(-2147482859);
 
-        a.password = "";
+        a.pbxAddress = "";
         assertTrue(h.hub.setSipAccountInfo(h.profile, a));
         assertLoginRefused(-2147482861);
     }
@@ -78,7 +78,7 @@ public class LoginTest {
         h.hub.requestSystemLoginNumbers(h.profile, new String[0]);
         assertTrue(String.valueOf(code), h.await(() -> {
             TelephoneState last = h.screen.last();
-            return last.callFlags == 0 && last.callMode == 2 && last.codeD == code;
+            return last.sipLoginState == 0 && last.eventType == 2 && last.resultCode == code;
         }));
         assertNull(ShadowNecpjwrapperJNI.runningConfig());
     }

@@ -46,17 +46,17 @@ public class MainControllerTest {
     @Test
     public void startsInTheForegroundAndTellsAScreenItIsNotInitialized() {
         assertNotNull(shadowOf(hub.service).getLastForegroundNotification());
-        assertEquals(0, screen.last().callSubMode);
-        assertEquals(1, screen.last().codeD);
+        assertEquals(0, screen.last().initializeState);
+        assertEquals(1, screen.last().resultCode);
     }
 
     @Test
     public void initializeOpensTheStoreAndStartsTheEngine() throws Exception {
         assertTrue(hub.initialize());
 
-        assertEquals(2, screen.last().callSubMode);
-        assertEquals(1, screen.last().codeD);
-        assertEquals(2, controller.getTelephoneState().callSubMode);
+        assertEquals(2, screen.last().initializeState);
+        assertEquals(1, screen.last().resultCode);
+        assertEquals(2, controller.getTelephoneState().initializeState);
         assertEquals(2, MainController.initState);
         int office = controller.addProfile(0, "Office");
         assertTrue(office > 0);
@@ -68,7 +68,7 @@ public class MainControllerTest {
         assertTrue(controller.uninitializeController());
         // The uninitialized state comes from the main looper.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, screen.last().callSubMode);
+        assertEquals(0, screen.last().initializeState);
         assertEquals(0, MainController.initState);
     }
 
@@ -82,11 +82,11 @@ public class MainControllerTest {
         // A login as SplashActivity asks it: the engine reports the wait, then the licence check
         // refuses it (no activation key), through its event thread to every screen.
         controller.requestSystemLoginNumbers(office, null);
-        HubForTests.await("login refused", () -> second.last().codeD == -2147482862);
+        HubForTests.await("login refused", () -> second.last().resultCode == -2147482862);
         for (HubForTests.Screen bound : new HubForTests.Screen[] {screen, second}) {
-            assertEquals(-2147482862, bound.last().codeD);
-            assertEquals(0, bound.last().callFlags);
-            assertEquals(1, bound.states.get(bound.states.size() - 2).callFlags);
+            assertEquals(-2147482862, bound.last().resultCode);
+            assertEquals(0, bound.last().sipLoginState);
+            assertEquals(1, bound.states.get(bound.states.size() - 2).sipLoginState);
         }
 
         hub.service.notifyOnPresence(new StringTriple());

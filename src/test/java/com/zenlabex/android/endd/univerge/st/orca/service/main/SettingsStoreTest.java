@@ -105,7 +105,7 @@ public class SettingsStoreTest {
         volume.micEhs = -2;
         assertEquals(1, store.setVolumeInfo(id, volume, false));
         SipAccountInfo server = new SipAccountInfo();
-        server.password = "pbx.example.org";
+        server.pbxAddress = "pbx.example.org";
         server.port = 5080;
         assertEquals(1, store.SetSipAccountInfo(id, server, false));
         SimpleSettings video = new SimpleSettings();
@@ -116,7 +116,7 @@ public class SettingsStoreTest {
 
         assertEquals(3, store.getVolumeInfo(id).speakerNormal);
         assertEquals(-2, store.getVolumeInfo(id).micEhs);
-        assertEquals("pbx.example.org", store.getSvInfo(id).password);
+        assertEquals("pbx.example.org", store.getSvInfo(id).pbxAddress);
         assertEquals(5080, store.getSvInfo(id).port);
         assertEquals(2, store.getVideoSettingInfo().level);
     }

@@ -42,11 +42,11 @@ public class StartWebViewTaskTest {
         int office = controller.addProfile(0, "Office");
         controller.useProfile(office);
         SipAccountInfo account = controller.getSvInfo(office);
-        account.authType = 3;
-        account.turnUser = "https://uc.example.test";
-        account.turnPort = 8443;
-        account.stunServer = "2001";
-        account.turnServer = "secret";
+        account.serverType = 3;
+        account.ucAddress = "https://uc.example.test";
+        account.ucPort = 8443;
+        account.ucUser = "2001";
+        account.ucPassword = "secret";
         assertTrue(controller.setSipAccountInfo(office, account));
         TelephoneCallController engine = hub.service.statesManager;
 

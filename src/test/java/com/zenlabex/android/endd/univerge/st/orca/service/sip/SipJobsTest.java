@@ -93,7 +93,7 @@ public class SipJobsTest {
     @After
     public void stop() throws Exception {
         controller.requestSystemLogout(true, true);
-        await("logged out", () -> screen.last().callFlags == LOGOUT);
+        await("logged out", () -> screen.last().sipLoginState == LOGOUT);
         controller.uninitializeController();
         hub.stop();
     }
@@ -106,11 +106,11 @@ public class SipJobsTest {
         user.password = "secret";
         assertTrue(controller.setUser(id, user));
         SipAccountInfo server = controller.getSvInfo(id);
-        server.authType = 1;
-        server.password = SipTestSupport.SERVER;
+        server.serverType = 1;
+        server.pbxAddress = SipTestSupport.SERVER;
         server.proxyUser = SipTestSupport.DOMAIN;
         server.port = 5060;
-        server.transport = 1;
+        server.useNetwork = 1;
         assertTrue(controller.setSipAccountInfo(id, server));
         assertTrue(controller.useProfile(id));
         return id;
@@ -130,7 +130,7 @@ public class SipJobsTest {
 
     private void login() throws Exception {
         controller.requestSystemLoginNumbers(profile, new String[0]);
-        await("logged in", () -> screen.last().callFlags == LOGIN);
+        await("logged in", () -> screen.last().sipLoginState == LOGIN);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class SipJobsTest {
         assertEquals(network_reachability.ReachableViaWiFi.swigValue(), ShadowNecpjwrapperJNI.registeredNetwork());
         assertEquals(SipTestSupport.SERVER, controller.getRegisterServerAddress());
         assertEquals(Arrays.asList(LOGOUT, LOGIN_WAIT, LOGIN), screen.loginStates());
-        assertEquals(profile, controller.getTelephoneState().codeA);
+        assertEquals(profile, controller.getTelephoneState().profileId);
     }
 
     @Test
@@ -156,7 +156,7 @@ public class SipJobsTest {
         await("the server refused", () -> ShadowNecpjwrapperJNI.registerRequests().contains("refused"));
 
         assertTrue(controller.requestSystemLoginCancel());
-        await("the login is cancelled", () -> screen.last().callFlags == LOGOUT);
+        await("the login is cancelled", () -> screen.last().sipLoginState == LOGOUT);
         assertTrue(screen.loginStates().contains(LOGIN_WAIT));
         assertFalse(screen.loginStates().contains(LOGIN));
         await("the stack is stopped", () -> ShadowNecpjwrapperJNI.runningConfig() == null);
@@ -186,13 +186,13 @@ public class SipJobsTest {
     @Test
     public void movingToTheMobileNetworkRegistersOverIt() throws Exception {
         SipAccountInfo server = controller.getSvInfo(profile);
-        server.transport = 2;
+        server.useNetwork = 2;
         assertTrue(controller.setSipAccountInfo(profile, server));
         login();
 
         BehindLicence.connect(false);
         hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("logged in over the mobile network", () -> controller.getTelephoneState().callFlags == LOGIN
+        await("logged in over the mobile network", () -> controller.getTelephoneState().sipLoginState == LOGIN
                 && ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWWAN.swigValue());
     }
 
@@ -204,11 +204,11 @@ public class SipJobsTest {
         hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         fireAlarm("com.zenlabex.no_network_confirmation_timer_action");
         await("the stack lost the server", () -> ShadowNecpjwrapperJNI.registerRequests().contains("no network"));
-        await("waiting to log in again", () -> controller.getTelephoneState().callFlags != LOGIN);
+        await("waiting to log in again", () -> controller.getTelephoneState().sipLoginState != LOGIN);
 
         BehindLicence.connect(true);
         hub.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await("logged in again over Wi-Fi", () -> controller.getTelephoneState().callFlags == LOGIN
+        await("logged in again over Wi-Fi", () -> controller.getTelephoneState().sipLoginState == LOGIN
                 && ShadowNecpjwrapperJNI.registeredNetwork() == network_reachability.ReachableViaWiFi.swigValue());
     }
 

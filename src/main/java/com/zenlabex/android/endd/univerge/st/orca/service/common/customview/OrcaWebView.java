@@ -219,9 +219,9 @@ public class OrcaWebView extends WebView {
     public boolean checkUCInfo(SipAccountInfo info) {
 
         //UC情報有無チェック(ユーザ、アドレス、ポート)
-        if (info != null && info.stunServer != null && !info.stunServer.isEmpty()
-                && info.turnUser != null && !info.turnUser.isEmpty()
-                && info.turnPort > 0) {
+        if (info != null && info.ucUser != null && !info.ucUser.isEmpty()
+                && info.ucAddress != null && !info.ucAddress.isEmpty()
+                && info.ucPort > 0) {
             return true;
         } else {
             return false;
@@ -250,10 +250,10 @@ public class OrcaWebView extends WebView {
             // The fields are mapped across: turnUser becomes the address, stunServer the user and
             // turnServer the password. The conf URL is built from the address alone, before the
             // port is appended.
-            mUcAddress = info.turnUser;
-            mUcPort = info.turnPort;
-            mUcUser = info.stunServer;
-            mUcPasswd = info.turnServer;
+            mUcAddress = info.ucAddress;
+            mUcPort = info.ucPort;
+            mUcUser = info.ucUser;
+            mUcPasswd = info.ucPassword;
             StringBuilder buf = new StringBuilder();
             buf.append(mUcAddress);
             // For example, an address of "host" and port 8080 give a conf URL of "host/uc/conf"

@@ -78,7 +78,7 @@ public class GroupCallManager extends BroadcastReceiver {
             logger.logTrace("[PUSH] addGroupCall() Start.");
             TelephoneState state = MainController.getTelephoneState();
             if (ApplicationHelper.isServiceRunning(context) && state != null) {
-                if (2 == state.callFlags) {
+                if (2 == state.sipLoginState) {
                     // While callFlags is 2, a push is accepted only when its profileId matches
                     // MainController.getStateCount(). A profileId that is not numeric throws,
                     // which is caught below, and the call returns false.
@@ -516,7 +516,7 @@ public class GroupCallManager extends BroadcastReceiver {
                 OrcaTelState[] states = MainController.getTelStates();
                 if (states != null) {
                     for (OrcaTelState state : states) {
-                        if (state.mediaState == 3 || state.mediaState == 7 || state.mediaState == 6) {
+                        if (state.callState == 3 || state.callState == 7 || state.callState == 6) {
                             return false;
                         }
                     }

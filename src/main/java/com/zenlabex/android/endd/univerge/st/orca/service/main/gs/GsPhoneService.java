@@ -79,7 +79,7 @@ public class GsPhoneService extends BasePhoneService {
             // With no telephone state, or retryCount 0 (no call), the button opens an idle screen; any other
             // status goes straight to the call screen.
             if( ps == null
-                    || ps.retryCount == 0 ) {
+                    || ps.callState == 0 ) {
                 intent.putExtra("ACTION", 0);
                 intent.putExtra("DIAL_TYPE", 1);
                 intent.putExtra("VIDEO_CALL", 0);
@@ -95,9 +95,9 @@ public class GsPhoneService extends BasePhoneService {
                     // started yet, and the splash screen opens.
                     if (states != null && ps != null) {
                         for (OrcaTelState state : states) {
-                            if (7 == state.mediaState) {
+                            if (7 == state.callState) {
                                 isExistEmergencyCalling = true;
-                            } else if (3 == state.mediaState) {
+                            } else if (3 == state.callState) {
                                 isExistIncoming = true;
                             }
                         }

@@ -106,8 +106,8 @@ public class PushReceiveServiceTest {
         int office = controller.addProfile(0, "Office");
         controller.useProfile(office);
         SipAccountInfo account = controller.getSvInfo(office);
-        account.enableVideo = true;
-        account.transport = 2;
+        account.usePushNotification = true;
+        account.useNetwork = 2;
         assertTrue(controller.setSipAccountInfo(office, account));
         final HubForTests.Screen screen = new HubForTests.Screen();
         controller.registerCallback(screen);
@@ -119,13 +119,13 @@ public class PushReceiveServiceTest {
         // The login starts (state 1 for the push's profile); the licence check then refuses it.
         HubForTests.await("login", () -> {
             for (TelephoneState state : screen.states) {
-                if (state.callFlags == 1 && state.codeA == office) {
+                if (state.sipLoginState == 1 && state.profileId == office) {
                     return true;
                 }
             }
             return false;
         });
-        HubForTests.await("licence refusal", () -> screen.last().codeD == -2147482862);
+        HubForTests.await("licence refusal", () -> screen.last().resultCode == -2147482862);
     }
 
     private ShadowAlarmManager.ScheduledAlarm groupCallAlarm() {
