@@ -13,7 +13,7 @@ import com.zenlabex.android.endd.univerge.st.orca.service.common.log.iMeRuLogger
  */
 public class BitmapLoadTask extends Thread {
     private ImageView imageView;
-    private int resourceId;
+    private int photoId;
     private String cacheKey;
     private final Context context;
     private String tag;
@@ -30,7 +30,7 @@ public class BitmapLoadTask extends Thread {
             synchronized (context) {
                 bitmap = BitmapCache.getBitmap(cacheKey);
                 if (bitmap == null) {
-                    bitmap = ContactUtil.getContactPhoto(context.getContentResolver(), resourceId);
+                    bitmap = ContactUtil.getContactPhoto(context.getContentResolver(), photoId);
                     // A null photo is stored too, so the next lookup for that key fetches again.
                     BitmapCache.putBitmap(cacheKey, bitmap);
                 }
@@ -66,7 +66,7 @@ public class BitmapLoadTask extends Thread {
 
     public BitmapLoadTask(iMeRuLogger logger, ImageView imageView, int resourceId, Context context, String cacheKey) {
         this.imageView = imageView;
-        this.resourceId = resourceId;
+        this.photoId = resourceId;
         this.context = context;
         this.cacheKey = cacheKey;
         this.logger = logger;

@@ -23,7 +23,7 @@ public final class ItemChoiceDialog extends DialogFragmentBase {
 	/**
 	 * Sets the listener that receives item clicks.
 	 */
-	public void setBackKeyListener(OnItemChoiceListener itemListener) {
+	public void setItemListener(OnItemChoiceListener itemListener) {
 		this.itemListener = itemListener;
 	}
 

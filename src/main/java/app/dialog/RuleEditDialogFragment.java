@@ -22,7 +22,7 @@ public final class RuleEditDialogFragment extends DialogFragmentBase {
 	/**
 	 * Sets the listener that receives item clicks.
 	 */
-	public void setBackKeyListener(OnItemSelectedListener itemListener) {
+	public void setItemListener(OnItemSelectedListener itemListener) {
 		this.itemListener = itemListener;
 	}
 

@@ -28,8 +28,8 @@ public final class AccountInfo implements Parcelable {
 	private AccountInfo readFromParcel(Parcel in) {
 		accountId = in.readInt();
 		accountType = in.readInt();
-		userName = in.readString();
-		serverAddress = in.readString();
+		name = in.readString();
+		accessCode = in.readString();
 		enabled = in.readInt() == 1;
 
 		return this;
@@ -38,33 +38,33 @@ public final class AccountInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(accountId);
 		dest.writeInt(accountType);
-		dest.writeString(userName);
-		dest.writeString(serverAddress);
+		dest.writeString(name);
+		dest.writeString(accessCode);
 		dest.writeInt(enabled ? 1 : 0);
 	}
 
-	public String getUserName() {
-		return userName;
+	public String getName() {
+		return name;
 	}
 
 	/**
 	 * Null is turned into a string by StringHelper.nullToString. setServerAddress stores its value
 	 * unchanged, so serverAddress can still be null.
 	 */
-	public void setUserName(String userName) {
-		this.userName = StringHelper.nullToString(userName);
+	public void setName(String name) {
+		this.name = StringHelper.nullToString(name);
 	}
 
 	public void setAccountType(int type) {
 		this.accountType = type;
 	}
 
-	public String getServerAddress() {
-		return serverAddress;
+	public String getAccessCode() {
+		return accessCode;
 	}
 
-	public void setServerAddress(String serverAddress) {
-		this.serverAddress = serverAddress;
+	public void setAccessCode(String accessCode) {
+		this.accessCode = accessCode;
 	}
 
 	public boolean isEnabled() {
@@ -80,7 +80,7 @@ public final class AccountInfo implements Parcelable {
 	 */
 	public int accountId = -1;
 	public int accountType;
-	public String userName;
-	public String serverAddress;
+	public String name;
+	public String accessCode;
 	public boolean enabled = false;
 }

@@ -50,20 +50,20 @@ public class CallLogEntry implements Parcelable {
 	 * so any milliseconds are lost in a round trip.
 	 */
 	private CallLogEntry readFromParcel(Parcel in) {
-		callType = in.readInt();
-		status = in.readInt();
-		number = in.readString();
-		contactName = in.readString();
-		label = in.readString();
-		extra = in.readString();
-		durationSec = in.readInt();
+		historyId = in.readInt();
+		caller = in.readInt();
+		name = in.readString();
+		phoneNumber = in.readString();
+		xRingerInfo = in.readString();
+		nurseCallMessage = in.readString();
+		nurseCallColor = in.readInt();
 		String dateString = in.readString();
 		date = dateString != null ? parseDate(dateString) : null;
 		duration = in.readLong();
-		readFlag = in.readInt();
-		priority = in.readInt();
-		version = in.readInt();
-		memo = in.readString();
+		isAnswer = in.readInt();
+		dropType = in.readInt();
+		count = in.readInt();
+		displayName = in.readString();
 
 		return this;
 	}
@@ -110,50 +110,50 @@ public class CallLogEntry implements Parcelable {
 	 * previous values.
 	 */
 	public void copyFrom(CallHistory callHistory) {
-		callType = callHistory.type;
-		status = callHistory.direction;
-		contactName = callHistory.contactName;
-		memo = callHistory.address;
-		label = callHistory.label;
+		historyId = callHistory.type;
+		caller = callHistory.direction;
+		phoneNumber = callHistory.contactName;
+		displayName = callHistory.address;
+		xRingerInfo = callHistory.label;
 		date = callHistory.startTime;
 		duration = callHistory.durationMs;
-		readFlag = callHistory.reason;
-		priority = callHistory.cause;
+		isAnswer = callHistory.reason;
+		dropType = callHistory.cause;
 		selected = false;
 		deleted = false;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(callType);
-		dest.writeInt(status);
-		dest.writeString(number);
-		dest.writeString(contactName);
-		dest.writeString(label);
-		dest.writeString(extra);
-		dest.writeInt(durationSec);
+		dest.writeInt(historyId);
+		dest.writeInt(caller);
+		dest.writeString(name);
+		dest.writeString(phoneNumber);
+		dest.writeString(xRingerInfo);
+		dest.writeString(nurseCallMessage);
+		dest.writeInt(nurseCallColor);
 		// A null date is written as null and is not replaced by the current time here the way
 		// getDate does.
 		dest.writeString(date != null ? formatDate(date) : null);
 		dest.writeLong(duration);
-		dest.writeInt(readFlag);
-		dest.writeInt(priority);
-		dest.writeInt(version);
-		dest.writeString(memo);
+		dest.writeInt(isAnswer);
+		dest.writeInt(dropType);
+		dest.writeInt(count);
+		dest.writeString(displayName);
 	}
 
-	public int callType;
-	public int status;
-	public String number;
-	public String contactName;
-	public String label;
-	public String extra;
-	public int durationSec;
+	public int historyId;
+	public int caller;
+	public String name;
+	public String phoneNumber;
+	public String xRingerInfo;
+	public String nurseCallMessage;
+	public int nurseCallColor;
 	private Date date;
 	public long duration;
-	public int readFlag;
-	public int priority;
-	public int version;
-	public String memo;
+	public int isAnswer;
+	public int dropType;
+	public int count;
+	public String displayName;
 	/**
 	 * selected and deleted are not written to the parcel, so a parcelled copy always starts with
 	 * both false.

@@ -4,9 +4,9 @@ package app.entity;
  * Plain holder; retries and timeoutSec both default to 1.
  */
 public class ConnectionState {
-	public transient String host = "";
-	public transient String path = "";
-	public transient boolean connected = false;
-	public transient int retries = 1;
-	public transient int timeoutSec = 1;
+	public transient String address = "";
+	public transient String name = "";
+	public transient boolean inUse = false;
+	public transient int addressEditable = 1;
+	public transient int nameEditable = 1;
 }

@@ -27,42 +27,42 @@ public final class ContactGroup implements Parcelable {
 	 * mirrored in the other or later fields are read misaligned.
 	 */
 	private ContactGroup readFields(Parcel in) {
-		groupId = in.readInt();
-		groupName = in.readString();
-		memo = in.readString();
-		sortOrder = in.readInt();
+		profileId = in.readInt();
+		profileName = in.readString();
+		network = in.readString();
+		priority = in.readInt();
 		// The flag travels as an int, 1 for true and 0 for false.
-		selected = in.readInt() == 1;
+		usePush = in.readInt() == 1;
 
 		return this;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(groupId);
-		dest.writeString(groupName);
-		dest.writeString(memo);
-		dest.writeInt(sortOrder);
-		dest.writeInt(selected ? 1 : 0);
+		dest.writeInt(profileId);
+		dest.writeString(profileName);
+		dest.writeString(network);
+		dest.writeInt(priority);
+		dest.writeInt(usePush ? 1 : 0);
 	}
 
 	/**
 	 * A null memo is stored through StringHelper.nullToString rather than kept as null.
 	 */
-	public void setMemo(String memo) {
-		this.memo = StringHelper.nullToString(memo);
+	public void setNetwork(String network) {
+		this.network = StringHelper.nullToString(network);
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isUsePush() {
+		return usePush;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setUsePush(boolean usePush) {
+		this.usePush = usePush;
 	}
 
-	public int groupId;
-	public String groupName;
-	public String memo;
-	public int sortOrder;
-	public boolean selected;
+	public int profileId;
+	public String profileName;
+	public String network;
+	public int priority;
+	public boolean usePush;
 }

@@ -5,6 +5,6 @@ package app.entity;
  */
 public class FilterOption {
 	public String name = "";
-	public int offset = 0;
-	public int scale = 1;
+	public int enable = 0;
+	public int editable = 1;
 }

@@ -43,51 +43,51 @@ public class ImHistoryEntry implements Parcelable {
 		return 0;
 	}
 
-	public boolean isRead() {
-		return read;
+	public boolean isChecked() {
+		return checked;
 	}
 
 	/**
 	 * Resets read and notified to false every time it copies.
 	 */
 	public void copyFrom(ImHistory imHistory) {
-		count = imHistory.id;
-		sender = imHistory.number;
+		historyId = imHistory.id;
+		phoneNumber = imHistory.number;
 		message = imHistory.name;
 		sentAt = imHistory.time;
-		kind = imHistory.kind;
-		direction = imHistory.direction;
-		state = imHistory.status;
-		read = false;
-		notified = false;
+		caller = imHistory.kind;
+		sendResult = imHistory.direction;
+		protect = imHistory.status;
+		checked = false;
+		showDate = false;
 	}
 
-	public void setRead(boolean read) {
-		this.read = read;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(count);
-		dest.writeString(sender);
+		dest.writeInt(historyId);
+		dest.writeString(phoneNumber);
 		dest.writeString(message);
 		// The time is written as text with millisecond precision, for example "2020/01/02
 		// 03:04:05.678".
 		dest.writeString(sentAt == null ? null : formatDate(sentAt));
-		dest.writeInt(kind);
-		dest.writeInt(direction);
-		dest.writeInt(state);
+		dest.writeInt(caller);
+		dest.writeInt(sendResult);
+		dest.writeInt(protect);
 	}
 
-	public transient int count = 0;
-	public transient String sender = "";
+	public transient int historyId = 0;
+	public transient String phoneNumber = "";
 	public transient String message = "";
 	public transient Date sentAt = null;
-	public transient int kind = 1;
-	public transient int direction = 2;
-	public transient int state = 0;
+	public transient int caller = 1;
+	public transient int sendResult = 2;
+	public transient int protect = 0;
 	/**
 	 * read and notified are not transient, but writeToParcel skips them too.
 	 */
-	public boolean read = false;
-	public boolean notified = false;
+	public boolean checked = false;
+	public boolean showDate = false;
 }

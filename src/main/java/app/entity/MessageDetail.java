@@ -27,24 +27,24 @@ public final class MessageDetail implements Parcelable, Cloneable {
 	 * Mirrors writeToParcel field by field; booleans are read back as ints, where 1 means true.
 	 */
 	private MessageDetail readFromParcel(Parcel in) {
-		type = in.readInt();
+		profileId = in.readInt();
 		timestamp = in.readLong();
-		title = in.readString();
-		subtitle = in.readString();
+		displayName = in.readString();
+		photoUri = in.readString();
 		url = in.readString();
-		path = in.readString();
-		author = in.readString();
-		description = in.readString();
-		category = in.readString();
-		tag = in.readString();
-		pinned = in.readInt() == 1;
+		callId = in.readString();
+		linkedCallId = in.readString();
+		linkedUrl = in.readString();
+		linkedDisplayName = in.readString();
+		linkedPhotoUri = in.readString();
+		incoming = in.readInt() == 1;
 		hidden = in.readInt() == 1;
-		cached = in.readInt() == 1;
-		extraData = in.readString();
+		conference = in.readInt() == 1;
+		xRingerInfo = in.readString();
 		locked = in.readInt() == 1;
-		archived = in.readInt() == 1;
-		favorite = in.readInt() == 1;
-		starred = in.readInt() == 1;
+		groupCall = in.readInt() == 1;
+		selected = in.readInt() == 1;
+		groupLocked = in.readInt() == 1;
 		shared = in.readInt() == 1;
 		// token is written and read like the other strings, so it goes into every parcel.
 		token = in.readString();
@@ -54,24 +54,24 @@ public final class MessageDetail implements Parcelable, Cloneable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(type);
+		dest.writeInt(profileId);
 		dest.writeLong(timestamp);
-		dest.writeString(title);
-		dest.writeString(subtitle);
+		dest.writeString(displayName);
+		dest.writeString(photoUri);
 		dest.writeString(url);
-		dest.writeString(path);
-		dest.writeString(author);
-		dest.writeString(description);
-		dest.writeString(category);
-		dest.writeString(tag);
-		dest.writeInt(pinned ? 1 : 0);
+		dest.writeString(callId);
+		dest.writeString(linkedCallId);
+		dest.writeString(linkedUrl);
+		dest.writeString(linkedDisplayName);
+		dest.writeString(linkedPhotoUri);
+		dest.writeInt(incoming ? 1 : 0);
 		dest.writeInt(hidden ? 1 : 0);
-		dest.writeInt(cached ? 1 : 0);
-		dest.writeString(extraData);
+		dest.writeInt(conference ? 1 : 0);
+		dest.writeString(xRingerInfo);
 		dest.writeInt(locked ? 1 : 0);
-		dest.writeInt(archived ? 1 : 0);
-		dest.writeInt(favorite ? 1 : 0);
-		dest.writeInt(starred ? 1 : 0);
+		dest.writeInt(groupCall ? 1 : 0);
+		dest.writeInt(selected ? 1 : 0);
+		dest.writeInt(groupLocked ? 1 : 0);
 		dest.writeInt(shared ? 1 : 0);
 		dest.writeString(token);
 		dest.writeInt(visible ? 1 : 0);
@@ -83,31 +83,31 @@ public final class MessageDetail implements Parcelable, Cloneable {
 	 * @param other A non-null instance of MessageDetail
 	 */
 	private void copyFrom(MessageDetail other) {
-		type = other.type;
+		profileId = other.profileId;
 		timestamp = other.timestamp;
-		title = other.title;
-		subtitle = other.subtitle;
+		displayName = other.displayName;
+		photoUri = other.photoUri;
 		url = other.url;
-		path = other.path;
-		author = other.author;
-		description = other.description;
-		category = other.category;
-		tag = other.tag;
-		cached = other.cached;
-		pinned = other.pinned;
+		callId = other.callId;
+		linkedCallId = other.linkedCallId;
+		linkedUrl = other.linkedUrl;
+		linkedDisplayName = other.linkedDisplayName;
+		linkedPhotoUri = other.linkedPhotoUri;
+		conference = other.conference;
+		incoming = other.incoming;
 		hidden = other.hidden;
-		extraData = other.extraData;
+		xRingerInfo = other.xRingerInfo;
 		locked = other.locked;
-		archived = other.archived;
-		favorite = other.favorite;
-		starred = other.starred;
+		groupCall = other.groupCall;
+		selected = other.selected;
+		groupLocked = other.groupLocked;
 		shared = other.shared;
 		token = other.token;
 		visible = other.visible;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getDisplayName() {
+		return displayName;
 	}
 
 	public String getUrl() {
@@ -130,26 +130,26 @@ public final class MessageDetail implements Parcelable, Cloneable {
 	 * type starts at -1 and visible starts at true; a parcel round trip keeps both values.
 	 * fileName is never parcelled.
 	 */
-	public int type = -1;
+	public int profileId = -1;
 	public long timestamp;
-	public String title;
-	public String subtitle;
+	public String displayName;
+	public String photoUri;
 	public String url;
-	public String path;
-	public String author;
-	public String description;
-	public String category;
-	public String tag;
-	public boolean pinned;
+	public String callId;
+	public String linkedCallId;
+	public String linkedUrl;
+	public String linkedDisplayName;
+	public String linkedPhotoUri;
+	public boolean incoming;
 	public boolean hidden;
-	public boolean cached;
-	public String extraData;
+	public boolean conference;
+	public String xRingerInfo;
 	public boolean locked = false;
-	public boolean archived = false;
-	public boolean favorite = false;
-	public boolean starred = false;
+	public boolean groupCall = false;
+	public boolean selected = false;
+	public boolean groupLocked = false;
 	public boolean shared = false;
 	public String token = null;
 	public boolean visible = true;
-	public String fileName;
+	public String callKey;
 }

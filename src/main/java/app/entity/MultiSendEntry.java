@@ -47,7 +47,7 @@ public final class MultiSendEntry implements Parcelable {
 	 * can come back null if it was written as null.
 	 */
 	private MultiSendEntry readFromParcel(Parcel in) {
-		kind = in.readInt();
+		id = in.readInt();
 		recipients = in.createStringArray();
 		body = in.readString();
 		sentDate = parseDate(in.readString());
@@ -84,7 +84,7 @@ public final class MultiSendEntry implements Parcelable {
 	 * sent and failed flags are reset.
 	 */
 	public void copyFrom(ImMultiSendHistory multiSendHistory, String[] attachments) {
-		this.kind = multiSendHistory.count;
+		this.id = multiSendHistory.count;
 		this.recipients = multiSendHistory.addresses;
 		this.body = multiSendHistory.body;
 		this.sentDate = multiSendHistory.sentDate;
@@ -102,7 +102,7 @@ public final class MultiSendEntry implements Parcelable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(kind);
+		dest.writeInt(id);
 		dest.writeStringArray(recipients);
 		dest.writeString(body);
 		// A null sentDate is written as a null string.
@@ -110,7 +110,7 @@ public final class MultiSendEntry implements Parcelable {
 		dest.writeStringArray(attachments);
 	}
 
-	public transient int kind = 0;
+	public transient int id = 0;
 	public transient String[] recipients = null;
 	public transient String body = "";
 	public transient Date sentDate = null;

@@ -11,14 +11,14 @@ public class TransferRecord {
 		int number, String title, Date date, String summary,
 		int level, String path, int size, int priority) {
 
-		this.number = number;
-		this.title = title;
+		this.kind = number;
+		this.sender = title;
 		this.date = date;
 		this.summary = summary;
-		this.level = level;
+		this.count = level;
 		// The path parameter is stored in the location field.
-		this.location = path;
-		this.size = size;
+		this.displayName = path;
+		this.photoId = size;
 		this.priority = priority;
 	}
 
@@ -30,13 +30,13 @@ public class TransferRecord {
 		this.enabled = enabled;
 	}
 
-	public transient int number;
-	public transient String title;
+	public transient int kind;
+	public transient String sender;
 	public transient Date date;
 	public transient String summary;
-	public transient int level;
-	public transient String location;
-	public transient int size;
+	public transient int count;
+	public transient String displayName;
+	public transient int photoId;
 	public transient int priority;
 	public boolean enabled = false;
 }

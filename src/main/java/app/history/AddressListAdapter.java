@@ -50,9 +50,9 @@ public class AddressListAdapter extends ArrayAdapter<Integer> {
     }
 
     public interface AddressActionListener {
-        void selectContact(int address, int position);
+        void selectContact(int id, int position);
 
-        void deleteAddress(int address, int position);
+        void deleteAddress(int id, int position);
         List<String[]> getAddresses();
     }
 

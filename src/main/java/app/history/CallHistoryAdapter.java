@@ -79,17 +79,17 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 
 		public NameLoadThread(TextView nameView, TextView numberView, CallLogEntry entry) {
 			try {
-				nameView.setText(entry.contactName);
+				nameView.setText(entry.phoneNumber);
 				nameView.setVisibility(View.VISIBLE);
 				// The tag is the same key used for the cache and is compared on the main thread
 				// before writing, so a recycled row that now shows another entry ignores this
 				// thread's late result.
-				nameView.setTag(entry.contactName + entry.number);
+				nameView.setTag(entry.phoneNumber + entry.name);
 				numberView.setText(null);
 				numberView.setVisibility(View.INVISIBLE);
 				this.nameView = nameView;
 				this.numberView = numberView;
-				this.tag = entry.contactName + entry.number;
+				this.tag = entry.phoneNumber + entry.name;
 				handler = new Handler(Looper.getMainLooper());
 			} catch (Exception e) {
 				logger.logErrorWithCause("NameLoadThread error.", e);
@@ -329,14 +329,14 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 			final CallLogEntry entry = entries.get(position);
 			if (entry != null) {
 				// 電話履歴の情報を取得します。
-				String name = entry.number;
+				String name = entry.name;
 				// The number shown in the row comes from contactName, not from entry.number.
-				String number = entry.contactName;
-				String message = entry.memo;
+				String number = entry.phoneNumber;
+				String message = entry.displayName;
 				// A non-zero ringer id parsed from the label marks the entry as a nurse call,
 				// which changes the name text, icon, message and dial permission below.
-				boolean isNurseCall = (CallUiUtils.parseCallRingerId(entry.label) != 0);
-				int type = entry.status;
+				boolean isNurseCall = (CallUiUtils.parseCallRingerId(entry.xRingerInfo) != 0);
+				int type = entry.caller;
 				holder.nameView.setTag(null);
 
 				// 名前・番号を表示する
@@ -379,7 +379,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 						// A cached name equal to the number means no better name was found, so the
 						// number column is hidden instead of repeating it.
 						if (1 == remoteMode || 3 == remoteMode) {
-							String cachedName = getCachedName(entry.contactName + entry.number);
+							String cachedName = getCachedName(entry.phoneNumber + entry.name);
 							if (cachedName != null && !cachedName.isEmpty()) {
 								if (cachedName.equals(number)) {
 									holder.nameView.setText(cachedName);
@@ -396,7 +396,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 								// does not query again.
 								NameLoadThread loader = new NameLoadThread(holder.nameView, holder.numberView, entry);
 								// 番号・名前・メモを名前解決用に設定する
-								loader.setLookupKeys(number, entry.number, entry.memo);
+								loader.setLookupKeys(number, entry.name, entry.displayName);
 								loader.start();
 							}
 						} else {
@@ -446,7 +446,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 							holder.numberView.setText(dispName);
 							holder.numberView.setVisibility(View.VISIBLE);
 						} else {
-							holder.nameView.setText(entry.memo);
+							holder.nameView.setText(entry.displayName);
 							holder.numberView.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -454,7 +454,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 					holder.numberView.setVisibility(View.INVISIBLE);
 				}
 				// 回数を表示する
-				int eventCount = entry.version;
+				int eventCount = entry.count;
 				if (eventCount > 1) {
 					// messageView text is read before the nurse-call branch below refreshes it, so
 					// on a recycled row it reflects the previous entry.
@@ -475,20 +475,20 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 					bngTypeImg = false;
 					holder.messageView.setVisibility(View.GONE);
 					holder.messageView.setText("");
-					if (entry.status == 2 || entry.status == 4) {
-						if (entry.readFlag == 1) {
+					if (entry.caller == 2 || entry.caller == 4) {
+						if (entry.isAnswer == 1) {
 							holder.typeIcon.setImageResource(R.drawable.history_icon_incoming_call_image);
 						} else {
-							if (entry.priority == 7) {
+							if (entry.dropType == 7) {
 								holder.typeIcon.setImageResource(R.drawable.history_icon_rejected_call_image);
-							} else if (entry.priority == 11) {
+							} else if (entry.dropType == 11) {
 								holder.typeIcon.setImageResource(R.drawable.history_icon_rejected_call_image);
 							} else {
 								holder.typeIcon.setImageResource(R.drawable.history_icon_missed_call_image);
 							}
 						}
-					} else if (entry.status == 1) {
-						if (entry.readFlag == 1) {
+					} else if (entry.caller == 1) {
+						if (entry.isAnswer == 1) {
 							holder.typeIcon.setImageResource(R.drawable.history_icon_outgoing_call_image);
 						} else {
 							holder.typeIcon.setImageResource(R.drawable.history_icon_outgoing_fail_image);
@@ -502,10 +502,10 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 					holder.typeIcon.setImageResource(R.drawable.history_icon_nurse_call_vector);
 					// durationSec selects the background colour; values outside 1 to 11 fall back
 					// to red.
-					holder.typeIcon.setBackgroundResource(getNurseCallColor(entry.durationSec));
-					if (StringHelper.isNotNullAndNone(entry.extra)) {
+					holder.typeIcon.setBackgroundResource(getNurseCallColor(entry.nurseCallColor));
+					if (StringHelper.isNotNullAndNone(entry.nurseCallMessage)) {
 						holder.messageView.setVisibility(View.VISIBLE);
-						holder.messageView.setText(entry.extra);
+						holder.messageView.setText(entry.nurseCallMessage);
 					} else {
 						holder.messageView.setVisibility(View.GONE);
 						holder.messageView.setText("");
@@ -597,7 +597,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 						@Override
 						public void onClick(View v) {
 							if (listener != null) {
-								listener.onSelected(entry.contactName);
+								listener.onCallClick(entry.phoneNumber);
 							}
 						}
 					});
@@ -605,7 +605,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 						@Override
 						public boolean onLongClick(View v) {
 							if (listener != null) {
-								listener.onRenamed(entry.contactName);
+								listener.onCallLongClick(entry.phoneNumber);
 							}
 							return true;
 						}

@@ -123,7 +123,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem.ContactData> 
                             if (selectionMode) {
                                 listener.onPhotoCall(id, "", contents, uniqueId, (ImageView)v);
                             } else {
-                                listener.onSelected(contents);
+                                listener.onCallClick(contents);
                             }
                         }
                     }
@@ -133,7 +133,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem.ContactData> 
                     public boolean onLongClick(View v) {
                         if (listener != null) {
                             if (!selectionMode) {
-                                listener.onRenamed(contents);
+                                listener.onCallLongClick(contents);
                             }
                         }
                         return true;
@@ -155,7 +155,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem.ContactData> 
                                 if (selectionMode) {
                                     listener.onPhotoVideoCall(id, "", contents, uniqueId, (ImageView)v);
                                 } else {
-                                    listener.onDeleted(contents);
+                                    listener.onVideoCallClick(contents);
                                 }
                             }
                         }
@@ -190,7 +190,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem.ContactData> 
                             } else {
                                 // Outside selection mode the IM button saves the contents with an
                                 // empty first argument and -1.
-                                listener.onSaved("", contents, -1);
+                                listener.onImClick("", contents, -1);
                             }
                         }
                     }

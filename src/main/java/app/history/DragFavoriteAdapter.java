@@ -417,7 +417,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                     // handed to the listener.
                                     BitmapCache.clearCache();
                                     logger.logTrace("onFavoriteDialClick()");
-                                    DragFavoriteAdapter.this.listener.onSelected(number);
+                                    DragFavoriteAdapter.this.listener.onCallClick(number);
                                 }
                             }
                         });
@@ -427,7 +427,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                 if (DragFavoriteAdapter.this.listener != null) {
                                     BitmapCache.clearCache();
                                     logger.logTrace("onFavoriteDialLongClick()");
-                                    DragFavoriteAdapter.this.listener.onRenamed(number);
+                                    DragFavoriteAdapter.this.listener.onCallLongClick(number);
                                 }
                                 return true;
                             }
@@ -452,7 +452,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                     if (DragFavoriteAdapter.this.listener != null) {
                                         BitmapCache.clearCache();
                                         logger.logTrace("onAdapterVideoDialClick()");
-                                        DragFavoriteAdapter.this.listener.onDeleted(number);
+                                        DragFavoriteAdapter.this.listener.onVideoCallClick(number);
                                     }
                                 }
                             });
@@ -492,7 +492,7 @@ public class DragFavoriteAdapter extends ArrayAdapter<FavoriteViewItem> {
                                 if (DragFavoriteAdapter.this.listener != null) {
                                     BitmapCache.clearCache();
                                     logger.logTrace("onAdapterImDialClick()");
-                                    DragFavoriteAdapter.this.listener.onSaved(name, number, item.photoId);
+                                    DragFavoriteAdapter.this.listener.onImClick(name, number, item.photoId);
                                 }
                             }
                         });

@@ -166,15 +166,15 @@ public class DragProfileAdapter extends ArrayAdapter<ContactGroup> {
 			holder.disableNoProfileArea.setVisibility(View.GONE);
 			ContactGroup profile = this.profiles.get(position);
 			if (profile != null) {
-				holder.nameView.setText(profile.groupName);
-				if (profile.isSelected()) {
-					holder.idView.setText("ID:" + String.valueOf(profile.groupId) + getContext().getResources().getString(R.string.profile_list_use_push));
+				holder.nameView.setText(profile.profileName);
+				if (profile.isUsePush()) {
+					holder.idView.setText("ID:" + String.valueOf(profile.profileId) + getContext().getResources().getString(R.string.profile_list_use_push));
 				} else {
-					holder.idView.setText("ID:" + String.valueOf(profile.groupId));
+					holder.idView.setText("ID:" + String.valueOf(profile.profileId));
 				}
-                holder.networkView.setText("Network:" + profile.memo);
+                holder.networkView.setText("Network:" + profile.network);
 				
-				if (this.activeProfileId == profile.groupId) {
+				if (this.activeProfileId == profile.profileId) {
 					holder.useView.setVisibility(View.VISIBLE);
 				} else {
 					holder.useView.setVisibility(View.GONE);
@@ -187,12 +187,12 @@ public class DragProfileAdapter extends ArrayAdapter<ContactGroup> {
                 }
 				
 				// -2 marks the "auto change enabled" header row, -3 the "auto change disabled" header row
-				if (profile.groupId == -2) {
+				if (profile.profileId == -2) {
 					holder.area.setVisibility(View.GONE);
 					holder.enableView.setVisibility(View.VISIBLE);
 					holder.disableView.setVisibility(View.GONE);
 					holder.enableNoProfileArea.setVisibility(View.GONE);
-				} else if (profile.groupId == -3) {
+				} else if (profile.profileId == -3) {
 					noProfilePosition = position;
 					holder.area.setVisibility(View.GONE);
 					holder.enableView.setVisibility(View.GONE);

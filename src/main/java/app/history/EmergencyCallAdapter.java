@@ -116,13 +116,13 @@ public class EmergencyCallAdapter extends ArrayAdapter<String> {
 		   		holder.callButton.setOnClickListener(new View.OnClickListener() {
 		   			@Override
 		   			public void onClick(View v) {
-		   				listener.onSelected(number);
+		   				listener.onCallClick(number);
 		   			}
 		   		});
 		   		holder.callButton.setOnLongClickListener(new View.OnLongClickListener() {
 		   			@Override
 		   			public boolean onLongClick(View v) {
-		   				listener.onRenamed(number);
+		   				listener.onCallLongClick(number);
 		   				return true;
 		   			}
 		   		});

@@ -5,9 +5,9 @@ package app.history;
  */
 public interface EmergencyCallListener {
 
-    abstract public void onSelected(String number);
-    abstract public void onRenamed(String number);
-    default public void onSaved(String number, String name, int pos) { }
-    default public void onDeleted(String number) { }
+    abstract public void onCallClick(String number);
+    abstract public void onCallLongClick(String number);
+    default public void onImClick(String displayName, String number, int photoId) { }
+    default public void onVideoCallClick(String number) { }
     abstract public void setChecked(boolean isChecked);
 }

@@ -72,7 +72,7 @@ public class EmergencyListAdapter extends ArrayAdapter<SortOption>
             // negative index.
             if (item != null && position >= 0)
             {
-                holder.numberText.setText(item.name);
+                holder.numberText.setText(item.number);
                 holder.checkBox.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -103,10 +103,10 @@ public class EmergencyListAdapter extends ArrayAdapter<SortOption>
                     }
                 });
                 // Any non-zero offset counts as checked.
-                holder.checkBox.setChecked(item.offset != 0);
+                holder.checkBox.setChecked(item.enable != 0);
                 // Only scale == 1 makes the row editable; any other value greys it out and
                 // disables both click targets.
-                if(item.scale == 1)
+                if(item.editable == 1)
                 {
                     holder.numberText.setTextColor(context.getColor(R.color.orca_text_color_blue));
                     holder.checkBox.setEnabled(true);

@@ -98,8 +98,8 @@ public class HiddenLabelListAdapter extends ArrayAdapter<FilterOption>
                 }
             });
             // Any non-zero offset shows as checked, and only scale == 1 leaves the row enabled.
-            holder.checkBox.setChecked(item.offset != 0);
-            if(item.scale == 1)
+            holder.checkBox.setChecked(item.enable != 0);
+            if(item.editable == 1)
             {
                 holder.labelText.setTextColor(context.getColor(R.color.orca_text_color_blue));
                 holder.checkBox.setEnabled(true);

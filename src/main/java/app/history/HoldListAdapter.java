@@ -155,18 +155,18 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
             }
 
             // 取得したデータを一度変数に
-            conference = item.cached;
-            subPhotoUri = item.subtitle;
-            hold = item.pinned;
+            conference = item.conference;
+            subPhotoUri = item.photoUri;
+            hold = item.incoming;
             locked = item.locked;
-            groupCall = item.archived;
-            anonymous = item.favorite;
-            pick = item.starred;
+            groupCall = item.groupCall;
+            anonymous = item.selected;
+            pick = item.groupLocked;
             shared = item.shared;
             // rejectVoice is true when fileName is null or empty, per
             // StringHelper.isNotNullAndNone; it drives the locked look and the hidden unhold area
             // below.
-            if (StringHelper.isNotNullAndNone(item.fileName)) {
+            if (StringHelper.isNotNullAndNone(item.callKey)) {
                 rejectVoice = false;
             } else {
                 rejectVoice = true;
@@ -239,9 +239,9 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
 
                 // 囲話メンバーを設定する
                 String checkUrl = item.url;
-                String checkDisplayName = item.title;
-                String checkToken = item.description;
-                String checkToneUri = item.category;
+                String checkDisplayName = item.displayName;
+                String checkToken = item.linkedUrl;
+                String checkToneUri = item.linkedDisplayName;
                 // With url "100", description "Alice", title "200" and empty category, the text is
                 // "[Alice:200]": each pair shows its second value when non-empty, else the first.
                 String text = "[" +
@@ -255,8 +255,8 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
                 holder.unholdText.setText(R.string.hold_list_view_button_text_unhold);
                 // Values are copied into finals before the listeners are made, so each click acts
                 // on the item bound at that time and not on whatever row the view shows later.
-                final String finalUrl = item.path;
-                final String finalToken = item.author;
+                final String finalUrl = item.callId;
+                final String finalToken = item.linkedCallId;
                 holder.unholdButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -313,7 +313,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
 
             // URLと表示名の取得
             url = item.getUrl();
-            displayName = item.getTitle();
+            displayName = item.getDisplayName();
 
             // Anonymous is checked before operator, so a group call that matches both shows the
             // anonymous label.
@@ -348,7 +348,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
                 holder.unholdText.setText(R.string.hold_list_view_button_text_answer);
 
                 // 解除ボタンクリック
-                final String callId = item.fileName;
+                final String callId = item.callKey;
                 holder.unholdButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -450,7 +450,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
                         holder.lockedArea.setVisibility(View.GONE);
 
                         // 個別着信側ナースコールロック付きのドロップ処理
-                        String displayname = item.extraData;
+                        String displayname = item.xRingerInfo;
                         // Held single calls whose extraData starts with this prefix never show the
                         // drop area.
                         if((displayname != null) && (displayname.startsWith("Nurse-Call-Ringer"))) {
@@ -496,7 +496,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
                     }
                 }
 
-                final String finalUrl = item.path;
+                final String finalUrl = item.callId;
                 // 解除ボタンクリック
                 if (hold) {
 
@@ -612,22 +612,22 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
          * 解除ボタンクリック
          * @param url
          */
-        void unhold(String url);
+        void unhold(String callId);
 
         /**
          * 囲話の解除ボタンクリック
          * @param url
          * @param token
          */
-        void unholdConference(String url, String token);
+        void unholdConference(String callId, String linkedCallId);
 
-        void dropConference(String url, String token);
+        void dropConference(String callId, String linkedCallId);
 
         /**
          * ドロップボタンクリック
          * @param url
          */
-        void drop(String url);
+        void drop(String callId);
 
         /**
          * グループ着信の応答ボタンクリック
@@ -640,7 +640,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
          * 応答ボタンクリック
          * @param url
          */
-        void answer(String url);
+        void answer(String callId);
 
     }
 

@@ -82,7 +82,7 @@ public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
             dateStampPosition = position;
             notifyDataSetChanged();
             ImHistoryEntry entry = position >= 0 && position < getCount() ? getItem(position) : null;
-            if (entry != null && entry.notified && callback != null) {
+            if (entry != null && entry.showDate && callback != null) {
                 callback.onDateStampShown();
             }
         }
@@ -112,7 +112,7 @@ public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
         try {
             final ImHistoryEntry entry = getItem(position);
             if (entry != null) {
-                if (entry.notified && entry.sentAt != null && position != dateStampPosition) {
+                if (entry.showDate && entry.sentAt != null && position != dateStampPosition) {
                     holder.dayView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(entry.sentAt));
                     holder.dayView.setVisibility(View.VISIBLE);
                 } else {
@@ -120,16 +120,16 @@ public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
                 }
                 holder.messageView.setText(entry.message);
                 String time = entry.sentAt != null ? DateFormat.getTimeInstance(DateFormat.SHORT).format(entry.sentAt) : "";
-                holder.timeView.setText(entry.state == 1 ? "\uD83D\uDD12 " + time : time);
-                holder.bubble.setGravity(entry.kind == 1 ? Gravity.END : Gravity.START);
+                holder.timeView.setText(entry.protect == 1 ? "\uD83D\uDD12 " + time : time);
+                holder.bubble.setGravity(entry.caller == 1 ? Gravity.END : Gravity.START);
 
                 holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setVisibility(removeMode ? View.VISIBLE : View.GONE);
-                holder.checkBox.setChecked(entry.isRead());
+                holder.checkBox.setChecked(entry.isChecked());
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        entry.setRead(isChecked);
+                        entry.setChecked(isChecked);
                         if (callback != null) {
                             callback.setChecked(isChecked);
                         }

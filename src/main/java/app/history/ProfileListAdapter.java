@@ -78,22 +78,22 @@ public class ProfileListAdapter extends ArrayAdapter<ContactGroup>
             ContactGroup item = items.get(position);
             if (item != null)
             {
-                holder.nameText.setText(item.groupName);
+                holder.nameText.setText(item.profileName);
                 // isSelected and selectedId are separate checks. isSelected adds the
                 // profile_list_use_push suffix, and selectedId controls useText.
-                if(item.isSelected())
+                if(item.isUsePush())
                 {
-                    holder.idText.setText("ID:" + String.valueOf(item.groupId)
+                    holder.idText.setText("ID:" + String.valueOf(item.profileId)
                             + getContext().getResources().getString(R.string.profile_list_use_push));
                 }
                 else
                 {
-                    holder.idText.setText("ID:" + String.valueOf(item.groupId));
+                    holder.idText.setText("ID:" + String.valueOf(item.profileId));
                 }
                 // The text is set even on large models, where the view is then hidden below.
-                holder.networkText.setText("Network:" + item.memo);
+                holder.networkText.setText("Network:" + item.network);
                 //現在利用しているプロファイルの場合だけOnlineステータスを表示
-                if(selectedId == item.groupId)
+                if(selectedId == item.profileId)
                 {
                     holder.useText.setVisibility(View.VISIBLE);
                 }
@@ -110,7 +110,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactGroup>
                 {
                     holder.networkText.setVisibility(View.VISIBLE);
                 }
-                int priority = item.sortOrder;
+                int priority = item.priority;
                 //0以下は非表示扱い
                 if(priority > 0)
                 {

@@ -69,15 +69,15 @@ public class ServerAddressListAdapter extends ArrayAdapter<ConnectionState>
             {
             	// An empty path shows the system_sip_address text instead; a null path throws, and
             	// the catch logs it.
-            	String name = (item.path.isEmpty()) ?
-						context.getResources().getString(R.string.system_sip_address) : item.path;
+            	String name = (item.name.isEmpty()) ?
+						context.getResources().getString(R.string.system_sip_address) : item.name;
 				// The number is 1-based, so position 0 shows as "1. name".
 				String text = Integer.toString(position + 1, 10) + ". " + name;
                 holder.nameText.setText(text);
-                holder.addressText.setText(item.host);
+                holder.addressText.setText(item.address);
                 // Both branches set the typeface, so a recycled view does not carry bold over from
                 // another row.
-                if(item.connected && boldEnabled) {
+                if(item.inUse && boldEnabled) {
                     holder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
                     holder.addressText.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {

@@ -89,9 +89,9 @@ public class ShortCutsListAdapter extends ArrayAdapter<AccountInfo>
             if (item != null)
             {
                 // 名前
-                if (StringHelper.isNotNullAndNone(item.getUserName()))
+                if (StringHelper.isNotNullAndNone(item.getName()))
                 {
-                    holder.nameText.setText(item.getUserName());
+                    holder.nameText.setText(item.getName());
                 }
                 else
                 {

@@ -86,25 +86,25 @@ public class TalkListAdapter extends ArrayAdapter<TransferRecord> {
             final TransferRecord item = getItem(position);
             if (item != null) {
                 // location holds the contact's display name, size its photo id (see ImListFragment).
-                holder.nameView.setText(StringHelper.isNotNullAndNone(item.location) ? item.location : item.title);
+                holder.nameView.setText(StringHelper.isNotNullAndNone(item.displayName) ? item.displayName : item.sender);
                 holder.messageView.setText(item.summary);
                 holder.dateView.setText(item.date != null
                         ? DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(item.date) : "");
-                if (item.level > 0) {
-                    holder.countView.setText(Integer.toString(item.level));
+                if (item.count > 0) {
+                    holder.countView.setText(Integer.toString(item.count));
                     holder.countView.setVisibility(View.VISIBLE);
                 } else {
                     holder.countView.setVisibility(View.GONE);
                 }
 
                 holder.photoView.setImageResource(R.drawable.no_image_large_vector);
-                if (item.size > 0) {
-                    String key = "photo" + item.size;
+                if (item.photoId > 0) {
+                    String key = "photo" + item.photoId;
                     holder.photoView.setTag(key);
                     if (BitmapCache.getBitmap(key) != null) {
                         holder.photoView.setImageBitmap(BitmapCache.getBitmap(key));
                     } else {
-                        new BitmapLoadTask(logger, holder.photoView, item.size, context, key).start();
+                        new BitmapLoadTask(logger, holder.photoView, item.photoId, context, key).start();
                     }
                 } else {
                     holder.photoView.setTag("");

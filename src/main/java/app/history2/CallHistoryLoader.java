@@ -168,42 +168,42 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 					histEntry.copyFrom(entry);
 
 					// A nonzero ringer id is 1-based. For example, id 3 reads lastRingerSlots[2].
-					int ringNum = CallUiUtils.parseCallRingerId(histEntry.label);
+					int ringNum = CallUiUtils.parseCallRingerId(histEntry.xRingerInfo);
 					if (ringNum != 0) {
 						if (lastRingerSlots != null) {
 							ToneSetting st = lastRingerSlots[ringNum - 1];
-							histEntry.extra = st.extra;
-							histEntry.durationSec = st.mode;
+							histEntry.nurseCallMessage = st.extra;
+							histEntry.nurseCallColor = st.mode;
 						}
 						// Ringer-labelled entries take their number from the raw address.
-						histEntry.number = entry.address;
+						histEntry.name = entry.address;
 					} else if (StringHelper.isNotNullAndNone(entry.address)) {
-						logger.logTrace("電話番号でまとめない場合のDisplay-Name... [" + histEntry.number + "] <= [" + entry.address + "]");
-						histEntry.memo = entry.address;
+						logger.logTrace("電話番号でまとめない場合のDisplay-Name... [" + histEntry.name + "] <= [" + entry.address + "]");
+						histEntry.displayName = entry.address;
 					}
 
 					// version holds how many histories this entry stands for. It is always 1 in
 					// the ungrouped branch.
-					histEntry.version = 1;
+					histEntry.count = 1;
 					// filterMode 0 keeps every entry, 1 to 3 keep subsets by status, read flag and cause
 					if (this.filterMode == 0) {
 						recvHistories.add(histEntry);
 					} else {
 						if (1 == this.filterMode) {
-							if (2 == histEntry.status) {
-								if (1 == histEntry.readFlag
+							if (2 == histEntry.caller) {
+								if (1 == histEntry.isAnswer
 										|| 7 == entry.cause
 										|| 11 == entry.cause) {
 									recvHistories.add(histEntry);
 								}
 							}
 						} else if (2 == this.filterMode) {
-							if (2 != histEntry.status) {
+							if (2 != histEntry.caller) {
 								recvHistories.add(histEntry);
 							}
 						} else if (3 == this.filterMode) {
-							if (2 == histEntry.status) {
-								if (1 != histEntry.readFlag
+							if (2 == histEntry.caller) {
+								if (1 != histEntry.isAnswer
 										&& 7 != entry.cause
 										&& 11 != entry.cause) {
 									recvHistories.add(histEntry);
@@ -260,20 +260,20 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 					    CallLogEntry histEntry = new CallLogEntry();
 						histEntry.copyFrom(callHistory);
 						
-						int ringNum = CallUiUtils.parseCallRingerId(histEntry.label);
+						int ringNum = CallUiUtils.parseCallRingerId(histEntry.xRingerInfo);
 						if (ringNum != 0) {
 							if (lastRingerSlots != null) {
 								ToneSetting st = lastRingerSlots[ringNum - 1];
-								histEntry.extra = st.extra;
-								histEntry.durationSec = st.mode;
+								histEntry.nurseCallMessage = st.extra;
+								histEntry.nurseCallColor = st.mode;
 							}
-							histEntry.number = callHistory.address;
+							histEntry.name = callHistory.address;
 						} else if (StringHelper.isNotNullAndNone(callHistory.address)) {
-							logger.logTrace("電話番号でまとめる場合のDisplay-Name... [" + histEntry.number + "] <= [" + callHistory.address + "]");
-							histEntry.memo = callHistory.address;
+							logger.logTrace("電話番号でまとめる場合のDisplay-Name... [" + histEntry.name + "] <= [" + callHistory.address + "]");
+							histEntry.displayName = callHistory.address;
 						}
 						
-						histEntry.version = lst.size();
+						histEntry.count = lst.size();
 						recvHistories.add(histEntry);
 				    } else {
 				    	// 電話番号でまとめたときに名前がNULLの着信履歴の場合
@@ -284,8 +284,8 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 						if (address != null && address.equals("Operator")) {
 						    CallLogEntry histEntry = new CallLogEntry();
 							histEntry.copyFrom(callHistory);
-							histEntry.memo = callHistory.address;		
-							histEntry.version = lst.size();
+							histEntry.displayName = callHistory.address;		
+							histEntry.count = lst.size();
 							recvHistories.add(histEntry);
 						    sendGrouped = true;			    						    	
 						}
@@ -297,7 +297,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 							    CallLogEntry histEntry = new CallLogEntry();
 								histEntry.copyFrom(tmpHistory);
 
-								histEntry.version = 1;
+								histEntry.count = 1;
 								recvHistories.add(histEntry);
 							}
 						}

@@ -44,28 +44,28 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	private ContactGroup createProfileItem(ProfileListInfo info, String realm) {
 		log.logTrace("setConvertToAutoChangeItem() Start");
 		ContactGroup item = new ContactGroup();
-		item.groupId = info.profileId;
-		item.groupName = info.profileName;
+		item.profileId = info.profileId;
+		item.profileName = info.profileName;
 		try {
-			SipAccountInfo stat = mainController.getSvInfo(item.groupId);
+			SipAccountInfo stat = mainController.getSvInfo(item.profileId);
 			if (stat != null) {
 				if (stat.useNetwork == 1) {
 					String stringWifi = getContext().getString(R.string.system_use_network_wifi);
 					if (realm != null) {
 						stringWifi = stringWifi + "(" + realm + ")";
 					}
-					item.setMemo(stringWifi);
+					item.setNetwork(stringWifi);
 				} else if (stat.useNetwork == 3) {
-					item.setMemo(getContext().getString(R.string.system_use_network_3g_only));
+					item.setNetwork(getContext().getString(R.string.system_use_network_3g_only));
 				} else {
-					item.setMemo(getContext().getString(R.string.system_use_network_any));
+					item.setNetwork(getContext().getString(R.string.system_use_network_any));
 				}
 				ReservationSettings settings = mainController.getDelegate();
 				if (settings != null) {
 					if (settings.push == 0) {
-						item.setSelected(false);
+						item.setUsePush(false);
 					} else {
-						item.setSelected(stat.usePushNotification);
+						item.setUsePush(stat.usePushNotification);
 					}
 				}
 			}
@@ -236,9 +236,9 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 		log.logTrace("onStartLoading()");
 		// The fixed negative ids are set here on each start so that they never clash with real
 		// profile ids.
-		headerItem.groupId = -2;
-		manualItem.groupId = -3;
-		otherItem.groupId = -4;
+		headerItem.profileId = -2;
+		manualItem.profileId = -3;
+		otherItem.profileId = -4;
 
 		// 前回の検索結果があるなら移動
 		ArrayList<ContactGroup> groups = profileItems;

@@ -9,7 +9,7 @@ public final class ResourceIds {
      * Compile-time int constants are inlined into callers, so changed values need those callers
      * recompiled.
      */
-    public static final int layoutIdOne = 2130968619;
-    public static final int layoutIdTwo = 2130968834;
-    public static final int layoutIdThree = 2130968960;
+    public static final int activityMainLayout = 2130968619;
+    public static final int activityCallLayout = 2130968834;
+    public static final int activityIncomingCallLayout = 2130968960;
 }

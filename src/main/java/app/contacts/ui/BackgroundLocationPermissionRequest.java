@@ -35,12 +35,12 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
     }
 
     @Override
-    public String getTitle() {
+    public String getDialogTag() {
         return "BackgroundLocationPermissionRequest";
     }
 
     @Override
-    public void onHistoryUpdated(ContactListCallback listener) {
+    public void setListener(ContactListCallback listener) {
         this.listener = listener;
     }
 
@@ -50,7 +50,7 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
         // Runs on every dismissal, including back press and outside touch. A fragment restored
         // by the system has no listener.
         if (listener != null) {
-            listener.onSearchCleared();
+            listener.onClosed();
         }
     }
 
@@ -96,7 +96,7 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
                                     startActivity(intent);
                                 }
                                 if (listener != null) {
-                                    listener.onSearchCleared();
+                                    listener.onClosed();
                                 }
                             }
                         })
@@ -106,7 +106,7 @@ public class BackgroundLocationPermissionRequest extends DialogFragment implemen
                             public void onClick(DialogInterface dialog, int which) {
                                 GuiPreferenceHelper.setBackgroundLocationPermissionRequestDone(getContext(), true);
                                 if (listener != null) {
-                                    listener.onContactsChanged();
+                                    listener.onCancelled();
                                 }
                             }
                         }).create();

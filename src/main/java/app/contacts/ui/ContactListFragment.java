@@ -214,7 +214,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
     private void setupMainCallbacks() {
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).callbackListener = new MainActivity.ContactListView() {
+            ((MainActivity) activity).contactCallback = new MainActivity.ContactListView() {
                 @Override
                 public void onTabChanged(String first, String second) {
                     currentPosition = 0;
@@ -247,7 +247,7 @@ public class ContactListFragment extends Fragment implements LoaderManager.Loade
                 }
 
                 @Override
-                public void onFirstItem() {
+                public void onMainLoadFinished() {
                     if (isResumed()) {
                         log.t("onMainLoadFinished() -> updateContactList()");
                         updateContactList2();

@@ -1181,12 +1181,12 @@ public class DialpadFragment extends Fragment {
                     }
 
                     @Override
-                    public void onSelected(String number) {
+                    public void onCallClick(String number) {
                         callback.onDialClick(number);
                     }
 
                     @Override
-                    public void onRenamed(String number) {
+                    public void onCallLongClick(String number) {
                         callback.onFragmentDialLongClick(number);
                     }
                 });

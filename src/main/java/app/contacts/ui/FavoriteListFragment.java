@@ -236,7 +236,7 @@ public class FavoriteListFragment extends Fragment
     	Activity a = getActivity();
     	if (a instanceof MainActivity)
     	{
-    		((MainActivity)a).firstCallback = new MainActivity.ContactListView()
+    		((MainActivity)a).favoriteCallback = new MainActivity.ContactListView()
     		{
 
 				@Override
@@ -272,7 +272,7 @@ public class FavoriteListFragment extends Fragment
 				}
 				
 				@Override
-				public void onFirstItem()
+				public void onMainLoadFinished()
 				{
 					// The full reload, which also clears the cached favorites, runs only while the
 					// fragment is resumed; calls made at other times are dropped.
@@ -577,27 +577,27 @@ public class FavoriteListFragment extends Fragment
 	 * 発信 (a tap on the row's call button).
 	 */  
 	@Override
-	public void onSelected(String uniqueId)  
+	public void onCallClick(String number)  
 	{
-		mDataSource.onDialClick(uniqueId);
+		mDataSource.onDialClick(number);
 	}
     
     /**
 	 * 発信 (a long press on the call button).
 	 */  
 	@Override
-	public void onRenamed(String uniqueId)  
+	public void onCallLongClick(String number)  
 	{
-		mDataSource.onFragmentDialLongClick(uniqueId);
+		mDataSource.onFragmentDialLongClick(number);
 	}
 	
     /**
 	 * ビデオ発信.
 	 */  
 	@Override
-	public void onDeleted(String uniqueId)  
+	public void onVideoCallClick(String number)  
 	{
-		mDataSource.onFragmentVideoDialClick(uniqueId);
+		mDataSource.onFragmentVideoDialClick(number);
 	}
 
 	/**
@@ -607,9 +607,9 @@ public class FavoriteListFragment extends Fragment
 	 * @param to 写真ID
 	 */  
 	@Override
-	public void onSaved(String addrNo, String hdn, int to)  
+	public void onImClick(String displayName, String number, int photoId)  
 	{
-		mDataSource.onImButtonClick(addrNo, hdn, to);
+		mDataSource.onImButtonClick(displayName, number, photoId);
 	}
 	
 	//=====================================================

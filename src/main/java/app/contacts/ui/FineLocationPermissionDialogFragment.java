@@ -44,12 +44,12 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
     };
 
     @Override
-    public String getTitle() {
+    public String getDialogTag() {
         return "FineLocationPermissionDialogFragment";
     }
 
     @Override
-    public void onHistoryUpdated(ContactListCallback listener) {
+    public void setListener(ContactListCallback listener) {
         this.listener = listener;
     }
 
@@ -59,7 +59,7 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
         // Runs on every dismissal, including back press and outside touch. A fragment restored
         // by the system has no listener.
         if (listener != null) {
-            listener.onSearchCleared();
+            listener.onClosed();
         }
     }
 
@@ -142,7 +142,7 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
                                 // Called after both branches; onDismiss also calls it, so the
                                 // callback can run twice for one tap.
                                 if (listener != null) {
-                                    listener.onSearchCleared();
+                                    listener.onClosed();
                                 }
                             }
                         })
@@ -154,7 +154,7 @@ public class FineLocationPermissionDialogFragment extends DialogFragment impleme
                                 // again, then reports to the listener.
                                 GuiPreferenceHelper.setLocationPermissionRequestDone(getContext(),true);
                                 if (listener != null) {
-                                    listener.onContactsChanged();
+                                    listener.onCancelled();
                                 }
                             }
                         }).create();

@@ -41,12 +41,12 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
     };
 
     @Override
-    public String getTitle() {
+    public String getDialogTag() {
         return "GpsPermissionDialogFragment";
     }
 
     @Override
-    public void onHistoryUpdated(ContactListCallback listener) {
+    public void setListener(ContactListCallback listener) {
         this.listener = listener;
     }
 
@@ -56,7 +56,7 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
         // Runs on every dismissal, including back press and outside touch. A fragment restored
         // by the system has no listener.
         if (listener != null) {
-            listener.onSearchCleared();
+            listener.onClosed();
         }
     }
 
@@ -121,7 +121,7 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
                                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                 // onDismiss calls this again after the dialog closes.
                                 if (listener != null) {
-                                    listener.onSearchCleared();
+                                    listener.onClosed();
                                 }
                             }
                         })
@@ -133,7 +133,7 @@ public class GpsPermissionDialogFragment extends DialogFragment implements Histo
                                 // notifying the listener.
                                 GuiPreferenceHelper.setGPSPermissionRequestDone(getContext(),true);
                                 if (listener != null) {
-                                    listener.onContactsChanged();
+                                    listener.onCancelled();
                                 }
                             }
                         }).create();

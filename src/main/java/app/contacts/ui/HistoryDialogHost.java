@@ -3,9 +3,9 @@ package app.contacts.ui;
 import androidx.fragment.app.FragmentManager;
 
 public interface HistoryDialogHost {
-    String getTitle();
+    String getDialogTag();
 
-    void onHistoryUpdated(ContactListCallback callback);
+    void setListener(ContactListCallback callback);
 
     void show(FragmentManager fm, String tag);
 }

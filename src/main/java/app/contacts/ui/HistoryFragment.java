@@ -74,19 +74,19 @@ public class HistoryFragment extends Fragment
     boolean loading;
 
     public interface HistoryDataSource extends DialogClickListener {
-        void onSearchQueryChanged(String query);
+        void onHistoryDialLongClick(String number);
 
-        void setFilterText(String filterText);
+        void onHistoryDialClick(String number);
 
         boolean hasSimSupport();
 
         Loader<ArrayList<CallLogEntry>> createLoader(int id, Bundle args, int tabType);
 
-        boolean hasHistoryToDelete();
+        boolean deleteAllHistories();
 
-        int getTabType();
+        int getHistoryDisplayMode();
 
-        boolean removeHistory(int id);
+        boolean removeHistory(int historyId);
 
         CallHistory[] getHistories();
     }
@@ -172,7 +172,7 @@ public class HistoryFragment extends Fragment
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         logger.t("onClick DeleteAll Start.");
-                                        if (dataSource.hasHistoryToDelete()) {
+                                        if (dataSource.deleteAllHistories()) {
                                             histories.clear();
                                             adapter.notifyDataSetInvalidated();
                                         }
@@ -222,7 +222,7 @@ public class HistoryFragment extends Fragment
     private void setupMainActivityCallback() {
         FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).backKeyHandler = new MainActivity.ListCallback() {
+            ((MainActivity) activity).historyCallback = new MainActivity.ListCallback() {
 
                 @Override
                 public void onHide() {
@@ -254,7 +254,7 @@ public class HistoryFragment extends Fragment
                 }
 
                 @Override
-                public void onFirstItem() {
+                public void onMainLoadFinished() {
                     try {
                         logger.t("onMenuChange() Start.");
 
@@ -348,13 +348,13 @@ public class HistoryFragment extends Fragment
     }
 
     @Override
-    public void onSelected(String text) {
-        dataSource.setFilterText(text);
+    public void onCallClick(String number) {
+        dataSource.onHistoryDialClick(number);
     }
 
     @Override
-    public void onRenamed(String query) {
-        dataSource.onSearchQueryChanged(query);
+    public void onCallLongClick(String number) {
+        dataSource.onHistoryDialLongClick(number);
     }
 
     @Override
@@ -502,13 +502,13 @@ public class HistoryFragment extends Fragment
 
                     // チェック済みのアイテムを取得
                     ArrayList<CallLogEntry> entries = adapter.getEntries();
-                    int currenTab = dataSource.getTabType();
+                    int currenTab = dataSource.getHistoryDisplayMode();
 
                     for (int i = 0; i < entries.size(); i++) {
                         CallLogEntry entry = entries.get(i);
 
                         // タブごとに削除項目を選択
-                        int callType = entry.callType;
+                        int callType = entry.historyId;
                         if (entry.isSelected()) {
                             if (1 == currenTab) {
                                 dataSource.removeHistory(callType);
@@ -549,7 +549,7 @@ public class HistoryFragment extends Fragment
                                         ArrayList<CallHistory> histories = mapData.getValue();
                                         // グループの先頭のみ比較する
                                         CallHistory tmpdata = histories.get(0);
-                                        if (entry.callType == tmpdata.type) {
+                                        if (entry.historyId == tmpdata.type) {
                                             for (CallHistory history : histories) {
                                                 // タブごとに削除項目を選択
                                                 if (0 == currentTab) {

@@ -109,7 +109,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
 
         // Runs on the caller's thread. Only the failure dialog is posted to the main looper, so on
         // success updateList touches the views on whatever thread called this.
-        boolean isSuccess = callback.deleteAt(delType);
+        boolean isSuccess = callback.deleteAllIm(delType);
         if (isSuccess) {
             //Summaryをリロードする
             summaries = callback.getSummaries();
@@ -320,10 +320,10 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
             MainActivity mainActivity = (MainActivity) activity;
             // Only one listener slot exists on the activity. Registering again from a new view
             // replaces the previous fragment's callbacks.
-            mainActivity.fifthCallback = new MainActivity.ConfirmCallback() {
+            mainActivity.imCallback = new MainActivity.ConfirmCallback() {
                 /** ロード完了 */
                 @Override
-                public void onConfirm() {
+                public void onMainLoadFinished() {
                     // Load-finished events are ignored unless the fragment is resumed. onResume
                     // runs updateImList itself, so the result is picked up on return.
                     if (ImListFragment.this.isResumed()) {
@@ -644,7 +644,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                             // which offers the delType 0/1 choice. Others are deleted right away
                             // with delType 0. summaries is iterated without a null check.
                             for (ImHistorySummary summary : summaries) {
-                                if (summary.contact.equals(record.title)) {
+                                if (summary.contact.equals(record.sender)) {
                                     if (summary.outgoingCount > 0) {
                                         bNeedAlert = true;
                                         break;
@@ -656,9 +656,9 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                                 // The dialog is posted and answered later, while the loop and the
                                 // reload below continue, so rows that need confirmation are still
                                 // listed after this reload.
-                                confirmDelete(record.title);
+                                confirmDelete(record.sender);
                             } else {
-                                handleDeleteResultByNumber(record.title, 0);
+                                handleDeleteResultByNumber(record.sender, 0);
                             }
                         }
                     }
@@ -730,7 +730,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
 
                         for (int i = 0; i < source.size(); i++) {
                             //ここで同じデータか検索している
-                            if (source.get(i).title.equals(selected.title)) {
+                            if (source.get(i).sender.equals(selected.sender)) {
                                 boolean onOff = selected.isEnabled();
                                 onOff = !onOff;
 
@@ -762,11 +762,11 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     // Uses context, which is null after onDestroy, so taps must not be delivered
                     // after that point.
                     Intent intent = new Intent(context.getApplicationContext(), ImDetailActivity.class);
-                    intent.putExtra("SENDER", selected.title);
+                    intent.putExtra("SENDER", selected.sender);
                     // location carries the display name and size carries the photo id. This
                     // matches the TransferRecord constructor order used in updateList.
-                    intent.putExtra("DISPLAY_NAME", selected.location);
-                    intent.putExtra("PHOTO_ID", selected.size);
+                    intent.putExtra("DISPLAY_NAME", selected.displayName);
+                    intent.putExtra("PHOTO_ID", selected.photoId);
                     context.startActivity(intent);
                 }
             }
@@ -1074,9 +1074,9 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
          * The position parameter receives the delType (0 or 1) from this fragment, not a list
          * index.
          */
-        boolean deleteAt(int position);
+        boolean deleteAllIm(int deleteType);
 
-        boolean deleteByNumber(int position, String senderId);
+        boolean deleteByNumber(int deleteType, String senderId);
 
         /**
          * Asks for summaries to be loaded asynchronously. This fragment expects a later

@@ -13,6 +13,6 @@ public class PermissionRequester {
     }
 
     public void show(HistoryDialogHost dialog) {
-        dialog.show(fragmentManager, dialog.getTitle());
+        dialog.show(fragmentManager, dialog.getDialogTag());
     }
 }

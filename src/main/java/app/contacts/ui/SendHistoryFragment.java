@@ -444,7 +444,7 @@ public class SendHistoryFragment extends Fragment
 					for (int i = 0; i < entries.size(); i++) {
 						entry = entries.get(i);
 						if (entry.isSent()) {
-							SendHistoryFragment.this.historyListener.deleteHistoryItem(entry.kind);
+							SendHistoryFragment.this.historyListener.deleteHistoryItem(entry.id);
 						}
 					}
 				}

@@ -38,14 +38,14 @@ public class FineLocationPermissionDialogFragmentTest {
         activity.setTheme(R.style.Orca_Theme_AppCompatActivity_Splash);
         final List<String> told = new ArrayList<>();
         FineLocationPermissionDialogFragment dialog = new FineLocationPermissionDialogFragment(true, false, false);
-        dialog.onHistoryUpdated(new ContactListCallback() {
+        dialog.setListener(new ContactListCallback() {
             @Override
-            public void onSearchCleared() {
+            public void onClosed() {
                 told.add("dismissed");
             }
 
             @Override
-            public void onContactsChanged() {
+            public void onCancelled() {
                 told.add("refused");
             }
         });
@@ -64,13 +64,13 @@ public class FineLocationPermissionDialogFragmentTest {
         ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
         first.get().setTheme(R.style.Orca_Theme_AppCompatActivity_Splash);
         FineLocationPermissionDialogFragment dialog = new FineLocationPermissionDialogFragment(true, false, false);
-        dialog.onHistoryUpdated(new ContactListCallback() {
+        dialog.setListener(new ContactListCallback() {
             @Override
-            public void onSearchCleared() {
+            public void onClosed() {
             }
 
             @Override
-            public void onContactsChanged() {
+            public void onCancelled() {
             }
         });
         new PermissionRequester(first.get().getSupportFragmentManager()).show(dialog);
@@ -85,7 +85,7 @@ public class FineLocationPermissionDialogFragmentTest {
                 .create(saved).start().restoreInstanceState(saved).resume().visible().get();
         activity.getSupportFragmentManager().executePendingTransactions();
         FineLocationPermissionDialogFragment restored = (FineLocationPermissionDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag(dialog.getTitle());
+                activity.getSupportFragmentManager().findFragmentByTag(dialog.getDialogTag());
 
         ((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -442,7 +442,7 @@ public class AutoChangeProfileActivity extends
                     try {
 
                         for (final Iterator<ContactGroup> it = list.iterator(); it.hasNext(); ) {
-                            groupId = (it.next()).groupId;
+                            groupId = (it.next()).profileId;
 
                             // Entries with id -2 are skipped, and -3 ends the list. For example,
                             // ids [5, -2, 7, -3, 9] give the new order [5, 7].

@@ -86,7 +86,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
     private iMeRuLogger logger = null;
     boolean isGT890 = false;
     boolean isTablet = false;
-    public String _phoneNumber = null;
+    public String currentCallId = null;
     public boolean isConference = false;
     public int callState = 0;
     public int _callType = 0;
@@ -391,7 +391,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             OrcaTelState[] orcaTelStates = ots;
 
             // 通話情報保持
-            _phoneNumber = subResult.sipCallId;
+            currentCallId = subResult.sipCallId;
             isConference = !"-1".equals(subResult.conferencePartnerCallId);
             callState = subResult.callState;
             _callType = subResult.pendingPriority;
@@ -462,7 +462,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     }
                     if (tmp.sipCallId.equals(notificationCallId)) {
                         callState = tmp.callState;
-                        _phoneNumber = tmp.sipCallId;
+                        currentCallId = tmp.sipCallId;
                         _callType = tmp.videoCallType;
                         isGetActiveCallFlag = true;
                         break;
@@ -1312,7 +1312,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
         String display2 = null;
         String imageUrl2 = null;
         for (OrcaTelState state : orcaTelStates) {
-            if (!state.sipCallId.equals(_phoneNumber)) {
+            if (!state.sipCallId.equals(currentCallId)) {
                 continue;
             }
             display1 = state.callerName;
@@ -1927,14 +1927,14 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             dropButton.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(android.view.View v) {
-                    logger.t("onClick dropCall [" + _phoneNumber + "]");
-                    if (!StringHelper.isNotNullAndNone(_phoneNumber) && isLocationPending) {
+                    logger.t("onClick dropCall [" + currentCallId + "]");
+                    if (!StringHelper.isNotNullAndNone(currentCallId) && isLocationPending) {
                         // 説明：位置情報取得中の場合は取得をキャンセルして終了する。
                         AudioDeviceManager.stopLocation(locHelper);
                         locHelper = null;
                         finish();
                     } else {
-                        dropCall(_phoneNumber);
+                        dropCall(currentCallId);
                     }
                 }
             });
@@ -1964,7 +1964,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             ib_hold.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (isConference) {
-                        holdCallById(_phoneNumber);
+                        holdCallById(currentCallId);
                     }
                 }
             });
@@ -1982,7 +1982,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             ib_unhold.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (isConference) {
-                        unholdCall(_phoneNumber);
+                        unholdCall(currentCallId);
                     }
                 }
             });
@@ -2001,7 +2001,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             ib_drop.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (isConference) {
-                        dropCallById(_phoneNumber);
+                        dropCallById(currentCallId);
                     }
                 }
             });
@@ -2238,7 +2238,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
     }
 
-    private void unholdCall(String shareLabel) {
+    private void unholdCall(String callId) {
         logger.t("unholdCall Start");
         if (mMainController == null) {
             logger.e("unholdCall: mMainController is NULL");
@@ -2247,9 +2247,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
 
         try {
             if (isConference) {
-                mMainController.unholdConferenceCall(shareLabel);
+                mMainController.unholdConferenceCall(callId);
             } else {
-                mMainController.unholdCall(shareLabel);
+                mMainController.unholdCall(callId);
             }
         } catch (Exception e) {
             showConnectError();

@@ -843,12 +843,12 @@ public class ContactDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSelected(String number) {
+            public void onCallClick(String number) {
                 callNumber(number, false);
             }
 
             @Override
-            public void onSaved(String name, String number, int listItemSize) {
+            public void onImClick(String name, String number, int listItemSize) {
                 logger.i("called : " + number);
                 try {
                     if (mainController != null) {
@@ -886,12 +886,12 @@ public class ContactDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDeleted(String number) {
+            public void onVideoCallClick(String number) {
                 videoCall(number);
             }
 
             @Override
-            public void onRenamed(String number) {
+            public void onCallLongClick(String number) {
                 callNumber(number, true);
             }
 

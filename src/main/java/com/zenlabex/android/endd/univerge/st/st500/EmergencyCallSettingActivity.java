@@ -272,7 +272,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                 logger.t("onItemClick position[" + position + "]");
                 SortOption option = emergencyList.get(position);
                 // An entry whose flag (scale) is 0 cannot be edited, so no dialog opens for it.
-                if ((option != null) && (option.scale == 0)) {
+                if ((option != null) && (option.editable == 0)) {
                     return;
                 }
 
@@ -683,11 +683,11 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                             SortOption option = new SortOption();
                             result[i] = option;
 
-                            option.name = slotArrays.names[i];
-                            option.offset = slotArrays.values[i];
+                            option.number = slotArrays.names[i];
+                            option.enable = slotArrays.values[i];
                             // scale carries the slot's flag. onItemClick refuses to edit an entry
                             // whose scale is 0.
-                            option.scale = slotArrays.flags[i];
+                            option.editable = slotArrays.flags[i];
                         }
                     }
                 } else {

@@ -469,8 +469,8 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                             FilterOption opt = new FilterOption();
                             arr[i] = opt;
                             arr[i].name = newarr.textArray[i];
-                            arr[i].offset = newarr.intArray1[i];
-                            arr[i].scale = newarr.intArray2[i];
+                            arr[i].enable = newarr.intArray1[i];
+                            arr[i].editable = newarr.intArray2[i];
                         }
                     }
                 } else {
@@ -566,7 +566,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                 FilterOption opt = items.get(position);
                 // The edit dialog opens only for rows whose scale is non-zero, or for a null
                 // entry. Rows with scale 0 cannot be edited.
-                if (null == opt || (0 != opt.scale)) {
+                if (null == opt || (0 != opt.editable)) {
                     final HiddenInputDialog dialog = new HiddenInputDialog();
                     if (canShowDialog(dialog)) {
                         if (position >= 0)

@@ -68,8 +68,8 @@ public class HistoryDetailActivity extends AppCompatActivity {
             return;
         }
         // contactName carries the number and number the name shown for it (see CallHistoryAdapter).
-        final String number = entry.contactName;
-        String name = StringHelper.isNotNullAndNone(entry.number) ? entry.number : entry.memo;
+        final String number = entry.phoneNumber;
+        String name = StringHelper.isNotNullAndNone(entry.name) ? entry.name : entry.displayName;
         ((TextView) findViewById(R.id.history_detail_name)).setText(StringHelper.isNotNullAndNone(name) ? name : number);
         ((TextView) findViewById(R.id.history_detail_number)).setText(number);
 
@@ -124,7 +124,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
             CallHistory[] histories = mainController.getCallHistoriesFor(priority);
             if (histories != null) {
                 for (CallHistory history : histories) {
-                    if (history != null && entry.contactName != null && entry.contactName.equals(history.contactName)) {
+                    if (history != null && entry.phoneNumber != null && entry.phoneNumber.equals(history.contactName)) {
                         calls.add(history);
                     }
                 }
@@ -141,7 +141,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 2 is the request code of PermissionUtil.requestSelfPermissionCamera: once granted, the video call goes on.
         if (2 == requestCode && PermissionUtil.checkPermissionCamera(getApplicationContext())) {
-            callBack(entry.contactName, true);
+            callBack(entry.phoneNumber, true);
         }
     }
 

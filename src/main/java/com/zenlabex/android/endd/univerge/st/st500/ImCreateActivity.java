@@ -800,9 +800,9 @@ public class ImCreateActivity extends AppCompatActivity
      * the last one.
      */
     @Override
-    public void deleteAddress(int viewPosition, int listPosition) {
+    public void deleteAddress(int id, int listPosition) {
         logger.t("onClickDelete() Start.");
-        addressAdapter.remove(viewPosition);
+        addressAdapter.remove(id);
         addressList.remove(listPosition);
         if (checkEmptyAddressText2()) {
             addNewInputLine2(null);

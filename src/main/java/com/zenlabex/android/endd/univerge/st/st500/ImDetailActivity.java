@@ -301,7 +301,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                         ImHistoryEntry item = messageAdapter.getItem(i);
                         // Entries are matched by count, not by id. The same count is passed to
                         // verifyState, setFlagFor and setTextFor as the key of the message.
-                        if (ih.count == item.count) {
+                        if (ih.historyId == item.historyId) {
                             logger.i("ID matched");
                             existsID = true;
                             foundIndex = i;
@@ -328,8 +328,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     public void run() {
                         // The replacement keeps the date header of the old row. The fresh copy
                         // from the controller does not know which row is first in its day.
-                        if (existingM.notified) {
-                            ih.notified = true;
+                        if (existingM.showDate) {
+                            ih.showDate = true;
                         }
                         // Removing and then inserting at the same index keeps the row in place.
                         // Using add instead would move the updated message to the end of the list.
@@ -351,10 +351,10 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                             cal.setTimeInMillis(System.currentTimeMillis());
                             // 年月日がhistoryのリストの最後のIdetのものと異なれば今回インクリメントされるIdetのものを日付付きでnotified==trueとする
                             if ((cal.get(Calendar.YEAR) != tmp.sentAt.getYear() + 1900 || cal.get(Calendar.MONTH) != tmp.sentAt.getMonth() || cal.get(Calendar.DATE) !=tmp.sentAt.getDate())) {
-                                ih.notified = true;
+                                ih.showDate = true;
                             }
                         } else if (messageAdapter.getCount() == 0){
-                            ih.notified = true;
+                            ih.showDate = true;
                         }
                         messageAdapter.add(ih);
                         messageAdapter.notifyDataSetChanged();
@@ -381,7 +381,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         String sendString = getString(R.string.menu_imdetail_dialog_copy);
         // A state of 1 is shown as protected, so the second menu entry toggles between protect and
         // unprotect.
-        String isProtect = selectedImHistoryEntry.state == 1 ? getString(R.string.menu_imdetail_dialog_unprotect) : getString(R.string.menu_imdetail_dialog_protect);
+        String isProtect = selectedImHistoryEntry.protect == 1 ? getString(R.string.menu_imdetail_dialog_unprotect) : getString(R.string.menu_imdetail_dialog_protect);
         String deleteString = getString(R.string.menu_imdetail_dialog_delete);
         String resend = getString(R.string.menu_imdetail_dialog_resend);
         String selectString = getString(R.string.cancel);
@@ -390,7 +390,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         String[] ImDetailLongTouchMenu = null;
         // Only direction 0 entries get the resend entry. The index of cancel (3 or 4) therefore
         // changes with direction, and case 3 checks direction again before resending.
-        if (selectedImHistoryEntry.direction == 0) {
+        if (selectedImHistoryEntry.sendResult == 0) {
             ImDetailLongTouchMenu = new String[5];
             ImDetailLongTouchMenu[0] = sendString;
             ImDetailLongTouchMenu[1] = isProtect;
@@ -418,20 +418,20 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                             case 1:
                                 // Only direction 1 entries can be protected. For other directions
                                 // a toast is shown instead.
-                                if (selectedImHistoryEntry.direction == 1) {
+                                if (selectedImHistoryEntry.sendResult == 1) {
 
                                     // Asks the controller for the opposite state. The row is
                                     // flipped locally, through (state+1)%2, only after verifyState
                                     // succeeds. A false result is reported as the protect limit
                                     // being reached.
-                                    int latch = selectedImHistoryEntry.state == 0 ? 1 : 0;
+                                    int latch = selectedImHistoryEntry.protect == 0 ? 1 : 0;
                                     try {
                                         int priority = mainController.getProfileInUse();
-                                        if (mainController.updateImHistoryProtect(priority, selectedImHistoryEntry.count, latch)) {
+                                        if (mainController.updateImHistoryProtect(priority, selectedImHistoryEntry.historyId, latch)) {
 
                                             ImHistoryEntry ih = messageAdapter.getItem(position);
                                             messageAdapter.remove(ih);
-                                            ih.state=(ih.state + 1) % 2;
+                                            ih.protect=(ih.protect + 1) % 2;
                                             messageAdapter.insert(ih, position);
                                             messageAdapter.notifyDataSetChanged();
                                             messageListView.invalidate();
@@ -458,19 +458,19 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                 enterSelectionMode(position);
                                 break;
                             case 3:
-                                if (selectedImHistoryEntry.direction == 0) {
+                                if (selectedImHistoryEntry.sendResult == 0) {
                                     try {
                                         TelephoneState ts = mainController.getTelephoneState();
                                         // callFlags 2 is the state in which sending is allowed,
                                         // the same check the send button uses. Otherwise the
                                         // not-logged-in toast is shown.
                                         if (ts != null && ts.sipLoginState == 2) {
-                                            if (mainController.resendInstantMessage(selectedImHistoryEntry.count, selectedImHistoryEntry.sender, selectedImHistoryEntry.message)) {
+                                            if (mainController.resendInstantMessage(selectedImHistoryEntry.historyId, selectedImHistoryEntry.phoneNumber, selectedImHistoryEntry.message)) {
                                                 // If the resent row carried its day's date header,
                                                 // the header is moved to the next row when that row
                                                 // is on the same day. This is done before the row is
                                                 // removed, so the day keeps its header.
-                                                if (selectedImHistoryEntry.notified) {
+                                                if (selectedImHistoryEntry.showDate) {
                                                     ArrayList<ImHistoryEntry> currentItem = messageAdapter.getItems();
                                                     if (currentItem != null) {
                                                         int currentReSendIdx = currentItem.indexOf(selectedImHistoryEntry);
@@ -481,7 +481,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                                             // The next message on the same day takes over the date header
                                                             if (selectedImHistoryEntry.sentAt.getYear() == nextItem.sentAt.getYear() && selectedImHistoryEntry.sentAt.getMonth() == nextItem.sentAt.getMonth() && selectedImHistoryEntry.sentAt.getDate() == nextItem.sentAt.getDate()) {
                                                                 messageAdapter.remove(nextItem);
-                                                                nextItem.notified = true;
+                                                                nextItem.showDate = true;
                                                                 messageAdapter.insert(nextItem, currentReSendIdx + 1);
                                                             }
                                                         }
@@ -529,7 +529,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                 for (ImHistoryEntry im : list) {
                     // In selection mode, the read flag of each entry is the selection mark, not
                     // whether the message was read.
-                    if (!im.isRead()) {
+                    if (!im.isChecked()) {
                         isChkAll = false;
                         break;
                     }
@@ -743,7 +743,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                         ArrayList<ImHistoryEntry> tmpList = new ArrayList<ImHistoryEntry>();
                         for (int i = 0; i < list.size(); i++) {
                             if (i == position) {
-                                boolean cb = !ih.isRead();
+                                boolean cb = !ih.isChecked();
                                 logger.t("checked[" + cb + "]");
                                 if (cb == false) {
                                     try {
@@ -752,10 +752,10 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                         logger.e(e);
                                     }
                                 }
-                                ih.setRead(cb);
+                                ih.setChecked(cb);
                                 tmpList.add(ih);
                             } else {
-                                logger.t("ORG[" + list.get(i).isRead() + "]");
+                                logger.t("ORG[" + list.get(i).isChecked() + "]");
                                 tmpList.add(list.get(i));
                             }
                         }
@@ -803,7 +803,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     for (int i = 0; i < list.size(); i++) {
                         // Marks or unmarks every row to match the check-all box, then pushes the
                         // list back to the adapter.
-                        list.get(i).setRead(isChkAll);
+                        list.get(i).setChecked(isChkAll);
                         tmpList.add(list.get(i));
                     }
                     setAdapterItems(tmpList);
@@ -891,10 +891,10 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             ArrayList<ImHistoryEntry> tmpList = new ArrayList<ImHistoryEntry>();
             for (int i = 0; i < list.size(); i++) {
                 if (i == position) {
-                    selectMessage.setRead(true);
+                    selectMessage.setChecked(true);
                     tmpList.add(selectMessage);
                 } else {
-                    logger.t("ORG[" + list.get(i).isRead() + "]");
+                    logger.t("ORG[" + list.get(i).isChecked() + "]");
                     tmpList.add(list.get(i));
                 }
             }
@@ -937,10 +937,10 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     // Marked rows are left out of deleteList even when they are skipped or fail,
                     // so deleteList holds only the unmarked rows. The reload at the end brings
                     // back the true contents.
-                    if (im.read) {
+                    if (im.checked) {
                         // Mode 1 deletes only unprotected messages
-                        if ((deleteMode == 0 || deleteMode == 1 && im.state == 0)
-                                && !mainController.deleteImHistoryById(priority, im.count)) {
+                        if ((deleteMode == 0 || deleteMode == 1 && im.protect == 0)
+                                && !mainController.deleteImHistoryById(priority, im.historyId)) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -995,8 +995,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         ArrayList<Integer> oldProtectList = new ArrayList<Integer>();
         if (list != null) {
             for (ImHistoryEntry im : list) {
-                if (im.read && im.state == 1) {
-                    oldProtectList.add(im.count);
+                if (im.checked && im.protect == 1) {
+                    oldProtectList.add(im.historyId);
                 }
             }
             if (oldProtectList.size() > 0) {
@@ -1242,9 +1242,9 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                 currentYear = he.sentAt.getYear();
                 currentMonth = he.sentAt.getMonth();
                 currentDay = he.sentAt.getDate();
-                he.notified = true;
+                he.showDate = true;
             } else {
-                he.notified = false;
+                he.showDate = false;
             }
             markedHistories.add(he);
         }
@@ -1654,7 +1654,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             }
             // With equal times, the counts decide the order.
             if( lt == rt )  {
-                return Integer.compare(left.count, right.count);
+                return Integer.compare(left.historyId, right.historyId);
             }
             return -1;
         }

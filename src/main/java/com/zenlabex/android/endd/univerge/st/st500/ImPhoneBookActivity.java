@@ -606,12 +606,12 @@ public class ImPhoneBookActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean deleteHistoryItem(int iKey) {
+    public boolean deleteHistoryItem(int historyId) {
         logger.i("called");
         try {
             if (mainController != null) {
                 int sessionId = mainController.getProfileInUse();
-                mainController.deleteMultiSendHistoryById(sessionId, iKey);
+                mainController.deleteMultiSendHistoryById(sessionId, historyId);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");
             }

@@ -164,11 +164,11 @@ public class MainActivity
     private boolean wasBound = false;
 	Runnable pendingRunnable = null;
 	private boolean active = false;
-	public ContactListView firstCallback = null;
-	public ContactListView callbackListener = null;
+	public ContactListView favoriteCallback = null;
+	public ContactListView contactCallback = null;
 	public SearchCallback dialStateProvider = null;
-    public ListCallback backKeyHandler = null;
-	public ConfirmCallback fifthCallback = null;
+    public ListCallback historyCallback = null;
+	public ConfirmCallback imCallback = null;
 
     // Hooks a tab fragment registers on the activity; the ones a tab does not need do nothing.
     public interface BaseFragmentListener {
@@ -195,7 +195,7 @@ public class MainActivity
     private ProgressDialog progressDialog;
 
 	private ListView listView;
-    private ConfirmDialogFragment keepAliveTask;
+    private ConfirmDialogFragment callbackErrorDialog;
 	private ShortCutsListAdapter shortCutsAdapter;
 	private LoginDialog idPasswordDialog;
 
@@ -322,17 +322,17 @@ public class MainActivity
                 if (dialStateProvider != null) {
                     dialStateProvider.onCreateTab();
                 }
-                if (backKeyHandler != null) {
-                    backKeyHandler.onCreateTab();
+                if (historyCallback != null) {
+                    historyCallback.onCreateTab();
                 }
-                if (callbackListener != null) {
-                    callbackListener.onCreateTab();
+                if (contactCallback != null) {
+                    contactCallback.onCreateTab();
                 }
-                if (fifthCallback != null) {
-                    fifthCallback.onCreateTab();
+                if (imCallback != null) {
+                    imCallback.onCreateTab();
                 }
-                if (firstCallback != null) {
-                    firstCallback.onCreateTab();
+                if (favoriteCallback != null) {
+                    favoriteCallback.onCreateTab();
                 }
             } else {
                 // item id 5 marks the web tab
@@ -429,7 +429,7 @@ public class MainActivity
 				}
 			}
 
-			if (isSelfAddress("dial") ) {
+			if (isCurrentTab("dial") ) {
 				updateUliveAccessIcon(View.VISIBLE);
 			} else {
 				updateUliveAccessIcon(View.GONE);
@@ -446,7 +446,7 @@ public class MainActivity
 		}
 	};
 
-    private ConfirmDialogFragment accountHelper = null;
+    private ConfirmDialogFragment overlayPermissionDialog = null;
 
     OrcaTelState[] telStates = null;
 
@@ -501,7 +501,7 @@ public class MainActivity
 						setWebTabIcon(notifyObject.ucLogin);
 						// The pending tab is selected here only when the web tab is showing, after
 						// its icon reflects the locked flag.
-						if (isSelfAddress("web")) {
+						if (isCurrentTab("web")) {
 							selectPendingTab();
 						}
 					}
@@ -565,8 +565,8 @@ public class MainActivity
 						// fifthCallback is only notified while a controller is bound. A failure in
 						// the listener or in the badge refresh is logged and never escapes into
 						// the binder call.
-						if (null != fifthCallback) {
-							fifthCallback.onHoldSipStarted();
+						if (null != imCallback) {
+							imCallback.onHoldSipStarted();
 						}
 					}
 					refreshImBadge(profileId);
@@ -705,10 +705,10 @@ public class MainActivity
 							if (null != dialStateProvider) {
 								dialStateProvider.onHide();
 							}
-							if (null != backKeyHandler) {
-								backKeyHandler.onHide();
-								if (isSelfAddress("history")) {
-									backKeyHandler.collapseSearch();
+							if (null != historyCallback) {
+								historyCallback.onHide();
+								if (isCurrentTab("history")) {
+									historyCallback.collapseSearch();
 								}
 							}
 						}
@@ -733,7 +733,7 @@ public class MainActivity
 						// progress and the drawer closed.
 						if (callCount == 0
 								&& uiHandler != null
-								&& isSelfAddress("dial")
+								&& isCurrentTab("dial")
 								&& !callInProgress
 								&& !isDrawerOpen2()) {
 							uiHandler.post(new Runnable() {
@@ -898,7 +898,7 @@ public class MainActivity
 			// callSubMode 2 either notifies the dial tab if it is selected or resets the dial
 			// state.
 			if (2 == callSummary.initializeState) {
-				if (isSelfAddress("dial")) {
+				if (isCurrentTab("dial")) {
 					notifyAppDisplayDial();
 				} else {
 					resetDialState();
@@ -966,7 +966,7 @@ public class MainActivity
 
 	private boolean eulaShown = false;
 	public String searchText = "";
-	HoldListAdapter contactAdapter = null;
+	HoldListAdapter holdListAdapter = null;
 	boolean hasImTab = true;
 	View callButton = null;
 	View dialButton = null;
@@ -2404,17 +2404,17 @@ public class MainActivity
 				if(newTag !=null) {
 					updateSwipeEnabled(newTag);
 				}
-                if(callbackListener != null) {
+                if(contactCallback != null) {
                     logger.logTrace("onTabChanged -> ...");
-                    callbackListener.onTabChanged(oldTag, newTag);
+                    contactCallback.onTabChanged(oldTag, newTag);
                 }
-                if(firstCallback != null) {
+                if(favoriteCallback != null) {
                     logger.logTrace("onTabChanged -> ...");
-                    firstCallback.onTabChanged(oldTag, newTag);
+                    favoriteCallback.onTabChanged(oldTag, newTag);
                 }
-				if(backKeyHandler != null) {
+				if(historyCallback != null) {
                     logger.logTrace("onTabChanged -> ...");
-                    backKeyHandler.onTabChanged(oldTag, newTag);
+                    historyCallback.onTabChanged(oldTag, newTag);
                 }
 				try {
                     if ("dial".equals(newTag)) {
@@ -2705,29 +2705,29 @@ public class MainActivity
                 case -2147482813:
                 case -2147482812:
                     //二重表示を避ける。
-                    if(keepAliveTask != null) {
-                        keepAliveTask.dismiss();
-                        Dialog dialog = keepAliveTask.getDialog();
+                    if(callbackErrorDialog != null) {
+                        callbackErrorDialog.dismiss();
+                        Dialog dialog = callbackErrorDialog.getDialog();
                         if (dialog != null) {
                             if(dialog.isShowing()){
                                 dialog.dismiss();
                             }
                         }
                     } else {
-                        keepAliveTask = new ConfirmDialogFragment();
+                        callbackErrorDialog = new ConfirmDialogFragment();
                     }
                     // The message is read again for the same error code rather than reusing the
                     // text checked at the top, so it reflects the code passed to this dialog.
-                    keepAliveTask.setMessage(ErrorMessages.getMessage(getApplicationContext(), errorCode));
-                    keepAliveTask.setPositiveButton(R.string.close,
+                    callbackErrorDialog.setMessage(ErrorMessages.getMessage(getApplicationContext(), errorCode));
+                    callbackErrorDialog.setPositiveButton(R.string.close,
                             new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             logger.logTrace("onClick loginErrorDialog Close");
-                            keepAliveTask.dismiss();
+                            callbackErrorDialog.dismiss();
                         }
                     });
-                    keepAliveTask.setNegativeButton(R.string.title_settings, new DialogInterface.OnClickListener() {
+                    callbackErrorDialog.setNegativeButton(R.string.title_settings, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     logger.logTrace("onClick loginErrorDialog Settings");
@@ -2745,7 +2745,7 @@ public class MainActivity
                     logger.logTrace("loginErrorDialog Show");
                     try {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(keepAliveTask, null);
+                        transaction.add(callbackErrorDialog, null);
                         transaction.commitAllowingStateLoss();
                     } catch (Exception ex) {
                         logger.logErrorWithCause("Dialog exception", ex);
@@ -2867,14 +2867,14 @@ public class MainActivity
 					// The callback is empty. The fragment only needs a non-null listener.
 					historyUpdated1 = new ContactListCallback() {
 						@Override
-						public void onContactsChanged() {
+						public void onCancelled() {
 						}
 
 						@Override
-						public void onSearchCleared() {
+						public void onClosed() {
 						}
 					};
-					dgFmt1.onHistoryUpdated(historyUpdated1);
+					dgFmt1.setListener(historyUpdated1);
 					permissionRequester.show(dgFmt1);
 				}
 			} else if (!PermissionUtil.checkPermissionAccessBackgroundLocation(getApplicationContext()) &&
@@ -2884,14 +2884,14 @@ public class MainActivity
 						new BackgroundLocationPermissionRequest((3 == this.logger.getLevel()), mainController.isActive());
 				historyUpdated3 = new ContactListCallback() {
 					@Override
-					public void onContactsChanged() {
+					public void onCancelled() {
 					}
 
 					@Override
-					public void onSearchCleared() {
+					public void onClosed() {
 					}
 				};
-				dgFmt3.onHistoryUpdated(historyUpdated3);
+				dgFmt3.setListener(historyUpdated3);
 				permissionRequester.show(dgFmt3);
 			}
 
@@ -2904,14 +2904,14 @@ public class MainActivity
 							new GpsPermissionDialogFragment((3 == this.logger.getLevel()), mainController.isActive(), mainController.isReconnecting());
 					historyUpdated2 = new ContactListCallback() {
 						@Override
-						public void onContactsChanged() {
+						public void onCancelled() {
 						}
 
 						@Override
-						public void onSearchCleared() {
+						public void onClosed() {
 						}
 					};
-					dgFmt2.onHistoryUpdated(historyUpdated2);
+					dgFmt2.setListener(historyUpdated2);
 					permissionRequester.show(dgFmt2);
 				}
 			}
@@ -3432,11 +3432,11 @@ public class MainActivity
 	 * @param dialNumber Dial number
 	 * @return boolean
 	 */
-	private boolean isSelfAddress(String dialNumber) {
+	private boolean isCurrentTab(String tabTag) {
 		try {
 			// Compared against the current tab tag, ignoring case. A null number throws, is
 			// logged, and gives false.
-			if(dialNumber.equalsIgnoreCase(getCurrentTabTag())) {
+			if(tabTag.equalsIgnoreCase(getCurrentTabTag())) {
 				return true;
             }
 		} catch (Exception ex) {
@@ -3566,10 +3566,10 @@ public class MainActivity
 
 	private void resetDialState() {
 		setVolumeStream(AudioManager.USE_DEFAULT_STREAM_TYPE, dialBlocked);
-		notifyController(7, null);
+		notifyAppDisplay(7, null);
 	}
 
-	private boolean notifyController(final int method, final String value) {
+	private boolean notifyAppDisplay(final int dispId, final String param) {
 		boolean result = false;
 		// While dialing is blocked no notification reaches the controller, and the result is
 		// false.
@@ -3578,7 +3578,7 @@ public class MainActivity
 		}
 		if (mainController != null) {
 			try {
-				result = mainController.changeAppDisplay(method, value);
+				result = mainController.changeAppDisplay(dispId, param);
 			} catch (Exception ex) {
 				logger.e(ex.toString());
 			}
@@ -3605,7 +3605,7 @@ public class MainActivity
 			logger.e("notifyAppDisplayDial Failed : " + e);
 		}
 		// The controller is told about the dial screen even when reading the state failed.
-		notifyController(1, null);
+		notifyAppDisplay(1, null);
 	}
 
 	private void addCallback() {
@@ -3803,10 +3803,10 @@ public class MainActivity
 
                     ArrayList<MessageDetail> items = new ArrayList<MessageDetail>();
 
-                    if ((contactAdapter != null) && (contactAdapter.getCount() > 0) && (GroupCallManager.isLocked())) {
+                    if ((holdListAdapter != null) && (holdListAdapter.getCount() > 0) && (GroupCallManager.isLocked())) {
 
                         try {
-                            ArrayList<MessageDetail> currentItems = contactAdapter.getItems();
+                            ArrayList<MessageDetail> currentItems = holdListAdapter.getItems();
                             ArrayList<String> itemPaths = new ArrayList<String>();
 
                             // When the group call list is locked, the current adapter rows are
@@ -3815,18 +3815,18 @@ public class MainActivity
                             // archived rows and anything after one are dropped from the kept
                             // prefix.
                             for (MessageDetail item : currentItems) {
-                                if (item.archived) {
+                                if (item.groupCall) {
                                     break;
                                 }
 
                                 // A row whose path is no longer among the held call ids loses its
                                 // fileName, while the row itself stays in the locked list.
-                                if (!heldCallIds.contains(item.path)) {
-                                    item.fileName = null;
+                                if (!heldCallIds.contains(item.callId)) {
+                                    item.callKey = null;
                                 }
 
                                 // Locked Flag
-                                item.starred = true;
+                                item.groupLocked = true;
 
                                 if (null != favoriteItems) {
                                     if (favoriteItems.size() > 0) {
@@ -3836,9 +3836,9 @@ public class MainActivity
                                             // Copy the PIN and LK flags from the matching favorite
                                             // entry, matched by path. If several favorites share a
                                             // path, the last match wins.
-                                            if (item.path.equals(ii.path)) {
+                                            if (item.callId.equals(ii.callId)) {
                                                 // PINFlag
-                                                item.pinned = ii.pinned;
+                                                item.incoming = ii.incoming;
                                                 // LKFlag
                                                 item.locked = ii.locked;
                                             }
@@ -3847,7 +3847,7 @@ public class MainActivity
                                 }
 
                                 items.add(item);
-                                itemPaths.add(item.path);
+                                itemPaths.add(item.callId);
                             }
 
                             // History, favorite and contact entries are appended only when their
@@ -3856,7 +3856,7 @@ public class MainActivity
                             // de-duplicated against each other.
                             if (historyItems.size() > 0) {
                                 for (MessageDetail item : historyItems) {
-                                    if (!itemPaths.contains(item.path)) {
+                                    if (!itemPaths.contains(item.callId)) {
                                         items.add(item);
                                     }
                                 }
@@ -3864,7 +3864,7 @@ public class MainActivity
 
                             if (favoriteItems.size() > 0) {
                                 for (MessageDetail item : favoriteItems) {
-                                    if (!itemPaths.contains(item.path)) {
+                                    if (!itemPaths.contains(item.callId)) {
                                         items.add(item);
                                     }
                                 }
@@ -3872,7 +3872,7 @@ public class MainActivity
 
                             if (contactItems.size() > 0) {
                                 for (MessageDetail item : contactItems) {
-                                    if (!itemPaths.contains(item.path)) {
+                                    if (!itemPaths.contains(item.callId)) {
                                         items.add(item);
                                     }
                                 }
@@ -3899,7 +3899,7 @@ public class MainActivity
                     // A new adapter is built on every update. The click listener and hold listener
                     // below read the contactAdapter field at click time, so they always use the
                     // latest adapter.
-                    contactAdapter = new HoldListAdapter(getApplicationContext(), items);
+                    holdListAdapter = new HoldListAdapter(getApplicationContext(), items);
 
                     int currentTop = 0;
                     // Capture the first visible row and its pixel offset before swapping adapters,
@@ -3915,7 +3915,7 @@ public class MainActivity
                     }
                     currentTop = (listItem == null) ? 0 : listItem.getTop();
 
-                    holdListView.setAdapter(contactAdapter);
+                    holdListView.setAdapter(holdListAdapter);
                     // Re-apply the saved position after setAdapter, which would otherwise reset
                     // the list to the top. With an empty list, or no child views yet, the offset
                     // falls back to 0.
@@ -3929,16 +3929,16 @@ public class MainActivity
                             // Rows react to taps only during a group call and only when the row is
                             // archived.
                             if ((isCallActive2) &&
-                                (contactAdapter.getItem(position).archived)) {
-                                String dialNumber = contactAdapter.getItem(position).path;
-                                boolean favorite = contactAdapter.getItem(position).favorite;
+                                (holdListAdapter.getItem(position).groupCall)) {
+                                String dialNumber = holdListAdapter.getItem(position).callId;
+                                boolean favorite = holdListAdapter.getItem(position).selected;
                                 boolean lockState = false;
 
                                 // For a non-favorite row this locks the row. If another row is not
                                 // starred and a lock is active, it first unlocks, so only one lock
                                 // is held at a time. A favorite row is unlocked.
                                 if (!favorite) {
-                                    if (!contactAdapter.getItem(position).starred && GroupCallManager.isLocked()) {
+                                    if (!holdListAdapter.getItem(position).groupLocked && GroupCallManager.isLocked()) {
                                         lockGroupCallState(dialNumber, false, callMode, telephoneStates);
                                     }
                                     lockState = true;
@@ -3948,9 +3948,9 @@ public class MainActivity
                         }
                     });
 
-                    contactAdapter.notifyDataSetInvalidated();
+                    holdListAdapter.notifyDataSetInvalidated();
 
-                    contactAdapter.setListener(new HoldListAdapter.HoldActionListener() {
+                    holdListAdapter.setListener(new HoldListAdapter.HoldActionListener() {
 
                         @Override
                         public void unhold(String number) {
@@ -4149,7 +4149,7 @@ public class MainActivity
                 @Override
                 public void run() {
                     try {
-                        if (isSelfAddress("dial")) {
+                        if (isCurrentTab("dial")) {
                             dialEditText = (EditText) findViewById(R.id.dial_edittext);
                             if (dialEditText.getEditableText().length() <= 0) {
                                 // 文字未入力時のみ、有効
@@ -4172,10 +4172,10 @@ public class MainActivity
      * Any controller failure resets GUI preferences and reports the profile as not expired
      * (false).
      */
-    private boolean checkProfileState(final int index) {
+    private boolean removeCallHistory(final int profileId) {
         boolean ret = false;
         try {
-            ret = mainController.clearCallHistory(index);
+            ret = mainController.clearCallHistory(profileId);
         } catch (Exception e) {
             initGuiPreferences();
             logger.logError(e.toString());
@@ -4213,10 +4213,10 @@ public class MainActivity
     /**
      * A failure resets GUI preferences and counts as not switchable.
      */
-    private boolean isCallSwitchable(final int setValue1, final int setValue2) {
+    private boolean removeCallHistoryItem(final int profileId, final int historyId) {
         boolean ret = false;
         try {
-            ret = mainController.deleteCallHistory(setValue1, setValue2);
+            ret = mainController.deleteCallHistory(profileId, historyId);
         } catch (Exception e) {
             initGuiPreferences();
             logger.logError(e.toString());
@@ -4265,14 +4265,14 @@ public class MainActivity
         logger.logTrace("##_## requestOverlayPermissionForMarshmallow");
         try {
             // If the confirm dialog is already resumed or visible, no second one is added.
-            if ((accountHelper != null) && (accountHelper.isResumed() || (accountHelper.isVisible()))) {
+            if ((overlayPermissionDialog != null) && (overlayPermissionDialog.isResumed() || (overlayPermissionDialog.isVisible()))) {
             } else {
-                accountHelper = new ConfirmDialogFragment();
-                accountHelper = new ConfirmDialogFragment();
-                accountHelper.setCancelable(false);
-                accountHelper.setMessageId(R.string.self_permission_request_message);
-                accountHelper.setTitleId(R.string.proximity_type_request_overlay);
-                accountHelper.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                overlayPermissionDialog = new ConfirmDialogFragment();
+                overlayPermissionDialog = new ConfirmDialogFragment();
+                overlayPermissionDialog.setCancelable(false);
+                overlayPermissionDialog.setMessageId(R.string.self_permission_request_message);
+                overlayPermissionDialog.setTitleId(R.string.proximity_type_request_overlay);
+                overlayPermissionDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -4285,7 +4285,7 @@ public class MainActivity
                     }
                 });
 
-                accountHelper.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                overlayPermissionDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -4311,7 +4311,7 @@ public class MainActivity
                 });
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(accountHelper, null);
+                fragmentTransaction.add(overlayPermissionDialog, null);
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception exception) {
@@ -4535,8 +4535,8 @@ public class MainActivity
     @Override
     public void onLoaderReset(Loader<ArrayList<ContactItem>> loader) {
         logger.i("onLoaderReset()"); //$NON-NLS-1$
-        if (callbackListener != null) {
-            callbackListener.clearContactList();
+        if (contactCallback != null) {
+            contactCallback.clearContactList();
         }
     }
 
@@ -4565,8 +4565,8 @@ public class MainActivity
                     if (shortCuts != null && StringHelper.isNotNullAndNone(shortCuts.title)) {
                         logger.t("ShrotCuts is not NULL [" + shortCuts.title + "]");
                         AccountInfo item = new AccountInfo();
-                        item.setUserName(strItems[i - 1]);
-                        item.setServerAddress(shortCuts.title);
+                        item.setName(strItems[i - 1]);
+                        item.setAccessCode(shortCuts.title);
                         item.setAccountType(-1);
                         items.add(item);
                     }
@@ -4575,8 +4575,8 @@ public class MainActivity
                 String pickupCode = mainController.getCallPickupAccessCode(profileId);
                 if (StringHelper.isNotNullAndNone(pickupCode)) {
                     AccountInfo item = new AccountInfo();
-                    item.setUserName(getString(R.string.short_cut_title_call_pickup));
-                    item.setServerAddress(pickupCode);
+                    item.setName(getString(R.string.short_cut_title_call_pickup));
+                    item.setAccessCode(pickupCode);
                     item.setAccountType(-1);
                     items.add(item);
                 }
@@ -4584,8 +4584,8 @@ public class MainActivity
                 String voiceMailCode = mainController.getVoiceMailAccessCode(profileId);
                 if (StringHelper.isNotNullAndNone(voiceMailCode)) {
                     AccountInfo item = new AccountInfo();
-                    item.setUserName(getString(R.string.short_cut_title_voice_mail));
-                    item.setServerAddress(voiceMailCode);
+                    item.setName(getString(R.string.short_cut_title_voice_mail));
+                    item.setAccessCode(voiceMailCode);
                     item.setAccountType(-1);
                     items.add(item);
                 }
@@ -4599,8 +4599,8 @@ public class MainActivity
                 if (entries != null) {
                     for (ProfileEntry profileEntry : entries) {
                         AccountInfo item = new AccountInfo();
-                        item.setUserName(profileEntry.name);
-                        item.setServerAddress(profileEntry.uri);
+                        item.setName(profileEntry.name);
+                        item.setAccessCode(profileEntry.uri);
                         item.setAccountType(profileEntry.type);
                         item.setEnabled(true);
                         items.add(item);
@@ -4786,14 +4786,14 @@ public class MainActivity
     }
 
     @Override
-    public boolean removeHistory(int index) {
+    public boolean removeHistory(int historyId) {
         logger.t("onClick deleteHistory");
 
         updateHistoryTabBadge2(null);
 
         // The badge is cleared first; the return value is whatever the switchability check gives
         // for this profile and index.
-        return isCallSwitchable(profileId, index);
+        return removeCallHistoryItem(profileId, historyId);
 
     }
 
@@ -4831,7 +4831,7 @@ public class MainActivity
     }
 
     @Override
-    public void setFilterText(String filter) {
+    public void onHistoryDialClick(String number) {
         updateHistoryTabBadge2(null);
 
         if (mainController != null) {
@@ -4842,7 +4842,7 @@ public class MainActivity
                 logger.e(e);
             }
         }
-        onDialClick(filter);
+        onDialClick(number);
     }
 
     public TelephoneState getTelState2() {
@@ -4857,7 +4857,7 @@ public class MainActivity
     }
 
     @Override
-    public int getTabType() {
+    public int getHistoryDisplayMode() {
         int typeId = 0;
         try {
             int priority = mainController.getProfileInUse();
@@ -4869,14 +4869,14 @@ public class MainActivity
     }
 
     @Override
-    public boolean deleteAt(int index) {
+    public boolean deleteAllIm(int deleteType) {
         boolean result = false;
         try {
             int priority = mainController.getProfileInUse();
             // A priority of 0 or less means no profile is in use. In that case nothing is deleted
             // and false is returned.
             if (priority > 0) {
-                result = mainController.deleteImHistory(priority, index);
+                result = mainController.deleteImHistory(priority, deleteType);
                 // The IM badge is refreshed only after a successful delete, so a failed delete
                 // leaves the count as it was.
                 if (result) {
@@ -4995,7 +4995,7 @@ public class MainActivity
     }
 
     @Override
-    public void onSearchQueryChanged(String query) {
+    public void onHistoryDialLongClick(String number) {
         updateHistoryTabBadge2(null);
 
         if (mainController != null) {
@@ -5006,7 +5006,7 @@ public class MainActivity
                 logger.e(e);
             }
         }
-        onFragmentDialLongClick(query);
+        onFragmentDialLongClick(number);
     }
 
     public Runnable createHideTrayTask() {
@@ -5439,7 +5439,7 @@ public class MainActivity
                 // The clicked shortcut's address is appended to the number already typed. The
                 // combined length is checked before anything is dialed.
                 AccountInfo info = shortCutsAdapter.getItem(position);
-                CharSequence address = info.getServerAddress();
+                CharSequence address = info.getAccessCode();
                 if(address != null ) {
                     dialAddress = address.toString();
                 }
@@ -5488,10 +5488,10 @@ public class MainActivity
                     TextView nameView = findViewById(R.id.short_cuts_name);
                     TextView addressView = findViewById(R.id.short_cuts_access_code);
                     TextView accountView = (TextView)findViewById(R.id.short_cuts_id);
-                    nameView.setText(info.userName);
-                    addressView.setText(info.serverAddress);
+                    nameView.setText(info.name);
+                    addressView.setText(info.accessCode);
                     accountView.setText(String.valueOf(info.accountType));
-                    logger.logTrace("ShortCuts [" + info.accountType + "] [" + info.userName + "] [" + info.serverAddress + "]");
+                    logger.logTrace("ShortCuts [" + info.accountType + "] [" + info.name + "] [" + info.accessCode + "]");
                     setShortCutsMode(2);
 
                 }
@@ -5594,18 +5594,18 @@ public class MainActivity
                 closeDrawer();
                 return true;
             }
-            if(callbackListener != null) {
-                if(callbackListener.onBackKeyDown()) {
+            if(contactCallback != null) {
+                if(contactCallback.onBackKeyDown()) {
                     return true;
                 }
             }
-            if(firstCallback != null) {
-                if(firstCallback.onBackKeyDown()){
+            if(favoriteCallback != null) {
+                if(favoriteCallback.onBackKeyDown()){
                     return true;
                 }
             }
-            if(backKeyHandler != null) {
-                if(backKeyHandler.onBackKeyDown()) {
+            if(historyCallback != null) {
+                if(historyCallback.onBackKeyDown()) {
                     return true;
                 }
             }
@@ -6017,12 +6017,12 @@ public class MainActivity
     }
 
     @Override
-    public boolean hasHistoryToDelete() {
+    public boolean deleteAllHistories() {
         logger.logTrace("onClick deleteHistory");
         // Reset notify
         updateHistoryTabBadge2(null);
 
-        return checkProfileState(profileId);
+        return removeCallHistory(profileId);
     }
 
     @Override
@@ -6124,14 +6124,14 @@ public class MainActivity
         logger.logTrace("onLoadFinished() Start");
         // The callbacks fire only for a non-null result, even if it is empty.
         if (arrayContacts != null) {
-            if (firstCallback != null) {
-                firstCallback.onFirstItem();
+            if (favoriteCallback != null) {
+                favoriteCallback.onMainLoadFinished();
             }
-            if (callbackListener != null) {
-                callbackListener.onFirstItem();
+            if (contactCallback != null) {
+                contactCallback.onMainLoadFinished();
             }
-            if (fifthCallback != null) {
-                fifthCallback.onConfirm();
+            if (imCallback != null) {
+                imCallback.onMainLoadFinished();
             }
         }
         logger.logTrace("onLoadFinished() End");
@@ -6343,13 +6343,13 @@ public class MainActivity
     }
 
     @Override
-    public boolean deleteByNumber(int profileId, String number) {
+    public boolean deleteByNumber(int deleteType, String number) {
         boolean isDeleted = false;
         try {
             int nPref = mainController.getProfileInUse();
             // A priority of 0 or below means no profile is in use, so nothing is deleted.
             if (nPref > 0) {
-                isDeleted = mainController.deleteImHistoryByNumber(nPref, number, profileId);
+                isDeleted = mainController.deleteImHistoryByNumber(nPref, number, deleteType);
                 if (isDeleted) {
                     // The IM badge is refreshed with the same value that was passed as the slot.
                     refreshImBadge(nPref);
@@ -6460,13 +6460,13 @@ public class MainActivity
 
         default void collapseSearch() { }
 
-        void onFirstItem();
+        void onMainLoadFinished();
 
         default void clearContactList() { }
     }
 
     public interface ConfirmCallback extends BaseFragmentListener {
-        void onConfirm();
+        void onMainLoadFinished();
     }
 
 

@@ -74,7 +74,7 @@ public class ProfileListActivity extends FragmentActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), ProfileActivity.class);
-                intent.putExtra("PROFILE_ID", profiles.get(position).groupId);
+                intent.putExtra("PROFILE_ID", profiles.get(position).profileId);
                 startActivity(intent);
             }
         });
@@ -147,7 +147,7 @@ public class ProfileListActivity extends FragmentActivity
             // The loader also lists the header and manual entries of the auto-change order; they
             // carry negative ids and are not profiles.
             for (ContactGroup item : list) {
-                if (item.groupId > 0) {
+                if (item.profileId > 0) {
                     profiles.add(item);
                 }
             }
@@ -174,28 +174,28 @@ public class ProfileListActivity extends FragmentActivity
             logger.logException(e);
         }
         ProfileEditDialogFragment dialog = new ProfileEditDialogFragment();
-        dialog.setTitle(profile.groupName);
-        dialog.setInUse(profile.groupId == inUse);
+        dialog.setTitle(profile.profileName);
+        dialog.setInUse(profile.profileId == inUse);
         dialog.setItemListener(new ProfileEditDialogFragment.OnItemSelectedListener() {
             @Override
             public void onItemSelected(DialogInterface d, int selected) {
                 switch (selected) {
                     case 0:
-                        showNameDialog(R.string.editname_profile, profile.groupName,
+                        showNameDialog(R.string.editname_profile, profile.profileName,
                                 new ProfileNameDialog.OnTextConfirmListener() {
                                     @Override
                                     public void onConfirm(String text) {
-                                        renameProfile(profile.groupId, text);
+                                        renameProfile(profile.profileId, text);
                                     }
                                 });
                         break;
                     case 1:
                         showNameDialog(R.string.copy_profile,
-                                profile.groupName + getString(R.string.copy_profile_pref),
+                                profile.profileName + getString(R.string.copy_profile_pref),
                                 new ProfileNameDialog.OnTextConfirmListener() {
                                     @Override
                                     public void onConfirm(String text) {
-                                        makeProfile(profile.groupId, text);
+                                        makeProfile(profile.profileId, text);
                                     }
                                 });
                         break;
@@ -222,11 +222,11 @@ public class ProfileListActivity extends FragmentActivity
     private void confirmDelete(final ContactGroup profile) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setTitleId(R.string.profileLabel);
-        dialog.setMessage(getResources().getStringArray(R.array.profile_edit_dialog)[2] + ": " + profile.groupName);
+        dialog.setMessage(getResources().getStringArray(R.array.profile_edit_dialog)[2] + ": " + profile.profileName);
         dialog.setPositiveButton(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                removeProfile(profile.groupId);
+                removeProfile(profile.profileId);
             }
         });
         dialog.show(getSupportFragmentManager(), "profile_delete");

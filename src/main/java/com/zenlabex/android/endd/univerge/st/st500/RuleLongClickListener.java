@@ -47,7 +47,7 @@ class RuleLongClickListener implements AdapterView.OnItemLongClickListener {
             activity.log.t("The dialogue is made for a normal profile.");
             RuleEditDialogFragment dialog = new RuleEditDialogFragment();
             dialog.setTitle(rule.ruleName);
-            dialog.setBackKeyListener(new RuleMenuListener(this, rule));
+            dialog.setItemListener(new RuleMenuListener(this, rule));
             dialog.show(activity.getSupportFragmentManager(), "profile_edit");
         }
         return true;

@@ -77,8 +77,8 @@ class SearchOpenClickListener implements View.OnClickListener {
             searchView.setIconified(false);
             searchView.requestFocusFromTouch();
             // Both callbacks are told, in this order.
-            owner.mainActivity.callbackListener.clearList();
-            owner.mainActivity.firstCallback.clearList();
+            owner.mainActivity.contactCallback.clearList();
+            owner.mainActivity.favoriteCallback.clearList();
         } else {
             owner.mainActivity.logger.t("SearchView is NULL.");
         }

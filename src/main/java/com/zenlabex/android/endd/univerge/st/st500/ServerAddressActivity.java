@@ -545,16 +545,16 @@ public class ServerAddressActivity extends FragmentActivity {
 
                 while (i < addressItems.length) {
                     ConnectionState ca = result[i] = new ConnectionState();
-                    ca.host = addressItems[i][0];
-                    ca.path = addressItems[i][1];
+                    ca.address = addressItems[i][0];
+                    ca.name = addressItems[i][1];
 
-                    ca.retries = getServerAddressEditable2(properties, i);
-                    ca.timeoutSec = getServerNameEditable2(properties, i);
+                    ca.addressEditable = getServerAddressEditable2(properties, i);
+                    ca.nameEditable = getServerNameEditable2(properties, i);
 
                     // host may be null if the device field is null, and this call then throws into
                     // the catch and shows the connection error.
-                    if (result[i].host.equals(registeredAddress)) {
-                        result[i].connected = profileId == priorityId;
+                    if (result[i].address.equals(registeredAddress)) {
+                        result[i].inUse = profileId == priorityId;
                     }
                     ++i;
                 }
@@ -581,9 +581,9 @@ public class ServerAddressActivity extends FragmentActivity {
 
             logger.logInfo("useProfileId[" + priorityId + "] mProfileID[" + profileId + "]");
             if (priorityId == profileId) {
-                logger.logInfo("mUseId[" + item.connected + "] mNameEditable[" + item.timeoutSec + "]");
-                if (item.connected) {
-                    if (item.timeoutSec == 1) {
+                logger.logInfo("mUseId[" + item.inUse + "] mNameEditable[" + item.nameEditable + "]");
+                if (item.inUse) {
+                    if (item.nameEditable == 1) {
                         dialogType = 1;
 
                     } else {
@@ -591,18 +591,18 @@ public class ServerAddressActivity extends FragmentActivity {
                     }
 
                 } else {
-                    logger.logInfo("srvAddress[" + item.host + "]");
+                    logger.logInfo("srvAddress[" + item.address + "]");
 
-                    if (item.timeoutSec != 1) {
-                        dialogType = item.host.isEmpty() ? -1 : 2;
+                    if (item.nameEditable != 1) {
+                        dialogType = item.address.isEmpty() ? -1 : 2;
 
                     } else {
-                        dialogType = item.host.isEmpty() ? 1 : 0;
+                        dialogType = item.address.isEmpty() ? 1 : 0;
                     }
                 }
 
             } else {
-                if (item.timeoutSec == 1) {
+                if (item.nameEditable == 1) {
                     dialogType = 1;
                 }
             }
@@ -782,11 +782,11 @@ public class ServerAddressActivity extends FragmentActivity {
                 if (items != null && items.length == 8) {
                     for (int i = 0; i < items.length; i++) {
                         if (i == 0) {
-                            if (items[i].host.isEmpty()) {
+                            if (items[i].address.isEmpty()) {
                                 break;
                             }
                         } else {
-                            if (!items[i].host.isEmpty()) {
+                            if (!items[i].address.isEmpty()) {
                                 result = true;
                                 break;
                             }
@@ -838,7 +838,7 @@ public class ServerAddressActivity extends FragmentActivity {
         if (checkFlag) {
             if (addressItems != null && addressItems.size() > 0) {
                 for (ConnectionState ca : addressItems) {
-                    if (ca != null && ca.connected && ca.host.equals(registeredServerAddess)) {
+                    if (ca != null && ca.inUse && ca.address.equals(registeredServerAddess)) {
                         logger.logTrace("loadAddressList() End. Address match.");
                         return;
                     }
@@ -927,7 +927,7 @@ public class ServerAddressActivity extends FragmentActivity {
                 final ConnectionState item = addressItems.get(position);
 
                 // A null item gets through this check and can still open the dialog.
-                if ((item != null) && (item.retries == 0)) {
+                if ((item != null) && (item.addressEditable == 0)) {
                     showErrorDialog(getString(R.string.server_address_error_message));
                     return;
                 }

@@ -35,7 +35,7 @@ class ServerAddressLongClickListener implements AdapterView.OnItemLongClickListe
 
 			if (activity.canShowDialog(dialog) && position >= 0) {
 				dialog.setTitle(Integer.toString(position + 1, 10) + ". " + activity.getServerAddressName(position));
-				dialog.setBackKeyListener(new ItemChoiceListener(this, connectionState, position));
+				dialog.setItemListener(new ItemChoiceListener(this, connectionState, position));
 				dialog.show(activity.getSupportFragmentManager(), "serverEditItem");
 			}
 		}

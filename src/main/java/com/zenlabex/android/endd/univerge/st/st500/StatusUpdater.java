@@ -171,58 +171,58 @@ class StatusUpdater implements Runnable {
 
                         MessageDetail hold_call_status = new MessageDetail();
                         if (StringHelper.isNotNullAndNone(otState.callerName)) {
-                            hold_call_status.title = otState.callerName;
+                            hold_call_status.displayName = otState.callerName;
                         } else if (StringHelper.isNotNullAndNone(otState.detailD)) {
-                            hold_call_status.title = otState.detailD;
+                            hold_call_status.displayName = otState.detailD;
                         } else {
-                            hold_call_status.title = null;
+                            hold_call_status.displayName = null;
                         }
                         hold_call_status.token = null;
                         hold_call_status.url = otState.telNumber;
-                        hold_call_status.fileName = "MYLINE_CALL";
-                        hold_call_status.subtitle = otState.detailC;
-                        hold_call_status.type = mainActivity.profileId;
-                        hold_call_status.path = otState.sipCallId;
+                        hold_call_status.callKey = "MYLINE_CALL";
+                        hold_call_status.photoUri = otState.detailC;
+                        hold_call_status.profileId = mainActivity.profileId;
+                        hold_call_status.callId = otState.sipCallId;
                         hold_call_status.hidden = mainActivity.isScanning;
                         // The clone starts as a copy of the held entry and is marked cached; if
                         // the linked call is found, its fields are copied onto this entry. It is
                         // always added before the held entry, giving the order clone, held,
                         // linked.
                         MessageDetail otw_call_status = hold_call_status.clone();
-                        otw_call_status.cached = true;
+                        otw_call_status.conference = true;
                         MessageDetail otr_call_status = null;
                         // look up the call this held call is linked to
                         for (OrcaTelState otState2 : mainActivity.telStates) {
                             if (otState2.sipCallId.equals(otState.conferencePartnerCallId)) {
                                 otr_call_status = new MessageDetail();
                                 if (StringHelper.isNotNullAndNone(otState2.callerName)) {
-                                    otr_call_status.title = otState2.callerName;
+                                    otr_call_status.displayName = otState2.callerName;
                                 } else if (StringHelper.isNotNullAndNone(otState2.detailD)) {
-                                    otr_call_status.title = otState2.detailD;
+                                    otr_call_status.displayName = otState2.detailD;
                                 } else {
-                                    otr_call_status.title = null;
+                                    otr_call_status.displayName = null;
                                 }
                                 otr_call_status.url = otState2.telNumber;
-                                otr_call_status.fileName = "MYLINE_CALL";
-                                otr_call_status.subtitle = otState2.detailC;
-                                otr_call_status.type = mainActivity.profileId;
-                                otr_call_status.path = otState2.sipCallId;
+                                otr_call_status.callKey = "MYLINE_CALL";
+                                otr_call_status.photoUri = otState2.detailC;
+                                otr_call_status.profileId = mainActivity.profileId;
+                                otr_call_status.callId = otState2.sipCallId;
                                 otr_call_status.hidden = mainActivity.isScanning;
-                                otw_call_status.author = otr_call_status.path;
-                                otw_call_status.category = otState2.callerName;
-                                otw_call_status.description = otr_call_status.url;
-                                otw_call_status.tag = otr_call_status.subtitle;
+                                otw_call_status.linkedCallId = otr_call_status.callId;
+                                otw_call_status.linkedDisplayName = otState2.callerName;
+                                otw_call_status.linkedUrl = otr_call_status.url;
+                                otw_call_status.linkedPhotoUri = otr_call_status.photoUri;
                                 otw_call_status.hidden = otr_call_status.hidden;
                                 break;
                             }
                         }
                         mainActivity.favoriteItems.add(otw_call_status);
                         mainActivity.favoriteItems.add(hold_call_status);
-                        mainActivity.heldCallIds.add(hold_call_status.path);
+                        mainActivity.heldCallIds.add(hold_call_status.callId);
 
                         if (otr_call_status != null) {
                             mainActivity.favoriteItems.add(otr_call_status);
-                            mainActivity.heldCallIds.add(otr_call_status.path);
+                            mainActivity.heldCallIds.add(otr_call_status.callId);
                         }
                     }
                 }
@@ -233,11 +233,11 @@ class StatusUpdater implements Runnable {
                         if (!mainActivity.heldCallIds.contains(otState.sipCallId)) {
                             MessageDetail hold_call_status = new MessageDetail();
                             if (StringHelper.isNotNullAndNone(otState.callerName)) {
-                                hold_call_status.title = otState.callerName;
+                                hold_call_status.displayName = otState.callerName;
                             } else if (StringHelper.isNotNullAndNone(otState.detailD)) {
-                                hold_call_status.title = otState.detailD;
+                                hold_call_status.displayName = otState.detailD;
                             } else {
-                                hold_call_status.title = null;
+                                hold_call_status.displayName = null;
                             }
                             // State 6 entries are flagged locked, unlike state 7 ones.
                             if (6 == otState.callState) {
@@ -246,13 +246,13 @@ class StatusUpdater implements Runnable {
                             }
                             hold_call_status.token = null;
                             hold_call_status.url = otState.telNumber;
-                            hold_call_status.fileName = "MYLINE_CALL";
-                            hold_call_status.subtitle = otState.detailC;
-                            hold_call_status.type = mainActivity.profileId;
-                            hold_call_status.path = otState.sipCallId;
+                            hold_call_status.callKey = "MYLINE_CALL";
+                            hold_call_status.photoUri = otState.detailC;
+                            hold_call_status.profileId = mainActivity.profileId;
+                            hold_call_status.callId = otState.sipCallId;
                             hold_call_status.hidden = mainActivity.isScanning;
                             mainActivity.favoriteItems.add(hold_call_status);
-                            mainActivity.heldCallIds.add(hold_call_status.path);
+                            mainActivity.heldCallIds.add(hold_call_status.callId);
                         }
                     }
                 }
@@ -264,23 +264,23 @@ class StatusUpdater implements Runnable {
                     if (3 == nState) {
                         MessageDetail incall_status = new MessageDetail();
                         if (StringHelper.isNotNullAndNone(otState.callerName)) {
-                            incall_status.title = otState.callerName;
+                            incall_status.displayName = otState.callerName;
                         } else if (StringHelper.isNotNullAndNone(otState.detailD)) {
-                            incall_status.title = otState.detailD;
+                            incall_status.displayName = otState.detailD;
                         } else {
-                            incall_status.title = null;
+                            incall_status.displayName = null;
                         }
                         incall_status.token = null;
-                        incall_status.extraData = otState.xRingerInfo;
+                        incall_status.xRingerInfo = otState.xRingerInfo;
                         incall_status.url = otState.telNumber;
-                        incall_status.fileName = "MYLINE_CALL";
-                        incall_status.subtitle = otState.detailC;
-                        incall_status.type = mainActivity.profileId;
-                        incall_status.path = otState.sipCallId;
-                        incall_status.pinned = true;
+                        incall_status.callKey = "MYLINE_CALL";
+                        incall_status.photoUri = otState.detailC;
+                        incall_status.profileId = mainActivity.profileId;
+                        incall_status.callId = otState.sipCallId;
+                        incall_status.incoming = true;
                         incall_status.hidden = mainActivity.isScanning;
                         mainActivity.favoriteItems.add(incall_status);
-                        mainActivity.heldCallIds.add(incall_status.path);
+                        mainActivity.heldCallIds.add(incall_status.callId);
 
                         mainActivity.isCallActive = true;
                     }
@@ -310,12 +310,12 @@ class StatusUpdater implements Runnable {
                             // in the push data.
                             CallHistoryEntry historyEntry = ContactUtil.findContactByDialNumber(mainActivity.getApplicationContext(), group_call_status.url);
                             if (historyEntry != null && StringHelper.isNotNullAndNone(historyEntry.name)) {
-                                group_call_status.title = historyEntry.name;
+                                group_call_status.displayName = historyEntry.name;
                             } else {
                                 if (StringHelper.isNotNullAndNone(grpCallItem.data.calr_nm)) {
-                                    group_call_status.title = grpCallItem.data.calr_nm;
+                                    group_call_status.displayName = grpCallItem.data.calr_nm;
                                 } else {
-                                    group_call_status.title = null;
+                                    group_call_status.displayName = null;
                                 }
                             }
                             if (StringHelper.isNotNullAndNone(grpCallItem.data.plt_nm)) {
@@ -324,21 +324,21 @@ class StatusUpdater implements Runnable {
                                 group_call_status.token = null;
                             }
                             if (historyEntry != null) {
-                                group_call_status.subtitle = historyEntry.subtitle;
+                                group_call_status.photoUri = historyEntry.subtitle;
                             }
-                            group_call_status.type = mainActivity.profileId;
-                            group_call_status.path = grpCallItem.data.ph_sid;
+                            group_call_status.profileId = mainActivity.profileId;
+                            group_call_status.callId = grpCallItem.data.ph_sid;
                             group_call_status.hidden = mainActivity.isScanning;
                             // Ended group calls get no fileName; the others get a key made from
                             // ph_sid.
                             if ("end".equals(grpCallItem.data.subtype)) {
-                                group_call_status.fileName = null;
+                                group_call_status.callKey = null;
                             } else {
-                                group_call_status.fileName = "PUSH_GROUP_CALL" + grpCallItem.data.ph_sid;
+                                group_call_status.callKey = "PUSH_GROUP_CALL" + grpCallItem.data.ph_sid;
                             }
-                            group_call_status.archived = true;
-                            group_call_status.favorite = grpCallItem.data.__selected;
-                            group_call_status.starred = grpCallItem.data.__locked;
+                            group_call_status.groupCall = true;
+                            group_call_status.selected = grpCallItem.data.__selected;
+                            group_call_status.groupLocked = grpCallItem.data.__locked;
                             group_call_status.shared = grpCallItem.data.__lockedEnd;
                             // Group-call entries are visible only when callFlags is 2 and no
                             // active or held call was found above.
@@ -365,12 +365,12 @@ class StatusUpdater implements Runnable {
                             group_call_status.url = grpCallItem.data.calr_no;
                             CallHistoryEntry historyEntry = ContactUtil.findContactByDialNumber(mainActivity.getApplicationContext(), group_call_status.url);
                             if (historyEntry != null && StringHelper.isNotNullAndNone(historyEntry.name)) {
-                                group_call_status.title = historyEntry.name;
+                                group_call_status.displayName = historyEntry.name;
                             } else {
                                 if (StringHelper.isNotNullAndNone(grpCallItem.data.calr_nm)) {
-                                    group_call_status.title = grpCallItem.data.calr_nm;
+                                    group_call_status.displayName = grpCallItem.data.calr_nm;
                                 } else {
-                                    group_call_status.title = null;
+                                    group_call_status.displayName = null;
                                 }
                             }
                             if (StringHelper.isNotNullAndNone(grpCallItem.data.plt_nm)) {
@@ -379,19 +379,19 @@ class StatusUpdater implements Runnable {
                                 group_call_status.token = null;
                             }
                             if (historyEntry != null) {
-                                group_call_status.subtitle = historyEntry.subtitle;
+                                group_call_status.photoUri = historyEntry.subtitle;
                             }
-                            group_call_status.type = mainActivity.profileId;
-                            group_call_status.path = grpCallItem.data.ph_sid;
+                            group_call_status.profileId = mainActivity.profileId;
+                            group_call_status.callId = grpCallItem.data.ph_sid;
                             group_call_status.hidden = mainActivity.isScanning;
                             if ("end".equals(grpCallItem.data.subtype)) {
-                                group_call_status.fileName = null;
+                                group_call_status.callKey = null;
                             } else {
-                                group_call_status.fileName = "PUSH_GROUP_CALL" + grpCallItem.data.ph_sid;
+                                group_call_status.callKey = "PUSH_GROUP_CALL" + grpCallItem.data.ph_sid;
                             }
-                            group_call_status.archived = true;
-                            group_call_status.favorite = grpCallItem.data.__selected;
-                            group_call_status.starred = grpCallItem.data.__locked;
+                            group_call_status.groupCall = true;
+                            group_call_status.selected = grpCallItem.data.__selected;
+                            group_call_status.groupLocked = grpCallItem.data.__locked;
                             group_call_status.shared = grpCallItem.data.__lockedEnd;
                             if (2 != telState.sipLoginState) {
                                 group_call_status.visible = false;

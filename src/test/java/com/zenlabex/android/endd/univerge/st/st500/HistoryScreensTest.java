@@ -50,7 +50,7 @@ public class HistoryScreensTest {
 
         runner.tab("history");
         assertTrue(runner.runUntil(() -> history(main).getCount() == 1
-                && "3001".equals(((CallLogEntry) history(main).getItemAtPosition(0)).contactName)));
+                && "3001".equals(((CallLogEntry) history(main).getItemAtPosition(0)).phoneNumber)));
         assertTrue(runner.runUntil(() -> runner.screenShows("3001")));
         ListView list = history(main);
 

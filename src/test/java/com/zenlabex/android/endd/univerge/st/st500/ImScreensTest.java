@@ -212,7 +212,7 @@ public class ImScreensTest {
 
         menu(R.string.menu_favorite_delete_selection);
         ListView list = imList();
-        int row = ((TransferRecord) list.getItemAtPosition(0)).title.contains("2002") ? 0 : 1;
+        int row = ((TransferRecord) list.getItemAtPosition(0)).sender.contains("2002") ? 0 : 1;
         list.performItemClick(list.getChildAt(row), row, row);
         runner.tap(R.id.im_remove_selected_area);
         assertTrue(runner.runUntil(() -> imList().getCount() == 1));

@@ -68,9 +68,9 @@ public class LayoutInflationTest {
 
     @Test
     public void pinnedLayoutIdsKeepTheirValues() {
-        assertEquals(app.resids.ResourceIds.layoutIdOne, R.layout.activity_main);
-        assertEquals(app.resids.ResourceIds.layoutIdTwo, R.layout.activity_call);
-        assertEquals(app.resids.ResourceIds.layoutIdThree, R.layout.activity_incoming_call);
+        assertEquals(app.resids.ResourceIds.activityMainLayout, R.layout.activity_main);
+        assertEquals(app.resids.ResourceIds.activityCallLayout, R.layout.activity_call);
+        assertEquals(app.resids.ResourceIds.activityIncomingCallLayout, R.layout.activity_incoming_call);
     }
 
     /** The first project view class named in the layout that cannot be loaded, or null. */

@@ -81,7 +81,7 @@ public class ProfileListActivityTest {
 
     private static int row(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((app.entity.ContactGroup) list.getItemAtPosition(i)).groupName)) {
+            if (name.equals(((app.entity.ContactGroup) list.getItemAtPosition(i)).profileName)) {
                 return i;
             }
         }
@@ -171,7 +171,7 @@ public class ProfileListActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.auto_change_profile_listview);
         idleUntil(() -> row(list, "Office") >= 0);
         int manual = 0;
-        while (((app.entity.ContactGroup) list.getItemAtPosition(manual)).groupId != -3) {
+        while (((app.entity.ContactGroup) list.getItemAtPosition(manual)).profileId != -3) {
             manual++;
         }
 

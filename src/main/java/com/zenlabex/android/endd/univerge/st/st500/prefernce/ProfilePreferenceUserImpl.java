@@ -543,7 +543,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             }
 
             // 通話履歴の表示モード対応
-            int index = getCount();
+            int index = getHistoryDisplayMode();
             ListPreference countMode = (ListPreference) findPreference(R.string.key_history_display_mode);
             countMode.setOnPreferenceChangeListener(this);
             updateHistoryDisplayModeSummary(index);
@@ -715,7 +715,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             }
 
             // (xiii)QuickSilent
-            int statusCode = getStatusCode();
+            int statusCode = getQuickSilentLevel();
             ListPreference listPreference3;
 
             listPreference3 = (ListPreference) findPreference(R.string.key_quick_silent);
@@ -725,7 +725,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             }
 
             // (xiv)Folding
-            int kind = getKind();
+            int kind = getPuttingFlatly();
 
             ListPreference listPreference4 = (ListPreference) findPreference(R.string.key_putting_flatly);
             if (listPreference4 != null) {
@@ -1575,10 +1575,10 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
      * Saves the call history display mode through checkFlag. Its boolean result decides whether
      * the list change is kept.
      */
-    private boolean checkFlagValue(int flag) {
+    private boolean setHistoryDisplayMode(int mode) {
         boolean ok = false;
         try {
-            ok = mainController.setCallHistoryDisplayMode(profileId, flag);
+            ok = mainController.setCallHistoryDisplayMode(profileId, mode);
         } catch (Exception e) {
             refreshScreen();
         }
@@ -1619,7 +1619,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     /**
      * Saves the putting flatly selection through checkPair.
      */
-    private boolean checkPairValue(int code) {
+    private boolean setPuttingFlatly(int code) {
         boolean ok = false;
         try {
             ok = mainController.setPuttingFlatly(profileId, code);
@@ -1916,7 +1916,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     /**
      * Returns 0 when the read fails.
      */
-    private int getCount() {
+    private int getHistoryDisplayMode() {
         int count = 0;
         try {
             count = mainController.getCallHistoryDisplayModeFor(profileId);
@@ -2050,7 +2050,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         return false;
     }
 
-    private int getKind() {
+    private int getPuttingFlatly() {
         int kind = 0;
         try {
             kind = mainController.getPuttingFlatly(profileId);
@@ -2065,7 +2065,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
         showMessagePref.setEnabled(flag);
     }
 
-    private int getStatusCode() {
+    private int getQuickSilentLevel() {
         int statusCode = 0;
         try {
             statusCode = mainController.getQuickSilent(profileId);
@@ -2789,7 +2789,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             }
         } else if (getPreferenceKey(R.string.key_putting_flatly).equals(str)) {
             int code = StringHelper.stringToInt((String) newValue);
-            if (checkPairValue(code)) {
+            if (setPuttingFlatly(code)) {
                 updatePuttingFlatlySummary(code);
                 return true;
             }
@@ -2877,7 +2877,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
         } else if (getPreferenceKey(R.string.key_history_display_mode).equals(str)) {
             int code = StringHelper.stringToInt((String) newValue);
-            if (checkFlagValue(code)) {
+            if (setHistoryDisplayMode(code)) {
                 updateHistoryDisplayModeSummary(code);
                 // Tells the call history view to reload after its display mode changes.
                 GuiPreferenceHelper.setReloadCallHistory(helper.getContext(), true);

@@ -501,12 +501,12 @@ public class SettingsFragment extends PreferenceHandler
      * non-cancelable prompt sends the user to the access settings, and the outcome is handled
      * under request code 5012.
      */
-    private void checkNotificationPermission3(int port) {
+    private void checkNotificationPermission3(int blockingIncomingCall) {
 
         try {
-            logger.logTrace("checkNotificationPermission() Start [" + port + "]");
+            logger.logTrace("checkNotificationPermission() Start [" + blockingIncomingCall + "]");
 
-           if (4 == port) {
+           if (4 == blockingIncomingCall) {
 
                 NotificationManager manager = (NotificationManager) helper.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager.isNotificationPolicyAccessGranted() == false) {
@@ -1069,10 +1069,10 @@ public class SettingsFragment extends PreferenceHandler
         }
     }
 
-    private boolean setSettingValue(int port, String name){
+    private boolean notifyAppDisplay(int dispId, String param){
         boolean result = false;
         try {
-            result = mainController.changeAppDisplay(port, name);
+            result = mainController.changeAppDisplay(dispId, param);
             // 成功判定
             throwIfFailed(result);
         } catch (Exception e) {
@@ -1082,9 +1082,9 @@ public class SettingsFragment extends PreferenceHandler
 
     }
 
-    private void resetSettingValue() {
+    private void clearAppDisplay() {
         // Called first on service connect, with port 0 and a null name.
-        setSettingValue(0, null);
+        notifyAppDisplay(0, null);
     }
 
     /**
@@ -2167,7 +2167,7 @@ public class SettingsFragment extends PreferenceHandler
         mainController = controller;
 
         // Resets the setting value first, before any preferences are read.
-        resetSettingValue();
+        clearAppDisplay();
 
         int videoPort = 0;
         int isWifiEnabled = 0;
