@@ -53,7 +53,7 @@ public class AppConfig
      * Holds the version of the selected profile, not its position in profiles. 0 means no profile
      * is selected.
      */
-    public int selectedIndex = 0;
+    public int selectedProfileId = 0;
 	/**
 	 * Separate object from the matching entry in profiles. Setters find it by comparing its
 	 * version with the profile ID and update it as well, so both stay in step.
@@ -279,12 +279,12 @@ public class AppConfig
 				{
 					// The profile and the current profile each receive their own clone, so neither
 					// shares the caller's object nor each other's.
-					profiles[profileIndex].speedDials[judgeIndex] = judge.clone();
+					profiles[profileIndex].incomingJudgeInfos[judgeIndex] = judge.clone();
 
 					if(currentProfile != null)
 					{
-						if(currentProfile.version == profileId)
-							currentProfile.speedDials[judgeIndex] = judge.clone();
+						if(currentProfile.profileId == profileId)
+							currentProfile.incomingJudgeInfos[judgeIndex] = judge.clone();
 					}
 				}
 				catch(CloneNotSupportedException ex)
@@ -432,7 +432,7 @@ public class AppConfig
 	/**
 	 * Returns null when there is no database helper.
 	 */
-	public synchronized CountedEvent[] getHistoryEntries()
+	public synchronized CountedEvent[] getExportHistories()
 	{
 		CountedEvent[] histories;
 		if(dbController != null)
@@ -493,12 +493,12 @@ public class AppConfig
 
 		if(!dbOnly)
 		{
-			profiles[profileIndex].ringVolumeLevel = value;
+			profiles[profileIndex].puttingFlatly = value;
 
 			if(currentProfile != null)
 			{
-				if(currentProfile.version == profileId)
-					currentProfile.ringVolumeLevel = value;
+				if(currentProfile.profileId == profileId)
+					currentProfile.puttingFlatly = value;
 			}
 		}
 
@@ -522,7 +522,7 @@ public class AppConfig
 		StringIntParcel info = null;
 		try
 		{
-			info = profiles[profileIndex].lockSettings.clone();
+			info = profiles[profileIndex].hcLiteSettingInfo.clone();
 		}
 		catch(CloneNotSupportedException ex)
 		{
@@ -696,7 +696,7 @@ public class AppConfig
 			// The profile keeps the caller's array itself, not a copy, so later changes to the
 			// caller's array also show up in the stored profile.
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.intArray1 = quality.intArray1;
+				profiles[profileIndex].qualityInfo.intArray1 = quality.intArray1;
 
 			// Only the first video codec is saved; an empty or null array is stored as "-1".
 			if(quality.intArray2 != null)
@@ -711,7 +711,7 @@ public class AppConfig
 				values.add(Integer.toString(-1));
 
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.intArray2 = quality.intArray2;
+				profiles[profileIndex].qualityInfo.intArray2 = quality.intArray2;
 
 			// The 3G audio codecs follow the same six-slot rule as the Wi-Fi list, with "-1" for
 			// every missing position.
@@ -751,7 +751,7 @@ public class AppConfig
 			}
 
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.intArray3 = quality.intArray3;
+				profiles[profileIndex].qualityInfo.intArray3 = quality.intArray3;
 
 			if(quality.intArray4 != null)
 			{
@@ -765,7 +765,7 @@ public class AppConfig
 				values.add(Integer.toString(-1));
 
 			if(!dbOnly)
-				profiles[profileIndex].networkSettings.intArray4 = quality.intArray4;
+				profiles[profileIndex].qualityInfo.intArray4 = quality.intArray4;
 
 			// The doubles are stored in Double.toString form, for example 0.5 becomes "0.5". The
 			// profile level id is stored as given, even when it is null.
@@ -816,48 +816,48 @@ public class AppConfig
 			// is false, because profileIndex is -1 in db-only mode.
 			if(!dbOnly)
 			{// Copy the values onto the stored profile
-				profiles[profileIndex].networkSettings.profileLevel = quality.profileLevel;
-				profiles[profileIndex].networkSettings.frameMode = quality.frameMode;
-				profiles[profileIndex].networkSettings.sliceCount = quality.sliceCount;
-				profiles[profileIndex].networkSettings.refFrames = quality.refFrames;
-				profiles[profileIndex].networkSettings.startOffset = quality.startOffset;
-				profiles[profileIndex].networkSettings.width = quality.width;
-				profiles[profileIndex].networkSettings.height = quality.height;
-				profiles[profileIndex].networkSettings.fps = quality.fps;
-				profiles[profileIndex].networkSettings.bitrateKbps = quality.bitrateKbps;
-				profiles[profileIndex].networkSettings.keyInterval = quality.keyInterval;
-				profiles[profileIndex].networkSettings.gopSize = quality.gopSize;
-				profiles[profileIndex].networkSettings.flagA = quality.flagA;
-				profiles[profileIndex].networkSettings.flagB = quality.flagB;
-				profiles[profileIndex].networkSettings.flagC = quality.flagC;
-				profiles[profileIndex].networkSettings.flagD = quality.flagD;
-				profiles[profileIndex].networkSettings.delay = quality.delay;
-				profiles[profileIndex].networkSettings.enabled = quality.enabled;
+				profiles[profileIndex].qualityInfo.profileLevel = quality.profileLevel;
+				profiles[profileIndex].qualityInfo.frameMode = quality.frameMode;
+				profiles[profileIndex].qualityInfo.sliceCount = quality.sliceCount;
+				profiles[profileIndex].qualityInfo.refFrames = quality.refFrames;
+				profiles[profileIndex].qualityInfo.startOffset = quality.startOffset;
+				profiles[profileIndex].qualityInfo.width = quality.width;
+				profiles[profileIndex].qualityInfo.height = quality.height;
+				profiles[profileIndex].qualityInfo.fps = quality.fps;
+				profiles[profileIndex].qualityInfo.bitrateKbps = quality.bitrateKbps;
+				profiles[profileIndex].qualityInfo.keyInterval = quality.keyInterval;
+				profiles[profileIndex].qualityInfo.gopSize = quality.gopSize;
+				profiles[profileIndex].qualityInfo.flagA = quality.flagA;
+				profiles[profileIndex].qualityInfo.flagB = quality.flagB;
+				profiles[profileIndex].qualityInfo.flagC = quality.flagC;
+				profiles[profileIndex].qualityInfo.flagD = quality.flagD;
+				profiles[profileIndex].qualityInfo.delay = quality.delay;
+				profiles[profileIndex].qualityInfo.enabled = quality.enabled;
 
-				profiles[profileIndex].networkSettings.ratioA = quality.ratioA;
-				profiles[profileIndex].networkSettings.ratioB = quality.ratioB;
-				profiles[profileIndex].networkSettings.ratioC = quality.ratioC;
+				profiles[profileIndex].qualityInfo.ratioA = quality.ratioA;
+				profiles[profileIndex].qualityInfo.ratioB = quality.ratioB;
+				profiles[profileIndex].qualityInfo.ratioC = quality.ratioC;
 
-				profiles[profileIndex].networkSettings.audioBitrateA = quality.audioBitrateA;
-				profiles[profileIndex].networkSettings.audioBitrateB = quality.audioBitrateB;
-				profiles[profileIndex].networkSettings.audioBitrateC = quality.audioBitrateC;
-				profiles[profileIndex].networkSettings.ratioD = quality.ratioD;
-				profiles[profileIndex].networkSettings.ratioE = quality.ratioE;
-				profiles[profileIndex].networkSettings.ratioF = quality.ratioF;
-				profiles[profileIndex].networkSettings.audioBitrateD = quality.audioBitrateD;
-				profiles[profileIndex].networkSettings.audioBitrateE = quality.audioBitrateE;
-				profiles[profileIndex].networkSettings.audioBitrateF = quality.audioBitrateF;
+				profiles[profileIndex].qualityInfo.audioBitrateA = quality.audioBitrateA;
+				profiles[profileIndex].qualityInfo.audioBitrateB = quality.audioBitrateB;
+				profiles[profileIndex].qualityInfo.audioBitrateC = quality.audioBitrateC;
+				profiles[profileIndex].qualityInfo.ratioD = quality.ratioD;
+				profiles[profileIndex].qualityInfo.ratioE = quality.ratioE;
+				profiles[profileIndex].qualityInfo.ratioF = quality.ratioF;
+				profiles[profileIndex].qualityInfo.audioBitrateD = quality.audioBitrateD;
+				profiles[profileIndex].qualityInfo.audioBitrateE = quality.audioBitrateE;
+				profiles[profileIndex].qualityInfo.audioBitrateF = quality.audioBitrateF;
 
 				// The current profile gets a clone of the network settings rather than a shared
 				// reference. If the clone fails, it keeps its old values and only an error is
 				// logged.
 				if(currentProfile != null)
 				{
-					if(currentProfile.version == profileId)
+					if(currentProfile.profileId == profileId)
 					{
 						try
 						{
-							currentProfile.networkSettings = profiles[profileIndex].networkSettings.clone();
+							currentProfile.qualityInfo = profiles[profileIndex].qualityInfo.clone();
 						}
 						catch(Exception ex)
 						{
@@ -945,7 +945,7 @@ public class AppConfig
 
 		try
 		{
-			info = profiles[profileIndex].backupSettings.clone();
+			info = profiles[profileIndex].hiddenLabelSettingInfo.clone();
 			HashMap< String, Integer > editableMap = dbController.loadItemEditableMap(
 				profileId,
 				2);
@@ -1030,12 +1030,12 @@ public class AppConfig
 			text);
 		if(!dbOnly)
 		{
-			profiles[profileIndex].vibrateMode = value;
+			profiles[profileIndex].quickSilent = value;
 
 			if(currentProfile != null)
 			{
-				if(currentProfile.version == profileId)
-					currentProfile.vibrateMode = value;
+				if(currentProfile.profileId == profileId)
+					currentProfile.quickSilent = value;
 			}
 		}
 
@@ -1048,7 +1048,7 @@ public class AppConfig
 	/**
 	 * Returns null when there is no database helper.
 	 */
-	public synchronized DatedEntry[] getDbRecords()
+	public synchronized DatedEntry[] getImportFileHistories()
 	{
 		DatedEntry[] histories;
 		if(dbController != null)
@@ -1329,7 +1329,7 @@ public class AppConfig
 		if(all == false){
 			// Updates only the cached profile entry. currentProfile is not changed here, and
 			// applyProfiles is not called.
-			profiles[owner].silentMode = val;
+			profiles[owner].useTransceiverMode = val;
 		}
 
 		return 1;
@@ -1343,7 +1343,7 @@ public class AppConfig
 	 * @return Return value (type: ScheduledEvent)Contact information
 	 *         If an error occurs, null is returned.
 	 */
-	public synchronized ScheduledEvent getContactInfo(int profile, int num) {
+	public synchronized ScheduledEvent getAdditionalServiceInfo(int profile, int num) {
 		ScheduledEvent result = null;
 
 		// Contact numbers run from 1 to 8 and map to array slots 0 to 7. For example, num 8 reads
@@ -1360,7 +1360,7 @@ public class AppConfig
 
 		// This is the cached object itself, not a copy. The note, date and priority written below
 		// therefore also change the cached profile.
-		result = profiles[owner].contacts[num-1];
+		result = profiles[owner].additionalServiceInfos[num-1];
 
 		EventRecord recode = dbController.getAdditionalServiceHistory(profile, num);
 		if(recode != null){
@@ -1439,8 +1439,8 @@ public class AppConfig
 			if(repeatConfig.count == 1){
 				notFound = true;
 				int planOwner = (owner >= 0) ? owner : findProfileIndex(profile);
-				for(int i=0;planOwner >= 0 && i<profiles[planOwner].alarms.size();++i){
-					if(profiles[planOwner].alarms.get(i).planId == repeatConfig.mode){
+				for(int i=0;planOwner >= 0 && i<profiles[planOwner].dialPlans.size();++i){
+					if(profiles[planOwner].dialPlans.get(i).planId == repeatConfig.mode){
 						notFound = false;
 						break;
 					}
@@ -1472,11 +1472,11 @@ public class AppConfig
 		if(all == false){
 			ProfileData profileInfo = profiles[owner];
 			// brightness holds the dial plan ID and fontSize holds the dial plan type.
-			profileInfo.brightness = repeatConfig.mode;
-			profileInfo.fontSize = repeatConfig.count;
-			if(currentProfile != null && currentProfile.version == profile){
-				currentProfile.brightness = repeatConfig.mode;
-				currentProfile.fontSize = repeatConfig.count;
+			profileInfo.useDialPlanId = repeatConfig.mode;
+			profileInfo.useDialPlanType = repeatConfig.count;
+			if(currentProfile != null && currentProfile.profileId == profile){
+				currentProfile.useDialPlanId = repeatConfig.mode;
+				currentProfile.useDialPlanType = repeatConfig.count;
 			}
 		}
 
@@ -1503,7 +1503,7 @@ public class AppConfig
 
 		try {
 			// Callers get a clone, so edits to the result do not reach the cache.
-			result = profiles[owner].displaySettings.clone();
+			result = profiles[owner].addressbookInfo.clone();
 		} catch (CloneNotSupportedException e) {
 			logger.logError("AddressbookSettingInfo clone error");
 		}
@@ -1572,9 +1572,9 @@ public class AppConfig
 
 		if(all == false){
 		// The touch sound flag is cached in useDefaultTone.
-		profiles[owner].useDefaultTone = val;
-		if(currentProfile != null && currentProfile.version == profile){
-			currentProfile.useDefaultTone = val;
+		profiles[owner].touchSoundEffect = val;
+		if(currentProfile != null && currentProfile.profileId == profile){
+			currentProfile.touchSoundEffect = val;
 		}
 		}
 
@@ -1591,14 +1591,14 @@ public class AppConfig
 	*         If the profile is not found, -1 is returned.
 	*/
 	
-	public synchronized int getNotificationMode(int profile) {
+	public synchronized int getCallHistoryDisplayMode(int profile) {
 		int owner = findProfileIndex(profile);
 		if (owner < 0) {
 			logger.logError("profile is not found error");
 			return -1;
 		}
 		// Returns the mode of the call history display settings.
-		return profiles[owner].notificationSettings.mode;
+		return profiles[owner].callHistoryDisplayInfo.mode;
 	}
 
 	/**
@@ -1661,9 +1661,9 @@ public class AppConfig
 
 		if(all == false){
 		// The other-phone-app flag is cached in vibrateEnabled.
-		profiles[owner].vibrateEnabled = val;
-		if(currentProfile != null && currentProfile.version == profile){
-			currentProfile.vibrateEnabled = val;
+		profiles[owner].useOtherPhoneApp = val;
+		if(currentProfile != null && currentProfile.profileId == profile){
+			currentProfile.useOtherPhoneApp = val;
 		}
 		}
 
@@ -1689,7 +1689,7 @@ public class AppConfig
 
 		try {
 			// Callers get a clone, so edits to the result do not reach the cache.
-			result = profiles[owner].notificationSettings.clone();
+			result = profiles[owner].callHistoryDisplayInfo.clone();
 		} catch (CloneNotSupportedException e) {
 			logger.logError("CallHistoryDisplaySettingInfo clone error");
 		}
@@ -1715,7 +1715,7 @@ public class AppConfig
 				settings.logSetting.queueDepth,
 				settings.logSetting.waitMs);
 		// The selection always returns to the first entry after a reload.
-		selectedIndex = 0;
+		selectedProfileId = 0;
 		return 1;
 	}
 
@@ -1786,14 +1786,14 @@ public class AppConfig
 	 * @param profile specification of profile ID
 	 * @return Return values (type: String)Language, Error: null
 	 */
-	public synchronized String getLanguage(int profile) {
+	public synchronized String getCallPickupAccessCode(int profile) {
 		int owner = findProfileIndex(profile);
 		if (owner < 0) {
 			logger.logError("profile is not found error");
 			return null;
 		}
 
-		return profiles[owner].language;
+		return profiles[owner].callPickupAccessCode;
 	}
 
 	/**
@@ -1971,7 +1971,7 @@ public class AppConfig
 
 			if(all == false){
 				// The cached settings object is changed in place rather than replaced.
-				CallSettings2 setting = profiles[owner].wallpaperSettings;
+				CallSettings2 setting = profiles[owner].videoCallSettings;
 				setting.mode = conf.mode;
 				setting.level = conf.level;
 				setting.count = conf.count;
@@ -1981,8 +1981,8 @@ public class AppConfig
 				setting.scale = conf.scale;
 				// currentProfile has its own settings object, so it is copied field by field as
 				// well.
-				if(currentProfile != null && currentProfile.version == profile){
-					setting = currentProfile.wallpaperSettings;
+				if(currentProfile != null && currentProfile.profileId == profile){
+					setting = currentProfile.videoCallSettings;
 					setting.mode = conf.mode;
 					setting.level = conf.level;
 					setting.count = conf.count;
@@ -2079,7 +2079,7 @@ public class AppConfig
                     logger.e("profile is not found error");
                     break;
                 }
-                if (this.profiles[planOwner].alarms.size() >= 20) {
+                if (this.profiles[planOwner].dialPlans.size() >= 20) {
                     logger.e("DialPlanList size over");
                     break;
                 }
@@ -2091,8 +2091,8 @@ public class AppConfig
                 // before pid passes 20.
                 for (pid = 1; pid <= 20; pid++) {
                     boolean find = false;
-                    for (n = 0; n < this.profiles[planOwner].alarms.size(); n++) {
-                        if (pid == this.profiles[planOwner].alarms.get(n).planId) {
+                    for (n = 0; n < this.profiles[planOwner].dialPlans.size(); n++) {
+                        if (pid == this.profiles[planOwner].dialPlans.get(n).planId) {
                             find = true;
                         }
                     }
@@ -2131,8 +2131,8 @@ public class AppConfig
                 // kept. An add reloads the whole plan list from the database so the cache gets the
                 // stored rows.
                 if (!add) {
-                    for (int n = 0; n < this.profiles[index].alarms.size(); n++) {
-                        DialPlan tmp = this.profiles[index].alarms.get(n);
+                    for (int n = 0; n < this.profiles[index].dialPlans.size(); n++) {
+                        DialPlan tmp = this.profiles[index].dialPlans.get(n);
                         if (tmp.planId == info.planId) {
                             tmp.planName = info.planName;
                             tmp.type = info.type;
@@ -2144,10 +2144,10 @@ public class AppConfig
                     this.dbController.loadDialPlans(this.profiles[index]);
                 }
 
-                if (this.currentProfile != null && this.currentProfile.version == profile) {
+                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
                     if (!add) {
-                        for (int n = 0; n < this.currentProfile.alarms.size(); n++) {
-                            DialPlan tmp = this.currentProfile.alarms.get(n);
+                        for (int n = 0; n < this.currentProfile.dialPlans.size(); n++) {
+                            DialPlan tmp = this.currentProfile.dialPlans.get(n);
                             if (tmp.planId == info.planId) {
                                 tmp.planName = info.planName;
                                 tmp.type = info.type;
@@ -2159,11 +2159,11 @@ public class AppConfig
                         try {
                             // currentProfile gets its own cloned plans, so changes to it do not
                             // reach profiles[index].
-                            this.currentProfile.alarms = new ArrayList<DialPlan>();
-                            this.currentProfile.alarms.clear();
-                            for (int n = 0; n < this.profiles[index].alarms.size(); n++) {
-                                DialPlan tmp = this.profiles[index].alarms.get(n).clone();
-                                this.currentProfile.alarms.add(tmp);
+                            this.currentProfile.dialPlans = new ArrayList<DialPlan>();
+                            this.currentProfile.dialPlans.clear();
+                            for (int n = 0; n < this.profiles[index].dialPlans.size(); n++) {
+                                DialPlan tmp = this.profiles[index].dialPlans.get(n).clone();
+                                this.currentProfile.dialPlans.add(tmp);
                             }
                         } catch (CloneNotSupportedException e) {
                             logger.e("DialPlanInfo clone error", e);
@@ -2204,7 +2204,7 @@ public class AppConfig
             return null;
         }
         try {
-            ret = this.profiles[index].wallpaperSettings.clone();
+            ret = this.profiles[index].videoCallSettings.clone();
         } catch (CloneNotSupportedException e) {
             logger.e("VideoCallSettingInfo clone error");
         }
@@ -2300,8 +2300,8 @@ public class AppConfig
             DialPlan tmp = null;
             int planOwner = (index >= 0) ? index : findProfileIndex(profile);
             // Finds the cached plan with the same planId. tmp is left null when no plan matches.
-            for (int n = 0; planOwner >= 0 && n < this.profiles[planOwner].alarms.size(); n++) {
-                tmp = this.profiles[planOwner].alarms.get(n);
+            for (int n = 0; planOwner >= 0 && n < this.profiles[planOwner].dialPlans.size(); n++) {
+                tmp = this.profiles[planOwner].dialPlans.get(n);
                 if (tmp.planId == info.planId) {
                     break;
                 }
@@ -2356,9 +2356,9 @@ public class AppConfig
                     break;
                 }
 
-                if (this.currentProfile != null && this.currentProfile.version == profile) {
-                    for (int n = 0; n < this.currentProfile.alarms.size(); n++) {
-                        DialPlan plan = this.currentProfile.alarms.get(n);
+                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                    for (int n = 0; n < this.currentProfile.dialPlans.size(); n++) {
+                        DialPlan plan = this.currentProfile.dialPlans.get(n);
                         if (plan.planId == info.planId) {
                             plan.rules.clear();
                             // ArrayList.clone is shallow. currentProfile gets a new list, but it
@@ -2404,14 +2404,14 @@ public class AppConfig
         return hashs;
     }
 
-    public synchronized String getTimeZone(int profile) {
+    public synchronized String getVoiceMailAccessCode(int profile) {
         String ret = null;
         int index = findProfileIndex(profile);
         if (index < 0) {
             logger.e("profile is not found error");
             return null;
         }
-        ret = this.profiles[index].timeZone;
+        ret = this.profiles[index].voiceMailAccessCode;
         return ret;
     }
 
@@ -2441,8 +2441,8 @@ public class AppConfig
 
             DialPlan info = null;
             int planOwner = (index >= 0) ? index : findProfileIndex(profile);
-            for (int n = 0; planOwner >= 0 && n < this.profiles[planOwner].alarms.size(); n++) {
-                info = this.profiles[planOwner].alarms.get(n);
+            for (int n = 0; planOwner >= 0 && n < this.profiles[planOwner].dialPlans.size(); n++) {
+                info = this.profiles[planOwner].dialPlans.get(n);
                 if (info.planId == planId) {
                     break;
                 }
@@ -2485,9 +2485,9 @@ public class AppConfig
                     break;
                 }
 
-                if (this.currentProfile != null && this.currentProfile.version == profile) {
-                    for (int n = 0; n < this.currentProfile.alarms.size(); n++) {
-                        DialPlan tmp = this.currentProfile.alarms.get(n);
+                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                    for (int n = 0; n < this.currentProfile.dialPlans.size(); n++) {
+                        DialPlan tmp = this.currentProfile.dialPlans.get(n);
                         if (tmp.planId == planId) {
                             tmp.rules.clear();
                             // This is a shallow list copy; the rule objects are shared with the
@@ -2605,9 +2605,9 @@ public class AppConfig
                 try {
                     // Cache and currentProfile each get their own clone. If cloning fails, the
                     // database is already written, and the method still returns 1.
-                    this.profiles[index].callSettings = prefix.clone();
-                    if (this.currentProfile != null && this.currentProfile.version == profile) {
-                        this.currentProfile.callSettings = prefix.clone();
+                    this.profiles[index].dialPrefixSetting = prefix.clone();
+                    if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                        this.currentProfile.dialPrefixSetting = prefix.clone();
                     }
                 } catch (CloneNotSupportedException e) {
                     logger.e("DialPrefixSettingInfo clone error");
@@ -2667,9 +2667,9 @@ public class AppConfig
             this.dbController.saveProfileItem(profile, SettingKey._HoldConfirmSound.getCode(), sound);
 
             if (!skip) {
-                this.profiles[index].alarmTitle = sound;
-                if (this.currentProfile != null && this.currentProfile.version == profile) {
-                    this.currentProfile.alarmTitle = sound;
+                this.profiles[index].holdConfirmSound = sound;
+                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                    this.currentProfile.holdConfirmSound = sound;
                 }
             }
 
@@ -2697,7 +2697,7 @@ public class AppConfig
             return null;
         }
         try {
-            ret = this.profiles[index].screenSettings.clone();
+            ret = this.profiles[index].refusalIMInfo.clone();
         } catch (CloneNotSupportedException e) {
             logger.e("RefusalIMInfo clone error");
         }
@@ -2727,9 +2727,9 @@ public class AppConfig
             this.dbController.saveProfileItem(profile, SettingKey._HoldSound.getCode(), sound);
 
             if (!skip) {
-                this.profiles[index].ringtoneTitle = sound;
-                if (this.currentProfile != null && this.currentProfile.version == profile) {
-                    this.currentProfile.ringtoneTitle = sound;
+                this.profiles[index].holdSound = sound;
+                if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                    this.currentProfile.holdSound = sound;
                 }
             }
 
@@ -2824,9 +2824,9 @@ public class AppConfig
             if (!skip) {
                 try {
                     // Cache and currentProfile each get their own clone of the settings.
-                    this.profiles[index].ledSettings = ledsetting.clone();
-                    if (this.currentProfile != null && this.currentProfile.version == profile) {
-                        this.currentProfile.ledSettings = ledsetting.clone();
+                    this.profiles[index].incomingActionInfo = ledsetting.clone();
+                    if (this.currentProfile != null && this.currentProfile.profileId == profile) {
+                        this.currentProfile.incomingActionInfo = ledsetting.clone();
                     }
                 } catch (CloneNotSupportedException e) {
                     logger.e("IncomingActionInfo clone error");
@@ -2857,8 +2857,8 @@ public class AppConfig
         }
 
         if (type == 1) {
-            for (int j = 0; j < profiles[index].alarms.size(); j++) {
-                DialPlan dialPlan = profiles[index].alarms.get(j);
+            for (int j = 0; j < profiles[index].dialPlans.size(); j++) {
+                DialPlan dialPlan = profiles[index].dialPlans.get(j);
                 if (dialPlan.planId == planId) {
                     resultPlan = new DialPlan();
 
@@ -2928,77 +2928,77 @@ public class AppConfig
             copyPf.ringtones[6] = new RingtoneInfo();
             copyPf.ringtones[6].ringtoneId = 7; copyPf.ringtones[6].volume = 2;
 
-            copyPf.speedDials[0] = new ListState();
-            copyPf.speedDials[0].version = 2;
-            copyPf.speedDials[1] = new ListState();
-            copyPf.speedDials[1].version = 3;
+            copyPf.incomingJudgeInfos[0] = new ListState();
+            copyPf.incomingJudgeInfos[0].version = 2;
+            copyPf.incomingJudgeInfos[1] = new ListState();
+            copyPf.incomingJudgeInfos[1].version = 3;
 
-            copyPf.contacts[0] = new ScheduledEvent();
-            copyPf.contacts[1] = new ScheduledEvent();
-            copyPf.contacts[2] = new ScheduledEvent();
-            copyPf.contacts[3] = new ScheduledEvent();
-            copyPf.contacts[4] = new ScheduledEvent();
-            copyPf.contacts[5] = new ScheduledEvent();
-            copyPf.contacts[6] = new ScheduledEvent();
-            copyPf.contacts[7] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[0] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[1] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[2] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[3] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[4] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[5] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[6] = new ScheduledEvent();
+            copyPf.additionalServiceInfos[7] = new ScheduledEvent();
 
-            copyPf.shortcuts[0] = new ToneSetting();
-            copyPf.shortcuts[0].type = 1;
-            copyPf.shortcuts[1] = new ToneSetting();
-            copyPf.shortcuts[1].type = 2;
-            copyPf.shortcuts[2] = new ToneSetting();
-            copyPf.shortcuts[2].type = 3;
-            copyPf.shortcuts[3] = new ToneSetting();
-            copyPf.shortcuts[3].type = 4;
-            copyPf.shortcuts[4] = new ToneSetting();
-            copyPf.shortcuts[4].type = 5;
-            copyPf.shortcuts[5] = new ToneSetting();
-            copyPf.shortcuts[5].type = 6;
-            copyPf.shortcuts[6] = new ToneSetting();
-            copyPf.shortcuts[6].type = 7;
-            copyPf.shortcuts[7] = new ToneSetting();
-            copyPf.shortcuts[7].type = 8;
-            copyPf.shortcuts[8] = new ToneSetting();
-            copyPf.shortcuts[8].type = 9;
-            copyPf.shortcuts[9] = new ToneSetting();
-            copyPf.shortcuts[9].type = 10;
-            copyPf.shortcuts[10] = new ToneSetting();
-            copyPf.shortcuts[10].type = 11;
-            copyPf.shortcuts[11] = new ToneSetting();
-            copyPf.shortcuts[11].type = 12;
-            copyPf.shortcuts[12] = new ToneSetting();
-            copyPf.shortcuts[12].type = 13;
-            copyPf.shortcuts[13] = new ToneSetting();
-            copyPf.shortcuts[13].type = 14;
-            copyPf.shortcuts[14] = new ToneSetting();
-            copyPf.shortcuts[14].type = 15;
+            copyPf.specialIncomingCallInfos[0] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[0].type = 1;
+            copyPf.specialIncomingCallInfos[1] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[1].type = 2;
+            copyPf.specialIncomingCallInfos[2] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[2].type = 3;
+            copyPf.specialIncomingCallInfos[3] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[3].type = 4;
+            copyPf.specialIncomingCallInfos[4] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[4].type = 5;
+            copyPf.specialIncomingCallInfos[5] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[5].type = 6;
+            copyPf.specialIncomingCallInfos[6] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[6].type = 7;
+            copyPf.specialIncomingCallInfos[7] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[7].type = 8;
+            copyPf.specialIncomingCallInfos[8] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[8].type = 9;
+            copyPf.specialIncomingCallInfos[9] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[9].type = 10;
+            copyPf.specialIncomingCallInfos[10] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[10].type = 11;
+            copyPf.specialIncomingCallInfos[11] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[11].type = 12;
+            copyPf.specialIncomingCallInfos[12] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[12].type = 13;
+            copyPf.specialIncomingCallInfos[13] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[13].type = 14;
+            copyPf.specialIncomingCallInfos[14] = new ToneSetting();
+            copyPf.specialIncomingCallInfos[14].type = 15;
 
-            copyPf.networkSettings.intArray1 = new int[6];
-            copyPf.networkSettings.intArray1[0] = 125;
-            copyPf.networkSettings.intArray1[1] = 118;
-            copyPf.networkSettings.intArray1[2] = 9;
-            copyPf.networkSettings.intArray1[3] = 0;
-            copyPf.networkSettings.intArray1[4] = 8;
-            copyPf.networkSettings.intArray1[5] = 18;
-            copyPf.networkSettings.intArray2 = new int[1];
-            copyPf.networkSettings.intArray2[0] = 109;
-            copyPf.networkSettings.intArray3 = new int[6];
-            copyPf.networkSettings.intArray3[0] = 125;
-            copyPf.networkSettings.intArray3[1] = 18;
-            copyPf.networkSettings.intArray3[2] = 0;
-            copyPf.networkSettings.intArray3[3] = 8;
-            copyPf.networkSettings.intArray3[4] = 118;
-            copyPf.networkSettings.intArray3[5] = 9;
-            copyPf.networkSettings.intArray4 = new int[1];
-            copyPf.networkSettings.intArray4[0] = 109;
+            copyPf.qualityInfo.intArray1 = new int[6];
+            copyPf.qualityInfo.intArray1[0] = 125;
+            copyPf.qualityInfo.intArray1[1] = 118;
+            copyPf.qualityInfo.intArray1[2] = 9;
+            copyPf.qualityInfo.intArray1[3] = 0;
+            copyPf.qualityInfo.intArray1[4] = 8;
+            copyPf.qualityInfo.intArray1[5] = 18;
+            copyPf.qualityInfo.intArray2 = new int[1];
+            copyPf.qualityInfo.intArray2[0] = 109;
+            copyPf.qualityInfo.intArray3 = new int[6];
+            copyPf.qualityInfo.intArray3[0] = 125;
+            copyPf.qualityInfo.intArray3[1] = 18;
+            copyPf.qualityInfo.intArray3[2] = 0;
+            copyPf.qualityInfo.intArray3[3] = 8;
+            copyPf.qualityInfo.intArray3[4] = 118;
+            copyPf.qualityInfo.intArray3[5] = 9;
+            copyPf.qualityInfo.intArray4 = new int[1];
+            copyPf.qualityInfo.intArray4[0] = 109;
 
             if(settings.terminalType == 2){
-                copyPf.wallpaperSettings.mode = 1;
+                copyPf.videoCallSettings.mode = 1;
             }
 
             // Must be loaded before the network-mode branch below, which adds a key to this map.
             // For a cloned profile it is replaced later with the source profile's own map.
-            copyPf.extras = dbController.loadItemEditableMap(0, 2);
+            copyPf.itemEditableMap = dbController.loadItemEditableMap(0, 2);
 
             // Network-mode defaults are applied first. The dial-mode branch below runs afterwards,
             // so its transport value of 3 wins when both conditions hold.
@@ -3007,13 +3007,13 @@ public class AppConfig
                 copyPf.sipAccount.port = 5061;
                 copyPf.sipAccount.useNetwork = 2;
 
-                copyPf.extras.put(SettingKey._UseNetwork01.toString(),Integer.valueOf(0));
+                copyPf.itemEditableMap.put(SettingKey._UseNetwork01.toString(),Integer.valueOf(0));
                 copyPf.sipAccount.protocolType = 2;
             }
 
             if(settings.dialMode == 1) {
-                copyPf.backupSettings.textArray[0] = "#";
-                copyPf.backupSettings.intArray1[0] = 1;
+                copyPf.hiddenLabelSettingInfo.textArray[0] = "#";
+                copyPf.hiddenLabelSettingInfo.intArray1[0] = 1;
                 copyPf.sipAccount.useNetwork = 3;
             }
         }
@@ -3029,11 +3029,11 @@ public class AppConfig
                 if (schedules != null && schedules.length > 0) {
                     ArrayList<ProfileEntry> profileEntries = new ArrayList<>();
                     profileEntries.addAll(Arrays.asList(schedules));
-                    copyPf.schedules = profileEntries;
+                    copyPf.shortcuts = profileEntries;
                 }
             }
 
-            copyPf.extras = dbController.loadItemEditableMap(profileId, 2);
+            copyPf.itemEditableMap = dbController.loadItemEditableMap(profileId, 2);
         }
 
         // A nonzero version is used directly as the new profile id and the name is left empty.
@@ -3073,7 +3073,7 @@ public class AppConfig
                 while (true) {
                     change = false;
                     for (ProfileData d : profiles) {
-                        if (d.ringtoneUri.equals(setProName)) {
+                        if (d.profileName.equals(setProName)) {
                             change = true;
                             break;
                         }
@@ -3089,14 +3089,14 @@ public class AppConfig
             }
         }
 
-        copyPf.version = newId;
-        copyPf.ringtoneUri = setProName;
+        copyPf.profileId = newId;
+        copyPf.profileName = setProName;
         ArrayList<ProfileData> saveList = new ArrayList<>();
         saveList.add(copyPf);
 
         dbController.saveSettings(null, saveList);
         // Read back after saving, so the caller gets whatever id the save left on copyPf.
-        newId = copyPf.version;
+        newId = copyPf.profileId;
         // Refreshes the whole cache so the new profile can be found by later lookups.
         profiles = dbController.getAllProfiles();
 
@@ -3108,7 +3108,7 @@ public class AppConfig
      * is written. This lets a caller target an id that is not in the cache. A null code is
      * rejected before anything is written.
      */
-    public synchronized int setAccessCode(int profileId, String code, boolean direct){
+    public synchronized int setVoiceMailAccessCode(int profileId, String code, boolean direct){
 
         if(code == null) {
             logger.e("accessCode is null error");
@@ -3128,10 +3128,10 @@ public class AppConfig
 
         if(!direct) {
             // The access code is kept in the timeZone field of the cached profile.
-            profiles[index].timeZone = code;
+            profiles[index].voiceMailAccessCode = code;
 
-            if (currentProfile != null && currentProfile.version == profileId) {
-                currentProfile.timeZone = code;
+            if (currentProfile != null && currentProfile.profileId == profileId) {
+                currentProfile.voiceMailAccessCode = code;
             }
         }
 
@@ -3156,11 +3156,11 @@ public class AppConfig
         int arrayInt = 0;
         // The array is sized to exactly hold both lists. For example, 2 profile plans and 3 common
         // plans give 5 slots, filled at indexes 0..4 in that order.
-        int rCount = settings.dialPlans.size() + profiles[index].alarms.size();
+        int rCount = settings.dialPlans.size() + profiles[index].dialPlans.size();
         if (rCount > 0) {
             resultList = new DialPlan[rCount];
-            for (int j = 0; j < profiles[index].alarms.size(); j++) {
-                DialPlan dialPlan = profiles[index].alarms.get(j);
+            for (int j = 0; j < profiles[index].dialPlans.size(); j++) {
+                DialPlan dialPlan = profiles[index].dialPlans.get(j);
                 resultList[arrayInt] = new DialPlan();
                 resultList[arrayInt].planId = dialPlan.planId;
                 resultList[arrayInt].planName = dialPlan.planName;
@@ -3198,7 +3198,7 @@ public class AppConfig
             return 0;
         }
 
-        if(!ignoreLogin && currentProfile != null && currentProfile.version == profileId){
+        if(!ignoreLogin && currentProfile != null && currentProfile.profileId == profileId){
             logger.e("login profile error");
             return 0;
         }
@@ -3248,7 +3248,7 @@ public class AppConfig
                     // not share a VolumeInfo with each other or with the caller.
                     profiles[index].volumeInfo = vInfo.clone();
 
-                    if (currentProfile != null && currentProfile.version == profileId) {
+                    if (currentProfile != null && currentProfile.profileId == profileId) {
                         currentProfile.volumeInfo = vInfo.clone();
                     }
                 } catch (CloneNotSupportedException e) {
@@ -3279,8 +3279,8 @@ public class AppConfig
 
         DialPlan dialPlan = null;
         if(type == 1) {
-            for (int i = 0;i < profiles[index].alarms.size(); i ++) {
-                DialPlan  d= profiles[index].alarms.get(i);
+            for (int i = 0;i < profiles[index].dialPlans.size(); i ++) {
+                DialPlan  d= profiles[index].dialPlans.get(i);
                 if (d.planId == planId) {
                     dialPlan = d;
                     break;
@@ -3342,8 +3342,8 @@ public class AppConfig
             return 0;
         }
 
-        for (int j = 0; j < profiles[index].alarms.size(); j ++) {
-            DialPlan dialPlan = profiles[index].alarms.get(j);
+        for (int j = 0; j < profiles[index].dialPlans.size(); j ++) {
+            DialPlan dialPlan = profiles[index].dialPlans.get(j);
 
             if(dialPlan.planId == planId){
                 logger.i("profileId:" + profileId + "\tplanId:" + dialPlan.planId + "\tplanName:" + dialPlan.planName + "\ttype:" + dialPlan.type + "\teditable:" + dialPlan.editable);
@@ -3351,19 +3351,19 @@ public class AppConfig
                 dialPlan.rules.clear();
                 // Removing by index and breaking straight away avoids skipping elements after the
                 // shift. Only the first plan with a matching id is removed.
-                profiles[index].alarms.remove(j);
+                profiles[index].dialPlans.remove(j);
                 break;
             }
         }
 
         // currentProfile is a separate object, so the plan has to be removed from it as well.
-        if(currentProfile != null && currentProfile.version == profileId){
-            for (int j = 0; j < currentProfile.alarms.size(); j ++) {
-                DialPlan dialPlan = currentProfile.alarms.get(j);
+        if(currentProfile != null && currentProfile.profileId == profileId){
+            for (int j = 0; j < currentProfile.dialPlans.size(); j ++) {
+                DialPlan dialPlan = currentProfile.dialPlans.get(j);
 
                 if(dialPlan.planId == planId){
                     dialPlan.rules.clear();
-                    currentProfile.alarms.remove(j);
+                    currentProfile.dialPlans.remove(j);
                     break;
                 }
             }
@@ -3411,8 +3411,8 @@ public class AppConfig
 
         DialPlan dialPlan = null;
         if(type == 1) {
-            for (int i = 0;i < profiles[index].alarms.size(); i ++) {
-                DialPlan  d= profiles[index].alarms.get(i);
+            for (int i = 0;i < profiles[index].dialPlans.size(); i ++) {
+                DialPlan  d= profiles[index].dialPlans.get(i);
                 if (d.planId == planId) {
                     dialPlan = d;
                     break;
@@ -3458,7 +3458,7 @@ public class AppConfig
      * Searches only the profile's own plans, not the common ones. The do/while(false) gives one
      * exit point, and index set to -1 marks failure.
      */
-    public synchronized int setDialPlanRules(int profileId, int planId, int ruleId){
+    public synchronized int deleteDialPlanRule(int profileId, int planId, int ruleId){
 
         DialPlan dialPlan = null;
         int index = -1;
@@ -3469,8 +3469,8 @@ public class AppConfig
                 break;
             }
 
-            for (int i = 0; i < profiles[index].alarms.size(); i++) {
-                DialPlan d = profiles[index].alarms.get(i);
+            for (int i = 0; i < profiles[index].dialPlans.size(); i++) {
+                DialPlan d = profiles[index].dialPlans.get(i);
                 if (d.planId == planId) {
                     dialPlan = d;
                     break;
@@ -3483,7 +3483,7 @@ public class AppConfig
                 break;
             }
 
-            if(!dbController.saveDialPlanRule(profileId,planId,ruleId)) {
+            if(!dbController.deleteDialPlanRule(profileId,planId,ruleId)) {
                 logger.e("OrcaDBDeleteDialPlanRule error");
                 index = -1;
                 break;
@@ -3503,9 +3503,9 @@ public class AppConfig
             return 0;
         }
 
-        if(currentProfile != null && currentProfile.version == profileId){
-            for(int i=0; i < currentProfile.alarms.size(); i ++){
-                DialPlan temp = currentProfile.alarms.get(i);
+        if(currentProfile != null && currentProfile.profileId == profileId){
+            for(int i=0; i < currentProfile.dialPlans.size(); i ++){
+                DialPlan temp = currentProfile.dialPlans.get(i);
                 if (temp.planId == planId) {
                     temp.rules.clear();
                     // ArrayList.clone copies the list but not its elements, so currentProfile
@@ -3541,16 +3541,16 @@ public class AppConfig
             dbController.saveProfileItem(profileId,SettingKey._RefusalReasonIMMessage3.getCode(),conf.message3);
 
             if(!direct) {
-                profiles[index].screenSettings.type = conf.type;
-                profiles[index].screenSettings.message1 = conf.message1;
-                profiles[index].screenSettings.message2 = conf.message2;
-                profiles[index].screenSettings.message3 = conf.message3;
+                profiles[index].refusalIMInfo.type = conf.type;
+                profiles[index].refusalIMInfo.message1 = conf.message1;
+                profiles[index].refusalIMInfo.message2 = conf.message2;
+                profiles[index].refusalIMInfo.message3 = conf.message3;
 
-                if (currentProfile != null && currentProfile.version == profileId) {
-                    currentProfile.screenSettings.type = conf.type;
-                    currentProfile.screenSettings.message1 = conf.message1;
-                    currentProfile.screenSettings.message2 = conf.message2;
-                    currentProfile.screenSettings.message3 = conf.message3;
+                if (currentProfile != null && currentProfile.profileId == profileId) {
+                    currentProfile.refusalIMInfo.type = conf.type;
+                    currentProfile.refusalIMInfo.message1 = conf.message1;
+                    currentProfile.refusalIMInfo.message2 = conf.message2;
+                    currentProfile.refusalIMInfo.message3 = conf.message3;
                 }
 
                 logger.i("type:" + conf.type + "\tmessage1:" + conf.message1 + "\tmessage2:" + conf.message2 + "\tmessage3:" + conf.message3);
@@ -3576,7 +3576,7 @@ public class AppConfig
         }
 
         try {
-            result = profiles[index].callSettings.clone();
+            result = profiles[index].dialPrefixSetting.clone();
         } catch (CloneNotSupportedException e) {
             logger.e("DialPrefixSettingInfo clone error");
         }
@@ -3706,7 +3706,7 @@ public class AppConfig
 
         QualityInfo clone = null;
         try {
-            clone = profiles[index].networkSettings.clone();
+            clone = profiles[index].qualityInfo.clone();
         } catch (CloneNotSupportedException e) {
             logger.e("QualityInfo clone error");
         }
@@ -3750,8 +3750,8 @@ public class AppConfig
 
                     // 全プロファイルのビデオ通話縦向き設定をONにする
                     for (ProfileData data : profiles) {
-                        data.wallpaperSettings.offset = 1;
-                        dbController.saveProfileItem(data.version, SettingKey._VideoCallSettingPortrait.getCode(), "1");
+                        data.videoCallSettings.offset = 1;
+                        dbController.saveProfileItem(data.profileId, SettingKey._VideoCallSettingPortrait.getCode(), "1");
                     }
 
                     // Wi-Fi再有効化リトライ（retryWifiEnableNW）をOFFに設定する
@@ -3787,14 +3787,14 @@ public class AppConfig
      * Returns 0 both for a missing profile and for a stored vibrateMode of 0, so callers cannot
      * tell them apart.
      */
-    public synchronized int getProfileSetting(int profileId) {
+    public synchronized int getQuickSilent(int profileId) {
         int index = findProfileIndex(profileId);
         if(index < 0) {
             logger.e("profile is not found error");
             return (0);
         }
         else {
-            return (profiles[index].vibrateMode);
+            return (profiles[index].quickSilent);
         }
     }
 
@@ -3908,7 +3908,7 @@ public class AppConfig
             if(backup == false) {
                 try {
                     // The HC Lite values are kept in the lockSettings field of the profile.
-                    profiles[index].lockSettings = info.clone();
+                    profiles[index].hcLiteSettingInfo = info.clone();
                 } catch (CloneNotSupportedException e) {
                     logger.e("setHCLiteSettingInfo clone error");
                 }
@@ -4010,9 +4010,9 @@ public class AppConfig
 
             if(backup == false) {
                 try {
-                    profiles[index].backupSettings = info.clone();
-                    if (currentProfile != null && currentProfile.version == profileId) {
-                        currentProfile.backupSettings = info.clone();
+                    profiles[index].hiddenLabelSettingInfo = info.clone();
+                    if (currentProfile != null && currentProfile.profileId == profileId) {
+                        currentProfile.hiddenLabelSettingInfo = info.clone();
                     }
                 } catch (CloneNotSupportedException e) {
                     logger.e("HiddenLabelOfContactsSettingInfo clone error");
@@ -4037,7 +4037,7 @@ public class AppConfig
     public int findProfileIndex(int profileId) {
         if(profiles == null) return (-1);
         for(int trip = 0; trip < profiles.length; trip++) {
-            if(profileId == profiles[trip].version) {
+            if(profileId == profiles[trip].profileId) {
                 return (trip);
             }
         }
@@ -4119,18 +4119,18 @@ public class AppConfig
         }
 
         // The 20-plan limit guarantees the id search below finds a free id from 1 to 20.
-        if(profiles[index].alarms.size() >= 20) {
+        if(profiles[index].dialPlans.size() >= 20) {
             logger.e("DialPlanList size over");
             return (0);
         }
 
         DialPlan dial_plan = null;
         if (lockType == 1) {
-            for (int trip = 0; trip < profiles[index].alarms.size(); trip++) {
-                if (profiles[index].alarms.get(trip).planId == ruleId) {
+            for (int trip = 0; trip < profiles[index].dialPlans.size(); trip++) {
+                if (profiles[index].dialPlans.get(trip).planId == ruleId) {
                     //元となるDialPlanを取得
                     try {
-                        dial_plan = (profiles[index].alarms.get(trip)).clone();
+                        dial_plan = (profiles[index].dialPlans.get(trip)).clone();
                     } catch (CloneNotSupportedException e) {
                         logger.e("DialPlanInfo clone error", e);
                     }
@@ -4163,8 +4163,8 @@ public class AppConfig
         // 3.
         for (plannewIndex = 1; plannewIndex <= 20; plannewIndex++) {
             existFlag = false;
-            for (int trip = 0; trip < profiles[index].alarms.size(); trip++) {
-                if (plannewIndex == profiles[index].alarms.get(trip).planId) {
+            for (int trip = 0; trip < profiles[index].dialPlans.size(); trip++) {
+                if (plannewIndex == profiles[index].dialPlans.get(trip).planId) {
                     existFlag = true;
                 }
             }
@@ -4191,15 +4191,15 @@ public class AppConfig
         //DialPlanListを更新
         dbController.loadDialPlans(profiles[index]);
 
-        if ((currentProfile != null) && (currentProfile.version == profileId)) {
+        if ((currentProfile != null) && (currentProfile.profileId == profileId)) {
             try {
                 // currentProfile gets fresh clones so it never shares DialPlan objects with
                 // profiles.
-                currentProfile.alarms = new ArrayList<DialPlan>();
-                currentProfile.alarms.clear();
-                for (int dialplancount = 0; dialplancount < profiles[index].alarms.size(); dialplancount++) {
-                    DialPlan landmarkInfo = (profiles[index].alarms.get(dialplancount)).clone();
-                    currentProfile.alarms.add(landmarkInfo);
+                currentProfile.dialPlans = new ArrayList<DialPlan>();
+                currentProfile.dialPlans.clear();
+                for (int dialplancount = 0; dialplancount < profiles[index].dialPlans.size(); dialplancount++) {
+                    DialPlan landmarkInfo = (profiles[index].dialPlans.get(dialplancount)).clone();
+                    currentProfile.dialPlans.add(landmarkInfo);
                 }
             } catch (CloneNotSupportedException e) {
                 logger.e("DialPlanInfo clone error", e);
@@ -4256,7 +4256,7 @@ public class AppConfig
 
         AppLaunchConfig profile = null;
         try {
-            profile = profiles[profilePosition].ledSettings.clone();
+            profile = profiles[profilePosition].incomingActionInfo.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("IncomingActionInfo clone error");
         }
@@ -4437,7 +4437,7 @@ public class AppConfig
                 // The current profile is matched against the caller's index by its version field.
                 // Only in that case does it get its own clone, so the two objects never share one
                 // RingtoneInfo instance.
-                if (currentProfile != null && currentProfile.version == index) {
+                if (currentProfile != null && currentProfile.profileId == index) {
                     currentProfile.ringtones[type-1] = info.clone();
                 }
             } catch (CloneNotSupportedException cne) {
@@ -4462,7 +4462,7 @@ public class AppConfig
 
         PhsRingerTransformInfo profile = null;
         try {
-            profile = profiles[profilePosition].accessibilitySettings.clone();
+            profile = profiles[profilePosition].phsRingerTransformInfo.clone();
         } catch (CloneNotSupportedException cne) {
             logger.e("PhsRingerTransformInfo clone error");
         }
@@ -4515,7 +4515,7 @@ public class AppConfig
                     // A clone is stored so the caller cannot change the cached settings
                     // afterwards. If cloning fails, the database has already been written while
                     // memory keeps the old value.
-                    profiles[profilePosition].securitySettings = info.clone();
+                    profiles[profilePosition].sipLibrarySettingInfo = info.clone();
                 } catch (CloneNotSupportedException cne) {
                     logger.e("SipLibrarySettingInfo clone error");
                 }
@@ -5125,14 +5125,14 @@ public class AppConfig
 				// written. Example: type 3 replaces shortcuts[2] of the profile found at
 				// profileIndex. A clone is stored here, not conf itself, so the caller's object is
 				// not placed in the list.
-				profiles[profileIndex].shortcuts[type-1] = conf.clone();
+				profiles[profileIndex].specialIncomingCallInfos[type-1] = conf.clone();
 				
 				// カレントプロファイルに反映
-				if((currentProfile != null) && (currentProfile.version == profileVersion)) {
+				if((currentProfile != null) && (currentProfile.profileId == profileVersion)) {
 					// The current profile gets its own separate clone. That way it does not share
 					// one object with the entry in profiles. It is updated only when its version
 					// equals profileVersion, and a null current profile is skipped.
-					currentProfile.shortcuts[type-1] = conf.clone();
+					currentProfile.specialIncomingCallInfos[type-1] = conf.clone();
 				}
 			}
 			catch(CloneNotSupportedException cnse) {
@@ -5167,9 +5167,9 @@ public class AppConfig
                 return 0;
             }
             dbController.saveProfileItem(profileId, SettingKey._ProfileName.getCode(), name);
-            profiles[index].ringtoneUri = name;
-            if (currentProfile != null && currentProfile.version == profileId) {
-            	currentProfile.ringtoneUri = name;
+            profiles[index].profileName = name;
+            if (currentProfile != null && currentProfile.profileId == profileId) {
+            	currentProfile.profileName = name;
             }
             // Runs after both the profiles array and currentProfile hold the new name, so the
             // applied profile sees it.
@@ -5187,14 +5187,14 @@ public class AppConfig
         /**
          * Unknown profiles give an empty list instead of null.
          */
-        public synchronized HoldToneList getHoldToneListE(int profileId) {
+        public synchronized HoldToneList getHoldConfirmSound(int profileId) {
             HoldToneList data = new HoldToneList();
             
             int index = findProfileIndex(profileId);
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                data.toneName = profiles[index].alarmTitle;
+                data.toneName = profiles[index].holdConfirmSound;
             }
             
             return data;
@@ -5275,14 +5275,14 @@ public class AppConfig
         /**
          * Same as getHoldToneListE but reads ringtoneTitle instead of alarmTitle.
          */
-        public synchronized HoldToneList getHoldToneListD(int profileId) {
+        public synchronized HoldToneList getHoldSound(int profileId) {
             HoldToneList data = new HoldToneList();
             
             int index = findProfileIndex(profileId);
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                data.toneName = profiles[index].ringtoneTitle;
+                data.toneName = profiles[index].holdSound;
             }
             
             return data;
@@ -5379,7 +5379,7 @@ public class AppConfig
 
             try {
                 // A copy is returned, so callers cannot change the stored profile data through it.
-                info = profiles[index].speedDials[id].clone();
+                info = profiles[index].incomingJudgeInfos[id].clone();
             } catch (CloneNotSupportedException e) {
                 logger.e("IncomingJudgeInfo clone error");
             }
@@ -5588,7 +5588,7 @@ public class AppConfig
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                name = profiles[index].ringtoneUri;
+                name = profiles[index].profileName;
             }
             
             return name;
@@ -5672,9 +5672,9 @@ public class AppConfig
                     ProfileListInfo info = new ProfileListInfo();
                     list[index] = info;
                     ProfileData data = profiles[index];
-                    info.profileId = data.version;
-                    info.profileName = data.ringtoneUri;
-                    info.profileDetail = data.profileName;
+                    info.profileId = data.profileId;
+                    info.profileName = data.profileName;
+                    info.profileDetail = data.kpProfileId;
                 }
             }
             return list;
@@ -5924,13 +5924,13 @@ public class AppConfig
          * Returns 0 for an unknown profile, so callers cannot tell that case apart from a stored
          * 0.
          */
-        public synchronized int getProfileFlag(int profileId) {
+        public synchronized int getPuttingFlatly(int profileId) {
             int flag = 0;
             int index = findProfileIndex(profileId);
             if (index < 0) {
                 logger.e("profile is not found error");
             } else {
-                flag = profiles[index].ringVolumeLevel;
+                flag = profiles[index].puttingFlatly;
             }
 
             return flag;
@@ -5953,8 +5953,8 @@ public class AppConfig
         /**
          * Always succeeds. Only the in-memory index is reset, and nothing is persisted.
          */
-        public synchronized int resetSelectedIndex() {
-            selectedIndex = 0;
+        public synchronized int resetSelectedProfileId() {
+            selectedProfileId = 0;
         	
         	return 1;
         }
@@ -5965,13 +5965,13 @@ public class AppConfig
      * it does not touch the stored profile. Returns null if the type is out of range, the profile
      * is missing or the clone fails.
      */
-    public synchronized RingtoneInfo getRingtoneInfo(int version, int type) {
+    public synchronized RingtoneInfo getRingtoneInfo(int profileId, int type) {
         if (type < 1 || 7 < type) {
             logger.e("unknown type error");
             return null;
         }
 
-        int index = findProfileIndex(version);
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.e("profile is not found error");
             return null;
@@ -5994,11 +5994,11 @@ public class AppConfig
      * applyProfiles then reloads from both. Returns 1 even when info is null, although nothing is
      * saved then.
      */
-    public synchronized int setPhsRingerTransformInfo(int version, PhsRingerTransformInfo info, boolean setInit) {
+    public synchronized int setPhsRingerTransformInfo(int profileId, PhsRingerTransformInfo info, boolean setInit) {
         int profileIdx;
 
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6009,29 +6009,29 @@ public class AppConfig
 
         if (info != null) {
             String data = Integer.toString(info.fromValue);
-            dbController.saveProfileItem(version, SettingKey._PhsRingerTransformExLine.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._PhsRingerTransformExLine.getCode(), data);
 
             data = Integer.toString(info.toValue);
-            dbController.saveProfileItem(version, SettingKey._PhsRingerTransformTrunk.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._PhsRingerTransformTrunk.getCode(), data);
 
             data = Integer.toString(info.mode);
-            dbController.saveProfileItem(version, SettingKey._PhsRingerTransformExtention.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._PhsRingerTransformExtention.getCode(), data);
 
             if (!setInit) {
                 try {
                     // Each target gets its own clone, so the caller's object, the profile entry
                     // and currentProfile never share one instance.
-                    profiles[profileIdx].accessibilitySettings = info.clone();
+                    profiles[profileIdx].phsRingerTransformInfo = info.clone();
                     if (currentProfile != null) {
-                        if (currentProfile.version == version)
-                            currentProfile.accessibilitySettings = info.clone();
+                        if (currentProfile.profileId == profileId)
+                            currentProfile.phsRingerTransformInfo = info.clone();
                     }
                 } catch (CloneNotSupportedException e) {
                     logger.e("PhsRingerTransformInfo clone error");
                 }
             }
             // Pushes every profile, not just this one, because created is true.
-            applyProfiles(version, true);
+            applyProfiles(profileId, true);
         } else {
             logger.e("info is null error");
         }
@@ -6057,8 +6057,8 @@ public class AppConfig
      * Returns a clone of the profile's securitySettings, or null if the profile is missing or the
      * clone fails.
      */
-    public synchronized ShortcutSettings getSipLibrarySettingInfo(int version) {
-        int profileIdx = findProfileIndex(version);
+    public synchronized ShortcutSettings getSipLibrarySettingInfo(int profileId) {
+        int profileIdx = findProfileIndex(profileId);
         if (profileIdx < 0) {
             logger.e("profile is not found error");
             return null;
@@ -6066,7 +6066,7 @@ public class AppConfig
 
         ShortcutSettings ret = null;
         try {
-            ret = profiles[profileIdx].securitySettings.clone();
+            ret = profiles[profileIdx].sipLibrarySettingInfo.clone();
         } catch (CloneNotSupportedException e1) {
             logger.e("SipLibrarySettingInfo clone error");
         }
@@ -6128,7 +6128,7 @@ public class AppConfig
      * Returns 1 only when a profile with this version is found and cloned. Every failure path
      * leaves currentProfile null, so callers never see the previous selection after a failed call.
      */
-    public synchronized int selectProfile(int version) {
+    public synchronized int selectProfile(int profileId) {
         int ret = 0;
 
         if (profiles == null) {
@@ -6145,11 +6145,11 @@ public class AppConfig
 
         int idx;
         for (idx = 0; idx < profiles.length; idx++) {
-            if (profiles[idx].version == version) {
+            if (profiles[idx].profileId == profileId) {
                 try {
                     currentProfile = profiles[idx].clone();
                     // The version is stored here, not idx.
-                    selectedIndex = version;
+                    selectedProfileId = profileId;
                     ret = 1;
                 } catch (CloneNotSupportedException e) {
                     logger.e("profileData clone error [" + e.getMessage() + "]");
@@ -6172,13 +6172,13 @@ public class AppConfig
     /**
      * Valid types are 1 to 15 and map to shortcuts[type - 1].
      */
-    public synchronized ToneSetting getSpecialIncomingCallInfo(int version, int type) {
+    public synchronized ToneSetting getSpecialIncomingCallInfo(int profileId, int type) {
         if (type < 1 || 15 < type) {
             logger.e("unknown type error");
             return null;
         }
 
-        int index = findProfileIndex(version);
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.e("profile is not found error");
             return null;
@@ -6186,7 +6186,7 @@ public class AppConfig
 
         ToneSetting ret = null;
         try {
-            ret = profiles[index].shortcuts[type - 1].clone();
+            ret = profiles[index].specialIncomingCallInfos[type - 1].clone();
         } catch (CloneNotSupportedException e) {
             logger.e("SpecialIncomingCallInfo clone error");
         }
@@ -6264,8 +6264,8 @@ public class AppConfig
      * The result always has 15 slots. Slots beyond shortcuts.length stay null. If one clone fails,
      * the array is returned filled only up to that slot.
      */
-    public synchronized ToneSetting[] getSpecialIncomingCallInfos(int version) {
-        int index = findProfileIndex(version);
+    public synchronized ToneSetting[] getSpecialIncomingCallInfos(int profileId) {
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.e("profile is not found error");
             return null;
@@ -6274,8 +6274,8 @@ public class AppConfig
         ToneSetting[] ret = null;
         try {
             ret = new ToneSetting[15];
-            for (int idx = 0; idx < profiles[index].shortcuts.length; idx++)
-                ret[idx] = profiles[index].shortcuts[idx].clone();
+            for (int idx = 0; idx < profiles[index].specialIncomingCallInfos.length; idx++)
+                ret[idx] = profiles[index].specialIncomingCallInfos[idx].clone();
         } catch (CloneNotSupportedException e) {
             logger.e("SpecialIncomingCallInfo clone error");
         }
@@ -6288,7 +6288,7 @@ public class AppConfig
      * and the slot contacts[type - 1]. For example, type 3 writes the _CFNASet pair into
      * contacts[2].
      */
-    public synchronized int setAdditionalServiceInfo(int version, int type, ScheduledEvent info, boolean setInit) {
+    public synchronized int setAdditionalServiceInfo(int profileId, int type, ScheduledEvent info, boolean setInit) {
         if (type < 1 || 8 < type) {
             logger.e("unknown type error");
             return 0;
@@ -6297,7 +6297,7 @@ public class AppConfig
         int profileIdx;
 
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6309,51 +6309,51 @@ public class AppConfig
         if (info != null) {
             if (type == 1) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFAllSetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFAllSetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFAllSetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFAllSetNumber.getCode(), info.title);
             } else if (type == 2) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFAllResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFAllResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFAllResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFAllResetNumber.getCode(), info.title);
             } else if (type == 3) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFNASetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFNASetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFNASetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFNASetNumber.getCode(), info.title);
             } else if (type == 4) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFNAResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFNAResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFNAResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFNAResetNumber.getCode(), info.title);
             } else if (type == 5) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFBusySetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFBusySetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFBusySetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFBusySetNumber.getCode(), info.title);
             } else if (type == 6) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFBusyResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFBusyResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFBusyResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFBusyResetNumber.getCode(), info.title);
             } else if (type == 7) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneSetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneSetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFOutOfZoneSetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFOutOfZoneSetNumber.getCode(), info.title);
             } else if (type == 8) {
                 String data = Integer.toString(info.id);
-                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneResetAdditionalNumber.getCode(), data);
-                dbController.saveProfileItem(version, SettingKey._CFOutOfZoneResetNumber.getCode(), info.title);
+                dbController.saveProfileItem(profileId, SettingKey._CFOutOfZoneResetAdditionalNumber.getCode(), data);
+                dbController.saveProfileItem(profileId, SettingKey._CFOutOfZoneResetNumber.getCode(), info.title);
             }
 
             if (!setInit) {
                 try {
-                    profiles[profileIdx].contacts[type - 1] = info.clone();
+                    profiles[profileIdx].additionalServiceInfos[type - 1] = info.clone();
                     if (currentProfile != null) {
-                        if (currentProfile.version == version)
-                            currentProfile.contacts[type - 1] = info.clone();
+                        if (currentProfile.profileId == profileId)
+                            currentProfile.additionalServiceInfos[type - 1] = info.clone();
                     }
                 } catch (CloneNotSupportedException e) {
                     logger.e("AdditionalServiceInfo clone error");
                 }
             }
 
-            applyProfiles(version, true);
+            applyProfiles(profileId, true);
         } else {
             logger.e("judge is null error");
         }
@@ -6366,7 +6366,7 @@ public class AppConfig
      */
     public synchronized int clearSelectedProfile() {
         currentProfile = null;
-        selectedIndex = 0;
+        selectedProfileId = 0;
 
         return 1;
     }
@@ -6375,8 +6375,8 @@ public class AppConfig
      * Returns a clone of the profile's sipAccount, or null if the profile is missing or the clone
      * fails.
      */
-    public synchronized SipAccountInfo getSvInfo(int version) {
-        int profileIdx = findProfileIndex(version);
+    public synchronized SipAccountInfo getSvInfo(int profileId) {
+        int profileIdx = findProfileIndex(profileId);
         if (profileIdx < 0) {
             logger.e("profile is not found error");
             return null;
@@ -6395,11 +6395,11 @@ public class AppConfig
      * Fields are copied one by one instead of replacing displaySettings, so the stored object
      * keeps its identity.
      */
-    public synchronized int setAddressbookInfo(int version, ServerInfo conf, boolean setInit) {
+    public synchronized int setAddressbookInfo(int profileId, ServerInfo conf, boolean setInit) {
         int profileIdx;
 
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6410,30 +6410,30 @@ public class AppConfig
 
         if (conf != null) {
             String data = Integer.toString(conf.version);
-            dbController.saveProfileItem(version, SettingKey._UseLocalAddressbook.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseLocalAddressbook.getCode(), data);
 
             data = Integer.toString(conf.type);
-            dbController.saveProfileItem(version, SettingKey._UseServerAddressbook.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseServerAddressbook.getCode(), data);
 
-            dbController.saveProfileItem(version, SettingKey._KP_addressbook.getCode(), conf.host);
+            dbController.saveProfileItem(profileId, SettingKey._KP_addressbook.getCode(), conf.host);
 
-            dbController.saveProfileItem(version, SettingKey._KP_addressbook_transfer.getCode(), conf.userId);
+            dbController.saveProfileItem(profileId, SettingKey._KP_addressbook_transfer.getCode(), conf.userId);
 
-            dbController.saveProfileItem(version, SettingKey._KP_addressbook_org.getCode(), conf.token);
+            dbController.saveProfileItem(profileId, SettingKey._KP_addressbook_org.getCode(), conf.token);
 
-            dbController.saveProfileItem(version, SettingKey._KP_addressbook_transfer_org.getCode(), conf.url);
+            dbController.saveProfileItem(profileId, SettingKey._KP_addressbook_transfer_org.getCode(), conf.url);
 
             data = Integer.toString(conf.port);
-            dbController.saveProfileItem(version, SettingKey._UseLocalAddressbookRingtone.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseLocalAddressbookRingtone.getCode(), data);
 
             if (!setInit) {
-                profiles[profileIdx].displaySettings.version = conf.version;
-                profiles[profileIdx].displaySettings.type = conf.type;
-                profiles[profileIdx].displaySettings.host = conf.host;
-                profiles[profileIdx].displaySettings.userId = conf.userId;
-                profiles[profileIdx].displaySettings.token = conf.token;
-                profiles[profileIdx].displaySettings.url = conf.url;
-                profiles[profileIdx].displaySettings.port = conf.port;
+                profiles[profileIdx].addressbookInfo.version = conf.version;
+                profiles[profileIdx].addressbookInfo.type = conf.type;
+                profiles[profileIdx].addressbookInfo.host = conf.host;
+                profiles[profileIdx].addressbookInfo.userId = conf.userId;
+                profiles[profileIdx].addressbookInfo.token = conf.token;
+                profiles[profileIdx].addressbookInfo.url = conf.url;
+                profiles[profileIdx].addressbookInfo.port = conf.port;
 
                 logger.i("useLocalAddressbook:" + conf.version + "\t"
                         + "useLocalAddressbookRingtone:" + conf.port + "\t"
@@ -6443,14 +6443,14 @@ public class AppConfig
                         + "kp_addressbook_org:" + conf.token + "\t"
                         + "kp_addressbook_transfer_org:" + conf.url);
             }
-            applyProfiles(version, true);
+            applyProfiles(profileId, true);
 
             // Only port is mirrored into the selected copy, and it happens after applyProfiles and
             // even when setInit is true. The other display fields in currentProfile keep their
             // values from selectProfile.
             if (currentProfile != null) {
-                if (currentProfile.version == version) {
-                    currentProfile.displaySettings.port = conf.port;
+                if (currentProfile.profileId == profileId) {
+                    currentProfile.addressbookInfo.port = conf.port;
                 }
             }
         } else {
@@ -6485,23 +6485,23 @@ public class AppConfig
      * Reports the profile's silentMode flag. A missing profile gives false and only logs a
      * warning.
      */
-    public synchronized boolean isPhsEnabled(int version) {
-        int index = findProfileIndex(version);
+    public synchronized boolean isUseTransceiverMode(int profileId) {
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.w("profile is not found error");
             return false;
         } else {
-            return profiles[index].silentMode;
+            return profiles[index].useTransceiverMode;
         }
     }
 
     /**
      * Saves the same _CallHistoryDisplayMode key that setCallHistoryInfo also writes.
      */
-    public synchronized int setCallHistoryDisplayMode(int version, int mode, boolean setInit) {
+    public synchronized int setCallHistoryDisplayMode(int profileId, int mode, boolean setInit) {
         int profileIdx = -1;
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6509,22 +6509,22 @@ public class AppConfig
         }
 
         String data = Integer.toString(mode);
-        dbController.saveProfileItem(version, SettingKey._CallHistoryDisplayMode.getCode(), data);
+        dbController.saveProfileItem(profileId, SettingKey._CallHistoryDisplayMode.getCode(), data);
         if (!setInit) {
-            profiles[profileIdx].notificationSettings.mode = mode;
+            profiles[profileIdx].callHistoryDisplayInfo.mode = mode;
             if (currentProfile != null) {
-                if (currentProfile.version == version)
-                    currentProfile.notificationSettings.mode = mode;
+                if (currentProfile.profileId == profileId)
+                    currentProfile.callHistoryDisplayInfo.mode = mode;
             }
         }
 
-        applyProfiles(version, true);
+        applyProfiles(profileId, true);
 
         return 1;
     }
 
     // Builds the configuration for the given profile (0 = any profile) and hands it to KP.
-    public synchronized int applyProfiles(int version, boolean created) {
+    public synchronized int applyProfiles(int profileId, boolean created) {
         // profileIdx is only read when found is true.
         int profileIdx = 0;
         ProfileConfigBuilder configBuilder = null;
@@ -6535,14 +6535,14 @@ public class AppConfig
         if (profiles != null) {
             for (idx = 0; idx < profiles.length; idx++) {
                 // A version of 0 matches the first profile, whatever its version.
-                if (version != 0) {
-                    if (profiles[idx].version != version)
+                if (profileId != 0) {
+                    if (profiles[idx].profileId != profileId)
                         continue;
                 }
 
                 // Profiles without a name are skipped. If no named profile matches, nothing is
                 // sent and 1 is returned, the same result as a successful send.
-                if (profiles[idx].profileName != null && profiles[idx].profileName.length() > 0) {
+                if (profiles[idx].kpProfileId != null && profiles[idx].kpProfileId.length() > 0) {
                     profileIdx = idx;
                     found = true;
                     break;
@@ -6592,19 +6592,19 @@ public class AppConfig
      * Builds a new ProfileData rather than a clone. mode comes from brightness and count comes
      * from fontSize.
      */
-    public synchronized RepeatConfig getProfilePlanInfo(int version) {
+    public synchronized RepeatConfig getProfilePlanInfo(int profileId) {
 
-        int index = findProfileIndex(version);
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.e("profile is not found error");
             return null;
         }
 
         RepeatConfig profileData = new RepeatConfig();
-        profileData.mode = profiles[index].brightness;
-        profileData.count = profiles[index].fontSize;
+        profileData.mode = profiles[index].useDialPlanId;
+        profileData.count = profiles[index].useDialPlanType;
 
-        logger.i("profileId:"+version+"\t"
+        logger.i("profileId:"+profileId+"\t"
                 +"planId:"+profileData.mode+"\t"
                 +"type:"+profileData.count
         );
@@ -6617,11 +6617,11 @@ public class AppConfig
      * All seven fields go to the database and the profile entry, but only mode is mirrored into
      * currentProfile.
      */
-    public synchronized int setCallHistoryInfo(int version, NotificationSettings conf, boolean setInit) {
+    public synchronized int setCallHistoryInfo(int profileId, NotificationSettings conf, boolean setInit) {
         int profileIdx = -1;
 
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6630,35 +6630,35 @@ public class AppConfig
 
         if (conf != null) {
             String data = Integer.toString(conf.mode);
-            dbController.saveProfileItem(version, SettingKey._CallHistoryDisplayMode.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._CallHistoryDisplayMode.getCode(), data);
 
             data = Integer.toString(conf.level);
-            dbController.saveProfileItem(version, SettingKey._UseLocalCallhistory.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseLocalCallhistory.getCode(), data);
 
             data = Integer.toString(conf.repeat);
-            dbController.saveProfileItem(version, SettingKey._AllowNurseCallHistoryDial.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._AllowNurseCallHistoryDial.getCode(), data);
 
             data = Integer.toString(conf.type);
-            dbController.saveProfileItem(version, SettingKey._UseServerCallhistory.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseServerCallhistory.getCode(), data);
 
-            dbController.saveProfileItem(version, SettingKey._KP_callhistory.getCode(), conf.title);
+            dbController.saveProfileItem(profileId, SettingKey._KP_callhistory.getCode(), conf.title);
 
-            dbController.saveProfileItem(version, SettingKey._KP_callhistory_transfer.getCode(), conf.uri);
+            dbController.saveProfileItem(profileId, SettingKey._KP_callhistory_transfer.getCode(), conf.uri);
 
-            dbController.saveProfileItem(version, SettingKey._KP_callhistory_org.getCode(), conf.extra);
+            dbController.saveProfileItem(profileId, SettingKey._KP_callhistory_org.getCode(), conf.extra);
 
             if (!setInit) {
-                profiles[profileIdx].notificationSettings.mode = conf.mode;
-                profiles[profileIdx].notificationSettings.level = conf.level;
-                profiles[profileIdx].notificationSettings.repeat = conf.repeat;
-                profiles[profileIdx].notificationSettings.type = conf.type;
-                profiles[profileIdx].notificationSettings.title = conf.title;
-                profiles[profileIdx].notificationSettings.uri = conf.uri;
-                profiles[profileIdx].notificationSettings.extra = conf.extra;
+                profiles[profileIdx].callHistoryDisplayInfo.mode = conf.mode;
+                profiles[profileIdx].callHistoryDisplayInfo.level = conf.level;
+                profiles[profileIdx].callHistoryDisplayInfo.repeat = conf.repeat;
+                profiles[profileIdx].callHistoryDisplayInfo.type = conf.type;
+                profiles[profileIdx].callHistoryDisplayInfo.title = conf.title;
+                profiles[profileIdx].callHistoryDisplayInfo.uri = conf.uri;
+                profiles[profileIdx].callHistoryDisplayInfo.extra = conf.extra;
 
                 if (currentProfile != null) {
-                    if (currentProfile.version == version) {
-                        currentProfile.notificationSettings.mode = conf.mode;
+                    if (currentProfile.profileId == profileId) {
+                        currentProfile.callHistoryDisplayInfo.mode = conf.mode;
                     }
                 }
 
@@ -6671,7 +6671,7 @@ public class AppConfig
                         + "kp_callhistory_org:" + conf.extra);
             }
 
-            applyProfiles(version, true);
+            applyProfiles(profileId, true);
         } else {
             logger.e("conf is null error");
         }
@@ -6683,7 +6683,7 @@ public class AppConfig
      * A null file path is accepted when a Uri is given, but an empty file path is rejected. A
      * version of 0 exports every profile.
      */
-    public synchronized int exportProfile(int version, String expFilePath, Uri expUri) {
+    public synchronized int exportProfile(int profileId, String expFilePath, Uri expUri) {
         if (expFilePath == null && expUri == null) {
             logger.e("path is null error");
             return 0;
@@ -6696,8 +6696,8 @@ public class AppConfig
 
         ProfileData[] p = null;
 
-        if (version != 0) {
-            int index = findProfileIndex(version);
+        if (profileId != 0) {
+            int index = findProfileIndex(profileId);
             if (index < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6724,7 +6724,7 @@ public class AppConfig
         // The history row is recorded only after the export succeeds, and it stores expFilePath,
         // which is null for a Uri-only export.
         if (dbController != null) {
-            dbController.insertExportHistory(expFilePath, version);
+            dbController.insertExportHistory(expFilePath, profileId);
         } else {
             logger.e("DBControll is null error");
         }
@@ -6735,13 +6735,13 @@ public class AppConfig
     /**
      * Reports the profile's useDefaultTone flag, or false if the profile is missing.
      */
-    public synchronized boolean isCallPickupEnabled(int version) {
-        int index = findProfileIndex(version);
+    public synchronized boolean isTouchSoundEffect(int profileId) {
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.e("profile is not found error");
             return false;
         } else {
-            return profiles[index].useDefaultTone;
+            return profiles[index].touchSoundEffect;
         }
     }
 
@@ -6750,7 +6750,7 @@ public class AppConfig
      * A null code is rejected before the lookup, even when setInit is true. The code is stored in
      * the profile's language field.
      */
-    public synchronized int setCallPickupAccessCode(int version, String code, boolean setInit) {
+    public synchronized int setCallPickupAccessCode(int profileId, String code, boolean setInit) {
         if (code == null) {
             logger.e("accessCode is null error");
             return 0;
@@ -6758,23 +6758,23 @@ public class AppConfig
 
         int profileIdx = -1;
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
             }
         }
 
-        dbController.saveProfileItem(version, SettingKey._CallPickupAccessCode.getCode(), code);
+        dbController.saveProfileItem(profileId, SettingKey._CallPickupAccessCode.getCode(), code);
         if (!setInit) {
-            profiles[profileIdx].language = code;
+            profiles[profileIdx].callPickupAccessCode = code;
             if (currentProfile != null) {
-                if (currentProfile.version == version)
-                    currentProfile.language = code;
+                if (currentProfile.profileId == profileId)
+                    currentProfile.callPickupAccessCode = code;
             }
         }
 
-        applyProfiles(version, true);
+        applyProfiles(profileId, true);
 
         return 1;
     }
@@ -6795,13 +6795,13 @@ public class AppConfig
     /**
      * Reports the profile's vibrateEnabled flag, or false if the profile is missing.
      */
-    public synchronized boolean isDefaultDeviceEnabled(int version) {
-        int index = findProfileIndex(version);
+    public synchronized boolean isUseOtherPhoneApp(int profileId) {
+        int index = findProfileIndex(profileId);
         if (index < 0) {
             logger.e("profile is not found error");
             return false;
         } else {
-            return profiles[index].vibrateEnabled;
+            return profiles[index].useOtherPhoneApp;
         }
     }
 
@@ -6809,11 +6809,11 @@ public class AppConfig
      * Follows the same setInit rules as setPhsRingerTransformInfo: rows first, memory only when
      * setInit is false, then all profiles are reapplied.
      */
-    public synchronized int setDefaultDeviceInfo(int version, DefaultDeviceInfo info, boolean setInit) {
+    public synchronized int setDefaultDeviceInfo(int profileId, DefaultDeviceInfo info, boolean setInit) {
         int profileIdx;
 
         if (!setInit) {
-            profileIdx = findProfileIndex(version);
+            profileIdx = findProfileIndex(profileId);
             if (profileIdx < 0) {
                 logger.e("profile is not found error");
                 return 0;
@@ -6824,16 +6824,16 @@ public class AppConfig
 
         if (info != null) {
             String data = Integer.toString(info.deviceId);
-            dbController.saveProfileItem(version, SettingKey._UseDefaultSoundDevice.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseDefaultSoundDevice.getCode(), data);
 
             data = Integer.toString(info.deviceType);
-            dbController.saveProfileItem(version, SettingKey._UseDefaultVideoDevice.getCode(), data);
+            dbController.saveProfileItem(profileId, SettingKey._UseDefaultVideoDevice.getCode(), data);
 
             if (!setInit) {
                 try {
                     profiles[profileIdx].deviceInfo = info.clone();
                     if (currentProfile != null) {
-                        if (currentProfile.version == version)
+                        if (currentProfile.profileId == profileId)
                             currentProfile.deviceInfo = info.clone();
                     }
                 } catch (CloneNotSupportedException e) {
@@ -6841,7 +6841,7 @@ public class AppConfig
                 }
             }
 
-            applyProfiles(version, true);
+            applyProfiles(profileId, true);
         } else {
             logger.e("devInfo is null error");
         }

@@ -277,7 +277,7 @@ public class AudioSettings {
 	 * Despite the name, this calls deleteImHistory with the protect value. protect must be exactly
 	 * 0 or 1.
 	 */
-	public boolean setHistoryProtect(int profileId, int protect)
+	public boolean deleteImHistory(int profileId, int protect)
 	{
 		boolean ret = false;
 		if(profileId <= 0)

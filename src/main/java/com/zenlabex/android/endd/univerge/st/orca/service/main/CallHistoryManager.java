@@ -443,7 +443,7 @@ public class CallHistoryManager {
 
 		if (remoteNumber.length() > 0) {
 			
-			return getNumberType(remoteNumber, mainController.profileManager.currentProfile.speedDials);
+			return getNumberType(remoteNumber, mainController.profileManager.currentProfile.incomingJudgeInfos);
 			
 		} else {
 
@@ -870,7 +870,7 @@ public class CallHistoryManager {
 
 	}
 
-	public boolean updateStatus(int profile, int historyId) {
+	public boolean deleteCallHistory(int profile, int historyId) {
 
 		boolean rec = false;
 
@@ -889,7 +889,7 @@ public class CallHistoryManager {
 
 	}
 	
-	public boolean updateNumber(int profile, String number, int latest) {
+	public boolean deleteCallHistoryByNumber(int profile, String number, int latest) {
 		
 		boolean rec = false;
 		
@@ -930,7 +930,7 @@ public class CallHistoryManager {
 
 	}
 
-	public boolean updateCallHistoryName(int profile, int historyId, String sessionId) {
+	public boolean setCallConnected(int profile, int historyId, String sessionId) {
 
 		boolean rec = false;
 

@@ -21,7 +21,7 @@ class ConditionalRetryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		final boolean aCanNotCall = !mStartWebViewTask.statesManager.isCallAvailable();
+		final boolean aCanNotCall = !mStartWebViewTask.statesManager.isLoggedIn();
 		final boolean aCanNotReload = mStartWebViewTask.statesManager.overlayShown3;
 		if (aCanNotCall) {
 			return;

@@ -89,7 +89,7 @@ public class ConfigData implements Cloneable {
 	int addGeolocationHeader = 0;
 	int terminalInport = 0;
 	IntHolder contactSetting = new IntHolder();
-	HashMap<String,Integer> valueTypes = new HashMap<String,Integer>();
+	HashMap<String,Integer> itemEditableMap = new HashMap<String,Integer>();
 	boolean available = false;
 	int limit = 0;
 	int debugLogLevel = 0;
@@ -213,7 +213,7 @@ public class ConfigData implements Cloneable {
 			this.contactSetting = other.contactSetting.clone();
 			// HashMap.clone is shallow, but the String keys and Integer values are immutable, so
 			// the two maps can change independently.
-			this.valueTypes = (HashMap<String,Integer>)other.valueTypes.clone();
+			this.itemEditableMap = (HashMap<String,Integer>)other.itemEditableMap.clone();
 		} catch(Exception e)
 		{
 			iMeRuLogger l = iMeRuLogger.getLogger("MainController");

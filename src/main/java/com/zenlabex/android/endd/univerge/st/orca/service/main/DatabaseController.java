@@ -78,19 +78,19 @@ public class DatabaseController extends SQLiteOpenHelper {
      * The values below are used until setLimits is called; counterY is the per-profile cap on
      * call_history rows.
      */
-    private int counterX = 0;
-    private int counterY = 0;
+    private int favoriteLimit = 0;
+    private int callHistoryLimit = 0;
     /**
      * The IM history limit per profile counts unprotected rows only. Protected rows never count
      * toward it and are never trimmed.
      */
-    private int maxHistoryCount = 500;
-    private int batchSize = 100;
+    private int imHistoryLimit = 500;
+    private int imProtectLimit = 100;
     /**
      * The multi-send history limit per profile counts every row, because that table has no protect
      * column.
      */
-    private int maxAccessHistory = 10;
+    private int multiSendHistoryLimit = 10;
     public DatabaseController(Context context) {
         super(context, DB_NAME, null, SCHEMA);
         appContext = context;
@@ -3580,7 +3580,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                 cntRecords = theCursor.getInt(0);
             }
             theCursor.close();
-            if (counterX <= cntRecords) {
+            if (favoriteLimit <= cntRecords) {
                 result = -1;
             } else {
                 query = "SELECT count(profile_id) FROM favorite_item WHERE profile_id = ? AND contact_id = ? AND phone_number_id = ? AND favorite_type = ?;";
@@ -3879,11 +3879,11 @@ public class DatabaseController extends SQLiteOpenHelper {
                     new String[]{Integer.toString(profileId)});
             if (cursor.moveToFirst()) {
                 int rows = cursor.getCount();
-                if (rows > maxHistoryCount) {
+                if (rows > imHistoryLimit) {
                     // The ids are collected first and the cursor is closed before any delete runs,
                     // so the result set is not changed while it is being read.
                     deleteWhereValuesArray = new ArrayList<String[]>();
-                    rows -= maxHistoryCount;
+                    rows -= imHistoryLimit;
                     for (int i = 0; i < rows; i++) {
                         deleteWhereValuesArray.add(
                                 new String[]{Integer.toString(profileId),
@@ -4122,9 +4122,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                     new String[]{Integer.toString(profileId)});
             if (cursor.moveToFirst()) {
                 int rows = cursor.getCount();
-                if (rows > maxAccessHistory) {
+                if (rows > multiSendHistoryLimit) {
                     deleteWhereValuesArray = new ArrayList<String[]>();
-                    rows -= maxAccessHistory;
+                    rows -= multiSendHistoryLimit;
                     for (int i = 0; i < rows; i++) {
                         deleteWhereValuesArray.add(
                                 new String[]{
@@ -4800,7 +4800,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                 cursor.close();
                 // Protection is capped at batchSize entries per profile, which is 100. A profile
                 // with 100 protected entries cannot protect another one until one is cleared.
-                if (protectCount >= batchSize) {
+                if (protectCount >= imProtectLimit) {
                     throw new ServiceException("protect count error");
                 }
             }
@@ -4951,9 +4951,9 @@ public class DatabaseController extends SQLiteOpenHelper {
 			if (checkCorsor.moveToFirst()) {
 				/* 最大件数を超えている場合を判別 */
 				deleteCount = checkCorsor.getCount();
-				if (deleteCount > maxHistoryCount) {
+				if (deleteCount > imHistoryLimit) {
 					/* 最大件数を超えた分のデータを削除する */
-					deleteCount -= maxHistoryCount;
+					deleteCount -= imHistoryLimit;
 					// Keys are collected first and deleted after the cursor is closed, so no rows
 					// are deleted while the query that lists them is still being read.
 					deleteAry = new ArrayList<String[]>();
@@ -5825,9 +5825,9 @@ public class DatabaseController extends SQLiteOpenHelper {
 		try{
 			// The list is cleared first, so it ends up empty when there are no plans or a query
 			// fails partway.
-			profile.alarms.clear();
+			profile.dialPlans.clear();
 			// profile.version is the value matched against profile_id here.
-			String[] whereArgs = {Integer.toString(profile.version)};
+			String[] whereArgs = {Integer.toString(profile.profileId)};
 			Cursor cursor = database.rawQuery("SELECT plan_id, plan_name, editable FROM dial_plan WHERE profile_id = ? ORDER BY plan_id asc;", whereArgs);
 			if (!cursor.moveToFirst()) {
 				cursor.close();
@@ -5842,7 +5842,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// Every plan loaded here gets type 1.
 				dataPlan.type = 1;
 
-				String[] whereArgs2 = {Integer.toString(profile.version), Integer.toString(dataPlan.planId)};
+				String[] whereArgs2 = {Integer.toString(profile.profileId), Integer.toString(dataPlan.planId)};
 				Cursor cursor2 = database.rawQuery("SELECT rule_id, rule_name, editable, enable, pattern, prefix_add, prefix_del FROM dial_plan_rule WHERE profile_id = ? AND plan_id = ? ORDER BY rule_id asc;", whereArgs2);
 				if (cursor2.moveToFirst()) {
 					for (int j = 0; j < cursor2.getCount(); j++) {
@@ -5861,7 +5861,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				}
 				cursor2.close();
 
-				profile.alarms.add(dataPlan);
+				profile.dialPlans.add(dataPlan);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -6019,13 +6019,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 		return items;
 	}
 	
-	public synchronized boolean saveDialPlanRule(int profileId, int planId, int deletedIndex) {
+	public synchronized boolean deleteDialPlanRule(int profileId, int planId, int ruleId) {
 		boolean success = true;
 		try {
 			database.beginTransaction();
 
 			ContentValues contentValues;
-			String[] whereArgs = {Integer.toString(profileId), Integer.toString(planId), Integer.toString(deletedIndex)};
+			String[] whereArgs = {Integer.toString(profileId), Integer.toString(planId), Integer.toString(ruleId)};
 			// Deleting a rule_id that does not exist still renumbers the remaining rules.
 			if (database.delete("dial_plan_rule", "profile_id = ? AND plan_id = ? AND rule_id = ?", whereArgs) == -1) {
 				logger.e("delete dial_plan_rule error");
@@ -6282,43 +6282,43 @@ public class DatabaseController extends SQLiteOpenHelper {
      * Each value is clamped, not rejected. For example, setLimits(-5, 3000, 50, 200, 150) stores
      * 0, 2000, 100, 200 and 100.
      */
-    public synchronized void setLimits(int limitX, int limitY, int historyCount, int bulk, int accessHistory){
-        if (limitX<0) {
-            counterX = 0;
-        } else if (limitX>2000) {
-            counterX = 2000;
+    public synchronized void setLimits(int maxFavorite, int maxCallHistory, int maxImHistory, int maxImProtectHistory, int maxImMultiSendHistory){
+        if (maxFavorite<0) {
+            favoriteLimit = 0;
+        } else if (maxFavorite>2000) {
+            favoriteLimit = 2000;
         } else {
-            counterX = limitX;
+            favoriteLimit = maxFavorite;
         }
-        if (limitY<0) {
-            counterY = 0;
-        } else if (limitY>2000) {
-            counterY = 2000;
+        if (maxCallHistory<0) {
+            callHistoryLimit = 0;
+        } else if (maxCallHistory>2000) {
+            callHistoryLimit = 2000;
         } else {
-            counterY = limitY;
-        }
-
-        if (historyCount<100) {
-            maxHistoryCount = 100;
-        } else if (historyCount>5000) {
-            maxHistoryCount = 5000;
-        } else {
-            maxHistoryCount = historyCount;
-        }
-        if (bulk<100) {
-            batchSize = 100;
-        } else if (bulk>1000) {
-            batchSize = 1000;
-        } else {
-            batchSize = bulk;
+            callHistoryLimit = maxCallHistory;
         }
 
-        if (accessHistory<0) {
-            maxAccessHistory = 0;
-        } else if (accessHistory>100) {
-            maxAccessHistory = 100;
+        if (maxImHistory<100) {
+            imHistoryLimit = 100;
+        } else if (maxImHistory>5000) {
+            imHistoryLimit = 5000;
         } else {
-            maxAccessHistory = accessHistory;
+            imHistoryLimit = maxImHistory;
+        }
+        if (maxImProtectHistory<100) {
+            imProtectLimit = 100;
+        } else if (maxImProtectHistory>1000) {
+            imProtectLimit = 1000;
+        } else {
+            imProtectLimit = maxImProtectHistory;
+        }
+
+        if (maxImMultiSendHistory<0) {
+            multiSendHistoryLimit = 0;
+        } else if (maxImMultiSendHistory>100) {
+            multiSendHistoryLimit = 100;
+        } else {
+            multiSendHistoryLimit = maxImMultiSendHistory;
         }
     }
 
@@ -6396,9 +6396,9 @@ public class DatabaseController extends SQLiteOpenHelper {
                 sqlCmd = "SELECT history_id FROM call_history WHERE profile_id = ? ORDER BY trigger_time asc, history_id asc;";
                 cursor = database.rawQuery(sqlCmd, sqlKey);
                 if(cursor.moveToFirst()){
-                    if(cursor.getCount() > counterY) {
+                    if(cursor.getCount() > callHistoryLimit) {
                         //履歴件数の差分を算出
-                        int diff = cursor.getCount() - counterY;
+                        int diff = cursor.getCount() - callHistoryLimit;
                         //履歴削除対象のアイテムを保存
                         arrayList = new ArrayList<>();
                         for (int i = 0; i < diff; i++) {
@@ -6663,16 +6663,16 @@ public class DatabaseController extends SQLiteOpenHelper {
         } else if (key == SettingKey._UseOtherPhoneApp.getCode()) {
             // Only the exact integer 1 gives true. Any other integer, such as 0, 2 or -1, gives
             // false, and non-numeric text throws.
-            profileData.vibrateEnabled = Integer.parseInt(value) == 1;
+            profileData.useOtherPhoneApp = Integer.parseInt(value) == 1;
 
         } else if (key == SettingKey._ActivationKey_ST450.getCode()) {
             profileData.ringtoneName = value;
 
         } else if (key == SettingKey._QuickSilent.getCode()) {
-            profileData.vibrateMode = Integer.parseInt(value);
+            profileData.quickSilent = Integer.parseInt(value);
 
         } else if (key == SettingKey._PuttingFlatly.getCode()) {
-            profileData.ringVolumeLevel = Integer.parseInt(value);
+            profileData.puttingFlatly = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseDefaultSoundDevice.getCode()) {
             // The nested setting objects, such as deviceInfo, volumeInfo, ledSettings and the
@@ -6685,13 +6685,13 @@ public class DatabaseController extends SQLiteOpenHelper {
 
         } else if (key == SettingKey._TouchSoundEffect.getCode()) {
             // Only the integer 1 gives true; any other integer gives false.
-            profileData.useDefaultTone = Integer.parseInt(value) == 1;
+            profileData.touchSoundEffect = Integer.parseInt(value) == 1;
 
         } else if (key == SettingKey._HoldSound.getCode()) {
-            profileData.ringtoneTitle = value;
+            profileData.holdSound = value;
 
         } else if (key == SettingKey._HoldConfirmSound.getCode()) {
-            profileData.alarmTitle = value;
+            profileData.holdConfirmSound = value;
 
         } else if (key == SettingKey._ProfSpeakerNormal.getCode()) {
             profileData.volumeInfo.speakerNormal = Integer.parseInt(value);
@@ -6736,133 +6736,133 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.volumeInfo.micEhs = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIncomingCall.getCode()) {
-            profileData.ledSettings.optionA = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionA = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeBackGround.getCode()) {
-            profileData.ledSettings.optionB = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionB = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeAbsenceCall.getCode()) {
-            profileData.ledSettings.optionC = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionC = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeAbsenceCallLamp.getCode()) {
-            profileData.ledSettings.optionD = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionD = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIMRecv.getCode()) {
-            profileData.ledSettings.optionE = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionE = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIMRecvContext.getCode()) {
-            profileData.ledSettings.optionF = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionF = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeIMBackGround.getCode()) {
-            profileData.ledSettings.optionG = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionG = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeVM.getCode()) {
-            profileData.ledSettings.optionH = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionH = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeVMBackGround.getCode()) {
-            profileData.ledSettings.optionI = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionI = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeUCIMRecv.getCode()) {
-            profileData.ledSettings.optionJ = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionJ = Integer.parseInt(value);
 
         } else if (key == SettingKey._NoticeUCIMRecvContext.getCode()) {
-            profileData.ledSettings.optionK = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionK = Integer.parseInt(value);
 
         } else if (key == SettingKey._NotificationOutOfRange.getCode()) {
-            profileData.ledSettings.limitA = Integer.parseInt(value);
+            profileData.incomingActionInfo.limitA = Integer.parseInt(value);
 
         } else if (key == SettingKey._NotificationOutOfRangeThreshold.getCode()) {
-            profileData.ledSettings.limitB = Integer.parseInt(value);
+            profileData.incomingActionInfo.limitB = Integer.parseInt(value);
 
         } else if (key == SettingKey._NotificationPhsConnection.getCode()) {
-            profileData.ledSettings.optionL = Integer.parseInt(value);
+            profileData.incomingActionInfo.optionL = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseLocalAddressbook.getCode()) {
-            profileData.displaySettings.version = Integer.parseInt(value);
+            profileData.addressbookInfo.version = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseServerAddressbook.getCode()) {
-            profileData.displaySettings.type = Integer.parseInt(value);
+            profileData.addressbookInfo.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._KP_addressbook.getCode()) {
-            profileData.displaySettings.host = value;
+            profileData.addressbookInfo.host = value;
 
         } else if (key == SettingKey._KP_addressbook_transfer.getCode()) {
-            profileData.displaySettings.userId = value;
+            profileData.addressbookInfo.userId = value;
 
         } else if (key == SettingKey._KP_addressbook_org.getCode()) {
-            profileData.displaySettings.token = value;
+            profileData.addressbookInfo.token = value;
 
         } else if (key == SettingKey._KP_addressbook_transfer_org.getCode()) {
-            profileData.displaySettings.url = value;
+            profileData.addressbookInfo.url = value;
 
         } else if (key == SettingKey._UseLocalAddressbookRingtone.getCode()) {
-            profileData.displaySettings.port = Integer.parseInt(value);
+            profileData.addressbookInfo.port = Integer.parseInt(value);
 
         } else if (key == SettingKey._CallHistoryDisplayMode.getCode()) {
-            profileData.notificationSettings.mode = Integer.parseInt(value);
+            profileData.callHistoryDisplayInfo.mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseLocalCallhistory.getCode()) {
-            profileData.notificationSettings.level = Integer.parseInt(value);
+            profileData.callHistoryDisplayInfo.level = Integer.parseInt(value);
 
         } else if (key == SettingKey._AllowNurseCallHistoryDial.getCode()) {
-            profileData.notificationSettings.repeat = Integer.parseInt(value);
+            profileData.callHistoryDisplayInfo.repeat = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseServerCallhistory.getCode()) {
-            profileData.notificationSettings.type = Integer.parseInt(value);
+            profileData.callHistoryDisplayInfo.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._KP_callhistory.getCode()) {
-            profileData.notificationSettings.title = value;
+            profileData.callHistoryDisplayInfo.title = value;
 
         } else if (key == SettingKey._KP_callhistory_transfer.getCode()) {
-            profileData.notificationSettings.uri = value;
+            profileData.callHistoryDisplayInfo.uri = value;
 
         } else if (key == SettingKey._KP_callhistory_org.getCode()) {
-            profileData.notificationSettings.extra = value;
+            profileData.callHistoryDisplayInfo.extra = value;
 
         } else if (key == SettingKey._VideoCallSettingStart.getCode()) {
-            profileData.wallpaperSettings.mode = Integer.parseInt(value);
+            profileData.videoCallSettings.mode = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingSend.getCode()) {
-            profileData.wallpaperSettings.level = Integer.parseInt(value);
+            profileData.videoCallSettings.level = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingPreview.getCode()) {
-            profileData.wallpaperSettings.count = Integer.parseInt(value);
+            profileData.videoCallSettings.count = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingZoom.getCode()) {
-            profileData.wallpaperSettings.step = Integer.parseInt(value);
+            profileData.videoCallSettings.step = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingPortrait.getCode()) {
-            profileData.wallpaperSettings.offset = Integer.parseInt(value);
+            profileData.videoCallSettings.offset = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingAudioDeviceWhenStopping.getCode()) {
-            profileData.wallpaperSettings.repeat = Integer.parseInt(value);
+            profileData.videoCallSettings.repeat = Integer.parseInt(value);
         } else if (key == SettingKey._VideoCallSettingPictureWhenStopping.getCode()) {
-            profileData.wallpaperSettings.scale = Integer.parseInt(value);
+            profileData.videoCallSettings.scale = Integer.parseInt(value);
 
         } else if (key == SettingKey._SilentSoundSettingUseSilentSound.getCode()) {
-            profileData.sortOrder = Integer.parseInt(value);
+            profileData.useSilentSound = Integer.parseInt(value);
         } else if (key == SettingKey._SilentSoundSettingSoundInterval.getCode()) {
-            profileData.activeIndex = Integer.parseInt(value);
+            profileData.silentSoundInterval = Integer.parseInt(value);
 
         } else if (key == SettingKey._RefusalReasonIMType.getCode()) {
-            profileData.screenSettings.type = Integer.parseInt(value);
+            profileData.refusalIMInfo.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._RefusalReasonIMMessage1.getCode()) {
-            profileData.screenSettings.message1 = value;
+            profileData.refusalIMInfo.message1 = value;
 
         } else if (key == SettingKey._RefusalReasonIMMessage2.getCode()) {
-            profileData.screenSettings.message2 = value;
+            profileData.refusalIMInfo.message2 = value;
 
         } else if (key == SettingKey._RefusalReasonIMMessage3.getCode()) {
-            profileData.screenSettings.message3 = value;
+            profileData.refusalIMInfo.message3 = value;
 
         } else if (key == SettingKey._ProfileName.getCode()) {
-            profileData.ringtoneUri = value;
+            profileData.profileName = value;
 
         } else if (key == SettingKey._UseTransceiverMode.getCode()) {
             // Only the integer 1 gives true; any other integer gives false.
-            profileData.silentMode = Integer.parseInt(value) == 1;
+            profileData.useTransceiverMode = Integer.parseInt(value) == 1;
 
         } else if (key == SettingKey._KP_profileId.getCode()) {
-            profileData.profileName = value;
+            profileData.kpProfileId = value;
 
         } else if (key == SettingKey._KP_otherCustomField.getCode()) {
-            profileData.description = value;
+            profileData.kpOtherCustomField = value;
 
         } else if (key == SettingKey._UserID.getCode()) {
             // String settings are stored exactly as given, with no trimming or null check. A null
@@ -7069,33 +7069,33 @@ public class DatabaseController extends SQLiteOpenHelper {
             // toAudioCodecId converts the text for each of the six priority positions 0 to 5. The
             // wifiAudioCodecs array must already hold at least six entries, or a later position
             // throws ArrayIndexOutOfBoundsException.
-            profileData.networkSettings.intArray1[0] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray1[0] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi2ndAudioCodec.getCode()) {
-            profileData.networkSettings.intArray1[1] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray1[1] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi3rdAudioCodec.getCode()) {
-            profileData.networkSettings.intArray1[2] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray1[2] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi4thAudioCodec.getCode()) {
-            profileData.networkSettings.intArray1[3] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray1[3] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi5thAudioCodec.getCode()) {
-            profileData.networkSettings.intArray1[4] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray1[4] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi6thAudioCodec.getCode()) {
-            profileData.networkSettings.intArray1[5] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray1[5] = toAudioCodecId(value);
 
         } else if (key == SettingKey._WiFi1stVideoCodec.getCode()) {
             // Only 109 and 98 are kept. Any other number is stored as -1. Integer.parseInt is
             // called again in the next test, but both calls give the same result. A value that is
             // not a decimal integer throws NumberFormatException before anything is stored.
             if (Integer.parseInt(value) == 109) {
-                profileData.networkSettings.intArray2[0] = 109;
+                profileData.qualityInfo.intArray2[0] = 109;
             } else if (Integer.parseInt(value) == 98) {
-                profileData.networkSettings.intArray2[0] = 98;
+                profileData.qualityInfo.intArray2[0] = 98;
             } else {
-                profileData.networkSettings.intArray2[0] = -1;
+                profileData.qualityInfo.intArray2[0] = -1;
             }
 
         } else if (key == SettingKey._WiFi2ndVideoCodec.getCode()) {
@@ -7104,136 +7104,136 @@ public class DatabaseController extends SQLiteOpenHelper {
         } else if (key == SettingKey._3G1stAudioCodec.getCode()) {
             // The six 3G audio positions are 0 to 5, and threeGAudioCodecs must already hold at
             // least six entries.
-            profileData.networkSettings.intArray3[0] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray3[0] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G2ndAudioCodec.getCode()) {
-            profileData.networkSettings.intArray3[1] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray3[1] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G3rdAudioCodec.getCode()) {
-            profileData.networkSettings.intArray3[2] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray3[2] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G4thAudioCodec.getCode()) {
-            profileData.networkSettings.intArray3[3] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray3[3] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G5thAudioCodec.getCode()) {
-            profileData.networkSettings.intArray3[4] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray3[4] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G6thAudioCodec.getCode()) {
-            profileData.networkSettings.intArray3[5] = toAudioCodecId(value);
+            profileData.qualityInfo.intArray3[5] = toAudioCodecId(value);
 
         } else if (key == SettingKey._3G1stVideoCodec.getCode()) {
             // Same rule as the Wi-Fi first video codec: 109 and 98 are kept and any other number
             // becomes -1. A non-numeric value throws before the slot is written.
             if (Integer.parseInt(value) == 109) {
-                profileData.networkSettings.intArray4[0] = 109;
+                profileData.qualityInfo.intArray4[0] = 109;
             } else if (Integer.parseInt(value) == 98) {
-                profileData.networkSettings.intArray4[0] = 98;
+                profileData.qualityInfo.intArray4[0] = 98;
             } else {
-                profileData.networkSettings.intArray4[0] = -1;
+                profileData.qualityInfo.intArray4[0] = -1;
             }
 
         } else if (key == SettingKey._3G2ndVideoCodec.getCode()) {
             // ignored
 
         } else if (key == SettingKey._VideoH264ProfileLevelId.getCode()) {
-            profileData.networkSettings.profileLevel = value;
+            profileData.qualityInfo.profileLevel = value;
 
         } else if (key == SettingKey._VideoEncodeSettingResolution.getCode()) {
 			// The video encode values from here down are plain decimal integers. Any whitespace,
 			// including the tabs in the surrounding text, does not matter, but the value itself
 			// must not contain spaces.
-			profileData.networkSettings.frameMode = Integer.parseInt(value);
+			profileData.qualityInfo.frameMode = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeSettingFramerate.getCode()) {
-			profileData.networkSettings.sliceCount = Integer.parseInt(value);
+			profileData.qualityInfo.sliceCount = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeSettingBitrate.getCode()) {
-			profileData.networkSettings.refFrames = Integer.parseInt(value);
+			profileData.qualityInfo.refFrames = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingUseManual.getCode()) {
-			profileData.networkSettings.startOffset = Integer.parseInt(value);
+			profileData.qualityInfo.startOffset = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingWidth.getCode()) {
-			profileData.networkSettings.width = Integer.parseInt(value);
+			profileData.qualityInfo.width = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingHeight.getCode()) {
-			profileData.networkSettings.height = Integer.parseInt(value);
+			profileData.qualityInfo.height = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingFPS.getCode()) {
-			profileData.networkSettings.fps = Integer.parseInt(value);
+			profileData.qualityInfo.fps = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingBitrate.getCode()) {
-			profileData.networkSettings.bitrateKbps = Integer.parseInt(value);
+			profileData.qualityInfo.bitrateKbps = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingIFrameInterval.getCode()) {
-			profileData.networkSettings.keyInterval = Integer.parseInt(value);
+			profileData.qualityInfo.keyInterval = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingIFrameIntervalNumber.getCode()) {
-			profileData.networkSettings.gopSize = Integer.parseInt(value);
+			profileData.qualityInfo.gopSize = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingCameraWidth.getCode()) {
-			profileData.networkSettings.flagA = Integer.parseInt(value);
+			profileData.qualityInfo.flagA = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingCameraHeight.getCode()) {
-			profileData.networkSettings.flagB = Integer.parseInt(value);
+			profileData.qualityInfo.flagB = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingAspectRatioWidth.getCode()) {
-			profileData.networkSettings.flagC = Integer.parseInt(value);
+			profileData.qualityInfo.flagC = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoEncodeManualSettingAspectRatioHeight.getCode()) {
-			profileData.networkSettings.flagD = Integer.parseInt(value);
+			profileData.qualityInfo.flagD = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoPictureFastUpdateInterval.getCode()) {
-			profileData.networkSettings.delay = Integer.parseInt(value);
+			profileData.qualityInfo.delay = Integer.parseInt(value);
 
 		} else if (key == SettingKey._VideoSkipLostFrame.getCode()) {
-			profileData.networkSettings.enabled = Integer.parseInt(value);
+			profileData.qualityInfo.enabled = Integer.parseInt(value);
 
 		} else if (key == SettingKey._WiFiJitterAlpha.getCode()) {
 			// Double.parseDouble trims surrounding whitespace and accepts forms such as "0.5",
 			// "5e-1" and "NaN". A null value throws NullPointerException rather than
 			// NumberFormatException.
-			profileData.networkSettings.ratioA = Double.parseDouble(value);
+			profileData.qualityInfo.ratioA = Double.parseDouble(value);
 
 		} else if (key == SettingKey._WiFiJitterBeta.getCode()) {
-			profileData.networkSettings.ratioB = Double.parseDouble(value);
+			profileData.qualityInfo.ratioB = Double.parseDouble(value);
 
 		} else if (key == SettingKey._WiFiJitterGamma.getCode()) {
-			profileData.networkSettings.ratioC = Double.parseDouble(value);
+			profileData.qualityInfo.ratioC = Double.parseDouble(value);
 
 		} else if (key == SettingKey._WiFiToSSIP.getCode()) {
 			// Integer.decode is used here instead of parseInt, so a "0x", "0X" or "#" prefix is
 			// read as hex and a leading "0" as octal. For example, "0x2E" and "46" both store 46,
 			// but "010" stores 8, not 10.
-			profileData.networkSettings.audioBitrateA = Integer.decode(value);
+			profileData.qualityInfo.audioBitrateA = Integer.decode(value);
 
 		} else if (key == SettingKey._WiFiToSAudio.getCode()) {
-			profileData.networkSettings.audioBitrateB = Integer.decode(value);
+			profileData.qualityInfo.audioBitrateB = Integer.decode(value);
 
 		} else if (key == SettingKey._WiFiToSVideo.getCode()) {
-			profileData.networkSettings.audioBitrateC = Integer.decode(value);
+			profileData.qualityInfo.audioBitrateC = Integer.decode(value);
 
 		} else if (key == SettingKey._3GJitterAlpha.getCode()) {
 			// Same parsing rule as the Wi-Fi jitter values, so surrounding whitespace and exponent
 			// forms are accepted.
-			profileData.networkSettings.ratioD = Double.parseDouble(value);
+			profileData.qualityInfo.ratioD = Double.parseDouble(value);
 
 		} else if (key == SettingKey._3GJitterBeta.getCode()) {
-			profileData.networkSettings.ratioE = Double.parseDouble(value);
+			profileData.qualityInfo.ratioE = Double.parseDouble(value);
 
 		} else if (key == SettingKey._3GJitterGamma.getCode()) {
-			profileData.networkSettings.ratioF = Double.parseDouble(value);
+			profileData.qualityInfo.ratioF = Double.parseDouble(value);
 
 		} else if (key == SettingKey._3GToSSIP.getCode()) {
 			// Same decode rule as the Wi-Fi ToS values: a "0x" prefix means hex and a leading zero
 			// means octal.
-			profileData.networkSettings.audioBitrateD = Integer.decode(value);
+			profileData.qualityInfo.audioBitrateD = Integer.decode(value);
 
 		} else if (key == SettingKey._3GToSAudio.getCode()) {
-			profileData.networkSettings.audioBitrateE = Integer.decode(value);
+			profileData.qualityInfo.audioBitrateE = Integer.decode(value);
 
 		} else if (key == SettingKey._3GToSVideo.getCode()) {
-			profileData.networkSettings.audioBitrateF = Integer.decode(value);
+			profileData.qualityInfo.audioBitrateF = Integer.decode(value);
 
         } else if (key == SettingKey._DialPrefixTarget.getCode()) {
             // A new list replaces the previous targets, so each call overwrites the earlier value
@@ -7241,742 +7241,742 @@ public class DatabaseController extends SQLiteOpenHelper {
             // gives ["0", "9"], "0  9" gives ["0", "", "9"] with an empty entry, trailing spaces
             // are dropped, and "" gives one empty string. A null value throws NullPointerException
             // after the old list has already been replaced by an empty one.
-            profileData.callSettings.includedNumbers = new ArrayList<>();
+            profileData.dialPrefixSetting.includedNumbers = new ArrayList<>();
             String[] targets = value.split(" ");
-            profileData.callSettings.includedNumbers.addAll(Arrays.asList(targets));
+            profileData.dialPrefixSetting.includedNumbers.addAll(Arrays.asList(targets));
 
         } else if (key == SettingKey._DialPrefixAddNumber.getCode()) {
-            profileData.callSettings.label = value;
+            profileData.dialPrefixSetting.label = value;
 
         } else if (key == SettingKey._DialPrefixException.getCode()) {
             // Same replace-then-split rule as the dial prefix targets. Consecutive spaces produce
             // empty entries, and an empty value gives a list holding one empty string.
-            profileData.callSettings.excludedNumbers = new ArrayList<>();
+            profileData.dialPrefixSetting.excludedNumbers = new ArrayList<>();
             String[] exceptions = value.split(" ");
-            profileData.callSettings.excludedNumbers.addAll(Arrays.asList(exceptions));
+            profileData.dialPrefixSetting.excludedNumbers.addAll(Arrays.asList(exceptions));
 
         } else if (key == SettingKey._IncomingTrunkPrefixTarget.getCode()) {
             // speedDials[0] holds the trunk prefix lists and speedDials[1] the ex-line prefix
             // lists. Each key replaces its list with a fresh one split on single spaces, with the
             // same empty-entry behaviour as the dial prefix lists.
-            profileData.speedDials[0].names = new ArrayList<>();
+            profileData.incomingJudgeInfos[0].names = new ArrayList<>();
             String[] targets = value.split(" ");
-            Collections.addAll(profileData.speedDials[0].names, targets);
+            Collections.addAll(profileData.incomingJudgeInfos[0].names, targets);
 
         } else if (key == SettingKey._IncomingTrunkPrefixException.getCode()) {
-            profileData.speedDials[0].tags = new ArrayList<>();
+            profileData.incomingJudgeInfos[0].tags = new ArrayList<>();
             String[] exceptions = value.split(" ");
-            Collections.addAll(profileData.speedDials[0].tags, exceptions);
+            Collections.addAll(profileData.incomingJudgeInfos[0].tags, exceptions);
 
         } else if (key == SettingKey._IncomingExLinePrefixTarget.getCode()) {
-            profileData.speedDials[1].names = new ArrayList<>();
+            profileData.incomingJudgeInfos[1].names = new ArrayList<>();
             String[] targets = value.split(" ");
-            Collections.addAll(profileData.speedDials[1].names, targets);
+            Collections.addAll(profileData.incomingJudgeInfos[1].names, targets);
 
         } else if (key == SettingKey._IncomingExLinePrefixException.getCode()) {
-            profileData.speedDials[1].tags = new ArrayList<>();
+            profileData.incomingJudgeInfos[1].tags = new ArrayList<>();
             String[] exceptions = value.split(" ");
-            Collections.addAll(profileData.speedDials[1].tags, exceptions);
+            Collections.addAll(profileData.incomingJudgeInfos[1].tags, exceptions);
 
         } else if (key == SettingKey._UseDialPlanId.getCode()) {
-            profileData.brightness = Integer.parseInt(value);
+            profileData.useDialPlanId = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseDialPlanType.getCode()) {
-            profileData.fontSize = Integer.parseInt(value);
+            profileData.useDialPlanType = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFAllSetNumber.getCode()) {
             // CF keys fill contacts[0] to contacts[7] in the order all set, all reset, NA set, NA
             // reset, busy set, busy reset, out-of-zone set, out-of-zone reset. All eight elements
             // must already exist.
-            profileData.contacts[0].title = value;
+            profileData.additionalServiceInfos[0].title = value;
 
         } else if (key == SettingKey._CFAllSetAdditionalNumber.getCode()) {
-            profileData.contacts[0].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[0].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFAllResetNumber.getCode()) {
-            profileData.contacts[1].title = value;
+            profileData.additionalServiceInfos[1].title = value;
 
         } else if (key == SettingKey._CFAllResetAdditionalNumber.getCode()) {
-            profileData.contacts[1].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[1].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFNASetNumber.getCode()) {
-            profileData.contacts[2].title = value;
+            profileData.additionalServiceInfos[2].title = value;
 
         } else if (key == SettingKey._CFNASetAdditionalNumber.getCode()) {
-            profileData.contacts[2].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[2].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFNAResetNumber.getCode()) {
-            profileData.contacts[3].title = value;
+            profileData.additionalServiceInfos[3].title = value;
 
         } else if (key == SettingKey._CFNAResetAdditionalNumber.getCode()) {
-            profileData.contacts[3].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[3].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFBusySetNumber.getCode()) {
-            profileData.contacts[4].title = value;
+            profileData.additionalServiceInfos[4].title = value;
 
         } else if (key == SettingKey._CFBusySetAdditionalNumber.getCode()) {
-            profileData.contacts[4].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[4].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFBusyResetNumber.getCode()) {
-            profileData.contacts[5].title = value;
+            profileData.additionalServiceInfos[5].title = value;
 
         } else if (key == SettingKey._CFBusyResetAdditionalNumber.getCode()) {
-            profileData.contacts[5].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[5].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFOutOfZoneSetNumber.getCode()) {
-            profileData.contacts[6].title = value;
+            profileData.additionalServiceInfos[6].title = value;
 
         } else if (key == SettingKey._CFOutOfZoneSetAdditionalNumber.getCode()) {
-            profileData.contacts[6].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[6].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFOutOfZoneResetNumber.getCode()) {
-            profileData.contacts[7].title = value;
+            profileData.additionalServiceInfos[7].title = value;
 
         } else if (key == SettingKey._CFOutOfZoneResetAdditionalNumber.getCode()) {
-            profileData.contacts[7].id = Integer.parseInt(value);
+            profileData.additionalServiceInfos[7].id = Integer.parseInt(value);
 
         } else if (key == SettingKey._CallPickupAccessCode.getCode()) {
-            profileData.language = value;
+            profileData.callPickupAccessCode = value;
 
         } else if (key == SettingKey._VoiceMailAccessCode.getCode()) {
-            profileData.timeZone = value;
+            profileData.voiceMailAccessCode = value;
 
         } else if (key == SettingKey._PhsRingerTransformExLine.getCode()) {
-            profileData.accessibilitySettings.fromValue = Integer.parseInt(value);
+            profileData.phsRingerTransformInfo.fromValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._PhsRingerTransformTrunk.getCode()) {
-            profileData.accessibilitySettings.toValue = Integer.parseInt(value);
+            profileData.phsRingerTransformInfo.toValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._PhsRingerTransformExtention.getCode()) {
-            profileData.accessibilitySettings.mode = Integer.parseInt(value);
+            profileData.phsRingerTransformInfo.mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse01.getCode()) {
             // Nurse settings 01 to 15 map to shortcuts[0] to shortcuts[14]. The array must already
             // contain non-null elements up to index 14, or the matching key throws.
-            profileData.shortcuts[0].name = value;
+            profileData.specialIncomingCallInfos[0].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse01.getCode()) {
-            profileData.shortcuts[0].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse01.getCode()) {
-            profileData.shortcuts[0].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse01.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse01.getCode()) {
-            profileData.shortcuts[0].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse01.getCode()) {
-            profileData.shortcuts[0].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse01.getCode()) {
-            profileData.shortcuts[0].extra = value;
+            profileData.specialIncomingCallInfos[0].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse01.getCode()) {
-            profileData.shortcuts[0].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse01.getCode()) {
-            profileData.shortcuts[0].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse01.getCode()) {
-            profileData.shortcuts[0].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse01.getCode()) {
-            profileData.shortcuts[0].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse01.getCode()) {
-            profileData.shortcuts[0].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[0].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse02.getCode()) {
-            profileData.shortcuts[1].name = value;
+            profileData.specialIncomingCallInfos[1].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse02.getCode()) {
-            profileData.shortcuts[1].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse02.getCode()) {
-            profileData.shortcuts[1].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse02.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse02.getCode()) {
-            profileData.shortcuts[1].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse02.getCode()) {
-            profileData.shortcuts[1].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse02.getCode()) {
-            profileData.shortcuts[1].extra = value;
+            profileData.specialIncomingCallInfos[1].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse02.getCode()) {
-            profileData.shortcuts[1].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse02.getCode()) {
-            profileData.shortcuts[1].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse02.getCode()) {
-            profileData.shortcuts[1].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse02.getCode()) {
-            profileData.shortcuts[1].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse02.getCode()) {
-            profileData.shortcuts[1].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[1].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse03.getCode()) {
-            profileData.shortcuts[2].name = value;
+            profileData.specialIncomingCallInfos[2].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse03.getCode()) {
-            profileData.shortcuts[2].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse03.getCode()) {
-            profileData.shortcuts[2].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse03.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse03.getCode()) {
-            profileData.shortcuts[2].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse03.getCode()) {
-            profileData.shortcuts[2].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse03.getCode()) {
-            profileData.shortcuts[2].extra = value;
+            profileData.specialIncomingCallInfos[2].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse03.getCode()) {
-            profileData.shortcuts[2].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse03.getCode()) {
-            profileData.shortcuts[2].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse03.getCode()) {
-            profileData.shortcuts[2].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse03.getCode()) {
-            profileData.shortcuts[2].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse03.getCode()) {
-            profileData.shortcuts[2].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[2].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse04.getCode()) {
-            profileData.shortcuts[3].name = value;
+            profileData.specialIncomingCallInfos[3].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse04.getCode()) {
-            profileData.shortcuts[3].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse04.getCode()) {
-            profileData.shortcuts[3].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse04.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse04.getCode()) {
-            profileData.shortcuts[3].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse04.getCode()) {
-            profileData.shortcuts[3].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse04.getCode()) {
-            profileData.shortcuts[3].extra = value;
+            profileData.specialIncomingCallInfos[3].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse04.getCode()) {
-            profileData.shortcuts[3].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse04.getCode()) {
-            profileData.shortcuts[3].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse04.getCode()) {
-            profileData.shortcuts[3].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse04.getCode()) {
-            profileData.shortcuts[3].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse04.getCode()) {
-            profileData.shortcuts[3].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[3].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse05.getCode()) {
-            profileData.shortcuts[4].name = value;
+            profileData.specialIncomingCallInfos[4].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse05.getCode()) {
-            profileData.shortcuts[4].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse05.getCode()) {
-            profileData.shortcuts[4].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse05.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse05.getCode()) {
-            profileData.shortcuts[4].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse05.getCode()) {
-            profileData.shortcuts[4].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse05.getCode()) {
-            profileData.shortcuts[4].extra = value;
+            profileData.specialIncomingCallInfos[4].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse05.getCode()) {
-            profileData.shortcuts[4].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse05.getCode()) {
-            profileData.shortcuts[4].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse05.getCode()) {
-            profileData.shortcuts[4].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse05.getCode()) {
-            profileData.shortcuts[4].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse05.getCode()) {
-            profileData.shortcuts[4].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[4].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse06.getCode()) {
-            profileData.shortcuts[5].name = value;
+            profileData.specialIncomingCallInfos[5].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse06.getCode()) {
-            profileData.shortcuts[5].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse06.getCode()) {
-            profileData.shortcuts[5].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse06.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse06.getCode()) {
-            profileData.shortcuts[5].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse06.getCode()) {
-            profileData.shortcuts[5].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse06.getCode()) {
-            profileData.shortcuts[5].extra = value;
+            profileData.specialIncomingCallInfos[5].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse06.getCode()) {
-            profileData.shortcuts[5].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse06.getCode()) {
-            profileData.shortcuts[5].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse06.getCode()) {
-            profileData.shortcuts[5].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse06.getCode()) {
-            profileData.shortcuts[5].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse06.getCode()) {
-            profileData.shortcuts[5].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[5].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse07.getCode()) {
-            profileData.shortcuts[6].name = value;
+            profileData.specialIncomingCallInfos[6].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse07.getCode()) {
-            profileData.shortcuts[6].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse07.getCode()) {
-            profileData.shortcuts[6].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse07.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse07.getCode()) {
-            profileData.shortcuts[6].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse07.getCode()) {
-            profileData.shortcuts[6].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse07.getCode()) {
-            profileData.shortcuts[6].extra = value;
+            profileData.specialIncomingCallInfos[6].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse07.getCode()) {
-            profileData.shortcuts[6].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse07.getCode()) {
-            profileData.shortcuts[6].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse07.getCode()) {
-            profileData.shortcuts[6].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse07.getCode()) {
-            profileData.shortcuts[6].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse07.getCode()) {
-            profileData.shortcuts[6].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[6].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse08.getCode()) {
-            profileData.shortcuts[7].name = value;
+            profileData.specialIncomingCallInfos[7].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse08.getCode()) {
-            profileData.shortcuts[7].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse08.getCode()) {
-            profileData.shortcuts[7].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse08.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse08.getCode()) {
-            profileData.shortcuts[7].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse08.getCode()) {
-            profileData.shortcuts[7].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse08.getCode()) {
-            profileData.shortcuts[7].extra = value;
+            profileData.specialIncomingCallInfos[7].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse08.getCode()) {
-            profileData.shortcuts[7].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse08.getCode()) {
-            profileData.shortcuts[7].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse08.getCode()) {
-            profileData.shortcuts[7].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse08.getCode()) {
-            profileData.shortcuts[7].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse08.getCode()) {
-            profileData.shortcuts[7].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[7].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse09.getCode()) {
-            profileData.shortcuts[8].name = value;
+            profileData.specialIncomingCallInfos[8].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse09.getCode()) {
-            profileData.shortcuts[8].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse09.getCode()) {
-            profileData.shortcuts[8].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse09.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse09.getCode()) {
-            profileData.shortcuts[8].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse09.getCode()) {
-            profileData.shortcuts[8].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse09.getCode()) {
-            profileData.shortcuts[8].extra = value;
+            profileData.specialIncomingCallInfos[8].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse09.getCode()) {
-            profileData.shortcuts[8].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse09.getCode()) {
-            profileData.shortcuts[8].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse09.getCode()) {
-            profileData.shortcuts[8].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse09.getCode()) {
-            profileData.shortcuts[8].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse09.getCode()) {
-            profileData.shortcuts[8].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[8].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse10.getCode()) {
-            profileData.shortcuts[9].name = value;
+            profileData.specialIncomingCallInfos[9].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse10.getCode()) {
-            profileData.shortcuts[9].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse10.getCode()) {
-            profileData.shortcuts[9].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse10.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse10.getCode()) {
-            profileData.shortcuts[9].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse10.getCode()) {
-            profileData.shortcuts[9].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse10.getCode()) {
-            profileData.shortcuts[9].extra = value;
+            profileData.specialIncomingCallInfos[9].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse10.getCode()) {
-            profileData.shortcuts[9].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse10.getCode()) {
-            profileData.shortcuts[9].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse10.getCode()) {
-            profileData.shortcuts[9].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse10.getCode()) {
-            profileData.shortcuts[9].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse10.getCode()) {
-            profileData.shortcuts[9].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[9].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse11.getCode()) {
-            profileData.shortcuts[10].name = value;
+            profileData.specialIncomingCallInfos[10].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse11.getCode()) {
-            profileData.shortcuts[10].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse11.getCode()) {
-            profileData.shortcuts[10].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse11.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse11.getCode()) {
-            profileData.shortcuts[10].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse11.getCode()) {
-            profileData.shortcuts[10].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse11.getCode()) {
-            profileData.shortcuts[10].extra = value;
+            profileData.specialIncomingCallInfos[10].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse11.getCode()) {
-            profileData.shortcuts[10].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse11.getCode()) {
-            profileData.shortcuts[10].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse11.getCode()) {
-            profileData.shortcuts[10].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse11.getCode()) {
-            profileData.shortcuts[10].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse11.getCode()) {
-            profileData.shortcuts[10].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[10].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse12.getCode()) {
-            profileData.shortcuts[11].name = value;
+            profileData.specialIncomingCallInfos[11].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse12.getCode()) {
-            profileData.shortcuts[11].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse12.getCode()) {
-            profileData.shortcuts[11].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse12.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse12.getCode()) {
-            profileData.shortcuts[11].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse12.getCode()) {
-            profileData.shortcuts[11].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse12.getCode()) {
-            profileData.shortcuts[11].extra = value;
+            profileData.specialIncomingCallInfos[11].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse12.getCode()) {
-            profileData.shortcuts[11].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse12.getCode()) {
-            profileData.shortcuts[11].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse12.getCode()) {
-            profileData.shortcuts[11].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse12.getCode()) {
-            profileData.shortcuts[11].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse12.getCode()) {
-            profileData.shortcuts[11].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[11].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse13.getCode()) {
-            profileData.shortcuts[12].name = value;
+            profileData.specialIncomingCallInfos[12].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse13.getCode()) {
-            profileData.shortcuts[12].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse13.getCode()) {
-            profileData.shortcuts[12].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse13.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse13.getCode()) {
-            profileData.shortcuts[12].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse13.getCode()) {
-            profileData.shortcuts[12].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse13.getCode()) {
-            profileData.shortcuts[12].extra = value;
+            profileData.specialIncomingCallInfos[12].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse13.getCode()) {
-            profileData.shortcuts[12].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse13.getCode()) {
-            profileData.shortcuts[12].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse13.getCode()) {
-            profileData.shortcuts[12].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse13.getCode()) {
-            profileData.shortcuts[12].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse13.getCode()) {
-            profileData.shortcuts[12].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[12].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse14.getCode()) {
-            profileData.shortcuts[13].name = value;
+            profileData.specialIncomingCallInfos[13].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse14.getCode()) {
-            profileData.shortcuts[13].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse14.getCode()) {
-            profileData.shortcuts[13].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse14.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse14.getCode()) {
-            profileData.shortcuts[13].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse14.getCode()) {
-            profileData.shortcuts[13].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse14.getCode()) {
-            profileData.shortcuts[13].extra = value;
+            profileData.specialIncomingCallInfos[13].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse14.getCode()) {
-            profileData.shortcuts[13].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse14.getCode()) {
-            profileData.shortcuts[13].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse14.getCode()) {
-            profileData.shortcuts[13].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse14.getCode()) {
-            profileData.shortcuts[13].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse14.getCode()) {
-            profileData.shortcuts[13].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[13].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse15.getCode()) {
-            profileData.shortcuts[14].name = value;
+            profileData.specialIncomingCallInfos[14].name = value;
 
         } else if (key == SettingKey._RingtoneVibeNurse15.getCode()) {
-            profileData.shortcuts[14].enabled = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].enabled = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneVibeEffectNurse15.getCode()) {
-            profileData.shortcuts[14].gain = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].gain = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneRumblingTimeNurse15.getCode()) {
             // ignored
 
         } else if (key == SettingKey._RingtoneLampNurse15.getCode()) {
-            profileData.shortcuts[14].volume = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].volume = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneIconNurse15.getCode()) {
-            profileData.shortcuts[14].mode = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMessageNurse15.getCode()) {
-            profileData.shortcuts[14].extra = value;
+            profileData.specialIncomingCallInfos[14].extra = value;
 
         } else if (key == SettingKey._RingtoneFlashNurse15.getCode()) {
-            profileData.shortcuts[14].priority = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMenuNurse15.getCode()) {
-            profileData.shortcuts[14].flagA = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].flagA = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneDialpadNurse15.getCode()) {
-            profileData.shortcuts[14].flagB = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].flagB = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneChangeDeviceNurse15.getCode()) {
-            profileData.shortcuts[14].flagC = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].flagC = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneMicMuteNurse15.getCode()) {
-            profileData.shortcuts[14].flagD = Integer.parseInt(value);
+            profileData.specialIncomingCallInfos[14].flagD = Integer.parseInt(value);
 
         } else if (key == SettingKey._HCLiteSettingDefaultURL.getCode()) {
-            profileData.lockSettings.textValue = value;
+            profileData.hcLiteSettingInfo.textValue = value;
 
         } else if (key == SettingKey._HCLiteSettingEnableWebStorage.getCode()) {
-            profileData.lockSettings.intValue = Integer.parseInt(value);
+            profileData.hcLiteSettingInfo.intValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingAllowContactRewrite.getCode()) {
-            profileData.securitySettings.shortcutId = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.shortcutId = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingContactRewriteMethod.getCode()) {
-            profileData.securitySettings.shortcutName = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.shortcutName = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingContactUseSrcPort.getCode()) {
-            profileData.securitySettings.accessCode = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.accessCode = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingAllowViaRewrite.getCode()) {
-            profileData.securitySettings.type = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.type = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingAllowSdpNatRewrite.getCode()) {
-            profileData.securitySettings.priority = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.priority = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingStreamKeepAlive.getCode()) {
-            profileData.securitySettings.primaryFlags = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.primaryFlags = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingUseNat64.getCode()) {
-            profileData.securitySettings.secondaryFlags = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.secondaryFlags = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingStunIPv6.getCode()) {
-            profileData.securitySettings.tertiaryFlags = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.tertiaryFlags = Integer.parseInt(value);
 
         } else if (key == SettingKey._SipLibrarySettingStunAddress.getCode()) {
-            profileData.securitySettings.extraText = value;
+            profileData.sipLibrarySettingInfo.extraText = value;
 
         } else if (key == SettingKey._SipLibrarySettingUseHandover.getCode()) {
-            profileData.securitySettings.extraValue = Integer.parseInt(value);
+            profileData.sipLibrarySettingInfo.extraValue = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString01.getCode()) {
             // The hidden label keys 01 to 08 use indexes 0 to 7 in both labelStrings and
             // labelEnables, so both arrays need at least eight entries.
-            profileData.backupSettings.textArray[0] = value;
+            profileData.hiddenLabelSettingInfo.textArray[0] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable01.getCode()) {
-            profileData.backupSettings.intArray1[0] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[0] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString02.getCode()) {
-            profileData.backupSettings.textArray[1] = value;
+            profileData.hiddenLabelSettingInfo.textArray[1] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable02.getCode()) {
-            profileData.backupSettings.intArray1[1] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[1] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString03.getCode()) {
-            profileData.backupSettings.textArray[2] = value;
+            profileData.hiddenLabelSettingInfo.textArray[2] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable03.getCode()) {
-            profileData.backupSettings.intArray1[2] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[2] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString04.getCode()) {
-            profileData.backupSettings.textArray[3] = value;
+            profileData.hiddenLabelSettingInfo.textArray[3] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable04.getCode()) {
-            profileData.backupSettings.intArray1[3] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[3] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString05.getCode()) {
-            profileData.backupSettings.textArray[4] = value;
+            profileData.hiddenLabelSettingInfo.textArray[4] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable05.getCode()) {
-            profileData.backupSettings.intArray1[4] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[4] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString06.getCode()) {
-            profileData.backupSettings.textArray[5] = value;
+            profileData.hiddenLabelSettingInfo.textArray[5] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable06.getCode()) {
-            profileData.backupSettings.intArray1[5] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[5] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString07.getCode()) {
-            profileData.backupSettings.textArray[6] = value;
+            profileData.hiddenLabelSettingInfo.textArray[6] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable07.getCode()) {
-            profileData.backupSettings.intArray1[6] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[6] = Integer.parseInt(value);
 
         } else if (key == SettingKey._HiddenLabelString08.getCode()) {
-            profileData.backupSettings.textArray[7] = value;
+            profileData.hiddenLabelSettingInfo.textArray[7] = value;
 
         } else if (key == SettingKey._HiddenLabelStringEnable08.getCode()) {
-            profileData.backupSettings.intArray1[7] = Integer.parseInt(value);
+            profileData.hiddenLabelSettingInfo.intArray1[7] = Integer.parseInt(value);
         }
 
     }
@@ -8268,7 +8268,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     c = cursor.getInt(0);
                     profRec[i] = new ProfileData();
                     // The profile_id value is stored in the version field.
-                    profRec[i].version = c;
+                    profRec[i].profileId = c;
                     profRec[i].ringtones[0] = new RingtoneInfo();
                     profRec[i].ringtones[1] = new RingtoneInfo();
                     profRec[i].ringtones[2] = new RingtoneInfo();
@@ -8279,58 +8279,58 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // Every slot starts at -1, meaning not set; applySetting may overwrite slots,
                     // and the trim below keeps only the leading set entries. The payload defaults
                     // to 109 unless an item replaces it.
-                    profRec[i].networkSettings.intArray1 = new int[6];
-                    profRec[i].networkSettings.intArray1[0] = -1;
-                    profRec[i].networkSettings.intArray1[1] = -1;
-                    profRec[i].networkSettings.intArray1[2] = -1;
-                    profRec[i].networkSettings.intArray1[3] = -1;
-                    profRec[i].networkSettings.intArray1[4] = -1;
-                    profRec[i].networkSettings.intArray1[5] = -1;
-                    profRec[i].networkSettings.intArray2 = new int[1];
-                    profRec[i].networkSettings.intArray2[0] = 109;
-                    profRec[i].networkSettings.intArray3 = new int[6];
-                    profRec[i].networkSettings.intArray3[0] = -1;
-                    profRec[i].networkSettings.intArray3[1] = -1;
-                    profRec[i].networkSettings.intArray3[2] = -1;
-                    profRec[i].networkSettings.intArray3[3] = -1;
-                    profRec[i].networkSettings.intArray3[4] = -1;
-                    profRec[i].networkSettings.intArray3[5] = -1;
-                    profRec[i].networkSettings.intArray4 = new int[1];
-                    profRec[i].networkSettings.intArray4[0] = 109;
+                    profRec[i].qualityInfo.intArray1 = new int[6];
+                    profRec[i].qualityInfo.intArray1[0] = -1;
+                    profRec[i].qualityInfo.intArray1[1] = -1;
+                    profRec[i].qualityInfo.intArray1[2] = -1;
+                    profRec[i].qualityInfo.intArray1[3] = -1;
+                    profRec[i].qualityInfo.intArray1[4] = -1;
+                    profRec[i].qualityInfo.intArray1[5] = -1;
+                    profRec[i].qualityInfo.intArray2 = new int[1];
+                    profRec[i].qualityInfo.intArray2[0] = 109;
+                    profRec[i].qualityInfo.intArray3 = new int[6];
+                    profRec[i].qualityInfo.intArray3[0] = -1;
+                    profRec[i].qualityInfo.intArray3[1] = -1;
+                    profRec[i].qualityInfo.intArray3[2] = -1;
+                    profRec[i].qualityInfo.intArray3[3] = -1;
+                    profRec[i].qualityInfo.intArray3[4] = -1;
+                    profRec[i].qualityInfo.intArray3[5] = -1;
+                    profRec[i].qualityInfo.intArray4 = new int[1];
+                    profRec[i].qualityInfo.intArray4[0] = 109;
                     // ** ランプ属性の初期値を設定 **
-                    profRec[i].ledSettings.callActivityName = "com.zenlabex.android.endd.univerge.st.st500.CallActivity";
-                    profRec[i].ledSettings.imActivityName = "com.zenlabex.android.endd.univerge.st.st500.ImDialogActivity";
+                    profRec[i].incomingActionInfo.callActivityName = "com.zenlabex.android.endd.univerge.st.st500.CallActivity";
+                    profRec[i].incomingActionInfo.imActivityName = "com.zenlabex.android.endd.univerge.st.st500.ImDialogActivity";
                     // ** 登録キーの初期値を設定 **
-                    profRec[i].speedDials[0] = new ListState();
-                    profRec[i].speedDials[1] = new ListState();
+                    profRec[i].incomingJudgeInfos[0] = new ListState();
+                    profRec[i].incomingJudgeInfos[1] = new ListState();
 
                     // ** 登録連絡先の初期値を設定 **
-                    profRec[i].contacts = new ScheduledEvent[8];
-                    profRec[i].contacts[0] = new ScheduledEvent();
-                    profRec[i].contacts[1] = new ScheduledEvent();
-                    profRec[i].contacts[2] = new ScheduledEvent();
-                    profRec[i].contacts[3] = new ScheduledEvent();
-                    profRec[i].contacts[4] = new ScheduledEvent();
-                    profRec[i].contacts[5] = new ScheduledEvent();
-                    profRec[i].contacts[6] = new ScheduledEvent();
-                    profRec[i].contacts[7] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos = new ScheduledEvent[8];
+                    profRec[i].additionalServiceInfos[0] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[1] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[2] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[3] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[4] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[5] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[6] = new ScheduledEvent();
+                    profRec[i].additionalServiceInfos[7] = new ScheduledEvent();
                     // ** ショートカットの初期値を設定 **
-                    profRec[i].shortcuts = new ToneSetting[15];
-                    profRec[i].shortcuts[0] = new ToneSetting();
-                    profRec[i].shortcuts[1] = new ToneSetting();
-                    profRec[i].shortcuts[2] = new ToneSetting();
-                    profRec[i].shortcuts[3] = new ToneSetting();
-                    profRec[i].shortcuts[4] = new ToneSetting();
-                    profRec[i].shortcuts[5] = new ToneSetting();
-                    profRec[i].shortcuts[6] = new ToneSetting();
-                    profRec[i].shortcuts[7] = new ToneSetting();
-                    profRec[i].shortcuts[8] = new ToneSetting();
-                    profRec[i].shortcuts[9] = new ToneSetting();
-                    profRec[i].shortcuts[10] = new ToneSetting();
-                    profRec[i].shortcuts[11] = new ToneSetting();
-                    profRec[i].shortcuts[12] = new ToneSetting();
-                    profRec[i].shortcuts[13] = new ToneSetting();
-                    profRec[i].shortcuts[14] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos = new ToneSetting[15];
+                    profRec[i].specialIncomingCallInfos[0] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[1] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[2] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[3] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[4] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[5] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[6] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[7] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[8] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[9] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[10] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[11] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[12] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[13] = new ToneSetting();
+                    profRec[i].specialIncomingCallInfos[14] = new ToneSetting();
                     String[] selectionArgs = {Integer.toString(c)};
                     Cursor cursor2 = database
                             .rawQuery(
@@ -8358,30 +8358,30 @@ public class DatabaseController extends SQLiteOpenHelper {
                     // entries after a gap are dropped. Example: {8, 0, -1, 18, -1, -1} becomes {8,
                     // 0}.
                     for (count = 0; count < 6
-                            && profRec[i].networkSettings.intArray1[count] != -1; count++)
+                            && profRec[i].qualityInfo.intArray1[count] != -1; count++)
                         ;
                     // With no code set the array becomes null, not empty, so callers must check
                     // for null.
                     if (count > 0) {
                         int[] arr1 = new int[count];
-                        System.arraycopy(profRec[i].networkSettings.intArray1, 0, arr1, 0, count);
-                        profRec[i].networkSettings.intArray1 = arr1;
+                        System.arraycopy(profRec[i].qualityInfo.intArray1, 0, arr1, 0, count);
+                        profRec[i].qualityInfo.intArray1 = arr1;
                     } else {
-                        profRec[i].networkSettings.intArray1 = null;
+                        profRec[i].qualityInfo.intArray1 = null;
                     }
 
                     // trim secondaryCodes array to its set entries
                     for (count = 0; count < 6
-                            && profRec[i].networkSettings.intArray3[count] != -1; count++)
+                            && profRec[i].qualityInfo.intArray3[count] != -1; count++)
                         ;
                     if (count > 0) {
                         int[] arr1 = new int[count];
                         System
-                                .arraycopy(profRec[i].networkSettings.intArray3, 0, arr1, 0,
+                                .arraycopy(profRec[i].qualityInfo.intArray3, 0, arr1, 0,
                                         count);
-                        profRec[i].networkSettings.intArray3 = arr1;
+                        profRec[i].qualityInfo.intArray3 = arr1;
                     } else {
-                        profRec[i].networkSettings.intArray3 = null;
+                        profRec[i].qualityInfo.intArray3 = null;
                     }
                     cursor.moveToNext();
                 }
@@ -8685,426 +8685,426 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// Each value type is looked up by the key's toString, and the stored row uses
 				// getCode. A key missing from valueTypes passes null as the type.
 				key = SettingKey._ActivationKey;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.reservationSettings.activationKey);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.reservationSettings.activationKey);
 				key = SettingKey._AutoStart;
-				putCommonBooleanItem(key.getCode(), config.valueTypes.get(key.toString()), config.autoStart);
+				putCommonBooleanItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.autoStart);
 				key = SettingKey._SysSpeakerNormal;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value1);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value1);
 				key = SettingKey._SysMicNormal;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value2);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value2);
 				key = SettingKey._SysSpeakerHandsFree;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value3);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value3);
 				key = SettingKey._SysMicHandsFree;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value4);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value4);
 				key = SettingKey._SysSpeakerBluetooth;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value5);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value5);
 				key = SettingKey._SysMicBluetooth;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value6);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value6);
 				key = SettingKey._SysSpeakerEarphone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value7);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value7);
 				key = SettingKey._SysMicEarphone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value8);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value8);
 				key = SettingKey._SysSpeakerUsb;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value9);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value9);
 				key = SettingKey._SysMicUsb;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value10);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value10);
 				key = SettingKey._SysSpeakerHdmi;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value11);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value11);
 				key = SettingKey._SysMicHdmi;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value12);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value12);
 				key = SettingKey._SysSpeakerEhs;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value13);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value13);
 				key = SettingKey._SysMicEhs;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value14);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value14);
 				key = SettingKey._SysAudioMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioMode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioMode);
 				key = SettingKey._SysAudioSource;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioSource);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioSource);
 				key = SettingKey._SysToneAudioStream;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysToneAudioStream);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysToneAudioStream);
 				key = SettingKey._SysBluetooth;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysBluetooth);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysBluetooth);
 				key = SettingKey._SysAudioTrackLowLatencyMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackLowLatencyMode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioTrackLowLatencyMode);
 				key = SettingKey._SysAudioTrackLowLatencyModeStereo;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackLowLatencyModeStereo);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioTrackLowLatencyModeStereo);
 				key = SettingKey._SysAudioTrackBufferOptimization;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackBufferOptimization);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioTrackBufferOptimization);
 				key = SettingKey._SysAudioTrackBufferSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackBufferSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioTrackBufferSize);
 				key = SettingKey._SysAudioTrackWatchInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioTrackWatchInterval);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioTrackWatchInterval);
 				key = SettingKey._SysAudioEHSType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioEHSType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioEHSType);
 				key = SettingKey._SysAudioUseHook;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioUseHook);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioUseHook);
 				key = SettingKey._SysAudioRtpPacketLossDetectionThreshold;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRtpPacketLossDetectionThreshold);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRtpPacketLossDetectionThreshold);
 				key = SettingKey._SysAudioThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioThreadPriority);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioThreadPriority);
 				key = SettingKey._SysAudioSocketThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioSocketThreadPriority);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioSocketThreadPriority);
 				key = SettingKey._SysJitterBufferSizeMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferSizeMax);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferSizeMax);
 				key = SettingKey._SysJitterBufferUpperLimit;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferUpperLimit);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferUpperLimit);
 				key = SettingKey._SysJitterBufferLowerLimit;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferLowerLimit);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferLowerLimit);
 				key = SettingKey._SysJitterBufferUpperSafe;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferUpperSafe);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferUpperSafe);
 				key = SettingKey._SysJitterBufferLowerSafe;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferLowerSafe);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferLowerSafe);
 				key = SettingKey._SysJitterBufferControllerType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferControllerType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferControllerType);
 				key = SettingKey._SysJitterBufferCopyGain;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysJitterBufferCopyGain);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysJitterBufferCopyGain);
 				key = SettingKey._SysSortBufferThreshold;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysSortBufferThreshold);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysSortBufferThreshold);
 				key = SettingKey._SysComfortNoiseSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysComfortNoiseSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysComfortNoiseSize);
 				key = SettingKey._SysComfortNoisePlayGain;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysComfortNoisePlayGain);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysComfortNoisePlayGain);
 				key = SettingKey._SysCopyLastDataSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysCopyLastDataSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysCopyLastDataSize);
 				key = SettingKey._SysCopyLastDataPlayMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysCopyLastDataPlayMax);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysCopyLastDataPlayMax);
 				key = SettingKey._SysCopyLastDataPlayGain;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysCopyLastDataPlayGain);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysCopyLastDataPlayGain);
 				key = SettingKey._SysRtpReceiveQueueSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysRtpReceiveQueueSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysRtpReceiveQueueSize);
 				key = SettingKey._SysAudioEndLPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioEndLPFType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioEndLPFType);
 				key = SettingKey._SysAudioDecLPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioDecLPFType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioDecLPFType);
 				key = SettingKey._SysAudioEndHPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioEndHPFType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioEndHPFType);
 				key = SettingKey._SysAudioDecHPFType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioDecHPFType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioDecHPFType);
 				key = SettingKey._SysAcousticEchoCanceler;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAcousticEchoCanceler);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAcousticEchoCanceler);
 				key = SettingKey._SysNoiseSuppressor;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysNoiseSuppressor);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysNoiseSuppressor);
 				key = SettingKey._SysAutomaticGainControl;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAutomaticGainControl);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAutomaticGainControl);
 				key = SettingKey._SysAudioRescueProcessA;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessA);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessA);
 				key = SettingKey._SysAudioRescueProcessB;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessB);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessB);
 				key = SettingKey._SysAudioRescueProcessC;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessC);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessC);
 				key = SettingKey._SysAudioRescueProcessD;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessD);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessD);
 				key = SettingKey._SysAudioRescueProcessE;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessE);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessE);
 				key = SettingKey._SysAudioRescueProcessF;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessF);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessF);
 				key = SettingKey._SysAudioRescueProcessG;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessG);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessG);
 				key = SettingKey._SysAudioRescueProcessH;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessH);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessH);
 				key = SettingKey._SysAudioRescueProcessI;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessI);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessI);
 				key = SettingKey._SysAudioRescueProcessJ;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.sysAudioRescueProcessJ);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.sysAudioRescueProcessJ);
 				key = SettingKey._SysDialTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value15);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value15);
 				key = SettingKey._SysBusyTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value16);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value16);
 				key = SettingKey._SysRingBackTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value17);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value17);
 				key = SettingKey._SysCallWaitingTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value18);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value18);
 				key = SettingKey._SysHoldTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value19);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value19);
 				key = SettingKey._SysIncomingIdentificationTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value20);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value20);
 				key = SettingKey._SysDialPushTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value21);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value21);
 				key = SettingKey._SysDtmfTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value22);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value22);
 				key = SettingKey._SysDialPushToneOfConnect;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value23);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value23);
 				key = SettingKey._SysServiceSetTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value24);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value24);
 				key = SettingKey._SysHoldConfirmTone;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value25);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value25);
 				key = SettingKey._SysComfortNoise;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value26);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value26);
 				key = SettingKey._SysSpeaker3GOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value27);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value27);
 				key = SettingKey._SysMic3GOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value28);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value28);
 				key = SettingKey._SysSpeakerPHSOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value29);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value29);
 				key = SettingKey._SysMicPHSOffset;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.volumeSetting.value30);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.volumeSetting.value30);
 				key = SettingKey._SoftwareAecSettingType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.operationMode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.operationMode);
 				key = SettingKey._SoftwareAecSettingUseFifo;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.audioChannel);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.audioChannel);
 				key = SettingKey._SoftwareAecSettingUseNs;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.audioFormat);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.audioFormat);
 				key = SettingKey._SoftwareAecSettingAggressiveness;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.codecType);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.codecType);
 				key = SettingKey._SoftwareAecSettingTailLength;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.samplingRate);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.samplingRate);
 				key = SettingKey._SoftwareAecSettingPlayLatency;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.frameSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.frameSize);
 				key = SettingKey._SoftwareAecSettingDelayLogMetrics;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.softwareAecSetting.volumeLevel);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.softwareAecSetting.volumeLevel);
 				key = SettingKey._SIPPortMin;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.primaryPort.first);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.ports.primaryPort.first);
 				key = SettingKey._SIPPortMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.primaryPort.second);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.ports.primaryPort.second);
 				key = SettingKey._AudioPortMin;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.secondaryPort.first);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.ports.secondaryPort.first);
 				key = SettingKey._AudioPortMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.secondaryPort.second);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.ports.secondaryPort.second);
 				key = SettingKey._VideoPortMin;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.backupPort.first);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.ports.backupPort.first);
 				key = SettingKey._VideoPortMax;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.ports.backupPort.second);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.ports.backupPort.second);
 				key = SettingKey._VideoQuality;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoQuality);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.videoQuality);
 				key = SettingKey._VideoSettingRevarseAtTopAndBottomOfPreview;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.mode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.videoSetting.mode);
 				key = SettingKey._VideoSettingCameraApiVer;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.level);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.videoSetting.level);
 				key = SettingKey._VideoSettingEncodeOpenGLES;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.videoSetting.count);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.videoSetting.count);
 				key = SettingKey._PhsSettingDeviceName;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.title);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.title);
 				key = SettingKey._PhsSettingAutoReconnect;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.mode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.mode);
 				key = SettingKey._PhsSettingKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.delay);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.delay);
 				key = SettingKey._PhsSettingIncomingCallKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.interval);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.interval);
 				key = SettingKey._PhsSettingOs1NumberDisplayType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.flags);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.flags);
 				key = SettingKey._PhsSettingOs1ExtensionNumber;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.user);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.user);
 				key = SettingKey._PhsSettingOs2NumberDisplayType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.level);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.level);
 				key = SettingKey._PhsSettingOs2ExtensionNumber;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.url);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.url);
 				key = SettingKey._PhsSettingOs3NumberDisplayType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.kind);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.kind);
 				key = SettingKey._PhsSettingOs3ExtensionNumber;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.phsSettingInfo.key);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.phsSettingInfo.key);
 				key = SettingKey._LogoutDetectTimer;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.timeoutMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.timeoutMs);
 				key = SettingKey._LoginSettingSV8100;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.retries);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.retries);
 				key = SettingKey._LoginSettingSV8500IM;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.interval);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.interval);
 				key = SettingKey._LoginSettingSV8300IM;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.limit);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.limit);
 				key = SettingKey._LoginSettingSV8100IM;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.offset);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.offset);
 				key = SettingKey._LoginSettingToHeaderCheck;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.backoff);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.backoff);
 				key = SettingKey._LoginSettingDisplayNameEOLCheck;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.period);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.period);
 				key = SettingKey._LoginSettingTagParamAlphanum;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.loginSetting.maxRetries);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.loginSetting.maxRetries);
 				key = SettingKey._WaitMakeCallResponseTimer;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.waitMakeCallResponseTimer);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.waitMakeCallResponseTimer);
 				key = SettingKey._WakelockWhenReceiving;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.wakelockWhenReceiving);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.wakelockWhenReceiving);
 				key = SettingKey._SenserSettingFaceDownThresholdGravity;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.threshold);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.threshold);
 				key = SettingKey._SenserSettingFaceDownThresholdTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.durationMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.durationMs);
 				key = SettingKey._SenserSettingFaceDownThresholdCancelTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.intervalMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.intervalMs);
 				key = SettingKey._SenserSettingFaceUpThresholdGravity;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.ratio);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.ratio);
 				key = SettingKey._SenserSettingFaceUpThresholdTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.timeoutMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.timeoutMs);
 				key = SettingKey._SenserSettingFaceUpThresholdCancelTime;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.delayMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.delayMs);
 				key = SettingKey._SenserSettingSwingThresholdAcceleration;
-				putCommonFloatItem(key.getCode(), config.valueTypes.get(key.toString()), config.senserSettings.factor);
+				putCommonFloatItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.senserSettings.factor);
 				key = SettingKey._PowerManageNetworkMaintenanceType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.timeoutDays);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.timeoutDays);
 				key = SettingKey._PowerManageProximityType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.mode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.mode);
 				key = SettingKey._PowerManageRegisterTimerType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.revision);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.revision);
 				key = SettingKey._PowerManageAutoWiFiRestore;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.offset);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.offset);
 				key = SettingKey._PowerManageAutoBluetoothRestore;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.retryCount);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.retryCount);
 				key = SettingKey._PowerManageUDPKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.pollSeconds);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.pollSeconds);
 				key = SettingKey._PowerManageTLSKeepAliveInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.timeoutSeconds);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.timeoutSeconds);
 				key = SettingKey._PowerManageReloginInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.delaySeconds);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.delaySeconds);
 				key = SettingKey._PowerManageReloginWifiScan;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.enabledFlag);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.enabledFlag);
 				key = SettingKey._PowerManageWifiScanActive;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.pageMode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.pageMode);
 				key = SettingKey._PowerManageRetryWifiInterval;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.limit);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.limit);
 				key = SettingKey._PowerManageRetryWifiEnableNW;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.skipCount);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.skipCount);
 				key = SettingKey._PowerManageULiveConnectAutoWiFiOff;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.errorCode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.errorCode);
 				key = SettingKey._PowerManagePushPowerSavingMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.powerManage.flagEnabled);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.powerManage.flagEnabled);
 				key = SettingKey._CallKitSettingUseCallKit;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.callKitUseCallKit);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.callKitUseCallKit);
 				key = SettingKey._CallKitSettingRecordCallHistoryOnPhoneApp;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.callKitRecordCallHistoryOnPhoneApp);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.callKitRecordCallHistoryOnPhoneApp);
 				key = SettingKey._BlockingIncomingCall;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.blockingIncomingCall);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.blockingIncomingCall);
 				key = SettingKey._DisplaySettingNotification;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.notification);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.displaySettings.notification);
 				key = SettingKey._DisplaySettingToastLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.toastLevel);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.displaySettings.toastLevel);
 				key = SettingKey._DisplaySettingEnableCommunicationStateDisplay;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.displaySettings.enableCommunicationStateDisplay);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.displaySettings.enableCommunicationStateDisplay);
 				// Common dial plans are written between the display and log items. They share this
 				// transaction, so a failure in saveDialPlans rolls back the common_item delete as
 				// well.
 				saveDialPlans(config.dialPlans);
 				key = SettingKey._LogLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.level);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.level);
 				key = SettingKey._LogMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.flags);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.flags);
 				key = SettingKey._LogFilePath;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.label);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.label);
 				key = SettingKey._LogSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.timeoutMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.timeoutMs);
 				key = SettingKey._LogGeneration;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.maxRetries);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.maxRetries);
 				key = SettingKey._ZipSize;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.batchSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.batchSize);
 				key = SettingKey._LogcatPass;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.tag);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.tag);
 				key = SettingKey._LogType;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.priority);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.priority);
 				key = SettingKey._ConfortNoiseLogcat;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.offset);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.offset);
 				key = SettingKey._AudioTrackPositionLog;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.limit);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.limit);
 				key = SettingKey._HandoverTone;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.state);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.state);
 				key = SettingKey._MainThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.weight);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.weight);
 				key = SettingKey._SipThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.ceiling);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.ceiling);
 				key = SettingKey._PhsThreadPriority;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.multiplier);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.multiplier);
 				key = SettingKey._TouchPanelRescueProcessA;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.sampleRate);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.sampleRate);
 				key = SettingKey._MaxCallHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.windowSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.windowSize);
 				key = SettingKey._MaxFavorite;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.intervalMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.intervalMs);
 				key = SettingKey._MaxIMHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.pollSize);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.pollSize);
 				key = SettingKey._MaxIMProtectHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.queueDepth);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.queueDepth);
 				key = SettingKey._MaxIMMultiSendHistory;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.waitMs);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.waitMs);
 				key = SettingKey._LockEditSettings;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.logSetting.score);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.logSetting.score);
 				key = SettingKey._TerminalInfoTerminalId;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue1);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.textValue1);
 				key = SettingKey._TerminalInfoModelNo;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue2);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.textValue2);
 				key = SettingKey._TerminalInfoAndroidVersion;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue3);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.textValue3);
 				key = SettingKey._TerminalInfoSecurityPatch;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue4);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.textValue4);
 				key = SettingKey._TerminalInfoBildNo;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.textValue5);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.textValue5);
 				key = SettingKey._TerminalInfoImrReimportFlag;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.intValue1);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.intValue1);
 				key = SettingKey._TerminalInfoDialPlanReimportFlag;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInfo.intValue2);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInfo.intValue2);
 				key = SettingKey._ProvisioningInfoUseIEM4000;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.intValue);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.provisioningInfo.intValue);
 				key = SettingKey._ProvisioningInfoIEM4000Address;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.textValue1);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.provisioningInfo.textValue1);
 				key = SettingKey._ProvisioningInfoIEM4000LocationTag;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.textValue2);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.provisioningInfo.textValue2);
 				key = SettingKey._ProvisioningInfoIEM4000ID;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.provisioningInfo.textValue3);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.provisioningInfo.textValue3);
 				key = SettingKey._DoNotDisturb;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.doNotDisturb);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.doNotDisturb);
 				key = SettingKey._DoNotDisturbNotification;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.doNotDisturbNotification);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.doNotDisturbNotification);
 				key = SettingKey._ProfilePrioritySettingPriorityList;
 				// The priority list is the only array valued common item and goes through its own
 				// int array writer.
-				putCommonIntArrayItem(key.getCode(), config.valueTypes.get(key.toString()), config.profilePrioritySetting.values);
+				putCommonIntArrayItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.profilePrioritySetting.values);
 				key = SettingKey._GroupCallRingTone;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.groupCallRingTone);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.groupCallRingTone);
 				// The tone is passed to GroupCallManager as soon as it is written. This call sits
 				// outside the database, so its effect is not undone if the transaction later rolls
 				// back.
 				GroupCallManager.setGroupCallNotificationTone(appContext, config.groupCallRingTone);
 				key = SettingKey._GroupCallSortMode;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.groupCallSortMode);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.groupCallSortMode);
 				// The sort mode is handed over the same way. Its effect also remains if the
 				// transaction rolls back.
 				GroupCallManager.setSortMode(appContext, config.groupCallSortMode);
 				key = SettingKey._SecurityLevel;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.securityLevel);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.securityLevel);
 				// The security level is handed over the same way. Its effect also remains if the
 				// transaction rolls back.
 				GroupCallManager.setSecurityLevel(appContext, config.securityLevel);
 				key = SettingKey._EmergencySettingUsePhoneApp;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.count);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.count);
 				key = SettingKey._EmergencySettingNumber01;
 				// Slots 0 to 7 are indexed directly. A numbers array shorter than 8 throws an
 				// exception that is not caught here, so the whole save rolls back.
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[0]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[0]);
 				key = SettingKey._EmergencySettingNumber02;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[1]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[1]);
 				key = SettingKey._EmergencySettingNumber03;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[2]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[2]);
 				key = SettingKey._EmergencySettingNumber04;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[3]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[3]);
 				key = SettingKey._EmergencySettingNumber05;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[4]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[4]);
 				key = SettingKey._EmergencySettingNumber06;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[5]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[5]);
 				key = SettingKey._EmergencySettingNumber07;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[6]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[6]);
 				key = SettingKey._EmergencySettingNumber08;
-				putCommonStringItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.names[7]);
+				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.names[7]);
 				key = SettingKey._EmergencySettingNumberEnable01;
 				// numberEnabled needs at least 8 entries, for the same reason.
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[0]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[0]);
 				key = SettingKey._EmergencySettingNumberEnable02;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[1]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[1]);
 				key = SettingKey._EmergencySettingNumberEnable03;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[2]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[2]);
 				key = SettingKey._EmergencySettingNumberEnable04;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[3]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[3]);
 				key = SettingKey._EmergencySettingNumberEnable05;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[4]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[4]);
 				key = SettingKey._EmergencySettingNumberEnable06;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[5]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[5]);
 				key = SettingKey._EmergencySettingNumberEnable07;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[6]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[6]);
 				key = SettingKey._EmergencySettingNumberEnable08;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.emergencySetting.values[7]);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.emergencySetting.values[7]);
 				key = SettingKey._AddGeolocationHeader;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.addGeolocationHeader);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.addGeolocationHeader);
 				key = SettingKey._AllowUserContactRewrite;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.contactSetting.value);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.contactSetting.value);
 				key = SettingKey._DirectShortcutCall;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.directShortcutCall);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.directShortcutCall);
 				key = SettingKey._TerminalInport;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.terminalInport);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.terminalInport);
 				key = SettingKey._UseProfile;
-				putCommonIntItem(key.getCode(), config.valueTypes.get(key.toString()), config.useProfile);
+				putCommonIntItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.useProfile);
 			}
 
 			// A null list throws an exception before any profile is handled. An empty list saves
@@ -9116,7 +9116,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				// The profile version serves as profile_id in every table this loop touches.
 				String sql = String.format(
 						"DELETE FROM profile_item WHERE profile_id = %s",
-						Integer.toString(data.version));
+						Integer.toString(data.profileId));
 				// Clears this profile's rows before they are rewritten. Rows of profiles not in
 				// the list are kept.
 				database.execSQL(sql);
@@ -9124,1059 +9124,1059 @@ public class DatabaseController extends SQLiteOpenHelper {
 				key = SettingKey._RingtoneSoundExt;
 				// Ringtone slots 0 to 6 are indexed directly, so the ringtones array needs at
 				// least 7 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[0].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[0].ringtoneType);
 				key = SettingKey._RingtoneVibeExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[0].vibrate);
 				key = SettingKey._RingtoneVibeEffectExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[0].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[0].volume);
 				key = SettingKey._RingtoneLampExt;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[0].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[0].ringLoop);
 				key = SettingKey._RingtoneSoundTrunk;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[1].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[1].ringtoneType);
 				key = SettingKey._RingtoneVibeTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[1].vibrate);
 				key = SettingKey._RingtoneVibeEffectTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[1].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[1].volume);
 				key = SettingKey._RingtoneLampTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[1].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[1].ringLoop);
 				key = SettingKey._RingtoneSoundExLine;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[2].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[2].ringtoneType);
 				key = SettingKey._RingtoneVibeExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[2].vibrate);
 				key = SettingKey._RingtoneVibeEffectExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[2].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[2].volume);
 				key = SettingKey._RingtoneLampExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[2].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[2].ringLoop);
 				key = SettingKey._RingtoneSoundAnonymous;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[3].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[3].ringtoneType);
 				key = SettingKey._RingtoneVibeAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[3].vibrate);
 				key = SettingKey._RingtoneVibeEffectAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[3].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[3].volume);
 				key = SettingKey._RingtoneLampAnonymous;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[3].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[3].ringLoop);
 				key = SettingKey._RingtoneSoundIM;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[4].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[4].ringtoneType);
 				key = SettingKey._RingtoneVibeIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[4].vibrate);
 				key = SettingKey._RingtoneVibeEffectIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[4].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[4].volume);
 				key = SettingKey._RingtoneLampIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[4].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[4].ringLoop);
 				key = SettingKey._RingtoneSoundVM;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[5].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[5].ringtoneType);
 				key = SettingKey._RingtoneVibeVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[5].vibrate);
 				key = SettingKey._RingtoneVibeEffectVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[5].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[5].volume);
 				key = SettingKey._RingtoneLampVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[5].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[5].ringLoop);
 				key = SettingKey._RingtoneSoundUCIM;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[6].ringtoneTitle);
 				key = SettingKey._RingtoneUseSoundUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringtoneType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[6].ringtoneType);
 				key = SettingKey._RingtoneVibeUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].vibrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[6].vibrate);
 				key = SettingKey._RingtoneVibeEffectUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringDuration);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[6].ringDuration);
 				key = SettingKey._RingtoneRumblingTimeUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[6].volume);
 				key = SettingKey._RingtoneLampUCIM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtones[6].ringLoop);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtones[6].ringLoop);
 				key = SettingKey._UseOtherPhoneApp;
-				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.vibrateEnabled);
+				putProfileBooleanItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.useOtherPhoneApp);
 				key = SettingKey._ActivationKey_ST450;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneName);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.ringtoneName);
 				key = SettingKey._QuickSilent;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.vibrateMode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.quickSilent);
 				key = SettingKey._PuttingFlatly;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringVolumeLevel);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.puttingFlatly);
 				key = SettingKey._UseDefaultSoundDevice;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.deviceInfo.deviceId);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.deviceInfo.deviceId);
 				key = SettingKey._UseDefaultVideoDevice;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.deviceInfo.deviceType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.deviceInfo.deviceType);
 				key = SettingKey._TouchSoundEffect;
-				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.useDefaultTone);
+				putProfileBooleanItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.touchSoundEffect);
 				key = SettingKey._HoldSound;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.holdSound);
 				key = SettingKey._HoldConfirmSound;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.alarmTitle);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.holdConfirmSound);
 				key = SettingKey._ProfSpeakerNormal;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerNormal);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerNormal);
 				key = SettingKey._ProfMicNormal;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micNormal);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micNormal);
 				key = SettingKey._ProfSpeakerHandsFree;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerHandsFree);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerHandsFree);
 				key = SettingKey._ProfMicHandsFree;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micHandsFree);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micHandsFree);
 				key = SettingKey._ProfSpeakerBluetooth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerBluetooth);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerBluetooth);
 				key = SettingKey._ProfMicBluetooth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micBluetooth);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micBluetooth);
 				key = SettingKey._ProfSpeakerEarphone;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerEarphone);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerEarphone);
 				key = SettingKey._ProfMicEarphone;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micEarphone);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micEarphone);
 				key = SettingKey._ProfSpeakerUsb;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerUsb);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerUsb);
 				key = SettingKey._ProfMicUsb;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micUsb);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micUsb);
 				key = SettingKey._ProfSpeakerHdmi;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerHdmi);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerHdmi);
 				key = SettingKey._ProfMicHdmi;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micHdmi);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micHdmi);
 				key = SettingKey._ProfSpeakerEhs;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.speakerEhs);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.speakerEhs);
 				key = SettingKey._ProfMicEhs;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.volumeInfo.micEhs);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.volumeInfo.micEhs);
 				key = SettingKey._NoticeIncomingCall;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionA);
 				key = SettingKey._NoticeBackGround;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionB);
 				key = SettingKey._NoticeAbsenceCall;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionC);
 				key = SettingKey._NoticeAbsenceCallLamp;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionD);
 				key = SettingKey._NoticeIMRecv;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionE);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionE);
 				key = SettingKey._NoticeIMRecvContext;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionF);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionF);
 				key = SettingKey._NoticeIMBackGround;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionG);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionG);
 				key = SettingKey._NoticeVM;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionH);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionH);
 				key = SettingKey._NoticeVMBackGround;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionI);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionI);
 				key = SettingKey._NoticeUCIMRecv;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionJ);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionJ);
 				key = SettingKey._NoticeUCIMRecvContext;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionK);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionK);
 				key = SettingKey._NotificationOutOfRange;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.limitA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.limitA);
 				key = SettingKey._NotificationOutOfRangeThreshold;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.limitB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.limitB);
 				key = SettingKey._NotificationPhsConnection;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ledSettings.optionL);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.incomingActionInfo.optionL);
 				key = SettingKey._UseLocalAddressbook;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.version);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.version);
 				key = SettingKey._UseServerAddressbook;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.type);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.type);
 				key = SettingKey._KP_addressbook;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.host);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.host);
 				key = SettingKey._KP_addressbook_transfer;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.userId);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.userId);
 				key = SettingKey._KP_addressbook_org;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.token);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.token);
 				key = SettingKey._KP_addressbook_transfer_org;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.url);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.url);
 				key = SettingKey._UseLocalAddressbookRingtone;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.displaySettings.port);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.addressbookInfo.port);
 				key = SettingKey._CallHistoryDisplayMode;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.mode);
 				key = SettingKey._UseLocalCallhistory;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.level);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.level);
 				key = SettingKey._AllowNurseCallHistoryDial;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.repeat);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.repeat);
 				key = SettingKey._UseServerCallhistory;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.type);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.type);
 				key = SettingKey._KP_callhistory;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.title);
 				key = SettingKey._KP_callhistory_transfer;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.uri);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.uri);
 				key = SettingKey._KP_callhistory_org;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.notificationSettings.extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callHistoryDisplayInfo.extra);
 				key = SettingKey._VideoCallSettingStart;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.mode);
 				key = SettingKey._VideoCallSettingSend;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.level);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.level);
 				key = SettingKey._VideoCallSettingPreview;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.count);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.count);
 				key = SettingKey._VideoCallSettingZoom;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.step);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.step);
 				key = SettingKey._VideoCallSettingPortrait;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.offset);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.offset);
 				key = SettingKey._VideoCallSettingAudioDeviceWhenStopping;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.repeat);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.repeat);
 				key = SettingKey._VideoCallSettingPictureWhenStopping;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.wallpaperSettings.scale);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.videoCallSettings.scale);
 				key = SettingKey._SilentSoundSettingUseSilentSound;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sortOrder);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.useSilentSound);
 				key = SettingKey._SilentSoundSettingSoundInterval;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.activeIndex);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.silentSoundInterval);
 				key = SettingKey._RefusalReasonIMType;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.type);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.refusalIMInfo.type);
 				key = SettingKey._RefusalReasonIMMessage1;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.message1);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.refusalIMInfo.message1);
 				key = SettingKey._RefusalReasonIMMessage2;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.message2);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.refusalIMInfo.message2);
 				key = SettingKey._RefusalReasonIMMessage3;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.screenSettings.message3);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.refusalIMInfo.message3);
 				key = SettingKey._ProfileName;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.ringtoneUri);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.profileName);
 				key = SettingKey._UseTransceiverMode;
-				putProfileBooleanItem(data.version, key.getCode(), data.extras.get(key.toString()), data.silentMode);
+				putProfileBooleanItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.useTransceiverMode);
 				key = SettingKey._KP_profileId;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.profileName);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.kpProfileId);
 				key = SettingKey._KP_otherCustomField;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.description);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.kpOtherCustomField);
 				key = SettingKey._UserID;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.userId);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.userId);
 				key = SettingKey._UserPassword;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.password);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.password);
 				key = SettingKey._CredentialUserID;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.credentialUserId);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.credentialUserId);
 				key = SettingKey._MACAddress;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.macAddress);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.macAddress);
 				key = SettingKey._CustomUserAgent;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.customUserAgent);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.customUserAgent);
 				key = SettingKey._AutoLogin;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.autoLogin);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.autoLogin);
 				key = SettingKey._UsePhoneMode;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.userInfo.usePhoneMode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.userInfo.usePhoneMode);
 				key = SettingKey._SVName01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.serverName);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.serverName);
 				key = SettingKey._PBXType01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.serverType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.serverType);
 				key = SettingKey._UseNetwork01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useNetwork);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useNetwork);
 				key = SettingKey._PrioritizeMobile01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useProxy);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useProxy);
 				key = SettingKey._AddressFamily01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useTls);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useTls);
 				key = SettingKey._UseVpn01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useSrtp);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useSrtp);
 				key = SettingKey._Domain01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.proxyUser);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.proxyUser);
 				key = SettingKey._PBXAddress01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.pbxAddress);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.pbxAddress);
 				key = SettingKey._PBXSSID01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ssid);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.ssid);
 				key = SettingKey._PBXPort01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.port);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.port);
 				key = SettingKey._RegistrarServer01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.registrarServer);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.registrarServer);
 				key = SettingKey._ProtocolType01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.protocolType);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.protocolType);
 				key = SettingKey._UseSrtp01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useDtmf);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useDtmf);
 				key = SettingKey._UseRtcp01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useRtcp);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useRtcp);
 				key = SettingKey._RegisterInterval01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.registerExpires);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.registerExpires);
 				key = SettingKey._IncomingTimeoutTimer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.keepAliveInterval);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.keepAliveInterval);
 				key = SettingKey._UseInfoOfDTMF01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useInfoOfDtmf);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useInfoOfDtmf);
 				key = SettingKey._ToneLocale01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.countryCode);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.countryCode);
 				key = SettingKey._UseVideo01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useVideo);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useVideo);
 				key = SettingKey._UseIncomingEarlyMedia01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.useIncomingEarlyMedia);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.useIncomingEarlyMedia);
 				key = SettingKey._UseReconnectAutoVideoAnswer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.autoAnswer);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.autoAnswer);
 				key = SettingKey._UsePush01;
 				// The boolean is stored as 1 or 0 through the int writer.
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.usePushNotification ? 1 : 0);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.usePushNotification ? 1 : 0);
 				key = SettingKey._ReceiveAutoRelogin01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoCodec);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.videoCodec);
 				key = SettingKey._SystemLoginTimeoutTimer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoFps);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.videoFps);
 				key = SettingKey._WiFiReconnectTimer01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.videoBitrate);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.videoBitrate);
 				key = SettingKey._UCUser01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucUser);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.ucUser);
 				key = SettingKey._UCPassword01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucPassword);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.ucPassword);
 				key = SettingKey._UCAddress01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucAddress);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.ucAddress);
 				key = SettingKey._UCPort01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.ucPort);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.ucPort);
 				key = SettingKey._SVName02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.secondaryServerName);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.secondaryServerName);
 				key = SettingKey._PBXType02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.sessionTimer);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.sessionTimer);
 				key = SettingKey._UseNetwork02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.retryCount);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.retryCount);
 				key = SettingKey._AddressFamily02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.retryDelay);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.retryDelay);
 				key = SettingKey._UseVpn02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.dtmfMode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.dtmfMode);
 				key = SettingKey._Domain02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupUser);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.backupUser);
 				key = SettingKey._PBXAddress02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.secondaryPbxAddress);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.secondaryPbxAddress);
 				key = SettingKey._PBXPort02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupPort);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.backupPort);
 				key = SettingKey._RegistrarServer02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.backupHost);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.backupHost);
 				key = SettingKey._ProtocolType02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.jitterBuffer);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.jitterBuffer);
 				key = SettingKey._UseSrtp02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.echoCancel);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.echoCancel);
 				key = SettingKey._RegisterInterval02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.sessionExpires);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.sessionExpires);
 				key = SettingKey._IncomingTimeoutTimer02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.qosMode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.qosMode);
 				key = SettingKey._UseInfoOfDTMF02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.qosDscp);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.qosDscp);
 				key = SettingKey._ToneLocale02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.regionCode);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.regionCode);
 				key = SettingKey._UseVideo02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.audioCodecPriority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.audioCodecPriority);
 				key = SettingKey._UseIncomingEarlyMedia02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.rtpPortMin);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.rtpPortMin);
 				key = SettingKey._UseReconnectAutoVideoAnswer02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.rtpPortMax);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.rtpPortMax);
 				key = SettingKey._SVName03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.displayName);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.displayName);
 				key = SettingKey._PBXAddress03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.userAgent);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.userAgent);
 				key = SettingKey._SVName04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.outboundProxy);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.outboundProxy);
 				key = SettingKey._PBXAddress04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.certificatePath);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.certificatePath);
 				key = SettingKey._SVName05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.privateKeyPath);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.privateKeyPath);
 				key = SettingKey._PBXAddress05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.caPath);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.caPath);
 				key = SettingKey._SVName06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.domain);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.domain);
 				key = SettingKey._PBXAddress06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.instanceId);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.instanceId);
 				key = SettingKey._SVName07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.contactParams);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.contactParams);
 				key = SettingKey._PBXAddress07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.pushToken);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.pushToken);
 				key = SettingKey._SVName08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.accountTag);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.accountTag);
 				key = SettingKey._PBXAddress08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.sipAccount.note);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipAccount.note);
 
 				// Missing codec slots are stored as -1.
-				if (null != data.networkSettings.intArray1) {
+				if (null != data.qualityInfo.intArray1) {
 					key = SettingKey._WiFi1stAudioCodec;
-					if (data.networkSettings.intArray1.length > 0) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[0]);
+					if (data.qualityInfo.intArray1.length > 0) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray1[0]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi2ndAudioCodec;
-					if (data.networkSettings.intArray1.length > 1) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[1]);
+					if (data.qualityInfo.intArray1.length > 1) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray1[1]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi3rdAudioCodec;
-					if (data.networkSettings.intArray1.length > 2) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[2]);
+					if (data.qualityInfo.intArray1.length > 2) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray1[2]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi4thAudioCodec;
-					if (data.networkSettings.intArray1.length > 3) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[3]);
+					if (data.qualityInfo.intArray1.length > 3) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray1[3]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi5thAudioCodec;
-					if (data.networkSettings.intArray1.length > 4) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[4]);
+					if (data.qualityInfo.intArray1.length > 4) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray1[4]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._WiFi6thAudioCodec;
-					if (data.networkSettings.intArray1.length > 5) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray1[5]);
+					if (data.qualityInfo.intArray1.length > 5) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray1[5]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 				}
 				// Only the first video codec is stored. A null or empty array leaves that row
 				// absent rather than writing -1.
-				if (null != data.networkSettings.intArray2 && data.networkSettings.intArray2.length > 0) {
+				if (null != data.qualityInfo.intArray2 && data.qualityInfo.intArray2.length > 0) {
 					key = SettingKey._WiFi1stVideoCodec;
-					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray2[0]);
+					putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray2[0]);
 				}
 				// Mobile codecs follow the same rules as the Wi-Fi codecs: a null array writes
 				// nothing, and any missing slot is stored as -1.
-				if (null != data.networkSettings.intArray3) {
+				if (null != data.qualityInfo.intArray3) {
 					key = SettingKey._3G1stAudioCodec;
-					if (data.networkSettings.intArray3.length > 0) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[0]);
+					if (data.qualityInfo.intArray3.length > 0) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray3[0]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._3G2ndAudioCodec;
-					if (data.networkSettings.intArray3.length > 1) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[1]);
+					if (data.qualityInfo.intArray3.length > 1) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray3[1]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._3G3rdAudioCodec;
-					if (data.networkSettings.intArray3.length > 2) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[2]);
+					if (data.qualityInfo.intArray3.length > 2) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray3[2]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._3G4thAudioCodec;
-					if (data.networkSettings.intArray3.length > 3) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[3]);
+					if (data.qualityInfo.intArray3.length > 3) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray3[3]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._3G5thAudioCodec;
-					if (data.networkSettings.intArray3.length > 4) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[4]);
+					if (data.qualityInfo.intArray3.length > 4) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray3[4]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 					key = SettingKey._3G6thAudioCodec;
-					if (data.networkSettings.intArray3.length > 5) {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray3[5]);
+					if (data.qualityInfo.intArray3.length > 5) {
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray3[5]);
 					} else {
-						putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), -1);
+						putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), -1);
 					}
 				}
 				// Only the first mobile video codec is stored. A null or empty array writes no
 				// row.
-				if (null != data.networkSettings.intArray4 && data.networkSettings.intArray4.length > 0) {
+				if (null != data.qualityInfo.intArray4 && data.qualityInfo.intArray4.length > 0) {
 					key = SettingKey._3G1stVideoCodec;
-					putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.intArray4[0]);
+					putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.intArray4[0]);
 				}
 
 				key = SettingKey._VideoH264ProfileLevelId;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.profileLevel);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.profileLevel);
 				key = SettingKey._VideoEncodeSettingResolution;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.frameMode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.frameMode);
 				key = SettingKey._VideoEncodeSettingFramerate;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.sliceCount);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.sliceCount);
 				key = SettingKey._VideoEncodeSettingBitrate;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.refFrames);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.refFrames);
 				key = SettingKey._VideoEncodeManualSettingUseManual;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.startOffset);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.startOffset);
 				key = SettingKey._VideoEncodeManualSettingWidth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.width);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.width);
 				key = SettingKey._VideoEncodeManualSettingHeight;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.height);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.height);
 				key = SettingKey._VideoEncodeManualSettingFPS;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.fps);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.fps);
 				key = SettingKey._VideoEncodeManualSettingBitrate;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.bitrateKbps);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.bitrateKbps);
 				key = SettingKey._VideoEncodeManualSettingIFrameInterval;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.keyInterval);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.keyInterval);
 				key = SettingKey._VideoEncodeManualSettingIFrameIntervalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.gopSize);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.gopSize);
 				key = SettingKey._VideoEncodeManualSettingCameraWidth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.flagA);
 				key = SettingKey._VideoEncodeManualSettingCameraHeight;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.flagB);
 				key = SettingKey._VideoEncodeManualSettingAspectRatioWidth;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.flagC);
 				key = SettingKey._VideoEncodeManualSettingAspectRatioHeight;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.flagD);
 				key = SettingKey._VideoPictureFastUpdateInterval;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.delay);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.delay);
 				key = SettingKey._VideoSkipLostFrame;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.enabled);
 				key = SettingKey._WiFiJitterAlpha;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioA);
+				putProfileDoubleItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.ratioA);
 				key = SettingKey._WiFiJitterBeta;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioB);
+				putProfileDoubleItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.ratioB);
 				key = SettingKey._WiFiJitterGamma;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioC);
+				putProfileDoubleItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.ratioC);
 				key = SettingKey._WiFiToSSIP;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.audioBitrateA);
 				key = SettingKey._WiFiToSAudio;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.audioBitrateB);
 				key = SettingKey._WiFiToSVideo;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.audioBitrateC);
 				key = SettingKey._3GJitterAlpha;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioD);
+				putProfileDoubleItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.ratioD);
 				key = SettingKey._3GJitterBeta;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioE);
+				putProfileDoubleItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.ratioE);
 				key = SettingKey._3GJitterGamma;
-				putProfileDoubleItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.ratioF);
+				putProfileDoubleItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.ratioF);
 				key = SettingKey._3GToSSIP;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.audioBitrateD);
 				key = SettingKey._3GToSAudio;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateE);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.audioBitrateE);
 				key = SettingKey._3GToSVideo;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.networkSettings.audioBitrateF);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.qualityInfo.audioBitrateF);
 
 				// Prefix lists are stored space separated, with spaces removed from each entry.
 				StringBuilder sb = new StringBuilder();
 				// A null or empty list stores an empty string. Spaces inside an entry are removed
 				// before joining, so for example ["0 3", "06"] becomes "03 06". This keeps the
 				// single space as an unambiguous separator.
-				if (null != data.callSettings.includedNumbers) {
-					for (int a = 0; a < data.callSettings.includedNumbers.size(); a++) {
+				if (null != data.dialPrefixSetting.includedNumbers) {
+					for (int a = 0; a < data.dialPrefixSetting.includedNumbers.size(); a++) {
 						if (a == 0) {
-							sb.append(data.callSettings.includedNumbers.get(a).replaceAll(" ", ""));
+							sb.append(data.dialPrefixSetting.includedNumbers.get(a).replaceAll(" ", ""));
 						} else {
 							sb.append(" ").append(
-									data.callSettings.includedNumbers.get(a).replaceAll(" ", ""));
+									data.dialPrefixSetting.includedNumbers.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
 				key = SettingKey._DialPrefixTarget;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb.toString());
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), sb.toString());
 				key = SettingKey._DialPrefixAddNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.callSettings.label);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.dialPrefixSetting.label);
 
 				// Exceptions are joined by the same rule as the targets.
 				StringBuilder sb2 = new StringBuilder();
-				if (null != data.callSettings.excludedNumbers) {
-					for (int a = 0; a < data.callSettings.excludedNumbers.size(); a++) {
+				if (null != data.dialPrefixSetting.excludedNumbers) {
+					for (int a = 0; a < data.dialPrefixSetting.excludedNumbers.size(); a++) {
 						if (a == 0) {
-							sb2.append(data.callSettings.excludedNumbers.get(a).replaceAll(" ", ""));
+							sb2.append(data.dialPrefixSetting.excludedNumbers.get(a).replaceAll(" ", ""));
 						} else {
 							sb2.append(" ").append(
-									data.callSettings.excludedNumbers.get(a).replaceAll(" ", ""));
+									data.dialPrefixSetting.excludedNumbers.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
 				key = SettingKey._DialPrefixException;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb2.toString());
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), sb2.toString());
 
 				// incomingPrefixes index 0 feeds the trunk keys and index 1 feeds the external
 				// line keys. The array needs at least 2 entries.
 				StringBuilder sb3 = new StringBuilder();
-				if (null != data.speedDials[0].names) {
-					for (int a = 0; a < data.speedDials[0].names.size(); a++) {
+				if (null != data.incomingJudgeInfos[0].names) {
+					for (int a = 0; a < data.incomingJudgeInfos[0].names.size(); a++) {
 						if (a == 0) {
-							sb3.append(data.speedDials[0].names.get(a).replaceAll(" ", ""));
+							sb3.append(data.incomingJudgeInfos[0].names.get(a).replaceAll(" ", ""));
 						} else {
 							sb3.append(" ").append(
-									data.speedDials[0].names.get(a).replaceAll(" ", ""));
+									data.incomingJudgeInfos[0].names.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
 				key = SettingKey._IncomingTrunkPrefixTarget;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb3.toString());
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), sb3.toString());
 
 				StringBuilder sb4 = new StringBuilder();
-				if (null != data.speedDials[0].tags) {
-					for (int a = 0; a < data.speedDials[0].tags.size(); a++) {
+				if (null != data.incomingJudgeInfos[0].tags) {
+					for (int a = 0; a < data.incomingJudgeInfos[0].tags.size(); a++) {
 						if (a == 0) {
-							sb4.append(data.speedDials[0].tags.get(a).replaceAll(" ", ""));
+							sb4.append(data.incomingJudgeInfos[0].tags.get(a).replaceAll(" ", ""));
 						} else {
 							sb4.append(" ").append(
-									data.speedDials[0].tags.get(a).replaceAll(" ", ""));
+									data.incomingJudgeInfos[0].tags.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
 				key = SettingKey._IncomingTrunkPrefixException;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb4.toString());
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), sb4.toString());
 
 				StringBuilder sb5 = new StringBuilder();
-				if (null != data.speedDials[1].names) {
-					for (int a = 0; a < data.speedDials[1].names.size(); a++) {
+				if (null != data.incomingJudgeInfos[1].names) {
+					for (int a = 0; a < data.incomingJudgeInfos[1].names.size(); a++) {
 						if (a == 0) {
-							sb5.append(data.speedDials[1].names.get(a).replaceAll(" ", ""));
+							sb5.append(data.incomingJudgeInfos[1].names.get(a).replaceAll(" ", ""));
 						} else {
 							sb5.append(" ").append(
-									data.speedDials[1].names.get(a).replaceAll(" ", ""));
+									data.incomingJudgeInfos[1].names.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
 				key = SettingKey._IncomingExLinePrefixTarget;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb5.toString());
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), sb5.toString());
 
 				StringBuilder sb6 = new StringBuilder();
-				if (null != data.speedDials[1].tags) {
-					for (int a = 0; a < data.speedDials[1].tags.size(); a++) {
+				if (null != data.incomingJudgeInfos[1].tags) {
+					for (int a = 0; a < data.incomingJudgeInfos[1].tags.size(); a++) {
 						if (a == 0) {
-							sb6.append(data.speedDials[1].tags.get(a).replaceAll(" ", ""));
+							sb6.append(data.incomingJudgeInfos[1].tags.get(a).replaceAll(" ", ""));
 						} else {
 							sb6.append(" ").append(
-									data.speedDials[1].tags.get(a).replaceAll(" ", ""));
+									data.incomingJudgeInfos[1].tags.get(a).replaceAll(" ", ""));
 						}
 					}
 				}
 				key = SettingKey._IncomingExLinePrefixException;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), sb6.toString());
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), sb6.toString());
 
 				key = SettingKey._UseDialPlanId;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.brightness);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.useDialPlanId);
 				key = SettingKey._UseDialPlanType;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.fontSize);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.useDialPlanType);
 				// Dial plans of this profile are written after the dial plan id and type, and
 				// inside the same transaction.
-				replaceDialPlans(data.version, data.alarms);
+				replaceDialPlans(data.profileId, data.dialPlans);
 
 				key = SettingKey._CFAllSetNumber;
 				// callForwardings is read at indexes 0 to 7 in set and reset pairs, so it needs at
 				// least 8 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[0].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[0].title);
 				key = SettingKey._CFAllSetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[0].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[0].id);
 				key = SettingKey._CFAllResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[1].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[1].title);
 				key = SettingKey._CFAllResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[1].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[1].id);
 				key = SettingKey._CFNASetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[2].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[2].title);
 				key = SettingKey._CFNASetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[2].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[2].id);
 				key = SettingKey._CFNAResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[3].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[3].title);
 				key = SettingKey._CFNAResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[3].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[3].id);
 				key = SettingKey._CFBusySetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[4].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[4].title);
 				key = SettingKey._CFBusySetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[4].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[4].id);
 				key = SettingKey._CFBusyResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[5].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[5].title);
 				key = SettingKey._CFBusyResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[5].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[5].id);
 				key = SettingKey._CFOutOfZoneSetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[6].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[6].title);
 				key = SettingKey._CFOutOfZoneSetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[6].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[6].id);
 				key = SettingKey._CFOutOfZoneResetNumber;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[7].title);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[7].title);
 				key = SettingKey._CFOutOfZoneResetAdditionalNumber;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.contacts[7].id);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.additionalServiceInfos[7].id);
 
 				key = SettingKey._CallPickupAccessCode;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.language);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.callPickupAccessCode);
 				key = SettingKey._VoiceMailAccessCode;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.timeZone);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.voiceMailAccessCode);
 
 				// Profile entries are replaced within the transaction. A failure there returns
 				// false or propagates, and in either case the rows already written for this
 				// profile are rolled back.
-				saveShortcuts(data.version, data.schedules);
+				saveShortcuts(data.profileId, data.shortcuts);
 				key = SettingKey._PhsRingerTransformExLine;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.fromValue);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.phsRingerTransformInfo.fromValue);
 				key = SettingKey._PhsRingerTransformTrunk;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.toValue);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.phsRingerTransformInfo.toValue);
 				key = SettingKey._PhsRingerTransformExtention;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.accessibilitySettings.mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.phsRingerTransformInfo.mode);
 
 				key = SettingKey._RingtoneSoundNurse01;
 				// nurseRingtones is read at indexes 0 to 14, one for each Nurse01 to Nurse15 key,
 				// so it needs at least 15 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].name);
 				key = SettingKey._RingtoneVibeNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].gain);
 				key = SettingKey._RingtoneLampNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].volume);
 				key = SettingKey._RingtoneIconNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].mode);
 				key = SettingKey._RingtoneMessageNurse01;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].extra);
 				key = SettingKey._RingtoneFlashNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].priority);
 				key = SettingKey._RingtoneMenuNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].flagA);
 				key = SettingKey._RingtoneDialpadNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].flagC);
 				key = SettingKey._RingtoneMicMuteNurse01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[0].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[0].flagD);
 				key = SettingKey._RingtoneSoundNurse02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].name);
 				key = SettingKey._RingtoneVibeNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].gain);
 				key = SettingKey._RingtoneLampNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].volume);
 				key = SettingKey._RingtoneIconNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].mode);
 				key = SettingKey._RingtoneMessageNurse02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].extra);
 				key = SettingKey._RingtoneFlashNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].priority);
 				key = SettingKey._RingtoneMenuNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].flagA);
 				key = SettingKey._RingtoneDialpadNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].flagC);
 				key = SettingKey._RingtoneMicMuteNurse02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[1].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[1].flagD);
 				key = SettingKey._RingtoneSoundNurse03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].name);
 				key = SettingKey._RingtoneVibeNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].gain);
 				key = SettingKey._RingtoneLampNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].volume);
 				key = SettingKey._RingtoneIconNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].mode);
 				key = SettingKey._RingtoneMessageNurse03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].extra);
 				key = SettingKey._RingtoneFlashNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].priority);
 				key = SettingKey._RingtoneMenuNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].flagA);
 				key = SettingKey._RingtoneDialpadNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].flagC);
 				key = SettingKey._RingtoneMicMuteNurse03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[2].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[2].flagD);
 				key = SettingKey._RingtoneSoundNurse04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].name);
 				key = SettingKey._RingtoneVibeNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].gain);
 				key = SettingKey._RingtoneLampNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].volume);
 				key = SettingKey._RingtoneIconNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].mode);
 				key = SettingKey._RingtoneMessageNurse04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].extra);
 				key = SettingKey._RingtoneFlashNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].priority);
 				key = SettingKey._RingtoneMenuNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].flagA);
 				key = SettingKey._RingtoneDialpadNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].flagC);
 				key = SettingKey._RingtoneMicMuteNurse04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[3].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[3].flagD);
 				key = SettingKey._RingtoneSoundNurse05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].name);
 				key = SettingKey._RingtoneVibeNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].gain);
 				key = SettingKey._RingtoneLampNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].volume);
 				key = SettingKey._RingtoneIconNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].mode);
 				key = SettingKey._RingtoneMessageNurse05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].extra);
 				key = SettingKey._RingtoneFlashNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].priority);
 				key = SettingKey._RingtoneMenuNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].flagA);
 				key = SettingKey._RingtoneDialpadNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].flagC);
 				key = SettingKey._RingtoneMicMuteNurse05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[4].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[4].flagD);
 				key = SettingKey._RingtoneSoundNurse06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].name);
 				key = SettingKey._RingtoneVibeNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].gain);
 				key = SettingKey._RingtoneLampNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].volume);
 				key = SettingKey._RingtoneIconNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].mode);
 				key = SettingKey._RingtoneMessageNurse06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].extra);
 				key = SettingKey._RingtoneFlashNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].priority);
 				key = SettingKey._RingtoneMenuNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].flagA);
 				key = SettingKey._RingtoneDialpadNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].flagC);
 				key = SettingKey._RingtoneMicMuteNurse06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[5].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[5].flagD);
 				key = SettingKey._RingtoneSoundNurse07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].name);
 				key = SettingKey._RingtoneVibeNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].gain);
 				key = SettingKey._RingtoneLampNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].volume);
 				key = SettingKey._RingtoneIconNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].mode);
 				key = SettingKey._RingtoneMessageNurse07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].extra);
 				key = SettingKey._RingtoneFlashNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].priority);
 				key = SettingKey._RingtoneMenuNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].flagA);
 				key = SettingKey._RingtoneDialpadNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].flagC);
 				key = SettingKey._RingtoneMicMuteNurse07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[6].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[6].flagD);
 				key = SettingKey._RingtoneSoundNurse08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].name);
 				key = SettingKey._RingtoneVibeNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].gain);
 				key = SettingKey._RingtoneLampNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].volume);
 				key = SettingKey._RingtoneIconNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].mode);
 				key = SettingKey._RingtoneMessageNurse08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].extra);
 				key = SettingKey._RingtoneFlashNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].priority);
 				key = SettingKey._RingtoneMenuNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].flagA);
 				key = SettingKey._RingtoneDialpadNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].flagC);
 				key = SettingKey._RingtoneMicMuteNurse08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[7].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[7].flagD);
 				key = SettingKey._RingtoneSoundNurse09;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].name);
 				key = SettingKey._RingtoneVibeNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].gain);
 				key = SettingKey._RingtoneLampNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].volume);
 				key = SettingKey._RingtoneIconNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].mode);
 				key = SettingKey._RingtoneMessageNurse09;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].extra);
 				key = SettingKey._RingtoneFlashNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].priority);
 				key = SettingKey._RingtoneMenuNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].flagA);
 				key = SettingKey._RingtoneDialpadNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].flagC);
 				key = SettingKey._RingtoneMicMuteNurse09;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[8].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[8].flagD);
 				key = SettingKey._RingtoneSoundNurse10;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].name);
 				key = SettingKey._RingtoneVibeNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].gain);
 				key = SettingKey._RingtoneLampNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].volume);
 				key = SettingKey._RingtoneIconNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].mode);
 				key = SettingKey._RingtoneMessageNurse10;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].extra);
 				key = SettingKey._RingtoneFlashNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].priority);
 				key = SettingKey._RingtoneMenuNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].flagA);
 				key = SettingKey._RingtoneDialpadNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].flagC);
 				key = SettingKey._RingtoneMicMuteNurse10;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[9].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[9].flagD);
 				key = SettingKey._RingtoneSoundNurse11;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].name);
 				key = SettingKey._RingtoneVibeNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].gain);
 				key = SettingKey._RingtoneLampNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].volume);
 				key = SettingKey._RingtoneIconNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].mode);
 				key = SettingKey._RingtoneMessageNurse11;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].extra);
 				key = SettingKey._RingtoneFlashNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].priority);
 				key = SettingKey._RingtoneMenuNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].flagA);
 				key = SettingKey._RingtoneDialpadNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].flagC);
 				key = SettingKey._RingtoneMicMuteNurse11;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[10].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[10].flagD);
 				key = SettingKey._RingtoneSoundNurse12;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].name);
 				key = SettingKey._RingtoneVibeNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].gain);
 				key = SettingKey._RingtoneLampNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].volume);
 				key = SettingKey._RingtoneIconNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].mode);
 				key = SettingKey._RingtoneMessageNurse12;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].extra);
 				key = SettingKey._RingtoneFlashNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].priority);
 				key = SettingKey._RingtoneMenuNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].flagA);
 				key = SettingKey._RingtoneDialpadNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].flagC);
 				key = SettingKey._RingtoneMicMuteNurse12;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[11].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[11].flagD);
 				key = SettingKey._RingtoneSoundNurse13;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].name);
 				key = SettingKey._RingtoneVibeNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].gain);
 				key = SettingKey._RingtoneLampNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].volume);
 				key = SettingKey._RingtoneIconNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].mode);
 				key = SettingKey._RingtoneMessageNurse13;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].extra);
 				key = SettingKey._RingtoneFlashNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].priority);
 				key = SettingKey._RingtoneMenuNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].flagA);
 				key = SettingKey._RingtoneDialpadNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].flagC);
 				key = SettingKey._RingtoneMicMuteNurse13;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[12].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[12].flagD);
 				key = SettingKey._RingtoneSoundNurse14;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].name);
 				key = SettingKey._RingtoneVibeNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].gain);
 				key = SettingKey._RingtoneLampNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].volume);
 				key = SettingKey._RingtoneIconNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].mode);
 				key = SettingKey._RingtoneMessageNurse14;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].extra);
 				key = SettingKey._RingtoneFlashNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].priority);
 				key = SettingKey._RingtoneMenuNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].flagA);
 				key = SettingKey._RingtoneDialpadNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].flagC);
 				key = SettingKey._RingtoneMicMuteNurse14;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[13].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[13].flagD);
 				key = SettingKey._RingtoneSoundNurse15;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].name);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].name);
 				key = SettingKey._RingtoneVibeNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].enabled);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].enabled);
 				key = SettingKey._RingtoneVibeEffectNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].gain);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].gain);
 				key = SettingKey._RingtoneLampNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].volume);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].volume);
 				key = SettingKey._RingtoneIconNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].mode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].mode);
 				key = SettingKey._RingtoneMessageNurse15;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].extra);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].extra);
 				key = SettingKey._RingtoneFlashNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].priority);
 				key = SettingKey._RingtoneMenuNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagA);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].flagA);
 				key = SettingKey._RingtoneDialpadNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagB);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].flagB);
 				key = SettingKey._RingtoneChangeDeviceNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagC);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].flagC);
 				key = SettingKey._RingtoneMicMuteNurse15;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.shortcuts[14].flagD);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.specialIncomingCallInfos[14].flagD);
 
 				key = SettingKey._HCLiteSettingDefaultURL;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.lockSettings.textValue);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hcLiteSettingInfo.textValue);
 				key = SettingKey._HCLiteSettingEnableWebStorage;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.lockSettings.intValue);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hcLiteSettingInfo.intValue);
 				key = SettingKey._SipLibrarySettingAllowContactRewrite;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.shortcutId);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.shortcutId);
 				key = SettingKey._SipLibrarySettingContactRewriteMethod;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.shortcutName);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.shortcutName);
 				key = SettingKey._SipLibrarySettingContactUseSrcPort;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.accessCode);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.accessCode);
 				key = SettingKey._SipLibrarySettingAllowViaRewrite;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.type);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.type);
 				key = SettingKey._SipLibrarySettingAllowSdpNatRewrite;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.priority);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.priority);
 				key = SettingKey._SipLibrarySettingStreamKeepAlive;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.primaryFlags);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.primaryFlags);
 				key = SettingKey._SipLibrarySettingUseNat64;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.secondaryFlags);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.secondaryFlags);
 				key = SettingKey._SipLibrarySettingStunIPv6;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.tertiaryFlags);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.tertiaryFlags);
 				key = SettingKey._SipLibrarySettingStunAddress;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.extraText);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.extraText);
 				key = SettingKey._SipLibrarySettingUseHandover;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.securitySettings.extraValue);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.sipLibrarySettingInfo.extraValue);
 
 				key = SettingKey._HiddenLabelString01;
 				// hiddenLabels strings and enabled flags are read at indexes 0 to 7, so both
 				// arrays need at least 8 entries.
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[0]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[0]);
 				key = SettingKey._HiddenLabelString02;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[1]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[1]);
 				key = SettingKey._HiddenLabelString03;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[2]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[2]);
 				key = SettingKey._HiddenLabelString04;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[3]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[3]);
 				key = SettingKey._HiddenLabelString05;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[4]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[4]);
 				key = SettingKey._HiddenLabelString06;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[5]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[5]);
 				key = SettingKey._HiddenLabelString07;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[6]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[6]);
 				key = SettingKey._HiddenLabelString08;
-				putProfileStringItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.textArray[7]);
+				putProfileStringItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.textArray[7]);
 				key = SettingKey._HiddenLabelStringEnable01;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[0]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[0]);
 				key = SettingKey._HiddenLabelStringEnable02;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[1]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[1]);
 				key = SettingKey._HiddenLabelStringEnable03;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[2]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[2]);
 				key = SettingKey._HiddenLabelStringEnable04;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[3]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[3]);
 				key = SettingKey._HiddenLabelStringEnable05;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[4]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[4]);
 				key = SettingKey._HiddenLabelStringEnable06;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[5]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[5]);
 				key = SettingKey._HiddenLabelStringEnable07;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[6]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[6]);
 				key = SettingKey._HiddenLabelStringEnable08;
-				putProfileIntItem(data.version, key.getCode(), data.extras.get(key.toString()), data.backupSettings.intArray1[7]);
+				putProfileIntItem(data.profileId, key.getCode(), data.itemEditableMap.get(key.toString()), data.hiddenLabelSettingInfo.intArray1[7]);
 
 				// Checks whether this profile already has any group row. Groups are not deleted by
 				// this method, so existing group names survive a save.
 				String correXPath = "SELECT group_id FROM group_name WHERE profile_id = ?;";
-				String[] argValues = { Integer.toString(data.version) };
+				String[] argValues = { Integer.toString(data.profileId) };
 
 				Cursor cursor = database.rawQuery(correXPath, argValues);
 
@@ -10191,18 +10191,18 @@ public class DatabaseController extends SQLiteOpenHelper {
 					String groupSql = String
 							.format(
 									"INSERT INTO group_name VALUES(%s,1,'Group1')",
-									Integer.toString(data.version));
+									Integer.toString(data.profileId));
 					database.execSQL(groupSql);
 
 					String groupSql2 = String
 							.format(
 									"INSERT INTO group_name VALUES(%s,2,'Group2')",
-									Integer.toString(data.version));
+									Integer.toString(data.profileId));
 					database.execSQL(groupSql2);
 					String groupSql3 = String
 							.format(
 									"INSERT INTO group_name VALUES(%s,3,'Group3')",
-									Integer.toString(data.version));
+									Integer.toString(data.profileId));
 					database.execSQL(groupSql3);
 				}
 			}

@@ -37,7 +37,7 @@ public class DatabaseFacade {
 	 * Despite its name, this calls deleteFavoriteItemsByProfile for the given profileId. It
 	 * returns the helper's result, or -1 when there is no helper.
 	 */
-	public int lookupPriority(int profileId)
+	public int deleteFavoriteItemsByProfile(int profileId)
 	{
 		int ret = -1;
 		if (this.dbController != null) {
@@ -53,11 +53,11 @@ public class DatabaseFacade {
 	 * Despite its name, this calls deleteFavoriteItem for the record. It returns the helper's
 	 * result, or -1 when there is no helper.
 	 */
-	public int updateProfile(ProfileRecord profile)
+	public int deleteFavoriteItem(ProfileRecord favoriteItem)
 	{
 		int ret = -1;
 		if (this.dbController != null) {
-			ret  = this.dbController.deleteFavoriteItem(profile);
+			ret  = this.dbController.deleteFavoriteItem(favoriteItem);
 		}else{
 			logger.e("DBControll is null error");
 		}
@@ -69,7 +69,7 @@ public class DatabaseFacade {
 	 * プロファイルを取得するメソッド
 	 * @return プロファイルの配列
 	 ****************************************/
-	public ProfileRecord[] loadProfiles(int limit)
+	public ProfileRecord[] loadFavoriteItems(int profileId)
 	{
 
 		// Stays null when there is no helper, so callers must check for null before they use the
@@ -77,7 +77,7 @@ public class DatabaseFacade {
 		ProfileRecord[] ret = null;
 
 		if(this.dbController != null){
-			ret = this.dbController.loadFavoriteItems(limit);
+			ret = this.dbController.loadFavoriteItems(profileId);
 		}else{
 
 			logger.e("DBControll is null error");
@@ -93,13 +93,13 @@ public class DatabaseFacade {
 	 * @param timestamp
 	 * @return ProfileRecord型の配列
 	 ****************************************/
-	public ProfileRecord[] loadProfilesSince(int sectionId, long timestamp)
+	public ProfileRecord[] loadFavoriteItemsByContact(int profileId, long contactId)
 	{
 		// Stays null when there is no helper. Callers must check for null.
 		ProfileRecord[] ret = null;
 
 		if (dbController != null) {
-			ret = this.dbController.loadFavoriteItemsByContact(sectionId, timestamp);
+			ret = this.dbController.loadFavoriteItemsByContact(profileId, contactId);
 		} else {
 			logger.e("DBControll is null error");
 		}
@@ -124,7 +124,7 @@ public class DatabaseFacade {
 	/****************************************
 	 * プロファイルを追加するメソッド
 	 ****************************************/
-	public int insertProfile(ProfileRecord newItem)
+	public int addFavoriteItem(ProfileRecord newItem)
 	{
 		int ret = -1;
 		if (this.dbController != null) {
@@ -141,14 +141,14 @@ public class DatabaseFacade {
 	/****************************************
 	 * プロファイルの保存
 	 ****************************************/
-	public int saveProfiles(int dialId, ProfileRecord[] sortedList)
+	public int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] sortedList)
 	{
 		// Passes the list order straight to updateFavoriteDisplayIndexes. It returns -1 when there
 		// is no helper.
 		int ret = -1;
 
 		if (dbController != null){
-			ret = dbController.updateFavoriteDisplayIndexes(dialId,  sortedList);
+			ret = dbController.updateFavoriteDisplayIndexes(profileId,  sortedList);
 		} else {
 			logger.e("DBControll is null error");
 		}

@@ -358,7 +358,7 @@ public class MainController extends Service {
             logger.e("uninitialize state error [" + initState + "]");
             return false;
         }
-        boolean loggedIn = statesManager.isCallAvailable();
+        boolean loggedIn = statesManager.isLoggedIn();
         statesManager.shutdownController();
         notificationsManager.uninitialize2();
         mediaController.uninitialize();
@@ -1347,7 +1347,7 @@ public class MainController extends Service {
 
         /** IM全削除 (1 = the protected ones too). */
         public boolean deleteImHistory(int profileId, int deleteType) {
-            return imHistoryManager.setHistoryProtect(profileId, deleteType);
+            return imHistoryManager.deleteImHistory(profileId, deleteType);
         }
 
         /** 一斉送信履歴の削除. */
@@ -1376,11 +1376,11 @@ public class MainController extends Service {
 
         /** 通話履歴の表示モード. */
         public int getCallHistoryDisplayMode(int profileId) {
-            return profileManager.getNotificationMode(profileId);
+            return profileManager.getCallHistoryDisplayMode(profileId);
         }
 
         public int getCallHistoryDisplayModeFor(int profileId) {
-            return profileManager.getNotificationMode(profileId);
+            return profileManager.getCallHistoryDisplayMode(profileId);
         }
 
         public boolean setCallHistoryDisplayMode(int profileId, int mode) {
@@ -1394,7 +1394,7 @@ public class MainController extends Service {
 
         /** 通話履歴の削除. */
         public boolean deleteCallHistory(int profileId, int historyId) {
-            return callHistoryManager.updateStatus(profileId, historyId);
+            return callHistoryManager.deleteCallHistory(profileId, historyId);
         }
 
         /** 番号ごとのIM履歴削除 (a conversation on the IM list). */
@@ -1641,7 +1641,7 @@ public class MainController extends Service {
         }
 
         public DatedEntry[] getImportRecords() {
-            return profileManager.getDbRecords();
+            return profileManager.getImportFileHistories();
         }
 
         /** 編集可否 (item name → editable flag). */
@@ -1834,7 +1834,7 @@ public class MainController extends Service {
 
         /** 付加サービス (call forwarding numbers). */
         public ScheduledEvent getAdditionalServiceInfo(int profileId, int kind) {
-            return profileManager.getContactInfo(profileId, kind);
+            return profileManager.getAdditionalServiceInfo(profileId, kind);
         }
 
         public boolean setAdditionalServiceInfo(int profileId, int kind, ScheduledEvent event) {
@@ -1852,7 +1852,7 @@ public class MainController extends Service {
 
         /** コールピックアップ番号. */
         public String getCallPickupAccessCode(int profileId) {
-            return profileManager.getLanguage(profileId);
+            return profileManager.getCallPickupAccessCode(profileId);
         }
 
         public boolean setCallPickupAccessCode(int profileId, String code) {
@@ -1861,16 +1861,16 @@ public class MainController extends Service {
 
         /** ボイスメール番号. */
         public String getVoiceMailAccessCode(int profileId) {
-            return profileManager.getTimeZone(profileId);
+            return profileManager.getVoiceMailAccessCode(profileId);
         }
 
         public boolean setVoiceMailAccessCode(int profileId, String code) {
-            return 1 == profileManager.setAccessCode(profileId, code, false);
+            return 1 == profileManager.setVoiceMailAccessCode(profileId, code, false);
         }
 
         /** クイックサイレント. */
         public int getQuickSilent(int profileId) {
-            return profileManager.getProfileSetting(profileId);
+            return profileManager.getQuickSilent(profileId);
         }
 
         public boolean setQuickSilent(int profileId, int level) {
@@ -1879,7 +1879,7 @@ public class MainController extends Service {
 
         /** 伏せ置き. */
         public int getPuttingFlatly(int profileId) {
-            return profileManager.getProfileFlag(profileId);
+            return profileManager.getPuttingFlatly(profileId);
         }
 
         public boolean setPuttingFlatly(int profileId, int code) {
@@ -1888,7 +1888,7 @@ public class MainController extends Service {
 
         /** タッチ音 (push tone). */
         public boolean isTouchSoundEffect(int profileId) {
-            return profileManager.isCallPickupEnabled(profileId);
+            return profileManager.isTouchSoundEffect(profileId);
         }
 
         public boolean setTouchSoundEffect(int profileId, boolean enabled) {
@@ -1897,7 +1897,7 @@ public class MainController extends Service {
 
         /** トランシーバーモード. */
         public boolean isTransceiverMode(int profileId) {
-            return profileManager.isPhsEnabled(profileId);
+            return profileManager.isUseTransceiverMode(profileId);
         }
 
         /** 非表示ラベル. */
@@ -1972,7 +1972,7 @@ public class MainController extends Service {
 
         /** ルールの削除. */
         public boolean deleteDialPlanRule(int profileId, int planId, int ruleId) {
-            return 1 == profileManager.setDialPlanRules(profileId, planId, ruleId);
+            return 1 == profileManager.deleteDialPlanRule(profileId, planId, ruleId);
         }
 
         // --- common settings ---

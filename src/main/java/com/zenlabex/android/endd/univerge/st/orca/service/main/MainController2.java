@@ -15,7 +15,7 @@ public class MainController2 {
 
     iMeRuLogger log = iMeRuLogger.getLogger("MainController");
     TelephoneCallController callController = null;
-    AppConfig mainController3 = null;
+    AppConfig profileManager = null;
     public AudioDeviceManager audioDeviceManager = null;
     AudioController audioController = null;
     public TelephoneState telephoneState = null;
@@ -30,16 +30,16 @@ public class MainController2 {
         if (hasIncomingCallInSession()) {
             if (!telephoneState.callWaitingTonePlaying) {
                 log.t("setMediaCallWaitingTone start call waiting tone");
-                MediaToneControl.startPlayTone(14, audioController, mainController3, log);
+                MediaToneControl.startPlayTone(14, audioController, profileManager, log);
                 telephoneState.callWaitingTonePlaying = true;
             }
         }
         else {
             if (telephoneState.callState3G == 3) {
-                if (!callController.isReady() || (callController.isReady() && (4 == mainController3.backupSettings.disconnectMode))) {
+                if (!callController.isReady() || (callController.isReady() && (4 == profileManager.backupSettings.disconnectMode))) {
                     if (!telephoneState.callWaitingTonePlaying) {
                         log.t("setMediaCallWaitingTone start call waiting tone (3G)");
-                        MediaToneControl.startPlayTone(14, audioController, mainController3, log);
+                        MediaToneControl.startPlayTone(14, audioController, profileManager, log);
                         telephoneState.callWaitingTonePlaying = true;
                     }
                 } else if (telephoneState.callWaitingTonePlaying) {
@@ -60,7 +60,7 @@ public class MainController2 {
      */
     private void applyAudioRoute(boolean isOn) {
         if (callController.isReady()) {
-            if (4 == mainController3.backupSettings.disconnectMode) {
+            if (4 == profileManager.backupSettings.disconnectMode) {
                 audioDeviceManager.setAudioModeForCall(isOn);
             } else {
                 audioDeviceManager.setAudioModeForCall(isOn);
@@ -81,7 +81,7 @@ public class MainController2 {
     private void updateAudioDevice(int playStatus) {
         applyAudioRoute(true);
         int deviceType = getDefaultAudioDevice(false);
-        boolean forceReset = (mainController3.settings.sysAudioRescueProcessA == 1) || (mainController3.settings.sysAudioRescueProcessA == 2);
+        boolean forceReset = (profileManager.settings.sysAudioRescueProcessA == 1) || (profileManager.settings.sysAudioRescueProcessA == 2);
         int updatedDevice = changeAudioDevice(deviceType, forceReset);
         if (updatedDevice != deviceType) {
             deviceType = updatedDevice;
@@ -215,7 +215,7 @@ public class MainController2 {
         }
         telState.previousCallState = telState.callState;
         telState.callState = sessionState.callState;
-        if (4 == mainController3.currentProfile.sipAccount.serverType) {
+        if (4 == profileManager.currentProfile.sipAccount.serverType) {
             telState.sphereCallId = sessionState.sphereCallId;
         }
         boolean shouldCopyPhoneNumber = false;
@@ -286,7 +286,7 @@ public class MainController2 {
      * a failure from a handset result by the return value alone.
      */
     public int changeAudioDevice(int deviceType, boolean forceReset) {
-        if (!callController.isCallAvailable()) {
+        if (!callController.isLoggedIn()) {
             log.e(callController.getLoginStateError());
             return 0;
         }
@@ -304,7 +304,7 @@ public class MainController2 {
         if (!chkAudioDevice(deviceType)) {
             deviceType = getDefaultAudioDevice(true);
         }
-        int switchResult = audioDeviceManager.applyAudioRoute(deviceType, mainController3.backupSettings.sysAudioMode, forceReset);
+        int switchResult = audioDeviceManager.applyAudioRoute(deviceType, profileManager.backupSettings.sysAudioMode, forceReset);
         if (switchResult != 1) {
             log.e("changeAudioDevice error [" + switchResult + "]");
             return 0;
@@ -326,7 +326,7 @@ public class MainController2 {
                 deviceType = 5;
             }
         }
-        AppConfig controller = this.mainController3;
+        AppConfig controller = this.profileManager;
         ConfigData backupSettings = controller.backupSettings;
         float micGain = 0.0F;
         int micLevel = 0;
@@ -470,13 +470,13 @@ public class MainController2 {
         if (dialTypeWTAI == 4) {
             if (!telephoneState.speakerOn) {
                 stopMediaConnectTone();
-                MediaToneControl.startPlayTone(3, audioController, mainController3, log);
+                MediaToneControl.startPlayTone(3, audioController, profileManager, log);
                 telephoneState.speakerOn = true;
             }
         } else {
             if (!telephoneState.busyTonePlaying) {
                 stopMediaConnectTone();
-                MediaToneControl.startPlayTone(2, audioController, mainController3, log);
+                MediaToneControl.startPlayTone(2, audioController, profileManager, log);
                 telephoneState.busyTonePlaying = true;
             }
         }
@@ -500,7 +500,7 @@ public class MainController2 {
         if (enable) {
             if (!telephoneState.callWaitingTonePlaying) {
                 log.t("setMediaCallWaitingTone start call waiting tone");
-                MediaToneControl.startPlayTone(14, audioController, mainController3, log);
+                MediaToneControl.startPlayTone(14, audioController, profileManager, log);
                 telephoneState.callWaitingTonePlaying = true;
             }
         } else if (telephoneState.callWaitingTonePlaying) {
@@ -532,7 +532,7 @@ public class MainController2 {
             MediaToneControl.startAudioPlayVoice(audioController, log);
         } else if (!telephoneState.holdTonePlaying) {
             stopMediaConnectTone();
-            toneResult = MediaToneControl.startPlayToneWithFallback(null, true, false, audioController, mainController3, log);
+            toneResult = MediaToneControl.startPlayToneWithFallback(null, true, false, audioController, profileManager, log);
             telephoneState.holdTonePlaying = true;
         }
         updateCallWaitingTone();
@@ -593,7 +593,7 @@ public class MainController2 {
             MediaToneControl.stopAudioPlayVoice(audioController, log);
             if (!telephoneState.ringBackTonePlaying) {
                 stopMediaConnectTone();
-                MediaToneControl.startPlayTone(4, audioController, mainController3, log);
+                MediaToneControl.startPlayTone(4, audioController, profileManager, log);
                 telephoneState.ringBackTonePlaying = true;
             }
         }
@@ -724,7 +724,7 @@ public class MainController2 {
     }
 
     public void rescueAudioIfSpeakerOff() {
-        if (telephoneState.audioRoute == 0 && telephoneState.earphoneState == 0 && mainController3.settings.sysAudioRescueProcessA == 3) {
+        if (telephoneState.audioRoute == 0 && telephoneState.earphoneState == 0 && profileManager.settings.sysAudioRescueProcessA == 3) {
             log.i("AudioRescueProcessA-3(speakerphone off)");
             audioDeviceManager.setSpeakerphoneOff();
         }
@@ -751,10 +751,10 @@ public class MainController2 {
             chkOK = false;
         }
         if (deviceType == 4) {
-            if (mainController3.settings.sysAudioEHSType == 0 && telephoneState.ehsConnectState != 1) {
+            if (profileManager.settings.sysAudioEHSType == 0 && telephoneState.ehsConnectState != 1) {
                 log.e("chkAudioDevice error. ehs no connect");
                 return false;
-            } else if (mainController3.settings.sysAudioEHSType == 1 && telephoneState.ehsHookState != 1) {
+            } else if (profileManager.settings.sysAudioEHSType == 1 && telephoneState.ehsHookState != 1) {
                 log.e("chkAudioDevice error. ehs on hook");
                 return false;
             }
@@ -790,7 +790,7 @@ public class MainController2 {
     public void startDialTone() {
         log.t("startDialTone() isPlay_Dial_Tone[" + telephoneState.dialTonePlaying + "]");
         try {
-            ServiceSettings2 serviceSettings = mainController3.getSettingsSnapshot();
+            ServiceSettings2 serviceSettings = profileManager.getSettingsSnapshot();
             if (callController.appVisible) {
                 if (serviceSettings.soundVolume != 0 && !telephoneState.dialTonePlaying) {
                     updateAudioDevice(0);
@@ -798,9 +798,9 @@ public class MainController2 {
                     MediaToneControl.stopAudioRecordVoice(audioController, log);
                     MediaToneControl.stopAudioPlayVoice(audioController, log);
                     if (hasHoldCallInSession()) {
-                        MediaToneControl.startPlayTone(5, audioController, mainController3, log);
+                        MediaToneControl.startPlayTone(5, audioController, profileManager, log);
                     } else {
-                        MediaToneControl.startPlayTone(1, audioController, mainController3, log);
+                        MediaToneControl.startPlayTone(1, audioController, profileManager, log);
                     }
                     telephoneState.dialTonePlaying = true;
                 }
@@ -826,7 +826,7 @@ public class MainController2 {
     public void stopDialTone() {
         log.t("stopDialTone() isPlay_Dial_Tone[" + telephoneState.dialTonePlaying + "]");
         try {
-            ServiceSettings2 serviceSettings = mainController3.getSettingsSnapshot();
+            ServiceSettings2 serviceSettings = profileManager.getSettingsSnapshot();
             if (callController.appVisible) {
                 if (serviceSettings.soundVolume != 0 && telephoneState.dialTonePlaying) {
                     MediaToneControl.stopPlayTone(0, audioController, log);
@@ -880,7 +880,7 @@ public class MainController2 {
      * After this call, every method that uses these fields throws until setController runs again.
      */
     public void release() {
-        this.mainController3 = null;
+        this.profileManager = null;
         this.audioDeviceManager = null;
         this.audioController = null;
         this.telephoneState = null;
@@ -1161,11 +1161,11 @@ public class MainController2 {
                 deviceType = 2;
             } else if (telephoneState.earphoneState == 1 || telephoneState.usbConnectState == 1) {
                 deviceType = 0;
-            } else if ((mainController3.settings.sysAudioEHSType == 0 && telephoneState.ehsConnectState == 1) || (mainController3.settings.sysAudioEHSType == 1 && telephoneState.ehsHookState == 1)) {
+            } else if ((profileManager.settings.sysAudioEHSType == 0 && telephoneState.ehsConnectState == 1) || (profileManager.settings.sysAudioEHSType == 1 && telephoneState.ehsHookState == 1)) {
                 deviceType = 4;
             } else if (telephoneState.handsetState == 0) {
                 deviceType = 1;
-            } else if (callController.inForeground || (!callController.appVisible && telephoneState.useVideo == 1)) {
+            } else if (callController.isTablet || (!callController.appVisible && telephoneState.useVideo == 1)) {
                 deviceType = 1;
             } else {
                 deviceType = 0;
@@ -1176,7 +1176,7 @@ public class MainController2 {
         if (Build.MODEL.equals("rk3288")) {
             deviceType = 0;
         }
-        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.audioRoute + "] reset[" + isTablet + "] mIsTablet[" + callController.inForeground + "] isHandsfree[" + telephoneState.handsfree + "] bluetooth[" + telephoneState.bluetoothConnectionState + "] earphone[" + telephoneState.earphoneState + "] handset[" + telephoneState.handsetState + "] ehs[" + mainController3.settings.sysAudioEHSType + "," + telephoneState.ehsConnectState + "," + telephoneState.ehsHookState + "] video[" + telephoneState.useVideo + "] 3G[" + telephoneState.callState3G + "]");
+        log.t("getDefaultAudioDevice device[" + deviceType + "] old[" + telephoneState.audioRoute + "] reset[" + isTablet + "] mIsTablet[" + callController.isTablet + "] isHandsfree[" + telephoneState.handsfree + "] bluetooth[" + telephoneState.bluetoothConnectionState + "] earphone[" + telephoneState.earphoneState + "] handset[" + telephoneState.handsetState + "] ehs[" + profileManager.settings.sysAudioEHSType + "," + telephoneState.ehsConnectState + "," + telephoneState.ehsHookState + "] video[" + telephoneState.useVideo + "] 3G[" + telephoneState.callState3G + "]");
         return deviceType;
     }
 
@@ -1228,10 +1228,10 @@ public class MainController2 {
         int defaultRingtoneId2 = defaultRingtoneId - 1;
         try {
             int shortcutIndex = CallHistoryManager.getRingerIndex(callerPhone);
-            ProfileData profile = mainController3.currentProfile;
+            ProfileData profile = profileManager.currentProfile;
             ringerLevel = profile.ringtones[defaultRingtoneId2].ringLoop;
             if (shortcutIndex != 0) {
-                ringerLevel = profile.shortcuts[shortcutIndex - 1].volume;
+                ringerLevel = profile.specialIncomingCallInfos[shortcutIndex - 1].volume;
             }
         } catch (Exception e) {
             log.e(e);
@@ -1271,7 +1271,7 @@ public class MainController2 {
      */
     public void setController(TelephoneCallController callController) {
         this.callController = callController;
-        this.mainController3 = callController.callManager;
+        this.profileManager = callController.profileManager;
         this.audioDeviceManager = callController.audioDeviceManager;
         this.audioController = callController.mediaController;
         this.telephoneState = callController.telephoneState;

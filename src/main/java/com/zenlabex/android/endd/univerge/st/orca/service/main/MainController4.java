@@ -24,14 +24,14 @@ public class MainController4 {
 	 * 
 	 * @return	List of shortcut caches, or null if the database controller is not set
 	 */
-	public ProfileEntry[] getShortcuts(int idx)
+	public ProfileEntry[] getShortcuts(int profileId)
 	{
 		ProfileEntry[] entries = null;
 		
 		// Before init or after release the controller is null, so this returns null instead of
 		// throwing.
 		if (this.dbController != null) {
-			entries = this.dbController.getShortcuts(idx);
+			entries = this.dbController.getShortcuts(profileId);
 		}
 		else {
 			this.logger.e("DBControll is null error");
@@ -57,14 +57,14 @@ public class MainController4 {
 	 * @param	index			Index value for the shortcut
 	 * @return	the database controller's result, or false if it is not set
 	 */
-	public boolean isShortcutRegistered(int idx, int index)
+	public boolean deleteShortcut(int profileId, int shortcutId)
 	{
 		boolean result = false;
 		
 		// Returns false both when the controller is missing and when it reports false, so callers
 		// cannot tell these apart.
 		if (this.dbController != null) {
-			result = this.dbController.deleteShortcut(idx, index);
+			result = this.dbController.deleteShortcut(profileId, shortcutId);
 		}
 		else {
 			this.logger.e("DBControll is null error");

@@ -2315,7 +2315,7 @@ public class NotificationsManager {
             // the incoming UI counts as already shown. A non-zero setting counts as shown.
             if (null != overlayView && overlayView.getVisibility() == View.VISIBLE) {
                 if (null != this.mainController.profileManager.currentProfile
-                        && 0 != this.mainController.profileManager.currentProfile.ledSettings.optionA) {
+                        && 0 != this.mainController.profileManager.currentProfile.incomingActionInfo.optionA) {
                     isIncomingCallDisplay = true;
                 } else {
                     isIncomingCallDisplay = false;

@@ -201,15 +201,15 @@ public class ProfileConfigBuilder {
 
 	private Element buildProfile(Document document, ProfileData data) {
 		Element profile = document.createElement(PROFILE);
-		profile.setAttribute("id", Integer.toString(data.version));
-		HashMap<String, Integer> items = dbController.loadItemEditableMap(data.version, 2);
+		profile.setAttribute("id", Integer.toString(data.profileId));
+		HashMap<String, Integer> items = dbController.loadItemEditableMap(data.profileId, 2);
 		for (String name : new TreeSet<>(items.keySet())) {
 			int code = itemCode(name);
 			if (code != 0) {
-				appendText(profile, name, dbController.getProfileItemValue(data.version, code));
+				appendText(profile, name, dbController.getProfileItemValue(data.profileId, code));
 			}
 		}
-		for (DialPlan plan : data.alarms) {
+		for (DialPlan plan : data.dialPlans) {
 			Element planElement = document.createElement(DIAL_PLAN);
 			planElement.setAttribute("id", Integer.toString(plan.planId));
 			planElement.setAttribute("name", plan.planName);
@@ -227,7 +227,7 @@ public class ProfileConfigBuilder {
 			}
 			profile.appendChild(planElement);
 		}
-		ProfileEntry[] shortcuts = dbController.getShortcuts(data.version);
+		ProfileEntry[] shortcuts = dbController.getShortcuts(data.profileId);
 		if (shortcuts != null) {
 			for (ProfileEntry shortcut : shortcuts) {
 				Element element = document.createElement(SHORTCUT);
@@ -321,7 +321,7 @@ public class ProfileConfigBuilder {
 	private static ProfileData findProfile(ProfileData[] profiles, int id) {
 		if (profiles != null) {
 			for (ProfileData data : profiles) {
-				if (data.version == id) {
+				if (data.profileId == id) {
 					return data;
 				}
 			}

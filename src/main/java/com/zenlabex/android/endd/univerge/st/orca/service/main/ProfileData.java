@@ -10,59 +10,59 @@ import java.util.HashMap;
  */
 public class ProfileData implements Cloneable
 {
-   int version = 0;
+   int profileId = 0;
+   String kpProfileId = "";
+   String kpOtherCustomField = "";
    String profileName = "";
-   String description = "";
-   String ringtoneUri = "";
    String ringtoneName = "";
    /**
     * Array of 7 slots whose elements start out null.
     */
    RingtoneInfo[] ringtones = new RingtoneInfo[7];
-   boolean vibrateEnabled = false;
-   int vibrateMode = 0;
-   int ringVolumeLevel = 0;
+   boolean useOtherPhoneApp = false;
+   int quickSilent = 0;
+   int puttingFlatly = 0;
    DefaultDeviceInfo deviceInfo = new DefaultDeviceInfo();
-   boolean useDefaultTone = true;
-   String ringtoneTitle = "Menuett";
-   String alarmTitle = "Menuett";
+   boolean touchSoundEffect = true;
+   String holdSound = "Menuett";
+   String holdConfirmSound = "Menuett";
    VolumeInfo volumeInfo = new VolumeInfo();
-   AppLaunchConfig ledSettings = new AppLaunchConfig();
-   ServerInfo displaySettings = new ServerInfo();
-   NotificationSettings notificationSettings = new NotificationSettings();
-   CallSettings2 wallpaperSettings = new CallSettings2();
-   UserInfo2 screenSettings = new UserInfo2();
-   boolean silentMode = false;
+   AppLaunchConfig incomingActionInfo = new AppLaunchConfig();
+   ServerInfo addressbookInfo = new ServerInfo();
+   NotificationSettings callHistoryDisplayInfo = new NotificationSettings();
+   CallSettings2 videoCallSettings = new CallSettings2();
+   UserInfo2 refusalIMInfo = new UserInfo2();
+   boolean useTransceiverMode = false;
    UserInfo userInfo = new UserInfo();
    SipAccountInfo sipAccount = new SipAccountInfo();
-   QualityInfo networkSettings = new QualityInfo();
-   CallSettings callSettings = new CallSettings();
+   QualityInfo qualityInfo = new QualityInfo();
+   CallSettings dialPrefixSetting = new CallSettings();
    /**
     * The arrays of 2, 8 and 15 slots also start with null elements.
     */
-   ListState[] speedDials = new ListState[2];
-   ScheduledEvent[] contacts = new ScheduledEvent[8];
+   ListState[] incomingJudgeInfos = new ListState[2];
+   ScheduledEvent[] additionalServiceInfos = new ScheduledEvent[8];
    TimingConfig bluetoothSettings = new TimingConfig();
    ConnectionConfig wifiSettings = new ConnectionConfig();
    RegistrationInfo gpsSettings = new RegistrationInfo();
-   String language = "";
-   String timeZone = "";
-   PhsRingerTransformInfo accessibilitySettings = new PhsRingerTransformInfo();
-   ToneSetting[] shortcuts = new ToneSetting[15];
-   ShortcutSettings securitySettings = new ShortcutSettings();
-   StringIntParcel lockSettings = new StringIntParcel();
-   int brightness = 0;
-   int fontSize = 0;
-   ArrayList<DialPlan> alarms = new ArrayList<DialPlan>();
-   int sortOrder = 1;
-   int activeIndex = 0;
+   String callPickupAccessCode = "";
+   String voiceMailAccessCode = "";
+   PhsRingerTransformInfo phsRingerTransformInfo = new PhsRingerTransformInfo();
+   ToneSetting[] specialIncomingCallInfos = new ToneSetting[15];
+   ShortcutSettings sipLibrarySettingInfo = new ShortcutSettings();
+   StringIntParcel hcLiteSettingInfo = new StringIntParcel();
+   int useDialPlanId = 0;
+   int useDialPlanType = 0;
+   ArrayList<DialPlan> dialPlans = new ArrayList<DialPlan>();
+   int useSilentSound = 1;
+   int silentSoundInterval = 0;
    /**
     * Starts as null and copyFrom never copies it, so a clone keeps the source's reference from
     * super.clone().
     */
-   ArrayList<ProfileEntry> schedules = null;
-   ArrayParcel backupSettings = new ArrayParcel();
-   HashMap<String, Integer> extras = new HashMap<String, Integer>();
+   ArrayList<ProfileEntry> shortcuts = null;
+   ArrayParcel hiddenLabelSettingInfo = new ArrayParcel();
+   HashMap<String, Integer> itemEditableMap = new HashMap<String, Integer>();
    boolean modified = false;
    /**
     * Numbers are dialled and sent as IM addresses as given, without the dial plan or reduction to
@@ -77,9 +77,9 @@ public class ProfileData implements Cloneable
    private void copyFrom(ProfileData other)
    {
       try {
-       this.version = other.version;
-       this.profileName = other.profileName;
-       this.description = other.description;
+       this.profileId = other.profileId;
+       this.kpProfileId = other.kpProfileId;
+       this.kpOtherCustomField = other.kpOtherCustomField;
        // ringtoneUri and description are among the strings copied shallowly by super.clone().
        // ringtoneUri is not set here.
        this.ringtoneName = other.ringtoneName;
@@ -89,67 +89,67 @@ public class ProfileData implements Cloneable
            for (int i = 0; i < other.ringtones.length; i++)
                this.ringtones[i] = other.ringtones[i] == null ? null : other.ringtones[i].clone();
        }
-       this.vibrateEnabled = other.vibrateEnabled;
-       this.vibrateMode = other.vibrateMode;
-       this.ringVolumeLevel = other.ringVolumeLevel;
+       this.useOtherPhoneApp = other.useOtherPhoneApp;
+       this.quickSilent = other.quickSilent;
+       this.puttingFlatly = other.puttingFlatly;
        this.deviceInfo = other.deviceInfo.clone();
-       this.useDefaultTone = other.useDefaultTone;
-       this.ringtoneTitle = other.ringtoneTitle;
-       this.alarmTitle = other.alarmTitle;
+       this.touchSoundEffect = other.touchSoundEffect;
+       this.holdSound = other.holdSound;
+       this.holdConfirmSound = other.holdConfirmSound;
        this.volumeInfo = other.volumeInfo.clone();
-       this.ledSettings = other.ledSettings.clone();
-       this.displaySettings = other.displaySettings.clone();
-       this.notificationSettings = other.notificationSettings.clone();
-       this.wallpaperSettings = other.wallpaperSettings.clone();
-       this.screenSettings = other.screenSettings.clone();
-       this.silentMode = other.silentMode;
+       this.incomingActionInfo = other.incomingActionInfo.clone();
+       this.addressbookInfo = other.addressbookInfo.clone();
+       this.callHistoryDisplayInfo = other.callHistoryDisplayInfo.clone();
+       this.videoCallSettings = other.videoCallSettings.clone();
+       this.refusalIMInfo = other.refusalIMInfo.clone();
+       this.useTransceiverMode = other.useTransceiverMode;
        this.userInfo = other.userInfo.clone();
        this.sipAccount = other.sipAccount.clone();
-       this.networkSettings = other.networkSettings.clone();
-       this.callSettings = other.callSettings.clone();
-       if (other.speedDials != null) {
+       this.qualityInfo = other.qualityInfo.clone();
+       this.dialPrefixSetting = other.dialPrefixSetting.clone();
+       if (other.incomingJudgeInfos != null) {
            // The same copying applies to speedDials.
-           this.speedDials = new ListState[other.speedDials.length];
-           for (int i = 0; i < other.speedDials.length; i++)
-               this.speedDials[i] = other.speedDials[i] == null ? null : other.speedDials[i].clone();
+           this.incomingJudgeInfos = new ListState[other.incomingJudgeInfos.length];
+           for (int i = 0; i < other.incomingJudgeInfos.length; i++)
+               this.incomingJudgeInfos[i] = other.incomingJudgeInfos[i] == null ? null : other.incomingJudgeInfos[i].clone();
        }
-       if (other.contacts != null) {
+       if (other.additionalServiceInfos != null) {
            // The same copying applies to contacts.
-           this.contacts = new ScheduledEvent[other.contacts.length];
-           for (int i = 0; i < other.contacts.length; i++)
-               this.contacts[i] = other.contacts[i] == null ? null : other.contacts[i].clone();
+           this.additionalServiceInfos = new ScheduledEvent[other.additionalServiceInfos.length];
+           for (int i = 0; i < other.additionalServiceInfos.length; i++)
+               this.additionalServiceInfos[i] = other.additionalServiceInfos[i] == null ? null : other.additionalServiceInfos[i].clone();
        }
        this.bluetoothSettings = other.bluetoothSettings.clone();
        this.wifiSettings = other.wifiSettings.clone();
        this.gpsSettings = other.gpsSettings.clone();
-       this.language = other.language;
-       this.timeZone = other.timeZone;
-       this.accessibilitySettings = other.accessibilitySettings.clone();
-       if (other.shortcuts != null) {
+       this.callPickupAccessCode = other.callPickupAccessCode;
+       this.voiceMailAccessCode = other.voiceMailAccessCode;
+       this.phsRingerTransformInfo = other.phsRingerTransformInfo.clone();
+       if (other.specialIncomingCallInfos != null) {
            // The same copying applies to shortcuts.
-           this.shortcuts = new ToneSetting[other.shortcuts.length];
-           for (int i = 0; i < other.shortcuts.length; i++)
-               this.shortcuts[i] = other.shortcuts[i] == null ? null : other.shortcuts[i].clone();
+           this.specialIncomingCallInfos = new ToneSetting[other.specialIncomingCallInfos.length];
+           for (int i = 0; i < other.specialIncomingCallInfos.length; i++)
+               this.specialIncomingCallInfos[i] = other.specialIncomingCallInfos[i] == null ? null : other.specialIncomingCallInfos[i].clone();
        }
-       this.securitySettings = other.securitySettings.clone();
-       this.lockSettings = other.lockSettings.clone();
-       this.brightness = other.brightness;
-       this.fontSize = other.fontSize;
+       this.sipLibrarySettingInfo = other.sipLibrarySettingInfo.clone();
+       this.hcLiteSettingInfo = other.hcLiteSettingInfo.clone();
+       this.useDialPlanId = other.useDialPlanId;
+       this.useDialPlanType = other.useDialPlanType;
        // A fresh list of cloned elements, so edits to the alarms in the clone do not touch the
        // source.
-       this.alarms = new ArrayList<DialPlan>();
-       this.alarms.clear();
-       for (int i = 0; i < other.alarms.size(); i++) {
-           DialPlan a = other.alarms.get(i).clone();
-           this.alarms.add(a);
+       this.dialPlans = new ArrayList<DialPlan>();
+       this.dialPlans.clear();
+       for (int i = 0; i < other.dialPlans.size(); i++) {
+           DialPlan a = other.dialPlans.get(i).clone();
+           this.dialPlans.add(a);
        }
-       this.sortOrder = other.sortOrder;
-       this.activeIndex = other.activeIndex;
+       this.useSilentSound = other.useSilentSound;
+       this.silentSoundInterval = other.silentSoundInterval;
        // This is a reference copy, so the clone and the source share one backupSettings.
-       this.backupSettings = other.backupSettings;
+       this.hiddenLabelSettingInfo = other.hiddenLabelSettingInfo;
        // HashMap.clone copies the table but shares the keys and values. Those are immutable String
        // and Integer objects.
-       this.extras = (HashMap<String, Integer>) other.extras.clone();
+       this.itemEditableMap = (HashMap<String, Integer>) other.itemEditableMap.clone();
        this.modified = other.modified;
        } catch(Exception e) {
            iMeRuLogger logger = iMeRuLogger.getLogger("MainController");

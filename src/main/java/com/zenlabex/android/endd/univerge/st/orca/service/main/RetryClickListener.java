@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (mTask.statesManager.isCallAvailable()) {
+		if (mTask.statesManager.isLoggedIn()) {
 			return;
 		}
 		mTask.statesManager.refreshCallLayout(8);

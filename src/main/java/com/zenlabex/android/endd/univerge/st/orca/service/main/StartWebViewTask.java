@@ -36,20 +36,20 @@ class StartWebViewTask implements Runnable {
         synchronized(statesManager.pollLock) {
             try {
                 statesManager.logger.t("[In-UC] startWebView() Start.");
-                if (statesManager.callManager == null) {
+                if (statesManager.profileManager == null) {
                     statesManager.logger.t("[In-UC] profileManager is null. startWebView() End.");
                     return;
                 }
                 else {
-                    ReservationSettings reservation = statesManager.callManager.getActivationInfo();
+                    ReservationSettings reservation = statesManager.profileManager.getActivationInfo();
                     // A missing reservation or an inUc value of 0 means the overlay is not started
                     // at all.
                     if (reservation == null || reservation.inUc == 0) {
                         statesManager.logger.t("[In-UC] startWebView() End.");
                         return;
                     }else {
-                        int accountId = statesManager.callManager.getUseProfileId();
-                        SipAccountInfo account = statesManager.callManager.getSvInfo(accountId);
+                        int accountId = statesManager.profileManager.getUseProfileId();
+                        SipAccountInfo account = statesManager.profileManager.getSvInfo(accountId);
                         // The overlay is built only when the account is absent or has authType 3,
                         // and overlay permission is granted; otherwise the method logs and
                         // returns.
@@ -176,7 +176,7 @@ class StartWebViewTask implements Runnable {
                             // The account is fetched again here rather than reusing the earlier
                             // one; a null result skips loading the page but the overlay is still
                             // added.
-                            SipAccountInfo activeAccount = statesManager.callManager.getSvInfo(statesManager.callManager.getUseProfileId());
+                            SipAccountInfo activeAccount = statesManager.profileManager.getSvInfo(statesManager.profileManager.getUseProfileId());
 
                             if (activeAccount != null) {
                                 // A failure while loading is logged and setup carries on, so the

@@ -65,7 +65,7 @@ public class DialPlanTest {
         assertEquals("Mobile", rules[0].ruleName);
         assertEquals("0", rules[0].prefixAdd);
 
-        assertEquals(1, store.setDialPlanRules(profile, planId, rules[1].ruleId));
+        assertEquals(1, store.deleteDialPlanRule(profile, planId, rules[1].ruleId));
         store.reloadSettings();
         assertEquals(1, store.getDialPlanRules(profile, planId, 1).length);
 

@@ -57,7 +57,7 @@ public class HistoryTest {
         assertEquals("0312345678", listed[1].contactName);
         assertEquals("Alice", listed[1].address);
 
-        assertTrue(calls.updateStatus(profile, first.historyId));
+        assertTrue(calls.deleteCallHistory(profile, first.historyId));
         assertEquals(1, calls.getCallHistories(profile).length);
         assertTrue(calls.removeCallHistory(profile));
         assertNull(calls.getCallHistories(profile));

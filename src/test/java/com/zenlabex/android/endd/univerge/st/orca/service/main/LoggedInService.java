@@ -70,7 +70,7 @@ public final class LoggedInService {
 
     /** A new profile, as the profile list makes one; returns its id. */
     public int addProfile() {
-        return engine.callManager.addProfile(0, "Office", 0);
+        return engine.profileManager.addProfile(0, "Office", 0);
     }
 
     /** Logs in with a new profile. */
@@ -81,7 +81,7 @@ public final class LoggedInService {
     /** Logs in with the profile. */
     public void login(int profile) throws Exception {
         BehindLicence.login(service.get(), profile);
-        HubForTests.await("login", engine::isCallAvailable);
+        HubForTests.await("login", engine::isLoggedIn);
     }
 
     /** Dials the number as the call screen does; once the far end has answered, returns the stand-in's call. */

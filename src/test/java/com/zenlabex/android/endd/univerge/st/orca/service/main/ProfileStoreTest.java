@@ -89,7 +89,7 @@ public class ProfileStoreTest {
         int home = store.addProfile(0, "Home", 0);
 
         assertEquals(1, store.selectProfile(home));
-        assertEquals(home, store.currentProfile.version);
+        assertEquals(home, store.currentProfile.profileId);
         assertEquals(0, store.deleteProfile(home, false));
 
         assertEquals(1, store.useProfile(home));

@@ -52,7 +52,7 @@ public class ShortcutTest {
         int copy = store.addProfile(profile, "Copy", 0);
         assertEquals(2, shortcuts.getShortcuts(copy).length);
 
-        assertTrue(shortcuts.isShortcutRegistered(profile, listed[1].type));
+        assertTrue(shortcuts.deleteShortcut(profile, listed[1].type));
         assertEquals(1, shortcuts.getShortcuts(profile).length);
         assertFalse(shortcuts.updateShortcut(99, pickup, true));
     }
