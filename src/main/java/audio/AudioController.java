@@ -205,12 +205,12 @@ public class AudioController {
             // ループバッファ充填量調整
             player.setLoopBufferMode(rescueProcessJ);
             // 再生マネージャ開始
-            player.initialize4(this, this.context, bufferLevel,
+            player.initialize(this, this.context, bufferLevel,
                     audioMode, sampleRate, channelCount,
                     1.5f,
                     0, 4, 25);
             // ComfortNoiseGain
-            player.setClCnGain2(clCnGainB, clCnGainA);
+            player.setClCnGain(clCnGainB, clCnGainA);
             // 再生マネージャに音量値設定
             player.setMainVolume(speakerVolume);
             // PlayModeの設定
@@ -226,7 +226,7 @@ public class AudioController {
                 player.startSpecialLog();
             }
             // 再生マネージャ開始
-            player.startPlayAudio2();
+            player.startPlayAudio();
             // AudioCoreに開始を通知
             try {
                 // Notification failures are only logged. The player stays started and the method
@@ -444,7 +444,7 @@ public class AudioController {
         // 再生マネージャ停止
         if (player != null) {
             // 再生マネージャ停止
-            player.stopPlayAudio2();
+            player.stopPlayAudio();
             // 再生マネージャ後処理
             player.uninitialize();
             // 再生マネージャ破棄

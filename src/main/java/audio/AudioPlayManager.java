@@ -107,7 +107,7 @@ public final class AudioPlayManager {
         this.restartRequested = true;
     }
 
-    public void setClCnGain2(float clGain, float cnGain) {
+    public void setClCnGain(float clGain, float cnGain) {
         this.logger.i("#setClCnGain(Thread:" + Thread.currentThread().getName() + ")");
         if (!this.initialized) {
             this.logger.e("#setClCnGain State Error.(STATE:" + this.initialized + ")");
@@ -136,11 +136,11 @@ public final class AudioPlayManager {
         // Slot 4 of channelGains holds target 5, the main volume. Equal values are skipped, so no
         // SETVOLUME is posted.
         if (volume != this.channelGains[4]) {
-            this.setVolume2(volume, 5);
+            this.setVolume(volume, 5);
         }
     }
 
-    public void setVolume2(float vol, int target) {
+    public void setVolume(float vol, int target) {
         this.logger.i("#setVolume(vol:" + Float.toString(vol) + " target:" + target + ")");
         if (!this.initialized) {
             this.logger.e("#setVolume State Error.(STATE:" + this.initialized + ")");
@@ -153,7 +153,7 @@ public final class AudioPlayManager {
         }
     }
 
-    public int startPlayAudio2() {
+    public int startPlayAudio() {
         this.logger.i("#startPlayAudio(Thread:" + Thread.currentThread().getName() + ")");
         if (!this.initialized) {
             this.logger.e("#startPlayAudio State Error.(STATE:" + this.initialized + ")");
@@ -166,7 +166,7 @@ public final class AudioPlayManager {
         }
     }
 
-    public int stopPlayAudio2() {
+    public int stopPlayAudio() {
         this.logger.i("#stopPlayAudio(Thread:" + Thread.currentThread().getName() + ")");
         if (!this.initialized) {
             this.logger.e("#stopPlayAudio State Error.(STATE:" + this.initialized + ")");
@@ -224,7 +224,7 @@ public final class AudioPlayManager {
         return 0;
     }
 
-    public int initialize4(AudioController controller, Context context, int streamTypeId, int streamType, int bufferSizeInMs, int writeIntervalInMs, float noiseGain, int jbufOption, int lowMaxJbuf, int playOption) {
+    public int initialize(AudioController controller, Context context, int streamTypeId, int streamType, int bufferSizeInMs, int writeIntervalInMs, float noiseGain, int jbufOption, int lowMaxJbuf, int playOption) {
         this.logger.t("#initialize(Thread:" + Thread.currentThread().getName() + ")");
         int nativeSampleRate;
         if (this.initialized) {

@@ -52,7 +52,7 @@ public class CallTimer {
 
 	private boolean firstFrame = true;
 	private long rtpTimestamp = 0;
-	private long lastPtsUs = 0;
+	private long lastPtsMs = 0;
 	
 	private boolean running = false;
 
@@ -94,9 +94,9 @@ public class CallTimer {
                 // Scales the millisecond delta to 90 kHz ticks: a 33 ms gap between frames adds 33
                 // * 90000 / 1000 = 2970. The value is milliseconds despite the field name, so
                 // sub-millisecond timing is lost on each frame.
-                rtpTimestamp += (ptsMs - lastPtsUs) * 90000 / 1000;
+                rtpTimestamp += (ptsMs - lastPtsMs) * 90000 / 1000;
             }
-            lastPtsUs = ptsMs;
+            lastPtsMs = ptsMs;
         }
         // Masked to 32 bits because an RTP timestamp field is unsigned 32-bit; the running long
         // keeps growing and only the low 32 bits are returned.
@@ -938,7 +938,7 @@ public class CallTimer {
             }
 		}
 
-        public void sendPacket(byte[] b, int offset, int len, long timestampUs, int nal_unit_type) {
+        public void sendPacket(byte[] b, int offset, int len, long rtpTimestamp, int nal_unit_type) {
 		    // Packets are dropped until setQuality gives a non-zero frame rate, and also after
 		    // release clears config.
 		    if (CallTimer.this.frameRate == 0) {
@@ -949,7 +949,7 @@ public class CallTimer {
                 return;
             }
             try {
-                conf.onEncode(b, len, timestampUs, nal_unit_type);
+                conf.onEncode(b, len, rtpTimestamp, nal_unit_type);
             } catch (Exception e) {
                 logger.e("onEncode error", e);
             }

@@ -4,7 +4,7 @@ package audio;
  * A single frame passed along with its quality and timestamp.
  */
 public class FrameBuffer {
-  public int    quality        = 0;
+  public int    size        = 0;
   public byte[] data           = null;
   public long   timestamp      = 0L;
 }

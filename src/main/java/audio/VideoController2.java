@@ -1252,7 +1252,7 @@ public class VideoController2 {
 	 * Called with encoder output. The data is copied because the caller's buffer may be reused.
 	 * fb.quality holds the byte count and is read back by getEncodeData.
 	 */
-	public void onEncode(byte[] buffer, int size, long timestamp, int flags) {
+	public void onEncode(byte[] buffer, int size, long timestamp, int nalUnitType) {
 
 		try {
 
@@ -1267,7 +1267,7 @@ public class VideoController2 {
 				fb.data = new byte[size];
 				System.arraycopy(buffer, 0, fb.data, 0, size);
 				
-				fb.quality = size;
+				fb.size = size;
 				fb.timestamp = timestamp;
 				
 				synchronized(queueLock) {
@@ -1286,7 +1286,7 @@ public class VideoController2 {
 			else {
 				
 				// テストモードではエンコード結果をそのままデコーダへ渡す
-				decoder2.queueNalUnit(buffer, size, timestamp, flags);
+				decoder2.queueNalUnit(buffer, size, timestamp, nalUnitType);
 				lastEncodeTime = SystemClock.elapsedRealtime();
 			}
 		}
@@ -1671,7 +1671,7 @@ public class VideoController2 {
 	 * exceeds noDecodeWaitMs. 5: the first success more than flagIntervalMs after decoding began.
 	 * Returns -2 when a request was raised, otherwise the decoder result.
 	 */
-	public int setDecodeData(byte[] data, int size, long timestamp, int flag) {
+	public int setDecodeData(byte[] data, int size, long timestamp, int nalUnitType) {
 
 		int ret = 1;
 		int decodeRet = 1;
@@ -1727,7 +1727,7 @@ public class VideoController2 {
 
 				if (decoder2 != null) {
 
-					decodeRet = decoder2.queueNalUnit(data, size, timestamp, flag);
+					decodeRet = decoder2.queueNalUnit(data, size, timestamp, nalUnitType);
 				}
 			}
 
@@ -3222,9 +3222,9 @@ public class VideoController2 {
 			
 			if (fb != null) {
 				
-				System.arraycopy(fb.data, 0, buffer, 0, fb.quality);
+				System.arraycopy(fb.data, 0, buffer, 0, fb.size);
 				
-				size = fb.quality;
+				size = fb.size;
 				lastEncodeTimestamp = fb.timestamp;
 			}
 		}
@@ -3943,7 +3943,7 @@ public class VideoController2 {
 	}
 
 	public int setVideoView(TextureView remoteView,
-			SurfaceHolder surfaceHolder, TextureView directEncodeTextureView, SurfaceHolder localViewSurfaceHolder, SurfaceHolder remoteZoomSurfaceHolder, TextureView localTextureView,
+			SurfaceHolder surfaceHolder, TextureView directEncodeTextureView, SurfaceHolder localViewSurfaceHolder, SurfaceHolder localZoomSurfaceHolder, TextureView localTextureView,
 			TextView videoRecvStatisticsView, Handler handler) {
 
 		log.t("setVideoView");
@@ -3954,7 +3954,7 @@ public class VideoController2 {
 			this.remoteSurfaceHolder = surfaceHolder;
 			this.directTextureView = directEncodeTextureView;
 			this.localSurfaceHolder = localViewSurfaceHolder;
-			this.localZoomSurfaceHolder = remoteZoomSurfaceHolder;
+			this.localZoomSurfaceHolder = localZoomSurfaceHolder;
 			this.localTextureView = localTextureView;
 
 			this.remoteTextView = videoRecvStatisticsView;

@@ -415,7 +415,7 @@ public class STService extends Service {
                 SessionInfo sInfo;
                 sInfo = Session.get(id);
                 sInfo.connected = true;
-                sInfo.sessionId = connectaddress;
+                sInfo.connectAddress = connectaddress;
                 Session.put(id, sInfo);
                 // 保留の呼び出し実施
                 String activeID = getActiveCallId(); /* hold this call */
@@ -423,7 +423,7 @@ public class STService extends Service {
                     OpenApiLog.getInstance().error("MainController.startTransfer is Failed");
                     sInfo = Session.get(id);
                     sInfo.connected = false;
-                    sInfo.sessionId = "";
+                    sInfo.connectAddress = "";
                     Session.put(id, sInfo);
                     return false;
                 }
@@ -1100,7 +1100,7 @@ public class STService extends Service {
             SessionInfo sInfo;
             sInfo = Session.get(id);
             sInfo.connected = false;
-            sInfo.sessionId = "";
+            sInfo.connectAddress = "";
             Session.put(id, sInfo);
             try {
                 checkMainAPI();
@@ -1490,14 +1490,14 @@ public class STService extends Service {
             try {
 
                 checkMainAPI();
-                delResult = mMainController.dialCall(sInfo.sessionId, 0, 0, 0, 0, 0);
+                delResult = mMainController.dialCall(sInfo.connectAddress, 0, 0, 0, 0, 0);
                 if (!delResult) {
-                    OpenApiLog.getInstance().error("MainController.dialCall is Failed." + "ID[" + initSessionID + "] Number[" + sInfo.sessionId + "]");
+                    OpenApiLog.getInstance().error("MainController.dialCall is Failed." + "ID[" + initSessionID + "] Number[" + sInfo.connectAddress + "]");
                 }
 
                 // フラグを戻す
                 sInfo.connected = false;
-                sInfo.sessionId = "";
+                sInfo.connectAddress = "";
                 Session.put(initSessionID, sInfo);
 
             } catch (RemoteException e) {
@@ -2029,16 +2029,16 @@ public class STService extends Service {
                 SessionInfo sInfo = Session.get(sessionKey);
                 if (st465.callState == 0) {
                     if (isIncomingCall) {
-                        sInfo.sessionId = telState.telNumber;
+                        sInfo.connectAddress = telState.telNumber;
                         Session.put(sessionKey, sInfo);
                     } else if (isHoldCall) {
                         if (!sInfo.connected && !setupTransfer) {
-                            sInfo.sessionId = telState.telNumber;
+                            sInfo.connectAddress = telState.telNumber;
                         }
                         Session.put(sessionKey, sInfo);
                     } else {
                         sInfo.connected = false;
-                        sInfo.sessionId = "";
+                        sInfo.connectAddress = "";
                         Session.put(sessionKey, sInfo);
                     }
                 }

@@ -22,7 +22,7 @@ public class SessionInfo implements Cloneable {
 	/**
 	 * セッションID
 	 */
-	public String sessionId = "";
+	public String connectAddress = "";
 
 	/**
 	 * クライアントID

@@ -802,13 +802,13 @@ public class MainController extends Service {
         }
 
         @Override
-        public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) {
+        public void heldCall(boolean held, String callID, int holdType, CallInfo callInfo) {
             // The far end holds the call (HELD); specialMode tells recvonly (2) from inactive (0).
-            statesManager.sendCallRequest(callID, specialMode, callInfo);
+            statesManager.sendCallRequest(callID, holdType, callInfo);
         }
 
         @Override
-        public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) {
+        public void resultHoldCall(int result, String callID, int holdType, CallInfo callInfo) {
             // This phone's hold request: result 0 is held (HOLD), any other result a failure.
             statesManager.sendRegisterCall(0 == result, callID, callInfo);
         }
@@ -868,18 +868,18 @@ public class MainController extends Service {
         }
 
         @Override
-        public void on_csta_do_not_disturb_event(int status, String number, boolean result) {
-            statesManager.sendEvent7010(status, number, result);
+        public void on_csta_do_not_disturb_event(int monitorCrossRefId, String device, boolean doNotDisturbOn) {
+            statesManager.sendEvent7010(monitorCrossRefId, device, doNotDisturbOn);
         }
 
         @Override
-        public void on_csta_forwarding_event(int status, String number, boolean result, String destination) {
-            statesManager.sendEvent7011(status, number, result, destination);
+        public void on_csta_forwarding_event(int monitorCrossRefId, String device, boolean forwardStatus, String forwardingType) {
+            statesManager.sendEvent7011(monitorCrossRefId, device, forwardStatus, forwardingType);
         }
 
         @Override
-        public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response) {
-            statesManager.sendEvent7012(status, event, invokeid, directory, response);
+        public void on_csta_record_and_stop(int receiveType, int monitorCrossRefId, String callId, String deviceId, String cause) {
+            statesManager.sendEvent7012(receiveType, monitorCrossRefId, callId, deviceId, cause);
         }
 
         @Override

@@ -7057,7 +7057,7 @@ public class TelephoneCallController {
 												call.XToneInfo = callInfoParcel.XToneInfo;
 												call.setURL(callInfoParcel
 														.getURL());
-												call.isAudio = callInfoParcel.isAudio;
+												call.isEarly = callInfoParcel.isEarly;
 												call.isVideo = callInfoParcel.isVideo;
 												call.disconnectType = callInfoParcel.disconnectType;
 
@@ -7397,7 +7397,7 @@ public class TelephoneCallController {
                         tmpCallInfo.XRingerInfo = callInfo.XRingerInfo;
                         tmpCallInfo.XToneInfo = callInfo.XToneInfo;
                         tmpCallInfo.setURL(callInfo.getURL());
-                        tmpCallInfo.isAudio = callInfo.isAudio;
+                        tmpCallInfo.isEarly = callInfo.isEarly;
                         tmpCallInfo.isVideo = callInfo.isVideo;
                         tmpCallInfo.disconnectType = callInfo.disconnectType;
                         callStateStore.removeCallSession(callInfo.callID);
@@ -13960,7 +13960,7 @@ public class TelephoneCallController {
                 outgoingCall.isVideo = false;
             }
 
-            telephoneState.ready = outgoingCall.isAudio;
+            telephoneState.ready = outgoingCall.isEarly;
             // State 2 marks the call as already outgoing (failCount 1). That case skips the
             // notification and the final postStateUpdate(3), and resets the sequence only if ready
             // was set before.
@@ -14088,7 +14088,7 @@ public class TelephoneCallController {
                         c.XRingerInfo = info.XRingerInfo;
                         c.XToneInfo = info.XToneInfo;
                         c.setURL(info.getURL());
-                        c.isAudio = info.isAudio;
+                        c.isEarly = info.isEarly;
                         c.isVideo = info.isVideo;
                         c.disconnectType = info.disconnectType;
                         setTelState2(5, c, 1, telephoneState, null);

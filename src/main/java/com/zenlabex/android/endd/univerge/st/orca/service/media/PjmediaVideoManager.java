@@ -31,12 +31,12 @@ public class PjmediaVideoManager {
         return svc != null ? svc.getEncodeTimestamp() : 0;
 
     }
-    public static int setDecodeData(byte[] data, int length, long timestamp, int marker) {
+    public static int setDecodeData(byte[] data, int length, long timestamp, int nalUnitType) {
         VideoController2 svc = VideoController2.getInstance();
         if(svc != null) {
             // The mask keeps only the low 32 bits as an unsigned value, e.g. a timestamp of -1
             // becomes 4294967295.
-            int ret = svc.setDecodeData(data, length, 0xFFFFFFFFL & timestamp, marker);
+            int ret = svc.setDecodeData(data, length, 0xFFFFFFFFL & timestamp, nalUnitType);
             // Here PJ_FALSE (1) from the controller means success; -2 passes through so the caller
             // can tell it apart, and any other value maps to PJ_ERROR. A missing controller also
             // counts as success.

@@ -31,7 +31,7 @@ public class CallInfo implements Parcelable, Cloneable {
      */
     public transient long o_sess_version = -1;
 
-    public transient boolean isAudio = false;
+    public transient boolean isEarly = false;
     public transient boolean isVideo = false;
     public transient boolean isEncodingUtf8Base64 = false;
     public transient int  disconnectType = 0;
@@ -69,7 +69,7 @@ public class CallInfo implements Parcelable, Cloneable {
         o_sess_version = in.readLong();
 
         // Booleans travel as ints; only 1 reads back as true.
-        isAudio = (in.readInt() == 1) ? true : false;
+        isEarly = (in.readInt() == 1) ? true : false;
         isVideo = (in.readInt() == 1) ? true : false;
         isEncodingUtf8Base64 = (in.readInt() == 1) ? true : false;
         disconnectType = in.readInt();
@@ -93,7 +93,7 @@ public class CallInfo implements Parcelable, Cloneable {
         dest.writeString(XURLInfo);
         dest.writeLong(o_sess_version);
 
-        dest.writeInt(isAudio ? 1 : 0);
+        dest.writeInt(isEarly ? 1 : 0);
         dest.writeInt(isVideo ? 1 : 0);
         dest.writeInt(isEncodingUtf8Base64 ? 1 : 0);
         dest.writeInt(disconnectType);

@@ -53,7 +53,7 @@ public interface ISipController extends android.os.IInterface {
 	/**
 	 * Places a call; callID[0] receives the new call id ("-1" on failure). 0 on success, else 1.
 	 */
-	public int makeCall(String destUri, boolean video, String[] callID, boolean facilityIsolationInd, double requestTonePattern, double requestIsolationEffect)
+	public int makeCall(String destUri, boolean video, String[] callID, boolean isPushEnabled, double latitude, double longitude)
 			throws android.os.RemoteException;
 
 	public int sendDTMF(String callID, String dtmf)
@@ -645,7 +645,7 @@ public interface ISipController extends android.os.IInterface {
 			}
 
 			@Override
-			public int makeCall(String destUri, boolean video, String[] callID, boolean facilityIsolationInd, double requestTonePattern, double requestIsolationEffect) throws android.os.RemoteException {
+			public int makeCall(String destUri, boolean video, String[] callID, boolean isPushEnabled, double latitude, double longitude) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				int _result;
@@ -658,12 +658,12 @@ public interface ISipController extends android.os.IInterface {
 					} else {
 						_data.writeInt(callID.length);
 					}
-					_data.writeInt(((facilityIsolationInd) ? (1) : (0)));
-					_data.writeDouble(requestTonePattern);
-					_data.writeDouble(requestIsolationEffect);
+					_data.writeInt(((isPushEnabled) ? (1) : (0)));
+					_data.writeDouble(latitude);
+					_data.writeDouble(longitude);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_makeCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						return getDefaultImpl().makeCall(destUri, video, callID, facilityIsolationInd, requestTonePattern, requestIsolationEffect);
+						return getDefaultImpl().makeCall(destUri, video, callID, isPushEnabled, latitude, longitude);
 					}
 					_reply.readException();
 					_result = _reply.readInt();

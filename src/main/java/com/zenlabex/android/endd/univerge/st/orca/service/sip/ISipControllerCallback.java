@@ -30,13 +30,13 @@ public interface ISipControllerCallback extends android.os.IInterface {
 	/**
 	 * The far end has put the call on hold.
 	 */
-	public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo)
+	public void heldCall(boolean held, String callID, int holdType, CallInfo callInfo)
 			throws android.os.RemoteException;
 
 	/**
 	 * Result of hold/unhold: 0 success, 1 hold failed, 2 unhold failed.
 	 */
-	public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo)
+	public void resultHoldCall(int result, String callID, int holdType, CallInfo callInfo)
 			throws android.os.RemoteException;
 
 	public void recvIM(String from, String msg)
@@ -75,13 +75,13 @@ public interface ISipControllerCallback extends android.os.IInterface {
 	public void on_check_sync()
 			throws android.os.RemoteException;
 
-	public void on_csta_do_not_disturb_event(int status, String number, boolean result)
+	public void on_csta_do_not_disturb_event(int monitorCrossRefId, String device, boolean doNotDisturbOn)
 			throws android.os.RemoteException;
 
-	public void on_csta_forwarding_event(int status, String number, boolean result, String destination)
+	public void on_csta_forwarding_event(int monitorCrossRefId, String device, boolean forwardStatus, String forwardingType)
 			throws android.os.RemoteException;
 
-	public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response)
+	public void on_csta_record_and_stop(int receiveType, int monitorCrossRefId, String callId, String deviceId, String cause)
 			throws android.os.RemoteException;
 
 	public void on_presence(String statusNumber, String statusStr, String noteStr)
@@ -542,14 +542,14 @@ public interface ISipControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void heldCall(boolean held, String callID, int specialMode, CallInfo callInfo) throws android.os.RemoteException {
+			public void heldCall(boolean held, String callID, int holdType, CallInfo callInfo) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(((held) ? (1) : (0)));
 					_data.writeString(callID);
-					_data.writeInt(specialMode);
+					_data.writeInt(holdType);
 					if ((callInfo != null)) {
 						_data.writeInt(1);
 						callInfo.writeToParcel(_data, 0);
@@ -558,7 +558,7 @@ public interface ISipControllerCallback extends android.os.IInterface {
 					}
 					boolean _status = mRemote.transact(Stub.TRANSACTION_heldCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().heldCall(held, callID, specialMode, callInfo);
+						getDefaultImpl().heldCall(held, callID, holdType, callInfo);
 						return;
 					}
 					_reply.readException();
@@ -569,14 +569,14 @@ public interface ISipControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void resultHoldCall(int result, String callID, int specialMode, CallInfo callInfo) throws android.os.RemoteException {
+			public void resultHoldCall(int result, String callID, int holdType, CallInfo callInfo) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(result);
 					_data.writeString(callID);
-					_data.writeInt(specialMode);
+					_data.writeInt(holdType);
 					if ((callInfo != null)) {
 						_data.writeInt(1);
 						callInfo.writeToParcel(_data, 0);
@@ -585,7 +585,7 @@ public interface ISipControllerCallback extends android.os.IInterface {
 					}
 					boolean _status = mRemote.transact(Stub.TRANSACTION_resultHoldCall, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().resultHoldCall(result, callID, specialMode, callInfo);
+						getDefaultImpl().resultHoldCall(result, callID, holdType, callInfo);
 						return;
 					}
 					_reply.readException();
@@ -789,17 +789,17 @@ public interface ISipControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void on_csta_do_not_disturb_event(int status, String number, boolean result) throws android.os.RemoteException {
+			public void on_csta_do_not_disturb_event(int monitorCrossRefId, String device, boolean doNotDisturbOn) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(status);
-					_data.writeString(number);
-					_data.writeInt(((result) ? (1) : (0)));
+					_data.writeInt(monitorCrossRefId);
+					_data.writeString(device);
+					_data.writeInt(((doNotDisturbOn) ? (1) : (0)));
 					boolean _status = mRemote.transact(Stub.TRANSACTION_on_csta_do_not_disturb_event, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().on_csta_do_not_disturb_event(status, number, result);
+						getDefaultImpl().on_csta_do_not_disturb_event(monitorCrossRefId, device, doNotDisturbOn);
 						return;
 					}
 					_reply.readException();
@@ -810,18 +810,18 @@ public interface ISipControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void on_csta_forwarding_event(int status, String number, boolean result, String destination) throws android.os.RemoteException {
+			public void on_csta_forwarding_event(int monitorCrossRefId, String device, boolean forwardStatus, String forwardingType) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(status);
-					_data.writeString(number);
-					_data.writeInt(((result) ? (1) : (0)));
-					_data.writeString(destination);
+					_data.writeInt(monitorCrossRefId);
+					_data.writeString(device);
+					_data.writeInt(((forwardStatus) ? (1) : (0)));
+					_data.writeString(forwardingType);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_on_csta_forwarding_event, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().on_csta_forwarding_event(status, number, result, destination);
+						getDefaultImpl().on_csta_forwarding_event(monitorCrossRefId, device, forwardStatus, forwardingType);
 						return;
 					}
 					_reply.readException();
@@ -832,19 +832,19 @@ public interface ISipControllerCallback extends android.os.IInterface {
 			}
 
 			@Override
-			public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response) throws android.os.RemoteException {
+			public void on_csta_record_and_stop(int receiveType, int monitorCrossRefId, String callId, String deviceId, String cause) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(status);
-					_data.writeInt(event);
-					_data.writeString(invokeid);
-					_data.writeString(directory);
-					_data.writeString(response);
+					_data.writeInt(receiveType);
+					_data.writeInt(monitorCrossRefId);
+					_data.writeString(callId);
+					_data.writeString(deviceId);
+					_data.writeString(cause);
 					boolean _status = mRemote.transact(Stub.TRANSACTION_on_csta_record_and_stop, _data, _reply, 0);
 					if (!_status && getDefaultImpl() != null) {
-						getDefaultImpl().on_csta_record_and_stop(status, event, invokeid, directory, response);
+						getDefaultImpl().on_csta_record_and_stop(receiveType, monitorCrossRefId, callId, deviceId, cause);
 						return;
 					}
 					_reply.readException();

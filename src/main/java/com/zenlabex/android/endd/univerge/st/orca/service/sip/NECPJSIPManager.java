@@ -1163,7 +1163,7 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 	}
 
 	// Make call
-	public int makeCall(String number, int line_no, boolean is_video, double latitude, double longitude) {
+	public int makeCall(String number, int video, boolean push_enabled, double latitude, double longitude) {
 		String geolocation = null;
 		// Geolocation is sent only when both coordinates are within valid degree ranges. Otherwise
 		// null is passed.
@@ -1185,7 +1185,7 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 			logger.t("[NG911] Geolocation param["+ geolocation + "]");
 		}
 
-		return necpjwrapper.orca_make_call(number, line_no, (short) (is_video ? 1 : 0), geolocation);
+		return necpjwrapper.orca_make_call(number, video, (short) (push_enabled ? 1 : 0), geolocation);
 	}
 
 	/**
@@ -2272,10 +2272,10 @@ public class NECPJSIPManager implements OnNetworkChangeListener, TimerActionCall
 		boolean verify(String arg1, X509Certificate arg2);
 	}
 
-	public void sphere_call_id_update(final int call_id, final int old_partner_call_id, final int new_partner_call_id){
-		logger.t("sphere_call_id_update() Start. call_id[" + call_id + "] sphere_call_id_old[" + old_partner_call_id + "] sphere_call_id_new[" + new_partner_call_id + "]");
+	public void sphere_call_id_update(final int call_id, final int sphere_call_id_old, final int sphere_call_id_new){
+		logger.t("sphere_call_id_update() Start. call_id[" + call_id + "] sphere_call_id_old[" + sphere_call_id_old + "] sphere_call_id_new[" + sphere_call_id_new + "]");
 		if(null != sipController) {
-			sipController.sphere_call_id_update(call_id, old_partner_call_id, new_partner_call_id);
+			sipController.sphere_call_id_update(call_id, sphere_call_id_old, sphere_call_id_new);
 		}
 	}
 

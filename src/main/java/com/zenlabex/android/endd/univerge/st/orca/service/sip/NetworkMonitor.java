@@ -1074,7 +1074,7 @@ public class NetworkMonitor {
     void start(final OnNetworkChangeListener callback,
                final int useNetworkType,
                final StartInfo.Transport transport,
-               final String forceCodec,
+               final String ssid,
                final int timerType,
                final boolean isPush,
                final boolean isNetClosePrioritizeMobileNetworks) {

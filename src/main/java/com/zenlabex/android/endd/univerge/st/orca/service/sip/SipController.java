@@ -271,7 +271,7 @@ public class SipController extends Service {
 		}
 
 		@Override
-		public int makeCall(String destUri, boolean video, String[] callID, boolean facilityIsolationInd, double requestTonePattern, double requestIsolationEffect) throws RemoteException {
+		public int makeCall(String destUri, boolean video, String[] callID, boolean isPushEnabled, double latitude, double longitude) throws RemoteException {
 
 			final String TAG = "makeCall";
 
@@ -288,7 +288,7 @@ public class SipController extends Service {
 			int ret = -1;
 
 			// The boolean video flag is passed to the manager as 1 or 0.
-			ret = sipManager.makeCall(destUri, video == true ? 1 : 0, facilityIsolationInd, requestTonePattern, requestIsolationEffect);
+			ret = sipManager.makeCall(destUri, video == true ? 1 : 0, isPushEnabled, latitude, longitude);
 
 			callID[0] = String.valueOf(ret);
 
@@ -677,7 +677,7 @@ public class SipController extends Service {
 
 		setinfo.setDiversion(call_info.getDiversion());
 
-		setinfo.isAudio = call_info.getIsEalry();
+		setinfo.isEarly = call_info.getIsEalry();
 		setinfo.isVideo = call_info.getIsVideo();
 		setinfo.isEncodingUtf8Base64 = call_info.getIsEncodingUtf8Base64();
 		setinfo.disconnectType = call_info.getDisconnect_type();
@@ -849,7 +849,7 @@ public class SipController extends Service {
 	/**
 	 * heldcall
 	 */
-	public void heldCall(boolean held, String callID, int specialMode, orca_call_info call_info) {
+	public void heldCall(boolean held, String callID, int holdType, orca_call_info call_info) {
 		final String TAG = "heldCall";
 
 		CallInfo setinfo = setCallInfo(call_info);
@@ -858,7 +858,7 @@ public class SipController extends Service {
 		for (int i = 0 ; i < cnt ; i++) {
 			try {
 				logger.t("[CB] " + TAG + "()");
-				mCallbackList.getBroadcastItem(i).heldCall(held, callID, specialMode, setinfo);
+				mCallbackList.getBroadcastItem(i).heldCall(held, callID, holdType, setinfo);
 			} catch (RemoteException e) {
 
 			}
@@ -1113,14 +1113,14 @@ public class SipController extends Service {
 
 	}
 
-	public void on_csta_do_not_disturb(int status, String number, boolean result)
+	public void on_csta_do_not_disturb(int monitorCrossRefId, String device, boolean doNotDisturbOn)
 	{
 		final  String TAG = "on_csta_do_not_disturb";
 		int cnt = mCallbackList.beginBroadcast();
 		for (int i = 0 ; i < cnt ; i++){
 			try {
 				logger.t("[CB] " + TAG + "()");
-				mCallbackList.getBroadcastItem(i).on_csta_do_not_disturb_event(status, number, result);
+				mCallbackList.getBroadcastItem(i).on_csta_do_not_disturb_event(monitorCrossRefId, device, doNotDisturbOn);
 			} catch (RemoteException e) {
 
 			}
@@ -1128,14 +1128,14 @@ public class SipController extends Service {
 		mCallbackList.finishBroadcast();
 	}
 
-	public void on_csta_forwarding(int status, String number, boolean result, String destination)
+	public void on_csta_forwarding(int monitorCrossRefId, String device, boolean forwardStatus, String forwardingType)
 	{
 		final String TAG = "on_csta_forwarding";
 		int cnt = mCallbackList.beginBroadcast();
 		for (int i = 0 ; i < cnt ; i++){
 			try {
 				logger.t("[CB] " + TAG + "()");
-				mCallbackList.getBroadcastItem(i).on_csta_forwarding_event(status, number, result, destination);
+				mCallbackList.getBroadcastItem(i).on_csta_forwarding_event(monitorCrossRefId, device, forwardStatus, forwardingType);
 			} catch (RemoteException e) {
 
 			}
@@ -1143,13 +1143,13 @@ public class SipController extends Service {
 		mCallbackList.finishBroadcast();
 	}
 
-	public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response){
+	public void on_csta_record_and_stop(int receiveType, int monitorCrossRefId, String callId, String deviceId, String cause){
 		final String TAG = "on_csta_record_and_stop";
 		int cnt = mCallbackList.beginBroadcast();
 		for (int i = 0 ; i < cnt ; i++){
 			try {
 				logger.t("[CB] " + TAG + "()");
-				mCallbackList.getBroadcastItem(i).on_csta_record_and_stop(status, event, invokeid ,directory, response);
+				mCallbackList.getBroadcastItem(i).on_csta_record_and_stop(receiveType, monitorCrossRefId, callId ,deviceId, cause);
 			} catch (RemoteException e) {
 
 			}
@@ -1254,7 +1254,7 @@ public class SipController extends Service {
 	/**
 	 * resultHoldCall
 	 */
-	public void resultHoldCall(int result, String callID, int specialMode, orca_call_info call_info){
+	public void resultHoldCall(int result, String callID, int holdType, orca_call_info call_info){
 		final String TAG = "resultHoldCall";
 
 		CallInfo setinfo = setCallInfo(call_info);
@@ -1263,7 +1263,7 @@ public class SipController extends Service {
 		for (int i = 0 ; i < cnt ; i++){
 			try {
 				logger.t("[CB] " + TAG + "()");
-				mCallbackList.getBroadcastItem(i).resultHoldCall(result, callID, specialMode, setinfo);
+				mCallbackList.getBroadcastItem(i).resultHoldCall(result, callID, holdType, setinfo);
 			} catch (RemoteException e) {
 
 			}

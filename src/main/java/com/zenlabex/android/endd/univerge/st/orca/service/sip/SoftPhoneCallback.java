@@ -191,11 +191,11 @@ public class SoftPhoneCallback extends smp_callback{
     }
 
     @Override
-    public void on_call_id_changed(int new_call_id, int old_call_id){
-        super.on_call_id_changed(new_call_id, old_call_id);
+    public void on_call_id_changed(int old_call_id, int new_call_id){
+        super.on_call_id_changed(old_call_id, new_call_id);
         try {
             if (APIEXIST())
-              sipManager.on_call_id_changed(new_call_id, old_call_id);
+              sipManager.on_call_id_changed(old_call_id, new_call_id);
             else
               logger.e("sipManager is NULL.");
         } catch (Exception e) {
@@ -259,11 +259,11 @@ public class SoftPhoneCallback extends smp_callback{
   }
 
     @Override
-    public void on_csta_do_not_disturb(int error, String addr_num, boolean do_not_disturb_on){
-        super.on_csta_do_not_disturb(error, addr_num, do_not_disturb_on);
+    public void on_csta_do_not_disturb(int monitor_cross_ref_id, String device, boolean do_not_disturb_on){
+        super.on_csta_do_not_disturb(monitor_cross_ref_id, device, do_not_disturb_on);
         try {
            if (APIEXIST())
-              sipManager.on_csta_do_not_disturb(error, addr_num, do_not_disturb_on);
+              sipManager.on_csta_do_not_disturb(monitor_cross_ref_id, device, do_not_disturb_on);
            else
                logger.e("sipManager is NULL.");
         } catch (Exception e) {
@@ -272,11 +272,11 @@ public class SoftPhoneCallback extends smp_callback{
     }
 
     @Override
-    public void on_csta_forwarding(int error, String addr_num, boolean forwarding_on, String destination){
-        super.on_csta_forwarding(error, addr_num, forwarding_on, destination);
+    public void on_csta_forwarding(int monitor_cross_ref_id, String device, boolean forward_status, String forwarding_type){
+        super.on_csta_forwarding(monitor_cross_ref_id, device, forward_status, forwarding_type);
         try {
             if (APIEXIST())
-               sipManager.on_csta_forwarding(error, addr_num, forwarding_on, destination);
+               sipManager.on_csta_forwarding(monitor_cross_ref_id, device, forward_status, forwarding_type);
             else
                logger.e("sipManager is NULL.");
         } catch (Exception e) {
@@ -286,11 +286,11 @@ public class SoftPhoneCallback extends smp_callback{
     }
 
     @Override
-    public void on_csta_record_and_stop(int error, int call_id, String addr_num, String cp_number, String recording_duration){
-        super.on_csta_record_and_stop(error, call_id, addr_num, cp_number, recording_duration);
+    public void on_csta_record_and_stop(int receive_type, int monitor_cross_ref_id, String call_id, String device_id, String cause){
+        super.on_csta_record_and_stop(receive_type, monitor_cross_ref_id, call_id, device_id, cause);
         try {
             if (APIEXIST())
-                sipManager.on_csta_record_and_stop(error, call_id, addr_num, cp_number, recording_duration);
+                sipManager.on_csta_record_and_stop(receive_type, monitor_cross_ref_id, call_id, device_id, cause);
             else
                  logger.e("sipManager is NULL.");
         } catch (Exception e) {
@@ -427,11 +427,11 @@ public class SoftPhoneCallback extends smp_callback{
     }
 
     @Override
-    public void sphere_call_id_update(int account_id, int state, int old_call_id) {
-        super.sphere_call_id_update(account_id, state, old_call_id);
+    public void sphere_call_id_update(int call_id, int sphere_call_id_old, int sphere_call_id_new) {
+        super.sphere_call_id_update(call_id, sphere_call_id_old, sphere_call_id_new);
         try {
             if (APIEXIST())
-              sipManager.sphere_call_id_update(account_id, state, old_call_id);
+              sipManager.sphere_call_id_update(call_id, sphere_call_id_old, sphere_call_id_new);
             else
               logger.e("sipManager is NULL.");
         } catch (Exception e) {

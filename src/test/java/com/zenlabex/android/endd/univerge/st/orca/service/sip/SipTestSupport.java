@@ -115,9 +115,9 @@ final class SipTestSupport {
 		@Override public void callIdChange(int oldId, int newId) { add("callIdChange " + oldId + " " + newId); }
 		@Override public void sphere_call_id_update(int callId, int oldId, int newId) { }
 		@Override public void on_check_sync() { }
-		@Override public void on_csta_do_not_disturb_event(int status, String number, boolean result) { }
-		@Override public void on_csta_forwarding_event(int status, String number, boolean result, String destination) { }
-		@Override public void on_csta_record_and_stop(int status, int event, String invokeid, String directory, String response) { }
+		@Override public void on_csta_do_not_disturb_event(int monitorCrossRefId, String device, boolean doNotDisturbOn) { }
+		@Override public void on_csta_forwarding_event(int monitorCrossRefId, String device, boolean forwardStatus, String forwardingType) { }
+		@Override public void on_csta_record_and_stop(int receiveType, int monitorCrossRefId, String callId, String deviceId, String cause) { }
 		@Override public void on_presence(String number, String status, String note) { }
 		@Override public int doesCallSessionExist() { return 0; }
 		@Override public ClientCertificateInfo getClientCertificateInfo() { return null; }
