@@ -21,7 +21,7 @@ public class CallInfoState implements Parcelable, Cloneable {
 	// ------------------------------------------------------------
 
 	public CallInfoState() {
-		// state and subState start at 1, not 0.
+		// notification and toastLevel start at 1, not 0.
 		notification = 1;
 		toastLevel = 1;
 		enableCommunicationStateDisplay = 0;
@@ -56,12 +56,9 @@ public class CallInfoState implements Parcelable, Cloneable {
 		return 0;
 	}
 
-	/**
-	 * The parameter flags hides the field, so this.flags is needed to write the stored value.
-	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The write order must match readFromParcel: state, subState, flags.
+		// The write order must match readFromParcel: notification, toastLevel, enableCommunicationStateDisplay.
 		dest.writeInt(notification);
 		dest.writeInt(toastLevel);
 		dest.writeInt(this.enableCommunicationStateDisplay);

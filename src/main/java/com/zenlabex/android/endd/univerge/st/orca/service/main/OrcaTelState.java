@@ -10,28 +10,28 @@ import android.os.Parcelable;
  */
 public class OrcaTelState implements Parcelable, Cloneable {
 
-	/** ローカルアドレス */
+	/** SIPコールID */
 	public transient String sipCallId = "-1";
 
-	/** リモートアドレス */
+	/** 会議パートナーのコールID */
 	public transient String conferencePartnerCallId = "-1";
 
-	/** 電話状態 */
+	/** sphere_call_id */
 	public transient int sphereCallId = 0;
 
-	/** 詳細理由コード */
+	/** 通知ID */
 	public int notificationId = -1;
 
-	/** メディア状態 */
+	/** 呼状態 */
 	public transient int callState = 0;
 
-	/** セッション状態 */
+	/** 通話履歴ID */
 	public transient int callHistoryId = 0;
 
-	/** エラー情報 */
+	/** 電話番号 */
 	public transient String telNumber = "";
 
-	/** 詳細情報A */
+	/** 発信者名 */
 	public transient String callerName = "";
 
 	/** 詳細情報B */
@@ -43,13 +43,13 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** 詳細情報D */
 	public transient String detailD = "";
 
-	/** 詳細情報E */
+	/** Display-Name */
 	public transient String sipDisplayName = "";
 
-	/** 詳細情報F */
+	/** X-Ringer-Info */
 	public transient String xRingerInfo = "";
 
-	/** 詳細情報G */
+	/** X-URL-Info */
 	public transient String xUrlInfo = "";
 
 	/** ホールド状態 */
@@ -61,19 +61,19 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** スピーカーステータス情報 */
 	public transient int speakerState = 0;
 
-	/** 会議通話状態 */
+	/** ビデオ使用 */
 	public transient int useVideo = 0;
 
-	/** 呼返し状態 */
+	/** ビデオ送信 */
 	public transient int videoSend = 0;
 
-	/** 転送状態 */
+	/** ビデオプレビュー */
 	public transient int videoPreview = 0;
 
-	/** Waiting情報 */
+	/** マイクミュート状態 */
 	public transient int micMuteState = 0;
 
-	/** 録音状態 */
+	/** 音声経路 */
 	public transient int audioRoute = 0;
 
 	/** 暗号化状態 */
@@ -82,7 +82,7 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** 優先度 */
 	public transient int priorityLevel = -1;
 
-	/** 回線数 */
+	/** 着信音種別 */
 	public transient int ringerType = 1;
 
 	/** 開始時刻 */
@@ -91,7 +91,7 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** 終了時刻 */
 	public transient long endTime = 0;
 
-	/** 通話中の通信端末や通信相手の情報（名称） */
+	/** 送信したDTMF */
 	public transient String dtmfDigits = "";
 
 	/** 再送中カウント */
@@ -106,13 +106,13 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** ビデオ通話区分 */
 	public boolean isVideo = false;
 
-	/** ステータス文字列（ＵＩ表示用） */
+	/** 保留中のDTMF */
 	public transient String pendingDtmf = "";
 
-	/** ステータスコード */
+	/** 直前の呼状態 */
 	public transient int previousCallState = 0;
 
-	/** 通話時間msec */
+	/** 着信時刻msec */
 	public long incomingTime = 0;
 
 	/**
@@ -129,10 +129,10 @@ public class OrcaTelState implements Parcelable, Cloneable {
 	/** メッセージ (内部処理確認用) */
 	public transient String message = null;
 
-	/** ロック状態 */
+	/** プッシュグループ着信 */
 	public transient boolean pushGroupCall = false;
 
-	/** 有効状態 */
+	/** ピックアップ */
 	public transient boolean pickUp = false;
 	// Set and read by the call engine (TelephoneCallController)
 	public transient String number = "";
@@ -275,7 +275,7 @@ public class OrcaTelState implements Parcelable, Cloneable {
 		// as true.
 		out.writeInt(isIncoming ? 1 : 0);
 		out.writeInt(isOutgoing ? 1 : 0);
-		// reasonCode sits between isOutgoing and isVideo on the wire, not in declaration order;
+		// notificationId sits between isOutgoing and isVideo on the wire, not in declaration order;
 		// readFromParcel follows the same position.
 		out.writeInt(notificationId);
 		out.writeInt(isVideo ? 1 : 0);

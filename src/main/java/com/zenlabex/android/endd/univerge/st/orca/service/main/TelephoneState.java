@@ -28,7 +28,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public String remoteName = "";
     public transient int remoteNumberType = 0;
     /**
-     * Starts at -1 so that no line being selected is distinct from index 0.
+     * Starts at -1 so that no notification is distinct from index 0.
      */
     public int notificationId = -1;
     public transient boolean holdEnabled = false;
