@@ -50,13 +50,13 @@ public class AppConfig
 	ConfigData settings = null;
 
 	/**
-     * Holds the version of the selected profile, not its position in profiles. 0 means no profile
+     * Holds the profileId of the selected profile, not its position in profiles. 0 means no profile
      * is selected.
      */
     public int selectedProfileId = 0;
 	/**
 	 * Separate object from the matching entry in profiles. Setters find it by comparing its
-	 * version with the profile ID and update it as well, so both stay in step.
+	 * profileId with the profile ID and update it as well, so both stay in step.
 	 */
 	public ProfileData currentProfile = null;
 
@@ -466,7 +466,7 @@ public class AppConfig
 	}
 
 	/**
-	 * The value is stored under the PuttingFlatly key but kept in memory as ringVolumeLevel.
+	 * The value is stored under the PuttingFlatly key but kept in memory as puttingFlatly.
 	 */
 	public synchronized int setPuttingFlatly(
 		int profileId,
@@ -1004,7 +1004,7 @@ public class AppConfig
 	}
 
 	/**
-	 * The value is stored under the QuickSilent key but kept in memory as vibrateMode.
+	 * The value is stored under the QuickSilent key but kept in memory as quickSilent.
 	 */
 	public synchronized int setQuickSilent(
 		int profileId,
@@ -1336,18 +1336,18 @@ public class AppConfig
 	}
 
 	/**
-	 * @brief Contact information is acquired.
+	 * @brief Additional service information is acquired.
 	 * 
 	 * @param profile specification of profile ID
-	 * @param num contact number (1 to 8)
-	 * @return Return value (type: ScheduledEvent)Contact information
+	 * @param num service type (1 to 8)
+	 * @return Return value (type: ScheduledEvent)Additional service information
 	 *         If an error occurs, null is returned.
 	 */
 	public synchronized ScheduledEvent getAdditionalServiceInfo(int profile, int num) {
 		ScheduledEvent result = null;
 
-		// Contact numbers run from 1 to 8 and map to array slots 0 to 7. For example, num 8 reads
-		// contacts[7].
+		// Service types run from 1 to 8 and map to array slots 0 to 7. For example, num 8 reads
+		// additionalServiceInfos[7].
 		if(num < 1 || num > 8){
 			logger.logError("unknown type error");
 			return result;
@@ -1434,7 +1434,7 @@ public class AppConfig
 		if(repeatConfig.mode != 0){
 			boolean notFound = false;
 
-			// When count is 1, the ID is looked up in the profile's own alarms list. Any other
+			// When count is 1, the ID is looked up in the profile's own dialPlans list. Any other
 			// count is looked up in the global dialPlans list.
 			if(repeatConfig.count == 1){
 				notFound = true;
@@ -1471,7 +1471,7 @@ public class AppConfig
 
 		if(all == false){
 			ProfileData profileInfo = profiles[owner];
-			// brightness holds the dial plan ID and fontSize holds the dial plan type.
+			// brightness holds the dial plan ID and useDialPlanType holds the dial plan type.
 			profileInfo.useDialPlanId = repeatConfig.mode;
 			profileInfo.useDialPlanType = repeatConfig.count;
 			if(currentProfile != null && currentProfile.profileId == profile){
@@ -1571,7 +1571,7 @@ public class AppConfig
 		dbController.saveProfileItem(profile, SettingKey._TouchSoundEffect.getCode(), setting);
 
 		if(all == false){
-		// The touch sound flag is cached in useDefaultTone.
+		// The touch sound flag is cached in touchSoundEffect.
 		profiles[owner].touchSoundEffect = val;
 		if(currentProfile != null && currentProfile.profileId == profile){
 			currentProfile.touchSoundEffect = val;
@@ -1660,7 +1660,7 @@ public class AppConfig
 		dbController.saveProfileItem(profile, SettingKey._UseOtherPhoneApp.getCode(), setting);
 
 		if(all == false){
-		// The other-phone-app flag is cached in vibrateEnabled.
+		// The other-phone-app flag is cached in useOtherPhoneApp.
 		profiles[owner].useOtherPhoneApp = val;
 		if(currentProfile != null && currentProfile.profileId == profile){
 			currentProfile.useOtherPhoneApp = val;
@@ -2647,7 +2647,7 @@ public class AppConfig
 
     /**
      * Saves the hold confirm sound name. The database item is _HoldConfirmSound, and the cached
-     * field is alarmTitle. A null name returns 0.
+     * field is holdConfirmSound. A null name returns 0.
      */
     public synchronized int setHoldConfirmSound(int profile, String sound, boolean skip) {
         int res = 0;
@@ -2706,7 +2706,7 @@ public class AppConfig
 
     /**
      * Saves the hold sound name. The database item is _HoldSound, and the cached field is
-     * ringtoneTitle. A null name returns 0.
+     * holdSound. A null name returns 0.
      */
     public synchronized int setHoldSound(int profile, String sound, boolean skip) {
         int res = 0;
@@ -3025,7 +3025,7 @@ public class AppConfig
             MainController4 scheduleController = MainController4.getInstance();
             if(scheduleController != null) {
                 ProfileEntry[] schedules = scheduleController.getShortcuts(profileId);
-                // A null or empty result leaves the clone's own schedules untouched.
+                // A null or empty result leaves the clone's own shortcuts untouched.
                 if (schedules != null && schedules.length > 0) {
                     ArrayList<ProfileEntry> profileEntries = new ArrayList<>();
                     profileEntries.addAll(Arrays.asList(schedules));
@@ -3060,7 +3060,7 @@ public class AppConfig
                 setProName = AppStrings.labelSettingA1 + "_" + newId;
             }
 
-            // The name is compared against ringtoneUri, because that field is where the profile
+            // The name is compared against profileName, because that field is where the profile
             // name is stored (see the assignment below). For example, if "A" and "A_2" both exist,
             // the loop tries "A", then "A_2", and settles on "A_3". When profiles is null, no
             // uniqueness check is done.
@@ -3127,7 +3127,7 @@ public class AppConfig
         dbController.saveProfileItem(profileId,SettingKey._VoiceMailAccessCode.getCode(),code);
 
         if(!direct) {
-            // The access code is kept in the timeZone field of the cached profile.
+            // The access code is kept in the voiceMailAccessCode field of the cached profile.
             profiles[index].voiceMailAccessCode = code;
 
             if (currentProfile != null && currentProfile.profileId == profileId) {
@@ -3212,7 +3212,7 @@ public class AppConfig
     }
 
     /**
-     * Same direct rule as setAccessCode. Each of the fourteen levels is written as its own
+     * Same direct rule as setVoiceMailAccessCode. Each of the fourteen levels is written as its own
      * database item.
      */
     public synchronized int setVolumeInfo(int profileId, VolumeInfo vInfo, boolean direct){
@@ -3489,7 +3489,7 @@ public class AppConfig
                 break;
             }
 
-            // Reloads the cached plan's rules from the database after the save, so the cache
+            // Reloads the cached plan's rules from the database after the delete, so the cache
             // reflects what was actually stored.
             if (!dbController.loadDialPlanRules(profileId, dialPlan)) {
                 logger.e("OrcaDBSelectDialPlanRuleList error");
@@ -3520,7 +3520,7 @@ public class AppConfig
     }
 
     /**
-     * Same direct rule as setAccessCode. The four refusal values are written to both the cached
+     * Same direct rule as setVoiceMailAccessCode. The four refusal values are written to both the cached
      * profile and currentProfile.
      */
     public synchronized int setRefusalReason(int profileId, UserInfo2 conf, boolean direct){
@@ -3564,7 +3564,7 @@ public class AppConfig
     }
 
     /**
-     * Returns a clone of the profile's call settings, or null if the profile is missing or the
+     * Returns a clone of the profile's dialPrefixSetting, or null if the profile is missing or the
      * clone fails.
      */
     public synchronized CallSettings getDialPrefixSetting(int profileId){
@@ -3784,7 +3784,7 @@ public class AppConfig
     }
     public int status = 0;
     /**
-     * Returns 0 both for a missing profile and for a stored vibrateMode of 0, so callers cannot
+     * Returns 0 both for a missing profile and for a stored quickSilent of 0, so callers cannot
      * tell them apart.
      */
     public synchronized int getQuickSilent(int profileId) {
@@ -3907,7 +3907,7 @@ public class AppConfig
             dbController.saveProfileItem(profileId, SettingKey._HCLiteSettingEnableWebStorage.getCode(), NamedValue);
             if(backup == false) {
                 try {
-                    // The HC Lite values are kept in the lockSettings field of the profile.
+                    // The HC Lite values are kept in the hcLiteSettingInfo field of the profile.
                     profiles[index].hcLiteSettingInfo = info.clone();
                 } catch (CloneNotSupportedException e) {
                     logger.e("setHCLiteSettingInfo clone error");
@@ -4031,7 +4031,7 @@ public class AppConfig
     }
 
     /**
-     * Returns the first profile whose version equals profileId, or -1 when none matches or
+     * Returns the first profile whose profileId equals profileId, or -1 when none matches or
      * profiles is null.
      */
     public int findProfileIndex(int profileId) {
@@ -4434,7 +4434,7 @@ public class AppConfig
                 // Ringtone types 1 to 7 map to array slots 0 to 6, so type 3 goes to ringtones[2].
                 // The range check at the top keeps type-1 inside that range.
                 profiles[profilePosition].ringtones[type-1] = info.clone();
-                // The current profile is matched against the caller's index by its version field.
+                // The current profile is matched against the caller's index by its profileId field.
                 // Only in that case does it get its own clone, so the two objects never share one
                 // RingtoneInfo instance.
                 if (currentProfile != null && currentProfile.profileId == index) {
@@ -4554,9 +4554,9 @@ public class AppConfig
 	 */
 	public synchronized int saveSpecialCallInfo(int profileVersion, int type, ToneSetting conf, boolean isDefaultProfile) {
 		// Only types 1 to 15 are accepted. Each type has its own set of eleven database keys in
-		// the branches below, and type-1 is used later as the index into the shortcuts array. So
-		// type 1 maps to shortcuts[0] and type 15 maps to shortcuts[14]. Adding a type means
-		// widening this check, adding a branch and making sure the shortcuts array is long enough.
+		// the branches below, and type-1 is used later as the index into the specialIncomingCallInfos array. So
+		// type 1 maps to specialIncomingCallInfos[0] and type 15 maps to specialIncomingCallInfos[14]. Adding a type means
+		// widening this check, adding a branch and making sure the specialIncomingCallInfos array is long enough.
 		if(type < 1 || type > 15) {
 			logger.e("unknown type error");
 			return 0;
@@ -5122,7 +5122,7 @@ public class AppConfig
 			// wrong in this block leaves the stored items and the in-memory lists out of step.
 			try {
 				// The in-memory list is updated only after every key for this type has been
-				// written. Example: type 3 replaces shortcuts[2] of the profile found at
+				// written. Example: type 3 replaces specialIncomingCallInfos[2] of the profile found at
 				// profileIndex. A clone is stored here, not conf itself, so the caller's object is
 				// not placed in the list.
 				profiles[profileIndex].specialIncomingCallInfos[type-1] = conf.clone();
@@ -5130,7 +5130,7 @@ public class AppConfig
 				// カレントプロファイルに反映
 				if((currentProfile != null) && (currentProfile.profileId == profileVersion)) {
 					// The current profile gets its own separate clone. That way it does not share
-					// one object with the entry in profiles. It is updated only when its version
+					// one object with the entry in profiles. It is updated only when its profileId
 					// equals profileVersion, and a null current profile is skipped.
 					currentProfile.specialIncomingCallInfos[type-1] = conf.clone();
 				}
@@ -5157,8 +5157,8 @@ public class AppConfig
 
         
         /**
-         * The name is stored in ringtoneUri, which getProfileList reports as profileName. The
-         * current profile is matched by its version field, which holds the profile id.
+         * The name is stored in profileName, which getProfileList reports as profileName. The
+         * current profile is matched by its profileId field, which holds the profile id.
          */
         public synchronized int setProfileName(int profileId, String name) {
             int index = findProfileIndex(profileId);
@@ -5273,7 +5273,7 @@ public class AppConfig
         }
         
         /**
-         * Same as getHoldToneListE but reads ringtoneTitle instead of alarmTitle.
+         * Same as getHoldConfirmSound but reads holdSound instead of holdConfirmSound.
          */
         public synchronized HoldToneList getHoldSound(int profileId) {
             HoldToneList data = new HoldToneList();
@@ -5355,7 +5355,7 @@ public class AppConfig
         }
 
         /**
-         * Type 2 maps to speed dial slot 0 and type 3 to slot 1. Any other type, or an unknown
+         * Type 2 maps to judge slot 0 and type 3 to slot 1. Any other type, or an unknown
          * profile, returns null.
          */
         public synchronized ListState getIncomingJudgeInfo(int profileId, int type) {
@@ -5662,7 +5662,7 @@ public class AppConfig
         
         /**
          * Returns null, not an empty array, when no profiles are loaded. Each entry's id comes
-         * from version, its name from ringtoneUri, and its detail from profileName.
+         * from profileId, its name from kpProfileId, and its detail from kpProfileId.
          */
         public synchronized ProfileListInfo[] getProfileList() {
             ProfileListInfo[] list = null;
@@ -6054,7 +6054,7 @@ public class AppConfig
     }
 
     /**
-     * Returns a clone of the profile's securitySettings, or null if the profile is missing or the
+     * Returns a clone of the profile's sipLibrarySettingInfo, or null if the profile is missing or the
      * clone fails.
      */
     public synchronized ShortcutSettings getSipLibrarySettingInfo(int profileId) {
@@ -6074,7 +6074,7 @@ public class AppConfig
     }
 
     /**
-     * Writes common (not per-profile) rows, so there is no version and no applyProfiles call. All
+     * Writes common (not per-profile) rows, so there is no profileId and no applyProfiles call. All
      * rows are saved before the in-memory copy is replaced. A clone failure leaves the rows saved
      * but settings.phsSettingInfo unchanged, and 1 is still returned.
      */
@@ -6125,7 +6125,7 @@ public class AppConfig
     }
 
     /**
-     * Returns 1 only when a profile with this version is found and cloned. Every failure path
+     * Returns 1 only when a profile with this profileId is found and cloned. Every failure path
      * leaves currentProfile null, so callers never see the previous selection after a failed call.
      */
     public synchronized int selectProfile(int profileId) {
@@ -6148,7 +6148,7 @@ public class AppConfig
             if (profiles[idx].profileId == profileId) {
                 try {
                     currentProfile = profiles[idx].clone();
-                    // The version is stored here, not idx.
+                    // The profileId is stored here, not idx.
                     selectedProfileId = profileId;
                     ret = 1;
                 } catch (CloneNotSupportedException e) {
@@ -6170,7 +6170,7 @@ public class AppConfig
     }
 
     /**
-     * Valid types are 1 to 15 and map to shortcuts[type - 1].
+     * Valid types are 1 to 15 and map to specialIncomingCallInfos[type - 1].
      */
     public synchronized ToneSetting getSpecialIncomingCallInfo(int profileId, int type) {
         if (type < 1 || 15 < type) {
@@ -6261,7 +6261,7 @@ public class AppConfig
     }
 
     /**
-     * The result always has 15 slots. Slots beyond shortcuts.length stay null. If one clone fails,
+     * The result always has 15 slots. Slots beyond specialIncomingCallInfos.length stay null. If one clone fails,
      * the array is returned filled only up to that slot.
      */
     public synchronized ToneSetting[] getSpecialIncomingCallInfos(int profileId) {
@@ -6285,8 +6285,8 @@ public class AppConfig
 
     /**
      * Types 1 to 8 each select one pair of database keys (the additional number and the number)
-     * and the slot contacts[type - 1]. For example, type 3 writes the _CFNASet pair into
-     * contacts[2].
+     * and the slot additionalServiceInfos[type - 1]. For example, type 3 writes the _CFNASet pair into
+     * additionalServiceInfos[2].
      */
     public synchronized int setAdditionalServiceInfo(int profileId, int type, ScheduledEvent info, boolean setInit) {
         if (type < 1 || 8 < type) {
@@ -6362,7 +6362,7 @@ public class AppConfig
     }
 
     /**
-     * Resets the selection to the same state as startup: no clone and version 0.
+     * Resets the selection to the same state as startup: no clone and selectedProfileId 0.
      */
     public synchronized int clearSelectedProfile() {
         currentProfile = null;
@@ -6392,7 +6392,7 @@ public class AppConfig
     }
 
     /**
-     * Fields are copied one by one instead of replacing displaySettings, so the stored object
+     * Fields are copied one by one instead of replacing addressbookInfo, so the stored object
      * keeps its identity.
      */
     public synchronized int setAddressbookInfo(int profileId, ServerInfo conf, boolean setInit) {
@@ -6482,7 +6482,7 @@ public class AppConfig
     }
 
     /**
-     * Reports the profile's silentMode flag. A missing profile gives false and only logs a
+     * Reports the profile's useTransceiverMode flag. A missing profile gives false and only logs a
      * warning.
      */
     public synchronized boolean isUseTransceiverMode(int profileId) {
@@ -6534,7 +6534,7 @@ public class AppConfig
         int idx = 0;
         if (profiles != null) {
             for (idx = 0; idx < profiles.length; idx++) {
-                // A version of 0 matches the first profile, whatever its version.
+                // A profileId of 0 matches the first profile, whatever its profileId.
                 if (profileId != 0) {
                     if (profiles[idx].profileId != profileId)
                         continue;
@@ -6589,8 +6589,8 @@ public class AppConfig
     }
 
     /**
-     * Builds a new ProfileData rather than a clone. mode comes from brightness and count comes
-     * from fontSize.
+     * Builds a new ProfileData rather than a clone. mode comes from useDialPlanId and count comes
+     * from useDialPlanType.
      */
     public synchronized RepeatConfig getProfilePlanInfo(int profileId) {
 
@@ -6681,7 +6681,7 @@ public class AppConfig
 
     /**
      * A null file path is accepted when a Uri is given, but an empty file path is rejected. A
-     * version of 0 exports every profile.
+     * profileId of 0 exports every profile.
      */
     public synchronized int exportProfile(int profileId, String expFilePath, Uri expUri) {
         if (expFilePath == null && expUri == null) {
@@ -6733,7 +6733,7 @@ public class AppConfig
     }
 
     /**
-     * Reports the profile's useDefaultTone flag, or false if the profile is missing.
+     * Reports the profile's touchSoundEffect flag, or false if the profile is missing.
      */
     public synchronized boolean isTouchSoundEffect(int profileId) {
         int index = findProfileIndex(profileId);
@@ -6748,7 +6748,7 @@ public class AppConfig
 
     /**
      * A null code is rejected before the lookup, even when setInit is true. The code is stored in
-     * the profile's language field.
+     * the profile's callPickupAccessCode field.
      */
     public synchronized int setCallPickupAccessCode(int profileId, String code, boolean setInit) {
         if (code == null) {
@@ -6793,7 +6793,7 @@ public class AppConfig
     }
 
     /**
-     * Reports the profile's vibrateEnabled flag, or false if the profile is missing.
+     * Reports the profile's useOtherPhoneApp flag, or false if the profile is missing.
      */
     public synchronized boolean isUseOtherPhoneApp(int profileId) {
         int index = findProfileIndex(profileId);

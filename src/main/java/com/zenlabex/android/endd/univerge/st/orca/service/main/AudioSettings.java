@@ -274,7 +274,7 @@ public class AudioSettings {
 	}
 
 	/**
-	 * Despite the name, this calls deleteImHistory with the protect value. protect must be exactly
+	 * This calls deleteImHistory with the protect value. protect must be exactly
 	 * 0 or 1.
 	 */
 	public boolean deleteImHistory(int profileId, int protect)

@@ -75,7 +75,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 
     private int counterW = 0;
     /**
-     * The values below are used until setLimits is called; counterY is the per-profile cap on
+     * The values below are used until setLimits is called; callHistoryLimit is the per-profile cap on
      * call_history rows.
      */
     private int favoriteLimit = 0;
@@ -3561,7 +3561,7 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns -1 when the profile already holds counterX or more favorites. Returns -2 when the
+     * Returns -1 when the profile already holds favoriteLimit or more favorites. Returns -2 when the
      * same contact, phone number and type is already present. Returns 1 after an insert attempt,
      * and also returns 1 when an exception is caught.
      */
@@ -4798,7 +4798,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                     protectCount = cursor.getInt(0);
                 }
                 cursor.close();
-                // Protection is capped at batchSize entries per profile, which is 100. A profile
+                // Protection is capped at imProtectLimit entries per profile, which is 100. A profile
                 // with 100 protected entries cannot protect another one until one is cleared.
                 if (protectCount >= imProtectLimit) {
                     throw new ServiceException("protect count error");
@@ -5826,7 +5826,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			// The list is cleared first, so it ends up empty when there are no plans or a query
 			// fails partway.
 			profile.dialPlans.clear();
-			// profile.version is the value matched against profile_id here.
+			// profile.profileId is the value matched against profile_id here.
 			String[] whereArgs = {Integer.toString(profile.profileId)};
 			Cursor cursor = database.rawQuery("SELECT plan_id, plan_name, editable FROM dial_plan WHERE profile_id = ? ORDER BY plan_id asc;", whereArgs);
 			if (!cursor.moveToFirst()) {
@@ -6323,7 +6323,7 @@ public class DatabaseController extends SQLiteOpenHelper {
     }
 
     /**
-     * Updates one call record and then trims the profile's history to counterY rows, oldest first.
+     * Updates one call record and then trims the profile's history to callHistoryLimit rows, oldest first.
      * A missing record rolls back the transaction, and the backup still runs afterwards.
      */
     public synchronized boolean updateCallHistory(int profileId, int historyId, int isAnswer, int dropType, int statusCode){
@@ -6675,7 +6675,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.puttingFlatly = Integer.parseInt(value);
 
         } else if (key == SettingKey._UseDefaultSoundDevice.getCode()) {
-            // The nested setting objects, such as deviceInfo, volumeInfo, ledSettings and the
+            // The nested setting objects, such as deviceInfo, volumeInfo, incomingActionInfo and the
             // others, are written without null checks. They must already exist before this method
             // is called.
             profileData.deviceInfo.deviceId = Integer.parseInt(value);
@@ -7256,7 +7256,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.dialPrefixSetting.excludedNumbers.addAll(Arrays.asList(exceptions));
 
         } else if (key == SettingKey._IncomingTrunkPrefixTarget.getCode()) {
-            // speedDials[0] holds the trunk prefix lists and speedDials[1] the ex-line prefix
+            // incomingJudgeInfos[0] holds the trunk prefix lists and incomingJudgeInfos[1] the ex-line prefix
             // lists. Each key replaces its list with a fresh one split on single spaces, with the
             // same empty-entry behaviour as the dial prefix lists.
             profileData.incomingJudgeInfos[0].names = new ArrayList<>();
@@ -7285,7 +7285,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.useDialPlanType = Integer.parseInt(value);
 
         } else if (key == SettingKey._CFAllSetNumber.getCode()) {
-            // CF keys fill contacts[0] to contacts[7] in the order all set, all reset, NA set, NA
+            // CF keys fill additionalServiceInfos[0] to additionalServiceInfos[7] in the order all set, all reset, NA set, NA
             // reset, busy set, busy reset, out-of-zone set, out-of-zone reset. All eight elements
             // must already exist.
             profileData.additionalServiceInfos[0].title = value;
@@ -7351,7 +7351,7 @@ public class DatabaseController extends SQLiteOpenHelper {
             profileData.phsRingerTransformInfo.mode = Integer.parseInt(value);
 
         } else if (key == SettingKey._RingtoneSoundNurse01.getCode()) {
-            // Nurse settings 01 to 15 map to shortcuts[0] to shortcuts[14]. The array must already
+            // Nurse settings 01 to 15 map to specialIncomingCallInfos[0] to specialIncomingCallInfos[14]. The array must already
             // contain non-null elements up to index 14, or the matching key throws.
             profileData.specialIncomingCallInfos[0].name = value;
 
@@ -8267,7 +8267,7 @@ public class DatabaseController extends SQLiteOpenHelper {
                 for (i = 0; i < prof_num; i++) {
                     c = cursor.getInt(0);
                     profRec[i] = new ProfileData();
-                    // The profile_id value is stored in the version field.
+                    // The profile_id value is stored in the profileId field.
                     profRec[i].profileId = c;
                     profRec[i].ringtones[0] = new RingtoneInfo();
                     profRec[i].ringtones[1] = new RingtoneInfo();
@@ -8670,7 +8670,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 			database.beginTransaction();
 
 			// One variable is reused for every item. Each put call reads both its code and its
-			// valueTypes or extras entry from the key assigned just before it, so an assignment
+			// itemEditableMap or extras entry from the key assigned just before it, so an assignment
 			// and its put must stay together as a pair.
 			SettingKey key;
 
@@ -8683,7 +8683,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 				database.execSQL("DELETE FROM common_item");
 
 				// Each value type is looked up by the key's toString, and the stored row uses
-				// getCode. A key missing from valueTypes passes null as the type.
+				// getCode. A key missing from itemEditableMap passes null as the type.
 				key = SettingKey._ActivationKey;
 				putCommonStringItem(key.getCode(), config.itemEditableMap.get(key.toString()), config.reservationSettings.activationKey);
 				key = SettingKey._AutoStart;
@@ -9109,7 +9109,7 @@ public class DatabaseController extends SQLiteOpenHelper {
 
 			// A null list throws an exception before any profile is handled. An empty list saves
 			// only the common settings. Profiles are written in list order, and a list holding the
-			// same version twice ends with the values of the later entry.
+			// same profileId twice ends with the values of the later entry.
 			for (int i = 0; i < profiles.size(); i++) {
 				ProfileData data = profiles.get(i);
 

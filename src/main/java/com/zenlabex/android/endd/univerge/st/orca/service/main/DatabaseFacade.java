@@ -34,7 +34,7 @@ public class DatabaseFacade {
 
 
 	/**
-	 * Despite its name, this calls deleteFavoriteItemsByProfile for the given profileId. It
+	 * This calls deleteFavoriteItemsByProfile for the given profileId. It
 	 * returns the helper's result, or -1 when there is no helper.
 	 */
 	public int deleteFavoriteItemsByProfile(int profileId)
@@ -50,7 +50,7 @@ public class DatabaseFacade {
 
 
 	/**
-	 * Despite its name, this calls deleteFavoriteItem for the record. It returns the helper's
+	 * This calls deleteFavoriteItem for the record. It returns the helper's
 	 * result, or -1 when there is no helper.
 	 */
 	public int deleteFavoriteItem(ProfileRecord favoriteItem)
@@ -66,8 +66,8 @@ public class DatabaseFacade {
 
 
 	/****************************************
-	 * プロファイルを取得するメソッド
-	 * @return プロファイルの配列
+	 * お気に入りを取得するメソッド
+	 * @return お気に入りの配列
 	 ****************************************/
 	public ProfileRecord[] loadFavoriteItems(int profileId)
 	{
@@ -87,10 +87,10 @@ public class DatabaseFacade {
 	}
 
 	/****************************************
-	 * セクション番号、タイムスタンプを
-	 * 指定して、プロファイルを検索して配列で取得する
-	 * @param sectionId
-	 * @param timestamp
+	 * プロファイルID、連絡先IDを
+	 * 指定して、お気に入りを検索して配列で取得する
+	 * @param profileId
+	 * @param contactId
 	 * @return ProfileRecord型の配列
 	 ****************************************/
 	public ProfileRecord[] loadFavoriteItemsByContact(int profileId, long contactId)
@@ -122,7 +122,7 @@ public class DatabaseFacade {
 
 
 	/****************************************
-	 * プロファイルを追加するメソッド
+	 * お気に入りを追加するメソッド
 	 ****************************************/
 	public int addFavoriteItem(ProfileRecord newItem)
 	{
@@ -139,7 +139,7 @@ public class DatabaseFacade {
 
 
 	/****************************************
-	 * プロファイルの保存
+	 * お気に入りの表示順の保存
 	 ****************************************/
 	public int updateFavoriteDisplayIndexes(int profileId, ProfileRecord[] sortedList)
 	{

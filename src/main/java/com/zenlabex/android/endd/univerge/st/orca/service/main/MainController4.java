@@ -20,7 +20,7 @@ public class MainController4 {
 	}
 
 	/**
-	 * Gets all the shortcut definitions for a user.
+	 * Gets all the shortcut definitions for a profile.
 	 * 
 	 * @return	List of shortcut caches, or null if the database controller is not set
 	 */
@@ -54,7 +54,7 @@ public class MainController4 {
 	/**
 	 * Forwards the shortcut request to the database controller.
 	 * 
-	 * @param	index			Index value for the shortcut
+	 * @param	shortcutId			Index value for the shortcut
 	 * @return	the database controller's result, or false if it is not set
 	 */
 	public boolean deleteShortcut(int profileId, int shortcutId)

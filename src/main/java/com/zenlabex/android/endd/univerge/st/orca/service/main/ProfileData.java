@@ -80,8 +80,8 @@ public class ProfileData implements Cloneable
        this.profileId = other.profileId;
        this.kpProfileId = other.kpProfileId;
        this.kpOtherCustomField = other.kpOtherCustomField;
-       // ringtoneUri and description are among the strings copied shallowly by super.clone().
-       // ringtoneUri is not set here.
+       // profileName and kpOtherCustomField are among the strings copied shallowly by super.clone().
+       // profileName is not set here.
        this.ringtoneName = other.ringtoneName;
        if (other.ringtones != null) {
            // Each element is cloned into a new array of the source's length. Null slots stay null.
@@ -108,13 +108,13 @@ public class ProfileData implements Cloneable
        this.qualityInfo = other.qualityInfo.clone();
        this.dialPrefixSetting = other.dialPrefixSetting.clone();
        if (other.incomingJudgeInfos != null) {
-           // The same copying applies to speedDials.
+           // The same copying applies to incomingJudgeInfos.
            this.incomingJudgeInfos = new ListState[other.incomingJudgeInfos.length];
            for (int i = 0; i < other.incomingJudgeInfos.length; i++)
                this.incomingJudgeInfos[i] = other.incomingJudgeInfos[i] == null ? null : other.incomingJudgeInfos[i].clone();
        }
        if (other.additionalServiceInfos != null) {
-           // The same copying applies to contacts.
+           // The same copying applies to additionalServiceInfos.
            this.additionalServiceInfos = new ScheduledEvent[other.additionalServiceInfos.length];
            for (int i = 0; i < other.additionalServiceInfos.length; i++)
                this.additionalServiceInfos[i] = other.additionalServiceInfos[i] == null ? null : other.additionalServiceInfos[i].clone();
@@ -126,7 +126,7 @@ public class ProfileData implements Cloneable
        this.voiceMailAccessCode = other.voiceMailAccessCode;
        this.phsRingerTransformInfo = other.phsRingerTransformInfo.clone();
        if (other.specialIncomingCallInfos != null) {
-           // The same copying applies to shortcuts.
+           // The same copying applies to specialIncomingCallInfos.
            this.specialIncomingCallInfos = new ToneSetting[other.specialIncomingCallInfos.length];
            for (int i = 0; i < other.specialIncomingCallInfos.length; i++)
                this.specialIncomingCallInfos[i] = other.specialIncomingCallInfos[i] == null ? null : other.specialIncomingCallInfos[i].clone();
@@ -135,7 +135,7 @@ public class ProfileData implements Cloneable
        this.hcLiteSettingInfo = other.hcLiteSettingInfo.clone();
        this.useDialPlanId = other.useDialPlanId;
        this.useDialPlanType = other.useDialPlanType;
-       // A fresh list of cloned elements, so edits to the alarms in the clone do not touch the
+       // A fresh list of cloned elements, so edits to the dialPlans in the clone do not touch the
        // source.
        this.dialPlans = new ArrayList<DialPlan>();
        this.dialPlans.clear();
@@ -145,7 +145,7 @@ public class ProfileData implements Cloneable
        }
        this.useSilentSound = other.useSilentSound;
        this.silentSoundInterval = other.silentSoundInterval;
-       // This is a reference copy, so the clone and the source share one backupSettings.
+       // This is a reference copy, so the clone and the source share one hiddenLabelSettingInfo.
        this.hiddenLabelSettingInfo = other.hiddenLabelSettingInfo;
        // HashMap.clone copies the table but shares the keys and values. Those are immutable String
        // and Integer objects.
