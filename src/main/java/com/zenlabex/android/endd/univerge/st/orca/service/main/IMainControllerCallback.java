@@ -21,14 +21,14 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			throws android.os.RemoteException;
 
 	/**
-	 * MainControllerの状態が変化した場合に呼び出されます。
+	 * CSTA転送設定が通知された場合に呼び出されます。
 	 * @param record 状態記録
 	 */
 	public void onCstaForwarding(StatusRecord record)
 			throws android.os.RemoteException;
 
 	/**
-	 * テレフォン状態が変化した場合に呼び出されます。
+	 * In-UC情報が通知された場合に呼び出されます。
 	 */
 	public void onInUcInfo(
 			TelephoneState state,
@@ -42,13 +42,13 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			throws android.os.RemoteException;
 
 	/**
-	 * 通話履歴が更新されたときに呼び出されます。
+	 * プレゼンスが通知されたときに呼び出されます。
 	 */
 	public void onPresence(StringTriple presence)
 			throws android.os.RemoteException;
 
 	/**
-	 * 接続中のデバイス状態が変化した際に呼び出されます。
+	 * 通信状態が変化した際に呼び出されます。
 	 */
 	public void onCommunicationState(IntFlagParcel status)
 			throws android.os.RemoteException;
@@ -338,7 +338,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			/**
-			 * MainControllerの状態が変化した場合に呼び出されます。
+			 * CSTA転送設定が通知された場合に呼び出されます。
 			 *
 			 * @param record 状態記録
 			 */
@@ -367,7 +367,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			/**
-			 * テレフォン状態が変化した場合に呼び出されます。
+			 * In-UC情報が通知された場合に呼び出されます。
 			 */
 			@Override
 			public void onInUcInfo(TelephoneState state, int displayMode) throws android.os.RemoteException {
@@ -438,7 +438,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			/**
-			 * 通話履歴が更新されたときに呼び出されます。
+			 * プレゼンスが通知されたときに呼び出されます。
 			 */
 			@Override
 			public void onPresence(com.zenlabex.android.endd.univerge.st.orca.service.main.StringTriple presence) throws android.os.RemoteException {
@@ -465,7 +465,7 @@ public interface IMainControllerCallback extends android.os.IInterface {
 			}
 
 			/**
-			 * 接続中のデバイス状態が変化した際に呼び出されます。
+			 * 通信状態が変化した際に呼び出されます。
 			 */
 			@Override
 			public void onCommunicationState(IntFlagParcel status) throws android.os.RemoteException {

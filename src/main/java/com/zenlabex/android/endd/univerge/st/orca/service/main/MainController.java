@@ -123,7 +123,7 @@ public class MainController extends Service {
     /** The running service, for the static members; null while it is not running. */
     private static MainController instance = null;
 
-    /** 画面番号 the screens report through setDisplayName (0 = none shown). */
+    /** 画面番号 the screens report through changeAppDisplay (0 = none shown). */
     private static final int DISPLAY_INCOMING_CALL = 11;
 
     /** 初期化結果 codes that only tell the screens that the database was restored. */
@@ -133,10 +133,10 @@ public class MainController extends Service {
     /** 登録されたコールバック. */
     private final RemoteCallbackList<IMainControllerCallback> callbacks = new RemoteCallbackList<IMainControllerCallback>();
 
-    /** The state reported while the call engine is not initialized (callSubMode 0). */
+    /** The state reported while the call engine is not initialized (initializeState 0). */
     private TelephoneState idleState = null;
 
-    /** The screen that reported itself last through setDisplayName. */
+    /** The screen that reported itself last through changeAppDisplay. */
     private int displayId = 0;
 
     private Handler mainHandler = null;
@@ -252,7 +252,7 @@ public class MainController extends Service {
         super.onDestroy();
     }
 
-    /** The state before initialize; callMode 1 marks the initialize updates (as the OpenAPI reads them). */
+    /** The state before initialize; eventType 1 marks the initialize updates (as the OpenAPI reads them). */
     private TelephoneState newIdleState() {
         TelephoneState state = new TelephoneState();
         state.eventType = 1;
@@ -269,7 +269,7 @@ public class MainController extends Service {
     /**
      * 初期化: opens the database, loads the store, starts the call engine, the notifications, the
      * audio and video controllers and binds the SIP stack. The result reaches the screens as a
-     * state change (callSubMode 2 when initialized, codeD holding the error otherwise).
+     * state change (initializeState 2 when initialized, resultCode holding the error otherwise).
      */
     synchronized boolean initialize(CallEvent3 display) {
         logger.t("initialize Start.");
@@ -321,7 +321,7 @@ public class MainController extends Service {
         }
 
         statesManager.setTelephoneMode(2);
-        // The screens read codeD as the result: 1 for a good initialize.
+        // The screens read resultCode as the result: 1 for a good initialize.
         statesManager.telephoneState.resultCode = 1;
         initState = 2;
         logger.t("initialize End.");
@@ -350,7 +350,7 @@ public class MainController extends Service {
 
     /**
      * 終了: stops the call engine and the controllers it drives, unbinds the SIP stack and reports
-     * the uninitialized state (callSubMode 0), after which the screens stop the service.
+     * the uninitialized state (initializeState 0), after which the screens stop the service.
      */
     synchronized boolean uninitialize() {
         logger.t("uninitialize Start.");
@@ -803,7 +803,7 @@ public class MainController extends Service {
 
         @Override
         public void heldCall(boolean held, String callID, int holdType, CallInfo callInfo) {
-            // The far end holds the call (HELD); specialMode tells recvonly (2) from inactive (0).
+            // The far end holds the call (HELD); holdType tells recvonly (2) from inactive (0).
             statesManager.sendCallRequest(callID, holdType, callInfo);
         }
 

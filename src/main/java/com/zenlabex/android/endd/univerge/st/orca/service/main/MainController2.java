@@ -156,7 +156,7 @@ public class MainController2 {
     }
 
     /**
-     * The state is idle only when retryCount is 0 and no incoming or held session exists.
+     * The state is idle only when callState is 0 and no incoming or held session exists.
      */
     public boolean isIdle() {
         return (telephoneState.callState != 0 || hasIncomingCallInSession() || hasHoldCallInSession()) ? false : true;
@@ -177,19 +177,19 @@ public class MainController2 {
         for (Map.Entry<String, OrcaTelState> session : this.callSessions.entrySet()) {
             OrcaTelState sessionState = session.getValue();
             String key = session.getKey();
-            String ownId = sessionState.sipCallId;
+            String sipCallId = sessionState.sipCallId;
             String telephoneNumber = sessionState.telNumber;
             String displayName = sessionState.sipDisplayName;
-            String remoteId = sessionState.conferencePartnerCallId;
+            String conferencePartnerCallId = sessionState.conferencePartnerCallId;
             String stateName = CallStates.getStateName(sessionState.callState);
-            int reasonCode = sessionState.notificationId;
-            int networkType = sessionState.callHistoryId;
-            log.t("printCallSession() [" + key + "] == callID[" + ownId + "] telNumber[" + telephoneNumber + "] displayName[" + displayName + "] conferencePartnerCallID[" + remoteId + "] State[" + stateName + "] notificationId[" + reasonCode + "] callHistoryId[" + networkType + "]");
+            int notificationId = sessionState.notificationId;
+            int callHistoryId = sessionState.callHistoryId;
+            log.t("printCallSession() [" + key + "] == callID[" + sipCallId + "] telNumber[" + telephoneNumber + "] displayName[" + displayName + "] conferencePartnerCallID[" + conferencePartnerCallId + "] State[" + stateName + "] notificationId[" + notificationId + "] callHistoryId[" + callHistoryId + "]");
         }
     }
 
     /**
-     * Copies a session into the active telephone state. The previous retryCount is saved in level2
+     * Copies a session into the active telephone state. The previous callState is saved in previousCallState
      * before it is overwritten. The phone number is copied only when the active one is empty, and
      * a mismatch is logged and left as it is.
      */
@@ -583,7 +583,7 @@ public class MainController2 {
         log.t("setMediaOutgoingCall");
         updateAudioDevice(0);
         // A ready call or a phs call (codeE 2) goes straight to voice. Otherwise tone 4 plays once
-        // under the bluetoothOn flag.
+        // under the ringBackTonePlaying flag.
         if (telephoneState.ready || telephoneState.codeE == 2) {
             stopMediaConnectTone();
             MediaToneControl.startAudioPlayVoice(audioController, log);
@@ -634,8 +634,8 @@ public class MainController2 {
     }
 
     /**
-     * Keeps the previous mediaState in statusCode before overwriting it. A stored number
-     * containing "," is not replaced by one without a comma. A null telState.operatorName counts
+     * Keeps the previous callState in previousCallState before overwriting it. A stored number
+     * containing "," is not replaced by one without a comma. A null telState.telNumber counts
      * as a number without a comma.
      */
     public void copyTelephoneState(OrcaTelState sessionState, TelephoneState telState) {
@@ -731,7 +731,7 @@ public class MainController2 {
     }
 
     /**
-     * Bluetooth (2) needs batteryLevel 1 and an idle 3G state. When the app is visible, the
+     * Bluetooth (2) needs bluetoothConnectionState 1 and an idle 3G state. When the app is visible, the
      * default device 0 needs an earphone, headset or handset flag. The EHS checks return false at
      * once, while the other failures only clear chkOK.
      */
@@ -821,7 +821,7 @@ public class MainController2 {
 
     /**
      * After the tone stops, media is released only in 3G state 0. The short sleep happens only
-     * when priority and slotC are both 0, before the audio mode is reset.
+     * when priority and ehsHookState are both 0, before the audio mode is reset.
      */
     public void stopDialTone() {
         log.t("stopDialTone() isPlay_Dial_Tone[" + telephoneState.dialTonePlaying + "]");
@@ -1059,7 +1059,7 @@ public class MainController2 {
     }
 
     /**
-     * The session is read as a clone, removed, given remoteId "-1" and re-inserted. If remoteId is
+     * The session is read as a clone, removed, given conferencePartnerCallId "-1" and re-inserted. If remoteId is
      * not in the map, nothing is changed.
      */
     public int cancelCallSessionConference(String remoteId) {
@@ -1241,7 +1241,7 @@ public class MainController2 {
 
     /**
      * The pending number on the active state wins over the map whenever it is non-empty. Otherwise
-     * the incoming session (mediaState 3) with the smallest durationMsec is chosen, and that value
+     * the incoming session (callState 3) with the smallest incomingTime is chosen, and that value
      * is set in copyTelephoneState when a session enters state 3. If no such session exists, it
      * returns null.
      */

@@ -1,9 +1,9 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 /**
- * Debug and test settings held statically as MainController.commonHelper: the record pipe tone
+ * Debug and test settings held statically as MainController.audioTestSettings: the record pipe tone
  * (AudioController) and the audio send test overrides handed to the SIP stack (login). While
- * commonHelper is null none of them apply.
+ * audioTestSettings is null none of them apply.
  */
 public class MainSettings {
 

@@ -834,10 +834,10 @@ public class NotificationsManager {
                     logger.t("isRefusalMessage End : SvInfo[null]");
                     return false;
                 }
-                int authType = svinfo.serverType;
-                // With authType 1 an active telephone state means no refusal. Any authType other
+                int serverType = svinfo.serverType;
+                // With serverType 1 an active telephone state means no refusal. Any serverType other
                 // than 1 or 2 also means no refusal, so only type 2 and an inactive type 1 go on.
-                if ((authType == 1) ? (0 != mainController.statesManager.telephoneState.ipDtg) : (authType != 2)) {
+                if ((serverType == 1) ? (0 != mainController.statesManager.telephoneState.ipDtg) : (serverType != 2)) {
                     logger.t("isRefusalMessage End : SvInfo[" + svinfo.serverType + "] ipdtg[" + mainController.statesManager.telephoneState.ipDtg + "]");
                     return false;
                 }
@@ -2384,7 +2384,7 @@ public class NotificationsManager {
                             AppStrings.rejectLabel, tDropPendingIntent);
                 }
                 int registrateCount = this.mainController.statesManager.telephoneState.callState3G;
-                // A resumeCount of 5 hides both answer actions.
+                // A callState3G of 5 hides both answer actions.
                 if(5 != registrateCount){
                     Intent tIntentEx = new Intent();
                     tIntentEx.setAction(Intent.ACTION_VIEW);
@@ -2888,7 +2888,7 @@ public class NotificationsManager {
 
         TelephoneState teleState = MainController.getTelephoneState();
         // The null test inside the parentheses can never be true once the outer test has passed.
-        // The condition therefore reduces to: a state exists and the login state (callFlags) is not 0, and then
+        // The condition therefore reduces to: a state exists and the login state (sipLoginState) is not 0, and then
         // the "connecting" text is shown.
         if(   (null != teleState)
                 &&	((null == teleState)

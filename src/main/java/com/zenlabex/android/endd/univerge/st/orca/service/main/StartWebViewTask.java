@@ -50,7 +50,7 @@ class StartWebViewTask implements Runnable {
                     }else {
                         int accountId = statesManager.profileManager.getUseProfileId();
                         SipAccountInfo account = statesManager.profileManager.getSvInfo(accountId);
-                        // The overlay is built only when the account is absent or has authType 3,
+                        // The overlay is built only when the account is absent or has serverType 3,
                         // and overlay permission is granted; otherwise the method logs and
                         // returns.
                         if ((account == null || account.serverType == 3) && statesManager.hasOverlayPermission()) {

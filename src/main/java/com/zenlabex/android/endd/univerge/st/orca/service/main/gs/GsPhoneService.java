@@ -76,7 +76,7 @@ public class GsPhoneService extends BasePhoneService {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             TelephoneState ps = MainController.getTelephoneState();
-            // With no telephone state, or retryCount 0 (no call), the button opens an idle screen; any other
+            // With no telephone state, or callState 0 (no call), the button opens an idle screen; any other
             // status goes straight to the call screen.
             if( ps == null
                     || ps.callState == 0 ) {
