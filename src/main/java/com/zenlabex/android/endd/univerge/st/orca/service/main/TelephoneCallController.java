@@ -171,7 +171,7 @@ public class TelephoneCallController {
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
                 logger.i("sleep error [" + e.getMessage() + "]");
-                // An interrupt resets isHeld but leaves retryThread set and skips event 3102.
+                // An interrupt resets vmRingtonePlaying but leaves vmRingtoneStopThread set and skips event 3102.
                 vmRingtonePlaying = false;
                 return;
             }
@@ -204,7 +204,7 @@ public class TelephoneCallController {
                 Thread.sleep(delayMs);
             } catch (InterruptedException e) {
                 logger.i("sleep error [" + e.getMessage() + "]");
-                // An interrupt resets inUcImRingtonePlaying, leaves timeoutThread set and skips
+                // An interrupt resets inUcImRingtonePlaying, leaves inUcImRingtoneStopThread set and skips
                 // event 7201.
                 inUcImRingtonePlaying = false;
                 return;
@@ -473,7 +473,7 @@ public class TelephoneCallController {
         // The peer reference is this same instance.
         this.peerController = this;
 
-        // Without a MainController, resources stays null and inForeground (the tablet flag) stays false;
+        // Without a MainController, resources stays null and isTablet (the tablet flag) stays false;
         // the dp helpers and configureRefreshLayout read resources and need it set.
         if (null != this.mainController) {
             this.resources = this.mainController.getResources();
@@ -490,7 +490,7 @@ public class TelephoneCallController {
         int currentProfileId = targetProfileId;
 
         // Profile IDs of zero or below count as not logged in, so push is reported disabled
-        // without asking callManager.
+        // without asking profileManager.
         if (currentProfileId > 0) {
             SipAccountInfo account = profileManager.getSvInfo(currentProfileId);
             if (account == null) {
@@ -870,7 +870,7 @@ public class TelephoneCallController {
             SipAccountInfo account = profileManager.getSvInfo(profileId);
             return isPushEnabledForAccount(account);
         } catch (Exception e) {
-            // Any failure, such as a null callManager, is treated as push not used.
+            // Any failure, such as a null profileManager, is treated as push not used.
             logger.e(e);
             logger.t("[PUSH] usePushNotificationCheck() End. [false]");
             return false;
@@ -1172,7 +1172,7 @@ public class TelephoneCallController {
 
     private String getSipLoginStatusText2() {
         logger.t("getSipLoginStatusText() Start.");
-        // Only state 2 reports progress through retryCount. Retry value 13 is not listed, so it
+        // Only state 2 reports progress through callState. Retry value 13 is not listed, so it
         // falls to the error text.
         switch (telephoneState.sipLoginState) {
             case 1:
@@ -1802,7 +1802,7 @@ public class TelephoneCallController {
         if (this.telephoneState == null) {
             return false;
         }
-        // The login state is taken as registered only when callFlags equals 3.
+        // The login state is taken as registered only when sipLoginState equals 3.
         return 3 == this.telephoneState.sipLoginState;
     }
 
@@ -1866,7 +1866,7 @@ public class TelephoneCallController {
         if (this.telephoneState == null) {
             return false;
         }
-        // The calling state is callFlags equal to 4. isLoginStateRegistered uses 3, so the two
+        // The calling state is sipLoginState equal to 4. isLoginStateRegistered uses 3, so the two
         // checks never both return true.
         return 4 == this.telephoneState.sipLoginState;
     }
@@ -1997,12 +1997,12 @@ public class TelephoneCallController {
     }
 
     public int requestOutgoingCall(String number, String subNumber, int routeState, int networkType, int signalStrength, int isDriving, int outgoingType) {
-	    // Outgoing calls are refused, returning 0, unless isCallAvailable allows them.
+	    // Outgoing calls are refused, returning 0, unless isLoggedIn allows them.
 	    if (!isLoggedIn()) {
 	            logger.e(getLoginStateError());
 	            return 0;
 	    }
-        // A call is refused while resumeCount is nonzero but retryCount is zero. The log reports
+        // A call is refused while callState3G is nonzero but callState is zero. The log reports
         // this as a 3G call state error.
         if ((telephoneState.callState == 0) && (telephoneState.callState3G != 0)) {
             logger.e("3G call states error [" + telephoneState.callState3G + "]");
@@ -2128,7 +2128,7 @@ public class TelephoneCallController {
 
     public int canLogin() {
         // Login is allowed only when the telephone is idle and no profile change is pending,
-        // meaning pendingCount is 0.
+        // meaning changeProfileId is 0.
         if (!isTelephoneIdle()) {
             logger.w(getLoginStateError());
             return 0;
@@ -3704,7 +3704,7 @@ public class TelephoneCallController {
         telephoneState.callState3G = audioDeviceManager.getCallState3G();
         telephoneState.ringerMode = audioDeviceManager.getRingerMode();
         telephoneState.earphoneState = audioDeviceManager.getEarphoneState();
-        // batteryLevel takes the Bluetooth headset state only when Bluetooth is used, otherwise 0.
+        // bluetoothConnectionState takes the Bluetooth headset state only when Bluetooth is used, otherwise 0.
         if (profileManager.settings.sysBluetooth == 1) {
             telephoneState.bluetoothConnectionState = audioDeviceManager.getBluetoothConnectionState();
         } else {
@@ -3864,7 +3864,7 @@ public class TelephoneCallController {
             return;
         }
 
-        // callManager is dereferenced without a null check; only mainController is checked above.
+        // profileManager is dereferenced without a null check; only mainController is checked above.
         AppConfig settings_ = this.profileManager;
         ConfigData setting_ = settings_.settings;
         // Retries run only while SIP is enabled and the Wi-Fi retry setting is 1 and Wi-Fi is not
@@ -3981,7 +3981,7 @@ public class TelephoneCallController {
         synchronized (alarmLock) {
             wifiScanLogger.i("[AlarmManager] retryWifiConnectTimerSet");
 
-            // ringing records whether wifiRetryReceiver is registered. It keeps a re-arm from
+            // retryWifiReceiverRegistered records whether wifiRetryReceiver is registered. It keeps a re-arm from
             // registering the receiver twice, and cancelRetryWifiTimer uses it to decide whether
             // to unregister.
             if (!retryWifiReceiverRegistered) {
@@ -4039,7 +4039,7 @@ public class TelephoneCallController {
             return false;
         }
         boolean ret_ = false;
-        // callFlags 2 is the value that isCallConnected also tests, so the two methods currently
+        // sipLoginState 2 is the value that isCallConnected also tests, so the two methods currently
         // agree.
         if (2 == telephoneState.sipLoginState) {
             ret_ = true;
@@ -4271,7 +4271,7 @@ public class TelephoneCallController {
 
         public void handleCommunicationState(IntFlagParcel eventInfo) {
             mainController.notifyOnCommunicationState(eventInfo);
-            // The comm-status notification is shown only for this package, with retryCount 5 and
+            // The comm-status notification is shown only for this package, with callState 5 and
             // codeE not 2. Every other case only notifies the main controller.
             if ("com.zenlabex.android.endd.univerge.st.st500".equals(AppCommonSetting.packageName)) {
                 if ((5 == telephoneState.callState)
@@ -4310,7 +4310,7 @@ public class TelephoneCallController {
             // Called with an empty status before the state list is processed.
             reportCallingStatus("");
             if (states != null) {
-                // An empty (not null) state list while callMode is 3 or 40000 triggers
+                // An empty (not null) state list while eventType is 3 or 40000 triggers
                 // resendRegistration.
                 if (states.length == 0) {
                     int mode = currentState.eventType;
@@ -4853,7 +4853,7 @@ public class TelephoneCallController {
         synchronized (alarmLock) {
             logger.t("[RE_LOGIN] [AlarmManager] reLoginTimerSet ?[" + this.reloginReceiverRegistered + "] sendonly[" + flag + "]");
             try {
-                // autoAnswer records that reLoginReceiver is already registered, so repeated timer
+                // reloginReceiverRegistered records that reLoginReceiver is already registered, so repeated timer
                 // starts register it only once.
                 if (!this.reloginReceiverRegistered) {
                     IntentFilter filter = new IntentFilter();
@@ -5997,32 +5997,32 @@ public class TelephoneCallController {
                 return false;
             }
             boolean result = false;
-            int authType = profileData.sipAccount.serverType;
+            int serverType = profileData.sipAccount.serverType;
 
             // In failover mode 0, auth types 1 to 5 are rejected and every other type is accepted.
             // In any other mode only types 1 to 5 are accepted.
             if (0 == profileManager.backupSettings.reservationSettings.sip) {
-                if (1 == authType ||
-                        2 == authType ||
-                        3 == authType ||
-                        4 == authType ||
-                        5 == authType) {
-                    logger.e("login profile activationInfo SV -- sv error [" + authType + "]");
+                if (1 == serverType ||
+                        2 == serverType ||
+                        3 == serverType ||
+                        4 == serverType ||
+                        5 == serverType) {
+                    logger.e("login profile activationInfo SV -- sv error [" + serverType + "]");
                 } else {
                     result = true;
                 }
             } else {
-                if (1 == authType ||
-                        2 == authType ||
-                        3 == authType ||
-                        4 == authType ||
-                        5 == authType) {
+                if (1 == serverType ||
+                        2 == serverType ||
+                        3 == serverType ||
+                        4 == serverType ||
+                        5 == serverType) {
                     result = true;
                 }
             }
             // Auth type 4 always passes, whatever the failover mode, because this check runs after
             // both branches. In mode 0 it is logged as an error and then still accepted.
-            if (4 == authType) {
+            if (4 == serverType) {
                 result = true;
             }
 
@@ -6416,7 +6416,7 @@ public class TelephoneCallController {
                             viewType,
                             true,
                             previousCallId, callStateModel.useVideo, incomingActivityStarting, callStateModel.priorityLevel);
-                    // busy is passed to only one notification and then cleared, so it applies a
+                    // incomingActivityStarting is passed to only one notification and then cleared, so it applies a
                     // single time.
                     incomingActivityStarting = false;
                 }
@@ -6631,7 +6631,7 @@ public class TelephoneCallController {
 				return;
 			}
 
-			// busy serves as the group ringtone playing flag; it is cleared before the
+			// groupCallRingtonePlaying serves as the group ringtone playing flag; it is cleared before the
 			// incoming-call check, so a later call returns early even when the ringtone was left
 			// playing for an incoming call.
 			if (!TelephoneCallController.this.groupCallRingtonePlaying) {
@@ -6652,7 +6652,7 @@ public class TelephoneCallController {
 
 			logger.i("ringtone test stop");
 			ringtonePlayer.stopRingtone();
-			// retryCount 0 or 19 sends audio back to the default route; any other state restores
+			// callState 0 or 19 sends audio back to the default route; any other state restores
 			// the device saved in audioRoute before it is applied.
 			if (telephoneState.callState == 0 || telephoneState.callState == 19){
 				callStateStore.resetAudioDeviceIfIdle();
@@ -6750,7 +6750,7 @@ public class TelephoneCallController {
 		public int stopRingtoneTest() {
 			logger.t("stopGroupCallRintoneTest");
 
-			// Stopping runs only while the ringtone test is active (stepA 1), which makes a
+			// Stopping runs only while the ringtone test is active (testRingtoneState 1), which makes a
 			// repeated stop return 0 without touching audio.
 			if (telephoneState.testRingtoneState != 1) {
 				logger.w("testRingtone states error");
@@ -6782,7 +6782,7 @@ public class TelephoneCallController {
 			logMethodStart();
 			try {
 				for (OrcaTelState state : callStateStore.getCallSessionCopies()) {
-					// Only the first call whose mediaState is 7 is held; the result is 0 whether
+					// Only the first call whose callState is 7 is held; the result is 0 whether
 					// or not such a call exists.
 					if (7 == state.callState) {
 						holdActiveCall(state.sipCallId, true);
@@ -6967,7 +6967,7 @@ public class TelephoneCallController {
 
 			logger.t("connectCall Start. Call-ID[" + callInfoParcel.callID + "] video[" + callInfoParcel.isVideo
 					+ "] sphere_call_id[" + callInfoParcel.sphere_call_id + "]");
-			// retryCount is captured before any state change so that, after setTelState2 rewrites
+			// callState is captured before any state change so that, after setTelState2 rewrites
 			// the tel state, the notification choice can still depend on the state the call was in
 			// when answering began.
 			int previousState = telephoneState.callState;
@@ -7088,7 +7088,7 @@ public class TelephoneCallController {
 									}
 
 									// previousState is reused: a prior state of 1 is replaced by
-									// stepC, anything else becomes 0, and only the resulting value
+									// testLampState, anything else becomes 0, and only the resulting value
 									// 1 produces the plain answer notification further down.
 									if (previousState == 1) {
 										previousState = telephoneState.testLampState;
@@ -7105,9 +7105,9 @@ public class TelephoneCallController {
 									/** 通信履歴のコールID更新 */
 									int localNetworkType = telephoneState.callHistoryId;
 									// When a history ID was recorded for this sphere_call_id, it
-									// replaces networkType and is removed from the map, so each
+									// replaces callHistoryId and is removed from the map, so each
 									// recorded ID is used by one answer only; without an entry the
-									// current networkType is passed to the history update.
+									// current callHistoryId is passed to the history update.
 									if (callHistoryIds.containsKey(callInfoParcel.sphere_call_id) == true) {
 										localNetworkType = callHistoryIds.get(callInfoParcel.sphere_call_id);
 										logger.t("[Seamless HO] CallHistory ID is 0? Call-ID[" + telephoneState.sipCallId
@@ -7224,7 +7224,7 @@ public class TelephoneCallController {
 								activeProfileId = 1;
 				}
 				// For server type four, the just-answered call is put on hold right away when
-				// resumeCount is 5 or the audio device state is 2.
+				// callState3G is 5 or the audio device state is 2.
 				if (isServerTypeFour()) {
 				if (5 == telephoneState.callState3G
 						|| 2 == audioDeviceManager.getCallStateFromTelephony()) {
@@ -7329,7 +7329,7 @@ public class TelephoneCallController {
 			vibrator.stopVibration();
 
 			logger.i("lec test stop");
-			// Unlike stopImRingtone, this notification passes the current callFlags and retryCount
+			// Unlike stopImRingtone, this notification passes the current sipLoginState and callState
 			// instead of fixed idle values.
 			notificationsManager.showMainNotification(new CallEvent(-1,
 					-1, telephoneState.sipLoginState,
@@ -7361,14 +7361,14 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            int reasonCode;
+            int notificationId;
             synchronized (stateLock2) {
                 logger.t("change activeTelState call connect");
-                // getOrcaTelState is read before removeOrcaTelState below, because reasonCode and
-                // the errorInfo/detailE fields come from this entry and are lost once it is
+                // getOrcaTelState is read before removeOrcaTelState below, because notificationId and
+                // the telNumber/sipDisplayName fields come from this entry and are lost once it is
                 // removed.
                 OrcaTelState orcaTelState = callStateStore.getCallSession(callInfo.callID);
-                reasonCode = orcaTelState.notificationId;
+                notificationId = orcaTelState.notificationId;
 
                 // 会議パートナーのIDを保持
                 if (hasConferencePartner) {
@@ -7425,7 +7425,7 @@ public class TelephoneCallController {
                 String displayName = TelephoneCallController.this.resolveDisplayName(telephoneState.contactName,
                         telephoneState.displaySetting, telephoneState.displayFormat);
 
-                CallEvent callEvent = new CallEvent(reasonCode, 1, 2, 5,
+                CallEvent callEvent = new CallEvent(notificationId, 1, 2, 5,
                         telephoneState.callerNumber, displayName, 0, true, callInfo.callID, tmpOrcaTelState);
                 notificationsManager.showMainNotification(callEvent);
             }
@@ -7451,7 +7451,7 @@ public class TelephoneCallController {
         }
 
         public void stopTestTones() {
-            // Each test tone or vibration flag (stepA..stepD) is stopped and cleared only if it is
+            // Each test tone or vibration flag (testRingtoneState..testHoldToneState) is stopped and cleared only if it is
             // 1, so calling this again is harmless.
             if (telephoneState.testRingtoneState == 1) {
                 logger.i("ringtone test stop");
@@ -7527,7 +7527,7 @@ public class TelephoneCallController {
                 postError(-2147482367);
                 return 0;
             }
-            // Any non-zero resumeCount blocks a new call with its own result code.
+            // Any non-zero callState3G blocks a new call with its own result code.
             if (telephoneState.callState3G != 0) {
                 logger.e("3G call states error [" + telephoneState.callState3G + "]");
                 postError(-2147482365);
@@ -7648,7 +7648,7 @@ public class TelephoneCallController {
             if (assignAudioPort() == 0) {
                 logger.e("audio port error");
 
-                // The networkType field is read as the history ID, before the reset clears the
+                // The callHistoryId field is read as the history ID, before the reset clears the
                 // state, so the history row from above can be closed with code 32.
                 int callID = telephoneState.callHistoryId;
 
@@ -7794,7 +7794,7 @@ public class TelephoneCallController {
                     int retPlayTone4 = index + (int) '0';
                     MediaToneControl.startTone13(retPlayTone4, mediaController, profileManager, logger);
                 } else {
-                    // The local ToneGenerator path only runs when maxRetries is 2; with any other
+                    // The local ToneGenerator path only runs when ringerMode is 2; with any other
                     // value no local tone plays before connection, but the key is still accepted.
                     if (telephoneState.ringerMode == 2) {
                         if (index == 0) {
@@ -7892,7 +7892,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            // A retryCount of 0 means no call is pending, so a connect event has nothing to attach
+            // A callState of 0 means no call is pending, so a connect event has nothing to attach
             // to.
             if (telephoneState.callState == 0) {
                 logger.e("call states error [" + telephoneState.callState + "]");
@@ -7908,7 +7908,7 @@ public class TelephoneCallController {
 
             synchronized (stateLock2) {
                 logger.t("change activeTelState call connect");
-                // A retryCount of 20 moves to 9 and any other non-zero value moves to 5; the whole
+                // A callState of 20 moves to 9 and any other non-zero value moves to 5; the whole
                 // change runs under stateLock2 so readers never see a half-updated state.
                 if (telephoneState.callState == 20) {
                     telephoneState.callState = 9;
@@ -7916,7 +7916,7 @@ public class TelephoneCallController {
                     telephoneState.callState = 5;
                 }
                 // The pending number takes the displayed number and the incoming caller fields are
-                // emptied, so later lookups by pendingNumber use the connected call.
+                // emptied, so later lookups by sipCallId use the connected call.
                 telephoneState.sipCallId = telephoneState.transferNumber;
                 telephoneState.transferNumber = "";
                 telephoneState.incomingInfo = "";
@@ -7981,7 +7981,7 @@ public class TelephoneCallController {
 
             if (notify) {
                 int callState = telephoneState.callState;
-                // A tone is played only in states 0 or 19 with resumeCount 0 and no incoming ring,
+                // A tone is played only in states 0 or 19 with callState3G 0 and no incoming ring,
                 // so an IM never plays over a call.
                 if ((callState == 0 || callState == 19) && telephoneState.callState3G == 0 && !callStateStore.hasIncomingCallInSession()) {
                     if (!TelephoneCallController.this.groupCallRingtonePlaying) {
@@ -8158,7 +8158,7 @@ public class TelephoneCallController {
             postStateUpdate(3);
 
 
-            // failCount 1 marks a video call, so the answer carries media replacement and the same
+            // useVideo 1 marks a video call, so the answer carries media replacement and the same
             // flag is stored as isConnected on success.
             boolean isMediaReplacingCall = (1 == telephoneState.useVideo);
             try {
@@ -8210,7 +8210,7 @@ public class TelephoneCallController {
                 return;
             }
 
-            // isHeld marks the voicemail ringtone as playing; it is cleared before the other
+            // vmRingtonePlaying marks the voicemail ringtone as playing; it is cleared before the other
             // checks, so a tone kept for an incoming call or IM is no longer tracked as voicemail.
             if (!vmRingtonePlaying) {
                 logger.i("vm ringtone is stop");
@@ -8272,7 +8272,7 @@ public class TelephoneCallController {
                 controller.stopVideo();
             }
 
-            // Read before failCount is reset, so the later store update and route reset use the
+            // Read before useVideo is reset, so the later store update and route reset use the
             // state as it was at entry.
             boolean isCallInProgress = hasActiveCall();
 
@@ -8284,7 +8284,7 @@ public class TelephoneCallController {
 
                     try {
                         if (isServerTypeFour()) {
-                            // On server type four, resumeCount 5 or route type 2 puts the call on
+                            // On server type four, callState3G 5 or route type 2 puts the call on
                             // hold instead of switching media back to audio.
                             if (5 == telephoneState.callState3G
                                     || 2 == audioDeviceManager.getCallStateFromTelephony()) {
@@ -8352,11 +8352,11 @@ public class TelephoneCallController {
 
             try {
                 ConnectivityManager connMgr = (ConnectivityManager) mainController.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                // When the profile's transport is Wi-Fi, every network is scanned, not only the
+                // When the profile's useNetwork is Wi-Fi, every network is scanned, not only the
                 // active one, and the first one with a Wi-Fi transport wins.
-                int transport = profileManager.currentProfile.sipAccount.useNetwork;
+                int useNetwork = profileManager.currentProfile.sipAccount.useNetwork;
 
-                if (ConnectivityManager.TYPE_WIFI == transport) {
+                if (ConnectivityManager.TYPE_WIFI == useNetwork) {
                     Network[] allNws = connMgr.getAllNetworks();
 
                     for (Network network : allNws) {
@@ -8415,12 +8415,12 @@ public class TelephoneCallController {
         public int connectTerminalCall() {
 
             logger.t("terminalConnectCall() Start.");
-            // The terminal thread is interrupted before resumeCount is changed, so it cannot act
+            // The terminal thread is interrupted before callState3G is changed, so it cannot act
             // on the old value.
             interruptTerminalThread();
 
-            // The drop mode follows the previous resumeCount: 3 gives 3, 5 gives 5, and anything
-            // else gives 2. It must be read before resumeCount is overwritten on the next lines.
+            // The drop mode follows the previous callState3G: 3 gives 3, 5 gives 5, and anything
+            // else gives 2. It must be read before callState3G is overwritten on the next lines.
             int dropMode = 2;
             int resume = telephoneState.callState3G;
 
@@ -8438,7 +8438,7 @@ public class TelephoneCallController {
 
             logger.i("terminalConnectCall login:" + telephoneState.sipLoginState + " callState:" + telephoneState.callState);
 
-            // If no call is possible the method still returns 1, but only after resumeCount has
+            // If no call is possible the method still returns 1, but only after callState3G has
             // already been set to 5.
             if (!isLoggedIn()) {
                 logger.t("terminalConnectCall() End.");
@@ -8587,21 +8587,21 @@ public class TelephoneCallController {
 
                 // The network type is read before the reset, so the status update uses the value
                 // the call had.
-                int networkType = telephoneState.callHistoryId;
+                int callHistoryId = telephoneState.callHistoryId;
 
                 synchronized (stateLock2) {
                     resetActiveTalkState2();
                 }
 
                 //ステータス変更
-                callDataManager.deleteCallHistory(callProfile, networkType);
+                callDataManager.deleteCallHistory(callProfile, callHistoryId);
 
                 postStateWithValue(3, -2147469306);
                 return 0;
             }
 
             boolean vbool = false;
-            // A failCount of exactly 1 makes the call request video. Any other value makes it
+            // A useVideo of exactly 1 makes the call request video. Any other value makes it
             // audio only.
             if (1 == telephoneState.useVideo) {
                 vbool = true;
@@ -8630,14 +8630,14 @@ public class TelephoneCallController {
                 if (number != 0) {
                     logger.e("sip makeCall error [" + number + "]");
 
-                    int networkType = telephoneState.callHistoryId;
+                    int callHistoryId = telephoneState.callHistoryId;
 
                     synchronized (stateLock2) {
                         resetActiveTalkState2();
                     }
 
                     //ステータス変更
-                    callDataManager.deleteCallHistory(callProfile, networkType);
+                    callDataManager.deleteCallHistory(callProfile, callHistoryId);
 
                     postStateWithValue(3, -2147469311);
                     return 0;
@@ -8711,7 +8711,7 @@ public class TelephoneCallController {
 
             interruptTerminalThread();
             int call;
-            // resumeCount must be read before it is cleared below, because both the call-end
+            // callState3G must be read before it is cleared below, because both the call-end
             // decision and the end-button flag depend on it.
             int ret = telephoneState.callState3G;
 
@@ -8743,7 +8743,7 @@ public class TelephoneCallController {
             }
 
             // Call-end handling runs only if a terminal-side call was active, that is, if
-            // resumeCount was not 0.
+            // callState3G was not 0.
             if (call != 0) {
                 String telNumber = callStateStore.getEarliestIncomingCallId();
 
@@ -8885,7 +8885,7 @@ public class TelephoneCallController {
         public void setImReceive(String aNumber) {
 
             // telephoneState is checked here because this method does not go through
-            // isCallAvailable.
+            // isLoggedIn.
             if (telephoneState == null) {
                 logger.e("telState is null error");
                 return;
@@ -9090,7 +9090,7 @@ public class TelephoneCallController {
 
                 // A history id saved under this sphere_call_id is taken over and then removed, so
                 // it applies to one call only. A second hold for the same sphere id finds nothing
-                // and leaves networkType unchanged.
+                // and leaves callHistoryId unchanged.
                 if (callHistoryIds.containsKey(callInfo.sphere_call_id)) {
                     int callHistoryId = callHistoryIds.get(callInfo.sphere_call_id);
 
@@ -9110,7 +9110,7 @@ public class TelephoneCallController {
                 orcaTelState = callStateStore.getCallSession(callId);
             }
 
-            // The partner is looked up by remoteId. When remoteId is "-1", the result is not used
+            // The partner is looked up by conferencePartnerCallId. When conferencePartnerCallId is "-1", the result is not used
             // below, because the block at 292 is skipped.
             OrcaTelState orcaTelState2 = callStateStore.getCallSession(orcaTelState.conferencePartnerCallId);
 
@@ -9133,7 +9133,7 @@ public class TelephoneCallController {
                     }
                 }
 
-                // Stays -1 when notifications are off. That -1 is then written into selectedLineIndex
+                // Stays -1 when notifications are off. That -1 is then written into notificationId
                 // for the held call.
                 int notificationID = -1;
 
@@ -9143,7 +9143,7 @@ public class TelephoneCallController {
                     String comment = orcaTelState.telNumber;
                     String displayName = orcaTelState.callerName;
                     int linNumber = orcaTelState.notificationId;
-                    // A reasonCode of -1 means there is no sub-status notification to cancel.
+                    // A notificationId of -1 means there is no sub-status notification to cancel.
                     if (-1 != linNumber) {
                         notificationsManager.cancelSubStatusNotification2(linNumber);
                     }
@@ -9229,7 +9229,7 @@ public class TelephoneCallController {
                                             orcaTelState)
                             );
                             // The partner's line notification is now folded into the main one, so
-                            // reasonCode is set to -1 to stop it from being cancelled again later.
+                            // notificationId is set to -1 to stop it from being cancelled again later.
                             orcaTelState2.notificationId = -1;
                         }
 
@@ -9258,7 +9258,7 @@ public class TelephoneCallController {
 
                 telephoneState.notificationId = -1;
 
-                // Runs only when no call is left active (retryCount 0) and refusalMode is 3. It
+                // Runs only when no call is left active (callState 0) and refusalMode is 3. It
                 // sends event 2 through offerSharpEvent.
                 if (telephoneState.callState == 0 && 3 == profileManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> \u4fdd\u7559\u3057\u305f\u305f\u3081\u30013G\u7740\u4fe1\u62d2\u5426\u8a2d\u5b9a\u3092\u89e3\u9664\u3057\u307e\u3059(for SHARP)");
@@ -9337,7 +9337,7 @@ public class TelephoneCallController {
             // 状態変更
             synchronized (stateLock2) {
 
-                // The change happens under stateLock2 so that readers of retryCount never see a
+                // The change happens under stateLock2 so that readers of callState never see a
                 // value outside this mapping.
                 if (telephoneState.callState == 9) {
 
@@ -9357,7 +9357,7 @@ public class TelephoneCallController {
 
                     telephoneState.callState = 21;
                 }
-                // The stored entry is updated under the previous pendingNumber. pendingNumber
+                // The stored entry is updated under the previous sipCallId. sipCallId
                 // itself is changed only later, at 471.
                 callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
             }
@@ -9513,10 +9513,10 @@ public class TelephoneCallController {
 
             String ringerIndex = filterRingerInfo(callInfo);
 
-            int resumeCount = telephoneState.callState3G;
+            int callState3G = telephoneState.callState3G;
             // The call is treated as missed if the phone is already busy in any of these ways. It
             // is then dropped and the method returns 0 without ringing.
-            if ((resumeCount != 0 && resumeCount != 3)
+            if ((callState3G != 0 && callState3G != 3)
                     || telephoneState.codeE == 2
                     || callStateStore.hasIncomingCallInSession()
                     || callConnect
@@ -9527,7 +9527,7 @@ public class TelephoneCallController {
                 // 不在着信
                 int retryState;
                 // Picks the missed-call reason. A busy flag (codeE 2) or a connected call gives
-                // 10. Otherwise resumeCount 2 gives 23, 3 gives 22, and anything else gives 21. An
+                // 10. Otherwise callState3G 2 gives 23, 3 gives 22, and anything else gives 21. An
                 // active connection overrides all of these with 7.
                 if (telephoneState.codeE != 2 && !callConnect) {
                     if (telephoneState.callState3G == 2) {
@@ -9761,7 +9761,7 @@ public class TelephoneCallController {
                 postTelStateWithId(3, url);
 
                 // The incoming-call activity is started only when all four conditions hold. These
-                // include displayMode being at least 1 and resumeCount not being 3.
+                // include displayMode being at least 1 and callState3G not being 3.
                 if (!callStateStore.hasOtherCallSession(callInfo.callID)
                         && telephoneState.callState3G != 3
                         && mainController.activitySetting != null
@@ -9788,7 +9788,7 @@ public class TelephoneCallController {
                             fIntent.setAction(Intent.ACTION_VIEW);
                             fIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Started through an immutable PendingIntent with NEW_TASK, because it
-                            // is launched from a non-activity context. busy is set to true only
+                            // is launched from a non-activity context. incomingActivityStarting is set to true only
                             // after the send succeeds.
                             PendingIntent pi = PendingIntent.getActivity(
                                     mainController, 0,
@@ -10025,7 +10025,7 @@ public class TelephoneCallController {
         }
       }
 
-      // For type 4, EHS mode 0 checks slotE for a connected device, while other modes check slotC
+      // For type 4, EHS mode 0 checks ehsConnectState for a connected device, while other modes check ehsHookState
       // for off-hook.
       if (deviceType == 4)
       { if (profileManager.settings.sysAudioEHSType == 0)
@@ -10301,7 +10301,7 @@ public class TelephoneCallController {
       synchronized (stateLock2)
       {
         logger.t("change activeTelState mic mute[" + (mute ? 1 : 0) + "]");
-        // attemptCount holds the mute flag as 1 or 0.
+        // micMuteState holds the mute flag as 1 or 0.
         telephoneState.micMuteState = mute ? 1 : 0;
         callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
       }
@@ -10903,7 +10903,7 @@ public class TelephoneCallController {
                             logger.t("changeBluetoothSco sco off. answerCall");
                             String voiceState = callStateStore.getIncomingCallId();
                             if (voiceState != null) {
-                                // conferenceState 1 maps to type 1, and any other value maps to
+                                // useVideo 1 maps to type 1, and any other value maps to
                                 // type 2. getCallState must not return null for the answering id,
                                 // otherwise this line throws.
                                 int tmpType = 1 == callStateStore.getCallSession(voiceState).useVideo ? 1 : 2;
@@ -10928,7 +10928,7 @@ public class TelephoneCallController {
                     }
                 } else {
                     logger.t("changeBluetoothSco sco off. not answerCall");
-                    // stepA 1 marks a ringtone test, which is stopped when SCO goes off.
+                    // testRingtoneState 1 marks a ringtone test, which is stopped when SCO goes off.
                     if (telephoneState.testRingtoneState == 1) {
                         logger.t("changeBluetoothSco stop ringtone test");
                         sendEvent7030();
@@ -10944,10 +10944,10 @@ public class TelephoneCallController {
                             logger.t("changeBluetoothSco sco on. start ringtone. callId:" + voiceState);
                             OrcaTelState tmpVal = callStateStore.getCallSession(voiceState);
                             // Ringer index 0 means the profile's per-media ringtone is used. A
-                            // value n above 0 selects shortcuts[n - 1] instead.
+                            // value n above 0 selects specialIncomingCallInfos[n - 1] instead.
                             int ringTone = CallHistoryManager.getRingerIndex(tmpVal.xRingerInfo);
-                            // lineCount is 1-based here, and ringtones is indexed 0-based. A
-                            // lineCount of 0 would give index -1 and throw.
+                            // ringerType is 1-based here, and ringtones is indexed 0-based. A
+                            // ringerType of 0 would give index -1 and throw.
                             int mediaType = tmpVal.ringerType - 1;
                             ProfileData profile = profileManager.currentProfile;
                             RingtoneInfo info = profile.ringtones[mediaType];
@@ -10972,7 +10972,7 @@ public class TelephoneCallController {
                             }
                         }
                     } else {
-                        // With no ringing call, only a pending ringtone test (stepA 1) is
+                        // With no ringing call, only a pending ringtone test (testRingtoneState 1) is
                         // restarted, with a null title.
                         if (telephoneState.testRingtoneState == 1) {
                             logger.t("changeBluetoothSco sco on. start test ringtone");
@@ -11015,7 +11015,7 @@ public class TelephoneCallController {
          */
         public int loginResult2(int resultCode, int callState, int callType, boolean flag) {
             logger.t("loginResult() Start. [" + resultCode + "] expiration[" + callType + "] ipdtg:[" + flag + "]");
-            // vibrateEnabled is cleared for every result. Only resultCode 100 in the logged-in
+            // forceDeregistration is cleared for every result. Only resultCode 100 in the logged-in
             // failure branch sets it back to true.
             telephoneState.forceDeregistration = false;
             telephoneState.ipDtg = flag ? 1 : 0;
@@ -11066,7 +11066,7 @@ public class TelephoneCallController {
                         }
                         logger.t("change activeTelState idle");
 
-                        // batteryLevel takes the Bluetooth headset state only when Bluetooth is used. In every
+                        // bluetoothConnectionState takes the Bluetooth headset state only when Bluetooth is used. In every
                         // other mode it is 0.
                         if (profileManager.settings.sysBluetooth == 1) {
                             telephoneState.bluetoothConnectionState = audioDeviceManager.getBluetoothConnectionState();
@@ -11312,7 +11312,7 @@ public class TelephoneCallController {
 
                                 int state = item.callState;
 
-                                // If any active state has mediaState 5, 7 or 9, release becomes 1
+                                // If any active state has callState 5, 7 or 9, release becomes 1
                                 // and stays 1. It is passed to endCallHistory for that state and
                                 // for every state after it.
                                 if (5 == state
@@ -11328,14 +11328,14 @@ public class TelephoneCallController {
                                 if (item.sphereCallId > 0) {
                                     logger.t("[Seamless HO] sphere_call_id[" + item.sphereCallId + "] CallHistory ID[" + item.callHistoryId + "]");
                                     // putIfAbsent keeps the first history ID seen for a given
-                                    // callState, so a later state with the same callState cannot
+                                    // sphereCallId, so a later state with the same sphereCallId cannot
                                     // overwrite it.
                                     callHistoryIds.putIfAbsent(item.sphereCallId, item.callHistoryId);
                                 }
 
                                 callDataManager.endCallHistory(priority, item.callHistoryId, release, 31, 0);
 
-                                // If any state has priorityLevel 1 and a mediaState other than 3,
+                                // If any state has priorityLevel 1 and a callState other than 3,
                                 // autoRetry is set. That decides whether the drop is announced
                                 // below with postStateWithVolume.
                                 if (3 != item.callState && 1 == item.priorityLevel) {
@@ -11405,12 +11405,12 @@ public class TelephoneCallController {
                         lastCallState = -1;
 
                         // Automatic re-login is attempted only when no call has been recorded for
-                        // handover. Any active state with a positive callState adds an entry in
+                        // handover. Any active state with a positive sphereCallId adds an entry in
                         // the loop above, and this method never clears the map.
                         if (callHistoryIds.size() == 0) {
                             // Result code 3 takes the branch driven by networkSetting and by the
                             // current network type from getNetworkType2. Other codes choose by
-                            // whether a state had mediaState 1.
+                            // whether a state had callState 1.
                             if (3 == resultCode) {
                                 int network = getNetworkType2(null);
 
@@ -11458,7 +11458,7 @@ public class TelephoneCallController {
                                 }
                             } else if (idle) {
                                 logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d !NW\u5207\u308a\u66ff\u3048(\u767a\u4fe1\u4e2d) -> \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048(\u4eca\u306eID\u3067) ID[" + profileManager.selectedProfileId + "]");
-                                // When a state had mediaState 1, autoRelogin2 is called with 2
+                                // When a state had callState 1, autoRelogin2 is called with 2
                                 // instead of 0.
                                 autoRelogin2(2);
                             } else {
@@ -11574,7 +11574,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, 0, 0, "", "", 0, true, "-1"));
                 TelephoneCallController.this.logger.t("logoutResult isAutoProfileChange = false;");
                 TelephoneCallController.this.overlayShown = false;
-                // A non-zero pendingCount is a profile index queued for re-login: that profile is
+                // A non-zero changeProfileId is a profile index queued for re-login: that profile is
                 // selected and logged in straight away instead of tearing down SIP, and the field
                 // is reset to 0 afterwards.
                 if (TelephoneCallController.this.changeProfileId != 0) {
@@ -11641,7 +11641,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
             } else if ((TelephoneCallController.this.isLoggedIn()) && (TelephoneCallController.this.telephoneState.callState != 0) &&
                     (TelephoneCallController.this.telephoneState.callState != 19) && (TelephoneCallController.this.telephoneState.callState != 3)) {
-                // signalLevel 1 switches to the route chosen for 0 and stops any pending retry
+                // earphoneState 1 switches to the route chosen for 0 and stops any pending retry
                 // thread, since no further checks are needed for this change.
                 if (TelephoneCallController.this.telephoneState.earphoneState == 1) {
                     interruptDeviceChangeThread(TelephoneCallController.DEVICE_CHANGE_EVENT_TEST);
@@ -11822,7 +11822,7 @@ public class TelephoneCallController {
             if (TelephoneCallController.this.telephoneState == null) {
                 return;
             }
-            // The states are flushed only with callFlags 2 and nothing active: no retry, audio,
+            // The states are flushed only with sipLoginState 2 and nothing active: no retry, audio,
             // ringtone, hold or busy state.
             if (TelephoneCallController.this.telephoneState.sipLoginState != 2 || TelephoneCallController.this.telephoneState.callState != 0 ||
                     !TelephoneCallController.this.callStateStore.isIdle() || TelephoneCallController.this.imRingtonePlaying ||
@@ -11842,7 +11842,7 @@ public class TelephoneCallController {
             if (null == audioDeviceManager) return 1;
             if( state == 1 ) {
                 // Off-hook waits 200 ms first. If an event of type 2493 is queued by then, the
-                // change is refused and slotC keeps its old value.
+                // change is refused and ehsHookState keeps its old value.
                 try { Thread.sleep(200L); } catch(Exception e) {}
                 if( containsEventType(2493) ) {
                     logger.t("changeEhsOffHook[" + state + "] fail");
@@ -11898,7 +11898,7 @@ public class TelephoneCallController {
                                         if(null != telephoneCall) {
                                             requestAnswer = true;
                                             // The call is answered with video 1 only when
-                                            // conferenceState is 1, otherwise with 2.
+                                            // useVideo is 1, otherwise with 2.
                                             int video = 1;
                                             if( 1 != telephoneCall.useVideo) {
                                                 video = 2;
@@ -11951,8 +11951,8 @@ public class TelephoneCallController {
                                     }
                                 }
                             } else {
-                                // On-hook with retryCount non-zero and audioRoute 4 ends the call.
-                                // If calls are held and retryCount is 2, the held call's id is
+                                // On-hook with callState non-zero and audioRoute 4 ends the call.
+                                // If calls are held and callState is 2, the held call's id is
                                 // posted instead of the pending number. Without held calls, a
                                 // transfer is requested.
                                 if (telephoneState.callState != 0) {
@@ -11985,8 +11985,8 @@ public class TelephoneCallController {
                                 && telephoneState.callState != 4
                                 && telephoneState.callState != 16) {
                             if(telephoneState.ehsHookState == 1) {
-                                // Priority order: fadeSteps 1 with batteryLevel 1 gives 2, then
-                                // signalLevel or slotD at 1 gives 0. Otherwise off-hook gives 4.
+                                // Priority order: fadeSteps 1 with bluetoothConnectionState 1 gives 2, then
+                                // earphoneState or usbConnectState at 1 gives 0. Otherwise off-hook gives 4.
                                 if (profileManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
                                     telephoneState.audioRoute = 2;
                                 } else if (telephoneState.earphoneState == 1 || 1 == telephoneState.usbConnectState) {
@@ -12021,7 +12021,7 @@ public class TelephoneCallController {
                             }
                         }
                         // The dial device is reset to 0 only while the app is visible, dialDevice
-                        // is 1, retryCount is 0, calls exist and resumeCount is 0.
+                        // is 1, callState is 0, calls exist and callState3G is 0.
                         if (appVisible
                                 && (1 == dialDevice )
                                 && ( 0 == telephoneState.callState ) && !!callStateStore.hasCallSessions()) {
@@ -12050,7 +12050,7 @@ public class TelephoneCallController {
         public int startGroupCallRingtone() {
             logger.t("startGroupCallRintone() start.");
 
-            // The ringtone starts only with retryCount 0 or 19, resumeCount 0 and no call (as
+            // The ringtone starts only with callState 0 or 19, callState3G 0 and no call (as
             // GroupCallManager.startTone asks). Otherwise only the flag and vibration steps below run.
             if ((telephoneState.callState == 0 || telephoneState.callState == 19) &&
                     (0 == telephoneState.callState3G) && !callStateStore.hasCallSessions()) {
@@ -12094,7 +12094,7 @@ public class TelephoneCallController {
                     }
                 }
 
-                // On this failure code the method returns before the ringing flag (busy) is set
+                // On this failure code the method returns before the ringing flag (groupCallRingtonePlaying) is set
                 // and before vibration is stopped.
                 if(ringtonePlayer.startGroupCallRingtone(ringtone) == -2147481855) {
                     logger.e("startGroupCallRintone() End.");
@@ -12102,7 +12102,7 @@ public class TelephoneCallController {
                 }
             }
 
-            // Ringing is flagged (the controller's busy, which stopGroupCallRingtone reads) and
+            // Ringing is flagged (the controller's groupCallRingtonePlaying, which stopGroupCallRingtone reads) and
             // vibration stopped even when the start conditions above were not met.
             TelephoneCallController.this.groupCallRingtonePlaying = true;
             vibrator.stopVibration();
@@ -12222,8 +12222,8 @@ public class TelephoneCallController {
             }
             if (MainControllerInfo.FlagValues.initialValue == count) {
                 int callState = telephoneState.callState;
-                // Plays the MWI alert only when retryCount is 0 or 19, no resume is pending, the
-                // state store is not blocked and the controller is not busy.
+                // Plays the MWI alert only when callState is 0 or 19, no resume is pending, the
+                // state store is not blocked and no group call ringtone is playing.
                 if (((callState == 0) || (callState == 19))
                         && (telephoneState.callState3G == 0)
                         && (callStateStore.hasIncomingCallInSession() != true)) {
@@ -12301,7 +12301,7 @@ public class TelephoneCallController {
                                     break;
                             }
                         }
-                        // isHeld stays true until CallAnswerThread is interrupted. After that
+                        // vmRingtonePlaying stays true until CallAnswerThread is interrupted. After that
                         // thread's delay it queues command 3102.
                         vmRingtonePlaying = true;
                         vmRingtoneStopThread = new CallAnswerThread();
@@ -12390,7 +12390,7 @@ public class TelephoneCallController {
             }
             synchronized (stateLock) {
                 logger.t("change activeTelState led test on");
-                // stepC marks the lamp test as running. It blocks a second LED test until
+                // testLampState marks the lamp test as running. It blocks a second LED test until
                 // something clears it.
                 telephoneState.testLampState = 1;
             }
@@ -12430,7 +12430,7 @@ public class TelephoneCallController {
         }
 
         public void communicationState(int arg1, int arg2) {
-            // Ignored when push is disabled or no call is in progress (retryCount 0).
+            // Ignored when push is disabled or no call is in progress (callState 0).
             if (profileManager.settings.displaySettings.enableCommunicationStateDisplay == 0) {
                 return;
             }
@@ -12556,7 +12556,7 @@ public class TelephoneCallController {
             if (1 == param) {
                 if (callStateStore.hasActiveCall()) {
                     // During a call with audio, the screen stays unlocked whenever audioRoute
-                    // or signalLevel is non-zero, even if a call is active.
+                    // or earphoneState is non-zero, even if a call is active.
                     if ((telephoneState.audioRoute != 0) || (telephoneState.earphoneState != 0)) {
                         logger.t("Not Screen Lock.");
                         onScreenUnlocked();
@@ -12572,7 +12572,7 @@ public class TelephoneCallController {
                     onScreenUnlocked();
                 }
             } else {
-                // On the release value the screen is unlocked only when retryCount is non-zero or
+                // On the release value the screen is unlocked only when callState is non-zero or
                 // a call is active; otherwise the call is just logged.
                 if ((telephoneState.callState == 0) && (!callStateStore.hasActiveCallSession())) {
                     logger.t("Not Screen UnLock. [" + CallStates.getStateName(telephoneState.callState) + "]");
@@ -12586,7 +12586,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * Queues a result event of type 1002 for the event thread. If eventQueue is already null
+         * Queues an error event of type 1002 for the event thread. If eventQueue is already null
          * the event is dropped without notice.
          */
         public void postError(int exitCode) {
@@ -12609,7 +12609,7 @@ public class TelephoneCallController {
                 postError(-2147475440);
                 return 0;
             }
-            // A retryCount of 0 is treated as a call-state error, so the call test needs a
+            // A callState of 0 is treated as a call-state error, so the call test needs a
             // non-idle active state.
             if (telephoneState.callState == 0) {
                 logger.e("call states error [" + telephoneState.callState + "]");
@@ -12627,10 +12627,10 @@ public class TelephoneCallController {
         }
 
         public int onHoldToneChanged(int param) {
-            // maxRetries is written before the null check below, so a null telephoneState throws
+            // ringerMode is written before the null check below, so a null telephoneState throws
             // here; the later null test never protects this line.
             telephoneState.ringerMode = param;
-            // The hold tone audio path is applied only while the hold tone test (stepD) is
+            // The hold tone audio path is applied only while the hold tone test (testHoldToneState) is
             // running.
             if ((telephoneState != null) && (telephoneState.testHoldToneState == 1)) {
                 setHoldState(true);
@@ -12640,7 +12640,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * Event type 1040 carries a clone of the active state with callMode set to i2, plus the
+         * Event type 1040 carries a clone of the active state with eventType set to i2, plus the
          * audio mode and i3 as extra.
          */
         public void postActiveStateWithDevice(int i2, int i3) {
@@ -12700,7 +12700,7 @@ public class TelephoneCallController {
                 // playback failure path below.
                 setTestRunning(true);
                 // While Bluetooth is connected and SCO is not in state 1, playback is put off by
-                // storing the path as pending. The stepA flag is still set and update 12 still
+                // storing the path as pending. The testRingtoneState flag is still set and update 12 still
                 // posted.
                 if ((1 == audioDeviceManager.getBluetoothConnectionState()) && (audioDeviceManager.getScoState() != 1)) {
                     logger.t("startRintoneTest Bluetooth SCO connecting");
@@ -12709,7 +12709,7 @@ public class TelephoneCallController {
                     postError(-2147473149);
                     return 0;
                 }
-                // stepA is set under stateLock so it does not race with other writers of
+                // testRingtoneState is set under stateLock so it does not race with other writers of
                 // telephoneState.
                 synchronized (stateLock) {
                     logger.t("change activeTelState ringtone test on");
@@ -12725,7 +12725,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * Posts a plain state-change event of type 1001 whose callMode is i2. The other post*
+         * Posts a plain state-change event of type 1001 whose eventType is i2. The other post*
          * helpers use the same type and also fill in extra fields.
          */
         public void postStateUpdate(int i2) {
@@ -12765,7 +12765,7 @@ public class TelephoneCallController {
                     logger.t("changeUsbConnectState audioDevice reset");
                     callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                 } else if (isLoggedIn()) {
-                    // The audio device is reselected only for retryCount values other than 0, 19
+                    // The audio device is reselected only for callState values other than 0, 19
                     // and 3.
                     if ((telephoneState.callState != 0)
                             && (telephoneState.callState != 19)
@@ -12849,7 +12849,7 @@ public class TelephoneCallController {
                 postError(-2147470591);
                 return 0;
             } else {
-                // stepB is set before vibration starts, so a test started right after this sees
+                // testVibrateState is set before vibration starts, so a test started right after this sees
                 // the conflict.
                 synchronized (stateLock) {
                     logger.t("change activeTelState vibrate test on");
@@ -12893,25 +12893,25 @@ public class TelephoneCallController {
                 logger.t("not video startActivity. VideoActivity is topActivity");
                 return 1;
             }
-            int retryCount = telephoneState.callState;
+            int callState = telephoneState.callState;
             int videoSend = telephoneState.videoSend;
             int videoPreview = telephoneState.videoPreview;
-            if ((retryCount == 0) && (callId != null)) {
+            if ((callState == 0) && (callId != null)) {
                 // A callId only stands in for the idle active state when it is the sole tracked
                 // call; with two or more entries the active-state values are kept.
                 if (telStateMap.size() == 1) {
                     OrcaTelState telState = telStateMap.get(callId);
-                    // Only a tracked call whose mediaState is 3 may start video from here; a
+                    // Only a tracked call whose callState is 3 may start video from here; a
                     // missing entry or any other state ends the request with 1 and no activity is
                     // launched.
                     if ((telState == null) || (telState.callState != 3)) {
                         logger.t("not video start. call states error");
                         return 1;
                     }
-                    // retryCount is set to 3 so the later branch posts update 27 for this call,
+                    // callState is set to 3 so the later branch posts update 27 for this call,
                     // and the video send and preview flags are taken from the tracked call rather
                     // than the active state.
-                    retryCount = 3;
+                    callState = 3;
                     videoSend = telState.videoSend;
                     videoPreview = telState.videoPreview;
                 }
@@ -12943,7 +12943,7 @@ public class TelephoneCallController {
                     videoController.setEncodeProfileLevel(51);
                 } else {
                     videoController.setVideoStartInfo(videoSend, videoPreview);
-                    // If no headset-like route is in use (signalLevel and slotD not 1, audioRoute
+                    // If no headset-like route is in use (earphoneState and usbConnectState not 1, audioRoute
                     // 0) and the app is in the background, audio is switched to device 1 before
                     // video starts.
                     if ((telephoneState.earphoneState != 1) && (telephoneState.usbConnectState != 1) && (telephoneState.audioRoute == 0)) {
@@ -12955,10 +12955,10 @@ public class TelephoneCallController {
 
                 }
             }
-            // Update 27 is posted for retryCount 2 and 3 only.
-            if (retryCount == 2) {
+            // Update 27 is posted for callState 2 and 3 only.
+            if (callState == 2) {
                 postStateUpdate(27);
-            } else if (retryCount == 3) {
+            } else if (callState == 3) {
                 postStateUpdate(27);
             }
             try {
@@ -13009,7 +13009,7 @@ public class TelephoneCallController {
                 }
             }
 
-            // pendingNumber serves as the SIP session id for mediaReplacesCall. A non-zero result
+            // sipCallId serves as the SIP session id for mediaReplacesCall. A non-zero result
             // or a RemoteException is only logged, and the video setup goes on anyway.
             String sessionId = telephoneState.sipCallId;
             try {
@@ -13129,7 +13129,7 @@ public class TelephoneCallController {
             TelephoneCallController.this.profileManager.backupSettings.reservationSettings.parseSettings(parseActivationInfo);
             int i = TelephoneCallController.this.profileManager.currentProfile.sipAccount.serverType;
             ReservationSettings reservationSettings = TelephoneCallController.this.profileManager.backupSettings.reservationSettings;
-            // In both branches, an activation with sip equal to 0 rejects authType 1 through 5.
+            // In both branches, an activation with sip equal to 0 rejects serverType 1 through 5.
             // Other auth types pass regardless of sip.
             if (1 == reservationSettings.phs || 1 == reservationSettings.dect) {
                 ReservationSettings reservationSettings2 = TelephoneCallController.this.profileManager.backupSettings.reservationSettings;
@@ -13141,7 +13141,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e("login profile activationInfo SV -- sv error [" + i + "]");
                 return -2147482814;
             }
-            // serverInfo.password must be non-null and non-empty. The log text below names it as
+            // serverInfo.pbxAddress must be non-null and non-empty. The log text below names it as
             // the address.
             String str2 = TelephoneCallController.this.profileManager.currentProfile.sipAccount.pbxAddress;
             if (str2 == null) {
@@ -13363,7 +13363,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * Same as postTelStateWithHistory, with codeD added to the cloned state.
+         * Same as postTelStateWithHistory, with resultCode added to the cloned state.
          */
         public void postTelStateWithHistoryCode(int i, int i2, ImHistory imHistory, int i3) {
             CallEvent2 callEvent = new CallEvent2();
@@ -13494,7 +13494,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * Puts both the active call and its paired remoteId call on hold. A SIP error on the first
+         * Puts both the active call and its paired conferencePartnerCallId call on hold. A SIP error on the first
          * call does not stop the second attempt. The returned value is the result of the last
          * holdCall, or 0 if a RemoteException occurs.
          */
@@ -13738,10 +13738,10 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            // Answering is accepted only while retryCount is 3 or 4; any other state is logged and
+            // Answering is accepted only while callState is 3 or 4; any other state is logged and
             // the method returns 0 with nothing changed.
             if (4 == telephoneState.callState || 3 == telephoneState.callState) {
-                // A device call is dropped by force only when resumeCount is 3, vendorType is 1
+                // A device call is dropped by force only when callState3G is 3, vendorType is 1
                 // and isReady() holds, so the answered call does not run alongside it.
                 if (3 == telephoneState.callState3G && 1 == profileManager.backupSettings.disconnectMode) {
                     if(isReady()) {
@@ -13778,13 +13778,13 @@ public class TelephoneCallController {
 
                 int notificationID;
                 boolean hasConnected;
-                // The state switch to 5, the pendingNumber update and the save must happen under
+                // The state switch to 5, the sipCallId update and the save must happen under
                 // stateLock2 together, so other threads never see a half-updated state.
                 synchronized (stateLock2) {
                     logger.t("change activeTelState call connect");
                     setTelState2(5, c, 1, telephoneState, null);
                     telephoneState.sipCallId = c.callID;
-                    // The stored state is read back after setTelState2 so that its reasonCode can
+                    // The stored state is read back after setTelState2 so that its notificationId can
                     // become the notification ID and its isConnected flag can be captured before
                     // it is cleared.
                     OrcaTelState info = callStateStore.getCallSession(telephoneState.sipCallId);
@@ -13879,8 +13879,8 @@ public class TelephoneCallController {
         }
 
         public int testLed() {
-            // Only valid while the lamp test runs (stepC 1, as startLedTest sets it); the
-            // notification is shown first and stepC is then cleared under the lock.
+            // Only valid while the lamp test runs (testLampState 1, as startLedTest sets it); the
+            // notification is shown first and testLampState is then cleared under the lock.
             if (1 != telephoneState.testLampState) {
                 logger.w("testLed states error");
                 return 0;
@@ -13897,7 +13897,7 @@ public class TelephoneCallController {
 
         public int connectCall2(CallInfo c) {
             logMethodStart();
-            // retryCount is captured before the availability check so that, after it is
+            // callState is captured before the availability check so that, after it is
             // overwritten with 15, the code can still tell whether the call came from state 14.
             int backup_retryCount = telephoneState.callState;
             if (!isLoggedIn()) {
@@ -13940,7 +13940,7 @@ public class TelephoneCallController {
         public int outgoingCall(CallInfo outgoingCall) {
             logMethodStart();
             logger.t("outgoingCall Start. Call-ID[" + outgoingCall.callID + "] video[" + outgoingCall.isVideo + "] sphere_call_id[" + outgoingCall.sphere_call_id + "]");
-            // retryCount and ready are captured before they change, because the notification
+            // callState and ready are captured before they change, because the notification
             // choice and the sequence reset below depend on the earlier values.
             int displayNameID = telephoneState.callState;
             boolean openProfile = telephoneState.ready;
@@ -13973,7 +13973,7 @@ public class TelephoneCallController {
             synchronized (stateLock2) {
                 logger.t("change activeTelState call outgoing. video:" + outgoingCall.isVideo);
                 OrcaTelState info = callStateStore.getCallSession(telephoneState.sipCallId);
-                // An errorInfo stored for the pending call takes the place of the dialed number
+                // A telNumber stored for the pending call takes the place of the dialed number
                 // before the state is set.
                 if (info != null && StringHelper.isNotNullAndNone(info.telNumber)) {
                     outgoingCall.number = info.telNumber;
@@ -13981,7 +13981,7 @@ public class TelephoneCallController {
                 setTelState2(2, outgoingCall, 1, telephoneState, null);
                 info = callStateStore.getCallSession(outgoingCall.callID);
                 // A call ID with no stored state is new, so a history entry is added and it
-                // becomes the pending call. A known call ID keeps the existing pendingNumber.
+                // becomes the pending call. A known call ID keeps the existing sipCallId.
                 if (info == null) {
                     String[] contactInfo = new String[3];
                     callDataManager.fillContactInfo(outgoingCall.number, contactInfo);
@@ -13994,7 +13994,7 @@ public class TelephoneCallController {
             }
             if (0 == failCount) {
                 int value2 = 0;
-                // level2 decides the fallback notification only when the state before the call was
+                // previousCallState decides the fallback notification only when the state before the call was
                 // 1; otherwise value2 stays 0 and no plain notification is shown.
                 if (1 == displayNameID) {
                     value2 = telephoneState.previousCallState;
@@ -14063,7 +14063,7 @@ public class TelephoneCallController {
                     callHistoryIds.remove(info.sphere_call_id);
                 }
 
-                // With numberFormat 4, contact data for the incoming number fills operatorCode,
+                // With numberFormat 4, contact data for the incoming number fills callerName,
                 // imsi and imei. Otherwise the number and display name come from the stored state
                 // for this call.
                 if (4 == profileManager.currentProfile.sipAccount.serverType) {
@@ -14139,14 +14139,14 @@ public class TelephoneCallController {
                 return 0;
             }
             int z;
-            int codeA = telephoneState.profileId;
+            int profileId = telephoneState.profileId;
             // isDialCall 0 is passed on as 1 to setProfileConfig and the other way round.
             if (0 == isDialCall) {
                 z = 1;
             } else {
                 z = 0;
             }
-            profileManager.setProfileConfig(codeA, lastStatus, lastCallId, z);
+            profileManager.setProfileConfig(profileId, lastStatus, lastCallId, z);
             synchronized (stateLock2) {
                 resetActiveTalkState2();
             }
@@ -14171,7 +14171,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            // State 0 means there is no call, so the check fails and posts a test result in place
+            // State 0 means there is no call, so the check fails and posts an error in place
             // of a state update.
             if (0 == telephoneState.callState) {
                 logger.e("call states error [" + telephoneState.callState + "]");
@@ -14203,7 +14203,7 @@ public class TelephoneCallController {
             // The parameters must be exactly three comma-separated flags in the order ringtone,
             // vibration, LED. Only the exact text "true" turns a flag on. For example,
             // "true,false,true" stops the ringtone and the LED. A wrong count returns 0 and posts
-            // no test result.
+            // no error.
             String[] args = params.split(",");
             if (args == null || args.length != 3) {
                 logger.e("message error. [" + params + "]");
@@ -14370,8 +14370,8 @@ public class TelephoneCallController {
             String intentUrl = telephoneState.xRingerInfo;
             String key = telephoneState.callerName;
 
-            // For ringer URLs starting with "Nurse-Call-Ringer", a non-empty phoneTag replaces
-            // operatorCode as the key for the missed-call notice.
+            // For ringer URLs starting with "Nurse-Call-Ringer", a non-empty sipDisplayName replaces
+            // callerName as the key for the missed-call notice.
             if (null != intentUrl && intentUrl.startsWith("Nurse-Call-Ringer")) {
                 String tag = telephoneState.sipDisplayName;
                 if (null != tag && !tag.isEmpty()) {
@@ -14395,12 +14395,12 @@ public class TelephoneCallController {
                 if (TelephoneCallController.this.telephoneState.sipCallId.equals(telephoneState.sipCallId) && !missedCallIdFlag) {
                     String heldCallId = callStateStore.findOtherDialingCallId(callInfo.callID);
                     // A held call tied to this one is dropped instead of changing activeTelState,
-                    // so the previous state code is not saved into level2 in that case.
+                    // so the previous state code is not saved into previousCallState in that case.
                     if (heldCallId != null) {
                         callStateStore.removeCallSession(heldCallId);
                         callActive = false;
                     } else {
-                        // The old value of retryCount is kept in level2 before it is overwritten,
+                        // The old value of callState is kept in previousCallState before it is overwritten,
                         // so later code can still see what state the call was in before the
                         // disconnect.
                         TelephoneCallController.this.telephoneState.previousCallState = TelephoneCallController.this.telephoneState.callState;
@@ -14410,7 +14410,7 @@ public class TelephoneCallController {
                 }
 
                 // A linked remote call id, that is any value other than "-1", is reset to state 0.
-                // Its record is removed only while its mediaState is 5 or 9.
+                // Its record is removed only while its callState is 5 or 9.
                 if (missedCallIdFlag) {
                     callStateStore.updateCallSessionState(missedCallId, 0);
                     OrcaTelState missedLogRecord = callStateStore.getCallSession(missedCallId);
@@ -14445,7 +14445,7 @@ public class TelephoneCallController {
                         "duringVoIPprocessingStop ??? CallStates.INCOMING_RING == oldCallStates");
 
                 // VoIP processing is stopped only when this call is no longer tracked and no other
-                // call is active. activeTelState.pendingNumber is cleared under the lock first.
+                // call is active. activeTelState.sipCallId is cleared under the lock first.
                 if (!(callStateStore.getCallSession(callInfo.callID) != null) &&
                         !callStateStore.hasActiveCallSession()) {
                     synchronized (stateLock2) {
@@ -14500,7 +14500,7 @@ public class TelephoneCallController {
                     updateMediaInfoBasic(callInfo.callID, callInfo.getXToneInfo());
                 } else {
                     // Busy-tone path: the state moves to 18, and the earlier value is kept in
-                    // level2 as on the wait path.
+                    // previousCallState as on the wait path.
                     synchronized (stateLock2) {
                         logger.t("change tmpTelephoneState call disconnect busy tone");
                         TelephoneCallController.this.telephoneState.previousCallState = TelephoneCallController.this.telephoneState.callState;
@@ -14839,8 +14839,8 @@ public class TelephoneCallController {
 
         public int changeSystemProfile(int profileId, String[] serverAddresses, boolean skipRegister) {
             TelephoneCallController.this.logger.t("systemLoginChangeProfile() Start. [" + profileId + "] isNotSendRegister[" + skipRegister + "]");
-            // A profile change is refused unless the phone state is exactly 0. A test result is
-            // posted and 0 is returned, and pendingCount stays unchanged.
+            // A profile change is refused unless the phone state is exactly 0. An error is
+            // posted and 0 is returned, and changeProfileId stays unchanged.
             if (0 != TelephoneCallController.this.telephoneState.callState) {
                 TelephoneCallController.this.logger.e("call states error [" + TelephoneCallController.this.telephoneState.callState + "]");
                 postError(-2147482590);
@@ -14863,9 +14863,9 @@ public class TelephoneCallController {
 
             MainController.clearFavorite();
             // What happens depends on the phone state. If idle, the profile logs in now and
-            // pendingCount goes back to 0. If a call is possible, it logs out first. If ringing or
+            // changeProfileId goes back to 0. If a call is possible, it logs out first. If ringing or
             // calling, the login is cancelled. Otherwise only the profile is switched. Except in
-            // the idle case, pendingCount keeps the chosen profile after this method returns.
+            // the idle case, changeProfileId keeps the chosen profile after this method returns.
             if (TelephoneCallController.this.isTelephoneIdle()) {
                 TelephoneCallController.this.mainController.profileManager.useProfile(TelephoneCallController.this.changeProfileId);
                 TelephoneCallController.this.logger.t("systemLoginChangeProfile login(" + TelephoneCallController.this.changeProfileId + ")");
@@ -14889,7 +14889,7 @@ public class TelephoneCallController {
         /**
          * Drops a call. An empty call ID means the active call. The method returns 1 once the drop
          * is processed, and 0 when no call is possible or no stored state is found. On the 0 paths
-         * a test result is posted only when no call is possible.
+         * an error is posted only when no call is possible.
          */
         public int dropCall(String callId, boolean forced, int callMode, int resultCode) {
             logMethodStart();
@@ -14950,7 +14950,7 @@ public class TelephoneCallController {
                 // pick the disconnect reason
                 boolean specialMode = false;
                 int disconnectReason;
-                // The disconnect reason is picked in priority order. resumeCount 5 goes first and
+                // The disconnect reason is picked in priority order. callState3G 5 goes first and
                 // is chosen by callMode (2 gives 23, 3 gives 22, anything else 21), and it also
                 // sets specialMode. After that come forced (8), pickup or group call (11), call
                 // state 3 (7), call states 1 or 2 (6), and finally 1.
@@ -14982,7 +14982,7 @@ public class TelephoneCallController {
                         TelephoneState telephoneState = TelephoneCallController.this.telephoneState;
                         telephoneState.previousCallState = telephoneState.callState;
                         // Marks the active call as state 17 before the SIP drop is sent, and keeps
-                        // its previous state in level2. This is done under stateLock2 so other
+                        // its previous state in previousCallState. This is done under stateLock2 so other
                         // threads see the change together with activeCallFlag. Only the active
                         // call's record is touched here; any other call ID only gets its stored
                         // state set to 17.
@@ -15155,8 +15155,8 @@ public class TelephoneCallController {
             } else {
                 TelephoneCallController.this.lastImNotifyTime = now;
             }
-            // The ringtone plays only when the phone state is 0 or 19, resumeCount is 0, no call
-            // is stored as active, and the manager is not busy.
+            // The ringtone plays only when the phone state is 0 or 19, callState3G is 0, no call
+            // is stored as active, and no group call ringtone is playing.
             if ((notifyAllowed) && (((0 == TelephoneCallController.this.telephoneState.callState) || (19 == TelephoneCallController.this.telephoneState.callState)) && (0 == TelephoneCallController.this.telephoneState.callState3G) && (!TelephoneCallController.this.callStateStore.hasActiveCall()) && (!TelephoneCallController.this.groupCallRingtonePlaying))) {
                 if (0 == TelephoneCallController.this.telephoneState.callState) {
                     stopTestTones();
@@ -15225,7 +15225,7 @@ public class TelephoneCallController {
                 TelephoneCallController.this.inUcImRingtoneStopThread.delayMs = playDuration;
                 TelephoneCallController.this.inUcImRingtoneStopThread.start();
 
-                // Vibration starts when the ringer mode (maxRetries) is 1, or when it is 2 and the
+                // Vibration starts when the ringer mode (ringerMode) is 1, or when it is 2 and the
                 // vibrate setting is 1; the pattern is the vibration effect setting. Every other
                 // mode only logs.
                 if ((1 != TelephoneCallController.this.telephoneState.ringerMode) && ((2 != TelephoneCallController.this.telephoneState.ringerMode) || (1 != TelephoneCallController.this.profileManager.currentProfile.ringtones[6].vibrate))) {
@@ -15263,7 +15263,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * Sends an IM and records it in history. Returns 0 with a test result posted when no call
+         * Sends an IM and records it in history. Returns 0 with an error posted when no call
          * is possible or the number is missing or empty. A null text is sent as an empty message.
          */
         public int sendInstantMessage(int requestId, String number, String textMessage) {
@@ -15289,7 +15289,7 @@ public class TelephoneCallController {
             String dialNumber = number;
             if (!TelephoneCallController.this.profileManager.currentProfile.rawNumberMode) {
                 try {
-                    // Dial characters are stripped only when muteOnStart is false. If stripping
+                    // Dial characters are stripped only when rawNumberMode is false. If stripping
                     // throws, the raw number is used, but a null or empty result still rejects the
                     // send.
                     dialNumber = DialableNumberUtils.stripToDialChars(number);
@@ -15554,7 +15554,7 @@ public class TelephoneCallController {
          }
          postStateUpdate(3);
          // The main notification is refreshed only for the active call when waiting mode is 1 and
-         // the saved state's remoteId is "-1".
+         // the saved state's conferencePartnerCallId is "-1".
          if (1 == profileManager.currentProfile.incomingActionInfo.optionA && callId.equals(telephoneState.sipCallId) && "-1".equals(state.conferencePartnerCallId)) {
             TelephoneState current = telephoneState;
             String displayName = resolveDisplayName(current.callerName, current.sipDisplayName, current.xRingerInfo);
@@ -16306,7 +16306,7 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("AUDIO_QOS", String.valueOf(1 == networkType ? profileManager.currentProfile.qualityInfo.audioBitrateB : profileManager.currentProfile.qualityInfo.audioBitrateE));
                                     sipUserInfoProperty.put("VIDEO_QOS", String.valueOf(1 == networkType ? profileManager.currentProfile.qualityInfo.audioBitrateC : profileManager.currentProfile.qualityInfo.audioBitrateF));
 
-                                    // MWI is switched on exactly when the profile's timeZone field
+                                    // MWI is switched on exactly when the profile's voiceMailAccessCode field
                                     // is non-empty.
                                     if (profileManager.currentProfile.voiceMailAccessCode == null ||
                                             (profileManager.currentProfile.voiceMailAccessCode.isEmpty())) {
@@ -16621,7 +16621,7 @@ public class TelephoneCallController {
                                     logger.e("media setAudioMode error [" + e.getMessage() + "]");
                                 }
 
-                                // The signaling port is only assigned when retryCount is 0. The
+                                // The signaling port is only assigned when callState is 0. The
                                 // video port is assigned on every attempt.
                                 if (telephoneState.callState == 0) {
                                     result = assignSignalingPort();
@@ -17221,7 +17221,7 @@ public class TelephoneCallController {
                 else {
                     if (telephoneState.handsetState == 1) {
 
-                        // Off hook with retryCount 0 means no call is in progress. If exactly one
+                        // Off hook with callState 0 means no call is in progress. If exactly one
                         // call is tracked, it is answered; otherwise the main screen is brought
                         // forward.
                         if (telephoneState.callState == 0) {
@@ -17236,7 +17236,7 @@ public class TelephoneCallController {
                                     if (orcaTelState != null) {
                                         int video;
 
-                                        // Video mode is 1 only when conferenceState is 1 and 2
+                                        // Video mode is 1 only when useVideo is 1 and 2
                                         // otherwise; the value is passed to sendEvent2023 as
                                         // given.
                                         if (1 != orcaTelState.useVideo) {
@@ -17319,7 +17319,7 @@ public class TelephoneCallController {
                         else {
                             // When a transfer is pending, hanging up completes it with the held
                             // call; otherwise the current call is passed to requestCallTransfer.
-                            // Either branch runs only when audioRoute, signalLevel and slotD are
+                            // Either branch runs only when audioRoute, earphoneState and usbConnectState are
                             // all 0.
                             if (callStateStore.countHoldCalls() > 0) {
                                 if (telephoneState.audioRoute == 0
@@ -17364,7 +17364,7 @@ public class TelephoneCallController {
 
                     if (telephoneState.handsetState == 1) {
                         // Off hook routes to device 2 when headset priority is set and
-                        // batteryLevel is 1, and to device 0 otherwise.
+                        // bluetoothConnectionState is 1, and to device 0 otherwise.
                         if (profileManager.settings.sysBluetooth == 1
                                 && telephoneState.bluetoothConnectionState == 1) {
                             telephoneState.audioRoute = 2;
@@ -17590,7 +17590,7 @@ public class TelephoneCallController {
         }
 
         /**
-         * The parameter is the HDMI connect state, stored in slotB.
+         * The parameter is the HDMI connect state, stored in hdmiConnectState.
          */
         public int onHdmiConnectChanged(int onHook) {
             if (telephoneState != null) {
@@ -17786,7 +17786,7 @@ public class TelephoneCallController {
             }
 
 
-            // stepD is set under stateLock2, like the other test flags, so conflict checks see it.
+            // testHoldToneState is set under stateLock2, like the other test flags, so conflict checks see it.
             synchronized (stateLock2) {
                 logger.logTrace("change activeTelState holdtone test on");
 
