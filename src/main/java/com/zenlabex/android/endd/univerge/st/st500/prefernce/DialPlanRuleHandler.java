@@ -50,7 +50,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
     public void onCreate(Bundle savedInstanceState) {
         helper.addPreferencesFromResource(R.xml.rule_preference_screen);
         // The ids come from the launching intent and default to -1 when absent. They are passed
-        // as-is to createRoute.
+        // as-is to getDialPlanRule.
         profileId = helper.getActivity().getIntent().getIntExtra("EXTRA_PROFILE_ID", -1);
         planId = helper.getActivity().getIntent().getIntExtra("EXTRA_PLAN_ID", -1);
         ruleId = helper.getActivity().getIntent().getIntExtra("EXTRA_RULE_ID", -1);
@@ -299,7 +299,7 @@ public class DialPlanRuleHandler extends PreferenceHandler implements
 
         } catch (Exception e) {
             // A thrown service call shows the connection error and returns false. A plain false
-            // from setRoute shows nothing.
+            // from setDialPlanRule shows nothing.
             reportError();
         }
 

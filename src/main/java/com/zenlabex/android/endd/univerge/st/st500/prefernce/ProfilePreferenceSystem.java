@@ -194,7 +194,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         dlg.setMessage(R.string.input_server_port_min);
                         dlg.setPositiveButton(R.string.ok, null);
                         dlg.show();
-                        // Returns before setDeviceFor, so an out-of-range port is never stored.
+                        // Returns before setSipAccountInfo, so an out-of-range port is never stored.
                         return false;
                     }
                     if (1 == kind) {
@@ -329,7 +329,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     ss.id = toInt(reset);
                 }
             }
-            // Runs even when the read returned null, passing null on to setMediaOption.
+            // Runs even when the read returned null, passing null on to setAdditionalServiceInfo.
             bResult = mainController.setAdditionalServiceInfo(profileId, kind, ss);
         } catch (Exception e) {
             refreshScreen();
@@ -580,12 +580,12 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
     /**
      * Flags a re-login and a main-tab refresh only when this profile is the one reported by
-     * getPriority. Edits to other profiles set nothing.
+     * getProfileInUse. Edits to other profiles set nothing.
      */
     private void markReloginRequired(){
         try {
-            int primaryProfile = mainController.getProfileInUse();
-            if(profileId == primaryProfile){
+            int profileInUse = mainController.getProfileInUse();
+            if(profileId == profileInUse){
                 GuiPreferenceHelper.setReLogin(helper.getContext(), true);
                 GuiPreferenceHelper.setMainActivityTabRefresh(helper.getContext(), true);
             }
@@ -1617,14 +1617,14 @@ public class ProfilePreferenceSystem extends PreferenceController implements
 
                 TelephoneState telephoneState = service.getTelephoneState();
 
-                // The video test is enabled only when callFlags is 2 and this is the primary
-                // profile.
+                // The video test is enabled only when sipLoginState is 2 and this is the
+                // profile in use.
                 if (telephoneState != null
                         && 2 == telephoneState.sipLoginState) {
 
-                    int primaryProfileId = mainController.getProfileInUse();
+                    int profileInUse = mainController.getProfileInUse();
 
-                    if(profileId == primaryProfileId){
+                    if(profileId == profileInUse){
                         testPref.setEnabled(true);
                     } else {
                         testPref.setEnabled(false);

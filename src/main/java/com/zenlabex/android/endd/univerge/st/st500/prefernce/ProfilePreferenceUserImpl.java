@@ -751,7 +751,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                 if (null != uinfo) {
                     CheckBoxPreference checkBoxPreferenceRefusalImType = (CheckBoxPreference) findPreference(R.string.key_refusal_im_type);
                     checkBoxPreferenceRefusalImType.setOnPreferenceChangeListener(this);
-                    // userId 0 shows the type box checked. setRefusalImType writes 0 for checked
+                    // type 0 shows the type box checked. setRefusalImType writes 0 for checked
                     // and 1 for unchecked.
                     checkBoxPreferenceRefusalImType.setChecked(0 == uinfo.type);
 
@@ -784,7 +784,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     inputPreference2.setListener(this);
                     inputPreference3.setListener(this);
 
-                    // UserInfo2.name, email and phone hold refusal messages 1, 2 and 3. An empty
+                    // UserInfo2.message1, message2 and message3 hold refusal messages 1, 2 and 3. An empty
                     // or null message shows the default text and a summary of the form
                     // "(<refusal_im_def>) <default message>". onValueChanged builds the same
                     // summary.
@@ -921,7 +921,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
             logger.logException(e);
         }
 
-        // Runs even when setup above threw, so isFlagSet has a map whenever getProperties
+        // Runs even when setup above threw, so isFlagSet has a map whenever getItemEditableMap
         // succeeds.
         loadFlagMap();
 
@@ -959,7 +959,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     SipAccountInfo info = mainController.getSvInfo(profileId);
                     TimeoutSettings timeoutSettings = mainController.getLoginSettingInfo();
 
-                    // authType 1, 2 and 3 check interval, limit and retries in turn. Editing is
+                    // serverType 1, 2 and 3 check interval, limit and retries in turn. Editing is
                     // allowed only when that field is exactly 1.
                     switch (info.serverType) {
                         case 1:
@@ -1572,7 +1572,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     }
 
     /**
-     * Saves the call history display mode through checkFlag. Its boolean result decides whether
+     * Saves the call history display mode through setCallHistoryDisplayMode. Its boolean result decides whether
      * the list change is kept.
      */
     private boolean setHistoryDisplayMode(int mode) {
@@ -1617,7 +1617,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     }
 
     /**
-     * Saves the putting flatly selection through checkPair.
+     * Saves the putting flatly selection through setPuttingFlatly.
      */
     private boolean setPuttingFlatly(int code) {
         boolean ok = false;
@@ -1774,13 +1774,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     }
 
     /**
-     * Sets the re-login flag only when this profile is the controller's priority profile. Settings
+     * Sets the re-login flag only when this profile is the profile in use. Settings
      * that change call history or the address book call this first.
      */
     private void setReLogin() {
         try {
-            int priority = mainController.getProfileInUse();
-            if (profileId == priority) {
+            int profileInUse = mainController.getProfileInUse();
+            if (profileId == profileInUse) {
                 GuiPreferenceHelper.setReLogin(helper.getContext(), true);
             }
         } catch (Exception e) {
@@ -1797,7 +1797,7 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
 
     private void loadFlagMap() {
         try {
-            // The unchecked cast assumes getProperties returns a HashMap. Any other type throws
+            // The unchecked cast assumes getItemEditableMap returns a HashMap. Any other type throws
             // here and flagMap stays as it was.
             flagMap = (HashMap<String, Integer>) mainController.getItemEditableMap(profileId);
         } catch (Exception e) {
@@ -1917,13 +1917,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
      * Returns 0 when the read fails.
      */
     private int getHistoryDisplayMode() {
-        int count = 0;
+        int mode = 0;
         try {
-            count = mainController.getCallHistoryDisplayModeFor(profileId);
+            mode = mainController.getCallHistoryDisplayModeFor(profileId);
         } catch (Exception e) {
             refreshScreen();
         }
-        return count;
+        return mode;
     }
 
     /**
@@ -2051,13 +2051,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     }
 
     private int getPuttingFlatly() {
-        int kind = 0;
+        int puttingFlatly = 0;
         try {
-            kind = mainController.getPuttingFlatly(profileId);
+            puttingFlatly = mainController.getPuttingFlatly(profileId);
         } catch (Exception exception) {
             refreshScreen();
         }
-        return kind;
+        return puttingFlatly;
     }
 
     private void setShowMessageEnabled(boolean flag) {
@@ -2066,13 +2066,13 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
     }
 
     private int getQuickSilentLevel() {
-        int statusCode = 0;
+        int level = 0;
         try {
-            statusCode = mainController.getQuickSilent(profileId);
+            level = mainController.getQuickSilent(profileId);
         } catch (Exception exception) {
             refreshScreen();
         }
-        return statusCode;
+        return level;
     }
 
     private void setInucShowMessageEnabled(boolean isChecked) {

@@ -1083,7 +1083,7 @@ public class SettingsFragment extends PreferenceHandler
     }
 
     private void clearAppDisplay() {
-        // Called first on service connect, with port 0 and a null name.
+        // Called first on service connect, with dispId 0 and a null param.
         notifyAppDisplay(0, null);
     }
 
@@ -1914,11 +1914,11 @@ public class SettingsFragment extends PreferenceHandler
                     try {
                         if(null != mainController) {
 
-                            int currentPort = this.mainController.getBlockingIncomingCall();
+                            int blockingIncomingCall = this.mainController.getBlockingIncomingCall();
 
                             if (null != blockingIncomingCallPref) {
                                 String listValue = blockingIncomingCallPref.getValue();
-                                String settingsValue = dbValueToSettingsValue(currentPort);
+                                String settingsValue = dbValueToSettingsValue(blockingIncomingCall);
                                 logger.logTrace("@_@ listValue[" + listValue + "] prevBlockingIncomingCallInfo[" + settingsValue + "]");
 
                                 // 表示中の値と異なる場合のみ更新
@@ -2166,7 +2166,7 @@ public class SettingsFragment extends PreferenceHandler
         logger.logTrace("onServiceConnected() Start.");
         mainController = controller;
 
-        // Resets the setting value first, before any preferences are read.
+        // Clears the app display first, before any preferences are read.
         clearAppDisplay();
 
         int videoPort = 0;
@@ -3161,7 +3161,7 @@ public class SettingsFragment extends PreferenceHandler
                 +"] error[" + state.errorCode
                 +"] profile ID[" + state.profileId +"]" );
 
-        // callFlags 2 triggers a profile summary refresh.
+        // sipLoginState 2 triggers a profile summary refresh.
         switch (state.sipLoginState) {
             case 2:
                 updateProfileListSummary();
@@ -3494,7 +3494,7 @@ public class SettingsFragment extends PreferenceHandler
             try {
 
                 securityLevelPref = preference;
-                // The return value of matchesState is ignored, so the level is shown as applied
+                // The return value of setConfigItem is ignored, so the level is shown as applied
                 // either way.
                 MainController.setConfigItem(0, SettingKey._SecurityLevel.getCode(), String.valueOf(securityLevel));
                 applySecurityLevel(securityLevel);
