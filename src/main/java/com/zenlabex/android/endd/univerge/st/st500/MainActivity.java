@@ -366,11 +366,11 @@ public class MainActivity
                 }
             }
 
-            // callState stays 0 if reading the telephone state throws, so the wifi scan may still
+            // loginState stays 0 if reading the telephone state throws, so the wifi scan may still
             // start and the dial tone branch is skipped.
-            int callState = 0;
+            int loginState = 0;
 			try {
-                callState = getTelephoneState().sipLoginState;
+                loginState = getTelephoneState().sipLoginState;
                 try {
                     
                     // store device information.
@@ -391,9 +391,9 @@ public class MainActivity
 				logger.logException(e1);
 			}
 
-			// A requested scan is deferred while callState is 2 and remains requested until a
+			// A requested scan is deferred while loginState is 2 and remains requested until a
 			// later connection.
-			if(wifiScanRequested && 2  !=  callState) {
+			if(wifiScanRequested && 2  !=  loginState) {
 				try {
 					// Start WiFi Scan here
 					logger.logTrace("startWifiScan");
@@ -413,9 +413,9 @@ public class MainActivity
 				}
 			}
 
-			// With callState 2 the dial tone starts, and an overlay permission request is made
-			// only when the observer's mode is 0 and the permission is missing.
-			if(2 ==  callState) {
+			// With loginState 2 the dial tone starts, and an overlay permission request is made
+			// only when the power supply management mode is 0 and the permission is missing.
+			if(2 ==  loginState) {
 				startDialTone();
 				
 				try {
@@ -548,21 +548,21 @@ public class MainActivity
 					}
 				}
 			}
-			int callMode = callSummary.eventType;
+			int eventType = callSummary.eventType;
 			// Mode 50000 is ignored entirely once logged, so none of the stored state below
 			// changes for it.
-			if (50000 == callMode) {
+			if (50000 == eventType) {
 				return;
 			}
 			// Modes 30005, 16 and 17 return before telStates, telephoneState and the flags below
 			// are updated, so the stored snapshot keeps the previous summary.
-			if (30005 == callMode) {
+			if (30005 == eventType) {
 				startDialTone();
 				return;
-			} else if (16 == callMode || 17 == callMode) {
+			} else if (16 == eventType || 17 == eventType) {
 				try {
 					if (mainController != null) {
-						// fifthCallback is only notified while a controller is bound. A failure in
+						// imCallback is only notified while a controller is bound. A failure in
 						// the listener or in the badge refresh is logged and never escapes into
 						// the binder call.
 						if (null != imCallback) {
@@ -576,13 +576,13 @@ public class MainActivity
 				return;
 			}
 
-			// The menu icon shows only for callFlags 2. It is set before notifyHoldListener so
+			// The menu icon shows only for sipLoginState 2. It is set before notifyHoldListener so
 			// listeners see the current value.
 			isIconVisible = (callSummary.sipLoginState == 2);
 			notifyHoldListener();
 
 			int call_status = callSummary.callState;
-			// These retryCount values open CallActivity unless failCount is 1. A carrierLabel
+			// These callState values open CallActivity unless useVideo is 1. An xRingerInfo
 			// starting with the "Nurse-Call-Ringer" prefix adds the IS_NURSE extra; a null or
 			// empty label leaves it out.
 			if (5 == call_status
@@ -611,8 +611,8 @@ public class MainActivity
 			isScanning = 5 == callSummary.callState3G;
 			dialLocked = 1 == callSummary.ipDtg;
 
-			// The profile is synced only when dialBlocked is clear, codeA is non-zero and
-			// callFlags is 2. The controller is told first; profileId and the saved preference
+			// The profile is synced only when dialBlocked is clear, profileId is non-zero and
+			// sipLoginState is 2. The controller is told first; profileId and the saved preference
 			// change even if that call throws.
 			if (!dialBlocked) {
 				profileId = getUseProfileId();
@@ -629,7 +629,7 @@ public class MainActivity
 				}
 			}
 
-			// With callFlags 1, any open profile dialogs are closed. A field is nulled only after
+			// With sipLoginState 1, any open profile dialogs are closed. A field is nulled only after
 			// its dismiss succeeds, so a failed dismiss leaves the reference in place.
 			if (1 == callSummary.sipLoginState) {
 				if (pendingDialog != null) {
@@ -663,7 +663,7 @@ public class MainActivity
 			} else {
 				updateActionBarInfo(profileId, callSummary);
 			}
-			// codeC 1 with retryCount 0 shows the reinit dialog at most once and returns before
+			// reinitState 1 with callState 0 shows the reinit dialog at most once and returns before
 			// the error and login handling below. Any other combination closes that dialog if it
 			// is open.
 			if (1 == callSummary.reinitState && 0 == callSummary.callState) {
@@ -677,7 +677,7 @@ public class MainActivity
 					dismissReinitDialog();
 				}
 			}
-			// A codeD other than 1 counts as an error: the pending profile change is abandoned and
+			// A resultCode other than 1 counts as an error: the pending profile change is abandoned and
 			// the error dialog gets the code. Logout handling runs only for a non-error logged-out
 			// state.
 			if (1 != callSummary.resultCode) {
@@ -691,11 +691,11 @@ public class MainActivity
 			showEulaOssUpdateDialog2(null, false);
 
 			if (2 == callSummary.sipLoginState) {
-				int callCount = callSummary.callState;
+				int callState = callSummary.callState;
 				changeProfile = false;
 				if ((3 == callSummary.eventType
 						|| 40000 == callSummary.eventType)
-						&& callCount == 0) {
+						&& callState == 0) {
 					// Fragment views may only be touched on the main thread, so hiding goes
 					// through uiHandler. The history search is collapsed only when that tab is
 					// selected.
@@ -731,7 +731,7 @@ public class MainActivity
 						}
 						// Auto-dial on off-hook needs no calls, the dial tab selected, no call in
 						// progress and the drawer closed.
-						if (callCount == 0
+						if (callState == 0
 								&& uiHandler != null
 								&& isCurrentTab("dial")
 								&& !callInProgress
@@ -791,7 +791,7 @@ public class MainActivity
 					logger.logTrace("onTelStateChange "
 							+ ((24 == callSummary.eventType) ? "Handset" : "EHS") + " OnHook.");
 					stopDialTone();
-					if (active && callCount == 0 && (callInfos == null || callInfos.length == 0)) {
+					if (active && callState == 0 && (callInfos == null || callInfos.length == 0)) {
 						logger.logTrace("onTelStateChange OnHook. finish");
 						Intent intent = new Intent(Intent.ACTION_MAIN);
 						intent.addCategory(Intent.CATEGORY_HOME);
@@ -800,9 +800,9 @@ public class MainActivity
 					}
 				}
 
-				// callCount 3 releases dialBlocked and its persisted flag before CallActivity
-				// opens with operatorName as NUMBER.
-				if (3 == callCount) {
+				// callState 3 releases dialBlocked and its persisted flag before CallActivity
+				// opens with telNumber as NUMBER.
+				if (3 == callState) {
 					if (dialBlocked) {
 						dialBlocked = false;
 						GuiPreferenceHelper.setInFinish(MainActivity.this
@@ -834,7 +834,7 @@ public class MainActivity
 
 				// Tab refresh and re-login wait until there are no calls and no held call (-1). A
 				// pending re-login takes priority over the tab refresh.
-				if ((0 == callCount)
+				if ((0 == callState)
 						&& (-1 == getHeldCallId())) {
 					if (hasImTab != isIMUse()) {
 						if (!GuiPreferenceHelper.isMainActivityTabRefresh(MainActivity.this.getApplicationContext())) {
@@ -862,7 +862,7 @@ public class MainActivity
 					}
 				}
 			} else {
-				// Outside callFlags 2 and 0, a pending re-login or tab refresh is still honoured.
+				// Outside sipLoginState 2 and 0, a pending re-login or tab refresh is still honoured.
 				// When logged out, only the refresh flag is set, for a later update to act on.
 				if (0 != callSummary.sipLoginState) {
 					logger.logTrace("info.login != MainControllerInfo.LOGIN_LOGOUT");
@@ -895,7 +895,7 @@ public class MainActivity
 					}
 				}
 			}
-			// callSubMode 2 either notifies the dial tab if it is selected or resets the dial
+			// initializeState 2 either notifies the dial tab if it is selected or resets the dial
 			// state.
 			if (2 == callSummary.initializeState) {
 				if (isCurrentTab("dial")) {
@@ -1163,11 +1163,11 @@ public class MainActivity
             @Override
             public void onClick(View v) {
                 try {
-                    ProfileEntry[] units = mainController.getShortcuts(profileId);
+                    ProfileEntry[] shortcuts = mainController.getShortcuts(profileId);
 
-                    // During a call the limit drops from 20 to 10 units and a different limit
+                    // During a call the limit drops from 20 to 10 shortcuts and a different limit
                     // message is shown. The limit is reached when the count equals the maximum, so
-                    // 10 units during a call already blocks another.
+                    // 10 shortcuts during a call already blocks another.
                     int maxNumber = 20;
                     String dialogMessage = getString(R.string.short_cut_error_dialog_limit_message);
                     if (callInProgress) {
@@ -1175,8 +1175,8 @@ public class MainActivity
                         dialogMessage = getString(R.string.gt890_short_cut_error_dialog_limit_message);
                     }
 
-                    // A null unit array is not treated as full, so shortcut mode is entered.
-                    if (units != null && maxNumber <= units.length) {
+                    // A null shortcut array is not treated as full, so shortcut mode is entered.
+                    if (shortcuts != null && maxNumber <= shortcuts.length) {
                         // The shortcut limit is reached: show an error dialog instead
                         DialogFragmentBase errorDialog = new MessageDialogFragment();
                         errorDialog.setTitleId(R.string.short_cut_error_dialog_title);
@@ -2492,7 +2492,7 @@ public class MainActivity
 					actionBarUpdating = true;
 					updateActionBarInfo(profileId, ts);
 
-					// Entering or leaving the history tab reloads history, marks it as seen and
+					// Entering or leaving the history tab cancels the missed-call notification, resets the lamps and
 					// refreshes the history tab badge.
 					if ("history".equals(newTag) ||
 							"history".equals(oldTag)) {
@@ -2513,14 +2513,14 @@ public class MainActivity
 	}
 
 	/**
-	 * Returns the account id of the device at the controller's priority slot, or -1 when there is
-	 * no positive priority or the lookup throws.
+	 * Returns the serverType of the controller's profile in use, or -1 when there is
+	 * no positive profileInUse or the lookup throws.
 	 */
 	private int getFirstProfileId() {
 		try {
-			int priority = mainController.getProfileInUse();
-			if (priority > 0) {
-				SipAccountInfo dev = mainController.getSvInfo(priority);
+			int profileInUse = mainController.getProfileInUse();
+			if (profileInUse > 0) {
+				SipAccountInfo dev = mainController.getSvInfo(profileInUse);
 				return dev.serverType;
 			}
 		} catch (Exception ex) {
@@ -2580,7 +2580,7 @@ public class MainActivity
 	}
     
 	/**
-	 * Returns the controller's priority as the profile id, or 0 when the controller is not ready
+	 * Returns the controller's profile in use as the profile id, or 0 when the controller is not ready
 	 * or the call throws; callers treat 0 as no profile.
 	 */
 	private int getUseProfileId() {
@@ -2941,9 +2941,9 @@ public class MainActivity
 						if (mainController != null) {
 							try {
 								int lockSettingEdit = 0;
-								final ConnectionSettings listenerInfo = mainController.getAdvancedSettings();
-								if (listenerInfo != null) {
-									lockSettingEdit = listenerInfo.score;
+								final ConnectionSettings advancedSettings = mainController.getAdvancedSettings();
+								if (advancedSettings != null) {
+									lockSettingEdit = advancedSettings.score;
 								}
 								if (lockSettingEdit == PROFILE_SETTING_LOCKED) {
 									logger.t("onClick MakeProfileDialog lockSettingEdit[" + lockSettingEdit + "] return");
@@ -2974,7 +2974,7 @@ public class MainActivity
 	final boolean isCloseTrayStatus2() {
 		final TelephoneState telState = getTelState2();
 		int sp = 2;
-		// Only callFlags equal to 2 counts as the close-tray state. A null state gives false.
+		// Only sipLoginState equal to 2 counts as the close-tray state. A null state gives false.
 		if ((telState != null) && (sp == telState.sipLoginState )) {
 			logger.t("isCloseTrayStatus() result:TRUE");
 			return true;
@@ -3071,16 +3071,16 @@ public class MainActivity
 		try {
 			// Without a SIM the result is always false.
 			if (SimOperator.doesItHaveSIM(getApplicationContext())) {
-				SlotArrays registration = mainController.getEmergencySettings();
+				SlotArrays emergencySettings = mainController.getEmergencySettings();
 				final int MAX_SLOT_COUNT = 8;
 				final int SLOT_EMERGENCY = 1;
-				// Checked only when the registration count is exactly 1. The loop reads 8 slots,
+				// Checked only when the emergencySettings count is exactly 1. The loop reads 8 slots,
 				// so shorter names or values arrays throw, are logged, and give false.
-				if ((registration != null) && (dialNumber != null) && (!dialNumber.isEmpty()) && (registration.count == SLOT_EMERGENCY)) {
+				if ((emergencySettings != null) && (dialNumber != null) && (!dialNumber.isEmpty()) && (emergencySettings.count == SLOT_EMERGENCY)) {
 					for (int i = 0; i < MAX_SLOT_COUNT; i++) {
 						// A slot matches only when its name equals the number exactly and its
 						// value is 1.
-						if ((dialNumber.equals(registration.names[i])) && (registration.values[i] == SLOT_EMERGENCY)) {
+						if ((dialNumber.equals(emergencySettings.names[i])) && (emergencySettings.values[i] == SLOT_EMERGENCY)) {
 							ret = true;
 							break;
 						}
@@ -3129,14 +3129,14 @@ public class MainActivity
 				if (GuiPreferenceHelper.isImEnabled(this)) {
 					int profileId = mainController.getProfileInUse();
 					final int NO_ACTIVE_PROFILE = 0;
-					// A priority of 0 or less means no profile is in use, so the result stays
+					// A profileId of 0 or less means no profile is in use, so the result stays
 					// false.
 					if(profileId > NO_ACTIVE_PROFILE) {
 						SipAccountInfo profile = mainController.getSvInfo(profileId);
 						if (profile != null) {
 							final int LOAD_BALANCING = 1;
 							final int ON_PREMISES = 2;
-							// authType 2 always allows IM, and 1 allows it only while the dial is
+							// serverType 2 always allows IM, and 1 allows it only while the dial is
 							// unlocked. Any other type leaves false.
 							switch (profile.serverType) {
 								case ON_PREMISES:
@@ -3214,40 +3214,40 @@ public class MainActivity
 
 	private boolean isIMAvailable(String dialNumber) {
 		boolean registered = false;
-		String detailA = null;
-		String errorInfo = null;
-		String detailE = null;
-		// telStates must be non-null here. The first entry with this ownId and mediaState 3 is
+		String callerName = null;
+		String telNumber = null;
+		String sipDisplayName = null;
+		// telStates must be non-null here. The first entry with this sipCallId and callState 3 is
 		// used.
 		for(OrcaTelState state : telStates) {
 			if(state.sipCallId.equals(dialNumber) && 3 == state.callState){
 				registered = true;
-				detailA = state.callerName;
-				detailE = state.sipDisplayName;
-				errorInfo = state.telNumber;
+				callerName = state.callerName;
+				sipDisplayName = state.sipDisplayName;
+				telNumber = state.telNumber;
 				break;
 			}
 		}
 		if(!registered)	return false;
 
-		// The display detail falls back from detailA to detailE to errorInfo when a value is null
+		// The display detail falls back from callerName to sipDisplayName to telNumber when a value is null
 		// or "none" as judged by StringHelper.
-		if(!StringHelper.isNotNullAndNone(detailA)){
-			if (StringHelper.isNotNullAndNone(detailE)) {
-				detailA = detailE;
+		if(!StringHelper.isNotNullAndNone(callerName)){
+			if (StringHelper.isNotNullAndNone(sipDisplayName)) {
+				callerName = sipDisplayName;
 			} else {
-				detailA = errorInfo;
+				callerName = telNumber;
 			}
 		}
 
 		final String ANONYMOUS_EN = "anonymous";
 		final String ANONYMOUS_JP = "非通知";
-		// An anonymous caller in either language, in the chosen detail or the raw errorInfo, never
+		// An anonymous caller in either language, in the chosen detail or the raw telNumber, never
 		// gets IM. The comparison ignores case.
-		if(ANONYMOUS_EN.equalsIgnoreCase(detailA)
-				|| ANONYMOUS_JP.equalsIgnoreCase(detailA)
-				|| ANONYMOUS_EN.equalsIgnoreCase(errorInfo)
-				|| ANONYMOUS_JP.equalsIgnoreCase(errorInfo)){
+		if(ANONYMOUS_EN.equalsIgnoreCase(callerName)
+				|| ANONYMOUS_JP.equalsIgnoreCase(callerName)
+				|| ANONYMOUS_EN.equalsIgnoreCase(telNumber)
+				|| ANONYMOUS_JP.equalsIgnoreCase(telNumber)){
 			return false;
 		}
 
@@ -3299,12 +3299,12 @@ public class MainActivity
 				if (telState != null) {
 					int state = telState.sipLoginState;
 					logger.t("TelephoneState.login = " + state);
-                    // callFlags 0 logs in with this profile, 1 or 4 cancel a pending login, and 2
+                    // sipLoginState 0 logs in with this profile, 1 or 4 cancel a pending login, and 2
                     // logs out. Other values do nothing.
                     switch (state) {
 	                    case 0:
 		                    logger.t("systemLogout -> systemLogin");
-							// Display settings are applied before setTags so the new profile's
+							// Display settings are applied before requestSystemLoginNumbers so the new profile's
 							// fields are in place first.
 							applyProfileDisplaySettings(profile);
 		                    mainController.requestSystemLoginNumbers(profile, emptyStrings);
@@ -3394,7 +3394,7 @@ public class MainActivity
 					final int DEV_UNKNOWN = 0;
 					int login = telState.sipLoginState;
 					switch (login) {
-						// In state 0, uninitialise only when callSubMode is 2. Otherwise logout
+						// In state 0, uninitialise only when initializeState is 2. Otherwise logout
 						// does nothing.
 						case DEV_UNKNOWN:
 							int initDetail = telState.initializeState;
@@ -3429,12 +3429,12 @@ public class MainActivity
 
 	/**
 	 *
-	 * @param dialNumber Dial number
+	 * @param tabTag Tab tag
 	 * @return boolean
 	 */
 	private boolean isCurrentTab(String tabTag) {
 		try {
-			// Compared against the current tab tag, ignoring case. A null number throws, is
+			// Compared against the current tab tag, ignoring case. A null tag throws, is
 			// logged, and gives false.
 			if(tabTag.equalsIgnoreCase(getCurrentTabTag())) {
 				return true;
@@ -3475,7 +3475,7 @@ public class MainActivity
 				int profileId = mainController.getProfileInUse();
 				SipAccountInfo profile = mainController.getSvInfo(profileId);
 				final int ON_PREMISES_UC = 3;
-				// Only authType 3 can use web. It also needs overlay permission.
+				// Only serverType 3 can use web. It also needs overlay permission.
 				if(profile != null && profile.serverType == ON_PREMISES_UC) {
 					if(!hasOverlayPermission()) {
 						logger.t("isWebUse End. [false]");
@@ -3590,10 +3590,10 @@ public class MainActivity
 		try {
 			TelephoneState telState = getTelephoneState();
 			if (telState != null) {
-				int retry = telState.callState;
-				// retryCount 0 routes volume keys to the music stream. Any other value restores
+				int callState = telState.callState;
+				// callState 0 routes volume keys to the music stream. Any other value restores
 				// the default stream.
-				if (retry == 0) {
+				if (callState == 0) {
 					setVolumeStream(AudioManager.STREAM_MUSIC, dialBlocked);
 				} else {
 					setVolumeStream(AudioManager.USE_DEFAULT_STREAM_TYPE, dialBlocked);
@@ -3641,7 +3641,7 @@ public class MainActivity
             + "mIsGroupCall[" + isCallActive2 + "]"
         );
 
-        // The hold and incoming UI is used only when callFlags is 2 or a group call is active.
+        // The hold and incoming UI is used only when sipLoginState is 2 or a group call is active.
         // Otherwise the colors are reset to the normal action bar look and the drawer is closed.
         if ((telephoneStates.sipLoginState != 2) &&
             (!isCallActive2)) {
@@ -3655,8 +3655,8 @@ public class MainActivity
             logger.logTrace("SlidingDrawer close()");
             closeHoldListDrawer();
         } else {
-            // The list is rebuilt only when retryCount is 0, or when it is 6 while the hold menu
-            // is visible. Any other count takes the branch at the end, which only refreshes the
+            // The list is rebuilt only when callState is 0, or when it is 6 while the hold menu
+            // is visible. Any other value takes the branch at the end, which only refreshes the
             // handle icon.
             if ((telephoneStates.callState == 0) ||
                 (holdMenuVisible && (telephoneStates.callState == 6))) {
@@ -3807,20 +3807,20 @@ public class MainActivity
 
                         try {
                             ArrayList<MessageDetail> currentItems = holdListAdapter.getItems();
-                            ArrayList<String> itemPaths = new ArrayList<String>();
+                            ArrayList<String> itemCallIds = new ArrayList<String>();
 
                             // When the group call list is locked, the current adapter rows are
                             // kept first and in their existing order, so the visible order does
-                            // not jump while locked. The walk stops at the first archived row, so
-                            // archived rows and anything after one are dropped from the kept
+                            // not jump while locked. The walk stops at the first groupCall row, so
+                            // groupCall rows and anything after one are dropped from the kept
                             // prefix.
                             for (MessageDetail item : currentItems) {
                                 if (item.groupCall) {
                                     break;
                                 }
 
-                                // A row whose path is no longer among the held call ids loses its
-                                // fileName, while the row itself stays in the locked list.
+                                // A row whose callId is no longer among the held call ids loses its
+                                // callKey, while the row itself stays in the locked list.
                                 if (!heldCallIds.contains(item.callId)) {
                                     item.callKey = null;
                                 }
@@ -3834,8 +3834,8 @@ public class MainActivity
                                         while (itr.hasNext()) {
                                             MessageDetail ii = itr.next();
                                             // Copy the PIN and LK flags from the matching favorite
-                                            // entry, matched by path. If several favorites share a
-                                            // path, the last match wins.
+                                            // entry, matched by callId. If several favorites share a
+                                            // callId, the last match wins.
                                             if (item.callId.equals(ii.callId)) {
                                                 // PINFlag
                                                 item.incoming = ii.incoming;
@@ -3847,16 +3847,16 @@ public class MainActivity
                                 }
 
                                 items.add(item);
-                                itemPaths.add(item.callId);
+                                itemCallIds.add(item.callId);
                             }
 
                             // History, favorite and contact entries are appended only when their
-                            // path was not in the kept prefix, so a locked row never appears
+                            // callId was not in the kept prefix, so a locked row never appears
                             // twice. Entries that repeat across these three lists are not
                             // de-duplicated against each other.
                             if (historyItems.size() > 0) {
                                 for (MessageDetail item : historyItems) {
-                                    if (!itemPaths.contains(item.callId)) {
+                                    if (!itemCallIds.contains(item.callId)) {
                                         items.add(item);
                                     }
                                 }
@@ -3864,7 +3864,7 @@ public class MainActivity
 
                             if (favoriteItems.size() > 0) {
                                 for (MessageDetail item : favoriteItems) {
-                                    if (!itemPaths.contains(item.callId)) {
+                                    if (!itemCallIds.contains(item.callId)) {
                                         items.add(item);
                                     }
                                 }
@@ -3872,7 +3872,7 @@ public class MainActivity
 
                             if (contactItems.size() > 0) {
                                 for (MessageDetail item : contactItems) {
-                                    if (!itemPaths.contains(item.callId)) {
+                                    if (!itemCallIds.contains(item.callId)) {
                                         items.add(item);
                                     }
                                 }
@@ -3897,7 +3897,7 @@ public class MainActivity
                     }
 
                     // A new adapter is built on every update. The click listener and hold listener
-                    // below read the contactAdapter field at click time, so they always use the
+                    // below read the holdListAdapter field at click time, so they always use the
                     // latest adapter.
                     holdListAdapter = new HoldListAdapter(getApplicationContext(), items);
 
@@ -3927,17 +3927,17 @@ public class MainActivity
                         @Override
                         public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                             // Rows react to taps only during a group call and only when the row is
-                            // archived.
+                            // a group call.
                             if ((isCallActive2) &&
                                 (holdListAdapter.getItem(position).groupCall)) {
                                 String dialNumber = holdListAdapter.getItem(position).callId;
-                                boolean favorite = holdListAdapter.getItem(position).selected;
+                                boolean selected = holdListAdapter.getItem(position).selected;
                                 boolean lockState = false;
 
-                                // For a non-favorite row this locks the row. If another row is not
-                                // starred and a lock is active, it first unlocks, so only one lock
-                                // is held at a time. A favorite row is unlocked.
-                                if (!favorite) {
+                                // For a non-selected row this locks the row. If the row is not
+                                // groupLocked and a lock is active, it first unlocks, so only one lock
+                                // is held at a time. A selected row is unlocked.
+                                if (!selected) {
                                     if (!holdListAdapter.getItem(position).groupLocked && GroupCallManager.isLocked()) {
                                         lockGroupCallState(dialNumber, false, callMode, telephoneStates);
                                     }
@@ -4169,7 +4169,7 @@ public class MainActivity
     }
 
     /**
-     * Any controller failure resets GUI preferences and reports the profile as not expired
+     * Any controller failure resets GUI preferences and reports the history as not cleared
      * (false).
      */
     private boolean removeCallHistory(final int profileId) {
@@ -4211,7 +4211,7 @@ public class MainActivity
     }
 
     /**
-     * A failure resets GUI preferences and counts as not switchable.
+     * A failure resets GUI preferences and counts as not deleted.
      */
     private boolean removeCallHistoryItem(final int profileId, final int historyId) {
         boolean ret = false;
@@ -4292,7 +4292,7 @@ public class MainActivity
 
                         try {
 
-                            // On cancel, the observer config is set to mode 5 before login, so
+                            // On cancel, the power supply management config is set to mode 5 before login, so
                             // login proceeds without the overlay permission.
                             ConfigParams conf = mainController.getPowerSupplyManagementInfo();
 
@@ -4496,8 +4496,8 @@ public class MainActivity
     public CallHistory[] getHistories() {
         CallHistory[] callHistories = null;
         try {
-            int priority = mainController.getProfileInUse();
-            callHistories = mainController.getCallHistoriesFor(priority);
+            int profileInUse = mainController.getProfileInUse();
+            callHistories = mainController.getCallHistoriesFor(profileInUse);
         } catch (Exception e) {
             logger.e(e);
         }
@@ -4591,7 +4591,7 @@ public class MainActivity
                 }
 
             }
-            // Has its own try block, so a failure reading units still publishes the fixed
+            // Has its own try block, so a failure reading shortcuts still publishes the fixed
             // shortcuts gathered above. Any earlier failure is swallowed by the outer catch, and
             // the adapter is left unchanged.
             try {
@@ -4672,49 +4672,49 @@ public class MainActivity
                         EditText editName = (EditText) findViewById(R.id.short_cuts_name);
                         EditText editNumber = (EditText) findViewById(R.id.short_cuts_access_code);
                         TextView idText = (TextView) findViewById(R.id.short_cuts_id);
-                        String userName = editName.getText().toString();
-                        String serverAddress = editNumber.getText().toString();
-                        if (StringHelper.isNotNullAndNone(userName) && StringHelper.isNotNullAndNone(serverAddress)) {
-                            ProfileEntry[] units = mainController.getShortcuts(profileId);
+                        String shortcutName = editName.getText().toString();
+                        String accessCode = editNumber.getText().toString();
+                        if (StringHelper.isNotNullAndNone(shortcutName) && StringHelper.isNotNullAndNone(accessCode)) {
+                            ProfileEntry[] shortcuts = mainController.getShortcuts(profileId);
                             boolean matchFlg = true;
-                            String temp = userName;
+                            String temp = shortcutName;
                             int number = 1;
                             // a new shortcut gets a "_n" suffix until its name is unique
-                            if ("-1".equals(idText.getText().toString()) && units != null) {
-                                // Repeats until no unit has the candidate name. "name" is tried
+                            if ("-1".equals(idText.getText().toString()) && shortcuts != null) {
+                                // Repeats until no shortcut has the candidate name. "name" is tried
                                 // first, then "name_2", "name_3" and so on, because number starts
-                                // at 1 and is raised before its first use. The existing units are
+                                // at 1 and is raised before its first use. The existing shortcuts are
                                 // read once, so the loop is bounded by their count.
                                 while (matchFlg) {
                                     matchFlg = false;
-                                    for (ProfileEntry unit : units) {
-                                        if (unit.name.equals(temp)) {
+                                    for (ProfileEntry shortcut : shortcuts) {
+                                        if (shortcut.name.equals(temp)) {
                                             matchFlg = true;
                                             break;
                                         }
                                     }
                                     if (matchFlg) {
                                         number++;
-                                        temp = userName + "_" + number;
+                                        temp = shortcutName + "_" + number;
                                     }
                                 }
                             }
 
 
-                            ProfileEntry unit = new ProfileEntry();
-                            unit.name = temp;
-                            unit.uri = serverAddress;
-                            logger.t("ShortCuts [" + idText.getText().toString() + "] [" + userName + "] [" + serverAddress + "]");
+                            ProfileEntry shortcut = new ProfileEntry();
+                            shortcut.name = temp;
+                            shortcut.uri = accessCode;
+                            logger.t("ShortCuts [" + idText.getText().toString() + "] [" + shortcutName + "] [" + accessCode + "]");
                             // A new shortcut is sent with type 0. An existing one reuses the id
                             // shown in the hidden id field, so the same entry is overwritten
                             // rather than added.
                             if ("-1".equals(idText.getText().toString())) {
-                                unit.type = 0;
+                                shortcut.type = 0;
                             } else {
-                                unit.type = Integer.parseInt(idText.getText().toString());
+                                shortcut.type = Integer.parseInt(idText.getText().toString());
                             }
 
-                            mainController.saveShortcut(profileId, unit);
+                            mainController.saveShortcut(profileId, shortcut);
                             setShortCutsMode(0);
                         } else {
                             // error message
@@ -4791,8 +4791,8 @@ public class MainActivity
 
         updateHistoryTabBadge2(null);
 
-        // The badge is cleared first; the return value is whatever the switchability check gives
-        // for this profile and index.
+        // The badge is cleared first; the return value is whatever the history deletion gives
+        // for this profile and historyId.
         return removeCallHistoryItem(profileId, historyId);
 
     }
@@ -4860,8 +4860,8 @@ public class MainActivity
     public int getHistoryDisplayMode() {
         int typeId = 0;
         try {
-            int priority = mainController.getProfileInUse();
-            typeId = mainController.getCallHistoryDisplayModeFor(priority);
+            int profileInUse = mainController.getProfileInUse();
+            typeId = mainController.getCallHistoryDisplayModeFor(profileInUse);
         } catch (Exception e) {
             logger.e(e);
         }
@@ -4872,15 +4872,15 @@ public class MainActivity
     public boolean deleteAllIm(int deleteType) {
         boolean result = false;
         try {
-            int priority = mainController.getProfileInUse();
-            // A priority of 0 or less means no profile is in use. In that case nothing is deleted
+            int profileInUse = mainController.getProfileInUse();
+            // A profileInUse of 0 or less means no profile is in use. In that case nothing is deleted
             // and false is returned.
-            if (priority > 0) {
-                result = mainController.deleteImHistory(priority, deleteType);
+            if (profileInUse > 0) {
+                result = mainController.deleteImHistory(profileInUse, deleteType);
                 // The IM badge is refreshed only after a successful delete, so a failed delete
                 // leaves the count as it was.
                 if (result) {
-                    refreshImBadge(priority);
+                    refreshImBadge(profileInUse);
                 }
             } else {
                 logger.e("Use profile is not setting");
@@ -4933,11 +4933,11 @@ public class MainActivity
         ImHistorySummary[] mHistorySummaries = null;
         try {
             if (mainController != null) {
-                int priority = mainController.getProfileInUse();
+                int profileInUse = mainController.getProfileInUse();
                 // No profile yields null rather than an empty array, so callers must handle null.
                 // Results are sorted newest first.
-                if (priority > 0) {
-                    mHistorySummaries = mainController.getHistorySummaries(priority);
+                if (profileInUse > 0) {
+                    mHistorySummaries = mainController.getHistorySummaries(profileInUse);
                     if (mHistorySummaries != null) {
                         Arrays.sort(mHistorySummaries, new HistorySummaryComparator());
                     }
@@ -5063,9 +5063,9 @@ public class MainActivity
         try {
             // an existing conversation opens its detail, otherwise a new message is created
             if (mainController != null) {
-                int priority = mainController.getProfileInUse();
-                if (priority > 0) {
-                    ImHistorySummary[] mHistorySummaries = mainController.getHistorySummaries(priority);
+                int profileInUse = mainController.getProfileInUse();
+                if (profileInUse > 0) {
+                    ImHistorySummary[] mHistorySummaries = mainController.getHistorySummaries(profileInUse);
                     if (mHistorySummaries != null) {
                         for (ImHistorySummary summary : mHistorySummaries) {
                             // The null check guards against empty slots in the returned array. A
@@ -6347,7 +6347,7 @@ public class MainActivity
         boolean isDeleted = false;
         try {
             int nPref = mainController.getProfileInUse();
-            // A priority of 0 or below means no profile is in use, so nothing is deleted.
+            // A profile id of 0 or below means no profile is in use, so nothing is deleted.
             if (nPref > 0) {
                 isDeleted = mainController.deleteImHistoryByNumber(nPref, number, deleteType);
                 if (isDeleted) {
