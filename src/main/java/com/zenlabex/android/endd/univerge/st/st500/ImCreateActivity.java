@@ -126,7 +126,7 @@ public class ImCreateActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onPresence(StringTriple history) {
+                public void onPresence(StringTriple presence) {
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class ImCreateActivity extends AppCompatActivity
                         }
                     }
 
-                    // Only callMode 17, with a history entry whose direction is 2 or 0, ends
+                    // Only eventType 17, with a history entry whose direction is 2 or 0, ends
                     // composing. Every other state change is ignored after logging.
                     if (17 == state.eventType &&
                         null != state.imHistory &&
@@ -531,7 +531,7 @@ public class ImCreateActivity extends AppCompatActivity
 
     /**
      * Builds the recipient array from the non-empty lines and hands it, with the message, to the
-     * controller's containsAll. The address list is then cleared while the message text is kept.
+     * controller's sendInstantMessages. The address list is then cleared while the message text is kept.
      */
     private void sendMultiMessage(String message) {
         logger.t("sendImMulti() Start.");
@@ -795,7 +795,7 @@ public class ImCreateActivity extends AppCompatActivity
     }
 
     /**
-     * viewPosition indexes the adapter while listPosition indexes addressList. Both must point at
+     * id indexes the adapter while listPosition indexes addressList. Both must point at
      * the same row or the two lists drift apart. A new empty line is added if the deletion removed
      * the last one.
      */

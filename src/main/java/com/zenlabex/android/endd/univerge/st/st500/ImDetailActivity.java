@@ -149,8 +149,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                 try {
                     mainController.registerCallback(mainControllerCallback);
                     updateActionBarInfo();
-                    // setDisplayName(5, address) is sent only when a sender is known. onPause
-                    // sends setDisplayName(0, null) to undo it.
+                    // changeAppDisplay(5, address) is sent only when a sender is known. onPause
+                    // sends changeAppDisplay(0, null) to undo it.
                     if (!senderAddress.equals("")) {
                         mainController.changeAppDisplay(5, senderAddress);
                     }
@@ -195,8 +195,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
 
-                // callMode 16 is applied only when the number matches this thread's sender.
-                // callMode 17 is applied whatever the sender is.
+                // eventType 16 is applied only when the number matches this thread's sender.
+                // eventType 17 is applied whatever the sender is.
                 if (state.eventType == 16) {
                     if (state.imHistory.number.equals(senderAddress)) {
                         handleImHistory(false, state);
@@ -264,7 +264,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
     /**
      * Runs on a binder thread. It fetches the full entry, then either replaces the row with the
-     * same count or appends it. All adapter and list changes are posted to the main handler.
+     * same historyId or appends it. All adapter and list changes are posted to the main handler.
      */
     private void handleImHistory(boolean mode, TelephoneState t) {
         if (t.imHistory == null) {
@@ -277,10 +277,10 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
         try {
             // 優先順位取得
-            int priority = mainController.getProfileInUse();
+            int profileInUse = mainController.getProfileInUse();
 
             ImHistory history = null;
-            history = mainController.getImHistory(priority, imID);
+            history = mainController.getImHistory(profileInUse, imID);
 
             if (history == null) {
                 logger.w("IM history is NULL.");
@@ -292,15 +292,15 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             int foundIndex = -1;
             boolean existsID = false;
             // Direction 2 is skipped, so those entries always take the insert path. Only mode true
-            // (callMode 17) searches for an entry with the same count to replace.
+            // (eventType 17) searches for an entry with the same historyId to replace.
             if (mode && t.imHistory.direction != 2) {
                 // Wait up to about one second for the message to appear in the list
                 int count = 10;
                 while (true) {
                     for (int i = 0; i < messageAdapter.getCount(); i++) {
                         ImHistoryEntry item = messageAdapter.getItem(i);
-                        // Entries are matched by count, not by id. The same count is passed to
-                        // verifyState, setFlagFor and setTextFor as the key of the message.
+                        // Entries are matched by historyId. The same historyId is passed to
+                        // updateImHistoryProtect, deleteImHistoryById and resendInstantMessage as the key of the message.
                         if (ih.historyId == item.historyId) {
                             logger.i("ID matched");
                             existsID = true;
@@ -379,7 +379,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         logger.i("called");
         final ImHistoryEntry selectedImHistoryEntry = messageAdapter.getItem(position);
         String sendString = getString(R.string.menu_imdetail_dialog_copy);
-        // A state of 1 is shown as protected, so the second menu entry toggles between protect and
+        // A protect of 1 is shown as protected, so the second menu entry toggles between protect and
         // unprotect.
         String isProtect = selectedImHistoryEntry.protect == 1 ? getString(R.string.menu_imdetail_dialog_unprotect) : getString(R.string.menu_imdetail_dialog_protect);
         String deleteString = getString(R.string.menu_imdetail_dialog_delete);
@@ -388,8 +388,8 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
         // Sent messages also get the resend entry
         String[] ImDetailLongTouchMenu = null;
-        // Only direction 0 entries get the resend entry. The index of cancel (3 or 4) therefore
-        // changes with direction, and case 3 checks direction again before resending.
+        // Only sendResult 0 entries get the resend entry. The index of cancel (3 or 4) therefore
+        // changes with sendResult, and case 3 checks sendResult again before resending.
         if (selectedImHistoryEntry.sendResult == 0) {
             ImDetailLongTouchMenu = new String[5];
             ImDetailLongTouchMenu[0] = sendString;
@@ -416,18 +416,18 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                 clm.setText(selectedImHistoryEntry.message);
                                 break;
                             case 1:
-                                // Only direction 1 entries can be protected. For other directions
+                                // Only sendResult 1 entries can be protected. For other values
                                 // a toast is shown instead.
                                 if (selectedImHistoryEntry.sendResult == 1) {
 
                                     // Asks the controller for the opposite state. The row is
-                                    // flipped locally, through (state+1)%2, only after verifyState
+                                    // flipped locally, through (protect+1)%2, only after updateImHistoryProtect
                                     // succeeds. A false result is reported as the protect limit
                                     // being reached.
                                     int latch = selectedImHistoryEntry.protect == 0 ? 1 : 0;
                                     try {
-                                        int priority = mainController.getProfileInUse();
-                                        if (mainController.updateImHistoryProtect(priority, selectedImHistoryEntry.historyId, latch)) {
+                                        int profileInUse = mainController.getProfileInUse();
+                                        if (mainController.updateImHistoryProtect(profileInUse, selectedImHistoryEntry.historyId, latch)) {
 
                                             ImHistoryEntry ih = messageAdapter.getItem(position);
                                             messageAdapter.remove(ih);
@@ -461,7 +461,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                 if (selectedImHistoryEntry.sendResult == 0) {
                                     try {
                                         TelephoneState ts = mainController.getTelephoneState();
-                                        // callFlags 2 is the state in which sending is allowed,
+                                        // sipLoginState 2 is the state in which sending is allowed,
                                         // the same check the send button uses. Otherwise the
                                         // not-logged-in toast is shown.
                                         if (ts != null && ts.sipLoginState == 2) {
@@ -527,7 +527,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             ArrayList<ImHistoryEntry> list = messageAdapter.getItems();
             if (list != null) {
                 for (ImHistoryEntry im : list) {
-                    // In selection mode, the read flag of each entry is the selection mark, not
+                    // In selection mode, the checked flag of each entry is the selection mark, not
                     // whether the message was read.
                     if (!im.isChecked()) {
                         isChkAll = false;
@@ -681,7 +681,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                         if (mainController != null) {
                             TelephoneState ts = mainController.getTelephoneState();
                             if (ts != null && ts.sipLoginState == 2) {
-                                // The message is sent through setPassword with the thread's
+                                // The message is sent through sendInstantMessage with the thread's
                                 // address. The input is cleared only after the call returns
                                 // without an exception.
                                 mainController.sendInstantMessage(senderAddress, message);
@@ -920,15 +920,15 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
     private int savedScrollPosition = -1;
 
     /**
-     * Mode 0 deletes every marked row. Mode 1 deletes only marked rows with state 0 and keeps
-     * protected ones. Unmarked rows are kept. On the first failed setFlagFor the loop stops and an
+     * Mode 0 deletes every marked row. Mode 1 deletes only marked rows with protect 0 and keeps
+     * protected ones. Unmarked rows are kept. On the first failed deleteImHistoryById the loop stops and an
      * error dialog is posted.
      */
     private void deleteMessages(int deleteMode) {
         logger.t("selectDeleteMessage(" + deleteMode + ") Start.");
         try {
             // 優先順位取得
-            final int priority = mainController.getProfileInUse();
+            final int profileInUse = mainController.getProfileInUse();
             final ArrayList<ImHistoryEntry> list = messageAdapter.getItems();
             final ArrayList<ImHistoryEntry> deleteList = new ArrayList<ImHistoryEntry>();
             if (list != null) {
@@ -940,7 +940,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                     if (im.checked) {
                         // Mode 1 deletes only unprotected messages
                         if ((deleteMode == 0 || deleteMode == 1 && im.protect == 0)
-                                && !mainController.deleteImHistoryById(priority, im.historyId)) {
+                                && !mainController.deleteImHistoryById(profileInUse, im.historyId)) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1082,12 +1082,12 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                     confirmDialog.dismiss();
                                     try {
                                         if(mainController!=null){
-                                            final int priority = mainController.getProfileInUse();
+                                            final int profileInUse = mainController.getProfileInUse();
                                             // Before deleting, each protected row is unprotected
-                                            // by verifyState with state 0, so deleteMessages(0)
+                                            // by updateImHistoryProtect with state 0, so deleteMessages(0)
                                             // can remove it.
                                             for (int i = 0; i < oldProtectList.size(); i++) {
-                                                mainController.updateImHistoryProtect(priority, oldProtectList.get(i), 0);
+                                                mainController.updateImHistoryProtect(profileInUse, oldProtectList.get(i), 0);
                                             }
                                             deleteMessages(0);
                                         }
@@ -1170,9 +1170,9 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     try {
                                         if(mainController!=null){
-                                            final int priority = mainController.getProfileInUse();
+                                            final int profileInUse = mainController.getProfileInUse();
                                             for (int i2 = 0; i2 < oldProtectList.size(); i2++) {
-                                                mainController.updateImHistoryProtect(priority, oldProtectList.get(i2), 0);
+                                                mainController.updateImHistoryProtect(profileInUse, oldProtectList.get(i2), 0);
                                             }
                                             deleteMessages(0);
                                         }
@@ -1223,7 +1223,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
     }
 
     /**
-     * Sets notified on the first entry of each calendar day and clears it on all others, so the
+     * Sets showDate on the first entry of each calendar day and clears it on all others, so the
      * adapter can show one date header per day. The list must already be sorted by time. The -1
      * starting values make the first entry always get a header.
      */
@@ -1261,7 +1261,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         }
 
         // The loader's list is sorted on a shallow copy. The entries are shared, so
-        // markDateHeaders changes the notified flag on the loader's objects too.
+        // markDateHeaders changes the showDate flag on the loader's objects too.
         messageList = copyMessageList(items);
         messageList.sort(new MessageTimeComparator());
 
@@ -1488,7 +1488,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
         }
         if (mainController != null) {
             try {
-                // Clears the display name set on connect, then unregisters, unbinds, and drops the
+                // Clears the app display set on connect, then unregisters, unbinds, and drops the
                 // loader, because the controller the loader holds is no longer valid.
                 mainController.changeAppDisplay(0, null);
 
@@ -1575,7 +1575,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
 
         if(e.getAction() == MotionEvent.ACTION_DOWN && mainController != null) {
             try{
-                // Every touch-down pings the controller through isEmpty, the same call made right
+                // Every touch-down pings the controller through stopImRingtone, the same call made right
                 // after connecting.
                 mainController.stopImRingtone();
             }
@@ -1639,7 +1639,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
     }
 
     /**
-     * Orders entries by sentAt ascending. When two times are equal, entries are ordered by count
+     * Orders entries by sentAt ascending. When two times are equal, entries are ordered by historyId
      * ascending.
      */
     static class MessageTimeComparator implements Comparator<ImHistoryEntry>
@@ -1652,7 +1652,7 @@ public class ImDetailActivity extends AppCompatActivity implements LoaderManager
             if(lt > rt ) {
                 return 1;
             }
-            // With equal times, the counts decide the order.
+            // With equal times, the historyIds decide the order.
             if( lt == rt )  {
                 return Integer.compare(left.historyId, right.historyId);
             }

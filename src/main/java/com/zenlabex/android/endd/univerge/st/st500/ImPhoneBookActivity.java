@@ -594,8 +594,8 @@ public class ImPhoneBookActivity extends AppCompatActivity
         boolean isPending = false;
         try {
             if (mainController != null) {
-                int sessionId = mainController.getProfileInUse();
-                isPending = mainController.clearMultiSendHistory(sessionId);
+                int profileInUse = mainController.getProfileInUse();
+                isPending = mainController.clearMultiSendHistory(profileInUse);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");
             }
@@ -610,8 +610,8 @@ public class ImPhoneBookActivity extends AppCompatActivity
         logger.i("called");
         try {
             if (mainController != null) {
-                int sessionId = mainController.getProfileInUse();
-                mainController.deleteMultiSendHistoryById(sessionId, historyId);
+                int profileInUse = mainController.getProfileInUse();
+                mainController.deleteMultiSendHistoryById(profileInUse, historyId);
             } else {
                 logger.e("deleteImSendHistoryId: mMainController is NULL");
             }
