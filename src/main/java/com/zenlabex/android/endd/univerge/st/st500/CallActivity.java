@@ -247,9 +247,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             registerControllerCallback();
 
             try {
-                int sessionId = mMainController.getActiveProfileId();
+                int activeProfileId = mMainController.getActiveProfileId();
 
-                mMainController.requestStateUpdate(sessionId);
+                mMainController.requestStateUpdate(activeProfileId);
 
                 callInfo = mMainController.getCallSettings();
 
@@ -399,9 +399,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
             conferenceCallId = subResult.conferencePartnerCallId;
             conferenceVideo = 1 == subResult.ipDtg;
             try {
-                int sessionId = mMainController.getActiveProfileId();
+                int activeProfileId = mMainController.getActiveProfileId();
 
-                mMainController.getAccountInfo(sessionId);
+                mMainController.getAccountInfo(activeProfileId);
             } catch (Exception e) {
             }
 
@@ -428,8 +428,8 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                             }
                         }
                         try {
-                            int sessionIdTmp = mMainController.getActiveProfileId();
-                            SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionIdTmp);
+                            int activeProfileIdTmp = mMainController.getActiveProfileId();
+                            SipAccountInfo accountInfo = mMainController.getAccountInfo(activeProfileIdTmp);
                             if (accountInfo.serverType == 4) {
                                 if (intAction != 0) {
                                     Intent i = new Intent(getApplicationContext(), nextCls);
@@ -816,10 +816,10 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         }
 
                         try {
-                            int sessionId = mMainController.getActiveProfileId();
-                            SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionId);
-                            int authType = accountInfo.serverType;
-                            if (1 != authType && 2 != authType && 3 != authType) {
+                            int activeProfileId = mMainController.getActiveProfileId();
+                            SipAccountInfo accountInfo = mMainController.getAccountInfo(activeProfileId);
+                            int serverType = accountInfo.serverType;
+                            if (1 != serverType && 2 != serverType && 3 != serverType) {
                                 icoCallHold.setEnabled(true);
                                 icoCallHold.setImageResource(
                                         R.drawable.call_function_button_hold_enabled_image);
@@ -839,7 +839,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                                 txtCallHold.setTextColor(CallActivity.this.resources
                                         .getColor(R.color.orca_text_color_blue));
                             }
-                            if (!hasConferenceCall() || (1 == authType && !conferenceVideo)) {
+                            if (!hasConferenceCall() || (1 == serverType && !conferenceVideo)) {
                                 // 会議ボタンを無効にする
                                 icoCallConference.setEnabled(false);
                                 icoCallConference.setImageResource(
@@ -917,8 +917,8 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                                 .getColor(R.color.orca_disable_button_text_color));
                     }
                     try {
-                        int sessionId = mMainController.getActiveProfileId();
-                        SipAccountInfo accountInfo = mMainController.getAccountInfo(sessionId);
+                        int activeProfileId = mMainController.getActiveProfileId();
+                        SipAccountInfo accountInfo = mMainController.getAccountInfo(activeProfileId);
                         if (2 == accountInfo.serverType) {
                             txtCallTransferCancel.setVisibility(View.GONE);
                         }
@@ -1420,9 +1420,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 @Override
                 public void run() {
                     try {
-                        int sessionId = mMainController.getActiveProfileId();
+                        int activeProfileId = mMainController.getActiveProfileId();
                         int ringerId = CallUiUtils.parseCallRingerId(recvInfo);
-                        ToneSetting info = getCallInfoById(sessionId, ringerId);
+                        ToneSetting info = getCallInfoById(activeProfileId, ringerId);
                         TextView ct = (TextView) findViewById(R.id.nc_message);
                         TextView nt1 = (TextView) findViewById(R.id.nc_name_top);
                         TextView nt2 = (TextView) findViewById(R.id.nc_name_middle);
@@ -1945,9 +1945,9 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                 public void onClick(View v) {
                     if (isViewEnabledAndVisible(conferenceIcon)) {
                         try {
-                            int sessionId = mMainController.getActiveProfileId();
-                            int authType = mMainController.getAccountInfo(sessionId).serverType;
-                            if (1 != authType && 2 != authType && 3 != authType) {
+                            int activeProfileId = mMainController.getActiveProfileId();
+                            int serverType = mMainController.getAccountInfo(activeProfileId).serverType;
+                            if (1 != serverType && 2 != serverType && 3 != serverType) {
                                 selectConferenceMember();
                             } else {
                                 conferenceCallForSV();

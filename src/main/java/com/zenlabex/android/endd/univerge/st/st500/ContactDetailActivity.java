@@ -175,9 +175,9 @@ public class ContactDetailActivity extends AppCompatActivity {
                     boolean isHold = false;
                     if (telStates != null) {
                         for (OrcaTelState telState : telStates) {
-                            // A mediaState of 7 colours the toolbar with the hold colour. It also
+                            // A callState of 7 colours the toolbar with the hold colour. It also
                             // closes this screen when the user came back from the call screen, or
-                            // when onPause saw a mediaState of 3.
+                            // when onPause saw a callState of 3.
                             if (7 == telState.callState) {
                                 isHold = true;
                                 break;
@@ -455,7 +455,7 @@ public class ContactDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // On each touch down, mainController.isEmpty is called with its result ignored. Failures
+        // On each touch down, mainController.stopImRingtone is called with its result ignored. Failures
         // are only printed.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (mainController != null) {
@@ -649,8 +649,8 @@ public class ContactDetailActivity extends AppCompatActivity {
             isEditContactFlag = false;
             int contactId = (int) contactItem.getId();
             logger.t("Contact ID [" + contactId + "]");
-            // For the Tokyo operator, the contact is reloaded using the preference of the current
-            // priority account. A null preference falls back to the plain load. An exception
+            // For the Tokyo operator, the contact is reloaded using the hidden label settings of the profile
+            // in use. Null settings fall back to the plain load. An exception
             // leaves the old contactItem in place.
             if(isTokyoMdp()){
                 try {
@@ -852,11 +852,11 @@ public class ContactDetailActivity extends AppCompatActivity {
                 logger.i("called : " + number);
                 try {
                     if (mainController != null) {
-                        int priority = mainController.getProfileInUse();
-                        // Only a positive priority is looked up. If no summary matches the number,
+                        int profileInUse = mainController.getProfileInUse();
+                        // Only a positive profileInUse is looked up. If no summary matches the number,
                         // a new-message screen is opened instead.
-                        if (priority > 0) {
-                            ImHistorySummary[] summaries = mainController.getHistorySummaries(priority);
+                        if (profileInUse > 0) {
+                            ImHistorySummary[] summaries = mainController.getHistorySummaries(profileInUse);
                             if (summaries != null) {
                                 for (ImHistorySummary summary : summaries) {
                                     if (summary != null && summary.contact.equals(number)) {
@@ -914,8 +914,8 @@ public class ContactDetailActivity extends AppCompatActivity {
                         }
                     }
 
-                    // When the item is already a favorite, it goes through sendMessage; otherwise
-                    // through getItemIndex. A result of 1 flips the local flag and the icon, and
+                    // When the item is already a favorite, it goes through deleteFavoriteItem; otherwise
+                    // through addFavoriteItem. A result of 1 flips the local flag and the icon, and
                     // -1 shows the limit dialog. Any other result leaves both unchanged.
                     int result = 0;
                     if (isFavorite) {
@@ -1091,8 +1091,8 @@ public class ContactDetailActivity extends AppCompatActivity {
                 // 1 allows it only while no call is flagged active, and after that case control
                 // continues into default. Any other type returns false.
                 if (1 == mainController.getDelegate().im) {
-                    int priority = mainController.getProfileInUse();
-                    SipAccountInfo device = mainController.getSvInfo(priority);
+                    int profileInUse = mainController.getProfileInUse();
+                    SipAccountInfo device = mainController.getSvInfo(profileInUse);
                     if (device != null) {
                         switch (device.serverType) {
                             case 2:

@@ -67,7 +67,6 @@ public class HistoryDetailActivity extends AppCompatActivity {
             finish();
             return;
         }
-        // contactName carries the number and number the name shown for it (see CallHistoryAdapter).
         final String number = entry.phoneNumber;
         String name = StringHelper.isNotNullAndNone(entry.name) ? entry.name : entry.displayName;
         ((TextView) findViewById(R.id.history_detail_name)).setText(StringHelper.isNotNullAndNone(name) ? name : number);
@@ -120,8 +119,8 @@ public class HistoryDetailActivity extends AppCompatActivity {
     private void loadCalls() {
         calls.clear();
         try {
-            int priority = mainController.getProfileInUse();
-            CallHistory[] histories = mainController.getCallHistoriesFor(priority);
+            int profileInUse = mainController.getProfileInUse();
+            CallHistory[] histories = mainController.getCallHistoriesFor(profileInUse);
             if (histories != null) {
                 for (CallHistory history : histories) {
                     if (history != null && entry.phoneNumber != null && entry.phoneNumber.equals(history.contactName)) {

@@ -465,8 +465,8 @@ public final class IncomingCallActivity extends AppCompatActivity {
             if (!GuiPreferenceHelper.isImEnabled(this)) {
                 return false;
             }
-            int priority = mainController.getProfileInUse();
-            SipAccountInfo mainSettings = mainController.getSvInfo(priority);
+            int profileInUse = mainController.getProfileInUse();
+            SipAccountInfo mainSettings = mainController.getSvInfo(profileInUse);
             TimeoutSettings advancedSettings = mainController.getLoginSettingInfo();
             if (null == mainSettings || null == advancedSettings) {
                 log.logError("main api result null");
@@ -672,7 +672,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             }
         }
         try {
-            final int      priority = mainController.getProfileInUse();
+            final int      profileInUse = mainController.getProfileInUse();
             final String   callerName    = mCallerName;
             final String   callerNumber  = mCallerNumber;
             final String   friendlyName  = mFriendlyName;
@@ -738,7 +738,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                     // ナースコール着信の表示
                     if (0 != CallUiUtils.parseCallRingerId(xRingerInfo)) {
                         final int ringerId = CallUiUtils.parseCallRingerId(xRingerInfo);
-                        ToneSetting info = getSpecialCallInfo(priority, ringerId);
+                        ToneSetting info = getSpecialCallInfo(profileInUse, ringerId);
                         final TextView messageText   = (TextView)findViewById(R.id.nc_call_message);
                         final TextView numberText   = (TextView)findViewById(R.id.nc_call_number);
                         final TextView nameText1   = (TextView)findViewById(R.id.nc_call_name_top);
@@ -953,7 +953,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 public void onClick(final View v){
                     log.logTrace("onClick answer [" + callId + "]");
                     try {
-                        int priority = mainController.getProfileInUse();
+                        int profileInUse = mainController.getProfileInUse();
                         String[] colorCode = resources.getStringArray(R.array.color_iconcolors);
                         ToneSetting info = null;
                         String xRingerInfo = null;
@@ -963,7 +963,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                                 break;
                             }
                         }
-                        info = mainController.getSpecialIncomingCallInfo(priority, CallUiUtils.parseCallRingerId(xRingerInfo));
+                        info = mainController.getSpecialIncomingCallInfo(profileInUse, CallUiUtils.parseCallRingerId(xRingerInfo));
                         answerCall(callId, false);
                         final Intent intent = new Intent(getApplicationContext(), CallActivity.class);
                         if (null != info) {

@@ -222,8 +222,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         TelephoneState apiResult = mainController.getTelephoneState();
                         if (apiResult != null)
                         {
-                            // The same callFlags dispatch appears in onTelephoneState: 0 is
-                            // handled only when callSubMode is 2 (logged as unInitialize), 1 and 4
+                            // The same sipLoginState dispatch appears in onTelephoneState: 0 is
+                            // handled only when initializeState is 2 (logged as unInitialize), 1 and 4
                             // go to the call logged as systemLoginCancel, 2 goes to the call
                             // logged as systemLogout, and any other value does nothing.
                             switch (apiResult.sipLoginState)
@@ -271,7 +271,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
         {
             logger.t("onTelStateChange profile[" + states.profileId + "]" + " state[" + states.callState + "]" + " error[" +
                     Integer.toHexString(states.resultCode) + "]");
-            // codeD of 1 is the only value handled as a normal state change; any other value is
+            // resultCode of 1 is the only value handled as a normal state change; any other value is
             // passed to showErrorDialog as an error code, which also sets stopServiceRequested.
             if (states.resultCode == 1)
             {
@@ -282,8 +282,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     stopServiceRequested = true;
                 }
 
-                // codeC of 1 goes straight to the next screen; startNextActivity2 then skips its
-                // activation and permission checks, which run only when codeC is 0.
+                // reinitState of 1 goes straight to the next screen; startNextActivity2 then skips its
+                // activation and permission checks, which run only when reinitState is 0.
                 if (1 == states.reinitState)
                 {
                     logger.e("startNextActivity. reinitialize state");
@@ -291,7 +291,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     return;
                 }
 
-                // callSubMode 2 drives login and screen start, 0 drives initialization or
+                // initializeState 2 drives login and screen start, 0 drives initialization or
                 // shutdown, and any other value is ignored.
                 switch (states.initializeState)
                 {
@@ -334,7 +334,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         // set.
                         GuiPreferenceHelper.setAutoStartEnabled(getApplicationContext(), isAutoStartEnabledOnServer());
                         // The controller is initialized: set before the import (which needs it) and
-                        // before the login attempt, so that a later callSubMode 0 event does not run
+                        // before the login attempt, so that a later initializeState 0 event does not run
                         // initialize3 again.
                         startupPending = true;
                         // A pending import URI takes priority over login; it is cleared after one
@@ -424,7 +424,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     }
                     break;
                 case 0:
-                    // With a stop request, callSubMode 0 means the controller has nothing left to
+                    // With a stop request, initializeState 0 means the controller has nothing left to
                     // do, so the activity unbinds, stops the service, marks a log export and
                     // finishes.
                     if (stopServiceRequested)
@@ -863,10 +863,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
 
         if (states != null)
         {
-            int retryCount = states.callState;
-            // A retryCount other than 0 or 19 goes straight to CallActivity without the nurse-call
+            int callState = states.callState;
+            // A callState other than 0 or 19 goes straight to CallActivity without the nurse-call
             // or MainActivity checks.
-            if (retryCount != 0 && retryCount != 19)
+            if (callState != 0 && callState != 19)
             {
                 logger.t("CallActivity Start.");
                 startActivity(new Intent(getApplicationContext(), CallActivity.class));
@@ -892,7 +892,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                             incomingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             unregisterCallback();
                             startActivity(incomingIntent);
-                            // The fade transition is skipped when callFlags is 2; the same rule
+                            // The fade transition is skipped when sipLoginState is 2; the same rule
                             // applies to the MainActivity start below.
                             if (2 != states.sipLoginState)
                             {
@@ -957,7 +957,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         ArrayList<PushMessage> grpList = GroupCallManager.getGroupCallList(getApplicationContext());
 
                         // A direct group-call dial is requested only for a single pending group
-                        // call, with callFlags 2, and a security level other than 2.
+                        // call, with sipLoginState 2, and a security level other than 2.
                         if (grpList != null && 2 == states.sipLoginState && 1 == grpList.size()
                                 && 2 != GroupCallManager.getSecurityLevel(getApplicationContext()))
                         {
@@ -1125,7 +1125,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * Builds the profile passed to handleEvent in initialize3, naming the activities the service
+     * Builds the profile passed to initializeController in initialize3, naming the activities the service
      * may launch. The reboot and reset-profile entries reach SplashActivity with an ACTION extra,
      * and onCreate treats "OS-REBOOT" as an OS restart.
      */
@@ -1316,7 +1316,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                         try
                         {
                             // The controller call made after every import outcome is followed by
-                            // startupPending = false, so the next callSubMode 0 event runs
+                            // startupPending = false, so the next initializeState 0 event runs
                             // initialize3 again.
                             mainController.uninitializeController();
                         }
@@ -1690,7 +1690,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                                 // 端末状態を取得
                                 TelephoneState stat;
                                 stat = mainController.getTelephoneState();
-                                // While callFlags is 2, the controller is asked to log out and
+                                // While sipLoginState is 2, the controller is asked to log out and
                                 // stopServiceRequested stays true, so the state callback finishes
                                 // the activity later. Otherwise the service is stopped here at
                                 // once.

@@ -97,7 +97,7 @@ class StatusUpdater implements Runnable {
             }
             mStatusTraySipStatus.setText("SIP: " + regStatus);
 
-            // The extension is shown only when callFlags is 2; any other value leaves just the
+            // The extension is shown only when sipLoginState is 2; any other value leaves just the
             // "Ext: " label. The server name is appended in parentheses only when redundancy mode
             // gave a non-empty name.
             if (telState != null && 2 == telState.sipLoginState) {
@@ -147,7 +147,7 @@ class StatusUpdater implements Runnable {
         mainActivity.contactItems.clear();
         mainActivity.historyItems.clear();
 
-        // Held calls in state 7 whose remoteId is not "-1", to be shown paired with the call they
+        // Held calls in state 7 whose conferencePartnerCallId is not "-1", to be shown paired with the call they
         // point to.
         ArrayList<OrcaTelState> list = new ArrayList<OrcaTelState>();
 
@@ -184,7 +184,7 @@ class StatusUpdater implements Runnable {
                         hold_call_status.profileId = mainActivity.profileId;
                         hold_call_status.callId = otState.sipCallId;
                         hold_call_status.hidden = mainActivity.isScanning;
-                        // The clone starts as a copy of the held entry and is marked cached; if
+                        // The clone starts as a copy of the held entry and is marked conference; if
                         // the linked call is found, its fields are copied onto this entry. It is
                         // always added before the held entry, giving the order clone, held,
                         // linked.
@@ -256,7 +256,7 @@ class StatusUpdater implements Runnable {
                         }
                     }
                 }
-                // Calls in state 3 are pinned and make isCallActive true, which later hides the
+                // Calls in state 3 are marked incoming and make isCallActive true, which later hides the
                 // group-call entries.
                 for (OrcaTelState otState : mainActivity.telStates) {
                     int nState = otState.callState;
@@ -329,7 +329,7 @@ class StatusUpdater implements Runnable {
                             group_call_status.profileId = mainActivity.profileId;
                             group_call_status.callId = grpCallItem.data.ph_sid;
                             group_call_status.hidden = mainActivity.isScanning;
-                            // Ended group calls get no fileName; the others get a key made from
+                            // Ended group calls get no callKey; the others get a key made from
                             // ph_sid.
                             if ("end".equals(grpCallItem.data.subtype)) {
                                 group_call_status.callKey = null;
@@ -340,7 +340,7 @@ class StatusUpdater implements Runnable {
                             group_call_status.selected = grpCallItem.data.__selected;
                             group_call_status.groupLocked = grpCallItem.data.__locked;
                             group_call_status.shared = grpCallItem.data.__lockedEnd;
-                            // Group-call entries are visible only when callFlags is 2 and no
+                            // Group-call entries are visible only when sipLoginState is 2 and no
                             // active or held call was found above.
                             if (2 != telState.sipLoginState) {
                                 group_call_status.visible = false;
@@ -443,7 +443,7 @@ class StatusUpdater implements Runnable {
             } else {
                 if (mainActivity.dialBlocked) {
                     mainActivity.logger.logTrace("mFinishApp");
-                    // While dialing is blocked, callFlags 0 shows the not-connected icon and any
+                    // While dialing is blocked, sipLoginState 0 shows the not-connected icon and any
                     // other value shows the logout icon.
                     if (telState.sipLoginState == 0) {
                         mainActivity.handleButton.setImageResource(R.drawable.actionbar_icon_not_connect_image);

@@ -14,7 +14,7 @@ class WifiScanLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         try {
-            // No scan runs when state is null or callFlags equals 2. The long click is still
+            // No scan runs when state is null or sipLoginState equals 2. The long click is still
             // consumed.
             if (owner.telState != null && 2 != owner.telState.sipLoginState) {
                 owner.mainActivity.logger.t("startWifiScan()");
