@@ -628,7 +628,7 @@ public class AutoChangeProfileActivity extends
     private IMainControllerCallback controllerCallback = new IMainControllerCallback.Stub() {
 
         /**
-         * @see com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback#onControllerStatus(com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord)
+         * @see com.zenlabex.android.endd.univerge.st.orca.service.main.IMainControllerCallback#onCstaForwarding(com.zenlabex.android.endd.univerge.st.orca.service.main.StatusRecord)
          */
         @Override
         public void onCstaForwarding(final StatusRecord status) {
@@ -650,12 +650,12 @@ public class AutoChangeProfileActivity extends
                 }
             }
 
-            // Updates with callMode 50000 are ignored.
+            // Updates with eventType 50000 are ignored.
             if (50000 == status.eventType) {
                 return;
             }
 
-            // codeC 1 shows a non-cancelable progress dialog, and any other value dismisses it.
+            // reinitState 1 shows a non-cancelable progress dialog, and any other value dismisses it.
             if (status.reinitState == 1) {
                 // 再起動
 
@@ -711,7 +711,7 @@ public class AutoChangeProfileActivity extends
 
             // 採用プロファイル更新
             try {
-                // When callFlags is 2, codeA carries the profile id now in use. The list is
+                // When sipLoginState is 2, profileId carries the profile id now in use. The list is
                 // redrawn only when that id changes.
                 if (2 == status.sipLoginState) {
                     // ログイン

@@ -101,7 +101,7 @@ public class ChoiceGroupCallToneActivity extends BaseChoiceActivity {
      */
     @Override
     public void onTelephoneStateChanged(TelephoneState status) {
-        // The selection is reverted only when callSubMode is 2 and stepA is 0.
+        // The selection is reverted only when initializeState is 2 and testRingtoneState is 0.
         if (status.initializeState == 2 && status.testRingtoneState == 0) {
             resetSelection();
         }

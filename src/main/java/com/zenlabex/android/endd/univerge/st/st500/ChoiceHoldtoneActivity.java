@@ -111,7 +111,7 @@ public class ChoiceHoldtoneActivity extends BaseChoiceActivity {
 
 	@Override
 	public void onTelephoneStateChanged(TelephoneState telephoneState) {
-		// A state change with callSubMode 2 (initialized) and stepD 0 (no hold tone test) cancels
+		// A state change with initializeState 2 (initialized) and testHoldToneState 0 (no hold tone test) cancels
 		// the choice through notifyAppDisplay(3, null).
 		if (telephoneState.initializeState == 2
 				&& telephoneState.testHoldToneState == 0) {

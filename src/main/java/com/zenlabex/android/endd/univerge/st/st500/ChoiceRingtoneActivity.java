@@ -51,12 +51,12 @@ public class ChoiceRingtoneActivity extends BaseChoiceActivity {
 
     @Override
     public void onTelephoneStateChanged(final TelephoneState state) {
-        int subMode = state.initializeState;
-        int step = state.testRingtoneState;
-        // Only the pairing of callSubMode 2 with stepA 0 ends the preview; every other state
+        int initializeState = state.initializeState;
+        int testRingtoneState = state.testRingtoneState;
+        // Only the pairing of initializeState 2 with testRingtoneState 0 ends the preview; every other state
         // leaves it playing.
-        if (subMode == 2) {
-            if (step == 0) {
+        if (initializeState == 2) {
+            if (testRingtoneState == 0) {
                 stopPreview();
             }
         }

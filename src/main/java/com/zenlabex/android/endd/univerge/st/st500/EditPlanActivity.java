@@ -141,7 +141,7 @@ public class EditPlanActivity extends FragmentActivity
         }
       }
 
-      // codeC 1 shows the progress dialog; any other value removes it and reloads the list. The
+      // reinitState 1 shows the progress dialog; any other value removes it and reloads the list. The
       // null checks are repeated inside the posted runnables because several posts can be queued
       // before the first one runs.
       if (info.reinitState == 1) {
@@ -202,7 +202,7 @@ public class EditPlanActivity extends FragmentActivity
     }
 
     @Override
-    public void onPresence(StringTriple historyStatus) {
+    public void onPresence(StringTriple presence) {
       // unused method
     }
 

@@ -203,7 +203,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                 }
             }
 
-            // codeC of 1 means a profile rebuild is under way and blocks the screen with a
+            // reinitState of 1 means a profile rebuild is under way and blocks the screen with a
             // non-cancelable dialog. Any other value ends the rebuild, and the list is reloaded
             // before the dialog goes away so the rules shown match the rebuilt profile.
             if (telState.reinitState == 1) {
@@ -349,7 +349,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
         try {
             DialPlanRule newRule;
             // ruleId 0 builds an empty rule locally. Any other ID asks the controller for a copy
-            // of that rule. In both cases ruleId is then reset to 0 so setRoute stores it as a new
+            // of that rule. In both cases ruleId is then reset to 0 so setDialPlanRule stores it as a new
             // rule and never overwrites the source.
             if (ruleId == 0) {
                 log.t("makeNewRule() Start. NEW");
@@ -397,7 +397,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
 
             log.t("removeRule() Start. ProfileID[" + profileId + "] PlanID[" + planId + "] Type[" + planType + "]");
 
-            // The rule ID is passed to setMode as its third argument. checkResult turns false into
+            // The rule ID is passed to deleteDialPlanRule as its third argument. checkResult turns false into
             // an exception, so the catch shows the connection error as well as returning false.
             result = controller.deleteDialPlanRule(profileId, planId, sort);
             checkResult(result);

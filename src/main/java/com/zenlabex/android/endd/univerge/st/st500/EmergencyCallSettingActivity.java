@@ -271,7 +271,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
                             long id) {
                 logger.t("onItemClick position[" + position + "]");
                 SortOption option = emergencyList.get(position);
-                // An entry whose flag (scale) is 0 cannot be edited, so no dialog opens for it.
+                // An entry whose flag (editable) is 0 cannot be edited, so no dialog opens for it.
                 if ((option != null) && (option.editable == 0)) {
                     return;
                 }
@@ -685,8 +685,8 @@ public class EmergencyCallSettingActivity extends FragmentActivity
 
                             option.number = slotArrays.names[i];
                             option.enable = slotArrays.values[i];
-                            // scale carries the slot's flag. onItemClick refuses to edit an entry
-                            // whose scale is 0.
+                            // editable carries the slot's flag. onItemClick refuses to edit an entry
+                            // whose editable is 0.
                             option.editable = slotArrays.flags[i];
                         }
                     }

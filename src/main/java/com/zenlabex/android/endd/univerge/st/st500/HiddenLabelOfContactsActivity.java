@@ -202,19 +202,19 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         }
 
         /**
-         * Notify of device's status.
+         * Notify of the communication state.
          *
-         * @param status Status of device
+         * @param status communication state
          */
         @Override
         public void onCommunicationState(IntFlagParcel status) {
         }
 
         /**
-         * Operation when the phone state is changed.
+         * Operation on an in-UC info notification.
          *
          * @param state details of state.
-         * @param msg status message.
+         * @param msg display mode.
          */
         @Override
         public void onInUcInfo(TelephoneState state, int msg) {
@@ -243,7 +243,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                     return;
                 }
             }
-            // A codeC of 1 shows the blocking progress dialog; any other value dismisses it. The
+            // A reinitState of 1 shows the blocking progress dialog; any other value dismisses it. The
             // callback runs off the main thread, so the dialog is changed only inside posted
             // runnables.
             if(1 == state.reinitState){
@@ -333,7 +333,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
         try {
             ArrayParcel arr = controller.getHiddenLabelSettingInfo(mProfileId);
             if(arr != null && num < 8) {
-                // Each write reads the whole preference record, changes one slot and writes the
+                // Each write reads the whole hidden label record, changes one slot and writes the
                 // record back, so no other slot is touched. The slot index must be below 8; the
                 // check above enforces that.
                 arr.intArray1[num] = enable;
@@ -564,8 +564,8 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                     final int position, long arg3) {
                 logger.logInfo("onClick position " + position);
                 FilterOption opt = items.get(position);
-                // The edit dialog opens only for rows whose scale is non-zero, or for a null
-                // entry. Rows with scale 0 cannot be edited.
+                // The edit dialog opens only for rows whose editable is non-zero, or for a null
+                // entry. Rows with editable 0 cannot be edited.
                 if (null == opt || (0 != opt.editable)) {
                     final HiddenInputDialog dialog = new HiddenInputDialog();
                     if (canShowDialog(dialog)) {

@@ -139,7 +139,7 @@ public class ServerAddressActivity extends FragmentActivity {
                 }
             }
 
-            // When codeC is 1 a blocking progress dialog is shown. Any other value closes it and
+            // When reinitState is 1 a blocking progress dialog is shown. Any other value closes it and
             // reloads the list. The null check before posting is repeated inside the Runnable
             // because both run on different threads, and several posts may be queued before the
             // first one runs.
@@ -516,8 +516,8 @@ public class ServerAddressActivity extends FragmentActivity {
     }
 
     /**
-     * Builds all eight slots: host is the address, path is the name, retries is the address edit
-     * flag and timeoutSec is the name edit flag. A slot is connected only if its host equals
+     * Builds all eight slots: address, name, and the addressEditable
+     * and nameEditable flags. A slot is inUse only if its address equals
      * registeredAddress and this profile is the one in use. When the device is null or an
      * exception occurs, the array keeps null entries, which later calls must tolerate.
      */
@@ -528,7 +528,7 @@ public class ServerAddressActivity extends FragmentActivity {
         try {
             HashMap<String, Integer> properties = (HashMap<String, Integer>) mainController.getItemEditableMap(profileId);
             SipAccountInfo address = mainController.getSvInfo(profileId);
-            int priorityId = mainController.getProfileInUse();
+            int profileInUse = mainController.getProfileInUse();
             int i = 0;
 
             if (address != null) {
@@ -551,10 +551,10 @@ public class ServerAddressActivity extends FragmentActivity {
                     ca.addressEditable = getServerAddressEditable2(properties, i);
                     ca.nameEditable = getServerNameEditable2(properties, i);
 
-                    // host may be null if the device field is null, and this call then throws into
+                    // address may be null if the device field is null, and this call then throws into
                     // the catch and shows the connection error.
                     if (result[i].address.equals(registeredAddress)) {
-                        result[i].inUse = profileId == priorityId;
+                        result[i].inUse = profileId == profileInUse;
                     }
                     ++i;
                 }
@@ -568,7 +568,7 @@ public class ServerAddressActivity extends FragmentActivity {
 
     /**
      * Returns -1 when no action is allowed, 0 when both renaming and switching are allowed, 1 when
-     * only renaming is allowed and 2 when only switching is allowed. An empty host can never be
+     * only renaming is allowed and 2 when only switching is allowed. An empty address can never be
      * switched to. A name flag of 1 allows renaming. The connected slot of the profile in use can
      * only be renamed. For a profile not in use, only renaming is allowed.
      */
@@ -577,10 +577,10 @@ public class ServerAddressActivity extends FragmentActivity {
         int dialogType = -1;
 
         try {
-            int priorityId = mainController.getProfileInUse();
+            int profileInUse = mainController.getProfileInUse();
 
-            logger.logInfo("useProfileId[" + priorityId + "] mProfileID[" + profileId + "]");
-            if (priorityId == profileId) {
+            logger.logInfo("useProfileId[" + profileInUse + "] mProfileID[" + profileId + "]");
+            if (profileInUse == profileId) {
                 logger.logInfo("mUseId[" + item.inUse + "] mNameEditable[" + item.nameEditable + "]");
                 if (item.inUse) {
                     if (item.nameEditable == 1) {
@@ -764,8 +764,8 @@ public class ServerAddressActivity extends FragmentActivity {
     }
 
     /**
-     * Redundant means slot 0 has a host and at least one later slot does too, and the device has
-     * enableVideo off. An empty slot 0 means not redundant, whatever the other slots hold.
+     * Redundant means slot 0 has an address and at least one later slot does too, and the device has
+     * usePushNotification off. An empty slot 0 means not redundant, whatever the other slots hold.
      */
     private boolean isServerAddressRedundant4() {
         logger.logInfo("isServerAddressRedundant() Start.");
@@ -775,7 +775,7 @@ public class ServerAddressActivity extends FragmentActivity {
             SipAccountInfo device = mainController.getSvInfo(profileId);
 
             if (device != null && !device.usePushNotification) {
-                // Passing an empty string means no slot matches it, so connected stays false for
+                // Passing an empty string means no slot matches it, so inUse stays false for
                 // all of them.
                 ConnectionState[] items = getServerAddressItems("");
 
