@@ -870,14 +870,14 @@ public final class ContactUtil {
      * Get Photo of Contact 
      * Can only get type of Bitmap
      * @param resolver
-     * @param contactID
+     * @param photoId
      * @return Photo of Contact, or null if there is none
      */
     public static Bitmap getContactPhoto(ContentResolver resolver, int photoId) {
         Bitmap photo = null;
 		try {
-			// The contact id is appended to the Data URI, so this reads the single data row whose
-			// _ID equals contactID and takes its PHOTO column. It does not look up the contact's
+			// The photo id is appended to the Data URI, so this reads the single data row whose
+			// _ID equals photoId and takes its PHOTO column. It does not look up the contact's
 			// photo row. Any failure, including a null cursor, leaves the result null.
 			Cursor cursorPhoto = resolver.query(ContentUris.withAppendedId(Data.CONTENT_URI, photoId),
 					PHOTO_BLOB_PROJECTION, null, null, null);

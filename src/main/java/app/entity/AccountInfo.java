@@ -48,8 +48,8 @@ public final class AccountInfo implements Parcelable {
 	}
 
 	/**
-	 * Null is turned into a string by StringHelper.nullToString. setServerAddress stores its value
-	 * unchanged, so serverAddress can still be null.
+	 * Null is turned into a string by StringHelper.nullToString. setAccessCode stores its value
+	 * unchanged, so accessCode can still be null.
 	 */
 	public void setName(String name) {
 		this.name = StringHelper.nullToString(name);

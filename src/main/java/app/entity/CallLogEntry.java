@@ -106,7 +106,7 @@ public class CallLogEntry implements Parcelable {
 	}
 
 	/**
-	 * Clears the selected and deleted flags; number, extra, durationSec and version keep their
+	 * Clears the selected and deleted flags; name, nurseCallMessage, nurseCallColor and count keep their
 	 * previous values.
 	 */
 	public void copyFrom(CallHistory callHistory) {

@@ -1,7 +1,7 @@
 package app.entity;
 
 /**
- * Plain holder; retries and timeoutSec both default to 1.
+ * Plain holder; addressEditable and nameEditable both default to 1.
  */
 public class ConnectionState {
 	public transient String address = "";

@@ -46,7 +46,7 @@ public final class ContactGroup implements Parcelable {
 	}
 
 	/**
-	 * A null memo is stored through StringHelper.nullToString rather than kept as null.
+	 * A null network is stored through StringHelper.nullToString rather than kept as null.
 	 */
 	public void setNetwork(String network) {
 		this.network = StringHelper.nullToString(network);

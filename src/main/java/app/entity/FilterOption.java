@@ -1,7 +1,7 @@
 package app.entity;
 
 /**
- * Plain holder with defaults of an empty name, offset 0 and scale 1.
+ * Plain holder with defaults of an empty name, enable 0 and editable 1.
  */
 public class FilterOption {
 	public String name = "";

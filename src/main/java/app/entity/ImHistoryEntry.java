@@ -48,7 +48,7 @@ public class ImHistoryEntry implements Parcelable {
 	}
 
 	/**
-	 * Resets read and notified to false every time it copies.
+	 * Resets checked and showDate to false every time it copies.
 	 */
 	public void copyFrom(ImHistory imHistory) {
 		historyId = imHistory.id;
@@ -86,7 +86,7 @@ public class ImHistoryEntry implements Parcelable {
 	public transient int sendResult = 2;
 	public transient int protect = 0;
 	/**
-	 * read and notified are not transient, but writeToParcel skips them too.
+	 * checked and showDate are not transient, but writeToParcel skips them too.
 	 */
 	public boolean checked = false;
 	public boolean showDate = false;

@@ -127,8 +127,8 @@ public final class MessageDetail implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * type starts at -1 and visible starts at true; a parcel round trip keeps both values.
-	 * fileName is never parcelled.
+	 * profileId starts at -1 and visible starts at true; a parcel round trip keeps both values.
+	 * callKey is never parcelled.
 	 */
 	public int profileId = -1;
 	public long timestamp;

@@ -16,7 +16,7 @@ public class TransferRecord {
 		this.date = date;
 		this.summary = summary;
 		this.count = level;
-		// The path parameter is stored in the location field.
+		// The path parameter is stored in the displayName field.
 		this.displayName = path;
 		this.photoId = size;
 		this.priority = priority;
