@@ -330,10 +330,10 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 			if (entry != null) {
 				// 電話履歴の情報を取得します。
 				String name = entry.name;
-				// The number shown in the row comes from contactName, not from entry.number.
+				// The number shown in the row comes from phoneNumber, not from entry.name.
 				String number = entry.phoneNumber;
 				String message = entry.displayName;
-				// A non-zero ringer id parsed from the label marks the entry as a nurse call,
+				// A non-zero ringer id parsed from xRingerInfo marks the entry as a nurse call,
 				// which changes the name text, icon, message and dial permission below.
 				boolean isNurseCall = (CallUiUtils.parseCallRingerId(entry.xRingerInfo) != 0);
 				int type = entry.caller;
@@ -500,7 +500,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 				} else {
 					bngTypeImg = true;
 					holder.typeIcon.setImageResource(R.drawable.history_icon_nurse_call_vector);
-					// durationSec selects the background colour; values outside 1 to 11 fall back
+					// nurseCallColor selects the background colour; values outside 1 to 11 fall back
 					// to red.
 					holder.typeIcon.setBackgroundResource(getNurseCallColor(entry.nurseCallColor));
 					if (StringHelper.isNotNullAndNone(entry.nurseCallMessage)) {

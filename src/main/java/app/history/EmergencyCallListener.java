@@ -1,7 +1,7 @@
 package app.history;
 
 /**
- * Entries are identified by their number string; onSaved also carries a name and a position.
+ * Entries are identified by their number string; onImClick also carries a display name and a photo id.
  */
 public interface EmergencyCallListener {
 

@@ -82,7 +82,7 @@ public class EmergencyListAdapter extends ArrayAdapter<SortOption>
                         if(listener != null)
                         {
                             // The listener gets the new state right after the tap. The bound state
-                            // comes from item.offset, so the listener must update it or the next
+                            // comes from item.enable, so the listener must update it or the next
                             // redraw undoes the tap.
                             listener.onCheckChanged(checked, position);
                         }
@@ -102,9 +102,9 @@ public class EmergencyListAdapter extends ArrayAdapter<SortOption>
                         }
                     }
                 });
-                // Any non-zero offset counts as checked.
+                // Any non-zero enable counts as checked.
                 holder.checkBox.setChecked(item.enable != 0);
-                // Only scale == 1 makes the row editable; any other value greys it out and
+                // Only editable == 1 makes the row editable; any other value greys it out and
                 // disables both click targets.
                 if(item.editable == 1)
                 {

@@ -79,7 +79,7 @@ public class HiddenLabelListAdapter extends ArrayAdapter<FilterOption>
                     if(listener != null)
                     {
                         // Reports the state after the tap; the listener must store it in
-                        // item.offset or the next redraw reverts the box.
+                        // item.enable or the next redraw reverts the box.
                         listener.onCheckChanged(checked, position);
                     }
                 }
@@ -97,7 +97,7 @@ public class HiddenLabelListAdapter extends ArrayAdapter<FilterOption>
                     }
                 }
             });
-            // Any non-zero offset shows as checked, and only scale == 1 leaves the row enabled.
+            // Any non-zero enable shows as checked, and only editable == 1 leaves the row enabled.
             holder.checkBox.setChecked(item.enable != 0);
             if(item.editable == 1)
             {

@@ -163,7 +163,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
             anonymous = item.selected;
             pick = item.groupLocked;
             shared = item.shared;
-            // rejectVoice is true when fileName is null or empty, per
+            // rejectVoice is true when callKey is null or empty, per
             // StringHelper.isNotNullAndNone; it drives the locked look and the hidden unhold area
             // below.
             if (StringHelper.isNotNullAndNone(item.callKey)) {
@@ -242,7 +242,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
                 String checkDisplayName = item.displayName;
                 String checkToken = item.linkedUrl;
                 String checkToneUri = item.linkedDisplayName;
-                // With url "100", description "Alice", title "200" and empty category, the text is
+                // With url "100", linkedUrl "Alice", displayName "200" and empty linkedDisplayName, the text is
                 // "[Alice:200]": each pair shows its second value when non-empty, else the first.
                 String text = "[" +
                         getViewName2(checkUrl,checkToken) + ":" +
@@ -451,7 +451,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
 
                         // 個別着信側ナースコールロック付きのドロップ処理
                         String displayname = item.xRingerInfo;
-                        // Held single calls whose extraData starts with this prefix never show the
+                        // Held single calls whose xRingerInfo starts with this prefix never show the
                         // drop area.
                         if((displayname != null) && (displayname.startsWith("Nurse-Call-Ringer"))) {
                             // ナースコールパターン
@@ -610,14 +610,14 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
 
         /**
          * 解除ボタンクリック
-         * @param url
+         * @param callId
          */
         void unhold(String callId);
 
         /**
          * 囲話の解除ボタンクリック
-         * @param url
-         * @param token
+         * @param callId
+         * @param linkedCallId
          */
         void unholdConference(String callId, String linkedCallId);
 
@@ -625,7 +625,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
 
         /**
          * ドロップボタンクリック
-         * @param url
+         * @param callId
          */
         void drop(String callId);
 
@@ -638,7 +638,7 @@ public class HoldListAdapter extends ArrayAdapter<MessageDetail> {
 
         /**
          * 応答ボタンクリック
-         * @param url
+         * @param callId
          */
         void answer(String callId);
 

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 /**
  * The messages of one conversation, oldest first: a day header over the first message of each
- * day (notified), the text on the left when received and on the right when sent (direction 0),
- * its time, and a lock mark for protected ones (state 1). In remove mode each row carries a check
- * box bound to the entry's read (marked) flag.
+ * day (showDate), the text on the left when received and on the right when sent (caller 1),
+ * its time, and a lock mark for protected ones (protect 1). In remove mode each row carries a check
+ * box bound to the entry's checked flag.
  */
 public class MessageDetailAdapter extends ArrayAdapter<ImHistoryEntry> {
 

@@ -67,7 +67,7 @@ public class ServerAddressListAdapter extends ArrayAdapter<ConnectionState>
             ConnectionState item = items.get(position);
             if (item != null && position >= 0)
             {
-            	// An empty path shows the system_sip_address text instead; a null path throws, and
+            	// An empty name shows the system_sip_address text instead; a null name throws, and
             	// the catch logs it.
             	String name = (item.name.isEmpty()) ?
 						context.getResources().getString(R.string.system_sip_address) : item.name;

@@ -85,7 +85,7 @@ public class TalkListAdapter extends ArrayAdapter<TransferRecord> {
         try {
             final TransferRecord item = getItem(position);
             if (item != null) {
-                // location holds the contact's display name, size its photo id (see ImListFragment).
+                // displayName holds the contact's display name, photoId its photo id (see ImListFragment).
                 holder.nameView.setText(StringHelper.isNotNullAndNone(item.displayName) ? item.displayName : item.sender);
                 holder.messageView.setText(item.summary);
                 holder.dateView.setText(item.date != null
