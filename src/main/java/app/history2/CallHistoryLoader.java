@@ -69,8 +69,8 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	 */
 	private CallHistory[] fetchHistories() {
 		try {
-			int limit = controller.getCurrentProfileId();
-			return controller.getCallHistories(limit);
+			int profileId = controller.getCurrentProfileId();
+			return controller.getCallHistories(profileId);
 		} catch (Exception e) {
 			return null;
 		}
@@ -81,8 +81,8 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	 */
 	private int fetchHistoryCount() {
 		try {
-			int limit = controller.getCurrentProfileId();
-			return controller.getCallHistoryDisplayMode(limit);
+			int profileId = controller.getCurrentProfileId();
+			return controller.getCallHistoryDisplayMode(profileId);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -93,8 +93,8 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 	 */
 	private ToneSetting[] fetchSlotInfos() {
 		try {
-			int specLimit = controller.getCurrentProfileId();
-			return controller.getToneSettings(specLimit);
+			int profileId = controller.getCurrentProfileId();
+			return controller.getToneSettings(profileId);
 		} catch (Exception e) {
 			return null;
 		}
@@ -158,9 +158,9 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 		// A null or empty fetch skips both the grouping and the sort, and the result is an empty
 		// list.
 		if (tmpHistories != null && tmpHistories.length > 0 ) {
-			int fetchCount = fetchHistoryCount();
+			int displayMode = fetchHistoryCount();
 			// 1: one entry per history, otherwise histories are grouped by number
-			if (1 == fetchCount) {
+			if (1 == displayMode) {
 				int historySize = tmpHistories.length;
 				for (int i = 0; i < historySize; ++i) {
 					CallHistory entry = tmpHistories[i];
@@ -175,17 +175,17 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 							histEntry.nurseCallMessage = st.extra;
 							histEntry.nurseCallColor = st.mode;
 						}
-						// Ringer-labelled entries take their number from the raw address.
+						// Ringer-labelled entries take their name from the raw address.
 						histEntry.name = entry.address;
 					} else if (StringHelper.isNotNullAndNone(entry.address)) {
 						logger.logTrace("電話番号でまとめない場合のDisplay-Name... [" + histEntry.name + "] <= [" + entry.address + "]");
 						histEntry.displayName = entry.address;
 					}
 
-					// version holds how many histories this entry stands for. It is always 1 in
+					// count holds how many histories this entry stands for. It is always 1 in
 					// the ungrouped branch.
 					histEntry.count = 1;
-					// filterMode 0 keeps every entry, 1 to 3 keep subsets by status, read flag and cause
+					// filterMode 0 keeps every entry, 1 to 3 keep subsets by caller, isAnswer and cause
 					if (this.filterMode == 0) {
 						recvHistories.add(histEntry);
 					} else {
@@ -214,7 +214,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 				}										
 			} else {
 				// The grouped branch applies the same four filters, but reads direction and reason
-				// from the raw CallHistory instead of status and readFlag.
+				// from the raw CallHistory instead of caller and isAnswer.
 				HashMap<String, ArrayList<CallHistory>> numMap = new HashMap<String, ArrayList<CallHistory>>();
 				for (CallHistory entry : tmpHistories) {
 					
@@ -280,7 +280,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 						boolean sendGrouped = false;
 						String address = callHistory.address;
 						// An "Operator" address still collapses into one grouped entry and keeps
-						// the address as memo.
+						// the address as displayName.
 						if (address != null && address.equals("Operator")) {
 						    CallLogEntry histEntry = new CallLogEntry();
 							histEntry.copyFrom(callHistory);
@@ -292,7 +292,7 @@ public class CallHistoryLoader extends AsyncTaskLoader<ArrayList<CallLogEntry>> 
 
 						if (!sendGrouped) {
 							// Unnamed groups are expanded back into one entry per history, each
-							// with version 1.
+							// with count 1.
 							for (CallHistory tmpHistory : lst) {
 							    CallLogEntry histEntry = new CallLogEntry();
 								histEntry.copyFrom(tmpHistory);

@@ -90,9 +90,9 @@ public class ImHistoryLoader extends AsyncTaskLoader<ArrayList<ImHistoryEntry>> 
 		
 		ImHistory[] tmpHistories = null;
 		try {
-			int specLimit = controller.getCurrentProfileId();
+			int profileId = controller.getCurrentProfileId();
 			// Any exception is logged, and the loader then returns an empty list, not null.
-			tmpHistories = controller.getImHistories(specLimit, phoneNumber);
+			tmpHistories = controller.getImHistories(profileId, phoneNumber);
 		} catch (Exception e) {
 			logger.logException(e);
 		}

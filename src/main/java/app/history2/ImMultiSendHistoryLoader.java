@@ -84,9 +84,9 @@ public class ImMultiSendHistoryLoader extends AsyncTaskLoader<ArrayList<MultiSen
 		ArrayList<MultiSendEntry> recvHistories = new ArrayList<MultiSendEntry>();
 		ImMultiSendHistory[] tmpHistories = null;
 		try {
-			int specLimit = controller.getCurrentProfileId();
+			int profileId = controller.getCurrentProfileId();
 			// Any exception is logged, and the loader then returns an empty list, not null.
-			tmpHistories = controller.getImMultiSendHistories(specLimit);
+			tmpHistories = controller.getImMultiSendHistories(profileId);
 		} catch (Exception e) {
 			logger.logException(e);
 		}

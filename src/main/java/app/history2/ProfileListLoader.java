@@ -38,10 +38,10 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	}
 
 	/**
-	 * The memo reflects the device transport, with the realm appended for transport 1. Selection
+	 * The network reflects the device useNetwork, with the ssid appended for useNetwork 1. usePush
 	 * is left unset when no device status or settings are returned, and forced off when push is 0.
 	 */
-	private ContactGroup createProfileItem(ProfileListInfo info, String realm) {
+	private ContactGroup createProfileItem(ProfileListInfo info, String ssid) {
 		log.logTrace("setConvertToAutoChangeItem() Start");
 		ContactGroup item = new ContactGroup();
 		item.profileId = info.profileId;
@@ -51,8 +51,8 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 			if (stat != null) {
 				if (stat.useNetwork == 1) {
 					String stringWifi = getContext().getString(R.string.system_use_network_wifi);
-					if (realm != null) {
-						stringWifi = stringWifi + "(" + realm + ")";
+					if (ssid != null) {
+						stringWifi = stringWifi + "(" + ssid + ")";
 					}
 					item.setNetwork(stringWifi);
 				} else if (stat.useNetwork == 3) {
@@ -148,7 +148,7 @@ public class ProfileListLoader extends AsyncTaskLoader<ArrayList<ContactGroup>> 
 	}
 
 	/**
-	 * Returns null for a missing or empty realm, or when the lookup throws, so no "(realm)" suffix
+	 * Returns null for a missing or empty ssid, or when the lookup throws, so no "(ssid)" suffix
 	 * is added.
 	 */
 	private String getProfileName(int profileId) {
