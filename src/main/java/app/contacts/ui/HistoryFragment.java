@@ -502,16 +502,16 @@ public class HistoryFragment extends Fragment
 
                     // チェック済みのアイテムを取得
                     ArrayList<CallLogEntry> entries = adapter.getEntries();
-                    int currenTab = dataSource.getHistoryDisplayMode();
+                    int displayMode = dataSource.getHistoryDisplayMode();
 
                     for (int i = 0; i < entries.size(); i++) {
                         CallLogEntry entry = entries.get(i);
 
                         // タブごとに削除項目を選択
-                        int callType = entry.historyId;
+                        int historyId = entry.historyId;
                         if (entry.isSelected()) {
-                            if (1 == currenTab) {
-                                dataSource.removeHistory(callType);
+                            if (1 == displayMode) {
+                                dataSource.removeHistory(historyId);
                             } else {
                                 CallHistory[] datas = dataSource.getHistories();
                                 if (null != datas && datas.length > 0) {

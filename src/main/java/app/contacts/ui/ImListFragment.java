@@ -763,7 +763,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
                     // after that point.
                     Intent intent = new Intent(context.getApplicationContext(), ImDetailActivity.class);
                     intent.putExtra("SENDER", selected.sender);
-                    // location carries the display name and size carries the photo id. This
+                    // displayName carries the display name and photoId carries the photo id. This
                     // matches the TransferRecord constructor order used in updateList.
                     intent.putExtra("DISPLAY_NAME", selected.displayName);
                     intent.putExtra("PHOTO_ID", selected.photoId);

@@ -1051,7 +1051,7 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
                 Preference useSeamlessHandover
                     = (CheckBoxPreference) helper.findPreference(getString2(R.string.key_use_seamless_handover));
 
-                // authType 4 disables all NAT and rewrite options. The rewrite method is disabled
+                // serverType 4 disables all NAT and rewrite options. The rewrite method is disabled
                 // here only for a positive shortcut id, because id 0 was already handled above.
                 if (4 == sipSettings.serverType) {
                     if (null != allowRewrite)       allowRewrite.setEnabled(false);
