@@ -43,7 +43,7 @@ public final class MultiSendEntry implements Parcelable {
 	}
 
 	/**
-	 * Keeps the write order: kind, recipients, body, date text, attachments. Either string array
+	 * Keeps the write order: id, recipients, body, date text, attachments. Either string array
 	 * can come back null if it was written as null.
 	 */
 	private MultiSendEntry readFromParcel(Parcel in) {

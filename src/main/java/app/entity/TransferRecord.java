@@ -8,17 +8,16 @@ import java.util.Date;
 public class TransferRecord {
 
 	public TransferRecord(
-		int number, String title, Date date, String summary,
-		int level, String path, int size, int priority) {
+		int kind, String sender, Date date, String summary,
+		int count, String displayName, int photoId, int priority) {
 
-		this.kind = number;
-		this.sender = title;
+		this.kind = kind;
+		this.sender = sender;
 		this.date = date;
 		this.summary = summary;
-		this.count = level;
-		// The path parameter is stored in the displayName field.
-		this.displayName = path;
-		this.photoId = size;
+		this.count = count;
+		this.displayName = displayName;
+		this.photoId = photoId;
 		this.priority = priority;
 	}
 

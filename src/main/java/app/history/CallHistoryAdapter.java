@@ -106,7 +106,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 			if (lookupKeys != null && lookupKeys.length > 0) {
 				this.number = lookupKeys[0];
 				// Reads index 2 whenever the array is non-empty, so callers must pass all three
-				// keys (number, name, memo) or this throws ArrayIndexOutOfBoundsException. Memo
+				// keys (number, name, displayName) or this throws ArrayIndexOutOfBoundsException. displayName
 				// takes precedence over name.
 				if (lookupKeys[2] != null && !lookupKeys[2].isEmpty()) {
 					this.displayName = lookupKeys[2];
@@ -120,7 +120,7 @@ public class CallHistoryAdapter extends ArrayAdapter<CallLogEntry> {
 			String queryName = null;
 			try {
 				if (number != null) {
-					// A contact name wins over memo or name; whichever is found first is cached so
+					// A contact name wins over displayName or name; whichever is found first is cached so
 					// later rows skip the lookup.
 					queryName = ContactUtil.findDisplayNameByPhone(context.getContentResolver(), number);
 					if (queryName != null) {
