@@ -1,7 +1,7 @@
 package app.contacts.ui;
 
 /**
- * Callbacks for a cleared search and changed contacts.
+ * Callbacks for a closed and a cancelled dialog.
  */
 public interface ContactListCallback {
     void onClosed();

@@ -602,9 +602,9 @@ public class FavoriteListFragment extends Fragment
 
 	/**
 	 * IM.
-	 * @param addrNo 表示名
-	 * @param hdn 番号
-	 * @param to 写真ID
+	 * @param displayName 表示名
+	 * @param number 番号
+	 * @param photoId 写真ID
 	 */  
 	@Override
 	public void onImClick(String displayName, String number, int photoId)  

@@ -1071,7 +1071,7 @@ public class ImListFragment extends Fragment implements TalkListAdapter.CheckLis
         ImHistorySummary[] getSummaries();
 
         /**
-         * The position parameter receives the delType (0 or 1) from this fragment, not a list
+         * The deleteType parameter receives the delType (0 or 1) from this fragment, not a list
          * index.
          */
         boolean deleteAllIm(int deleteType);

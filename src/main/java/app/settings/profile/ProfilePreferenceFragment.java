@@ -1068,8 +1068,8 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
 
             Preference usePrior = (CheckBoxPreference)helper.findPreference(getString2(R.string.key_is_prioritize_mobile_networks));
             if (null != usePrior && null != sipSettings) {
-                // Prioritize-mobile is enabled only when the transport matches the 3G-only value
-                // and its mask is exactly 1. Any other transport disables it. A missing mask key
+                // Prioritize-mobile is enabled only when useNetwork matches the 3G-only value
+                // and its mask is exactly 1. Any other useNetwork disables it. A missing mask key
                 // throws during unboxing.
                 if (getString2(R.string.system_use_network_3g_only_value)
                     .equals(String.valueOf(sipSettings.useNetwork))) {
