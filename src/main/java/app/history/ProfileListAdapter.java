@@ -79,7 +79,7 @@ public class ProfileListAdapter extends ArrayAdapter<ContactGroup>
             if (item != null)
             {
                 holder.nameText.setText(item.profileName);
-                // isSelected and selectedId are separate checks. isSelected adds the
+                // isUsePush and selectedId are separate checks. isUsePush adds the
                 // profile_list_use_push suffix, and selectedId controls useText.
                 if(item.isUsePush())
                 {

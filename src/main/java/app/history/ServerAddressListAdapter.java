@@ -15,7 +15,7 @@ import com.zenlabex.android.endd.univerge.st.st500.R;
 import java.util.ArrayList;
 
 /**
- * Numbered server address rows; the connected entry is shown in bold when boldEnabled is set.
+ * Numbered server address rows; the entry in use is shown in bold when boldEnabled is set.
  */
 public class ServerAddressListAdapter extends ArrayAdapter<ConnectionState>
 {
