@@ -646,7 +646,7 @@ public class AudioController {
 
         this.mainController = controller;
         this.context = context;
-        // These values override the field defaults and are passed to the player's initialize4 at
+        // These values override the field defaults and are passed to the player's initialize at
         // startAudio.
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;

@@ -269,7 +269,7 @@ public final class AudioPlayManager {
 
             this.streamType = streamType;
 
-            // Gains are reset to 1.0 so that setVolume2 compares against a known value after a new
+            // Gains are reset to 1.0 so that setVolume compares against a known value after a new
             // initialize.
             for(int gainIndex = 0; gainIndex < this.channelGains.length; ++gainIndex) {
                 this.channelGains[gainIndex] = 1.0f;
@@ -1602,7 +1602,7 @@ public final class AudioPlayManager {
                     break;
                 //SetVolume
                 case COMMAND_SETVOLUME: {
-                    // The payload must be a Float, as posted by setVolume2. arg selects gain1
+                    // The payload must be a Float, as posted by setVolume. arg selects gain1
                     // through gain6, and other values are ignored.
                     Float val = (Float) payload;
                     switch(arg) {

@@ -92,7 +92,7 @@ public class CallTimer {
                 firstFrame = false;
             } else {
                 // Scales the millisecond delta to 90 kHz ticks: a 33 ms gap between frames adds 33
-                // * 90000 / 1000 = 2970. The value is milliseconds despite the field name, so
+                // * 90000 / 1000 = 2970, so
                 // sub-millisecond timing is lost on each frame.
                 rtpTimestamp += (ptsMs - lastPtsMs) * 90000 / 1000;
             }

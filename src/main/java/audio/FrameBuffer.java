@@ -1,7 +1,7 @@
 package audio;
 
 /**
- * A single frame passed along with its quality and timestamp.
+ * A single frame passed along with its size and timestamp.
  */
 public class FrameBuffer {
   public int    size        = 0;

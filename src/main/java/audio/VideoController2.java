@@ -1250,7 +1250,7 @@ public class VideoController2 {
 
 	/**
 	 * Called with encoder output. The data is copied because the caller's buffer may be reused.
-	 * fb.quality holds the byte count and is read back by getEncodeData.
+	 * fb.size holds the byte count and is read back by getEncodeData.
 	 */
 	public void onEncode(byte[] buffer, int size, long timestamp, int nalUnitType) {
 
