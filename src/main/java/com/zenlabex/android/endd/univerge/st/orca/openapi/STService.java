@@ -131,7 +131,7 @@ public class STService extends Service {
     private IMainControllerCallback mCallback = new IMainControllerCallback.Stub() {
 
         @Override
-        public void onPresence(StringTriple history) throws RemoteException {
+        public void onPresence(StringTriple presence) throws RemoteException {
         }
 
         @Override
@@ -147,7 +147,7 @@ public class STService extends Service {
         }
 
         @Override
-        public void onCommunicationState(IntFlagParcel device) throws RemoteException {
+        public void onCommunicationState(IntFlagParcel status) throws RemoteException {
         }
 
         @Override
@@ -1828,7 +1828,7 @@ public class STService extends Service {
             }
         } else {
             try {
-                // 着信・保留のmediaStateを持つバンドがある場合は、TalkStateを取得する
+                // 着信・保留のcallStateを持つバンドがある場合は、TalkStateを取得する
                 boolean isCall = false;
                 boolean isHold = false;
                 if (st500_multiple_info != null) {
@@ -1993,9 +1993,9 @@ public class STService extends Service {
         try {
             // ログイン中に使用プロファイルが変わっていれば、MainControllerの現在情報も更新
             if (st465.sipLoginState == 2) {
-                int priority = mMainController.getProfileInUse();
+                int profileInUse = mMainController.getProfileInUse();
                 int profileId = st465.profileId;
-                if (priority != profileId) {
+                if (profileInUse != profileId) {
                     mMainController.useProfile(profileId);
                 }
             }

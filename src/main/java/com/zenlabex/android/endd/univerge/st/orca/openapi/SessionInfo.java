@@ -20,7 +20,7 @@ public class SessionInfo implements Cloneable {
 	public boolean connected = false;
 
 	/**
-	 * セッションID
+	 * 接続先アドレス
 	 */
 	public String connectAddress = "";
 

@@ -20,7 +20,7 @@ public class SetUseProfileInfo {
     }
 	
 	/**
-	 * The return value comes from isSelected for the given id. Any exception from that call is
+	 * The return value comes from useProfile for the given id. Any exception from that call is
 	 * logged and turned into false.
 	 */
 	public boolean setUseProfile(int mProfileId) {

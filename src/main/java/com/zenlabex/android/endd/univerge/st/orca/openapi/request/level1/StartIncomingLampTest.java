@@ -21,7 +21,7 @@ public class StartIncomingLampTest {
     
 
     /**
-     * Returns removeItem's result for mLampId. False means a wrong API level, a remote error or
+     * Returns startIncomingLampTest's result for mLampId. False means a wrong API level, a remote error or
      * any other exception, each of which is logged.
      */
     public boolean startIncomingLamp(int mLampId) {

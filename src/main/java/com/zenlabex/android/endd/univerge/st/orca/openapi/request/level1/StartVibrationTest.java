@@ -20,7 +20,7 @@ public class StartVibrationTest {
     }
     
 	/**
-	 * Returns isOwned's result for mVibrationId. Remote and other exceptions are logged, and the
+	 * Returns startVibrationTest's result for mVibrationId. Remote and other exceptions are logged, and the
 	 * id is added only for the non-remote case, then both return false.
 	 */
 	public boolean startVibration(int mVibrationId) {

@@ -6,7 +6,7 @@ import com.zenlabex.android.endd.univerge.st.orca.openapi.log.OpenApiLog;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 
 /**
- * Request handler with no arguments that reports the controller's isUpdated result.
+ * Request handler with no arguments that reports the controller's stopRingtoneTest result.
  */
 public class StopRingtoneTest {
     SessionInfo session;

@@ -6,7 +6,7 @@ import com.zenlabex.android.endd.univerge.st.orca.openapi.log.OpenApiLog;
 import com.zenlabex.android.endd.univerge.st.orca.service.main.IMainController;
 
 /**
- * Request handler with no arguments that reports the controller's isSecure result.
+ * Request handler with no arguments that reports the controller's stopVibrationTest result.
  */
 public class StopVibrationTest {
 
