@@ -255,14 +255,14 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 mainController = IMainController.Stub.asInterface(binder);
                 addCallback();
                 try {
-                    int priority = mainController.getProfileInUse();
-                    // svType keeps its default of 1 when priority is 0 or less or the device
+                    int profileId = mainController.getProfileInUse();
+                    // svType keeps its default of 1 when profileId is 0 or less or the device
                     // lookup fails. It only matters for the delayed video stop in
                     // onTelStatesChanged.
-                    if (priority > 0) {
-                        SipAccountInfo device = mainController.getSvInfo(priority);
-                        if (device != null) {
-                            svType = device.serverType;
+                    if (profileId > 0) {
+                        SipAccountInfo account = mainController.getSvInfo(profileId);
+                        if (account != null) {
+                            svType = account.serverType;
                         }
                     }
                 } catch (Exception ex) {
@@ -376,7 +376,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                 audioDevice = state.audioRoute;
                 if (testMode == 0) {
                     int newCallState = state.callState;
-                    // retryCount carries the call state. When it is 0, a single media-state-3
+                    // When state.callState is 0, a single call-state-3
                     // entry in states is treated as an incoming call (state 3), and the caller
                     // details and useVideo come from that entry instead.
                     if (newCallState != 0) {
@@ -427,7 +427,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                         }
                         return;
                     }
-                    // callMode 7 forces a mic icon refresh even when the mute state has not
+                    // eventType 7 forces a mic icon refresh even when the mute state has not
                     // changed.
                     if (state.eventType == 7 || micState != state.micMuteState) {
                         micState = state.micMuteState;
@@ -446,11 +446,11 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                             logger.logErrorWithCause("onTelStateChange Handler post error", ex);
                         }
                     }
-                    int callMode = state.eventType;
-                    // Only callMode 0 or 3 drives the incoming, connected and outgoing UI. The
+                    int eventType = state.eventType;
+                    // Only eventType 0 or 3 drives the incoming, connected and outgoing UI. The
                     // branch is chosen by callState: 3 means incoming, 1 or 2 means outgoing, and
                     // anything else means connected.
-                    if (callMode == 0 || callMode == 3) {
+                    if (eventType == 0 || eventType == 3) {
                         if (callState == 3) {
                             logger.logTrace("onTelStateChange incoming " + callState);
                             try {
@@ -508,7 +508,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                             }
                         }
                     }
-                    // callMode 25 and 26 mark decode start and stop for the remote stream. The
+                    // eventType 25 and 26 mark decode start and stop for the remote stream. The
                     // voice image hides while remote frames are decoded and returns when decoding
                     // stops.
                     if (state.eventType == 25) {
@@ -637,10 +637,10 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     }
                     logger.logTrace("onTelStateChange video. useVideo is enable");
                 }
-                int callMode = state.eventType;
-                // These call modes change the available or selected audio device, so the icon and
+                int eventType = state.eventType;
+                // These event types change the available or selected audio device, so the icon and
                 // the selector are refreshed.
-                if (callMode == 10 || callMode == 24 || callMode == 9 || callMode == 28 || callMode == 8) {
+                if (eventType == 10 || eventType == 24 || eventType == 9 || eventType == 28 || eventType == 8) {
                     updateDeviceIcon();
                     updateSelectDeviceDialog();
                 }
@@ -3119,8 +3119,8 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
         TelephoneState state = MainController.getTelephoneState();
         OrcaTelState[] states = MainController.getTelStates();
         if (state != null) {
-            // Refuse to open the video screen unless the service reports video in use (failCount
-            // 1) or a single call whose mediaState is 3 and conferenceState is 1. If the telephone
+            // Refuse to open the video screen unless the service reports video in use (useVideo
+            // 1) or a single call whose callState is 3 and useVideo is 1. If the telephone
             // state is null the check is skipped and the activity continues.
             try {
                 if (state.useVideo != 1 && (states == null || states.length == 0 || states[0].callState != 3
