@@ -18,66 +18,66 @@ public class DeviceSelectHelper {
         int deviceSelectType;
         if (state != null) {
             try {
-                int batteryLevel = state.bluetoothConnectionState;
-                int signalLevel = state.earphoneState;
-                int slotB = state.hdmiConnectState;
-                int slotC = state.ehsHookState;
-                int priority = state.handsetState;
-                // Base case when slotC is set or slotE holds with ehsType 0 and no other bit
+                int bluetoothState = state.bluetoothConnectionState;
+                int earphoneState = state.earphoneState;
+                int hdmiState = state.hdmiConnectState;
+                int ehsHookState = state.ehsHookState;
+                int handsetState = state.handsetState;
+                // Base case when ehsHookState is set or ehsConnectState holds with ehsType 0 and no other bit
                 // applies; the condition below then adds 2.
                 deviceSelectType = 1;
-                // priority forces the sending flag
-                if (priority == 1) {
-                    signalLevel = 1;
+                // handsetState forces the sending flag
+                if (handsetState == 1) {
+                    earphoneState = 1;
                 }
                 // each base type is raised by 2 when the sending condition holds
-                if (slotC != 1 && (state.ehsConnectState != 1 || ehsType != 0)) {
-                    if (slotB == 1) {
-                        if (batteryLevel == 1 && state.callState3G == 0) {
+                if (ehsHookState != 1 && (state.ehsConnectState != 1 || ehsType != 0)) {
+                    if (hdmiState == 1) {
+                        if (bluetoothState == 1 && state.callState3G == 0) {
                             deviceSelectType = 13;
-                            // The sending condition holds when signal or receive level is 1, and
-                            // on a tablet only when signalLevel is not 0.
-                            if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                            // The sending condition holds when earphoneState or receiveLevel is 1, and
+                            // on a tablet only when earphoneState is not 0.
+                            if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                                 deviceSelectType = 15;
                             }
                         } else {
                             deviceSelectType = 9;
-                            if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                            if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                                 deviceSelectType = 11;
                             }
                         }
-                    } else if (batteryLevel != 1 || state.callState3G != 0) {
+                    } else if (bluetoothState != 1 || state.callState3G != 0) {
                         // There is no 5/7 or 9 base here, so the value stays 1 unless the sending
                         // condition raises it to 3.
-                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                        if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                             deviceSelectType = 3;
                         }
                     } else {
                         deviceSelectType = 5;
-                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                        if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                             deviceSelectType = 7;
                         }
                     }
-                } else if (slotB == 1) {
-                    if (batteryLevel == 1 && state.callState3G == 0) {
+                } else if (hdmiState == 1) {
+                    if (bluetoothState == 1 && state.callState3G == 0) {
                         deviceSelectType = 29;
-                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                        if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                             deviceSelectType = 31;
                         }
                     } else {
                         deviceSelectType = 25;
-                        if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                        if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                             deviceSelectType = 27;
                         }
                     }
-                } else if (batteryLevel == 1 && state.callState3G == 0) {
+                } else if (bluetoothState == 1 && state.callState3G == 0) {
                     deviceSelectType = 21;
-                    if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                    if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                         deviceSelectType = 23;
                     }
                 } else {
                     deviceSelectType = 17;
-                    if ((signalLevel == 1 || state.receiveLevel == 1) && (!isTablet || signalLevel != 0)) {
+                    if ((earphoneState == 1 || state.receiveLevel == 1) && (!isTablet || earphoneState != 0)) {
                         deviceSelectType = 19;
                     }
                 }

@@ -247,8 +247,8 @@ public class OrcaWebView extends WebView {
     public void setAccount(SipAccountInfo info) {
 
         if (checkUCInfo(info)) {
-            // The fields are mapped across: turnUser becomes the address, stunServer the user and
-            // turnServer the password. The conf URL is built from the address alone, before the
+            // The fields are mapped across: ucAddress becomes the address, ucUser the user and
+            // ucPassword the password. The conf URL is built from the address alone, before the
             // port is appended.
             mUcAddress = info.ucAddress;
             mUcPort = info.ucPort;

@@ -79,8 +79,8 @@ public class GroupCallManager extends BroadcastReceiver {
             TelephoneState state = MainController.getTelephoneState();
             if (ApplicationHelper.isServiceRunning(context) && state != null) {
                 if (2 == state.sipLoginState) {
-                    // While callFlags is 2, a push is accepted only when its profileId matches
-                    // MainController.getStateCount(). A profileId that is not numeric throws,
+                    // While sipLoginState is 2, a push is accepted only when its profileId matches
+                    // MainController.getUseProfileId(). A profileId that is not numeric throws,
                     // which is caught below, and the call returns false.
                     if (Integer.parseInt(request.profileId) != MainController.getUseProfileId()) {
                         logger.logError("[PUSH] addGroupCall() End. Profile ID not match.");
@@ -510,7 +510,7 @@ public class GroupCallManager extends BroadcastReceiver {
                     }
                 }
             } 
-            // While the lock is held, a call whose mediaState is 3, 6 or 7 keeps the lock in place
+            // While the lock is held, a call whose callState is 3, 6 or 7 keeps the lock in place
             // even when every push entry has ended.
             if (isLocked()) {
                 OrcaTelState[] states = MainController.getTelStates();
