@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import java.time.Duration;
 
 /**
- * DTMF keys as the dial pad (MainActivity's dialPush) and the call screen (removeNumber) send
+ * DTMF keys as the dial pad (MainActivity's dialPush) and the call screen (sendDtmf) send
  * them through IMainController to the call engine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Starts the hub as the program does: SplashActivity.bindMainService (startForegroundService, then
- * bindService with flags 0) and SplashActivity.initialize3 (handleEvent with the screens
+ * bindService with flags 0) and SplashActivity.initialize3 (initializeController with the screens
  * buildDefaultProfile names). The services the hub binds itself (SipController, KeepAliveService)
  * are created from the manifest by Robolectric's real bound services.
  */
@@ -50,7 +50,7 @@ public final class HubForTests {
             return states.get(states.size() - 1);
         }
 
-        /** The login states (callFlags) the screens were told, each change once. */
+        /** The login states (sipLoginState) the screens were told, each change once. */
         public List<Integer> loginStates() {
             List<Integer> seen = new ArrayList<Integer>();
             for (TelephoneState s : states) {

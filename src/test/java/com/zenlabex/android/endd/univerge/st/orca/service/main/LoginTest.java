@@ -20,7 +20,7 @@ import java.util.Arrays;
 /**
  * Login, logout and relogin through the hub (IMainController as the main screen calls it) down to
  * the SIP stand-in, and the checks a login makes first, with the error each one reports to the
- * screens (TelephoneState.codeD with update 2).
+ * screens (TelephoneState.resultCode with update 2).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = EngineHub.LicensedCodec.class,

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The SIP jobs as the screens drive them: through the hub's IMainController (login = setTags,
+ * The SIP jobs as the screens drive them: through the hub's IMainController (login = requestSystemLoginNumbers,
  * calls, hold, transfer, DTMF, IM, logout), the call engine, SipController and NECPJSIPManager
  * down to the stand-in for the native SIP stack, and back to the screen's IMainControllerCallback.
  * The jobs sit behind the licence check: each test puts the licence state in place itself.
@@ -50,7 +50,7 @@ import java.util.List;
         instrumentedPackages = "com.zenlabex.android.endd.univerge.st.orca.service.main.ActivationCodec")
 public class SipJobsTest {
 
-    /** Login states (TelephoneState.callFlags). */
+    /** Login states (TelephoneState.sipLoginState). */
     private static final int LOGOUT = 0, LOGIN_WAIT = 1, LOGIN = 2;
 
     /**
