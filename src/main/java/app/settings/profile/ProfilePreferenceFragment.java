@@ -1051,9 +1051,9 @@ public class ProfilePreferenceFragment extends PreferenceHandler {
                 Preference useSeamlessHandover
                     = (CheckBoxPreference) helper.findPreference(getString2(R.string.key_use_seamless_handover));
 
-                // serverType 4 disables all NAT and rewrite options. The rewrite method is disabled
+                // authType 4 disables all NAT and rewrite options. The rewrite method is disabled
                 // here only for a positive shortcut id, because id 0 was already handled above.
-                if (4 == sipSettings.serverType) {
+                if (4 == sipSettings.authType) {
                     if (null != allowRewrite)       allowRewrite.setEnabled(false);
                     if (null != redirectSetting)    if(0 < shortcutSettings.shortcutId) redirectSetting.setEnabled(false);
                     if (null != useSrcPort)         useSrcPort.setEnabled(false);

@@ -262,7 +262,7 @@ public class VideoActivity extends AppCompatActivity implements DtmfController.D
                     if (profileId > 0) {
                         SipAccountInfo account = mainController.getSvInfo(profileId);
                         if (account != null) {
-                            svType = account.serverType;
+                            svType = account.authType;
                         }
                     }
                 } catch (Exception ex) {

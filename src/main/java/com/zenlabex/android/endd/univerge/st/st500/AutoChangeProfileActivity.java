@@ -640,7 +640,7 @@ public class AutoChangeProfileActivity extends
         @Override
         public void onTelephoneState(final TelephoneState status) {
             // This runs on a binder thread, so UI work below is posted to the main handler.
-            logger.t("onTelStateChange Start. init[" + status.initializeState + "] login[" + status.sipLoginState + "]  callState[" + status.callState + "]reinit[" + status.reinitState + "]");
+            logger.t("onTelStateChange Start. init[" + status.initializeState + "] login[" + status.sipLoginState + "]  callState[" + status.callState + "]reinit[" + status.codeC + "]");
 
             synchronized (AutoChangeProfileActivity.this.lock) {
                 // Updates that arrive while paused are dropped.
@@ -655,8 +655,8 @@ public class AutoChangeProfileActivity extends
                 return;
             }
 
-            // reinitState 1 shows a non-cancelable progress dialog, and any other value dismisses it.
-            if (status.reinitState == 1) {
+            // codeC 1 shows a non-cancelable progress dialog, and any other value dismisses it.
+            if (status.codeC == 1) {
                 // 再起動
 
                 if (AutoChangeProfileActivity.this.progressDialog == null && AutoChangeProfileActivity.this.handler != null) {

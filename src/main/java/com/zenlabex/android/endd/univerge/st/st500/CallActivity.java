@@ -430,7 +430,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         try {
                             int activeProfileIdTmp = mMainController.getActiveProfileId();
                             SipAccountInfo accountInfo = mMainController.getAccountInfo(activeProfileIdTmp);
-                            if (accountInfo.serverType == 4) {
+                            if (accountInfo.authType == 4) {
                                 if (intAction != 0) {
                                     Intent i = new Intent(getApplicationContext(), nextCls);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -818,7 +818,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                         try {
                             int activeProfileId = mMainController.getActiveProfileId();
                             SipAccountInfo accountInfo = mMainController.getAccountInfo(activeProfileId);
-                            int serverType = accountInfo.serverType;
+                            int serverType = accountInfo.authType;
                             if (1 != serverType && 2 != serverType && 3 != serverType) {
                                 icoCallHold.setEnabled(true);
                                 icoCallHold.setImageResource(
@@ -919,7 +919,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     try {
                         int activeProfileId = mMainController.getActiveProfileId();
                         SipAccountInfo accountInfo = mMainController.getAccountInfo(activeProfileId);
-                        if (2 == accountInfo.serverType) {
+                        if (2 == accountInfo.authType) {
                             txtCallTransferCancel.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
@@ -1946,7 +1946,7 @@ public final class CallActivity extends AppCompatActivity implements DialpadCont
                     if (isViewEnabledAndVisible(conferenceIcon)) {
                         try {
                             int activeProfileId = mMainController.getActiveProfileId();
-                            int serverType = mMainController.getAccountInfo(activeProfileId).serverType;
+                            int serverType = mMainController.getAccountInfo(activeProfileId).authType;
                             if (1 != serverType && 2 != serverType && 3 != serverType) {
                                 selectConferenceMember();
                             } else {

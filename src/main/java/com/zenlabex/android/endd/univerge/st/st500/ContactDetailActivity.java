@@ -1094,7 +1094,7 @@ public class ContactDetailActivity extends AppCompatActivity {
                     int profileInUse = mainController.getProfileInUse();
                     SipAccountInfo device = mainController.getSvInfo(profileInUse);
                     if (device != null) {
-                        switch (device.serverType) {
+                        switch (device.authType) {
                             case 2:
                                 result = true;
                                 break;

@@ -131,7 +131,7 @@ public class EditPlanActivity extends FragmentActivity
     public void onTelephoneState(TelephoneState info) {
       logger.t("[EditPlanActivity]:onTelStateChange Start. init[" + info.initializeState + "] login["
           + info.sipLoginState + "]  callState[" + info.callState + "]"
-          + "reinit[" + info.reinitState + "]");
+          + "reinit[" + info.codeC + "]");
 
       // Ignores state pushes that arrive after onPause has cleared running.
       synchronized (stateLock) {
@@ -141,10 +141,10 @@ public class EditPlanActivity extends FragmentActivity
         }
       }
 
-      // reinitState 1 shows the progress dialog; any other value removes it and reloads the list. The
+      // codeC 1 shows the progress dialog; any other value removes it and reloads the list. The
       // null checks are repeated inside the posted runnables because several posts can be queued
       // before the first one runs.
-      if (info.reinitState == 1) {
+      if (info.codeC == 1) {
         if (progressDialog == null) {
             if (handler != null) {
                 handler.post(new Runnable() {

@@ -193,7 +193,7 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
             final TelephoneState telState = state;
             StringBuilder sb = new StringBuilder();
             sb.append("[EditRuleActivity]:onTelStateChange Start. init[").append(telState.initializeState).append("] login[");
-            sb.append(telState.sipLoginState).append("]  callState[").append(telState.callState).append("]reinit[").append(telState.reinitState).append("]");
+            sb.append(telState.sipLoginState).append("]  callState[").append(telState.callState).append("]reinit[").append(telState.codeC).append("]");
             log.t(sb.toString());
 
             synchronized (stateLock) {
@@ -203,10 +203,10 @@ public class EditRuleActivity extends FragmentActivity implements RuleListAdapte
                 }
             }
 
-            // reinitState of 1 means a profile rebuild is under way and blocks the screen with a
+            // codeC of 1 means a profile rebuild is under way and blocks the screen with a
             // non-cancelable dialog. Any other value ends the rebuild, and the list is reloaded
             // before the dialog goes away so the rules shown match the rebuilt profile.
-            if (telState.reinitState == 1) {
+            if (telState.codeC == 1) {
                 if (progressDialog == null && handler != null) {
                     handler.post(new Runnable(){
                         @Override

@@ -111,7 +111,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
         public void onTelephoneState(TelephoneState state) {
             logger.t("[EmergencyCallSettingActivity]:onTelStateChange Start. init["
                     + state.initializeState + "] login[" + state.sipLoginState + "]  callState["
-                    + state.callState + "]" + "reinit[" + state.reinitState + "]");
+                    + state.callState + "]" + "reinit[" + state.codeC + "]");
 
             synchronized (stateLock) {
                 if (!running) {
@@ -121,7 +121,7 @@ public class EmergencyCallSettingActivity extends FragmentActivity
             }
 
             // 再初期化中はプログレスダイヤログを表示する
-            if (state.reinitState == 1) {
+            if (state.codeC == 1) {
 
                 if (progressDialog == null) {
                     if (mainHandler != null) {

@@ -232,7 +232,7 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                 + ":onTelStateChange Start. init[" + state.initializeState
                 + "] login[" + state.sipLoginState 
                 + "]  callState[" + state.callState
-                + "]reinit[" + state.reinitState 
+                + "]reinit[" + state.codeC 
                 + "] updateInfoType[" + state.eventType 
                 + "] connectingIP[" + state.connectingIp + "]");
             synchronized (lock) {
@@ -243,10 +243,10 @@ public class HiddenLabelOfContactsActivity extends FragmentActivity implements
                     return;
                 }
             }
-            // A reinitState of 1 shows the blocking progress dialog; any other value dismisses it. The
+            // A codeC of 1 shows the blocking progress dialog; any other value dismisses it. The
             // callback runs off the main thread, so the dialog is changed only inside posted
             // runnables.
-            if(1 == state.reinitState){
+            if(1 == state.codeC){
                 if(mProgressDialog == null && handler != null){
                     handler.post(new Runnable() { 
                         public void run(){

@@ -472,7 +472,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
                 log.logError("main api result null");
                 return false;
             }
-            switch (mainSettings.serverType) {
+            switch (mainSettings.authType) {
                 case 1:
                     refual_im_able = (1 == advancedSettings.interval);
                     break;

@@ -663,10 +663,10 @@ public class MainActivity
 			} else {
 				updateActionBarInfo(profileId, callSummary);
 			}
-			// reinitState 1 with callState 0 shows the reinit dialog at most once and returns before
+			// codeC 1 with callState 0 shows the reinit dialog at most once and returns before
 			// the error and login handling below. Any other combination closes that dialog if it
 			// is open.
-			if (1 == callSummary.reinitState && 0 == callSummary.callState) {
+			if (1 == callSummary.codeC && 0 == callSummary.callState) {
 				if (null == progressDialog2) {
 					showReinitDialog();
 				}
@@ -2513,7 +2513,7 @@ public class MainActivity
 	}
 
 	/**
-	 * Returns the serverType of the controller's profile in use, or -1 when there is
+	 * Returns the authType of the controller's profile in use, or -1 when there is
 	 * no positive profileInUse or the lookup throws.
 	 */
 	private int getFirstProfileId() {
@@ -2521,7 +2521,7 @@ public class MainActivity
 			int profileInUse = mainController.getProfileInUse();
 			if (profileInUse > 0) {
 				SipAccountInfo dev = mainController.getSvInfo(profileInUse);
-				return dev.serverType;
+				return dev.authType;
 			}
 		} catch (Exception ex) {
 			logger.logException(ex);
@@ -3136,9 +3136,9 @@ public class MainActivity
 						if (profile != null) {
 							final int LOAD_BALANCING = 1;
 							final int ON_PREMISES = 2;
-							// serverType 2 always allows IM, and 1 allows it only while the dial is
+							// authType 2 always allows IM, and 1 allows it only while the dial is
 							// unlocked. Any other type leaves false.
-							switch (profile.serverType) {
+							switch (profile.authType) {
 								case ON_PREMISES:
 									ret = true;
 									break;
@@ -3475,8 +3475,8 @@ public class MainActivity
 				int profileId = mainController.getProfileInUse();
 				SipAccountInfo profile = mainController.getSvInfo(profileId);
 				final int ON_PREMISES_UC = 3;
-				// Only serverType 3 can use web. It also needs overlay permission.
-				if(profile != null && profile.serverType == ON_PREMISES_UC) {
+				// Only authType 3 can use web. It also needs overlay permission.
+				if(profile != null && profile.authType == ON_PREMISES_UC) {
 					if(!hasOverlayPermission()) {
 						logger.t("isWebUse End. [false]");
 						return false;

@@ -128,7 +128,7 @@ public class ServerAddressActivity extends FragmentActivity {
                     "init[" + telState.initializeState +
                     "] login[" + telState.sipLoginState +
                     "]  callState[" + telState.callState +
-                    "]reinit[" + telState.reinitState +
+                    "]reinit[" + telState.codeC +
                     "] updateInfoType[" + telState.eventType +
                     "] connectingIP[" + telState.connectingIp + "]");
 
@@ -139,11 +139,11 @@ public class ServerAddressActivity extends FragmentActivity {
                 }
             }
 
-            // When reinitState is 1 a blocking progress dialog is shown. Any other value closes it and
+            // When codeC is 1 a blocking progress dialog is shown. Any other value closes it and
             // reloads the list. The null check before posting is repeated inside the Runnable
             // because both run on different threads, and several posts may be queued before the
             // first one runs.
-            if (telState.reinitState == 1) {
+            if (telState.codeC == 1) {
                 if (progressDialog == null && uiHandler != null) {
                     uiHandler.post(new Runnable() {
                         @Override

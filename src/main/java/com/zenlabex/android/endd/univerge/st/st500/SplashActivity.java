@@ -282,9 +282,9 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
                     stopServiceRequested = true;
                 }
 
-                // reinitState of 1 goes straight to the next screen; startNextActivity2 then skips its
-                // activation and permission checks, which run only when reinitState is 0.
-                if (1 == states.reinitState)
+                // codeC of 1 goes straight to the next screen; startNextActivity2 then skips its
+                // activation and permission checks, which run only when codeC is 0.
+                if (1 == states.codeC)
                 {
                     logger.e("startNextActivity. reinitialize state");
                     startNextActivity2(states);
@@ -756,7 +756,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity
     {
         logger.t("startNextActivity() Start");
         // アクティベーションとパーミッションダイアログの状態を確認する
-        if (states != null && 0 == states.reinitState)
+        if (states != null && 0 == states.codeC)
         {
             ReservationSettings settings = null;
             try

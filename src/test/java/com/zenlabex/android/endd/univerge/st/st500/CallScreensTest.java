@@ -284,7 +284,7 @@ public class CallScreensTest {
     /** The office profile's server type. */
     private void serverType(int type) throws Exception {
         SipAccountInfo account = runner.hub().getSvInfo(office);
-        account.serverType = type;
+        account.authType = type;
         runner.hub().setSipAccountInfo(office, account);
     }
 

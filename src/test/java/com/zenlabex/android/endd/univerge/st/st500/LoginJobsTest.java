@@ -92,7 +92,7 @@ public class LoginJobsTest {
         runner = new AppRunner().toActivation();
         int office = runner.profile("Office", "2001");
         SipAccountInfo account = runner.hub().getSvInfo(office);
-        account.serverType = 3;
+        account.authType = 3;
         account.ucAddress = "https://uc.example.test";
         account.ucPort = 8443;
         account.ucUser = "2001";

@@ -75,7 +75,7 @@ public class ProfileActivityTest {
         tap(profile, serverType);
         choose((AlertDialog) serverType.getDialog(), 1);
         assertEquals(Integer.parseInt(serverType.getEntryValues()[1].toString()),
-                screens.controller.getSvInfo(profileId).serverType);
+                screens.controller.getSvInfo(profileId).authType);
 
         View volume = find(profile, R.string.key_volume_default).getView(null, new ListView(profile));
         SeekBar speaker = (SeekBar) volume.findViewById(R.id.preference_volume_speaker);

@@ -163,7 +163,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                     // a refresh, and the method returns false.
                     int serverType = Integer.valueOf(data);
                     if (1 == kind) {
-                        sai.serverType = serverType;
+                        sai.authType = serverType;
                     } else {
                         sai.sessionTimer = serverType;
                     }
@@ -1294,8 +1294,8 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                 ListPreference lp = (ListPreference) findPreference(R.string.key_sv_type_1);
                 lp.setOnPreferenceChangeListener(this);
                 PreferenceViewUtils.setListIndex(lp,
-                        findEntryIndex(lp, String.valueOf(cai.serverType)));
-                lp.setSummary(getSvTypeSummary(String.valueOf(cai.serverType)));
+                        findEntryIndex(lp, String.valueOf(cai.authType)));
+                lp.setSummary(getSvTypeSummary(String.valueOf(cai.authType)));
 
                 lp = (ListPreference) findPreference(R.string.key_use_network_1);
                 lp.setOnPreferenceChangeListener(this);
@@ -1700,7 +1700,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         }
                         // For server type 4, the rewrite boxes are shown unchecked whatever is
                         // stored. Checked seamless handover shows contact rewrite checked.
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             allowContactRewrite.setChecked(false);
                         } else {
                             if (csi.extraValue > 0) {
@@ -1717,7 +1717,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         contactRewriteMethod.setSummary(getRewriteMethodSummary(String.valueOf(csi.shortcutName)));
                         // Type 4 or seamless handover on shows method "6" in place of the stored
                         // method.
-                        if (cai.serverType == 4 || csi.extraValue > 0) {
+                        if (cai.authType == 4 || csi.extraValue > 0) {
                             PreferenceViewUtils.setListIndex(contactRewriteMethod,
                                     findEntryIndex(contactRewriteMethod, "6"));
                             contactRewriteMethod.setSummary(getRewriteMethodSummary("6"));
@@ -1730,7 +1730,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             contactUseSrcPort.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             contactUseSrcPort.setChecked(false);
                         }
                         contactUseSrcPort.setOnPreferenceChangeListener(this);
@@ -1742,7 +1742,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             allowViaRewrite.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             allowViaRewrite.setChecked(false);
                         }
                         allowViaRewrite.setOnPreferenceChangeListener(this);
@@ -1754,7 +1754,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             allowSdpNatRewrite.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             allowSdpNatRewrite.setChecked(false);
                         }
                         allowSdpNatRewrite.setOnPreferenceChangeListener(this);
@@ -1819,7 +1819,7 @@ public class ProfilePreferenceSystem extends PreferenceController implements
                         } else {
                             useSeamlessHandover.setChecked(false);
                         }
-                        if (cai.serverType == 4) {
+                        if (cai.authType == 4) {
                             useSeamlessHandover.setChecked(false);
                         }
                         useSeamlessHandover.setOnPreferenceChangeListener(this);

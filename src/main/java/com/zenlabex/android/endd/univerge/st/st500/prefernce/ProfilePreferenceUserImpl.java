@@ -959,9 +959,9 @@ public class ProfilePreferenceUserImpl extends PreferenceController implements
                     SipAccountInfo info = mainController.getSvInfo(profileId);
                     TimeoutSettings timeoutSettings = mainController.getLoginSettingInfo();
 
-                    // serverType 1, 2 and 3 check interval, limit and retries in turn. Editing is
+                    // authType 1, 2 and 3 check interval, limit and retries in turn. Editing is
                     // allowed only when that field is exactly 1.
-                    switch (info.serverType) {
+                    switch (info.authType) {
                         case 1:
                             if(timeoutSettings.interval != 1) {
                                 editable = false;

@@ -1176,7 +1176,7 @@ public class AppConfig
 			// Values in the same order as key. Each string is saved under the key code at the same
 			// index, and booleans are stored as "1" or "0".
 			String param[] = {
-				sv.serverName, Integer.toString(sv.serverType), Integer.toString(sv.useNetwork), Integer.toString(sv.useProxy),
+				sv.serverName, Integer.toString(sv.authType), Integer.toString(sv.useNetwork), Integer.toString(sv.useProxy),
 				Integer.toString(sv.useTls), Integer.toString(sv.useSrtp), sv.proxyUser, sv.pbxAddress,
 				sv.ssid, Integer.toString(sv.port), sv.registrarServer, Integer.toString(sv.protocolType),
 				Integer.toString(sv.useDtmf), Integer.toString(sv.useRtcp), Integer.toString(sv.registerExpires), Integer.toString(sv.keepAliveInterval),
@@ -1210,7 +1210,7 @@ public class AppConfig
 				}
 				// The password field is never logged; the UC password is written as ****.
 				logger.logInfo("name:"+sv.serverName
-						+"\tid:"+sv.serverType
+						+"\tid:"+sv.authType
 						+"\tnetwork:"+sv.useNetwork
 						+"\tprioritizeMobile:"+sv.useProxy
 						+"\taddressFamily:"+sv.useTls

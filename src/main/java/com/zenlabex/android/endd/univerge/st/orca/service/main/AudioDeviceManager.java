@@ -522,11 +522,11 @@ public class AudioDeviceManager {
             private boolean restoreWifiIfNeeded() {
 
                 logger.t("checkWiFiStatusAndRestore() Start.");
-                if ((null == statesManager.profileManager.settings) ||
+                if ((null == statesManager.callManager.settings) ||
                         (null == statesManager.telephoneState)) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
-                } else if (0 == statesManager.profileManager.settings.powerManage.offset) {
+                } else if (0 == statesManager.callManager.settings.powerManage.offset) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 } else if (!statesManager.wifiTurnedOff) {
@@ -622,7 +622,7 @@ public class AudioDeviceManager {
             } else if (false == statesManager.isLoggedIn()) {
                 logger.e(statesManager.getLoginStateError());
                 return 0;
-            } else if (0 == statesManager.profileManager.settings.logSetting.state) {
+            } else if (0 == statesManager.callManager.settings.logSetting.state) {
                 logger.i("config handover tone off");
                 return 0;
             } else if ((statesManager.telephoneState.callState != 3) &&
@@ -633,7 +633,7 @@ public class AudioDeviceManager {
                     (statesManager.telephoneState.callState != 17) &&
                     (statesManager.telephoneState.callState != 18) &&
                     (statesManager.telephoneState.callState != 16)) {
-                MediaToneControl.startPlayTone(12, statesManager.mediaController, statesManager.profileManager, logger);
+                MediaToneControl.startPlayTone(12, statesManager.mediaController, statesManager.callManager, logger);
                 return 1;
             } else {
                 logger.i("callState fail [" + statesManager.telephoneState.callState + "]");
@@ -1303,7 +1303,7 @@ public class AudioDeviceManager {
                 case (Intent.ACTION_MY_PACKAGE_UNSUSPENDED):
                     logger.t("change PackageSuspended false");
                     try {
-                        statesManager.requestChangeProfile(statesManager.profileManager.getUseProfileId());
+                        statesManager.requestChangeProfile(statesManager.callManager.getUseProfileId());
                     } catch (Exception e) {
                         logger.e(e);
                     }

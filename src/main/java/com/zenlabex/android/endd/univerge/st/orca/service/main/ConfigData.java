@@ -89,7 +89,7 @@ public class ConfigData implements Cloneable {
 	int addGeolocationHeader = 0;
 	int terminalInport = 0;
 	IntHolder contactSetting = new IntHolder();
-	HashMap<String,Integer> itemEditableMap = new HashMap<String,Integer>();
+	HashMap<String,Integer> valueTypes = new HashMap<String,Integer>();
 	boolean available = false;
 	int limit = 0;
 	int debugLogLevel = 0;
@@ -127,7 +127,7 @@ public class ConfigData implements Cloneable {
 		try{
 			this.ports = other.ports.clone();
 		this.autoStart = other.autoStart;
-			this.reservationSettings = other.reservationSettings.clone();
+			this.reservationSettings = (ReservationSettings)other.reservationSettings.clone();
 		this.videoQuality = other.videoQuality;
 			this.videoSetting = other.videoSetting.clone();
 			this.phsSettingInfo = other.phsSettingInfo.clone();
@@ -213,7 +213,7 @@ public class ConfigData implements Cloneable {
 			this.contactSetting = other.contactSetting.clone();
 			// HashMap.clone is shallow, but the String keys and Integer values are immutable, so
 			// the two maps can change independently.
-			this.itemEditableMap = (HashMap<String,Integer>)other.itemEditableMap.clone();
+			this.valueTypes = (HashMap<String,Integer>)other.valueTypes.clone();
 		} catch(Exception e)
 		{
 			iMeRuLogger l = iMeRuLogger.getLogger("MainController");

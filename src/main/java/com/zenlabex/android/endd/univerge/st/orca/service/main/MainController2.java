@@ -215,7 +215,7 @@ public class MainController2 {
         }
         telState.previousCallState = telState.callState;
         telState.callState = sessionState.callState;
-        if (4 == profileManager.currentProfile.sipAccount.serverType) {
+        if (4 == profileManager.currentProfile.sipAccount.authType) {
             telState.sphereCallId = sessionState.sphereCallId;
         }
         boolean shouldCopyPhoneNumber = false;
@@ -1271,7 +1271,7 @@ public class MainController2 {
      */
     public void setController(TelephoneCallController callController) {
         this.callController = callController;
-        this.profileManager = callController.profileManager;
+        this.profileManager = callController.callManager;
         this.audioDeviceManager = callController.audioDeviceManager;
         this.audioController = callController.mediaController;
         this.telephoneState = callController.telephoneState;

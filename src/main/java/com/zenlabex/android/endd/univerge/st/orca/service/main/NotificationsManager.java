@@ -834,11 +834,11 @@ public class NotificationsManager {
                     logger.t("isRefusalMessage End : SvInfo[null]");
                     return false;
                 }
-                int serverType = svinfo.serverType;
+                int serverType = svinfo.authType;
                 // With serverType 1 an active telephone state means no refusal. Any serverType other
                 // than 1 or 2 also means no refusal, so only type 2 and an inactive type 1 go on.
                 if ((serverType == 1) ? (0 != mainController.statesManager.telephoneState.ipDtg) : (serverType != 2)) {
-                    logger.t("isRefusalMessage End : SvInfo[" + svinfo.serverType + "] ipdtg[" + mainController.statesManager.telephoneState.ipDtg + "]");
+                    logger.t("isRefusalMessage End : SvInfo[" + svinfo.authType + "] ipdtg[" + mainController.statesManager.telephoneState.ipDtg + "]");
                     return false;
                 }
             }catch (Exception e) {

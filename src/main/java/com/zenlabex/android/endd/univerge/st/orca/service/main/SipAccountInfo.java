@@ -11,7 +11,7 @@ import android.os.Parcelable;
 public class SipAccountInfo implements Parcelable, Cloneable
 {
    public transient String serverName = "";
-   public transient int serverType = 1;
+   public transient int authType = 1;
    public transient String pbxAddress = "";
    public transient String ssid = "";
    public transient int port = 5060;
@@ -88,7 +88,7 @@ public class SipAccountInfo implements Parcelable, Cloneable
    private void copyFrom(SipAccountInfo other)
    {
       serverName = other.serverName;
-      serverType = other.serverType;
+      authType = other.authType;
       pbxAddress = other.pbxAddress;
       ssid = other.ssid;
       port = other.port;
@@ -164,7 +164,7 @@ public class SipAccountInfo implements Parcelable, Cloneable
    private SipAccountInfo readFromParcel(Parcel in)
    {
       serverName = in.readString();
-      serverType = in.readInt();
+      authType = in.readInt();
       pbxAddress = in.readString();
       ssid = in.readString();
       port = in.readInt();
@@ -237,7 +237,7 @@ public class SipAccountInfo implements Parcelable, Cloneable
    public void writeToParcel(Parcel dest, int flags)
    {
       dest.writeString(serverName);
-      dest.writeInt(serverType);
+      dest.writeInt(authType);
       dest.writeString(pbxAddress);
       dest.writeString(ssid);
       dest.writeInt(port);

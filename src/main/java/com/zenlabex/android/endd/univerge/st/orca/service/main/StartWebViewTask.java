@@ -36,24 +36,24 @@ class StartWebViewTask implements Runnable {
         synchronized(statesManager.pollLock) {
             try {
                 statesManager.logger.t("[In-UC] startWebView() Start.");
-                if (statesManager.profileManager == null) {
+                if (statesManager.callManager == null) {
                     statesManager.logger.t("[In-UC] profileManager is null. startWebView() End.");
                     return;
                 }
                 else {
-                    ReservationSettings reservation = statesManager.profileManager.getActivationInfo();
+                    ReservationSettings reservation = statesManager.callManager.getActivationInfo();
                     // A missing reservation or an inUc value of 0 means the overlay is not started
                     // at all.
                     if (reservation == null || reservation.inUc == 0) {
                         statesManager.logger.t("[In-UC] startWebView() End.");
                         return;
                     }else {
-                        int accountId = statesManager.profileManager.getUseProfileId();
-                        SipAccountInfo account = statesManager.profileManager.getSvInfo(accountId);
-                        // The overlay is built only when the account is absent or has serverType 3,
+                        int accountId = statesManager.callManager.getUseProfileId();
+                        SipAccountInfo account = statesManager.callManager.getSvInfo(accountId);
+                        // The overlay is built only when the account is absent or has authType 3,
                         // and overlay permission is granted; otherwise the method logs and
                         // returns.
-                        if ((account == null || account.serverType == 3) && statesManager.hasOverlayPermission()) {
+                        if ((account == null || account.authType == 3) && statesManager.hasOverlayPermission()) {
                             // The phs flag is checked before dect, so the phs title wins when both
                             // are 1; when neither is 1 the phs title is also used.
                             if (1 == reservation.phs) {
@@ -176,7 +176,7 @@ class StartWebViewTask implements Runnable {
                             // The account is fetched again here rather than reusing the earlier
                             // one; a null result skips loading the page but the overlay is still
                             // added.
-                            SipAccountInfo activeAccount = statesManager.profileManager.getSvInfo(statesManager.profileManager.getUseProfileId());
+                            SipAccountInfo activeAccount = statesManager.callManager.getSvInfo(statesManager.callManager.getUseProfileId());
 
                             if (activeAccount != null) {
                                 // A failure while loading is logged and setup carries on, so the

@@ -345,7 +345,7 @@ public class TelephoneCallController {
     PowerManager.WakeLock wakeLock;
     MainController mainController = null;
     TelephoneCallController peerController = null;
-    AppConfig profileManager = null;
+    AppConfig callManager = null;
     NotificationsManager notificationsManager = null;
     ISipController sipController = null;
     public ToneGenerator toneGenerator = null;
@@ -490,9 +490,9 @@ public class TelephoneCallController {
         int currentProfileId = targetProfileId;
 
         // Profile IDs of zero or below count as not logged in, so push is reported disabled
-        // without asking profileManager.
+        // without asking callManager.
         if (currentProfileId > 0) {
-            SipAccountInfo account = profileManager.getSvInfo(currentProfileId);
+            SipAccountInfo account = callManager.getSvInfo(currentProfileId);
             if (account == null) {
                 logger.i("Failed to get SvInfo. profileId[" + currentProfileId + "] - Treat push notification as disabled.");
                 return false;
@@ -603,18 +603,18 @@ public class TelephoneCallController {
             if (!appVisible) {
                 // Applies only when the used and priority IDs match and exactly one profile
                 // exists; any other combination returns false.
-                if (targetProfileId == callId && profileManager.profiles.length == 1) {
+                if (targetProfileId == callId && callManager.profiles.length == 1) {
                     // Fields of the current profile are used, not ones looked up by
                     // targetProfileId.
                     String[] svArray = {
-                            profileManager.currentProfile.sipAccount.pbxAddress,
-                            profileManager.currentProfile.sipAccount.secondaryPbxAddress,
-                            profileManager.currentProfile.sipAccount.userAgent,
-                            profileManager.currentProfile.sipAccount.certificatePath,
-                            profileManager.currentProfile.sipAccount.caPath,
-                            profileManager.currentProfile.sipAccount.instanceId,
-                            profileManager.currentProfile.sipAccount.pushToken,
-                            profileManager.currentProfile.sipAccount.note
+                            callManager.currentProfile.sipAccount.pbxAddress,
+                            callManager.currentProfile.sipAccount.secondaryPbxAddress,
+                            callManager.currentProfile.sipAccount.userAgent,
+                            callManager.currentProfile.sipAccount.certificatePath,
+                            callManager.currentProfile.sipAccount.caPath,
+                            callManager.currentProfile.sipAccount.instanceId,
+                            callManager.currentProfile.sipAccount.pushToken,
+                            callManager.currentProfile.sipAccount.note
                     };
 
                     for (int idx = 0; idx < svArray.length; idx++) {
@@ -650,7 +650,7 @@ public class TelephoneCallController {
         try {
             // While the app is visible this always returns false, whatever the connection count.
             if (!appVisible) {
-                if (profileManager.settings.callKitUseCallKit != 0) {
+                if (callManager.settings.callKitUseCallKit != 0) {
                     return true;
                 }
             }
@@ -741,10 +741,10 @@ public class TelephoneCallController {
 
     //- フラグが有効か否かを返す -----------------------------------------
     private boolean isPrimaryAccountFlagEnabled() {
-        if (null != this.profileManager) {
+        if (null != this.callManager) {
             // Only the exact value 1 counts; any other value or missing backup settings give
             // false.
-            return (null != this.profileManager.backupSettings && 1 == this.profileManager.backupSettings.reservationSettings.nc);
+            return (null != this.callManager.backupSettings && 1 == this.callManager.backupSettings.reservationSettings.nc);
         } else {
             return false;
         }
@@ -816,8 +816,8 @@ public class TelephoneCallController {
             // Set before the reconnect is posted and cleared in the callback or on an exception;
             // with no account found it stays true.
             this.overlayVisible = true;
-            final int profileId = this.profileManager.getUseProfileId();
-            final SipAccountInfo acct = this.profileManager.getSvInfo(profileId);
+            final int profileId = this.callManager.getUseProfileId();
+            final SipAccountInfo acct = this.callManager.getSvInfo(profileId);
             if (acct != null) {
                 this.webView.setAccount(acct);
 
@@ -863,14 +863,14 @@ public class TelephoneCallController {
     //- プッシュ通知を利用するかの判定処理 --------------------------------------
     private boolean isPushNotificationUsed() {
         try {
-            int profileId = profileManager.getUseProfileId();
+            int profileId = callManager.getUseProfileId();
             logger.t("[PUSH] usePushNotificationCheck() Start. [" + profileId + "]");
             // Push use is judged for the profile currently in use, not for any profile passed
             // elsewhere.
-            SipAccountInfo account = profileManager.getSvInfo(profileId);
+            SipAccountInfo account = callManager.getSvInfo(profileId);
             return isPushEnabledForAccount(account);
         } catch (Exception e) {
-            // Any failure, such as a null profileManager, is treated as push not used.
+            // Any failure, such as a null callManager, is treated as push not used.
             logger.e(e);
             logger.t("[PUSH] usePushNotificationCheck() End. [false]");
             return false;
@@ -893,7 +893,7 @@ public class TelephoneCallController {
             // バックグラウンドの場合は、通知の判定
             if (svInfo != null && !appVisible) {
                 // The global switch must be exactly 1; then the account's own flag decides.
-                if (profileManager.settings.reservationSettings.push == 1) {
+                if (callManager.settings.reservationSettings.push == 1) {
                     return svInfo.usePushNotification;
                 }
                 return false;
@@ -948,7 +948,7 @@ public class TelephoneCallController {
     private int notifyMissedCall(String missedCallCount, String missedCallNumber, int port, int isTst) {
         // The missed-call counter is increased but capped at maxCount. A value already above the
         // cap is pulled back down to it.
-        int maxCount = profileManager.settings.logSetting.windowSize;
+        int maxCount = callManager.settings.logSetting.windowSize;
         if (telephoneState.missedCallCounter < maxCount) {
             telephoneState.missedCallCounter++;
         } else {
@@ -959,7 +959,7 @@ public class TelephoneCallController {
         int missedCallSilent = 0;
 
         try {
-            NotificationSettings notificationSettings = profileManager.currentProfile.callHistoryDisplayInfo;
+            NotificationSettings notificationSettings = callManager.currentProfile.callHistoryDisplayInfo;
             missedCallNotify = notificationSettings.missedCallNotify;
             missedCallSilent = notificationSettings.missedCallSilent;
 
@@ -967,11 +967,11 @@ public class TelephoneCallController {
             // a notification is shown only when LED option C is 1, and isTst is passed on only
             // when option D is also 1.
             if (hasActiveConnection()) {
-                if (profileManager.settings.callKitRecordCallHistoryOnPhoneApp != 0) {
+                if (callManager.settings.callKitRecordCallHistoryOnPhoneApp != 0) {
                     notificationsManager.updateMissedCall(1, isTst);
                 }
             } else {
-                AppLaunchConfig ledSettings = profileManager.currentProfile.incomingActionInfo;
+                AppLaunchConfig ledSettings = callManager.currentProfile.incomingActionInfo;
                 if (ledSettings.optionC == 1) {
                     if (ledSettings.optionD == 1) {
                         notificationsManager.showMissedCallNotification(missedCallCount, missedCallNumber, port, isTst, missedCallNotify);
@@ -1112,7 +1112,7 @@ public class TelephoneCallController {
         int profileId = GuiPreferenceHelper.getKeyRegisteredServerIndex(mainController.getApplicationContext());
         int serverCount = 8;
 
-        SipAccountInfo si = profileManager.currentProfile.sipAccount;
+        SipAccountInfo si = callManager.currentProfile.sipAccount;
         String[] sipServers = new String[] {
                 si.pbxAddress, si.secondaryPbxAddress, si.userAgent, si.certificatePath,
                 si.caPath, si.instanceId, si.pushToken, si.note, ""
@@ -1278,7 +1278,7 @@ public class TelephoneCallController {
      */
     private String[][] getServerProfileAddresses(int serverIndex) {
         try {
-            SipAccountInfo sv = profileManager.getSvInfo(serverIndex);
+            SipAccountInfo sv = callManager.getSvInfo(serverIndex);
             if (sv != null) {
                 return new String[][] {
                         { sv.pbxAddress, String.valueOf(sv.port) },
@@ -1301,7 +1301,7 @@ public class TelephoneCallController {
         try {
             // A scan starts only when scan-on-login-failure is set to 1 and the audio device
             // manager exists. Errors are logged and ignored.
-            if ((1 == profileManager.settings.powerManage.enabledFlag)) {
+            if ((1 == callManager.settings.powerManage.enabledFlag)) {
                 if (null != audioDeviceManager) {
                     logger.t("[Wi-Fi Scan] login failed, so scan is started.");
                     audioDeviceManager.startWifiScan();
@@ -1414,18 +1414,18 @@ public class TelephoneCallController {
 
         // Returning true means the SSID check does not block re-login. Only a null profile, a
         // missing location permission before Android 12, or an SSID mismatch returns false.
-        if (profileManager.currentProfile == null) {
+        if (callManager.currentProfile == null) {
             logger.e("[RE_LOGIN] checkLoginProfileSSID() loginProfileData is NULL.");
             return false;
         }
 
         // Only transport 1 is bound to an SSID. Every other transport passes.
-        if (1 != profileManager.currentProfile.sipAccount.useNetwork) {
-            logger.t("[RE_LOGIN] checkLoginProfileSSID() network type is [" + profileManager.currentProfile.sipAccount.useNetwork + "]");
+        if (1 != callManager.currentProfile.sipAccount.useNetwork) {
+            logger.t("[RE_LOGIN] checkLoginProfileSSID() network type is [" + callManager.currentProfile.sipAccount.useNetwork + "]");
             return true;
         }
 
-        String settingSsid = profileManager.currentProfile.sipAccount.ssid;
+        String settingSsid = callManager.currentProfile.sipAccount.ssid;
         if (!StringHelper.isNotNullAndNone(settingSsid)) {
             logger.t("[RE_LOGIN] checkLoginProfileSSID() no settings.");
             return true;
@@ -2266,7 +2266,7 @@ public class TelephoneCallController {
 
         updateScreenLock();
 
-        if (3 == this.profileManager.backupSettings.disconnectMode)
+        if (3 == this.callManager.backupSettings.disconnectMode)
         {
             logger.t("<SHARP> 通話中のため、3G着信拒否設定をします(for SHARP)");
             if (this.callStateStore.hasSipCallInSession()) {
@@ -2279,7 +2279,7 @@ public class TelephoneCallController {
 
         // Wi-Fi is switched off only on the first active call, for device type 1. wifiTurnedOff
         // records that this code did it, so the stop method turns Wi-Fi back on only in that case.
-        if ((1 == this.profileManager.settings.powerManage.errorCode) && (preActiveCount == 0))
+        if ((1 == this.callManager.settings.powerManage.errorCode) && (preActiveCount == 0))
         {
             WifiManager wm = (WifiManager)this.mainController.getApplicationContext().getSystemService("wifi");
             if (wm.isWifiEnabled())
@@ -2302,7 +2302,7 @@ public class TelephoneCallController {
         }
         getSpeakerState(this.telephoneState.proximitySensorState);
 
-        ProfileData curProfile = this.profileManager.currentProfile;
+        ProfileData curProfile = this.callManager.currentProfile;
         // The accelerometer is skipped only when vibration and ring volume are both zero.
         if ((curProfile.quickSilent == 0) && (curProfile.puttingFlatly == 0))
         {
@@ -2338,14 +2338,14 @@ public class TelephoneCallController {
             this.audioDeviceManager.stopAccelerometer();
 
         }
-        if (3 == this.profileManager.backupSettings.disconnectMode)
+        if (3 == this.callManager.backupSettings.disconnectMode)
         {
             this.logger.t("<SHARP> 終話したため、3G着信拒否設定を解除します(for SHARP)");
             // This is sent without the support check that guards the matching enable at start.
             offerSharpEvent(2);
         }
 
-        if (1 == this.profileManager.settings.powerManage.errorCode)
+        if (1 == this.callManager.settings.powerManage.errorCode)
         {
             WifiManager wm = (WifiManager)this.mainController.getApplicationContext().getSystemService("wifi");
             // Wi-Fi is turned back on only if this controller turned it off and it is still off.
@@ -2396,15 +2396,15 @@ public class TelephoneCallController {
 
     public void reportCallingStatus(final String requestId) {
         if (telephoneState == null) return;
-        if (profileManager == null) return;
+        if (callManager == null) return;
 
-        if (profileManager.settings.reservationSettings.inUc == 0) return;
+        if (callManager.settings.reservationSettings.inUc == 0) return;
         if (overlayView2 == null || webView == null) return;
 
-        int profileId = profileManager.getUseProfileId();
-        SipAccountInfo sipInfo = profileManager.getSvInfo(profileId);
+        int profileId = callManager.getUseProfileId();
+        SipAccountInfo sipInfo = callManager.getSvInfo(profileId);
         if (sipInfo == null) return;
-        if (3 != sipInfo.serverType) return;
+        if (3 != sipInfo.authType) return;
 
         mainHandler.post(new Runnable() {
             public void run() {
@@ -2664,7 +2664,7 @@ public class TelephoneCallController {
         if (audioDeviceManager != null && (dialDevice == 1
                 || dialDevice == 3 )) {
             if (telephoneState != null && telephoneState.callState3G == 0) {
-                if (profileManager.settings.autoDialMode == 1) {
+                if (callManager.settings.autoDialMode == 1) {
                     audioDeviceManager.setAudioModeNormal(0);
                 } else {
                     audioDeviceManager.setAudioModeNormal(-1);
@@ -2793,7 +2793,7 @@ public class TelephoneCallController {
 
         telephoneState = null;
 
-        profileManager = null;
+        callManager = null;
         notificationsManager = null;
         callDataManager = null;
         sipController = null;
@@ -2875,7 +2875,7 @@ public class TelephoneCallController {
 
             statusText2.setText("SIP: " + statusNet);
             if ((telephoneState != null) && (telephoneState.sipLoginState == 2)) {
-                infoText.setText("Ext: " + profileManager.currentProfile.sipAccount.extension);
+                infoText.setText("Ext: " + callManager.currentProfile.sipAccount.extension);
             } else {
                 infoText.setText("Ext: ");
             }
@@ -2890,7 +2890,7 @@ public class TelephoneCallController {
             }
             currentUrl = statusNet;
         } catch (Exception ex) {
-            if (profileManager.currentProfile != null) {
+            if (callManager.currentProfile != null) {
                 logger.e(ex);
             }
         }
@@ -3124,10 +3124,10 @@ public class TelephoneCallController {
      */
     public void reconnectUC() {
         logger.t("reconnectUC() Start.");
-        if (profileManager != null) {
+        if (callManager != null) {
             // A server port of 0 means no UC server is set up, so there is nothing to reconnect
             // to.
-            if (0 == profileManager.currentProfile.sipAccount.ucPort) {
+            if (0 == callManager.currentProfile.sipAccount.ucPort) {
                 return;
             }
 
@@ -3139,8 +3139,8 @@ public class TelephoneCallController {
             // web view callback clears it, and so does the exception handler.
             if (false == overlayVisible) {
                 overlayVisible = true;
-                int profileId = profileManager.getUseProfileId();
-                SipAccountInfo svInfo = profileManager.getSvInfo(profileId);
+                int profileId = callManager.getUseProfileId();
+                SipAccountInfo svInfo = callManager.getSvInfo(profileId);
                 if (svInfo != null) {
                     webView.setAccount(svInfo);
                     // evaluateJavascript must run on the main thread, so the call is posted to
@@ -3543,7 +3543,7 @@ public class TelephoneCallController {
     public void initPowerSupport() {
         // callCount is copied from the backup settings before the reflective checks, so it is set
         // even if they fail.
-        callCount = profileManager.backupSettings.powerManage.mode;
+        callCount = callManager.backupSettings.powerManage.mode;
         PowerManager pm = null;
         Field fieldProximityScreenOff;
         Method methodIsWakeLockLevelSupported;
@@ -3607,7 +3607,7 @@ public class TelephoneCallController {
         // this return 0, and later managers and threads are then not created.
         int result;
 
-        profileManager = mainController.profileManager;
+        callManager = mainController.profileManager;
         callDataManager = mainController.callHistoryManager;
         imHistoryManager = mainController.imHistoryManager;
         vibrator = new VibrationController(mainController);
@@ -3635,7 +3635,7 @@ public class TelephoneCallController {
             logger.e("RingtonePlayManager initialize error [" + result + "]");
             return 0;
         }
-        ringtonePlayer.setReleaseWait(profileManager.settings.sysAudioRescueProcessD);
+        ringtonePlayer.setReleaseWait(callManager.settings.sysAudioRescueProcessD);
 
         stateLock2 = new Object();
         telephoneState = new TelephoneState();
@@ -3672,10 +3672,10 @@ public class TelephoneCallController {
         dtmfApiThread.start();
 
         audioDeviceManager = new AudioDeviceManager(mainController, peerController);
-        logger.t("[Power supply management]MODE " + profileManager.settings.powerManage.timeoutDays + ".");
+        logger.t("[Power supply management]MODE " + callManager.settings.powerManage.timeoutDays + ".");
         // Modes 32 and 34 select value 2 and modes 31 and 33 select 1. Any other mode leaves
         // callHistoryId at 0, and the manager is then not started below.
-        switch (profileManager.settings.powerManage.timeoutDays) {
+        switch (callManager.settings.powerManage.timeoutDays) {
             case 32:
             case 34:
                 logger.t("[WIFI_LOCK] MODE DUAL.");
@@ -3695,8 +3695,8 @@ public class TelephoneCallController {
             return 0;
         }
         // Bluetooth is switched on when the Bluetooth auto-restore setting is 1.
-        audioDeviceManager.initBluetooth(profileManager.settings.powerManage.retryCount);
-        audioDeviceManager.setWifiScanActive(profileManager.settings.powerManage.pageMode);
+        audioDeviceManager.initBluetooth(callManager.settings.powerManage.retryCount);
+        audioDeviceManager.setWifiScanActive(callManager.settings.powerManage.pageMode);
         if (callHistoryId != 0) {
             audioDeviceManager.createWifiLocks();
             audioDeviceManager.setWifiLockFull(true);
@@ -3705,14 +3705,14 @@ public class TelephoneCallController {
         telephoneState.ringerMode = audioDeviceManager.getRingerMode();
         telephoneState.earphoneState = audioDeviceManager.getEarphoneState();
         // bluetoothConnectionState takes the Bluetooth headset state only when Bluetooth is used, otherwise 0.
-        if (profileManager.settings.sysBluetooth == 1) {
+        if (callManager.settings.sysBluetooth == 1) {
             telephoneState.bluetoothConnectionState = audioDeviceManager.getBluetoothConnectionState();
         } else {
             telephoneState.bluetoothConnectionState = 0;
         }
         telephoneState.codeB = audioDeviceManager.getScreenState();
         telephoneState.handsetState = audioDeviceManager.getDefaultValue();
-        int systemVolume = (int)profileManager.settings.volumeSetting.value21;
+        int systemVolume = (int)callManager.settings.volumeSetting.value21;
         // ToneGenerator volume must be in 0..100, so out-of-range settings are clamped. For
         // example, 150 becomes 100 and -5 becomes 0.
         if (systemVolume < 0) {
@@ -3749,7 +3749,7 @@ public class TelephoneCallController {
             // block the only thread that drains the queue, so the wait would always run the full 5
             // seconds. This relies on the name set in initialize().
             if (name.equals("statesThread")) {
-                audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, profileManager.backupSettings.sysAudioMode, true);
+                audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, callManager.backupSettings.sysAudioMode, true);
             } else {
                 // The command is queued while stateLock is held, so a notify on stateLock cannot
                 // arrive before wait() begins.
@@ -3836,7 +3836,7 @@ public class TelephoneCallController {
     }
 
     public boolean isCurrentModeSupported() {
-        int[] supportedModes = profileManager.settings.profilePrioritySetting.values;
+        int[] supportedModes = callManager.settings.profilePrioritySetting.values;
         // With no supported mode list, no mode is treated as supported.
         if (supportedModes == null) {
             return false;
@@ -3844,7 +3844,7 @@ public class TelephoneCallController {
         int length = supportedModes.length;
         for (int i = 0; i < length; i++) {
             int nearMode = supportedModes[i];
-            if (nearMode == profileManager.selectedProfileId) {
+            if (nearMode == callManager.selectedProfileId) {
                 return true;
             }
         }
@@ -3864,8 +3864,8 @@ public class TelephoneCallController {
             return;
         }
 
-        // profileManager is dereferenced without a null check; only mainController is checked above.
-        AppConfig settings_ = this.profileManager;
+        // callManager is dereferenced without a null check; only mainController is checked above.
+        AppConfig settings_ = this.callManager;
         ConfigData setting_ = settings_.settings;
         // Retries run only while SIP is enabled and the Wi-Fi retry setting is 1 and Wi-Fi is not
         // blocked.
@@ -3890,7 +3890,7 @@ public class TelephoneCallController {
                         // decides.
                         if (((null != this.mySsid) && (!this.mySsid.equals(ssid_.replace("\"", ""))))
                                 || (!SupplicantState.COMPLETED.name().equals(state_.name()))) {
-                            int interval_ = this.profileManager.settings.powerManage.limit;
+                            int interval_ = this.callManager.settings.powerManage.limit;
 
                             wifiScanLogger.t("_/_/_/_/_/_/_/_/_/_/_/_/_/ [Retry Wi-Fi Connect Timer Start.] _/_/_/_/_/_/_/_/_/_/_/_/_/ ["
                                     + interval_ + "]sec.");
@@ -4007,8 +4007,8 @@ public class TelephoneCallController {
             // The alarm-clock path uses wall-clock time because setAlarmClock takes an RTC time,
             // unlike the elapsed-time value built above. A zero timeout leaves it at the current
             // time.
-            if(ModelInfo.necessaryToUseAlarmClockManufacturer() || 2 == profileManager.settings.powerManage.revision) {
-                wifiScanLogger.t("MANUFACTURER[" + Build.MANUFACTURER + "] or AlarmClock[" + (2 == profileManager.settings.powerManage.revision) + "]");
+            if(ModelInfo.necessaryToUseAlarmClockManufacturer() || 2 == callManager.settings.powerManage.revision) {
+                wifiScanLogger.t("MANUFACTURER[" + Build.MANUFACTURER + "] or AlarmClock[" + (2 == callManager.settings.powerManage.revision) + "]");
                 Calendar clockAlarm = Calendar.getInstance();
                 clockAlarm.setTimeInMillis(System.currentTimeMillis());
                 if(0 != wifiTimeout) {
@@ -4261,7 +4261,7 @@ public class TelephoneCallController {
             // request so repeated empty state lists do not resend.
             if (dialing) {
                 dialing = false;
-                requestChangeProfileWithNumbers(profileManager.getUseProfileId(), null);
+                requestChangeProfileWithNumbers(callManager.getUseProfileId(), null);
             }
         }
 
@@ -4440,7 +4440,7 @@ public class TelephoneCallController {
                         if (!",".equals(subCmd)) {
                             if (null != sipController) {
                                 if (telephoneState.codeE != 2) {
-                                    if (1 != profileManager.currentProfile.sipAccount.useInfoOfDtmf) {
+                                    if (1 != callManager.currentProfile.sipAccount.useInfoOfDtmf) {
                                         try {
                                             int sendResult = sipController.sendDTMF(telephoneState.sipCallId, subCmd);
                                             if (0 != sendResult) {
@@ -4732,11 +4732,11 @@ public class TelephoneCallController {
             // isReset holds only when the last list index has been reached and
             // nextLoginServerCount is -1. In that case the list wraps to index 0 with flag true
             // ("setting only").
-            boolean isSettingOnly = activeCallCount == this.profileManager.settings.profilePrioritySetting.values.length - 1;
+            boolean isSettingOnly = activeCallCount == this.callManager.settings.profilePrioritySetting.values.length - 1;
             boolean isException = -1 == nextLoginServerCount;
             boolean isReset = !isSettingOnly || !isException ? false : true;
 
-            logger.t("[RE_LOGIN] prevLoginCount[" + activeCallCount + "] autoProfileChangeID.length[" + this.profileManager.settings.profilePrioritySetting.values.length + "] isReset[" + isReset + "]");
+            logger.t("[RE_LOGIN] prevLoginCount[" + activeCallCount + "] autoProfileChangeID.length[" + this.callManager.settings.profilePrioritySetting.values.length + "] isReset[" + isReset + "]");
 
             if ((i == 0) || (isReset)) {
                 logger.t("[RE_LOGIN] \u30ea\u30b9\u30c8\u30ea\u30bb\u30c3\u30c8");
@@ -4745,7 +4745,7 @@ public class TelephoneCallController {
                 logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #6");
                 // profileIds must hold at least one entry here. activeCallCount was just set to 0,
                 // so the head entry is used.
-                int profileId = profileManager.settings.profilePrioritySetting.values[activeCallCount];
+                int profileId = callManager.settings.profilePrioritySetting.values[activeCallCount];
 
                 mainController.profileManager.useProfile(profileId);
                 ev.intValue = profileId;
@@ -4776,7 +4776,7 @@ public class TelephoneCallController {
                         if (activeCallCount == 0) {
                             // At index 0 the index is advanced only if the head is already the
                             // running profile, which avoids logging into it twice.
-                            if (this.profileManager.settings.profilePrioritySetting.values[0] == this.profileManager.selectedProfileId) {
+                            if (this.callManager.settings.profilePrioritySetting.values[0] == this.callManager.selectedProfileId) {
                                 activeCallCount++;
                             }
                         } else {
@@ -4792,25 +4792,25 @@ public class TelephoneCallController {
 
                     // activeCallCount must stay below profileIds.length. The isReset check above
                     // wraps it to 0 only at length - 1 together with -1.
-                    profileId = profileManager.settings.profilePrioritySetting.values[activeCallCount];
+                    profileId = callManager.settings.profilePrioritySetting.values[activeCallCount];
                     nextLoginServerCount = 0;
                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #7");
                 } else {
-                    int[] apId = this.profileManager.settings.profilePrioritySetting.values;
+                    int[] apId = this.callManager.settings.profilePrioritySetting.values;
                     profileId = apId[activeCallCount];
                     // At index 0, when the head differs from the running profile, the running
                     // profile is retried first and overlayShown2 marks it. The next -1 round then
                     // moves to the head without advancing.
-                    if ((activeCallCount == 0) && (profileId != this.profileManager.selectedProfileId)) {
+                    if ((activeCallCount == 0) && (profileId != this.callManager.selectedProfileId)) {
                         logger.t("[RE_LOGIN] \u30ea\u30b9\u30c8\u306e\u5148\u982d\u3060\u304c\u3001\u5b9f\u884c\u4e2d\u306eID\u3068\u4e00\u81f4\u3057\u306a\u3044\u5834\u5408\u306f\u5b9f\u884c\u4e2d\u3092\u4e00\u5de1\u3055\u305b\u3001\u305d\u306e\u5f8c\u5148\u982d\u306b");
-                        profileId = this.profileManager.selectedProfileId;
+                        profileId = this.callManager.selectedProfileId;
                         overlayShown2 = true;
                     }
                 }
 
                 // The server index is carried over only when the two profiles share redundant
                 // server addresses. Otherwise loginServerId keeps its value.
-                if (isServerAddressRedundantForLogin(this.profileManager.selectedProfileId, profileId)) {
+                if (isServerAddressRedundantForLogin(this.callManager.selectedProfileId, profileId)) {
                     loginServerId = nextLoginServerCount;
                     logger.i("[IDS] loginServerId [" + loginServerId + "] #3");
                 }
@@ -4831,7 +4831,7 @@ public class TelephoneCallController {
             ev.what = 1007;
             ev.obj = null;
             ev.flag = false;
-            ev.intValue = profileManager.selectedProfileId;
+            ev.intValue = callManager.selectedProfileId;
 
             // Only a spent server list (-1) is reset here, and flag true is set only for i == 1.
             if (-1 == nextLoginServerCount) {
@@ -4890,7 +4890,7 @@ public class TelephoneCallController {
                 // chosen.
                 startWifiScanIfNeeded();
 
-                boolean isAlarmClock = 2 == this.profileManager.settings.powerManage.revision;
+                boolean isAlarmClock = 2 == this.callManager.settings.powerManage.revision;
 
                 logger.t("[RE_LOGIN] _/_/_/_/_/_/_/_/_/_/_/_/_/ [Relogin Timer Start.] _/_/_/_/_/_/_/_/_/_/_/_/_/ [" + sec + "]sec.");
                 // Alarm-clock alarms use wall-clock time, so they need their own Calendar based on
@@ -5313,7 +5313,7 @@ public class TelephoneCallController {
         try {
             SipAccountInfo status = status0;
             if(status0 == null) {
-                status = this.profileManager.currentProfile.sipAccount;
+                status = this.callManager.currentProfile.sipAccount;
             }
 
             ConnectivityManager cm = (ConnectivityManager) this.mainController.getApplicationContext().getSystemService(
@@ -5672,7 +5672,7 @@ public class TelephoneCallController {
                 logger.logError("[RE_LOGIN] sip registration error [" + ret +"]");
 
                 // ログイン失敗通知(疑似通知)
-                onSystemLoginResult(1, profileManager.currentProfile.sipAccount.registerExpires, false);
+                onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
             }
 
 
@@ -5812,7 +5812,7 @@ public class TelephoneCallController {
         // Returns 0 when a port of one service range falls into another service's range, 1 otherwise.
         private int isComparePorts() {
             // Ports are read from backupSettings, not the live settings.
-            ServicePorts servicePort = profileManager.backupSettings.ports;
+            ServicePorts servicePort = callManager.backupSettings.ports;
             int Ref_PP1 = servicePort.primaryPort.first;
             int Ref_PP2 = servicePort.primaryPort.second;
             int Ref_SP1 = servicePort.secondaryPort.first;
@@ -5874,18 +5874,18 @@ public class TelephoneCallController {
         private boolean checkWiFiStatusAndRestore() {
             logger.t("checkWiFiStatusAndRestore() Start.");
 
-            if (null == profileManager.backupSettings) {
+            if (null == callManager.backupSettings) {
                 logger.t("checkWiFiStatusAndRestore() End.");
                 return false;
             }
-            if (null != profileManager.currentProfile) {
+            if (null != callManager.currentProfile) {
                 // A restore happens only when restoreOnExit is on and the current profile's SIP
                 // account mode is 1.
-                if (0 == profileManager.backupSettings.powerManage.offset) {
+                if (0 == callManager.backupSettings.powerManage.offset) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
-                if (1 != profileManager.currentProfile.sipAccount.useNetwork) {
+                if (1 != callManager.currentProfile.sipAccount.useNetwork) {
                     logger.t("checkWiFiStatusAndRestore() End.");
                     return false;
                 }
@@ -5991,38 +5991,38 @@ public class TelephoneCallController {
          * mode and the SIP account's auth type.
          */
         private boolean checkActivationState() {
-            ProfileData profileData = profileManager.currentProfile;
+            ProfileData profileData = callManager.currentProfile;
             if (profileData == null) {
                 logger.e("profileData is null");
                 return false;
             }
             boolean result = false;
-            int serverType = profileData.sipAccount.serverType;
+            int authType = profileData.sipAccount.authType;
 
             // In failover mode 0, auth types 1 to 5 are rejected and every other type is accepted.
             // In any other mode only types 1 to 5 are accepted.
-            if (0 == profileManager.backupSettings.reservationSettings.sip) {
-                if (1 == serverType ||
-                        2 == serverType ||
-                        3 == serverType ||
-                        4 == serverType ||
-                        5 == serverType) {
-                    logger.e("login profile activationInfo SV -- sv error [" + serverType + "]");
+            if (0 == callManager.backupSettings.reservationSettings.sip) {
+                if (1 == authType ||
+                        2 == authType ||
+                        3 == authType ||
+                        4 == authType ||
+                        5 == authType) {
+                    logger.e("login profile activationInfo SV -- sv error [" + authType + "]");
                 } else {
                     result = true;
                 }
             } else {
-                if (1 == serverType ||
-                        2 == serverType ||
-                        3 == serverType ||
-                        4 == serverType ||
-                        5 == serverType) {
+                if (1 == authType ||
+                        2 == authType ||
+                        3 == authType ||
+                        4 == authType ||
+                        5 == authType) {
                     result = true;
                 }
             }
             // Auth type 4 always passes, whatever the failover mode, because this check runs after
             // both branches. In mode 0 it is logged as an error and then still accepted.
-            if (4 == serverType) {
+            if (4 == authType) {
                 result = true;
             }
 
@@ -6108,7 +6108,7 @@ public class TelephoneCallController {
          */
         private int assignVideoPort() {
             audio.ToneInfoBase Tone0 = new audio.ToneInfoBase();
-            Tone0.tone = profileManager.backupSettings.ports.backupPort.first;
+            Tone0.tone = callManager.backupSettings.ports.backupPort.first;
             Tone0.loop = Tone0.tone + 1;
             videoPort = Tone0.tone;
             lastEventCode = Tone0.loop;
@@ -6117,16 +6117,16 @@ public class TelephoneCallController {
         }
 
         private int getMuteOnStart() {
-            return profileManager.currentProfile.sipAccount.useIncomingEarlyMedia;
+            return callManager.currentProfile.sipAccount.useIncomingEarlyMedia;
         }
 
         private int getAutoAnswer() {
-            return profileManager.currentProfile.sipAccount.autoAnswer;
+            return callManager.currentProfile.sipAccount.autoAnswer;
         }
 
         // The profile's video use setting (_UseVideo01): 1 opens the video screen for a video call.
         private int getProfileCodec() {
-            return profileManager.currentProfile.sipAccount.useVideo;
+            return callManager.currentProfile.sipAccount.useVideo;
         }
 
         /**
@@ -6135,7 +6135,7 @@ public class TelephoneCallController {
          */
         private int assignAudioPort() {
             audio.ToneInfoBase Tone0 = new audio.ToneInfoBase();
-            Tone0.tone = profileManager.backupSettings.ports.secondaryPort.first;
+            Tone0.tone = callManager.backupSettings.ports.secondaryPort.first;
             Tone0.loop = Tone0.tone + 1;
 
             audioPort = Tone0.tone;
@@ -6150,7 +6150,7 @@ public class TelephoneCallController {
          */
         private int assignSignalingPort() {
             audio.ToneInfoBase Tone0 = new audio.ToneInfoBase();
-            Tone0.tone = profileManager.backupSettings.ports.secondaryPort.first;
+            Tone0.tone = callManager.backupSettings.ports.secondaryPort.first;
             Tone0.loop = Tone0.tone + 1;
             return 1;
         }
@@ -6227,22 +6227,22 @@ public class TelephoneCallController {
                             if (0 != videoSettings.width) {
                                 telState.useVideo = videoSettings.width;
                             } else {
-                                telState.useVideo = profileManager.currentProfile.videoCallSettings.mode;
+                                telState.useVideo = callManager.currentProfile.videoCallSettings.mode;
                             }
                             if (0 != videoSettings.height) {
                                 telState.videoSend = videoSettings.height;
                             } else {
-                                telState.videoSend = profileManager.currentProfile.videoCallSettings.level;
+                                telState.videoSend = callManager.currentProfile.videoCallSettings.level;
                             }
                             if (0 != videoSettings.depth) {
                                 telState.videoPreview = videoSettings.depth;
                             } else {
-                                telState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                                telState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                             }
                         } else {
-                            telState.useVideo = profileManager.currentProfile.videoCallSettings.mode;
-                            telState.videoSend = profileManager.currentProfile.videoCallSettings.level;
-                            telState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                            telState.useVideo = callManager.currentProfile.videoCallSettings.mode;
+                            telState.videoSend = callManager.currentProfile.videoCallSettings.level;
+                            telState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                         }
                     } else {
                         telState.useVideo = 0;
@@ -6261,12 +6261,12 @@ public class TelephoneCallController {
                         telState.useVideo = 1;
                         // With mute on start set to 1, video send is forced to 2 instead of the
                         // profile level.
-                        if (1 == profileManager.currentProfile.sipAccount.useIncomingEarlyMedia) {
+                        if (1 == callManager.currentProfile.sipAccount.useIncomingEarlyMedia) {
                             telState.videoSend = 2;
                         } else {
-                            telState.videoSend = profileManager.currentProfile.videoCallSettings.level;
+                            telState.videoSend = callManager.currentProfile.videoCallSettings.level;
                         }
-                        telState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                        telState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                     } else {
                         logger.t("telState.useVideo = MainControllerInfo.VIDEO_DISABLE");
                         telState.useVideo = 0;
@@ -6277,22 +6277,22 @@ public class TelephoneCallController {
                             if (0 != videoSettings.width) {
                                 telState.useVideo = videoSettings.width;
                             } else {
-                                telState.useVideo = profileManager.currentProfile.videoCallSettings.mode;
+                                telState.useVideo = callManager.currentProfile.videoCallSettings.mode;
                             }
                             if (0 != videoSettings.height) {
                                 telState.videoSend = videoSettings.height;
                             } else {
-                                telState.videoSend = profileManager.currentProfile.videoCallSettings.level;
+                                telState.videoSend = callManager.currentProfile.videoCallSettings.level;
                             }
                             if (0 != videoSettings.depth) {
                                 telState.videoPreview = videoSettings.depth;
                             } else {
-                                telState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                                telState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                             }
                         } else {
-                            telState.useVideo = profileManager.currentProfile.videoCallSettings.mode;
-                            telState.videoSend = profileManager.currentProfile.videoCallSettings.level;
-                            telState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                            telState.useVideo = callManager.currentProfile.videoCallSettings.mode;
+                            telState.videoSend = callManager.currentProfile.videoCallSettings.level;
+                            telState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                         }
                     } else {
                         telState.useVideo = 0;
@@ -6329,8 +6329,8 @@ public class TelephoneCallController {
                 // keeps stale per-call values from carrying into the next video call.
                 currentVideoState = telState.useVideo;
                 if (0 == currentVideoState) {
-                    telState.videoSend = profileManager.currentProfile.videoCallSettings.level;
-                    telState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                    telState.videoSend = callManager.currentProfile.videoCallSettings.level;
+                    telState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                 }
             }
 
@@ -6341,7 +6341,7 @@ public class TelephoneCallController {
                 logger.t("change video useVideo:" + telState.useVideo + " videoSend:" + telState.videoSend + " videoPreview:" + telState.videoPreview);
                 if (previousVideoState == 1 && telState.useVideo == 0) {
                     if (1 == telephoneState.audioRoute &&
-                            1 == profileManager.currentProfile.videoCallSettings.repeat &&
+                            1 == callManager.currentProfile.videoCallSettings.repeat &&
                             !isGT890) {
                         if (telephoneState.ipDtg != 1) {
                             changeAudioDevice(0);
@@ -6383,8 +6383,8 @@ public class TelephoneCallController {
                 telephoneState.loginState = 0;
             }
             uninitializeSip();
-            profileManager.clearConfigBackup();
-            profileManager.clearSelectedProfile();
+            callManager.clearConfigBackup();
+            callManager.clearSelectedProfile();
             refreshActivation();
             notificationsManager.showMainNotification(new CallEvent(-1,
                     1, 0, 0, "", "",
@@ -6398,7 +6398,7 @@ public class TelephoneCallController {
          * another incoming call exists besides previousCallId.
          */
         private void updatePriorityNotification(String previousCallId, boolean xOutgoing) {
-            if (1 == profileManager.currentProfile.incomingActionInfo.optionB) {
+            if (1 == callManager.currentProfile.incomingActionInfo.optionB) {
                 if (xOutgoing || (callStateStore.hasOtherIncomingCallInSession(previousCallId))) {
                 } else {
                     logger.t("+++++ 着信が自身の1件のみなので通知バーをアップデートしない +++++");
@@ -6424,7 +6424,7 @@ public class TelephoneCallController {
         }
 
         private void clearNotificationIfIdle() {
-            if (profileManager.currentProfile.incomingActionInfo.optionH == 1 && callStateStore.isIdle()) {
+            if (callManager.currentProfile.incomingActionInfo.optionH == 1 && callStateStore.isIdle()) {
                 notificationsManager.flushVmNotification();
             }
         }
@@ -6608,8 +6608,8 @@ public class TelephoneCallController {
 
                     // Forced Wi-Fi overrides the detected type even when Wi-Fi is not validated.
                     // In that case currentServer may become null.
-                    if (null != profileManager.currentProfile &&
-                            1 == profileManager.currentProfile.sipAccount.forceWifi) {
+                    if (null != callManager.currentProfile &&
+                            1 == callManager.currentProfile.sipAccount.forceWifi) {
                         logger.w( "Force use of Wi-Fi.");
                         callCounter.networkType = 1;
                         currentServer = callCounter.wifi.ipAddress;
@@ -7029,7 +7029,7 @@ public class TelephoneCallController {
 										// order matters; other modes rebuild the CallInfo from the
 										// stored call state and abort with 0 when that state
 										// cannot be found.
-										if (4 == profileManager.currentProfile.sipAccount.serverType) {
+										if (4 == callManager.currentProfile.sipAccount.authType) {
 											String[] b = new String[3];
 											callDataManager.fillContactInfo(
 													callInfoParcel.number, b);
@@ -7123,7 +7123,7 @@ public class TelephoneCallController {
 										callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
 									}
 
-									if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+									if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
 
 										String tmpStr = "";
 										OrcaTelState tmpOrcaTelState = null;
@@ -7154,7 +7154,7 @@ public class TelephoneCallController {
 									}
 
 									callDataManager.setCallConnected(
-											profileManager.selectedProfileId,
+											callManager.selectedProfileId,
 											localNetworkType, null);
 
 									if (telephoneState.useVideo == 1) {
@@ -7199,7 +7199,7 @@ public class TelephoneCallController {
 			/** 設定されたActivityを直接立ち上げる */
 			if (activeProfileId == 1) {
 				try {
-									String tmpActivityName = profileManager.currentProfile.incomingActionInfo.callActivityName;
+									String tmpActivityName = callManager.currentProfile.incomingActionInfo.callActivityName;
 
 									// The activity class name must contain a dot; the package is
 									// everything before the last dot, so a name such as "a.b.Main"
@@ -7378,7 +7378,7 @@ public class TelephoneCallController {
                 // With serverType 4 the contact fields are filled from the dialled number and the
                 // original callInfo is used; otherwise a copy is built whose number and display
                 // name come from the stored state.
-                if (4 == profileManager.currentProfile.sipAccount.serverType) {
+                if (4 == callManager.currentProfile.sipAccount.authType) {
                     String[] contacts = new String[3];
                     callDataManager.fillContactInfo(callInfo.number, contacts);
                     telephoneState.contactName = contacts[0];
@@ -7414,7 +7414,7 @@ public class TelephoneCallController {
             }
 
             // 通知
-            if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+            if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                 OrcaTelState tmpOrcaTelState = null;
                 // The partner's state is looked up only when a partner ID other than "-1" was
                 // given; otherwise null goes into the notification event.
@@ -7430,7 +7430,7 @@ public class TelephoneCallController {
                 notificationsManager.showMainNotification(callEvent);
             }
 
-            if (3 == profileManager.backupSettings.disconnectMode) {
+            if (3 == callManager.backupSettings.disconnectMode) {
                 logger.t("<SHARP> 通話中(保留解除)のため、3G着信拒否設定をします(for SHARP)");
                 TelephoneCallController.this.offerSharpEvent(1);
             }
@@ -7535,7 +7535,7 @@ public class TelephoneCallController {
             }
 
             String cgnosns;
-            if (!profileManager.currentProfile.rawNumberMode) {
+            if (!callManager.currentProfile.rawNumberMode) {
                 try {
                     String number2;
                     // A number holding "PUSH_GROUP_CALL" is split into the dial part and the
@@ -7578,7 +7578,7 @@ public class TelephoneCallController {
                     // Group-call numbers skip this step; other numbers keep dial characters for
                     // serverType 4 and digits only otherwise.
                     if (!telephoneState.pushGroupCall) {
-                        if (4 == profileManager.currentProfile.sipAccount.serverType) {
+                        if (4 == callManager.currentProfile.sipAccount.authType) {
                             cgnosns = DialableNumberUtils.stripToDialChars(cgnosns);
                         } else {
                             cgnosns = DialableNumberUtils.stripToDigits(cgnosns);
@@ -7600,7 +7600,7 @@ public class TelephoneCallController {
                 number = number + note;
             }
 
-            int accountId = profileManager.selectedProfileId;
+            int accountId = callManager.selectedProfileId;
             // Text after the first "cid" is taken as the caller ID for group calls; with no "cid"
             // in the number, cid stays null.
             String[] cidParts = number.split("cid");
@@ -7678,7 +7678,7 @@ public class TelephoneCallController {
                 // is not 4; when the network type does not match, ret becomes 1 and the call fails
                 // without reaching SIP.
                 if (!callStateStore.hasActiveCallSession() && !isServerTypeFour()) {
-                    if (isNetworkTypeMatched(profileManager.currentProfile.sipAccount)) {
+                    if (isNetworkTypeMatched(callManager.currentProfile.sipAccount)) {
                         logger.t("sip makeCall dialNumber[" + cgnosns + "] video[" + enabled2 + "] isPushEnabled[" + sendToSip + "]");
                         if (enabled != null && enabled.equals("1")) {
                             ret = sipController.makeCall(cgnosns, enabled2, callIDHolder, sendToSip, latitude, longitude);
@@ -7786,13 +7786,13 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            if (profileManager.currentProfile.touchSoundEffect) {
+            if (callManager.currentProfile.touchSoundEffect) {
                 if (isCallConnected2) {
                     // Sends '0' plus the key's index (0..15) for keys in "123456789*0#ABCD", not
                     // the key's own digit: '1' gives 48, '0' (index 10) gives 58, '#' (index 11)
                     // gives 59.
                     int retPlayTone4 = index + (int) '0';
-                    MediaToneControl.startTone13(retPlayTone4, mediaController, profileManager, logger);
+                    MediaToneControl.startTone13(retPlayTone4, mediaController, callManager, logger);
                 } else {
                     // The local ToneGenerator path only runs when ringerMode is 2; with any other
                     // value no local tone plays before connection, but the key is still accepted.
@@ -7843,7 +7843,7 @@ public class TelephoneCallController {
             if (isCallConnected2) {
                 // With dtmfType 1 no DTMF event is offered from here; the label and the state
                 // update still happen.
-                if (profileManager.currentProfile.sipAccount.useInfoOfDtmf != 1) {
+                if (callManager.currentProfile.sipAccount.useInfoOfDtmf != 1) {
                     offerDtmfEvent(dialKey);
                 }
 
@@ -7928,7 +7928,7 @@ public class TelephoneCallController {
                 awaitingConnect = false;
             }
 
-            if (1  == profileManager.currentProfile.incomingActionInfo.optionA) {
+            if (1  == callManager.currentProfile.incomingActionInfo.optionA) {
                 CallEvent callEvent = new CallEvent(-1, 1, 2, 5, telephoneState.telNumber, telephoneState.callerName, 0, true, "-1");
                 notificationsManager.showMainNotification(callEvent);
             }
@@ -7952,7 +7952,7 @@ public class TelephoneCallController {
                 return 0;
             }
 
-            if (profileManager.settings.reservationSettings.im == 0) {
+            if (callManager.settings.reservationSettings.im == 0) {
                 logger.e("activation rank error");
                 return 0;
             }
@@ -8010,7 +8010,7 @@ public class TelephoneCallController {
                             TelephoneCallController.this.inUcImRingtoneStopThread = null;
                         }
 
-                        RingtoneInfo info = profileManager.currentProfile.ringtones[4];
+                        RingtoneInfo info = callManager.currentProfile.ringtones[4];
                         int duration = info.volume;
                         String soundPath = info.ringtoneTitle;
                         // A duration of 0 means play once; any other value repeats the sound until
@@ -8069,14 +8069,14 @@ public class TelephoneCallController {
                         int vibrationMode = telephoneState.ringerMode;
                         // Vibration starts in mode 1, or in mode 2 only when the IM ringtone slot
                         // allows it; every other mode skips it.
-                        if (vibrationMode != 1 && (vibrationMode != 2 || profileManager.currentProfile.ringtones[4].vibrate != 1)) {
+                        if (vibrationMode != 1 && (vibrationMode != 2 || callManager.currentProfile.ringtones[4].vibrate != 1)) {
                             logger.i("not start vibration (mode)");
                         } else {
-                            int vibrationPattern = profileManager.currentProfile.ringtones[4].ringDuration;
+                            int vibrationPattern = callManager.currentProfile.ringtones[4].ringDuration;
                             vibrator.startPattern(vibrationPattern);
                         }
 
-                        int ledColor = profileManager.currentProfile.ringtones[4].ringLoop;
+                        int ledColor = callManager.currentProfile.ringtones[4].ringLoop;
                         notificationsManager.showMainNotification(new CallEvent(-1, -1, 2, 0, "", "", ledColor, false, "-1"));
                     } else {
                         logger.i("not play ringtone");
@@ -8091,11 +8091,11 @@ public class TelephoneCallController {
             if (dialDevice == 5 && number.equals(lastError)) {
                 logger.i("not show notification");
             } else {
-                if (profileManager.currentProfile.incomingActionInfo.optionE == 1) {
-                    boolean headsUp = profileManager.currentProfile.incomingActionInfo.optionG != 0;
+                if (callManager.currentProfile.incomingActionInfo.optionE == 1) {
+                    boolean headsUp = callManager.currentProfile.incomingActionInfo.optionG != 0;
                     // The contact name is looked up only when the address book is enabled and the
                     // permission check passes; otherwise an empty name is shown.
-                    String displayName = profileManager.currentProfile.addressbookInfo.version == 1
+                    String displayName = callManager.currentProfile.addressbookInfo.version == 1
                             && PermissionUtil.checkPermissionContactAndUseAddressBook(mainController)
                             ? ContactUtil.findDisplayNameByPhone(mainController.getContentResolver(), number) : "";
                     notificationsManager.showImNotification(headsUp, number, displayName, message);
@@ -8331,7 +8331,7 @@ public class TelephoneCallController {
 
             // With the app in the background and the profile option set, a call on route 1 is
             // moved to route 0 when video stops.
-            if (isCallInProgress && !appVisible && 1 == profileManager.currentProfile.videoCallSettings.repeat) {
+            if (isCallInProgress && !appVisible && 1 == callManager.currentProfile.videoCallSettings.repeat) {
                 if (telephoneState.audioRoute == 1) {
                     changeAudioDevice(0);
                 }
@@ -8354,7 +8354,7 @@ public class TelephoneCallController {
                 ConnectivityManager connMgr = (ConnectivityManager) mainController.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 // When the profile's useNetwork is Wi-Fi, every network is scanned, not only the
                 // active one, and the first one with a Wi-Fi transport wins.
-                int useNetwork = profileManager.currentProfile.sipAccount.useNetwork;
+                int useNetwork = callManager.currentProfile.sipAccount.useNetwork;
 
                 if (ConnectivityManager.TYPE_WIFI == useNetwork) {
                     Network[] allNws = connMgr.getAllNetworks();
@@ -8527,14 +8527,14 @@ public class TelephoneCallController {
             // 接頭辞を取得
             String matchedDialPlan = "";
 
-            String dialPlan = profileManager.currentProfile.callPickupAccessCode;
+            String dialPlan = callManager.currentProfile.callPickupAccessCode;
             // A missing pickup access code is reported, but the pickup still goes ahead with an
             // empty prefix.
             if (dialPlan == null || dialPlan.length() == 0) {
                 logger.e("access code error");
                 postError(-2147469308);
             } else {
-                matchedDialPlan = profileManager.currentProfile.callPickupAccessCode;
+                matchedDialPlan = callManager.currentProfile.callPickupAccessCode;
             }
 
             // 接頭辞部分と接尾辞部分を結合
@@ -8554,7 +8554,7 @@ public class TelephoneCallController {
             }
 
             // 選択中のユーザを取得
-            int callProfile = profileManager.selectedProfileId;
+            int callProfile = callManager.selectedProfileId;
 
             // 履歴登録
             CallHistoryEntry historyEntry = callDataManager.addIncomingCallHistory(callProfile, 1, 1, telNumber, 3, "", "");
@@ -8621,7 +8621,7 @@ public class TelephoneCallController {
                 // failure.
                 if (callStateStore.hasCallSessions() || isServerTypeFour()) {
                     number = sipController.makeCall(telNumber, vbool, callID, false, 0.0, 0.0);
-                } else if (isNetworkTypeMatched(profileManager.currentProfile.sipAccount)) {
+                } else if (isNetworkTypeMatched(callManager.currentProfile.sipAccount)) {
                     number = sipController.makeCall(telNumber, vbool, callID, isHugeSystem, 0.0, 0.0);
                 } else {
                     number = 1;
@@ -8682,7 +8682,7 @@ public class TelephoneCallController {
                         audioDeviceManager.setAudioDevice(1, false);
                     }
 
-                    int audioRoute = profileManager.backupSettings.sysAudioMode;
+                    int audioRoute = callManager.backupSettings.sysAudioMode;
 
                     int number = audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, audioRoute, isFailedReset);
                     // Any result other than 1 is logged only, and the method still returns 1.
@@ -8786,7 +8786,7 @@ public class TelephoneCallController {
             }
 
             // 番号生成
-            String vmAccessCode = profileManager.currentProfile.voiceMailAccessCode;
+            String vmAccessCode = callManager.currentProfile.voiceMailAccessCode;
             // A missing voice mail code is reported, but the call is still placed with an empty
             // number, so the result comes from makeCall.
             if (vmAccessCode == null || vmAccessCode.length() == 0) {
@@ -8794,7 +8794,7 @@ public class TelephoneCallController {
                 postError(-2147466492);
                 vmAccessCode = "";
             } else {
-                vmAccessCode = profileManager.currentProfile.voiceMailAccessCode;
+                vmAccessCode = callManager.currentProfile.voiceMailAccessCode;
             }
 
             logger.t("callVm dialCall [" + vmAccessCode + "][" + callProfile + "][" + callMode + "]");
@@ -8832,7 +8832,7 @@ public class TelephoneCallController {
 
             // In raw number mode the number is sent exactly as given, without being reduced to
             // dial characters.
-            if (!profileManager.currentProfile.rawNumberMode) {
+            if (!callManager.currentProfile.rawNumberMode) {
 
                 try {
                     number = DialableNumberUtils.stripToDialChars(aStr);
@@ -8938,7 +8938,7 @@ public class TelephoneCallController {
             String[] number = new String[aStr.length];
 
             for (int i = 0; i < aStr.length; i++) {
-                if (!profileManager.currentProfile.rawNumberMode) {
+                if (!callManager.currentProfile.rawNumberMode) {
                     if (aStr[i] != null) {
                         try {
                             number[i] = DialableNumberUtils.stripToDialChars(aStr[i]);
@@ -9040,7 +9040,7 @@ public class TelephoneCallController {
 
                             // The track is restarted only when the backup setting trackRestart is
                             // 0. A result other than 1 is logged only.
-                            if (profileManager.backupSettings.trackRestart == 0) {
+                            if (callManager.backupSettings.trackRestart == 0) {
 
                                 logger.i("media setAudioTrackRestart");
 
@@ -9138,7 +9138,7 @@ public class TelephoneCallController {
                 int notificationID = -1;
 
                 // HOLD時、Statusバーに表示する
-                if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
 
                     String comment = orcaTelState.telNumber;
                     String displayName = orcaTelState.callerName;
@@ -9213,7 +9213,7 @@ public class TelephoneCallController {
                                 orcaTelState2.startTime;
 
                         // 復帰した呼は、Statusバーに表示する
-                        if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                        if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
 
                             notificationsManager.showMainNotification(
                                     new CallEvent(
@@ -9260,7 +9260,7 @@ public class TelephoneCallController {
 
                 // Runs only when no call is left active (callState 0) and refusalMode is 3. It
                 // sends event 2 through offerSharpEvent.
-                if (telephoneState.callState == 0 && 3 == profileManager.backupSettings.disconnectMode) {
+                if (telephoneState.callState == 0 && 3 == callManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> \u4fdd\u7559\u3057\u305f\u305f\u3081\u30013G\u7740\u4fe1\u62d2\u5426\u8a2d\u5b9a\u3092\u89e3\u9664\u3057\u307e\u3059(for SHARP)");
                     offerSharpEvent(2);
                 }
@@ -9554,7 +9554,7 @@ public class TelephoneCallController {
 
                 // 不在着信履歴登録
                 CallHistoryEntry record = callDataManager.addCallHistory(
-                        profileManager.selectedProfileId,
+                        callManager.selectedProfileId,
                         1,
                         callInfo.getNumber(),
                         null,
@@ -9618,7 +9618,7 @@ public class TelephoneCallController {
             telephoneState.ringerType = callDataManager.getCallRingerType(phoneNumber, ringerIndex);
 
             CallHistoryEntry newCallRecord = callDataManager.addIncomingCallHistory(
-                    profileManager.selectedProfileId,
+                    callManager.selectedProfileId,
                     1,
                     telephoneState.ringerType,
                     phoneNumber,
@@ -9648,7 +9648,7 @@ public class TelephoneCallController {
             // The history id is stored only when call recording is enabled and the insert
             // succeeded.
             if ((newCallRecord != null) && (1 ==
-                            profileManager.currentProfile.callHistoryDisplayInfo.level)) {
+                            callManager.currentProfile.callHistoryDisplayInfo.level)) {
 
                 orcaTelState.lastMessage = String.valueOf(newCallRecord.historyId); // 着信履歴ID
             }
@@ -9679,7 +9679,7 @@ public class TelephoneCallController {
                         }
                     }
 
-                    if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                    if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
 
                         notificationsManager.showMainNotification(
                                 new CallEvent(
@@ -9729,7 +9729,7 @@ public class TelephoneCallController {
 
             int notified;
 
-            if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+            if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
 
                 String address = resolveDisplayName(
                         orcaTelState.callerName,
@@ -9765,7 +9765,7 @@ public class TelephoneCallController {
                 if (!callStateStore.hasOtherCallSession(callInfo.callID)
                         && telephoneState.callState3G != 3
                         && mainController.activitySetting != null
-                        && 1 <= profileManager.currentProfile.incomingActionInfo.optionB) {
+                        && 1 <= callManager.currentProfile.incomingActionInfo.optionB) {
 
                     View overlay = overlayView2;
                     if (mainController.isIncomingCallDisplay()
@@ -9852,7 +9852,7 @@ public class TelephoneCallController {
       { ctrl.logger.e("activeTelState is null error");
         return 0;
       }
-      ReservationSettings settings = ctrl.profileManager.settings.reservationSettings;
+      ReservationSettings settings = ctrl.callManager.settings.reservationSettings;
       ActivationCodec codec = new ActivationCodec( );
       // The parsed status is stored before validation, so an invalid key still leaves
       // ACTIVATION_INVALID in the state when 0 is returned.
@@ -9862,7 +9862,7 @@ public class TelephoneCallController {
         return 0;
       }
       // The settings are parsed only after the status has passed the invalid check.
-      ctrl.profileManager.settings.reservationSettings.parseSettings(ctrl.telephoneState.activationStatus);
+      ctrl.callManager.settings.reservationSettings.parseSettings(ctrl.telephoneState.activationStatus);
       if (settings.im == 0)
       { ctrl.telephoneState.stepE = 0;
       }
@@ -9875,9 +9875,9 @@ public class TelephoneCallController {
       // profile decides it: types 1 and 2 keep step 1, any other type resets it to 0. Without
       // backup settings or a current profile the step is left as is.
       if ((ctrl.telephoneState.stepE == 1) && !ctrl.isTelephoneIdle())
-      { if (ctrl.profileManager.backupSettings != null)
-        { if (ctrl.profileManager.currentProfile != null)
-          { int serverType = ctrl.profileManager.currentProfile.sipAccount.serverType;
+      { if (ctrl.callManager.backupSettings != null)
+        { if (ctrl.callManager.currentProfile != null)
+          { int serverType = ctrl.callManager.currentProfile.sipAccount.authType;
             switch (serverType)
             { case 1:
                 ctrl.telephoneState.stepE = 1;
@@ -10017,7 +10017,7 @@ public class TelephoneCallController {
           postError(-2147477502);
           return 0;
         }
-        if (profileManager.settings.sysBluetooth == 0)
+        if (callManager.settings.sysBluetooth == 0)
         {
           logger.e("Bluetooth disable error");
           postError(-2147477502);
@@ -10028,7 +10028,7 @@ public class TelephoneCallController {
       // For type 4, EHS mode 0 checks ehsConnectState for a connected device, while other modes check ehsHookState
       // for off-hook.
       if (deviceType == 4)
-      { if (profileManager.settings.sysAudioEHSType == 0)
+      { if (callManager.settings.sysAudioEHSType == 0)
         { if (telephoneState.ehsConnectState == 0)
           {
             logger.e("EHS device disconnect error");
@@ -10057,7 +10057,7 @@ public class TelephoneCallController {
 
       // switchDevice reports success as 1; any other value is a failure. backupSettings is read
       // without a null check here.
-      errorCode = audioDeviceManager.applyAudioRoute(deviceType, profileManager.backupSettings.sysAudioMode, false);
+      errorCode = audioDeviceManager.applyAudioRoute(deviceType, callManager.backupSettings.sysAudioMode, false);
       if (errorCode != 1)
       {
         logger.e("changeAudioDevice error [" + errorCode + "]");
@@ -10093,10 +10093,10 @@ public class TelephoneCallController {
       else
       {
         //  Bluetoothデバイス接続切り替え判断
-        if ( (profileManager.settings.sysBluetooth == 1) &&
+        if ( (callManager.settings.sysBluetooth == 1) &&
              (state.bluetoothConnectionState == 1) &&
              (state.callState3G == 0)  &&
-             (profileManager.currentProfile != null) )
+             (callManager.currentProfile != null) )
         {
           deviceType = 2;
         }
@@ -10105,9 +10105,9 @@ public class TelephoneCallController {
         {
           deviceType = 0;
         }
-        else if ( ( (profileManager.settings.sysAudioEHSType == 0) &&
+        else if ( ( (callManager.settings.sysAudioEHSType == 0) &&
                     (state.ehsConnectState == 1) ) ||
-                  ( (profileManager.settings.sysAudioEHSType == 1) &&
+                  ( (callManager.settings.sysAudioEHSType == 1) &&
                     (state.ehsHookState == 1) ) )
         {
           deviceType = 4;
@@ -10125,13 +10125,13 @@ public class TelephoneCallController {
         // settings if present, else from the main settings.
         if (wired == true)
         {
-          if (profileManager.backupSettings != null)
+          if (callManager.backupSettings != null)
           {
-            deviceState = profileManager.backupSettings.sysAudioMode;
+            deviceState = callManager.backupSettings.sysAudioMode;
           }
           else
           {
-            deviceState = profileManager.settings.sysAudioMode;
+            deviceState = callManager.settings.sysAudioMode;
           }
         }
         errorCode = audioDeviceManager.applyAudioRoute(deviceType, deviceState, false);
@@ -10177,7 +10177,7 @@ public class TelephoneCallController {
           callStateStore.updateCallSessionState(callInfo.callID, 7);
           resetActiveTalkState2();
           postStateWithValue(3, -2147479294);
-          if (profileManager.settings.displaySettings.toastLevel == 1)
+          if (callManager.settings.displaySettings.toastLevel == 1)
           {
             mainController.showUnholdResultFail();
           }
@@ -10193,8 +10193,8 @@ public class TelephoneCallController {
     }
 
     public boolean isServerTypeFour( )
-    { logger.t("Server type [" + profileManager.currentProfile.sipAccount.serverType + "]");
-      if (4 == profileManager.currentProfile.sipAccount.serverType)
+    { logger.t("Server type [" + callManager.currentProfile.sipAccount.authType + "]");
+      if (4 == callManager.currentProfile.sipAccount.authType)
       { return true;
       }
       return false;
@@ -10206,7 +10206,7 @@ public class TelephoneCallController {
       }
       try
       {
-        int loggingLevel = profileManager.settings.logSetting.level;
+        int loggingLevel = callManager.settings.logSetting.level;
         logger.i("sip setLoggingLevel[" + loggingLevel + "]");
 
         int result = sipController.setLoggingLevel(loggingLevel);
@@ -10344,7 +10344,7 @@ public class TelephoneCallController {
               // retry thread.
               if (2 == state.audioRoute)
               {
-                if (audioDeviceManager.checkAudioState(state.audioRoute, profileManager.backupSettings.sysAudioMode) == false)
+                if (audioDeviceManager.checkAudioState(state.audioRoute, callManager.backupSettings.sysAudioMode) == false)
                 {
                   logger.t("bluetooth connect change device. set audio device. count:" + count);
                   callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
@@ -10410,7 +10410,7 @@ public class TelephoneCallController {
                 return 1;
             }
             // Bluetooth is not in use
-            if (profileManager.settings.sysBluetooth == 0) {
+            if (callManager.settings.sysBluetooth == 0) {
                 return 1;
             }
             logger.t("change activeTelState bluetooth connect [" + bluetoothConnect + "]");
@@ -10458,7 +10458,7 @@ public class TelephoneCallController {
                                 audioDeviceManager.setAudioDevice(1, false);
                             }
                             telephoneState.audioRoute = 2;
-                            audioDeviceManager.applyAudioRoute(2, profileManager.backupSettings.sysAudioMode, false);
+                            audioDeviceManager.applyAudioRoute(2, callManager.backupSettings.sysAudioMode, false);
                             callStateStore.setAudioVolume(telephoneState.audioRoute);
                             TelephoneState updatedState = telephoneState;
                             callStateStore.updateCallSession(updatedState.sipCallId, updatedState);
@@ -10471,7 +10471,7 @@ public class TelephoneCallController {
                             interruptDeviceChangeThread(2422);
                             audioDeviceManager.setAudioDevice(0, false);
                             int audioDevice = callStateStore.getDefaultAudioDevice(true);
-                            audioDeviceManager.applyAudioRoute(audioDevice, profileManager.backupSettings.sysAudioMode, false);
+                            audioDeviceManager.applyAudioRoute(audioDevice, callManager.backupSettings.sysAudioMode, false);
                             callStateStore.setAudioVolume(audioDevice);
                             logger.t("changeBluetoothConnectState change activeTelState audioDevice:" + audioDevice);
                             TelephoneState updatedState = telephoneState;
@@ -10635,7 +10635,7 @@ public class TelephoneCallController {
                                     // The ringtone only plays when the line's ringtone is enabled;
                                     // vibration below is decided separately and can run while the
                                     // ringtone is off.
-                                    if (profileManager.currentProfile.ringtones[ringtoneIndex].ringtoneType == 1) {
+                                    if (callManager.currentProfile.ringtones[ringtoneIndex].ringtoneType == 1) {
                                         setActiveAudioState(true);
                                         // While Bluetooth is on but SCO is not yet up, the
                                         // ringtone is not started and no ringing call id is
@@ -10644,7 +10644,7 @@ public class TelephoneCallController {
                                         if (audioDeviceManager.getBluetoothConnectionState() == 1 && audioDeviceManager.getScoState() != 1) {
                                             logger.t("+++++ \u7740\u4fe1\u97f3\u958b\u59cb +++++ (Bluetooth SCO connecting)");
                                         } else {
-                                            ProfileData ringtoneSettings = profileManager.currentProfile;
+                                            ProfileData ringtoneSettings = callManager.currentProfile;
                                             String ringtonePath = ringtoneSettings.ringtones[ringtoneIndex].ringtoneTitle;
                                             // Special ringtone indexes start at 1, so index 2
                                             // reads specialRingtones[1]; a per-call custom
@@ -10662,7 +10662,7 @@ public class TelephoneCallController {
                                         }
                                         lastMediaActionTime = SystemClock.elapsedRealtime();
                                     }
-                                    ProfileData ringtoneSettings = profileManager.currentProfile;
+                                    ProfileData ringtoneSettings = callManager.currentProfile;
                                     RingtoneInfo info = ringtoneSettings.ringtones[ringtoneIndex];
                                     int vibrate = info.vibrate;
                                     int vibrationPattern = info.ringDuration;
@@ -10784,7 +10784,7 @@ public class TelephoneCallController {
                                     callStateStore.setMediaCallWaitingTone(false);
                                     logger.t("+++++ CWT\u505c\u6b62 +++++");
                                 }
-                                audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, profileManager.backupSettings.sysAudioMode, false);
+                                audioDeviceManager.applyAudioRoute(telephoneState.audioRoute, callManager.backupSettings.sysAudioMode, false);
                                 break;
                             }
                         case 10:
@@ -10949,7 +10949,7 @@ public class TelephoneCallController {
                             // ringerType is 1-based here, and ringtones is indexed 0-based. A
                             // ringerType of 0 would give index -1 and throw.
                             int mediaType = tmpVal.ringerType - 1;
-                            ProfileData profile = profileManager.currentProfile;
+                            ProfileData profile = callManager.currentProfile;
                             RingtoneInfo info = profile.ringtones[mediaType];
                             // Only ringtoneType 1 is played. Other types restart nothing when SCO
                             // comes on.
@@ -11068,7 +11068,7 @@ public class TelephoneCallController {
 
                         // bluetoothConnectionState takes the Bluetooth headset state only when Bluetooth is used. In every
                         // other mode it is 0.
-                        if (profileManager.settings.sysBluetooth == 1) {
+                        if (callManager.settings.sysBluetooth == 1) {
                             telephoneState.bluetoothConnectionState = audioDeviceManager.getBluetoothConnectionState();
                         } else {
                             telephoneState.bluetoothConnectionState = 0;
@@ -11082,8 +11082,8 @@ public class TelephoneCallController {
                     // result from one call is logged and the remaining settings are still applied.
                     // A result of 1 counts as success.
                     try {
-                        float clCnGainA = profileManager.backupSettings.sysComfortNoisePlayGain;
-                        float clCnGainB = profileManager.backupSettings.sysCopyLastDataPlayGain;
+                        float clCnGainA = callManager.backupSettings.sysComfortNoisePlayGain;
+                        float clCnGainB = callManager.backupSettings.sysCopyLastDataPlayGain;
                         logger.i("media setAudioClCnGain[" + clCnGainA + "][" + clCnGainB + "]");
 
                         int result = mediaController.setAudioClCnGain(
@@ -11099,9 +11099,9 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        boolean effectA = profileManager.backupSettings.sysAcousticEchoCanceler == 1;
-                        boolean effectB = profileManager.backupSettings.sysAutomaticGainControl == 1;
-                        boolean effectC = profileManager.backupSettings.sysNoiseSuppressor == 1;
+                        boolean effectA = callManager.backupSettings.sysAcousticEchoCanceler == 1;
+                        boolean effectB = callManager.backupSettings.sysAutomaticGainControl == 1;
+                        boolean effectC = callManager.backupSettings.sysNoiseSuppressor == 1;
                         logger.i("media setAudioEffect[" + effectA + "][" + effectB + "][" + effectC + "]");
 
                         int result = mediaController.setAudioEffect(
@@ -11119,7 +11119,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int rescueB = profileManager.backupSettings.sysAudioRescueProcessB;
+                        int rescueB = callManager.backupSettings.sysAudioRescueProcessB;
                         logger.i("media setAudioRescueProcessB[" + rescueB + "]");
                         int result = mediaController.setAudioRescueProcessB(rescueB);
                         if (result != 1) {
@@ -11131,7 +11131,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int rescueC = profileManager.backupSettings.sysAudioRescueProcessC;
+                        int rescueC = callManager.backupSettings.sysAudioRescueProcessC;
                         logger.i("media setAudioRescueProcessC[" + rescueC + "]");
                         int result = mediaController.setAudioRescueProcessC(rescueC);
                         if (result != 1) {
@@ -11142,7 +11142,7 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        int rescueG = profileManager.backupSettings.sysAudioRescueProcessG;
+                        int rescueG = callManager.backupSettings.sysAudioRescueProcessG;
 
                         logger.i("media setAudioRescueProcessG[" + rescueG + "]");
 
@@ -11157,7 +11157,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int rescueJ = profileManager.backupSettings.sysAudioRescueProcessJ;
+                        int rescueJ = callManager.backupSettings.sysAudioRescueProcessJ;
 
                         logger.i("media setAudioRescueProcessJ[" + rescueJ + "]");
 
@@ -11172,8 +11172,8 @@ public class TelephoneCallController {
 
 
                     try {
-                        int modeB = profileManager.backupSettings.sysAudioTrackLowLatencyMode;
-                        int sec = profileManager.backupSettings.sysAudioTrackLowLatencyModeStereo;
+                        int modeB = callManager.backupSettings.sysAudioTrackLowLatencyMode;
+                        int sec = callManager.backupSettings.sysAudioTrackLowLatencyModeStereo;
                         logger.i("media setAudioTrackLowLatencyMode[" + modeB + "][" + sec + "]");
                         int result = mediaController.setAudioTrackLowLatencyMode(modeB, sec);
 
@@ -11186,7 +11186,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int c = profileManager.backupSettings.sysAudioTrackBufferOptimization;
+                        int c = callManager.backupSettings.sysAudioTrackBufferOptimization;
                         logger.i("media setAudioTrackBufferOptimization[" + c + "]");
 
                         int result = mediaController.setAudioTrackBufferOptimization(c);
@@ -11198,10 +11198,10 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        int min = profileManager.backupSettings.sysJitterBufferUpperLimit;
-                        int max = profileManager.backupSettings.sysJitterBufferLowerLimit;
-                        int interval = profileManager.backupSettings.sysJitterBufferUpperSafe;
-                        int cal = profileManager.backupSettings.sysJitterBufferLowerSafe;
+                        int min = callManager.backupSettings.sysJitterBufferUpperLimit;
+                        int max = callManager.backupSettings.sysJitterBufferLowerLimit;
+                        int interval = callManager.backupSettings.sysJitterBufferUpperSafe;
+                        int cal = callManager.backupSettings.sysJitterBufferLowerSafe;
 
                         logger.i("media setJitterBufferSetting[" + min + "][" + max + "][" + interval + "][" + cal + "]");
                         int result = mediaController.setJitterBufferSetting(min, max, interval, cal);
@@ -11214,7 +11214,7 @@ public class TelephoneCallController {
 
 
                     try {
-                        int c = profileManager.backupSettings.logSetting.offset;
+                        int c = callManager.backupSettings.logSetting.offset;
 
                         logger.i("media setConfortNoiseLogcat[" + c + "]");
                         int result = mediaController.setComfortNoiseLogcat(c);
@@ -11227,7 +11227,7 @@ public class TelephoneCallController {
                     }
 
                     try {
-                        int c = profileManager.backupSettings.logSetting.limit;
+                        int c = callManager.backupSettings.logSetting.limit;
                         logger.i("media setAudioTrackPositionLog[" + c + "]");
                         int result = mediaController.setAudioTrackPositionLog(c);
 
@@ -11256,7 +11256,7 @@ public class TelephoneCallController {
                     if (null != videoController) {
                         int result;
                         result = videoController.setVideoPictureFastUpdateInterval(
-                                profileManager.currentProfile.qualityInfo.delay);
+                                callManager.currentProfile.qualityInfo.delay);
                         if (result != 1) {
                             logger.e("video setVideoPictureFastUpdateInterval error [" + result + "]");
                         }
@@ -11304,7 +11304,7 @@ public class TelephoneCallController {
                         OrcaTelState[] activeStates = callStateStore.getCallSessionCopies();
 
                         if (null != activeStates) {
-                            int priority = profileManager.selectedProfileId;
+                            int priority = callManager.selectedProfileId;
                             int release = 0;
 
                             for (OrcaTelState item : activeStates) {
@@ -11395,7 +11395,7 @@ public class TelephoneCallController {
                         // A failed login after a multi-login profile switch goes back to the
                         // profile recorded in lastCallState, and returns early, so none of the
                         // re-login branches below run in that case.
-                        if (callType > 0 && profileManager.currentProfile.sipAccount.usePushNotification && lastCallState != -1) {
+                        if (callType > 0 && callManager.currentProfile.sipAccount.usePushNotification && lastCallState != -1) {
                             logger.t("login failed. log in to profileId[" + lastCallState + "]");
                             changeSystemProfile(lastCallState, null, false);
                             lastCallState = -1;
@@ -11416,14 +11416,14 @@ public class TelephoneCallController {
 
                                 // With networkSetting 2, a network type that is neither 1 nor 0
                                 // only posts state 2. Types 1 and 0 do nothing here.
-                                if (2 == profileManager.currentProfile.sipAccount.useNetwork) {
+                                if (2 == callManager.currentProfile.sipAccount.useNetwork) {
                                     if (1 != network && network != 0) {
                                         logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 \u570f\u5916 NOP");
                                         postStateUpdate(2);
                                     }
                                 } else {
                                     logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 Settings[" + (
-                                            (profileManager.currentProfile.sipAccount.useNetwork == 1) ? "Wi-Fi" :
+                                            (callManager.currentProfile.sipAccount.useNetwork == 1) ? "Wi-Fi" :
                                                     "Mobile") + "] OS[" + ((network == 1) ? "Wi-Fi" :
                                             (network == 0) ? "Mobile" : "\u570f\u5916") + "]");
 
@@ -11431,7 +11431,7 @@ public class TelephoneCallController {
                                     // checkLoginProfileSsid() fails. Any other setting always
                                     // re-logs in.
                                     if (1 == network) {
-                                        if (1 == profileManager.currentProfile.sipAccount.useNetwork) {
+                                        if (1 == callManager.currentProfile.sipAccount.useNetwork) {
                                             logger.t("[RE_LOGIN] \u77ac\u65ad");
 
                                             if (!checkLoginProfileSsid()) {
@@ -11445,7 +11445,7 @@ public class TelephoneCallController {
                                     } else if (network == 0) {
                                         // Network type 0 with networkSetting 3 only logs a
                                         // message. Any other setting re-logs in.
-                                        if (3 == profileManager.currentProfile.sipAccount.useNetwork) {
+                                        if (3 == callManager.currentProfile.sipAccount.useNetwork) {
                                             logger.t("[RE_LOGIN] \u77ac\u65ad");
                                         } else {
                                             logger.t("[RE_LOGIN] \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048");
@@ -11457,7 +11457,7 @@ public class TelephoneCallController {
                                     }
                                 }
                             } else if (idle) {
-                                logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d !NW\u5207\u308a\u66ff\u3048(\u767a\u4fe1\u4e2d) -> \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048(\u4eca\u306eID\u3067) ID[" + profileManager.selectedProfileId + "]");
+                                logger.t("[RE_LOGIN] \u30ed\u30b0\u30a4\u30f3\u4e2d !NW\u5207\u308a\u66ff\u3048(\u767a\u4fe1\u4e2d) -> \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048(\u4eca\u306eID\u3067) ID[" + callManager.selectedProfileId + "]");
                                 // When a state had callState 1, autoRelogin2 is called with 2
                                 // instead of 0.
                                 autoRelogin2(2);
@@ -11471,7 +11471,7 @@ public class TelephoneCallController {
                     // This is the same fallback to the previous profile as in the logged-in
                     // branch, applied when a call is ringing or being placed, or when the phone
                     // was not logged in.
-                    if (callType > 0 && profileManager.currentProfile.sipAccount.usePushNotification && lastCallState != -1) {
+                    if (callType > 0 && callManager.currentProfile.sipAccount.usePushNotification && lastCallState != -1) {
                         logger.t("login failed. log in to profileId[" + lastCallState + "]");
                         changeSystemProfile(lastCallState, null, false);
                         lastCallState = -1;
@@ -11485,7 +11485,7 @@ public class TelephoneCallController {
                     // than 1 and 0.
                     if (3 == resultCode) {
                         int network = getNetworkType2(null);
-                        if (2 != profileManager.currentProfile.sipAccount.useNetwork) {
+                        if (2 != callManager.currentProfile.sipAccount.useNetwork) {
                             logger.t("[RE_LOGIN] \u672a\u30ed\u30b0\u30a4\u30f3\u4e2d NW\u5207\u308a\u66ff\u3048 -> \u30d7\u30ed\u30d5\u30a1\u30a4\u30eb\u5207\u308a\u66ff\u3048");
                             autoRelogin2(0);
                         } else if (1 != network && network != 0) {
@@ -11547,8 +11547,8 @@ public class TelephoneCallController {
                 TelephoneCallController.this.callStateStore.setMediaIdle();
                 resetActiveTalkState2();
                 TelephoneCallController.this.callStateStore.clearCallSessions();
-                TelephoneCallController.this.profileManager.clearConfigBackup();
-                TelephoneCallController.this.profileManager.clearSelectedProfile();
+                TelephoneCallController.this.callManager.clearConfigBackup();
+                TelephoneCallController.this.callManager.clearSelectedProfile();
                 // Login state and its related fields are reset together under stateLock2 so other
                 // threads never see a logged-out state with stale codes.
                 synchronized (TelephoneCallController.this.stateLock2) {
@@ -11669,11 +11669,11 @@ public class TelephoneCallController {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice speaker.(video)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_SPEAKER;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.profileManager.settings.sysAudioEHSType == 0) && (TelephoneCallController.this.telephoneState.ehsConnectState == 1)) {
+                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 0) && (TelephoneCallController.this.telephoneState.ehsConnectState == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(normal)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_EWP;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
-                    } else if ((TelephoneCallController.this.profileManager.settings.sysAudioEHSType == 1) && (TelephoneCallController.this.telephoneState.ehsHookState == 1)) {
+                    } else if ((TelephoneCallController.this.callManager.settings.sysAudioEHSType == 1) && (TelephoneCallController.this.telephoneState.ehsHookState == 1)) {
                         TelephoneCallController.this.logger.t("change activeTelState audioDevice ehs.(hook)");
                         TelephoneCallController.this.telephoneState.audioRoute = TelephoneCallController.ADEV_EWP;
                         TelephoneCallController.this.callStateStore.updateCallSession(TelephoneCallController.this.telephoneState.sipCallId, TelephoneCallController.this.telephoneState);
@@ -11684,7 +11684,7 @@ public class TelephoneCallController {
                     }
                     // If the chosen device cannot be used with the backup profile, the store
                     // resolves a replacement before the route is applied.
-                    if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.audioRoute, TelephoneCallController.this.profileManager.backupSettings.sysAudioMode)) {
+                    if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.audioRoute, TelephoneCallController.this.callManager.backupSettings.sysAudioMode)) {
                         TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                         TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
                     }
@@ -11733,7 +11733,7 @@ public class TelephoneCallController {
             } else {
                 // The route is reset only when the current device is no longer available;
                 // otherwise the existing route is kept.
-                if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.audioRoute, TelephoneCallController.this.profileManager.backupSettings.sysAudioMode)) {
+                if (!TelephoneCallController.this.audioDeviceManager.checkAudioState(TelephoneCallController.this.telephoneState.audioRoute, TelephoneCallController.this.callManager.backupSettings.sysAudioMode)) {
                     TelephoneCallController.this.logger.t("earphone disconnect change device. reset audio device. count:" + event_id);
                     TelephoneCallController.this.callStateStore.getDefaultAudioDevice(false);
                     TelephoneCallController.this.callStateStore.changeAudioDevice(TelephoneCallController.this.telephoneState.audioRoute, false);
@@ -11772,7 +11772,7 @@ public class TelephoneCallController {
                             // With push notifications in use the SIP deregistration is skipped and
                             // logout completes at once; otherwise only a non-zero registration
                             // result completes it here.
-                            if ((TelephoneCallController.this.profileManager.currentProfile != null && TelephoneCallController.this.isPushNotificationUsed())) {
+                            if ((TelephoneCallController.this.callManager.currentProfile != null && TelephoneCallController.this.isPushNotificationUsed())) {
                                 logoutResult2(false);
                             } else {
                                 int result = TelephoneCallController.this.sipController.registration(false);
@@ -11862,12 +11862,12 @@ public class TelephoneCallController {
                 if (isLoggedIn()) {
                     // With numberingMode 0, only off-hook is accepted. It switches soundType to 1
                     // through a settings snapshot.
-                    if(profileManager.settings.sysAudioEHSType == 0) {
+                    if(callManager.settings.sysAudioEHSType == 0) {
                         if(telephoneState.ehsHookState == 1) {
                             logger.t("changeEhsOffHook ehs type setting. normal -> hook");
-                            ServiceSettings2 setting = profileManager.getSettingsSnapshot();
+                            ServiceSettings2 setting = callManager.getSettingsSnapshot();
                             setting.soundType = 1;
-                            profileManager.setSysAudioSettings(setting);
+                            callManager.setSysAudioSettings(setting);
                         } else {
                             logger.t("changeEhsOffHook ehs type error");
                             return 1;
@@ -11882,7 +11882,7 @@ public class TelephoneCallController {
                     if(appName != null && appName.equals("com.zenlabex.android.endd.univerge.st.st500")) {
                         boolean requestDrop = false;
                         boolean requestAnswer = false;
-                        if(profileManager.settings.sysAudioUseHook == 0) {
+                        if(callManager.settings.sysAudioUseHook == 0) {
                             logger.i("changeEhsOffHook sysAudioUseHook is disable");
                         } else {
                             if(telephoneState.ehsHookState == 1) {
@@ -11987,7 +11987,7 @@ public class TelephoneCallController {
                             if(telephoneState.ehsHookState == 1) {
                                 // Priority order: fadeSteps 1 with bluetoothConnectionState 1 gives 2, then
                                 // earphoneState or usbConnectState at 1 gives 0. Otherwise off-hook gives 4.
-                                if (profileManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
+                                if (callManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
                                     telephoneState.audioRoute = 2;
                                 } else if (telephoneState.earphoneState == 1 || 1 == telephoneState.usbConnectState) {
                                     telephoneState.audioRoute = 0;
@@ -12004,7 +12004,7 @@ public class TelephoneCallController {
                                     postStateUpdate(8);
                                 }
                             } else if(befDropCount == 4 && requestDrop == false) {
-                                if(profileManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
+                                if(callManager.settings.sysBluetooth == 1 && 1 == telephoneState.bluetoothConnectionState) {
                                     telephoneState.audioRoute = 2;
                                 } else if(telephoneState.earphoneState == 1 || 1 == telephoneState.usbConnectState) {
                                     telephoneState.audioRoute = 0;
@@ -12120,8 +12120,8 @@ public class TelephoneCallController {
             int dialPlanId = 0;
             int dialPlanKind = 0;
 
-            dialPlanId = profileManager.currentProfile.useDialPlanId;
-            dialPlanKind = profileManager.currentProfile.useDialPlanType;
+            dialPlanId = callManager.currentProfile.useDialPlanId;
+            dialPlanKind = callManager.currentProfile.useDialPlanType;
 
             // Null or empty input is returned unchanged, before any plan lookup.
             if(number == null || number.length() == 0) {
@@ -12135,16 +12135,16 @@ public class TelephoneCallController {
             // a matching id is used.
             if (dialPlanId > 0) {
                 if(dialPlanKind == 1) {
-                    for(int i = 0; i < profileManager.currentProfile.dialPlans.size(); i++) {
-                        DialPlan plan = profileManager.currentProfile.dialPlans.get(i);
+                    for(int i = 0; i < callManager.currentProfile.dialPlans.size(); i++) {
+                        DialPlan plan = callManager.currentProfile.dialPlans.get(i);
                         if (plan.planId == dialPlanId) {
                             rules = plan.rules;
                             break;
                         }
                     }
                 } else {
-                    for (int i = 0; i < profileManager.backupSettings.dialPlans.size(); i++) {
-                        DialPlan plan = profileManager.backupSettings.dialPlans.get(i);
+                    for (int i = 0; i < callManager.backupSettings.dialPlans.size(); i++) {
+                        DialPlan plan = callManager.backupSettings.dialPlans.get(i);
                         if (plan.planId == dialPlanId) {
                             rules = plan.rules;
                             break;
@@ -12252,7 +12252,7 @@ public class TelephoneCallController {
                         }
                         // Slot 5 of ringtoneInfos holds the MWI ring settings. This array must
                         // have at least six entries.
-                        RingtoneInfo info = profileManager.currentProfile.ringtones[5];
+                        RingtoneInfo info = callManager.currentProfile.ringtones[5];
                         int volume = info.volume;
                         String ringtoneTitle = info.ringtoneTitle;
                         int seconds = 0;
@@ -12312,13 +12312,13 @@ public class TelephoneCallController {
                         // vibrate setting is 1; the pattern is the vibration effect setting.
                         if ((1 == vibrationMode)
                                 || ((2 == vibrationMode)
-                                && (1 == profileManager.currentProfile.ringtones[5].vibrate))) {
-                            int vibrate = profileManager.currentProfile.ringtones[5].ringDuration;
+                                && (1 == callManager.currentProfile.ringtones[5].vibrate))) {
+                            int vibrate = callManager.currentProfile.ringtones[5].ringDuration;
                             vibrator.startPattern(vibrate);
                         } else {
                             logger.i("not start vibration (mode)");
                         }
-                        int lampOption = profileManager.currentProfile.ringtones[5].ringLoop;
+                        int lampOption = callManager.currentProfile.ringtones[5].ringLoop;
                         CallEvent incomingEvent = new CallEvent(-1, -1, 2, 0, "",
                                 "", lampOption, false, "-1");
                         notificationsManager.showMainNotification(incomingEvent);
@@ -12338,7 +12338,7 @@ public class TelephoneCallController {
                 telephoneState.mwiState = count;
             }
             // The voicemail notification is only touched when the profile lamp is enabled.
-            if (profileManager.currentProfile.incomingActionInfo.optionH == 1) {
+            if (callManager.currentProfile.incomingActionInfo.optionH == 1) {
                 if (MainControllerInfo.FlagValues.initialValue == count) {
                     notificationsManager.showVmNotification();
                 } else {
@@ -12431,7 +12431,7 @@ public class TelephoneCallController {
 
         public void communicationState(int arg1, int arg2) {
             // Ignored when push is disabled or no call is in progress (callState 0).
-            if (profileManager.settings.displaySettings.enableCommunicationStateDisplay == 0) {
+            if (callManager.settings.displaySettings.enableCommunicationStateDisplay == 0) {
                 return;
             }
             if (telephoneState.callState == 0) {
@@ -12475,7 +12475,7 @@ public class TelephoneCallController {
                 } else {
                     if (null != commStatusTimeoutThread) {
                         if ((0 != commStatusTimeoutThread.lastState)
-                                && (commStatus.value2 >= profileManager.backupSettings.sysAudioRtpPacketLossDetectionThreshold)) {
+                                && (commStatus.value2 >= callManager.backupSettings.sysAudioRtpPacketLossDetectionThreshold)) {
                             try {
                                 commStatusTimeoutThread.interrupt();
                                 commStatusTimeoutThread = null;
@@ -12489,7 +12489,7 @@ public class TelephoneCallController {
                             commStatus.flag = false;
                         }
                     } else {
-                        if (commStatus.value2 >= profileManager.backupSettings.sysAudioRtpPacketLossDetectionThreshold) {
+                        if (commStatus.value2 >= callManager.backupSettings.sysAudioRtpPacketLossDetectionThreshold) {
                             commStatusTimeoutThread = new TimeoutThread();
                             commStatusTimeoutThread.lastState = 1;
                             commStatusTimeoutThread.start();
@@ -12923,16 +12923,16 @@ public class TelephoneCallController {
                     return 1;
                 }
                 videoController.setVideoTestMode(param);
-                AppConfig manager = profileManager;
+                AppConfig manager = callManager;
                 // Encode and display settings are pushed into the video controller before the
                 // activity starts, so the activity reads them when it opens.
                 videoController.setVideoEncodeSetting(manager.currentProfile.qualityInfo, manager.settings.videoSetting.count);
-                videoController.setReverseAtTopAndBottomOfPreview(profileManager.settings.videoSetting.mode);
-                videoController.setPictureWhenStopping(profileManager.currentProfile.videoCallSettings.scale);
-                videoController.setUseDefaultVideoDevice(profileManager.currentProfile.deviceInfo.deviceType);
-                videoController.setSkipLostFrame(profileManager.currentProfile.qualityInfo.enabled);
-                videoController.setRemoteZoom(profileManager.currentProfile.videoCallSettings.step);
-                videoController.setPortrait(profileManager.currentProfile.videoCallSettings.offset);
+                videoController.setReverseAtTopAndBottomOfPreview(callManager.settings.videoSetting.mode);
+                videoController.setPictureWhenStopping(callManager.currentProfile.videoCallSettings.scale);
+                videoController.setUseDefaultVideoDevice(callManager.currentProfile.deviceInfo.deviceType);
+                videoController.setSkipLostFrame(callManager.currentProfile.qualityInfo.enabled);
+                videoController.setRemoteZoom(callManager.currentProfile.videoCallSettings.step);
+                videoController.setPortrait(callManager.currentProfile.videoCallSettings.offset);
                 if (appVisible) {
                     videoController.setDirectEncodeFromCamera(true);
                 }
@@ -13028,12 +13028,12 @@ public class TelephoneCallController {
                 if (intTriple.height != 0) {
                     telephoneState.videoSend = intTriple.height;
                 } else {
-                    telephoneState.videoSend = profileManager.currentProfile.videoCallSettings.level;
+                    telephoneState.videoSend = callManager.currentProfile.videoCallSettings.level;
                 }
                 if (intTriple.depth != 0) {
                     telephoneState.videoPreview = intTriple.depth;
                 } else {
-                    telephoneState.videoPreview = profileManager.currentProfile.videoCallSettings.count;
+                    telephoneState.videoPreview = callManager.currentProfile.videoCallSettings.count;
                 }
                 logger.t("change useVideo:" + telephoneState.useVideo + " videoSend:" + telephoneState.videoSend + " videoPreview:" + telephoneState.videoPreview);
             }
@@ -13104,11 +13104,11 @@ public class TelephoneCallController {
          * reset to 0.
          */
         public int checkLoginProfile() {
-            if (TelephoneCallController.this.profileManager.currentProfile == null) {
+            if (TelephoneCallController.this.callManager.currentProfile == null) {
                 TelephoneCallController.this.logger.e("login profile is not found error");
                 return -2147482863;
             }
-            String str = TelephoneCallController.this.profileManager.backupSettings.reservationSettings.activationKey;
+            String str = TelephoneCallController.this.callManager.backupSettings.reservationSettings.activationKey;
             if (str == null) {
                 TelephoneCallController.this.logger.e("login profile activationInfo.key is null error");
                 return -2147482862;
@@ -13119,20 +13119,20 @@ public class TelephoneCallController {
             }
             // The key must be non-empty and must parse to something other than ACTIVATION_INVALID
             // before its settings are applied.
-            String parseActivationInfo = new ActivationCodec().parseActivationInfo(TelephoneCallController.this.profileManager.backupSettings.reservationSettings.activationKey);
+            String parseActivationInfo = new ActivationCodec().parseActivationInfo(TelephoneCallController.this.callManager.backupSettings.reservationSettings.activationKey);
             if ("ACTIVATION_INVALID".equals(parseActivationInfo)) {
                 TelephoneCallController.this.logger.e("login profile activationInfo.key is error.");
                 return -2147482862;
             }
             // This fills in phs, dect and sip from the parsed text, so the checks below read the
             // freshly parsed values.
-            TelephoneCallController.this.profileManager.backupSettings.reservationSettings.parseSettings(parseActivationInfo);
-            int i = TelephoneCallController.this.profileManager.currentProfile.sipAccount.serverType;
-            ReservationSettings reservationSettings = TelephoneCallController.this.profileManager.backupSettings.reservationSettings;
-            // In both branches, an activation with sip equal to 0 rejects serverType 1 through 5.
+            TelephoneCallController.this.callManager.backupSettings.reservationSettings.parseSettings(parseActivationInfo);
+            int i = TelephoneCallController.this.callManager.currentProfile.sipAccount.authType;
+            ReservationSettings reservationSettings = TelephoneCallController.this.callManager.backupSettings.reservationSettings;
+            // In both branches, an activation with sip equal to 0 rejects authType 1 through 5.
             // Other auth types pass regardless of sip.
             if (1 == reservationSettings.phs || 1 == reservationSettings.dect) {
-                ReservationSettings reservationSettings2 = TelephoneCallController.this.profileManager.backupSettings.reservationSettings;
+                ReservationSettings reservationSettings2 = TelephoneCallController.this.callManager.backupSettings.reservationSettings;
                 if (reservationSettings2.sip == 0 && (1 == i || 2 == i || 3 == i || 4 == i || 5 == i)) {
                     TelephoneCallController.this.logger.e("login profile activationInfo SV -- sv error [" + i + "]");
                     return -2147482814;
@@ -13143,7 +13143,7 @@ public class TelephoneCallController {
             }
             // serverInfo.pbxAddress must be non-null and non-empty. The log text below names it as
             // the address.
-            String str2 = TelephoneCallController.this.profileManager.currentProfile.sipAccount.pbxAddress;
+            String str2 = TelephoneCallController.this.callManager.currentProfile.sipAccount.pbxAddress;
             if (str2 == null) {
                 TelephoneCallController.this.logger.e("login profile svInfo.address is null error");
                 return -2147482861;
@@ -13154,7 +13154,7 @@ public class TelephoneCallController {
             }
             // The domain is only required for server types other than 2, 3 and 5
             if (2 != i && 3 != i && 5 != i) {
-                String proxyUser = TelephoneCallController.this.profileManager.currentProfile.sipAccount.proxyUser;
+                String proxyUser = TelephoneCallController.this.callManager.currentProfile.sipAccount.proxyUser;
                 if (proxyUser == null) {
                     TelephoneCallController.this.logger.e("login profile svInfo.domain is null error");
                     return -2147482859;
@@ -13166,15 +13166,15 @@ public class TelephoneCallController {
             }
             // All three port pairs must exist before any range check runs. Without this order, the
             // checks below would dereference null pairs.
-            if (TelephoneCallController.this.profileManager.backupSettings.ports.primaryPort == null) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.primaryPort == null) {
                 TelephoneCallController.this.logger.e("login profile sipPort is null error");
                 return -2147482858;
             }
-            if (TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort == null) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort == null) {
                 TelephoneCallController.this.logger.e("login profile audioPort is null error");
                 return -2147482857;
             }
-            if (TelephoneCallController.this.profileManager.backupSettings.ports.backupPort == null) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.backupPort == null) {
                 TelephoneCallController.this.logger.e("login profile videoPort is null error");
                 return -2147482856;
             }
@@ -13183,83 +13183,83 @@ public class TelephoneCallController {
                 TelephoneCallController.this.logger.e("login profile checkPortRangeCompetition error");
                 return -2147482851;
             }
-            int isPortPairValid = isPortPairValid(TelephoneCallController.this.profileManager.backupSettings.ports.primaryPort.first, TelephoneCallController.this.profileManager.backupSettings.ports.primaryPort.second, 0);
+            int isPortPairValid = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.primaryPort.first, TelephoneCallController.this.callManager.backupSettings.ports.primaryPort.second, 0);
             if (isPortPairValid == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange sip rtp error");
                 return -2147482858;
             }
-            int isPortPairValid2 = isPortPairValid(TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort.first, TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort.second, 0);
+            int isPortPairValid2 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.first, TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.second, 0);
             if (isPortPairValid2 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange audio rtp error");
                 return -2147482857;
             }
             // The audio pair is checked twice, once as given for RTP and once shifted by one for
             // RTCP. The RTCP ports sit one above the RTP ports.
-            int isPortPairValid3 = isPortPairValid(TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort.first + 1, TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort.second + 1, 0);
+            int isPortPairValid3 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.first + 1, TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.second + 1, 0);
             if (isPortPairValid3 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange audio rtcp error");
                 return -2147482857;
             }
             // The audio range needs room for both RTP and RTCP. For example, first=5000 and
             // second=5001 is rejected because 5001 >= 5001, while second=5002 passes.
-            if (TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort.first + 1 >= TelephoneCallController.this.profileManager.backupSettings.ports.secondaryPort.second) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.first + 1 >= TelephoneCallController.this.callManager.backupSettings.ports.secondaryPort.second) {
                 TelephoneCallController.this.logger.e("login profile audio port error");
                 return -2147482857;
             }
-            int isPortPairValid4 = isPortPairValid(TelephoneCallController.this.profileManager.backupSettings.ports.backupPort.first, TelephoneCallController.this.profileManager.backupSettings.ports.backupPort.second, 0);
+            int isPortPairValid4 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.backupPort.first, TelephoneCallController.this.callManager.backupSettings.ports.backupPort.second, 0);
             if (isPortPairValid4 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange video rtp error");
                 return -2147482856;
             }
             // The video pair follows the same RTP/RTCP rule as audio: the pair shifted by one must
             // also be valid.
-            int isPortPairValid5 = isPortPairValid(TelephoneCallController.this.profileManager.backupSettings.ports.backupPort.first + 1, TelephoneCallController.this.profileManager.backupSettings.ports.backupPort.second + 1, 0);
+            int isPortPairValid5 = isPortPairValid(TelephoneCallController.this.callManager.backupSettings.ports.backupPort.first + 1, TelephoneCallController.this.callManager.backupSettings.ports.backupPort.second + 1, 0);
             if (isPortPairValid5 == 0) {
                 TelephoneCallController.this.logger.e("login profile checkPortRange video rtcp error");
                 return -2147482856;
             }
             // Video needs first + 1 < second, the same as audio.
-            if (TelephoneCallController.this.profileManager.backupSettings.ports.backupPort.first + 1 >= TelephoneCallController.this.profileManager.backupSettings.ports.backupPort.second) {
+            if (TelephoneCallController.this.callManager.backupSettings.ports.backupPort.first + 1 >= TelephoneCallController.this.callManager.backupSettings.ports.backupPort.second) {
                 TelephoneCallController.this.logger.e("login profile video port error");
                 return -2147482856;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.userInfo.userId == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.userId == null) {
                 TelephoneCallController.this.logger.e("login profile userInfo.id is null error");
                 return -2147482855;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.userInfo.userId.length() <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.userId.length() <= 0) {
                 TelephoneCallController.this.logger.e("login profile userInfo.id is zero error");
                 return -2147482855;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.userInfo.password == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.password == null) {
                 TelephoneCallController.this.logger.e("login profile userInfo.passwd is null error");
                 return -2147482854;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.userInfo.password.length() <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.userInfo.password.length() <= 0) {
                 TelephoneCallController.this.logger.e("login profile userInfo.passwd is zero error");
                 return -2147482854;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.qualityInfo.intArray1 == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.qualityInfo.intArray1 == null) {
                 TelephoneCallController.this.logger.e("login profile audioCodec is null error");
                 return -2147482853;
             }
             // An empty codec array counts as missing, not just a null one.
-            if (TelephoneCallController.this.profileManager.currentProfile.qualityInfo.intArray1.length <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.qualityInfo.intArray1.length <= 0) {
                 TelephoneCallController.this.logger.e("login profile audioCodec is zero error");
                 return -2147482853;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.qualityInfo.intArray2 == null) {
+            if (TelephoneCallController.this.callManager.currentProfile.qualityInfo.intArray2 == null) {
                 TelephoneCallController.this.logger.e("login profile videoCodec is null error");
                 return -2147482852;
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.qualityInfo.intArray2.length <= 0) {
+            if (TelephoneCallController.this.callManager.currentProfile.qualityInfo.intArray2.length <= 0) {
                 TelephoneCallController.this.logger.e("login profile videoCodec is zero error");
                 return -2147482852;
             }
             // Mode 3 is downgraded to 0 when the outer manager is not ready. This rewrites
             // backupSettings on a profile that is otherwise valid.
-            if (3 == TelephoneCallController.this.profileManager.backupSettings.disconnectMode && !TelephoneCallController.this.isReady()) {
-                TelephoneCallController.this.profileManager.backupSettings.disconnectMode = 0;
+            if (3 == TelephoneCallController.this.callManager.backupSettings.disconnectMode && !TelephoneCallController.this.isReady()) {
+                TelephoneCallController.this.callManager.backupSettings.disconnectMode = 0;
             }
             return 1;
         }
@@ -13443,7 +13443,7 @@ public class TelephoneCallController {
                         remainingCount++;
                     } else {
                         TelephoneCallController statesManager2 = TelephoneCallController.this;
-                        if (1 == statesManager2.profileManager.currentProfile.incomingActionInfo.optionA) {
+                        if (1 == statesManager2.callManager.currentProfile.incomingActionInfo.optionA) {
                             statesManager2.notificationsManager.showMainNotification(new CallEvent(-1, state.ringerType, 2, 0, "", "", 0, true, "-1"));
                         }
                         TelephoneCallController.this.callStateStore.removeCallSession(state.sipCallId);
@@ -13583,7 +13583,7 @@ public class TelephoneCallController {
             // From state 14 or 2, auth types other than 4 and 5 fall back to a blind transfer of
             // the active call to str.
             if (14 == i3 || 2 == i3) {
-                int i4 = statesManager3.profileManager.currentProfile.sipAccount.serverType;
+                int i4 = statesManager3.callManager.currentProfile.sipAccount.authType;
                 if (4 != i4 && 5 != i4) {
                     return blindTransfer(str);
                 }
@@ -13743,7 +13743,7 @@ public class TelephoneCallController {
             if (4 == telephoneState.callState || 3 == telephoneState.callState) {
                 // A device call is dropped by force only when callState3G is 3, vendorType is 1
                 // and isReady() holds, so the answered call does not run alongside it.
-                if (3 == telephoneState.callState3G && 1 == profileManager.backupSettings.disconnectMode) {
+                if (3 == telephoneState.callState3G && 1 == callManager.backupSettings.disconnectMode) {
                     if(isReady()) {
                         logger.t("connectCallAnswer Forced disconnection of Device Call");
                         audioDeviceManager.endCall();
@@ -13801,7 +13801,7 @@ public class TelephoneCallController {
                     callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
                 }
 
-                if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                     callStateStore.getRingerLevel(telephoneState.ringerType, telephoneState.xRingerInfo);
                     String decodechar = resolveDisplayName(telephoneState.callerName, telephoneState.sipDisplayName,
                             telephoneState.xRingerInfo);
@@ -13810,8 +13810,8 @@ public class TelephoneCallController {
                 } else {
                     notificationsManager.showMainNotification(new CallEvent(notificationID, 1, 2, 0, "", "", 0, false, c.callID));
                 }
-                callDataManager.setCallConnected(profileManager.selectedProfileId, telephoneState.callHistoryId, null);
-                if (3 == profileManager.backupSettings.disconnectMode) {
+                callDataManager.setCallConnected(callManager.selectedProfileId, telephoneState.callHistoryId, null);
+                if (3 == callManager.backupSettings.disconnectMode) {
                     logger.t("<SHARP> 通話中のため、3G着信拒否設定をします(for SHARP)");
                     offerSharpEvent(1);
                 }
@@ -13920,7 +13920,7 @@ public class TelephoneCallController {
                     telephoneState.sequence = 0;
                 }
                 callStateStore.setMediaConnectCall();
-                if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 15,
                             telephoneState.telNumber, telephoneState.callerName, 0, true, "-1"));
                 }
@@ -13987,7 +13987,7 @@ public class TelephoneCallController {
                     callDataManager.fillContactInfo(outgoingCall.number, contactInfo);
 
                     int ringerType = callDataManager.getCallRingerType(outgoingCall.number, null);
-                    applyCallHistory(callDataManager.addIncomingCallHistory(profileManager.selectedProfileId, 1, ringerType, outgoingCall.number, 1, "", ""), telephoneState);
+                    applyCallHistory(callDataManager.addIncomingCallHistory(callManager.selectedProfileId, 1, ringerType, outgoingCall.number, 1, "", ""), telephoneState);
                     telephoneState.sipCallId = outgoingCall.callID;
                 }
                 callStateStore.updateCallSession(telephoneState.sipCallId, telephoneState);
@@ -14000,7 +14000,7 @@ public class TelephoneCallController {
                     value2 = telephoneState.previousCallState;
                 }
 
-                if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 2,
                             telephoneState.telNumber, telephoneState.callerName, 0, true, telephoneState.sipCallId));
                 } else if (1 == value2) {
@@ -14020,7 +14020,7 @@ public class TelephoneCallController {
             // Errors are logged, and activeProfileId stays 1 either way.
             if (1 == activeProfileId) {
                 try {
-                    String className = profileManager.currentProfile.incomingActionInfo.callActivityName;
+                    String className = callManager.currentProfile.incomingActionInfo.callActivityName;
                     String componentName = className.substring(0, className.lastIndexOf("."));
                     logger.t("intent outgoingCall Activity[" + componentName + "][" + className + "]");
                     PendingIntent pendingIntent = null;
@@ -14066,7 +14066,7 @@ public class TelephoneCallController {
                 // With numberFormat 4, contact data for the incoming number fills callerName,
                 // imsi and imei. Otherwise the number and display name come from the stored state
                 // for this call.
-                if (4 == profileManager.currentProfile.sipAccount.serverType) {
+                if (4 == callManager.currentProfile.sipAccount.authType) {
                     String[] contactInfo = new String[3];
                     callDataManager.fillContactInfo(info.number, contactInfo);
                     telephoneState.callerName = contactInfo[0];
@@ -14111,7 +14111,7 @@ public class TelephoneCallController {
             // This may be null when there is no partner; it is passed to the notification as
             // given.
             OrcaTelState tmpOrcaTelState = callStateStore.getCallSession(info.conferencePartnerCallID);
-            if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+            if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                 String decodechar = resolveDisplayName(telephoneState.callerName, telephoneState.sipDisplayName,
                         telephoneState.xRingerInfo);
                 notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 5,
@@ -14146,11 +14146,11 @@ public class TelephoneCallController {
             } else {
                 z = 0;
             }
-            profileManager.setProfileConfig(profileId, lastStatus, lastCallId, z);
+            callManager.setProfileConfig(profileId, lastStatus, lastCallId, z);
             synchronized (stateLock2) {
                 resetActiveTalkState2();
             }
-            if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+            if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                 notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 0,
                         "", "", 0, true, "-1"));
             }
@@ -14231,7 +14231,7 @@ public class TelephoneCallController {
             if (stopLED) {
                 // The LED is switched off only in notification mode 1, by showing the notification
                 // again with state 3.
-                if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+                if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
                     logger.t("stop lamp");
                     notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 3,
                             telephoneState.telNumber, telephoneState.callerName, 0, false, "-1"));
@@ -14459,7 +14459,7 @@ public class TelephoneCallController {
 
                 // Mode 1 in the profile's video settings sets the boolean flag of the main
                 // notification to true; otherwise it is false.
-                if (1 == profileManager.currentProfile.videoCallSettings.mode) {
+                if (1 == callManager.currentProfile.videoCallSettings.mode) {
                     notificationsManager.showMainNotification(
                             new CallEvent(notificationId, 1, 2, 0, "",
                                     "", 0, true, "-1"));
@@ -14515,7 +14515,7 @@ public class TelephoneCallController {
 
                     // The tone code 18 and the busy-tone flag are only set when the profile video
                     // mode is 1.
-                    if (1 == profileManager.currentProfile.videoCallSettings.mode) {
+                    if (1 == callManager.currentProfile.videoCallSettings.mode) {
                         toneCode = 18;
                         playBusyTone = true;
                     } else {
@@ -14543,7 +14543,7 @@ public class TelephoneCallController {
                 }
             }
 
-            int slotPosition = profileManager.selectedProfileId;
+            int slotPosition = callManager.selectedProfileId;
             // Calls that ended in states 1 to 4 are written with record type 0; every other state
             // gives type 1.
             int callRecordType = (1 == oldCallState || 2 == oldCallState || 3 == oldCallState ||
@@ -14582,9 +14582,9 @@ public class TelephoneCallController {
                         "[PUSH] receivePushMessagesLogin() type[" + info.textValue1 + "] profileId[" +
                                 info.intValue + "] isFinishPushProcess[" + isFinishPushProcess + "]");
 
-                int profileId = profileManager.getUseProfileId();
-                SipAccountInfo activeSvInfo = profileManager.getSvInfo(profileId);
-                SipAccountInfo pushSvInfo = profileManager.getSvInfo(info.intValue);
+                int profileId = callManager.getUseProfileId();
+                SipAccountInfo activeSvInfo = callManager.getSvInfo(profileId);
+                SipAccountInfo pushSvInfo = callManager.getSvInfo(info.intValue);
 
                 // A push for an unknown profile, or for one with push turned off, is ignored.
                 if (pushSvInfo == null || !isPushEnabledForAccount(pushSvInfo)) {
@@ -14604,7 +14604,7 @@ public class TelephoneCallController {
                     // When calls are unavailable, the profile is changed again instead of just
                     // re-sending REGISTER.
                     boolean shouldRestartSipLibrary = !isLoggedIn();
-                    IntArrayParcel profilePrioritySettings = profileManager.getProfilePrioritySettings();
+                    IntArrayParcel profilePrioritySettings = callManager.getProfilePrioritySettings();
                     boolean priorityFlag = false;
 
                     if (profilePrioritySettings != null && profilePrioritySettings.values != null) {
@@ -14814,12 +14814,12 @@ public class TelephoneCallController {
 
             // The notification is shown only in video mode 1. History is always written with type
             // 1, source 3 and cause 0.
-            if (1 == profileManager.currentProfile.videoCallSettings.mode) {
+            if (1 == callManager.currentProfile.videoCallSettings.mode) {
                 notificationsManager.showMainNotification(new CallEvent(notificationId, 1, 2, 0, "", "", 0, true, "-1"));
             }
 
             duringVoIPprocessingStop2(true);
-            int slotPosition = profileManager.selectedProfileId;
+            int slotPosition = callManager.selectedProfileId;
             callDataManager.endCallHistory(slotPosition, mediaConfigType, 1, 3, 0);
             postStateUpdate(3);
             logMethodEnd();
@@ -14853,7 +14853,7 @@ public class TelephoneCallController {
             // below 100 are used directly as the profile ID.
             if (100 <= profileId) {
                 //IDS
-                TelephoneCallController.this.changeProfileId = TelephoneCallController.this.profileManager.getUseProfileId();
+                TelephoneCallController.this.changeProfileId = TelephoneCallController.this.callManager.getUseProfileId();
                 TelephoneCallController.this.loginServerId = profileId - 100;
                 TelephoneCallController.this.logger.i("[IDS] loginServerId [" + TelephoneCallController.this.loginServerId + "] #2");
             } else {
@@ -15032,7 +15032,7 @@ public class TelephoneCallController {
                                 TelephoneCallController.this.telephoneState.imei = pendingState.detailD;
                                 TelephoneCallController.this.telephoneState.callHistoryId = pendingState.callHistoryId;
                                 TelephoneCallController.this.telephoneState.conferencePartnerCallId = "-1";
-                                if (1 == TelephoneCallController.this.profileManager.currentProfile.incomingActionInfo.optionA) {
+                                if (1 == TelephoneCallController.this.callManager.currentProfile.incomingActionInfo.optionA) {
                                     TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(pendingState.notificationId, 1, 2, 5, talkInfo.number, talkInfo.displayName, 0, true, talkInfo.callID, orcaState));
                                     // The partner's notification ID has now been used, and -1
                                     // marks it as consumed.
@@ -15048,7 +15048,7 @@ public class TelephoneCallController {
                         if (pendingState != null) {
                             TelephoneCallController.this.callStateStore.removeCallSession(pendingState.sipCallId);
                         }
-                        if (1 == TelephoneCallController.this.profileManager.currentProfile.incomingActionInfo.optionA) {
+                        if (1 == TelephoneCallController.this.callManager.currentProfile.incomingActionInfo.optionA) {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
                         } else {
                             TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, false, "-1"));
@@ -15059,7 +15059,7 @@ public class TelephoneCallController {
                     if ((!("-1".equals(orcaState.conferencePartnerCallId))) && (pendingState != null)) {
                         TelephoneCallController.this.callStateStore.removeCallSession(pendingState.sipCallId);
                     }
-                    if (1 == TelephoneCallController.this.profileManager.currentProfile.incomingActionInfo.optionA) {
+                    if (1 == TelephoneCallController.this.callManager.currentProfile.incomingActionInfo.optionA) {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, true, "-1"));
                     } else {
                         TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(notificationId, priority, 2, 0, "", "", 0, false, "-1"));
@@ -15075,7 +15075,7 @@ public class TelephoneCallController {
                 if (!(TelephoneCallController.this.callStateStore.getCallSession(callId) != null)) {
                     TelephoneCallController.this.duringVoIPprocessingStop2(true);
                 }
-                int callType = TelephoneCallController.this.profileManager.selectedProfileId;
+                int callType = TelephoneCallController.this.callManager.selectedProfileId;
                 int historyResult;
                 // Call states 1 to 4 give history result 0, all others give 1. The entry is ended
                 // when no call is active or the result is nonzero. Only result 0 during an active
@@ -15130,7 +15130,7 @@ public class TelephoneCallController {
 
         public int notifyIncomingMessage(ProfileSettings imMessage) {
             TelephoneCallController.this.logger.t("recvInUcIm() Start.");
-            if (0 == TelephoneCallController.this.profileManager.backupSettings.reservationSettings.inUc) {
+            if (0 == TelephoneCallController.this.callManager.backupSettings.reservationSettings.inUc) {
                 TelephoneCallController.this.logger.e("activation rank error");
                 return 0;
             }
@@ -15179,7 +15179,7 @@ public class TelephoneCallController {
                     TelephoneCallController.this.inUcImRingtoneStopThread.interrupt();
                     TelephoneCallController.this.inUcImRingtoneStopThread = null;
                 }
-                RingtoneInfo ringParams = TelephoneCallController.this.profileManager.currentProfile.ringtones[6];
+                RingtoneInfo ringParams = TelephoneCallController.this.callManager.currentProfile.ringtones[6];
                 boolean hasVolume = ringParams.volume != 0;
                 String ringtoneName = ringParams.ringtoneTitle;
                 int playDuration = 0;
@@ -15228,21 +15228,21 @@ public class TelephoneCallController {
                 // Vibration starts when the ringer mode (ringerMode) is 1, or when it is 2 and the
                 // vibrate setting is 1; the pattern is the vibration effect setting. Every other
                 // mode only logs.
-                if ((1 != TelephoneCallController.this.telephoneState.ringerMode) && ((2 != TelephoneCallController.this.telephoneState.ringerMode) || (1 != TelephoneCallController.this.profileManager.currentProfile.ringtones[6].vibrate))) {
+                if ((1 != TelephoneCallController.this.telephoneState.ringerMode) && ((2 != TelephoneCallController.this.telephoneState.ringerMode) || (1 != TelephoneCallController.this.callManager.currentProfile.ringtones[6].vibrate))) {
                     TelephoneCallController.this.logger.i("not start vibration (mode)");
                 } else {
-                    int vibratePattern = TelephoneCallController.this.profileManager.currentProfile.ringtones[6].ringDuration;
+                    int vibratePattern = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringDuration;
                     TelephoneCallController.this.vibrator.startPattern(vibratePattern);
                 }
 
-                int lampOption = TelephoneCallController.this.profileManager.currentProfile.ringtones[6].ringLoop;
+                int lampOption = TelephoneCallController.this.callManager.currentProfile.ringtones[6].ringLoop;
                 TelephoneCallController.this.notificationsManager.showMainNotification(new CallEvent(-1, -1, TelephoneCallController.this.telephoneState.sipLoginState, TelephoneCallController.this.telephoneState.callState, "", "", lampOption, false, "-1"));
             } else if (notifyAllowed) {
                 TelephoneCallController.this.logger.i("not play ringtone");
             }
-            if (TelephoneCallController.this.profileManager.currentProfile.incomingActionInfo.optionJ == 1) {
+            if (TelephoneCallController.this.callManager.currentProfile.incomingActionInfo.optionJ == 1) {
                 boolean popupEnabled;
-                if (TelephoneCallController.this.profileManager.currentProfile.incomingActionInfo.optionK != 0) {
+                if (TelephoneCallController.this.callManager.currentProfile.incomingActionInfo.optionK != 0) {
                     popupEnabled = true;
                 } else {
                     popupEnabled = false;
@@ -15287,7 +15287,7 @@ public class TelephoneCallController {
                 textMessage = "";
             }
             String dialNumber = number;
-            if (!TelephoneCallController.this.profileManager.currentProfile.rawNumberMode) {
+            if (!TelephoneCallController.this.callManager.currentProfile.rawNumberMode) {
                 try {
                     // Dial characters are stripped only when rawNumberMode is false. If stripping
                     // throws, the raw number is used, but a null or empty result still rejects the
@@ -15369,11 +15369,11 @@ public class TelephoneCallController {
          if (callState == 0 && (deviceCallActive || deviceCallPending)) {
             // Mode 1 forces the device call down through the platform API only when isReady()
             // holds; otherwise the branch falls through to the other modes.
-            if (1 == profileManager.backupSettings.disconnectMode && isReady()) {
+            if (1 == callManager.backupSettings.disconnectMode && isReady()) {
                logger.t("Forced disconnection of Device Call (Android API)");
                audioDeviceManager.endCall();
             } else {
-               int disconnectMode = profileManager.backupSettings.disconnectMode;
+               int disconnectMode = callManager.backupSettings.disconnectMode;
                if (2 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
@@ -15392,7 +15392,7 @@ public class TelephoneCallController {
             }
          } else if (callState != 0 && callState != 16 && callState != 17 && callState != 18 && callState != 19) {
             if (isReady()) {
-               int disconnectMode = profileManager.backupSettings.disconnectMode;
+               int disconnectMode = callManager.backupSettings.disconnectMode;
                if (1 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (Android API)");
                   // On API 31 and later, a Bluetooth route (device 2) is switched to device 0
@@ -15439,7 +15439,7 @@ public class TelephoneCallController {
                   }
                }
             } else {
-               int disconnectMode = profileManager.backupSettings.disconnectMode;
+               int disconnectMode = callManager.backupSettings.disconnectMode;
                if (2 == disconnectMode) {
                   logger.t("Forced disconnection of Device Call (MEDIAS API)");
                } else if (3 == disconnectMode) {
@@ -15555,7 +15555,7 @@ public class TelephoneCallController {
          postStateUpdate(3);
          // The main notification is refreshed only for the active call when waiting mode is 1 and
          // the saved state's conferencePartnerCallId is "-1".
-         if (1 == profileManager.currentProfile.incomingActionInfo.optionA && callId.equals(telephoneState.sipCallId) && "-1".equals(state.conferencePartnerCallId)) {
+         if (1 == callManager.currentProfile.incomingActionInfo.optionA && callId.equals(telephoneState.sipCallId) && "-1".equals(state.conferencePartnerCallId)) {
             TelephoneState current = telephoneState;
             String displayName = resolveDisplayName(current.callerName, current.sipDisplayName, current.xRingerInfo);
             notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, 9, callAddress, displayName, 0, true, callId));
@@ -15603,7 +15603,7 @@ public class TelephoneCallController {
             // every other case the terminal thread is interrupted.
             if (callState != 0 && callState != 19 && callState != 3 && callState != 4 && callState != 16) {
                current.audioRoute = deviceId;
-               audioDeviceManager.applyAudioRoute(deviceId, profileManager.backupSettings.sysAudioMode, false);
+               audioDeviceManager.applyAudioRoute(deviceId, callManager.backupSettings.sysAudioMode, false);
                callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
                synchronized (stateLock2) {
                   callStateStore.updateCallSessionDevice(telephoneState.sipCallId, telephoneState.audioRoute);
@@ -15661,7 +15661,7 @@ public class TelephoneCallController {
                logger.e("media stopAudio error [" + ret + "]");
             }
             callStateStore.clearCallSessions();
-            if (4 == profileManager.backupSettings.disconnectMode) {
+            if (4 == callManager.backupSettings.disconnectMode) {
                audioDeviceManager.setSpeakerphoneOff();
             } else {
                audioDeviceManager.setAudioModeForCall(false);
@@ -15701,7 +15701,7 @@ public class TelephoneCallController {
                }
             }
             callStateStore.changeAudioDevice(telephoneState.audioRoute, false);
-            MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, profileManager, logger);
+            MediaToneControl.startPlayToneWithFallback(null, false, false, mediaController, callManager, logger);
          }
          // Map the release mode and SIP status to the reported end reason.
          int systemType = 2;
@@ -15740,7 +15740,7 @@ public class TelephoneCallController {
                postStateWithValue(3, -2147478270);
             }
          }
-         if (1 == profileManager.currentProfile.incomingActionInfo.optionA) {
+         if (1 == callManager.currentProfile.incomingActionInfo.optionA) {
             TelephoneState current = telephoneState;
             notificationsManager.showMainNotification(new CallEvent(-1, 1, 2, current.callState, current.telNumber, current.callerName, 0, true, "-1"));
          }
@@ -15835,7 +15835,7 @@ public class TelephoneCallController {
          // an error.
          if (telephoneState.callState != 18) {
             logger.e("call states error [" + telephoneState.callState + "]");
-            if (16 == telephoneState.callState && 3 == profileManager.currentProfile.sipAccount.serverType) {
+            if (16 == telephoneState.callState && 3 == callManager.currentProfile.sipAccount.authType) {
                logger.t("System[AspireUX/SV91] State[" + CallStates.getStateName(telephoneState.callState) + "] .");
                return dropCall(null, false, 0, 1);
             }
@@ -15886,9 +15886,9 @@ public class TelephoneCallController {
                     // The current config is backed up before another profile is selected and
                     // loaded. Everything below reads the newly loaded currentProfile, while port,
                     // SIP, echo and log values come from backupSettings.
-                    profileManager.backupConfig();
-                    profileManager.selectProfile(profileId);
-                    profileManager.applyCurrentProfile();
+                    callManager.backupConfig();
+                    callManager.selectProfile(profileId);
+                    callManager.applyCurrentProfile();
 
                     refreshActivation();
                     synchronized (stateLock2) {
@@ -15923,7 +15923,7 @@ public class TelephoneCallController {
                                     // Notification mode 1 switches notifications over. Any other
                                     // mode uninitializes them. This only happens when no call is
                                     // available.
-                                    mayAutoAnswer = 1 == profileManager.settings.notificationMode;
+                                    mayAutoAnswer = 1 == callManager.settings.notificationMode;
                                     if (mayAutoAnswer) {
                                         notificationsManager.switchNotification2();
                                     } else {
@@ -15933,7 +15933,7 @@ public class TelephoneCallController {
 
                                 // When the web feature is enabled, the web view is created if it
                                 // does not exist yet; otherwise the existing one is reconnected.
-                                if (1 == profileManager.settings.reservationSettings.inUc) {
+                                if (1 == callManager.settings.reservationSettings.inUc) {
                                     if (webView == null) {
                                         restartWebView();
                                     } else {
@@ -15945,13 +15945,13 @@ public class TelephoneCallController {
                                 currentServer = "";
 
                                 callCounter = collectNetworkStatus();
-                                callDataManager.setCallHistoryEnabled(profileManager.currentProfile.profileId,
-                                        profileManager.currentProfile.callHistoryDisplayInfo.level,
-                                        profileManager.currentProfile.addressbookInfo.version);
+                                callDataManager.setCallHistoryEnabled(callManager.currentProfile.profileId,
+                                        callManager.currentProfile.callHistoryDisplayInfo.level,
+                                        callManager.currentProfile.addressbookInfo.version);
 
                                 initPowerSupport();
 
-                                int networkType = profileManager.currentProfile.sipAccount.useNetwork;
+                                int networkType = callManager.currentProfile.sipAccount.useNetwork;
                                 boolean isPushEnabled = isPushNotificationEnabled(profileId);
                                 boolean isRedundant = isServerAddressRedundant2(profileId);
 
@@ -15959,11 +15959,11 @@ public class TelephoneCallController {
                                 // Transport type 0 maps to UDP, 1 to TCP and 2 to TLS. Any other
                                 // value also falls back to UDP, so protocol is always one of the
                                 // three strings used by the keep-alive switch below.
-                                if (profileManager.currentProfile.sipAccount.protocolType == 0) {
+                                if (callManager.currentProfile.sipAccount.protocolType == 0) {
                                     protocol = "UDP";
-                                } else if (2 == profileManager.currentProfile.sipAccount.protocolType) {
+                                } else if (2 == callManager.currentProfile.sipAccount.protocolType) {
                                     protocol = "TLS";
-                                } else if (1 == profileManager.currentProfile.sipAccount.protocolType) {
+                                } else if (1 == callManager.currentProfile.sipAccount.protocolType) {
                                     protocol = "TCP";
                                 } else {
                                     protocol = "UDP";
@@ -15972,8 +15972,8 @@ public class TelephoneCallController {
                                 // portRange holds the SIP port start and end. Both values are
                                 // later sent unchanged as SIP_PORT and SIP_PORT_RANGE.
                                 int[] portRange = new int[2];
-                                portRange[0] = profileManager.backupSettings.ports.primaryPort.first;
-                                portRange[1] = profileManager.backupSettings.ports.primaryPort.second;
+                                portRange[0] = callManager.backupSettings.ports.primaryPort.first;
+                                portRange[1] = callManager.backupSettings.ports.primaryPort.second;
 
                                 try {
                                     logger.i("sip initialize[" + portRange[0] + "-" + portRange[1] + "]");
@@ -15987,9 +15987,9 @@ public class TelephoneCallController {
                                         return 0;
                                     }
 
-                                    audioDeviceManager.setAccelerometerSettings(profileManager.backupSettings.senserSettings);
-                                    sipController.setPowerSupplyManagementLevel(profileManager.backupSettings.powerManage.timeoutDays);
-                                    result = sipController.initialize(profileManager.backupSettings.powerManage.revision);
+                                    audioDeviceManager.setAccelerometerSettings(callManager.backupSettings.senserSettings);
+                                    sipController.setPowerSupplyManagementLevel(callManager.backupSettings.powerManage.timeoutDays);
+                                    result = sipController.initialize(callManager.backupSettings.powerManage.revision);
                                     // A nonzero initialize result only logs and returns 0. Unlike
                                     // the RemoteException path, it does not call handleLoginError.
                                     if (result != 0) {
@@ -16004,8 +16004,8 @@ public class TelephoneCallController {
                                     return 0;
                                 }
 
-                                int serverPort = profileManager.currentProfile.sipAccount.port;
-                                int registerType = profileManager.currentProfile.sipAccount.serverType;
+                                int serverPort = callManager.currentProfile.sipAccount.port;
+                                int registerType = callManager.currentProfile.sipAccount.authType;
 
                                 String serverAddress = getServerAddress2();
                                 // A missing server address aborts only while nextLoginServerCount
@@ -16021,7 +16021,7 @@ public class TelephoneCallController {
                                 if (relogin) {
                                     logger.t("[RE_LOGIN] setting... "
                                             + "Profile ID ["
-                                            + profileManager.currentProfile.profileId
+                                            + callManager.currentProfile.profileId
                                             + "] "
                                             + "Server address ["
                                             + serverAddress
@@ -16029,7 +16029,7 @@ public class TelephoneCallController {
                                 } else {
                                     logger.t("[RE_LOGIN] regist... "
                                             + "Profile ID ["
-                                            + profileManager.currentProfile.profileId
+                                            + callManager.currentProfile.profileId
                                             + "] "
                                             + "Server address ["
                                             + serverAddress
@@ -16049,7 +16049,7 @@ public class TelephoneCallController {
                                     logger.i("[IDS] loginServerId [" + loginServerId + "] #1");
                                 }
 
-                                String domain = profileManager.currentProfile.sipAccount.registrarServer;
+                                String domain = callManager.currentProfile.sipAccount.registrarServer;
                                 // Server type 1, and any unknown type, registers as the first
                                 // registrar name. Types 2 to 5 select the others.
                                 String registerRegistrar = "SV8500";
@@ -16065,9 +16065,9 @@ public class TelephoneCallController {
                                     registerRegistrar = "SIP@Net";
                                 }
 
-                                String registerUsername = profileManager.currentProfile.userInfo.userId;
-                                String registerPassword = profileManager.currentProfile.userInfo.password;
-                                String registerDomain = profileManager.currentProfile.sipAccount.proxyUser;
+                                String registerUsername = callManager.currentProfile.userInfo.userId;
+                                String registerPassword = callManager.currentProfile.userInfo.password;
+                                String registerDomain = callManager.currentProfile.sipAccount.proxyUser;
 
                                 // For server types 2, 3 and 5, an empty or null domain falls back
                                 // to the server address. Other types send the configured domain as
@@ -16076,13 +16076,13 @@ public class TelephoneCallController {
                                     if (registerDomain == null || (registerDomain.isEmpty())) {
                                         registerDomain = serverAddress;
                                     } else {
-                                        registerDomain = profileManager.currentProfile.sipAccount.proxyUser;
+                                        registerDomain = callManager.currentProfile.sipAccount.proxyUser;
                                     }
                                 }
 
-                                int registerExpire = profileManager.currentProfile.sipAccount.registerExpires;
+                                int registerExpire = callManager.currentProfile.sipAccount.registerExpires;
                                 try {
-                                    String registerCredential = profileManager.currentProfile.userInfo.credentialUserId;
+                                    String registerCredential = callManager.currentProfile.userInfo.credentialUserId;
                                     // When no credential user is configured, the login user name
                                     // is used as the credential.
                                     if (registerCredential == null ||
@@ -16095,13 +16095,13 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("USER", registerUsername);
                                     sipUserInfoProperty.put("PASS", registerPassword);
                                     sipUserInfoProperty.put("CREDENTIAL_USER", registerCredential);
-                                    sipUserInfoProperty.put("MAC_ADDRESS", profileManager.currentProfile.userInfo.macAddress);
+                                    sipUserInfoProperty.put("MAC_ADDRESS", callManager.currentProfile.userInfo.macAddress);
 
                                     // Product variant 0 appends a device description to the base
                                     // user agent: maker, model, release, SDK level, a build id,
                                     // patch level, SIM operator and a fixed network tag. Other
                                     // variants send only the base string.
-                                    if (profileManager.backupSettings.productVariant == 0) {
+                                    if (callManager.backupSettings.productVariant == 0) {
                                         String userAgent = "/[" + Build.MANUFACTURER + "]";
                                         userAgent += "[" + Build.MODEL + "]";
                                         userAgent += "[" + Build.VERSION.RELEASE + "]";
@@ -16141,43 +16141,43 @@ public class TelephoneCallController {
                                         // picks the second string. Any other type uses the
                                         // profile's own agent, with the third string as fallback
                                         // when that is empty.
-                                        if (1 == profileManager.backupSettings.reservationSettings.aspireUa &&
-                                                profileManager.currentProfile.sipAccount.serverType == 3) {
+                                        if (1 == callManager.backupSettings.reservationSettings.aspireUa &&
+                                                callManager.currentProfile.sipAccount.authType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent + userAgent);
-                                        } else if (profileManager.backupSettings.userAgentType == 0) {
+                                        } else if (callManager.backupSettings.userAgentType == 0) {
                                             String orcaUserAgent = "ACME-R-ST500-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", orcaUserAgent + userAgent);
                                         } else {
-                                            if (profileManager.currentProfile.userInfo.customUserAgent == null ||
-                                                    profileManager.currentProfile.userInfo.customUserAgent.isEmpty()) {
+                                            if (callManager.currentProfile.userInfo.customUserAgent == null ||
+                                                    callManager.currentProfile.userInfo.customUserAgent.isEmpty()) {
                                                 String stUserAgent = "ACME-ST500-ANDROID/8.3.13.2";
                                                 sipUserInfoProperty.put("CUSTOM_USER_AGENT", stUserAgent + userAgent);
                                             } else {
-                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", profileManager.currentProfile.userInfo.customUserAgent);
+                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", callManager.currentProfile.userInfo.customUserAgent);
                                             }
                                         }
                                     } else {
-                                        if (1 == profileManager.backupSettings.reservationSettings.aspireUa &&
-                                                profileManager.currentProfile.sipAccount.serverType == 3) {
+                                        if (1 == callManager.backupSettings.reservationSettings.aspireUa &&
+                                                callManager.currentProfile.sipAccount.authType == 3) {
                                             String cloudUserAgent = "ACME-ST500-A-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", cloudUserAgent);
-                                        } else if (profileManager.backupSettings.userAgentType == 0) {
+                                        } else if (callManager.backupSettings.userAgentType == 0) {
                                             String orcaUserAgent = "ACME-R-ST500-ANDROID/8.3.13.2";
                                             sipUserInfoProperty.put("CUSTOM_USER_AGENT", orcaUserAgent);
                                         } else {
-                                            if (profileManager.currentProfile.userInfo.customUserAgent == null ||
-                                                    profileManager.currentProfile.userInfo.customUserAgent.isEmpty()) {
+                                            if (callManager.currentProfile.userInfo.customUserAgent == null ||
+                                                    callManager.currentProfile.userInfo.customUserAgent.isEmpty()) {
                                                 String stUserAgent = "ACME-ST500-ANDROID/8.3.13.2";
                                                 sipUserInfoProperty.put("CUSTOM_USER_AGENT", stUserAgent);
                                             } else {
-                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", profileManager.currentProfile.userInfo.customUserAgent);
+                                                sipUserInfoProperty.put("CUSTOM_USER_AGENT", callManager.currentProfile.userInfo.customUserAgent);
                                             }
                                         }
                                     }
 
                                     sipUserInfoProperty.put("DOMAIN", registerDomain);
-                                    sipUserInfoProperty.put("ADDRESS_FAMILY", String.valueOf(profileManager.currentProfile.sipAccount.useTls));
+                                    sipUserInfoProperty.put("ADDRESS_FAMILY", String.valueOf(callManager.currentProfile.sipAccount.useTls));
                                     sipUserInfoProperty.put("SERVER_IP", serverAddress);
 
                                     // An explicit registrar server wins. When it is empty, the
@@ -16191,31 +16191,31 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("SERVER_PORT", String.valueOf(serverPort));
                                     sipUserInfoProperty.put("SERVER_TYPE", registerRegistrar);
                                     sipUserInfoProperty.put("PROTOCOL", protocol);
-                                    sipUserInfoProperty.put("SECURE_RTP", String.valueOf(profileManager.currentProfile.sipAccount.useDtmf));
+                                    sipUserInfoProperty.put("SECURE_RTP", String.valueOf(callManager.currentProfile.sipAccount.useDtmf));
                                     sipUserInfoProperty.put("REGISTER_EXPIRE", String.valueOf(registerExpire));
                                     sipUserInfoProperty.put("SIP_PORT", String.valueOf(portRange[0]));
                                     sipUserInfoProperty.put("SIP_PORT_RANGE", String.valueOf(portRange[1]));
-                                    sipUserInfoProperty.put("RTP_PORT", String.valueOf(profileManager.backupSettings.ports.secondaryPort.first));
+                                    sipUserInfoProperty.put("RTP_PORT", String.valueOf(callManager.backupSettings.ports.secondaryPort.first));
                                     // RTP ranges are sent as a width, not as an end port. For
                                     // example, 5004..5104 gives RTP_PORT 5004 and RTP_PORT_RANGE
                                     // 100. The SIP range above is sent as a raw end port instead.
-                                    sipUserInfoProperty.put("RTP_PORT_RANGE", String.valueOf(profileManager.backupSettings.ports.secondaryPort.second - profileManager.backupSettings.ports.secondaryPort.first));
-                                    sipUserInfoProperty.put("RTP_VIDEO_PORT", String.valueOf(profileManager.backupSettings.ports.backupPort.first));
-                                    sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(profileManager.backupSettings.ports.backupPort.second - profileManager.backupSettings.ports.backupPort.first));
+                                    sipUserInfoProperty.put("RTP_PORT_RANGE", String.valueOf(callManager.backupSettings.ports.secondaryPort.second - callManager.backupSettings.ports.secondaryPort.first));
+                                    sipUserInfoProperty.put("RTP_VIDEO_PORT", String.valueOf(callManager.backupSettings.ports.backupPort.first));
+                                    sipUserInfoProperty.put("RTP_VIDEO_PORT_RANGE", String.valueOf(callManager.backupSettings.ports.backupPort.second - callManager.backupSettings.ports.backupPort.first));
                                     sipUserInfoProperty.put("USE_INCOMING_EARLYMEDIA", String.valueOf(getMuteOnStart()));
                                     sipUserInfoProperty.put("USE_RECONNECT_AUTO_VIDEO_ANSWER", String.valueOf(getAutoAnswer()));
-                                    sipUserInfoProperty.put("SSID", profileManager.currentProfile.sipAccount.ssid);
+                                    sipUserInfoProperty.put("SSID", callManager.currentProfile.sipAccount.ssid);
 
                                     // Mobile prioritization is passed through only for network
                                     // type 3 and when the device allows it. In every other case it
                                     // is forced to 0.
-                                    if ((3 == networkType) && (1 == profileManager.backupSettings.reservationSettings.sxgp)) {
-                                        sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(profileManager.currentProfile.sipAccount.useProxy));
+                                    if ((3 == networkType) && (1 == callManager.backupSettings.reservationSettings.sxgp)) {
+                                        sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(callManager.currentProfile.sipAccount.useProxy));
                                     } else {
                                         sipUserInfoProperty.put("IS_PRIORITIZE_MOBILE_NETWORKS", String.valueOf(0));
                                     }
 
-                                    if (profileManager.backupSettings.productVariant == 0) {
+                                    if (callManager.backupSettings.productVariant == 0) {
                                         sipUserInfoProperty.put("IS_ULIVE", String.valueOf(1));
                                     } else {
                                         sipUserInfoProperty.put("IS_ULIVE", String.valueOf(0));
@@ -16232,21 +16232,21 @@ public class TelephoneCallController {
                                         sipUserInfoProperty.put("CONTACT_USE_SRC_PORT", String.valueOf(0));
                                         sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(6));
                                     } else {
-                                        if (profileManager.currentProfile.sipLibrarySettingInfo.forceContactRewrite == 1) {
+                                        if (callManager.currentProfile.sipLibrarySettingInfo.forceContactRewrite == 1) {
                                             sipUserInfoProperty.put("ALLOW_CONTACT_REWRITE", String.valueOf(1));
                                             sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(6));
                                         } else {
-                                            sipUserInfoProperty.put("ALLOW_CONTACT_REWRITE", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.shortcutId));
-                                            sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.shortcutName));
+                                            sipUserInfoProperty.put("ALLOW_CONTACT_REWRITE", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.shortcutId));
+                                            sipUserInfoProperty.put("CONTACT_REWRITE_METHOD", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.shortcutName));
                                         }
-                                        sipUserInfoProperty.put("ALLOW_VIA_REWRITE", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.type));
-                                        sipUserInfoProperty.put("ALLOW_SDP_NAT_REWRITE", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.priority));
-                                        sipUserInfoProperty.put("CONTACT_USE_SRC_PORT", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.accessCode));
+                                        sipUserInfoProperty.put("ALLOW_VIA_REWRITE", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.type));
+                                        sipUserInfoProperty.put("ALLOW_SDP_NAT_REWRITE", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.priority));
+                                        sipUserInfoProperty.put("CONTACT_USE_SRC_PORT", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.accessCode));
                                     }
 
-                                    sipUserInfoProperty.put("STUN_ADDRESS", profileManager.currentProfile.sipLibrarySettingInfo.extraText);
-                                    sipUserInfoProperty.put("STUN_IPV6", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.tertiaryFlags));
-                                    sipUserInfoProperty.put("USE_NAT64", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.secondaryFlags));
+                                    sipUserInfoProperty.put("STUN_ADDRESS", callManager.currentProfile.sipLibrarySettingInfo.extraText);
+                                    sipUserInfoProperty.put("STUN_IPV6", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.tertiaryFlags));
+                                    sipUserInfoProperty.put("USE_NAT64", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.secondaryFlags));
 
                                     // With push in use, the contact params must be built. If
                                     // building fails, the push process is started for "register"
@@ -16298,18 +16298,18 @@ public class TelephoneCallController {
                                         }
                                         sipUserInfoProperty.put("MONITORING_EXTENSION_NUMBERS", stringBuilder.toString());
                                     }
-                                    sipUserInfoProperty.put("REGION", profileManager.currentProfile.sipAccount.countryCode);
+                                    sipUserInfoProperty.put("REGION", callManager.currentProfile.sipAccount.countryCode);
                                     // Network type 1 selects the Wi-Fi QoS values. Every other
                                     // type uses the mobile values. The codec order below follows
                                     // the same rule.
-                                    sipUserInfoProperty.put("SIP_QOS", String.valueOf(1 == networkType ? profileManager.currentProfile.qualityInfo.audioBitrateA : profileManager.currentProfile.qualityInfo.audioBitrateD));
-                                    sipUserInfoProperty.put("AUDIO_QOS", String.valueOf(1 == networkType ? profileManager.currentProfile.qualityInfo.audioBitrateB : profileManager.currentProfile.qualityInfo.audioBitrateE));
-                                    sipUserInfoProperty.put("VIDEO_QOS", String.valueOf(1 == networkType ? profileManager.currentProfile.qualityInfo.audioBitrateC : profileManager.currentProfile.qualityInfo.audioBitrateF));
+                                    sipUserInfoProperty.put("SIP_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.qualityInfo.audioBitrateA : callManager.currentProfile.qualityInfo.audioBitrateD));
+                                    sipUserInfoProperty.put("AUDIO_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.qualityInfo.audioBitrateB : callManager.currentProfile.qualityInfo.audioBitrateE));
+                                    sipUserInfoProperty.put("VIDEO_QOS", String.valueOf(1 == networkType ? callManager.currentProfile.qualityInfo.audioBitrateC : callManager.currentProfile.qualityInfo.audioBitrateF));
 
                                     // MWI is switched on exactly when the profile's voiceMailAccessCode field
                                     // is non-empty.
-                                    if (profileManager.currentProfile.voiceMailAccessCode == null ||
-                                            (profileManager.currentProfile.voiceMailAccessCode.isEmpty())) {
+                                    if (callManager.currentProfile.voiceMailAccessCode == null ||
+                                            (callManager.currentProfile.voiceMailAccessCode.isEmpty())) {
                                         sipUserInfoProperty.put("MWI", String.valueOf(0));
                                     } else {
                                         sipUserInfoProperty.put("MWI", String.valueOf(1));
@@ -16320,24 +16320,24 @@ public class TelephoneCallController {
                                     int tcpKeepAliveInterval = 0;
                                     int udpKeepAliveInterval = 0;
                                     int tlsKeepAliveInterval = 0;
-                                    int loginRetryInterval = profileManager.backupSettings.powerManage.delaySeconds;
+                                    int loginRetryInterval = callManager.backupSettings.powerManage.delaySeconds;
                                     // At most one of the three keep-alive intervals is ever
                                     // nonzero, and only the one matching the protocol. Wi-Fi, sXGP
                                     // over UDP with mobile priority, and push with power saving
                                     // all send zero.
-                                    if (1 == profileManager.currentProfile.sipAccount.useNetwork) {
+                                    if (1 == callManager.currentProfile.sipAccount.useNetwork) {
                                         logger.t("Not set keep-alive. (Wi-Fi)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
                                         tlsKeepAliveInterval = 0;
 
-                                    } else if ((3 == networkType) && (1 == profileManager.currentProfile.sipAccount.useProxy) && SimOperator.isSimOperatorSXGP(mainController) && "UDP".equals(protocol)) {
+                                    } else if ((3 == networkType) && (1 == callManager.currentProfile.sipAccount.useProxy) && SimOperator.isSimOperatorSXGP(mainController) && "UDP".equals(protocol)) {
                                         logger.t("Not set keep-alive. (sXGP)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
                                         tlsKeepAliveInterval = 0;
 
-                                    } else if (isPushNotificationUsed() && 1 == profileManager.backupSettings.powerManage.flagEnabled) {
+                                    } else if (isPushNotificationUsed() && 1 == callManager.backupSettings.powerManage.flagEnabled) {
                                         logger.t("Not set keep-alive. (PUSH ON x Enable power saving)");
                                         udpKeepAliveInterval = 0;
                                         tcpKeepAliveInterval = 0;
@@ -16352,15 +16352,15 @@ public class TelephoneCallController {
                                         switch (protocol) {
                                             case "UDP":
                                                 logger.t("Set keep-alive. (UDP)");
-                                                udpKeepAliveInterval = profileManager.backupSettings.powerManage.pollSeconds;
+                                                udpKeepAliveInterval = callManager.backupSettings.powerManage.pollSeconds;
                                                 break;
                                             case "TCP":
                                                 logger.t("Set keep-alive. (TCP)");
-                                                tcpKeepAliveInterval = profileManager.backupSettings.powerManage.timeoutSeconds;
+                                                tcpKeepAliveInterval = callManager.backupSettings.powerManage.timeoutSeconds;
                                                 break;
                                             case "TLS":
                                                 logger.t("Set keep-alive. (TLS)");
-                                                tlsKeepAliveInterval = profileManager.backupSettings.powerManage.timeoutSeconds;
+                                                tlsKeepAliveInterval = callManager.backupSettings.powerManage.timeoutSeconds;
                                                 break;
                                         }
                                     }
@@ -16374,9 +16374,9 @@ public class TelephoneCallController {
 
                                     int[] codecOrders = null;
                                     if (1 == networkType)
-                                        codecOrders = profileManager.currentProfile.qualityInfo.intArray1;
+                                        codecOrders = callManager.currentProfile.qualityInfo.intArray1;
                                     else {
-                                        codecOrders = profileManager.currentProfile.qualityInfo.intArray3;
+                                        codecOrders = callManager.currentProfile.qualityInfo.intArray3;
                                     }
 
                                     // Each known codec gets the next priority number; unknown or disabled codecs are skipped.
@@ -16405,7 +16405,7 @@ public class TelephoneCallController {
                                                 sipUserInfoProperty.put("G7221_16_32", String.valueOf(codecEnabled));
                                                 break;
                                             case 125:
-                                                if (1 != profileManager.backupSettings.reservationSettings.opus) {
+                                                if (1 != callManager.backupSettings.reservationSettings.opus) {
                                                     continue;
                                                 }
                                                 sipUserInfoProperty.put("OPUS", String.valueOf(codecEnabled));
@@ -16423,31 +16423,31 @@ public class TelephoneCallController {
                                     int wba = 160;
                                     int aecAutoFlag = 0;
                                     int echoTail = 0;
-                                    if (0 != profileManager.backupSettings.softwareAecSetting.operationMode) {
+                                    if (0 != callManager.backupSettings.softwareAecSetting.operationMode) {
                                         // Example: mode 2, both flags on, level 3 and delay 1 give
                                         // 2+0x40+0x20+0x80+0x300+0x1000 = 5090. Level and delay
                                         // are added by multiplication, so large values spill into
                                         // the higher fields.
-                                        ecp = profileManager.backupSettings.softwareAecSetting.operationMode + 0x40;
-                                        if (1 == profileManager.backupSettings.softwareAecSetting.audioChannel) {
+                                        ecp = callManager.backupSettings.softwareAecSetting.operationMode + 0x40;
+                                        if (1 == callManager.backupSettings.softwareAecSetting.audioChannel) {
                                             ecp += 0x20;
                                         }
 
-                                        if (1 == profileManager.backupSettings.softwareAecSetting.audioFormat) {
+                                        if (1 == callManager.backupSettings.softwareAecSetting.audioFormat) {
                                             ecp += 0x80;
                                         }
 
-                                        ecp += profileManager.backupSettings.softwareAecSetting.codecType * 0x100;
-                                        ecp += profileManager.backupSettings.softwareAecSetting.volumeLevel * 0x1000;
+                                        ecp += callManager.backupSettings.softwareAecSetting.codecType * 0x100;
+                                        ecp += callManager.backupSettings.softwareAecSetting.volumeLevel * 0x1000;
 
                                         // Any positive AEC delay also turns on the AEC delay
                                         // special log below.
-                                        if (0 < profileManager.backupSettings.softwareAecSetting.volumeLevel) {
+                                        if (0 < callManager.backupSettings.softwareAecSetting.volumeLevel) {
                                             aecAutoFlag = 1;
                                         }
 
-                                        echoTail = profileManager.backupSettings.softwareAecSetting.samplingRate;
-                                        wba = profileManager.backupSettings.softwareAecSetting.frameSize;
+                                        echoTail = callManager.backupSettings.softwareAecSetting.samplingRate;
+                                        wba = callManager.backupSettings.softwareAecSetting.frameSize;
                                     }
 
                                     sipUserInfoProperty.put("EC_OPTIONS", String.valueOf(ecp));
@@ -16458,19 +16458,19 @@ public class TelephoneCallController {
                                     sipUserInfoProperty.put("JB_MIN_PRE", String.valueOf(-1));
                                     sipUserInfoProperty.put("JB_MAX_PRE", String.valueOf(-1));
                                     sipUserInfoProperty.put("JB_MAX", String.valueOf(-1));
-                                    sipUserInfoProperty.put("JB_UPPER_LIMIT", String.valueOf(profileManager.backupSettings.sysJitterBufferUpperLimit));
-                                    sipUserInfoProperty.put("JB_LOWER_LIMIT", String.valueOf(profileManager.backupSettings.sysJitterBufferLowerLimit));
-                                    sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(profileManager.backupSettings.sysJitterBufferUpperSafe));
-                                    sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(profileManager.backupSettings.sysJitterBufferLowerSafe));
-                                    sipUserInfoProperty.put("USE_RTCP", String.valueOf(profileManager.currentProfile.sipAccount.useRtcp));
-                                    sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(profileManager.currentProfile.sipLibrarySettingInfo.primaryFlags));
-                                    sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", profileManager.currentProfile.qualityInfo.profileLevel);
+                                    sipUserInfoProperty.put("JB_UPPER_LIMIT", String.valueOf(callManager.backupSettings.sysJitterBufferUpperLimit));
+                                    sipUserInfoProperty.put("JB_LOWER_LIMIT", String.valueOf(callManager.backupSettings.sysJitterBufferLowerLimit));
+                                    sipUserInfoProperty.put("JB_UPPER_SAFE", String.valueOf(callManager.backupSettings.sysJitterBufferUpperSafe));
+                                    sipUserInfoProperty.put("JB_LOWER_SAFE", String.valueOf(callManager.backupSettings.sysJitterBufferLowerSafe));
+                                    sipUserInfoProperty.put("USE_RTCP", String.valueOf(callManager.currentProfile.sipAccount.useRtcp));
+                                    sipUserInfoProperty.put("USE_STREAM_KA", String.valueOf(callManager.currentProfile.sipLibrarySettingInfo.primaryFlags));
+                                    sipUserInfoProperty.put("VIDEO_H264_PROFILE_LEVEL_ID", callManager.currentProfile.qualityInfo.profileLevel);
                                     sipUserInfoProperty.put("VIDEO_H264_PACKETIZATION_MODE", "1");
 
-                                    sipUserInfoProperty.put("LEVEL", String.valueOf(profileManager.backupSettings.logSetting.level));
-                                    sipUserInfoProperty.put("TYPE", String.valueOf(profileManager.backupSettings.logSetting.priority));
-                                    sipUserInfoProperty.put("SIZE", String.valueOf(profileManager.backupSettings.logSetting.timeoutMs));
-                                    sipUserInfoProperty.put("GENERATION", String.valueOf(profileManager.backupSettings.logSetting.maxRetries));
+                                    sipUserInfoProperty.put("LEVEL", String.valueOf(callManager.backupSettings.logSetting.level));
+                                    sipUserInfoProperty.put("TYPE", String.valueOf(callManager.backupSettings.logSetting.priority));
+                                    sipUserInfoProperty.put("SIZE", String.valueOf(callManager.backupSettings.logSetting.timeoutMs));
+                                    sipUserInfoProperty.put("GENERATION", String.valueOf(callManager.backupSettings.logSetting.maxRetries));
 
                                     sipUserInfoProperty.put("FOLDER_PATH", LogUtil.WRITE_LOG_PATH);
 
@@ -16525,12 +16525,12 @@ public class TelephoneCallController {
 
                                     // The detect timer is stored in milliseconds and sent in whole
                                     // seconds. For example, 30000 becomes 30 and 1500 becomes 1.
-                                    sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(profileManager.backupSettings.loginSetting.timeoutMs / 1000));
-                                    sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(profileManager.currentProfile.sipAccount.useNetwork));
+                                    sipUserInfoProperty.put("LOGOUT_DETECT_TIMER", String.valueOf(callManager.backupSettings.loginSetting.timeoutMs / 1000));
+                                    sipUserInfoProperty.put("USE_NETWORK_TYPE", String.valueOf(callManager.currentProfile.sipAccount.useNetwork));
 
-                                    sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(profileManager.backupSettings.wakelockWhenReceiving));
-                                    sipUserInfoProperty.put("USE_VPN", String.valueOf(profileManager.currentProfile.sipAccount.useSrtp));
-                                    sipUserInfoProperty.put("TOHEADER_CHECK_TYPE", String.valueOf(profileManager.backupSettings.loginSetting.backoff));
+                                    sipUserInfoProperty.put("WAKELOCK_WHEN_RECEIVING", String.valueOf(callManager.backupSettings.wakelockWhenReceiving));
+                                    sipUserInfoProperty.put("USE_VPN", String.valueOf(callManager.currentProfile.sipAccount.useSrtp));
+                                    sipUserInfoProperty.put("TOHEADER_CHECK_TYPE", String.valueOf(callManager.backupSettings.loginSetting.backoff));
                                     // Redundant registration is enabled only when push is enabled
                                     // and the server address is redundant for this profile.
                                     if (isPushEnabled && isRedundant) {
@@ -16555,9 +16555,9 @@ public class TelephoneCallController {
                                     // interval. A first login instead reports result 1 together
                                     // with the register expiry.
                                     if (relogin) {
-                                        scheduleReloginTimer(profileManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, false);
                                     } else {
-                                        onSystemLoginResult(1, profileManager.currentProfile.sipAccount.registerExpires, false);
+                                        onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
                                     return 0;
                                 }
@@ -16566,7 +16566,7 @@ public class TelephoneCallController {
                                 // saving case. The static flag and the device manager are kept in
                                 // step.
                                 if (isPushNotificationUsed()
-                                        && profileManager.backupSettings.powerManage.flagEnabled != 0) {
+                                        && callManager.backupSettings.powerManage.flagEnabled != 0) {
                                     AlarmRecv.useLcdOffAlarm = false;
                                     audioDeviceManager.setDefaultNetworkActiveListener(false);
                                 } else {
@@ -16577,7 +16577,7 @@ public class TelephoneCallController {
                                 // Audio source setting values 1 to 8 are remapped to the stack's
                                 // source ids. Unknown values keep the default 7.
                                 int audioSource = 7;
-                                int audioFlag = profileManager.backupSettings.sysAudioSource;
+                                int audioFlag = callManager.backupSettings.sysAudioSource;
                                 if (3 == audioFlag) {
                                     audioSource = 7;
                                 } else if (1 == audioFlag) {
@@ -16611,7 +16611,7 @@ public class TelephoneCallController {
                                 }
 
                                 try {
-                                    int audioMode = profileManager.backupSettings.sysAudioMode;
+                                    int audioMode = callManager.backupSettings.sysAudioMode;
                                     logger.i("media setAudioMode[" + audioMode + "]");
                                     result = mediaController.setAudioMode(audioMode);
                                     if (result != 1) {
@@ -16649,9 +16649,9 @@ public class TelephoneCallController {
                                     nextLoginServerCount = -1;
                                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #2");
                                     if (relogin) {
-                                        scheduleReloginTimer(profileManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, false);
+                                        scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, false);
                                     } else {
-                                        onSystemLoginResult(1, profileManager.currentProfile.sipAccount.registerExpires, false);
+                                        onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                     }
                                     return 0;
                                 }
@@ -16664,7 +16664,7 @@ public class TelephoneCallController {
                                         result = sipController.registration(true);
                                         if (result != 0) {
                                             logger.e("sip registration error [" + result + "]");
-                                            onSystemLoginResult(1, profileManager.currentProfile.sipAccount.registerExpires, false);
+                                            onSystemLoginResult(1, callManager.currentProfile.sipAccount.registerExpires, false);
                                             return 0;
                                         }
                                     } catch (RemoteException e) {
@@ -16674,7 +16674,7 @@ public class TelephoneCallController {
                                         return 0;
                                     }
                                 } else {
-                                    scheduleReloginTimer(profileManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, true);
+                                    scheduleReloginTimer(callManager.backupSettings.powerManage.delaySeconds, telephoneState.profileId, true);
                                 }
 
                                 logger.t("login() End.");
@@ -17215,7 +17215,7 @@ public class TelephoneCallController {
             // state, posts update 24 and returns.
             if (packageName != null && packageName.equals("com.zenlabex.android.endd.univerge.st.st500")) {
 
-                if (profileManager.settings.sysAudioUseHook == 0) {
+                if (callManager.settings.sysAudioUseHook == 0) {
                     logger.logInfo("changeHandsetOffHook sysAudioUseHook is disable");
                 }
                 else {
@@ -17365,7 +17365,7 @@ public class TelephoneCallController {
                     if (telephoneState.handsetState == 1) {
                         // Off hook routes to device 2 when headset priority is set and
                         // bluetoothConnectionState is 1, and to device 0 otherwise.
-                        if (profileManager.settings.sysBluetooth == 1
+                        if (callManager.settings.sysBluetooth == 1
                                 && telephoneState.bluetoothConnectionState == 1) {
                             telephoneState.audioRoute = 2;
                         }
@@ -17389,7 +17389,7 @@ public class TelephoneCallController {
                         // on hook
 
                         if (oldState == 0 && callState == 0) {
-                            if (profileManager.settings.sysBluetooth == 1
+                            if (callManager.settings.sysBluetooth == 1
                                     && telephoneState.bluetoothConnectionState == 1) {
                                 telephoneState.audioRoute = 2;
                             }
@@ -17425,7 +17425,7 @@ public class TelephoneCallController {
          * unchanged. Null lists count as empty; a null number is not handled.
          */
         public String translateDialNumber(String number) {
-            CallSettings callSettings = profileManager.currentProfile.dialPrefixSetting;
+            CallSettings callSettings = callManager.currentProfile.dialPrefixSetting;
             List<String> list = callSettings.includedNumbers;
             List<String> list2 = callSettings.excludedNumbers;
             String addNum = callSettings.label;
@@ -17716,14 +17716,14 @@ public class TelephoneCallController {
 
             /* compute gain */
 
-            volume = callStateStore.calcGain(profileManager.settings.volumeSetting.value2, 0);
-            volume2 = callStateStore.calcGain(profileManager.settings.volumeSetting.value1, 0);
+            volume = callStateStore.calcGain(callManager.settings.volumeSetting.value2, 0);
+            volume2 = callStateStore.calcGain(callManager.settings.volumeSetting.value1, 0);
 
             // When calls are available, the volume combines the backup level with the current
             // profile level; otherwise only the settings level is used with 0.
             if (isLoggedIn()) {
-                volume = callStateStore.calcGain(profileManager.backupSettings.volumeSetting.value2, profileManager.currentProfile.volumeInfo.micNormal);
-                volume2 = callStateStore.calcGain(profileManager.backupSettings.volumeSetting.value1, profileManager.currentProfile.volumeInfo.speakerNormal);
+                volume = callStateStore.calcGain(callManager.backupSettings.volumeSetting.value2, callManager.currentProfile.volumeInfo.micNormal);
+                volume2 = callStateStore.calcGain(callManager.backupSettings.volumeSetting.value1, callManager.currentProfile.volumeInfo.speakerNormal);
             }
 
             /* start mic audio */
@@ -17763,7 +17763,7 @@ public class TelephoneCallController {
 
             /* start playing holdtone */
 
-            int ret3 = MediaToneControl.startPlayToneWithFallback(null, true, true, mediaController, profileManager, logger);
+            int ret3 = MediaToneControl.startPlayToneWithFallback(null, true, true, mediaController, callManager, logger);
 
 
             if (ret3 != 1) {

@@ -251,7 +251,7 @@ public class TelephoneState implements Parcelable, Cloneable
     public transient int initState = 0;
     public transient int hdmiConnectState = 0;
     public transient int headsetHook = 0;
-    public transient int reinitState = 0;
+    public transient int codeC = 0;
     public transient boolean callWaitingTonePlaying = false;
     public transient int receiveLevel = 0;
     public transient boolean ringBackTonePlaying = false;

@@ -42,9 +42,9 @@ public final class BehindLicence {
     public static void login(MainController service, int profileId) throws Exception {
         connect(true);
         TelephoneCallController engine = service.statesManager;
-        engine.profileManager.backupConfig();
-        engine.profileManager.selectProfile(profileId);
-        engine.profileManager.applyCurrentProfile();
+        engine.callManager.backupConfig();
+        engine.callManager.selectProfile(profileId);
+        engine.callManager.applyCurrentProfile();
         // What the key's activation refresh sets once the key has passed: video allowed.
         engine.telephoneState.pollCount = 1;
         engine.telephoneState.profileId = profileId;
@@ -56,14 +56,14 @@ public final class BehindLicence {
         post.setAccessible(true);
         post.invoke(engine.workerThread, 2);
         // The web feature's portal view, made (or reconnected) as the login makes it.
-        if (1 == engine.profileManager.settings.reservationSettings.inUc) {
+        if (1 == engine.callManager.settings.reservationSettings.inUc) {
             if (engine.webView == null) {
                 engine.restartWebView();
             } else {
                 engine.reconnectUC();
             }
         }
-        UserInfo user = engine.profileManager.currentProfile.userInfo;
+        UserInfo user = engine.callManager.currentProfile.userInfo;
         SipProperty account = new SipProperty();
         account.put("USER", user.userId);
         account.put("PASS", user.password);

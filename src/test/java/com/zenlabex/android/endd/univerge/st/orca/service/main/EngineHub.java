@@ -110,7 +110,7 @@ final class EngineHub {
         u.password = "secret";
         assertTrue(hub.setUser(profile, u));
         SipAccountInfo a = hub.getSvInfo(profile);
-        a.serverType = 1;
+        a.authType = 1;
         a.pbxAddress = "pbx.example.test";
         a.proxyUser = "example.test";
         a.port = 5060;

@@ -75,11 +75,11 @@ public class InCallDeviceTest {
     @Test
     public void sharpPhoneAppIsToldOfTheSipCallUntilItEnds() throws Exception {
         // The settings and the profile a login takes, on a SHARP phone (model type 3).
-        int profile = engine.profileManager.addProfile(0, "Office", 0);
-        engine.profileManager.backupConfig();
-        engine.profileManager.selectProfile(profile);
-        engine.profileManager.applyCurrentProfile();
-        engine.profileManager.backupSettings.disconnectMode = 3;
+        int profile = engine.callManager.addProfile(0, "Office", 0);
+        engine.callManager.backupConfig();
+        engine.callManager.selectProfile(profile);
+        engine.callManager.applyCurrentProfile();
+        engine.callManager.backupSettings.disconnectMode = 3;
         TelephoneState sipCall = new TelephoneState();
         sipCall.codeE = 1;
         engine.callStateStore.addCallSession("call-1", sipCall);

@@ -70,7 +70,7 @@ public final class LoggedInService {
 
     /** A new profile, as the profile list makes one; returns its id. */
     public int addProfile() {
-        return engine.profileManager.addProfile(0, "Office", 0);
+        return engine.callManager.addProfile(0, "Office", 0);
     }
 
     /** Logs in with a new profile. */

@@ -76,11 +76,11 @@ public class SettingsStoreTest {
     @Test
     public void everyCommonSettingIsReadAndWrittenUnderItsItem() {
         ConfigData defaults = db.loadConfig();
-        defaults.itemEditableMap = db.loadItemEditableMap(0, 1);
+        defaults.valueTypes = db.loadItemEditableMap(0, 1);
         db.saveSettings(defaults, new ArrayList<ProfileData>());
 
         Map<Integer, String> stored = new HashMap<>();
-        for (String name : defaults.itemEditableMap.keySet()) {
+        for (String name : defaults.valueTypes.keySet()) {
             int code = SettingKey.valueOf("_" + name).getCode();
             String value = distinct(name, code, db.getCommonItemValue(code));
             db.saveCommonItem(code, value);
@@ -88,7 +88,7 @@ public class SettingsStoreTest {
         }
 
         ConfigData config = db.loadConfig();
-        config.itemEditableMap = db.loadItemEditableMap(0, 1);
+        config.valueTypes = db.loadItemEditableMap(0, 1);
         db.saveSettings(config, new ArrayList<ProfileData>());
 
         for (Map.Entry<Integer, String> item : stored.entrySet()) {

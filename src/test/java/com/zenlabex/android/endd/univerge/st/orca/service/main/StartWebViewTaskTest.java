@@ -42,7 +42,7 @@ public class StartWebViewTaskTest {
         int office = controller.addProfile(0, "Office");
         controller.useProfile(office);
         SipAccountInfo account = controller.getSvInfo(office);
-        account.serverType = 3;
+        account.authType = 3;
         account.ucAddress = "https://uc.example.test";
         account.ucPort = 8443;
         account.ucUser = "2001";

@@ -106,7 +106,7 @@ public class SipJobsTest {
         user.password = "secret";
         assertTrue(controller.setUser(id, user));
         SipAccountInfo server = controller.getSvInfo(id);
-        server.serverType = 1;
+        server.authType = 1;
         server.pbxAddress = SipTestSupport.SERVER;
         server.proxyUser = SipTestSupport.DOMAIN;
         server.port = 5060;
