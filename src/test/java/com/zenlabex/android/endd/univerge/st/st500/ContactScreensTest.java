@@ -92,12 +92,7 @@ public class ContactScreensTest {
 
     @Test
     public void aContactChosenInTheImPhoneBookBecomesTheNewMessagesRecipient() throws Exception {
-        loggedIn("sip", "im");
-        runner.tab("im");
-        runner.tap(R.id.imageListMake);
-        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
-        runner.run(1000);
-        Activity create = runner.current;
+        Activity create = newMessage();
         ListView rows = create.findViewById(R.id.imcreate_listview);
         rows.getChildAt(0).findViewById(R.id.imcreate_addressitem_phoneimage).performClick();
         assertTrue(runner.runUntil(() -> runner.current instanceof ImPhoneBookActivity));
@@ -129,12 +124,7 @@ public class ContactScreensTest {
 
     @Test
     public void aRecipientChosenFromTheImPhoneBookInAnErasedLineStillLetsTheMessageGoToSeveral() throws Exception {
-        loggedIn("sip", "im");
-        runner.tab("im");
-        runner.tap(R.id.imageListMake);
-        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
-        runner.run(1000);
-        Activity create = runner.current;
+        Activity create = newMessage();
         ListView rows = create.findViewById(R.id.imcreate_listview);
         typeAddress(create, "2002");
         typeAddress(create, "2003");
@@ -167,6 +157,16 @@ public class ContactScreensTest {
         assertTrue(runner.runUntil(() -> ShadowNecpjwrapperJNI.deliveredMessages().size() == 2));
         assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().get(0)[0].startsWith("sip:3003@"));
         assertTrue(ShadowNecpjwrapperJNI.deliveredMessages().get(1)[0].startsWith("sip:2003@"));
+    }
+
+    /** Logs in with IM and opens the new-message screen from the IM tab. */
+    private Activity newMessage() throws Exception {
+        loggedIn("sip", "im");
+        runner.tab("im");
+        runner.tap(R.id.imageListMake);
+        assertTrue(runner.runUntil(() -> runner.current instanceof ImCreateActivity));
+        runner.run(1000);
+        return runner.current;
     }
 
     /** Types an address into the new-message screen's last address line and leaves it for the message. */

@@ -235,9 +235,8 @@ public class SettingsActivityTest {
         }
     }
 
-    @Test
-    public void theLogsAreExportedAsAZipArchiveIntoTheFolderThePickerGives() throws Exception {
-        PickedFolder.folder = java.nio.file.Files.createTempDirectory("picked").toFile();
+    /** Turns the log level up, exports the logs and answers the folder picker with PickedFolder's folder. */
+    private SettingsActivity exportLogsIntoThePickedFolder() throws Exception {
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "test.picked.folders";
         provider.exported = true;
@@ -259,6 +258,13 @@ public class SettingsActivityTest {
         SettingsScreens.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(done, ShadowToast.getTextOfLatestToast());
+        return settings;
+    }
+
+    @Test
+    public void theLogsAreExportedAsAZipArchiveIntoTheFolderThePickerGives() throws Exception {
+        PickedFolder.folder = java.nio.file.Files.createTempDirectory("picked").toFile();
+        exportLogsIntoThePickedFolder();
         File[] zips = PickedFolder.folder.listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(1, zips.length);
         assertTrue(new ZipFile(zips[0]).isValidZipFile());
@@ -268,24 +274,7 @@ public class SettingsActivityTest {
     @Test
     public void logsThatCannotBeWrittenIntoThePickedFolderAreKept() throws Exception {
         PickedFolder.folder = new File(java.nio.file.Files.createTempDirectory("picked").toFile(), "removed");
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = "test.picked.folders";
-        provider.exported = true;
-        provider.grantUriPermissions = true;
-        provider.readPermission = provider.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(PickedFolder.class).create(provider);
-        SettingsActivity settings = open(SettingsActivity.class, null);
-        ListPreference logLevel = (ListPreference) find(settings, R.string.key_log_level);
-        tap(settings, logLevel);
-        choose((AlertDialog) logLevel.getDialog(), 1);
-
-        tap(settings, find(settings, R.string.key_log_file_export));
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
-        shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(DocumentsContract.buildTreeDocumentUri(provider.authority, "root")));
-        String done = settings.getString(R.string.log_manual_export_complete_message);
-        SettingsScreens.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()));
-
+        SettingsActivity settings = exportLogsIntoThePickedFolder();
         File logs = new File(settings.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "Logs");
         assertEquals(1, logs.listFiles((dir, name) -> name.endsWith(".zip")).length);
     }
