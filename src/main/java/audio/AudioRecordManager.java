@@ -89,13 +89,16 @@ public final class AudioRecordManager {
 
     /**
      * Creates and prepares a CaptureProcess only when none exists. A second call returns 0 without
-     * preparing again.
+     * preparing again; a process whose prepare failed is not kept, so the next call prepares anew.
      */
     private int ensureCaptureProcess() {
         int ret = 0;
         if(this.captureProcess == null) {
             this.captureProcess = new CaptureProcess();
             ret = this.captureProcess.prepare();
+            if(ret != 0) {
+                this.captureProcess = null;
+            }
         }
         return ret;
     }

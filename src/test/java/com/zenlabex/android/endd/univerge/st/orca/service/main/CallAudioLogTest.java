@@ -4,6 +4,9 @@ import static com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTest
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.media.AudioRecord;
+
+import audio.AudioRecordManager;
 
 import nativestack.ShadowNecpjwrapperJNI;
 
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +29,7 @@ import java.nio.file.Files;
  * The debug recording of call audio: with the play and record logs switched on in the service's
  * special log settings, a call's played and captured audio go to WAV files under special_log,
  * closed with their sizes when the call's audio stops (after the busy tone that follows its end).
+ * The capture under it (AudioRecordManager) is also started alone, on a microphone the case sets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -59,6 +65,28 @@ public class CallAudioLogTest {
         assertEquals(1000, Math.abs(rec.getShort(first)));
         assertEquals(-rec.getShort(first), rec.getShort(first + 2));
         phone.stop();
+    }
+
+    @Test
+    @Config(shadows = Mic.class)
+    public void aMicrophoneStartThatFailedFailsAgainWhenRetried() {
+        Mic.minBufferSize = AudioRecord.ERROR;
+        AudioRecordManager mic = AudioRecordManager.getInstance();
+        mic.stop(); // the manager is process-wide
+        mic.setEffects(false, false, false);
+        assertEquals(2, mic.start());
+        assertEquals(2, mic.start());
+    }
+
+    /** The microphone as a case sets it: the answer to its buffer size query. */
+    @Implements(AudioRecord.class)
+    public static class Mic {
+        static int minBufferSize;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return minBufferSize;
+        }
     }
 
     private static File log(File dir, String suffix) {
