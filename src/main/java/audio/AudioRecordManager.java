@@ -348,10 +348,10 @@ public final class AudioRecordManager {
                         enableEchoCanceler(sessionId);
                     }
                     if (agcEnabled) {
-                        enableNoiseSuppressor(sessionId);
+                        enableGainControl(sessionId);
                     }
                     if (nsEnabled) {
-                        enableGainControl(sessionId);
+                        enableNoiseSuppressor(sessionId);
                     }
                 } else {
                     logger.e("AudioRecord session ID error");

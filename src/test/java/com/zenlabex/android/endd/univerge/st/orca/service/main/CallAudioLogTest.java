@@ -2,9 +2,13 @@ package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 import static com.zenlabex.android.endd.univerge.st.orca.service.main.HubForTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioRecord;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.AutomaticGainControl;
 
 import audio.AudioRecordManager;
 
@@ -17,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +30,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.UUID;
 
 /**
  * The debug recording of call audio: with the play and record logs switched on in the service's
@@ -78,7 +85,25 @@ public class CallAudioLogTest {
         assertEquals(2, mic.start());
     }
 
-    /** The microphone as a case sets it: the answer to its buffer size query. */
+    @Test
+    @Config(shadows = Mic.class)
+    public void theGainControlSettingTurnsOnTheGainControlAlone() {
+        Mic.minBufferSize = 640;
+        for (UUID type : new UUID[] {AudioEffect.EFFECT_TYPE_AGC, AudioEffect.EFFECT_TYPE_NS}) {
+            ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), type.toString(),
+                    AudioEffect.EFFECT_PRE_PROCESSING, type.toString(), ""));
+        }
+        AudioRecordManager mic = AudioRecordManager.getInstance();
+        mic.stop(); // the manager is process-wide
+        mic.setEffects(false, true, false);
+        assertEquals(0, mic.start());
+        Object capture = ReflectionHelpers.getField(mic, "captureProcess");
+        mic.stop();
+        assertTrue(ReflectionHelpers.getField(capture, "gainControl") instanceof AutomaticGainControl);
+        assertNull(ReflectionHelpers.getField(capture, "noiseSuppressor"));
+    }
+
+    /** The microphone as a case sets it: the answer to its buffer size query, and audio session 1. */
     @Implements(AudioRecord.class)
     public static class Mic {
         static int minBufferSize;
@@ -86,6 +111,11 @@ public class CallAudioLogTest {
         @Implementation
         protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
             return minBufferSize;
+        }
+
+        @Implementation
+        protected int getAudioSessionId() {
+            return 1;
         }
     }
 
