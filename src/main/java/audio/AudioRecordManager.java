@@ -339,9 +339,9 @@ public final class AudioRecordManager {
             buffer = new short[frameSamples];
 
             // Echo Canceler, Gain control, Nois Suppressor
-            if(aecEnabled || agcEnabled || nsEnabled) {
-                // Effects attach to the recorder's audio session. A session ID of 0 or below is
-                // treated as unusable.
+            if(ret == 0 && (aecEnabled || agcEnabled || nsEnabled)) {
+                // Effects attach to the recorder's audio session, so only a made recorder gets
+                // them. A session ID of 0 or below is treated as unusable.
                 int sessionId = recorder.getAudioSessionId();
                 if (sessionId > 0) {
                     if (aecEnabled) {

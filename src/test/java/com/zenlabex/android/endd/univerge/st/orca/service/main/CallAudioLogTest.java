@@ -103,6 +103,16 @@ public class CallAudioLogTest {
         assertNull(ReflectionHelpers.getField(capture, "noiseSuppressor"));
     }
 
+    @Test
+    @Config(shadows = Mic.class)
+    public void aMicrophoneStartThatFailsWithEffectsOnReportsTheFailure() {
+        Mic.minBufferSize = AudioRecord.ERROR;
+        AudioRecordManager mic = AudioRecordManager.getInstance();
+        mic.stop(); // the manager is process-wide
+        mic.setEffects(true, true, true);
+        assertEquals(2, mic.start());
+    }
+
     /** The microphone as a case sets it: the answer to its buffer size query, and audio session 1. */
     @Implements(AudioRecord.class)
     public static class Mic {
