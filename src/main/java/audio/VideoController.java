@@ -439,6 +439,9 @@ public final class VideoController  {
         }
         try {
             String[] cameraIds = this.cameraManager.getCameraIdList();
+            // Flags are reset once, before the cameras, so a size flagged for one camera stays
+            // flagged through the cameras after it.
+            this.resetCameraFlags();
             for (int i = 0; i < cameraIds.length; i ++) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraIds[i]);
                 Object lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
@@ -480,9 +483,6 @@ public final class VideoController  {
                     this.logger.t("chkCameraInfo id:" + i + " lensArailableCapabilities:" + builder);
                 }
                 android.util.Size[] sizes = null;
-                // Flags are reset on each camera. Only sizes seen on the last camera iterated,
-                // plus those added new, stay flagged.
-                this.resetCameraFlags();
                 StreamConfigurationMap configurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 sizes = configurationMap.getOutputSizes(SurfaceTexture.class);
                 for (int j = 0; j < sizes.length; j ++) {
