@@ -92,6 +92,9 @@ public class CallEvent3 implements Parcelable, Cloneable {
 		setting6 = readSetting(in);
 		setting7 = readSetting(in);
 		setting8 = readSetting(in);
+		callActivity = readSetting(in);
+		incomingCallActivity = readSetting(in);
+		splashActivity = readSetting(in);
 		return this;
 	}
 
@@ -122,7 +125,8 @@ public class CallEvent3 implements Parcelable, Cloneable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The eight settings must be written in the same order readFromParcel reads them.
+		// The eight settings and the three screens must be written in the same order readFromParcel
+		// reads them.
 		dest.writeInt(mode);
 		dest.writeInt(subMode);
 		writeSetting(dest, flags, setting1);
@@ -133,6 +137,9 @@ public class CallEvent3 implements Parcelable, Cloneable {
 		writeSetting(dest, flags, setting6);
 		writeSetting(dest, flags, setting7);
 		writeSetting(dest, flags, setting8);
+		writeSetting(dest, flags, callActivity);
+		writeSetting(dest, flags, incomingCallActivity);
+		writeSetting(dest, flags, splashActivity);
 	}
 
 	public static final Creator<CallEvent3> CREATOR = new Creator<CallEvent3>() {

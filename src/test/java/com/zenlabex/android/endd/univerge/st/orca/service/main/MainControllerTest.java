@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,23 @@ public class MainControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, screen.last().initializeState);
         assertEquals(0, MainController.initState);
+    }
+
+    @Test
+    public void initializeThroughAParcelHandsTheServiceItsScreens() throws Exception {
+        // As a screen in another process sends it: the screens written into the transaction's parcel.
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(IMainController.class.getName());
+        data.writeInt(1);
+        HubForTests.screens().writeToParcel(data, 0);
+        Parcel reply = Parcel.obtain();
+        assertTrue(controller.asBinder().transact(IMainController.Stub.TRANSACTION_initializeController, data, reply, 0));
+        HubForTests.idle();
+
+        reply.readException();
+        assertEquals(1, reply.readInt());
+        assertEquals(HubForTests.screens().incomingCallActivity.className,
+                hub.service.activitySetting.incomingCallActivity.className);
     }
 
     @Test
