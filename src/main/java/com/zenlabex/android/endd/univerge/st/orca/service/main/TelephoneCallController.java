@@ -16846,10 +16846,10 @@ public class TelephoneCallController {
                                 changeBluetoothSco(event.intValue, event.flag, event.flag2);
                                 break;
                             case 2431:
-                                onEarphoneDisconnect(event.intValue);
+                                onEarphoneConnectChange(event.intValue);
                                 break;
                             case 2432:
-                                onEarphoneConnectChange(event.intValue);
+                                onEarphoneDisconnect(event.intValue);
                                 break;
                             case 2441:
                                 onProximityChanged(event.intValue);

@@ -86,4 +86,17 @@ public class CallAudioDeviceTest {
         assertTrue(controller.setMicMute(false));
         await(() -> phone.engine.telephoneState.micMuteState == 0);
     }
+
+    @Test
+    public void aWiredHeadsetPluggedInDuringACallIsToldToTheScreens() throws Exception {
+        phone = new LoggedInService();
+        phone.login();
+        phone.talkTo("3001");
+
+        Intent plugged = new Intent(Intent.ACTION_HEADSET_PLUG);
+        plugged.putExtra("state", 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(plugged);
+        shadowOf(Looper.getMainLooper()).idle();
+        await("earphone in", () -> phone.controller.getTelephoneState().earphoneState == 1);
+    }
 }
