@@ -187,12 +187,12 @@ public class TelephoneCallController {
     }
 
     //--------------------------------------------------------------------------
-    // クラス: 待機後にイベント(7201)を通知するスレッド
+    // クラス: 待機後にイベント(7202)を通知するスレッド
     //--------------------------------------------------------------------------
     private class DelayedNotifyThread extends Thread {
 
         /**
-         * Three-second wait before event 7201 is offered.
+         * Three-second wait before event 7202 is offered.
          */
         public int delayMs = 3 * 1000;
 
@@ -205,16 +205,16 @@ public class TelephoneCallController {
             } catch (InterruptedException e) {
                 logger.i("sleep error [" + e.getMessage() + "]");
                 // An interrupt resets inUcImRingtonePlaying, leaves inUcImRingtoneStopThread set and skips
-                // event 7201.
+                // event 7202.
                 inUcImRingtonePlaying = false;
                 return;
             }
 
-            // Cleared ahead of the event so the 7201 handler can start a new delayed notify.
+            // Cleared ahead of the event so the 7202 handler (stopInUcImRingtone) sees no running timer.
             inUcImRingtoneStopThread = null;
 
             ServiceCommand event = new ServiceCommand();
-            event.what = 7201;
+            event.what = 7202;
             offerStateEvent(event);
         }
     }
@@ -15166,7 +15166,7 @@ public class TelephoneCallController {
                 }
                 // Any running clear, retry or ringtone timer thread is interrupted before a new
                 // timer starts. An interrupted timer only clears inUcImRingtonePlaying and never
-                // posts 7201, so only the newest timer fires.
+                // posts 7202, so only the newest timer fires.
                 if (TelephoneCallController.this.imRingtoneStopThread != null) {
                     TelephoneCallController.this.imRingtoneStopThread.interrupt();
                     TelephoneCallController.this.imRingtoneStopThread = null;

@@ -19,10 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * An incoming call from the SIP stand-in through the call engine rings with the ringtone and the
- * vibration the profile holds for it, and stops ringing when the call screen answers.
+ * vibration the profile holds for it, and stops ringing when the call screen answers; an In-UC
+ * message rings for the ringing time the profile holds for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -63,5 +67,29 @@ public class IncomingRingTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
         await(() -> phone.controller.getTelephoneState().callState == 5
                 && Boolean.TRUE.equals(ShadowPjmediaAudioManager.state("record")));
+    }
+
+    @Test
+    public void anInUcMessageRingsForItsRingingTimeOnly() throws Exception {
+        phone = new LoggedInService();
+        final TelephoneCallController engine = phone.engine;
+        // The In-UC message's sound as the profile screen stores it: sound on, ringing time 1 s.
+        int profile = phone.addProfile();
+        RingtoneInfo inUcIm = new RingtoneInfo();
+        inUcIm.volume = 1;
+        assertTrue(phone.controller.setRingtoneFor(profile, 7, inUcIm));
+        BehindLicence.flags(phone.service.get(), "inUc");
+        phone.login(profile);
+        // Up for over a second: a message within 1 s of the last one does not ring.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+
+        // The portal's page tells of a new message (WebBridge.notifyIncomingImOfInUC).
+        ProfileSettings message = new ProfileSettings();
+        message.from = "3002";
+        message.message = "Hello";
+        message.chatIndex = "1";
+        engine.sendSipRequest(message);
+        await(() -> engine.inUcImRingtonePlaying && engine.ringtonePlayer.mediaPlayer != null);
+        await(() -> !engine.inUcImRingtonePlaying && engine.ringtonePlayer.mediaPlayer == null);
     }
 }
