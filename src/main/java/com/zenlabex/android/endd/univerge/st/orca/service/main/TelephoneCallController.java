@@ -11048,10 +11048,10 @@ public class TelephoneCallController {
                 } else {
                     callActiveCount = 0;
                     // The registered server index and nextLoginServerCount are both taken from
-                    // overlayState, so the next login starts from the server that just succeeded.
-                    GuiPreferenceHelper.setKeyRegisteredServerIndex(mainController.getApplicationContext(), overlayState);
+                    // currTryServerIndex, so the next login starts from the server that just succeeded.
+                    GuiPreferenceHelper.setKeyRegisteredServerIndex(mainController.getApplicationContext(), currTryServerIndex);
                     isReLoginPending = false;
-                    nextLoginServerCount = overlayState;
+                    nextLoginServerCount = currTryServerIndex;
                     logger.i("[IDS] nextLoginServerCount [" + nextLoginServerCount + "] #3");
                     // Clearing lastCallState here means a later failure cannot fall back to an
                     // older profile.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zenlabex.android.endd.univerge.st.orca.service.common.helper.GuiPreferenceHelper;
+
 import nativestack.ShadowNecpjwrapperJNI;
 
 import org.junit.After;
@@ -51,6 +53,23 @@ public class LoginTest {
         assertEquals(Arrays.asList(0, 1, 2, 3, 0), h.screen.loginStates());
         assertEquals(-1, ShadowNecpjwrapperJNI.registeredNetwork());
         assertEquals(0, h.hub.getTelephoneState().profileId);
+    }
+
+    @Test
+    public void aLoginOnTheSecondServerIsKeptForTheNextStart() throws Exception {
+        // The last login went to the profile's second server; the app starts again.
+        h.close();
+        GuiPreferenceHelper.setKeyRegisteredServerIndex(h.app, 1);
+        h = new EngineHub();
+        h.licence(EngineHub.SIP_AND_IM);
+        h.addProfile("2001");
+        SipAccountInfo a = h.hub.getSvInfo(h.profile);
+        a.secondaryPbxAddress = "pbx2.example.test";
+        assertTrue(h.hub.setSipAccountInfo(h.profile, a));
+
+        h.login();
+        assertTrue(ShadowNecpjwrapperJNI.runningConfig().getSip_outbound_proxy().contains("pbx2.example.test"));
+        assertEquals(1, GuiPreferenceHelper.getKeyRegisteredServerIndex(h.app));
     }
 
     @Test
