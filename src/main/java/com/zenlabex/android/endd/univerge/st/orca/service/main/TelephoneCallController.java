@@ -534,8 +534,10 @@ public class TelephoneCallController {
 
             if (GuiPreferenceHelper.getKeyNeedPbxRegisterEndpoint(this.mainController.getApplicationContext()) != 0){
                 // The timestamp makes the pn-type value differ on every call, so two registrations
-                // never carry the same string.
+                // never carry the same string. retryCount2 2 marks the REGISTER that carries it, so
+                // its success clears the flag (onSystemLoginResult).
                 pushParameters.append("+c" + System.currentTimeMillis());
+                retryCount2 = 2;
             }
 
             // pn-prid

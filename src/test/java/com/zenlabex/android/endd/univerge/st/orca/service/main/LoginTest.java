@@ -73,6 +73,37 @@ public class LoginTest {
     }
 
     @Test
+    public void aBroadcastPushRegistersTheEndpointOnceOnly() throws Exception {
+        // A key with SIP and without IM, which allows push (ReservationSettings.parseSettings).
+        h.licence("0000000000000000000000000001");
+        h.addProfile("2001");
+        SipAccountInfo a = h.hub.getSvInfo(h.profile);
+        a.usePushNotification = true;
+        a.useNetwork = 2;
+        assertTrue(h.hub.setSipAccountInfo(h.profile, a));
+        IntArrayParcel priority = new IntArrayParcel();
+        priority.values = new int[] {h.profile};
+        assertTrue(h.hub.setProfilePriority(priority));
+        GuiPreferenceHelper.setFirebaseToken(h.app, "fcm-token");
+        h.login();
+
+        // The PBX's broadcast push, as PushReceiveService hands it over: the profile logs in again
+        // with the endpoint marked in its REGISTER.
+        int registers = ShadowNecpjwrapperJNI.registerRequests().size();
+        ParcelRecord push = new ParcelRecord();
+        push.textValue1 = "register";
+        push.textValue2 = "broadcast";
+        push.intValue = h.profile;
+        push.flag = true;
+        MainController.dispatchEvent(push);
+        assertTrue(h.await(() -> ShadowNecpjwrapperJNI.registerRequests().lastIndexOf("registered") >= registers
+                && h.screen.last().sipLoginState == 2));
+        assertTrue(ShadowNecpjwrapperJNI.runningConfig().getReg_contact_params().contains("+c"));
+        // Once that REGISTER is taken, later ones no longer mark it.
+        assertEquals(0, GuiPreferenceHelper.getKeyNeedPbxRegisterEndpoint(h.app));
+    }
+
+    @Test
     public void loginChecksTheLicenceAndTheProfileFirst() throws Exception {
         h.addProfile("2001");
         // No activation key.
