@@ -14446,6 +14446,8 @@ public class TelephoneCallController {
                 logger.t(
                         "duringVoIPprocessingStop ??? CallStates.INCOMING_RING == oldCallStates");
 
+                callStateStore.removeCallSession(callInfo.callID);
+
                 // VoIP processing is stopped only when this call is no longer tracked and no other
                 // call is active. activeTelState.sipCallId is cleared under the lock first.
                 if (!(callStateStore.getCallSession(callInfo.callID) != null) &&
@@ -14456,8 +14458,6 @@ public class TelephoneCallController {
                     }
                     duringVoIPprocessingStop2(true);
                 }
-
-                callStateStore.removeCallSession(callInfo.callID);
 
                 // Mode 1 in the profile's video settings sets the boolean flag of the main
                 // notification to true; otherwise it is false.

@@ -117,6 +117,17 @@ public class CallTest {
     }
 
     @Test
+    public void endsAnIncomingCallTheFarEndDropsWhileRinging() throws Exception {
+        h.login();
+        int far = ShadowNecpjwrapperJNI.incomingCall("3004", "Erin");
+        assertTrue(h.await(() -> h.screen.callWith("3004") != null && h.screen.callWith("3004").callState == 3));
+
+        // The call's screen wake lock, taken when it came in, is let go with it.
+        ShadowNecpjwrapperJNI.farEndHangsUp(far);
+        assertTrue(h.await(() -> h.screen.callWith("3004") == null && h.service.get().statesManager.wakeLock == null));
+    }
+
+    @Test
     public void holdsAndUnholds() throws Exception {
         h.login();
         String id = h.dial("3001");
