@@ -3560,13 +3560,13 @@ public class TelephoneCallController {
             // Any failure, such as a missing field or method, leaves audioTrackRestart false.
             Class classPowerManager = PowerManager.class;
             fieldProximityScreenOff = classPowerManager.getDeclaredField("PROXIMITY_SCREEN_OFF_WAKE_LOCK");
-            // layoutMargin holds the wake lock level constant read above, which is later passed to
-            // isWakeLockLevelSupported.
-            layoutMargin = (Integer) fieldProximityScreenOff.get(null);
+            // proximityWakeLockLevel holds the wake lock level constant read above, which is passed
+            // to isWakeLockLevelSupported and later to newWakeLock in acquireProximityLock.
+            proximityWakeLockLevel = (Integer) fieldProximityScreenOff.get(null);
 
             Class classPowerManager2 = pm.getClass();
             methodIsWakeLockLevelSupported = classPowerManager2.getDeclaredMethod("isWakeLockLevelSupported", int.class);
-            isWakeLockLevelSupported = (Boolean) methodIsWakeLockLevelSupported.invoke(pm, layoutMargin);
+            isWakeLockLevelSupported = (Boolean) methodIsWakeLockLevelSupported.invoke(pm, proximityWakeLockLevel);
             // audioTrackRestart is true only when the device reports the proximity level as
             // supported.
             audioTrackRestart = isWakeLockLevelSupported;

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,19 @@ public class InCallDeviceTest {
 
         engine.duringVoIPprocessingStop2(true);
         waitForBroadcast("jp.co.sharp.android.phone.SUPERIMPOSED_SOUND_END");
+    }
+
+    @Test
+    public void proximityLockIsTakenOnADeviceThatHasIt() throws Exception {
+        // A device with the proximity screen-off lock, and the proximity setting (1) that asks for it.
+        shadowOf((PowerManager) service.get().getSystemService(Context.POWER_SERVICE))
+                .setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true);
+        engine.callManager.backupConfig();
+        engine.callManager.backupSettings.powerManage.mode = 1;
+        engine.initPowerSupport();
+
+        engine.updateScreenLock();
+        assertTrue(engine.wakeLock2.isHeld());
     }
 
     private List<String> broadcasts() {
