@@ -16731,9 +16731,9 @@ public class TelephoneCallController {
                         // callStartTime is stamped before the handler runs and lastEventTime2
                         // after it returns, so together they give the start and end of the latest
                         // handled event. elapsedRealtime is monotonic and counts deep sleep, so
-                        // wall-clock changes do not skew the gap. If a handler throws,
-                        // lastEventTime2 is not updated, and callStartTime stays newer than
-                        // lastEventTime2.
+                        // wall-clock changes do not skew the gap. If a handler throws, the catch
+                        // below updates lastEventTime2 too, so a failed event does not look like
+                        // a frozen queue.
                         TelephoneCallController.this.callStartTime = SystemClock.elapsedRealtime();
                         // Codes not listed fall through to default and are dropped silently. Each
                         // case reads only the event fields its handler needs, and casts event.obj
@@ -17141,6 +17141,7 @@ public class TelephoneCallController {
                         } else {
                             TelephoneCallController.this.logger.e("[Queue] Error", e2);
                         }
+                        TelephoneCallController.this.lastEventTime2 = SystemClock.elapsedRealtime();
                     }
                     break;
                 }

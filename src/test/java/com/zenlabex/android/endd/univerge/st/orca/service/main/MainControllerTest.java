@@ -1,6 +1,7 @@
 package com.zenlabex.android.endd.univerge.st.orca.service.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Process;
+import android.os.SystemClock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,5 +123,21 @@ public class MainControllerTest {
         hub.service.notifyOnError(-2147483134);
         assertEquals(Integer.valueOf(-2147483134), screen.errors.get(screen.errors.size() - 1));
         assertTrue(second.errors.isEmpty());
+    }
+
+    @Test
+    public void anEventAMinuteAfterAFailedOneDoesNotEndTheApp() throws Exception {
+        assertTrue(hub.initialize());
+        final TelephoneCallController engine = hub.service.statesManager;
+        // An incoming call without its details: its handler throws, and the queue waits again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        final long failed = SystemClock.elapsedRealtime();
+        engine.sendCallInfo(null);
+        HubForTests.await("the failed event", () -> engine.callStartTime == failed
+                && engine.workerThread.getState() == Thread.State.WAITING);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        engine.sendWakeUp();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
