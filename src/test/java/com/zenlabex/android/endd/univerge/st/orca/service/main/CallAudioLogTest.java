@@ -76,17 +76,6 @@ public class CallAudioLogTest {
 
     @Test
     @Config(shadows = Mic.class)
-    public void aMicrophoneStartThatFailedFailsAgainWhenRetried() {
-        Mic.minBufferSize = AudioRecord.ERROR;
-        AudioRecordManager mic = AudioRecordManager.getInstance();
-        mic.stop(); // the manager is process-wide
-        mic.setEffects(false, false, false);
-        assertEquals(2, mic.start());
-        assertEquals(2, mic.start());
-    }
-
-    @Test
-    @Config(shadows = Mic.class)
     public void theGainControlSettingTurnsOnTheGainControlAlone() {
         Mic.minBufferSize = 640;
         for (UUID type : new UUID[] {AudioEffect.EFFECT_TYPE_AGC, AudioEffect.EFFECT_TYPE_NS}) {
@@ -105,11 +94,12 @@ public class CallAudioLogTest {
 
     @Test
     @Config(shadows = Mic.class)
-    public void aMicrophoneStartThatFailsWithEffectsOnReportsTheFailure() {
+    public void aMicrophoneStartThatFailsWithEffectsOnFailsAgainWhenRetried() {
         Mic.minBufferSize = AudioRecord.ERROR;
         AudioRecordManager mic = AudioRecordManager.getInstance();
         mic.stop(); // the manager is process-wide
         mic.setEffects(true, true, true);
+        assertEquals(2, mic.start());
         assertEquals(2, mic.start());
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 
